@@ -1,0 +1,35 @@
+package com.alterel.autostarts.core;
+
+import com.alterel.autostarts.data.PauseController;
+
+import java.util.List;
+
+/** Callback that starts disableAllAsync once the item lists arrive. */
+class ScanCompleteListener implements ScanResultListener {
+    final AutostartScanWrapper scanWrapper;
+    final ScanEventListener listener;
+    final PauseController task;
+
+    ScanCompleteListener(AutostartScanWrapper scanWrapper, ScanEventListener listener,
+            PauseController task) {
+        this.scanWrapper = scanWrapper;
+        this.listener = listener;
+        this.task = task;
+    }
+
+    @Override
+    public boolean shouldContinue(int total, int processed) {
+        return true;
+    }
+
+    @Override
+    public void onBatch(List batch, boolean complete) {
+        // no-op callback
+    }
+
+    @Override
+    public void onItemsChanged(List added, List removed) {
+        // Every change notification starts another disable pass.
+        scanWrapper.disableAllAsync(listener, task);
+    }
+}

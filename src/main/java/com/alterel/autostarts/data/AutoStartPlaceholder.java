@@ -1,0 +1,7 @@
+package com.alterel.autostarts.data;
+
+/**
+ * Has no members.
+ */
+class AutoStartPlaceholder {
+}

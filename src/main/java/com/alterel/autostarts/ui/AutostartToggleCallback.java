@@ -1,0 +1,57 @@
+package com.alterel.autostarts.ui;
+
+import com.alterel.autostarts.core.AutostartItem;
+
+/**
+ * Dialog callback for toggling one autostart item; it captures the item, its position and mode so
+ * the dialog buttons can act on it later.
+ */
+class AutostartToggleCallback implements DetailDialogListener {
+    final AutostartManagerActivity activity;
+    final boolean enable;
+    final AutostartItem item;
+    final int position;
+    final int mode;
+    final boolean refreshAfter;
+
+    AutostartToggleCallback(final AutostartManagerActivity activity, final boolean enable, final AutostartItem item, final int position, final int mode, final boolean refreshAfter) {
+        this.activity = activity;
+        this.enable = enable;
+        this.item = item;
+        this.position = position;
+        this.mode = mode;
+        this.refreshAfter = refreshAfter;
+    }
+
+    @Override
+    public void onPositive() {
+        if (this.enable) {
+            // The toggle is passed false for enable even though this branch runs when enable is
+            // true; the counts are updated only if the activity accepts the change.
+            if (this.activity.onItemToggle(this.item, false, this.position, this.mode, true)) {
+                this.item.setSecondCount(1);
+                this.item.setFirstCount(2);
+                this.activity.actions.onCancel();
+            }
+        }
+        else {
+            // The return value is ignored here and in onCancel.
+            this.activity.actions.isDismissable();
+        }
+    }
+
+    @Override
+    public void onTipsClicked() {
+        // Applies the toggle through the activity only when the callback was built with
+        // refreshAfter set; otherwise the tip click does nothing.
+        if (this.refreshAfter) {
+            AutostartManagerActivity.applyItemToggle(this.activity, this.item, this.position, this.mode, true);
+            this.activity.actions.onDismiss();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        this.activity.actions.isDismissable();
+    }
+}

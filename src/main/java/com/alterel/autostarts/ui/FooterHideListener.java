@@ -1,0 +1,35 @@
+package com.alterel.autostarts.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * After the footer fades, it removes the footer and fades in fadeInView.
+ */
+class FooterHideListener implements Animation.AnimationListener {
+    final ExpandAnimator animator;
+
+    FooterHideListener(final ExpandAnimator animator) {
+        this.animator = animator;
+    }
+
+    @Override
+    public void onAnimationStart(final Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(final Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(final Animation animation) {
+        if (this.animator.activity.footerView != null) {
+            this.animator.activity.footerView.clearAnimation();
+            this.animator.activity.footerView.setVisibility(8);
+        }
+        if (this.animator.activity.fadeInView != null) {
+            // Set to INVISIBLE rather than GONE so it keeps its space while its fade-in runs.
+            this.animator.activity.fadeInView.setVisibility(4);
+            AnimationHelper.fadeOut(this.animator.activity.fadeInView, 300L, 0.0f, 1.0f, new FadeInViewListener(this));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.alterel.autostarts.ui;
+
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+/**
+ * One-shot layout listener: it unregisters itself and then lays out the list against the measured
+ * root view.
+ */
+class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final AutostartManagerActivity activity;
+
+    LayoutReadyListener(final AutostartManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // removeOnGlobalLayoutListener exists only from API 16; older releases need the deprecated
+        // removeGlobalOnLayoutListener.
+        if (Build.VERSION.SDK_INT >= 16) {
+            AutostartManagerActivity.removeLayoutListener(this.activity, this.activity.rootView, this);
+        }
+        else {
+            this.activity.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+        this.activity.layoutHelper.layout(this.activity.listContainer, this.activity.contentView, this.activity.rootView);
+        // pushSupported is set before onLayoutReady so that callback sees it as true.
+        this.activity.pushSupported = true;
+        this.activity.onLayoutReady();
+    }
+}

@@ -1,0 +1,4 @@
+package com.alterel.bitmapcache;
+
+class BitmapPlaceholder {
+}

@@ -1,0 +1,11 @@
+package com.alterel.bitmapcache;
+
+/**
+ * Per-view load settings.
+ */
+class LoadOptions {
+    public boolean saveToDisk;
+
+    LoadOptions() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.alterel.cache;
+
+public interface CacheSource {
+    String getPath();
+}

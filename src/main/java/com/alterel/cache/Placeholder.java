@@ -1,0 +1,7 @@
+package com.alterel.cache;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,74 @@
+package com.alterel.cache;
+
+import com.alterel.common.CommonUtils;
+import com.alterel.scan3.BaseScanTask;
+import com.alterel.scan3.CancelSignal;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs one root cache pass on a worker pool; every item goes into a single batch.
+ */
+public class RootCacheTask extends BaseScanTask
+{
+
+    private static final int threadCount = CommonUtils.getThreadCount();
+    CacheSource source;
+
+    public RootCacheTask()
+    {
+        source = null;
+    }
+
+    public void setSource(CacheSource cachesource)
+    {
+        source = cachesource;
+    }
+
+    @Override
+    public boolean run(CancelSignal cancelsignal)
+    {
+        CacheItemQueue cacheitemqueue = new CacheItemQueue(this, cancelsignal);
+        ExecutorService executorservice = null;
+        try
+        {
+            // The finally block still sends status 1 after this early return.
+            if(source == null)
+                return true;
+            executorservice = Executors.newFixedThreadPool(threadCount);
+            assert executorservice != null;
+            CacheDeleteTask cachedeletetask;
+            // Only one batch is ever queued, so at most one worker runs.
+            while((cachedeletetask = cacheitemqueue.nextTask()) != null && (cancelsignal == null || !cancelsignal.isCancelled()))
+                executorservice.execute(cachedeletetask);
+        }
+        finally
+        {
+            // wait for the workers before reporting completion
+            if(executorservice != null)
+            {
+                executorservice.shutdown();
+                try
+                {
+                    executorservice.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS);
+                }
+                catch(InterruptedException interruptedexception)
+                {
+                    interruptedexception.printStackTrace();
+                }
+            }
+            if(scanCallback != null)
+                scanCallback.onStatus(1, 0, 0, null);
+        }
+        return true;
+    }
+
+    @Override
+    public String getName()
+    {
+        return "RootCacheCleanTask";
+    }
+
+}

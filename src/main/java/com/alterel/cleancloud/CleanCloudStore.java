@@ -1,0 +1,43 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+
+/**
+ * Store for residual records. cleanItems and cleanItemsAsync take the same flags but report
+ * through different listener types.
+ */
+public abstract interface CleanCloudStore
+{
+  public abstract boolean isReady();  
+  
+  public abstract boolean isWhitelisted(String paramString);
+  
+  public abstract boolean containsPath(String paramString);  
+  
+  public abstract boolean addSource(ItemSource paramItemSource);  
+  
+  /**
+   * includeSub and onlySuccess narrow the records that are returned.
+   */
+  public abstract CleanRecord[] queryRecords(String paramString1, boolean includeSub,  
+                                                         boolean onlySuccess, String paramString2);  
+  
+  /**
+   * isFuzzy and maxvalue shape how the filepath is matched.
+   */
+  public abstract QueryResult query(String filepath, boolean isFuzzy, long maxvalue);
+  
+  public abstract boolean cleanItems(Collection items,  
+                                                  CleanListener callback, boolean showProgress,  
+                                                  boolean backgroundtask);  
+  
+  public abstract void release();  
+  public abstract int scan(long resid, boolean stopOnFind,  
+                                CloudCancelListener callback);
+  
+  public abstract boolean cleanItemsAsync(Collection items,  
+                                                       AsyncCleanListener callback,  
+                                                       boolean showProgress,  
+                                                       boolean backgroundtask);  
+  
+}

@@ -1,0 +1,12 @@
+package com.alterel.cleancloud;
+
+public class CleanFlags
+{
+  /**
+   * Same 0x8 bit test as ScanFlags.hasScanFlag.
+   */
+  public static boolean hasCleanFlag(int paramInt)
+  {
+    return (paramInt & 0x8) != 0;
+  }
+}

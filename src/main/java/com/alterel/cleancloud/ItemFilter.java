@@ -1,0 +1,11 @@
+package com.alterel.cleancloud;
+
+import java.util.Collection;
+
+/**
+ * Decides whether a collection of entries is accepted.
+ */
+public abstract interface ItemFilter
+{
+  public abstract boolean accept(Collection entries);
+}

@@ -1,0 +1,12 @@
+package com.alterel.cleancloud;
+
+import android.database.Cursor;
+
+/**
+ * cursor holds the query result.
+ */
+public class QueryResult2 {
+	public Cursor cursor;
+
+	public boolean success;
+}

@@ -1,0 +1,13 @@
+package com.alterel.cleancloud;
+
+/**
+ * Holds one path along with its scan data.
+ */
+public class ScanItem {
+  public String path;
+  public Object payload;
+  public int kind;
+  public int score;
+  public ResultInfo info;
+  public AppInfoItem rule;
+}

@@ -1,0 +1,7 @@
+package com.alterel.cleancloud;
+
+/**
+ * Empty class with no members.
+ */
+class SyncLock {
+}

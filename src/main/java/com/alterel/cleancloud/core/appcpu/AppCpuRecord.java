@@ -1,0 +1,31 @@
+package com.alterel.cleancloud.core.appcpu;
+
+class AppCpuRecord implements Cloneable {
+	public String 	packageName;
+	public String   label;
+	public short    version;
+	public long     firstSeen;
+	public long     lastSeen;
+	public boolean  flagC = false;
+	public boolean  flagD = false;
+	
+	/**
+	 * 求克隆的Record对象
+	 *
+	 */
+	@Override
+	public Object clone() {
+		AppCpuRecord clone = null;
+		
+		try {
+			// Shallow copy: the String fields are shared with the source record.
+			clone = (AppCpuRecord) super.clone();
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
+		}
+		
+		// Returns null only if super.clone() throws, which Cloneable prevents here.
+		return clone;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.alterel.cleancloud.core.appcpu;
+
+import com.alterel.cleancloud.CleanCloudConfig;
+import com.alterel.cleancloud.core.query.BaseDbStore;
+
+public class AppCpuStore extends BaseDbStore {
+
+	private CleanCloudConfig appConfig = null;
+
+	public AppCpuStore (CleanCloudConfig appConfig) {
+		this.appConfig = appConfig;
+		if (appConfig != null && appConfig.isOnline()) {
+			this.dbId = 20;
+		} else {
+			this.dbId = 19;
+		}
+	}
+	
+	public void refresh () {
+		if (this.appConfig == null)
+			return;
+		super.save(this.appConfig);
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.alterel.cleancloud.core.appcpu;
+
+/**
+ * Declares no members.
+ */
+class AppCpuStub {}

@@ -1,0 +1,43 @@
+package com.alterel.cleancloud.core.appcpu;
+
+import java.nio.ByteBuffer;
+
+class CpuCodec {
+	
+	static long packKey(short a, byte b, int c) {
+		long val = 0;
+		val = (long) (c & 0xFFFFFFFF);
+		val |= ((long) b) << 32;
+		val |= ((long) a) << 40;
+		return val;
+	}
+	
+	static String buildKeyString(String pkgHash, byte b, int c) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(pkgHash);
+        sb.append((int) b);
+        sb.append("|");
+        sb.append((int) c);
+        return sb.toString();
+	}
+	
+    public static byte[] encodeHeader(byte aveCpu, byte maxCpu, boolean bHide, boolean bLocked, boolean isResident) {
+        byte iCpuinfo = 0;
+        if (bHide) {
+            iCpuinfo |= (1 << 0);
+        }
+        if (bLocked) {
+            iCpuinfo |= (1 << 1);
+        }
+        if (isResident) {
+            iCpuinfo |= (1 << 2);
+        }
+
+        ByteBuffer header = ByteBuffer.wrap(new byte[3]);
+        header.put(aveCpu);
+        header.put(maxCpu);
+        header.put(iCpuinfo);
+        return header.array();
+    }
+
+}

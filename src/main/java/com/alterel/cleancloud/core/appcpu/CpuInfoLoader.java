@@ -1,0 +1,958 @@
+package com.alterel.cleancloud.core.appcpu;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.support.v4.util.LongSparseArray;
+import android.text.TextUtils;
+
+import com.alterel.cleancloud.CleanCloudConfig;
+import com.alterel.cleancloud.ResultInfo;
+import com.alterel.cleancloud.ResultListener;
+import com.alterel.cleancloud.ScanItem;
+import com.alterel.cleancloud.ShowInfo;
+import com.alterel.cleancloud.core.base.CleanCloudReadOnlyHighFreqDB;
+import com.alterel.cleancloud.core.base.DatabaseSession;
+import com.alterel.cleancloud.core.util.IdListBuilder;
+import com.alterel.cleancloud.core.util.LangUtils;
+import util.collection.AppInfoMap;
+
+import java.nio.ByteBuffer;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Set;
+
+public class CpuInfoLoader {
+    private final CleanCloudReadOnlyHighFreqDB highFreqDb;
+    private final AppCpuDbConfig noDataDb;
+    private final CpuCacheWriter pkgIdStore;
+    private String locale;
+    private long expireMs;
+    private long shortExpireMs;
+
+    public CpuInfoLoader(final Context context, final CleanCloudConfig appConfig) {
+        // three days
+        this.expireMs = 259200000L;
+        // two days
+        this.shortExpireMs = 172800000L;
+        this.highFreqDb = new CleanCloudReadOnlyHighFreqDB(
+                context, appConfig, AppCpuConfig.getHfDbName());
+        this.noDataDb = new AppCpuDbConfig(context, appConfig);
+        this.pkgIdStore = new CpuCacheWriter(context, appConfig, this.noDataDb);
+        this.highFreqDb.setEnabled(true);
+        this.noDataDb.setEnabled(true);
+    }
+
+    /**
+     * Releases DB resources used by this loader.
+     */
+    public void close() {
+        this.highFreqDb.close();
+        this.noDataDb.close();
+    }
+
+    /**
+     * Reads CPU record of AppCpuRecord object linked with each ScanItem and insert payload data fetched from DB into each ScanItem to fillup AppCpuRecord object.
+     * Set corresponding status, scores, get result, removal flag in each ScanItem object according to inserted payload data.
+     *
+     * @param paramList Scan item list to fetch data.
+     * @param paramResultListener Query listener.
+     * @return true for success getting CPU usage data for the collection of packages, otherwise false.
+     */
+    public boolean loadCpuInfo(final Collection paramList,
+            final ResultListener paramResultListener) {
+        DatabaseSession db1 = this.highFreqDb.acquireSession();
+        DatabaseSession db2 = this.noDataDb.acquireSession();
+        int count = 0;
+        try {
+            count = this.loadByPkgKey(db1, paramList);
+            // The package-id pass runs first. The name pass then picks up items it left pending or
+            // only partly matched. The result is true when either pass counts at least one match.
+            count += this.loadByNameKey(db2, paramList);
+        } catch (SQLiteException e) {
+            e.printStackTrace();
+        } finally {
+            this.highFreqDb.releaseSession(db1);
+            this.noDataDb.releaseSession(db2);
+        }
+        // The listener is never used here.
+        return count > 0;
+    }
+
+    /**
+     * Queries DB for package CPU usage data from cloud by package name.
+     *
+     * @param paramList paramList Scan item list to fetch data.
+     * @return The number of items which has result within this method.
+     */
+    private int loadByNameKey(final DatabaseSession paramDatabaseSession,
+            final Collection<ScanItem> paramList) {
+        if ((null != paramList) && (!paramList.isEmpty())) {
+            SQLiteDatabase localSQLiteDatabase;
+            if ((null != paramDatabaseSession)
+                    && (null != (localSQLiteDatabase = paramDatabaseSession.database))) {
+
+                HashMap localHashMap = new HashMap(paramList.size());
+                Iterator localIterator = paramList.iterator();
+                while (localIterator.hasNext()) {
+                    ScanItem localScanItem = (ScanItem) localIterator.next();
+                    // Pending and unknown items are queried again, as are items found only through
+                    // the secondary-0 key. Note that the hasResult check reads info without a null
+                    // guard.
+                    if ((0 != localScanItem.kind)
+                            || ((null != localScanItem.info)
+                                    && (3 == localScanItem.info.status))
+                            || ((null != localScanItem.info)
+                                    && (0 == localScanItem.info.status))
+                            || (localScanItem.info.hasResult)) {
+
+                        String str = CpuCodec.buildKeyString(
+                                ((AppCpuRecord) localScanItem.payload).packageName,
+                                localScanItem.rule.getPrimaryCode(),
+                                localScanItem.rule.getSecondaryCode());
+                        ((AppCpuRecord) localScanItem.payload).label = str;
+                        // The label keeps the key string so the item can be matched back to its
+                        // query result. A duplicate key keeps only the last item.
+                        localHashMap.put(str, localScanItem);
+                    }
+                }
+                int result = 0;
+                if (!localHashMap.isEmpty()) {
+
+                    result = this.applyNameRecords(localSQLiteDatabase, localHashMap);
+                }
+                return result;
+            }
+            // Without a usable session, every item is still marked as queried so callers do not
+            // wait on it.
+            Iterator localIterator;
+
+            localIterator = paramList.iterator();
+            while (localIterator.hasNext()) {
+
+                ((AppCpuRecord) ((ScanItem) localIterator.next()).payload).queried = true;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Queries DB for package usage data from cloud by packageName-version.
+     *
+     * @param paramList Scan item list to fetch data.
+     * @return The number of items which has result within this method.
+     */
+    private int loadByPkgKey(final DatabaseSession paramDatabaseSession,
+            final Collection<ScanItem> paramList) {
+
+        if (null != paramDatabaseSession) {
+
+            SQLiteDatabase localSQLiteDatabase;
+            if ((null != (localSQLiteDatabase = paramDatabaseSession.database))
+                    && ((null != paramList) && (!paramList.isEmpty()))) {
+
+                HashMap localHashMap2 = new HashMap(paramList.size());
+                Iterator localIterator = paramList.iterator();
+                ScanItem localScanItem;
+                while (localIterator.hasNext()) {
+
+                    // Only the first three conditions apply here; hasResult is not checked at this
+                    // stage. Items are grouped by firstSeen, because several items can share one
+                    // package key.
+                    if ((0 != (localScanItem = (ScanItem) localIterator.next()).kind)
+                            || ((null != localScanItem.info)
+                                    && (3 == localScanItem.info.status))
+                            || ((null != localScanItem.info)
+                                    && (0 == localScanItem.info.status))) {
+
+                        long firstSeen = ((AppCpuRecord) localScanItem.payload).firstSeen;
+                        LinkedList localLinkedList = (LinkedList) localHashMap2.get(firstSeen);
+                        if (null == localLinkedList) {
+
+                            localLinkedList = new LinkedList();
+                            localHashMap2.put(firstSeen, localLinkedList);
+                        }
+                        localLinkedList.add(localScanItem);
+                    }
+                }
+                int result = 0;
+                if (!localHashMap2.isEmpty()) {
+
+                    // markNoData must run first. It removes no-data packages from the map, so the
+                    // id lookup never sees them.
+                    result = this.markNoData(localSQLiteDatabase, localHashMap2, 0);
+                    if (!localHashMap2.isEmpty()) {
+
+                        LongSparseArray localLongSparseArray = queryPkgIds(localSQLiteDatabase,
+                                localHashMap2);
+                        // The map is cleared after the id lookup because the sparse array now
+                        // holds every item to resolve.
+                        localHashMap2.clear();
+                        result += this.applyCpuRecords(localSQLiteDatabase, localLongSparseArray);
+                    }
+                }
+                return result;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Inserts payload data fetched from DB into each ScanItem objects to fillup AppCpuRecord object.
+     * Set corresponding status, scores, getResult, removal flag according to payload data.
+     * This is for package data was sorted by packageName-version
+     *
+     * @param paramSQLiteDatabase SQLiteDatabase object.
+     * @param paramLongSparseArray LongSparseArray linked with packagesName-version.
+     * @return The number of packages which has sort data.
+     */
+    private int applyCpuRecords(final SQLiteDatabase paramSQLiteDatabase,
+            final LongSparseArray paramLongSparseArray) {
+
+        if ((null != paramSQLiteDatabase) && (null != paramLongSparseArray)) {
+
+            int i = paramLongSparseArray.size();
+            if (0 != i) {
+
+                long[] packageNameVersionArray = new long[i];
+                for (int j = 0; j < i; j++) {
+
+                    packageNameVersionArray[j] = paramLongSparseArray.keyAt(j);
+                }
+                String[] arrayOfString;
+                // The locale preference order is "en" alone; "tw" then "cn"; or any other locale
+                // then "en". Index 0 is the preferred language and later entries are fallbacks.
+                // The locale must be set through setLocale before any load, or these calls throw.
+                if (this.locale.equalsIgnoreCase("en")) {
+
+                    arrayOfString = new String[]{"en"};
+                } else {
+
+                    if (this.locale.equalsIgnoreCase("tw")) {
+
+                        arrayOfString = new String[]{"tw", "cn"};
+                    } else {
+
+                        arrayOfString = new String[]{this.locale, "en"};
+                    }
+                }
+                int k = 0;
+                int result = 0;
+                Cursor localCursor = null;
+                while (true) {
+
+                    // Ids are queried in pages of 96 so each IN list stays bounded. A null page
+                    // means every id has been covered, and that ends the loop.
+                    String packageNames = IdListBuilder.buildPage(packageNameVersionArray, 96, k++);
+                    if (null == packageNames) {
+
+                        return result;
+                    }
+                    try {
+
+                        localCursor = paramSQLiteDatabase.rawQuery(
+                                "SELECT cpu._id, cpu.cpuInfo, cpu.descInfo, replace.replace FROM cpu left join replace on cpu.replace = replace._id where " +
+                                "cpu._id" + " in " + packageNames + " ;", null);
+                        if ((null != localCursor) && (localCursor.getCount() > 0)) {
+
+                            ByteBuffer localByteBuffer;
+                            while (localCursor.moveToNext()) {
+
+                                if ((localCursor.isNull(0))
+                                        || (localCursor.isNull(1))) {
+                                    continue;
+                                }
+                                long cursor = localCursor.getLong(0);
+                                // Each found row maps to an item through the sparse array filled
+                                // by queryPkgIds. That array holds the item under both the full
+                                // key and the key with the secondary code set to 0.
+                                ScanItem localList = (ScanItem) paramLongSparseArray
+                                        .get(cursor);
+
+                                // An item already resolved by its full key is not overwritten by a
+                                // row for its secondary-0 key. Only the row matching lastSeen may
+                                // update it again.
+                                if (localList.info.status == 1) {
+
+                                    if (((AppCpuRecord) localList.payload).lastSeen
+                                            != cursor) {
+                                        continue;
+                                    }
+                                }
+                                result++;
+                                localList.info.tag = localCursor.getString(3);
+                                localList.info.isFinal = false;
+                                localList.info.rank = 1;
+                                localList.info.status = 1;
+                                localList.kind = 0;
+                                localList.score = 2;
+                                // hasResult is true only when the row matched the secondary-0 key
+                                // rather than the full key. loadByNameKey uses this flag to decide
+                                // whether to re-query the item.
+                                localList.info.hasResult =
+                                        (((AppCpuRecord) localList.payload)
+                                        .lastSeen
+                                        != cursor);
+                                // The blob layout is: byte 0 is max CPU, byte 1 is average CPU,
+                                // and byte 2 holds flag bits. Bit 0x1 means hidden, 0x2 locked,
+                                // and 0x4 silent. The blob must hold at least 3 bytes.
+                                localByteBuffer = ByteBuffer.wrap(localCursor.getBlob(1));
+                                localList.info.maxCpuUsage = localByteBuffer.get();
+                                localList.info.avgCpuUsage = localByteBuffer.get();
+                                int flag = localByteBuffer.get();
+                                localList.info.isHidden = ((flag & 0x1) != 0);
+                                localList.info.isLocked = ((flag & 0x2) != 0);
+                                localList.info.isSilent = ((flag & 0x4) != 0);
+                                String des = localCursor.getString(2);
+                                ((AppCpuRecord) localList.payload).fallbackLang = false;
+                                localList.info.priority = 2;
+                                localList.info.level = 3;
+                                if (!TextUtils.isEmpty(des)) {
+
+                                    String[] localArrayOfString2 = parseDescFields(des,
+                                            arrayOfString, localList.info);
+                                    // Exactly three description ids are expected, in this order:
+                                    // exception, replace, upgrade.
+                                    if ((null != localArrayOfString2)
+                                            && (3 == localArrayOfString2.length)) {
+
+                                        localList.info.showInfo = new ShowInfo();
+                                        this.applyDescriptions(paramSQLiteDatabase,
+                                                localList.info, localArrayOfString2);
+                                    }
+                                }
+                            }
+                        }
+                    } catch (SQLiteException e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (null != localCursor) {
+
+                            localCursor.close();
+                            localCursor = null;
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Inserts payload data fetched from DB into each ScanItem objects to fillup AppCpuRecord object.
+     * Set corresponding status, scores, getResult, removal flag according to payload data.
+     * This is for package data was sorted by packageName.
+     *
+     * @param paramSQLiteDatabase SQLiteDatabase object.
+     * @param paramHashMap HashMap from key string to ScanItem.
+     * @return The number of packages which has sort data.
+     */
+    private int applyNameRecords(final SQLiteDatabase paramSQLiteDatabase,
+            final HashMap paramHashMap) {
+
+        if ((null != paramSQLiteDatabase)
+                && (null != paramHashMap)
+                && (0 != paramHashMap.size())) {
+
+            String[] arrayOfStrings;
+            if (this.locale.equalsIgnoreCase("en")) {
+
+                arrayOfStrings = new String[]{"en"};
+            } else {
+
+                if (this.locale.equalsIgnoreCase("tw")) {
+
+                    arrayOfStrings = new String[]{"tw", "cn"};
+                } else {
+
+                    arrayOfStrings = new String[]{this.locale, "en"};
+                }
+            }
+            int i = 0;
+            int result = 0;
+            Cursor localCursor = null;
+            while (true) {
+
+                Object packageNameList = paramHashMap.keySet();
+                String packageNames = IdListBuilder
+                        .buildKeyPage((Set) packageNameList, 96, i++);
+                if (null == packageNames) {
+
+                    return result;
+                }
+                try {
+
+                    localCursor = paramSQLiteDatabase.rawQuery(
+                            "SELECT _id, cpuInfo, replace, cause, upgrade, replaceTo, lang, time, langmm FROM cpu" + " where " + "_id" + " in " +
+                            packageNames, null);
+                    if ((null != localCursor) && (localCursor.getCount() > 0)) {
+
+                        while (localCursor.moveToNext()) {
+
+                            if ((localCursor.isNull(0))
+                                    || (localCursor.isNull(1))) {
+                                continue;
+                            }
+                            result++;
+                            String str1 = localCursor.getString(6);
+                            String curose = localCursor.getString(0);
+                            long str2 = localCursor.getLong(7);
+                            ScanItem localList = (ScanItem) paramHashMap.get(curose);
+                            // A row with no language is treated as "known, no data". It gets
+                            // status 2 and is judged by the shorter expiry.
+                            if (TextUtils.isEmpty(str1)) {
+
+                                localList.info.rank = 0;
+                                localList.info.status = 2;
+                                localList.kind = 0;
+                                localList.score = 3;
+                                localList.info.isFinal = this.isStale(
+                                        System.currentTimeMillis(), str2, localList.info.status);
+                                continue;
+                            }
+
+                            AppCpuRecord localAppCpuRecord = (AppCpuRecord) localList.payload;
+                            // A result that is already found is replaced only by a row in the
+                            // preferred language. The one exception is the second locale, and only
+                            // when the current result itself came from a fallback.
+                            if (!str1.equalsIgnoreCase(arrayOfStrings[0])
+                                    && (localList.info.status == 1)
+                                    && ((!localAppCpuRecord.fallbackLang)
+                                            || (arrayOfStrings.length != 2)
+                                            || (!str1.equalsIgnoreCase(arrayOfStrings[1])))) {
+                                continue;
+                            }
+                            String replaceTo = null;
+                            if (!localCursor.isNull(2)) {
+
+                                replaceTo = localCursor.getString(2);
+                            }
+                            localList.info.tag = replaceTo;
+                            localList.info.showInfo = new ShowInfo();
+                            String exceptionDesc = null;
+                            if (!localCursor.isNull(3)) {
+
+                                exceptionDesc = localCursor.getString(3);
+                            }
+                            localList.info.showInfo.exceptionDesc = exceptionDesc;
+                            String upgradeDesc = null;
+                            if (!localCursor.isNull(4)) {
+
+                                upgradeDesc = localCursor.getString(4);
+                            }
+                            localList.info.showInfo.upgradeDesc = upgradeDesc;
+                            // Column 5 overwrites the tag that was taken from column 2 just above.
+                            localList.info.tag = localCursor.getString(5);
+                            ByteBuffer localByteBuffer = ByteBuffer.wrap(localCursor
+                                    .getBlob(1));
+                            localList.info.rank = 1;
+                            localList.info.status = 1;
+                            localList.kind = 0;
+                            localList.score = 3;
+                            localList.info.maxCpuUsage = localByteBuffer.get();
+                            localList.info.avgCpuUsage = localByteBuffer.get();
+                            int time = localByteBuffer.get();
+                            localList.info.isHidden = ((time & 0x1) == 0 ? false
+                                    : true);
+                            localList.info.isLocked = ((time & 0x2) == 0 ? false
+                                    : true);
+                            localList.info.isSilent = ((time & 0x4) == 0 ? false
+                                    : true);
+                            int lang = 0;
+                            if (localCursor.isNull(8)) {
+
+                                lang = 0;
+                            } else {
+
+                                lang = localCursor.getInt(8);
+                            }
+                            boolean bool = lang == 1;
+                            localAppCpuRecord.fallbackLang = (!str1
+                                    .equalsIgnoreCase(arrayOfStrings[0]));
+                            localList.info.hasResult = false;
+                            // The result is flagged as mismatched when the langmm column equals 1
+                            // or when the row language is not the preferred one.
+                            localList.info.resultLangMismatch = ((bool)
+                                    || ((!str1.equalsIgnoreCase(arrayOfStrings[0])))
+                                    || (bool));
+                            localList.info.isFinal =
+                                    this.isStale(System.currentTimeMillis(), str2, localList.info.status);
+                            localList.info.priority = 3;
+                            localList.info.level = 3;
+                        }
+                    }
+                } catch (SQLiteException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (null != localCursor) {
+
+                        localCursor.close();
+                        localCursor = null;
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Queries description fields from Desc table by "_id" and inserts description texts corresponding to id numbers.
+     *
+     * @param paramSQLiteDatabase SQLiteDatabase object.
+     * @param paramResultInfo ResultInfo object holding corresponding CPU cloud data record.
+     * @param arrayOfString String[] object holding description ID.
+     */
+    private void applyDescriptions(final SQLiteDatabase paramSQLiteDatabase,
+            final ResultInfo paramResultInfo, final String[] arrayOfString) {
+
+        if (arrayOfString != null) {
+
+            AppInfoMap localAppInfoMap = new AppInfoMap();
+            Cursor localCursor = null;
+            try {
+
+                // The three ids are bound as query arguments. Every slot must be non-null for the
+                // binding to work.
+                localCursor =
+                        paramSQLiteDatabase.rawQuery(
+                                "SELECT _id, desc from desc where _id in (?,?,?);",
+                                arrayOfString);
+                if ((null != localCursor) && (localCursor.getCount() > 0)) {
+
+                    while (localCursor.moveToNext()) {
+
+                        int id = localCursor.getInt(0);
+                        String desc = localCursor.getString(1);
+                        localAppInfoMap.put(id, desc);
+                    }
+                    int currId;
+                    // Each desc id is looked up only when its slot is non-empty. A missing row
+                    // leaves that text null.
+                    if ((arrayOfString.length > 0)
+                            && (!TextUtils.isEmpty(arrayOfString[0]))) {
+
+                        currId = Integer.valueOf(arrayOfString[0]);
+
+                        paramResultInfo.showInfo.exceptionDesc = ((String) localAppInfoMap
+                                .get(Integer.valueOf(currId)));
+                    }
+                    if ((arrayOfString.length > 1)
+                            && (!TextUtils.isEmpty(arrayOfString[1]))) {
+
+                        currId = Integer.valueOf(arrayOfString[1]);
+
+                        paramResultInfo.showInfo.replaceDesc = ((String) localAppInfoMap
+                                .get(currId));
+                    }
+                    if ((arrayOfString.length > 2)
+                            && (!TextUtils.isEmpty(arrayOfString[2]))) {
+
+                        currId = Integer.valueOf(arrayOfString[2]);
+
+                        paramResultInfo.showInfo.upgradeDesc = ((String) localAppInfoMap
+                                .get(currId));
+                    }
+                }
+            } catch (SQLiteException localSQLiteException) {
+
+                localSQLiteException.printStackTrace();
+            } finally {
+                if (null != localCursor) {
+
+                    localCursor.close();
+                    localCursor = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Splits description fields from DB by ",".
+     *
+     * @param paramString Combination of description by locale from DB.
+     * @param paramArrayOfString Locale string array to check if any desc fields look like desc fields by this locale.
+     * @param paramResultInfo ResultInfo object holding corresponding CPU cloud data record.
+     * @return String[] object which is splatted already by ",".
+     */
+    private String[] parseDescFields(final String paramString,
+            final String[] paramArrayOfString, final ResultInfo paramResultInfo) {
+
+        String[] arrayOfString1 = null;
+        if ((null != paramArrayOfString)
+                && (0 != paramArrayOfString.length)
+                && (!TextUtils.isEmpty(paramString))) {
+
+            // Text with none of the "cn", "en" or "tw" tags is treated as one untagged field list
+            // and split on every ','.
+            if (lacksLangTag(paramString)) {
+
+                arrayOfString1 = paramString.split(",");
+            } else {
+
+                for (int i = 0; i < paramArrayOfString.length; i++) {
+
+                    String str1 = paramArrayOfString[i];
+                    if (TextUtils.isEmpty(str1)) {
+                        continue;
+                    }
+                    // This is a plain substring search. A tag such as "en" also matches inside
+                    // other text, so the first locale found in preference order wins.
+                    int j = paramString.indexOf(str1);
+                    if (-1 == j) {
+                        continue;
+                    }
+                    // Finding the tag of any locale after the first in the preference list means
+                    // the text came from a fallback language.
+                    paramResultInfo.resultLangMismatch = (i > 0);
+                    // The value 58 is ':'. The fields for this locale start just after the first
+                    // ':' found at or after the locale tag.
+                    int k = paramString.indexOf(58, j);
+                    if (-1 != k) {
+
+                        arrayOfString1 = splitFields(paramString, k + 1, 3);
+                        if (null != arrayOfString1) {
+
+                            return arrayOfString1;
+                        }
+                    }
+                }
+            }
+        }
+        return arrayOfString1;
+    }
+
+    /**
+     * Splits String by "," and stops at "|". Empty fields become "0".
+     *
+     * @param paramString String to be splitted.
+     * @param paramInt1 Descfield start index.
+     * @param paramInt2 The length of splitted field array.
+     * @return String[] object which is splatted already by ",".
+     */
+    private static String[] splitFields(String paramString, int paramInt1, int paramInt2) {
+
+        // Parses fields from the given start index, split on ','. It stops at the first '|' or
+        // once paramInt2 fields are filled. Empty fields become "0" and unfilled slots stay null.
+        // Example: "a,,b|c" from 0 with 3 slots gives {"a","0","b"}.
+        String[] arrayOfString = new String[paramInt2];
+        char c;
+        int i = 0;
+
+        int j = paramString.length();
+        StringBuilder localStringBuilder = new StringBuilder(10);
+        int k = 0;
+        // The loop stops as soon as i is set to 1, which happens when a '|' closes the current
+        // field. Any text after the '|' is never read.
+        for (; (paramInt1 < j) && (k < paramInt2) && (i == 0); paramInt1++) {
+
+            c = paramString.charAt(paramInt1);
+            switch (c) {
+            case ',':
+            case '|':
+                if (0 == localStringBuilder.length()) {
+
+                    arrayOfString[(k++)] = "0";
+                } else {
+
+                    arrayOfString[(k++)] = localStringBuilder.toString();
+                    localStringBuilder.delete(0, localStringBuilder.length());
+                }
+                // A ',' just closes the field and keeps scanning. A '|' also closes the field but
+                // then ends the whole parse.
+                if (c != '|') {
+                    continue;
+                }
+                i = 1;
+
+                break;
+            default:
+                localStringBuilder.append(c);
+            }
+        }
+        // Text after the last separator forms a final field, but only when no '|' ended the parse
+        // and a slot is still free. This is why "1,2,3" fills all three slots.
+        if ((i == 0) && (k < paramInt2)) {
+
+            if (0 == localStringBuilder.length()) {
+
+                arrayOfString[(k++)] = "0";
+            } else {
+
+                arrayOfString[(k++)] = localStringBuilder.toString();
+            }
+        }
+        localStringBuilder.delete(0, localStringBuilder.length());
+        return arrayOfString;
+    }
+
+    /**
+     * Queries package id from pkg table by packageName.
+     *
+     * @param paramSQLiteDatabase SQLiteDatabase object.
+     * @param paramHashMap Collection of ScanItem object.
+     * @return LongSparseArray linked with package name-version value.
+     */
+    private LongSparseArray queryPkgIds(SQLiteDatabase paramSQLiteDatabase,
+            HashMap paramHashMap) {
+
+        LongSparseArray result = new LongSparseArray();
+
+        Set localSet = paramHashMap.keySet();
+        long[] packageNameArray = new long[localSet.size()];
+        Iterator localIterator = localSet.iterator();
+        for (int i = 0; localIterator.hasNext(); i++) {
+
+            packageNameArray[i] = ((Long) localIterator.next()).longValue();
+        }
+        int j = 0;
+        Cursor localCursor = null;
+        while (true) {
+
+            String packages = IdListBuilder.buildPage(packageNameArray, 96,
+                    j++);
+            if (null == packages) {
+
+                return result;
+            }
+            try {
+
+                localCursor = paramSQLiteDatabase.rawQuery(
+                        "select _id, lower(pkg) from pkg where pkg in " + packages + " ;",
+                        null);
+                if ((null != localCursor) && (localCursor.getCount() > 0)) {
+
+                    while (localCursor.moveToNext()) {
+
+                        // The pkg text is read as a long, so it must match the Long keys built
+                        // from firstSeen.
+                        long curose = localCursor.getLong(1);
+
+                        LinkedList localList = (LinkedList) paramHashMap
+                                .get(Long.valueOf(curose));
+
+                        // The row id is narrowed to a short. This becomes the version that is
+                        // packed into the lookup keys.
+                        short str = (short) localCursor.getInt(0);
+                        if ((null != localList)
+                                && (!localList.isEmpty())) {
+
+                            Iterator localObject1 = localList.iterator();
+                            while (((Iterator) localObject1).hasNext()) {
+
+                                ScanItem localScanItem = (ScanItem) ((Iterator) localObject1)
+                                        .next();
+                                ((AppCpuRecord) localScanItem.payload).version = str;
+                                long localObject2 = CpuCodec.packKey(
+                                        str, localScanItem.rule.getPrimaryCode(),
+                                        localScanItem.rule.getSecondaryCode());
+
+                                ((AppCpuRecord) localScanItem.payload).lastSeen =
+                                        ((Long) localObject2).longValue();
+                                long localObject3 = CpuCodec.packKey(
+                                        str, localScanItem.rule.getPrimaryCode(), 0);
+
+                                result.b(
+                                        ((Long) localObject2).longValue(),
+                                        localScanItem);
+                                result.b(
+                                        ((Long) localObject3).longValue(),
+                                        localScanItem);
+                            }
+                        }
+                    }
+                }
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } finally {
+
+                if (null != localCursor) {
+
+                    localCursor.close();
+                    localCursor = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * Marks the items whose package is listed in the cpu_no_data table and removes those packages from the map.
+     *
+     * @param paramSQLiteDatabase SQLiteDatabase object.
+     * @param paramHashMap Collection of ScanItem object.
+     * @param paramInt Start value of the count.
+     * @return paramInt increased by the number of packages found in cpu_no_data.
+     */
+    private int markNoData(SQLiteDatabase paramSQLiteDatabase,
+            HashMap paramHashMap, int paramInt) {
+
+        Set pkgSet = paramHashMap.keySet();
+        long[] pkgArray = new long[pkgSet.size()];
+        Iterator localIterator = pkgSet.iterator();
+        for (int j = 0; localIterator.hasNext(); j++) {
+
+            pkgArray[j] = ((Long) localIterator.next()).longValue();
+        }
+        LinkedList<Long> noDataKeys = new LinkedList<Long>();
+        Cursor curoses = null;
+        int i = 0;
+        while (true) {
+
+            String oAttributeValueArray = IdListBuilder.buildPage(
+                    pkgArray, 96, i++);
+            if (null == oAttributeValueArray) {
+
+                break;
+            }
+            try {
+
+                curoses = paramSQLiteDatabase.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + oAttributeValueArray
+                        +
+                        " ;", null);
+                if ((null != curoses) && (curoses.getCount() > 0)) {
+
+                    while (curoses.moveToNext()) {
+
+                        // The count goes up for every returned row, even when no item in the map
+                        // matches it.
+                        paramInt++;
+                        long curose = curoses.getLong(0);
+                        LinkedList localObject = (LinkedList) paramHashMap
+                                .get(curose);
+                        if ((null != localObject)
+                                && (!((LinkedList) localObject)
+                                .isEmpty())) {
+                            LinkedList<ScanItem> localList = (LinkedList<ScanItem>) localObject;
+                            for (ScanItem localScanItem : localList) {
+                                localScanItem.info.rank = 0;
+                                localScanItem.info.status = 2;
+                                localScanItem.kind = 0;
+                                localScanItem.score = 2;
+                                localScanItem.info.isFinal = false;
+                            }
+                        }
+
+                        // Keys are collected during the loop and removed afterwards, so the key
+                        // set is never changed while its page array is in use.
+                        noDataKeys.add(Long.valueOf(curose));
+                    }
+                }
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            } finally {
+
+                if (null != curoses) {
+
+                    curoses.close();
+                    curoses = null;
+                }
+            }
+        }
+        if (!noDataKeys.isEmpty()) {
+
+            for (Long localObject : noDataKeys) {
+
+                paramHashMap.remove(localObject);
+            }
+        }
+        return paramInt;
+    }
+
+    /**
+     * Tells whether a record expired by comparing the current time with its update time fetched from DB.
+     * Status 2 uses the shorter expire time. A missing time counts as not expired; an update time not before the current time counts as expired.
+     *
+     * @param paramLong1 Time current system time
+     * @param paramLong2 Time record update time fetched from DB..
+     * @param paramInt Primitive int value represents record status.
+     * @return Boolean variable to decide whether sorted data expires or not.
+     */
+    private boolean isStale(final long paramLong1, final long paramLong2, final int paramInt) {
+
+        // A zero time on either side means no expiry check, so the record counts as not expired.
+        if ((0L == paramLong1) || (0L == paramLong2)) {
+
+            return false;
+        }
+        // An update time at or after the current time counts as expired. For example, with a
+        // current time of 1000 and an update time of 1000, the result is true.
+        if (paramLong1 > paramLong2) {
+
+            long l = paramLong1 - paramLong2;
+            if (2 == paramInt) {
+                // The expiry is 2 days for status 2 and 3 days otherwise. For example, a record 2
+                // days old with status 2 is stale, while the same record with status 1 is not.
+                return shortExpireMs <= l;
+            }
+            return this.expireMs <= l;
+        }
+        return true;
+    }
+
+    /**
+     * Sets language string value.
+     *
+     * @param paramString Language string value.
+     */
+    public void setLocale(final String paramString) {
+
+        // An empty value keeps the previous locale, so a locale must be set once before loading.
+        if (!TextUtils.isEmpty(paramString)) {
+
+            this.locale = LangUtils.normalizeLang(paramString);
+        }
+    }
+
+    /**
+     * Passes LinkedList object into CpuCacheWriter.
+     *
+     * @param paramLinkedList LinkedList that needs to pass into writing method.
+     */
+    public void clearPkgIds(final LinkedList paramLinkedList) {
+
+        this.pkgIdStore.writeCache(paramLinkedList);
+    }
+
+    /**
+     * Loads CPU usage data for the given items.
+     *
+     * @param paramList Scan item list to fetch data.
+     * @return Map object holding CPU cloud usage data. Null if failed.
+     */
+    public Map getCpuInfoMap(Collection paramList) {
+        Map resultInfoMap = null;
+
+        if ((null != paramList) && (!paramList.isEmpty())) {
+            // The map is built only when some item matched. Every item in the list is then
+            // included, keyed by its rule.
+            if (loadCpuInfo(paramList, null)) {
+
+                resultInfoMap = new HashMap();
+                for (ScanItem localScanItem : (Collection<ScanItem>) paramList) {
+                    ((AppCpuRecord) localScanItem.payload).queried = true;
+                    resultInfoMap.put(localScanItem.rule, localScanItem.info);
+                }
+            }
+        }
+        return resultInfoMap;
+    }
+
+
+    /**
+     * Tells if the field doesn't contain any str distinctive to represent locales.
+     *
+     * @param paramString Description field splitted by ",".
+     * @return Boolean variable to decide whether this record has not locale str.
+     */
+    private boolean lacksLangTag(final String paramString) {
+        return ((!TextUtils.isEmpty(paramString))
+                && (paramString.indexOf("cn") < 0)
+                && (paramString.indexOf("en") < 0) && (paramString
+                .indexOf("tw") < 0));
+    }
+}

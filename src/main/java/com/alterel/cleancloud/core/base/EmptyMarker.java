@@ -1,0 +1,7 @@
+package com.alterel.cleancloud.core.base;
+
+/**
+ * Has no members or methods.
+ */
+class EmptyMarker { 
+}

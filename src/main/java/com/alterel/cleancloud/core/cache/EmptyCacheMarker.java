@@ -1,0 +1,4 @@
+package com.alterel.cleancloud.core.cache;
+
+class EmptyCacheMarker {
+}

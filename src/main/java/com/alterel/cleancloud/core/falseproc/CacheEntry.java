@@ -1,0 +1,6 @@
+package com.alterel.cleancloud.core.falseproc;
+
+class CacheEntry {
+    long timestamp;
+    byte[] data;
+}

@@ -1,0 +1,8 @@
+package com.alterel.cleancloud.core.falseproc;
+
+/**
+ * Holds no state or behaviour.
+ */
+class EmptyHolder {
+
+}

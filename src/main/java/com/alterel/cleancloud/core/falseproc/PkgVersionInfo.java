@@ -1,0 +1,5 @@
+package com.alterel.cleancloud.core.falseproc;
+
+public class PkgVersionInfo {
+   public int version = -1;
+}

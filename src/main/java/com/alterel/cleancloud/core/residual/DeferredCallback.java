@@ -1,0 +1,47 @@
+package com.alterel.cleancloud.core.residual;
+
+import com.alterel.cleancloud.AsyncCleanListener;
+import com.alterel.cleancloud.CleanListener;
+import com.alterel.cleancloud.core.base.DbNameProvider;
+
+import java.util.Collection;
+import java.util.LinkedList;
+
+class DeferredCallback implements CleanListener{
+
+	private DbNameProvider cache;
+	int requestId;
+	boolean complete;
+	AsyncCleanListener callback;	
+	LinkedList pendingItems = null;
+
+	DeferredCallback (int requestId, boolean complete, AsyncCleanListener callback, LinkedList pendingItems, DbNameProvider cache){
+		this.requestId = requestId;
+		this.callback = callback;
+		this.pendingItems = pendingItems;
+		this.complete = complete;
+		this.cache = cache;
+	}
+
+	@Override
+	public void onResultCode(int msgId, Collection items, int len){
+	}
+
+	@Override
+	public void onResult(int threadLevel, Collection items, boolean complete){
+		// Ignores partial child results. When the child scan completes, it posts the held-back
+		// package results with the original id and complete flag.
+		if( complete && callback != null )
+			ResidualManager.postPackageCallback( cache, callback, pendingItems, this.complete, requestId );
+	}
+
+	@Override
+	public void onProgress (int snNum) {
+	}
+
+	@Override
+	public boolean isCancelled () {
+		// Cancelling the outer package listener also cancels the child file scan.
+		return callback != null ? callback.isCancelled() : false;
+	}
+}

@@ -1,0 +1,7 @@
+package com.alterel.cleancloud.core.simplequery;
+
+/**
+ * Marker type with no members.
+ */
+public interface SimpleQueryHandler {
+}

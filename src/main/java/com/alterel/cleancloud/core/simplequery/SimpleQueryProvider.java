@@ -1,0 +1,16 @@
+package com.alterel.cleancloud.core.simplequery;
+
+import android.content.Context;
+
+import com.alterel.cleancloud.core.base.BaseCpuQuery;
+
+public class SimpleQueryProvider extends BaseCpuQuery
+{
+	public SimpleQueryProvider(Context context, SimpleQueryConfig config)
+	{
+		super.setVersion(1);
+		String authority = (null != config && null != config.getCloudConfig()) ?   config.getCloudConfig().getAuthority() : null;
+ 
+        super.init(new SimpleQueryDbProvider(context, config), SimpleQueryUris.buildUri(config, authority), context);
+	}
+}

@@ -1,0 +1,9 @@
+package com.alterel.cleancloud.core.simplequery;
+
+/**
+ * Holds no members.
+ */
+class SimpleQueryUtils {
+    SimpleQueryUtils() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.alterel.commonactivity;
+
+import android.view.MenuItem;
+
+/**
+ * Runs the given action on a list activity menu click; returns false so default handling still
+ * runs.
+ */
+class ListMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    
+    final GATrackedBaseListActivity activity;
+    
+    final ListMenuAction callback;
+    
+    ListMenuItemListener(GATrackedBaseListActivity activity, ListMenuAction callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+    
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {    
+        callback.execute();
+        return false;
+    }
+
+}

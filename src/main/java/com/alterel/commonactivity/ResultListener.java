@@ -1,0 +1,10 @@
+package com.alterel.commonactivity;
+
+/**
+ * Called once some work has finished.
+ */
+public interface ResultListener {
+    
+    public void onComplete();
+
+}

@@ -1,0 +1,7 @@
+package com.alterel.dao;
+
+/**
+ * Empty class with no members.
+ */
+class DaoPlaceholder {
+}

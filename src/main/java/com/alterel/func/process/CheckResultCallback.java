@@ -1,0 +1,5 @@
+package com.alterel.func.process;
+
+public interface CheckResultCallback {
+	public void onResult(boolean result,String packageName );
+}

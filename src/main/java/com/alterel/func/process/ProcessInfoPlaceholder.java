@@ -1,0 +1,4 @@
+package com.alterel.func.process;
+
+public class ProcessInfoPlaceholder {
+}

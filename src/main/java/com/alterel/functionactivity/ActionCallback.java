@@ -1,0 +1,8 @@
+package com.alterel.functionactivity;
+
+/**
+ * Callback interface with a single action.
+ */
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,23 @@
+package com.alterel.functionactivity;
+
+import com.alterel.scan3.ScanCallback;
+
+/**
+ * Forwards scan callbacks to the activity.
+ */
+class ApkCallbackBridge implements ScanCallback {
+    final AppAPKActivity activity;
+
+    ApkCallbackBridge(AppAPKActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes all four scan progress arguments through unchanged; this class holds no state of its
+     * own.
+     */
+    @Override
+    public void onProgress(int i, int i2, int i3, Object obj) {
+        activity.onScanProgress(i, i2, i3, obj);
+    }
+}

@@ -1,0 +1,51 @@
+package com.alterel.functionactivity;
+
+import android.graphics.drawable.TransitionDrawable;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+class BoostAnimListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    BoostAnimListener(GameManagerActivity gamemanageractivity, TransitionDrawable transitiondrawable)
+    {
+                    activity = gamemanageractivity;
+        drawable = transitiondrawable;
+    }
+
+    /**
+     * Step one of the boost animation chain: the intro hides, then the flying and fade views slide
+     * up from headerHeight to their place over 500 ms.
+     */
+    public void onAnimationEnd(Animation animation)
+    {
+        activity.introView.clearAnimation();
+        activity.introView.setVisibility(8);
+        TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, activity.headerHeight, 0.0F);
+        // Fill-after keeps each view at its end position after the animation.
+        translateanimation.setFillAfter(true);
+        translateanimation.setDuration(500L);
+        translateanimation.setAnimationListener(new BoostSlideInListener(this));
+        activity.flyingView.startAnimation(translateanimation);
+        activity.flyingView.setVisibility(0);
+        translateanimation = new TranslateAnimation(0.0F, 0.0F, activity.headerHeight, 0.0F);
+        translateanimation.setFillAfter(true);
+        translateanimation.setDuration(500L);
+        // Only the fade view's animation carries the next step of the chain.
+        translateanimation.setAnimationListener(new TransitionAnimListener(this));
+        activity.fadeView.startAnimation(translateanimation);
+        activity.fadeView.setVisibility(0);
+    }
+
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public void onAnimationStart(Animation animation)
+    {
+    }
+
+       final GameManagerActivity activity;
+       final TransitionDrawable drawable;
+}

@@ -1,0 +1,35 @@
+package com.alterel.functionactivity;
+
+import android.os.Message;
+
+import com.alterel.scan3.ScanCallback;
+
+//执行清理
+class CleanProgressCallback implements ScanCallback {
+	final CleanConfirmClickListener listener;
+
+	CleanProgressCallback(CleanConfirmClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onEvent(int event, int arg1,
+			int arg2, Object data) {
+		switch (event) {
+		default:
+			break;
+		// Event 1 reports that the clean finished; the item is removed through message 33 and
+		// message 38 is sent with arg1 set to 1.
+		case 1:
+			Message localMessage = Message.obtain();
+			localMessage.what = 33;
+			localMessage.arg1 = this.listener.groupPos;
+			localMessage.arg2 = this.listener.childPos;
+			localMessage.obj = this.listener.bean;
+			this.listener.activity.handler4.sendMessage(localMessage);
+			this.listener.activity.handler4.sendMessage(this.listener.activity.handler4
+					.obtainMessage(38, 1, 0, this.listener.bean));
+			break;
+		}
+	}
+}

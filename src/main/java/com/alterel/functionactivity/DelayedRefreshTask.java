@@ -1,0 +1,26 @@
+package com.alterel.functionactivity;
+
+import com.alterel.ui.game.GameBoostManager2;
+
+class DelayedRefreshTask
+    implements Runnable
+{
+
+    DelayedRefreshTask(GameManagerActivity gamemanageractivity)
+    {
+                    activity = gamemanageractivity;
+    }
+
+    /**
+     * The start time must be recorded before scanning begins because the callback measures from
+     * it.
+     */
+    public void run()
+    {
+        activity.scanStartTime = System.currentTimeMillis();
+        // The scan waits at most 15000 ms.
+        GameBoostManager2.getInstance().scanRunningGames(15000, new GameListCallback(this));
+    }
+
+        final GameManagerActivity activity;
+}

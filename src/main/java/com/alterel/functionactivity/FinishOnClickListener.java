@@ -1,0 +1,22 @@
+package com.alterel.functionactivity;
+
+import android.content.DialogInterface;
+
+class FinishOnClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    /**
+     * Any button closes the crash feedback screen.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+                    activity.finish();
+    }
+
+    FinishOnClickListener(CrashFeedbackActivity crashfeedbackactivity) {
+        activity = crashfeedbackactivity;
+    }
+
+      final CrashFeedbackActivity activity;
+}

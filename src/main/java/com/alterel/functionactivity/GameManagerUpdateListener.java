@@ -1,0 +1,44 @@
+package com.alterel.functionactivity;
+
+import com.alterel.lite.R;
+import com.alterel.prefs.AppSettings;
+import com.ixvatra.security.MoSecurityApplication;
+import com.ixvatra.security.main.ActionListener;
+
+class GameManagerUpdateListener
+    implements ActionListener
+{
+
+    GameManagerUpdateListener(GameManagerActivity gamemanageractivity)
+    {
+                    activity = gamemanageractivity;
+    }
+
+    @Override
+    public void onAction()
+    {
+        // An open dialog is dismissed first so it does not cover the menu.
+        if(activity.dialog != null && activity.dialog.isShowing())
+            activity.dialog.dismiss();
+        // The action is queued even when there is no popup to refresh.
+        activity.actionQueue.add(1);
+        if(activity.menuPopup == null)
+            return;
+        // Visibility values: 0 is VISIBLE and 8 is GONE; the close-boost entry and its divider
+        // show only while boosting is enabled.
+        if(AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled())
+        {
+            activity.menuView.findViewById(R.id.gm_menu_splite0).setVisibility(0);
+            activity.menuView.findViewById(R.id.gm_menu_close_boost).setVisibility(0);
+        } else
+        {
+            activity.menuView.findViewById(R.id.gm_menu_splite0).setVisibility(8);
+            activity.menuView.findViewById(R.id.gm_menu_close_boost).setVisibility(8);
+        }
+        // The popup is updated after the visibility change so its size matches the new items.
+        activity.menuPopup.update();
+        activity.showMenuPopup(activity.menuPopup);
+    }
+
+        final GameManagerActivity activity;
+}

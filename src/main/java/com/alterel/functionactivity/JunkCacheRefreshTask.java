@@ -1,0 +1,21 @@
+package com.alterel.functionactivity;
+
+class JunkCacheRefreshTask implements Runnable {
+
+	final JunkCacheDetailActivity activity;
+
+	JunkCacheRefreshTask(JunkCacheDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// scanDone makes this send 49 once until a callback resets it to false. arg1 is the first
+		// checked index.
+		if (!activity.scanDone) {
+			activity.scanDone = true;
+            activity.handler3.sendMessage(activity.handler3.obtainMessage(49,
+                    activity.findFirstCheckedIndex(), -1));
+		}
+	}
+}

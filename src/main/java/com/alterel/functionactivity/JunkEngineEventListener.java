@@ -1,0 +1,26 @@
+package com.alterel.functionactivity;
+
+import com.alterel.junk.engine.MessageHandler;
+
+class JunkEngineEventListener implements MessageHandler {
+
+	final JunkCacheDetailActivity activity;
+
+	JunkEngineEventListener(JunkCacheDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(int what, int arg0, int arg1, Object obj) {
+		switch(what){
+		case 13:
+			activity.handler3.sendMessage(activity.handler3.obtainMessage(what));
+			break;
+		case 16:
+			activity.handler3.sendMessage(activity.handler3.obtainMessage(what, 0, 0, obj));
+			break;
+		default:
+				break;
+		}
+	}
+}

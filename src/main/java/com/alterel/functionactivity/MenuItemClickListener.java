@@ -1,0 +1,22 @@
+package com.alterel.functionactivity;
+
+import android.view.MenuItem;
+
+class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+    final BaseFragmentActivity activity;
+    final MenuAction callback;
+
+    MenuItemClickListener(BaseFragmentActivity activity, MenuAction action) {
+        this.activity = activity;
+        this.callback = action;
+    }
+
+    /**
+     * Returning false leaves the menu item click unconsumed after the callback runs.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        this.callback.perform();
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.alterel.functionactivity;
+
+import android.content.DialogInterface;
+
+import com.alterel.common.CommonUtils;
+
+class NotifyDismissListener implements
+		android.content.DialogInterface.OnDismissListener {
+	private final NotifyJunkCleanHandler h;
+
+	NotifyDismissListener(NotifyJunkCleanHandler h) {
+		this.h = h;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Runs for button clicks as well as back or outside taps, so finish can be called twice.
+		h.n.finish();
+    	CommonUtils.applyExitAnimation(h.n);
+	}
+}

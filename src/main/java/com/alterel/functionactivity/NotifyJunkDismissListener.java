@@ -1,0 +1,24 @@
+package com.alterel.functionactivity;
+
+import android.content.DialogInterface;
+
+import com.alterel.model.ScanConfig;
+
+/**
+ * Resets the shared scan config whenever the dialog is dismissed.
+ */
+class NotifyJunkDismissListener implements DialogInterface.OnDismissListener
+{
+  NotifyJunkDismissListener(NotifyJunkCleanActivity activity, ScanConfig model)
+  {
+	activity_ = activity;
+	model_ = model;
+  }
+  
+  final NotifyJunkCleanActivity activity_;
+  final ScanConfig model_;
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+    model_.reset();
+  }
+}

@@ -1,0 +1,33 @@
+package com.alterel.functionactivity;
+
+import android.view.animation.Animation;
+
+class ResetTransitionListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    ResetTransitionListener(TransitionFadeListener transitionfadelistener)
+    {
+                    parent = transitionfadelistener;
+    }
+
+          final TransitionFadeListener parent;
+
+           /**
+            * After the result fade-in the root background returns to the normal one.
+            */
+           public void onAnimationEnd(Animation animation)
+               {
+                   parent.drawable.resetTransition();
+        // Reaches the activity through three listener levels.
+        parent.parent.parent.activity.rootView.setBackgroundDrawable(parent.parent.parent.activity.createBackground(parent.parent.parent.activity.normalBackground));
+               }
+
+           public void onAnimationRepeat(Animation animation)
+               {
+               }
+
+           public void onAnimationStart(Animation animation)
+               {
+               }
+}

@@ -1,0 +1,16 @@
+package com.alterel.functionactivity;
+
+/**
+ * Delayed step posted after each row removal; it continues the list-out animation through the
+ * listener's activity.
+ */
+class SpaceRefreshDelayTask implements Runnable {
+    final SpaceAnimationEndListener2 listener;
+    SpaceRefreshDelayTask(final SpaceAnimationEndListener2 endListener) {
+        listener = endListener;
+    }
+    
+    public void run() {
+        listener.activity.animateListOut();
+    }
+}

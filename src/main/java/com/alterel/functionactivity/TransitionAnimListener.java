@@ -1,0 +1,58 @@
+package com.alterel.functionactivity;
+
+import android.graphics.drawable.TransitionDrawable;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+class TransitionAnimListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+
+    TransitionAnimListener(BoostAnimListener boostanimlistener)
+    {
+                    parent = boostanimlistener;
+    }
+
+          final BoostAnimListener parent;
+
+           /**
+            * Step two: the boost background is swapped in, the fade view drops to half alpha, and
+            * the flying view leaves upward.
+            */
+           public void onAnimationEnd(Animation animation)
+               {
+                   parent.activity.fadeView.clearAnimation();
+                   parent.activity.fadeView.setVisibility(8);
+                   // The shared drawable is reset so it starts from its first layer the next time.
+                   parent.drawable.resetTransition();
+        parent.activity.rootView.setBackgroundDrawable(parent.activity.createBackground(parent.activity.boostBackground));
+                   animation = new AlphaAnimation(1.0F, 0.5F);
+                   animation.setDuration(500L);
+                   animation.setFillAfter(true);
+                   animation.setAnimationListener(new FadeHalfListener(this));
+                   parent.activity.fadeView.startAnimation(animation);
+        // Moves up by the full container height plus 20 px so the view ends completely off screen.
+        animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -parent.activity.containerHeight - 20);
+                   animation.setFillAfter(true);
+                   animation.setInterpolator(new AccelerateInterpolator());
+                   animation.setDuration(500L);
+        // The new transition drawable replaces the boost background set a few lines above and runs
+        // for 1000 ms, twice the 500 ms motion.
+        TransitionDrawable transitiondrawable = parent.activity.createTransitionDrawable();
+        parent.activity.rootView.setBackgroundDrawable(transitiondrawable);
+                   animation.setAnimationListener(new TransitionFadeListener(this, transitiondrawable));
+                   parent.activity.flyingView.startAnimation(animation);
+                   transitiondrawable.startTransition(1000);
+               }
+
+           public void onAnimationRepeat(Animation animation)
+               {
+               }
+
+           public void onAnimationStart(Animation animation)
+               {
+               }
+}

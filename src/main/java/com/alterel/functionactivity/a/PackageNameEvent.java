@@ -1,0 +1,23 @@
+package com.alterel.functionactivity.a;
+
+import client.core.model.BaseEvent;
+
+public class PackageNameEvent extends BaseEvent {
+    String packageName = null;
+
+    public PackageNameEvent(String name) {
+        this.packageName = name;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    /**
+     * Prints the runtime class name, so subclasses are labelled correctly.
+     */
+    @Override
+    public String toString() {
+        return String.format("(%s :pn %s)", new Object[]{getClass().getSimpleName(), this.packageName});
+    }
+}

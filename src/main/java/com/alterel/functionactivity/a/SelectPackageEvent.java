@@ -1,0 +1,12 @@
+package com.alterel.functionactivity.a;
+
+import client.core.model.BaseEvent;
+
+/**
+ * The package name is kept as the event source, not in a field.
+ */
+public class SelectPackageEvent extends BaseEvent {
+    public SelectPackageEvent(String packageName) {
+        setSource(packageName);
+    }
+}

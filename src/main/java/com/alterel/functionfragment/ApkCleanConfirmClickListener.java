@@ -1,0 +1,17 @@
+package com.alterel.functionfragment;
+
+import android.content.DialogInterface;
+
+class ApkCleanConfirmClickListener implements DialogInterface.OnClickListener {
+	final ApkItemClickListener listener;
+	
+	ApkCleanConfirmClickListener(ApkItemClickListener l) {
+		listener = l;
+	}
+	
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        listener.fragment.clearApp(listener.position, -1);
+        listener.dialog.dismiss();
+    }
+}

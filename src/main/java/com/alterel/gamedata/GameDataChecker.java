@@ -1,0 +1,52 @@
+package com.alterel.gamedata;
+
+import android.text.TextUtils;
+
+import com.alterel.func.cache.GameDataCache;
+import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.util.AppCategoryResolver;
+import com.alterel.util.AppInfoHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Checks one package against game data, either by cloud query or by a local record.
+ */
+public class GameDataChecker implements Runnable {
+    String path;
+    private boolean cloudMode;
+    private boolean localMode;
+    private boolean skipCheck;
+
+    public GameDataChecker(String pkgName, boolean cloudApp, boolean localApp) {
+        path = pkgName;
+        cloudMode = cloudApp;
+        localMode = localApp;
+    }
+
+    public void setSkipCheck(boolean skipCheck) {
+        this.skipCheck = skipCheck;
+    }
+
+    @Override
+    public void run() {
+        // An empty package name does nothing in either mode.
+        if (!TextUtils.isEmpty(path)) {
+            if (cloudMode) {
+                // Queries the cloud only when the cache has no entry, with a 15000 timeout.
+                if (GameDataCache.getInstance().queryApp(path) == null) {
+                    ArrayList<String> query = new ArrayList<String>();
+                    query.add(path);
+                    AppInfoHelper.getInstance().query(query, 15000, new GameDataQueryListener(this));
+                }
+            } else if (localMode && !skipCheck) {
+                boolean isMalInj = GameDataCache.getInstance().isRecorded(path);
+                // A recorded package whose category resolves to non-zero lowers the game count by
+                // one.
+                if (isMalInj && AppCategoryResolver.resolveCategory(path, false) != 0) {
+                    GameBoostManager2.decrementGameCount();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.alterel.junk.engine;
+
+import com.alterel.cache.CacheSource2;
+import com.drarivik.cleaner.bean.AppJunkInfo;
+
+import java.util.Queue;
+
+/**
+ * Supplies queued AppJunkInfo items one at a time. It returns null once the queue is empty.
+ */
+class CleanInfoSupplier implements CacheSource2 {
+
+    final JunkEngineImpl engine;
+
+    final Queue queue;
+
+    CleanInfoSupplier(JunkEngineImpl engine, Queue queue) {
+        this.engine = engine;
+        this.queue = queue;
+    }
+
+    @Override
+    public AppJunkInfo getCacheInfo() {
+        AppJunkInfo data = (AppJunkInfo)queue.poll();
+        return data;
+    }
+}

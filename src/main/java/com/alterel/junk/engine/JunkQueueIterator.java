@@ -1,0 +1,85 @@
+package com.alterel.junk.engine;
+
+import com.alterel.scan3.ScanCallback;
+import com.alterel.cache.BaseJunkSource;
+import com.alterel.cache.JunkItem;
+import com.drarivik.cleaner.bean.AppJunkInfo;
+import com.drarivik.cleaner.bean.JunkInfoBase;
+import com.drarivik.cleaner.bean.JunkItemGroup;
+
+import java.util.Queue;
+
+/**
+ * Hands out queued junk groups one at a time as JunkItems and forwards scan events to the engine
+ * handler.
+ */
+class JunkQueueIterator extends BaseJunkSource implements ScanCallback
+{
+    final Queue queue;
+    final JunkEngineImpl engine;
+    final int flags;
+
+    JunkQueueIterator(JunkEngineImpl jnkengineimpl, Queue queue1, int i)
+    {
+        super();
+        engine = jnkengineimpl;
+        queue = queue1;
+        flags = i;
+    }
+
+	@Override
+	public JunkItem getItem() {
+        // Each call removes one group from the queue, so every group is handed out at most once.
+        JunkItemGroup cleanitem = (JunkItemGroup)queue.poll();
+        JunkItem cleanitem1;
+        AppJunkInfo appjunkinfo;
+        int i;
+        int j;
+        boolean bflag;
+        if(cleanitem == null)
+        {
+            cleanitem1 = null;
+        } else
+        {
+            JunkInfoBase junkinfobase = cleanitem.getJunkInfo();
+            // The cast assumes every queued group carries an AppJunkInfo; any other type throws
+            // ClassCastException here.
+            appjunkinfo = (AppJunkInfo)junkinfobase;
+            i = cleanitem.getType();
+            bflag = engine.runningProcessNames.contains(appjunkinfo.getPackageName());
+            // bit 0 is always cleared; top-level or running apps also lose bits 1 and 2
+            j = flags & 0xfffffffe;
+            if(appjunkinfo.getDepth() == 0 || bflag)
+            {
+                // Clearing with 0xfffffff9 drops bits 1 and 2, so flags 0x7 becomes 0x0 and 0xf
+                // becomes 0x8.
+                j &= 0xfffffff9;
+                // Only these items have their path recorded in the engine's cleanedPaths.
+                engine.cleanedPaths.add(appjunkinfo.getFilePath());
+            }
+            JunkItem junkitem = new JunkItem(j, cleanitem.getPaths(), cleanitem, i, junkinfobase.getFileType(), junkinfobase.getSize());
+            cleanitem1 = junkitem;
+        }
+        return cleanitem1;
+	}
+
+	@Override
+	public void onScanEvent(int i, int j, int k, Object obj) {
+        // Only events 2, 3 and 4 are forwarded, as messages 65, 66 and 67; the handler gets j, k
+        // and obj unchanged, and other event codes are dropped.
+        switch(i)
+        {
+        case 2:
+            engine.handler.sendMessage(engine.handler.obtainMessage(65, j, k, obj));
+            break;
+
+        case 3:
+            engine.handler.sendMessage(engine.handler.obtainMessage(66, j, k, obj));
+            break;
+
+        case 4:
+            engine.handler.sendMessage(engine.handler.obtainMessage(67, j, k, obj));
+            break;
+        }
+	}
+}

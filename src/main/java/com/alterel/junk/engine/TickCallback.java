@@ -1,0 +1,65 @@
+package com.alterel.junk.engine;
+
+import com.alterel.scan3.ScanCallback;
+import com.alterel.util.ProgressTracker;
+
+/**
+ * Scan callback that drives a ProgressTracker and forwards media scan events to the engine
+ * handler.
+ */
+class TickCallback implements ScanCallback {
+
+    final JunkEngineImpl engine;
+
+
+    private ProgressTracker ticker;
+
+    TickCallback(JunkEngineImpl engine) {
+        this.engine = engine;
+        this.ticker = new ProgressTracker(new ProgressForwarder(engine), 0);
+    }
+
+    @Override
+    public void onScanEvent(int eventType, int valueA, int valueB,
+                  Object object) {
+        switch (eventType) {
+            // Event 1 ends the tick progress, then posts 106 (large-file scan finish).
+            case 1: {
+                ticker.finish();
+                engine.handler.sendEmptyMessage(106);
+            }
+            break;
+
+            case 3: {
+                if (!engine.scanPaused) {
+                    engine.handler.sendMessage(engine.handler.obtainMessage(107, object));
+                }
+
+            }
+            break;
+
+            // Event 4 starts ticking over sdkRoundCounter rounds at 1000 ms, then sets the
+            // progress to valueA.
+            case 4: {
+                ticker.start(engine.sdkRoundCounter,
+                        1000, true);
+                ticker.setProgress(valueA);
+            }
+            break;
+
+            case 2: {
+                engine.scanner.notifyScanPath(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO, (String) object);
+            }
+            break;
+
+            case 5: {
+                ticker.stop();
+            }
+            break;
+
+            default:
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.alterel.kinfocreporter;
+
+/**
+ * Holds no members; the clean task values live in JunkCleanTimeReporter$EnumCleanTask.
+ */
+public class JunkCleanTimeReporter {
+}

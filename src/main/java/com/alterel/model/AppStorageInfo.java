@@ -1,0 +1,59 @@
+package com.alterel.model;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.alterel.func.cache.BitmapLoader;
+
+public class AppStorageInfo
+{
+  public String appName = "";
+  public String packageName = "";
+  public String versionName = "";
+  public int versionCode = 0;
+  public long cacheSize = 0L;
+  public long codeSize = 0L;
+  public long dataSize = 0L;
+
+  @Override
+  public String toString()
+  {
+    // The separator before CacheSize is missing, so the text runs directly after the data size.
+    return " AppName:" + this.appName + "; PackageName:" + this.packageName + "; VersionName:" + this.versionName + "; VersionCode:" + this.versionCode + "; CodeSize:" + this.codeSize + "; DataSize: " + this.dataSize + "CacheSize:" + this.cacheSize + "; mHash:" + hashCode() + "; ";
+  }
+
+  public static AppStorageInfo fromApplicationInfo(Context paramContext, PackageManager paramPackageManager, ApplicationInfo paramApplicationInfo)
+  {
+    AppStorageInfo localAppStorageInfo = new AppStorageInfo();
+    // If the label cannot be loaded, the returned object still has the default empty name and
+    // package.
+    try
+    {
+      localAppStorageInfo.appName = paramApplicationInfo.loadLabel(paramPackageManager).toString();
+      localAppStorageInfo.packageName = paramApplicationInfo.packageName;
+      return localAppStorageInfo;
+    }
+    catch (Exception localException)
+    {
+    }
+    return localAppStorageInfo;
+  }
+
+  /**
+   * Cache size is not included in the total.
+   */
+  public long getTotalSize()
+  {
+    return this.codeSize + this.dataSize;
+  }
+
+  public Drawable getIcon()
+  {
+    Bitmap localBitmap = BitmapLoader.getInstance().loadPackageIcon(this.packageName);
+    return new BitmapDrawable(localBitmap);
+  }
+}

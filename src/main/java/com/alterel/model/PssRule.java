@@ -1,0 +1,28 @@
+package com.alterel.model;
+
+/**
+ * One rule entry from the 8-byte rule table records; thresholdA holds the lookup key.
+ */
+public class PssRule
+{
+  private int thresholdA = 0;
+  private short thresholdB = 0;
+  private short thresholdC = 0;
+
+  public PssRule(int paramInt, short paramShort1, short paramShort2)
+  {
+    this.thresholdA = paramInt;
+    this.thresholdB = paramShort1;
+    this.thresholdC = paramShort2;
+  }
+
+  public short getThresholdB()
+  {
+    return this.thresholdB;
+  }
+
+  public short getThresholdC()
+  {
+    return this.thresholdC;
+  }
+}

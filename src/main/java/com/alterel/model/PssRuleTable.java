@@ -1,0 +1,286 @@
+package com.alterel.model;
+
+import android.text.TextUtils;
+
+import com.alterel.bytes.ByteOrderReader;
+import com.alterel.ui.process.MemoryExceptionConfig;
+import com.alterel.util.AssetCopier;
+import com.alterel.util.ScreenSizeBuckets;
+import com.alterel.watcher.ProcessInfoAbnormalPss;
+import com.ixvatra.security.MoSecurityApplication;
+import com.ixvatra.security.update.UpdateFiles;
+
+import common.collection.AppInfoMap;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteOrder;
+
+/**
+ * Singleton holding rules parsed from melib.dat, keyed by the hash of process name, "*" and the
+ * screen-size bucket; the table is loaded on first use and loaded again after reset().
+ */
+public class PssRuleTable
+{
+  private static PssRuleTable instance = null;
+  /**
+   * The lock is taken on the Boolean object itself, and setLoaded replaces that object, so two
+   * threads can end up holding different monitors.
+   */
+  private Boolean loaded = Boolean.valueOf(false);
+  private AppInfoMap rules = null;
+  private int appVersion = 0;
+
+  private PssRuleTable()
+  {
+  }
+
+  private boolean isLoaded()
+  {
+    synchronized (this.loaded)
+    {
+      return this.loaded.booleanValue();
+    }
+  }
+
+  private void setLoaded(boolean paramBoolean)
+  {
+    synchronized (this.loaded)
+    {
+      this.loaded = Boolean.valueOf(paramBoolean);
+      return;
+    }
+  }
+
+  public void reset()
+  {
+    setLoaded(false);
+  }
+
+  /**
+   * Returns 0 when nothing matched, otherwise bit 1 (absolute threshold) and/or bit 2 (percentage
+   * threshold). The result is also 0 for a null process or when no rule table could be loaded.
+   */
+  public int evaluate(ProcessInfoAbnormalPss paramProcessInfoAbnormalPss)
+  {
+    int i = 0;
+    if (paramProcessInfoAbnormalPss != null)
+    {
+      int j;
+      PssRule localPssRule;
+      // A per-process rule from the memory exception config takes priority over the file table,
+      // and the flags it supplies can bypass the checks in matchesRule.
+      if (MemoryExceptionConfig.getInstance().refreshConfig())
+      {
+        j = MemoryExceptionConfig.getInstance().getExceptionFlags(paramProcessInfoAbnormalPss.processName);
+        localPssRule = MemoryExceptionConfig.getInstance().getExceptionModel(paramProcessInfoAbnormalPss.processName);
+      }
+      else
+      {
+        localPssRule = null;
+        j = 0;
+      }
+      if ((matchesRule(paramProcessInfoAbnormalPss, j)) && (ensureLoaded()))
+      {
+        if (localPssRule == null)
+        {
+          Integer localInteger = buildKey(paramProcessInfoAbnormalPss.processName);
+          localPssRule = (PssRule)this.rules.get(localInteger);
+        }
+        int k;
+        if (localPssRule != null)
+        {
+          // bit 1: first threshold reached, bit 2: percentage threshold reached
+          if (localPssRule.getThresholdB() <= paramProcessInfoAbnormalPss.timestamp >> 10)
+            k = 1;
+          else
+            k = 0;
+          if (paramProcessInfoAbnormalPss.pssMaxKb > 0L)
+            i = (int)((float)paramProcessInfoAbnormalPss.timestamp / (float)(paramProcessInfoAbnormalPss.pssMaxKb >> 10) * 100.0F);
+          if (localPssRule.getThresholdC() <= i)
+            k |= 2;
+        }
+        else
+        {
+          k = 0;
+        }
+        i = k;
+      }
+    }
+    return i;
+  }
+
+  /**
+   * Flag bit 1 skips the uid/level minimum of 9, and flag bit 2 skips the growth-ratio test.
+   * Without flags, both the swap-over-uss and timestamp-over-swap increases must be at least 20%.
+   */
+  private boolean matchesRule(ProcessInfoAbnormalPss paramProcessInfoAbnormalPss, int paramInt)
+  {
+    if ((paramProcessInfoAbnormalPss == null) || (((paramInt & 0x1) == 0) && ((paramProcessInfoAbnormalPss.uid < 9) || (paramProcessInfoAbnormalPss.level < 9))))
+      return false;
+    float f1 = 0.0F;
+    // A ratio stays 0 when its divisor is not positive, so a missing sample fails the 0.2 test
+    // unless flag bit 2 is set.
+    if (paramProcessInfoAbnormalPss.ussKb > 0L)
+      f1 = (float)(paramProcessInfoAbnormalPss.swapPssKb - paramProcessInfoAbnormalPss.ussKb) / (float)paramProcessInfoAbnormalPss.ussKb;
+    float f2 = 0.0F;
+    if (paramProcessInfoAbnormalPss.swapPssKb > 0L)
+      f2 = (float)(paramProcessInfoAbnormalPss.timestamp - paramProcessInfoAbnormalPss.swapPssKb) / (float)paramProcessInfoAbnormalPss.swapPssKb;
+    if ((paramInt & 0x2) != 0)
+      return true;
+    return (0.2F <= f1) && (0.2F <= f2);
+  }
+
+  private int buildKey(String paramString)
+  {
+    // Empty names map to key 0, so they only ever match a rule whose stored key is 0.
+    if (TextUtils.isEmpty(paramString))
+      return 0;
+    return (paramString + "*" + this.appVersion).hashCode();
+  }
+
+  private boolean ensureLoaded()
+  {
+    if (!isLoaded())
+    {
+      // The bucket is read before parsing because buildKey includes it in every lookup key.
+      this.appVersion = ScreenSizeBuckets.getBucket();
+      String str = findRuleFile();
+      // With no rule file the state stays unloaded, so the lookup is tried again on the next
+      // evaluate call.
+      if (TextUtils.isEmpty(str))
+        return false;
+      // parseRules can return null and loaded is still set to true, which leaves rules null for
+      // the get call in evaluate.
+      this.rules = parseRules(str);
+      setLoaded(true);
+    }
+    return isLoaded();
+  }
+
+  private String findRuleFile()
+  {
+    String str;
+    File localFile1 = UpdateFiles.getFilesDirWithRetry(MoSecurityApplication.getInstance());
+    File localFile2 = new File(localFile1 + File.separator + "melib.dat");
+    if (localFile2.exists())
+    {
+      str = localFile2.getAbsolutePath();
+    }
+    else
+    {
+      // Falls back to copying the bundled asset into the files directory when no downloaded copy
+      // exists.
+      File localFile3 = AssetCopier.copyAsset(localFile1, "melib.dat", "melib.dat");
+      if ((localFile3 != null) && (localFile3.isFile()))
+        str = localFile3.getAbsolutePath();
+      else
+        str = null;
+    }
+    return str;
+  }
+
+  private AppInfoMap parseRules(String paramString)
+  {
+    AppInfoMap localAppInfoMap;
+    byte[] arrayOfByte1 = readRuleFile(paramString);
+    if ((arrayOfByte1 != null) && (arrayOfByte1.length != 0))
+    {
+      localAppInfoMap = new AppInfoMap();
+      // each entry takes 8 bytes: int key, short, short (big-endian)
+      int k = arrayOfByte1.length / 8;
+      int i = 0;
+      for (int m = 0; m < k; m++)
+      {
+        byte[] arrayOfByte2 = new byte[4];
+        arrayOfByte2[0] = arrayOfByte1[i];
+        arrayOfByte2[1] = arrayOfByte1[(i + 1)];
+        arrayOfByte2[2] = arrayOfByte1[(i + 2)];
+        arrayOfByte2[3] = arrayOfByte1[(i + 3)];
+        byte[] arrayOfByte3 = new byte[2];
+        arrayOfByte3[0] = arrayOfByte1[(i + 4)];
+        arrayOfByte3[1] = arrayOfByte1[(i + 5)];
+        byte[] arrayOfByte4 = new byte[2];
+        arrayOfByte4[0] = arrayOfByte1[(i + 6)];
+        arrayOfByte4[1] = arrayOfByte1[(i + 7)];
+        int n = ByteOrderReader.readInt(arrayOfByte2, ByteOrder.BIG_ENDIAN);
+        short s1 = ByteOrderReader.readShort(arrayOfByte3, ByteOrder.BIG_ENDIAN);
+        short s2 = ByteOrderReader.readShort(arrayOfByte4, ByteOrder.BIG_ENDIAN);
+        PssRule localPssRule = new PssRule(n, s1, s2);
+        localAppInfoMap.put(n, localPssRule);
+        i += 8;
+      }
+    }
+    else
+    {
+      localAppInfoMap = null;
+    }
+    return localAppInfoMap;
+  }
+
+  private static byte[] readRuleFile(String paramString)
+  {
+    if (paramString == null)
+      return null;
+    File localFile = new File(paramString);
+    if ((!localFile.exists()) || (!localFile.canRead()))
+      return null;
+    // the file starts with a 16-byte header that is skipped
+    byte[] arrayOfByte1 = new byte[16];
+    byte[] arrayOfByte2 = null;
+    RandomAccessFile localRandomAccessFile = null;
+    try
+    {
+      localRandomAccessFile = new RandomAccessFile(localFile, "r");
+      if (localRandomAccessFile.read(arrayOfByte1) != arrayOfByte1.length)
+        return null;
+      long l = localFile.length();
+      // The body length must be a multiple of 4; otherwise the whole file is rejected.
+      if ((l - arrayOfByte1.length) % 4L != 0L)
+        return null;
+      // Truncating to int assumes the file is below 2 GB.
+      int i = (int)(l - arrayOfByte1.length);
+      try
+      {
+        arrayOfByte2 = new byte[i];
+      }
+      catch (OutOfMemoryError localOutOfMemoryError)
+      {
+        return null;
+      }
+      if (localRandomAccessFile.read(arrayOfByte2) != arrayOfByte2.length)
+        return null;
+    }
+    catch (IOException localIOException1)
+    {
+      // a read error returns whatever buffer was already allocated
+    }
+    finally
+    {
+      if (localRandomAccessFile != null)
+      {
+        try
+        {
+          localRandomAccessFile.close();
+        }
+        catch (IOException localIOException2)
+        {
+        }
+      }
+    }
+    return arrayOfByte2;
+  }
+
+  public static PssRuleTable getInstance()
+  {
+    if (instance == null)
+    {
+      instance = new PssRuleTable();
+      // Checks for the rule file, or copies it, up front; the path returned here is discarded.
+      // This method is not synchronized.
+      instance.findRuleFile();
+    }
+    return instance;
+  }
+}

@@ -1,0 +1,7 @@
+package com.alterel.net;
+
+/**
+ * Has no members.
+ */
+class Marker {
+}

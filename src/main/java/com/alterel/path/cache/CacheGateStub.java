@@ -1,0 +1,7 @@
+package com.alterel.path.cache;
+
+/**
+ * Empty class with no members.
+ */
+class CacheGateStub {
+}

@@ -1,0 +1,7 @@
+package com.alterel.photomanager.ui;
+
+/**
+ * Empty class with no members.
+ */
+class PhotoPlaceholder {
+}

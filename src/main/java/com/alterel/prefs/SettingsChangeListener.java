@@ -1,0 +1,7 @@
+package com.alterel.prefs;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface SettingsChangeListener {
+}

@@ -1,0 +1,7 @@
+package com.alterel.prefs;
+
+/**
+ * Empty holder class with no members.
+ */
+class SettingsHolder {
+}

@@ -1,0 +1,6 @@
+package com.alterel.process.abnormaldetection;
+
+public enum AbnormalBaseGroup$Type {
+    FREQSTART,
+    CPU
+}

@@ -1,0 +1,7 @@
+package com.alterel.process.abnormaldetection;
+
+public enum AbnormalDetectionUtils$HandleHelper$Result {
+    EXCEPTION,
+    SUCCESS,
+    FAILURE
+}

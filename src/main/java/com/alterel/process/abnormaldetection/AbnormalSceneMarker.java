@@ -1,0 +1,3 @@
+package com.alterel.process.abnormaldetection;
+
+class AbnormalSceneMarker {}

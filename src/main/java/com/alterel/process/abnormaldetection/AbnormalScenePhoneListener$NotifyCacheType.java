@@ -1,0 +1,6 @@
+package com.alterel.process.abnormaldetection;
+
+public enum AbnormalScenePhoneListener$NotifyCacheType {
+    FREQSTART,
+    CPU
+}

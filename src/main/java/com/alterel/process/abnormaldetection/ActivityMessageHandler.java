@@ -1,0 +1,113 @@
+package com.alterel.process.abnormaldetection;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alterel.ui.app.FloatGuideList;
+
+import java.lang.ref.WeakReference;
+
+// Referenced classes of package com.alterel.process.abnormaldetection:
+//            AbnormalDetectionActivity, AbnormalDetectionTextHelper
+
+final class ActivityMessageHandler extends Handler
+{
+
+    public ActivityMessageHandler(AbnormalDetectionActivity abnormaldetectionactivity)
+    {
+        // Weak reference so pending delayed messages do not keep a closed activity alive.
+        activityRef = new WeakReference(abnormaldetectionactivity);
+    }
+
+    public void handleMessage(Message message)
+    {
+        AbnormalDetectionActivity abnormaldetectionactivity = (AbnormalDetectionActivity)activityRef.get();
+        // Messages arriving after finish are dropped, which also ends the repeating 9 and 10
+        // loops.
+        if (abnormaldetectionactivity == null || abnormaldetectionactivity.isFinishing())
+        {
+            return;
+        }
+        switch (message.what)
+        {
+        case 1:
+            if (abnormaldetectionactivity.rootView != null)
+            {
+                abnormaldetectionactivity.rootView.setBackgroundColor(message.arg1);
+                // This one color marks the end of the background transition.
+                if (message.arg1 == 0xffec702e)
+                {
+                    abnormaldetectionactivity.onBackgroundColorDone();
+                }
+            }
+            break;
+
+        case 2:
+            abnormaldetectionactivity.showScanResult();
+            break;
+
+        case 3:
+            abnormaldetectionactivity.refreshList();
+            break;
+
+        case 4:
+            abnormaldetectionactivity.showEmptyView();
+            break;
+
+        case 5:
+            abnormaldetectionactivity.updateHeader();
+            break;
+
+        case 6:
+            abnormaldetectionactivity.onFreqStartInfoUpdate(message.obj);
+            break;
+
+        case 7:
+            abnormaldetectionactivity.updateShareInfo();
+            break;
+
+        case 8:
+            abnormaldetectionactivity.adapter.notifyDataSetChanged();
+            break;
+
+        case 9:
+            // keep refreshing every second while the adapter is still timing
+            if (abnormaldetectionactivity.adapter.isTiming() && !abnormaldetectionactivity.adapter.isEmpty())
+            {
+                abnormaldetectionactivity.adapter.notifyDataSetChanged();
+                sendEmptyMessageDelayed(9, 1000L);
+            }
+            break;
+
+        case 10:
+            // If either half was cleared, the loop stops and both are reset so they stay in step.
+            if (abnormaldetectionactivity.cpuTimeItem != null && abnormaldetectionactivity.cpuTimeView != null)
+            {
+                // Repeats each second only while updateCpuTimeView returns true.
+                if (AbnormalDetectionTextHelper.updateCpuTimeView(abnormaldetectionactivity, abnormaldetectionactivity.cpuTimeView, abnormaldetectionactivity.cpuTimeItem))
+                {
+                    sendEmptyMessageDelayed(10, 1000L);
+                }
+            } else
+            {
+                abnormaldetectionactivity.cpuTimeItem = null;
+                abnormaldetectionactivity.cpuTimeView = null;
+            }
+            break;
+
+        case 11:
+            abnormaldetectionactivity.onCpuInfoUpdate(message.obj);
+            break;
+
+        case 12:
+            FloatGuideList.getInstance().hide();
+            break;
+
+        default:
+            super.handleMessage(message);
+            break;
+        }
+    }
+
+    WeakReference activityRef;
+}

@@ -1,0 +1,5 @@
+package com.alterel.process.abnormaldetection;
+
+public interface BatchDoneListener {
+    void onBatchDone();
+}

@@ -1,0 +1,45 @@
+package com.alterel.process.abnormaldetection;
+
+import com.alterel.ui.dialog.OnDialogResultListener;
+
+// Referenced classes of package com.alterel.process.abnormaldetection:
+//            AbnormalDetectionActivity, FreqStartItem, AbnormalItemHolder, 
+//            AbnormalBaseGroup
+
+class DialogResultListener
+    implements OnDialogResultListener
+{
+
+    DialogResultListener(AbnormalDetectionActivity abnormaldetectionactivity, Object obj)
+    {
+        activity = abnormaldetectionactivity;
+        target = obj;
+    }
+
+    @Override
+    public boolean onDialogResult(int i)
+    {
+        // Stops the once-a-second cpu time refresh for any result, since the handler drops both
+        // when either is null.
+        activity.cpuTimeItem = null;
+        activity.cpuTimeView = null;
+        if (0x10e1 == i)
+        {
+            // Only FreqStartItem and AbnormalItemHolder targets are handled; any other target is
+            // dismissed without action.
+            if (target instanceof FreqStartItem)
+            {
+                activity.handleAbnormalItem(AbnormalBaseGroup.Type.FREQSTART, target);
+            } else
+            if (target instanceof AbnormalItemHolder)
+            {
+                activity.handleAbnormalItem(AbnormalBaseGroup.Type.CPU, target);
+            }
+        }
+        // Always returns true, whatever the code.
+        return true;
+    }
+
+    final AbnormalDetectionActivity activity;
+    final Object target;
+}

@@ -1,0 +1,27 @@
+package com.alterel.process.abnormaldetection;
+
+import com.alterel.util.ShareCapture;
+
+// Referenced classes of package com.alterel.process.abnormaldetection:
+//            AbnormalDetectionActivity
+
+class FlagCheckRunnable
+    implements Runnable
+{
+
+    FlagCheckRunnable(AbnormalDetectionActivity abnormaldetectionactivity)
+    {
+        activity = abnormaldetectionactivity;
+    }
+
+    public void run()
+    {
+        // Checks share image 1003 only after a capture was requested; the result is ignored.
+        if (activity.captureRequested)
+        {
+            ShareCapture.isShareImageAvailable(1003);
+        }
+    }
+
+    final AbnormalDetectionActivity activity;
+}

@@ -1,0 +1,30 @@
+package com.alterel.process.abnormaldetection;
+
+import com.ixvatra.security.util.ColorChangeListener;
+
+// Referenced classes of package com.alterel.process.abnormaldetection:
+//            AbnormalDetectionActivity
+
+class HandlerMessageListener
+    implements ColorChangeListener
+{
+
+    HandlerMessageListener(AbnormalDetectionActivity abnormaldetectionactivity)
+    {
+        activity = abnormaldetectionactivity;
+    }
+
+    @Override
+    public void onColorChanged(int i)
+    {
+        // Once stopped, color changes are dropped rather than queued.
+        if (activity.handler != null && !activity.stopped)
+        {
+            // Only the newest color is kept pending, so fast changes collapse to one update.
+            activity.handler.removeMessages(1);
+            activity.handler.sendMessage(activity.handler.obtainMessage(1, i, 0));
+        }
+    }
+
+    final AbnormalDetectionActivity activity;
+}

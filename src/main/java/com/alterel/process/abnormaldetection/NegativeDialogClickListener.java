@@ -1,0 +1,28 @@
+package com.alterel.process.abnormaldetection;
+
+import android.view.View;
+
+import com.alterel.ui.dialog.DialogBuilder;
+
+// Referenced classes of package com.alterel.process.abnormaldetection:
+//            AbnormalDetectionActivity
+
+class NegativeDialogClickListener
+    implements android.view.View.OnClickListener
+{
+
+    NegativeDialogClickListener(AbnormalDetectionActivity abnormaldetectionactivity, DialogBuilder dialogbuilder)
+    {
+        activity = abnormaldetectionactivity;
+        dialog = dialogbuilder;
+    }
+
+    public void onClick(View view)
+    {
+        // 0x10e1 is the one code DialogResultListener treats as confirmation to handle the target.
+        dialog.dismissWithCode(0x10e1);
+    }
+
+    final AbnormalDetectionActivity activity;
+    final DialogBuilder dialog;
+}

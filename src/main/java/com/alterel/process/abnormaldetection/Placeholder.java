@@ -1,0 +1,8 @@
+package com.alterel.process.abnormaldetection;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder
+{
+}

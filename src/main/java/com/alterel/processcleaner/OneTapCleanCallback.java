@@ -1,0 +1,20 @@
+package com.alterel.processcleaner;
+
+import com.alterel.func.process.ProcessCleanModel;
+import com.alterel.func.process.ProcessMemoryUtils;
+
+class OneTapCleanCallback implements
+        com.alterel.scan.callback.ProcessCleanCallback {
+
+    final OneTapCleanerActivity activity;
+
+    OneTapCleanCallback(OneTapCleanerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProcessClean(ProcessCleanModel model) {
+        activity.cleanModel = model;
+        activity.releaseTarget = ProcessMemoryUtils.getReleaseTarget();
+    }
+}

@@ -1,0 +1,4 @@
+package com.alterel.provider;
+
+public class DatebaseProvider_lite_cn extends DatebaseProvider {
+}

@@ -1,0 +1,8 @@
+package com.alterel.res;
+
+/**
+ * Holds no members.
+ */
+public final class ResAttrs {
+
+}

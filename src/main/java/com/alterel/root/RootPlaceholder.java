@@ -1,0 +1,6 @@
+package com.alterel.root;
+
+/**
+ * Has no members.
+ */
+class RootPlaceholder{}

@@ -1,0 +1,19 @@
+package com.alterel.scan3;
+
+import com.alterel.cleancloud.CloudCancelListener;
+
+/**
+ * Cancel bridge for the cloud scan. It is created only when the task has a cancel signal.
+ */
+class CloudCancelCheck implements CloudCancelListener {
+    final AppUninstallScanTask owner;
+
+    CloudCancelCheck(AppUninstallScanTask x0) {
+        owner = x0;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return owner.cancelSignal.isCancelled();
+    }
+}

@@ -1,0 +1,62 @@
+package com.alterel.scan3;
+
+import com.alterel.cleancloud.CleanCloud;
+import com.alterel.cleancloud.CloudCleanStore;
+
+import java.util.TreeMap;
+
+/**
+ * Holds one cloud query session. Entries are queued in case-insensitive maps until finish runs.
+ */
+class CloudCleanSession {
+    public CloudCleanStore cloud;
+    public CloudQueryListener listener;
+    public TreeMap pendingAdds;
+    public TreeMap pendingRemoves;
+    public boolean fullScan;
+    public String path;
+    public CancelSignal cancel;
+    final RubbishFileScanTask owner;
+
+    public CloudCleanSession(RubbishFileScanTask rubbishFileScanTask, String p, CancelSignal cs, boolean flag)
+    {
+        owner = rubbishFileScanTask;
+        fullScan = true;
+        cloud = null;
+        listener = null;
+        pendingAdds = new TreeMap(new CaseInsensitiveComparator());
+        pendingRemoves = new TreeMap(new CaseInsensitiveComparator());
+        cloud = CleanCloud.getStore();
+        listener = new CloudQueryListener(owner, cs, p, flag, this);
+        fullScan = flag;
+        path = p;
+        cancel = cs;
+        String applist = CloudQueryHelper.getQueryString();
+        // The results of these calls are ignored and only their side effects matter.
+        cloud.isReady();
+        cloud.addSource(owner.reporter);
+        cloud.containsPath(applist);
+        cloud.isWhitelisted(p);
+    }
+
+    /**
+     * Waits up to 180000 ms, then processes removals before additions under the additions lock,
+     * then releases the store. A second call does nothing.
+     */
+    public void finish(CancelSignal cancel)
+    {
+        if (cloud != null)
+        {
+            cloud.scan(180000L, true, cancel != null ? new CancelCheckCallback(this, cancel) : null);
+            synchronized (pendingAdds)
+            {
+                owner.processEntries(pendingRemoves, this.cancel, fullScan);
+                pendingRemoves.clear();
+                owner.processEntries(pendingAdds, this.cancel, fullScan);
+                pendingAdds.clear();
+            }
+            cloud.release();
+            cloud = null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.alterel.scan3;
+
+/**
+ * An immutable set of scan parameters: name, count and the recursive flag.
+ */
+class ScanParams
+{
+    public final int count;
+    public final boolean recursive;
+    public final String name;
+    final RubbishFileScanTask owner;
+
+    ScanParams(RubbishFileScanTask rubbishFileScanTask, String n, int c, boolean r)
+    {
+        owner = rubbishFileScanTask;
+        name = n;
+        count = c;
+        recursive = r;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alterel.security.util;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+public class EmptyPlaceholder {
+}

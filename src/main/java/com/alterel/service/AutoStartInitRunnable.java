@@ -1,0 +1,20 @@
+package com.alterel.service;
+
+import com.alterel.autostarts.data.RulesSyncer;
+
+class AutoStartInitRunnable implements Runnable {
+
+
+    final PermanentService service;
+
+    AutoStartInitRunnable(PermanentService s) {
+        super();
+        service = s;
+    }
+
+    @Override
+    public void run() {
+        // Syncs autostart rules; posted one minute after startup.
+        RulesSyncer.sync();
+    }
+}

@@ -1,0 +1,20 @@
+package com.alterel.service;
+
+import com.alterel.autostarts.data.AutoStartMonitor;
+
+class AutoStartRefreshRunnable implements Runnable {
+
+
+    final PermanentService service;
+
+    AutoStartRefreshRunnable(PermanentService s) {
+        super();
+        service = s;
+    }
+
+    @Override
+    public void run() {
+        // Refreshes autostart data on the background thread.
+        AutoStartMonitor.getInstance().refresh();
+    }
+}

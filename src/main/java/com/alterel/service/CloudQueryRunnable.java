@@ -1,0 +1,17 @@
+package com.alterel.service;
+
+class CloudQueryRunnable implements Runnable {
+	final CloudQueryThread thread;
+
+	CloudQueryRunnable(CloudQueryThread thread) {
+		this.thread = thread;
+	}
+
+	@Override
+	public void run() {
+		// Clearing the field after the reset keeps this runnable from resetting the engine a
+		// second time.
+		thread.cloudQuery.reset();
+		thread.cloudQuery = null;
+	}
+}

@@ -1,0 +1,21 @@
+package com.alterel.service;
+
+import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.util.AppInfoHelper;
+import com.ixvatra.security.MoSecurityApplication;
+
+class ShowPercentRunnable implements Runnable {
+	final GameLaunchRunnable launch;
+
+	ShowPercentRunnable(GameLaunchRunnable launch) {
+		this.launch = launch;
+	}
+	@Override
+	public void run() {
+		GameBoostManager2 gameBoostManager = GameBoostManager2.getInstance();
+		MoSecurityApplication application = MoSecurityApplication.getInstance();
+		String percentStr = String.valueOf(AppInfoHelper.getInstance()
+				.getPercent()) + "%";
+		gameBoostManager.showBatteryToast(application, percentStr, true);
+	}
+}

@@ -1,0 +1,125 @@
+package com.alterel.ui.app;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.alterel.util.DensityUtil;
+import com.ixvatra.security.MoSecurityApplication;
+
+/**
+ * Eagerly created singleton for a timed top-of-screen text banner.
+ */
+public class FloatGuideWindow
+{
+
+    private FloatGuideWindow()
+    {
+        windowManager = null;
+        context = null;
+        view = null;
+        handler = null;
+        dismissRunnable = new FloatGuideDismissRunnable(this);
+        context = MoSecurityApplication.getInstance();
+        windowManager = (WindowManager)context.getSystemService("window");
+        inflater = LayoutInflater.from(context);
+    }
+
+    public static FloatGuideWindow getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * Showing again before dismiss replaces view, and the earlier window can then no longer be
+     * removed. The Handler binds to the caller's looper.
+     */
+    public synchronized void show(Context context1, int i, int j, long l, CharSequence charsequence)
+    {
+        android.view.WindowManager.LayoutParams layoutparams = createLayoutParams(context1, i);
+        View view1 = createView(j, charsequence);
+        windowManager.addView(view1, layoutparams);
+        handler = new Handler();
+        handler.postDelayed(dismissRunnable, l);
+    }
+
+    private View createView(int i, CharSequence charsequence)
+    {
+        view = inflater.inflate(com.alterel.lite.R.layout.float_guide_0, null);
+        View view1 = view.findViewById(com.alterel.lite.R.id.arrow);
+        ((TextView)view.findViewById(com.alterel.lite.R.id.content)).setText(charsequence);
+        // A margin of 0 or less hides the arrow, but the margin is still applied.
+        if(i <= 0)
+            view.findViewById(com.alterel.lite.R.id.arrow).setVisibility(8);
+        ((android.widget.RelativeLayout.LayoutParams)view1.getLayoutParams()).leftMargin = i;
+        return view;
+    }
+
+    /**
+     * Cancels the pending auto-dismiss so it cannot fire against a later window.
+     */
+    public synchronized void dismiss()
+    {
+        if(view != null)
+        {
+            if(handler != null)
+            {
+                handler.removeCallbacks(dismissRunnable);
+                handler = null;
+            }
+            windowManager.removeView(view);
+            view = null;
+        }
+    }
+
+    private android.view.WindowManager.LayoutParams createLayoutParams(Context context1, int i)
+    {
+        android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams();
+        layoutparams.gravity = 48;
+        layoutparams.format = 1;
+        layoutparams.height = DensityUtil.dip2px(60F);
+        layoutparams.width = -1;
+        layoutparams.type = 2002;
+        // These flags and this type are overwritten below. Final flags are not focusable plus not
+        // touch modal, and y is the offset from the top.
+        layoutparams.flags = 0x40000;
+        layoutparams.y = i;
+        layoutparams.type = 2002;
+        layoutparams.format = 1;
+        layoutparams.flags = 40;
+        layoutparams.packageName = context1.getApplicationContext().getPackageName();
+        return layoutparams;
+    }
+
+    /**
+     * Showing the guide disables other tips; hiding it enables them again.
+     */
+    public void showGuide()
+    {
+        TipsConfiguration.disableTips();
+    }
+
+    public void hideGuide()
+    {
+        TipsConfiguration.enableTips();
+    }
+
+    public void refreshGuide()
+    {
+        TipsConfiguration.disableTipsUpdate();
+    }
+
+    private static FloatGuideWindow instance = new FloatGuideWindow();
+    private WindowManager windowManager;
+    private Context context;
+    View view;
+    Handler handler;
+    private LayoutInflater inflater;
+    private Runnable dismissRunnable;
+
+
+
+}

@@ -1,0 +1,27 @@
+package com.alterel.ui.app;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+public class HeaderView extends LinearLayout
+{
+	/**
+	 * This list is never read or filled in this class.
+	 */
+	private ArrayList				items	 = new ArrayList();
+	
+	public HeaderView(Context context)
+	{
+		super(context);
+		// 1 is vertical orientation and 17 is centered gravity.
+		setOrientation(1);
+		setGravity(17);
+	}
+	
+	public void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+	}	
+}

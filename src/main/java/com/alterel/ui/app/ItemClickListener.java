@@ -1,0 +1,26 @@
+package com.alterel.ui.app;
+
+import android.view.View;
+
+/**
+ * Binds one child's group and child positions so a click reports them to the adaptor's listener,
+ * if one is set.
+ */
+class ItemClickListener implements View.OnClickListener {
+    final ApkExpandableListAdaptor adaptor;
+    final int position;
+    final int childPosition;
+
+    ItemClickListener(ApkExpandableListAdaptor adaptor, int i, int i2) {
+        this.adaptor = adaptor;
+        this.position = i;
+        this.childPosition = i2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.adaptor.itemListener != null) {
+            this.adaptor.itemListener.onChildClick(this.position, this.childPosition);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alterel.ui.app;
+
+/**
+ * Marker type with no members, used only for type checks.
+ */
+public interface ItemMarker {
+}

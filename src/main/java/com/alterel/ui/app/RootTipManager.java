@@ -1,0 +1,233 @@
+package com.alterel.ui.app;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alterel.common.CommonUtils;
+import com.alterel.util.DensityUtil;
+import com.ixvatra.security.MoSecurityApplication;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Shows a floating hint over a root-grant app's screen, placed from per-app coordinates. The hint
+ * is built by showTip and displayed by show.
+ */
+public class RootTipManager {
+
+    public RootTipManager() {
+        windowManager = null;
+        context = null;
+        tipView = null;
+        layoutParams = null;
+        showing = false;
+        context = MoSecurityApplication.getInstance();
+        windowManager = (WindowManager) context.getSystemService("window");
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Built once into a static list shared by all managers, using the screen size at first call.
+     */
+    ArrayList getRootAppConfigs() {
+        ArrayList arraylist1;
+        if (rootAppConfigs != null) {
+            arraylist1 = rootAppConfigs;
+        } else {
+            ArrayList arraylist = new ArrayList();
+            RootTipInfo roottipinfo;
+            RootTipInfo roottipinfo1;
+            RootTipInfo roottipinfo2;
+            RootTipInfo roottipinfo3;
+            RootTipInfo roottipinfo4;
+            RootTipInfo roottipinfo5;
+            RootTipInfo roottipinfo6;
+
+            roottipinfo = new RootTipInfo(this);
+            roottipinfo.packageName = "eu.chainfire.supersu";
+            // Positions are given on a 1080x1920 reference and scaled. For example, 770 on a
+            // 720-wide screen gives 770*720/1080 = 513.
+            roottipinfo.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
+            roottipinfo.offsetY = CommonUtils.getScreenHeight(context) * 1280 / 1920;
+            arraylist.add(roottipinfo);
+
+            roottipinfo1 = new RootTipInfo(this);
+            roottipinfo1.packageName = "com.qihoo.permmgr";
+            roottipinfo1.offsetX = CommonUtils.getScreenWidth(context) * 334 / 1080;
+            roottipinfo1.offsetY = CommonUtils.getScreenHeight(context) * 1192 / 1920;
+            // Left-aligned entries use the left-pointing layout, and their x offset is measured
+            // from the image's left margin.
+            roottipinfo1.leftAligned = true;
+            arraylist.add(roottipinfo1);
+
+            roottipinfo2 = new RootTipInfo(this);
+            roottipinfo2.packageName = "com.dianxinos.superuser";
+            roottipinfo2.offsetX = CommonUtils.getScreenWidth(context) * 745 / 1080;
+            roottipinfo2.offsetY = CommonUtils.getScreenHeight(context) * 1200 / 1920;
+            arraylist.add(roottipinfo2);
+
+            roottipinfo3 = new RootTipInfo(this);
+            roottipinfo3.packageName = "com.kingroot.kinguser";
+            roottipinfo3.offsetX = CommonUtils.getScreenWidth(context) * 780 / 1080;
+            roottipinfo3.offsetY = CommonUtils.getScreenHeight(context) * 1320 / 1920;
+            arraylist.add(roottipinfo3);
+
+            roottipinfo4 = new RootTipInfo(this);
+            roottipinfo4.packageName = "com.iroot";
+            roottipinfo4.offsetX = CommonUtils.getScreenWidth(context) * 780 / 1080;
+            roottipinfo4.offsetY = CommonUtils.getScreenHeight(context) * 1230 / 1920;
+            arraylist.add(roottipinfo4);
+
+            roottipinfo5 = new RootTipInfo(this);
+            roottipinfo5.packageName = "com.baidu.easyroot";
+            roottipinfo5.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
+            roottipinfo5.offsetY = CommonUtils.getScreenHeight(context) * 1155 / 1920;
+            arraylist.add(roottipinfo5);
+
+            roottipinfo6 = new RootTipInfo(this);
+            roottipinfo6.packageName = "com.mgyun.superuser";
+            roottipinfo6.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
+            roottipinfo6.offsetY = CommonUtils.getScreenHeight(context) * 1230 / 1920;
+            arraylist.add(roottipinfo6);
+
+            rootAppConfigs = arraylist;
+            arraylist1 = rootAppConfigs;
+        }
+        return arraylist1;
+    }
+
+    RootTipInfo findConfig(String s) {
+        RootTipInfo roottipinfo;
+        // A null name, or a name not in the list, gives null, so showTip does nothing.
+        if (s == null) {
+            roottipinfo = null;
+        } else {
+            ArrayList arraylist = getRootAppConfigs();
+            if (arraylist != null) {
+                Iterator iterator = arraylist.iterator();
+                do {
+                    if (!iterator.hasNext())
+                        return null;
+                    roottipinfo = (RootTipInfo) iterator.next();
+                } while (!s.equals(roottipinfo.packageName));
+            } else {
+                // With no config list, any name gets a default entry at offset 0,0.
+                roottipinfo = new RootTipInfo(this);
+            }
+        }
+        return roottipinfo;
+    }
+
+    private android.view.WindowManager.LayoutParams createLayoutParams(Context context1) {
+        android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams();
+        // TOP|LEFT, so x and y are absolute. Full width, wrap height, TYPE_PHONE.
+        layoutparams.gravity = 51;
+        layoutparams.format = 1;
+        layoutparams.height = -2;
+        layoutparams.width = -1;
+        layoutparams.type = 2002;
+        // Not focusable, not touchable, no layout limits, so touches pass to the screen below.
+        layoutparams.flags = 568;
+        layoutparams.packageName = context1.getApplicationContext().getPackageName();
+        return layoutparams;
+    }
+
+    public void showTip(String s, String s1, String s2) {
+        // Only builds when nothing is pending. A second call before dismiss is ignored.
+        if (tipView == null && layoutParams == null && context != null) {
+            RootTipInfo roottipinfo = findConfig(s);
+            if (roottipinfo != null) {
+                tipView = null;
+                if (roottipinfo.leftAligned) {
+                    tipView = inflater.inflate(com.alterel.lite.R.layout.tip_authroot_left, null);
+                } else {
+                    tipView = inflater.inflate(com.alterel.lite.R.layout.tip_authroot_right, null);
+                }
+                if (tipView != null) {
+                    TextView textView;
+                    ImageView imageview;
+                    TextView textView1;
+                    int i;
+                    textView = (TextView) tipView.findViewById(com.alterel.lite.R.id.tipMsg);
+                    imageview = (ImageView) tipView.findViewById(com.alterel.lite.R.id.imageView);
+                    textView1 = (TextView) tipView.findViewById(com.alterel.lite.R.id.tipSubMsg);
+                    // A layout missing any of the three views abandons the tip.
+                    if (textView == null || imageview == null || textView1 == null) {
+                        tipView = null;
+                        return;
+                    }
+                    if (textView != null && s1 != null)
+                        textView.setText(Html.fromHtml(s1));
+                    if (s2 != null)
+                        textView1.setText(Html.fromHtml(s2));
+                    i = 0;
+                    if (imageview != null) {
+                        RelativeLayout.LayoutParams layoutparams1;
+                        try {
+                            layoutparams1 = (RelativeLayout.LayoutParams) imageview.getLayoutParams();
+                            if (layoutparams1 != null) {
+                                if (roottipinfo.leftAligned)
+                                    i = layoutparams1.leftMargin;
+                                else
+                                    i = CommonUtils.getScreenWidth(context) - layoutparams1.width;
+                            }
+                        } catch (Exception exception) {
+                            // Unexpected layout params discard the tip rather than showing it
+                            // misplaced.
+                            tipView = null;
+                            return;
+                        }
+                    }
+                    layoutParams = createLayoutParams(context);
+                    // Overrides the TYPE_PHONE default with the entry's type, 2003 unless changed.
+                    layoutParams.type = roottipinfo.windowType;
+                    layoutParams.x = roottipinfo.offsetX - i;
+                    // Adds the status bar height because y counts from the screen top.
+                    layoutParams.y = roottipinfo.offsetY + DensityUtil.getStatusBarHeight();
+                }
+            }
+        }
+    }
+
+    /**
+     * Needs showTip first. A delay of -1 keeps the tip until dismiss is called.
+     */
+    public void show(long l) {
+        if (!showing && tipView != null && layoutParams != null) {
+            showing = true;
+            windowManager.addView(tipView, layoutParams);
+            if (-1L != l)
+                (new Handler()).postDelayed(new RootTipDismissRunnable(this), l);
+        }
+    }
+
+    /**
+     * Clears the view and params, so the next show needs a fresh showTip.
+     */
+    public void dismiss() {
+        if (showing) {
+            if (tipView != null)
+                windowManager.removeView(tipView);
+            tipView = null;
+            layoutParams = null;
+            showing = false;
+        }
+    }
+
+    private WindowManager windowManager;
+    private Context context;
+    private View tipView;
+    private LayoutInflater inflater;
+    private android.view.WindowManager.LayoutParams layoutParams;
+    private boolean showing;
+    static ArrayList rootAppConfigs;
+
+}

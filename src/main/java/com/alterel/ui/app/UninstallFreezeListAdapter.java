@@ -1,0 +1,300 @@
+package com.alterel.ui.app;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alterel.common.CommonUtils;
+import com.alterel.func.cache.BitmapLoader;
+import com.alterel.lite.R;
+import com.alterel.util.OpLog;
+import com.drarivik.cleaner.bean.UninstallAppInfo;
+import com.ixvatra.security.root.RootManager;
+import com.ixvatra.security.util.AlertDialogBuilder;
+import com.ixvatra.security.util.MyAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * List adapter over UninstallAppInfo rows that can force-stop or uninstall each app. It also keeps
+ * the memory recorded for every stopped app so totals survive the row's removal.
+ */
+public class UninstallFreezeListAdapter extends BaseAdapter {
+    private LayoutInflater inflater = null;
+    private ArrayList items = new ArrayList();
+    /**
+     * Keyed by the UninstallAppInfo object with its memory at stop time. An app counts only once,
+     * however often it is stopped.
+     */
+    private ConcurrentHashMap stoppedAppSizes = new ConcurrentHashMap();
+    private ArrayList pendingPackages = new ArrayList();
+    private Context context;
+    public UninstallActionListener listener;
+    /**
+     * With root support the row button and dialog offer uninstall instead of stop.
+     */
+    boolean uninstallOnly = false;
+
+    private Handler handler = new Handler();
+
+    public UninstallFreezeListAdapter(Context context) {
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.context = context;
+        uninstallOnly = RootManager.getInstance().isSupported();
+    }
+
+    public void setListener(UninstallActionListener onUninstallActionListener) {
+        listener = onUninstallActionListener;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        CategoryViewHolder categoryViewHolder;
+        if (view == null) {
+            categoryViewHolder = new CategoryViewHolder();
+            view = inflater.inflate(R.layout.adapter_uninstallfreezelistadapter, null);
+            categoryViewHolder.icon = (ImageView) view.findViewById(R.id.imageview_icon);
+            categoryViewHolder.appName = (TextView) view.findViewById(R.id.app_name);
+            categoryViewHolder.memoryText = (TextView) view.findViewById(R.id.app_use_mem);
+            categoryViewHolder.adviceText = (TextView) view.findViewById(R.id.tv_advice);
+            categoryViewHolder.actionButton = (Button) view.findViewById(R.id.stopBtn);
+            categoryViewHolder.rootLayout = (LinearLayout) view.findViewById(R.id.listitem_root_layout);
+            view.setTag(categoryViewHolder);
+        } else {
+            categoryViewHolder = (CategoryViewHolder) view.getTag();
+        }
+        UninstallAppInfo appInfo = getAppInfo(i);
+        categoryViewHolder.appName.setText(appInfo.getAppName());
+        // Apps with no running memory show their stored size, so the line never reads as zero
+        // memory used.
+        if (appInfo.getRunningMemory() > 0) {
+            categoryViewHolder.memoryText.setText(this.context.getString(R.string.freeze_used_mem, new Object[]{CommonUtils.formatSize(appInfo.getRunningMemory())}));
+        } else {
+            categoryViewHolder.memoryText.setText(this.context.getString(R.string.freeze_used_space, new Object[]{CommonUtils.formatSize(appInfo.getSortableSize())}));
+        }
+        BitmapLoader.getInstance().display(categoryViewHolder.icon, appInfo.getPackageName(), BitmapLoader.TaskType.INSTALLED_APK);
+        if (this.uninstallOnly) {
+            categoryViewHolder.actionButton.setText(R.string.uninstall_cap);
+        } else {
+            categoryViewHolder.actionButton.setText(R.string.freeze_stop);
+        }
+        categoryViewHolder.adviceText.setText(appInfo.getDescriptionSpannable());
+        // Listeners are rebuilt on every bind because recycled views would otherwise keep the
+        // previous row's item and position.
+        categoryViewHolder.actionButton.setOnClickListener(new ItemActionClickListener( this, appInfo, i));
+        categoryViewHolder.rootLayout.setOnClickListener(new ItemSelectClickListener( this, i, appInfo));
+        return view;
+    }
+
+    final void showFreezeDialog(UninstallAppInfo uninstallAppInfo, boolean z) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.freeze_dialog_view_layout, null);
+        ((TextView) inflate.findViewById(R.id.tv_data)).setText(uninstallAppInfo.getDetailSpannable(false));
+        if (!TextUtils.isEmpty(uninstallAppInfo.getStopSuggestionSpannable())) {
+            ((TextView) inflate.findViewById(R.id.tv_desc)).setText(uninstallAppInfo.getStopSuggestionSpannable());
+            inflate.findViewById(R.id.des_layout).setVisibility(View.VISIBLE);
+        } else {
+            inflate.findViewById(R.id.des_layout).setVisibility(View.GONE);
+        }
+        inflate.findViewById(R.id.cmLogoTv).setVisibility(View.GONE);
+        // Picks the confirm label. The mode decides uninstall or stop, and z adds the "continue"
+        // wording.
+        int i = uninstallOnly ? z ? R.string.freeze_uninstall_continue : R.string.uninstall_cap : z ? R.string.freeze_stop_continue : R.string.freeze_stop;
+        MyAlertDialog dialog = new AlertDialogBuilder(context)
+                .setTitle(uninstallAppInfo.getAppName()).setPositiveButton(i, new ConfirmActionListener(this, uninstallAppInfo))
+                .setNegativeButton(R.string.btn_cancel, null).setView(inflate).create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getAppInfo(i);
+    }
+
+    public UninstallAppInfo getAppInfo(int i) {
+        return (UninstallAppInfo) this.items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    /**
+     * z is ignored; every add redraws the list at once.
+     */
+    public void addItem(UninstallAppInfo uninstallAppInfo, boolean z) {
+        this.items.add(uninstallAppInfo);
+        notifyDataSetChanged();
+    }
+
+    public UninstallAppInfo removeByPackage(String str) {
+        Iterator it = this.items.iterator();
+        while (it.hasNext()) {
+            UninstallAppInfo uninstallAppInfo = (UninstallAppInfo) it.next();
+            if (uninstallAppInfo.getPackageName().equals(str)) {
+                // Returns right after removing so the iterator is never advanced past a structural
+                // change.
+                this.items.remove(uninstallAppInfo);
+                notifyDataSetChanged();
+                onPackageRemoved(str);
+                return uninstallAppInfo;
+            }
+        }
+        return null;
+    }
+
+    public long getTotalMemory() {
+        int count = getCount();
+        long j = 0;
+        for (int i = 0; i < count; i++) {
+            j += getAppInfo(i).getRunningMemory();
+        }
+        return j;
+    }
+
+    public void onPackageRemoved(String str) {
+    }
+
+    public void enqueuePackage(String str) {
+        this.pendingPackages.add(str);
+    }
+
+    /**
+     * Handles one queued package per call. If it cannot be stopped now, a retry is posted 3
+     * seconds later on the main thread.
+     */
+    public void processPendingPackage() {
+        if (!this.pendingPackages.isEmpty()) {
+            String str = (String) this.pendingPackages.remove(0);
+            if (!stopPackage(str)) {
+                handler.postDelayed(new ApplyPackageRunnable( this, str), 3000);
+            }
+        }
+    }
+
+    /**
+     * Returns true only when the stop result is not 1 and the package was in the list. The stop is
+     * counted in stoppedAppSizes only while a listener is set.
+     */
+    final boolean stopPackage(String str) {
+        // a result of 1 means the package was not stopped
+        int r = CommonUtils.forceStopApp(this.context, str);
+        if (r != 1) {
+            UninstallAppInfo removeByPackage = removeByPackage(str);
+            if (removeByPackage != null) {
+                if (this.listener != null) {
+                    // Keeps the first recorded memory if the same item comes back.
+                    if (!this.stoppedAppSizes.containsKey(removeByPackage)) {
+                        this.stoppedAppSizes.put(removeByPackage, Long.valueOf(removeByPackage.getRunningMemory()));
+                    }
+                    OpLog.log("Freeze", "Stoped packageName:  " + str);
+                    this.listener.onItemFrozen(removeByPackage, r);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onPackageStopped(String str) {
+    }
+
+    public int getStoppedCount() {
+        return this.stoppedAppSizes.size();
+    }
+
+    public Long getTotalStoppedMemory() {
+        long j = 0;
+        // Sums memory captured at stop time, not current values, e.g. stops at 40 MB and 25 MB
+        // give 65 MB.
+        for (Map.Entry value : (Set<Map.Entry>) this.stoppedAppSizes.entrySet()) {
+            j += ((Long) value.getValue()).longValue();
+        }
+        return Long.valueOf(j);
+    }
+
+    /**
+     * j is the app size and is always set. OBB and data/cache sizes change only when positive, so
+     * a zero reading keeps the old value. The result is true even when no package matches.
+     */
+    public boolean updateAppInfo(String str, long j, long j2, long j3, long j4, boolean z) {
+        if (this.items == null) {
+            return false;
+        }
+        Iterator it = this.items.iterator();
+        while (it.hasNext()) {
+            UninstallAppInfo uninstallAppInfo = (UninstallAppInfo) it.next();
+            if (uninstallAppInfo.getPackageName().equals(str)) {
+                uninstallAppInfo.setAppSize(j);
+                if (j2 > 0) {
+                    uninstallAppInfo.setObbSize(j2);
+                }
+                if (j3 > 0 || j4 > 0) {
+                    uninstallAppInfo.setDataAndCacheSize(j3, j4);
+                }
+                break;
+            }
+        }
+        if (z) {
+            notifyDataSetChanged();
+        }
+        return true;
+    }
+
+    public ArrayList getTopPackageNames() {
+        ArrayList arrayList = new ArrayList();
+        Iterator it = this.items.iterator();
+        while (it.hasNext()) {
+            arrayList.add(((UninstallAppInfo) it.next()).getPackageName());
+            // At most the first four names in current list order, so sort first to get the
+            // largest.
+            if (arrayList.size() >= 4) {
+                break;
+            }
+        }
+        return arrayList;
+    }
+
+    public void sortItems() {
+        if (this.items != null) {
+            Collections.sort(this.items, new SizeDescendingComparator(this));
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Recomputes scores without re-sorting or redrawing; call sortItems afterwards to apply them.
+     */
+    public void refreshAll() {
+        if (this.items != null && !this.items.isEmpty()) {
+            Iterator it = this.items.iterator();
+            while (it.hasNext()) {
+                ((UninstallAppInfo) it.next()).computeSortScore();
+            }
+        }
+    }
+
+    public void release() {
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.alterel.ui.app;
+
+import com.alterel.scan3.ScanCallback;
+
+/**
+ * Scan callbacks may arrive on a worker thread; they are reposted to the UI thread.
+ */
+class UninstallMainCallback
+  implements ScanCallback
+{
+  final NewAppUninstallActivity activity;
+
+  UninstallMainCallback(NewAppUninstallActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onNotify(int eventType, int arg1, int arg2, Object data) {
+    // arg1 and arg2 are dropped; only the event type and data reach the activity.
+    this.activity.runOnUiThread(new UninstallMainRunnable(this, eventType, data));
+  }
+}

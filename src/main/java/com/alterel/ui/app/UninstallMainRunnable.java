@@ -1,0 +1,24 @@
+package com.alterel.ui.app;
+
+/**
+ * Delivers one scan event to the activity on the UI thread.
+ */
+class UninstallMainRunnable
+  implements Runnable
+{
+  final UninstallMainCallback parent;
+  final int eventType;
+  final Object data;
+
+  UninstallMainRunnable(UninstallMainCallback parent, int eventType, Object data) {
+    this.parent = parent;
+    this.eventType = eventType;
+    this.data = data;
+  }
+
+  @Override
+  public void run() {
+    // Runs on the UI thread, so handleEvent may touch views.
+    this.parent.activity.handleEvent(this.eventType, this.data);
+  }
+}

@@ -1,0 +1,62 @@
+package com.alterel.ui.app;
+
+import android.os.Message;
+
+import com.alterel.cleancloud.CleanEntry;
+import com.alterel.func.cache.LabelNameCache;
+import com.alterel.service.AppDataManager;
+import com.alterel.ui.app.data.PreinstallInfo;
+import com.ixvatra.security.MoSecurityApplication;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Background scan that posts one FreezeAppInfo per cloud-matched installed package to the
+ * activity's handler10, with what set to 1.
+ */
+class UninstallScanThread extends Thread {
+    final UninstallStopedListActivity activity;
+
+    UninstallScanThread(UninstallStopedListActivity uninstallstopedlistactivity) {
+        super();
+        activity = uninstallstopedlistactivity;
+    }
+
+    public void run() {
+        // Flag 0 requests the basic PackageInfo fields only.
+        List list = MoSecurityApplication.getInstance().
+                getApplicationContext().getPackageManager().getInstalledPackages(0);
+        // The activity narrows the installed list before the cloud query, so only those packages
+        // are looked up.
+        list = UninstallStopedListActivity.access$100(activity, list);
+        Collection list1 = AppDataManager.getInstance().queryCloudData((Collection) list);
+        // A null cloud result posts nothing, and the activity gets no completion message from this
+        // thread.
+        if (list1 != null) {
+            Iterator iterator = list1.iterator();
+            while (iterator.hasNext()) {
+                CleanEntry cleanentry = (CleanEntry) iterator.next();
+                FreezeAppInfo freezeappinfo = new FreezeAppInfo(false);
+                // The label is read through the shared cache. The package name doubles as the key
+                // for the preinstall info below.
+                freezeappinfo.setAppName(LabelNameCache.getInstance().getAppLabel(cleanentry.pkgName, null));
+                freezeappinfo.setPackageName(cleanentry.pkgName);
+                PreinstallInfo preinstallinfo = PreinstallInfo.convert(cleanentry);
+                // Entries that convert to null still get posted, just without preinstall details.
+                if (preinstallinfo != null) {
+                    preinstallinfo.setPackageName(cleanentry.pkgName);
+                    freezeappinfo.setPreinstallInfo(preinstallinfo);
+                }
+                // obtainMessage reuses pooled messages. The handler runs the item on its own
+                // looper thread, not this one.
+                Message message = activity.handler10.obtainMessage();
+                message.what = 1;
+                message.obj = freezeappinfo;
+                activity.handler10.sendMessage(message);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.alterel.ui.app.provider.download;
+
+import android.net.Uri;
+
+/**
+ * Fluent holder: each setter returns this, and visibility is fixed at construction.
+ */
+public class DownloadTask {
+    private Uri uri;
+    private String fileName;
+    private long totalBytes, currentBytes;
+    private int visibility;
+
+    public int getVisibility() {
+        return visibility;
+    }
+
+    public DownloadTask(int visibility) {
+        this.visibility = visibility;
+    }
+
+    public DownloadTask setUriAndFileName(Uri uri, String fileName){
+        this.uri = uri;
+        this.fileName = fileName;
+        return this;
+    }
+
+    /**
+     * Changes only the uri; fileName and byte counts keep their values.
+     */
+    public DownloadTask setUri(Uri uri){
+        this.uri = uri;
+        return this;
+    }
+
+    /**
+     * Leaves fileName unchanged.
+     */
+    public DownloadTask setUriWithProgress(Uri uri, long current, long total){
+        this.uri = uri;
+        currentBytes = current;
+        totalBytes = total;
+        return this;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public long getCurrentBytes() {
+        return currentBytes;
+    }
+}

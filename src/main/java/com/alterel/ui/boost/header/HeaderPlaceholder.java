@@ -1,0 +1,8 @@
+package com.alterel.ui.boost.header;
+
+/**
+ * Holds nothing.
+ */
+class HeaderPlaceholder { // Empty class
+
+}

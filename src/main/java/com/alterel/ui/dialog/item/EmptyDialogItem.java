@@ -1,0 +1,4 @@
+package com.alterel.ui.dialog.item;
+
+class EmptyDialogItem {
+}

@@ -1,0 +1,40 @@
+package com.alterel.ui.game;
+
+import java.util.Comparator;
+
+/**
+ * Orders timestamp holders from oldest to newest.
+ */
+class AppTimeComparator implements Comparator {
+    final GameBoostManager2 owner;
+    AppTimeComparator(GameBoostManager2 fr1) {
+        owner = fr1;
+    }
+
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        return compareTimestamps((TimestampHolder)obj1, (TimestampHolder)obj2);
+    }
+
+    /**
+     * A null on either side compares as equal.
+     */
+    public int compareTimestamps(TimestampHolder model1, TimestampHolder model2) {
+        int retVal = 0;
+        if (model1 == null) {
+    		return retVal;
+    	}
+
+    	if (model2 == null) {
+    		return retVal;
+    	}
+
+        if (model1.timestamp > model2.timestamp) {
+            retVal = 1;
+        } else if (model1.timestamp < model2.timestamp) {
+            retVal = -1;
+        }
+
+        return retVal;
+    }
+}

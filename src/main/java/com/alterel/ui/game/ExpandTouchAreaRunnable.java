@@ -1,0 +1,44 @@
+package com.alterel.ui.game;
+
+import android.graphics.Rect;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alterel.common.CommonUtils;
+
+/**
+ * Grows the image's hit rect by 30dp on every side and gives it to the parent as a touch delegate.
+ */
+class ExpandTouchAreaRunnable implements Runnable {
+
+    ExpandTouchAreaRunnable(GameGridAdapter adapter, ImageView imageView)
+    {
+        this.adapter = adapter;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void run()
+    {
+        Rect R = new Rect();
+        // getHitRect is empty before layout, so this must run after the view is laid out.
+        imageView.getHitRect(R);
+        android.graphics.Rect rect2 = R;
+        rect2.top = rect2.top - CommonUtils.dpToPx(adapter.activity, 30F);
+        android.graphics.Rect rect3 = R;
+        rect3.left = rect3.left - CommonUtils.dpToPx(adapter.activity, 30F);
+        android.graphics.Rect rect4 = R;
+        rect4.bottom = rect4.bottom + CommonUtils.dpToPx(adapter.activity, 30F);
+        android.graphics.Rect rect5 = R;
+        rect5.right = rect5.right + CommonUtils.dpToPx(adapter.activity, 30F);
+        TouchDelegate touchdelegate = new TouchDelegate(R, imageView);
+        // Only a View parent takes the delegate. A parent holds one delegate, so a later run
+        // replaces an earlier one.
+        if (View.class.isInstance(imageView.getParent()))
+            ((View)imageView.getParent()).setTouchDelegate(touchdelegate);
+    }
+
+    final GameGridAdapter adapter;
+    final ImageView imageView;
+}

@@ -1,0 +1,25 @@
+package com.alterel.ui.game;
+
+import android.view.View;
+
+class GameGridClickListener implements View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        // The item is stored on the adapter before the popup opens, because the popup actions read
+        // adapter.gameItem.
+        adapter.gameItem = item;
+        adapter.showPopupWindow(adapter.popupWindow, view);
+    }
+
+    GameGridClickListener(GameGridAdapter gamegridadapter, com.alterel.model.TaskModel taskmodel)
+    {
+    	this.adapter = gamegridadapter;
+        this.item = taskmodel;
+    }
+
+    final GameGridAdapter adapter;
+    final com.alterel.model.TaskModel item;
+}

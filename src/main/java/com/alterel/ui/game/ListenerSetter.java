@@ -1,0 +1,8 @@
+package com.alterel.ui.game;
+
+/**
+ * Registers a BooleanCallback.
+ */
+interface ListenerSetter {
+    void setCallback(BooleanCallback p1);
+}

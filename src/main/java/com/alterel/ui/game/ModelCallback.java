@@ -1,0 +1,8 @@
+package com.alterel.ui.game;
+
+/**
+ * Callback that receives a ProblemActionCallback.
+ */
+interface ModelCallback {
+    void onModel(ProblemActionCallback p1);
+}

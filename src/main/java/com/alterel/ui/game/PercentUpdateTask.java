@@ -1,0 +1,28 @@
+package com.alterel.ui.game;
+
+import com.alterel.model.TaskModel;
+import com.alterel.util.AppInfoHelper;
+import com.ixvatra.security.MoSecurityApplication;
+
+/**
+ * Shows the install or copy progress for an APK path as a whole-number percent toast.
+ */
+class PercentUpdateTask implements Runnable{
+    final GameBoostManager2 owner;
+
+    final TaskModel model;
+    final String path;
+
+    PercentUpdateTask(GameBoostManager2 testHelper, TaskModel taskModel, String apkPath) {
+        owner = testHelper;
+        model = taskModel;
+        path = apkPath;
+    }
+
+    @Override
+    public void run() {
+        boolean isVisible = GameBoostManager2.isTaskVisible(model);
+        // The progress is scaled by 100 and truncated, so 0.457 shows as "45%".
+        GameBoostManager2.getInstance().showEnterToast(MoSecurityApplication.getInstance(), String.valueOf((int) (AppInfoHelper.getInstance().getProgress(path) * 100.0F)) + "%", isVisible);
+    }
+}

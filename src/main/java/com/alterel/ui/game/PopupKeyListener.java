@@ -1,0 +1,31 @@
+package com.alterel.ui.game;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class PopupKeyListener implements View.OnKeyListener
+{
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+    	boolean bHit = false;
+        // Menu (82) or Back (4) on key down dismisses the popup and consumes the event. Key up and
+        // other keys pass through.
+        if (i == 82 && keyevent.getAction() == 0 ||
+            i == 4 && keyevent.getAction() == 0){
+            if (adapter.popupWindow.isShowing()){
+            	adapter.popupWindow.dismiss();
+            }
+            bHit = true;
+        }
+        return bHit;
+    }
+
+    PopupKeyListener(GameGridAdapter gamegridadapter)
+    {
+    	this.adapter = gamegridadapter;
+    }
+
+    final GameGridAdapter adapter;
+}

@@ -1,0 +1,37 @@
+package com.alterel.ui.game;
+
+import com.alterel.prefs.AppSettings;
+import com.alterel.ui.game.scaner.state.PowerSaveManager;
+import com.ixvatra.security.MoSecurityApplication;
+
+/**
+ * Mirror of the active problem: requires guide state 1 with auto-close not applying.
+ */
+public class PowerSavingIdleProblem extends GameProblemSceneType4 {
+
+	public PowerSavingIdleProblem(ExitGameProblemModel model) {
+		super(model);
+	}
+
+	@Override
+	public boolean isAvailable() {
+		boolean shouldShow = false;
+		//共享的检查通过
+		if(isDialogEnabled()) {
+			if(shouldShow()) {
+				if(GamePowerSavingProblem.shouldShowProblem(this)) {
+					//检测省电模式
+					boolean guideMode = PowerSaveManager.getInstance().queryGuideState() == 1;
+					boolean autoClose = PowerSaveManager.getInstance().shouldAutoClose();
+					if(guideMode && !autoClose) {
+						//清除标记
+						AppSettings.getInstance(MoSecurityApplication.getInstance()).setAutoCloseFlag(false);
+						shouldShow = true;
+					}
+					
+				}
+			}
+		}
+		return shouldShow;
+	}
+}

@@ -1,0 +1,27 @@
+package com.alterel.ui.game;
+
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Removes an overlay view from the window manager.
+ */
+class RemoveViewTask implements Runnable {
+    final GameBoostManager2 owner;
+    final WindowManager windowManager;
+    final View view;
+
+    RemoveViewTask(GameBoostManager2 fr1, WindowManager manager, View view1) {
+        owner = fr1;
+        windowManager = manager;
+        view = view1;
+    }
+
+    @Override
+    public void run() {
+        // Any failure during removal is swallowed, for example when the view is already detached.
+        try {
+            windowManager.removeView(view);
+        } catch (Exception ignored) {}
+    }
+}

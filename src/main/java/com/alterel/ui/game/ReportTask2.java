@@ -1,0 +1,31 @@
+package com.alterel.ui.game;
+
+/**
+ * Reports a problem-card action, adding the cloud content id when a cloud message is present and 0
+ * otherwise.
+ */
+class ReportTask2 implements Runnable {
+    final GameProblemView3 owner;
+
+    final int action;
+    final ExitGameProblemModel model;
+    final int result;
+
+    ReportTask2(GameProblemView3 gl1, int i, ExitGameProblemModel model, int i1) {
+        owner = gl1;
+        action = i;
+        this.model = model;
+        result = i1;
+    }
+
+    @Override
+    public void run() {
+        if (owner.cloudMsg != null) {
+            GameReport.reportGameProblem(action, model.getSource(), model.getPackageName(),
+                    model.getSourceValue(), model.getSourceMemoryKb(), model.getState(), result, (short)owner.getCloudType(), (short)owner.getCloudSubType(), owner.cloudMsg.getContentId());
+        } else {
+            GameReport.reportGameProblem(action, model.getSource(), model.getPackageName(),
+                    model.getSourceValue(), model.getSourceMemoryKb(), model.getState(), result, (short)owner.getCloudType(), (short)owner.getCloudSubType(), 0);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.alterel.ui.game;
+
+import android.text.TextUtils;
+
+import com.alterel.util.TokenCallback;
+
+import java.util.List;
+
+/**
+ * Collects numeric tokens as timestamp holders.
+ */
+class TimestampListener implements TokenCallback {
+    final GameBoostManager2 owner;
+
+    final List results;
+
+    TimestampListener(GameBoostManager2 fr1, List list) {
+        owner = fr1;
+        results = list;
+    }
+
+    @Override
+    public void onToken(String token) {
+        if (!TextUtils.isEmpty(token)) {
+            try {
+                long val = Long.parseLong(token);
+                TimestampHolder holder = new TimestampHolder(val);
+                results.add(holder);
+            } catch (NumberFormatException ignored) {}
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.alterel.ui.game;
+
+import android.view.View;
+
+import com.alterel.prefs.AppSettings;
+
+class ToggleItemClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View view)
+    {
+    	// 关闭窗口
+        if (adapter.popupWindow.isShowing())
+        	adapter.popupWindow.dismiss();
+        // In power-save mode the item is always unchecked, disabled and reported, and the game
+        // count decremented, rather than toggled.
+        if (AppSettings.getInstance(adapter.context).isPowerSaveOn())
+        {
+            if (adapter.activity != null && adapter.gameItem != null)
+            {
+                adapter.gameItem.setChecked(false);
+                adapter.activity.disableItem(adapter.gameItem);
+                GameReport.reportGameOp(adapter.gameItem.getLabel(), 1, 1);
+                GameBoostManager2.decrementGameCount();
+            }
+        } else
+        if (adapter.activity != null && adapter.gameItem != null)
+            adapter.activity.toggleItem(adapter.gameItem);
+    }
+
+    ToggleItemClickListener(GameGridAdapter gamegridadapter)
+    {
+    	this.adapter = gamegridadapter;
+    }
+
+    final GameGridAdapter adapter;
+}

@@ -1,0 +1,20 @@
+package com.alterel.ui.game;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes touches while the owner is optimizing, so the view ignores input during that time.
+ */
+class TouchBlockListener implements View.OnTouchListener {
+    final AutoStartProblem owner;
+
+    TouchBlockListener(AutoStartProblem d1) {
+        owner = d1;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return owner.optimizing;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alterel.ui.game;
+
+/**
+ * Holds no state or members.
+ */
+class UnusedGameHolder {
+}

@@ -1,0 +1,7 @@
+package com.alterel.ui.game.checkstatus;
+
+/**
+ * Declares no members.
+ */
+class CheckStatusPlaceholder {
+}

@@ -1,0 +1,30 @@
+package com.alterel.ui.game.checkstatus;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Handles the back key for a detail dialog and reports it with code 4.
+ */
+class DialogKeyListener implements DialogInterface.OnKeyListener {
+    final CheckDialogManager owner;
+    final CheckItemInfo item;
+
+    DialogKeyListener(CheckDialogManager owner, CheckItemInfo item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean flag = false;
+        // back key pressed down
+        if (keyCode == 4 && event.getAction() == 0) {
+            owner.alertDialog.dismiss();
+            owner.reportStats(item, 4);
+            flag = true;
+        }
+
+        return flag;
+    }
+}

@@ -1,0 +1,42 @@
+package com.alterel.ui.game.scaner;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+class DispatchHandler extends Handler {
+	final ScanDispatcher owner;
+
+	DispatchHandler(final ScanDispatcher owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(final Message message) {
+		final int arg1 = message.arg1;
+		final Bundle data = message.getData();
+		final int int1 = data.getInt("cur_action");
+		switch (message.what) {
+		default: {
+			break;
+		}
+		case 1: {
+			if (this.owner.isDispatchable(this.owner.currentState, int1)) {
+				this.owner.notifyStateChanged(arg1, int1);
+			}
+			break;
+		}
+		case 2: {
+			if (this.owner.isDispatchable(this.owner.currentState, int1)) {
+				this.owner.notifyDataChanged(arg1, data);
+			}
+			break;
+		}
+		case 4: {
+			this.owner.notifyStart();
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,247 @@
+package com.alterel.ui.game.scaner;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alterel.ui.game.checkstatus.StatusListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+public class ScannerManager {
+	private ArrayList commands;
+	private final Condition workReady;
+	ScanDispatcher dispatcher;
+	private List listeners;
+	private Lock lock;
+	private AutoStartScanner autoStartScanner;
+	private CpuScanner cpuScanner;
+	private MemoryScanner memoryScanner;
+	private PowerScanner powerScanner;
+	private final ScanStateListener scanListener;
+	private List scanners;
+	private Handler uiHandler;
+
+	private Thread workerThread;
+	private boolean running;
+
+	public ScannerManager() {
+		super();
+		this.lock = new ReentrantLock();
+		this.workReady = this.lock.newCondition();
+		this.running = false;
+		this.commands = new ArrayList();
+		this.uiHandler = new ManagerHandler(this);
+		this.dispatcher = new ScanDispatcher();
+		this.scanners = new ArrayList(5);
+		this.listeners = new ArrayList(1);
+		this.scanListener = new ScanEventRelay(this);
+		this.createScanners();
+	}
+
+	void sendMessage(final int n, final int n2, final Bundle data) {
+		final Message obtainMessage = this.uiHandler.obtainMessage();
+		obtainMessage.what = n;
+		obtainMessage.arg1 = n2;
+		obtainMessage.setData(data);
+		obtainMessage.sendToTarget();
+	}
+
+	private void createScanners() {
+		this.cpuScanner = new CpuScanner();
+		this.memoryScanner = new MemoryScanner();
+		this.powerScanner = new PowerScanner();
+		this.autoStartScanner = new AutoStartScanner();
+		this.cpuScanner.setListener(this.scanListener);
+		this.memoryScanner.setListener(this.scanListener);
+		this.powerScanner.setListener(this.scanListener);
+		this.autoStartScanner.setListener(this.scanListener);
+		this.scanners.add(this.memoryScanner);
+		this.scanners.add(this.powerScanner);
+		this.scanners.add(this.cpuScanner);
+		this.scanners.add(this.autoStartScanner);
+	}
+
+	public void startAll(final int n) {
+		final ArrayList<Integer> list = new ArrayList<Integer>();
+		for (int i = this.scanners.size() - 1; i >= 0; --i) {
+			list.add(i);
+		}
+		this.enqueue(new ScanCommand(1, n, list, null));
+	}
+
+	public void startType(final int n, final Bundle bundle) {
+		final ArrayList<Integer> list = new ArrayList<Integer>();
+		for (int i = this.scanners.size() - 1; i >= 0; --i) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+				list.add(i);
+			}
+		}
+		this.enqueue(new ScanCommand(1, 1, list, bundle));
+	}
+
+	public void runSync(final int n, final Bundle bundle) {
+		this.dispatcher.useHandler = false;
+		final ScanDispatcher dispatcher = this.dispatcher;
+		dispatcher.currentState |= 0x1;
+		this.dispatcher.pendingFlags.set(1);
+		final Iterator<BaseScanner> iterator = this.scanners.iterator();
+		while (iterator.hasNext()) {
+			final BaseScanner baseScanner = iterator.next();
+			if (baseScanner.scanType == n) {
+				baseScanner.start(bundle);
+			}
+		}
+		this.dispatcher.useHandler = true;
+	}
+
+	public void stopByType(final int n, final int n2) {
+		final ArrayList<Integer> list = new ArrayList<Integer>();
+		for (int i = this.scanners.size() - 1; i >= 0; --i) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+				list.add(i);
+			}
+		}
+		this.enqueue(new ScanCommand(2, n2, list, null));
+	}
+
+	public void updateType(final int n, final Bundle bundle, final int n2) {
+		final ArrayList<Integer> list = new ArrayList<Integer>();
+		for (int i = this.scanners.size() - 1; i >= 0; --i) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+				list.add(i);
+			}
+		}
+		this.enqueue(new ScanCommand(2, n2, list, bundle));
+	}
+
+	public void resetAll() {
+		final Iterator<BaseScanner> iterator = this.scanners.iterator();
+		while (iterator.hasNext()) {
+			iterator.next().reset();
+		}
+	}
+
+	void notifyStart(final int n) {
+		final Iterator<StatusListener> iterator = this.listeners.iterator();
+		while (iterator.hasNext()) {
+			iterator.next().onStatusChanged(n);
+		}
+	}
+
+	final void notifyResult(final int n, final Bundle bundle) {
+		final Iterator<StatusListener> iterator = this.listeners.iterator();
+		while (iterator.hasNext()) {
+			iterator.next().onItemResult(n, bundle);
+		}
+	}
+
+	public void addListener(final StatusListener statusListener) {
+		if (statusListener != null && !this.listeners.contains(statusListener)) {
+			this.listeners.add(statusListener);
+		}
+	}
+
+	public void removeListener(final StatusListener statusListener) {
+		if (this.listeners.contains(statusListener)) {
+			this.listeners.remove(statusListener);
+		}
+	}
+
+	public void addObserver(final ScanObserver scanObserver) {
+		if (scanObserver != null && !this.dispatcher.observers.contains(scanObserver)) {
+			this.dispatcher.observers.add(scanObserver);
+		}
+	}
+
+	public void removeObserver(final ScanObserver scanObserver) {
+		if (this.dispatcher.observers.contains(scanObserver)) {
+			this.dispatcher.observers.remove(scanObserver);
+		}
+	}
+
+	void enqueue(final ScanCommand scanCommand) {
+		this.lock.lock();
+		this.commands.add(scanCommand);
+		if (this.running) {
+			if (this.workerThread == null) {
+				(this.workerThread = new Thread(new ScanLoopRunnable(this))).start();
+			}
+			this.workReady.signal();
+		} else {
+			this.startWorker();
+		}
+		this.lock.unlock();
+	}
+
+	private void startWorker() {
+		if (!this.running) {
+			this.running = true;
+			(this.workerThread = new Thread(new ScanLoopRunnable(this))).start();
+		}
+	}
+
+	private void execute(final ScanCommand scanCommand) {
+		if (scanCommand == null) {
+			return;
+		}
+		switch (scanCommand.action) {
+		default: {
+			break;
+		}
+		case 1: {
+			this.dispatcher.currentState = scanCommand.state;
+			final Iterator<Integer> iterator = scanCommand.scannerIndexes.iterator();
+			while (iterator.hasNext()) {
+				final int intValue = iterator.next();
+				((BaseScanner) this.scanners.get(intValue)).reset();
+				((BaseScanner) this.scanners.get(intValue)).start(scanCommand.bundle);
+			}
+			if (this.dispatcher.currentState == 1) {
+				this.dispatcher.dispatchStart();
+				return;
+			}
+			break;
+		}
+		case 2: {
+			final Iterator<Integer> iterator2 = scanCommand.scannerIndexes.iterator();
+			while (iterator2.hasNext()) {
+				final int intValue2 = iterator2.next();
+				if (scanCommand.bundle == null) {
+					((BaseScanner) this.scanners.get(intValue2)).stop(scanCommand.state);
+				} else {
+					((BaseScanner) this.scanners.get(intValue2)).deliver(scanCommand.state, scanCommand.bundle);
+				}
+			}
+			break;
+		}
+		}
+	}
+
+	final void runLoop() {
+		ScanCommand scanCommand;
+		while (this.running) {
+			this.lock.lock();
+			try {
+				if (this.commands.size() <= 0) {
+					this.workReady.await();
+				}
+				scanCommand = null;
+				if (this.commands.size() > 0) {
+					scanCommand = (ScanCommand) this.commands.get(0);
+					this.commands.remove(0);
+				}
+				this.lock.unlock();
+				Thread.sleep(10L);
+				this.execute(scanCommand);
+			} catch (InterruptedException ex) {
+				this.lock.unlock();
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.alterel.ui.junk;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class ConfirmRestoreAnimatorListener extends AnimatorListenerAdapter {
+	
+	final ConfirmRestoreListener parent;
+	
+	ConfirmRestoreAnimatorListener(ConfirmRestoreListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+    public void b(Animator animation) {
+		parent.layout.resetViews();
+    }
+}

@@ -1,0 +1,18 @@
+package com.alterel.ui.junk;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class RestoreAnimatorListener extends AnimatorListenerAdapter {
+	
+	final CancelRestoreListener parent;
+	
+	RestoreAnimatorListener(CancelRestoreListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+    public void b(Animator animation) {
+		parent.layout.resetViews();					
+    }
+}

@@ -1,0 +1,23 @@
+package com.alterel.ui.process;
+
+import com.alterel.watcher.AbnormalCpuApp;
+
+import java.util.Comparator;
+
+/**
+ * CPU异常应用比较器.
+ */
+final class AbnormalCpuAppComparator implements Comparator {
+
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        return compareByLastTime((AbnormalCpuApp) obj1, (AbnormalCpuApp) obj2);
+    }
+
+    /**
+     * Returns 1 when app1 is newer and 0 otherwise, never negative.
+     */
+    public int compareByLastTime(AbnormalCpuApp app1, AbnormalCpuApp app2) {
+        return app1.lastTime > app2.lastTime ? 1 : 0;
+    }
+}

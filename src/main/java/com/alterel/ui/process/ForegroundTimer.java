@@ -1,0 +1,46 @@
+package com.alterel.ui.process;
+
+/**
+ * 分段累计计时
+ */
+public class ForegroundTimer {
+    private boolean mStart = false;
+    private long mStartSeg = 0, mEndSeg = 0;
+    private long mLast = 0;
+
+    public void restartSegment() {
+        if (mStart) {
+            mStartSeg = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * Calling pause twice without restart adds the same segment twice, since mStartSeg is not
+     * reset.
+     */
+    public void pauseSegment() {
+        if (mStart) {
+            mEndSeg = System.currentTimeMillis();
+            if (0 < mStartSeg) {
+                mLast += mEndSeg - mStartSeg;
+            }
+        }
+    }
+
+    public void startTiming() {
+        mStartSeg = System.currentTimeMillis();
+        mStart = true;
+    }
+
+    public void stopTiming() {
+        mStart = false;
+        if (0 < mStartSeg) {
+            mLast += System.currentTimeMillis() - mStartSeg;
+        }
+    }
+
+    public int getElapsedSeconds() {
+        // mLast / 1000 is integer division, so 1999 ms gives 1, not 2.
+        return (int) Math.round(mLast / 1000l);
+    }
+}

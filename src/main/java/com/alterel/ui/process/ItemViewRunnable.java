@@ -1,0 +1,25 @@
+package com.alterel.ui.process;
+
+import android.view.View;
+
+/**
+ * Highlights one row view through the touch listener.
+ */
+class ItemViewRunnable implements Runnable {
+    final ProcessManagerActivity activity;
+    final View view;
+    final int position;
+
+    ItemViewRunnable(ProcessManagerActivity activity, View v, int pos) {
+        this.activity = activity;
+        this.view = v;
+        this.position = pos;
+    }
+
+    public void run() {
+        // Does nothing if the touch listener or view is null.
+        if(this.activity.touchListener != null && this.view != null) {
+            this.activity.touchListener.highlight(this.view, this.position);
+        }
+    }
+}

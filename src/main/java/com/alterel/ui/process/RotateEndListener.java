@@ -1,0 +1,35 @@
+package com.alterel.ui.process;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * After the rotation, switches to free mode, or hides the view if the color became locked.
+ */
+class RotateEndListener implements Animation.AnimationListener {
+
+    final ShadowRotateRunnable runnable;
+
+    RotateEndListener(ShadowRotateRunnable paramOwner) {
+        this.runnable = paramOwner;
+    }
+
+    @Override
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation paramAnimation) {
+        // Clearing lets the fill-after transform go before the next state.
+        runnable.owner.view.clearAnimation();
+        if (!runnable.owner.progressController.isColorLocked()) {
+            runnable.owner.progressController.setFreeMode(true, runnable.owner.durationMillis);
+        } else {
+            runnable.owner.view.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.alterel.ui.resultpage.animation;
+
+/**
+ * Marker subtype of FloatValueProvider with no extra members.
+ */
+public interface FloatValueSource extends FloatValueProvider {
+
+}

@@ -1,0 +1,8 @@
+package com.alterel.ui.resultpage.item.wizard;
+
+/**
+ * Has no members.
+ */
+class WizardPlaceholder {
+
+}

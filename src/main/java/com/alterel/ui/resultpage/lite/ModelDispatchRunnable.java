@@ -1,0 +1,26 @@
+package com.alterel.ui.resultpage.lite;
+
+import client.core.model.BaseEvent;
+
+/**
+ * Posts one event to the view's model dispatcher, for handing the dispatch to another thread or
+ * queue.
+ */
+class ModelDispatchRunnable
+  implements Runnable
+{
+  final ResultView resultView;
+  final BaseEvent model;
+
+  ModelDispatchRunnable(ResultView paramResultView, BaseEvent paramBaseEvent)
+  {
+    this.resultView = paramResultView;
+    this.model = paramBaseEvent;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.resultView.modelDispatcher.dispatch(this.model);
+  }
+}

@@ -1,0 +1,123 @@
+package com.alterel.ui.resultpage.lite;
+
+import android.graphics.drawable.Drawable;
+
+import com.alterel.ui.resultpage.item.ResultItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A titled group of result items; null items are never added, and items can be looked up by posId.
+ */
+public class ResultGroup
+{
+  private Drawable icon;
+  List items;
+  private String title;
+  private int type;
+  
+  public ResultGroup()
+  {
+    this.items = new ArrayList();
+  }
+  
+  public ResultItem getItem(int paramInt)
+  {
+    // Only the upper bound is checked; a negative index still throws.
+    if (paramInt >= this.items.size()) {
+      return null;
+    }
+    return (ResultItem)this.items.get(paramInt);
+  }
+  
+  public void addItem(ResultItem paramResultItem)
+  {
+    if (paramResultItem != null) {
+      this.items.add(paramResultItem);
+    }
+  }
+  
+  public List getItems()
+  {
+    // Returns the group's own list, so changes to it change the group.
+    return this.items;
+  }
+  
+  public int getItemCount()
+  {
+    if (this.items == null) {
+      return 0;
+    }
+    return this.items.size();
+  }
+  
+  public boolean removeItem(ResultItem paramResultItem)
+  {
+    if (this.items != null) {
+      return this.items.remove(paramResultItem);
+    }
+    return false;
+  }
+  
+  public boolean addAll(List paramList)
+  {
+    // Unlike addItem, this does not filter out nulls.
+    return this.items.addAll(paramList);
+  }
+  
+  public void setType(int paramInt)
+  {
+    this.type = paramInt;
+  }
+  
+  public int getType()
+  {
+    return this.type;
+  }
+  
+  public boolean isEmpty()
+  {
+    return (this.items == null) || (this.items.isEmpty());
+  }
+  
+  /**
+   * Returns the first item with a matching posId, or null if none match.
+   */
+  public ResultItem findItemById(long paramLong)
+  {
+    if ((this.items == null) || (this.items.isEmpty())) {
+      return null;
+    }
+    Iterator localIterator = this.items.iterator();
+    while (localIterator.hasNext())
+    {
+      ResultItem localResultItem = (ResultItem)localIterator.next();
+      if (localResultItem.posId == paramLong) {
+        return localResultItem;
+      }
+    }
+    return null;
+  }
+  
+  public void setTitle(String paramString)
+  {
+    this.title = paramString;
+  }
+  
+  public String getTitle()
+  {
+    return this.title;
+  }
+  
+  public Drawable getIcon()
+  {
+    return this.icon;
+  }
+  
+  public void setIcon(Drawable paramDrawable)
+  {
+    this.icon = paramDrawable;
+  }
+}

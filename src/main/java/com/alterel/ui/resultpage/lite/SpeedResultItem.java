@@ -1,0 +1,37 @@
+package com.alterel.ui.resultpage.lite;
+
+import android.view.LayoutInflater;
+
+import com.alterel.lite.R;
+import com.ixvatra.security.MoSecurityApplication;
+
+/**
+ * Result card that offers a boost; it always shows the same rocket icon and fixed texts.
+ */
+public class SpeedResultItem extends BaseResultItem
+{
+  public static SpeedResultItem createSpeedItem()
+  {
+    SpeedResultItem localSpeedResultItem = new SpeedResultItem();
+    localSpeedResultItem.posId = 1305;
+    return localSpeedResultItem;
+  }
+  
+  @Override
+  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  {
+    this.holder.viewFlipper.setDisplayedChild(1);
+    showBoostLayout();
+    setGreenButtonStyle();
+    
+    // The empty last argument gives the icon no text label.
+    ResultIcon icon = new ResultIcon(MoSecurityApplication.getInstance(), 1, R.drawable.cm_home_icon_rocket, "");
+    this.holder.iconContainer.removeAllViews();
+    // Minus one in both places is MATCH_PARENT, so the icon fills its container.
+    this.holder.iconContainer.addView(icon, -1, -1);
+    this.holder.background.setBackgroundResource(R.drawable.cm_home_icon_rocket);
+    this.holder.titleView.setText(R.string.result_show_to_speed_title);
+    this.holder.summaryView.setText(R.string.result_show_to_speed_summery);
+    this.holder.buttonView.setText(R.string.result_show_to_speed_bt);
+  }
+}

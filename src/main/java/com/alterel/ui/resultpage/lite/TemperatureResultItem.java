@@ -1,0 +1,129 @@
+package com.alterel.ui.resultpage.lite;
+
+import android.view.LayoutInflater;
+
+import com.alterel.lite.R;
+import com.alterel.util.TemperatureUtil;
+import com.ixvatra.security.MoSecurityApplication;
+
+/**
+ * Result card for device temperature: either a cooling result (loaded) or a warning asking the
+ * user to cool down.
+ */
+public class TemperatureResultItem extends BaseResultItem
+{
+  private float baseTemperature = 0.0F;
+  private float temperature = 0.0F;
+  
+  @Override
+  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  {
+    this.holder.viewFlipper.setDisplayedChild(1);
+    showBoostLayout();
+    setGreenButtonStyle();
+    
+    // In Fahrenheit regions the value is cut to an int and converted; otherwise the float is shown
+    // as it is, for example 41.5 becomes "41.5" followed by the unit.
+    String current = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? TemperatureUtil.toFahrenheitIfNeeded((int)this.temperature) : this.temperature).append(TemperatureUtil.getTemperatureUnit()).toString();
+    if (this.loaded)
+    {
+      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_title);
+      String base = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? TemperatureUtil.toFahrenheitIfNeeded((int)this.baseTemperature) : this.baseTemperature).append(TemperatureUtil.getTemperatureUnit()).toString();
+      this.holder.titleView.setText(formatHtml(str, str, new Object[] { base }));
+      String summary = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_summery);
+      // Fahrenheit total: each value is converted on its own and then added. For example, 30 and
+      // 10 give 86 plus 50, which is 136, not the Fahrenheit value of 40 °C.
+      int i = TemperatureUtil.toFahrenheitIfNeeded((int)this.baseTemperature) + TemperatureUtil.toFahrenheitIfNeeded((int)this.temperature);
+      // Outside Fahrenheit regions, the raw floats are added instead.
+      String total = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? i : this.baseTemperature + this.temperature).append(TemperatureUtil.getTemperatureUnit()).toString();
+      this.holder.summaryView.setText(formatHtml(summary, summary, new Object[] { total, current }));
+      this.holder.buttonView.setVisibility(8);
+      
+      // The icon style differs between the two states: two for the loaded state, three for the
+      // other.
+      ResultIcon icon = new ResultIcon(MoSecurityApplication.getInstance(), 2, R.drawable.cm_boost_result_cpu_temp_ico_phone, current);
+      this.holder.iconContainer.removeAllViews();
+      this.holder.iconContainer.addView(icon, -1, -1);
+    }
+    else
+    {
+      this.holder.buttonView.setVisibility(0);
+      this.holder.buttonView.setText(R.string.result_page_cool_bt);
+      // At 46 or more the error texts are used; the check uses the raw stored value, before any
+      // unit conversion.
+      if (this.temperature >= 46.0F)
+      {
+        this.holder.titleView.setText(R.string.result_page_cool_error_title);
+        this.holder.summaryView.setText(R.string.result_page_cool_error_summery);
+      }
+      else
+      {
+        this.holder.titleView.setText(R.string.result_page_cool_normal_title);
+        this.holder.summaryView.setText(R.string.result_page_cool_normal_summery);
+      }
+      ResultIcon icon = new ResultIcon(MoSecurityApplication.getInstance(), 3, R.drawable.cm_boost_result_cpu_temp_ico_phone, current);
+      this.holder.iconContainer.removeAllViews();
+      this.holder.iconContainer.addView(icon, -1, -1);
+    }
+  }
+  
+  /**
+   * Returns null when the base temperature is exactly zero, since zero is taken to mean no
+   * reading. The second value is not checked.
+   */
+  public static TemperatureResultItem createCoolResult(float paramFloat1, float paramFloat2)
+  {
+    TemperatureResultItem localTemperatureResultItem = null;
+    if (paramFloat1 != 0.0F)
+    {
+      localTemperatureResultItem = new TemperatureResultItem();
+      localTemperatureResultItem.posId = 2106;
+      localTemperatureResultItem.baseTemperature = paramFloat1;
+      localTemperatureResultItem.temperature = paramFloat2;
+      localTemperatureResultItem.loaded = true;
+    }
+    return localTemperatureResultItem;
+  }
+  
+  /**
+   * These three factories return null for zero and differ only in posId.
+   */
+  public static TemperatureResultItem createTempItem(float paramFloat)
+  {
+    TemperatureResultItem localTemperatureResultItem = null;
+    if (paramFloat != 0.0F)
+    {
+      localTemperatureResultItem = new TemperatureResultItem();
+      localTemperatureResultItem.posId = 2025;
+      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.loaded = false;
+    }
+    return localTemperatureResultItem;
+  }
+  
+  public static TemperatureResultItem createTempWarning(float paramFloat)
+  {
+    TemperatureResultItem localTemperatureResultItem = null;
+    if (paramFloat != 0.0F)
+    {
+      localTemperatureResultItem = new TemperatureResultItem();
+      localTemperatureResultItem.posId = 1006;
+      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.loaded = false;
+    }
+    return localTemperatureResultItem;
+  }
+  
+  public static TemperatureResultItem createOverheatItem(float paramFloat)
+  {
+    TemperatureResultItem localTemperatureResultItem = null;
+    if (paramFloat != 0.0F)
+    {
+      localTemperatureResultItem = new TemperatureResultItem();
+      localTemperatureResultItem.posId = 3025;
+      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.loaded = false;
+    }
+    return localTemperatureResultItem;
+  }
+}

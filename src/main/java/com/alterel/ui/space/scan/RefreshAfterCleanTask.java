@@ -1,0 +1,18 @@
+package com.alterel.ui.space.scan;
+
+/**
+ * Runs collectJunk on the work handler while the pending flag 16 is set.
+ */
+class RefreshAfterCleanTask implements Runnable {
+
+	final ScanEventListener owner;
+
+	RefreshAfterCleanTask(ScanEventListener paramScanEventListener) {
+		owner = paramScanEventListener;
+	}
+
+	@Override
+	public void run() {
+		owner.owner.collectJunk();
+	}
+}

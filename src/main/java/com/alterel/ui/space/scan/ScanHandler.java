@@ -1,0 +1,364 @@
+package com.alterel.ui.space.scan;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alterel.scan3.ItemResult;
+import com.alterel.model.AppPackageInfo;
+import com.drarivik.cleaner.bean.UninstallAppInfo;
+import com.drarivik.cleaner.photo.SimilarPicResultModel;
+
+import java.util.List;
+
+/**
+ * Runs on the looper of whatever thread constructs it and turns scan and clean messages into
+ * listener updates and result-group changes on the manager.
+ */
+class ScanHandler extends Handler {
+  final SpaceScanManager cleanManager;
+
+  ScanHandler(SpaceScanManager paramSpaceScanManager) {
+    this.cleanManager = paramSpaceScanManager;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage) {
+    // Starts every message from a blank status, so a path or size left by an earlier message never
+    // leaks into this update.
+    this.cleanManager.resultHolder.reset();
+    // i is the count stored for this code. j is the count threshold and k the index to report once
+    // it is reached. A j of -1 means any count reaches the threshold.
+    int i = this.cleanManager.getCategoryCount(paramMessage.what);
+    int j = -1;
+    int k = -1;
+    switch (paramMessage.what) {
+      // Final message. It is sent once nothing is loading and reports the size of the whole result
+      // list.
+      case Integer.MIN_VALUE: {
+        if (this.cleanManager.residueGroup != null) {
+          this.cleanManager.residueGroup.onScanFinished();
+          // An empty group is set to null so that later code treats the category as absent.
+          if (!this.cleanManager.residueGroup.hasItems()) {
+            this.cleanManager.residueGroup = null;
+          }
+        }
+        // A stopped scan never counts as finished, even though the final notification is still
+        // sent.
+        if (!this.cleanManager.stopped) {
+          this.cleanManager.finished = true;
+        }
+        // Reset again because the branch above does not touch resultHolder, but the total below
+        // must not inherit any leftover path.
+        this.cleanManager.resultHolder.reset();
+        this.cleanManager.resultHolder.size = this.cleanManager.computeTotalSize(null, this.cleanManager.getResultList(false), true);
+        SpaceScanManager.scanFinishTime = System.currentTimeMillis();
+        this.cleanManager.notifyListeners(Integer.MIN_VALUE, this.cleanManager.resultHolder);
+        return;
+      }
+      case 1: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1)) {
+          // When obj is not a CleanStatus, the holder reset at entry is still reported.
+          if ((paramMessage.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          }
+          break;
+        }
+        return;
+      }
+      case 2: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 1);
+          if (this.cleanManager.cleanResultGroup != null) {
+            this.cleanManager.cleanResultGroup.setItems((List) paramMessage.obj);
+            if (!this.cleanManager.cleanResultGroup.hasItems()) {
+              this.cleanManager.cleanResultGroup = null;
+            }
+          }
+          break;
+        }
+        return;
+      }
+      case 4: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 4)) {
+          if ((paramMessage.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          }
+          break;
+        }
+        return;
+      }
+      case 8: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 4)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 4);
+          this.cleanManager.cacheGroup.setItems((List) paramMessage.obj);
+          if (!this.cleanManager.cacheGroup.hasItems()) {
+            this.cleanManager.cacheGroup = null;
+          }
+          break;
+        }
+        return;
+      }
+      case 16: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 16) && paramMessage.obj != null) {
+          ItemResult localItemResult;
+          try {
+            localItemResult = (ItemResult) paramMessage.obj;
+            if (localItemResult == null) {
+              return;
+            }
+          } catch (Exception e) {
+            return;
+          }
+          UninstallAppInfo localUninstallAppInfo5 = localItemResult.appInfo;
+          if (localUninstallAppInfo5 != null) {
+            // A zero total size sets flag 1048576 so the app list is handed over later by code
+            // 2097152, not by code 32.
+            if (localUninstallAppInfo5.getAppTotalSize() == 0L) {
+              SpaceScanManager.setPendingFlag(this.cleanManager, 1048576);
+            }
+            this.cleanManager.uninstallApps.add(localUninstallAppInfo5);
+            this.cleanManager.resultHolder.path = localUninstallAppInfo5.getAppName();
+            this.cleanManager.resultHolder.size = localUninstallAppInfo5.getAppTotalSize();
+            j = 200;
+            break;
+          }
+        }
+        return;
+      }
+      case 32: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 16)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 16);
+          j = 200;
+          // Example: with 150 recorded for code 16, k = 200 - 150 = 50.
+          k = 200 - this.cleanManager.getCategoryCount(16);
+          // Skipped while 1048576 is pending, because that path calls setApps itself.
+          if (!SpaceScanManager.hasPendingFlag(this.cleanManager, 1048576) && (this.cleanManager.uselessAppGroup != null) && (this.cleanManager.uninstallApps.size() > 0)) {
+            this.cleanManager.uselessAppGroup.setApps(this.cleanManager.uninstallApps);
+          }
+          // Forces the count to the threshold, so after the increment below i is 201, which is at
+          // least j, and cleanIndex becomes k or 0.
+          i = 200;
+          break;
+        }
+        return;
+      }
+      case 128: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 64)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 64);
+          i = 10;
+          k = 10 - this.cleanManager.getCategoryCount(64);
+          // Adds to the size that was reset to 0, so the total is the sum of the code sizes of the
+          // unselected items.
+          for (AppPackageInfo localAppPackageInfo : (List<AppPackageInfo>) this.cleanManager.unselectedItems) {
+            this.cleanManager.resultHolder.size += localAppPackageInfo.getCodeSize();
+          }
+          // Clamps to 0 if the sum comes out negative.
+          if (this.cleanManager.resultHolder.size <= 0L) {
+            this.cleanManager.resultHolder.size = 0L;
+          }
+          if (((this.cleanManager.unselectedItems != null) && (this.cleanManager.unselectedItems.size() > 0)) || ((this.cleanManager.selectedItems != null) && (this.cleanManager.selectedItems.size() > 0))) {
+            if (this.cleanManager.uninstalledGroup != null) {
+              this.cleanManager.uninstalledGroup.setItems(this.cleanManager.unselectedItems);
+            }
+          } else {
+            // Dropped only when both lists are null or empty.
+            this.cleanManager.uninstalledGroup = null;
+          }
+          j = 10;
+          break;
+        }
+        return;
+      }
+      case 256: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 256)) {
+          j = 1000;
+          if ((paramMessage.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+            // File-found and size-changed updates are queued in pendingItems with their size reset
+            // to 0.
+            this.cleanManager.resultHolder.size = 0L;
+            this.cleanManager.pendingItems.add(this.cleanManager.resultHolder);
+          }
+          break;
+        }
+        return;
+      }
+      case 512: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 256)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 256);
+          i = 1000;
+          k = 1000 - this.cleanManager.getCategoryCount(256);
+          if (paramMessage.obj instanceof SimilarPicResultModel) {
+            SimilarPicResultModel localSimilarPicResultModel = (SimilarPicResultModel) paramMessage.obj;
+            // The groups are adopted only when both the size and the groups are non-empty. details
+            // is copied in every case.
+            if ((localSimilarPicResultModel.totalSize != 0L) && (!localSimilarPicResultModel.groups.isEmpty())) {
+              this.cleanManager.largeFileGroup.totalSize = localSimilarPicResultModel.totalSize;
+              this.cleanManager.largeFileGroup.groups = localSimilarPicResultModel.groups;
+              this.cleanManager.largeFileGroup.task = this.cleanManager.scanTask;
+              this.cleanManager.resultHolder.size = localSimilarPicResultModel.totalSize;
+            }
+            this.cleanManager.largeFileGroup.details = localSimilarPicResultModel.details;
+          }
+          j = 1000;
+          break;
+        }
+        return;
+      }
+      case 1024: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1024)) {
+          if ((paramMessage.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          }
+          break;
+        }
+        return;
+      }
+      case 2048: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1024)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 1024);
+          this.cleanManager.apkGroup.setItems((List) paramMessage.obj);
+          if (!this.cleanManager.apkGroup.hasItems()) {
+            this.cleanManager.apkGroup = null;
+          }
+          break;
+        }
+        return;
+      }
+      case 4096: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 4096)) {
+          if ((paramMessage.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          }
+          break;
+        }
+        return;
+      }
+      case 8192: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 4096)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 4096);
+          // residueGroup is not null-checked here, unlike at the final message.
+          this.cleanManager.residueGroup.setSdCacheItems((List) paramMessage.obj);
+          break;
+        }
+        return;
+      }
+      case 16384: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 16384)) {
+          if ((paramMessage.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          }
+          break;
+        }
+        return;
+      }
+      case 32768: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 16384)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 16384);
+          this.cleanManager.residueGroup.setTempFolderItems((List) paramMessage.obj);
+          break;
+        }
+        return;
+      }
+      case 65536: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 65536)) {
+          if ((paramMessage.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          }
+          break;
+        }
+        return;
+      }
+      case 131072: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 65536)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 65536);
+          this.cleanManager.residueGroup.setLeftoverItems((List) paramMessage.obj);
+          break;
+        }
+        return;
+      }
+      case 1048576: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1048576)) {
+          UninstallAppInfo localUninstallAppInfo1 = (UninstallAppInfo) paramMessage.obj;
+          this.cleanManager.resultHolder.path = localUninstallAppInfo1.getAppName();
+          this.cleanManager.resultHolder.size = localUninstallAppInfo1.getAppTotalSize();
+          break;
+        }
+        return;
+      }
+      case 2097152: {
+        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1048576)) {
+          SpaceScanManager.clearPendingFlag(this.cleanManager, 1048576);
+          if (paramMessage.obj != null) {
+            UninstallAppInfo localUninstallAppInfo2 = (UninstallAppInfo) paramMessage.obj;
+            if (localUninstallAppInfo2 != null) {
+              this.cleanManager.resultHolder.path = localUninstallAppInfo2.getAppName();
+              this.cleanManager.resultHolder.size = localUninstallAppInfo2.getAppTotalSize();
+            }
+          }
+          if ((this.cleanManager.uselessAppGroup != null) && (this.cleanManager.uninstallApps.size() > 0)) {
+            this.cleanManager.uselessAppGroup.setApps(this.cleanManager.uninstallApps);
+          }
+          break;
+        }
+        return;
+      }
+      case 1073741824: {
+        // Overall progress ticks are only accepted while the manager is still loading.
+        if (this.cleanManager.isLoading()) {
+          if ((paramMessage.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          }
+          break;
+        }
+        return;
+      }
+      default:
+        return;
+    }
+
+    // Phase two decides cleanIndex. Progress and completion codes for the junk categories pass the
+    // status through unchanged.
+    switch (paramMessage.what) {
+      case 1:
+      case 2:
+      case 4:
+      case 8:
+      case 1024:
+      case 2048:
+      case 4096:
+      case 8192:
+      case 16384:
+      case 32768:
+      case 65536:
+      case 131072:
+        break;
+      case 1073741824:
+        // Zero-step overall progress is not forwarded.
+        if (this.cleanManager.resultHolder.cleanIndex <= 0)
+          return;
+        break;
+      default:
+        // Counts this message. Once the threshold j is reached the status carries k, clamped to at
+        // least 0. Until then it carries 1.
+        i++;
+        if (i >= j) {
+          if (k > 0)
+            this.cleanManager.resultHolder.cleanIndex = k;
+          else
+            this.cleanManager.resultHolder.cleanIndex = 0;
+        } else {
+          this.cleanManager.resultHolder.cleanIndex = 1;
+        }
+        this.cleanManager.sizeCache.put(paramMessage.what, i);
+    }
+
+    this.cleanManager.notifyListeners(paramMessage.what, this.cleanManager.resultHolder);
+    // The finish message is queued after every handled update once nothing is loading, so it can
+    // be sent more than once.
+    if (!this.cleanManager.isLoading()) {
+      sendEmptyMessage(Integer.MIN_VALUE);
+    }
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.alterel.ui.widget;
+
+/**
+ * At each threshold, advances the step and restarts drawer one on the next radius, x, y triple
+ * from points.
+ */
+class CelebrateDrawerOne extends LoadingSpinnerDrawable {
+	
+	final CelebrateView view;
+	
+	CelebrateDrawerOne(CelebrateView view) {
+		super(view);
+		this.view = view;
+	}
+	
+	@Override
+	protected void onThresholdReached() {
+        view.step++;
+        // Stops when no full triple is left.
+        if (view.step * 3 + 2 < view.points.length) {
+            view.drawerOne.start(view.points[view.step * 3], view.points[view.step * 3 + 1], view.points[view.step * 3 + 2]);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.alterel.ui.widget;
+
+import com.a.a.ao;
+
+class CircleAnimatorDoneTask extends AnimationListenerAdapter
+{
+    final CircleColorAnimator animator;
+    
+    CircleAnimatorDoneTask( CircleColorAnimator animator, ao animation )
+    {
+        super( animation );
+        this.animator = animator;
+    }
+
+    @Override
+    public void onAnimationFinished()
+    {
+        // Runs after the back animation ends, to match the non-animated path in animateBackTo.
+        animator.onAnimationDone();
+    }
+}

@@ -1,0 +1,29 @@
+package com.alterel.ui.widget;
+
+import com.a.a.ao;
+
+class CircleAnimatorStartTask extends AnimationListenerAdapter 
+{
+    final CircleColorAnimator animator;
+    final int target;
+    final boolean anim;
+    
+    CircleAnimatorStartTask( 
+                    CircleColorAnimator animator,
+                    ao animation,
+                    int target,
+                    boolean anim )
+    {
+        super( animation );
+        this.animator = animator;
+        this.target = target;
+        this.anim = anim;
+    }
+
+    @Override
+    public void onAnimationFinished()
+    {
+        // Chains the back animation to the mapped target, keeping the original anim flag.
+        animator.animateBackTo( animator.mapProgress( target ), anim );
+    }
+}

@@ -1,0 +1,28 @@
+package com.alterel.ui.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Applies each animated height to the view.
+ */
+class CollapseHeightUpdateListener implements com.a.a.av
+{
+    final ViewSlideAnimator slider;
+    final ViewGroup.LayoutParams params;
+    final View view;
+
+    CollapseHeightUpdateListener(ViewSlideAnimator slider, ViewGroup.LayoutParams params, View view) {
+        this.slider = slider;
+        this.params = params;
+        this.view = view;
+    }
+
+    @Override
+    public void a(com.a.a.ao animator)
+    {
+        // The same LayoutParams object is reused and reassigned so that a relayout is requested.
+        this.params.height = ((Integer)animator.k()).intValue();
+        this.view.setLayoutParams(this.params);
+    }
+}

@@ -1,0 +1,21 @@
+package com.alterel.ui.widget;
+
+import com.a.a.ao;
+
+class FanRestartTask extends AnimationListenerAdapter
+{
+    final MainCircleFan fan;
+    
+    FanRestartTask( MainCircleFan fan, ao animation )
+    {
+        super( animation );
+        this.fan = fan;
+    }
+
+    @Override
+    public void onAnimationFinished()
+    {
+        // Every time the given animation finishes, the fan's animations are stopped.
+        fan.stopAnimations();
+    }
+}

@@ -1,0 +1,32 @@
+package com.alterel.ui.widget;
+
+import com.alterel.ui.app.cache.UiUtils;
+
+/**
+ * Once the progress animation ends, marks the item as cleaned, but only for a finished run.
+ */
+class JunkItemAnimEndListener extends AnimationListenerAdapter {
+
+    final MainJunkItemLayout layout;
+    final int progress;
+
+    JunkItemAnimEndListener(MainJunkItemLayout _layout,
+            com.a.a.ao animator, int _progress) {
+        super(animator);
+        layout = _layout;
+        progress = _progress;
+    }
+
+    @Override
+    public void b(com.a.a.a_2 animation) {
+        super.b(animation);
+        if (!UiUtils.isActivityFinishing(layout.context)) {
+            // Both checks are needed: the progress passed in must be 100 and the animator must
+            // report 1 at its end.
+            if (100 == progress && layout.progressAnimator.l() == 1) {
+                layout.setStat(BaseMainItemLayout.STAT.CLEANED);
+            }
+        }
+    }
+
+}

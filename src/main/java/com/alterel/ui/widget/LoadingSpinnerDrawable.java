@@ -1,0 +1,84 @@
+package com.alterel.ui.widget;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Draws spokes around a center that lengthen and fade over 734 ms.
+ */
+class LoadingSpinnerDrawable extends Drawable {
+	
+	final CelebrateView view;
+
+    private float centerX = 0, centerY = 0;
+    private float radius = 0;
+    float lineOffset = 0;
+    
+    boolean hasFired = false;
+    
+    LoadingSpinnerDrawable(CelebrateView view) {
+    	this.view = view;
+    }
+
+    public void start(float r, float x, float y) {
+        centerX = x;
+        centerY = y;
+        radius = r;
+
+        startAnimators();
+    }
+
+    private void startAnimators() {
+        // Spokes extend by up to a fifth of the radius.
+        com.a.a.ao lineAnimator = com.a.a.ao.b(0f, radius / 5f);
+        lineAnimator.c(734L);
+        lineAnimator.a(new SpinnerLengthListener(this));
+
+        com.a.a.ao alphaAnimator = com.a.a.ao.b(1f, 0f);
+        alphaAnimator.c(734L);
+        alphaAnimator.a(new SpinnerAlphaListener(this));
+
+        com.a.a.d animatorSet = new com.a.a.d();
+        animatorSet.a(lineAnimator, alphaAnimator);
+        animatorSet.a();
+
+        // The end listener is added after the set starts, so it resets hasFired once the set ends.
+        animatorSet.a(new SpinnerEndListener(this));
+    }
+
+    public void draw(Canvas canvas) {
+        // Nine spokes at 45 degree steps; the ninth, at 360, falls on the first.
+        for (int i = 0; i < 9; i++) {
+            int angle = 45 * i;
+            drawSpoke(angle, canvas);
+        }
+    }
+
+	@Override
+	public void setAlpha(int alpha) {  }
+
+	@Override
+	public void setColorFilter(ColorFilter cf) {  }
+
+	@Override
+	public int getOpacity() { return 0; }
+
+    private void drawSpoke(int angle, Canvas canvas) {
+        canvas.save();
+        canvas.rotate(angle, centerX, centerY);
+
+        // The spoke runs from 0.3r to 0.5r from the center; its inner end moves out three times
+        // faster than its outer end.
+        canvas.drawLine(centerX, centerY - radius / 2f * 3f / 5f - lineOffset, centerX, centerY - radius / 2f - lineOffset / 3f, view.paint);
+
+        canvas.restore();
+    }
+    
+    /**
+     * Called at most once per run, from the alpha listener.
+     */
+    protected void onThresholdReached() {  }
+
+
+}

@@ -1,0 +1,24 @@
+package com.alterel.ui.widget;
+
+/**
+ * When the title icon's alpha animation finishes, calls the layout's action callback if one is
+ * set.
+ */
+class TitleAnimEndListener extends AnimationListenerAdapter {
+
+    final TitleScaleRunnable parent;
+
+    TitleAnimEndListener(TitleScaleRunnable _parent, com.a.a.ao animator) {
+        super(animator);
+        parent = _parent;
+    }
+
+    @Override
+    public void onAnimationFinished() {
+        // The callback is optional; when it is null, finishing does nothing.
+        if (parent.layout.actionCallback != null) {
+            parent.layout.actionCallback.onAction();
+        }
+    }
+
+}

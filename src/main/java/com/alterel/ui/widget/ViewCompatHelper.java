@@ -1,0 +1,16 @@
+package com.alterel.ui.widget;
+
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Alpha is applied only on API 14 and above; older versions leave the view unchanged.
+ */
+public class ViewCompatHelper {
+
+    public static void setViewAlpha(View v, float alpha) {
+        if (Build.VERSION.SDK_INT >= 14) {
+            com.a.c.a_2.a(v, alpha);
+        }
+    }
+}

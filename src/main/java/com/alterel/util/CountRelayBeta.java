@@ -1,0 +1,17 @@
+package com.alterel.util;
+
+/**
+ * Passes each count straight to the sink.
+ */
+final class CountRelayBeta implements ProgressCallback {
+    final CountSink target;
+
+    CountRelayBeta(CountSink rv) {
+        target = rv;
+    }
+
+    @Override
+    public void onProgress(int i) {
+        this.target.onCount(i);
+    }
+}

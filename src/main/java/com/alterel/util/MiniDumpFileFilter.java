@@ -1,0 +1,11 @@
+package com.alterel.util;
+
+import java.io.File;
+
+final class MiniDumpFileFilter extends EmptyFileEventHandler {
+    @Override
+    public int getFileFlags(File path) {
+        // Always returns flag 2 regardless of the file.
+        return 2;
+    }
+}

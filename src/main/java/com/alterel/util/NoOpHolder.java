@@ -1,0 +1,8 @@
+package com.alterel.util;
+
+/**
+ * Empty type with no members.
+ */
+class NoOpHolder
+{
+}

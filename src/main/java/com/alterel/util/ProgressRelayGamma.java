@@ -1,0 +1,18 @@
+package com.alterel.util;
+
+/**
+ * Forwards each progress event unchanged to the path filter.
+ */
+final class ProgressRelayGamma implements ProgressListener {
+    final PathFilter target;
+
+    ProgressRelayGamma(PathFilter rv) {
+        target = rv;
+    }
+
+    @Override
+    public void onProgress(String filename, long targetSize, int processed,
+            int targetTime, int time) {
+        this.target.reportProgress(filename, targetSize, processed, targetTime, time);
+    }
+}

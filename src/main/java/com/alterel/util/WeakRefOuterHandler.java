@@ -1,0 +1,29 @@
+package com.alterel.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds its target weakly so queued messages do not keep it alive. handleResult gets null once the
+ * target has been collected.
+ */
+public abstract class WeakRefOuterHandler extends Handler {
+	private WeakReference ref = null;
+	public WeakRefOuterHandler(Object obj) {
+		if (null == obj) {
+			throw new NullPointerException();
+		}
+        ref = new WeakReference(obj);
+    }
+
+	abstract protected void handleResult(Object obj, Message msg);
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Object obj = ref.get();
+        handleResult(obj, msg);
+    }	
+}

@@ -1,0 +1,18 @@
+package com.ixvatra.security;
+
+import com.alterel.sync.binder.BinderListener;
+
+/**
+ * Listener for the binder subscription set up in onCreate; nothing happens on connect.
+ */
+class ApplicationSyncListener implements BinderListener {
+    final MoSecurityApplication application;
+
+    ApplicationSyncListener(MoSecurityApplication application){
+        this.application = application;
+    }
+
+    @Override
+    public void onConnected() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixvatra.security.main;
+
+import android.content.DialogInterface;
+
+/**
+ * Declining does not finish the activity. The dialog is dismissed first, then the activity builds
+ * its own view.
+ */
+class AccessNetDisagreeListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	final FirstAccessNetDialogActivity firstAccessActivity;
+
+	AccessNetDisagreeListener(FirstAccessNetDialogActivity firstaccessnetdialogactivity)
+	{
+		firstAccessActivity = firstaccessnetdialogactivity;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+		dialoginterface.dismiss();
+		firstAccessActivity.createView();
+	}
+}

@@ -1,0 +1,18 @@
+package com.ixvatra.security.main;
+
+// Task for delayed progress update
+class DelayedProgressTask implements Runnable {
+    final EngineReadyListener owner;
+    final int progress;
+
+    DelayedProgressTask(EngineReadyListener owner2, int progress2) {
+        this.owner = owner2;
+        this.progress = progress2;
+    }
+
+    @Override
+    public void run() {
+        // Sends the complement of the stored value, so a stored 30 becomes 70.
+        NewMainActivity.updateProgress(this.owner.activity, 100 - this.progress);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixvatra.security.main;
+
+import com.alterel.ui.widget.OnSettledCallback;
+
+class ResultCallback implements OnSettledCallback {
+
+    final MainResultFragment resultFragment;
+
+    ResultCallback(final MainResultFragment f) {
+        resultFragment = f;
+    }
+
+    @Override
+    public void onSettled() {
+        // The content animation starts only after the widget reports it has settled.
+        resultFragment.showContentAnimation();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvatra.security.main;
+
+import android.view.View;
+
+/**
+ * Clicks on the bound view are consumed with no action.
+ */
+class ResultEmptyClickListener implements View.OnClickListener {
+
+    final MainResultFragment resultFragment;
+
+
+    ResultEmptyClickListener(final MainResultFragment f) {
+        resultFragment = f;
+    }
+
+    public void onClick(View view) {
+    }
+}

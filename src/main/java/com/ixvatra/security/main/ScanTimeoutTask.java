@@ -1,0 +1,29 @@
+package com.ixvatra.security.main;
+
+import com.ixvatra.security.root.RootManager;
+
+// Reports whether root is connected
+class ScanTimeoutTask implements Runnable {
+    final ScanTimeoutListener owner;
+
+    ScanTimeoutTask(ScanTimeoutListener owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void run() {
+        boolean ifDelayFiltered;
+        if (RootManager.getInstance().isConnected()) {
+            ifDelayFiltered = true;
+        } else {
+            ifDelayFiltered = false;
+        }
+        // Connected gives root state 1, otherwise 2, and the report is sent either way.
+        if (true == ifDelayFiltered) {
+            this.owner.owner.rootUtils.setRootState(1);
+        } else {
+            this.owner.owner.rootUtils.setRootState(2);
+        }
+        this.owner.owner.rootUtils.report();
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixvatra.security.main;
+
+import com.alterel.ui.widget.FlatTitleClickListener;
+import com.alterel.ui.widget.FlatTitleLayout;
+
+// Title click listener
+class SettingTitleClickListener implements FlatTitleClickListener {
+    final NewSettingActivity activity;
+
+    SettingTitleClickListener(NewSettingActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClickTypeSelected(FlatTitleLayout.ClickType clickType) {
+        switch (clickType) {
+            // Only BACK is handled; every other click type is ignored.
+            case BACK:
+                this.activity.finish();
+                return;
+            default:
+                return;
+        }
+    }
+}

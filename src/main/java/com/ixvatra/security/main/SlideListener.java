@@ -1,0 +1,17 @@
+package com.ixvatra.security.main;
+
+import com.alterel.ui.widget.OnProgressListener;
+
+class SlideListener implements OnProgressListener {
+    final NewMainActivity activity;
+
+    SlideListener(NewMainActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onProgress(float progress, boolean forward) {
+        // Passes slide progress and direction straight to the short layout.
+        this.activity.shortLayout.setSlideProgress(progress, forward);
+    }
+}

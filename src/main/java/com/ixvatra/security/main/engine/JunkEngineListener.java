@@ -1,0 +1,47 @@
+package com.ixvatra.security.main.engine;
+
+import com.alterel.junk.engine.JunkEvent;
+import com.alterel.junk.engine.MessageHandler;
+import com.ixvatra.security.main.boost.event.JunkPathEvent;
+
+ class JunkEngineListener implements MessageHandler {
+
+	final JunkEngine junkEngine;
+
+	JunkEngineListener(final JunkEngine junkengine) {
+		junkEngine = junkengine;
+	}
+
+	@Override
+	public void handleMessage(int i, int j, int k, Object obj) {
+		JunkEvent junkevent;
+
+		switch (i) {
+		default:
+			break;
+
+		case 500:
+			junkevent = (JunkEvent) obj;
+			junkEngine.onScanEvent(junkevent);
+			break;
+
+		case 0:
+			// only every third path event is forwarded
+			JunkEngine junkengine = junkEngine;
+			// The counter is shared with the other path case, so every third counts across both
+			// kinds together, not per kind.
+			junkengine.eventCount = (junkengine.eventCount + 1) % 3;
+			if (junkEngine.eventCount == 0)
+				MainTabManager.sendMessageWithLog(false, new JunkPathEvent((String) obj, true), false, false);
+			break;
+
+		case 38:
+			JunkEngine junkengine1 = junkEngine;
+			junkengine1.eventCount = (junkengine1.eventCount + 1) % 3;
+			if (junkEngine.eventCount % 3 == 0)
+				MainTabManager.sendMessageWithLog(false, new JunkPathEvent((String) obj, false), true, false);
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.ixvatra.security.monitor;
+
+class MonitorStub
+{
+}

@@ -1,0 +1,260 @@
+package com.ixvatra.security.update;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import com.alterel.kinfoc.KInfocReporter;
+import com.ixvatra.security.update.lzma.LzmaDecompressor;
+import com.ndk_lzma.UnLzma;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Copies a bundled asset to a target path. The asset may be stored plain, as a zip, as lzma, or as
+ * a zip split into numbered parts.
+ */
+public class AssetUpdater {
+    /**
+     * Appends the parts str.zip_00, str.zip_01 and so on, up to str.zip_98, in order. It stops at
+     * the first part that cannot be opened. Returns true only if at least one part was copied; any
+     * error while copying returns false.
+     */
+    private static boolean copyZipParts(AssetManager assetManager, FileOutputStream fileOutputStream, String str) {
+        boolean z = false;
+        try {
+            byte[] bArr = new byte[4096];
+            for (int i = 0; i < 99; i++) {
+                InputStream open;
+                try {
+                    open = assetManager.open(str + ".zip_" + String.format(Locale.US, "%02d", Integer.valueOf(i)));
+                } catch (Exception e2) {
+                    // no more parts
+                    return z;
+                }
+                if (open != null) {
+                    while (true) {
+                        int read = open.read(bArr);
+                        if (read <= 0) {
+                            break;
+                        }
+                        fileOutputStream.write(bArr, 0, read);
+                    }
+                    open.close();
+                    z = true;
+                }
+            }
+            return z;
+        } catch (Exception e3) {
+            return false;
+        }
+    }
+
+    private static boolean hasZipAsset(AssetManager assetManager, String str) {
+        try {
+            assetManager.open(str + ".zip_00").close();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Tries the formats in this order: plain, .zip, .lzma, then split parts. The decoded data
+     * always goes to str2.bak, which is then renamed over str2, so str2 is replaced only after a
+     * full write. Returns the result of that final rename, or false on any exception.
+     */
+    public static boolean extractAssetUpdate(Context context, String str, String str2) {
+        boolean zipMode = true;
+        boolean z = false;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        try {
+            AssetManager assets = context.getAssets();
+
+            // plain asset
+            boolean plainFound = false;
+            try {
+                inputStream = assets.open(str);
+                fileOutputStream = new FileOutputStream(str2 + ".bak");
+                plainFound = true;
+            } catch (IOException e2) {
+                //Do nothing;
+            }
+
+            // zipped asset
+            boolean zipFound = false;
+            if (!plainFound) {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                        inputStream = null;
+                    }
+                    inputStream = assets.open(str + ".zip");
+                    fileOutputStream = new FileOutputStream(str2 + ".zip.bak");
+                    zipFound = true;
+                } catch (IOException e3) {
+                    //Do nothing;
+                }
+            }
+
+            // lzma asset
+            boolean lzmaFound = false;
+            if (!zipFound && !plainFound) {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                        inputStream = null;
+                    }
+                    inputStream = assets.open(str + ".lzma");
+                    fileOutputStream = new FileOutputStream(str2 + ".lzma.bak");
+                    lzmaFound = true;
+                } catch (IOException e4) {
+                    //Do nothing;
+                }
+            }
+
+            // zip split into numbered parts
+            boolean hasZipParts;
+            // Split parts are checked only when no single asset was found. If none exist, zipMode
+            // is false and no output stream is open.
+            if (!plainFound && !zipFound && !lzmaFound) {
+                hasZipParts = hasZipAsset(assets, str);
+                if (!hasZipParts) {
+                    zipMode = false;
+                } else {
+                    try {
+                        fileOutputStream = new FileOutputStream(str2 + ".zip.bak");
+                    } catch (IOException e5) {
+                        zipMode = false;
+                    }
+                }
+            } else {
+                hasZipParts = false;
+                zipMode = zipFound;
+            }
+
+            byte[] bArr = new byte[4096];
+            // This branch also runs when nothing was found at all. The null stream then throws,
+            // which lands in the outer catch and returns false.
+            if (!hasZipParts) {
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read <= 0) {
+                        break;
+                    }
+                    fileOutputStream.write(bArr, 0, read);
+                }
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                fileOutputStream = null;
+            } else if (zipMode) {
+                copyZipParts(assets, fileOutputStream, str);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                fileOutputStream = null;
+            }
+
+            // Only the first entry of the archive is extracted. The temporary .zip file is deleted
+            // after extraction.
+            if (zipMode) {
+                z = new File(str2 + ".zip.bak").renameTo(new File(str2 + ".zip"));
+                ZipFile zipFile = new ZipFile(str2 + ".zip");
+                Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                if (entries.hasMoreElements()) {
+                    ZipEntry zipEntry = entries.nextElement();
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                    FileOutputStream fileOutputStream3 = new FileOutputStream(new File(str2 + ".bak"));
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream3, 4096);
+                    byte[] bArr2 = new byte[4096];
+                    while (true) {
+                        int read = bufferedInputStream.read(bArr2, 0, 4096);
+                        if (read == -1) {
+                            break;
+                        }
+                        bufferedOutputStream.write(bArr2, 0, read);
+                    }
+                    bufferedOutputStream.flush();
+                    bufferedOutputStream.close();
+                    bufferedInputStream.close();
+                    fileOutputStream3.close();
+                }
+                zipFile.close();
+                new File(str2 + ".zip").delete();
+            } else if (lzmaFound) {
+                z = new File(str2 + ".lzma.bak").renameTo(new File(str2 + ".lzma"));
+                String srcPath;
+                String dstPath;
+                // If the rename fails, both paths stay null. The decoder call then throws and is
+                // caught, so no .bak file is produced.
+                if (z) {
+                    srcPath = str2 + ".lzma";
+                    dstPath = str2 + ".bak";
+                } else {
+                    dstPath = null;
+                    srcPath = null;
+                }
+                try {
+                    int a2 = new UnLzma().decompress(srcPath, dstPath);
+                    // The native decoder runs first. On a non-zero code the failure is reported
+                    // and the Java decoder is tried. The report uses up to 16 characters of the
+                    // file name just before ".lzma".
+                    if (a2 != 0) {
+                        int lastIndexOf = srcPath.lastIndexOf(".lzma");
+                        if (lastIndexOf > 0) {
+                            reportLzmaFailure(a2, srcPath.substring(lastIndexOf - 16 > 0 ? lastIndexOf - 16 : 0,
+                                    lastIndexOf));
+                        }
+                        // fall back to the Java decoder
+                        int i2 = new LzmaDecompressor().decompressFile(srcPath, dstPath);
+                        if (i2 != 0) {
+                            reportLzmaFailure(i2, srcPath.substring(lastIndexOf - 16 > 0 ? lastIndexOf - 16 : 0,
+                                    lastIndexOf) + "_");
+                        }
+                    }
+                } catch (Exception e6) {
+                    //Do nothing;
+                }
+                new File(str2 + ".lzma").delete();
+            } else {
+                z = false;
+            }
+
+            // The target is deleted first, because renameTo may fail when the destination already
+            // exists.
+            File file = new File(str2);
+            file.delete();
+            z = new File(str2 + ".bak").renameTo(file);
+        } catch (Exception e) {
+            //Do nothing;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e7) {
+                //Do nothing;
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Sends the error code and the database name to the analytics reporter.
+     */
+    private static void reportLzmaFailure(int errtype, String dbName) {
+        String tmp = "errtype=" + errtype + "&dbname=" + dbName;
+        KInfocReporter.getInstance().reportData("cm_lzma_failure", tmp);
+    }
+}

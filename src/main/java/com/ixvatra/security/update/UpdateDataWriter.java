@@ -1,0 +1,35 @@
+package com.ixvatra.security.update;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class UpdateDataWriter implements
+        ChunkProcessor {
+	final UpdateTask2 outer;
+	final FileOutputStream output;
+	UpdateDataWriter(
+			UpdateTask2 _out,
+			FileOutputStream file) {
+		this.outer = _out;
+		this.output = file;
+	}
+	
+    @Override
+    public int processBuffer(byte[] buffer, int bufferSize) {
+        int result = 0;
+        try {
+        	output.write(buffer, 0, bufferSize);
+        	this.outer.progress3.downloadedSize += bufferSize;
+        	this.outer.progress3.sessionDownloaded += bufferSize;
+        	outer.reportMonitor();        	
+        } catch(IOException ex) {
+           return 6;
+        } 
+        
+        if (this.outer.isCancelled()) {
+            result = 2;
+        }
+        
+        return result;
+    }
+}

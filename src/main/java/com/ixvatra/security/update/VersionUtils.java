@@ -1,0 +1,104 @@
+package com.ixvatra.security.update;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+/**
+ * Helpers for dotted version strings and for reading the platform release number.
+ */
+public class VersionUtils {
+    /**
+     * Null sorts below any string. Parts are compared numerically, so "1.10" is above "1.9". A
+     * part that is not a number makes its own side the smaller one. With equal common parts the
+     * longer string wins: "1.2.3" against "1.2" gives 1.
+     */
+    public static int compareVersion(String s, String s2) {
+        if (s == null && s2 == null) {
+            return 0;
+        }
+        if (s == null || s2 == null) {
+            if (s == null) {
+                return -1;
+            } else if (s2 == null) {
+                return 1;
+            }
+        }
+        String[] split = s.split("\\.");
+        String[] split2 = s2.split("\\.");
+        if (split == null && split2 == null) {
+            return 0;
+        }
+        if (split == null || split2 == null) {
+            if (split == null) {
+                return -1;
+            } else if (split2 == null) {
+                return 1;
+            }
+        }
+        // Only the parts both strings have are compared here; any extra parts are settled by the
+        // length difference returned below.
+        for (int i = 0; i < split.length && i < split2.length; i++) {
+            long j;
+            long j2;
+            try {
+                j = Long.parseLong(split[i]);
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+            try {
+                j2 = Long.parseLong(split2[i]);
+            } catch (NumberFormatException e) {
+                return 1;
+            }
+            if (j > j2) {
+                return 1;
+            } else if (j < j2) {
+                return -1;
+            }
+        }
+        return (split.length - split2.length);
+    }
+
+    /**
+     * Splits a packed int into four fields. For example, 10002036 gives 1 (i / 10000000), 0 ((i /
+     * 100000) % 100), 0 ((i / 10000) % 10) and 2036 (i % 10000), which prints as "1.0.0.2036".
+     */
+    public static String formatVersion(int i) {
+        return String.format(Locale.US, "%d.%d.%d.%d", Integer.valueOf(i / 10000000), Integer.valueOf((i / 100000) % 100), Integer.valueOf((i / 10000) % 10), Integer.valueOf(i % 10000));
+    }
+
+    /**
+     * Returns the release with its dots removed, as a short number. It returns 0 when the release
+     * is empty or does not parse.
+     */
+    public static short getOsVersion() {
+        String release;
+        short s = 0;
+        try {
+            release = Build.VERSION.RELEASE.replace(".", "");
+            if (!TextUtils.isEmpty(release)) {
+                // Cuts the string at the first "r", then "b", then "a", so any suffix after the
+                // number is dropped.
+                for (String suffix : new String[]{"r", "b", "a"}) {
+                    int indexOf = release.indexOf(suffix);
+                    if (-1 < indexOf) {
+                        release = release.substring(0, indexOf);
+                    }
+                }
+                release = release.trim();
+                // Two digits are padded to three, so "4.4" becomes 440 and matches the scale of
+                // "4.4.2", which becomes 442.
+                if (release.length() == 2) {
+                    release = release + "0";
+                }
+                s = Short.parseShort(release);
+                return s;
+            }
+        } catch (NumberFormatException e) {
+        }
+        return s;
+    }
+
+}
