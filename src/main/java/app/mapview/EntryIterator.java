@@ -45,10 +45,10 @@ final class EntryIterator extends Object implements Iterator,Map.Entry
 		{
 			throw new IllegalStateException();
 		}
+		map.removeAt(row);
 		--row;
 		--last_row;
 		moved=false;
-		map.removeAt(row);
 	}
 
 	public Object getKey()

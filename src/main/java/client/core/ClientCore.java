@@ -56,4 +56,53 @@ public class ClientCore {
     public void unsubscribeDefault(EventListener handler){
         eventBus.unsubscribeDefault(handler);
     }
+
+    // The callers name the calls above in several ways; each form below is one of them.
+
+    public void runTask(Task task){
+        submitTask(task);
+    }
+
+    public void post(BaseEvent event){
+        postEvent(event);
+    }
+
+    public void send(BaseEvent event){
+        postEvent(event);
+    }
+
+    public void sendEvent(BaseEvent event){
+        postEvent(event);
+    }
+
+    public void register(String topic, EventListener handler){
+        subscribe(topic, handler);
+    }
+
+    public void addListener(String topic, EventListener handler){
+        subscribe(topic, handler);
+    }
+
+    public void registerListener(String topic, EventListener handler){
+        subscribe(topic, handler);
+    }
+
+    public void unregister(String topic, EventListener handler){
+        unsubscribe(topic, handler);
+    }
+
+    public void removeListener(String topic, EventListener handler){
+        unsubscribe(topic, handler);
+    }
+
+    public void unregisterListener(String topic, EventListener handler){
+        unsubscribe(topic, handler);
+    }
+
+    /**
+     * Removes the handler from every channel it subscribed to.
+     */
+    public void unregister(EventListener handler){
+        eventBus.unsubscribeAll(handler);
+    }
 }

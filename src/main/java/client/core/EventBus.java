@@ -71,6 +71,13 @@ public class EventBus {
         channel.removeListener(handler);
     }
 
+    public void unsubscribeAll(EventListener handler){
+        Iterator it = channels.values().iterator();
+        while(it.hasNext()){
+            ((Channel)it.next()).removeListener(handler);
+        }
+    }
+
     private Channel getChannel(String topic){
         return (Channel)channels.get(topic);
     }

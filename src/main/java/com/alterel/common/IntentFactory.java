@@ -8,7 +8,6 @@ import com.alterel.processcleaner.OneTapCleanerActivity;
 import com.alterel.ui.app.NewAppUninstallActivity;
 import com.alterel.ui.game.GameBoxActivity;
 import com.ixvatra.security.MoSecurityApplication;
-import com.ixvatra.security.util.CommonUtils;
 
 public class IntentFactory {
 	static final String[] customLauncherPackages = { "com.campmobile.launcher", "com.teslacoilsw.launcher" };

@@ -16,6 +16,6 @@ final class ReportForwarder implements PathFilter {
 
     @Override
     public void onReport(String file, long size, int isDir, int isHidden, int isCallable) {
-        sink.onFileFound(file, size);
+        sink.onFileDeleted(file, size);
     }
 }

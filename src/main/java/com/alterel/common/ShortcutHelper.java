@@ -353,6 +353,7 @@ public class ShortcutHelper {
 		layout.itemCount = items.size();
 		layout.screenCount = screens.size() ;
 		layout.screens = screens ;
+		layout.screenIds = (HashSet) screens;
 		return layout;
 	}
 
@@ -754,4 +755,76 @@ public class ShortcutHelper {
         return launchers;
 	}
 
+
+	/** The intent part that identifies the game box shortcut. */
+	public static String getGameBoxShortcutIntent() {
+		return getGameBoxActivityName();
+	}
+
+	/** The one tap cleaner shortcut's activity. */
+	public static String getTapComponent() {
+		return getOneTapActivityName();
+	}
+
+	public static String getMainComponent() {
+		return getMainActivityName();
+	}
+
+	/** Launchers whose favorites are read by title and intent. */
+	public static boolean isWhitelistedLauncher(String launcher) {
+		return isKnownLauncher(launcher);
+	}
+
+	/** Launchers that let other apps read their favorites. */
+	public static boolean isQueryableLauncher(String launcher) {
+		if (TextUtils.isEmpty(launcher)) return false;
+		Context ctx = MoSecurityApplication.getInstance().getApplicationContext();
+		return !TextUtils.isEmpty(findLauncherAuthority(ctx, launcher));
+	}
+
+	public boolean hasShortcutInLauncher(String launcher, String intentPart) {
+		return hasShortcutForDefault(launcher, intentPart);
+	}
+
+	/** Adds the one tap cleaner shortcut. */
+	public static void addShortcut(Context context) {
+		installShortcut(context);
+	}
+
+	/** This app may read the launcher's favorites. */
+	public boolean isPermitted(Context context, String launcher) {
+		return !TextUtils.isEmpty(launcher) && hasLauncherProvider(context, launcher);
+	}
+
+	public List queryItems(Context context, String launcher) {
+		return loadFavorites(context, launcher);
+	}
+
+	/** Screens, items and cells in use, for the launcher report; null for a null list. */
+	public LauncherScreenInfo getScreenInfo(List items) {
+		PopupHelper layout = computeLayoutBounds(items);
+		if (layout == null) return null;
+		LauncherScreenInfo info = new LauncherScreenInfo();
+		info.screenCount = layout.screenCount;
+		info.iconCount = layout.itemCount;
+		info.iconUsed = layout.cellArea;
+		info.screens = layout.screenIds;
+		return info;
+	}
+
+	/** The first item whose intent names the component, or null. */
+	public static ShortcutItem findItem(List items, String component) {
+		FavoriteItem item = findItemByIntentPart(items, component);
+		return item == null ? null : new ShortcutItem(item);
+	}
+
+	public static Set getLaunchers(Context context) {
+		return getHomeLaunchers(context);
+	}
+
+	/** Detects the home app again and puts back the one tap shortcut if it was lost. */
+	public void refresh() {
+		getLauncherPackage(true);
+		fixShortcutIfLost();
+	}
 }

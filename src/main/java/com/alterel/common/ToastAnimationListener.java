@@ -1,12 +1,12 @@
 package com.alterel.common;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * All callbacks are empty; it exists only to satisfy the interface.
  */
-class ToastAnimationListener implements b_2 {
+class ToastAnimationListener implements AnimatorListener {
     final CustomToast toast;
 
     ToastAnimationListener(CustomToast customtoast) {
@@ -14,18 +14,18 @@ class ToastAnimationListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 }

@@ -1,13 +1,13 @@
 package com.alterel.common;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Animates the toast by progress f from 0 to 1. It fades in over the first quarter and out over
  * the last quarter. Scale eases from 1.5 to 1.0 during the first quarter.
  */
-class ToastUpdateListener implements av {
+class ToastUpdateListener implements AnimatorUpdateListener {
     final CustomToast toast;
     final int duration;
 
@@ -17,8 +17,8 @@ class ToastUpdateListener implements av {
     }
 
     @Override
-    public void a(ao valueanimator) {
-        float f = ((Float) valueanimator.k()).floatValue();
+    public void onAnimationUpdate(ValueAnimator valueanimator) {
+        float f = ((Float) valueanimator.getAnimatedValue()).floatValue();
         float f1;
         float f2;
         if (f <= 0.25D) {

@@ -64,7 +64,7 @@ public class GATrackedBaseFragmentActivity extends FragmentActivity {
     /**
      * onCreate variant that applies the given theme before the activity is created.
      */
-    protected void onCreate(Bundle savedInstanceState, int themeID) {
+    protected void applyThemeOnCreate(Bundle savedInstanceState, int themeID) {
 
     	MoSecurityApplication.getInstance().addActivity(this);
     	// Theme must be set before super.onCreate, which is why it comes first.

@@ -168,10 +168,10 @@ public class GATrackedBaseListActivity extends ListActivity{
     	boolean result=false;
     	if(customMenuEnabled && MoSecurityApplication.getInstance().checkSmartBar()) {
 	    	menu.clear();
-			// menuItems holds ListMenuAction entries; any other type would fail this cast.
-			Iterator<ListMenuAction> it=menuItems.iterator();
+			// menuItems holds MenuAction entries; any other type would fail this cast.
+			Iterator<MenuAction> it=menuItems.iterator();
 			while(it.hasNext()) {
-				ListMenuAction action=it.next();
+				MenuAction action=it.next();
 				MenuItem item=menu.add(action.getGroupId(), action.getItemId(), action.getOrder(), action.getTitle());
 				item.setOnMenuItemClickListener(new ListMenuItemListener(this, action)).setIcon(action.getIcon());
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

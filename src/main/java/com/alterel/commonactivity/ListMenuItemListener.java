@@ -10,9 +10,9 @@ class ListMenuItemListener implements MenuItem.OnMenuItemClickListener {
     
     final GATrackedBaseListActivity activity;
     
-    final ListMenuAction callback;
+    final MenuAction callback;
     
-    ListMenuItemListener(GATrackedBaseListActivity activity, ListMenuAction callback) {
+    ListMenuItemListener(GATrackedBaseListActivity activity, MenuAction callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
-import com.ixvatra.security.util.CommonUtils;
+import com.alterel.common.CommonUtils;
 
 import java.util.Timer;
 

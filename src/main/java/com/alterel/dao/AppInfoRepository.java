@@ -9,7 +9,7 @@ import com.alterel.watcher.AppInfoCache;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.ProcessRole;
 
-import support.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.util.List;
 import java.util.Map;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.alterel.model.AppOpenFrequencyModel;
 import com.ixvatra.security.ExceptionFilter;
 
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.util.List;
 

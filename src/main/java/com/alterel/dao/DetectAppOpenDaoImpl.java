@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import com.alterel.model.AppInfo;
 import com.alterel.prefs.AppSettings;

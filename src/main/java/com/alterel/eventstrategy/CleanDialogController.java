@@ -144,7 +144,7 @@ public class CleanDialogController {
                     Intent intent = moving_info_clean.getOpenIntent();
 
                     if (null == intent) {
-                        AlertDialogBuilder builder = MyAlertDialog.createFolderDetailBuilder(
+                        AlertDialogBuilder builder = MyAlertDialog.createDetailBuilder(
                                 context, moving_info_clean, subPath, 0, true,
                                 new DismissAndReloadListener(this, group, position, moving_info_clean, listPath));
                         builder.setPositiveButton(context.getString(R.string.btn_view), new OpenFolderClickListener(this, moving_info_clean, subPath));
@@ -153,7 +153,7 @@ public class CleanDialogController {
                         dialog = builder.showDialog(true);
 
                     } else {
-                        AlertDialogBuilder builder = MyAlertDialog.createFileDetailBuilder(context,
+                        AlertDialogBuilder builder = MyAlertDialog.createJunkDetailBuilder(context,
                                 moving_info_clean, subPath, 0, true,
                                 new DismissAndReloadListener(this, group, position, moving_info_clean, listPath));
                         String btnName;
@@ -321,7 +321,7 @@ public class CleanDialogController {
 				} else {
 					size = CommonUtils.formatSize(0);
 				}
-					dialog = MyAlertDialog.showFileListDialog(
+					dialog = MyAlertDialog.showMultiPathDialog(
 							context, moving_info_cache, size, group, position,
 							callback, stringBuilder);
 				
@@ -354,11 +354,11 @@ public class CleanDialogController {
 
 					stringBuilder.clear();
 					stringBuilder.append(subPath);
-					dialog = MyAlertDialog.showFileListDialog(
+					dialog = MyAlertDialog.showMultiPathDialog(
 							context, moving_info_cache, sizeStr, group, position,
 							callback, stringBuilder);
 				} else {
-					dialog = MyAlertDialog.showPathDialog(
+					dialog = MyAlertDialog.showStandardDetailDialog(
 							context, moving_info_cache, subPath, 0, group, position,
 							callback);
 				}
@@ -509,14 +509,14 @@ public class CleanDialogController {
                     Intent intent = info.getOpenIntent();
 
                     if (null == intent) {
-                        dialog = MyAlertDialog.showPathDialog(
+                        dialog = MyAlertDialog.showStandardDetailDialog(
                                 context, info, subPath, 0, group, position, callback);
                         // Returns before the clean button and cancel listener are attached. The
                         // path dialog handles its own actions.
                         return;
                     }
 
-                    builder = MyAlertDialog.createFileDetailBuilder(
+                    builder = MyAlertDialog.createJunkDetailBuilder(
                             context, info, subPath, 0, false, null);
 
                     builder.setNegativeButton(context

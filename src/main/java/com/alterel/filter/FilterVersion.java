@@ -71,4 +71,21 @@ public class FilterVersion {
         return version;
     }
 
+
+    /**
+     * Reloads the filter list for the next scan (scans wait for it in waitIfLoading), then
+     * reports the version if a day has passed.
+     */
+    public static void update(Context context) {
+        loading = true;
+        try {
+            FilterCache.getInstance().reload();
+        } finally {
+            loading = false;
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+        }
+        checkUpdate(context);
+    }
 }

@@ -3,7 +3,7 @@ package com.alterel.funcrecommend;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import base.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import com.alterel.bitmapcache.BitmapCacheTask;
 import com.alterel.common.CommonUtils;

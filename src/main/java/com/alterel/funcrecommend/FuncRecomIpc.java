@@ -76,4 +76,19 @@ public static void clearRemoteCache(){
     localRemoteException.printStackTrace();
   }
 }
+
+/**
+ * Tells the service process that the function of the given type has just been used (0 junk clean,
+ * 1 space clean), so it is no longer recommended.
+ */
+public static void report(int type){
+  try
+  {
+    SyncIpcClient.getInstance().getService().removeItem(type);
+  }
+  catch (RemoteException e)
+  {
+    e.printStackTrace();
+  }
+}
 }

@@ -24,7 +24,7 @@ import client.core.model.BaseEvent;
 
 import com.alterel.commonactivity.FontFitTextView;
 import com.alterel.func.cache.BitmapLoader;
-import com.alterel.func.cache.BitmapLoader$TaskType;
+import com.alterel.func.cache.BitmapLoader.TaskType;
 import com.alterel.funcrecommend.FuncRecomIpc;
 import com.alterel.funcrecommend.FuncRecomModel;
 import com.alterel.common.CommonUtils;
@@ -712,9 +712,9 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         if (apkModel.isBroken()) {
             imageView.setImageResource(R.drawable.broken_file_icon);
         } else if (apkModel.type == 4) {
-            BitmapLoader.getInstance().display(imageView, apkModel.getPath(), BitmapLoader$TaskType.UNINSTLLED_APK);
+            BitmapLoader.getInstance().display(imageView, apkModel.getPath(), BitmapLoader.TaskType.UNINSTLLED_APK);
         } else {
-            BitmapLoader.getInstance().display(imageView, apkModel.getPackageName(), BitmapLoader$TaskType.INSTALLED_APK);
+            BitmapLoader.getInstance().display(imageView, apkModel.getPackageName(), BitmapLoader.TaskType.INSTALLED_APK);
         }
         textView2.setText(CommonUtils.formatSize(apkModel.getSize()));
         textView4.setText((CharSequence) version);

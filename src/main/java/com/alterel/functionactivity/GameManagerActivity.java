@@ -60,7 +60,7 @@ import com.alterel.watcher.BackgroundThread;
 import com.ixvatra.security.MoSecurityApplication;
 
 import client.core.model.BaseEvent;
-import common.collection.StringSet;
+import util.collection.StringSet;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

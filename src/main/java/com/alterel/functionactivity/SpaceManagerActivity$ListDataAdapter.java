@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alterel.common.CommonUtils;
 import com.alterel.func.cache.BitmapLoader;
-import com.alterel.func.cache.BitmapLoader$TaskType;
+import com.alterel.func.cache.BitmapLoader.TaskType;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.kinfoc.KInfocClient;
 import com.alterel.lite.R;
@@ -360,7 +360,7 @@ public class SpaceManagerActivity$ListDataAdapter extends BaseExpandableListAdap
                 if (info.getRanking() == 1) {
                     ApplicationInfo appInfo = info.getApplicationInfo();
                     if (appInfo != null) {
-                        BitmapLoader.getInstance().loadIcon(img, appInfo.packageName, BitmapLoader$TaskType.INSTALLED_APK);
+                        BitmapLoader.getInstance().loadIcon(img, appInfo.packageName, BitmapLoader.TaskType.INSTALLED_APK);
                     } else {
                         img.setImageDrawable(activity.getRes().getDrawable(R.drawable.system_cache_icon));
                     }
@@ -376,7 +376,7 @@ public class SpaceManagerActivity$ListDataAdapter extends BaseExpandableListAdap
                     convertView.setTag(tag);
 
                     if (info.getApplicationInfo() != null) {
-                        BitmapLoader.getInstance().loadIcon(img, info.getApplicationInfo().packageName, BitmapLoader$TaskType.INSTALLED_APK);
+                        BitmapLoader.getInstance().loadIcon(img, info.getApplicationInfo().packageName, BitmapLoader.TaskType.INSTALLED_APK);
                     }
                 }
 

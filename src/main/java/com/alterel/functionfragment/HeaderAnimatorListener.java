@@ -1,6 +1,6 @@
 package com.alterel.functionfragment;
 
-import com.a.a.Animator;
+import com.nineoldandroids.animation.Animator;
 import com.alterel.ui.widget.PushTitleAnimator;
 
 /**
@@ -14,18 +14,18 @@ class HeaderAnimatorListener extends PushTitleAnimator {
     }
 
     @Override
-    public void d(Animator animation) {
-        super.d(animation);
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
     }
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         animator.finishAnimation();
     }
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
         // Forwards to b(), so finishAnimation also runs through this callback.
-        b(animation);
+        onAnimationEnd(animation);
     }
 }

@@ -4,7 +4,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.lite.R;
 
 /**
@@ -81,6 +81,6 @@ class HeaderHeightAnimator implements Runnable {
         va.addUpdateListener(new HeaderUpdateListener(this));
         va.addListener(new HeaderAnimatorListener(this));
         va.setInterpolator(new DecelerateInterpolator());
-        va.a();
+        va.start();
     }
 }

@@ -1,7 +1,7 @@
 package com.alterel.functionfragment;
 
-import com.a.a.AnimatorUpdateListener;
-import com.a.a.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Passes each animated height to applyHeight; in mode 2 the ratio is inverted so the font grows
@@ -16,11 +16,11 @@ class HeaderUpdateListener implements AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float ratio = animation.l();
+        float ratio = animation.getAnimatedFraction();
         if (animator.mode == 2) {
             ratio = 1F - ratio;
         }
 
-        animator.applyHeight((Integer)animation.k(), ratio);
+        animator.applyHeight((Integer)animation.getAnimatedValue(), ratio);
     }
 }

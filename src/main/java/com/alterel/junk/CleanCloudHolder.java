@@ -34,13 +34,13 @@ public final class CleanCloudHolder implements SettingsChangeListener {
 
 	public static CleanCloudStore createCleanCloud() {
 		CleanCloudStore cm = CloudQueryFactory.createResidualQuery();
-		String publicRoot = CloudQueryHelper.getPublicRoot();
+		String language = CloudQueryHelper.getLanguage();
 
 		String sdcardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 		// Return values are discarded; these calls are made only for their effect on the store
 		// before it is handed out.
 		cm.isReady();
-		cm.containsPath(publicRoot);
+		cm.containsPath(language);
 		cm.isWhitelisted(sdcardRoot);
 
 		return cm;

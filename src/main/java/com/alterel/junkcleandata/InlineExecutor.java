@@ -14,7 +14,7 @@ class InlineExecutor implements TaskCallback {
     }
 
     @Override
-    public void execute(final Object work) {
+    public void onResult(final Object work) {
         runTask((Runnable) work);
     }
 

@@ -13,7 +13,8 @@ import com.alterel.junk.engine.TypeResult;
 import com.alterel.model.APKModel;
 import com.alterel.photomanager.MediaFile;
 import com.alterel.prefs.AppSettings;
-import com.alterel.scan3.CalcFolderInfo;
+import com.alterel.util.OpLog;
+import com.alterel.scan3.SizeStat;
 import com.alterel.scan3.CleanEntryConverter;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.drarivik.cleaner.bean.JunkFileInfo;
@@ -105,6 +106,14 @@ public class JunkCleanTracker extends JunkReport {
 
     public void setReportEnabled(boolean flag) {
         this.reportEnabled = flag;
+    }
+
+    public boolean isEnabled() {
+        return this.reportEnabled;
+    }
+
+    public void setScanFinished(boolean finished) {
+        this.done = finished;
     }
 
     public void addItemCount(int count) {
@@ -289,22 +298,22 @@ public class JunkCleanTracker extends JunkReport {
         long stdSafeNum = 0;
         if (calcValue != null && !calcValue.isEmpty()) {
             JunkInfoBase ccInfo = (JunkInfoBase) calcValue.get(0);
-            CalcFolderInfo stdInfo = ccInfo
+            SizeStat stdInfo = ccInfo
                     .getCalcFolderInfo(9);
-            CalcFolderInfo advInfo = ccInfo
+            SizeStat advInfo = ccInfo
                     .getCalcFolderInfo(10);
-            if (stdInfo != null && stdInfo.values != null) {
-                // values[0] holds bytes and values[2] a count. Already cleaned bytes are
+            if (stdInfo != null && stdInfo.sizes != null) {
+                // sizes[0] holds bytes and sizes[2] a count. Already cleaned bytes are
                 // subtracted, so only what is left is counted.
-                int stdCount = (int) stdInfo.values[2];
+                int stdCount = (int) stdInfo.sizes[2];
                 stdCount -= cleanedCount.get();
-                stdTrishNum = stdInfo.values[0];
+                stdTrishNum = stdInfo.sizes[0];
                 stdTrishNum -= cleanedBytes.get();
             }
-            if (advInfo != null && advInfo.values != null) {
-                int advCount = (int) advInfo.values[2];
+            if (advInfo != null && advInfo.sizes != null) {
+                int advCount = (int) advInfo.sizes[2];
                 advCount -= extraCleanedCount.get();
-                stdSafeNum = advInfo.values[0];
+                stdSafeNum = advInfo.sizes[0];
                 stdSafeNum -= extraCleanedBytes.get();
             }
         }
@@ -472,4 +481,12 @@ public class JunkCleanTracker extends JunkReport {
         return arrayOfString;
     }
 
+    /**
+     * Writes the figures gathered so far to the local log.
+     */
+    public void report() {
+        OpLog.log("JunkCleanTracker", "items=" + itemCount + " scanned=" + scannedBytes + " cache=" + cacheBytes
+                + " cleaned=" + cleanedBytes.get() + "/" + cleanedCount.get()
+                + " extra=" + extraCleanedBytes.get() + "/" + extraCleanedCount.get() + " tasks=" + taskTimers);
+    }
 }

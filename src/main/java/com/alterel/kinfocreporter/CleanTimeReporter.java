@@ -12,14 +12,14 @@ import com.ixvatra.security.MoSecurityApplication;
  * milliseconds and pauses are not tracked.
  */
 public class CleanTimeReporter {
-    private final ScanTimeReporter$EnumScanPoint scanPoint;
+    private final ScanTimeReporter.EnumScanPoint scanPoint;
 
     private final Object lock = new Object();
     private long startTime = 0;
     private long endTime = 0;
     private boolean firstReport = false;
 
-    public CleanTimeReporter(ScanTimeReporter$EnumScanPoint point) {
+    public CleanTimeReporter(ScanTimeReporter.EnumScanPoint point) {
         this.scanPoint = point;
     }
 
@@ -68,6 +68,18 @@ public class CleanTimeReporter {
         synchronized (lock) {
             endTime = time;
         }
+    }
+
+    public void start() {
+        startClean();
+    }
+
+    public void stop() {
+        markCleanEnd();
+    }
+
+    public void release() {
+        reportCleanTime();
     }
 
     private void resetState() {

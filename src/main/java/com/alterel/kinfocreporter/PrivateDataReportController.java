@@ -9,7 +9,6 @@ import com.alterel.common.HttpFetcher;
 import com.alterel.kinfoc.base.ControllerListener;
 import com.alterel.kinfoc.base.ControllerMessage;
 import com.alterel.kinfoc.base.InfocServerControllerBase;
-import com.alterel.kinfoc.base.InfocServerControllerBase$CONTROLLERTYPE;
 import com.alterel.kinfoc.base.MessageQueueBuilder;
 import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.MoSecurityApplication;
@@ -65,7 +64,7 @@ public class PrivateDataReportController extends InfocServerControllerBase{
                 time = Long.parseLong(field[0], 10);
             } catch (Exception e) {
                 e.printStackTrace();
-                listener.onResult(InfocServerControllerBase$CONTROLLERTYPE.REP_PRIVATE_DATA, false, null);
+                listener.onResult(InfocServerControllerBase.CONTROLLERTYPE.REP_PRIVATE_DATA, false, null);
                 return;
             }
             long currentTime = System.currentTimeMillis();
@@ -74,13 +73,13 @@ public class PrivateDataReportController extends InfocServerControllerBase{
             if ((currentTime - time > getTimeWindow() || isDefault)
                     && NetworkUtil.isNetworkAvailable(context)
                     ){
-                String url = buildControllerUrl(InfocServerControllerBase$CONTROLLERTYPE.REP_PRIVATE_DATA);
+                String url = buildControllerUrl(InfocServerControllerBase.CONTROLLERTYPE.REP_PRIVATE_DATA);
                 byte[] buffer = null;
                 try {
                     // If shouldShowAccessNetDialog returns false, reporting is denied without
                     // contacting the server or changing the stored config.
                     if (!FirstAccessNetDialogActivity.shouldShowAccessNetDialog(MoSecurityApplication.getInstance().getApplicationContext())) {
-                        listener.onResult(InfocServerControllerBase$CONTROLLERTYPE.REP_PRIVATE_DATA, false, null);
+                        listener.onResult(InfocServerControllerBase.CONTROLLERTYPE.REP_PRIVATE_DATA, false, null);
                         return;
                     }
                     buffer = HttpFetcher.download(url);
@@ -97,22 +96,22 @@ public class PrivateDataReportController extends InfocServerControllerBase{
                 // different reply allows it and stores "1".
                 if (responseFail || !(response.equals(configTag))) {
                     AppSettings.getInstance(context).setPrivateDataConfig(currentTime, "1");
-                    listener.onResult(InfocServerControllerBase$CONTROLLERTYPE.REP_PRIVATE_DATA, true, null);
+                    listener.onResult(InfocServerControllerBase.CONTROLLERTYPE.REP_PRIVATE_DATA, true, null);
                 } else {
                     AppSettings.getInstance(context).setPrivateDataConfig(currentTime, "0");
-                    listener.onResult(InfocServerControllerBase$CONTROLLERTYPE.REP_PRIVATE_DATA, false, null);
+                    listener.onResult(InfocServerControllerBase.CONTROLLERTYPE.REP_PRIVATE_DATA, false, null);
                 }                
             } else { // 在default的timewindow里
                 // Reached with isDefault only when the network is unavailable. Reporting is then
                 // allowed and "1" is stored with the current time.
                 if (isDefault) {
-                    listener.onResult(InfocServerControllerBase$CONTROLLERTYPE.REP_PRIVATE_DATA, true, null);
+                    listener.onResult(InfocServerControllerBase.CONTROLLERTYPE.REP_PRIVATE_DATA, true, null);
                     AppSettings.getInstance(context).setPrivateDataConfig(currentTime, "1");
                 } else {
                     // The cached flag allows reporting only when it is "1", compared
                     // case-insensitively.
                     boolean shouldReport = field[1].equalsIgnoreCase("1");
-                    listener.onResult(InfocServerControllerBase$CONTROLLERTYPE.REP_PRIVATE_DATA, shouldReport, null);
+                    listener.onResult(InfocServerControllerBase.CONTROLLERTYPE.REP_PRIVATE_DATA, shouldReport, null);
                 }                                
             }
         }
@@ -123,7 +122,7 @@ public class PrivateDataReportController extends InfocServerControllerBase{
      * Returns null when the server URL is empty. Extra parameters are appended only for
      * REP_PRIVATE_DATA.
      */
-    private String buildControllerUrl(InfocServerControllerBase$CONTROLLERTYPE type) {
+    private String buildControllerUrl(InfocServerControllerBase.CONTROLLERTYPE type) {
         String url = null;
         String baseUrl = UpdateConfig.getInstance().getServerUrl();
         if (!TextUtils.isEmpty(baseUrl)) {

@@ -13,7 +13,7 @@ import com.ixvatra.security.MoSecurityApplication;
  * markPostScanEnd, with paused spans left out. All fields are guarded by lock.
  */
 public class ScanTimeReporter {
-    private ScanTimeReporter$EnumScanPoint scanPoint;
+    private EnumScanPoint scanPoint;
 
     private final Object lock = new Object();
     private long startTime = 0;
@@ -27,11 +27,11 @@ public class ScanTimeReporter {
     private boolean secondSuccess = false;
     private boolean firstReport = false;
 
-    public ScanTimeReporter(ScanTimeReporter$EnumScanPoint point) {
+    public ScanTimeReporter(EnumScanPoint point) {
         this.scanPoint = point;
     }
 
-    public void setScanPoint(ScanTimeReporter$EnumScanPoint scanPoint) {
+    public void setScanPoint(EnumScanPoint scanPoint) {
         this.scanPoint = scanPoint;
     }
 
@@ -164,6 +164,55 @@ public class ScanTimeReporter {
         }
     }
 
+    public void start() {
+        startScan();
+    }
+
+    public void pause() {
+        startPause();
+    }
+
+    public void pauseTiming() {
+        startPause();
+    }
+
+    public void resume() {
+        endPause();
+    }
+
+    public void resumeTiming() {
+        endPause();
+    }
+
+    public void markScanFinished() {
+        markScanEnd();
+    }
+
+    public void stop() {
+        markScanEnd();
+    }
+
+    public void markScanSuccess() {
+        setScanSuccess(true);
+    }
+
+    /** A canceled or stopped scan counts as not successful. */
+    public void setCanceled(boolean canceled) {
+        setScanSuccess(!canceled);
+    }
+
+    public void setStopped(boolean stopped) {
+        setScanSuccess(!stopped);
+    }
+
+    public void end() {
+        reportScanTime();
+    }
+
+    public void release() {
+        reportScanTime();
+    }
+
     /**
      * Callers must hold lock.
      */
@@ -177,5 +226,32 @@ public class ScanTimeReporter {
         scanSuccess = false;
         secondSuccess = false;
         firstReport = false;
+    }
+
+    public enum EnumScanPoint {
+        PRIVACY((byte) 1),
+        JUNKSTD((byte) 2),
+        JUNKADV((byte) 3),
+        UNINSTALL((byte) 4),
+        APK((byte) 5),
+        TASK((byte) 6),
+        Move((byte) 7),
+        EMERGENCY((byte) 8),
+        JUNKSTD_CACHEDATA((byte) 9)
+        ;
+
+        private final byte mType;
+
+        /**
+         * Returns the byte as decimal text, e.g. JUNKADV gives "3". This is the p field and the key
+         * for the first-scan and first-clean settings.
+         */
+        public String getScanPointId() {
+            return Byte.toString(mType);
+        }
+
+        private EnumScanPoint(byte t) {
+            mType = t;
+        }
     }
 }

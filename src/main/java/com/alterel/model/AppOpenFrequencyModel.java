@@ -20,12 +20,12 @@ public class AppOpenFrequencyModel implements Serializable,Comparable{
 	public AppOpenFrequencyModel(){}
 	@Override
 	public int compareTo(Object appInfo) {
-		return this.compareTo((AppModel)appInfo);
+		return this.compareTo((AppOpenFrequencyModel)appInfo);
 	}
 	/**
 	 * Always 0, so sorting keeps every element in its current order.
 	 */
-	public int compareTo(AppModel appInfo) {
+	public int compareTo(AppOpenFrequencyModel appInfo) {
 	        return 0;
 	    }
 }

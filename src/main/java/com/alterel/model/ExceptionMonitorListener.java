@@ -16,7 +16,7 @@ class ExceptionMonitorListener
   }
 
   @Override
-  public int onEvent(int paramInt, Object paramObject1, Object paramObject2)
+  public int onMonitorEvent(int paramInt, Object paramObject1, Object paramObject2)
   {
     this.owner.notifyListeners();
     return 0;

@@ -13,7 +13,7 @@ import com.alterel.watcher.ProcessInfoAbnormalPss;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.ProcessRole;
 
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -10,7 +10,7 @@ import com.alterel.watcher.ProcessInfoAbnormalPss;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFiles;
 
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.io.File;
 import java.io.IOException;

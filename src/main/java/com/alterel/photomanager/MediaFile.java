@@ -3,7 +3,7 @@ package com.alterel.photomanager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alterel.junk.engine.IJunkRequest$EM_JUNK_DATA_TYPE;
+import com.alterel.junk.engine.IJunkRequest;
 import com.drarivik.cleaner.bean.JunkInfoBase;
 
 /**
@@ -29,10 +29,10 @@ public class MediaFile extends JunkInfoBase implements Parcelable,Comparable
 	public int priority = -1;
 	
 	public MediaFile(){
-		super(IJunkRequest$EM_JUNK_DATA_TYPE.UNKNOWN);
+		super(IJunkRequest.EM_JUNK_DATA_TYPE.UNKNOWN);
 	}
 	
-	public MediaFile(IJunkRequest$EM_JUNK_DATA_TYPE type) {
+	public MediaFile(IJunkRequest.EM_JUNK_DATA_TYPE type) {
 		super(type);  
 	}
 	

@@ -3,7 +3,7 @@ package com.alterel.photomanager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alterel.junk.engine.IJunkRequest$EM_JUNK_DATA_TYPE;
+import com.alterel.junk.engine.IJunkRequest;
 
 /**
  * Parcelable creator for MediaFile. It reads the fields in the same order MediaFile.writeToParcel
@@ -27,7 +27,7 @@ final class MediaFileCreator
     public MediaFile createMediaFile(Parcel in) {
         // The enum is read back with its own class loader so the value written by writeValue can
         // be resolved.
-        IJunkRequest$EM_JUNK_DATA_TYPE type = (IJunkRequest$EM_JUNK_DATA_TYPE) in.readValue(IJunkRequest$EM_JUNK_DATA_TYPE.class.getClassLoader());
+        IJunkRequest.EM_JUNK_DATA_TYPE type = (IJunkRequest.EM_JUNK_DATA_TYPE) in.readValue(IJunkRequest.EM_JUNK_DATA_TYPE.class.getClassLoader());
         MediaFile mediaFile = new MediaFile(type);
         mediaFile.fileName = in.readString();
         mediaFile.filePath = in.readString();

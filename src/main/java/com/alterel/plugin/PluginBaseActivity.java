@@ -82,8 +82,8 @@ public class PluginBaseActivity extends FragmentActivity {
             Fragment fragment = (Fragment) pluginFragment.newInstance();
 
             FragmentTransaction ts = getSupportFragmentManager().beginTransaction();
-            ts.a(android.R.id.primary, fragment);
-            ts.a();
+            ts.add(android.R.id.primary, fragment);
+            ts.commit();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }

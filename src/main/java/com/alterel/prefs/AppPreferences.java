@@ -323,4 +323,135 @@ public final class AppPreferences {
     public long getLongN() {
         return readLong("N", 0L);
     }
+
+    // ---- read and written by the game box screens ----
+
+    /** A CPU fix is stored under "D", the key CpuTempProblemView writes through setLongD. */
+    public void setCpuFixTime(final long value) {
+        setLongD(value);
+    }
+
+    public long getLastRepairTime() {
+        return getLongD();
+    }
+
+    public void setAutoStartFixTime(final long value) {
+        writeLong("autostart_fix_time", Long.valueOf(value));
+    }
+
+    /** The card is shown again only on a day other than that of the last autostart fix. */
+    public long getAutoStartCardTime() {
+        return readLong("autostart_fix_time", 0L);
+    }
+
+    public int getAutoStartOpenCount() {
+        return readInt("autostart_open_count", 0);
+    }
+
+    public void setAutoStartOpenCount(final int value) {
+        writeInt("autostart_open_count", value);
+    }
+
+    public int getAutoStartTipIndex() {
+        return readInt("autostart_tip_index", 0);
+    }
+
+    public void setAutoStartTipIndex(final int value) {
+        writeInt("autostart_tip_index", value);
+    }
+
+    public int getBoostPercent() {
+        return readInt("boost_percent", 0);
+    }
+
+    public void setBoostPercent(final int value) {
+        writeInt("boost_percent", value);
+    }
+
+    public int getBoxCheckCount() {
+        return readInt("box_check_count", 0);
+    }
+
+    public void setFixResultTime(final long value) {
+        writeLong("fix_result_time", Long.valueOf(value));
+    }
+
+    public int getGameBoxShowCount() {
+        return readInt("game_box_show_count", 0);
+    }
+
+    public void setGameBoxShowCount(final int value) {
+        writeInt("game_box_show_count", value);
+    }
+
+    public String getGameSortOrder() {
+        return readString("game_sort_order", "");
+    }
+
+    public void setGameSortOrder(final String value) {
+        writeString("game_sort_order", value);
+    }
+
+    public int getHeadCardShowCount() {
+        return readInt("head_card_show_count", 0);
+    }
+
+    public void setHeadCardShowCount(final int value) {
+        writeInt("head_card_show_count", value);
+    }
+
+    public long getHeadCardShowTime() {
+        return readLong("head_card_show_time", 0L);
+    }
+
+    public void setHeadCardShowTime(final long value) {
+        writeLong("head_card_show_time", Long.valueOf(value));
+    }
+
+    public void setLocaleLanguage(final String value) {
+        writeString("locale_language", value);
+    }
+
+    /** True until setOverflowTipShown is called once. */
+    public boolean shouldShowOverflowTip() {
+        return readBoolean("overflow_tip_shown", false) == false;
+    }
+
+    public void setOverflowTipShown() {
+        writeBoolean("overflow_tip_shown", true);
+    }
+
+    public void setPowerCheckTime(final long value) {
+        writeLong("power_check_time", Long.valueOf(value));
+    }
+
+    public void setPowerSaveFixTime(final long value) {
+        writeLong("power_save_fix_time", Long.valueOf(value));
+    }
+
+    public int getPowerSaveIgnoreCount() {
+        return readInt("power_save_ignore_count", 0);
+    }
+
+    public long getPowerSaveIgnoreTime() {
+        return readLong("power_save_ignore_time", 0L);
+    }
+
+    public void setTimestamp(final long value) {
+        writeLong("timestamp", Long.valueOf(value));
+    }
+
+    /** The game box's drag guide is shown once; its mark is kept under "4". */
+    public boolean isDragGuideShown() {
+        return isFlagFour();
+    }
+
+    public void setDragGuideShown(final boolean value) {
+        setFlagFour(value);
+    }
+
+    /** Whether a long press removes a game without asking; unset, the user is asked first. */
+    public boolean isDirectRemoveEnabled() {
+        return readBoolean("direct_remove", false);
+    }
 }

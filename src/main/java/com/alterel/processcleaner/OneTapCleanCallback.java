@@ -4,7 +4,7 @@ import com.alterel.func.process.ProcessCleanModel;
 import com.alterel.func.process.ProcessMemoryUtils;
 
 class OneTapCleanCallback implements
-        com.alterel.scan.callback.ProcessCleanCallback {
+        com.alterel.clean.callback.ProcessCleanListener {
 
     final OneTapCleanerActivity activity;
 

@@ -410,7 +410,7 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         // it.
         releaseTarget = totalMemory;
         ProcessCleaner cleaner = new ProcessCleaner(ScanConfig.MODE_ADVANCED);
-        cleaner.setResultListener(new ProcessCleanCallback(this));
+        cleaner.setResultListener(new OneTapCleanCallback(this));
         // A return of 0 means the clean started.
         if (cleaner.startClean() == 0) {
             flag = true;

@@ -24,8 +24,8 @@ class ApkParseTask implements Callable {
     public Void parse() {
         // Any failure is swallowed, so one bad file neither stops the pool nor advances progress.
         try {
-            if (owner.owner.iScanListener != null) {
-                owner.owner.iScanListener.onScanEvent(4, 0, 0, apkFile.getName());
+            if (owner.owner.callback != null) {
+                owner.owner.callback.onMessage(4, 0, 0, apkFile.getName());
             }
 
             APKModel apk = owner.apkParser.parse(apkFile);

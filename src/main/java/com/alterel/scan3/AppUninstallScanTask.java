@@ -219,7 +219,7 @@ public class AppUninstallScanTask extends ScanTask {
     }
 
     @Override
-    public boolean execute(CancelSignal signal) {
+    public boolean scan(CancelSignal signal) {
         cancelSignal = signal;
         long start = System.currentTimeMillis();
         scanInstalledApps();
@@ -457,8 +457,8 @@ public class AppUninstallScanTask extends ScanTask {
 
                 // Items go to the UI handler when one is set; otherwise they are submitted
                 // directly.
-                if (uiMessageHandler != null) {
-                    uiMessageHandler.sendMessage(5, 0, 0, item);
+                if (callback != null) {
+                    callback.onMessage(5, 0, 0, item);
                 } else {
                     submitResult(item);
                 }

@@ -46,14 +46,14 @@ public class AudioScanner extends BaseScanTask {
 
         scanAudioFiles(signal);
         // This call has no null check on listener, unlike the others.
-        listener.onMessage(1, 0, 0, null);
+        callback.onMessage(1, 0, 0, null);
 		return true;
 	}
 
 	private void scanAudioFiles(CancelSignal cancelSignal) {
 
-        if (listener != null) {
-            listener.onMessage(6, 0, 0, null);
+        if (callback != null) {
+            callback.onMessage(6, 0, 0, null);
         }
 
 		Cursor cursor = null;
@@ -109,8 +109,8 @@ public class AudioScanner extends BaseScanTask {
 						title = path.substring(path.lastIndexOf(File.separatorChar) + 1, path.lastIndexOf("."));
 					}
 
-					if (listener != null) {
-						listener.onMessage(2, 0, 0, title);
+					if (callback != null) {
+						callback.onMessage(2, 0, 0, title);
 					}
 
 					MediaFile audioInfo = new MediaFile(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO);
@@ -124,9 +124,9 @@ public class AudioScanner extends BaseScanTask {
 					audioInfo.setDisplayName(duration);
 					audioInfo.setThumbPath(artisit);
 
-					if (listener != null) {
-						listener.onMessage(3, 0, 0, audioInfo);
-						listener.onMessage(5, 0, 0, null);
+					if (callback != null) {
+						callback.onMessage(3, 0, 0, audioInfo);
+						callback.onMessage(5, 0, 0, null);
 					}
 				}
 			}
@@ -142,7 +142,7 @@ public class AudioScanner extends BaseScanTask {
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getName() {
 		return "AudioScanTask";
 	}
 

@@ -33,7 +33,7 @@ import com.drarivik.cleaner.bean.JunkSubItem;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFiles;
 
-import base.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -889,7 +889,7 @@ public class BigFileScanner {
 			this.applyLockedState(pfi, path);
 			this.fillBigFileInfo(pfi);
 			if (null != mResultCallback) {
-				mResultCallback.onEvent(6, 3, 0, pfi);
+				mResultCallback.onMessage(6, 3, 0, pfi);
 			}
 		}
 	}
@@ -1086,10 +1086,10 @@ public class BigFileScanner {
 	public void onDirectoryDone(String path, int size)
 	{
 		if (null != mProgressCallback) {
-			mProgressCallback.onEvent(3, 3, 0, null);
+			mProgressCallback.onMessage(3, 3, 0, null);
 			// Events 3 and 4 announce the work size. The root's entry count is multiplied by the
 			// number of pending roots.
-			mProgressCallback.onEvent(4, 3, this.scaleProgress(size), null);
+			mProgressCallback.onMessage(4, 3, this.scaleProgress(size), null);
 		}
 		// The counter can drop below zero when onDirectoryDone is called more often than
 		// setPendingCount expected.
@@ -1100,18 +1100,18 @@ public class BigFileScanner {
 	public void onFolderScanned(int depth, File parent, File child)
 	{
 		if(0 == depth && null != mProgressCallback) {
-			mProgressCallback.onEvent(5, 3, 0, null);
+			mProgressCallback.onMessage(5, 3, 0, null);
 		}
 		if (child.isDirectory()) {
 			if (null != mProgressCallback) {
-				mProgressCallback.onEvent(1, 0, 0, child.getName());
+				mProgressCallback.onMessage(1, 0, 0, child.getName());
 			}
         }
 	}
 
 	public void onScanPath(String path) {
 		if (null != mProgressCallback) {
-			mProgressCallback.onEvent(8, 0, 0, path);
+			mProgressCallback.onMessage(8, 0, 0, path);
 		}
 	}
 
@@ -1119,14 +1119,14 @@ public class BigFileScanner {
 	{
 		// mProgressCallback is not checked for null here. scanMediaFiles calls this only after the
 		// callback it received was checked, and that is normally the same object.
-		mProgressCallback.onEvent(3, 3, 0, null);
-		mProgressCallback.onEvent(4, 3, (int)cnt, null);
+		mProgressCallback.onMessage(3, 3, 0, null);
+		mProgressCallback.onMessage(4, 3, (int)cnt, null);
 	}
 
 	public void reportFileName(String path, int cnt)
 	{
-		mProgressCallback.onEvent(5, 3, 0, null);
-		mProgressCallback.onEvent(1, 0, 0, new File(path).getName());
+		mProgressCallback.onMessage(5, 3, 0, null);
+		mProgressCallback.onMessage(1, 0, 0, new File(path).getName());
 	}
 
     /**

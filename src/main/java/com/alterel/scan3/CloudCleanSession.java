@@ -31,11 +31,11 @@ class CloudCleanSession {
         fullScan = flag;
         path = p;
         cancel = cs;
-        String applist = CloudQueryHelper.getQueryString();
+        String language = CloudQueryHelper.getLanguage();
         // The results of these calls are ignored and only their side effects matter.
         cloud.isReady();
         cloud.addSource(owner.reporter);
-        cloud.containsPath(applist);
+        cloud.containsPath(language);
         cloud.isWhitelisted(p);
     }
 

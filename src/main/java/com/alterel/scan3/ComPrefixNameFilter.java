@@ -4,9 +4,9 @@ import com.alterel.util.INameFilter;
 
 class ComPrefixNameFilter implements INameFilter
 {
-    final AppDataScanner owner;
+    final CacheScanner owner;
 
-    ComPrefixNameFilter(AppDataScanner root)
+    ComPrefixNameFilter(CacheScanner root)
     {
         owner = root;
     }

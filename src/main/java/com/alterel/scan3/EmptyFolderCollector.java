@@ -96,22 +96,22 @@ class EmptyFolderCollector implements TaskCallback {
     @Override
     public void onFailed(String path)
     {
-        if (owner.statusReporter != null)
-            owner.statusReporter.report(1, 0, 0, RubbishFileScanTask.toStatusPath(owner, path));
+        if (owner.callback != null)
+            owner.callback.onMessage(1, 0, 0, RubbishFileScanTask.toStatusPath(owner, path));
     }
 
     @Override
     public void onProgress(int progress)
     {
-        if (owner.statusReporter != null)
-            owner.statusReporter.report(4, 1, progress, null);
+        if (owner.callback != null)
+            owner.callback.onMessage(4, 1, progress, null);
     }
 
     @Override
     public void onFinished()
     {
-        if (owner.statusReporter != null)
-            owner.statusReporter.report(5, 1, 0, null);
+        if (owner.callback != null)
+            owner.callback.onMessage(5, 1, 0, null);
     }
 
     /**
@@ -120,8 +120,8 @@ class EmptyFolderCollector implements TaskCallback {
      */
     public void notifyDone()
     {
-        if (owner.statusReporter != null)
-            owner.statusReporter.report(7, 1, 0, new ScanResultPair(fullItem, emptyFolderItem));
+        if (owner.callback != null)
+            owner.callback.onMessage(7, 1, 0, new ScanResultPair(fullItem, emptyFolderItem));
     }
 
 }

@@ -38,7 +38,7 @@ class LeftoverScanCallback
             // Null items and ignored display paths are dropped before anything is reported.
             if (item == null || owner.isIgnoredPath(item.getDisplayPath()))
                 return;
-            if (owner.statusReporter != null && item != null)
+            if (owner.callback != null && item != null)
             {
                 item.setScanType(1);
                 // With auto-check off, the item is unchecked and reported as the advanced leftover
@@ -51,7 +51,7 @@ class LeftoverScanCallback
                     item.setScanType(2);
                     item.setJunkInfoType(EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV);
                 }
-                owner.statusReporter.report(6, 1, 0, item);
+                owner.callback.onMessage(6, 1, 0, item);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.alterel.dao.DaoManager;
 import com.alterel.dao.JunkLockedDaoImp;
 import com.alterel.cloudconfig.CloudConfigReader;
 import com.alterel.func.process.ProcessModel;
-import com.alterel.junk.engine.IJunkRequest$EM_JUNK_DATA_TYPE;
+import com.alterel.junk.engine.IJunkRequest;
 import com.alterel.junkcleandata.JunkProgressReporter;
 import com.alterel.lite.R;
 import com.alterel.settings.WhiteListManager;
@@ -64,7 +64,7 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
         }
     }
 
-    public void setListener(JunkProgressReporter listener) {
+    public void setMediaReport(JunkProgressReporter listener) {
         this.listener = listener;
     }
 
@@ -82,7 +82,7 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
         CommonUtils.trace("thumbnail_scan");
 
         if (listener != null) {
-            listener.onScanStart(7);
+            listener.startTimer(7);
         }
         try {
             // A null signal means the scan can never be cancelled.
@@ -96,14 +96,14 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
             }
         }
         finally {
-            if (iScanListener != null) {
+            if (callback != null) {
                 // The second argument is 1 only when the cancel type is 2, otherwise 0.
-                iScanListener.onScanEvent(2,
-                        ((cancel != null && 2 == cancel.getCancelType()) ? 1 : 0),
+                callback.onMessage(2,
+                        ((cancel != null && 2 == cancel.getState()) ? 1 : 0),
                         0, null);
             }
             if (listener != null) {
-                listener.onScanFinish(7);
+                listener.stopTimer(7);
             }
         }
 
@@ -191,8 +191,8 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
         // skip the scan entirely.
         boolean inWhiteList = false;
         if (isCached("{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}")) {
-            if (iScanListener != null) {
-                iScanListener.onScanEvent(8,
+            if (callback != null) {
+                callback.onMessage(8,
                         0, 0,
                         "{BBC68FE2-151C-4a94-AD5C-DC37F6A5C852}");
             }
@@ -220,13 +220,13 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
 
             // Progress total is four steps per thumbnail row, e.g. 10 rows give 40.
             int total = cursor.getCount() * 3 + cursor.getCount();
-            if (iScanListener != null) {
-                iScanListener.onScanEvent(3, 0, 0, null);
-                iScanListener.onScanEvent(4, 0, total, null);
+            if (callback != null) {
+                callback.onMessage(3, 0, 0, null);
+                callback.onMessage(4, 0, total, null);
             }
 
             String itemName = context.getResources().getString(R.string.RF_ObsoleteImageThumbnails);
-            JunkFileInfo item = new JunkFileInfo(IJunkRequest$EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL);
+            JunkFileInfo item = new JunkFileInfo(IJunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL);
             item.setUniqueKey(itemName);
             item.setItemName(itemName);
             item.setCheck(true);
@@ -292,9 +292,9 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
 
                         JunkFileInfo newItem = new JunkFileInfo(fileInfo);
                         if (applyMissingEntries(cr, entryList, idStr, newItem)) {
-                            if (iScanListener != null
+                            if (callback != null
                                     && 0L != newItem.getCacheBytes()) {
-                                iScanListener.onScanEvent(7,
+                                callback.onMessage(7,
                                         1, 0, new ScanResultPair(fileInfo, newItem));
                             }
                             fileInfo = newItem;
@@ -324,9 +324,9 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
                 idStr += ")";
                 JunkFileInfo newItem = new JunkFileInfo(fileInfo);
                 if (applyMissingEntries(cr, entryList, idStr, newItem)) {
-                    if (iScanListener != null) {
+                    if (callback != null) {
                         if (0L != newItem.getCacheBytes()) {
-                            iScanListener.onScanEvent(7,
+                            callback.onMessage(7,
                                     1, 0, new ScanResultPair(fileInfo, newItem));
                         }
                     }

@@ -23,7 +23,7 @@ import java.util.TreeMap;
  */
 class PathDedupThread extends Thread {
 
-    final JunkScanTask owner;
+    final SdCacheScanTask owner;
     private HashSet resolvedPaths = new HashSet();
     private HashSet coveredPaths  = new HashSet();
     private TreeMap rootPaths      = new TreeMap();
@@ -32,7 +32,7 @@ class PathDedupThread extends Thread {
 
     private final CancelSignal  cancelSignal;
 
-    public PathDedupThread(JunkScanTask engine, CancelSignal cancelSignal) {
+    public PathDedupThread(SdCacheScanTask engine, CancelSignal cancelSignal) {
         this.owner = engine;
         this.cancelSignal = cancelSignal;
     }
@@ -172,7 +172,7 @@ class PathDedupThread extends Thread {
 
             if (owner.listener != null) {
                 // State is 1 only when the cancel signal reports status 2.
-                int state = cancelSignal != null && 2 == cancelSignal.getStatus() ? 1 : 0;
+                int state = cancelSignal != null && 2 == cancelSignal.getState() ? 1 : 0;
                 owner.listener.onMessage(2, state, 0, null);
             }
             throw t;
@@ -229,7 +229,7 @@ class PathDedupThread extends Thread {
         owner.junkMap.clear();
         owner.store.reset();
         if (owner.listener != null) {
-            int state = cancelSignal != null && 2 == cancelSignal.getStatus() ? 1 : 0;
+            int state = cancelSignal != null && 2 == cancelSignal.getState() ? 1 : 0;
             owner.listener.onMessage(2, state, 0, null);
         }
     }

@@ -36,18 +36,18 @@ public class PhotoScanTask extends BaseScanTask
         boolean ret = true;
 
         if (Build.VERSION.SDK_INT <  Build.VERSION_CODES.HONEYCOMB) {
-            if (statusReporter != null) {
-                statusReporter.report(1, 0, 0, null);
+            if (callback != null) {
+                callback.onMessage(1, 0, 0, null);
             }
         } else {
             try {
-                if (statusReporter != null) {
-                    statusReporter.report(6, 0, 0, null);
+                if (callback != null) {
+                    callback.onMessage(6, 0, 0, null);
                 }
                 ret = scanPhotos(cancelSignal);
             } finally {
-                if (statusReporter != null) {
-                    statusReporter.report(1, 0, 0, null);
+                if (callback != null) {
+                    callback.onMessage(1, 0, 0, null);
                 }
             }
         }
@@ -85,8 +85,8 @@ public class PhotoScanTask extends BaseScanTask
             // Status 4 announces the row count before any items. An empty or null cursor reports
             // nothing.
             if (c != null && c.moveToFirst()) {
-                if (statusReporter != null) {
-                    statusReporter.report(
+                if (callback != null) {
+                    callback.onMessage(
                         4,
                         c.getCount(),
                         0, null);
@@ -116,7 +116,7 @@ public class PhotoScanTask extends BaseScanTask
                         // Images map to 1 and everything else, which here means video, maps to 3.
                         fi.setMediaType(type == Files.FileColumns.MEDIA_TYPE_IMAGE ? 1 : 3);
 
-                        if (statusReporter != null) {
+                        if (callback != null) {
                             // The kept name still has its leading '/', so "/a/b.jpg" gives
                             // "/b.jpg".
                             int slashPos = path.lastIndexOf('/');
@@ -125,9 +125,9 @@ public class PhotoScanTask extends BaseScanTask
                             }
                             // Per item the order is status 2 (name), then 3 (item), then 5 (step
                             // done).
-                            statusReporter.report(2, 0, 0, path);
-                            statusReporter.report(3, 0, 0, fi);
-                            statusReporter.report(5, 0, 0, null);
+                            callback.onMessage(2, 0, 0, path);
+                            callback.onMessage(3, 0, 0, fi);
+                            callback.onMessage(5, 0, 0, null);
                         }
                     }
 

@@ -57,7 +57,7 @@ class PoolDispatchThread extends Thread {
 				if (null != qt.task) {
 					// Stops submitting once the bus controller reads as stopped; later tasks are
 					// reported as dropped below.
-					if (bus.controller.awaitResume()) {
+					if (bus.controller.isCancelled()) {
 						if (null != bus.listener) {
 							bus.listener.onTaskDropped(qt.task);
 						}

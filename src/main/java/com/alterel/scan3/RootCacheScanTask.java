@@ -33,8 +33,8 @@ public class RootCacheScanTask extends BaseScanTask {
      */
     @Override
     public boolean scan(CancelSignal cancelSignal) {
-        if (statusReporter != null) {
-            statusReporter.report(1, 0, 0, null);
+        if (callback != null) {
+            callback.onMessage(1, 0, 0, null);
         }
         RootStateManager.getInstance().addObserver(listener);
         try {
@@ -46,14 +46,14 @@ public class RootCacheScanTask extends BaseScanTask {
                     drainSource(cancelSignal);
                 } else {
                     RootStateManager.getInstance().removeObserver(listener);
-                    if (statusReporter != null) {
-                        statusReporter.report(2, 0, 0, null);
+                    if (callback != null) {
+                        callback.onMessage(2, 0, 0, null);
                     }
                 }
             } else if (firstEvent == 2) {
                 RootStateManager.getInstance().removeObserver(listener);
-                if (statusReporter != null) {
-                    statusReporter.report(2, 0, 0, null);
+                if (callback != null) {
+                    callback.onMessage(2, 0, 0, null);
                 }
             } else if (firstEvent == 3) {
                 drainSource(cancelSignal);
@@ -84,8 +84,8 @@ public class RootCacheScanTask extends BaseScanTask {
             }
         }
         RootStateManager.getInstance().removeObserver(listener);
-        if (statusReporter != null) {
-            statusReporter.report(2, 0, 0, null);
+        if (callback != null) {
+            callback.onMessage(2, 0, 0, null);
             // The cloud filter is only called when a reporter exists and at least one entry was
             // collected.
             if (rootCleanEntryList != null && rootCleanEntryList.size() > 0) {

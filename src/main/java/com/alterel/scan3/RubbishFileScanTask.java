@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import base.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 import com.alterel.cleancloud.CleanFlags;
 import com.alterel.cleancloud.CleanRecord;
 import com.alterel.cleancloud.ResidualReportCache;
@@ -117,7 +117,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 	/** 是否启用强制完全扫描 */
 	private boolean forceFullScan;
 
-	private JunkScanner callback;
+	private JunkScanner cachedTask;
 
 	/**
 	 * 建构函式。
@@ -126,18 +126,18 @@ public class RubbishFileScanTask extends BaseScanTask {
 		scanFlags = 0;
 		scanMode = 0;
 		forceFullScan = false;
-		callback = null;
+		cachedTask = null;
 	}
 
-	public void setScanFlags(int flags) {
+	public void setScanMask(int flags) {
 		scanFlags = flags;
 	}
 
-	public int getScanFlags() {
+	public int getScanMask() {
 		return scanFlags;
 	}
 
-	public void setProgressListener(JunkProgressReporter progressListener) {
+	public void setMediaReport(JunkProgressReporter progressListener) {
 		this.progressListener = progressListener;
 	}
 
@@ -154,7 +154,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 	}
 
 	public void setCallback(JunkScanner cb) {
-		callback = cb;
+		cachedTask = cb;
 	}
 
 	/**
@@ -175,8 +175,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 
 		try {
 
-			if (callback != null) {
-				callback.onStart(token);
+			if (cachedTask != null) {
+				cachedTask.scan(token);
 			}
 
 			// 扫描外置存储卡。
@@ -234,9 +234,9 @@ public class RubbishFileScanTask extends BaseScanTask {
 		} finally {
 			// This runs even after cancellation. The second argument is 1 only when the token's
 			// reason is 2, and the cloud cache is always flushed.
-			if (handler != null) {
-				boolean canceled = (null != token) && (2 == token.getReason());
-				handler.sendMessage(2, canceled ? 1 : 0, 0, null);
+			if (callback != null) {
+				boolean canceled = (null != token) && (2 == token.getState());
+				callback.onMessage(2, canceled ? 1 : 0, 0, null);
 			}
 			// 提交云端缓存。
 			finishCloudScan();
@@ -260,12 +260,12 @@ public class RubbishFileScanTask extends BaseScanTask {
 		OpLog.log(TAG, "temp_std S.");
 		try {
 			if (progressListener != null) {
-				progressListener.beginStage(7);
+				progressListener.startTimer(7);
 			}
 			scanDownloadFolders(token);
 		} finally {
 			if (progressListener != null) {
-				progressListener.endStage(7);
+				progressListener.stopTimer(7);
 			}
 			cleanup();
 		}
@@ -309,17 +309,17 @@ public class RubbishFileScanTask extends BaseScanTask {
 			try {
 
 				if (progressListener != null) {
-					progressListener.beginStage(3);
+					progressListener.startTimer(3);
 				}
 
 				scanLeftovers(token);
 
-				if (handler != null) {
-					handler.sendMessage(10, 0, 0, null);
+				if (callback != null) {
+					callback.onMessage(10, 0, 0, null);
 				}
 			} finally {
 				if (progressListener != null) {
-					progressListener.endStage(3);
+					progressListener.stopTimer(3);
 				}
 			}
 		}
@@ -431,7 +431,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 			return;
 		}
 		CacheScanner scanner = new CacheScanner(this);
-		scanner.setHandler(handler);
+		scanner.setHandler(callback);
 		// Each cleared scanFlags bit clears the matching scanner bit: 1→1, 0x20→2, 0x40→4, 0x80→8,
 		// 0x1000→0x10.
 		if ((scanFlags & 1) == 0) {
@@ -460,13 +460,13 @@ public class RubbishFileScanTask extends BaseScanTask {
 		}
 
 		if (progressListener != null) {
-			progressListener.beginStage(4);
+			progressListener.startTimer(4);
 		}
 
 		scanner.scan(token);
 
 		if (progressListener != null) {
-			progressListener.endStage(4);
+			progressListener.stopTimer(4);
 		}
 	}
 
@@ -490,9 +490,9 @@ public class RubbishFileScanTask extends BaseScanTask {
 		// The progress maximum is four units per queued folder plus a fixed 200, because (50 +
 		// size) * 4.
 		int has_progress = 50 + ((folderQueue != null) ? folderQueue.size() : 0);
-		if (handler != null) {
-			handler.sendMessage(3, 1, 0, null);
-			handler.sendMessage(4, 1, has_progress * 4, null);
+		if (callback != null) {
+			callback.onMessage(3, 1, 0, null);
+			callback.onMessage(4, 1, has_progress * 4, null);
 		}
 		final Context context = MoSecurityApplication.getInstance().getApplicationContext();
 		final List<JunkFileInfo> adList = new ArrayList<JunkFileInfo>();
@@ -508,24 +508,24 @@ public class RubbishFileScanTask extends BaseScanTask {
 						break;
 					}
 					final String fullPath = externalPath + p.name;
-					if (handler != null) {
-						handler.sendMessage(1, 0, 0, p.name);
+					if (callback != null) {
+						callback.onMessage(1, 0, 0, p.name);
 					}
 					boolean ignored = false;
 					final File file = new File(fullPath);
 					if (file.exists()) {
 						ignored = this.isIgnoredPath(fullPath);
 						if (ignored) {
-							if (handler != null) {
-								handler.sendMessage(8, 0, 0, fullPath);
+							if (callback != null) {
+								callback.onMessage(8, 0, 0, fullPath);
 							}
 							// With flag 0x20, ignored entries are skipped entirely. Without it,
 							// they are still listed but marked as ignored.
 							final boolean skipIgnoredItems = (scanFlags & 0x20) != 0;
 							if (skipIgnoredItems) {
 								p = folderQueue.poll();
-								if (handler != null) {
-									handler.sendMessage(5, 1, 0, null);
+								if (callback != null) {
+									callback.onMessage(5, 1, 0, null);
 								}
 								if (p != null) {
 									continue;
@@ -595,14 +595,14 @@ public class RubbishFileScanTask extends BaseScanTask {
 								junkInfo.setIgnore(true);
 							}
 							adList.add(junkInfo);
-							if (handler != null) {
-								handler.sendMessage(6, 1, 0, junkInfo);
+							if (callback != null) {
+								callback.onMessage(6, 1, 0, junkInfo);
 							}
 						}
 					}
 					p = folderQueue.poll();
-					if (handler != null) {
-						handler.sendMessage(5, 1, 0, null);
+					if (callback != null) {
+						callback.onMessage(5, 1, 0, null);
 					}
 					if (p == null) {
 						break;
@@ -625,8 +625,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 			}
 		}
 
-		if (handler != null) {
-			handler.sendMessage(9, 1, 0, null);
+		if (callback != null) {
+			callback.onMessage(9, 1, 0, null);
 		}
 	}
 
@@ -698,8 +698,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 
 		boolean ignored = this.isIgnoredPath("{65D854A3-E23E-4d5c-B1D8-D0C27C503039}");
 		if (ignored) {
-			if (handler != null) {
-				handler.sendMessage(8, 0, 0,
+			if (callback != null) {
+				callback.onMessage(8, 0, 0,
 						"{65D854A3-E23E-4d5c-B1D8-D0C27C503039}");
 			}
 			final boolean skipIgnoredItems = (scanFlags & 0x20) != 0;
@@ -746,8 +746,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 			junkInfo.setItemName(context.getResources().getString(R.string.RF_WechatDownload));
 			junkInfo.setUniqueKey(context.getResources().getString(R.string.RF_WechatDownload));
 
-			if (handler != null) {
-				handler.sendMessage(6, 1, 0, junkInfo);
+			if (callback != null) {
+				callback.onMessage(6, 1, 0, junkInfo);
 			}
 			aList_info.add(junkInfo);
 		} finally {
@@ -765,8 +765,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 
 		final boolean isIgnored = this.isIgnoredPath("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
 		if (isIgnored) {
-			if (handler != null) {
-				handler.sendMessage(8, 0, 0,
+			if (callback != null) {
+				callback.onMessage(8, 0, 0,
 						"{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
 			}
 			final boolean skipIgnoredItems = (scanFlags & 0x20) != 0;
@@ -800,8 +800,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 		final String[] dirs = this.collectCacheDirs();
 		ignored = this.isIgnoredPath("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
 		if (ignored) {
-			if (handler != null) {
-				handler.sendMessage(8, 0, 0,
+			if (callback != null) {
+				callback.onMessage(8, 0, 0,
 						"{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
 			}
 			final boolean skipIgnoredItems = (scanFlags & 0x20) != 0;
@@ -866,9 +866,9 @@ public class RubbishFileScanTask extends BaseScanTask {
 				subList.clear();
 			}
 
-			if (handler != null) {
+			if (callback != null) {
 
-				handler.sendMessage(4, 1, pathBuffer.remaining() * 2, null);
+				callback.onMessage(4, 1, pathBuffer.remaining() * 2, null);
 			}
 
 			final String path = pathBuffer.next();
@@ -880,8 +880,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 				break;
 			}
 
-			if (handler != null) {
-				handler.sendMessage(1, 0, 0, this.getFileName(path));
+			if (callback != null) {
+				callback.onMessage(1, 0, 0, this.getFileName(path));
 			}
 
 			emptyList.clear();
@@ -890,8 +890,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 			NullSafeProgressCtrl pc = new NullSafeProgressCtrl(this, token);
 			CleanFileUtils.nativeCheck(path, 3, pc, emptyList, subList);
 			if (emptyList.isEmpty()) {
-				if (handler != null) {
-					handler.sendMessage(5, 1, 0, null);
+				if (callback != null) {
+					callback.onMessage(5, 1, 0, null);
 				}
 				continue;
 			}
@@ -944,8 +944,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 				break;
 			}
 
-			if (handler != null) {
-				handler.sendMessage(5, 1, 0, null);
+			if (callback != null) {
+				callback.onMessage(5, 1, 0, null);
 			}
 		}
 
@@ -953,8 +953,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 		List<String> itemList = cache.getItemNames();
 		if (itemList != null && !itemList.isEmpty()) {
 			crashes.add(cache);
-			if (handler != null) {
-				handler.sendMessage(7, 1, 0, new ScanResultPair(oldCache, cache));
+			if (callback != null) {
+				callback.onMessage(7, 1, 0, new ScanResultPair(oldCache, cache));
 			}
 		}
 	}
@@ -1432,8 +1432,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 	}
 
 	private void scanLeftovers(CancelSignal token) {
-		if (this.handler != null) {
-			this.handler.sendMessage(3, 0, 0, null);
+		if (this.callback != null) {
+			this.callback.onMessage(3, 0, 0, null);
 		}
 
 		boolean dalvikEnabled = (scanFlags & 0x800) != 0;
@@ -1445,8 +1445,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 	private void scanDalvikCache(final CancelSignal token) {
 		boolean ignored = this.isIgnoredPath("{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}");
 		if (ignored) {
-			if (handler != null) {
-				handler.sendMessage(8, 0, 0,
+			if (callback != null) {
+				callback.onMessage(8, 0, 0,
 						"{0C59CEB8-510A-4c50-A2C0-1A795D6B8BE4}");
 			}
 			final boolean skipIgnoredItems = (scanFlags & 0x20) != 0;
@@ -1469,9 +1469,9 @@ public class RubbishFileScanTask extends BaseScanTask {
 		if ((token != null) && token.isCancelled()) {
 			return;
 		}
-		if (handler != null) {
+		if (callback != null) {
 			// The progress maximum is three units per entry.
-			handler.sendMessage(4, 0, entries.size() * 3, null);
+			callback.onMessage(4, 0, entries.size() * 3, null);
 		}
 
 		for (Iterator<String> it = entries.iterator(); it.hasNext();) {
@@ -1504,28 +1504,28 @@ public class RubbishFileScanTask extends BaseScanTask {
 						}
 					} else {
 						it.remove();
-						if (handler != null) {
-							handler.sendMessage(5, 0, 0, null);
+						if (callback != null) {
+							callback.onMessage(5, 0, 0, null);
 						}
 						continue;
 					}
 				} else {
 					it.remove();
-					if (handler != null) {
-						handler.sendMessage(5, 0, 0, null);
+					if (callback != null) {
+						callback.onMessage(5, 0, 0, null);
 					}
 					continue;
 				}
 			} else {
 				it.remove();
-				if (handler != null) {
-					handler.sendMessage(5, 0, 0, null);
+				if (callback != null) {
+					callback.onMessage(5, 0, 0, null);
 				}
 				continue;
 			}
 
-			if (handler != null) {
-				handler.sendMessage(5, 0, 0, null);
+			if (callback != null) {
+				callback.onMessage(5, 0, 0, null);
 			}
 		}
 
@@ -1561,8 +1561,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 		// 应用锁定状态
 		this.applyLockState(cache, cache.getResolvedSubtype());
 
-		if (handler != null) {
-			handler.sendMessage(6, 0, 0, cache);
+		if (callback != null) {
+			callback.onMessage(6, 0, 0, cache);
 		}
 	}
 
@@ -1669,8 +1669,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 		// scannedCount grows by the whole array length even when cancellation stops the loop
 		// early.
 		this.scannedCount += count;
-		if (this.handler != null) {
-			this.handler.sendMessage(4, 0, this.scannedCount, null);
+		if (this.callback != null) {
+			this.callback.onMessage(4, 0, this.scannedCount, null);
 		}
 		LinkedList<String> filePaths = new LinkedList<String>();
 		for (int n = 0; n < count; ++n) {
@@ -1697,8 +1697,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 		if (values != null) {
 			this.scannedCount += values.size();
 			if (this.scannedCount > 0) {
-				if (this.handler != null) {
-					this.handler.sendMessage(4, 0, this.scannedCount, null);
+				if (this.callback != null) {
+					this.callback.onMessage(4, 0, this.scannedCount, null);
 				}
 			}
 		}
@@ -1730,9 +1730,9 @@ public class RubbishFileScanTask extends BaseScanTask {
 
 		for (CleanRecord record : records) {
 
-			if (this.handler != null) {
-				this.handler.sendMessage(5, 0, 0, null);
-				this.handler.sendMessage(1, 0, 0, record.key);
+			if (this.callback != null) {
+				this.callback.onMessage(5, 0, 0, null);
+				this.callback.onMessage(1, 0, 0, record.key);
 			}
 
 			// Only records with type 0 and result 2 become leftovers. Each record still advances
@@ -1830,11 +1830,11 @@ public class RubbishFileScanTask extends BaseScanTask {
 		if (allowCallback) {
 			if (blnRecursive) {
 				if (this.progressListener != null) {
-					this.progressListener.endStage(3);
+					this.progressListener.stopTimer(3);
 				}
 			} else {
 				if (this.progressListener != null) {
-					this.progressListener.endStage(9);
+					this.progressListener.stopTimer(9);
 				}
 			}
 		}
@@ -1860,8 +1860,8 @@ public class RubbishFileScanTask extends BaseScanTask {
 			final CancelSignal token, final boolean sdCardRoot) {
 		boolean isIgnored = this.isIgnoredPath(fullPath);
 		if (isIgnored) {
-			if (this.handler != null) {
-				this.handler.sendMessage(8, 0, 0, fullPath);
+			if (this.callback != null) {
+				this.callback.onMessage(8, 0, 0, fullPath);
 			}
 
 			final boolean skipIgnoredItems = (scanFlags &
@@ -1999,7 +1999,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 			if (root.fullScan)
 			{
 				if(this.progressListener!=null){
-					this.progressListener.beginStage(3);
+					this.progressListener.startTimer(3);
 				}
 				// 用扫描器扫描。
 				this.scanFileListWithCallback(filesList, root.path, token, null, root.fullScan, root);
@@ -2007,7 +2007,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 			}
 
 			if(this.progressListener!=null){
-				this.progressListener.beginStage(9);
+				this.progressListener.startTimer(9);
 			}
 
 			// The secondary card is scanned only when the cloud config flag enables it. The
@@ -2360,15 +2360,15 @@ public class RubbishFileScanTask extends BaseScanTask {
 		// replaced one.
 		if (result) {
 
-			if (handler != null) {
+			if (callback != null) {
 
-				handler.sendMessage(6, 0, 0, address);
+				callback.onMessage(6, 0, 0, address);
 			}
 		} else {
 
-			if (handler != null) {
+			if (callback != null) {
 
-				handler.sendMessage(7, 0, 0,
+				callback.onMessage(7, 0, 0,
 						new ScanResultPair(old, address));
 			}
 		}

@@ -30,8 +30,8 @@ class ScanFileCallback implements IPathScanCallback {
                 // counted.
                 owner.fileCounter.incrementAndGet();
                 File file = new File(path);
-                if (owner.iScanListener != null) {
-                    owner.iScanListener.onScanEvent(4,
+                if (owner.callback != null) {
+                    owner.callback.onMessage(4,
                             0,
                             0, file.getParent());
                 }

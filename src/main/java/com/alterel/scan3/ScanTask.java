@@ -140,7 +140,7 @@ public abstract class ScanTask extends BaseScanTask {
      * arg0 and arg1 are ignored, and the listener always gets zeros.
      */
     protected void sendMessage(int status, int arg0, int arg1, Object data) {
-        if (listener != null)
-            listener.onMessage(status, 0, 0, data);
+        if (callback != null)
+            callback.onMessage(status, 0, 0, data);
     }
 }

@@ -36,7 +36,7 @@ class ScanWorker extends Thread {
         visited = new c_2();
         apkParser = new ApkParser(MoSecurityApplication.getInstance());
         cancelled = false;
-        progress = new ProgressTracker(owner.iScanListener, 6);
+        progress = new ProgressTracker(owner.callback, 6);
     }
 
     /**

@@ -12,7 +12,7 @@ class ScanWorkerListener implements ScanListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onResume() {
         // cancel apk files parser
         worker.apkParser.cancel();
 
@@ -35,14 +35,14 @@ class ScanWorkerListener implements ScanListener {
     }
 
     @Override
-    public void onStart() {
+    public void onStop() {
     }
 
     @Override
-    public void onFinish() {
+    public void onCancelWait() {
     }
 
     @Override
-    public void onProgress(long value) {
+    public void onWait(long value) {
     }
 }

@@ -33,7 +33,7 @@ import com.drarivik.cleaner.cache.SecondaryHandlerCache;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.root.RootManager;
 import com.ixvatra.security.update.UpdateFiles;
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -81,15 +81,15 @@ public class SysCacheScanTask extends BaseScanTask {
 		return listener;
 	}
 	
-	public void setFlags(int flags) {
+	public void setScanMask(int flags) {
 		this.flags = flags;
 	}
 	
-	public int getFlags() {
+	public int getScanMask() {
 		return flags;
 	}
 	
-	public void setProgressListener(JunkProgressReporter listener) {
+	public void setMediaReport(JunkProgressReporter listener) {
 		progressListener = listener;
 	}
 
@@ -100,7 +100,7 @@ public class SysCacheScanTask extends BaseScanTask {
 	public boolean scan(CancelSignal signal) {
 	    CommonUtils.tracePerformance("sys_cache_scan");
 		if (null != progressListener) {
-			progressListener.onModuleStart(1);
+			progressListener.startTimer(1);
 		}
 		startTime = SystemClock.uptimeMillis();
 		return doScan(signal);
@@ -125,7 +125,7 @@ public class SysCacheScanTask extends BaseScanTask {
 	
 	private void reportTime(CancelSignal signal) {
 		if (null != progressListener) {
-			progressListener.onModuleFinish(1);
+			progressListener.stopTimer(1);
 		}
 		long endTime = SystemClock.uptimeMillis();
 		long cost = endTime - startTime;
@@ -200,7 +200,7 @@ public class SysCacheScanTask extends BaseScanTask {
 		    // finishes with arg 2. Without flag 1 the scan still runs, but every result is marked
 		    // ignored.
 		    if (WhiteListManager.containsCacheItem(categoryName)) {
-		    	if ((getFlags() & 1) != 0) {
+		    	if ((getScanMask() & 1) != 0) {
                     if (null != callback) {
                         callback.onMessage(4, 0, 0, null);
                         callback.onMessage(1, 2, 0, null);
@@ -238,7 +238,7 @@ public class SysCacheScanTask extends BaseScanTask {
 			
 			// The database is only opened once the native library loads. If it is null, ipscache
 			// is dropped so that nothing is released later.
-			SecondaryHandlerCache ipscache = SecondaryHandlerCache.clearCache();
+			SecondaryHandlerCache ipscache = SecondaryHandlerCache.getInstance();
 			if (NativeLibLoader.loadLibrary(false)) {
 				db = ipscache.getCache();
 				if (null != db) {
@@ -395,7 +395,7 @@ public class SysCacheScanTask extends BaseScanTask {
 				Semaphore semaphore = null;
 				// Flag 2 turns off throttling. Otherwise at most calcThreadCount requests can be
 				// waiting for an observer at once.
-				if ((getFlags() & 2) == 0) {
+				if ((getScanMask() & 2) == 0) {
 					int max_count = calcThreadCount();
 					semaphore = new Semaphore(max_count);
 				}
@@ -408,7 +408,7 @@ public class SysCacheScanTask extends BaseScanTask {
 						.hasNext();) {
 					PackageInfo pkgInfo = (PackageInfo) iterator.next();
 
-					if (cancelSignal != null && cancelSignal.isCanceled()) {
+					if (cancelSignal != null && cancelSignal.isCancelled()) {
 						break;
                     }
 
@@ -433,7 +433,7 @@ public class SysCacheScanTask extends BaseScanTask {
 						}
 						// The cancel check is repeated because acquire can block until earlier
 						// observers finish.
-						if (cancelSignal != null && cancelSignal.isCanceled()) {
+						if (cancelSignal != null && cancelSignal.isCancelled()) {
 							break;
 						}
 					}
@@ -447,14 +447,14 @@ public class SysCacheScanTask extends BaseScanTask {
 					// Flag 8 resolves a display label, using the cache first and then loadLabel.
 					// Labels are slow to load, so cancellation is checked on both sides.
 					if ((flags & 8) != 0) {
-						if (cancelSignal != null && cancelSignal.isCanceled()) {
+						if (cancelSignal != null && cancelSignal.isCancelled()) {
 							break;
                         }
 						appName = labelNameCache.getAppLabel(appInfo.packageName, pkgInfo);
 						if (appName == null)
 							appName = appInfo.loadLabel(packageManager)
 									.toString();
-						if (cancelSignal != null && cancelSignal.isCanceled()) {
+						if (cancelSignal != null && cancelSignal.isCancelled()) {
 							break;
                         }
                         if (null != callback) {
@@ -514,7 +514,7 @@ public class SysCacheScanTask extends BaseScanTask {
         if (null != cachedPackages) {
             cachedPackages.clear();
         }
-        PrimaryHandlerCache cache = PrimaryHandlerCache.clearCache();
+        PrimaryHandlerCache cache = PrimaryHandlerCache.getInstance();
         if (null != cache) {
             LocalDatabase db = null;
             DbCursor dbc = null;
@@ -582,7 +582,7 @@ public class SysCacheScanTask extends BaseScanTask {
 			return 0;
 		}
 		
-		PrimaryHandlerCache cachecache = PrimaryHandlerCache.clearCache();
+		PrimaryHandlerCache cachecache = PrimaryHandlerCache.getInstance();
 		LocalDatabase db = null;
 		DbCursor dbc = null;
 		if (null != cachecache) {
@@ -707,7 +707,7 @@ public class SysCacheScanTask extends BaseScanTask {
 					listener.onScanFinished(cancelSignal);
 				}
                 if (cancelSignal != null
-                        && 2 == cancelSignal.getStatus()) {
+                        && 2 == cancelSignal.getState()) {
                     cancelled = true;
 				}
                 mgr.onMessage(1, cancelled ? 1 : 0, 0, null);

@@ -23,7 +23,7 @@ public class TaskController implements CancelSignal {
 	//CancelSignal interface
 	// true tells the running task to give up; state 3 blocks once for the set delay, then clears
 	@Override
-	public boolean awaitResume() {
+	public boolean isCancelled() {
 		// Only state 0 returns true; running and paused return false at once.
 		boolean done = true;
 		boolean suspended = false;

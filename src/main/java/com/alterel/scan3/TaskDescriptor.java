@@ -1,15 +1,16 @@
 package com.alterel.scan3;
 
 /**
- * Holds the scan task it was made for; the fields are public and nothing shown here fills them.
+ * What the local cache database says about one package's system cache: its description, the
+ * alert text, the rule id and the cache type.
  */
 class TaskDescriptor {
 		final SysCacheScanTask owner;
 		TaskDescriptor(SysCacheScanTask s) {
 			owner = s;
 		}
-		public String label;
-		public String description;
-		public int count;
-		public int index;
+		public String desc;
+		public String alertInfo;
+		public int srsId;
+		public int type;
 	}

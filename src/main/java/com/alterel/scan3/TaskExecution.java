@@ -63,7 +63,7 @@ class TaskExecution {
 		boolean done = true;
 	
 		if (!future.isCancelled() && !future.isDone()) {
-			done = monitor.awaitResume();
+			done = monitor.isCancelled();
 		}
 		
 		return done;

@@ -1,6 +1,6 @@
 package com.alterel.scan3;
 
-import com.alterel.junk.engine.IJunkRequest$EM_JUNK_DATA_TYPE;
+import com.alterel.junk.engine.IJunkRequest;
 import com.alterel.util.IPathScanCallback;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.drarivik.cleaner.bean.JunkFileInfo;
@@ -34,7 +34,7 @@ class TempFileCollector implements IPathScanCallback {
         // once.
         synchronized (state) {
             if (state.junkItem == null) {
-                state.junkItem = new JunkFileInfo(IJunkRequest$EM_JUNK_DATA_TYPE.TEMPFOLDER);
+                state.junkItem = new JunkFileInfo(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER);
                 state.junkItem.setCheck(true);
                 state.junkItem.setGroupType(1);
                 state.junkItem.setScanType(1);
@@ -42,7 +42,7 @@ class TempFileCollector implements IPathScanCallback {
                 // check state differs.
                 if (!state.junkItem.isCheck()) {
                     state.junkItem.setScanType(2);
-                    state.junkItem.setJunkInfoType(IJunkRequest$EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV);
+                    state.junkItem.setJunkInfoType(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV);
                 }
 
                 if (state.ignore) {
@@ -70,7 +70,7 @@ class TempFileCollector implements IPathScanCallback {
     private void collectSystemCache(String path, long size, int level) {
         synchronized (state) {
             if (state.cacheItem == null) {
-                state.cacheItem = new AppJunkInfo(IJunkRequest$EM_JUNK_DATA_TYPE.SYSFIXEDCACHE);
+                state.cacheItem = new AppJunkInfo(IJunkRequest.EM_JUNK_DATA_TYPE.SYSFIXEDCACHE);
 
                 state.cacheItem.setCheck(true);
                 state.cacheItem.setRanking(4);

@@ -27,15 +27,15 @@ class TimeoutTaskController extends TaskController {
 	}
 	
 	@Override
-	public boolean awaitResume() {
+	public boolean isCancelled() {
 		boolean done = true;
 		
 		// Before markStart, or with a priority of 0 or less, there is no time limit.
 		if (0L == startTime) {
-			done = super.awaitResume();
+			done = super.isCancelled();
 		}
 		else if (execution.task.priority <= 0) {
-			done = super.awaitResume();
+			done = super.isCancelled();
 		}
 		else {
 			if (!timedOut) {
@@ -49,7 +49,7 @@ class TimeoutTaskController extends TaskController {
 				}
 			}
 			
-			done = super.awaitResume();
+			done = super.isCancelled();
 		}
 		
 		return done;

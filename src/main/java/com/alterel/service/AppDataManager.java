@@ -21,7 +21,7 @@ import com.drarivik.cleaner.cache.SecondaryHandlerCache;
 import com.drarivik.cleaner.cache.TimerCache;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFiles;
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.io.File;
 import java.util.ArrayList;

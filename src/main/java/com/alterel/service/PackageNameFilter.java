@@ -23,7 +23,7 @@ class PackageNameFilter implements Predicate {
     public PackageNameFilter(Collection names) {
         // An empty collection leaves the set null so every package fails to match.
         if (!names.isEmpty()) {
-            packageNames = new base.collection.StringSet(names.size());
+            packageNames = new util.collection.StringSet(names.size());
             packageNames.addAll(names);
         }
     }

@@ -68,4 +68,17 @@ public class LanguageLocale
     public String getCountry() {
         return country;
     }
+
+    // The callers that key localized texts by language read the underscore form under these names.
+    public String getCode() {
+        return getLocaleName();
+    }
+
+    public String getLanguageCode() {
+        return getLocaleName();
+    }
+
+    public String getType() {
+        return getLocaleName();
+    }
 }

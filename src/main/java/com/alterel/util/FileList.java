@@ -3,7 +3,7 @@ package com.alterel.util;
 /**
  * FileList是处理清理过程文件列表的媒介。
  */
-public interface FileList extends Iterable {
+public interface FileList extends Iterable<String> {
 
     /**
      * Index must be within 0 and size() - 1.

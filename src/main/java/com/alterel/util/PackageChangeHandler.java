@@ -23,7 +23,7 @@ class PackageChangeHandler implements TaskCallback {
 	}
 
 	@Override
-	public void onTask(Object data) {
+	public void onResult(Object data) {
 		ScanItem item = (ScanItem) data;
 		onPackageEvent(item);
 	}

@@ -10,7 +10,7 @@ class RunnableExecutor implements TaskCallback {
     }
 
     @Override
-    public void execute(Object task) {
+    public void onResult(Object task) {
         runSafely((Runnable) task);
     }
 

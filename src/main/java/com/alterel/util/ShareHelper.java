@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import app.mapview.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.R;
@@ -342,7 +342,7 @@ public class ShareHelper {
         List list = getFilteredShareItems(false);
         List<ShareItem> weixinItems = new ArrayList<ShareItem>();
         for (ShareItem item : (List<ShareItem>) list) {
-            if (item.id != 5 && item.id != 7) {
+            if (item.type != 5 && item.type != 7) {
                 continue;
             }
             weixinItems.add(item);

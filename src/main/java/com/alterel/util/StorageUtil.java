@@ -46,6 +46,60 @@ public class StorageUtil {
             IProgressCtrl progress_ctrl, long[] size, long[] cleaned_size,
             List paths, List paths_long, ProgressCallback filter);
         
+    // The names the file helpers call; each hands on to the native walker above.
+
+    public static NativeScanResult listDirectory(String path, INameFilter filter) {
+        return a(path, filter);
+    }
+
+    public static void collectPaths(String path, int flags, IProgressCtrl ctrl, long[] size, List paths) {
+        a(path, flags, ctrl, size, paths);
+    }
+
+    public static boolean listTree(String path, int depth, IProgressCtrl ctrl, List keywords, List results) {
+        return a(path, depth, ctrl, keywords, results);
+    }
+
+    public static long fileSize(String path) {
+        return b(path);
+    }
+
+    public static boolean hasEntries(String path, int min) {
+        return b(path, min);
+    }
+
+    public static void measure(String path, int flags, IProgressCtrl ctrl, long[] size, List paths,
+            ProgressListener progress, boolean followLinks) {
+        b(path, flags, ctrl, size, paths, progress, followLinks);
+    }
+
+    public static void measureWithCallbacks(String path, int depth, IProgressCtrl ctrl, long[] size, List paths,
+            ProgressListener progress, ProgressCallback filter, boolean followLinks, int blockSize, long argv,
+            ByteProgressListener bytes) {
+        b(path, depth, ctrl, size, paths, progress, filter, followLinks, blockSize, argv, bytes);
+    }
+
+    public static void scanPaths(String path, IProgressCtrl ctrl, int maxPathsPerDir, int maxDirsPerDir,
+            int maxDepth, List objs, List objsLong, int timeWindowUs, IPathScanCallback callback) {
+        b(path, ctrl, maxPathsPerDir, maxDirsPerDir, maxDepth, objs, objsLong, timeWindowUs, callback);
+    }
+
+    public static void scanList(String path, IProgressCtrl ctrl, long[] size, ProgressListener progress,
+            ProgressCallback filter, boolean followLinks, List paths) {
+        b(path, ctrl, size, progress, filter, followLinks, paths);
+    }
+
+    public static void filterPaths(int[] filter, List ids, int check, int hidden, List g1, List g2,
+            ProgressListener progress) {
+        c(filter, ids, check, hidden, g1, g2, progress);
+    }
+
+    public static boolean scanTree(String path, int validate, boolean followLinks, boolean keepDirs, int blockSize,
+            IProgressCtrl ctrl, long[] size, long[] cleanedSize, List paths, List pathsLong,
+            ProgressCallback filter) {
+        return c(path, validate, followLinks, keepDirs, blockSize, ctrl, size, cleanedSize, paths, pathsLong, filter);
+    }
+
     /**
      * Only delegates to CrashHandler.reportNativeCrash. No files are removed here.
      */

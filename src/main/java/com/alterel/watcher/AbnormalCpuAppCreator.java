@@ -26,9 +26,9 @@ final class AbnormalCpuAppCreator implements Parcelable.Creator {
         app.pid = parcel.readInt();
         app.uid = parcel.readInt();
         app.level = parcel.readInt();
-        app.firstSeenTime = parcel.readLong();
-        app.lastSeenTime = parcel.readLong();
-        app.occurrences = parcel.readInt();
+        app.firstAbnormalTime = parcel.readLong();
+        app.lastAbnormalTime = parcel.readLong();
+        app.abnormalCount = parcel.readInt();
         app.cpuTime = parcel.readLong();
         // Booleans travel as ints, and only the value 1 reads back as true.
         app.notified = (parcel.readInt() == 1) ? true : false;

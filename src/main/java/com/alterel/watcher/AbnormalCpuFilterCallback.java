@@ -45,7 +45,7 @@ class AbnormalCpuFilterCallback implements ResultListener
 						app.CPUSettingFromCC = true;
 						
 						// Higher than the high limit, keep it.
-						if (app.cpuPercent > item.info.highValue) {
+						if (app.cpuUsage > item.info.highValue) {
 							app.beyond = true;
 							remove = false;
 							// The first matching result that keeps the app ends the scan; later
@@ -53,7 +53,7 @@ class AbnormalCpuFilterCallback implements ResultListener
 							break;
 						}
 						// Only higher than the low limit, keep it.
-						else if (app.cpuPercent > item.info.lowValue) {
+						else if (app.cpuUsage > item.info.lowValue) {
 							app.beyond = false;
 							remove = false;
 							break;
@@ -62,12 +62,12 @@ class AbnormalCpuFilterCallback implements ResultListener
 						app.lowLimit = lowThreshold;
 						app.highLimit = highThreshold;
 						app.CPUSettingFromCC = false;
-						if (app.cpuPercent >= highThreshold) {
+						if (app.cpuUsage >= highThreshold) {
 							app.beyond = true;
 							remove = false;
 							break;
 						}
-						else if (app.cpuPercent >= lowThreshold) {
+						else if (app.cpuUsage >= lowThreshold) {
 							app.beyond = false;
 							remove = false;
 							break;

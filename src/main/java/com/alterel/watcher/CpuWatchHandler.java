@@ -124,7 +124,7 @@ class CpuWatchHandler extends Handler {
                 Iterator it = abnormalApps.iterator();
                 while (it.hasNext()) {
                     AbnormalCpuApp app = (AbnormalCpuApp)it.next();
-                    afiList.add(new AppInfoItem(app.pkgName, app.versionCode, (byte)app.envType));
+                    afiList.add(new AppInfoItem(app.packageName, app.versionCode, (byte)app.envId));
                 }
                 AbnormalCpuFilterCallback callback = new AbnormalCpuFilterCallback(this, abnormalApps, avgThreshold, highThreshold, abnormalCpuQuery);
                 abnormalCpuQuery.scan(afiList, callback);

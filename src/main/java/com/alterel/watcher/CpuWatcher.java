@@ -43,7 +43,7 @@ import java.util.Map;
 public class CpuWatcher {
    
     CpuWatchHandler handler = null;
-    private base.util.AppInfoMap listeners = new base.util.AppInfoMap();
+    private util.collection.AppInfoMap listeners = new util.collection.AppInfoMap();
     Context context = MoSecurityApplication.getInstance().getApplicationContext();
     private ArrayList<Integer> ignoredPids = new ArrayList<Integer>();
     ArrayList<ProcessCpuSample> cpuProcs = new ArrayList<ProcessCpuSample>();
@@ -194,6 +194,15 @@ public class CpuWatcher {
     public Context getContext() {
         return context;
     }
+
+    /**
+     * The package now in front, as AppLaunchMonitor reports it.
+     */
+    public void setCurrentPackage(String packageName) {
+        currentPackage = packageName;
+    }
+
+    String currentPackage;
 
     public void setLabel(String label) {
         this.label = label;
@@ -420,15 +429,15 @@ public class CpuWatcher {
                 && !whitelistChecker.isWhitelisted(pkgName) && !protectedChecker.isProtected(pkgName)
                 && !isSpecialApp(pkgName) && !isMusicPlaying() && !isInCall() && lastTime <= lastCheckTime) {
             app = new AbnormalCpuApp();
-            app.pkgName = pkgName;
+            app.packageName = pkgName;
             // Converts the share to a whole percent, so 0.234 becomes 23. Above 20, the app may
             // also get a broadcast.
             app.cpuUsage = Math.round(pcs.cpuUsage * 100);
-            app.oomAdj = pcs.oomAdj;
+            app.oom = pcs.oomAdj;
             app.pid = pcs.pid;
             app.lastOpenTime = lastTime;
-            app.screenOff = screenOff;
-            app.envType = currentConfig.envType;
+            app.totalScreenOff = screenOff;
+            app.envId = currentConfig.envType;
             PackageManager pm = context.getPackageManager();
             try {
                 // Version fields stay unset if the package lookup throws or has no versionName.
@@ -734,20 +743,28 @@ public class CpuWatcher {
     }
 
     BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
+
+    /**
+     * Logs an app that stays in the abnormal list after the cloud filter.
+     */
+    static void debugAbnormal(CpuWatcher watcher, AbnormalCpuApp app) {
+        android.util.Log.d("CpuWatcher", (watcher.label != null ? watcher.label + ": " : "")
+                + app.packageName + " cpu=" + app.cpuUsage + "% beyond=" + app.beyond);
+    }
     
     /**
      * Only packages whose names contain one of these fragments are notified, and the intent is
      * addressed to that package alone.
      */
     private static void sendAbnormalBroadcast(Context context, AbnormalCpuApp app) {
-        if (app.pkgName.contains("alterel") || app.pkgName.contains("drarivik")
-                || app.pkgName.contains("ksmobile") || app.pkgName.contains("roidapp")) {
+        if (app.packageName.contains("alterel") || app.packageName.contains("drarivik")
+                || app.packageName.contains("ksmobile") || app.packageName.contains("roidapp")) {
             Intent intent = new Intent();
             intent.setAction("com.alterel.action.ABNORMALCPU_APP");
-            intent.putExtra("package", app.pkgName);
+            intent.putExtra("package", app.packageName);
             intent.putExtra("pid", app.pid);
             intent.putExtra("cpuusage", app.cpuUsage);
-            intent.setPackage(app.pkgName);
+            intent.setPackage(app.packageName);
             context.sendBroadcast(intent);
         }
     }

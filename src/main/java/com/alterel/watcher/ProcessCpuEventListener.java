@@ -26,8 +26,8 @@ class ProcessCpuEventListener extends IProcessCPUEventListener.Stub {
         // matching uses AbnormalCpuApp.equals.
         synchronized (watcher.abnormalCpuApps) {
             if (!watcher.abnormalCpuApps.contains(app)) {
-                app.firstSeenTime = System.currentTimeMillis();
-                app.lastSeenTime = System.currentTimeMillis();
+                app.firstAbnormalTime = System.currentTimeMillis();
+                app.lastAbnormalTime = System.currentTimeMillis();
                 watcher.abnormalCpuApps.add(app);
             } else {
                 int index = watcher.abnormalCpuApps.indexOf(app);
@@ -36,8 +36,8 @@ class ProcessCpuEventListener extends IProcessCPUEventListener.Stub {
                 another.pid = app.pid;
                 another.uid = app.uid;
                 another.level = app.level;
-                another.lastSeenTime = System.currentTimeMillis();
-                another.occurrences++;
+                another.lastAbnormalTime = System.currentTimeMillis();
+                another.abnormalCount++;
                 another.cpuTime = app.cpuTime;
                 another.active = app.active;
                 

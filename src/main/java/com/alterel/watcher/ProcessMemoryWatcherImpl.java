@@ -112,7 +112,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
      * A RemoteException from one listener, such as a dead remote process, is swallowed so the
      * remaining listeners still get the event.
      */
-    private void dispatchEvent(Object event)
+    final void dispatchEvent(Object event)
     {
         int index = 0;
         while (index < this.listeners.size()) {

@@ -32,7 +32,7 @@ class WatcherHandler extends Handler {
             sendEmptyMessageDelayed(MSG_REFRESH, 600000);
             break;
         case MSG_RELEASE:
-        	watcherImpl.release(msg.obj);
+        	watcherImpl.dispatchEvent(msg.obj);
             break;
         case MSG_NOTIFY_LISTENERS:
         	watcherImpl.notifyListeners();

@@ -1,11 +1,11 @@
 package com.ixvatra.security;
 
-import com.alterel.sync.binder.BinderListener;
+import com.alterel.sync.binder.BinderReadyListener;
 
 /**
  * Listener for the binder subscription set up in onCreate; nothing happens on connect.
  */
-class ApplicationSyncListener implements BinderListener {
+class ApplicationSyncListener implements BinderReadyListener {
     final MoSecurityApplication application;
 
     ApplicationSyncListener(MoSecurityApplication application){
@@ -13,6 +13,6 @@ class ApplicationSyncListener implements BinderListener {
     }
 
     @Override
-    public void onConnected() {
+    public void onBinderReady() {
     }
 }

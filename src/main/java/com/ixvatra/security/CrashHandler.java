@@ -239,7 +239,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		cpuInfo.append("SYS:")
 		.append(String.valueOf(cpuRatio))
 		.append(" APP:")
-		.append(String.valueOf(app.cpuRatio));
+		.append(String.valueOf(app.cpuUsage));
 		try
 		{
 			File files[] = listDumpFiles(getAnrDir(), "anr_");//$NON-NLS-1$
@@ -556,7 +556,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 				.append("\nstorage=")
 		        .append(storageInfo)
 				.append("\nprocname=")
-				.append(MoSecurityApplication.getInstance().getProcessName())
+				.append(MoSecurityApplication.getInstance().getAppProcessName())
 				
 				.append("\nmsver=")
 				.append(Integer.toString(CommonUtils.getMsVersion()))
@@ -753,7 +753,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		crc_sb.append(productVer);
 		// the checksum covers the query plus a fixed suffix that is not sent
 		crc.update((crc_sb.toString() + "&calc=acmecorp").getBytes());
-		CrashReportService.sendReport(crc_sb.append("&calc=").append(Long.toString(crc.getValue())).toString());
+		CrashReportService.reportCrash(crc_sb.append("&calc=").append(Long.toString(crc.getValue())).toString());
 	}
 	
 	/**
@@ -769,13 +769,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 			sendCrashReport(url, dumpKey, CmDumpConfig.getDumpFlavorId(),
 					SecurityAppHelper.getPackageName2(MoSecurityApplication.getInstance()),
 					String.valueOf(Build.VERSION.SDK_INT),
-					MoSecurityApplication.getInstance().getProcessName(),
+					MoSecurityApplication.getInstance().getAppProcessName(),
 					meName, imei, channel);
 			
 			String url2 = CmDumpConfig.isCnBuild() ? "http://st.stats.example/Api/index" : "http://us.st.stats.example/Api/index";
 			sendCrashReport(url2, dumpKey, CmDumpConfig.getDumpFlavorId(), SecurityAppHelper.getPackageName2(MoSecurityApplication.getInstance()), 
 					String.valueOf(Build.VERSION.SDK_INT),
-					MoSecurityApplication.getInstance().getProcessName(),
+					MoSecurityApplication.getInstance().getAppProcessName(),
 					meName, imei, channel);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -33,7 +33,7 @@ import com.alterel.watcher.BackgroundThread;
 import com.drarivik.cleaner.receiver.ScreenOffHandler;
 import com.drarivik.cleaner.receiver.ScreenUnlockReceiver;
 import com.ixvatra.security.main.FirstAccessNetDialogActivity;
-import com.ixvatra.security.monitor.ActivityMonitor;
+import com.ixvatra.security.monitor.MemoryMonitor;
 import com.ixvatra.security.monitor.MonitorManager;
 import com.ixvatra.security.update.UpdateConfig;
 import com.ixvatra.security.update.dns.VersionChecker;
@@ -76,7 +76,7 @@ public class MoSecurityApplication extends Application {
     private Locale locale = null;
     
     // 监控类
-    private ActivityMonitor monitor = new ActivityMonitor();
+    private MemoryMonitor monitor = new MemoryMonitor();
     
     // 当前应用进程名称
     private String processName = "";
@@ -292,7 +292,7 @@ public class MoSecurityApplication extends Application {
         AppCacheManager.getInstance().release();
     }
     // 获取当前进程名称
-    public String getProcessName() {
+    public String getAppProcessName() {
 
         return this.processName;
     }
@@ -492,6 +492,10 @@ public class MoSecurityApplication extends Application {
 			
 			return ret;
 		}
+    }
+
+    public boolean checkSmartBar() {
+        return isSmartBarAvailable();
     }
 
     // 检测设备是否带有smartbar，结果只检测一次

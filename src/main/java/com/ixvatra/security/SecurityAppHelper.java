@@ -32,6 +32,15 @@ public class SecurityAppHelper {
 		return new ComponentName(context, context.getClass()).getPackageName();
 	}
 	
+	public static String getAppPackageName() {
+		return MoSecurityApplication.getInstance().getPackageName();
+	}
+
+	/** The main process runs under the package name. */
+	public static String getProcessName() {
+		return getAppPackageName();
+	}
+
 	public static String getPackageName3() {
 		final MoSecurityApplication app = MoSecurityApplication.getInstance();
 		return new ComponentName(app, app.getClass()).getPackageName();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alterel.autostarts.core.AutostartItem;
 import com.alterel.autostarts.core.AutostartRecordComparator;
 import com.alterel.func.cache.BitmapLoader;
-import com.alterel.func.cache.BitmapLoader$TaskType;
+import com.alterel.func.cache.BitmapLoader.TaskType;
 import com.alterel.lite.R;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ final class AutostartListAdapter extends BaseAdapter {
 		holder.icon.setImageBitmap(null);
 		holder.titleView.setText("");
 		holder.summaryView.setText("");
-		BitmapLoader.getInstance().display(holder.icon, item.name, BitmapLoader$TaskType.INSTALLED_APK);
+		BitmapLoader.getInstance().display(holder.icon, item.name, BitmapLoader.TaskType.INSTALLED_APK);
 		holder.titleView.setText(item.packageName);
 
 		switch (type) {

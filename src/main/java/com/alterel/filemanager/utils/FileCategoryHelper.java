@@ -2,7 +2,7 @@ package com.alterel.filemanager.utils;
 
 import android.content.Context;
 
-import app.mapview.AppInfoMap;
+import util.collection.AppInfoMap;
 import com.alterel.filemanager.ExtensionFilter;
 import com.alterel.junk.engine.IndexedLabel;
 import com.alterel.junk.engine.MediaTypeDetector;

@@ -49,6 +49,15 @@ public class BitmapLoader {
         getDefaultBitmap();
     }
 
+    /**
+     * Drops every cached bitmap; the loader itself stays usable and fills a fresh cache.
+     */
+    static synchronized void releaseCache() {
+        if (instance != null) {
+            instance.cache = new BitmapLruCache(defaultConfig.height);
+        }
+    }
+
     public Bitmap getDefaultBitmap() {
         // Decodes again if the shared default was recycled, since a recycled bitmap cannot be
         // drawn.
@@ -66,11 +75,19 @@ public class BitmapLoader {
         return instance;
     }
 
-    public void display(ImageView imageView, String path, BitmapLoader$TaskType taskType) {
+    public void display(ImageView imageView, String path, TaskType taskType) {
         display(imageView, path, taskType, null);
     }
 
-    public synchronized void display(ImageView imageView, String path, BitmapLoader$TaskType taskType,
+    public void load(ImageView imageView, String path, TaskType taskType) {
+        display(imageView, path, taskType, null);
+    }
+
+    public void loadIcon(ImageView imageView, String path, TaskType taskType) {
+        display(imageView, path, taskType, null);
+    }
+
+    public synchronized void display(ImageView imageView, String path, TaskType taskType,
             Object extra) {
         assert (!TextUtils.isEmpty(path));
 
@@ -207,5 +224,15 @@ public class BitmapLoader {
             result = getDefaultBitmap();
         }
         return result;
+    }
+
+    /**
+     * Kind of image a load request is for: an installed package icon, an uninstalled apk icon or a
+     * gallery photo.
+     */
+    public enum TaskType {
+        INSTALLED_APK,//已安装apk图标
+        UNINSTLLED_APK,//未安装apk图标
+        PHOTO_GALLARY,//相册照片加载
     }
 }

@@ -35,12 +35,12 @@ public class BitmapLruCache implements BitmapCache {
 	 * Always reports success.
 	 */
 	public synchronized boolean putBitmap(final String key, final Bitmap value) {
-		cache.a(key, value);
+		cache.put(key, value);
 		return true;
 	}
 
 	public synchronized Bitmap getBitmap(final String key) {
-	    Bitmap bitmap = (Bitmap) cache.a(key);
+	    Bitmap bitmap = (Bitmap) cache.get(key);
 		// A recycled bitmap is treated as absent, so callers never get one they cannot draw.
 		return (bitmap == null || bitmap.isRecycled()) ? null : bitmap;
 	}
@@ -49,7 +49,7 @@ public class BitmapLruCache implements BitmapCache {
 	 * Recycles on removal, so a bitmap handed out earlier becomes unusable after this call.
 	 */
 	public synchronized void recycleAndRemove(final String key) {
-        final Bitmap bitmap = (Bitmap) cache.b(key);
+        final Bitmap bitmap = (Bitmap) cache.remove(key);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle( );
         }

@@ -13,7 +13,7 @@ class BitmapSizeLruCache extends LruCache {
 
     // size of an entry, in bytes
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return bitmapSize((String) key, (Bitmap) value);
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ThumbnailUtils;
 
 import com.alterel.lite.R;
-import com.alterel.photomanager.MediaFileDownloader$OtherScheme;
+import com.alterel.photomanager.MediaFileDownloader;
 import com.alterel.util.BitmapUtils;
 
 /**
@@ -50,10 +50,10 @@ public class CollageRenderer {
   public Bitmap loadThumbnail(String path)
   {
 	  // Videos get a frame thumbnail. Everything else is decoded sampled to about size×size.
-	  if (MediaFileDownloader$OtherScheme.ofUri(path) == 
-			  MediaFileDownloader$OtherScheme.VIDEO) {
+	  if (MediaFileDownloader.OtherScheme.ofUri(path) == 
+			  MediaFileDownloader.OtherScheme.VIDEO) {
 	      return ThumbnailUtils.createVideoThumbnail(
-	    		  MediaFileDownloader$OtherScheme.VIDEO.crop(path), 
+	    		  MediaFileDownloader.OtherScheme.VIDEO.crop(path), 
 	    		  1);
 	    }
 	  return BitmapUtils.decodeSampledBitmap(path, this.size, this.size);

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 
-import app.mapview.AppInfoMap;
+import util.collection.AppInfoMap;
 import com.alterel.cloudconfig.CloudConfigReader;
 import com.alterel.common.CommonUtils;
 import com.alterel.dao.DaoManager;
@@ -95,7 +95,7 @@ public class LabelNameCache implements MonitorListener{
 		if (currentLanguage == null || strnew == null
 				|| !currentLanguage.equals(strnew) || sp == null) {
 		    if (sp != null) {
-		        LabelNameDao dao = DaoManager.getTaskWhiteListDao(context);
+		        LabelNameDao dao = DaoManager.getLabelNameDao(context);
 		        dao.hasAny();
 		        labelCache.clear();
 		        sp.edit().putString("language_type", strnew).commit();
@@ -116,7 +116,7 @@ public class LabelNameCache implements MonitorListener{
                 this.putCachedModel(pkgName, ent);
             }
     	} else {
-    		LabelNameDao dao = DaoManager.getTaskWhiteListDao(context);
+    		LabelNameDao dao = DaoManager.getLabelNameDao(context);
 
             // Removal happens under the shared lock. The rebuild runs outside it.
             synchronized ("LabelNameUtil") {
@@ -178,7 +178,7 @@ public class LabelNameCache implements MonitorListener{
             ent.name = pkgName;
             // Timestamp 0 below API 9 means the staleness check never fires there.
             if (Build.VERSION.SDK_INT < 9) {
-            	ent.timestamp = 0;
+            	ent.timestamp = 0L;
             } else {
             	ent.timestamp = pkgInfo.lastUpdateTime;
             }
@@ -200,7 +200,7 @@ public class LabelNameCache implements MonitorListener{
                 if(null != ent_new){
                     this.putCachedModel(pkgName, ent_new);
                     if (Build.VERSION.SDK_INT >= 9) {
-                    	DaoManager.getTaskWhiteListDao(context).saveIfAbsent(ent_new);
+                    	DaoManager.getLabelNameDao(context).saveIfAbsent(ent_new);
                     }
                 }
                 if(null != ent_new)
@@ -218,7 +218,7 @@ public class LabelNameCache implements MonitorListener{
                 	LabelNameModel ent_new = buildLabelModel(pkgName, pkgInfo);
                     if(null != ent_new){
                     	LabelNameDao dao = DaoManager
-        						.getTaskWhiteListDao(context);
+        						.getLabelNameDao(context);
         				dao.existsById(ent.labelId);
         				dao.saveIfAbsent(ent_new);
                         this.putCachedModel(pkgName, ent_new);
@@ -315,7 +315,7 @@ public class LabelNameCache implements MonitorListener{
     	
     	if(labelNameCacheSwitch) {
     		if (Build.VERSION.SDK_INT >= 9) {
-    			List list = DaoManager.getTaskWhiteListDao(context).getAll();
+    			List list = DaoManager.getLabelNameDao(context).getAll();
     			synchronized ("LabelNameUtil") {
 					if ((null != list) && (list.size() > 0)) {
 						for (final Object aList : list) {

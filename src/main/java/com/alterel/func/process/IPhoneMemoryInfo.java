@@ -12,4 +12,6 @@ public interface IPhoneMemoryInfo extends Parcelable{
 	public long getTotalMemory();
 	public long getAvailMemory();
 	public int getCount();
+	/** 2 while the figures are the estimate reported after a clean, 1 when they are read live. */
+	public int getMode();
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ProcessCleanModel implements Serializable {
 
 	/** 清理线程状态 */
-	private ProcessCleanModel$CLEAN_RESULT mResultCode = ProcessCleanModel$CLEAN_RESULT.UNKNOW;
+	private CLEAN_RESULT mResultCode = CLEAN_RESULT.UNKNOW;
 	/** 清理进程数目 */
 	private int mKillProcessesCount;
 	/** 清理内存大小 */
@@ -22,14 +22,14 @@ public class ProcessCleanModel implements Serializable {
 		super();
 	}
 
-	public ProcessCleanModel$CLEAN_RESULT getResultCode() {
+	public CLEAN_RESULT getResultCode() {
 		return mResultCode;
 	}
 
 	/**
 	 * 设置清理结果状态码
 	 */
-	public void setResultCode(ProcessCleanModel$CLEAN_RESULT newStatus) {
+	public void setResultCode(CLEAN_RESULT newStatus) {
 		this.mResultCode = newStatus;
 	}
 
@@ -61,4 +61,10 @@ public class ProcessCleanModel implements Serializable {
 		this.mReleaseMemory = release_memory;
 	}
 
+	public enum CLEAN_RESULT {
+		/**
+		 * UNKNOW is the initial state of a new ProcessCleanModel until a result is set.
+		 */
+		UNKNOW, FAIL, TIMELIMIT, ZERO_PROCESS, SUCCESS
+	}
 }

@@ -59,7 +59,7 @@ public class ProcessCleanTask extends BaseScanTask {
 	}
 
 	@Override
-	public boolean execute(CancelSignal cancelSignal) {
+	public boolean scan(CancelSignal cancelSignal) {
         if (null != report) {
             report.startTask(taskName);
         }
@@ -79,8 +79,8 @@ public class ProcessCleanTask extends BaseScanTask {
                         (null != model && (null == cancelSignal || !cancelSignal.isCancelled()));
                         model = modelSource.getNextModel()) {
                     
-                    if (null != progressCallback) {
-                        progressCallback.onProgress(2, 0, 0, model);
+                    if (null != callback) {
+                        callback.onMessage(2, 0, 0, model);
                     }
                     if (null != model && model.isChecked() ) {
                     	stats.addSize(model.getMemorySize());
@@ -101,8 +101,8 @@ public class ProcessCleanTask extends BaseScanTask {
             }
         } finally {
             // The finishing progress callback fires even if killing throws.
-            if (null != progressCallback) {
-                progressCallback.onProgress(1, 0, 0, null);
+            if (null != callback) {
+                callback.onMessage(1, 0, 0, null);
             }
         }
         if (null != report) {

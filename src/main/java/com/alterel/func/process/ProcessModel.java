@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alterel.dao.AppFlagUtils;
 import com.alterel.func.cache.LabelNameCache;
-import com.alterel.junk.engine.IJunkRequest$EM_JUNK_DATA_TYPE;
+import com.alterel.junk.engine.IJunkRequest;
 import com.drarivik.cleaner.bean.JunkInfoBase;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class ProcessModel extends JunkInfoBase {
 	private long memory = 0;
 	private int uid = 0;
 	private ArrayList components = null;
-	private ProcessModel$KILL_LEVEL killLevel = ProcessModel$KILL_LEVEL.WITHOUT_ROOT;
+	private KILL_LEVEL killLevel = KILL_LEVEL.WITHOUT_ROOT;
 	private String extra = null;
 	private int order = 0;
 	private boolean system = false;
@@ -41,7 +41,7 @@ public class ProcessModel extends JunkInfoBase {
 	private int priorityBoost = 0;
 
 	public ProcessModel() {
-		super(IJunkRequest$EM_JUNK_DATA_TYPE.PROCESS);
+		super(IJunkRequest.EM_JUNK_DATA_TYPE.PROCESS);
 		// New entries start unchecked, which getJunkState reports as 1 or 2.
 		this.mbCheck = false;
 	}
@@ -100,11 +100,11 @@ public class ProcessModel extends JunkInfoBase {
 		}
 	}
 
-	public void setKillLevel(ProcessModel$KILL_LEVEL leve) {
+	public void setKillLevel(KILL_LEVEL leve) {
 		this.killLevel = leve;
 	}
 
-	public ProcessModel$KILL_LEVEL getKillLevel() {
+	public KILL_LEVEL getKillLevel() {
 		return this.killLevel;
 	}
 
@@ -134,7 +134,7 @@ public class ProcessModel extends JunkInfoBase {
 
 	public boolean isWithoutRoot() {
 		// killType 4 excludes the entry from the without-root path even at WITHOUT_ROOT level.
-		if (this.killLevel == ProcessModel$KILL_LEVEL.WITHOUT_ROOT && killType != 4) {
+		if (this.killLevel == KILL_LEVEL.WITHOUT_ROOT && killType != 4) {
 			return true;
 		} else {
 			return false;
@@ -360,5 +360,12 @@ public class ProcessModel extends JunkInfoBase {
 	public int compareTo(JunkInfoBase another) {
 		ProcessModel tm = (ProcessModel) another;
 		return this.packageName.compareTo(tm.getPackageName());
+	}
+
+	/**
+	 * How a process can be ended: by the app itself without root, only with root, or not at all.
+	 */
+	public enum KILL_LEVEL {
+		WITHOUT_ROOT, WITH_ROOT, UNABLE
 	}
 }

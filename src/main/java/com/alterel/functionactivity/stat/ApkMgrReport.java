@@ -12,12 +12,12 @@ public class ApkMgrReport extends BaseStatsReporter {
     @Override
     public void fillDefaults() {
         markClean();
-        markClean2();
-        markReplace1();
-        setTotalApkNum(0);
-        setTotalApkSize(0L);
-        setDelApkNum(0);
-        setDelApkSize(0);
+        reportDelete();
+        reportInstall();
+        setApkCount(0);
+        setSize(0L);
+        setCleanCount(0);
+        setSize(0);
         setFuncId(0);
     }
 
@@ -26,22 +26,22 @@ public class ApkMgrReport extends BaseStatsReporter {
         return this;
     }
 
-    public ApkMgrReport markClean2() {
+    public ApkMgrReport reportDelete() {
         putFlag("clean2");
         return this;
     }
 
-    public ApkMgrReport markReplace1() {
+    public ApkMgrReport reportInstall() {
         putFlag("replace1");
         return this;
     }
 
-    public ApkMgrReport setTotalApkNum(int totalApkNum) {
+    public ApkMgrReport setApkCount(int totalApkNum) {
         putInt("totalapknum", totalApkNum);
         return this;
     }
 
-    public ApkMgrReport setTotalApkSize(long totalApkSize) {
+    public ApkMgrReport setSize(long totalApkSize) {
         putLong("totalapksize", totalApkSize);
         return this;
     }
@@ -49,12 +49,12 @@ public class ApkMgrReport extends BaseStatsReporter {
     /**
      * Stored as a long even though the parameter is an int, and the same holds for delapksize.
      */
-    public ApkMgrReport setDelApkNum(int delApkNum) {
+    public ApkMgrReport setCleanCount(int delApkNum) {
         putLong("delapknum", delApkNum);
         return this;
     }
 
-    public ApkMgrReport setDelApkSize(int delApkSize) {
+    public ApkMgrReport setSize(int delApkSize) {
         putLong("delapksize", delApkSize);
         return this;
     }

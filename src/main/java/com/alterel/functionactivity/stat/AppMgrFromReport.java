@@ -27,6 +27,14 @@ public class AppMgrFromReport extends BaseStatsReporter {
         return this;
     }
 
+    public AppMgrFromReport setFrom(int from) {
+        return setFuncId(from);
+    }
+
+    public AppMgrFromReport setAction(int action) {
+        return setFunction(action);
+    }
+
     /**
      * Each call uses up the flag, so calling it twice in a row gives false the second time.
      */

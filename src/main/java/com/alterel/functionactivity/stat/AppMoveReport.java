@@ -18,7 +18,7 @@ public class AppMoveReport extends BaseStatsReporter {
         setMovedNum(0);
         setOutSource(0);
         setMove(0);
-        setDetails(0);
+        reportClick(0);
         setMove2(0);
     }
 
@@ -60,7 +60,7 @@ public class AppMoveReport extends BaseStatsReporter {
         return this;
     }
 
-    public AppMoveReport setDetails(int details) {
+    public AppMoveReport reportClick(int details) {
         putInt("details", details);
         return this;
     }

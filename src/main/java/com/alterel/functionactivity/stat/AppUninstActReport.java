@@ -19,13 +19,13 @@ public class AppUninstActReport extends BaseStatsReporter {
      */
     @Override
     public void fillDefaults() {
-        setFuncId(0);
+        setFrom(0);
     }
 
     /**
      * 功能 ID
      */
-    public AppUninstActReport setFuncId(int funcId) {
+    public AppUninstActReport setFrom(int funcId) {
         putInt("f", funcId);
         return this;
     }

@@ -163,7 +163,7 @@ public class AppUninstInfoReport extends BaseStatsReporter {
      * Fills the report for an app that can be processed, so stat is always true. op is 1 when
      * getUninstallFrom returns 0 and 3 otherwise.
      */
-    public AppUninstInfoReport fillFromAppInfoStat(final UninstallAppInfo data, final long ot, final int rank,
+    public AppUninstInfoReport setData(final UninstallAppInfo data, final long ot, final int rank,
             final APP_SORT_TYPE sortType) {
 
         if (data != null) {

@@ -243,6 +243,14 @@ public class MainCleanStat extends BaseStatsReporter {
 		return this;
 
 	}
+
+	public MainCleanStat recordAction(String p) {
+		return appendOpPath(p);
+	}
+
+	public MainCleanStat setCleanState(int cleanCompleted) {
+		return setCleanCompleted(cleanCompleted);
+	}
 	
 	public void applyScanResult(ScoreResult r) {
 		setScanScore(r.getScore());

@@ -50,6 +50,10 @@ public class MainClickStat extends BaseStatsReporter {
 		set("isfirst", first);
 		return this;
 	}
+
+	public MainClickStat setCleaningDone(boolean done) {
+		return setFirst(done);
+	}
 	
 	/**
 	 * 扫描动画结束。

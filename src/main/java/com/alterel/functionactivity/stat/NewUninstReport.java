@@ -11,18 +11,18 @@ public class NewUninstReport extends BaseStatsReporter {
      */
     @Override
     public void fillDefaults() {
-        setFuncId(0);
-        setUninst(0);
-        setDetails(0);
-        setUninst2(0);
-        setUninstAppNum(0);
-        setUninstSize(0);
-        setStayTime(0);
+        setFrom(0);
+        setItemAction(0);
+        setRecordAction(0);
+        setBatchAction(0);
+        setRemoveAction(0);
+        setRemovedSize(0);
+        setDuration(0);
         setNew(false);
         setBackup2(0);
     }
 
-    public NewUninstReport setFuncId(int funcId) {
+    public NewUninstReport setFrom(int funcId) {
         putInt("f", funcId);
         return this;
     }
@@ -31,32 +31,32 @@ public class NewUninstReport extends BaseStatsReporter {
      * Several int counters, uninst through uninstsize, are stored as longs, while staytime and
      * backup2 stay ints.
      */
-    public NewUninstReport setUninst(int uninst) {
+    public NewUninstReport setItemAction(int uninst) {
         putLong("uninst", uninst);
         return this;
     }
 
-    public NewUninstReport setDetails(int details) {
+    public NewUninstReport setRecordAction(int details) {
         putLong("details", details);
         return this;
     }
 
-    public NewUninstReport setUninst2(int uninst2) {
+    public NewUninstReport setBatchAction(int uninst2) {
         putLong("uninst2", uninst2);
         return this;
     }
 
-    public NewUninstReport setUninstAppNum(int uninstAppNum) {
+    public NewUninstReport setRemoveAction(int uninstAppNum) {
         putLong("uninstappnum", uninstAppNum);
         return this;
     }
 
-    public NewUninstReport setUninstSize(int uninstSize) {
+    public NewUninstReport setRemovedSize(int uninstSize) {
         putLong("uninstsize", uninstSize);
         return this;
     }
 
-    public NewUninstReport setStayTime(int stayTime) {
+    public NewUninstReport setDuration(int stayTime) {
         putInt("staytime", stayTime);
         return this;
     }

@@ -21,6 +21,14 @@ public class Slimming2ActReport extends BaseStatsReporter {
         putInt("pageid", pageId);
     }
 
+    public void setFunctionType(int functionType) {
+        setFuncId(functionType);
+    }
+
+    public void setAction(int action) {
+        setPageId(action);
+    }
+
     /**
      * Takes statusid from the display type of the current SpaceStatus at the moment of the call.
      */

@@ -40,12 +40,12 @@ class AdResultListener extends BaseScanListener {
         // Replaces the previously stored extra list rather than merging with it.
         owner.tempFolderExtra = provider.getItems();
         if (owner.junkReport != null) {
-            owner.junkReport.report(7, owner.tempFolderExtra);
+            owner.junkReport.addResult(7, owner.tempFolderExtra);
         }
         if (owner.listener != null) {
             owner.handler.sendMessage(owner.handler.obtainMessage(32, 0, 0, null));
             if (this.active) {
-                owner.notifyListener(owner.tempFolderExtra);
+                owner.addJunkStats(owner.tempFolderExtra);
             }
         }
     }

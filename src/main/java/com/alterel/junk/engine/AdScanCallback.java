@@ -41,7 +41,7 @@ class AdScanCallback extends BaseScanListener {
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(111, 0, 0, null));
             if (this.active) {
-                JunkEngineWrapper.recordResults(this.owner, this.owner.audio);
+                this.owner.addJunkStats(this.owner.audio);
             }
         }
     }

@@ -17,7 +17,7 @@ class ApkFileListener implements ScanCallback {
     }
 
     @Override 
-    public void onScanMessage(int msgType, int arg1, int arg2, Object object) {
+    public void onMessage(int msgType, int arg1, int arg2, Object object) {
         switch (msgType) {
             // Completion arrives as -1 here, not 2 as in the other listeners.
             case -1:

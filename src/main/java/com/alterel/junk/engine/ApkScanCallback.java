@@ -43,12 +43,12 @@ class ApkScanCallback extends BaseScanListener {
         // Every item is added to the report through addAllItems rather than addResult.
         this.owner.processList = provider.getItems();
         if (this.owner.junkReport != null) {
-            this.owner.junkReport.addAllItems(this.owner.processList);
+            this.owner.junkReport.addAll(this.owner.processList);
         }
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(3, 0, 0, null));
             if (this.active) {
-                JunkEngineWrapper.recordResults(this.owner, this.owner.processList);
+                this.owner.addJunkStats(this.owner.processList);
             }
         }
     }

@@ -38,7 +38,7 @@ class AppLeftoverCallback extends BaseScanListener {
     public void onRequestResult(IJunkRequest request, ResultProvider provider) {
         // Both lists are filled from the same listener, and only the request type decides which
         // field is written.
-        if (request.getType() == IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV) {
+        if (request.getDataType() == IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV) {
             this.owner.appLeftoverAdv = provider.getItems();
         } else {
             this.owner.appLeftover = provider.getItems();
@@ -52,12 +52,12 @@ class AppLeftoverCallback extends BaseScanListener {
             if (this.active) {
                 List list;
                 // Records the list that matches the type just stored.
-                if (request.getType() == IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV) {
+                if (request.getDataType() == IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV) {
                     list = this.owner.appLeftoverAdv;
                 } else {
                     list = this.owner.appLeftover;
                 }
-                JunkEngineWrapper.recordResults(this.owner, list);
+                this.owner.addJunkStats(list);
             }
         }
     }

@@ -15,7 +15,7 @@ class AppLeftoverDoneListener implements ScanCallback {
     }
 
     @Override
-    public void onScanEvent(int i, int j, int k, Object obj) {
+    public void onMessage(int i, int j, int k, Object obj) {
         task.engine.handler.sendEmptyMessage(6);
     }
 

@@ -13,7 +13,7 @@ class AppScanCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanMessage(int msgId, int arg1, int arg2, Object obj) {
+    public void onMessage(int msgId, int arg1, int arg2, Object obj) {
         switch (msgId) {
             case 1:
                 this.engine.handler.sendEmptyMessage(21);

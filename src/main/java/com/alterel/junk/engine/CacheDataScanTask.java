@@ -41,7 +41,7 @@ class CacheDataScanTask extends BaseScanTask {
     }
 
     @Override // com.alterel.scan3.BaseScanTask
-    public boolean execute(CancelSignal cancelSignal) {
+    public boolean scan(CancelSignal cancelSignal) {
         // Pairs are applied in the order they were added, so two pairs of the same type append
         // both lists.
         for (Pair p : (List<Pair>) this.pairs) {
@@ -113,7 +113,7 @@ class CacheDataScanTask extends BaseScanTask {
                     case MYPHOTO:
                         // These casts throw ClassCastException if any item is not a MediaFile.
                         for (JunkInfoBase item : list) {
-                            this.controller.myPhotos.addPhoto((MediaFile) item);
+                            this.controller.myPhotos.add((MediaFile) item);
                         }
                         break;
                     case MYAUDIO:
@@ -136,15 +136,15 @@ class CacheDataScanTask extends BaseScanTask {
             }
         }
         // Sends the same completion message for every run and always returns false.
-        if (this.messageHandler != null) {
-            this.messageHandler.handleMessage(0, 0, 0, null);
+        if (this.callback != null) {
+            this.callback.onMessage(0, 0, 0, null);
             return false;
         }
         return false;
     }
 
     @Override // com.alterel.scan3.BaseScanTask
-    public String getTaskName() {
+    public String getName() {
         // Example: pairs of SYSCACHE and PROCESS produce CacheDataScanTask_SYSCACHE_PROCESS.
         StringBuilder sb = new StringBuilder("CacheDataScanTask");
         for (Pair p : (List<Pair>) this.pairs) {

@@ -40,12 +40,12 @@ class CacheResultListener extends BaseScanListener {
         // This overwrites any earlier list stored in the owner's system cache slot.
         owner.systemCache = provider.getItems();
         if (owner.junkReport != null) {
-            owner.junkReport.report(1, owner.systemCache);
+            owner.junkReport.addResult(1, owner.systemCache);
         }
         if (owner.listener != null) {
             owner.handler.sendMessage(owner.handler.obtainMessage(4, 0, 0, null));
             if (this.active) {
-                owner.notifyListener(owner.systemCache);
+                owner.addJunkStats(owner.systemCache);
             }
         }
     }

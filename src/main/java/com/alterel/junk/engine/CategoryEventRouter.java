@@ -30,7 +30,7 @@ class CategoryEventRouter implements ScanCallback {
     }
 
     @Override 
-    public void onScanMessage(int msgType, int arg1, int arg2, Object object) {
+    public void onMessage(int msgType, int arg1, int arg2, Object object) {
         switch (msgType) {
             case 3:
                 // getTimer returns null for an arg1 outside 0..3, so a call here would throw for
@@ -68,7 +68,7 @@ class CategoryEventRouter implements ScanCallback {
                 // Message 10 goes to the delegate first, when there is one, and is then always
                 // posted as 27.
                 if (null != delegate)
-                    delegate.onScanMessage(msgType, arg1, arg2, object);
+                    delegate.onMessage(msgType, arg1, arg2, object);
                 engine.handler.sendMessage(engine.handler.obtainMessage(
                     27, object));
                 break;
@@ -90,7 +90,7 @@ class CategoryEventRouter implements ScanCallback {
                     // when passThrough is false.
                     if (arg1 == 0 && jFileInfo.getSize() >= 10485760) {
                         if (null != delegate) {
-                            delegate.onScanMessage(msgType, arg1, arg2, object);
+                            delegate.onMessage(msgType, arg1, arg2, object);
                         } else {
                             if (!passThrough)
                                 engine.handler.sendMessage(engine.handler.obtainMessage(
@@ -114,7 +114,7 @@ class CategoryEventRouter implements ScanCallback {
                 if (jFileInfo.getScanType() == 2) {
                     if (arg1 == 0 && jFileInfo.getSize() >= 10485760) {
                         if (null != delegate) {
-                            delegate.onScanMessage(msgType, arg1, arg2, jFileInfo);
+                            delegate.onMessage(msgType, arg1, arg2, jFileInfo);
                         } else {
                             if (!passThrough)
                                 engine.handler.sendMessage(engine.handler.obtainMessage(

@@ -14,10 +14,9 @@ import com.alterel.kinfocreporter.JunkCleanTimeReporter;
 import com.alterel.model.APKModel;
 import com.alterel.photomanager.MediaFile;
 import com.alterel.scan3.CacheEntry;
-import com.alterel.scan3.ScanFileItem;
+import com.alterel.scan3.SizeStat;
 import com.alterel.scan3.ScanResultPair;
-import com.alterel.scan3.cache.CleanResultItem;
-import com.alterel.scan3.cache.CleanTaskItem;
+import com.alterel.cache.ScanStatsItem;
 import com.alterel.cache.JunkItem;
 import com.alterel.util.OpLog;
 import com.drarivik.cleaner.bean.AppJunkInfo;
@@ -85,7 +84,7 @@ class EngineHandler extends Handler {
 
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
                 break;
@@ -96,7 +95,7 @@ class EngineHandler extends Handler {
 
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
                 break;
@@ -107,7 +106,7 @@ class EngineHandler extends Handler {
 
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
                 break;
@@ -118,7 +117,7 @@ class EngineHandler extends Handler {
 
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
                 break;
@@ -156,7 +155,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyDispatchPrepared();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
                 break;
@@ -176,21 +175,21 @@ class EngineHandler extends Handler {
                 }
 
                 if (engine.stdReport != null) {
-                    engine.stdReport.endTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_STD.toString());
+                    engine.stdReport.stopTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_STD.toString());
                 }
 
                 if (engine.advReport != null) {
-                    engine.advReport.endTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_ADV.toString());
+                    engine.advReport.stopTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_ADV.toString());
                 }
 
                 // mediaReport ends the SCAN_STD task too, not a media-specific one.
                 if (engine.mediaReport != null) {
-                    engine.mediaReport.endTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_STD.toString());
+                    engine.mediaReport.stopTask(JunkCleanTimeReporter.EnumCleanTask.SCAN_STD.toString());
                 }
 
                 // let caller know the event
                 if (engine.callback != null) {
-                    engine.callback.onFinish();
+                    engine.callback.onFinished();
                 }
 
                 engine.engineStatus = IJunkEngine.EM_ENGINE_STATUS.IDLE;
@@ -209,7 +208,7 @@ class EngineHandler extends Handler {
                 }
 
                 if (engine.callback != null) {
-                    engine.callback.onFinish();
+                    engine.callback.onFinished();
                 }
 
                 engine.engineStatus = IJunkEngine.EM_ENGINE_STATUS.IDLE;
@@ -220,7 +219,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyIconPrepared();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
 
@@ -231,7 +230,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyApkScanStart();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
 
@@ -242,7 +241,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyApkScanFinish();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
 
@@ -252,7 +251,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyMemScanStart();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
 
@@ -263,7 +262,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyMemScanFinish();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
 
@@ -282,7 +281,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyMediaScanStart();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
 
@@ -293,7 +292,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyMediaScanFinish();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
 
@@ -312,7 +311,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyLargeFileScanStart();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
                 break;
@@ -321,7 +320,7 @@ class EngineHandler extends Handler {
                 engine.scanner.notifyLargeFileScanFinish();
                 if (engine.scanner.isAllFinished() && !engine.statusPosted) {
 
-                    engine.postStartOnce();
+                    engine.requestStop();
                 }
 
                 break;
@@ -329,14 +328,14 @@ class EngineHandler extends Handler {
 
             case 103: {
                 if (!engine.scanPaused) {
-                    engine.scanner.addScanFileItem((ScanFileItem) msg.obj);
+                    engine.scanner.addScanFileItem((SizeStat) msg.obj);
                 }
                 break;
             }
 
             case 104: {
                 if (!engine.scanPaused) {
-                    engine.scanner.updateScanFileItem((ScanFileItem) msg.obj);
+                    engine.scanner.updateScanFileItem((SizeStat) msg.obj);
                 }
                 break;
             }
@@ -422,7 +421,7 @@ class EngineHandler extends Handler {
                     }
 
                     if (engine.advReport != null) {
-                        engine.advReport.addApk(data);
+                        engine.advReport.addApkItem(data);
                     }
 
                     if (engine.mediaReport != null) {
@@ -441,7 +440,7 @@ class EngineHandler extends Handler {
             }
             break;
 
-            // Media type 2 goes to addSpecialMedia; every other type goes to addMedia. The path
+            // Every media type, 2 (special media) included, is counted as a media item. The path
             // line is queued in pendingListG, whether or not advReport exists.
             case 79: {
                 MediaFile fileData = (MediaFile)((JunkItem)msg.obj).tag;
@@ -449,9 +448,9 @@ class EngineHandler extends Handler {
                     break;
                 if (engine.advReport != null) {
                     if (2 == fileData.getMediaType()) {
-                        engine.advReport.addSpecialMedia(fileData);
+                        engine.advReport.addMediaItem(fileData);
                     } else {
-                        engine.advReport.addMedia(fileData);
+                        engine.advReport.addMediaItem(fileData);
                     }
                 }
                 StringBuilder buffer = new StringBuilder()
@@ -490,7 +489,7 @@ class EngineHandler extends Handler {
                 }
 
                 if (engine.advReport != null) {
-                    engine.advReport.addCache(data);
+                    engine.advReport.addCacheItem(data);
                 }
 
                 if (engine.mediaReport != null) {
@@ -509,19 +508,18 @@ class EngineHandler extends Handler {
                         StringBuilder buffer = new StringBuilder()
                                 .append(SystemClock.uptimeMillis())
                                 .append(" : ")
-                                .append(cacheEntry.packageName)
+                                .append(cacheEntry.key)
                                 .append(":")
-                                .append(cacheEntry.cachePath);
+                                .append(cacheEntry.items);
                         engine.pendingListA.add(buffer.toString());
                     }
                 }
             }
             break;
 
-            // msg.obj is cast both to CleanResultItem and to JunkItem. This only works if the
-            // posted object is of a type that satisfies both casts.
+            // msg.obj is a ScanStatsItem, read here also as the JunkItem it extends.
             case 94: {
-                CleanResultItem data = (CleanResultItem) msg.obj;
+                ScanStatsItem data = (ScanStatsItem) msg.obj;
                 AppJunkInfo junkInfoGroup = (AppJunkInfo) ((JunkItemGroup) ((JunkItem) msg.obj).tag).getJunkInfo();
 
                 engine.reportJunkItem(junkInfoGroup);
@@ -539,7 +537,7 @@ class EngineHandler extends Handler {
             // Cases 65 and 67 act only on unselected groups with non-null junk info.
             // MapDispatchCallback posts both messages for each child cache of a package.
             case 65: {
-                CleanResultItem data = (CleanResultItem) msg.obj;
+                ScanStatsItem data = (ScanStatsItem) msg.obj;
                 JunkItemGroup group = (JunkItemGroup) ((JunkItem) msg.obj).tag;
                 JunkInfoBase junkInfoGroup = group.getJunkInfo();
                 AppJunkInfo appJunkInfo = (AppJunkInfo) junkInfoGroup;
@@ -551,7 +549,7 @@ class EngineHandler extends Handler {
             break;
 
             case 67: {
-                CleanResultItem data = (CleanResultItem) msg.obj;
+                ScanStatsItem data = (ScanStatsItem) msg.obj;
                 JunkItemGroup group = (JunkItemGroup) ((JunkItem) msg.obj).tag;
                 JunkInfoBase junkInfoGroup = group.getJunkInfo();
                 AppJunkInfo appJunkInfo = (AppJunkInfo) junkInfoGroup;
@@ -559,12 +557,12 @@ class EngineHandler extends Handler {
 
                     if (engine.stdReport != null) {
                         engine.stdReport.addSdCache(appJunkInfo);
-                        engine.stdReport.addCleanCount(data.fileCount + data.folderCount);
+                        engine.stdReport.addCleanCount(data.cleanCount + data.scanCount);
                     }
 
                     if (engine.advReport != null) {
-                        engine.advReport.addSdCache(appJunkInfo);
-                        engine.advReport.addCleanCount(data.fileCount + data.folderCount);
+                        engine.advReport.addCacheItem(appJunkInfo);
+                        engine.advReport.addCleanedCount(data.cleanCount + data.scanCount);
                     }
 
                     if (engine.mediaReport != null) {
@@ -576,23 +574,23 @@ class EngineHandler extends Handler {
                             .append(" : ")
                             .append(appJunkInfo.getAppName())
                             .append(":")
-                            .append(appJunkInfo.isChecked())
+                            .append(appJunkInfo.isCheck())
                             .append(":")
-                            .append(appJunkInfo.getCacheCategory())
+                            .append(appJunkInfo.getCategory())
                             .append(":")
-                            .append(data.fileCount)
+                            .append(data.cleanCount)
                             .append(":")
-                            .append(data.folderCount)
+                            .append(data.scanCount)
                             .append(":")
-                            .append(data.failCount)
+                            .append(data.errorCount)
                             .append(":")
-                            .append(data.skipCount)
+                            .append(data.subType)
                             .append(":")
-                            .append(data.costTime)
+                            .append(data.time)
                             .append(":")
-                            .append(data.status)
+                            .append(data.typeCode)
                             .append(")")
-                            .append(group.getPath());
+                            .append(group.getFirstPath());
 
                     // Advanced SD caches and big files are logged under DSDC_adv (pendingListE).
                     // All other types go under DSDC_std (pendingListB).
@@ -626,7 +624,7 @@ class EngineHandler extends Handler {
             } break;
 
             case 69: {
-                CleanResultItem data = (CleanResultItem) msg.obj;
+                ScanStatsItem data = (ScanStatsItem) msg.obj;
                 JunkItemGroup group = (JunkItemGroup) ((JunkItem) msg.obj).tag;
                 JunkInfoBase junkInfoGroup = group.getJunkInfo();
                 JunkFileInfo fileData = (JunkFileInfo) junkInfoGroup;
@@ -638,7 +636,7 @@ class EngineHandler extends Handler {
             break;
 
             case 71: {
-                CleanResultItem data = (CleanResultItem) msg.obj;
+                ScanStatsItem data = (ScanStatsItem) msg.obj;
                 JunkItemGroup group = (JunkItemGroup) ((JunkItem) msg.obj).tag;
                 JunkInfoBase junkInfoGroup = group.getJunkInfo();
                 JunkFileInfo fileData = (JunkFileInfo) junkInfoGroup;
@@ -646,46 +644,46 @@ class EngineHandler extends Handler {
 
                     if (engine.stdReport != null) {
                         engine.stdReport.addResidual(fileData);
-                        engine.stdReport.addCleanCount(data.fileCount + data.folderCount);
+                        engine.stdReport.addCleanCount(data.cleanCount + data.scanCount);
                     }
 
                     if (engine.advReport != null) {
-                        engine.advReport.addResidual(fileData);
-                        engine.advReport.addCleanCount(data.fileCount + data.folderCount);
+                        engine.advReport.addJunkItem(fileData);
+                        engine.advReport.addCleanedCount(data.cleanCount + data.scanCount);
                     }
 
                     if (engine.mediaReport != null) {
-                        engine.mediaReport.addResidualSize(fileData.getTypeId(),
-                                fileData.isChecked(), fileData.getSize());
+                        engine.mediaReport.addResidualSize(fileData.getResolvedSubtype(),
+                                fileData.isCheck(), fileData.getSize());
                     }
 
                     // When there is no path list, the group path is used in its place. Note that
                     // it is added to the list returned by fileData, not to a copy.
-                    List paths = fileData.getPathList();
+                    List paths = fileData.getItemNames();
                     if (paths.isEmpty()) {
-                        paths.add(group.getPath());
+                        paths.add(group.getFirstPath());
                     }
 
                     StringBuilder buffer = new StringBuilder()
                             .append(SystemClock.uptimeMillis())
                             .append(" : ")
-                            .append(fileData.getTypeId())
+                            .append(fileData.getResolvedSubtype())
                             .append(":")
                             .append(fileData.getName())
                             .append(":")
-                            .append(fileData.isChecked())
+                            .append(fileData.isCheck())
                             .append(":")
-                            .append(data.fileCount)
+                            .append(data.cleanCount)
                             .append(":")
-                            .append(data.folderCount)
+                            .append(data.scanCount)
                             .append(":")
-                            .append(data.failCount)
+                            .append(data.errorCount)
                             .append(":")
-                            .append(data.skipCount)
+                            .append(data.subType)
                             .append(":")
-                            .append(data.costTime)
+                            .append(data.time)
                             .append(":")
-                            .append(data.status)
+                            .append(data.typeCode)
                             .append(")")
                             .append(paths);
 
@@ -706,7 +704,7 @@ class EngineHandler extends Handler {
             break;
 
             case 97: {
-                JunkCleanItem cleanItem = (JunkCleanItem) ((JunkItemGroup) ((CleanTaskItem) msg.obj).group).getJunkInfo();
+                JunkCleanItem cleanItem = (JunkCleanItem) ((JunkItemGroup) ((JunkItem) msg.obj).tag).getJunkInfo();
 
                 engine.reportJunkItem(cleanItem);
             }

@@ -13,7 +13,7 @@ class ExtraScanCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanMessage(int msgId, int arg1, int arg2, Object obj) {
+    public void onMessage(int msgId, int arg1, int arg2, Object obj) {
         switch (msgId) {
             case 2:
                 this.engine.handler.sendEmptyMessage(59);

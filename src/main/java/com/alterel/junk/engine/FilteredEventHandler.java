@@ -23,19 +23,19 @@ class FilteredEventHandler implements ScanCallback {
     }
 
     @Override // com.alterel.scan3.ScanCallback
-    public void handleEvent(int event, int type, int eventValue, Object eventObject) {
+    public void onMessage(int event, int type, int eventValue, Object eventObject) {
         switch (event) {
             case 1:
                 if (this.delegate != null) {
                     // The delegate sees the end event before progress finishes and message 5 is
                     // posted.
-                    this.delegate.handleEvent(1, type, eventValue, eventObject);
+                    this.delegate.onMessage(1, type, eventValue, eventObject);
                 }
                 this.worker.finish();
                 this.owner.handler.sendEmptyMessage(5);
                 return;
             case 2:
-                this.owner.scanner.onTypeStatus(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, (String) eventObject);
+                this.owner.scanner.addPath(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, (String) eventObject);
                 return;
             case 3:
                 // Items that arrive while the scan is paused are dropped, not queued.
@@ -48,7 +48,7 @@ class FilteredEventHandler implements ScanCallback {
                     } else if (this.delegate != null) {
                         if (!JunkItemCollector.matches(data)) {
                             // Items that don't match go to the delegate, not the handler.
-                            this.delegate.handleEvent(6, type, eventValue, eventObject);
+                            this.delegate.onMessage(6, type, eventValue, eventObject);
                             return;
                         }
                         // A matching item is posted only if its path doesn't match; otherwise it

@@ -26,21 +26,22 @@ import com.alterel.prefs.AppSettings;
 import com.alterel.process.scan.ProcessScanFacade;
 import com.alterel.process.scan.ScanConfig;
 import com.alterel.scan3.ApkScanner;
-import com.alterel.scan3.AppDataScanTask;
+import com.alterel.scan3.SysFixedCacheScanTask;
 import com.alterel.scan3.AudioScanner;
 import com.alterel.scan3.CacheEntry;
-import com.alterel.scan3.CacheScanTask;
-import com.alterel.scan3.CategoryScanTask;
+import com.alterel.scan3.SdCacheScanTask;
+import com.alterel.scan3.BigFileScanTask;
 import com.alterel.scan3.JunkScanner;
-import com.alterel.scan3.MediaFileScanTask;
+import com.alterel.scan3.CalcFolderScanTask;
 import com.alterel.scan3.ObsoleteThumbnailScanTask;
 import com.alterel.scan3.PhotoScanTask;
 import com.alterel.scan3.RootCacheScanTask;
 import com.alterel.scan3.RubbishFileScanTask;
 import com.alterel.scan3.ScanCallback;
 import com.alterel.scan3.SysCacheScanTask;
-import com.alterel.scan3.TaskQueue;
+import com.alterel.scan3.TaskBus;
 import com.alterel.cache.CacheManager;
+import com.alterel.cache.JunkPathSource;
 import com.alterel.cache.PathCleanTask;
 import com.alterel.cache.RootCacheTask;
 import com.alterel.util.CMFailedException;
@@ -72,32 +73,33 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class JunkEngineImpl implements IJunkEngine {
 	
 	/**
-	 * Both batch sizes are 0 below Honeycomb and 200 from Honeycomb on.
+	 * Progress shares of the scans, added to sdkRoundCounter: both APK shares are 0 below
+	 * Honeycomb and 200 from Honeycomb on.
 	 */
-	static final int SCAN_BATCH_SIZE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 200 : 0;
+	static final int APK_SCAN_COST = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 200 : 0;
 	
-	static final int RESULT_BATCH_SIZE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 200 : 0;
+	static final int APK_EXTRA_SCAN_COST = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? 200 : 0;
 	/**
-	 * The clean batch is reversed from the two above: 2500 below Honeycomb and 200 from Honeycomb
-	 * on.
+	 * The big file share is reversed from the two above: 2500 below Honeycomb (a folder walk) and
+	 * 200 from Honeycomb on (a media store query).
 	 */
-	static final int CLEAN_BATCH_SIZE = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 2500 : 200;
+	static final int BIG_FILE_SCAN_COST = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 2500 : 200;
 
 	private BackgroundTaskQueue executor = new TaskBuilder()
-											.setHandler(new ReportQueueCallback(this))
+											.setHandler(new RunnableDispatcher(this))
 											.build();
 	
 	com.alterel.junkcleandata.StdJunkReport stdReport = null;
 	com.alterel.junkcleandata.JunkCleanTracker advReport = null;
 	com.alterel.junkcleandata.JunkProgressReporter mediaReport = null;
 
-	ArrayList pendingThumbIds = new ArrayList();
-	ArrayList pendingImageIds = new ArrayList();
-	ArrayList pendingImagePaths = new ArrayList();
-	ArrayList pendingVideoPaths = new ArrayList();
-	ArrayList pendingFilePaths = new ArrayList();
-	ArrayList pendingFolderPaths = new ArrayList();
-	ArrayList pendingLogLines = new ArrayList();
+	ArrayList pendingListA = new ArrayList();
+	ArrayList pendingListB = new ArrayList();
+	ArrayList pendingListC = new ArrayList();
+	ArrayList pendingListD = new ArrayList();
+	ArrayList pendingListE = new ArrayList();
+	ArrayList pendingListF = new ArrayList();
+	ArrayList pendingListG = new ArrayList();
 	
 	ArrayList cleanedPaths = new ArrayList();
 
@@ -113,10 +115,10 @@ public class JunkEngineImpl implements IJunkEngine {
 	ArrayList runningProcessNames = new ArrayList();
 	String dataWhereClause = "_data = ?";
 	
-	StringBuffer thumbIdBuffer = new StringBuffer();
-	StringBuffer imageIdBuffer = new StringBuffer();
-	ArrayList deletedThumbIds = new ArrayList();
-	ArrayList deletedImageIds = new ArrayList();
+	StringBuffer deleteIdBufferA = new StringBuffer();
+	StringBuffer deleteIdBufferB = new StringBuffer();
+	ArrayList listC = new ArrayList();
+	ArrayList listD = new ArrayList();
 	boolean cleanFinished = false;
 	long cleanedBytes = 0;
 	BlockingQueue messageQueue = new LinkedBlockingQueue();
@@ -124,11 +126,12 @@ public class JunkEngineImpl implements IJunkEngine {
 	private boolean aggressive = false;
 	boolean scanning = false;
 	JunkScanner junkScanner = null;
+	JunkScanner rootCacheTask = null;
 	List sysCacheList = null;
 	List fixedCacheList = null;
 	CacheScanController scanner = new CacheScanController();
-	TaskQueue taskQueue = null;  // used for scan
-	TaskQueue cleanQueue = null;  // used for clean
+	TaskBus taskQueue = null;  // used for scan
+	TaskBus cleanQueue = null;  // used for clean
 
 	ScanTimeReporter scanTimeReporter = null;
 	CleanTimeReporter cleanTimeReporter = null;
@@ -175,12 +178,12 @@ public class JunkEngineImpl implements IJunkEngine {
      * controller already holds it when onJunkItem runs. A null or non-JunkInfoBase item reaches
      * neither. Without a request, scan type 1 is used.
      */
-    private void reportJunkItem(Object item) {
+    void reportJunkItem(Object item) {
     	if (item != null) {
     		if (scanner != null
     				&& (item instanceof JunkInfoBase)) {
     			int scanType = cleanRequest != null ?
-    					cleanRequest.getScanType() : 1;
+    					cleanRequest.getCount() : 1;
     			scanner.addJunkInfo((JunkInfoBase) item, scanType);
     		}
     	}
@@ -190,31 +193,31 @@ public class JunkEngineImpl implements IJunkEngine {
     			break;
     		}
     		
-    		JunkScanCallback callbackImpl = cleanRequest.getCallback();
+    		JunkScanCallback callbackImpl = cleanRequest.getIterator();
     		if (callbackImpl == null) {
     			break;
     		}
     		
     		if (item instanceof JunkInfoBase) {
     			long size = ((JunkInfoBase) item).getSize();
-    			callbackImpl.onJunkSize(((JunkInfoBase) item).getJunkDataType(), size);
-    			callbackImpl.onJunkItem((JunkInfoBase) item);
+    			callbackImpl.onTypeSize(((JunkInfoBase) item).getJunkDataType(), size);
+    			callbackImpl.onJunkInfo((JunkInfoBase) item);
     		}
     	} while(false);
     }
     
-    private void reportCleanedPath(Object path) {
+    void reportCleanedPath(Object path) {
 		do {
 			if (cleanRequest == null) {
 				break;
 			}
 
-			JunkScanCallback callbackImpl = cleanRequest.getCallback();
+			JunkScanCallback callbackImpl = cleanRequest.getIterator();
 			if (callbackImpl == null) {
 				break;
 			}
 
-			callbackImpl.onPathCleaned((String) path);
+			callbackImpl.onStatus((String) path);
 		} while (false);
     }
 
@@ -222,7 +225,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	 * Each entry is written to the named log and then the list is emptied and trimmed to release
 	 * its storage. The list must hold only Strings, or the cast throws. tempList is never used.
 	 */
-	private void logAndClearList(ArrayList list, String logname) {
+	void logAndClearList(ArrayList list, String logname) {
 		ArrayList tempList = new ArrayList();
 
 		if (list != null) {
@@ -241,7 +244,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	 * the count to the log. IDs go out in IN-clauses of at most 50, so 120 IDs make three deletes
 	 * of 50, 50 and 20.
 	 */
-	private void deleteMediaRecords(List idList, int deleteType) {
+	void deleteMediaRecords(List idList, int deleteType) {
 		if (idList != null) {
 			if (1 == deleteType) {
 				OpLog.log("Thumb_std", "Deleted Thumbnail Total Count : " + idList.size());
@@ -300,7 +303,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	 * exactly one "?" per path, and the default "_data = ?" fits a single path. deleteType 1
 	 * targets images and 2 targets video. Provider errors are swallowed.
 	 */
-	private void deleteMediaByPath(ArrayList pathList, String whereClause, int deleteType) {
+	void deleteMediaByPath(ArrayList pathList, String whereClause, int deleteType) {
         if (pathList.size() == 0 || TextUtils.isEmpty(whereClause)) {
 		    return;
 		}
@@ -356,7 +359,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	
     public void resumeEngine() {
         if(taskQueue != null) {
-            taskQueue.resume(0L);
+            taskQueue.cancelWait();
         }
         if(scanTimeReporter != null) {
             scanTimeReporter.resumeTiming();
@@ -368,7 +371,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	        scanTimeReporter.pauseTiming();
 	    }
 		if(taskQueue != null)
-		    taskQueue.pause();
+		    taskQueue.waitFor(0);
 	}
 	
 
@@ -386,10 +389,10 @@ public class JunkEngineImpl implements IJunkEngine {
 
 		scanPaused = true;
 		if (taskQueue != null) {
-			taskQueue.cancel();
+			taskQueue.resume();
 		}
 		if (cleanQueue != null) {
-			cleanQueue.cancel();
+			cleanQueue.resume();
 		}
 		else if(taskQueue != null && !scanner.isScanStopped()) {
 			handler.sendEmptyMessage(4);
@@ -460,28 +463,28 @@ public class JunkEngineImpl implements IJunkEngine {
     }
 
 
-	private void setTaskQueueListener(TaskQueue queue) {
+	void setTaskQueueListener(TaskBus queue) {
 		queue.setListener(new EventForwarder(this));
 	}
 	
-	private void configureProcessScan(ProcessScanFacade scanner) {
+	void configureProcessScan(ProcessScanFacade scanner) {
 		if(scanner == null)
 			return;
 		
 		ScanConfig config = new ScanConfig();
-		config.scanType = 2;
-		config.checkWhitelist = true;
-		config.includeSystem = false;
-		config.useCloud = true;
-		config.level = ScanConfig.LEVEL_DEFAULT;
+		config.source = 2;
+		config.enableRootKill = true;
+		config.scanServices = false;
+		config.cacheEnabled = true;
+		config.currentLevel = ScanConfig.MODE_FULL_EIGHT;
 
         scanner.setConfig(config);
 		scanner.setContext(context) ;
-		scanner.setMediaReport(mediaReport) ;
+		scanner.setProgressReporter(mediaReport) ;
 		scanner.setCallback(new ProcessScanCallback(JunkEngineImpl.this));
 	}
 	
-	private void configureSysCacheScan(SysCacheScanTask task) {
+	void configureSysCacheScan(SysCacheScanTask task) {
 		if(task == null) {
 			return;
 		}
@@ -489,12 +492,12 @@ public class JunkEngineImpl implements IJunkEngine {
 		if(advancedMode)
             task.enableAdvanced();
 		task.setPackageManager(packageManager);
-		task.setWhitelist(whitelist);
+		task.setPackages(whitelist);
 		task.setScanMask(task.getScanMask() & ~0xc);
 		task.setCallback(new SysCacheScanCallback(JunkEngineImpl.this));
 	}
 	
-	private void configureAppDataScan(AppDataScanTask task) {
+	void configureAppDataScan(SysFixedCacheScanTask task) {
 		if(task == null)
 			return;
 		
@@ -502,20 +505,20 @@ public class JunkEngineImpl implements IJunkEngine {
 		task.setCallback(new AppScanCallback(JunkEngineImpl.this));
 	}
 	
-	private void configureRootCacheScan(RootCacheScanTask task) {
+	void configureRootCacheScan(RootCacheScanTask task) {
 		if(task == null)
 			return;
-		task.setItemCallback(new ExtraScanCallback(JunkEngineImpl.this));
-		task.setCallback(new ResultQueueConsumer(JunkEngineImpl.this));
+		task.setCallback(new ExtraScanCallback(JunkEngineImpl.this));
+		task.setSource(new ResultQueueConsumer(JunkEngineImpl.this));
 	}
 	
-	private ScanCallback createScanTaskListener(CategoryScanTask task) {
+	ScanCallback createScanTaskListener(BigFileScanTask task) {
 		
         task.setScanMask(task.getScanMask() & ~0x4000);
 
         if(advancedMode)
             task.enableAdvanced();
-        task.setCallback(new CategoryEventRouter(JunkEngineImpl.this));
+        task.setCallback(new ScanEventHandler(JunkEngineImpl.this));
         ResultForwarder listener = new ResultForwarder(JunkEngineImpl.this, task);
         task.setItemCallback(listener);
 		return listener;
@@ -526,7 +529,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	 * Only three combinations configure the task: SD only, the last stage only, or both. If
 	 * neither flag is set the task is left untouched and gets no callbacks.
 	 */
-	final void runCleanTask(CacheScanTask task, boolean isSD, boolean lastStage, ScanCallback callback, boolean firstTime) {
+	final void runCleanTask(SdCacheScanTask task, boolean isSD, boolean lastStage, ScanCallback callback, boolean firstTime) {
 		if(task == null)
 			return;
 		
@@ -547,12 +550,13 @@ public class JunkEngineImpl implements IJunkEngine {
         }
         
 		task.setPackageManager(packageManager);
-		task.setWhitelist(whitelist);
-		task.setItemCallback(new FilteredEventHandler(JunkEngineImpl.this));
-		task.setCallback(new ScanEventSink(JunkEngineImpl.this, callback, firstTime));
+		task.setPackageList(whitelist);
+		task.setItemCallback(new ScanEventHandler(JunkEngineImpl.this));
+		task.setCallback(new FilteredEventHandler(JunkEngineImpl.this, callback, firstTime));
+		task.setTransformListener(new ScanEventSink(JunkEngineImpl.this));
 	}
 	
-	private void configureCleanTask(ObsoleteThumbnailScanTask task) {
+	void configureCleanTask(ObsoleteThumbnailScanTask task) {
 		if(task == null)
 			return;
 		task.setScanMask(-65);
@@ -562,7 +566,7 @@ public class JunkEngineImpl implements IJunkEngine {
         task.setCallback(new UselessThumbnailListener(JunkEngineImpl.this));
 	}
 	
-	private void configureApkScan(ApkScanner scanTask, boolean onlySD) {
+	void configureApkScan(ApkScanner scanTask, boolean onlySD) {
 		if(scanTask == null)
 			return;
 		
@@ -640,7 +644,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	 * Scan bits are added first and clean bits are removed afterwards, so a bit in both sets ends
 	 * up cleared.
 	 */
-	private void applyTypeFlags(RubbishFileScanTask task, IJunkRequest.EM_JUNK_DATA_TYPE type) {
+	void applyTypeFlags(RubbishFileScanTask task, IJunkRequest.EM_JUNK_DATA_TYPE type) {
 		int flags = task.getScanMask() | getScanFlags(type);
 		int minusFlags = getCleanFlags(type);
 		if(minusFlags != 0)
@@ -648,7 +652,7 @@ public class JunkEngineImpl implements IJunkEngine {
 		task.setScanMask(flags);
 	}
 
-	private void configureRubbishScan(RubbishFileScanTask task, ScanCallback router, boolean onlySD) {
+	void configureRubbishScan(RubbishFileScanTask task, ScanCallback router, boolean onlySD) {
 	    if(task == null)
 	        return;
 	    
@@ -656,16 +660,16 @@ public class JunkEngineImpl implements IJunkEngine {
 		task.setMediaReport(mediaReport);
 		if(advancedMode)
             task.enableAdvanced();
-		task.setCallback(new RubbishScanCallback(JunkEngineImpl.this, router, onlySD));
+		task.setCallback(new CategoryEventRouter(JunkEngineImpl.this, router, onlySD));
 	}
 
-	private void configurePhotoScan(PhotoScanTask task) {
+	void configurePhotoScan(PhotoScanTask task) {
 		if(advancedMode)
             task.enableAdvanced();
         task.setCallback(new MyPhotoListener(JunkEngineImpl.this));
 	}
 	
-	private void configureMediaScan(MediaFileScanTask task) {
+	void configureMediaScan(CalcFolderScanTask task) {
 		if(!externalStorageMounted)
 			return;
 
@@ -681,7 +685,7 @@ public class JunkEngineImpl implements IJunkEngine {
 		task.setCallback(new MediaScanListener(this, filterDirs));
 	}
 	
-	private void configureAudioScan(AudioScanner task) {
+	void configureAudioScan(AudioScanner task) {
 		if(advancedMode)
             task.enableAdvanced();
         task.setCallback(new TickCallback(JunkEngineImpl.this));
@@ -703,7 +707,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	 * separator. For root "/sdcard/" and path "/sdcard/a/b.apk" that is "/a". Failures while
 	 * deriving the directory are caught, so the model is still added.
 	 */
-	private void addApkModel(APKModel model){
+	void addApkModel(APKModel model){
 		try {
 			if(storageRoot==null || storageRoot.equals("")){
 				storageRoot = UpdateFiles.ensureTrailingSeparator(Environment.getExternalStorageDirectory().toString());
@@ -730,7 +734,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	 * The source is replaced only while the engine is IDLE. The return value tells the caller
 	 * whether it was accepted.
 	 */
-	public boolean setRequestSource(JunkScanResult source) {
+	public boolean setCleanRequest(JunkScanResult source) {
 		if (getStatus() != EM_ENGINE_STATUS.IDLE) return false;
 		
 		cleanRequest = source;
@@ -766,7 +770,7 @@ public class JunkEngineImpl implements IJunkEngine {
         	throw new java.lang.NullPointerException();
         }
         
-	    Map scanResult = cleanRequest.getJunkMap();
+	    Map scanResult = cleanRequest.getResultMap();
 	    // An empty map is only logged. The engine still moves to CLEANING and starts a queue with
 	    // no tasks, and each queue helper returns early.
 	    if (scanResult == null || scanResult.isEmpty()) {
@@ -796,7 +800,7 @@ public class JunkEngineImpl implements IJunkEngine {
 		// taskQueue is cleared after stopEngine has used it to cancel the scan. Pause and resume
 		// then no longer reach the old scan queue.
 		taskQueue = null;
-		cleanQueue = new TaskQueue();
+		cleanQueue = new TaskBus();
 		queueProcessTasks(scanResult);
 		queueRubbishTasks(scanResult);
 		queueApkTasks(scanResult);
@@ -907,7 +911,7 @@ public class JunkEngineImpl implements IJunkEngine {
             if(!procQueue.isEmpty()){
             	ProcessCleanTask processScanTask = new ProcessCleanTask(JunkCleanTimeReporter.EnumCleanTask.PROC_STD.toString());
             		attachProcessTask(processScanTask, procQueue);
-            		cleanQueue.addTask(processScanTask);
+            		cleanQueue.enqueue(processScanTask);
             }
         }
 	}
@@ -917,18 +921,18 @@ public class JunkEngineImpl implements IJunkEngine {
         
         ProcessTaskListener listener = new ProcessTaskListener(this, queue);
         task.setContext(context);
-        task.setItemCallback(listener);
+        task.setModelSource(listener);
         task.setCallback(listener);
         if (stdReport != null) {
-        	task.setStdReport(stdReport);
+        	task.setReport(stdReport);
         }
 
         if (advReport != null) {
-        	task.setAdvReport(advReport);
+        	task.setBackupReport(advReport);
         }
         
         if (mediaReport != null) {
-        	task.setMediaReport(mediaReport);
+        	task.setBackupReport(mediaReport);
         }
 	}
 
@@ -947,7 +951,7 @@ public class JunkEngineImpl implements IJunkEngine {
                 			JunkCleanTimeReporter.EnumCleanTask.SYSCACHE_STD.toString());
                 scanTask.setExcludePaths(mediaFilterDirs, mediaExcludeDirs);
                 attachSysCacheTask(scanTask, sysQueue, sdTaskHash);
-                cleanQueue.addTask(scanTask);
+                cleanQueue.enqueue(scanTask);
            }
         }
 	}
@@ -1039,9 +1043,9 @@ public class JunkEngineImpl implements IJunkEngine {
 			PathCleanTask rubbishTask = new PathCleanTask(stage, pathSizeMap, true);
 
 			initDcimExcludeLists();
-			rubbishTask.setExcludePaths(dcimFilterDirs, dcimExcludeDirs);
+			rubbishTask.setLists(dcimFilterDirs, dcimExcludeDirs);
 			attachRubbishTask(rubbishTask, leftoverQueue);
-			cleanQueue.addTask(rubbishTask);
+			cleanQueue.enqueue(rubbishTask);
 		}
 	}
 	
@@ -1052,10 +1056,10 @@ public class JunkEngineImpl implements IJunkEngine {
 		CacheScanController.fillRubbishQueue(appleftoverQueue, queue);
 
 		RubbishTaskListener listener = new RubbishTaskListener(this, appleftoverQueue, task);
-		task.setItemCallback(listener);
-		task.setCallback(listener);
+		task.setCallback((JunkPathSource) listener);
+		task.setCallback((ScanCallback) listener);
 		if (stdReport != null) {
-			task.setStdReport(stdReport);
+			task.setScanReport(stdReport);
 		}
 
 		// This starts the SCAN_ADV task timer on advReport instead of attaching the report to this
@@ -1065,7 +1069,7 @@ public class JunkEngineImpl implements IJunkEngine {
 		}
 
 		if (mediaReport != null) {
-			task.setMediaReport(mediaReport);
+			task.setCleanReport(mediaReport);
 		}
 	}
 	
@@ -1084,9 +1088,9 @@ public class JunkEngineImpl implements IJunkEngine {
 			PathCleanTask apkTask = new PathCleanTask(isRubbishOnly() ? 
 					JunkCleanTimeReporter.EnumCleanTask.APK_ADVSTD.toString() :
 						JunkCleanTimeReporter.EnumCleanTask.APK_STD.toString(), pathSizeMap, true);
-			apkTask.setExcludePaths(mediaFilterDirs, mediaExcludeDirs);
+			apkTask.setLists(mediaFilterDirs, mediaExcludeDirs);
 			attachApkTask(apkTask, apkQueue);
-			cleanQueue.addTask(apkTask);
+			cleanQueue.enqueue(apkTask);
 		}
 	}
 
@@ -1094,18 +1098,18 @@ public class JunkEngineImpl implements IJunkEngine {
 		assert task != null && queue != null && !queue.isEmpty();
 		
 		ApkTaskListener listener = new ApkTaskListener(this, queue);
-		task.setItemCallback(listener);
-		task.setCallback(listener);
+		task.setCallback((JunkPathSource) listener);
+		task.setCallback((ScanCallback) listener);
 		if (stdReport != null) {
-			task.setStdReport(stdReport);
+			task.setScanReport(stdReport);
 		}
 		
 		if (advReport != null) {
-			task.setAdvReport(advReport);
+			task.setCleanReport(advReport);
 		}
 		
 		if (mediaReport != null) {
-			task.setMediaReport(mediaReport);
+			task.setCleanReport(mediaReport);
 		}
 	}
 	
@@ -1135,7 +1139,7 @@ public class JunkEngineImpl implements IJunkEngine {
 					JunkCleanTimeReporter.EnumCleanTask.MEDIA_ADV.toString(),
 					pathSizeMap, true);
 			attachMediaTask(mediaTask, mediaQueue);
-			cleanQueue.addTask(mediaTask);
+			cleanQueue.enqueue(mediaTask);
 		}
 	}
 
@@ -1143,14 +1147,14 @@ public class JunkEngineImpl implements IJunkEngine {
 		assert (task != null && queue != null && !queue.isEmpty());
 		
 		MediaTaskListener listener = new MediaTaskListener(this, queue);
-		task.setItemCallback(listener);
-		task.setCallback(listener);
+		task.setCallback((JunkPathSource) listener);
+		task.setCallback((ScanCallback) listener);
 		if (stdReport != null) {
-			task.setStdReport(stdReport);
+			task.setScanReport(stdReport);
 		}
 		
 		if (advReport != null) {
-			task.setAdvReport(advReport);
+			task.setCleanReport(advReport);
 		}
 	}
 
@@ -1217,7 +1221,7 @@ public class JunkEngineImpl implements IJunkEngine {
 						String pathValue = null;
 						AppJunkInfo job = (AppJunkInfo) task;
 						if (job != null) {
-							pathValue = job.getCachePath();
+							pathValue = job.getFilePath();
 							if(pathValue != null) {
 								boolean shouldAdd = true;
 								// An exact match means the same directory is already cleaned as
@@ -1282,9 +1286,9 @@ public class JunkEngineImpl implements IJunkEngine {
 			            pathSizeMap, 
 			            true, 
 			            aggressive);
-			    sdTask.setExcludePaths(mediaFilterDirs, mediaExcludeDirs);
+			    sdTask.setLists(mediaFilterDirs, mediaExcludeDirs);
 				attachSdCacheTask(sdTask, sdQueue);
-				cleanQueue.addTask(sdTask);
+				cleanQueue.enqueue(sdTask);
 			}
 		}
 	}
@@ -1300,7 +1304,7 @@ public class JunkEngineImpl implements IJunkEngine {
             if (!rootQueue.isEmpty()) {
                 RootCacheTask rootTask = new RootCacheTask();
                 attachRootCacheTask(rootTask, rootQueue);
-                cleanQueue.addTask(rootTask);
+                cleanQueue.enqueue(rootTask);
             }
         }
 	}
@@ -1317,7 +1321,7 @@ public class JunkEngineImpl implements IJunkEngine {
                 PathCleanTask fixedTask = new PathCleanTask(
                 		JunkCleanTimeReporter.EnumCleanTask.SYSFIXEDCHE_STD.toString());
                 attachFixedCacheTask(fixedTask, fixedQueue);
-                cleanQueue.addTask(fixedTask);
+                cleanQueue.enqueue(fixedTask);
             }
         }
 	}
@@ -1328,7 +1332,7 @@ public class JunkEngineImpl implements IJunkEngine {
 		Queue rootcacheQueue = new java.util.LinkedList();
 		CacheScanController.fillRootCacheQueue(queue, rootcacheQueue);
 		RootCacheTaskListener listener = new RootCacheTaskListener(this, rootcacheQueue);
-		task.setItemCallback(listener);
+		task.setSource(listener);
 		task.setCallback(listener);
 	}
 	
@@ -1340,13 +1344,13 @@ public class JunkEngineImpl implements IJunkEngine {
         // The listener gets the mask from before the two low bits are cleared on the next lines.
         int taskType = task.getScanMask();
 
-        FixedCacheTaskListener listener = new FixedCacheTaskListener(
+        JunkQueueIterator listener = new JunkQueueIterator(
                 this, fixedcacheQueue, taskType);
         task.setScanMask(task.getScanMask() & ~3);
-		task.setItemCallback(listener);
-		task.setCallback(listener);
+		task.setCallback((JunkPathSource) listener);
+		task.setCallback((ScanCallback) listener);
 		if (stdReport != null) {
-			task.setStdReport(stdReport);
+			task.setScanReport(stdReport);
 		}
 	}
 
@@ -1359,21 +1363,21 @@ public class JunkEngineImpl implements IJunkEngine {
 
 		JunkQueueIterator listener = new JunkQueueIterator(JunkEngineImpl.this, sdcacheQueue, taskType);
 		task.setScanMask(task.getScanMask() & ~3);
-		task.setItemCallback(listener);
-		task.setCallback(listener);
+		task.setCallback((JunkPathSource) listener);
+		task.setCallback((ScanCallback) listener);
 		if (stdReport != null) {
-			task.setStdReport(stdReport);
+			task.setScanReport(stdReport);
 		}
 
 		if (advReport != null) {
-			task.setAdvReport(advReport);
+			task.setCleanReport(advReport);
 		}
 		if (mediaReport != null) {
-			task.setMediaReport(mediaReport);
+			task.setCleanReport(mediaReport);
 		}
 	}
 	
-	private void setCleanQueueListener(TaskQueue queue) {
+	void setCleanQueueListener(TaskBus queue) {
 		queue.setListener(new ProgressCallback(JunkEngineImpl.this));
 	}
 	
@@ -1391,9 +1395,9 @@ public class JunkEngineImpl implements IJunkEngine {
 			return ;
 		}
 
-		cache.setEntryFlag(info.getPath(), true);
+		cache.setEntryFlag(info.getFilePath(), true);
 
-		List paths = info.getPathList();
+		List paths = info.getItemNames();
 		if (paths == null || paths.isEmpty()) {
 			return;
 		}

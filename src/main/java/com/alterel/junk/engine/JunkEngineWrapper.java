@@ -20,7 +20,7 @@ import com.alterel.prefs.AppSettings;
 import com.alterel.process.scan.ProcessListCache;
 import com.alterel.process.scan.ProcessScanFacade;
 import com.alterel.process.scan.ScanConfig;
-import com.alterel.scan3.FolderSizeInfo;
+import com.alterel.scan3.SizeStat;
 import com.alterel.synipc.SyncIpcClient;
 import com.alterel.util.DebugLog;
 import com.drarivik.cleaner.bean.AppJunkInfo;
@@ -1037,7 +1037,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 	 * The bucket is chosen by the first non-null item only; SYSCACHE sizes go to the sdCache
 	 * counters, PROCESS sizes to the process counters, and other types only to the totals.
 	 */
-	private void addJunkStats(final List itemCache) {
+	void addJunkStats(final List itemCache) {
 		if (null != itemCache && !itemCache.isEmpty()) {
 			long totalSize = 0;
 			long checkedSize = 0;
@@ -1120,14 +1120,14 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 			scanEngine.setRequest(processRequest);
 		}
 
-		final ServiceScanCallback syscacheCallback = new ServiceScanCallback(
+		final CacheResultListener syscacheCallback = new CacheResultListener(
 				this);
 		final JunkRequestImpl syscacheRequest = new JunkRequestImpl();
 		syscacheRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE);
 		syscacheRequest.setListener(syscacheCallback);
 		scanEngine.setRequest(syscacheRequest);
 
-		final ProcessScanListenerBase fixedCallback = new ProcessScanListenerBase(this);
+		final ProcessResultListener fixedCallback = new ProcessResultListener(this);
 		final JunkRequestImpl fixedRequest = new JunkRequestImpl();
 		fixedRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.SYSFIXEDCACHE);
 		fixedRequest.setListener(fixedCallback);
@@ -1211,7 +1211,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 		leftoverRequest.setListener(leftoverScanner);
 		scanEngine.setRequest(leftoverRequest);
 
-		final SystemCacheScanCallback photoCallback = new SystemCacheScanCallback(this);
+		final ServiceScanCallback photoCallback = new ServiceScanCallback(this);
 		final JunkRequestImpl photoRequest = new JunkRequestImpl();
 		photoRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.MYPHOTO);
 		photoRequest.setListener(photoCallback);
@@ -1223,7 +1223,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 		audioRequest.setListener(audioCallback);
 		scanEngine.setRequest(audioRequest);
 
-		final BaseScanListener calcCallback = new BaseScanListener(this);
+		final ProcessScanListenerBase calcCallback = new ProcessScanListenerBase(this);
 		final JunkRequestImpl calcRequest = new JunkRequestImpl();
 		calcRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.CALCFOLDER);
 		calcRequest.setListener(calcCallback);
@@ -1232,7 +1232,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 		if (AppSettings.getInstance(
 				MoSecurityApplication.getInstance()
 						.getApplicationContext()).isBigFileScanEnabled()) {
-			final BigFileScanCallback bigFileCallback = new BigFileScanCallback(
+			final SystemCacheScanCallback bigFileCallback = new SystemCacheScanCallback(
 					this);
 			final JunkRequestImpl bigFileRequest = new JunkRequestImpl();
 			bigFileRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
@@ -1261,8 +1261,8 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
                 }
 				scanEngine.setReport(reporter);
 				if (scanEngine != null) {
-					scanEngine.setProgressReporter(junkReport);
-					junkReport.setMode(10);
+					scanEngine.setReport(junkReport);
+					junkReport.startTimer(10);
 				}
 			}
 
@@ -1271,7 +1271,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 				registerAdvScanners();
 				if (statsReporter == null) {
 				}
-				scanEngine.reportJunkItem(statsReporter);
+				scanEngine.setReport(statsReporter);
 			}
 
 			reportStarted = true;
@@ -1315,13 +1315,13 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 				AppJunkInfo origin = (AppJunkInfo) this.calcFolder.get(0);
 				AppJunkInfo updatedItem = (AppJunkInfo) rmList.get(0);
 
-				FolderSizeInfo fsFolder9 = updatedItem
+				SizeStat fsFolder9 = updatedItem
 						.getCalcFolderInfo(9);
-				FolderSizeInfo originFolder9 = origin
+				SizeStat originFolder9 = origin
 						.getCalcFolderInfo(9);
-				FolderSizeInfo fsFolder10 = updatedItem
+				SizeStat fsFolder10 = updatedItem
 						.getCalcFolderInfo(10);
-				FolderSizeInfo originFolder10 = origin
+				SizeStat originFolder10 = origin
 						.getCalcFolderInfo(10);
 				
 				if (null != originFolder9 && null != fsFolder9) {
@@ -1411,7 +1411,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 	 * @return 返回true表示队列建立成功
 	 */
 	private boolean startCleanQueue(final boolean fastMode) {
-		final CleanResultListener listener = new CleanResultListener(this);
+		final JunkInfoCallback listener = new JunkInfoCallback(this);
 		Map junkMap = null;
 
 		if (scanMode == 2) {
@@ -1424,7 +1424,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 		junkData = junkMap;
 		junkTotalSize = sumSize(junkMap);
 
-		CleanRequest request = new CleanRequest(junkMap, listener,
+		JunkCleanRequest request = new JunkCleanRequest(junkMap, listener,
 				fastMode ? 1 : 2);
 		return scanEngine.setCleanRequest(request);
 	}
@@ -1557,14 +1557,14 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 				handler.sendMessage(handler.obtainMessage(
 						28, 0, 0, null));
 				if (null != junkReport) {
-					junkReport.finishMode(10);
+					junkReport.stopTimer(10);
 				}
 			} else {
 				setEngineStatus(4);
 				handler.sendMessage(handler.obtainMessage(
 						13, 0, 0, null));
 				if (null != junkReport) {
-					junkReport.finishTask(EnumCleanTask.TOTAL_STD.toString());
+					junkReport.stopTask(EnumCleanTask.TOTAL_STD.toString());
 				}
 			}
 
@@ -1799,7 +1799,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 
 		if (null != calcFolder && !calcFolder.isEmpty()) {
 			final JunkInfoBase parent = (JunkInfoBase) calcFolder.get(0);
-			FolderSizeInfo folder = parent
+			SizeStat folder = parent
 					.getCalcFolderInfo(9);
 			if (null != folder && folder.sizes[0] > 0) {
 				totalSize += folder.sizes[0];
@@ -2015,9 +2015,9 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 				statsReporter.addCacheItem((AppJunkInfo) item);
 			}
 		} else if (item.getJunkDataType() == IJunkRequest.EM_JUNK_DATA_TYPE.CALCFOLDER) {
-			final FolderSizeInfo folder9 = item
+			final SizeStat folder9 = item
 					.getCalcFolderInfo(9);
-			final FolderSizeInfo folder10 = item
+			final SizeStat folder10 = item
 					.getCalcFolderInfo(10);
 			if (null != statsReporter) {
 				if (null != folder9 && null != folder9.sizes) {
@@ -2033,9 +2033,9 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 
 			if (null != this.calcFolder && !this.calcFolder.isEmpty()) {
 				final JunkInfoBase parent = (JunkInfoBase) this.calcFolder.get(0);
-				FolderSizeInfo appFolder = parent
+				SizeStat appFolder = parent
 						.getCalcFolderInfo(9);
-				FolderSizeInfo gameFolder = parent.getCalcFolderInfo(10);
+				SizeStat gameFolder = parent.getCalcFolderInfo(10);
 				if (null != appFolder) {
 					if (null != folder9 && null != folder9.sizes) {
 						appFolder.sizes[0] -= folder9.sizes[0];

@@ -64,7 +64,7 @@ class JunkQueueIterator extends BaseJunkSource implements ScanCallback
 	}
 
 	@Override
-	public void onScanEvent(int i, int j, int k, Object obj) {
+	public void onMessage(int i, int j, int k, Object obj) {
         // Only events 2, 3 and 4 are forwarded, as messages 65, 66 and 67; the handler gets j, k
         // and obj unchanged, and other event codes are dropped.
         switch(i)

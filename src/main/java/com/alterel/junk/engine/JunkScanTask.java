@@ -59,7 +59,7 @@ class JunkScanTask implements Runnable {
             // sdkRoundCounter adds up a fixed cost for each scan that is actually run; cached
             // tasks add nothing.
             engine.sdkRoundCounter = engine.sdkRoundCounter + 600;
-            engine.configureScanTask(processScanner);
+            engine.configureProcessScan(processScanner);
             engine.taskQueue.enqueueWithPriority(processScanner, Integer.MAX_VALUE);
             engine.scanner.addScanFlag(0x10);
         }
@@ -75,7 +75,7 @@ class JunkScanTask implements Runnable {
             if(sysCacheTask == null)
             {
                 sysCacheTask = new SysCacheScanTask();
-                engine.configureScanTaskA((SysCacheScanTask)sysCacheTask);
+                engine.configureSysCacheScan((SysCacheScanTask)sysCacheTask);
                 engine.sdkRoundCounter = engine.sdkRoundCounter + 1100;
                 // hasCache is set to true as soon as any category is served from cached data; the
                 // report then uses the JUNKSTD_CACHEDATA scan point.
@@ -83,7 +83,7 @@ class JunkScanTask implements Runnable {
             } else
             {
                 hasCache = true;
-                sysCacheTask.setListener(new SysCacheDoneListener(this));
+                sysCacheTask.setCallback(new SysCacheDoneListener(this));
             }
             engine.taskQueue.enqueueWithPriority(sysCacheTask, scanTimeout);
             engine.scanner.addScanFlag(1);
@@ -96,11 +96,11 @@ class JunkScanTask implements Runnable {
             if(fixedCacheTask == null)
             {
                 fixedCacheTask = new SysFixedCacheScanTask();
-                engine.configureFixedCacheTask((SysFixedCacheScanTask)fixedCacheTask);
+                engine.configureAppDataScan((SysFixedCacheScanTask)fixedCacheTask);
             } else
             {
                 hasCache = true;
-                fixedCacheTask.setListener(new SysFixedCacheDoneListener(this));
+                fixedCacheTask.setCallback(new SysFixedCacheDoneListener(this));
                 engine.taskQueue.enqueueWithPriority(fixedCacheTask, scanTimeout);
                 engine.scanner.addScanFlag(0x100);
             }
@@ -114,12 +114,12 @@ class JunkScanTask implements Runnable {
             if(engine.rootCacheTask == null)
             {
                 engine.rootCacheTask = new RootCacheScanTask();
-                engine.configureCleanTaskB((RootCacheScanTask)engine.rootCacheTask);
+                engine.configureRootCacheScan((RootCacheScanTask)engine.rootCacheTask);
                 hasRootCache = false;
             } else
             {
                 hasRootCache = true;
-                engine.rootCacheTask.setListener(new RootCacheDoneListener(this));
+                engine.rootCacheTask.setCallback(new RootCacheDoneListener(this));
             }
         }
         // Everything from here on needs mounted external storage; without it, only the process,
@@ -146,7 +146,7 @@ class JunkScanTask implements Runnable {
 	            {
 	                hasPreScantask = true;
 	                hasCache = true;
-	                bigFileTask.setListener(new BigFileDoneListener(this));
+	                bigFileTask.setCallback(new BigFileDoneListener(this));
 	                bigFileScanTask = null;
 	            }
 	        } else
@@ -213,7 +213,7 @@ class JunkScanTask implements Runnable {
 	            scanSdCacheAdv = false;
 	        }
 	        if(sdCacheTask != null)
-	            engine.configureSdCacheTask(sdCacheTask, scanSdCache, scanSdCacheAdv, bigFileCallback, hasPreScantask);
+	            engine.runCleanTask(sdCacheTask, scanSdCache, scanSdCacheAdv, bigFileCallback, hasPreScantask);
 	        JunkScanner thumbnailTask;
 	        // In advanced mode the thumbnail scan is skipped.
 	        if(!engine.advancedMode && engine.scanner.isEnabled(EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL))
@@ -227,7 +227,7 @@ class JunkScanTask implements Runnable {
 	                thumbnailTask = thumbnailScanTask;
 	            } else
 	            {
-	                thumbnailTask.setListener(new UselessThumbnailDoneListener(this));
+	                thumbnailTask.setCallback(new UselessThumbnailDoneListener(this));
 	                hasCache = true;
 	            }
 	        } else
@@ -246,7 +246,7 @@ class JunkScanTask implements Runnable {
 	                if(rubbishfilescantask == null)
 	                {
 	                    rubbishfilescantask = new RubbishFileScanTask();
-	                    engine.configureCleanTaskC(rubbishfilescantask, bigFileCallback, hasPreScantask);
+	                    engine.configureRubbishScan(rubbishfilescantask, bigFileCallback, hasPreScantask);
 	                }
 	                rubbishfilescantask.setCheckEnabled(false);
 	                if(engine.cloudCache == null)
@@ -262,7 +262,7 @@ class JunkScanTask implements Runnable {
 	                    if(rubbishfilescantask == null)
 	                    {
 	                        rubbishfilescantask = new RubbishFileScanTask();
-	                        engine.configureCleanTaskC(rubbishfilescantask, bigFileCallback, hasPreScantask);
+	                        engine.configureRubbishScan(rubbishfilescantask, bigFileCallback, hasPreScantask);
 	                    }
 	                    rubbishfilescantask.setCheckEnabled(false);
 	                    if(engine.cloudCache == null)
@@ -298,7 +298,7 @@ class JunkScanTask implements Runnable {
 	                if(rubbishfilescantask == null)
 	                {
 	                    rubbishfilescantask = new RubbishFileScanTask();
-	                    engine.configureCleanTaskC(rubbishfilescantask, bigFileCallback, hasPreScantask);
+	                    engine.configureRubbishScan(rubbishfilescantask, bigFileCallback, hasPreScantask);
 	                }
 	                rubbishfilescantask.setCheckEnabled(false);
 	                // Unlike the advanced branch, this assigns cloudCache even when one is already
@@ -311,7 +311,7 @@ class JunkScanTask implements Runnable {
 	        }
 	        if(scanLeftover || scanLeftoverAdv)
 	        {
-	            int k1 = rubbishfilescantask.getScanFlags();
+	            int k1 = rubbishfilescantask.getScanMask();
 	            // 0x1b00 equals 0x2900 | 0x1200 with bit 0x2000 cleared, so it is not simply the
 	            // two single-mode masks OR'd together.
 	            if(scanLeftover && scanLeftoverAdv)
@@ -322,7 +322,7 @@ class JunkScanTask implements Runnable {
 	            else
 	            if(scanLeftoverAdv)
 	                k1 |= 0x1200;
-	            rubbishfilescantask.setScanFlags(k1);
+	            rubbishfilescantask.setScanMask(k1);
 	        }
 	        if(engine.scanner.isEnabled(EM_JUNK_DATA_TYPE.ADVERTISEMENT))
 	        {
@@ -332,7 +332,7 @@ class JunkScanTask implements Runnable {
 	                if(rubbishfilescantask == null)
 	                {
 	                    rubbishfilescantask = new RubbishFileScanTask();
-	                    engine.configureCleanTaskC(rubbishfilescantask, bigFileCallback, hasPreScantask);
+	                    engine.configureRubbishScan(rubbishfilescantask, bigFileCallback, hasPreScantask);
 	                }
 	                engine.applyTypeFlags(rubbishfilescantask, EM_JUNK_DATA_TYPE.ADVERTISEMENT);
 	                engine.sdkRoundCounter += 800;
@@ -355,7 +355,7 @@ class JunkScanTask implements Runnable {
 	                if(rubbishfilescantask == null)
 	                {
 	                    rubbishfilescantask = new RubbishFileScanTask();
-	                    engine.configureCleanTaskC(rubbishfilescantask, bigFileCallback, hasPreScantask);
+	                    engine.configureRubbishScan(rubbishfilescantask, bigFileCallback, hasPreScantask);
 	                }
 	                engine.sdkRoundCounter += 1900;
 	                addTempFolderFlags = true;
@@ -383,7 +383,7 @@ class JunkScanTask implements Runnable {
 	                if(rubbishfilescantask == null)
 	                {
 	                    rubbishfilescantask = new RubbishFileScanTask();
-	                    engine.configureCleanTaskC(rubbishfilescantask, bigFileCallback, hasPreScantask);
+	                    engine.configureRubbishScan(rubbishfilescantask, bigFileCallback, hasPreScantask);
 	                }
 	                engine.sdkRoundCounter += 1900;
 	            } else
@@ -394,7 +394,7 @@ class JunkScanTask implements Runnable {
 	                    if(rubbishfilescantask == null)
 	                    {
 	                        rubbishfilescantask = new RubbishFileScanTask();
-	                        engine.configureCleanTaskC(rubbishfilescantask, bigFileCallback, hasPreScantask);
+	                        engine.configureRubbishScan(rubbishfilescantask, bigFileCallback, hasPreScantask);
 	                    }
 	                    engine.sdkRoundCounter += 1900;
 	                } else
@@ -412,12 +412,12 @@ class JunkScanTask implements Runnable {
 	        // advanced mode, bit 2 is also set.
 	        if(addTempFolderFlags)
 	        {
-	            int i2 = rubbishfilescantask.getScanFlags();
+	            int i2 = rubbishfilescantask.getScanMask();
 	            int j2 = i2 | 0x8000;
 	            i2 = j2;
 	            if(!engine.advancedMode)
 	                i2 = j2 | 2;
-	            rubbishfilescantask.setScanFlags(i2);
+	            rubbishfilescantask.setScanMask(i2);
 	        }
 	        boolean hasFixedCacheTask;
 	        if(fixedCacheTask != null && fixedCacheTask instanceof SysFixedCacheScanTask)
@@ -436,7 +436,7 @@ class JunkScanTask implements Runnable {
 	            apkTask = engine.scanner.getTask(EM_JUNK_DATA_TYPE.APKFILE, engine.getScanTimeout(), null);
 	            if(apkTask != null && !scanTempFolder && !hasFixedCacheTask)
 	            {
-	                apkTask.setListener(new ApkFileDoneListener(this));
+	                apkTask.setCallback(new ApkFileDoneListener(this));
 	                hasCache = true;
 	            } else
 	            {
@@ -444,7 +444,7 @@ class JunkScanTask implements Runnable {
 	                ApkScanner apkScanner = new ApkScanner();
 	                if(hasFixedCacheTask)
 	                    apkScanner.setFixedCacheSource((SysFixedCacheScanTask)fixedCacheTask);
-	                engine.configureScanTaskD(apkScanner, scanTempFolder);
+	                engine.configureApkScan(apkScanner, scanTempFolder);
 	                // The scanner skips its own APK pass only when APK is enabled and no cached
 	                // APK task exists.
 	                apkScanner.setSkipScan(apkEnabled && apkTask == null);
@@ -469,11 +469,11 @@ class JunkScanTask implements Runnable {
 	            {
 	                engine.sdkRoundCounter = engine.sdkRoundCounter + 1000;
 	                PhotoScanTask photoscantask = new PhotoScanTask();
-	                engine.configureCleanTaskA(photoscantask);
+	                engine.configurePhotoScan(photoscantask);
 	                photoTask = photoscantask;
 	            } else
 	            {
-	                photoTask.setListener(new MyPhotoDoneListener(this));
+	                photoTask.setCallback(new MyPhotoDoneListener(this));
 	            }
 	        } else
 	        {
@@ -487,11 +487,11 @@ class JunkScanTask implements Runnable {
 	            {
 	                engine.sdkRoundCounter = engine.sdkRoundCounter + 1000;
 	                AudioScanner audioscanner = new AudioScanner();
-	                engine.configureScanTaskB(audioscanner);
+	                engine.configureAudioScan(audioscanner);
 	                audioTask = audioscanner;
 	            } else
 	            {
-	                audioTask.setListener(new MyAudioDoneListener(this));
+	                audioTask.setCallback(new MyAudioDoneListener(this));
 	            }
 	        } else
 	        {
@@ -505,10 +505,10 @@ class JunkScanTask implements Runnable {
 	            {
 	                engine.sdkRoundCounter += 0;
 	                calcFolderTask = new CalcFolderScanTask();
-	                engine.configureScanTaskC((CalcFolderScanTask)calcFolderTask);
+	                engine.configureMediaScan((CalcFolderScanTask)calcFolderTask);
 	            } else
 	            {
-	                calcFolderTask.setListener(new CalcFolderDoneListener(this));
+	                calcFolderTask.setCallback(new CalcFolderDoneListener(this));
 	            }
 	        } else
 	        {
@@ -554,7 +554,7 @@ class JunkScanTask implements Runnable {
 	            } else
 	            if(cachedSdCacheTask != null)
 	            {
-	                cachedSdCacheTask.setListener(new SdCacheDoneListener(this));
+	                cachedSdCacheTask.setCallback(new SdCacheDoneListener(this));
 	                engine.taskQueue.enqueueWithPriority(cachedSdCacheTask, Integer.MAX_VALUE);
 	                engine.scanner.addScanFlag(2);
 	            }
@@ -569,7 +569,7 @@ class JunkScanTask implements Runnable {
 	            } else
 	            if(cachedLeftoverTask != null)
 	            {
-	                cachedLeftoverTask.setListener(new AppLeftoverDoneListener(this));
+	                cachedLeftoverTask.setCallback(new AppLeftoverDoneListener(this));
 	                engine.taskQueue.enqueueWithPriority(cachedLeftoverTask, Integer.MAX_VALUE);
 	                engine.scanner.addScanFlag(4);
 	            }
@@ -609,7 +609,7 @@ class JunkScanTask implements Runnable {
         // If nothing was queued, the start is posted once right away; otherwise the advanced mode
         // setting is turned off after a single use.
         if(!engine.taskQueue.isQueued())
-            engine.postStartOnce();
+            engine.requestStop();
         else
         if(engine.advancedMode)
             AppSettings.getInstance(engine.context).setAdvancedMode(false);

@@ -48,7 +48,7 @@ class LeftoverScanCallback extends BaseScanListener {
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(25, 0, 0, null));
             if (this.active) {
-                JunkEngineWrapper.recordResults(this.owner, this.owner.apkFile);
+                this.owner.addJunkStats(this.owner.apkFile);
             }
         }
     }

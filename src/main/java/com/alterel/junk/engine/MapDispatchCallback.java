@@ -1,7 +1,7 @@
 package com.alterel.junk.engine;
 
 import com.alterel.scan3.ScanCallback;
-import com.alterel.scan3.cache.CleanResultItem;
+import com.alterel.cache.ScanStatsItem;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.drarivik.cleaner.bean.JunkItemGroup;
 
@@ -23,12 +23,12 @@ class MapDispatchCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanEvent(int eventType, int valueA, int valueB,
+    public void onMessage(int eventType, int valueA, int valueB,
                   Object data) {
         switch (eventType) {
 
             // For each cleaned package, every child AppJunkInfo mapped under its package name is
-            // posted as message 65 and then 67. Each message gets its own CleanResultItem with all
+            // posted as message 65 and then 67. Each message gets its own ScanStatsItem with all
             // counts zero. Message 63 for the package itself follows the children and is sent even
             // when data is null.
             case 2:
@@ -41,12 +41,12 @@ class MapDispatchCallback implements ScanCallback {
                             if (child != null) {
                                 for (AppJunkInfo info : child) {
                                     if (info != null) {
-                                        CleanResultItem tempData = new CleanResultItem(0, info.getFilePath(), new JunkItemGroup(info.getFilePath(), info), info.getSize(), 0, 0, 0, 0, 0);
+                                        ScanStatsItem tempData = new ScanStatsItem(0, info.getFilePath(), new JunkItemGroup(info.getFilePath(), info), info.getSize(), 0, 0, 0, 0, 0);
                                         engine.handler.sendMessage(engine.handler.obtainMessage(
                                                 65, 0, 0, tempData
                                         ));
 
-                                        tempData = new CleanResultItem(0, info.getFilePath(), new JunkItemGroup(info.getFilePath(), info), info.getSize(), 0, 0, 0, 0, 0);
+                                        tempData = new ScanStatsItem(0, info.getFilePath(), new JunkItemGroup(info.getFilePath(), info), info.getSize(), 0, 0, 0, 0, 0);
                                         engine.handler.sendMessage(engine.handler.obtainMessage(
                                                 67, 0, 0, tempData
                                         ));

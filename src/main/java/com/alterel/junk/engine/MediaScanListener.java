@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.alterel.scan3.CalcFolderInfo;
+import com.alterel.scan3.SizeStat;
 import com.alterel.scan3.ScanCallback;
 
 /**
@@ -18,11 +18,11 @@ class MediaScanListener implements ScanCallback {
     }
 
     @Override 
-    public void onScanMessage(int msgType, int arg1, int arg2, Object object) {
+    public void onMessage(int msgType, int arg1, int arg2, Object object) {
         switch (msgType) {
             case 1: {
                 if (object != null) {
-                    CalcFolderInfo info = (CalcFolderInfo) object;
+                    SizeStat info = (SizeStat) object;
                     // info.path must not be null, or equals throws.
                     if (info.path.equals(names[0])) {
                         if (engine.scanPaused)
@@ -32,10 +32,10 @@ class MediaScanListener implements ScanCallback {
                     } else if (info.path.equals(names[1])) {
                         if (engine.scanPaused)
                             break;
-                        // Posted only when values[2] is non-zero and at least one of values[0] and
-                        // values[1] is non-zero.
-                        if ((info.values[0] != 0 || info.values[1] != 0)
-                               && info.values[2] != 0) {
+                        // Posted only when sizes[2] is non-zero and at least one of sizes[0] and
+                        // sizes[1] is non-zero.
+                        if ((info.sizes[0] != 0 || info.sizes[1] != 0)
+                               && info.sizes[2] != 0) {
                             engine.handler.sendMessage(engine.handler
                                     .obtainMessage(
                                         104, object));

@@ -16,7 +16,7 @@ class MyPhotoDoneListener implements ScanCallback {
     }
 
 	@Override
-	public void onScanEvent(int i, int j, int k, Object obj) {
+	public void onMessage(int i, int j, int k, Object obj) {
 		task.engine.handler.sendEmptyMessage(101);
 	}
 }

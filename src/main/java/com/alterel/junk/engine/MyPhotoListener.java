@@ -17,7 +17,7 @@ class MyPhotoListener implements ScanCallback {
     }
 
     @Override 
-    public void onScanMessage(int msgType, int arg1, int arg2, Object object) {
+    public void onMessage(int msgType, int arg1, int arg2, Object object) {
         switch (msgType) {
             case 4: {
                 // The reset must come before setStep, so the step applies to the fresh 1000 ms

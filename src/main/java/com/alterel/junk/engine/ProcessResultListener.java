@@ -16,13 +16,13 @@ class ProcessResultListener extends BaseScanListener {
         // The list is stored and reported even when no listener is attached.
         owner.systemFixedCache = provider.getItems();
         if (owner.junkReport != null) {
-            owner.junkReport.report(7, owner.systemFixedCache);
+            owner.junkReport.addResult(7, owner.systemFixedCache);
         }
         if (owner.listener != null) {
             owner.handler.sendMessage(owner.handler.obtainMessage(21, 0, 0, null));
             // This is false once onSizeFound has run, because the base class clears it there.
             if (this.active) {
-                owner.notifyListener(owner.systemFixedCache);
+                owner.addJunkStats(owner.systemFixedCache);
             }
         }
     }

@@ -18,7 +18,7 @@ class ProcessScanCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanMessage(int msgId, int arg1, int arg2, Object obj) {
+    public void onMessage(int msgId, int arg1, int arg2, Object obj) {
         // Message ids not listed here are ignored.
         switch (msgId) {
             case 1:
@@ -29,7 +29,7 @@ class ProcessScanCallback implements ScanCallback {
                 // While the scan is paused, found processes are dropped: nothing is started or
                 // posted for them.
                 if (!this.engine.scanPaused) {
-                    this.engine.scanner.startScanType(IJunkRequest.EM_JUNK_DATA_TYPE.PROCESS, ((ProcessModel) obj).getPackageName());
+                    this.engine.scanner.addPath(IJunkRequest.EM_JUNK_DATA_TYPE.PROCESS, ((ProcessModel) obj).getPackageName());
                     // Checked processes send two messages, the package name first and then the
                     // model. Unchecked ones send a single code 11.
                     if (((ProcessModel) obj).isChecked()) {

@@ -42,7 +42,7 @@ class ProcessScanListenerBase extends BaseScanListener {
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(110, 0, 0, null));
             if (this.active) {
-                JunkEngineWrapper.recordResults(this.owner, this.owner.calcFolder);
+                this.owner.addJunkStats(this.owner.calcFolder);
             }
         }
     }

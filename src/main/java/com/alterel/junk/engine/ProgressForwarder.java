@@ -13,7 +13,7 @@ class ProgressForwarder implements ScanCallback {
     }
 
     @Override
-    public void onScanMessage(int msgId, int arg1, int arg2, Object obj) {
+    public void onMessage(int msgId, int arg1, int arg2, Object obj) {
         // With no callback set, progress updates are dropped.
         if (this.engine.callback != null) {
             this.engine.callback.onProgress(arg1, arg2);

@@ -45,7 +45,7 @@ class ResidualScanCallback extends BaseScanListener {
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(26, 0, 0, null));
             if (this.active) {
-                JunkEngineWrapper.recordResults(this.owner, this.owner.advertisement);
+                this.owner.addJunkStats(this.owner.advertisement);
             }
         }
     }

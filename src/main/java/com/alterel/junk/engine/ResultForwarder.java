@@ -18,7 +18,7 @@ class ResultForwarder implements ScanCallback {
     }
 
     @Override // com.alterel.scan3.ScanCallback
-    public void handleEvent(int eventCode, int dataLen, int type, Object data) {
+    public void onMessage(int eventCode, int dataLen, int type, Object data) {
         switch (eventCode) {
             case 1:
                 this.listener.setStage(1);

@@ -29,7 +29,7 @@ class ResultQueueConsumer implements ScanItemSource {
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean hasMore() {
         // Checks the current size only, so an item queued right after this check is still missed.
         return this.engine.messageQueue.size() <= 0;
     }

@@ -14,7 +14,7 @@ class RunnableDispatcher implements TaskCallback {
     }
 
     @Override // com.ixvatra.security.util.TaskCallback
-    public void onCallback(Object job) {
+    public void onResult(Object job) {
         runSafely((Runnable) job);
     }
 

@@ -16,10 +16,10 @@ class ScanEventHandler implements ScanCallback {
     }
 
     @Override // com.alterel.scan3.ScanCallback
-    public void handleEvent(int event, int type, int eventValue, Object eventObject) {
+    public void onMessage(int event, int type, int eventValue, Object eventObject) {
         switch (event) {
             case 1:
-                this.owner.scanner.onTypeStatus(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, (String) eventObject);
+                this.owner.scanner.addPath(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE, (String) eventObject);
                 return;
             case 2:
                 this.worker.finish();
@@ -28,9 +28,9 @@ class ScanEventHandler implements ScanCallback {
                 this.owner.handler.sendEmptyMessage(100);
                 return;
             case 3:
-                // Restarts progress for the current SDK round, with MAX_ITEMS_PER_SCAN as the
+                // Restarts progress for the current SDK round, with the big file share as the
                 // range.
-                this.worker.reset(this.owner.sdkRoundCounter, JunkEngineImpl.MAX_ITEMS_PER_SCAN, true);
+                this.worker.reset(this.owner.sdkRoundCounter, JunkEngineImpl.BIG_FILE_SCAN_COST, true);
                 return;
             case 4:
                 this.worker.setStep(eventValue);

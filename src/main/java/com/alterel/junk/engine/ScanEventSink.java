@@ -1,24 +1,24 @@
 package com.alterel.junk.engine;
 
 import com.alterel.scan3.RootCacheScanTask;
-import com.alterel.scan3.ScanEndCallback;
+import com.alterel.scan3.TransformListener;
 import com.drarivik.cleaner.bean.JunkCleanItem;
 
 /**
  * Collects end-of-scan output into the owner's queue.
  */
-class ScanEventSink implements ScanEndCallback {
+class ScanEventSink implements TransformListener {
     final JunkEngineImpl owner;
 
     ScanEventSink(JunkEngineImpl engine) {
         this.owner = engine;
     }
 
-    @Override // com.alterel.scan3.ScanEndCallback
-    public void onComplete(boolean finished) {
+    @Override // com.alterel.scan3.TransformListener
+    public void onScanFinished(boolean finished) {
         // Only a root cache task is stopped and gets the "end" marker item.
-        if (this.owner.currentTask != null && (this.owner.currentTask instanceof RootCacheScanTask)) {
-            ((RootCacheScanTask) this.owner.currentTask).requestStop(finished);
+        if (this.owner.rootCacheTask != null && (this.owner.rootCacheTask instanceof RootCacheScanTask)) {
+            ((RootCacheScanTask) this.owner.rootCacheTask).requestStop(finished);
             JunkCleanItem item = new JunkCleanItem();
             item.setTitle("end");
             // The item titled "end" tells queue readers that no more items will follow.
@@ -26,8 +26,8 @@ class ScanEventSink implements ScanEndCallback {
         }
     }
 
-    @Override // com.alterel.scan3.ScanEndCallback
-    public void enqueueItem(JunkCleanItem item) {
+    @Override // com.alterel.scan3.TransformListener
+    public void onItemFound(JunkCleanItem item) {
         this.owner.messageQueue.offer(item);
     }
 }

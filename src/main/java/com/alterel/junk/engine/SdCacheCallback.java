@@ -38,7 +38,7 @@ class SdCacheCallback extends BaseScanListener {
     @Override
     public void onRequestResult(IJunkRequest request, ResultProvider provider) {
         // The request type picks the field. The other list keeps its earlier contents.
-        if (request.getType() == IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV) {
+        if (request.getDataType() == IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV) {
             this.owner.sdCacheAdv = provider.getItems();
         } else {
             this.owner.sdCache = provider.getItems();
@@ -52,12 +52,12 @@ class SdCacheCallback extends BaseScanListener {
             if (this.active) {
                 List list;
                 // Records the list that matches this request's type.
-                if (request.getType() == IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV) {
+                if (request.getDataType() == IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV) {
                     list = this.owner.sdCacheAdv;
                 } else {
                     list = this.owner.sdCache;
                 }
-                JunkEngineWrapper.recordResults(this.owner, list);
+                this.owner.addJunkStats(list);
             }
         }
     }

@@ -41,7 +41,7 @@ class ServiceScanCallback extends BaseScanListener {
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(112, 0, 0, null));
             if (this.active) {
-                JunkEngineWrapper.recordResults(this.owner, this.owner.photo);
+                this.owner.addJunkStats(this.owner.photo);
             }
         }
     }

@@ -17,14 +17,14 @@ class SysCacheScanCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanMessage(int msgId, int arg1, int arg2, Object obj) {
+    public void onMessage(int msgId, int arg1, int arg2, Object obj) {
         switch (msgId) {
             case 1:
                 this.tracker.finish();
                 this.engine.handler.sendEmptyMessage(4);
                 return;
             case 2:
-                this.engine.scanner.startScanType(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE, (String) obj);
+                this.engine.scanner.addPath(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE, (String) obj);
                 return;
             case 3:
                 // Items found while the scan is paused are dropped and never reach the handler.

@@ -42,7 +42,7 @@ class SystemCacheScanCallback extends BaseScanListener {
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(100, 0, 0, null));
             if (this.active) {
-                JunkEngineWrapper.recordResults(this.owner, this.owner.bigFile);
+                this.owner.addJunkStats(this.owner.bigFile);
             }
         }
     }

@@ -42,7 +42,7 @@ class TempFolderResultListener extends BaseScanListener {
         } else {
             owner.tempFolder = provider.getItems();
             if (owner.junkReport != null) {
-                owner.junkReport.report(7, owner.tempFolder);
+                owner.junkReport.addResult(7, owner.tempFolder);
             }
         }
         if (owner.listener != null) {
@@ -52,7 +52,7 @@ class TempFolderResultListener extends BaseScanListener {
             if (this.active) {
                 // The data type is checked again here so the list passed on matches the slot that
                 // was just filled.
-                owner.notifyListener(request.getDataType() == IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV ? owner.tempFolderAdv : owner.tempFolder);
+                owner.addJunkStats(request.getDataType() == IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV ? owner.tempFolderAdv : owner.tempFolder);
             }
         }
     }

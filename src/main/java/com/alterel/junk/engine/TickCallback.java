@@ -20,7 +20,7 @@ class TickCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanEvent(int eventType, int valueA, int valueB,
+    public void onMessage(int eventType, int valueA, int valueB,
                   Object object) {
         switch (eventType) {
             // Event 1 ends the tick progress, then posts 106 (large-file scan finish).
@@ -39,21 +39,21 @@ class TickCallback implements ScanCallback {
             break;
 
             // Event 4 starts ticking over sdkRoundCounter rounds at 1000 ms, then sets the
-            // progress to valueA.
+            // step count to valueA.
             case 4: {
-                ticker.start(engine.sdkRoundCounter,
+                ticker.reset(engine.sdkRoundCounter,
                         1000, true);
-                ticker.setProgress(valueA);
+                ticker.setStep(valueA);
             }
             break;
 
             case 2: {
-                engine.scanner.notifyScanPath(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO, (String) object);
+                engine.scanner.addPath(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO, (String) object);
             }
             break;
 
             case 5: {
-                ticker.stop();
+                ticker.advance();
             }
             break;
 

@@ -18,7 +18,7 @@ class UselessThumbnailListener implements ScanCallback {
     }
 
     @Override 
-    public void onScanMessage(int msgType, int arg1, int arg2, Object object) {
+    public void onMessage(int msgType, int arg1, int arg2, Object object) {
         switch (msgType) {
             case 1:
                 engine.scanner.addPath(IJunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL, (String) object);

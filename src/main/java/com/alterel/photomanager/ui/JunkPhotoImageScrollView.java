@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 public class JunkPhotoImageScrollView extends JunkPhotoScrolledView {
 
-	private OnScreenChangedListener listener;
+	private PageChangeListener listener;
 
 	public JunkPhotoImageScrollView(Context context) {
 		super(context);
@@ -20,7 +20,7 @@ public class JunkPhotoImageScrollView extends JunkPhotoScrolledView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setOnScreenChangedListener(OnScreenChangedListener listener) {
+	public void setPageChangeListener(PageChangeListener listener) {
 		this.listener = listener;
 	}
 

@@ -115,11 +115,11 @@ public class PhotoDetailActivity extends BaseFragmentActivity implements View.On
 		this.findViewById(R.id.title_layout).setOnClickListener(this);
 	}
 
-	private void updatePosition(int position) {
+	void updatePosition(int position) {
 		this.currentPosition = position;
 		this.currentMedia = adapter.getItem(position);
 		if (currentMedia != null) {
-			String title = (position + 1) + "/" + this.adapter.getMediaCount();
+			String title = (position + 1) + "/" + this.adapter.getCount();
 			this.titleName.setText(title);
 			this.titleRight.setText(CommonUtils.formatSize(this.currentMedia.getSize()));
 		}
@@ -219,7 +219,7 @@ public class PhotoDetailActivity extends BaseFragmentActivity implements View.On
 		try {
 			// Reflection replaces the ViewPager's private scroller field by its internal name. If
 			// the lookup fails, null is returned and the default scroll speed stays.
-			Field scrollerField = ViewPager.class.getDeclaredField("l");
+			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
 			scrollerField.setAccessible(true);
 			FixedSpeedScroller scroller = new FixedSpeedScroller(this,
 					viewPager.getContext(), new LinearInterpolator());
@@ -233,7 +233,7 @@ public class PhotoDetailActivity extends BaseFragmentActivity implements View.On
 	}
 
 	protected void applyTheme(int selected) {
-		if (selected < 0 || selected >= adapter.getMediaCount()) {
+		if (selected < 0 || selected >= adapter.getCount()) {
 			return;
 		}
 		MediaFile mediaFile = adapter.getItem(selected);
@@ -248,7 +248,7 @@ public class PhotoDetailActivity extends BaseFragmentActivity implements View.On
 		PhotoDetailFileDeleter fileDeleter = new PhotoDetailFileDeleter(this, mediaFile);
 		fileDeleter.start();
 		// Removing the last photo closes the screen and returns the deleted list.
-		if (this.adapter.getMediaCount() <= 0) {
+		if (this.adapter.getCount() <= 0) {
 			this.finishWithResult();
 		}
 		shiftPositionOnRemove = false;

@@ -16,7 +16,7 @@ class PhotoDetailPageChangeListener implements ViewPager.OnPageChangeListener {
    */
   public void onPageSelected(int position) {
     if (activity.initialized) return;
-    activity.onPhotoSelected(position);
+    activity.updatePosition(position);
   }
 
   public void onPageScrolled(int position, float offset, int offsetPx) {}

@@ -17,9 +17,9 @@ class PhotoDetailRefreshTask implements Runnable {
     if (activity.isFinishing() || activity.junkSimilarModel == null) return;
     
     int adapterCount = activity.adapter.getCount();
-    ArrayList newItems = activity.junkSimilarModel.loadMore(adapterCount);
+    ArrayList newItems = activity.junkSimilarModel.getVisibleItemsAfter(adapterCount);
     
-    if (activity.junkSimilarModel.isAllLoaded() && newItems.isEmpty()) return;
+    if (activity.junkSimilarModel.isScanning() && newItems.isEmpty()) return;
     // Checked again because loadMore may take time and the activity can finish meanwhile.
     if (activity.isFinishing()) return;
     

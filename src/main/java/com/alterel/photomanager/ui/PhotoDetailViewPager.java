@@ -130,6 +130,18 @@ public class PhotoDetailViewPager extends ViewPager {
         return Math.abs(f) < 0.0001D;
     }
 
+    /**
+     * Scrolls one page the way a swipe would: 1 (GOING_LEFT) to the previous page, 2
+     * (GOING_RIGHT) to the next one.
+     */
+    public void turnPage(int direction) {
+        if (direction == State.GOING_LEFT.ordinal()) {
+            setCurrentItem(getCurrentItem() - 1, true);
+        } else if (direction == State.GOING_RIGHT.ordinal()) {
+            setCurrentItem(getCurrentItem() + 1, true);
+        }
+    }
+
     public void setObjectForPosition(Object obj, int i) {
         positionObjects.put(i, obj);
     }

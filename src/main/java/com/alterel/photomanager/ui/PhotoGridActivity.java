@@ -22,7 +22,7 @@ import com.alterel.photomanager.MediaFile;
 import com.alterel.util.FileUtils2;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    private void onMediaLoaded(ArrayList list) {
+    void onMediaLoaded(ArrayList list) {
         ensureAdapter();
         hideProgress();
         adapter.addItems(list, true);
@@ -396,7 +396,7 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
             if (adapter == null)
                 finishWithResult();
             else if (requestCode == code) {
-                ArrayList arraylist = data.getParcelableArrayListExtra(PhotoDetailActivity.EXTRA_DELETE_LIST);
+                ArrayList arraylist = (ArrayList) IntentExtraStore.getInstance().takeFromIntent(PhotoDetailActivity.EXTRA_DELETE_LIST, data);
                 if (arraylist != null) {
                     adapter.removeItems(arraylist);
                     mediaList.removeAll(arraylist);
@@ -424,7 +424,7 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         if(ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().c();
+            ImageLoader.getInstance().clearMemoryCache();
         }
         if (loadTask != null)
             loadTask.cancel(true);

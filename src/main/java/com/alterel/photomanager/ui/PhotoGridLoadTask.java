@@ -42,7 +42,7 @@ class PhotoGridLoadTask extends AsyncTask<String, ArrayList<MediaFile>, Object> 
     ArrayList<MediaFile> mediaFiles = result[0];
     // Batches arriving after the host starts finishing are dropped.
     if (hostActivity != null && !hostActivity.isFinishing()) {
-      activity.addMediaFiles(mediaFiles);
+      activity.onMediaLoaded(mediaFiles);
     }
   }
 

@@ -45,12 +45,12 @@ public class AbnormalAppClassifier {
   public int addAndClassify(AbnormalCpuEntry abnormalCpuEntry) {
     int type = 2;
     if ((abnormalCpuEntry == null) || (abnormalCpuEntry.getCpuApp() == null) || (TextUtils.isEmpty(
-        abnormalCpuEntry.getCpuApp().pkgName)))
+        abnormalCpuEntry.getCpuApp().packageName)))
       return type;
 
     // System apps use classifySecondary, which can yield the malware type 5. Other apps use
     // classifyPrimary, which can yield whitelist type 6.
-    if (!CommonUtils.isSystemApp(CommonUtils.getApplicationInfo(context, abnormalCpuEntry.getCpuApp().pkgName)))
+    if (!CommonUtils.isSystemApp(CommonUtils.getApplicationInfo(context, abnormalCpuEntry.getCpuApp().packageName)))
       type = classifyPrimary(abnormalCpuEntry);
     else {
       type = classifySecondary(abnormalCpuEntry);
@@ -97,7 +97,7 @@ public class AbnormalAppClassifier {
         type = 1;
       else if (countRecentRuns(abnormalCpuEntry) >= 3)
         type = 4;
-      else if ((!isInstalledPackage(abnormalCpuEntry.getCpuApp().pkgName)) || (CpuOptionHistoryCache.getInstance().getOptCount(abnormalCpuEntry.getCpuApp().pkgName) < 2))
+      else if ((!isInstalledPackage(abnormalCpuEntry.getCpuApp().packageName)) || (CpuOptionHistoryCache.getInstance().getOptCount(abnormalCpuEntry.getCpuApp().packageName) < 2))
         type = 2;
     }
 
@@ -134,7 +134,7 @@ public class AbnormalAppClassifier {
         type = 1;
       else if (countRecentRuns(abnormalCpuEntry) >= 3)
         type = 4;
-      else if ((!isInstalledPackage(abnormalCpuEntry.getCpuApp().pkgName)) || (CpuOptionHistoryCache.getInstance().getOptCount(abnormalCpuEntry.getCpuApp().pkgName) < 2))
+      else if ((!isInstalledPackage(abnormalCpuEntry.getCpuApp().packageName)) || (CpuOptionHistoryCache.getInstance().getOptCount(abnormalCpuEntry.getCpuApp().packageName) < 2))
         type = 2;
     }
 
@@ -151,7 +151,7 @@ public class AbnormalAppClassifier {
     abnormalCpuEntry.setDetail(detail);
 
     if ((abnormalCpuEntry.getCleanCloudStatus() == null) || (abnormalCpuEntry.getCpuApp() == null) ||
-        (TextUtils.isEmpty(abnormalCpuEntry.getCpuApp().pkgName))) {
+        (TextUtils.isEmpty(abnormalCpuEntry.getCpuApp().packageName))) {
       return;
     }
 
@@ -192,7 +192,7 @@ public class AbnormalAppClassifier {
 
   private long getDaysSinceLastRun(AbnormalCpuEntry abnormalCpuEntry)
   {
-    long lastOpenTime = DaoManager.getDetectAppOpenDao(context).getLastOpenTime(abnormalCpuEntry.getCpuApp().pkgName);
+    long lastOpenTime = DaoManager.getDetectAppOpenDao(context).getLastOpenTime(abnormalCpuEntry.getCpuApp().packageName);
     long currentMillis = System.currentTimeMillis();
     long counts = 0;
     // No recorded open (0) counts as 0 days, so never-opened apps do not match the 3-day rule.
@@ -207,7 +207,7 @@ public class AbnormalAppClassifier {
     long currentMillis = System.currentTimeMillis();
     // 172,800,000 ms is 48 hours.
     long pastMillis = 172800000L;
-    return CpuOptionHistoryCache.getInstance().countRecordsInRange(abnormalCpuEntry.getCpuApp().pkgName, currentMillis - pastMillis, currentMillis);
+    return CpuOptionHistoryCache.getInstance().countRecordsInRange(abnormalCpuEntry.getCpuApp().packageName, currentMillis - pastMillis, currentMillis);
   }
 
   private boolean isInstalledPackage(final String pkgName)

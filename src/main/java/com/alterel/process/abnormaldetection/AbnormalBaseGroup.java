@@ -1,9 +1,9 @@
 package com.alterel.process.abnormaldetection;
 
 abstract class AbnormalBaseGroup {
-    protected final AbnormalBaseGroup$Type type;
+    protected final AbnormalBaseGroup.Type type;
 
-    public AbnormalBaseGroup(AbnormalBaseGroup$Type type) {
+    public AbnormalBaseGroup(AbnormalBaseGroup.Type type) {
         if (type == null) {
             throw new IllegalArgumentException();
         } else {
@@ -18,4 +18,9 @@ abstract class AbnormalBaseGroup {
     public abstract boolean removeItem(Object item);
 
     public abstract boolean isLast(int index);
+
+    public enum Type {
+        FREQSTART,
+        CPU
+    }
 }

@@ -406,7 +406,7 @@ public final class AbnormalDetectionActivity
                 return;
             }
             
-            packageName = app.pkgName;
+            packageName = app.packageName;
             label = child.label;
             
             // CPU占用描述
@@ -823,7 +823,7 @@ public final class AbnormalDetectionActivity
                 PackageInfo pkgInfo = CommonUtils.getPackageInfo(this, app.pkgName);
                 if(null != pkgInfo) {
                     if(null != pkgInfo.applicationInfo) {
-                        child.embedded = CommonUtils.isEmbeddedApp(pkgInfo.applicationInfo);
+                        child.selected = CommonUtils.isEmbeddedApp(pkgInfo.applicationInfo);
                     }
                 }
                 
@@ -919,8 +919,8 @@ public final class AbnormalDetectionActivity
                     break;
                 }
                 if(null != app) {
-                    cpuStats.setPackageName(app.pkgName);
-                    PackageInfo pkgInfo = CommonUtils.getPackageInfo(this, app.pkgName);
+                    cpuStats.setPackageName(app.packageName);
+                    PackageInfo pkgInfo = CommonUtils.getPackageInfo(this, app.packageName);
                     if(null != pkgInfo) {
                         cpuStats.setAppType(CommonUtils.isUserApp(pkgInfo.applicationInfo));
                     }
@@ -960,25 +960,23 @@ public final class AbnormalDetectionActivity
                 
                 child = new AbnormalItemHolder(entry);
                 
-                child.label = LabelNameCache.getInstance().getAppLabel(app.pkgName, null);
+                child.label = LabelNameCache.getInstance().getAppLabel(app.packageName, null);
                 if (TextUtils.isEmpty(child.label)) {
-                    child.label = app.pkgName;
+                    child.label = app.packageName;
                 }
                 
-                child.level = CommonUtils.getAppLevel(this, app.pkgName);
+                child.level = CommonUtils.getAppLevel(this, app.packageName);
                 
-                packageInfo = CommonUtils.getPackageInfo(this, app.pkgName);
+                packageInfo = CommonUtils.getPackageInfo(this, app.packageName);
                 if(null != packageInfo) {
                     if(null != packageInfo.applicationInfo) {
-                        // For CPU items the embedded-app result is stored in selected, whereas
-                        // frequent-start items store it in embedded.
                         child.selected = CommonUtils.isEmbeddedApp(packageInfo.applicationInfo);
                         
                     }
                 }
                 
                 child.details.setSysCpu(source);
-                child.details.setPackageName(app.pkgName);
+                child.details.setPackageName(app.packageName);
                 if(null != packageInfo) {
                     child.details.setAppType(CommonUtils.isUserApp(packageInfo.applicationInfo));
                 }
@@ -1087,7 +1085,7 @@ public final class AbnormalDetectionActivity
         }
     }
     
-    private void onItemHandled2(Object item) {
+    final void onItemHandled2(Object item) {
         if(null == item) {
             return;
         }
@@ -1122,7 +1120,7 @@ public final class AbnormalDetectionActivity
                     // 加入已清理列表
                     recordCpuOption(app, 0);
                     
-                    String packageName = app.pkgName;
+                    String packageName = app.packageName;
                     if(!TextUtils.isEmpty(packageName)) {
                         BackgroundThread.getHandler().post(new SecondaryRemoteNotifyRunnable(this, packageName));
                     }
@@ -1161,7 +1159,7 @@ public final class AbnormalDetectionActivity
         cleanButton.setEnabled(true);
     }
     
-    private void resetItemFlag(Object item) {
+    final void resetItemFlag(Object item) {
         if(null == item) {
             return;
         }

@@ -380,7 +380,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
                             final AbnormalCpuApp app = entry.getCpuApp();
 
                             if (null != app) {
-                                result.add(app.pkgName);
+                                result.add(app.packageName);
                                 this.cpuSelected.add(holder);
                             }
                         }
@@ -754,17 +754,17 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
         // getActionDescription returns one.
         if (item.flagged) {
             desc = Html.fromHtml(
-                    this.context.getString(R.string.abnormal_detection_list_child_freqstart_stubborn_desc, AbnormalDetectionUtils.wrapRedFont(String.valueOf(app.totalCount)))
+                    this.context.getString(R.string.abnormal_detection_list_child_freqstart_stubborn_desc, AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(app.totalCount)))
                     );
         } else {
-            action = AbnormalDetectionUtils.getActionDescription(this.context, app.envId);
+            action = AbnormalDetectionTextHelper.getActionDescription(this.context, app.envId);
             if (TextUtils.isEmpty(action)) {
                 desc = Html.fromHtml(
-                        this.context.getString(R.string.abnormal_detection_list_child_freqstart_ex_desc, AbnormalDetectionUtils.wrapRedFont(String.valueOf(app.totalCount)))
+                        this.context.getString(R.string.abnormal_detection_list_child_freqstart_ex_desc, AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(app.totalCount)))
                         );
             } else {
                 desc = Html.fromHtml(
-                        this.context.getString(R.string.abnormal_detection_list_child_freqstart_desc, action, AbnormalDetectionUtils.wrapRedFont(String.valueOf(app.totalCount)))
+                        this.context.getString(R.string.abnormal_detection_list_child_freqstart_desc, action, AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(app.totalCount)))
                         );
             }
         }
@@ -805,7 +805,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
         final AbnormalCpuApp app = entry.getCpuApp();
         if (null == app) return;
 
-        final String pkgName = app.pkgName;
+        final String pkgName = app.packageName;
 
         BitmapLoader.getInstance().display(
                 item.icon
@@ -817,7 +817,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
 
         item.usageView.setText(Html.fromHtml(
                 this.context.getString(R.string.abnormal_detection_list_child_cpu_desc,
-                        AbnormalDetectionUtils.wrapRedFont(String.valueOf(app.cpuUsage)))
+                        AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(app.cpuUsage)))
                 ));
 
         if (holder.checked) {
@@ -859,12 +859,12 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
 
         item.summaryView.setText(Html.fromHtml(
                 this.context.getString(R.string.abnormal_detection_list_child_freqstart_ex_desc,
-                        AbnormalDetectionUtils.wrapRedFont(String.valueOf(app.totalCount)))
+                        AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(app.totalCount)))
                 ));
 
         item.countView.setVisibility(View.GONE);
 
-        final String action = AbnormalDetectionUtils.getActionDescription(this.context, app.envId);
+        final String action = AbnormalDetectionTextHelper.getActionDescription(this.context, app.envId);
 
         final CharSequence desc;
         if (holder.flagged) {
@@ -882,7 +882,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
             desc = this.context.getString(R.string.abnormal_detection_list_child_freqstart_ex_detail_desc_default);
         } else {
             desc = Html.fromHtml(
-                    this.context.getString(R.string.abnormal_detection_list_child_freqstart_ex_detail_desc, AbnormalDetectionUtils.wrapBlueFont(action))
+                    this.context.getString(R.string.abnormal_detection_list_child_freqstart_ex_detail_desc, AbnormalDetectionTextHelper.wrapBlueFont(action))
                     );
         }
 
@@ -905,7 +905,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
         final AbnormalCpuApp app = entry.getCpuApp();
         if (null == app) return;
 
-        final String pkgName = app.pkgName;
+        final String pkgName = app.packageName;
 
         BitmapLoader.getInstance().display(
                 item.icon
@@ -915,18 +915,18 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
 
         item.nameView.setText(holder.label);
 
-        item.summaryView.setText(Html.fromHtml(AbnormalDetectionUtils.wrapRedFont(
+        item.summaryView.setText(Html.fromHtml(AbnormalDetectionTextHelper.wrapRedFont(
                 this.context.getString(R.string.abnormal_detection_list_child_cpu_desc,
-                        AbnormalDetectionUtils.wrapRedFont(String.valueOf(app.cpuUsage)))
+                        AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(app.cpuUsage)))
                 )));
 
         item.timeView.setVisibility(View.VISIBLE);
         // The time line stays visible only when updateCpuTimeView reports that it filled it.
-        if (!AbnormalDetectionUtils.updateCpuTimeView(this.context, item.timeView, app)) {
+        if (!AbnormalDetectionTextHelper.updateCpuTimeView(this.context, item.timeView, app)) {
             item.timeView.setVisibility(View.GONE);
         }
 
-        AbnormalDetectionUtils.bindCpuItemInfo(this.context, null, item.countView, entry, this.sortType);
+        AbnormalDetectionTextHelper.bindCpuItemInfo(this.context, null, item.countView, entry, this.sortType);
 
         item.actionButton.setOnClickListener(new CpuItemStopListener(this, holder));
     }

@@ -90,7 +90,7 @@ public final class AbnormalDetectionLauncher {
             }
 
             HandleCallback handler = new FreqStartBatchCallback(listener);
-            AbnormalDetectionUtils$HandleHelper.handleBatch(token, handler, app, packages, (List)null);
+            AbnormalDetectionUtils.HandleHelper.handleBatch(token, handler, app, packages, (List)null);
         }
 
     }
@@ -116,15 +116,15 @@ public final class AbnormalDetectionLauncher {
                     AbnormalCpuEntry entry = (AbnormalCpuEntry)iterator.next();
                     if(entry != null) {
                         AbnormalCpuApp abnormalApp = entry.getCpuApp();
-                        if(abnormalApp != null && !TextUtils.isEmpty(abnormalApp.pkgName)) {
-                            packages.add(abnormalApp.pkgName);
+                        if(abnormalApp != null && !TextUtils.isEmpty(abnormalApp.packageName)) {
+                            packages.add(abnormalApp.packageName);
                         }
                     }
                 }
             }
 
             HandleCallback handler = new CpuBatchCallback(listener);
-            AbnormalDetectionUtils$HandleHelper.handleBatch(token, handler, app, (List)null, packages);
+            AbnormalDetectionUtils.HandleHelper.handleBatch(token, handler, app, (List)null, packages);
         }
 
     }

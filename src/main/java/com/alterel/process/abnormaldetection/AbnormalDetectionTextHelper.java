@@ -76,7 +76,7 @@ public final class AbnormalDetectionTextHelper {
 
         final long currentMillis = System.currentTimeMillis();
         // The cache list is cleared after counting, so the caller must not reuse it.
-        List<CpuUsageRecord> listRecord = CpuOptionHistoryCache.getInstance().getRecords(appItem.pkgName, 0);
+        List<CpuUsageRecord> listRecord = CpuOptionHistoryCache.getInstance().getRecords(appItem.packageName, 0);
         int recordCount = 0;
         if (listRecord != null && !listRecord.isEmpty()) {
             // Count the records of the last 24 hours
@@ -106,7 +106,7 @@ public final class AbnormalDetectionTextHelper {
         // minutes shows a running "still" timer.
         if (recordCount >= 2) {
             viewMode = viewFlash2;
-        } else if ((currentMillis - appItem.endTime) <= (minuteF * 60 * 1000)) {
+        } else if ((currentMillis - appItem.lastAbnormalTime) <= (minuteF * 60 * 1000)) {
             viewMode = viewFlash;
         }
 
@@ -117,18 +117,18 @@ public final class AbnormalDetectionTextHelper {
         String strTime = null;
         if (viewMode != viewFlash2) {
             if (viewMode == viewNormal) {
-                millis = appItem.endTime - appItem.startTime;
+                millis = appItem.lastAbnormalTime - appItem.firstAbnormalTime;
                 // Normal mode never shows less than 10 minutes, and a missing start time (<= 0)
                 // also falls back to 10 minutes.
                 if (millis < minuteF * 60 * 1000 ||
-                        appItem.startTime <= 0) {
+                        appItem.firstAbnormalTime <= 0) {
                     millis = minuteF * 60 * 1000;
                 }
             } else {
-                millis = System.currentTimeMillis() - appItem.startTime;
-                if (appItem.startTime <= 0) {
+                millis = System.currentTimeMillis() - appItem.firstAbnormalTime;
+                if (appItem.firstAbnormalTime <= 0) {
                     // With no start time, the running timer measures from the end time instead.
-                    millis = System.currentTimeMillis() - appItem.endTime;
+                    millis = System.currentTimeMillis() - appItem.lastAbnormalTime;
                 }
             }
             // Example: 3,725,000 ms gives hours 1, minutes 2 and seconds 5. In flash mode this

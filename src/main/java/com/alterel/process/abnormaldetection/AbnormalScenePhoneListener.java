@@ -79,4 +79,9 @@ public final class AbnormalScenePhoneListener extends PhoneStateListener {
     private void runCpuAction() {
         BackgroundThread.getHandler().postDelayed(new ProcessRefreshTask(this), 1000L);
     }
+
+    public enum NotifyCacheType {
+        FREQSTART,
+        CPU
+    }
 }

@@ -16,9 +16,9 @@ class ActionButtonClickListener
 
     public void onClick(View view)
     {
-        // Shows the activity's guide view with the flag true; guideView must be set before a click
+        // Shows the result page share dialog with the flag true; resultView must be set before a click
         // can arrive.
-        activity.guideView.show(activity, true);
+        activity.resultView.showShareDialog(activity, true);
     }
 
     final AbnormalDetectionActivity activity;

@@ -31,72 +31,72 @@ final class ActivityMessageHandler extends Handler
         switch (message.what)
         {
         case 1:
-            if (abnormaldetectionactivity.rootView != null)
+            if (abnormaldetectionactivity.rootLayout != null)
             {
-                abnormaldetectionactivity.rootView.setBackgroundColor(message.arg1);
+                abnormaldetectionactivity.rootLayout.setBackgroundColor(message.arg1);
                 // This one color marks the end of the background transition.
                 if (message.arg1 == 0xffec702e)
                 {
-                    abnormaldetectionactivity.onBackgroundColorDone();
+                    abnormaldetectionactivity.scheduleFinish();
                 }
             }
             break;
 
         case 2:
-            abnormaldetectionactivity.showScanResult();
+            abnormaldetectionactivity.showLoading();
             break;
 
         case 3:
-            abnormaldetectionactivity.refreshList();
+            abnormaldetectionactivity.onDataLoaded();
             break;
 
         case 4:
-            abnormaldetectionactivity.showEmptyView();
+            abnormaldetectionactivity.startScan();
             break;
 
         case 5:
-            abnormaldetectionactivity.updateHeader();
+            abnormaldetectionactivity.hideLoading();
             break;
 
         case 6:
-            abnormaldetectionactivity.onFreqStartInfoUpdate(message.obj);
+            abnormaldetectionactivity.onItemHandled2(message.obj);
             break;
 
         case 7:
-            abnormaldetectionactivity.updateShareInfo();
+            abnormaldetectionactivity.onCleanFinished();
             break;
 
         case 8:
-            abnormaldetectionactivity.adapter.notifyDataSetChanged();
+            abnormaldetectionactivity.listAdapter.notifyDataSetChanged();
             break;
 
         case 9:
             // keep refreshing every second while the adapter is still timing
-            if (abnormaldetectionactivity.adapter.isTiming() && !abnormaldetectionactivity.adapter.isEmpty())
+            if (abnormaldetectionactivity.listAdapter.isSingleCpuGroup() && !abnormaldetectionactivity.listAdapter.isEmpty())
             {
-                abnormaldetectionactivity.adapter.notifyDataSetChanged();
+                abnormaldetectionactivity.listAdapter.notifyDataSetChanged();
                 sendEmptyMessageDelayed(9, 1000L);
             }
             break;
 
         case 10:
             // If either half was cleared, the loop stops and both are reset so they stay in step.
-            if (abnormaldetectionactivity.cpuTimeItem != null && abnormaldetectionactivity.cpuTimeView != null)
+            if (abnormaldetectionactivity.cpuDetailApp != null && abnormaldetectionactivity.cpuDetailView != null)
             {
                 // Repeats each second only while updateCpuTimeView returns true.
-                if (AbnormalDetectionTextHelper.updateCpuTimeView(abnormaldetectionactivity, abnormaldetectionactivity.cpuTimeView, abnormaldetectionactivity.cpuTimeItem))
+                if (AbnormalDetectionTextHelper.updateCpuTimeView(abnormaldetectionactivity, abnormaldetectionactivity.cpuDetailView, abnormaldetectionactivity.cpuDetailApp))
                 {
                     sendEmptyMessageDelayed(10, 1000L);
                 }
             } else
             {
-                abnormaldetectionactivity.cpuTimeItem = null;
-                abnormaldetectionactivity.cpuTimeView = null;
+                abnormaldetectionactivity.cpuDetailApp = null;
+                abnormaldetectionactivity.cpuDetailView = null;
             }
             break;
 
         case 11:
-            abnormaldetectionactivity.onCpuInfoUpdate(message.obj);
+            abnormaldetectionactivity.resetItemFlag(message.obj);
             break;
 
         case 12:

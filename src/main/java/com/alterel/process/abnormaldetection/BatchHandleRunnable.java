@@ -63,15 +63,15 @@ final class BatchHandleRunnable implements Runnable {
                 }
             }
             // FREQSTART is reported as SUCCESS even when cancelled or when a remote call failed.
-            callback.onTypeResult(AbnormalDetectionUtils$HandleHelper$Type.FREQSTART,
-                    AbnormalDetectionUtils$HandleHelper$Result.SUCCESS);
+            callback.onTypeResult(AbnormalDetectionUtils.HandleHelper.Type.FREQSTART,
+                    AbnormalDetectionUtils.HandleHelper.Result.SUCCESS);
         }
 
         // 处理cpu异常
         if (cpuPkgs == null || cpuPkgs.isEmpty()) {
             // With no CPU packages, CPU is still reported so the callback receives both types.
-            callback.onTypeResult(AbnormalDetectionUtils$HandleHelper$Type.CPU,
-                    AbnormalDetectionUtils$HandleHelper$Result.SUCCESS);
+            callback.onTypeResult(AbnormalDetectionUtils.HandleHelper.Type.CPU,
+                    AbnormalDetectionUtils.HandleHelper.Result.SUCCESS);
             return;
         }
 
@@ -91,7 +91,7 @@ final class BatchHandleRunnable implements Runnable {
         }
 
         // Like FREQSTART, CPU reports SUCCESS even after a break caused by cancellation.
-        callback.onTypeResult(AbnormalDetectionUtils$HandleHelper$Type.CPU,
-                AbnormalDetectionUtils$HandleHelper$Result.SUCCESS);
+        callback.onTypeResult(AbnormalDetectionUtils.HandleHelper.Type.CPU,
+                AbnormalDetectionUtils.HandleHelper.Result.SUCCESS);
     }
 }

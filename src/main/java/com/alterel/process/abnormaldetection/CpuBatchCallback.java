@@ -10,11 +10,11 @@ final class CpuBatchCallback implements HandleCallback {
     }
 
     @Override
-    public void onObjectResult(Object object, AbnormalDetectionUtils$HandleHelper$Result result) {
+    public void onObjectResult(Object object, AbnormalDetectionUtils.HandleHelper.Result result) {
     }
 
     @Override
-    public void onTypeResult(AbnormalDetectionUtils$HandleHelper$Type type, AbnormalDetectionUtils$HandleHelper$Result result) {
+    public void onTypeResult(AbnormalDetectionUtils.HandleHelper.Type type, AbnormalDetectionUtils.HandleHelper.Result result) {
         if(type != null) {
             switch (type) {
                 case FREQSTART:

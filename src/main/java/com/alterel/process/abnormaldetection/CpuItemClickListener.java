@@ -14,7 +14,7 @@ class CpuItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(this.adapter.listener != null) {
-            this.adapter.listener.onItemAction(AbnormalBaseGroup$Type.CPU, this.item);
+            this.adapter.listener.onItemAction(AbnormalBaseGroup.Type.CPU, this.item);
         }
 
     }

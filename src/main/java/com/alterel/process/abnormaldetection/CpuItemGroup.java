@@ -7,7 +7,7 @@ final class CpuItemGroup extends AbnormalBaseGroup {
     protected final List items = new ArrayList(10);
 
     public CpuItemGroup() {
-        super(AbnormalBaseGroup$Type.CPU);
+        super(AbnormalBaseGroup.Type.CPU);
     }
 
     @Override

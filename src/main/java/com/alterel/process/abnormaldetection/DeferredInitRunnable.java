@@ -14,8 +14,8 @@ class DeferredInitRunnable
 
     public void run()
     {
-        activity.loadAbnormalApps();
-        activity.loadCpuApps();
+        activity.loadFreqStartData();
+        activity.loadCpuData();
         // Header update (5) is queued before list refresh (3), so they run in that order.
         activity.handler.sendEmptyMessage(5);
         activity.handler.sendEmptyMessage(3);

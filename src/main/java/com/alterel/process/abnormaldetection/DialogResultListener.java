@@ -21,19 +21,19 @@ class DialogResultListener
     {
         // Stops the once-a-second cpu time refresh for any result, since the handler drops both
         // when either is null.
-        activity.cpuTimeItem = null;
-        activity.cpuTimeView = null;
+        activity.cpuDetailApp = null;
+        activity.cpuDetailView = null;
         if (0x10e1 == i)
         {
             // Only FreqStartItem and AbnormalItemHolder targets are handled; any other target is
             // dismissed without action.
             if (target instanceof FreqStartItem)
             {
-                activity.handleAbnormalItem(AbnormalBaseGroup.Type.FREQSTART, target);
+                activity.onItemAction(AbnormalBaseGroup.Type.FREQSTART, target);
             } else
             if (target instanceof AbnormalItemHolder)
             {
-                activity.handleAbnormalItem(AbnormalBaseGroup.Type.CPU, target);
+                activity.onItemAction(AbnormalBaseGroup.Type.CPU, target);
             }
         }
         // Always returns true, whatever the code.

@@ -17,7 +17,7 @@ class FlagCheckRunnable
     public void run()
     {
         // Checks share image 1003 only after a capture was requested; the result is ignored.
-        if (activity.captureRequested)
+        if (activity.finishScheduled)
         {
             ShareCapture.isShareImageAvailable(1003);
         }

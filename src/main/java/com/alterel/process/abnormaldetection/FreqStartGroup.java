@@ -13,7 +13,7 @@ final class FreqStartGroup
 
     public FreqStartGroup() {
 
-        super(AbnormalBaseGroup$Type.FREQSTART);
+        super(AbnormalBaseGroup.Type.FREQSTART);
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.alterel.process.abnormaldetection;
 public interface HandleCallback {
     void onItemHandled(final Object itemObj);
 
-    void onObjectResult(final Object obj, final AbnormalDetectionUtils$HandleHelper$Result result);
+    void onObjectResult(final Object obj, final AbnormalDetectionUtils.HandleHelper.Result result);
 
-    void onTypeResult(final AbnormalDetectionUtils$HandleHelper$Type type,
-                      final AbnormalDetectionUtils$HandleHelper$Result result);
+    void onTypeResult(final AbnormalDetectionUtils.HandleHelper.Type type,
+                      final AbnormalDetectionUtils.HandleHelper.Result result);
 }

@@ -18,7 +18,7 @@ class HandlerMessageListener
     public void onColorChanged(int i)
     {
         // Once stopped, color changes are dropped rather than queued.
-        if (activity.handler != null && !activity.stopped)
+        if (activity.handler != null && !activity.isFinishing())
         {
             // Only the newest color is kept pending, so fast changes collapse to one update.
             activity.handler.removeMessages(1);

@@ -1,7 +1,7 @@
 package com.alterel.process.abnormaldetection;
 
 public interface ItemActionListener {
-    void onItemAction(AbnormalBaseGroup$Type type, Object item);
+    void onItemAction(AbnormalBaseGroup.Type type, Object item);
 
     void onItemSelect(Object item);
 

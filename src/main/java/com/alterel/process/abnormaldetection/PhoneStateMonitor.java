@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.android.internal.telephony.ITelephony;
 import com.ixvatra.security.MoSecurityApplication;
 
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.util.ArrayList;
 import java.util.List;

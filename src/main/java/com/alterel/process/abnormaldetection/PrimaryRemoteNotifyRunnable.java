@@ -18,11 +18,11 @@ class PrimaryRemoteNotifyRunnable
     public void run()
     {
         // The remote may be unset by the time this runs, so null is skipped rather than failing.
-        if (null != activity.primaryRemote)
+        if (null != activity.autostartService)
         {
             try
             {
-                activity.primaryRemote.notifyText(text);
+                activity.autostartService.onFreqStartHandled(text);
             }
             catch (RemoteException remoteexception)
             {

@@ -14,8 +14,8 @@ class ScanStartRunnable
 
     public void run()
     {
-        // Switches the scan controller to state 3 when posted.
-        activity.scanController.setState(3);
+        // Switches the status timer to mode 3 when posted.
+        activity.statusTimer.setMode(3);
     }
 
     final AbnormalDetectionActivity activity;

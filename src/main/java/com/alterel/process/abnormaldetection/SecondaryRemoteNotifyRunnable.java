@@ -18,11 +18,11 @@ class SecondaryRemoteNotifyRunnable
     public void run()
     {
         // The remote may be unset by the time this runs, so null is skipped rather than failing.
-        if (null != activity.secondaryRemote)
+        if (null != activity.processCpuManager)
         {
             try
             {
-                activity.secondaryRemote.notifyText(text);
+                activity.processCpuManager.onCpuAbnormalHandled(text);
             }
             catch (RemoteException remoteexception)
             {

@@ -16,11 +16,11 @@ class ViewVisibilityCheckRunnable
 
     public void run()
     {
-        // Captures only when the guide is missing or not VISIBLE (0), so the guide never appears
+        // Captures only when the result view is missing or not VISIBLE (0), so it never appears
         // in the image.
-        if (activity.guideView == null || activity.guideView.getVisibility() != 0)
+        if (activity.resultView == null || activity.resultView.getVisibility() != 0)
         {
-            ShareCapture.captureDecoratedView(activity.rootView, 1003);
+            ShareCapture.captureDecoratedView(activity.rootLayout, 1003);
         }
     }
 

@@ -103,13 +103,13 @@ public class ProcessScanFacade extends BaseScanTask {
      * snapshot is dropped at the end.
      */
     void processScanResult(List<ScannedProcess> in) {
-        if (this.taskObserver != null) {
-            this.taskObserver.onMessage(5, in.size(), 0, (Object) null);
+        if (super.callback != null) {
+            super.callback.onMessage(5, in.size(), 0, (Object) null);
         }
         Context context = MoSecurityApplication.getInstance()
                 .getApplicationContext();
-        compat.util.AppInfoMap modelMap = new compat.util.AppInfoMap();
-        compat.util.AppInfoMap recentModelMap = new compat.util.AppInfoMap();
+        util.collection.AppInfoMap modelMap = new util.collection.AppInfoMap();
+        util.collection.AppInfoMap recentModelMap = new util.collection.AppInfoMap();
         boolean hasOther = this.shouldIncludeHidden();
         this.classifyProcesses(in, hasOther, modelMap, recentModelMap);
         ArrayList out = new ArrayList();
@@ -126,9 +126,9 @@ public class ProcessScanFacade extends BaseScanTask {
                 if (this.callback != null) {
                     this.callback.onProcessFound(list);
                 }
-                if (this.taskObserver != null) {
-                    this.taskObserver.onMessage(6, 0, 0, (Object) null);
-                    this.taskObserver.onMessage(4, 0, 0, list);
+                if (super.callback != null) {
+                    super.callback.onMessage(6, 0, 0, (Object) null);
+                    super.callback.onMessage(4, 0, 0, list);
                 }
             }
         }
@@ -150,9 +150,9 @@ public class ProcessScanFacade extends BaseScanTask {
             this.callback.onProcessesReady(out, 1);
             this.callback.onFinished();
         }
-        if (this.taskObserver != null) {
-            this.taskObserver.onMessage(2, 0, 0, out);
-            this.taskObserver.onMessage(1, 0, 0, (Object) null);
+        if (super.callback != null) {
+            super.callback.onMessage(2, 0, 0, out);
+            super.callback.onMessage(1, 0, 0, (Object) null);
         }
         if (this.config.cacheEnabled) {
             this.cache.publish(out);
@@ -190,8 +190,8 @@ public class ProcessScanFacade extends BaseScanTask {
      * entries. A retryCount of 2 sends the model to the recent map only when includeRecent is
      * true. The task white list is enabled only while this runs.
      */
-    private void classifyProcesses(List<ScannedProcess> infos, boolean includeRecent, compat.util.AppInfoMap modelMap,
-            compat.util.AppInfoMap recentModelMap) {
+    private void classifyProcesses(List<ScannedProcess> infos, boolean includeRecent, util.collection.AppInfoMap modelMap,
+            util.collection.AppInfoMap recentModelMap) {
         if (infos != null && infos.size() != 0) {
             WhiteListManager.clearTaskWhiteList();
             WhiteListManager.setTaskEnabled(true);
@@ -512,7 +512,7 @@ public class ProcessScanFacade extends BaseScanTask {
     }
 
     @Override
-    public boolean execute(CancelSignal signal) {
+    public boolean scan(CancelSignal signal) {
         if (this.context == null) {
             return false;
         }
@@ -548,24 +548,24 @@ public class ProcessScanFacade extends BaseScanTask {
      * Does nothing without a task observer, including the progress step.
      */
     void reportResults(List<ProcessModel> result) {
-        if (this.taskObserver != null) {
+        if (super.callback != null) {
             if (this.progressReporter != null) {
                 this.progressReporter.beginStep(8);
             }
 
-            this.taskObserver.onMessage(5, result.size(), 0, (Object) null);
+            super.callback.onMessage(5, result.size(), 0, (Object) null);
             Iterator iterator = result.iterator();
 
             while (iterator.hasNext()) {
                 ProcessModel model = (ProcessModel) iterator.next();
-                if (this.taskObserver != null) {
-                    this.taskObserver.onMessage(6, 0, 0, (Object) null);
-                    this.taskObserver.onMessage(4, 0, 0, model);
+                if (super.callback != null) {
+                    super.callback.onMessage(6, 0, 0, (Object) null);
+                    super.callback.onMessage(4, 0, 0, model);
                 }
             }
 
-            this.taskObserver.onMessage(2, 0, 0, result);
-            this.taskObserver.onMessage(1, 0, 0, (Object) null);
+            super.callback.onMessage(2, 0, 0, result);
+            super.callback.onMessage(1, 0, 0, (Object) null);
             if (this.progressReporter != null) {
                 this.progressReporter.endStep(8);
             }

@@ -12,16 +12,16 @@ import com.ixvatra.security.MoSecurityApplication;
  */
 public final class AutostartShareData implements ShareDialogContent
 {
-	private final BoostShareData$DialogType dialogType;
+	private final BoostShareData.DialogType dialogType;
 	private int count;
 
-	public AutostartShareData(BoostShareData$DialogType type)
+	public AutostartShareData(BoostShareData.DialogType type)
 	{
 		dialogType = type;
 	}
 
 	@Override
-	public BoostShareData$DialogType getDialogType()
+	public BoostShareData.DialogType getDialogType()
 	{
 		return dialogType;
 	}

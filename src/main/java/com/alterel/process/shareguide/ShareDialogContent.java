@@ -5,7 +5,7 @@ package com.alterel.process.shareguide;
  */
 public interface ShareDialogContent extends ShareTextProvider
 {
-	BoostShareData$DialogType getDialogType();
+	BoostShareData.DialogType getDialogType();
 	CharSequence getButtonText();
 	CharSequence getDescText();
 }

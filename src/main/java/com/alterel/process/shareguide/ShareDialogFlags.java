@@ -5,13 +5,13 @@ import com.ixvatra.security.MoSecurityApplication;
 
 final class ShareDialogFlags
 {
-	public static boolean isShown(BoostShareData$DialogType type)
+	public static boolean isShown(BoostShareData.DialogType type)
 	{
 		// A type mapped to flag 0 would never read as shown.
 		return (type != null) && (AppPreferences.getInstance(MoSecurityApplication.getInstance()).getBoostShareGuideDlgShowed() & flagOf(type)) != 0;
 	}
 
-	public static void markShown(BoostShareData$DialogType type)
+	public static void markShown(BoostShareData.DialogType type)
 	{
 		if(type != null)
 		{
@@ -22,7 +22,7 @@ final class ShareDialogFlags
 	}
 
 	// one bit per dialog type in the stored "shown" mask
-	private static int flagOf(BoostShareData$DialogType type)
+	private static int flagOf(BoostShareData.DialogType type)
 	{
 		int flag = 0;
 		if(type != null)

@@ -2,7 +2,7 @@ package com.alterel.process.shareguide;
 
 import com.alterel.prefs.AppPreferences;
 import com.alterel.ui.widget.DismissCallback;
-import com.alterel.ui.widget.PublicShareDialog$DialogDismissReason;
+import com.alterel.ui.widget.PublicShareDialog;
 import com.ixvatra.security.MoSecurityApplication;
 
 class ShareDismissListener implements DismissCallback
@@ -16,7 +16,7 @@ class ShareDismissListener implements DismissCallback
 	}
 
 	@Override
-	public void onDismiss(PublicShareDialog$DialogDismissReason reason)
+	public void onDismiss(PublicShareDialog.DialogDismissReason reason)
 	{
 		// Any non-null dismissal clears currentType; only share reasons record the click and stop
 		// future dialogs.

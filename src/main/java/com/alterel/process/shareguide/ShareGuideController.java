@@ -12,13 +12,13 @@ public final class ShareGuideController
 {
 	private Activity activity;
 	private DismissCallback dismissListener;
-	BoostShareData$DialogType currentType;
+	BoostShareData.DialogType currentType;
 
 	/**
 	 * False once any share was clicked or this type was already shown; the second dialog of a pair
 	 * also needs the first shown.
 	 */
-	public static boolean canShow(BoostShareData$DialogType type) {
+	public static boolean canShow(BoostShareData.DialogType type) {
 		boolean result = false;
 		if ((type != null) &&
 				(!AppPreferences.getInstance(MoSecurityApplication.getInstance()).isBoostShareGuideDlgClicked()) &&
@@ -26,12 +26,12 @@ public final class ShareGuideController
 			// the second dialog of a pair is only offered after the first one was shown
 			switch (type) {
 				case ABNORMAL2:
-					if (!ShareDialogFlags.isShown(BoostShareData$DialogType.ABNORMAL1)) {
+					if (!ShareDialogFlags.isShown(BoostShareData.DialogType.ABNORMAL1)) {
 						return result;
 					}
 					break;
                 case AUTOSTART2:
-                    if(!ShareDialogFlags.isShown(BoostShareData$DialogType.AUTOSTART1)) {
+                    if(!ShareDialogFlags.isShown(BoostShareData.DialogType.AUTOSTART1)) {
                         return result;
                     }
                     break;

@@ -1,7 +1,7 @@
 package com.alterel.process.shareguide;
 
 import com.alterel.functionactivity.stat.BaseStatsReporter;
-import com.alterel.ui.widget.PublicShareDialog$DialogDismissReason;
+import com.alterel.ui.widget.PublicShareDialog;
 
 public final class ShareStatsCollector extends BaseStatsReporter
 {
@@ -15,7 +15,7 @@ public final class ShareStatsCollector extends BaseStatsReporter
 		put("collecttype", type);
 	}
 
-	public void recordScene(BoostShareData$DialogType type)
+	public void recordScene(BoostShareData.DialogType type)
 	{
 		if(type != null)
 		{
@@ -43,7 +43,7 @@ public final class ShareStatsCollector extends BaseStatsReporter
 		}
 	}
 
-	public void recordClick(PublicShareDialog$DialogDismissReason reason)
+	public void recordClick(PublicShareDialog.DialogDismissReason reason)
 	{
 		if(reason != null)
 		{

@@ -9,12 +9,12 @@ import com.alterel.sync.binder.impl.UpdateControllerImpl;
 
 import java.util.Map;
 
-import support.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 /**
  * Maps interface names to implementation classes; each getBinder call creates a new instance.
  */
-public class BinderContainer extends BinderObtainer$Stub {
+public class BinderContainer extends BinderObtainer.Stub {
 	private static Map classMap = new AppInfoMap();
 	
 

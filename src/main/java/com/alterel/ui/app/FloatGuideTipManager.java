@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alterel.lite.R;
 
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 /**
  * Lazily built singleton mapping "device key + tip type" to a tip configuration. Not synchronized,

@@ -3,13 +3,13 @@ package com.alterel.ui.app;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Writes each animated height value into the target view's layout params.
  */
-class HeightAnimatorListener implements av{
+class HeightAnimatorListener implements AnimatorUpdateListener{
 
     final ViewSlideHelper helper;
 
@@ -18,8 +18,8 @@ class HeightAnimatorListener implements av{
     }
 
     @Override
-    public void a(ao animation) {
-        int height = (Integer)animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int height = (Integer)animation.getAnimatedValue();
             ViewGroup.LayoutParams params = helper.target.getLayoutParams();
             if(null == params){
                 // A view with no params gets list-row params, so the target is expected to sit

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.R;
 import com.alterel.ui.app.cache.UiUtils;
@@ -96,19 +96,19 @@ public class UninstallFreezeHeadLayout extends LinearLayout {
     private void animateCollapse(float percent) {
         // Each animator spans 5000 ms and is set to 5000 * percent, so percent 0.5 places it at
         // 2500 ms, halfway through scale, move and fade; percent is not clamped to 0..1.
-        t scaleXAnimator = t.a(totalTextView, "scaleX", new float[]{1.0f, 0.0f});
-        scaleXAnimator.b(5000L);
-        scaleXAnimator.d((long)(5000f * percent));
-        t scaleYAnimator = t.a(totalTextView, "scaleY", new float[]{1.0f, 0.0f});
-        scaleYAnimator.b(5000L);
-        scaleYAnimator.d((long)(5000f * percent));
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(totalTextView, "scaleX", new float[]{1.0f, 0.0f});
+        scaleXAnimator.setDuration(5000L);
+        scaleXAnimator.setCurrentPlayTime((long)(5000f * percent));
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(totalTextView, "scaleY", new float[]{1.0f, 0.0f});
+        scaleYAnimator.setDuration(5000L);
+        scaleYAnimator.setCurrentPlayTime((long)(5000f * percent));
         // Moves down by offset, which is 20 dp in pixels computed in the constructor.
-        t transAnimator = t.a(totalTextView, "y", new float[]{totalTextView.getTop(), totalTextView.getTop() + offset});
-        transAnimator.b(5000L);
-        transAnimator.d((long)(5000f * percent));
-        t alphaAnimator = t.a(totalTextView, "alpha", new float[]{1.0f, 0.2f});
-        alphaAnimator.b(5000L);
-        alphaAnimator.d((long)(5000f * percent));
+        ObjectAnimator transAnimator = ObjectAnimator.ofFloat(totalTextView, "y", new float[]{totalTextView.getTop(), totalTextView.getTop() + offset});
+        transAnimator.setDuration(5000L);
+        transAnimator.setCurrentPlayTime((long)(5000f * percent));
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(totalTextView, "alpha", new float[]{1.0f, 0.2f});
+        alphaAnimator.setDuration(5000L);
+        alphaAnimator.setCurrentPlayTime((long)(5000f * percent));
     }
 
     /**

@@ -259,34 +259,34 @@ public class UninstallMultiAppActivity extends EventBasedActivity {
     
     // 动画对象只创建并设置时长和延迟
     private void startHeaderAnimation(float alpha) {
-        com.a.a.t animatorScalex = com.a.a.t.a(headerLayout.sizeView,
+        com.nineoldandroids.animation.ObjectAnimator animatorScalex = com.nineoldandroids.animation.ObjectAnimator.ofFloat(headerLayout.sizeView,
                 "scaleX",
                 new float[] {
                         1f, 0
                 });
-        animatorScalex.b(5000L);
-        animatorScalex.d((long) (5000 * alpha));
-        com.a.a.t animatorScaley = com.a.a.t.a(headerLayout.sizeView,
+        animatorScalex.setDuration(5000L);
+        animatorScalex.setCurrentPlayTime((long) (5000 * alpha));
+        com.nineoldandroids.animation.ObjectAnimator animatorScaley = com.nineoldandroids.animation.ObjectAnimator.ofFloat(headerLayout.sizeView,
                 "scaleY",
                 new float[] {
                         1f, 0
                 });
-        animatorScaley.b(5000L);
-        animatorScaley.d((long) (5000 * alpha));
-        com.a.a.t animatorY = com.a.a.t.a(headerLayout.sizeView,
+        animatorScaley.setDuration(5000L);
+        animatorScaley.setCurrentPlayTime((long) (5000 * alpha));
+        com.nineoldandroids.animation.ObjectAnimator animatorY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(headerLayout.sizeView,
                 "y",
                 new float[] {
                         headerLayout.sizeView.getTop(),
                         headerLayout.sizeView.getTop()
                                 + CommonUtils.dipToPx(getBaseContext(), 20.0F) });
-        animatorY.b(5000L);
-        animatorY.d((long) (5000 * alpha));
-        com.a.a.t animatorAlpha = com.a.a.t.a(headerLayout.sizeView, "alpha",
+        animatorY.setDuration(5000L);
+        animatorY.setCurrentPlayTime((long) (5000 * alpha));
+        com.nineoldandroids.animation.ObjectAnimator animatorAlpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(headerLayout.sizeView, "alpha",
                 new float[] {
                         1f, 0.2f
                 });
-        animatorAlpha.b(5000L);
-        animatorAlpha.d((long) (5000 * alpha));
+        animatorAlpha.setDuration(5000L);
+        animatorAlpha.setCurrentPlayTime((long) (5000 * alpha));
     }
 
     private void refreshHeader() {

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Slides a view out to the left, then collapses its height; a listener watches layout until the
@@ -56,14 +56,14 @@ public class ViewSlideHelper{
     }
 
     final void expandHeight(){
-        ao anim = new ao();
+        ValueAnimator anim = new ValueAnimator();
         // Animates from the starting height down to 1 pixel, not 0; the layout listener waits for
         // a height of exactly 1.
-        anim.a(new int[]{initialHeight, 1});
-        anim.c(200L);
+        anim.setIntValues(new int[]{initialHeight, 1});
+        anim.setDuration(200L);
         LinearInterpolator li = new LinearInterpolator();
-        anim.a(li);
-        anim.a(new HeightAnimatorListener(this));
-        anim.a();
+        anim.setInterpolator(li);
+        anim.addUpdateListener(new HeightAnimatorListener(this));
+        anim.start();
     }
 }

@@ -225,8 +225,8 @@ public class BoostUtils {
 
             while(iterator.hasNext()) {
                 AbnormalCpuEntry item = (AbnormalCpuEntry) iterator.next();
-                if(item != null && item.getCpuApp() != null && !TextUtils.isEmpty(item.getCpuApp().pkgName)) {
-                    String pg = item.getCpuApp().pkgName;
+                if(item != null && item.getCpuApp() != null && !TextUtils.isEmpty(item.getCpuApp().packageName)) {
+                    String pg = item.getCpuApp().packageName;
                     names.add(pg);
                 }
             }

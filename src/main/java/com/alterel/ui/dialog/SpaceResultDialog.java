@@ -73,11 +73,11 @@ public class SpaceResultDialog extends AlertDialog {
         // Three tip bands: 95 and above, 45 to 94, below 45. Below 45 the continue label drops the
         // size and gets an empty string.
         if (releasePercent >= 95) {
-            tipsText.setText(HtmlUtil.fromHtml(hostActivity.getString(R.string.space_result_release_tips_more95, releasePercent)));
+            tipsText.setText(HtmlUtil.toSpanned(hostActivity.getString(R.string.space_result_release_tips_more95, releasePercent)));
         } else if (releasePercent >= 45) {
-            tipsText.setText(HtmlUtil.fromHtml(hostActivity.getString(R.string.space_result_release_tips_between45_90, releasePercent)));
+            tipsText.setText(HtmlUtil.toSpanned(hostActivity.getString(R.string.space_result_release_tips_between45_90, releasePercent)));
         } else {
-            tipsText.setText(HtmlUtil.fromHtml(hostActivity.getString(R.string.space_result_release_tips_less45, releasePercent)));
+            tipsText.setText(HtmlUtil.toSpanned(hostActivity.getString(R.string.space_result_release_tips_less45, releasePercent)));
             continueButton.setText(hostActivity.getString(R.string.space_btn_continue, ""));
         }
 

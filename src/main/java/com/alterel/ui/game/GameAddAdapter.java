@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.func.cache.BitmapLoader;
-import com.alterel.func.cache.BitmapLoader$TaskType;
+import com.alterel.func.cache.BitmapLoader.TaskType;
 import com.alterel.lite.R;
 import com.alterel.model.TaskModel;
 
@@ -101,7 +101,7 @@ public class GameAddAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(task.getLabel())){
                 // 加载一个app logo
                 BitmapLoader.getInstance().display(holder.icon, 
-                        task.getLabel(), BitmapLoader$TaskType.INSTALLED_APK);
+                        task.getLabel(), BitmapLoader.TaskType.INSTALLED_APK);
             }
             if(!TextUtils.isEmpty(task.getDescription())){
                 // 加载一个app名称

@@ -32,7 +32,7 @@ import com.alterel.common.CommonUtils;
 import com.alterel.common.ShortcutHelper;
 import com.alterel.func.cache.GameDataCache;
 import com.alterel.func.cache.LabelNameCache;
-import com.alterel.func.process.ProcessMemoryUtil;
+import com.alterel.func.process.ProcessMemoryUtils;
 import com.alterel.lite.R;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppPreferences;
@@ -960,7 +960,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
                     randomPercent);
         } else if (subtitleType == 3) { // 内存优化
             str = getString(R.string.gamebox_subtitle_mem_optimized,
-                    FormatUtils.formatSizeShort(ProcessMemoryUtil.getFreedMemory()));
+                    FormatUtils.formatSizeShort(ProcessMemoryUtils.getReleasedMemory()));
         } else if (subtitleType == 4) { // 省电优化
             str = getString(R.string.gamebox_subtitle_power_save_optimized,
                     randomPercent);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.func.cache.BitmapLoader;
-import com.alterel.func.cache.BitmapLoader$TaskType;
+import com.alterel.func.cache.BitmapLoader.TaskType;
 import com.alterel.lite.R;
 import com.alterel.model.TaskModel;
 import com.alterel.watcher.BackgroundThread;
@@ -145,7 +145,7 @@ public class GameBoxAdapter extends BaseAdapter {
                 if(!TextUtils.isEmpty(task.getLabel())){
                     // 加载一个app logo ，使用图片异步加载工具
                     BitmapLoader.getInstance().display(holder.iconView, 
-                            task.getLabel(), BitmapLoader$TaskType.INSTALLED_APK);
+                            task.getLabel(), BitmapLoader.TaskType.INSTALLED_APK);
                 }
                 holder.titleView.setText(task.getDescription());
                 // State 4 shows the "new" badge.

@@ -23,11 +23,11 @@ class GameItemTouchListener implements View.OnTouchListener {
             if (icon != null && iconNew != null) {
                 // Dim the icons while pressed, restore on release or cancel
                 if (event.getAction() == 0) {
-                    com.a.c.a_2.a(icon, 0.3F);
-                    com.a.c.a_2.a(iconNew, 0.3F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(icon, 0.3F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(iconNew, 0.3F);
                 } else if (event.getAction() == 3 || event.getAction() == 1) {
-                    com.a.c.a_2.a(icon, 1.0F);
-                    com.a.c.a_2.a(iconNew, 1.0F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(icon, 1.0F);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(iconNew, 1.0F);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.alterel.ui.game;
 
 // 数字动画估值器
-class NumberAnimationEvaluator implements com.a.a.an {
+class NumberAnimationEvaluator implements com.nineoldandroids.animation.TypeEvaluator {
 	
 	final NumberAnimationTextView view;
 	
@@ -10,7 +10,7 @@ class NumberAnimationEvaluator implements com.a.a.an {
 	}
 	
 	@Override
-	public Object a(float fraction, Object startValue, Object endValue) {
+	public Object evaluate(float fraction, Object startValue, Object endValue) {
 		return interpolate(fraction, (Long) startValue, (Long) endValue);
 	}
 	

@@ -12,14 +12,14 @@ import com.ixvatra.security.util.FormatUtils;
 /**
  * Text view showing a memory size that can count up in halving animation steps.
  */
-public class NumberAnimationTextView extends TextView implements com.a.a.av, com.a.a.b_2 {
+public class NumberAnimationTextView extends TextView implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener, com.nineoldandroids.animation.Animator.AnimatorListener {
     
     private String formatString = null;
     private long currentValue;
     private String currentText;   // 内部当前内存值对应的当前文本
     private long targetValue;
     private float viewAlpha = 1.0f;
-    private com.a.a.ao animator = null;
+    private com.nineoldandroids.animation.ValueAnimator animator = null;
     private boolean animationStarted = false;
     private long lastUpdateTime = 0;
     private int duration = 100;
@@ -48,7 +48,7 @@ public class NumberAnimationTextView extends TextView implements com.a.a.av, com
      */
     public void setValue(long value){
         if (animator != null) {
-            animator.b();
+            animator.cancel();
         }
         
         if (value <= 0) {
@@ -77,23 +77,23 @@ public class NumberAnimationTextView extends TextView implements com.a.a.av, com
     }
 
     @Override
-    public void c(com.a.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void d(com.a.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         animationStarted = false;
         lastUpdateTime = 0;
     }
 
     @Override
-    public void a(com.a.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
         animationStarted = true;
         
     }
 
     @Override
-    public void b(com.a.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         animator = null;
         // When an animation ends without having started, a new step is tried, so steps chain until
         // the target is reached.
@@ -103,8 +103,8 @@ public class NumberAnimationTextView extends TextView implements com.a.a.av, com
     }
 
     @Override
-    public void a(com.a.a.ao animation) {
-        long value = (Long) animation.k();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        long value = (Long) animation.getAnimatedValue();
         // Refreshes text at most every 100 ms, so intermediate values may be skipped.
         if (!(value==currentValue)) {
             // 限制刷新频率，每100毫秒最多更新一次
@@ -138,21 +138,21 @@ public class NumberAnimationTextView extends TextView implements com.a.a.av, com
         long nextValue = computeMidValue();
         // Stops when the half step rounds to no change, e.g. current 899 and target 900 give 899.
         if(nextValue != currentValue){
-            animator = new com.a.a.ao();
-            animator.c(duration);
-            animator.a((com.a.a.b_2) this);
-            animator.a((com.a.a.av) this);
-            animator.a(new Object[]{Long.valueOf(currentValue), Long.valueOf(nextValue)}); 
+            animator = new com.nineoldandroids.animation.ValueAnimator();
+            animator.setDuration(duration);
+            animator.addListener((com.nineoldandroids.animation.Animator.AnimatorListener) this);
+            animator.addUpdateListener((com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener) this);
+            animator.setObjectValues(new Object[]{Long.valueOf(currentValue), Long.valueOf(nextValue)}); 
 
-            animator.a(updateListener);
+            animator.setEvaluator(updateListener);
         
-            animator.a();
+            animator.start();
         }
     }
     
     public void stopAnimation() {
-        if (animator != null && animator.c()) {
-            animator.b();
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
         }
     }
     
@@ -178,12 +178,12 @@ public class NumberAnimationTextView extends TextView implements com.a.a.av, com
     
     public void setViewAlpha(float viewAlpha) {
         this.viewAlpha = viewAlpha;
-        com.a.c.a_2.a(this, this.viewAlpha);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this, this.viewAlpha);
     }
     
     public void setStrFormat(String format) {
         formatString = format;
     }
 
-    com.a.a.an updateListener = new NumberAnimationEvaluator(this);
+    com.nineoldandroids.animation.TypeEvaluator updateListener = new NumberAnimationEvaluator(this);
 }

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class ProcessCpuInGameWatcher {
     private static ProcessCpuInGameWatcher instance = null;
-    lib.collection.AppInfoMap highCpuPackages = new lib.collection.AppInfoMap();
+    util.collection.AppInfoMap highCpuPackages = new util.collection.AppInfoMap();
     List allApps = new ArrayList();
     List alertApps = new ArrayList();
     private long lastSampleTime = 0;

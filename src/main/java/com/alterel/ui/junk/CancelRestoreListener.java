@@ -23,8 +23,8 @@ class CancelRestoreListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		ViewPropertyAnimator
 			.animate(view)
-			.a(0.0F)
-			.a(listener.animDuration)
+			.translationX(0.0F)
+			.setDuration(listener.animDuration)
 			.setListener(new RestoreAnimatorListener(this));
 	}
 }

@@ -30,7 +30,7 @@ class CollapseAnimatorListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 		// Handle item swap at the end of the animation
 		// and reset views to initial state.
 		// Dont't touch the UI in this callback, just post operations

@@ -32,7 +32,7 @@ class CollapseFinishRunnable implements Runnable {
 			parent.view.setLayoutParams(lp);
 				    			
 			// Reset the buttons.
-			ViewHelper.g(parent.view1, 0);
+			ViewHelper.setTranslationX(parent.view1, 0);
 			ViewCompatHelper.setViewAlpha(parent.view1, 1);
 			
 			parent.view2.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ class CollapseFinishRunnable implements Runnable {
 			ViewCompatHelper.setViewAlpha(parent.view2, 1);
 			
 			// Reset the main view
-			ViewHelper.g(parent.view, 0);
+			ViewHelper.setTranslationX(parent.view, 0);
 			
 			// Reset the swipe state
 			parent.layout.resetSwipeState();

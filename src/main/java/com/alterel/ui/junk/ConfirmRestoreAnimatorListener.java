@@ -12,7 +12,7 @@ class ConfirmRestoreAnimatorListener extends AnimatorListenerAdapter {
 	}
 	
 	@Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 		parent.layout.resetViews();
     }
 }

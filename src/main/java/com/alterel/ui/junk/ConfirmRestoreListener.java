@@ -23,8 +23,8 @@ class ConfirmRestoreListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		ViewPropertyAnimator
 			.animate(view)
-			.a(0.0F)
-			.a(listener.animDuration)
+			.translationX(0.0F)
+			.setDuration(listener.animDuration)
 			.setListener(new ConfirmRestoreAnimatorListener(this));
 	}
 }

@@ -23,7 +23,7 @@ class HeightUpdateListener implements AnimatorUpdateListener {
 
 	@Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-		params.height = (Integer) valueAnimator.k();
+		params.height = (Integer) valueAnimator.getAnimatedValue();
 		view.setLayoutParams(params);
     }
 }

@@ -11,9 +11,9 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.a.a.ao;
-import com.a.c.a_2;
-import com.a.c.c_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.R;
 import com.alterel.ui.widget.ViewCompatHelper;
@@ -240,14 +240,14 @@ public class JunkListViewListener implements View.OnTouchListener {
                     deltaX = swipeWidth * leftThreshold + (deltaX - swipeWidth * leftThreshold) / 3.f;
                 }
                 activeLayout.updateLockLabel(locked);
-                a_2.g(child, deltaX);
+                ViewHelper.setTranslationX(child, deltaX);
                 ViewCompatHelper.setViewAlpha(backView, Math.min(1, Math.abs(deltaX) / (swipeWidth * leftThreshold)));
             } else {
                 if(touchRecord != null) {
                     touchRecord.setPendingOnce(false);
                 }
                 activeLayout.showLeftSwipeBackground();
-                a_2.g(child, deltaX);
+                ViewHelper.setTranslationX(child, deltaX);
                 ViewCompatHelper.setViewAlpha(backView, Math.min(1, Math.abs(deltaX) / (swipeWidth * rightThreshold)));
                 // The front fades out and reaches 0 at twice the remove threshold.
                 ViewCompatHelper.setViewAlpha(frontView, Math.min(1, Math.min(1, 1.f - Math.abs(deltaX) / (swipeWidth * 2 * rightThreshold))));
@@ -288,7 +288,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                         touchRecord.flagged = true;
                     }
                     // swipe to right, change lock status
-                    c_2.a(child).a(0F).a(animDuration).a(new LockToggleAnimatorListener(this, layout));
+                    ViewPropertyAnimator.animate(child).translationX(0F).setDuration(animDuration).setListener(new LockToggleAnimatorListener(this, layout));
                 } else {
                     if(touchRecord != null) {
                         touchRecord.setValue(false);
@@ -311,7 +311,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                 }
             } else {
                 // not swiped far enough, move back
-                c_2.a(child).a(0F).a(animDuration).a(new ResetLayoutAnimatorListener(this, layout));
+                ViewPropertyAnimator.animate(child).translationX(0F).setDuration(animDuration).setListener(new ResetLayoutAnimatorListener(this, layout));
             }
         }
         // The gesture state is always cleared on up or cancel, and false is returned so the list
@@ -331,8 +331,8 @@ public class JunkListViewListener implements View.OnTouchListener {
     
     protected void animateDismiss(float deltaX, final JunkWrapLayout layout, final View dismissView, View front, View back) {
         // Slide out item from screen.
-        c_2.a(dismissView).a((float) -swipeWidth)
-        .a(animDuration).a(new SlideAnimatorListener(this, layout, dismissView, front, back));
+        ViewPropertyAnimator.animate(dismissView).translationX((float) -swipeWidth)
+        .setDuration(animDuration).setListener(new SlideAnimatorListener(this, layout, dismissView, front, back));
     }
     
     /**
@@ -344,10 +344,10 @@ public class JunkListViewListener implements View.OnTouchListener {
 
         // Animates the height down to 1 rather than 0, then CollapseAnimatorListener gets the
         // original height to restore.
-        ao animator = ao.b(new int[]{originalHeight, 1}).c(animDuration);
-        animator.a(new HeightUpdateListener(this, lp, dismissView));
-        animator.a(new CollapseAnimatorListener(this, layout, dismissView, originalHeight, front, back));
-        animator.a();
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{originalHeight, 1}).setDuration(animDuration);
+        animator.addUpdateListener(new HeightUpdateListener(this, lp, dismissView));
+        animator.addListener(new CollapseAnimatorListener(this, layout, dismissView, originalHeight, front, back));
+        animator.start();
     }
     
     /**
@@ -399,9 +399,9 @@ public class JunkListViewListener implements View.OnTouchListener {
                 }
                 // Each row's start is delayed by a further quarter of the animation time, so with
                 // 200ms the rows start at 0, 50, 100 and so on.
-                c_2.a(cacheMain).a((float) -width).a(duration)
-                .b(animDuration * i++ / 4)
-                .a(new RemoveItemAnimatorListener(this, cacheMain, duration, listView, row, col));
+                ViewPropertyAnimator.animate(cacheMain).translationX((float) -width).setDuration(duration)
+                .setStartDelay(animDuration * i++ / 4)
+                .setListener(new RemoveItemAnimatorListener(this, cacheMain, duration, listView, row, col));
             }
         } else {
             if(callback != null) {

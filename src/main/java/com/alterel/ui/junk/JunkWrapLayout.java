@@ -173,7 +173,7 @@ public class JunkWrapLayout extends LinearLayout {
 		if (frontView != null)
 		{
 			ViewCompatHelper.setViewAlpha(frontView, 1);	
-			ViewHelper.g(frontView, 0);        										
+			ViewHelper.setTranslationX(frontView, 0);        										
 		}
 		View backView = findViewById(R.id.back_layout);
 		if (backView != null) {

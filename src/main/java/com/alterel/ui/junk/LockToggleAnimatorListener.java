@@ -20,7 +20,7 @@ class LockToggleAnimatorListener extends AnimatorListenerAdapter {
      * so the controller runs after this callback returns.
      */
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
     	boolean lockFlag = layout.isLocked();
 		lockFlag = !lockFlag;
 		layout.setLocked(lockFlag);

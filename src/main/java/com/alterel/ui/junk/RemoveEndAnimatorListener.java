@@ -15,7 +15,7 @@ class RemoveEndAnimatorListener extends AnimatorListenerAdapter {
 	}
 	
 	@Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 		// Handle changes to the UI elements outside of
 		// any animation functions, just queue an operation.
 		parent.listView.post(new RemoveEndRunnable(this));

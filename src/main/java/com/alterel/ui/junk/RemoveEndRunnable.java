@@ -19,7 +19,7 @@ class RemoveEndRunnable implements Runnable {
 					parent.parent.index);
 			
 			// Reset the row view
-			ViewHelper.g(parent.parent.view, 0);
+			ViewHelper.setTranslationX(parent.parent.view, 0);
 			
 			// Reset the height of the row back to normal
 			ViewGroup.LayoutParams lp2 = parent.parent.view.getLayoutParams();

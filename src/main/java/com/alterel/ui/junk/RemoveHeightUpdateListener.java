@@ -20,7 +20,7 @@ class RemoveHeightUpdateListener implements AnimatorUpdateListener {
 	@Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
 		// Set the final layout params
-		params.height = (Integer) valueAnimator.k();
+		params.height = (Integer) valueAnimator.getAnimatedValue();
 		parent.view.setLayoutParams(params);
     }
 }

@@ -33,23 +33,23 @@ class RemoveItemAnimatorListener extends AnimatorListenerAdapter {
 	}
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 		// Record the current height of the main row view
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		// Read before the height animation starts; this value is later restored to the row.
 		final int originalHeight = view.getHeight();
 		
 		// Create a new animation that focuses on height
-		ValueAnimator animator = ValueAnimator.b(new int[]{originalHeight, 1}).c(duration);
+		ValueAnimator animator = ValueAnimator.ofInt(new int[]{originalHeight, 1}).setDuration(duration);
 		
 		// Create an update listener that modifies the height of the main layout
 		// itself, as the row item view height is altered by this animation.
-		animator.a(new RemoveHeightUpdateListener(this, lp));
+		animator.addUpdateListener(new RemoveHeightUpdateListener(this, lp));
 		
 		// The end listener keeps the original height so the recycled row is not left 1 pixel tall.
-		animator.a(new RemoveEndAnimatorListener(this, originalHeight));
+		animator.addListener(new RemoveEndAnimatorListener(this, originalHeight));
 		
 		// Start the pending animation
-		animator.a();
+		animator.start();
     }
 }

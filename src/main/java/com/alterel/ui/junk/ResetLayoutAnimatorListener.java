@@ -15,7 +15,7 @@ class ResetLayoutAnimatorListener extends AnimatorListenerAdapter {
 	}
 	
 	@Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 		layout.resetViews();
     }
 }

@@ -27,7 +27,7 @@ class SlideAnimatorListener extends AnimatorListenerAdapter {
 	}
 	
 	@Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 		listener.collapseLayout(layout, view, view1, view2);
     }
 }

@@ -18,6 +18,6 @@ final class AbnormalCpuAppComparator implements Comparator {
      * Returns 1 when app1 is newer and 0 otherwise, never negative.
      */
     public int compareByLastTime(AbnormalCpuApp app1, AbnormalCpuApp app2) {
-        return app1.lastTime > app2.lastTime ? 1 : 0;
+        return app1.lastAbnormalTime > app2.lastAbnormalTime ? 1 : 0;
     }
 }

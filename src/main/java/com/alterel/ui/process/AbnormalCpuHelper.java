@@ -255,8 +255,8 @@ public class AbnormalCpuHelper {
         if (filteredCpuApps != null && filteredCpuApps.size() > 0) {
             List<AbnormalCpuApp> expiredApps = new ArrayList<AbnormalCpuApp>();
             for (AbnormalCpuApp app : filteredCpuApps) {
-                if (app != null && app.lastTime > 0
-                        && System.currentTimeMillis() - app.lastTime > 
+                if (app != null && app.lastAbnormalTime > 0
+                        && System.currentTimeMillis() - app.lastAbnormalTime > 
                         2 * 60 * 60 * 1000) {
                     expiredApps.add(app);
                 }

@@ -120,7 +120,7 @@ public class CpuAppLoader {
         } else {
             for (AbnormalCpuApp app : (List<AbnormalCpuApp>) abnormalApps) {
                 CpuAppEntry entry = new CpuAppEntry();
-                entry.pkgName = app.pkgName;
+                entry.pkgName = app.packageName;
                 this.results.add(entry);
             }
         }
@@ -143,8 +143,8 @@ public class CpuAppLoader {
                 AbnormalCpuHelper.removeDuplicateApps(apps);
                 for (AbnormalCpuApp app : (List<AbnormalCpuApp>) apps) {
                     CpuAppEntry entry = new CpuAppEntry();
-                    entry.pkgName = app.pkgName;
-                    entry.cpuPercent = app.cpuPercent;
+                    entry.pkgName = app.packageName;
+                    entry.cpuPercent = app.cpuUsage;
                     entry.duration = app.duration;
                     entry.level = app.level;
                     this.results.add(entry);

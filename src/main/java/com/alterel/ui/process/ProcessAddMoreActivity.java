@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import util.map.AppInfoMap;
+import util.collection.AppInfoMap;
 import com.alterel.commonactivity.GATrackedBaseActivity;
 import com.alterel.func.cache.InstalledPackageList;
 import com.alterel.func.cache.LabelNameCache;

@@ -198,7 +198,7 @@ public class ProcessDialogs {
             return;
         }
         String labelName = LabelNameCache.getInstance().getAppLabel(app.packageName, null);
-        OpLog.log(tag,"pkgName=" + app.packageName + ";labelName=" + labelName + ";version:" + app.version + ";usage="
+        OpLog.log(tag,"pkgName=" + app.packageName + ";labelName=" + labelName + ";version:" + app.versionName + ";usage="
                     + app.cpuUsage + ";envId:" + app.envId + ";showType:" + configType + ";isShowDirect:"
                     + showDirect + ";isShowDelay:" + showDelay);
     }

@@ -2,7 +2,7 @@ package com.alterel.ui.process;
 
 import android.os.Message;
 
-import common.data.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.util.List;
 

@@ -4,28 +4,28 @@ package com.alterel.ui.widget;
  * Registers itself on the animator it is given; subclasses override only the finish and cancel
  * hooks.
  */
-public class AnimationListenerAdapter implements com.a.a.b_2 {
+public class AnimationListenerAdapter implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
-    public AnimationListenerAdapter(com.a.a.ao _animator) {
-        _animator.a(this);
+    public AnimationListenerAdapter(com.nineoldandroids.animation.ValueAnimator _animator) {
+        _animator.addListener(this);
     }
 
     @Override
-    public void a(com.a.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void b(com.a.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         this.onAnimationFinished();
     }
 
     @Override
-    public void c(com.a.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
         this.onAnimationCancelled();
     }
 
     @Override
-    public void d(com.a.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
     public void onAnimationFinished() {

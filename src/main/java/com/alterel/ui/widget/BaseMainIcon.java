@@ -89,8 +89,8 @@ public class BaseMainIcon extends ImageView {
 
 	private void initViews() {
 		this.animator = new MainIconColorAnimator(this);
-		this.animator.setColorSets(CircleColorAnimator.FIRST_COLOR_SET, CircleColorAnimator.SECOND_COLOR_SET,
-				CircleColorAnimator.THIRD_COLOR_SET, CircleColorAnimator.FOURTH_COLOR_SET);
+		this.animator.setColorSets(CircleColorAnimator.BLUE, CircleColorAnimator.GREEN,
+				CircleColorAnimator.ORANGE, CircleColorAnimator.RED);
 
 		circlePaint = new Paint();
 		circlePaint.setAntiAlias(true);

@@ -132,7 +132,7 @@ public class BaseMainItemLayout extends FrameLayout {
         lp.width = size;
         iconContainer.setLayoutParams(lp);
         if (this.icon != null) {
-            icon.setSize(size);
+            icon.setCurrentValue(size);
         }
         if (this.circleIcon != null) {
             // The gradient ring is 24 dp wider than the icon so it shows around it.
@@ -153,7 +153,7 @@ public class BaseMainItemLayout extends FrameLayout {
      * or null text leaves both views unchanged.
      */
     public void setLeftContent(String text, boolean alt) {
-        int[] color = icon.curColor;
+        int[] color = icon.getColors();
 
         if (!TextUtils.isEmpty(text)) {
             Matcher matcher = numberPattern.matcher(text);
@@ -189,7 +189,7 @@ public class BaseMainItemLayout extends FrameLayout {
      * does not show behind the text.
      */
     protected void setRightContent(String text, boolean alt) {
-        int[] color = icon.curColor;
+        int[] color = icon.getColors();
 
         if (!TextUtils.isEmpty(text)) {
             Matcher matcher = numberPattern.matcher(text);

@@ -15,10 +15,10 @@ class CelebrateDrawerOne extends LoadingSpinnerDrawable {
 	
 	@Override
 	protected void onThresholdReached() {
-        view.step++;
+        view.count++;
         // Stops when no full triple is left.
-        if (view.step * 3 + 2 < view.points.length) {
-            view.drawerOne.start(view.points[view.step * 3], view.points[view.step * 3 + 1], view.points[view.step * 3 + 2]);
+        if (view.count * 3 + 2 < view.points.length) {
+            view.drawerOne.start(view.points[view.count * 3], view.points[view.count * 3 + 1], view.points[view.count * 3 + 2]);
         }
     }
 

@@ -14,9 +14,9 @@ class CelebrateDrawerTwo extends LoadingSpinnerDrawable {
 	
 	@Override
 	protected void onThresholdReached() {
-        view.step++;
-        if (view.step * 3 + 2 < view.points.length) {
-            view.drawerTwo.start(view.points[view.step * 3], view.points[view.step * 3 + 1], view.points[view.step * 3 + 2]);
+        view.count++;
+        if (view.count * 3 + 2 < view.points.length) {
+            view.drawerTwo.start(view.points[view.count * 3], view.points[view.count * 3 + 1], view.points[view.count * 3 + 2]);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class CircleAnimatorDoneTask extends AnimationListenerAdapter
 {
     final CircleColorAnimator animator;
     
-    CircleAnimatorDoneTask( CircleColorAnimator animator, ao animation )
+    CircleAnimatorDoneTask( CircleColorAnimator animator, ValueAnimator animation )
     {
         super( animation );
         this.animator = animator;

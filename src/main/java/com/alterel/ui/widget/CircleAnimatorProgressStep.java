@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CircleAnimatorProgressStep implements av
+class CircleAnimatorProgressStep implements AnimatorUpdateListener
 {
     final CircleColorAnimator animator;
     
@@ -13,9 +13,9 @@ class CircleAnimatorProgressStep implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         animator.currentPercent = value;
         animator.targetPercent = value;
         

@@ -1,6 +1,6 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class CircleAnimatorStartTask extends AnimationListenerAdapter 
 {
@@ -10,7 +10,7 @@ class CircleAnimatorStartTask extends AnimationListenerAdapter
     
     CircleAnimatorStartTask( 
                     CircleColorAnimator animator,
-                    ao animation,
+                    ValueAnimator animation,
                     int target,
                     boolean anim )
     {

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CircleAnimatorUpdateStep implements av
+class CircleAnimatorUpdateStep implements AnimatorUpdateListener
 {
     final CircleColorAnimator animator;
     final int target;
@@ -15,9 +15,9 @@ class CircleAnimatorUpdateStep implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = ( (Integer) animation.k() );
+        int value = ( (Integer) animation.getAnimatedValue() );
         animator.currentPercent = value;
         animator.onProgress( animator.targetPercent, animator.currentPercent );
         

@@ -1,7 +1,7 @@
 package com.alterel.ui.widget;
 
 import android.view.animation.LinearInterpolator;
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class CircleColorAnimator 
 {
@@ -41,16 +41,16 @@ public class CircleColorAnimator
     int targetPercent = 100;
     boolean paused = false;
     
-    private ao animator0;
-    private ao animator1;
-    private ao animator2;
+    private ValueAnimator animator0;
+    private ValueAnimator animator1;
+    private ValueAnimator animator2;
     
     /**
      * -1 means animateTo has not been called yet, so the first call is always accepted.
      */
     private int targetIndex = -1;
-    ao forwardAnimator = null;
-    ao backAnimator = null;
+    ValueAnimator forwardAnimator = null;
+    ValueAnimator backAnimator = null;
     
     
     
@@ -81,38 +81,38 @@ public class CircleColorAnimator
      */
     private void createAnimators()
     {
-        animator0 = new ao();
-        animator0.a( 
+        animator0 = new ValueAnimator();
+        animator0.setIntValues( 
                 new int[] { 
                                 channel0[0],
                                 channel1[0],
                                 channel2[0],
                                 channel3[0]
                   } );
-        animator0.c( 5000 );
-        animator0.a( new CircleColorAnimatorChannel0( this ) );
+        animator0.setDuration( 5000 );
+        animator0.addUpdateListener( new CircleColorAnimatorChannel0( this ) );
         
-        animator1 = new ao();
-        animator1.a( 
+        animator1 = new ValueAnimator();
+        animator1.setIntValues( 
                 new int[] { 
                                 channel0[1],
                                 channel1[1],
                                 channel2[1],
                                 channel3[1]
                   } );
-        animator1.c( 5000 );
-        animator1.a( new CircleColorAnimatorChannel1( this ) );
+        animator1.setDuration( 5000 );
+        animator1.addUpdateListener( new CircleColorAnimatorChannel1( this ) );
         
-        animator2 = new ao();
-        animator2.a( 
+        animator2 = new ValueAnimator();
+        animator2.setIntValues( 
                 new int[] { 
                                 channel0[2],
                                 channel1[2],
                                 channel2[2],
                                 channel3[2]
                   } );
-        animator2.c( 5000 );
-        animator2.a( new CircleColorAnimatorChannel2( this ) );
+        animator2.setDuration( 5000 );
+        animator2.addUpdateListener( new CircleColorAnimatorChannel2( this ) );
     }
     
     public void setPaused( boolean paused )
@@ -133,21 +133,21 @@ public class CircleColorAnimator
                   ( targetIndex < percent && mapProgress( targetIndex ) < mapProgress( percent ) ) ) )
             {
                 if ( forwardAnimator != null )
-                    forwardAnimator.b();
+                    forwardAnimator.cancel();
                 if ( backAnimator != null )
-                    backAnimator.b();
+                    backAnimator.cancel();
                 // The animated path runs currentPercent to percent with 1500 passed to c(). When
                 // it finishes, animateBackTo moves to the mapped target.
                 if ( anim )
                 {
-                    if ( forwardAnimator != null && forwardAnimator.c() )
-                        forwardAnimator.b();
-                    forwardAnimator = new ao();
-                    forwardAnimator.a( new int[] { currentPercent, percent } );
-                    forwardAnimator.a( new LinearInterpolator() );
-                    forwardAnimator.c( 1500 );
-                    forwardAnimator.a( new CircleAnimatorProgressStep(this) );
-                    forwardAnimator.a();
+                    if ( forwardAnimator != null && forwardAnimator.isRunning() )
+                        forwardAnimator.cancel();
+                    forwardAnimator = new ValueAnimator();
+                    forwardAnimator.setIntValues( new int[] { currentPercent, percent } );
+                    forwardAnimator.setInterpolator( new LinearInterpolator() );
+                    forwardAnimator.setDuration( 1500 );
+                    forwardAnimator.addUpdateListener( new CircleAnimatorProgressStep(this) );
+                    forwardAnimator.start();
                     // follow-up step once the animation finishes
                     new CircleAnimatorStartTask( this, forwardAnimator, percent, anim );
                 }
@@ -173,17 +173,17 @@ public class CircleColorAnimator
     {
         if ( backAnimator != null )
         {
-            if ( backAnimator.c() )
-                backAnimator.b();
+            if ( backAnimator.isRunning() )
+                backAnimator.cancel();
         }
         if ( anim )
         {
-            backAnimator = new ao();
-            backAnimator.a( new int[] { currentPercent, percent } );
-            backAnimator.a( new LinearInterpolator() );
-            backAnimator.c( 1500 );
-            backAnimator.a( new CircleAnimatorUpdateStep( this, percent ) );
-            backAnimator.a();
+            backAnimator = new ValueAnimator();
+            backAnimator.setIntValues( new int[] { currentPercent, percent } );
+            backAnimator.setInterpolator( new LinearInterpolator() );
+            backAnimator.setDuration( 1500 );
+            backAnimator.addUpdateListener( new CircleAnimatorUpdateStep( this, percent ) );
+            backAnimator.start();
             // follow-up step once the animation finishes
             new CircleAnimatorDoneTask( this, backAnimator );
         }
@@ -199,9 +199,9 @@ public class CircleColorAnimator
         // Maps percent onto 0 to 5000. Example: 100 gives 0, 40 gives 3000, and 0 gives 5000.
         // Percent above 100 gives a negative value.
         long duration = (long) ( ( 100 - percent ) / 100f * 5000f );
-        animator0.d( duration );
-        animator1.d( duration );
-        animator2.d( duration );
+        animator0.setCurrentPlayTime( duration );
+        animator1.setCurrentPlayTime( duration );
+        animator2.setCurrentPlayTime( duration );
     }
     
     protected void onProgress( int target, int current ){}

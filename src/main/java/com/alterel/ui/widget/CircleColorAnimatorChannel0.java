@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CircleColorAnimatorChannel0 implements av
+class CircleColorAnimatorChannel0 implements AnimatorUpdateListener
 {
     final CircleColorAnimator animator;
     
@@ -13,10 +13,10 @@ class CircleColorAnimatorChannel0 implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
         // Writes the first channel only; listeners are notified once all three channels update.
-        int value = ( (Integer) animation.k() );
+        int value = ( (Integer) animation.getAnimatedValue() );
         animator.currentColors[0] = value;
     }
 }

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CircleColorAnimatorChannel1 implements av
+class CircleColorAnimatorChannel1 implements AnimatorUpdateListener
 {
     final CircleColorAnimator animator;
     
@@ -13,9 +13,9 @@ class CircleColorAnimatorChannel1 implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         // Writes the second channel only.
         animator.currentColors[1] = value;
     }

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CircleColorAnimatorChannel2 implements av
+class CircleColorAnimatorChannel2 implements AnimatorUpdateListener
 {
     final CircleColorAnimator animator;
     
@@ -13,9 +13,9 @@ class CircleColorAnimatorChannel2 implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         animator.currentColors[2] = value;
         // Only this channel triggers onColors, so subclasses see one callback per update once the
         // third channel changes.

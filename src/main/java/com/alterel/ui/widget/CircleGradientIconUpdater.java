@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CircleGradientIconUpdater implements av
+class CircleGradientIconUpdater implements AnimatorUpdateListener
 {
     final MainItemCircleGradientIcon icon;
     
@@ -13,9 +13,9 @@ class CircleGradientIconUpdater implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        icon.radius = (Integer) animation.k();
+        icon.radius = (Integer) animation.getAnimatedValue();
         {
           {
                 // Alpha fades from 153 at the icon edge to 0 at half the size. Example: size 200,

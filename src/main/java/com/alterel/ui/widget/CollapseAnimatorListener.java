@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Called when the collapse ends. It removes the view from layout and notifies the owner.
  */
-class CollapseAnimatorListener implements com.a.a.b_2
+class CollapseAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener
 {
     final ViewSlideAnimator slider;
     final View view;
@@ -16,18 +16,18 @@ class CollapseAnimatorListener implements com.a.a.b_2
     }
 
     @Override
-    public void b(com.a.a.a_2 animation)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
         this.view.setVisibility(View.GONE);
         this.slider.hiddenCallback.onHidden(this.view);
     }
 
     @Override
-    public void a(com.a.a.a_2 animation) { }
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) { }
 
     @Override
-    public void c(com.a.a.a_2 animation) { }
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) { }
 
     @Override
-    public void d(com.a.a.a_2 animation) { }
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) { }
 }

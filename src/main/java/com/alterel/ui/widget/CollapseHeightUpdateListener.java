@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Applies each animated height to the view.
  */
-class CollapseHeightUpdateListener implements com.a.a.av
+class CollapseHeightUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
     final ViewSlideAnimator slider;
     final ViewGroup.LayoutParams params;
@@ -19,10 +19,10 @@ class CollapseHeightUpdateListener implements com.a.a.av
     }
 
     @Override
-    public void a(com.a.a.ao animator)
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator)
     {
         // The same LayoutParams object is reused and reassigned so that a relayout is requested.
-        this.params.height = ((Integer)animator.k()).intValue();
+        this.params.height = ((Integer)animator.getAnimatedValue()).intValue();
         this.view.setLayoutParams(this.params);
     }
 }

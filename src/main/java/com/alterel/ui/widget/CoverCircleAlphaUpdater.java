@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class CoverCircleAlphaUpdater implements av
+class CoverCircleAlphaUpdater implements AnimatorUpdateListener
 {
     final MainCoverCircleLayout layout;
     
@@ -13,10 +13,10 @@ class CoverCircleAlphaUpdater implements av
     }
 
     @Override
-    public void a( ao animator )
+    public void onAnimationUpdate( ValueAnimator animator )
     {
-        int value = (Integer) animator.k();
-        layout.radius = (Integer) animator.k();
+        int value = (Integer) animator.getAnimatedValue();
+        layout.radius = (Integer) animator.getAnimatedValue();
         // Alpha scales with radius. Example: radius 50 of maxRadius 100 gives 127. A maxRadius of
         // 0 throws ArithmeticException.
         layout.alpha = 255 * value / layout.maxRadius;

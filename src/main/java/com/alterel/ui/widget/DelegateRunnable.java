@@ -11,7 +11,7 @@ class DelegateRunnable implements Runnable {
     @Override
     public void run() {
         // The owner's callback must be set; it is not null-checked here.
-        delegate.owner.callback.onSettled();
+        delegate.owner.crownAnimListener.onSettled();
     }
 
 }

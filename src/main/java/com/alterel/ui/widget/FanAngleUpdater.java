@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanAngleUpdater implements av
+class FanAngleUpdater implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,10 +13,10 @@ class FanAngleUpdater implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
         // Only stores the offset; nothing here redraws, so a later draw must read slideOffset.
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         fan.slideOffset = value;
     }
 }

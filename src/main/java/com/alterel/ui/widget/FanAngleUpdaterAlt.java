@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanAngleUpdaterAlt implements av
+class FanAngleUpdaterAlt implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,9 +13,9 @@ class FanAngleUpdaterAlt implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         // Only stores the offset; a later draw must pick it up.
         fan.slideOffset = value;
     }

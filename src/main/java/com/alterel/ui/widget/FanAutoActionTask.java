@@ -1,11 +1,11 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class FanAutoActionTask extends AnimationListenerAdapter{
     final MainCircleFan fan;
 
-    FanAutoActionTask( MainCircleFan fan, ao animation ) 
+    FanAutoActionTask( MainCircleFan fan, ValueAnimator animation ) 
     {
         super( animation );
         this.fan = fan;
@@ -14,11 +14,11 @@ class FanAutoActionTask extends AnimationListenerAdapter{
     @Override
     public void onAnimationFinished()
     {
-        if ( fan.showTeaching && fan.goal == 100 && fan.sweepAnimSet.c() && fan.sweepAnimSet != null )
+        if ( fan.showTeaching && fan.goal == 100 && fan.sweepAnimSet.isRunning() && fan.sweepAnimSet != null )
         {
             // Calls b() on sweepAnimSet only when showTeaching is set, goal is 100, and
             // sweepAnimSet.c() is true.
-            fan.sweepAnimSet.b();
+            fan.sweepAnimSet.cancel();
         }
 
     }

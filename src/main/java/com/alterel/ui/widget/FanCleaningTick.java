@@ -6,7 +6,7 @@ class FanCleaningTick extends AnimationListenerAdapter
 {
     final MainCircleFan fan;
     
-    FanCleaningTick( MainCircleFan fan, com.a.a.ao animation )
+    FanCleaningTick( MainCircleFan fan, com.nineoldandroids.animation.ValueAnimator animation )
     {
         super( animation );
         this.fan = fan;
@@ -19,16 +19,16 @@ class FanCleaningTick extends AnimationListenerAdapter
         // reports to clickListener. In other states it does nothing.
         if ( fan.animState == ANIM_STAT.CLEANING )
         {
-            fan.fadeAnimSet.a();
+            fan.fadeAnimSet.start();
         }
         else if ( fan.animState == ANIM_STAT.WAITING_FOR_CLICK
                         && fan.clickListener != null )
         {
-            // c() is chosen when showSpaceInsufficient is set, otherwise d().
+            // onStorageClick() is chosen when showSpaceInsufficient is set, otherwise onShowResult().
             if ( fan.showSpaceInsufficient )
-                fan.clickListener.c();
+                fan.clickListener.onStorageClick();
             else
-                fan.clickListener.d();
+                fan.clickListener.onShowResult();
         }
     }
 }

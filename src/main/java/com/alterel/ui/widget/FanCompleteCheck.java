@@ -1,13 +1,13 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.ui.widget.MainCircleFan.ANIM_STAT;
 
 class FanCompleteCheck extends AnimationListenerAdapter
 {
     final MainCircleFan fan;
 
-    FanCompleteCheck( MainCircleFan fan, ao animation )
+    FanCompleteCheck( MainCircleFan fan, ValueAnimator animation )
     {
         super( animation );
         this.fan = fan;
@@ -22,7 +22,7 @@ class FanCompleteCheck extends AnimationListenerAdapter
         {
             // Clears the latch so FanPhaseUpdater can toggle the state again in this fade.
             fan.clickInProgress = false;
-            fan.alphaAnimator.a();
+            fan.alphaAnimator.start();
         }
     }
 }

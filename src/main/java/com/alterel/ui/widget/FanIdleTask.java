@@ -1,26 +1,26 @@
 package com.alterel.ui.widget;
 
-import com.a.a.a_2;
-import com.a.a.ao;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.ui.widget.MainCircleFan.ANIM_STAT;
 
 class FanIdleTask extends AnimationListenerAdapter 
 {
     final MainCircleFan fan;
     
-    FanIdleTask( MainCircleFan fan, ao animation )
+    FanIdleTask( MainCircleFan fan, ValueAnimator animation )
     {
         super( animation );
         this.fan = fan;
     }
 
     @Override
-    public void b( a_2 animation )
+    public void onAnimationEnd( Animator animation )
     {
         // finishAnimation always runs first, whatever the state.
         fan.finishAnimation();
         
-        // d() fires only when a goal is pending, the fan waits for a click, goal is exactly 100,
+        // onShowResult() fires only when a goal is pending, the fan waits for a click, goal is exactly 100,
         // and goalReached is still false.
         if ( fan.hasPendingGoal && fan.animState == ANIM_STAT.WAITING_FOR_CLICK )
         {
@@ -29,7 +29,7 @@ class FanIdleTask extends AnimationListenerAdapter
                 && fan.clickListener != null
                 && !fan.goalReached )
             {
-                fan.clickListener.d();
+                fan.clickListener.onShowResult();
             }
         }
        

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanLayerLAlphaUpdater implements av
+class FanLayerLAlphaUpdater implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,16 +13,16 @@ class FanLayerLAlphaUpdater implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
         // The value from k() is cast to Integer, so this animation must carry int values or a
         // ClassCastException is thrown.
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         fan.glowPaint.setAlpha(value);
         if ( fan.stateListener != null )
         {
             // The listener gets true only when l() is exactly 1; every other value passes false.
-            fan.stateListener.a( (animation.l() == 1) );
+            fan.stateListener.refreshThrottled( (animation.getAnimatedFraction() == 1) );
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanLayerLAlphaUpdaterAlt implements av
+class FanLayerLAlphaUpdaterAlt implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,14 +13,14 @@ class FanLayerLAlphaUpdaterAlt implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         // Same as FanLayerLAlphaUpdater: sets glowPaint's alpha, then notifies the listener.
         fan.glowPaint.setAlpha(value);
         if ( fan.stateListener != null )
         {
-            fan.stateListener.a( (animation.l() == 1) );
+            fan.stateListener.refreshThrottled( (animation.getAnimatedFraction() == 1) );
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanLayerNAlphaUpdater implements av
+class FanLayerNAlphaUpdater implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,10 +13,10 @@ class FanLayerNAlphaUpdater implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
         // Expects Integer values from k(); the result sets pulsePaint's alpha.
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         fan.pulsePaint.setAlpha(value);
     }
 }

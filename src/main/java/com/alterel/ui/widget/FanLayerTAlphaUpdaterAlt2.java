@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanLayerTAlphaUpdaterAlt2 implements av
+class FanLayerTAlphaUpdaterAlt2 implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,9 +13,9 @@ class FanLayerTAlphaUpdaterAlt2 implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         // Expects Integer values from k(); the result sets unitPaint's alpha.
         fan.unitPaint.setAlpha(value);
     }

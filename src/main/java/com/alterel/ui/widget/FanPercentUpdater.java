@@ -1,10 +1,10 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.alterel.ui.widget.MainCircleFan.ANIM_STAT;
 
-class FanPercentUpdater implements av
+class FanPercentUpdater implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -14,23 +14,23 @@ class FanPercentUpdater implements av
     }
 
     @Override
-    public void a( ao animation ){
-        int value = (Integer) animation.k();
-        // Equal values are ignored, so the listener and d() fire only when goal changes.
+    public void onAnimationUpdate( ValueAnimator animation ){
+        int value = (Integer) animation.getAnimatedValue();
+        // Equal values are ignored, so the listener and onShowResult() fire only when goal changes.
         if ( fan.goal != value )
         {
             fan.goal = value;
             if ( fan.stateListener != null )
             {
-                fan.stateListener.a( true );
+                fan.stateListener.refreshThrottled( true );
             }
-            // d() fires during this update only when goal first becomes 100 while waiting for a
+            // onShowResult() fires during this update only when goal first becomes 100 while waiting for a
             // click with a pending goal.
             if ( ( fan.animState == ANIM_STAT.WAITING_FOR_CLICK 
             		&& fan.hasPendingGoal && fan.goal == 100 
             		&& fan.clickListener != null ) )
             {
-                fan.clickListener.d();
+                fan.clickListener.onShowResult();
             }
         }
     }

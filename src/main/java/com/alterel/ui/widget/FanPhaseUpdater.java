@@ -1,11 +1,11 @@
 package com.alterel.ui.widget;
 
 import android.util.Log;
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.alterel.ui.widget.MainCircleFan.ANIM_STAT;
 
-class FanPhaseUpdater implements av
+class FanPhaseUpdater implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -15,18 +15,18 @@ class FanPhaseUpdater implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         // One value drives both progressPaint and titlePaint, so the two always share an alpha.
         fan.progressPaint.setAlpha(value);
         fan.titlePaint.setAlpha(value);
         if ( fan.stateListener != null )
         {
-            fan.stateListener.a( (animation.l() == 1) );
+            fan.stateListener.refreshThrottled( (animation.getAnimatedFraction() == 1) );
         }
         // switch the state once, halfway through the fade
-        if ( !fan.clickInProgress && (animation.l()) >= 0.49f )
+        if ( !fan.clickInProgress && (animation.getAnimatedFraction()) >= 0.49f )
         {
             fan.clickInProgress = true;
             // The toggle flips WAITING_FOR_CLICK to CLEANING; any other state becomes
@@ -42,10 +42,10 @@ class FanPhaseUpdater implements av
             else
             {
                 fan.animState = ANIM_STAT.WAITING_FOR_CLICK;
-                // f() is skipped when goal is 100 or while showTeaching is set.
+                // onRefreshCounts() is skipped when goal is 100 or while showTeaching is set.
                 if ( fan.goal != 100 && fan.clickListener != null && !fan.showTeaching )
                 {
-                    fan.clickListener.f();
+                    fan.clickListener.onRefreshCounts();
                 }
                 if ( fan.debugLog )
                     Log.i( "fan_debug", "start click:  " + fan.animState );

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanProgressAngleUpdater implements av
+class FanProgressAngleUpdater implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,16 +13,16 @@ class FanProgressAngleUpdater implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         fan.progressFrom = value;
         // Percent becomes degrees: 25 gives 90 and 100 gives 360. Values above 100 give more than
         // a full turn.
         fan.sweepAngle = (int) (fan.progressFrom / 100f * 360);
         if ( fan.stateListener != null )
         {
-            fan.stateListener.a( (animation.l() == 1) );
+            fan.stateListener.refreshThrottled( (animation.getAnimatedFraction() == 1) );
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class FanRestartTask extends AnimationListenerAdapter
 {
     final MainCircleFan fan;
     
-    FanRestartTask( MainCircleFan fan, ao animation )
+    FanRestartTask( MainCircleFan fan, ValueAnimator animation )
     {
         super( animation );
         this.fan = fan;

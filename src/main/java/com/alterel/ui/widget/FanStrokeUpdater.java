@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanStrokeUpdater implements av
+class FanStrokeUpdater implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,9 +13,9 @@ class FanStrokeUpdater implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         fan.ringStrokeWidth = value;
         // The paint's stroke is updated first, so a redraw matches the rectangle recomputed below.
         fan.outerRingPaint.setStrokeWidth(fan.ringStrokeWidth);
@@ -30,7 +30,7 @@ class FanStrokeUpdater implements av
             // The listener is notified only when outerRingRect exists.
             if ( fan.stateListener != null )
             {
-                fan.stateListener.a( (animation.l() == 1) );
+                fan.stateListener.refreshThrottled( (animation.getAnimatedFraction() == 1) );
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class FanSweepUpdater implements av
+class FanSweepUpdater implements AnimatorUpdateListener
 {
     final MainCircleFan fan;
     
@@ -13,15 +13,15 @@ class FanSweepUpdater implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         // The animated value replaces dotRadius before the listener is told.
         fan.dotRadius = value;
         if ( fan.stateListener != null )
         {
             // Passes true only when l() equals exactly 1.
-            fan.stateListener.a( (animation.l() == 1) );
+            fan.stateListener.refreshThrottled( (animation.getAnimatedFraction() == 1) );
         }
     }
 }

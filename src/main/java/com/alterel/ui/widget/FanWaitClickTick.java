@@ -1,13 +1,13 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.ui.widget.MainCircleFan.ANIM_STAT;
 
 class FanWaitClickTick extends AnimationListenerAdapter 
 {
     final MainCircleFan fan;
     
-    FanWaitClickTick( MainCircleFan fan, ao animation )
+    FanWaitClickTick( MainCircleFan fan, ValueAnimator animation )
     {
         super( animation );
         this.fan = fan;

@@ -14,6 +14,15 @@ import android.widget.TextView;
 import com.alterel.lite.R;
 
 public class FlatTitleLayout extends RelativeLayout implements View.OnClickListener {
+
+    /**
+     * Which part of the title bar was clicked.
+     */
+    public enum ClickType {
+        BACK,
+        MENU
+    }
+
     private FlatTitleClickListener titleClickListener;
     private TextView titleView;
     private ImageButton menuButton;

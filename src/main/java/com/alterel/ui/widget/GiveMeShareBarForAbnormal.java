@@ -137,7 +137,7 @@ public class GiveMeShareBarForAbnormal extends GiveMeShareBar {
             String txtInfo = context.getResources().getString(
                     R.string.abnormal_recommend_share_text);
             
-            shareTextInfo = GameBoostManager2.getInstance().formatText(txtInfo,
+            shareTextInfo = GameBoostManager2.getInstance().format(txtInfo,
                     titleName);
         }
             break;
@@ -146,7 +146,7 @@ public class GiveMeShareBarForAbnormal extends GiveMeShareBar {
             String txtInfo = context.getResources().getString(
                     R.string.abnormal_recommend_share_text);
 
-            shareTextInfo = GameBoostManager2.getInstance().formatText(txtInfo,
+            shareTextInfo = GameBoostManager2.getInstance().format(txtInfo,
                     titleName);
         }
             break;
@@ -157,7 +157,7 @@ public class GiveMeShareBarForAbnormal extends GiveMeShareBar {
             String txtInfo = context.getResources().getString(
                     R.string.abnormal_recommend_share_text);
             
-            shareTextInfo = GameBoostManager2.getInstance().formatText(
+            shareTextInfo = GameBoostManager2.getInstance().format(
                     txtInfo, titleName);
         }
 

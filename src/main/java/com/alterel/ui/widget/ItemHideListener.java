@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * After the hide animation finishes, hides the badge and clears the icon text.
  */
-class ItemHideListener implements com.a.a.b_2 {
+class ItemHideListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	
 	final BaseMainItemLayout layout;
 	
@@ -14,18 +14,18 @@ class ItemHideListener implements com.a.a.b_2 {
 	}
 	
 	@Override
-	public void a(com.a.a.a_2 animation) {  };
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {  };
 	
 	@Override
-	public void b(com.a.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		layout.badgeView.setVisibility(View.GONE);
 		layout.icon.setIconText("");
 	};
 	
 	@Override
-	public void c(com.a.a.a_2 animation) {  };
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {  };
 	
 	@Override
-	public void d(com.a.a.a_2 animation) {  };
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {  };
 
 }

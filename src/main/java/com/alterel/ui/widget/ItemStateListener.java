@@ -16,23 +16,23 @@ class ItemStateListener implements IconColorCallback {
 
 		layout.onProgressChanged(progress);
 		
-		if (layout.leftView != null) {
+		if (layout.contentView != null) {
 			layout.setLeftContent(layout.getContentView(false).getText().toString(), false);
 		}
 		
-		if (layout.rightView != null) {
+		if (layout.rightContentView != null) {
 			// Unlike onAnimationDone, this reads the right view directly, not getRightContentView.
-			layout.setRightContentIfCleaning(layout.rightView.getText().toString(), false);
+			layout.setRightContentIfCleaning(layout.rightContentView.getText().toString(), false);
 		}
 	}
 	
 	@Override
 	public void onAnimationDone() {
-		if (layout.leftView != null) {
+		if (layout.contentView != null) {
 			layout.setLeftContent(layout.getContentView(false).getText().toString(), false);
 		}
 		
-		if (layout.rightView != null) {
+		if (layout.rightContentView != null) {
 			layout.setRightContentIfCleaning(layout.getRightContentView(false).getText().toString(), false);
 		}
 		

@@ -1,9 +1,9 @@
 package com.alterel.ui.widget;
 
-import com.a.a.ao;
-import com.a.a.av;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-class JunkItemAlphaDispatcher implements av
+class JunkItemAlphaDispatcher implements AnimatorUpdateListener
 {
     final MainJunkItemLayout layout;
     
@@ -13,18 +13,18 @@ class JunkItemAlphaDispatcher implements av
     }
 
     @Override
-    public void a( ao animation )
+    public void onAnimationUpdate( ValueAnimator animation )
     {
-        int value = (Integer) animation.k();
+        int value = (Integer) animation.getAnimatedValue();
         // Values 0 to 254 fade the icon back without animation. Values 256 to 509 animate up.
         if ( value < 255 )
         {
-            layout.mainIcon.animateTo( 255 - value, false );
+            layout.icon.animateTo( 255 - value, false );
         }
         else if ( 255 < value && value < 510 )
         {
             // Exactly 255, and 510 or more, are ignored.
-            layout.mainIcon.animateTo( value - 255, true );
+            layout.icon.animateTo( value - 255, true );
         }
     }
 }

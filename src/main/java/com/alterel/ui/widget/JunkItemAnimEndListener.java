@@ -11,19 +11,19 @@ class JunkItemAnimEndListener extends AnimationListenerAdapter {
     final int progress;
 
     JunkItemAnimEndListener(MainJunkItemLayout _layout,
-            com.a.a.ao animator, int _progress) {
+            com.nineoldandroids.animation.ValueAnimator animator, int _progress) {
         super(animator);
         layout = _layout;
         progress = _progress;
     }
 
     @Override
-    public void b(com.a.a.a_2 animation) {
-        super.b(animation);
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+        super.onAnimationEnd(animation);
         if (!UiUtils.isActivityFinishing(layout.context)) {
             // Both checks are needed: the progress passed in must be 100 and the animator must
             // report 1 at its end.
-            if (100 == progress && layout.progressAnimator.l() == 1) {
+            if (100 == progress && layout.scanAnimator.getAnimatedFraction() == 1) {
                 layout.setStat(BaseMainItemLayout.STAT.CLEANED);
             }
         }

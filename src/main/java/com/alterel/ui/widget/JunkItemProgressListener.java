@@ -6,7 +6,7 @@ import com.alterel.common.CommonUtils;
  * Each animation frame, writes the current animated size into the item's text and into the view's
  * tag.
  */
-class JunkItemProgressListener implements com.a.a.av {
+class JunkItemProgressListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     final MainJunkItemLayout layout;
 
@@ -15,10 +15,10 @@ class JunkItemProgressListener implements com.a.a.av {
     }
 
     @Override
-    public void a(com.a.a.ao animation) {
-        float arg = (Float) animation.k();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        float arg = (Float) animation.getAnimatedValue();
         // The float value is cut to a long before formatting, so any fractional part is dropped.
         layout.setRightContent(CommonUtils.formatSize((long) arg), false);
-        layout.getSizeView(false).setTag(arg);
+        layout.getRightContentView(false).setTag(arg);
     }
 }

@@ -20,21 +20,21 @@ class JunkItemScaleRunnable implements Runnable {
         // Skipped once the activity is finishing, so no animation runs on a screen that is going
         // away.
         if (!UiUtils.isActivityFinishing(layout.context)) {
-            com.a.a.t animateX = com.a.a.t.a(layout.getSizeView(false),
+            com.nineoldandroids.animation.ObjectAnimator animateX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout.getRightContentView(false),
                     "scaleX",
-                    new float[] { 0.3f, 1f }).b(600L);
+                    new float[] { 0.3f, 1f }).setDuration(600L);
 
-            animateX.a(new OvershootInterpolator());
+            animateX.setInterpolator(new OvershootInterpolator());
 
-            com.a.a.t animateY = com.a.a.t.a(layout.getSizeView(false),
+            com.nineoldandroids.animation.ObjectAnimator animateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout.getRightContentView(false),
                     "scaleY",
-                    new float[] { 0.3f, 1f }).b(600L);
-            animateY.a(new OvershootInterpolator());
+                    new float[] { 0.3f, 1f }).setDuration(600L);
+            animateY.setInterpolator(new OvershootInterpolator());
 
-            com.a.a.d anims = new com.a.a.d();
+            com.nineoldandroids.animation.AnimatorSet anims = new com.nineoldandroids.animation.AnimatorSet();
             // X and Y are grouped together so both axes scale in step.
-            anims.a(animateX, animateY);
-            anims.a();
+            anims.playTogether(animateX, animateY);
+            anims.start();
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.ao;
-import com.a.a.av;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.alterel.lite.R;
 
 import java.text.DecimalFormat;
@@ -21,7 +21,7 @@ import java.text.DecimalFormatSymbols;
  * the number toward a target. Views are looked up lazily because the layout children only exist
  * after inflation.
  */
-public class LiteHeaderView extends RelativeLayout implements av, b_2 {
+public class LiteHeaderView extends RelativeLayout implements AnimatorUpdateListener, AnimatorListener {
     private Context context;
 	
     private RelativeLayout flipperContainer;
@@ -42,7 +42,7 @@ public class LiteHeaderView extends RelativeLayout implements av, b_2 {
 
     private FloatValueChangeListener listener = null;
 
-    ao animator = null;
+    ValueAnimator animator = null;
 
     private int refreshIntervalMs = 1000;
     private boolean animating = false;
@@ -185,13 +185,13 @@ public class LiteHeaderView extends RelativeLayout implements av, b_2 {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         this.animating = false;
         this.lastUpdateTime = 0;
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         this.animating = true;
     }
 
@@ -200,7 +200,7 @@ public class LiteHeaderView extends RelativeLayout implements av, b_2 {
      * That way the display ends exactly on targetBytes.
      */
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         animator = null;
         if (animating) {
             updateDisplay(targetBytes);
@@ -210,12 +210,12 @@ public class LiteHeaderView extends RelativeLayout implements av, b_2 {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void a(ao animation) {
-        Object object = animation.k();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Object object = animation.getAnimatedValue();
         Float value = (Float) object;
         if (value.longValue() == currentBytes) {
             return;

@@ -31,20 +31,20 @@ class LoadingSpinnerDrawable extends Drawable {
 
     private void startAnimators() {
         // Spokes extend by up to a fifth of the radius.
-        com.a.a.ao lineAnimator = com.a.a.ao.b(0f, radius / 5f);
-        lineAnimator.c(734L);
-        lineAnimator.a(new SpinnerLengthListener(this));
+        com.nineoldandroids.animation.ValueAnimator lineAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0f, radius / 5f);
+        lineAnimator.setDuration(734L);
+        lineAnimator.addUpdateListener(new SpinnerLengthListener(this));
 
-        com.a.a.ao alphaAnimator = com.a.a.ao.b(1f, 0f);
-        alphaAnimator.c(734L);
-        alphaAnimator.a(new SpinnerAlphaListener(this));
+        com.nineoldandroids.animation.ValueAnimator alphaAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1f, 0f);
+        alphaAnimator.setDuration(734L);
+        alphaAnimator.addUpdateListener(new SpinnerAlphaListener(this));
 
-        com.a.a.d animatorSet = new com.a.a.d();
-        animatorSet.a(lineAnimator, alphaAnimator);
-        animatorSet.a();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.playTogether(lineAnimator, alphaAnimator);
+        animatorSet.start();
 
         // The end listener is added after the set starts, so it resets hasFired once the set ends.
-        animatorSet.a(new SpinnerEndListener(this));
+        animatorSet.addListener(new SpinnerEndListener(this));
     }
 
     public void draw(Canvas canvas) {

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.ao;
-import com.a.c.a_2;
-import com.a.c.c_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.lite.R;
 
@@ -184,8 +184,8 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
                     lastDeltaX = 0;
                     if (!legacyAnim) {
                         // Both backing views start at 0.4 alpha and brighten as the drag grows.
-                        a_2.a(leftBack, 0.4f);
-                        a_2.a(rightBack, 0.4f);
+                        ViewHelper.setAlpha(leftBack, 0.4f);
+                        ViewHelper.setAlpha(rightBack, 0.4f);
                     }
                     return true;
                 }
@@ -250,12 +250,12 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
         } else {
             if (deltaX < 0 && !legacyAnim) {
                 if (rightBack != null) {
-                	c_2.a(rightBack).b(0.0f).a(shortAnimTime);
+                	ViewPropertyAnimator.animate(rightBack).alpha(0.0f).setDuration(shortAnimTime);
                 }
             }
             if (view1 != null )
-            	c_2.a(childLayout).a(0.0f).b(1.0f).a(shortAnimTime)
-            .a(new LockDismissAnimatorListener(this, leftBack, rightBack, view1, reseting, pos));
+            	ViewPropertyAnimator.animate(childLayout).translationX(0.0f).alpha(1.0f).setDuration(shortAnimTime)
+            .setListener(new LockDismissAnimatorListener(this, leftBack, rightBack, view1, reseting, pos));
             	
         }
         slideOffset = 0f;
@@ -297,8 +297,8 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
                     if (rightBack != null && childLayout != null) {
                         // Alpha rises three times as fast as the drag ratio, reaching full at a
                         // third of the width. The row fades half as fast and is clamped at 1.
-                        a_2.a(this.rightBack, Math.min(1, 3 * Math.abs(deltaX) / viewWidth));
-                        a_2.a(childLayout, Math.min(1, Math.min(1, 1 - 3 * Math.abs(deltaX) / (viewWidth*2))));
+                        ViewHelper.setAlpha(this.rightBack, Math.min(1, 3 * Math.abs(deltaX) / viewWidth));
+                        ViewHelper.setAlpha(childLayout, Math.min(1, Math.min(1, 1 - 3 * Math.abs(deltaX) / (viewWidth*2))));
                     }
                 }
                slideOffset = 0f;
@@ -321,7 +321,7 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
 
                 if (!legacyAnim) {
                     if (leftBack != null) {
-                        a_2.a(leftBack, Math.min(1, 3 * Math.abs(deltaX) / viewWidth));
+                        ViewHelper.setAlpha(leftBack, Math.min(1, 3 * Math.abs(deltaX) / viewWidth));
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
             if (childLayout != null) {
             	// A zero slideOffset means no damping is active, so the row follows the finger
             	// directly.
-            	a_2.g(childLayout, slideOffset ==0 ?deltaX:slideOffset);
+            	ViewHelper.setTranslationX(childLayout, slideOffset ==0 ?deltaX:slideOffset);
             }
 
             if (leftBack != null && rightBack != null) {
@@ -368,8 +368,8 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
     public void restoreItem(final View view, final  View bottomView, final View view2) {
         if (view != null) {
         	
-        	c_2.a(view).a(0.0f).b(1.0f).a(shortAnimTime)
-            .a(new LockDismissRestoreListener(this, view, bottomView, view2));
+        	ViewPropertyAnimator.animate(view).translationX(0.0f).alpha(1.0f).setDuration(shortAnimTime)
+            .setListener(new LockDismissRestoreListener(this, view, bottomView, view2));
         }
     }
 
@@ -389,11 +389,11 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
             bottomView.setVisibility(View.INVISIBLE);
             view2.setVisibility(View.INVISIBLE);
         } else if (view2 != null) {
-        	c_2.a(view2).a((float) -viewWidth).b(0.0f).a( shortAnimTime);
+        	ViewPropertyAnimator.animate(view2).translationX((float) -viewWidth).alpha(0.0f).setDuration( shortAnimTime);
         }
         if (view != null) {
-        	c_2.a(view).a((float) -viewWidth).b(0.0f).a( shortAnimTime)
-            .a(new LockDismissEndListener(this, view, bottomView, view2, position ));
+        	ViewPropertyAnimator.animate(view).translationX((float) -viewWidth).alpha(0.0f).setDuration( shortAnimTime)
+            .setListener(new LockDismissEndListener(this, view, bottomView, view2, position ));
         }
     }
 
@@ -451,17 +451,17 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
                 recycleList.add(childView);
                 if (childView != null) {
                     if (i < childCount - 1) {
-                        c_2.a(childView).a((float) -viewWidth).b(1.0f).
-                        b((index + 1) * shortAnimTime/4).a( shortAnimTime);
+                        ViewPropertyAnimator.animate(childView).translationX((float) -viewWidth).alpha(1.0f).
+                        setStartDelay((index + 1) * shortAnimTime/4).setDuration( shortAnimTime);
 
                     }else {
                     	// This records when the last row finishes, for callers that wait via
                     	// getAnimDelay. For 5 rows and 200 ms it is 4*50+200 = 1000 ms.
                     	animDelay = index*shortAnimTime/4+shortAnimTime;
 
-                        c_2.a(childView).a((float) -viewWidth).b(index*shortAnimTime/4).
-                        a( shortAnimTime).b(1.0f)
-                        .a(new LockDismissRecycleListener(this, recycleList));
+                        ViewPropertyAnimator.animate(childView).translationX((float) -viewWidth).setStartDelay(index*shortAnimTime/4).
+                        setDuration( shortAnimTime).alpha(1.0f)
+                        .setListener(new LockDismissRecycleListener(this, recycleList));
 
                     }
                 }
@@ -482,13 +482,13 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
         }
         final ViewGroup.LayoutParams viewGroupLayout = view.getLayoutParams();
         int originalHeight = view.getHeight();
-        ao animator = ao.b(new int[]{originalHeight, 1}).
-                c(shortAnimTime);
-        animator.a(new LockDismissBatchListener(this));
-        animator.a(
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{originalHeight, 1}).
+                setDuration(shortAnimTime);
+        animator.addListener(new LockDismissBatchListener(this));
+        animator.addUpdateListener(
                 new LockDismissHeightUpdateListener(this, viewGroupLayout ,
                         view ));
         pendingDismisses.add(new LockDismissItem( this ,position, view, view1, view2));
-        animator.a();
+        animator.start();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * At the end of a dismiss, hides the side views, resets the alpha and translation of the moved
  * views, and optionally reports the position.
  */
-class LockDismissAnimatorListener extends com.a.a.c_2
+class LockDismissAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final LockAndDimissListTouchListener listener;
     final View firstView;
@@ -25,7 +25,7 @@ class LockDismissAnimatorListener extends com.a.a.c_2
         this.position = position;
     }
 
-    public void b(com.a.a.a_2 animation)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
         if (this.firstView != null)
         {
@@ -34,8 +34,8 @@ class LockDismissAnimatorListener extends com.a.a.c_2
             // normally.
             if (!this.listener.legacyAnim)
             {
-                com.a.c.a_2.a(this.firstView, 1.0F);
-                com.a.c.a_2.g(this.firstView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this.firstView, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(this.firstView, 0.0F);
             }
         }
         if (this.secondView != null)
@@ -43,12 +43,12 @@ class LockDismissAnimatorListener extends com.a.a.c_2
             this.secondView.setVisibility(View.INVISIBLE);
             if (!this.listener.legacyAnim)
             {
-                com.a.c.a_2.a(this.secondView, 1.0F);
-                com.a.c.a_2.g(this.secondView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this.secondView, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(this.secondView, 0.0F);
             }
         }
-        com.a.c.a_2.g(this.thirdView, 0.0F);
-        com.a.c.a_2.a(this.thirdView, 1.0F);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(this.thirdView, 0.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.thirdView, 1.0F);
         if (this.notifyListener)
         {
             if (this.listener.callback != null) {

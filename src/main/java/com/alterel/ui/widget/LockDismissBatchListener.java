@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Reports all pending dismisses at once, then restores the rows for reuse.
  */
-class LockDismissBatchListener extends com.a.a.c_2 {
+class LockDismissBatchListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	
 	final LockAndDimissListTouchListener listener;
 	
@@ -16,7 +16,7 @@ class LockDismissBatchListener extends com.a.a.c_2 {
 		this.listener = listener;
 	}
 	
-	public void b(com.a.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		// compareTo sorts by descending position, so callers can remove items from the end without
 		// shifting earlier indices.
 		Collections.sort(listener.pendingDismisses);
@@ -29,20 +29,20 @@ class LockDismissBatchListener extends com.a.a.c_2 {
 
 		for (LockDismissItem pendingDismiss : (List<LockDismissItem>) listener.pendingDismisses) {
 			if (pendingDismiss.leftView != null && !listener.legacyAnim) {
-				com.a.c.a_2.a(pendingDismiss.leftView, 1);
-				com.a.c.a_2.g(pendingDismiss.leftView, 0);
+				com.nineoldandroids.view.ViewHelper.setAlpha(pendingDismiss.leftView, 1);
+				com.nineoldandroids.view.ViewHelper.setTranslationX(pendingDismiss.leftView, 0);
 			}
 			if (pendingDismiss.rightView != null && !listener.legacyAnim) {
-				com.a.c.a_2.a(pendingDismiss.rightView, 1);
-				com.a.c.a_2.g(pendingDismiss.rightView, 0);
+				com.nineoldandroids.view.ViewHelper.setAlpha(pendingDismiss.rightView, 1);
+				com.nineoldandroids.view.ViewHelper.setTranslationX(pendingDismiss.rightView, 0);
 			}
 			if(pendingDismiss.extraView != null && !listener.legacyAnim){
-				com.a.c.a_2.a(pendingDismiss.extraView, 1);
-				com.a.c.a_2.g(pendingDismiss.extraView, 0);
+				com.nineoldandroids.view.ViewHelper.setAlpha(pendingDismiss.extraView, 1);
+				com.nineoldandroids.view.ViewHelper.setTranslationX(pendingDismiss.extraView, 0);
 			}
 			if (pendingDismiss.contentView != null) {
-				com.a.c.a_2.a(pendingDismiss.contentView, 1);
-				com.a.c.a_2.g(pendingDismiss.contentView, 0);
+				com.nineoldandroids.view.ViewHelper.setAlpha(pendingDismiss.contentView, 1);
+				com.nineoldandroids.view.ViewHelper.setTranslationX(pendingDismiss.contentView, 0);
 				ViewGroup.LayoutParams params = pendingDismiss.contentView.getLayoutParams();
 				// The height was animated down, so it is reset to WRAP_CONTENT for the recycled
 				// row.

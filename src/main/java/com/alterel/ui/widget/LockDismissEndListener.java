@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Starts the collapse of the row once the slide has finished.
  */
-class LockDismissEndListener extends com.a.a.c_2
+class LockDismissEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final LockAndDimissListTouchListener listener;
     final View firstView;
@@ -22,7 +22,7 @@ class LockDismissEndListener extends com.a.a.c_2
         this.position = position;
     }
 
-    public void b(com.a.a.a_2 animation)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
         this.listener.collapseItem(this.firstView, this.secondView, this.thirdView, this.position);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Applies the animated height during a row collapse.
  */
-class LockDismissHeightUpdateListener implements com.a.a.av
+class LockDismissHeightUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 
 {
     final LockAndDimissListTouchListener listener;
@@ -20,9 +20,9 @@ class LockDismissHeightUpdateListener implements com.a.a.av
         this.view = view;
     }
 
-    public void a(com.a.a.ao animation)
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation)
     {
-        this.params.height = ((Integer)animation.k()).intValue();
+        this.params.height = ((Integer)animation.getAnimatedValue()).intValue();
         this.view.setLayoutParams(this.params);
     }
 }

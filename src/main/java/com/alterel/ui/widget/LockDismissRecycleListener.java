@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Reports that the dismiss has finished, then clears the translation on all queued views.
  */
-class LockDismissRecycleListener extends com.a.a.c_2
+class LockDismissRecycleListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final LockAndDimissListTouchListener listener;
     final ArrayList views;
@@ -17,14 +17,14 @@ class LockDismissRecycleListener extends com.a.a.c_2
         this.views = views;
     }
 
-    public void b(com.a.a.a_2 animation)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
-        super.b(animation);
+        super.onAnimationEnd(animation);
         if (this.listener.callback != null) {
             this.listener.callback.onDismissFinished();
         }
         for (View view : (ArrayList<View>) this.views) {
-            com.a.c.a_2.g(view, 0.0F);
+            com.nineoldandroids.view.ViewHelper.setTranslationX(view, 0.0F);
         }
         // Cleared so the same views are not reset again.
         this.views.clear();

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Puts a row back after a cancelled swipe and hides its side views.
  */
-class LockDismissRestoreListener extends com.a.a.c_2
+class LockDismissRestoreListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final LockAndDimissListTouchListener listener;
     final View firstView;
@@ -19,16 +19,16 @@ class LockDismissRestoreListener extends com.a.a.c_2
         this.thirdView = thirdView;
     }
 
-    public void b(com.a.a.a_2 animation)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
-        com.a.c.a_2.a(this.firstView, 1.0F);
-        com.a.c.a_2.g(this.firstView, 0.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.firstView, 1.0F);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(this.firstView, 0.0F);
         if (this.secondView != null)
         {
             if (!this.listener.legacyAnim)
             {
-                com.a.c.a_2.a(this.secondView, 1.0F);
-                com.a.c.a_2.g(this.secondView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this.secondView, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(this.secondView, 0.0F);
             }
             this.secondView.setVisibility(View.INVISIBLE);
         }
@@ -36,8 +36,8 @@ class LockDismissRestoreListener extends com.a.a.c_2
         {
             if (!this.listener.legacyAnim)
             {
-                com.a.c.a_2.a(this.thirdView, 1.0F);
-                com.a.c.a_2.g(this.thirdView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this.thirdView, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(this.thirdView, 0.0F);
             }
             this.thirdView.setVisibility(View.INVISIBLE);
         }

@@ -3,7 +3,7 @@ package com.alterel.ui.widget;
 /**
  * Interpolates Long values for animations of the view.
  */
-class LongEvaluator implements com.a.a.an {
+class LongEvaluator implements com.nineoldandroids.animation.TypeEvaluator {
 	
 	final ShadowSizeView view;
 	
@@ -12,7 +12,7 @@ class LongEvaluator implements com.a.a.an {
 	}
 	
 	@Override
-	public Object a(float fraction, Object start, Object end) {
+	public Object evaluate(float fraction, Object start, Object end) {
 		return evaluate(fraction, (Long) start, (Long) end);
 	}
 	

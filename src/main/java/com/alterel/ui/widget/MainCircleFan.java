@@ -16,8 +16,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
-import com.a.a.ao;
-import com.a.a.d;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.R;
 import com.alterel.ui.app.cache.UiUtils;
@@ -183,52 +183,52 @@ public class MainCircleFan extends View {
      */
     float offsetY = 0;
     ThrottledRefresher stateListener;
-    private d similarAnimSet;
+    private AnimatorSet similarAnimSet;
     /**
      * 进入动画
      */
-    private d enterAnimSet;
+    private AnimatorSet enterAnimSet;
 
-    private d shakeAnimSet;
+    private AnimatorSet shakeAnimSet;
     /**
      * 返回动画
      */
-    d fadeAnimSet;
+    AnimatorSet fadeAnimSet;
     /**
      * 动画前的转圈动画
      */
-    private d rotateAnimSet;
+    private AnimatorSet rotateAnimSet;
     /**
      * 变大动画
      */
-    private d pulseAnimSet;
+    private AnimatorSet pulseAnimSet;
     /**
      * 四个点的动画
      */
-    d sweepAnimSet;
+    AnimatorSet sweepAnimSet;
     /**
      * 外圈旋转颜色
      */
-    ao spinAnimator;
+    ValueAnimator spinAnimator;
     /**
      * 外圈放大
      */
-    ao spinSizeAnimator;
+    ValueAnimator spinSizeAnimator;
     /**
      * 红圈放大
      */
-    ao pulseSizeAnimator;
+    ValueAnimator pulseSizeAnimator;
     /**
      * 第四层圈颜色渐变
      */
-    ao glowSpinAnimator;
+    ValueAnimator glowSpinAnimator;
     /**
      * 四个点个动画
      */
-    ao dotScaleOne, dotScaleTwo, dotScaleThree, dotScaleFour;
+    ValueAnimator dotScaleOne, dotScaleTwo, dotScaleThree, dotScaleFour;
     float angleOne, angleTwo, angleThree, angleFour, pulseScale, spinScale, glowScale;
-    ao alphaAnimator;
-    private ao progressAnimator;
+    ValueAnimator alphaAnimator;
+    private ValueAnimator progressAnimator;
     /**
      * 当前动画状态，初始状态为初始化
      */
@@ -397,14 +397,14 @@ public class MainCircleFan extends View {
         initScaleAnimators();
 
         // 动画帧间隔
-        ao.f(30L);
+        ValueAnimator.setFrameDelay(30L);
 
         offsetY = CommonUtils.dpToPx(getContext(), (float) -0);
 
         numberTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/GothamBook_number.ttf");
     }
 
-    private void setSize(int width, int height) {
+    void setSize(int width, int height) {
         viewWidth = width;
         viewHeight = height;
         progressPaint.setColor(getThemeColor());
@@ -437,28 +437,28 @@ public class MainCircleFan extends View {
         // The looping animators are stopped by setting their repeat count to 0 when the view
         // leaves the window, so each ends after its current cycle. stopAnimations uses -1 instead.
         if (spinAnimator != null) {
-            spinAnimator.a(0);
+            spinAnimator.setRepeatCount(0);
         }
         if (spinSizeAnimator != null) {
-            spinSizeAnimator.a(0);
+            spinSizeAnimator.setRepeatCount(0);
         }
         if (glowSpinAnimator != null) {
-            glowSpinAnimator.a(0);
+            glowSpinAnimator.setRepeatCount(0);
         }
         if (pulseSizeAnimator != null) {
-            pulseSizeAnimator.a(0);
+            pulseSizeAnimator.setRepeatCount(0);
         }
         if (dotScaleOne != null) {
-            dotScaleOne.a(0);
+            dotScaleOne.setRepeatCount(0);
         }
         if (dotScaleTwo != null) {
-            dotScaleTwo.a(0);
+            dotScaleTwo.setRepeatCount(0);
         }
         if (dotScaleThree != null) {
-            dotScaleThree.a(0);
+            dotScaleThree.setRepeatCount(0);
         }
         if (dotScaleFour != null) {
-            dotScaleFour.a(0);
+            dotScaleFour.setRepeatCount(0);
         }
     }
 
@@ -466,32 +466,32 @@ public class MainCircleFan extends View {
      * 进入动画
      */
     private void initEnterAnimation() {
-        ao layerLAnimator = new ao();
-        layerLAnimator.a(new int[]{0, 50});
-        layerLAnimator.a(new LinearInterpolator());
-        layerLAnimator.a(new FanLayerLAlphaUpdaterAlt2(this));
-        ao layerSAnimator = new ao();
-        layerSAnimator.a(new int[]{0, 255});
-        layerSAnimator.a(new LinearInterpolator());
-        layerSAnimator.a(new FanLayerSAlphaUpdaterAlt2(this));
-        ao layerTAnimator = new ao();
-        layerTAnimator.a(new int[]{0, 80});
-        layerTAnimator.a(new LinearInterpolator());
-        layerTAnimator.a(new FanLayerTAlphaUpdaterAlt2(this));
-        ao angleAnimator = new ao();
-        angleAnimator.a(new int[]{0, glowOffset});
-        angleAnimator.a(new LinearInterpolator());
-        angleAnimator.a(new FanAngleUpdaterAlt2(this));
-        enterAnimSet = new d();
-        enterAnimSet.a(layerLAnimator, angleAnimator, layerSAnimator, layerTAnimator);
-        enterAnimSet.c(350L);
-        enterAnimSet.a(new LinearInterpolator());
+        ValueAnimator layerLAnimator = new ValueAnimator();
+        layerLAnimator.setIntValues(new int[]{0, 50});
+        layerLAnimator.setInterpolator(new LinearInterpolator());
+        layerLAnimator.addUpdateListener(new FanLayerLAlphaUpdaterAlt2(this));
+        ValueAnimator layerSAnimator = new ValueAnimator();
+        layerSAnimator.setIntValues(new int[]{0, 255});
+        layerSAnimator.setInterpolator(new LinearInterpolator());
+        layerSAnimator.addUpdateListener(new FanLayerSAlphaUpdaterAlt2(this));
+        ValueAnimator layerTAnimator = new ValueAnimator();
+        layerTAnimator.setIntValues(new int[]{0, 80});
+        layerTAnimator.setInterpolator(new LinearInterpolator());
+        layerTAnimator.addUpdateListener(new FanLayerTAlphaUpdaterAlt2(this));
+        ValueAnimator angleAnimator = new ValueAnimator();
+        angleAnimator.setIntValues(new int[]{0, glowOffset});
+        angleAnimator.setInterpolator(new LinearInterpolator());
+        angleAnimator.addUpdateListener(new FanAngleUpdaterAlt2(this));
+        enterAnimSet = new AnimatorSet();
+        enterAnimSet.playTogether(layerLAnimator, angleAnimator, layerSAnimator, layerTAnimator);
+        enterAnimSet.setDuration(350L);
+        enterAnimSet.setInterpolator(new LinearInterpolator());
     }
 
     private void initColorAnimator() {
         themeColors = new FanColorAnimator(this);
-        themeColors.setColorSets(CircleColorAnimator.FIRST_STAGE, CircleColorAnimator.SECOND_STAGE,
-                CircleColorAnimator.THIRD_STAGE, CircleColorAnimator.FOURTH_STAGE);
+        themeColors.setColorSets(CircleColorAnimator.DARK_BLUE, CircleColorAnimator.DARK_GREEN,
+                CircleColorAnimator.DARK_ORANGE, CircleColorAnimator.DARK_RED);
     }
     /**
      * 外圈旋转颜色
@@ -499,42 +499,42 @@ public class MainCircleFan extends View {
      * 红圈放大
      **/
     private void initSpinAnimators() {
-        spinAnimator = new ao();
+        spinAnimator = new ValueAnimator();
         // The phase goes 10 to 50 and back to 0 each second, and repeats without end.
-        spinAnimator.a(new int[]{10, 50, 0});
-        spinAnimator.a(new LinearInterpolator());
-        spinAnimator.a(-1);
-        spinAnimator.a(new FanPhaseUpdater(this));
-        spinSizeAnimator = new ao();
+        spinAnimator.setIntValues(new int[]{10, 50, 0});
+        spinAnimator.setInterpolator(new LinearInterpolator());
+        spinAnimator.setRepeatCount(-1);
+        spinAnimator.addUpdateListener(new FanPhaseUpdater(this));
+        spinSizeAnimator = new ValueAnimator();
         int ringStrokeWidth = this.ringStrokeWidth;
-        spinSizeAnimator.a(new int[]{0, ringStrokeWidth});
-        spinSizeAnimator.a(new LinearInterpolator());
-        spinSizeAnimator.a(-1);
-        spinSizeAnimator.a(new FanStrokeUpdater(this));
-        rotateAnimSet = new d();
-        rotateAnimSet.a(spinAnimator, spinSizeAnimator);
-        rotateAnimSet.c(1000L);
+        spinSizeAnimator.setIntValues(new int[]{0, ringStrokeWidth});
+        spinSizeAnimator.setInterpolator(new LinearInterpolator());
+        spinSizeAnimator.setRepeatCount(-1);
+        spinSizeAnimator.addUpdateListener(new FanStrokeUpdater(this));
+        rotateAnimSet = new AnimatorSet();
+        rotateAnimSet.playTogether(spinAnimator, spinSizeAnimator);
+        rotateAnimSet.setDuration(1000L);
 
-        glowSpinAnimator = new ao();
-        glowSpinAnimator.a(new int[]{30, 50, 0});
-        glowSpinAnimator.a(new LinearInterpolator());
-        glowSpinAnimator.a(-1);
-        glowSpinAnimator.a(new MainCircleFanAlphaListener(this));
-        pulseSizeAnimator = new ao();
+        glowSpinAnimator = new ValueAnimator();
+        glowSpinAnimator.setIntValues(new int[]{30, 50, 0});
+        glowSpinAnimator.setInterpolator(new LinearInterpolator());
+        glowSpinAnimator.setRepeatCount(-1);
+        glowSpinAnimator.addUpdateListener(new MainCircleFanAlphaListener(this));
+        pulseSizeAnimator = new ValueAnimator();
         int radius = this.ringRadius;
         // The pulse grows from ringRadius to about 5/3 of it. Integer division happens first: for
         // a radius of 200, 200/3*2 = 132, which gives 332.
-        pulseSizeAnimator.a(new int[]{radius, radius + radius / 3 * 2});
-        pulseSizeAnimator.a(new LinearInterpolator());
-        pulseSizeAnimator.a(-1);
-        pulseSizeAnimator.a(new MainCircleFanRectListener(this));
+        pulseSizeAnimator.setIntValues(new int[]{radius, radius + radius / 3 * 2});
+        pulseSizeAnimator.setInterpolator(new LinearInterpolator());
+        pulseSizeAnimator.setRepeatCount(-1);
+        pulseSizeAnimator.addUpdateListener(new MainCircleFanRectListener(this));
         // These helper objects are made for their side effect of attaching to the given animator.
         // The reference is not kept.
         new MainCircleFanWaitListener(this, pulseSizeAnimator);
-        pulseAnimSet = new d();
-        pulseAnimSet.b(500L);
-        pulseAnimSet.a(glowSpinAnimator, pulseSizeAnimator);
-        pulseAnimSet.c(1000L);
+        pulseAnimSet = new AnimatorSet();
+        pulseAnimSet.setStartDelay(500L);
+        pulseAnimSet.playTogether(glowSpinAnimator, pulseSizeAnimator);
+        pulseAnimSet.setDuration(1000L);
     }
 
     @Override
@@ -544,36 +544,36 @@ public class MainCircleFan extends View {
     }
 
     private void initScaleAnimators() {
-        dotScaleOne = new ao();
-        dotScaleOne.a(new float[]{1.0f, 0.1f});
-        dotScaleOne.a(new LinearInterpolator());
-        dotScaleOne.a(new MainCircleFanScaleListener(this));
-        dotScaleOne.a(-1);
-        dotScaleTwo = new ao();
-        dotScaleTwo.a(new float[]{1.0f, 0.1f});
-        dotScaleTwo.a(new LinearInterpolator());
-        dotScaleTwo.a(new MainCircleFanRotateListener(this));
+        dotScaleOne = new ValueAnimator();
+        dotScaleOne.setFloatValues(new float[]{1.0f, 0.1f});
+        dotScaleOne.setInterpolator(new LinearInterpolator());
+        dotScaleOne.addUpdateListener(new MainCircleFanScaleListener(this));
+        dotScaleOne.setRepeatCount(-1);
+        dotScaleTwo = new ValueAnimator();
+        dotScaleTwo.setFloatValues(new float[]{1.0f, 0.1f});
+        dotScaleTwo.setInterpolator(new LinearInterpolator());
+        dotScaleTwo.addUpdateListener(new MainCircleFanRotateListener(this));
         // Start delays of 0, 550, 300 and 100 ms offset the four dots, so they do not pulse
         // together within the 1000 ms set.
-        dotScaleTwo.e(550L);
-        dotScaleTwo.a(-1);
+        dotScaleTwo.setStartDelay(550L);
+        dotScaleTwo.setRepeatCount(-1);
 
-        dotScaleThree = new ao();
-        dotScaleThree.a(new float[]{1.0f, 0.1f});
-        dotScaleThree.a(new LinearInterpolator());
-        dotScaleThree.a(new MainCircleFanOffsetListener(this));
-        dotScaleThree.e(300L);
-        dotScaleThree.a(-1);
+        dotScaleThree = new ValueAnimator();
+        dotScaleThree.setFloatValues(new float[]{1.0f, 0.1f});
+        dotScaleThree.setInterpolator(new LinearInterpolator());
+        dotScaleThree.addUpdateListener(new MainCircleFanOffsetListener(this));
+        dotScaleThree.setStartDelay(300L);
+        dotScaleThree.setRepeatCount(-1);
 
-        dotScaleFour = new ao();
-        dotScaleFour.a(new float[]{1.0f, 0.1f});
-        dotScaleFour.a(new LinearInterpolator());
-        dotScaleFour.a(new MainCircleFanSweepListener(this));
-        dotScaleFour.a(-1);
-        dotScaleFour.e(100L);
-        sweepAnimSet = new d();
-        sweepAnimSet.a(dotScaleOne, dotScaleTwo, dotScaleThree, dotScaleFour);
-        sweepAnimSet.c(1000);
+        dotScaleFour = new ValueAnimator();
+        dotScaleFour.setFloatValues(new float[]{1.0f, 0.1f});
+        dotScaleFour.setInterpolator(new LinearInterpolator());
+        dotScaleFour.addUpdateListener(new MainCircleFanSweepListener(this));
+        dotScaleFour.setRepeatCount(-1);
+        dotScaleFour.setStartDelay(100L);
+        sweepAnimSet = new AnimatorSet();
+        sweepAnimSet.playTogether(dotScaleOne, dotScaleTwo, dotScaleThree, dotScaleFour);
+        sweepAnimSet.setDuration(1000);
 
         new MainCircleFanStartListener(this, dotScaleFour);
     }
@@ -582,26 +582,26 @@ public class MainCircleFan extends View {
      * 外圈动画，与动画（enterAnimSet）相反
      */
     private void initFadeAnimators() {
-        ao layerLAnimator = new ao();
-        layerLAnimator.a(new int[]{50, 0});
-        layerLAnimator.a(new LinearInterpolator());
-        layerLAnimator.a(new FanLayerLAlphaUpdater(this));
-        ao layerSAnimator = new ao();
-        layerSAnimator.a(new int[]{255, 0});
-        layerSAnimator.a(new LinearInterpolator());
-        layerSAnimator.a(new FanLayerSAlphaUpdater(this));
-        ao layerTAnimator = new ao();
-        layerTAnimator.a(new int[]{80, 0});
-        layerTAnimator.a(new LinearInterpolator());
-        layerTAnimator.a(new FanLayerTAlphaUpdater(this));
-        ao angleAnimator = new ao();
-        angleAnimator.a(new int[]{glowOffset, 0});
-        angleAnimator.a(new LinearInterpolator());
-        angleAnimator.a(new FanAngleUpdater(this));
-        fadeAnimSet = new d();
-        fadeAnimSet.a(layerLAnimator, angleAnimator, layerSAnimator, layerTAnimator);
-        fadeAnimSet.c(350L);
-        fadeAnimSet.a(new LinearInterpolator());
+        ValueAnimator layerLAnimator = new ValueAnimator();
+        layerLAnimator.setIntValues(new int[]{50, 0});
+        layerLAnimator.setInterpolator(new LinearInterpolator());
+        layerLAnimator.addUpdateListener(new FanLayerLAlphaUpdater(this));
+        ValueAnimator layerSAnimator = new ValueAnimator();
+        layerSAnimator.setIntValues(new int[]{255, 0});
+        layerSAnimator.setInterpolator(new LinearInterpolator());
+        layerSAnimator.addUpdateListener(new FanLayerSAlphaUpdater(this));
+        ValueAnimator layerTAnimator = new ValueAnimator();
+        layerTAnimator.setIntValues(new int[]{80, 0});
+        layerTAnimator.setInterpolator(new LinearInterpolator());
+        layerTAnimator.addUpdateListener(new FanLayerTAlphaUpdater(this));
+        ValueAnimator angleAnimator = new ValueAnimator();
+        angleAnimator.setIntValues(new int[]{glowOffset, 0});
+        angleAnimator.setInterpolator(new LinearInterpolator());
+        angleAnimator.addUpdateListener(new FanAngleUpdater(this));
+        fadeAnimSet = new AnimatorSet();
+        fadeAnimSet.playTogether(layerLAnimator, angleAnimator, layerSAnimator, layerTAnimator);
+        fadeAnimSet.setDuration(350L);
+        fadeAnimSet.setInterpolator(new LinearInterpolator());
 
         new FanRestartTask(this, layerLAnimator);
     }
@@ -612,38 +612,38 @@ public class MainCircleFan extends View {
      */
     final void stopAnimations() {
         if (spinAnimator != null) {
-            spinAnimator.a(-1);
+            spinAnimator.setRepeatCount(-1);
         }
         if (spinSizeAnimator != null) {
-            spinSizeAnimator.a(-1);
+            spinSizeAnimator.setRepeatCount(-1);
         }
         if (glowSpinAnimator != null) {
-            glowSpinAnimator.a(-1);
+            glowSpinAnimator.setRepeatCount(-1);
         }
         if (pulseSizeAnimator != null) {
-            pulseSizeAnimator.a(-1);
+            pulseSizeAnimator.setRepeatCount(-1);
         }
         // The rotate and pulse sets are started here after their animators are set to repeat
         // without end.
-        rotateAnimSet.a();
-        pulseAnimSet.a();
+        rotateAnimSet.start();
+        pulseAnimSet.start();
     }
 
     /**
      * 点击时的晃动动画
      */
     private void initShakeAnimators() {
-        ao nAlphaAnimator = new ao();
-        nAlphaAnimator.a(new int[]{0, 16, 16, 5});
-        nAlphaAnimator.a(new LinearInterpolator());
-        nAlphaAnimator.a(new FanLayerNAlphaUpdater(this));
-        ao sweepAnimator = new ao();
-        sweepAnimator.a(new int[]{0, ringRadius});
-        sweepAnimator.a(new LinearInterpolator());
-        sweepAnimator.a(new FanSweepUpdater(this));
-        shakeAnimSet = new d();
-        shakeAnimSet.a(nAlphaAnimator, sweepAnimator);
-        shakeAnimSet.c(400L);
+        ValueAnimator nAlphaAnimator = new ValueAnimator();
+        nAlphaAnimator.setIntValues(new int[]{0, 16, 16, 5});
+        nAlphaAnimator.setInterpolator(new LinearInterpolator());
+        nAlphaAnimator.addUpdateListener(new FanLayerNAlphaUpdater(this));
+        ValueAnimator sweepAnimator = new ValueAnimator();
+        sweepAnimator.setIntValues(new int[]{0, ringRadius});
+        sweepAnimator.setInterpolator(new LinearInterpolator());
+        sweepAnimator.addUpdateListener(new FanSweepUpdater(this));
+        shakeAnimSet = new AnimatorSet();
+        shakeAnimSet.playTogether(nAlphaAnimator, sweepAnimator);
+        shakeAnimSet.setDuration(400L);
         new FanCleaningTick(this, sweepAnimator);
     }
 
@@ -653,8 +653,8 @@ public class MainCircleFan extends View {
     public void pauseSweep() {
         // The dot animation is paused only while it is running, the view is waiting for a click
         // and teaching is on.
-        if (sweepAnimSet.c() && animState == ANIM_STAT.WAITING_FOR_CLICK && showTeaching) {
-            sweepAnimSet.b();
+        if (sweepAnimSet.isRunning() && animState == ANIM_STAT.WAITING_FOR_CLICK && showTeaching) {
+            sweepAnimSet.cancel();
         }
     }
 
@@ -664,8 +664,8 @@ public class MainCircleFan extends View {
     public void startSweep() {
         // The dot animation resumes only when it is stopped and the goal is below 100, matching
         // the conditions in finishAnimation.
-        if (!sweepAnimSet.c() && animState == ANIM_STAT.WAITING_FOR_CLICK  && showTeaching && goal != 100) {
-            sweepAnimSet.a();
+        if (!sweepAnimSet.isRunning() && animState == ANIM_STAT.WAITING_FOR_CLICK  && showTeaching && goal != 100) {
+            sweepAnimSet.start();
         }
     }
 
@@ -673,36 +673,36 @@ public class MainCircleFan extends View {
      * 与enterAnimSet相同的动画
      */
     private void initSimilarAnimators() {
-        ao layerLAnimator = new ao();
-        layerLAnimator.a(new int[]{0, 50});
-        layerLAnimator.a(new LinearInterpolator());
-        layerLAnimator.a(new FanLayerLAlphaUpdaterAlt(this));
-        ao layerSAnimator = new ao();
-        layerSAnimator.a(new int[]{0, 255});
-        layerSAnimator.a(new LinearInterpolator());
-        layerSAnimator.a(new FanLayerSAlphaUpdaterAlt(this));
-        ao layerTAnimator = new ao();
-        layerTAnimator.a(new int[]{0, 80});
-        layerTAnimator.a(new LinearInterpolator());
-        layerTAnimator.a(new FanLayerTAlphaUpdaterAlt(this));
-        ao angleAnimator = new ao();
-        angleAnimator.a(new int[]{0, glowOffset});
-        angleAnimator.a(new LinearInterpolator());
-        angleAnimator.a(new FanAngleUpdaterAlt(this));
-        similarAnimSet = new d();
-        similarAnimSet.a(layerLAnimator, angleAnimator, layerSAnimator, layerTAnimator);
-        similarAnimSet.c(350L);
-        similarAnimSet.a(new LinearInterpolator());
+        ValueAnimator layerLAnimator = new ValueAnimator();
+        layerLAnimator.setIntValues(new int[]{0, 50});
+        layerLAnimator.setInterpolator(new LinearInterpolator());
+        layerLAnimator.addUpdateListener(new FanLayerLAlphaUpdaterAlt(this));
+        ValueAnimator layerSAnimator = new ValueAnimator();
+        layerSAnimator.setIntValues(new int[]{0, 255});
+        layerSAnimator.setInterpolator(new LinearInterpolator());
+        layerSAnimator.addUpdateListener(new FanLayerSAlphaUpdaterAlt(this));
+        ValueAnimator layerTAnimator = new ValueAnimator();
+        layerTAnimator.setIntValues(new int[]{0, 80});
+        layerTAnimator.setInterpolator(new LinearInterpolator());
+        layerTAnimator.addUpdateListener(new FanLayerTAlphaUpdaterAlt(this));
+        ValueAnimator angleAnimator = new ValueAnimator();
+        angleAnimator.setIntValues(new int[]{0, glowOffset});
+        angleAnimator.setInterpolator(new LinearInterpolator());
+        angleAnimator.addUpdateListener(new FanAngleUpdaterAlt(this));
+        similarAnimSet = new AnimatorSet();
+        similarAnimSet.playTogether(layerLAnimator, angleAnimator, layerSAnimator, layerTAnimator);
+        similarAnimSet.setDuration(350L);
+        similarAnimSet.setInterpolator(new LinearInterpolator());
 
         new FanIdleTask(this, angleAnimator);
     }
 
     private void initPulseAnimator() {
-        alphaAnimator = new ao();
-        alphaAnimator.a(new int[]{255, 0, 255});
-        alphaAnimator.c(600L);
-        alphaAnimator.a(new LinearInterpolator());
-        alphaAnimator.a(new FanBlinkUpdater(this));
+        alphaAnimator = new ValueAnimator();
+        alphaAnimator.setIntValues(new int[]{255, 0, 255});
+        alphaAnimator.setDuration(600L);
+        alphaAnimator.setInterpolator(new LinearInterpolator());
+        alphaAnimator.addUpdateListener(new FanLayerPAlphaUpdater(this));
 
         new FanWaitClickTick(this, alphaAnimator);
     }
@@ -714,9 +714,9 @@ public class MainCircleFan extends View {
         // Teaching starts only if the hosting activity is not finishing. Then the listener is
         // told.
         if (showTeaching && !UiUtils.isActivityFinishing(context) && animState == ANIM_STAT.WAITING_FOR_CLICK && goal != 100) {
-            sweepAnimSet.a();
+            sweepAnimSet.start();
             if (clickListener != null) {
-                clickListener.onTeachingStart();
+                clickListener.onCoverCircle();
             }
         }
     }
@@ -758,18 +758,18 @@ public class MainCircleFan extends View {
     private void animateProgress(int progress) {
         // A running progress animation is stopped before a new one is built, so only one animator
         // drives sweepAngle at a time.
-        if (progressAnimator != null && progressAnimator.c()) {
-            progressAnimator.b();
+        if (progressAnimator != null && progressAnimator.isRunning()) {
+            progressAnimator.cancel();
         }
-        progressAnimator = new ao();
+        progressAnimator = new ValueAnimator();
         // The animation runs from progressFrom, which is 2 at first and 0 after a reset, to the
         // new target. Each new target starts its 1500 ms run from that point, not from where the
         // last animation stopped.
-        progressAnimator.a(new int[]{progressFrom, progress});
-        progressAnimator.c(1500L);
-        progressAnimator.a(new LinearInterpolator());
-        progressAnimator.a(new FanProgressAngleUpdater(this));
-        progressAnimator.a();
+        progressAnimator.setIntValues(new int[]{progressFrom, progress});
+        progressAnimator.setDuration(1500L);
+        progressAnimator.setInterpolator(new LinearInterpolator());
+        progressAnimator.addUpdateListener(new FanProgressAngleUpdater(this));
+        progressAnimator.start();
         // The completion check is attached only when the target is exactly 100, so values above
         // 100 never trigger it.
         if (progress == 100) {
@@ -822,7 +822,7 @@ public class MainCircleFan extends View {
      * 开始类似小圈慢慢变大透明度渐变的动画
      */
     final void playSimilar() {
-        similarAnimSet.a();
+        similarAnimSet.start();
     }
 
     /**
@@ -856,15 +856,15 @@ public class MainCircleFan extends View {
         if (clickListener != null) {
             clickListener.onCleanClick();
         }
-        shakeAnimSet.a();
+        shakeAnimSet.start();
         setShowTeaching(false);
-        sweepAnimSet.b();
+        sweepAnimSet.cancel();
         // Only in this case is the pulse hidden, the blink animator restarted and the progress
         // ring reset to its starting target of 10.
         if (goalReached == false && !showSpaceInsufficient) {
             pulsePaint.setAlpha(0);
             clickInProgress = false;
-            alphaAnimator.a();
+            alphaAnimator.start();
             resetProgress();
         }
     }
@@ -1035,7 +1035,7 @@ public class MainCircleFan extends View {
         return text;
     }
 
-    private void handleTouch(MotionEvent motionEvent) {
+    void handleTouch(MotionEvent motionEvent) {
         if (animState == ANIM_STAT.WAITING_FOR_CLICK) {
             Rect leftRect = new Rect();
             leftRect.left = (int) (viewWidth / 2.0f - slideOffset - ringRadius);
@@ -1045,7 +1045,7 @@ public class MainCircleFan extends View {
             // The left circle only takes clicks while the fan is slid sideways. Without an offset,
             // the left and right hit rectangles sit at the same place.
             if (leftRect.contains((int) motionEvent.getX(), (int) motionEvent.getY()) && hasOffset() && clickListener != null) {
-                clickListener.onGoalClick();
+                clickListener.onProcessClick();
                 return;
             }
         }
@@ -1087,7 +1087,7 @@ public class MainCircleFan extends View {
     /**
      * 显示的目标值动画
      */
-    ao goalAnimator;
+    ValueAnimator goalAnimator;
 
     /**
      * 设置目标值，并进行动画显示
@@ -1120,16 +1120,16 @@ public class MainCircleFan extends View {
             invalidate();
         } else {
             if (goalAnimator != null) {
-                goalAnimator.b();
+                goalAnimator.cancel();
             }
             // The animation starts from the value currently shown. If an earlier goal animation
             // was stopped part way, it continues from that intermediate number.
-            goalAnimator = ao.b(new int[]{this.goal, goal});
-            goalAnimator.c(1500L);
-            goalAnimator.a(new FanPercentUpdater(this));
+            goalAnimator = ValueAnimator.ofInt(new int[]{this.goal, goal});
+            goalAnimator.setDuration(1500L);
+            goalAnimator.addUpdateListener(new FanPercentUpdater(this));
 
             new FanAutoActionTask(this, goalAnimator);
-            goalAnimator.a();
+            goalAnimator.start();
             lastGoal = goal;
         }
     }
@@ -1190,7 +1190,7 @@ public class MainCircleFan extends View {
 
         // The four-dot ring is drawn only while its animation set is running in WAITING_FOR_CLICK,
         // and never on low-memory devices.
-        if (!reduceEffects && animState == ANIM_STAT.WAITING_FOR_CLICK && sweepAnimSet.c()) {
+        if (!reduceEffects && animState == ANIM_STAT.WAITING_FOR_CLICK && sweepAnimSet.isRunning()) {
             drawRing(canvas);
         }
         if ((animState == ANIM_STAT.CALCULATING || animState == ANIM_STAT.CLEANING || animState == ANIM_STAT.WAITING_FOR_CLICK)) {

@@ -3,14 +3,14 @@ package com.alterel.ui.widget;
 /**
  * Applies the animated ring alpha.
  */
-class MainCircleFanAlphaListener implements com.a.a.av
+class MainCircleFanAlphaListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
 	final MainCircleFan fan;
 	
 	MainCircleFanAlphaListener(MainCircleFan fan){this.fan = fan;}
 	
-	public void a(com.a.a.ao valueAnimator) {
-		int animVal = (Integer) valueAnimator.k();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
+		int animVal = (Integer) valueAnimator.getAnimatedValue();
 		fan.ringPaint.setAlpha(animVal);
 	}
 }

@@ -13,7 +13,7 @@ class MainCircleFanCleaningRunnable implements Runnable
     {
         // Skipped if the activity is finishing.
         if (!com.alterel.ui.app.cache.UiUtils.isActivityFinishing(this.parent.fan.context)) {
-            this.parent.fan.clickListener.onReady();
+            this.parent.fan.clickListener.onItemsDisabled();
         }
     }
 }

@@ -3,12 +3,12 @@ package com.alterel.ui.widget;
 /**
  * Stores the animated value as angleThree.
  */
-class MainCircleFanOffsetListener implements com.a.a.av
+class MainCircleFanOffsetListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
 	final MainCircleFan fan;
 	
 	MainCircleFanOffsetListener(MainCircleFan fan){this.fan = fan;}
-	public void a(com.a.a.ao valueAnimator) {
-		fan.angleThree = (Float) valueAnimator.k();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
+		fan.angleThree = (Float) valueAnimator.getAnimatedValue();
 	}
 }

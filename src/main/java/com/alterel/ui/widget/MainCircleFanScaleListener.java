@@ -3,13 +3,13 @@ package com.alterel.ui.widget;
 /**
  * Stores the animated value as angleOne.
  */
-class MainCircleFanScaleListener  implements com.a.a.av
+class MainCircleFanScaleListener  implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
 	final MainCircleFan fan;
 	
 	MainCircleFanScaleListener(MainCircleFan fan){this.fan = fan;}
 
-	public void a(com.a.a.ao valueAnimator) {
-		fan.angleOne = (Float) valueAnimator.k();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
+		fan.angleOne = (Float) valueAnimator.getAnimatedValue();
 	}
 }

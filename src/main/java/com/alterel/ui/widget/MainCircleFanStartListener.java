@@ -7,18 +7,18 @@ class MainCircleFanStartListener extends AnimationListenerAdapter
 {
 	final MainCircleFan fan;
 	
-    MainCircleFanStartListener(MainCircleFan fan, com.a.a.ao valueAnimator){
+    MainCircleFanStartListener(MainCircleFan fan, com.nineoldandroids.animation.ValueAnimator valueAnimator){
         super(valueAnimator);
         this.fan = fan;
     }
 
     @Override
-    public void d(com.a.a.a_2 animation)
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
     {
         // The radius/5 width is integer division if ringRadius is an int.
-        this.fan.arcParticleA.setup(1, this.fan.ringRadius, this.fan.ringRadius / 5, 20, 45);
-        this.fan.arcParticleB.setup(1, this.fan.ringRadius, this.fan.ringRadius / 5, 20, -180);
-        this.fan.arcParticleC.setup(1, this.fan.ringRadius, this.fan.ringRadius / 5, 20, -45);
-        this.fan.arcParticleD.setup(1, this.fan.ringRadius, this.fan.ringRadius / 5, 20, -150);
+        this.fan.arcParticleA.configure(1, this.fan.ringRadius, this.fan.ringRadius / 5, 20, 45);
+        this.fan.arcParticleB.configure(1, this.fan.ringRadius, this.fan.ringRadius / 5, 20, -180);
+        this.fan.arcParticleC.configure(1, this.fan.ringRadius, this.fan.ringRadius / 5, 20, -45);
+        this.fan.arcParticleD.configure(1, this.fan.ringRadius, this.fan.ringRadius / 5, 20, -150);
     }
 }

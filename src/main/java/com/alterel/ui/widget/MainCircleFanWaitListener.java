@@ -8,7 +8,7 @@ class MainCircleFanWaitListener extends AnimationListenerAdapter
 {
 	final MainCircleFan fan;
 	
-    MainCircleFanWaitListener(MainCircleFan fan, com.a.a.ao valueAnimator){
+    MainCircleFanWaitListener(MainCircleFan fan, com.nineoldandroids.animation.ValueAnimator valueAnimator){
         super(valueAnimator);
         this.fan = fan;
     }
@@ -17,17 +17,17 @@ class MainCircleFanWaitListener extends AnimationListenerAdapter
     public void onAnimationCancelled()
     {
         if (fan.animState == MainCircleFan.ANIM_STAT.WAITING_FOR_CLICK) {
-            fan.spinSizeAnimator.a(0);
-            fan.spinAnimator.a(0);
-            fan.glowSpinAnimator.a(1);
-            fan.pulseSizeAnimator.a(1);
+            fan.spinSizeAnimator.setRepeatCount(0);
+            fan.spinAnimator.setRepeatCount(0);
+            fan.glowSpinAnimator.setRepeatCount(1);
+            fan.pulseSizeAnimator.setRepeatCount(1);
         }
     }
 
     @Override
-    public void d(com.a.a.a_2 animation)
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation)
     {
-        super.d(animation);
+        super.onAnimationStart(animation);
         if ((fan.clickListener != null) && (fan.animState == MainCircleFan.ANIM_STAT.CLEANING)) {
             // Posted 100 ms later. clickListener is read again when the runnable runs.
             fan.postDelayed(new MainCircleFanCleaningRunnable(this), 100L);

@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.a.a.ao;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.alterel.common.CommonUtils;
 
 /**
@@ -76,15 +76,15 @@ public class MainCoverCircleLayout extends View {
      * Start expand circle animation
      * @param listener
      */
-    public void startExpand(b_2 listener) {
+    public void startExpand(AnimatorListener listener) {
         updateCenter();
-        ao va = new ao();
-        va.a(new int[] { 1, maxRadius });
-        va.c(800L);
-        va.a(new LinearInterpolator());
-        va.a(new CoverCircleAlphaUpdater(this));
-        va.a(listener);
-        va.a();
+        ValueAnimator va = new ValueAnimator();
+        va.setIntValues(new int[] { 1, maxRadius });
+        va.setDuration(800L);
+        va.setInterpolator(new LinearInterpolator());
+        va.addUpdateListener(new CoverCircleAlphaUpdater(this));
+        va.addListener(listener);
+        va.start();
     }
 
     @Override

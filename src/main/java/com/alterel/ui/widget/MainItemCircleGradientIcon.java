@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import com.a.a.ao;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.alterel.common.CommonUtils;
 
 /**
@@ -68,22 +68,22 @@ public class MainItemCircleGradientIcon extends View {
      * Start animation
      * @param listener
      */
-    public void startAnimation(b_2 listener) {
+    public void startAnimation(AnimatorListener listener) {
         this.setVisibility(View.VISIBLE);
-        ao va = new ao();
+        ValueAnimator va = new ValueAnimator();
         // The animation repeats with a 100 ms start delay. Its values and updates come from
         // CircleGradientIconUpdater.
-        va.a(4);
+        va.setRepeatCount(4);
         // The radius animates from half the icon's width out to half this view's size. icon must
         // be set before this call.
-        va.a(new int[]{icon.getWidth()/2, size/2});
-        va.c(1200L);
-        va.e(100L);
-        va.b(1);
-        va.a(new LinearInterpolator());
-        va.a(new CircleGradientIconUpdater(this));
-        va.a(listener);
-        va.a();
+        va.setIntValues(new int[]{icon.getWidth()/2, size/2});
+        va.setDuration(1200L);
+        va.setStartDelay(100L);
+        va.setRepeatMode(1);
+        va.setInterpolator(new LinearInterpolator());
+        va.addUpdateListener(new CircleGradientIconUpdater(this));
+        va.addListener(listener);
+        va.start();
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.alterel.common.CommonUtils;
 import com.alterel.lite.R;
 import com.ixvatra.security.main.boost.event.JunkScanEvent;
 import com.ixvatra.security.main.engine.MainTabManager;
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class MainJunkItemLayout extends BaseMainItemLayout {
 	
-	ao scanAnimator;
+	ValueAnimator scanAnimator;
 
 	public MainJunkItemLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -84,13 +84,13 @@ public class MainJunkItemLayout extends BaseMainItemLayout {
 			if (icon.isAnimating())
 				return;
 			icon.setCleanBitmap(R.drawable.cm_home_icon_complete);
-			ao valueAnimator = new ao();
-			valueAnimator.a(new int[] { 0, 255 * 2 });
-			valueAnimator.c(2000);
-			valueAnimator.a(new LinearInterpolator());
-			valueAnimator.a(new JunkItemAlphaDispatcher(this));
+			ValueAnimator valueAnimator = new ValueAnimator();
+			valueAnimator.setIntValues(new int[] { 0, 255 * 2 });
+			valueAnimator.setDuration(2000);
+			valueAnimator.setInterpolator(new LinearInterpolator());
+			valueAnimator.addUpdateListener(new JunkItemAlphaDispatcher(this));
 
-			valueAnimator.a();
+			valueAnimator.start();
 		}
 	}
 
@@ -125,32 +125,32 @@ public class MainJunkItemLayout extends BaseMainItemLayout {
 	public void onScanProgress(int value) {
 		// Progress is only acted on during cleaning. A progress of zero ends cleaning at once.
 		if(stat != STAT.CLEANING) return;
-		if(progress == 0) {
+		if(scannedValue == 0) {
 			setStat(STAT.CLEANED);
 			return;
 		}
 		
 		if(scanAnimator != null){
-			if(scanAnimator.c()){
-				scanAnimator.b();
+			if(scanAnimator.isRunning()){
+				scanAnimator.cancel();
 			}
 		}
-		scanAnimator = new ao();
+		scanAnimator = new ValueAnimator();
 		
-		// Moves the goal from currentGoal toward 100 in proportion to value. For example,
-		// currentGoal 40 and value 50 give 40 + 60 * 50 / 100 = 70.
-		int goalValue = (int) (currentGoal + (float) (100 - currentGoal) * value / 100);
+		// Moves the goal from startValue toward 100 in proportion to value. For example,
+		// startValue 40 and value 50 give 40 + 60 * 50 / 100 = 70.
+		int goalValue = (int) (startValue + (float) (100 - startValue) * value / 100);
 		setGoal(goalValue, false);
 		// Starts from the value stored in the right view's tag when one is set, otherwise from
-		// progress. A set tag must be a Float or the cast fails.
-		final float startf = getRightContentView(false).getTag() != null ? (Float) getRightContentView(false).getTag() : progress;
-		// For example, progress 80 and value 25 give an end of 80 * 0.75 = 60.
-		final float endf = progress * (1 - (float) value / 100);
-		scanAnimator.a(new float[]{startf,endf});
-		scanAnimator.a(new LinearInterpolator());
-		scanAnimator.c(400);
-		scanAnimator.a(new JunkItemProgressListener(this));
-		scanAnimator.a();
+		// scannedValue. A set tag must be a Float or the cast fails.
+		final float startf = getRightContentView(false).getTag() != null ? (Float) getRightContentView(false).getTag() : scannedValue;
+		// For example, scannedValue 80 and value 25 give an end of 80 * 0.75 = 60.
+		final float endf = scannedValue * (1 - (float) value / 100);
+		scanAnimator.setFloatValues(new float[]{startf,endf});
+		scanAnimator.setInterpolator(new LinearInterpolator());
+		scanAnimator.setDuration(400);
+		scanAnimator.addUpdateListener(new JunkItemProgressListener(this));
+		scanAnimator.start();
 		new JunkItemAnimEndListener(this,scanAnimator,value);
 	}
 
@@ -162,7 +162,7 @@ public class MainJunkItemLayout extends BaseMainItemLayout {
 		switch (stat) {
 		case CLEANED:
 		case SCAN_FINISH:
-		    progress = 0;
+		    scannedValue = 0;
 			showCleanResult(false);
 			break;
 		}

@@ -113,7 +113,7 @@ public class MainPageTitleLayout extends RelativeLayout {
 	}
 	
 	
-	private void checkUpdate(boolean auto_click) {
+	void checkUpdate(boolean auto_click) {
 		// 如果当前无网，提供网络设置对话框
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			AlertDialogBuilder mDialogBuilder = new AlertDialogBuilder(context);

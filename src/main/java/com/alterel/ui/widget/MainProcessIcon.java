@@ -50,7 +50,7 @@ public class MainProcessIcon extends BaseMainIcon {
 	}
 	
 	@Override
-    protected boolean isAnimating() {
+    public boolean isAnimating() {
 		// Reports true while the complete bitmap is shown; this is what makes onBind return early.
 		return showComplete;
 	}

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.R;
 import com.alterel.ui.resultpage.item.ResultItem;
@@ -59,12 +59,12 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 		if (icon.isAnimating())
 			return;
 		icon.setCleanBitmap(R.drawable.cm_home_icon_complete);
-		ao valueAnimator = new ao();
-		valueAnimator.a(new int[] { 0, 255 * 2 });
-		valueAnimator.c(2000);
-		valueAnimator.a(new LinearInterpolator());
-		valueAnimator.a(new ProcessItemAnimEndListenerHolder(this));
-		valueAnimator.a();
+		ValueAnimator valueAnimator = new ValueAnimator();
+		valueAnimator.setIntValues(new int[] { 0, 255 * 2 });
+		valueAnimator.setDuration(2000);
+		valueAnimator.setInterpolator(new LinearInterpolator());
+		valueAnimator.addUpdateListener(new ProcessIconAnimListener(this));
+		valueAnimator.start();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 					} else {
 						setLeftContent(
 								ResultItem
-										.toStyledText(context
+										.fromHtmlSafe(context
 												.getString(R.string.boost_cpu_no_temp_extreme_high))
 										.toString(), false);
 					}
@@ -217,11 +217,11 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 					} else
 						setLeftContent(
 								ResultItem
-										.toStyledText(context
+										.fromHtmlSafe(context
 												.getString(R.string.cpu_normal_no_temp_subtitle))
 										.toString(), false);
 				} else if(p.hasExtraNotice()) {
-					setLeftContent(ResultItem.toStyledText(p.getExtraNoticeText()).toString(), false);
+					setLeftContent(ResultItem.fromHtmlSafe(p.getExtraNoticeText()).toString(), false);
 				} else if(p.hasAutoStartApps()) {
 					setLeftContent(context
 							.getString(R.string.main_process_item_finish_result_auto_app),

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.ao;
-import com.a.a.b_2;
-import com.a.a.t;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.alterel.common.CommonUtils;
 import com.alterel.functionactivity.stat.PullUpActReport;
 import com.alterel.lite.R;
@@ -80,18 +80,18 @@ public class MainShortLayout extends LinearLayout {
 		topCircle.setOnClickListener(clickListener);
 
 		MainShortItemIcon boostIcon = (MainShortItemIcon)findViewById(R.id.short_boost_icon);
-		boostIcon.setIcon(0xFF6B81EC, R.drawable.cm_entrance_icon_fast, false);
+		boostIcon.setIconAndColor(0xFF6B81EC, R.drawable.cm_entrance_icon_fast, false);
 		MainShortItemIcon junkIcon = (MainShortItemIcon)findViewById(R.id.short_junk_icon);
-		junkIcon.setIcon(0xFF2990E0, R.drawable.cm_entrance_icon_junk, false);
+		junkIcon.setIconAndColor(0xFF2990E0, R.drawable.cm_entrance_icon_junk, false);
 		MainShortItemIcon storgeIcon = (MainShortItemIcon)findViewById(R.id.short_storge_icon);
-		storgeIcon.setIcon(0xFF3CB150, R.drawable.cm_entrance_icon_slim, false);
+		storgeIcon.setIconAndColor(0xFF3CB150, R.drawable.cm_entrance_icon_slim, false);
 		MainShortItemIcon uninstallIcon = (MainShortItemIcon)findViewById(R.id.short_uninstall_icon);
-		uninstallIcon.setIcon(0xFFFF9034, R.drawable.cm_entrance_icon_uninstall, false);
+		uninstallIcon.setIconAndColor(0xFFFF9034, R.drawable.cm_entrance_icon_uninstall, false);
 		MainShortItemIcon similarIcon = (MainShortItemIcon)findViewById(R.id.short_similar_icon);
-		similarIcon.setIcon(0xFFFABF4F, R.drawable.cm_entrance_icon_pic, true);
+		similarIcon.setIconAndColor(0xFFFABF4F, R.drawable.cm_entrance_icon_pic, true);
 	}
 
-	private b_2 animatorListener = new ShortLayoutAnimListener(this);
+	private AnimatorListener animatorListener = new ShortLayoutAnimListener(this);
 
 	private void updateContentMargins() {
 		// Margins scale with the measured height, e.g. a 615 px layout gets 45 px top and bottom,
@@ -111,10 +111,10 @@ public class MainShortLayout extends LinearLayout {
 	 * actually changes, so repeated calls report once.
 	 */
 	public void slideOut(int duration) {
-		t slideOut2 = t.a(contentView, "y", new float[]{layoutHeight});
-		slideOut2.b((long) duration);
-		slideOut2.a(animatorListener);
-		slideOut2.a();
+		ObjectAnimator slideOut2 = ObjectAnimator.ofFloat(contentView, "y", new float[]{layoutHeight});
+		slideOut2.setDuration((long) duration);
+		slideOut2.addListener(animatorListener);
+		slideOut2.start();
 		updateBgAlpha(layoutHeight, true);
 
 		if (mode != 0) {
@@ -126,10 +126,10 @@ public class MainShortLayout extends LinearLayout {
 	}
 
 	private void expand() {
-		t slideIn2 = t.a(contentView, "y", new float[]{0f});
-		slideIn2.b(200L);
-		slideIn2.a(animatorListener);
-		slideIn2.a();
+		ObjectAnimator slideIn2 = ObjectAnimator.ofFloat(contentView, "y", new float[]{0f});
+		slideIn2.setDuration(200L);
+		slideIn2.addListener(animatorListener);
+		slideIn2.start();
 		updateBgAlpha(0, true);
 
 		// The report and onExpand fire only on a real change from collapsed to expanded.
@@ -195,11 +195,11 @@ public class MainShortLayout extends LinearLayout {
 	}
 
 	private void animateBgAlpha(float srcAlpha, float dstAlpha) {
-		ao bgAlphaAnimator = new ao();
-		bgAlphaAnimator.a(new float[]{srcAlpha, dstAlpha});
-		bgAlphaAnimator.c(200L);
-		bgAlphaAnimator.a(new ShortLayoutAlphaListener(this));
-		bgAlphaAnimator.a();
+		ValueAnimator bgAlphaAnimator = new ValueAnimator();
+		bgAlphaAnimator.setFloatValues(new float[]{srcAlpha, dstAlpha});
+		bgAlphaAnimator.setDuration(200L);
+		bgAlphaAnimator.addUpdateListener(new ShortLayoutAlphaListener(this));
+		bgAlphaAnimator.start();
 	}
 
 	/**
@@ -213,9 +213,9 @@ public class MainShortLayout extends LinearLayout {
 			if (!isTouchEvent) {
 				// Collapsed drags are relative to the bottom, so negative totalDy pulls the
 				// content up.
-				t animator = t.a(contentView, "y", new float[]{layoutHeight + totalDy});
-				animator.b(0L);
-				animator.a();
+				ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "y", new float[]{layoutHeight + totalDy});
+				animator.setDuration(0L);
+				animator.start();
 				updateBgAlpha(layoutHeight + totalDy, isTouchEvent);
 			} else {
 				if (-totalDy > 100f) {
@@ -226,9 +226,9 @@ public class MainShortLayout extends LinearLayout {
 			}
 		} else {
 			if (!isTouchEvent) {
-				t animator = t.a(contentView, "y", new float[]{totalDy});
-				animator.b(0L);
-				animator.a();
+				ObjectAnimator animator = ObjectAnimator.ofFloat(contentView, "y", new float[]{totalDy});
+				animator.setDuration(0L);
+				animator.start();
 				updateBgAlpha(totalDy, isTouchEvent);
 			} else {
 				if (totalDy > 100f) {

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import com.a.a.ao;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.alterel.commonactivity.HardwareAccelUtils;
 import com.alterel.lite.R;
 
@@ -92,18 +92,18 @@ public class MainStorageIcon extends BaseMainIcon {
 		// After the first goal change the existing rotation is restarted with infinite repeat
 		// instead of creating a second animator.
 		if (rotateAnimator != null) {
-			rotateAnimator.a(-1);
-			rotateAnimator.a();
+			rotateAnimator.setRepeatCount(-1);
+			rotateAnimator.start();
 			return;
 		}
 
-		rotateAnimator = new ao();
-		rotateAnimator.a(new int[]{0, 360});
-		rotateAnimator.c(2000L);
-		rotateAnimator.a(new LinearInterpolator());
-		rotateAnimator.a(-1);
-		rotateAnimator.a(new StorageIconAnimListener(this));
-		rotateAnimator.a();
+		rotateAnimator = new ValueAnimator();
+		rotateAnimator.setIntValues(new int[]{0, 360});
+		rotateAnimator.setDuration(2000L);
+		rotateAnimator.setInterpolator(new LinearInterpolator());
+		rotateAnimator.setRepeatCount(-1);
+		rotateAnimator.addUpdateListener(new StorageIconAnimListener(this));
+		rotateAnimator.start();
 	}
 	@Override
 	protected void onValueChanged() {
@@ -111,10 +111,10 @@ public class MainStorageIcon extends BaseMainIcon {
 
 		if (rotateAnimator != null) {
 			// Repeat count 0 lets the running rotation finish its current cycle and stop.
-			rotateAnimator.a(0);
+			rotateAnimator.setRepeatCount(0);
 		}
 	}
-	ao rotateAnimator = null;
+	ValueAnimator rotateAnimator = null;
 
 	@Override
 	protected void onAttachedToWindow() {

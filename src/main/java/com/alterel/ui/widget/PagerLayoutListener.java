@@ -19,7 +19,7 @@ class PagerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Removed first so it runs only once, not on every later layout pass.
         strip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        strip.currentPosition = strip.pager.c();
+        strip.currentPosition = strip.pager.getCurrentItem();
         strip.scrollToChild(strip.currentPosition, 0);
     }
 

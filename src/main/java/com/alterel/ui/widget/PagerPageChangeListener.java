@@ -11,7 +11,7 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         strip.currentPosition = position;
         strip.currentPositionOffset = positionOffset;
 
@@ -24,28 +24,28 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         strip.invalidate();
 
         if (strip.delegatePageListener != null) {
-            strip.delegatePageListener.a(position, positionOffset, positionOffsetPixels);
+            strip.delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 0: the pager is idle
         if (state == 0) {
             // Once idle, snaps the strip to the settled page with no offset, dropping any partial
             // scroll.
-            strip.scrollToChild(strip.pager.c(), 0);
+            strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         }
 
         if (strip.delegatePageListener != null) {
-            strip.delegatePageListener.b(state);
+            strip.delegatePageListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (strip.delegatePageListener != null) {
-            strip.delegatePageListener.a(position);
+            strip.delegatePageListener.onPageSelected(position);
         }
     }
 }

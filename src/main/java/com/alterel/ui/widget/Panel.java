@@ -29,7 +29,7 @@ public class Panel extends LinearLayout implements GestureDetector.OnGestureList
 	 private boolean flingDown = false;
 	 private boolean isTouchEnabled = false;
 	 private boolean isTracking = false;
-	 private Panel$State state = Panel$State.READY;
+	 private State state = State.READY;
 	
 	private void updateHandleImage() {
 		// Only the two end heights change the handle image; in-between heights keep the previous
@@ -49,7 +49,7 @@ public class Panel extends LinearLayout implements GestureDetector.OnGestureList
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Touches are ignored while animating.
-		if (state == Panel$State.ANIMATING) {
+		if (state == State.ANIMATING) {
             return false;
         }
 		int action = event.getAction();
@@ -57,10 +57,10 @@ public class Panel extends LinearLayout implements GestureDetector.OnGestureList
         // A release that the detector did not consume ends tracking at an end height, or posts
         // settleRunnable to finish the movement.
         if (action == MotionEvent.ACTION_UP && !validTouch) {  
-        	if (state == Panel$State.TRACKING
+        	if (state == State.TRACKING
         			&& (currentHeight == 0 || currentHeight == this.maxHeight)) {  
         		updateHandleImage();
-        		state = Panel$State.READY; 
+        		state = State.READY; 
         	} else {   
         		post(settleRunnable);  
         	}  
@@ -95,7 +95,7 @@ public class Panel extends LinearLayout implements GestureDetector.OnGestureList
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		state = Panel$State.TRACKING;
+		state = State.TRACKING;
 		// distanceY is positive when moving up, so a positive offset shrinks the panel and a
 		// negative one grows it.
 		scrollOffset += (int)distanceY;
@@ -134,4 +134,15 @@ public class Panel extends LinearLayout implements GestureDetector.OnGestureList
 	
 	Runnable settleRunnable = new PanelToggleRunnable(this);
 
+	/**
+	 * 枚举方式定义Panel的状态
+	 */
+	
+	static enum State {
+		ABOUT_TO_ANIMATE,
+		ANIMATING,
+		READY,
+		FLYING,
+		TRACKING;
+	}
 }

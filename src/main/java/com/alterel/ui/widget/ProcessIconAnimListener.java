@@ -4,7 +4,7 @@ package com.alterel.ui.widget;
  * Maps one animated value onto the icon: below 255 counts down, and from 256 to 509 counts back
  * up.
  */
-class ProcessIconAnimListener implements com.a.a.av {
+class ProcessIconAnimListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     final MainProcessItemLayout layout;
 
@@ -13,8 +13,8 @@ class ProcessIconAnimListener implements com.a.a.av {
     }
 
     @Override
-    public void a(com.a.a.ao animation) {
-        int arg = (Integer) animation.k();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        int arg = (Integer) animation.getAnimatedValue();
         // For example, 100 gives 155 (false) and 300 gives 45 (true). Exactly 255, or 510 and
         // above, is ignored.
         if (arg < 255) {

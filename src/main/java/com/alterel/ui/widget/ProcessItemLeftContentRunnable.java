@@ -20,8 +20,8 @@ class ProcessItemLeftContentRunnable implements Runnable {
     public void run() {
         if (!UiUtils.isActivityFinishing(layout.context)) {
             // While a reset is pending, the stale text is not shown; the value is cleared instead.
-            if (layout.resetPending) {
-                layout.leftValue = 0;
+            if (layout.resultShown) {
+                layout.delayOffset = 0;
             } else {
                 layout.setLeftContent(content, false);
             }

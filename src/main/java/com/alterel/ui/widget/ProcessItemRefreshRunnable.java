@@ -16,7 +16,7 @@ class ProcessItemRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (!UiUtils.isActivityFinishing(layout.context)) {
-            layout.refresh();
+            layout.onBind();
         }
     }
 

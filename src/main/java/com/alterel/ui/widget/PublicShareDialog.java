@@ -170,7 +170,7 @@ public class PublicShareDialog{
 		if (context == null || context instanceof Activity && ((Activity) context).isFinishing()) return;
 		if (bitmapShareDialog != null) return;
 		
-		List list = ShareHelper.getWeChatItems();
+		List list = ShareHelper.getWeixinItems();
 
         // With nothing to share the dialog is not shown and bitmapShareDialog stays null.
         if (list == null || list.isEmpty()) {
@@ -203,5 +203,20 @@ public class PublicShareDialog{
 		builder.setCanceledOnTouchOutside(true);
 		bitmapShareDialog = builder.show(true);
 		bitmapShareDialog.setOnDismissListener(new ShareDialogResetListener(this));
+	}
+
+	/**
+	 * The reason a share dialog was closed.
+	 */
+	
+	public static enum DialogDismissReason{
+		SHARE_UNKNOWN,
+		SHARE_WX,
+		SHARE_WX_GROUP,
+		SHARE_WEIBO_SINA,
+		SHARE_WEIBO_TX,
+		SHARE_QQ,
+		SHARE_QZONE,
+		CANCEL;
 	}
 }

@@ -15,4 +15,8 @@ public interface PushAnimationCallback {
   
   public void onPushUpStart();
   
+  public void onMoveUp();
+
+  public void onMoveDown();
+
 }

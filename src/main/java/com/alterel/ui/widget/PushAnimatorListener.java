@@ -15,7 +15,7 @@ class PushAnimatorListener extends PushTitleAnimator {
 	}
 	
 	@Override
-	public void d(com.a.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		if (layout.statusChangeListener != null) {
 			if (pushUp) {
 				layout.statusChangeListener.onPushUpStart();
@@ -24,11 +24,11 @@ class PushAnimatorListener extends PushTitleAnimator {
 			}
 		}
 		// Listener is notified before the superclass handles the start.
-		super.d(animation);
+		super.onAnimationStart(animation);
 	}
 	
 	@Override
-	public void b(com.a.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		if (layout.statusChangeListener != null) {
 			if (pushUp) {
 				layout.statusChangeListener.onPushUpComplete();
@@ -42,8 +42,8 @@ class PushAnimatorListener extends PushTitleAnimator {
 	 * Routed to the completion path, so the listener gets the same complete callback here.
 	 */
 	@Override
-	public void a(com.a.a.a_2 animation) {
-		b(animation);
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
+		onAnimationEnd(animation);
 	};
 
 }

@@ -3,7 +3,7 @@ package com.alterel.ui.widget;
 /**
  * Feeds each animated value into the layout as its push height.
  */
-class PushLayoutAnimListener implements com.a.a.av {
+class PushLayoutAnimListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 		
 	final PushRelativeLayout layout;
 	
@@ -12,9 +12,9 @@ class PushLayoutAnimListener implements com.a.a.av {
 	}
 	
 	@Override
-	public void a(com.a.a.ao anim) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator anim) {
 		// The animator must produce Integer values, or this cast throws.
-		int x = (Integer) anim.k();
+		int x = (Integer) anim.getAnimatedValue();
 		layout.setPushHeight(x);
 	}
 

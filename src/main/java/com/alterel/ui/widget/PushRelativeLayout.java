@@ -238,16 +238,16 @@ public class PushRelativeLayout extends RelativeLayout{
 			targetHeight = minHeight;
 		}
 		
-	    com.a.a.ao animator = com.a.a.ao.b(new int[] { pushView.getHeight(), targetHeight }).c(200L);
-	    animator.a(new PushLayoutAnimListener(this));
+	    com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[] { pushView.getHeight(), targetHeight }).setDuration(200L);
+	    animator.addUpdateListener(new PushLayoutAnimListener(this));
 	    if(titleAnimator != null){
-		    animator.a(titleAnimator);
+		    animator.addListener(titleAnimator);
 	    }else{
-		   animator.a(new PushAnimatorListener(this, pushUp));
+		   animator.addListener(new PushAnimatorListener(this, pushUp));
 	    }
 	    
-	    animator.a(new DecelerateInterpolator());
-	    animator.a();	    	
+	    animator.setInterpolator(new DecelerateInterpolator());
+	    animator.start();	    	
 	}
 	
 	public void setTitleAnimator(PushTitleAnimator animator){
@@ -255,7 +255,7 @@ public class PushRelativeLayout extends RelativeLayout{
 	}
 	
 	@SuppressLint("NewApi")
-	private void setPushHeight(int height){
+	void setPushHeight(int height){
 		float scale = 0;
 		
 		if(height > maxHeight){
@@ -291,7 +291,7 @@ public class PushRelativeLayout extends RelativeLayout{
 		        ((TextView)topView).setTextColor(colorStateList);
 		        ((TextView)topView).setTextSize(scale * topTextSize);
 			}else{
-				com.a.c.a_2.a(topView, scale);
+				com.nineoldandroids.view.ViewHelper.setAlpha(topView, scale);
 			}
 		}
 

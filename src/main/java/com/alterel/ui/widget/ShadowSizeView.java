@@ -24,7 +24,7 @@ import java.text.DecimalFormatSymbols;
 /**
  * 显示大小数值及单位的View
  */
-public class ShadowSizeView extends View implements com.a.a.av, com.a.a.b_2 {
+public class ShadowSizeView extends View implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener, com.nineoldandroids.animation.Animator.AnimatorListener {
 
     private Paint paint;
     private Animation animation;
@@ -321,7 +321,7 @@ public class ShadowSizeView extends View implements com.a.a.av, com.a.a.b_2 {
         // Any running step animator is cancelled so that the new value jumps in directly instead
         // of being overwritten by a pending tween.
         if(animator != null) {
-            animator.b();
+            animator.cancel();
         }
         valueFixed = false;
         // Negative input is clamped to 0 and does not notify the listener.
@@ -332,7 +332,7 @@ public class ShadowSizeView extends View implements com.a.a.av, com.a.a.b_2 {
         } else {
             if(value != currentValue) {
                 if(listener != null) {
-                    listener.onValueChanged(value);
+                    listener.onProgress(value);
                 }
             }
             currentValue = value;
@@ -350,17 +350,17 @@ public class ShadowSizeView extends View implements com.a.a.av, com.a.a.b_2 {
     }
 
     @Override
-    public void d(com.a.a.a_2 anim) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator anim) {
         animating = false;
         lastUpdateTime = 0;
     }
 
     @Override
-    public void c(com.a.a.a_2 anim) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator anim) {
     }
 
     @Override
-    public void b(com.a.a.a_2 anim) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator anim) {
         animator = null;
         if(disabled) {
             return;
@@ -371,17 +371,17 @@ public class ShadowSizeView extends View implements com.a.a.av, com.a.a.b_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 anim) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator anim) {
         animating = true;
     }
 
     @Override
-    public void a(com.a.a.ao valueAnimator) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
         if(disabled) {
-            valueAnimator.b();
+            valueAnimator.cancel();
             return;
         }
-        Long value = (Long) valueAnimator.k();
+        Long value = (Long) valueAnimator.getAnimatedValue();
         if(value != currentValue) {
             long now = System.currentTimeMillis();
             // Value updates arrive at most once every 100 ms; intermediate animator frames are
@@ -392,7 +392,7 @@ public class ShadowSizeView extends View implements com.a.a.av, com.a.a.b_2 {
             lastUpdateTime = now;
             currentValue = value;
             if(listener != null) {
-                listener.onValueChanged(currentValue);
+                listener.onProgress(currentValue);
             }
             updateText();
             invalidate();
@@ -467,8 +467,8 @@ public class ShadowSizeView extends View implements com.a.a.av, com.a.a.b_2 {
 
     private boolean animating = false;
     private long lastUpdateTime = 0;
-    com.a.a.ao animator = null;
-    com.a.a.an animatorListener = new LongEvaluator(this);
+    com.nineoldandroids.animation.ValueAnimator animator = null;
+    com.nineoldandroids.animation.TypeEvaluator animatorListener = new LongEvaluator(this);
     private long lastTarget = 0;
     private int animDuration = 200;
 
@@ -497,13 +497,13 @@ public class ShadowSizeView extends View implements com.a.a.av, com.a.a.b_2 {
             // 差距太小，无法取得中间值
             return;
         }
-        animator = new com.a.a.ao();
-        animator.c(animDuration);
-        animator.a((com.a.a.b_2)this);
-        animator.a((com.a.a.av)this);
-        animator.a(new Object[]{Long.valueOf(currentValue), Long.valueOf(next)});
-        animator.a(animatorListener);
-        animator.a();
+        animator = new com.nineoldandroids.animation.ValueAnimator();
+        animator.setDuration(animDuration);
+        animator.addListener((com.nineoldandroids.animation.Animator.AnimatorListener)this);
+        animator.addUpdateListener((com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener)this);
+        animator.setObjectValues(new Object[]{Long.valueOf(currentValue), Long.valueOf(next)});
+        animator.setEvaluator(animatorListener);
+        animator.start();
     }
 
     public void setViewAlpha(float alpha){

@@ -36,7 +36,7 @@ public class ShareBar  extends LinearLayout {
 
     private void setupButtons() {
         View mContentView = LayoutInflater.from(context).inflate(R.layout.share_bar_layout, this);
-        ShareHelper.init();
+        ShareHelper.clearAll();
         List<ShareItem> shareItems  = ShareHelper.getShareItems();
         // With no share items the whole bar is hidden, so setShareTips later does nothing.
         if (shareItems.size() == 0) {
@@ -54,7 +54,7 @@ public class ShareBar  extends LinearLayout {
             shareButtonIds.add(R.id.share_button1);
             shareButtonIds.add(R.id.share_button2);
             shareButtonIds.add(R.id.share_button3);
-            if (ShareHelper.isFourthButtonEnabled()) {
+            if (ShareHelper.isChecked()) {
                 shareButtonIds.add(R.id.share_button4);
             }
 

@@ -3,7 +3,7 @@ package com.alterel.ui.widget;
 /**
  * Feeds the animated float straight into the background alpha factor.
  */
-class ShortLayoutAlphaListener implements com.a.a.av {
+class ShortLayoutAlphaListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     final MainShortLayout layout;
 
@@ -12,9 +12,9 @@ class ShortLayoutAlphaListener implements com.a.a.av {
     }
 
     @Override
-    public void a(com.a.a.ao animation) {
-        float arg = (Float) animation.k();
-        layout.bgView.setAlphaFactor(arg);
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        float arg = (Float) animation.getAnimatedValue();
+        layout.bgView.setBgAlpha(arg);
     }
 
 }

@@ -7,7 +7,7 @@ import com.alterel.ui.app.cache.UiUtils;
 /**
  * At the end of the slide, mode 1 keeps the panel expanded; any other mode collapses and hides it.
  */
-class ShortLayoutAnimListener implements com.a.a.b_2 {
+class ShortLayoutAnimListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final MainShortLayout layout;
 
@@ -16,15 +16,15 @@ class ShortLayoutAnimListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void b(com.a.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (layout.mode == 1) {
-            layout.topCircle.setExpanded(true);
+            layout.topCircle.setArrowDown(true);
         } else {
-            layout.topCircle.setExpanded(false);
+            layout.topCircle.setArrowDown(false);
             // The animation is cleared before GONE is set, so a hidden view keeps no leftover
             // transform.
             layout.clearAnimation();
@@ -33,11 +33,11 @@ class ShortLayoutAnimListener implements com.a.a.b_2 {
     }
 
     @Override
-    public void c(com.a.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 
     @Override
-    public void d(com.a.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
 }

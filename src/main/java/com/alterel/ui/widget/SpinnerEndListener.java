@@ -3,7 +3,7 @@ package com.alterel.ui.widget;
 /**
  * Resets hasFired at the end so the next run can fire again.
  */
-class SpinnerEndListener implements com.a.a.b_2 {
+class SpinnerEndListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	
 	final LoadingSpinnerDrawable spinner;
 	
@@ -12,17 +12,17 @@ class SpinnerEndListener implements com.a.a.b_2 {
 	}
 	
 	@Override
-	public void d(com.a.a.a_2 animation) {  }
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {  }
 	
 	@Override
-	public void c(com.a.a.a_2 animation) {  }
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {  }
 	
 	@Override
-	public void b(com.a.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         spinner.hasFired = false;
     }
 	
 	@Override
-	public void a(com.a.a.a_2 animation) {  }
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {  }
 	
 }

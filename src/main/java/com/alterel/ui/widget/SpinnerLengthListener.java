@@ -3,7 +3,7 @@ package com.alterel.ui.widget;
 /**
  * Stores the animated offset and redraws the view.
  */
-class SpinnerLengthListener implements com.a.a.av {
+class SpinnerLengthListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	
 	final LoadingSpinnerDrawable spinner;
 	
@@ -12,8 +12,8 @@ class SpinnerLengthListener implements com.a.a.av {
 	}
 	
 	@Override
-	public void a(com.a.a.ao animation) {
-		float value = (Float) animation.k();
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+		float value = (Float) animation.getAnimatedValue();
         spinner.lineOffset = value;
 
         spinner.view.invalidate();

@@ -4,7 +4,7 @@ package com.alterel.ui.widget;
  * Stores the animated int as the icon rotation, and tells the listener whether the animation
  * reports its end.
  */
-class StorageIconAnimListener implements com.a.a.av {
+class StorageIconAnimListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     final MainStorageIcon icon;
 
@@ -13,12 +13,12 @@ class StorageIconAnimListener implements com.a.a.av {
     }
 
     @Override
-    public void a(com.a.a.ao animation) {
-        int arg = (Integer) animation.k();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        int arg = (Integer) animation.getAnimatedValue();
         icon.rotationAngle = arg;
-        if (icon.animListener != null) {
+        if (icon.animHelper != null) {
             // Passes true only when the reported fraction is exactly 1.
-            icon.animListener.onAnimUpdate(animation.l() == 1f);
+            icon.animHelper.refreshThrottled(animation.getAnimatedFraction() == 1f);
         }
     }
 }

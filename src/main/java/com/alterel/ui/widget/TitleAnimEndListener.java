@@ -8,7 +8,7 @@ class TitleAnimEndListener extends AnimationListenerAdapter {
 
     final TitleScaleRunnable parent;
 
-    TitleAnimEndListener(TitleScaleRunnable _parent, com.a.a.ao animator) {
+    TitleAnimEndListener(TitleScaleRunnable _parent, com.nineoldandroids.animation.ValueAnimator animator) {
         super(animator);
         parent = _parent;
     }
@@ -16,8 +16,8 @@ class TitleAnimEndListener extends AnimationListenerAdapter {
     @Override
     public void onAnimationFinished() {
         // The callback is optional; when it is null, finishing does nothing.
-        if (parent.layout.actionCallback != null) {
-            parent.layout.actionCallback.onAction();
+        if (parent.layout.titleAnimListener != null) {
+            parent.layout.titleAnimListener.onAction();
         }
     }
 

@@ -15,7 +15,7 @@ class TitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        layout.showMenu();
+        layout.toggleMenu();
     }
 
 }

@@ -20,27 +20,27 @@ class TitleScaleRunnable implements Runnable {
         if (!UiUtils.isActivityFinishing(layout.context)) {
             // Set before the animations are built, so the icon counts as animated even while they
             // are still playing.
-            layout.iconAnimated = true;
-            com.a.a.t animateX = com.a.a.t.a(layout.iconView,
+            layout.animPlayed = true;
+            com.nineoldandroids.animation.ObjectAnimator animateX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout.titleText,
                     "scaleX",
                     new float[] { 0.3f, 1f });
-            animateX.a(new OvershootInterpolator());
+            animateX.setInterpolator(new OvershootInterpolator());
 
-            com.a.a.t animateY = com.a.a.t.a(layout.iconView,
+            com.nineoldandroids.animation.ObjectAnimator animateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout.titleText,
                     "scaleY",
                     new float[] { 0.3f, 1f });
-            animateY.a(new OvershootInterpolator());
+            animateY.setInterpolator(new OvershootInterpolator());
 
-            com.a.a.t animateAlpha = com.a.a.t.a(layout.iconView,
+            com.nineoldandroids.animation.ObjectAnimator animateAlpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(layout.titleText,
                     "alpha",
                     new float[] { 0.3f, 1f });
             // Alpha uses a stronger overshoot (2.0) than the scale animations.
-            animateAlpha.a(new OvershootInterpolator(2.0f));
+            animateAlpha.setInterpolator(new OvershootInterpolator(2.0f));
 
-            com.a.a.d anims = new com.a.a.d();
-            anims.c(200);
-            anims.a(animateX, animateY, animateAlpha);
-            anims.a();
+            com.nineoldandroids.animation.AnimatorSet anims = new com.nineoldandroids.animation.AnimatorSet();
+            anims.setDuration(200);
+            anims.playTogether(animateX, animateY, animateAlpha);
+            anims.start();
 
             // Registers itself on the alpha animator in its constructor; the reference does not
             // need to be kept.

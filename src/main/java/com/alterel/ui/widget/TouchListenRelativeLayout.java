@@ -46,7 +46,7 @@ public class TouchListenRelativeLayout extends RelativeLayout {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// Only ACTION_DOWN is offered to the listener. If the listener returns true, the whole
 		// gesture is taken from the children.
-		if (event.getAction() == MotionEvent.ACTION_DOWN && touchListener != null && touchListener.onGroupTouch(event))
+		if (event.getAction() == MotionEvent.ACTION_DOWN && touchListener != null && touchListener.onTouch(event))
 		{
 		   return true;
 		}

@@ -10,7 +10,7 @@ public class ViewCompatHelper {
 
     public static void setViewAlpha(View v, float alpha) {
         if (Build.VERSION.SDK_INT >= 14) {
-            com.a.c.a_2.a(v, alpha);
+            com.nineoldandroids.view.ViewHelper.setAlpha(v, alpha);
         }
     }
 }

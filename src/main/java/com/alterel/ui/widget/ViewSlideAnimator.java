@@ -56,12 +56,12 @@ public class ViewSlideAnimator {
     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
     // Reads the current height, so it must run after layout.
-    com.a.a.ao animator = com.a.a.ao.b(new int[] { view.getHeight(), 0 })
-        .c(this.collapseDuration);
+    com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[] { view.getHeight(), 0 })
+        .setDuration(this.collapseDuration);
 
-    animator.a(new LinearInterpolator());
-    animator.a(new CollapseAnimatorListener(this, view));
-    animator.a(new CollapseHeightUpdateListener(this, layoutParams, view));
-    animator.a();
+    animator.setInterpolator(new LinearInterpolator());
+    animator.addListener(new CollapseAnimatorListener(this, view));
+    animator.addUpdateListener(new CollapseHeightUpdateListener(this, layoutParams, view));
+    animator.start();
   }
 }

@@ -199,7 +199,7 @@ public class WindowMaskView extends ViewGroup {
 					instance = null;
 				}
 				if (outsideCloseListener != null) {
-					outsideCloseListener.onCallback(contentView);
+					outsideCloseListener.onView(contentView);
 				}
 				return true;
 			}

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alterel.cleancloud.PathTemplate;
 import com.alterel.func.cache.LabelNameCache;
 import com.alterel.junk.engine.IJunkRequest;
+import com.alterel.scan3.CacheEntry;
 import com.alterel.util.FileCanonicalHelper;
 import com.ixvatra.security.MoSecurityApplication;
 
@@ -120,6 +121,7 @@ public class AppJunkInfo extends JunkInfoBase {
     private String extra;
     private int mode = 1;
     private int subMode = 0;
+    private CacheEntry sysCacheOnCardInfo;
 
     public void setMode(int mode) {
         this.mode = mode;
@@ -496,5 +498,16 @@ public class AppJunkInfo extends JunkInfoBase {
 
     public void setSubMode(int mode) {
         this.subMode = mode;
+    }
+
+    /**
+     * The part of a system cache that lies on the SD card, found while the app's cache is sized.
+     */
+    public void setSysCacheOnCardInfo(CacheEntry info) {
+        sysCacheOnCardInfo = info;
+    }
+
+    public CacheEntry getSysCacheOnCardInfo() {
+        return sysCacheOnCardInfo;
     }
 }

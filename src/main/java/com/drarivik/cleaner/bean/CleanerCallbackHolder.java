@@ -1,5 +1,7 @@
 package com.drarivik.cleaner.bean;
 
+import com.alterel.junk.engine.JunkScanCallback;
+
 /**
  * A lazily created singleton; creation is not synchronized.
  */

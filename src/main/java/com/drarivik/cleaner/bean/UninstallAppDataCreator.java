@@ -25,7 +25,7 @@ final class UninstallAppDataCreator implements Parcelable.Creator<UninstallAppDa
 	 */
 	public UninstallAppData readAppData(Parcel parcel) {
 		UninstallAppData app = new UninstallAppData();
-		List<String> l = new ArrayList<String>();
+		ArrayList<String> l = new ArrayList<String>();
 		
 		app.setPackageName(parcel.readString());
 		app.setApkPath(parcel.readString());

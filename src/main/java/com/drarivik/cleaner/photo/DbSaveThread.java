@@ -15,8 +15,8 @@ class DbSaveThread extends Thread {
         super.run();
         if (host.dao != null) {
             // The database is flushed before the current cache snapshot is written.
-            host.dao.flush();
-            host.dao.saveMap(host.snapshotCache());
+            host.dao.deleteAll();
+            host.dao.save(host.snapshotCache());
         }
     }
 

@@ -373,7 +373,7 @@ public class PhotoJunkScanner implements ListSource {
      */
     public void stopScan() {
         if (scanThread != null) {
-            scanThread.cancelScan();
+            scanThread.requestStop();
         }
     }
 
@@ -401,7 +401,7 @@ public class PhotoJunkScanner implements ListSource {
         dao = JunkSimiarSQLiteOpenHelper.getInstance(context).getDao();
         // Replaces the empty map from the field initializer with the fingerprints stored in the
         // database.
-        cache = dao.loadMap(false);
+        cache = dao.load(false);
     }
 
     /**
@@ -411,8 +411,8 @@ public class PhotoJunkScanner implements ListSource {
         if (separete == 1) {
             dao = JunkSimiarSQLiteOpenHelper.getInstance(MoSecurityApplication.getInstance())
                     .getDao();
-            similarCache = dao.loadMap(true);
-            sameCache = dao.loadMap(false);
+            similarCache = dao.load(true);
+            sameCache = dao.load(false);
         }
     }
 
@@ -558,8 +558,8 @@ public class PhotoJunkScanner implements ListSource {
 
                     // The pair must pass both the value closeness check (threshold 3) and a file
                     // size difference within 5%.
-                    if (ImageHashUtil.isCloseByValue(file, comparedMediaFile, 3)
-                            && ImageHashUtil.isSizeSimilar(file, comparedMediaFile, 0.05f)) {
+                    if (ImageHashUtil.closeByValue(file, comparedMediaFile, 3)
+                            && ImageHashUtil.sizeSimilar(file, comparedMediaFile, 0.05f)) {
                         if (separete == 1) {
                             PicSimilarFingerCache db1 = (PicSimilarFingerCache) sameCache.get(file.getMediaId());
                             PicSimilarFingerCache db2 = (PicSimilarFingerCache) sameCache.get(comparedMediaFile
@@ -569,7 +569,7 @@ public class PhotoJunkScanner implements ListSource {
                             if (db1 != null && db2 != null
                                     && db1.lastModified == file.getLastModified()
                                     && db2.lastModified == comparedMediaFile.getLastModified()) {
-                                if (!ImageHashUtil.isHashSimilar(db1.hash, db2.hash)) {
+                                if (!ImageHashUtil.isHashSimilar(db1.finger, db2.finger)) {
                                     continue;
                                 }
                             }
@@ -579,7 +579,7 @@ public class PhotoJunkScanner implements ListSource {
 
                         // Exact hashing is only done until three similar files are found. After
                         // that, the estimate branch is used.
-                        if (separete == 1 && resultModel.similarFiles.size() < 3) {
+                        if (separete == 1 && resultModel.similarMediaFileList.size() < 3) {
                             // 比较hash值
                             if (hashMap.get(i) == null) {
                                 hashMap.put(i, ImageHashUtil.computeHash(file));

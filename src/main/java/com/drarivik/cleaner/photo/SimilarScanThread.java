@@ -174,7 +174,7 @@ class SimilarScanThread extends Thread {
 				PicSimilarFingerCache entry = (PicSimilarFingerCache) host.cache
 						.get(mediaFile.getMediaId());
 				if (entry != null) {
-					mediaFile.title = entry.fingerprint;
+					mediaFile.title = entry.finger;
 				}
 			}
 			// groupMap is not null-checked here, so calling this after clearGroups throws.
@@ -276,23 +276,23 @@ class SimilarScanThread extends Thread {
 										+ " isStop = " + stopped), false);
 						break;
 					}
-					compareHash = ImageHashUtil.isCloseByValue(currentFile,
+					compareHash = ImageHashUtil.closeByValue(currentFile,
 							nextFile, 20);
 					if (compareHash) {
 						// 大小相似
-						if (ImageHashUtil.isSizeSimilar(currentFile, nextFile,
+						if (ImageHashUtil.sizeSimilar(currentFile, nextFile,
 								0.1F)) {
 							// 获取i的hash值
 							entry = lookupEntry(currentFile);
 							// Only the first pair of a run sets the key; later pairs join the same
 							// group until a mismatch resets it to null.
 							if (currentHashCode == null) {
-								currentHashCode = entry.fingerprint;
+								currentHashCode = entry.finger;
 							}
 							// 获取k的hash值
 							PicSimilarFingerCache targetEntry = lookupEntry(nextFile);
 
-							if (ImageHashUtil.isHashSimilar(entry.fingerprint, targetEntry.fingerprint)) {
+							if (ImageHashUtil.isHashSimilar(entry.finger, targetEntry.finger)) {
 								String iFileName = currentFile.getFilePath();
 								// 标记i相似
 								entry.similar = true;
@@ -384,17 +384,17 @@ class SimilarScanThread extends Thread {
 		PicSimilarFingerCache entry = null;
 		if (file != null) {
 			boolean found = false;
-			entry = host.queryCache(file.getMediaId());
+			entry = host.getCache(file.getMediaId());
 			if ( entry != null) {
 				if(file.getLastModified() == entry.lastModified) {
 					found = true;
 				} else {
-					host.deleteCache(file);
+					host.removeCache(file);
 				}
 			}
 			if (!found) {
 				file.title = ImageHashUtil.computeHash(file);
-				entry = host.insertCache(file);
+				entry = host.createCache(file);
 			}
 		}
 		return entry;

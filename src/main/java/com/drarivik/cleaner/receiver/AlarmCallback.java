@@ -13,7 +13,7 @@ class AlarmCallback implements ScanCallback {
     }
 
     @Override
-    public void onScanMessage(int mgs, int obj1, int obj2, Object obj) {
+    public void onMessage(int mgs, int obj1, int obj2, Object obj) {
         // Locks the same list the receiver reads, so adding results and finishing do not overlap.
         synchronized (receiver.appInfos) {
             switch (mgs) {

@@ -1,11 +1,11 @@
 package com.ixvatra.security.main;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.ixvatra.security.main.engine.MainTabManager;
 
 // Lays out the main items once the animation ends
-class EngineReadyListener implements b_2 {
+class EngineReadyListener implements AnimatorListener {
     final NewMainActivity activity;
 
     EngineReadyListener(NewMainActivity activity2) {
@@ -13,11 +13,11 @@ class EngineReadyListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         this.activity.initViews();
         this.activity.fadeBottomItems();
         // The same tab value sets the storage percent now and is passed to the delayed progress
@@ -32,10 +32,10 @@ class EngineReadyListener implements b_2 {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 }

@@ -33,6 +33,26 @@ public class MonitorManager
   public static final int EVENT_SHARED_EIGHTH;
   public static final int EVENT_SHARED_NINTH;
   public static int eventCount;
+  public static final int SCREEN_UNLOCK;
+  public static final int TYPE_SCREEN_ON;
+  public static final int SCREEN_OFF;
+  public static final int TYPE_SCREEN_OFF;
+  public static final int TYPE_PACKAGE_ADDED;
+  public static final int MONITOR_TYPE_PACKAGE;
+  public static final int TYPE_PACKAGE_CHANGED;
+  public static final int TYPE_PACKAGE_REMOVED;
+  public static final int TYPE_PACKAGE_REMOVE;
+  public static final int TYPE_FORCE_REFRESH;
+  public static final int TYPE_ROOT_CONNECT;
+  public static final int ROOT_STATE;
+  public static final int TYPE_ROOT_STATE;
+  public static final int ACTIVITIES_EMPTY;
+  public static final int UPDATE_MONITOR;
+  public static final int TYPE_CLOUD_DATA_VERSION;
+  public static final int TYPE_UPDATE_TASK;
+  public static final int QUOTA_CHANGED;
+  public static final int TYPE_MEMORY_EXCEPTION;
+  public static final int TYPE_GET_VERSIONS;
   private static MonitorManager instance = null;
   Context context = null;
   private MonitorListener ipcSender = null;
@@ -62,6 +82,24 @@ public class MonitorManager
     EVENT_SHARED_SEVENTH = eventCount++;
     EVENT_SHARED_EIGHTH = eventCount++;
     EVENT_SHARED_NINTH = eventCount++;
+
+    // The names the callers use for these events.
+    SCREEN_UNLOCK = TYPE_SCREEN_ON = EVENT_SCREEN_ON;
+    SCREEN_OFF = TYPE_SCREEN_OFF = EVENT_SCREEN_OFF;
+    TYPE_PACKAGE_ADDED = MONITOR_TYPE_PACKAGE = TYPE_PACKAGE_CHANGED = EVENT_PACKAGE_ADDED;
+    TYPE_PACKAGE_REMOVED = TYPE_PACKAGE_REMOVE = TYPE_FORCE_REFRESH = EVENT_PACKAGE_REMOVED;
+    // The last activity of the process closed: the memory monitor collects garbage a while later.
+    ACTIVITIES_EMPTY = EVENT_MEMORY_CHECK;
+    // Local to each process: root shell connect result (Boolean), root state change (Integer).
+    TYPE_ROOT_CONNECT = ROOT_STATE = EVENT_LOCAL_FIRST;
+    TYPE_ROOT_STATE = EVENT_LOCAL_SECOND;
+    // Raised in the service process and forwarded to the others.
+    UPDATE_MONITOR = EVENT_SHARED_FIRST;
+    TYPE_CLOUD_DATA_VERSION = EVENT_SHARED_SECOND;
+    TYPE_UPDATE_TASK = EVENT_SHARED_THIRD;
+    QUOTA_CHANGED = EVENT_SHARED_FOURTH;
+    TYPE_MEMORY_EXCEPTION = EVENT_SHARED_FIFTH;
+    TYPE_GET_VERSIONS = EVENT_SHARED_SIXTH;
   }
 
   private MonitorManager()
@@ -152,6 +190,42 @@ public class MonitorManager
         this.registered = false;
       }
     }
+  }
+
+  public void init(Context ctx) {
+    register(ctx);
+  }
+
+  public void destroy() {
+    unregister();
+  }
+
+  public boolean register(int eventType, MonitorListener listener, int priority) {
+    return addListener(eventType, listener, priority);
+  }
+
+  public boolean addMonitor(int eventType, MonitorListener listener, int priority) {
+    return addListener(eventType, listener, priority);
+  }
+
+  public boolean unregister(int eventType, MonitorListener listener) {
+    return removeListener(eventType, listener);
+  }
+
+  public boolean removeListeners(int eventType) {
+    return clearListeners(eventType);
+  }
+
+  public int triggerEvent(int eventType, Object param1, Object param2) {
+    return dispatchEvent(eventType, param1, param2);
+  }
+
+  public int triggerMonitor(int eventType, Object param1, Object param2) {
+    return dispatchEvent(eventType, param1, param2);
+  }
+
+  public int notifyEvent(int eventType, Object param1, Object param2) {
+    return dispatchEvent(eventType, param1, param2);
   }
 
   public boolean addListener(int eventType, MonitorListener listener, int priority) {

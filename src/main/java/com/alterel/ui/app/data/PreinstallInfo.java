@@ -2,7 +2,7 @@ package com.alterel.ui.app.data;
 
 import android.text.TextUtils;
 
-import common.collection.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import com.alterel.cleancloud.CleanEntry;
 

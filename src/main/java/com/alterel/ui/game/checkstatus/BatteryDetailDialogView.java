@@ -356,13 +356,13 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 	 */
 	private void setPowerEnabled(boolean enabled) {
 		if (enabled) {
-			com.a.c.a_2.a(powerTextView, 1.0f);
-			com.a.c.a_2.a(powerBox2, 1.0f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(powerTextView, 1.0f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(powerBox2, 1.0f);
 			powerBox2.setClickable(true);
 			powerBox2.setOnClickListener(this);
 		} else {
-			com.a.c.a_2.a(powerTextView, 0.4f);
-			com.a.c.a_2.a(powerBox2, 0.4f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(powerTextView, 0.4f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(powerBox2, 0.4f);
 			powerBox2.setClickable(false);
 			powerBox2.setChecked(false);
 			AppSettings settings = AppSettings

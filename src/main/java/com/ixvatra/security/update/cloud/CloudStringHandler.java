@@ -1,6 +1,6 @@
 package com.ixvatra.security.update.cloud;
 
-import app.data.AppInfoMap;
+import util.collection.AppInfoMap;
 import com.alterel.common.CloudUrlBuilder;
 import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.prefs.AppSettings;

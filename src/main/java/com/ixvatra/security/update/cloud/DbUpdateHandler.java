@@ -2,7 +2,7 @@ package com.ixvatra.security.update.cloud;
 
 import android.content.Context;
 
-import app.data.AppInfoMap;
+import util.collection.AppInfoMap;
 import com.alterel.autostarts.data.AutoChainChecker;
 import com.alterel.autostarts.data.RulesSyncer;
 import com.alterel.cleancloud.CleanCloud;

@@ -2,7 +2,7 @@ package com.ixvatra.security.update.cloud;
 
 import android.content.Context;
 
-import app.data.AppInfoMap;
+import util.collection.AppInfoMap;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.monitor.MonitorManager;
 

@@ -1,7 +1,7 @@
 package com.ixvatra.security.update.dns;
 
 import com.ixvatra.security.update.UpdateConfig;
-import app.data.AppInfoMap;
+import util.collection.AppInfoMap;
 
 import java.io.File;
 import java.io.FileInputStream;

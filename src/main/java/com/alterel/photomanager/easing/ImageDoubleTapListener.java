@@ -1,0 +1,8 @@
+package com.alterel.photomanager.easing;
+
+/**
+ * Told after an ImageViewTouch has zoomed in or back out on a double tap.
+ */
+public interface ImageDoubleTapListener {
+	void onDoubleTap();
+}

@@ -1,0 +1,31 @@
+package com.alterel.process;
+
+import java.util.List;
+
+/**
+ * One running process as ProcessScannerImpl finds it: its packages (the first is the key), pid,
+ * oom priority and app type, and how the list treats it (retryCount 0: listed and checked, 1:
+ * listed unchecked, 2: recently used, listed apart).
+ */
+public class ScannedProcess {
+
+    /** Package names of the process, String. */
+    public List items;
+
+    /** The pid. */
+    public int mode;
+
+    /** The oom priority: 0 foreground up to 15 empty. */
+    public int limit;
+
+    /** 1 for a system app, 0 for a user app. */
+    public int level;
+
+    public int retryCount;
+
+    /** Priority boost handed to the model. */
+    public int timeout;
+
+    /** Cloud tags of the process (com.alterel.scan2.ScanItem), or null. */
+    public List excludes;
+}

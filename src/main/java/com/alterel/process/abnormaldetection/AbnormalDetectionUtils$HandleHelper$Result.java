@@ -1,7 +1,0 @@
-package com.alterel.process.abnormaldetection;
-
-public enum AbnormalDetectionUtils$HandleHelper$Result {
-    EXCEPTION,
-    SUCCESS,
-    FAILURE
-}

@@ -1,6 +1,0 @@
-package com.alterel.process.abnormaldetection;
-
-public enum AbnormalScenePhoneListener$NotifyCacheType {
-    FREQSTART,
-    CPU
-}

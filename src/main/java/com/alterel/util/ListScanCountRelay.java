@@ -1,0 +1,17 @@
+package com.alterel.util;
+
+/**
+ * Forwards the list scan's running count to the count sink.
+ */
+final class ListScanCountRelay implements ProgressCallback {
+    final CountSink target;
+
+    ListScanCountRelay(CountSink rv) {
+        target = rv;
+    }
+
+    @Override
+    public void onProgress(int i) {
+        this.target.onCount(i);
+    }
+}

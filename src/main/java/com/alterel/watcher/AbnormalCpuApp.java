@@ -1,0 +1,82 @@
+package com.alterel.watcher;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An app that CpuWatcher found keeping the CPU busy. Two entries are the same app when their
+ * package names are equal.
+ */
+public class AbnormalCpuApp implements Parcelable {
+
+    public static final Parcelable.Creator CREATOR = new AbnormalCpuAppCreator();
+
+    public String packageName;
+    public String processName;
+    public String appName;
+    public int pid;
+    public int uid;
+    public int level;
+    public int type;
+    public int detailType;
+    public int cpuUsage;
+    public int oom;
+    public int envId;
+    public long duration;
+    public long firstAbnormalTime;
+    public long lastAbnormalTime;
+    public int abnormalCount;
+    public long lastOpenTime;
+    public long cpuTime;
+    public boolean notified;
+    public int state;
+    public boolean active;
+    public boolean isFlagged;
+    public boolean standby;
+    public boolean totalScreenOff;
+    public int rank;
+    public int score;
+    public String versionName;
+    public int versionCode;
+    public int lowLimit;
+    public int highLimit;
+    public boolean CPUSettingFromCC;
+    public boolean beyond;
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof AbnormalCpuApp)) {
+            return false;
+        }
+        String other = ((AbnormalCpuApp) o).packageName;
+        return packageName == null ? other == null : packageName.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return packageName == null ? 0 : packageName.hashCode();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(packageName);
+        out.writeString(processName);
+        out.writeInt(pid);
+        out.writeInt(uid);
+        out.writeInt(level);
+        out.writeLong(firstAbnormalTime);
+        out.writeLong(lastAbnormalTime);
+        out.writeInt(abnormalCount);
+        out.writeLong(cpuTime);
+        out.writeInt(notified ? 1 : 0);
+        out.writeInt(state);
+        out.writeInt(active ? 1 : 0);
+        out.writeInt(rank);
+        out.writeInt(score);
+    }
+}

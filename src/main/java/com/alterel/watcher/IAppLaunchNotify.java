@@ -1,0 +1,16 @@
+package com.alterel.watcher;
+
+import android.os.IInterface;
+
+/**
+ * Told by AppLaunchMonitor when the app on top changes: the launched package, when it came to
+ * the top, and the task it replaced.
+ */
+public interface IAppLaunchNotify extends IInterface {
+
+    void onTaskChanged(RunningTaskModel oldTask, RunningTaskModel newTask);
+
+    void onAppLaunched(String packageName, int appStartupType, String className);
+
+    void onAppLaunchTime(String packageName, long time);
+}

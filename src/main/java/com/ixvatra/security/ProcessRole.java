@@ -1,0 +1,138 @@
+package com.ixvatra.security;
+
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Which of the app's processes this one is, taken from the process name: the main (UI) process
+ * runs under the bare package name, the others under the package name plus a ":suffix".
+ */
+public class ProcessRole {
+
+	public static final String serviceSuffix = ":service";
+	private static final String crashSuffix = ":crash";
+	private static final String floatSuffix = ":float";
+	private static final String bgScanSuffix = ":bg.scan";
+
+	private static final int ROLE_UNKNOWN = 0;
+	private static final int ROLE_MAIN = 1;
+	private static final int ROLE_SERVICE = 2;
+	private static final int ROLE_CRASH = 3;
+	private static final int ROLE_FLOAT = 4;
+	private static final int ROLE_BG_SCAN = 5;
+
+	private static volatile int role = ROLE_UNKNOWN;
+	private static volatile boolean cleanDone = false;
+
+	/**
+	 * Sets the role from a process name as /proc/self/cmdline gives it: the name ends at the
+	 * first NUL.
+	 */
+	public static void initProcess(String processName) {
+		role = roleOf(processName);
+	}
+
+	/**
+	 * Works the role out again from the current process name; a content provider is created
+	 * before the application's onCreate has set it.
+	 */
+	public static void resetProcess() {
+		initProcess(readProcessName());
+	}
+
+	/** The process name as the kernel holds it for this process, or "" when unreadable. */
+	private static String readProcessName() {
+		FileInputStream in = null;
+		try {
+			in = new FileInputStream("/proc/self/cmdline");
+			byte[] buf = new byte[256];
+			int n = in.read(buf);
+			return n > 0 ? new String(buf, 0, n) : "";
+		} catch (IOException e) {
+			return "";
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// nothing to do
+				}
+			}
+		}
+	}
+
+	static int roleOf(String processName) {
+		if (TextUtils.isEmpty(processName)) {
+			return ROLE_UNKNOWN;
+		}
+		int end = processName.indexOf('\0');
+		String name = end >= 0 ? processName.substring(0, end) : processName;
+		int colon = name.lastIndexOf(':');
+		if (colon < 0) {
+			return ROLE_MAIN;
+		}
+		String suffix = name.substring(colon);
+		if (serviceSuffix.equals(suffix)) {
+			return ROLE_SERVICE;
+		} else if (crashSuffix.equals(suffix)) {
+			return ROLE_CRASH;
+		} else if (floatSuffix.equals(suffix)) {
+			return ROLE_FLOAT;
+		} else if (bgScanSuffix.equals(suffix)) {
+			return ROLE_BG_SCAN;
+		}
+		return ROLE_UNKNOWN;
+	}
+
+	static boolean isKnown() {
+		return role != ROLE_UNKNOWN;
+	}
+
+	public static boolean isMainProcess() {
+		return role == ROLE_MAIN;
+	}
+
+	public static boolean isServiceProcess() {
+		return role == ROLE_SERVICE;
+	}
+
+	public static boolean isCrashProcess() {
+		return role == ROLE_CRASH;
+	}
+
+	public static boolean isFloatProcess() {
+		return role == ROLE_FLOAT;
+	}
+
+	public static boolean isBgScanProcess() {
+		return role == ROLE_BG_SCAN;
+	}
+
+	public static void checkServiceProcess() {
+		if (!isServiceProcess()) {
+			throw new IllegalStateException("only available in the service process");
+		}
+	}
+
+	public static void checkUiProcess() {
+		if (!isMainProcess()) {
+			throw new IllegalStateException("only available in the UI process");
+		}
+	}
+
+	public static void checkUiThread() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			throw new IllegalStateException("only available on the UI thread");
+		}
+	}
+
+	/**
+	 * Records that a junk clean of the UI has finished in this process.
+	 */
+	public static void notifyCleanDone() {
+		cleanDone = true;
+	}
+}
