@@ -14,6 +14,7 @@ public class ApkParser {
 
     protected final Context context;
     private volatile boolean started = false;
+    private volatile boolean cancelled = false;
 
     public ApkParser(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -24,8 +25,19 @@ public class ApkParser {
         started = true;
     }
 
-    /** The model of the APK file, or null when the file is missing. */
+    /** Readies the parser ahead of a scan. */
+    public void loadCache() {
+        start();
+    }
+
+    /** Stops a scan: later parse calls give null. */
+    public void cancel() {
+        cancelled = true;
+    }
+
+    /** The model of the APK file, or null when the file is missing or the scan was cancelled. */
     public APKModel parse(File file) {
+        if (cancelled) return null;
         if (!started) start();
         return APKModel.create(context, file);
     }

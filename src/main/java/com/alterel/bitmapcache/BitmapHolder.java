@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alterel.lite.R;
+
 import java.util.LinkedList;
 import java.util.List;
 

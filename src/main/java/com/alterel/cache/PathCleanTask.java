@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.alterel.common.CommonUtils;
 import com.alterel.junkcleandata.JunkReport;
 import com.alterel.scan3.BaseScanTask;
+import com.alterel.scan3.ScanCallback;
 import com.alterel.scan3.CancelSignal;
 
 import java.util.ArrayList;
@@ -33,6 +34,14 @@ public class PathCleanTask extends BaseScanTask {
     private JunkReport scanReport = null;
     int priority = -17;
     JunkPathSource callback = null;
+    /** The scan's callback, which the delete tasks of this package report to. */
+    ScanCallback scanCallback = null;
+
+    @Override
+    public void setCallback(ScanCallback scanCallback) {
+        super.setCallback(scanCallback);
+        this.scanCallback = scanCallback;
+    }
     private Map extras = new HashMap();
     private String path = null;
     boolean deleteMode = false;
@@ -100,7 +109,7 @@ public class PathCleanTask extends BaseScanTask {
      * Always returns true, even when no callback is set or the signal cancels.
      */
     @Override
-    public boolean run(CancelSignal cancelsignal)
+    public boolean scan(CancelSignal cancelsignal)
     {
         CommonUtils.beginTask(getName());
         if(scanReport != null)

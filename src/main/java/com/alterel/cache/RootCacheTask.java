@@ -2,6 +2,7 @@ package com.alterel.cache;
 
 import com.alterel.common.CommonUtils;
 import com.alterel.scan3.BaseScanTask;
+import com.alterel.scan3.ScanCallback;
 import com.alterel.scan3.CancelSignal;
 
 import java.util.concurrent.ExecutorService;
@@ -16,6 +17,14 @@ public class RootCacheTask extends BaseScanTask
 
     private static final int threadCount = CommonUtils.getThreadCount();
     CacheSource source;
+    /** The scan's callback, which the delete tasks of this package report to. */
+    ScanCallback scanCallback = null;
+
+    @Override
+    public void setCallback(ScanCallback scanCallback) {
+        super.setCallback(scanCallback);
+        this.scanCallback = scanCallback;
+    }
 
     public RootCacheTask()
     {
@@ -28,7 +37,7 @@ public class RootCacheTask extends BaseScanTask
     }
 
     @Override
-    public boolean run(CancelSignal cancelsignal)
+    public boolean scan(CancelSignal cancelsignal)
     {
         CacheItemQueue cacheitemqueue = new CacheItemQueue(this, cancelsignal);
         ExecutorService executorservice = null;

@@ -224,4 +224,9 @@ public final class CloudUrlBuilder {
         }
         return cmlanguage;
     }
+
+    /** The query of the version check: the common parameters. */
+    public static String buildQuery() {
+        return commonParams();
+    }
 }

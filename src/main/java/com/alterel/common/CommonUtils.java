@@ -93,7 +93,6 @@ public class CommonUtils {
     private static int processType;
     private static final long startTime = SystemClock.elapsedRealtime();
     private static boolean crashHandled = false;
-    private static int pushId = 0;
     private static final Random random = new Random();
 
     /** Keeps the application context; called once by the Application with its process type. */
@@ -306,13 +305,9 @@ public class CommonUtils {
         return "KB";
     }
 
-    /** Size level of a storage by its used share: 1 below 50%, 2 below 80%, 3 below 90%, 4 above. */
-    public static int getSizeLevel(long used, long total) {
-        int percent = getPercent(used, total);
-        if (percent < 50) return 1;
-        if (percent < 80) return 2;
-        if (percent < 90) return 3;
-        return 4;
+    /** The level of a storage bar: the first size as a whole percent of the total (0 to 100). */
+    public static int getSizeLevel(long size, long total) {
+        return getPercent(size, total);
     }
 
     // ---------------------------------------------------------------- percent, time, date
@@ -854,22 +849,24 @@ public class CommonUtils {
         return getPackageInfo(context, packageName);
     }
 
-    /** 1 when the app is disabled, 0 when enabled, -1 when it is not installed. */
+    /**
+     * 1 while the app may run (it was not force-stopped, so its stop button is live), 0 once it
+     * is stopped, -1 when it is not installed.
+     */
     public static int getPackageState(Context context, String packageName) {
         ApplicationInfo info = getApplicationInfo(context, packageName);
         if (info == null) return -1;
-        return info.enabled ? 0 : 1;
+        return (info.flags & ApplicationInfo.FLAG_STOPPED) == 0 ? 1 : 0;
     }
 
     public static int getAppState(Context context, String packageName) {
-        return getPackageState(context, packageName) == 1 ? APP_STATE_DISABLED : 0;
+        ApplicationInfo info = getApplicationInfo(context, packageName);
+        return info != null && !info.enabled ? APP_STATE_DISABLED : 0;
     }
 
-    /** 1 when the app is force-stopped (it gets no broadcasts until opened), else 0. */
+    /** 1 while the app is not force-stopped, else 0. */
     public static int getStopState(Context context, String packageName) {
-        ApplicationInfo info = getApplicationInfo(context, packageName);
-        if (info == null) return 0;
-        return (info.flags & ApplicationInfo.FLAG_STOPPED) != 0 ? 1 : 0;
+        return getPackageState(context, packageName) == 1 ? 1 : 0;
     }
 
     public static int getApplicationEnabledSetting(Context context, String packageName) {
@@ -1311,9 +1308,9 @@ public class CommonUtils {
         return 0;
     }
 
-    /** Each call gives a new id for a notification that must not replace the last one. */
-    public static synchronized int getCurrentPushId() {
-        return ++pushId;
+    /** The channel that pushes are configured for (some channels get no memory alert). */
+    public static int getCurrentPushId() {
+        return getChannelCode();
     }
 
     public static void markCrashHandled() {

@@ -317,4 +317,9 @@ public class NativeLibLoader2 {
             }
         }
     }
+
+    /** How the library is loaded here: 1 installed, 2 extracted copy, 0 unknown. */
+    public int getVersion() throws IOException {
+        return resolveLoadMode();
+    }
 }

@@ -43,6 +43,10 @@ public class HardwareAccelUtils {
     /**
      * 关闭Activity 的 HardwareAcceleration
      */
+    public static void disableHardwareAccel(View view) {
+        enableSoftwareLayer(view);
+    }
+
     public static void disableHardwareAcceleration(Activity activity) {
         // Only for API 15, where the window manager class keeps a private mHardwareAccelerated
         // flag; on other classes or failures nothing changes.

@@ -43,6 +43,15 @@ public class RecommendHelper {
         handler.sendMessage(msg);
     }
 
+    public void updateTotalSize(long size) {
+        updateExpectedSize(size);
+    }
+
+    /** Drops the size updates still waiting. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void checkState() {
         if (showRecommendInfo) {
             

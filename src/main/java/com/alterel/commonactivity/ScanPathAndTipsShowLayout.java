@@ -143,6 +143,68 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout {
 		}
 	}
 
+	// The names the screens drive this layout by.
+
+	/** A scan starts: tips of the given mode, paths through the scroller. */
+	public void startScan(boolean isJunk) {
+		setJunkMode(isJunk);
+		if (null == textScroller) {
+			createScroller();
+		}
+	}
+
+	public void startShowing(boolean isJunk) {
+		startScan(isJunk);
+	}
+
+	/** The scan is over: the closing tip, and the scroller stops. */
+	public void stopScan() {
+		finishTips();
+		releaseScroller();
+	}
+
+	public void stopShowing() {
+		stopScan();
+	}
+
+	/** Clears the path line. */
+	public void reset() {
+		setText("", "");
+	}
+
+	public void resetLayout() {
+		reset();
+	}
+
+	/** Cleaning shows the path line again. */
+	public void setCleaning(boolean cleaning) {
+		if (cleaning) {
+			showCommonTip();
+		}
+	}
+
+	public void showCleaningMode() {
+		setCleaning(true);
+	}
+
+	/** The result is shown: the closing tip. */
+	public void showResultMode() {
+		finishTips();
+	}
+
+	public void onCleanProgress() {
+		finishTips();
+	}
+
+	/** The list changed: the path line is laid out again. */
+	public void refresh() {
+		pathTitle.requestLayout();
+	}
+
+	public void onItemRemoved() {
+		refresh();
+	}
+
 	public void setCommonTextGravity(int what) {
 		pathTitle.setGravity(what);
 	}

@@ -173,6 +173,19 @@ public class SystemDetailTip {
         showTipConditionally(date, tipType, true);
     }
 
+    public void show(String date, TIP_TYPE tipType){
+        showTip(date, tipType);
+    }
+
+    /** After the first showing, the clean-cache tip is only shown again as the rules allow. */
+    public void updateTip(){
+        showTipConditionally(null, TIP_TYPE.TIP_TYPE_CLEAN_CACHE, false);
+    }
+
+    public void hide(){
+        hideTip();
+    }
+
     /**
      * Removes the tip only while it is attached; removal errors are logged rather than thrown.
      */

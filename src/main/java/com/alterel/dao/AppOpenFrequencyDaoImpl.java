@@ -18,7 +18,7 @@ import java.util.List;
 public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
 
     @Override
-    protected Object readRow(Cursor cursor) {
+    protected Object parseRecord(Cursor cursor) {
         return readModel(cursor);
     }
 

@@ -18,7 +18,7 @@ class CachePathSaver implements TaskCallback {
 	}
 
 	@Override
-	public void handle(Object data) {
+	public void onResult(Object data) {
 		saveCachePath((String) data);
 	}
 

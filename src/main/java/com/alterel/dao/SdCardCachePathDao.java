@@ -57,7 +57,7 @@ public class SdCardCachePathDao extends BaseDao {
 		int nowSec = (int) (System.currentTimeMillis() / 1000L);
 		try {
 			// only paths added within the last 15 days
-			cursor = pa.query("sd_card_cache_path", new String[] { "cache_path" }, "(? - add_date) < (15 * 24 * 60 * 60)",
+			cursor = pa.queryOrdered("sd_card_cache_path", new String[] { "cache_path" }, "(? - add_date) < (15 * 24 * 60 * 60)",
 					new String[] { Integer.toString(nowSec) }, null, null, null);
 			if (cursor != null && cursor.moveToFirst())
 				do

@@ -66,7 +66,7 @@ public class TaskWhiteListDAO extends AbstractCursorDao {
                     // In hidden_process only unchecked rows (checked == 0) are carried over;
                     // checked rows are dropped.
                     if(checked==0){
-                    	upsertInDb(db,processName, title, AppFlagUtils.withMode(0,false));
+                    	upsertInDb(db,processName, title, AppFlagUtils.selectFlag0x800(0,false));
                     }
                 }
                 
@@ -87,7 +87,7 @@ public class TaskWhiteListDAO extends AbstractCursorDao {
                     // Only TaskWhiteList rows whose checked value is exactly 11002 are imported,
                     // stored with the flag from withFlag0x100.
                     if(checked==11002){
-                    	upsertInDb(db,processName, title, AppFlagUtils.withFlag0x100(0));
+                    	upsertInDb(db,processName, title, AppFlagUtils.setFlag0x100(0));
                     }
                 }
             }
@@ -207,7 +207,7 @@ public class TaskWhiteListDAO extends AbstractCursorDao {
         // yet.
         if (deferWrites)  {
             WhiteListUpsertTask task = new WhiteListUpsertTask(this, processName, title, mark);
-            writeQueue.post(task);
+            writeQueue.enqueue(task);
             rtn=true;
         } else{
             // Pending queued writes are flushed first so they cannot later overwrite this newer

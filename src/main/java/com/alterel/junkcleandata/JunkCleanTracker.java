@@ -56,6 +56,7 @@ public class JunkCleanTracker extends JunkReport {
     private boolean reportEnabled = false;
     private boolean started = false;
     private boolean done = false;
+    private boolean scanFinished = false;
     private int cleanType = 0;
     private long extraBytes = 0L;
     private BackgroundTaskQueue dispatcher = new TaskBuilder().setCallback(new InlineExecutor(this)).build();
@@ -113,7 +114,7 @@ public class JunkCleanTracker extends JunkReport {
     }
 
     public void setScanFinished(boolean finished) {
-        this.done = finished;
+        this.scanFinished = finished;
     }
 
     public void addItemCount(int count) {
@@ -487,6 +488,7 @@ public class JunkCleanTracker extends JunkReport {
     public void report() {
         OpLog.log("JunkCleanTracker", "items=" + itemCount + " scanned=" + scannedBytes + " cache=" + cacheBytes
                 + " cleaned=" + cleanedBytes.get() + "/" + cleanedCount.get()
-                + " extra=" + extraCleanedBytes.get() + "/" + extraCleanedCount.get() + " tasks=" + taskTimers);
+                + " extra=" + extraCleanedBytes.get() + "/" + extraCleanedCount.get() + " scanFinished=" + scanFinished
+                + " tasks=" + taskTimers);
     }
 }

@@ -62,7 +62,7 @@ public class ImageRequest extends BaseRequest {
     public Object parseResponse(final Response response, boolean cache) {
         // Save to cache
         if (cache && null != file) {
-            byte[] body = response.getBody();
+            byte[] body = response.getRawData();
             if (null != body) {
                 BitmapCache.getInstance().put(file.getPath(), body);
             }

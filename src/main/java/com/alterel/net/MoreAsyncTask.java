@@ -21,7 +21,7 @@ public abstract class MoreAsyncTask {
 
   final AtomicBoolean cancelled = new AtomicBoolean();
 
-  private final TaskCallable worker = new TaskWorker(this);
+  private final TaskCallable worker = new TaskCallable2(this);
   private final FutureTask future = new AsyncTaskFuture(this, worker);
 
   /**
@@ -103,7 +103,7 @@ public abstract class MoreAsyncTask {
     return this;
   }
 
-  private void finish(Object result) {
+  void finish(Object result) {
     if (isCancelled()) {
       onCancelled(result);
     } else {

@@ -18,7 +18,7 @@ public class Request {
      * Content type
      */
     public enum ContentType {
-        XML, STREAM
+        XML, STREAM, JSON
     }
     /** HTTTP URL */
     private String url;

@@ -13,7 +13,7 @@ import client.core.model.ModelEventListener;
 
 public class EventBasedFragmentActivity extends GATrackedBaseFragmentActivity implements ModelEventListener {
 	
-	protected Handler handler;
+	public Handler handler;
 	boolean listening = true;
 	
 	public EventBasedFragmentActivity() {

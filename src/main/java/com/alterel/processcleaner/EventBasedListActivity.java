@@ -12,7 +12,7 @@ import client.core.model.ModelEventListener;
 
 public class EventBasedListActivity extends GATrackedBaseListActivity implements ModelEventListener {
 
-    protected Handler handler;
+    public Handler handler;
     boolean listening = true;
 
     public EventBasedListActivity() {

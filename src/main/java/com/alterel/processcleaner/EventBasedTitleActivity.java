@@ -12,7 +12,7 @@ import client.core.model.ModelEventListener;
 
 public class EventBasedTitleActivity extends BaseTitleActivity implements ModelEventListener {
 
-    protected Handler handler;
+    public Handler handler;
     boolean listening = true;
 
     public EventBasedTitleActivity() {

@@ -14,7 +14,7 @@ class MonitorEventListener implements MonitorListener{
     }
     
     @Override
-    public int onEvent(int id, Object arg1, Object arg2)
+    public int onMonitorEvent(int id, Object arg1, Object arg2)
     {
         if( id == MonitorManager.TYPE_ROOT_STATE ) {
         	if(arg1 != null) {

@@ -16,7 +16,7 @@ public class RootStateMonitor implements MonitorListener {
 	}
 	
 	@Override
-	public int onEvent(int id, Object arg1, Object arg2) {
+	public int onMonitorEvent(int id, Object arg1, Object arg2) {
         if (id == MonitorManager.TYPE_ROOT_CONNECT) {
             // A null arg1 would throw on unboxing.
             boolean b = (Boolean) arg1;

@@ -15,7 +15,10 @@ import com.ixvatra.security.MoSecurityApplication;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -57,6 +60,8 @@ public class ApkScanner extends BaseScanTask {
 	private long maxAge = 0;
 	private SysFixedCacheScanTask fixedCacheSource = null;
 	private JunkScanner extraTask = null;
+	/** Package and version of the APKs offered so far, when repeated copies are left out. */
+	private final Set<String> offered = Collections.synchronizedSet(new HashSet<String>());
 
 	public ApkScanner() {
 		scanMask = 4 | 8 | 0x20;
@@ -178,11 +183,13 @@ public class ApkScanner extends BaseScanTask {
 			return;
 		}
 		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+		offered.clear();
 
 		tempInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER, root);
 		cacheInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER, root);
 
 		worker = new ScanWorker(this, new ObsoleteApkFilter(this));
+		new Thread(new CacheLoadRunnable(this)).start();
 		worker.start();
 
 		scanDirectory(root, scanLevel, new ScanFileCallback(this), excludes);
@@ -283,7 +290,8 @@ public class ApkScanner extends BaseScanTask {
 	/**
 	 * Decides for each parsed APK whether it is offered, and checks the ones that are safe to
 	 * delete: broken files, and packages already installed at the same or a newer version. APKs
-	 * of packages on the APK whitelist are left out.
+	 * of packages on the APK whitelist are left out, and so are backups and repeated copies of one
+	 * version unless the scan options ask for them.
 	 */
 	boolean offer(File file, APKModel apk) {
 		if (apk == null || isCancelled()) {
@@ -297,7 +305,14 @@ public class ApkScanner extends BaseScanTask {
 		if (installed && !scanInstalled) {
 			return false;
 		}
+		if (apk.isBackup() && !scanBackup) {
+			return false;
+		}
 		if (apk.getPackageName() != null && WhiteListManager.containsJunkApkItem(apk.getPackageName())) {
+			return false;
+		}
+		if (!scanRepeated && apk.getPackageName() != null
+				&& !offered.add(apk.getPackageName() + ":" + apk.getVersionCode())) {
 			return false;
 		}
 		apk.setChecked(broken || (installed && apk.getApkInstallStatus() <= 1));

@@ -406,7 +406,7 @@ public class AppUninstallScanTask extends ScanTask {
                         baseInfo.getRemainFileSize(), baseInfo.getExternalDataPaths());
                 event.hidden = loadicon || index == total - 1;
                 event.last = checkSource;
-                event.setSource(label);
+                event.setLabel(label);
                 event.system = baseInfo.isUserApp();
 
                 if (checkSource) {

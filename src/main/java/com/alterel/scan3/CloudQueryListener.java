@@ -33,7 +33,7 @@ class CloudQueryListener
     {
         if(lastCount < j)
             lastCount = j;
-        RubbishFileScanTask.handleResultCodes(owner, collection);
+        owner.updateScanCount(collection);
     }
 
     @Override
@@ -47,7 +47,7 @@ class CloudQueryListener
     public void onResult(int i, Collection collection, boolean flag)
     {
         // A result is final only when its index equals the highest count seen and the flag is set.
-        RubbishFileScanTask.handleQueryResult(owner, collection, path, cancel, fullScan, i == lastCount && flag, session);
+        owner.processCloudEntries(collection, path, cancel, fullScan, i == lastCount && flag, session);
     }
 
     @Override

@@ -67,7 +67,7 @@ class EmptyFolderCollector implements TaskCallback {
     @Override
     public void onStatus(String path)
     {
-        if (!RubbishFileScanTask.isFilteredFolder(owner, path))
+        if (!owner.isProtectedPath(path))
         {
             // The sizes are zeroed for each path so values from the last folder never carry over.
             sizes[0] = 0L;
@@ -97,7 +97,7 @@ class EmptyFolderCollector implements TaskCallback {
     public void onFailed(String path)
     {
         if (owner.callback != null)
-            owner.callback.onMessage(1, 0, 0, RubbishFileScanTask.toStatusPath(owner, path));
+            owner.callback.onMessage(1, 0, 0, owner.getFileName(path));
     }
 
     @Override

@@ -970,7 +970,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 	 *            文件路径。
 	 * @return 受保护， true 。
 	 */
-	private boolean isProtectedPath(String path) {
+	boolean isProtectedPath(String path) {
 		assert (!TextUtils.isEmpty(path));
 		// All comparisons below are against lower-case literals, so the path is lower-cased and
 		// its trailing separator removed before any check.
@@ -1419,7 +1419,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 									UpdateFiles.ensureTrailingSeparator(prefix)));
 	}
 
-	private String getFileName(String path) {
+	String getFileName(String path) {
 		if (TextUtils.isEmpty(path)) {
 			path = "";
 		} else {
@@ -1559,7 +1559,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 		// 应用残留Item添加
 		this.addDalvikEntries(cache, entries, context);
 		// 应用锁定状态
-		this.applyLockState(cache, cache.getResolvedSubtype());
+		this.applyLockStateById(cache, cache.getResolvedSubtype());
 
 		if (callback != null) {
 			callback.onMessage(6, 0, 0, cache);
@@ -1693,7 +1693,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 		}
 	}
 
-	private void updateScanCount(final Collection<?> values) {
+	void updateScanCount(final Collection<?> values) {
 		if (values != null) {
 			this.scannedCount += values.size();
 			if (this.scannedCount > 0) {
@@ -1715,7 +1715,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 				(((flags & 0x10000) == 0) && CleanFlags.hasCleanFlag(depth)));
 	}
 
-	private void processCloudEntries(final Collection<CleanRecord> records,
+	void processCloudEntries(final Collection<CleanRecord> records,
 			final String filePath, final CancelSignal token,
 			final boolean blnRecursive, final boolean allowCallback,
 			final CloudCleanSession root) {
@@ -2298,7 +2298,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 		}
 		address.setCheck(isEmpty);
 		// 应用锁定状态
-		this.applyLockState(address, address.getResolvedSubtype());
+		this.applyLockStateById(address, address.getResolvedSubtype());
 
 		boolean result = false;
 		JunkFileInfo old = null;

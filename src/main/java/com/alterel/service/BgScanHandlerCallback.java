@@ -19,11 +19,11 @@ class BgScanHandlerCallback implements Handler.Callback {
 		switch (msg.what) {
 		case 1:
 			if (FuncRecomManager.isRecommendEnabled()) {
-				BgScanService.startScan();
+				BgScanService.start();
 			}
 			break;
 		case 0:
-			BgScanService.stopScan();
+			BgScanService.stop();
 			break;
 		default:
 			break;

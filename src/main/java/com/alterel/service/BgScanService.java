@@ -31,7 +31,8 @@ public class BgScanService extends Service implements ScanObserver {
      */
     final static String bgScanProcessName = processName + ":bg.scan";
     /**
-     * Set once per process and never reset, so later start() calls do nothing.
+     * Set by start() and cleared by its delay thread a second later, so calls in between do
+     * nothing.
      */
     static boolean started = false;
     private Timer timer;
@@ -117,7 +118,7 @@ public class BgScanService extends Service implements ScanObserver {
         }
     }
 
-    private static void sendStartType(int startType) {
+    static void sendStartType(int startType) {
         Bundle bundle = new Bundle();
         bundle.putInt("start_type", startType);
         sendBundle(bundle);

@@ -9,7 +9,7 @@ import com.alterel.watcher.BackgroundThread;
  * Holds the engine until the delayed reset runs. ensureStarted does nothing while cloudQuery is
  * null.
  */
-class CloudQueryThread extends BackgroundThread {
+class CloudQueryThread {
 	final AppDataManager owner;
 	public CleanEngine cloudQuery = null;
 
@@ -19,7 +19,7 @@ class CloudQueryThread extends BackgroundThread {
 
 	public void ensureStarted() {
 		if (cloudQuery != null) {
-			Handler h = getHandler();
+			Handler h = BackgroundThread.getHandler();
 			h.postDelayed(new CloudQueryRunnable(this), 5000);
 		}
 	}

@@ -18,6 +18,6 @@ class CrashReportRunnable implements Runnable {
 
     @Override
     public void run() {
-        service.processReport(crashInfo);
+        service.sendReport(crashInfo);
     }
 }

@@ -139,7 +139,7 @@ public class PermanentService extends Service {
             MoSecurityApplication.getInstance().getHandler().postDelayed(new JunkCleanRunnable(this), 30000);
         }
         BackgroundThread.getHandler().postDelayed(new WatcherStartRunnable(this), 45000);
-        IpcServiceManager.getInstance().start();
+        IpcServiceManager.getInstance().startAll();
         BaseStatsReporter.report = CommonUtils.getReportFlag(MoSecurityApplication.getInstance());
         // The game scan is posted only when the stored scan version differs from the current
         // version code, so it runs once per installed version.
@@ -313,7 +313,7 @@ public class PermanentService extends Service {
                 int type = data.getInt("check_type", 0);
                 CallStateMonitor.getInstance().start(getApplicationContext());
                 if (type == eCheckType.CHECKTYPE_SCREEN_UNLOCK) {
-                    PushScheduler.schedule();
+                    PushScheduler.schedulePushIfNeeded();
                     StorageMonitor.getInstance().start();
                 } else if (type == eCheckType.CHECKTYPE_STOP_DISK_CAPACITY_MONITOR) {
                     StorageMonitor.getInstance().stop();

@@ -10,14 +10,14 @@ final class ScanDelayThread extends Thread {
 
     @Override
     public void run() {
-        if (!ProcessKiller.isRunning(BgScanService.processName)) {
-            BgScanService.startScan(10);
+        if (!ProcessKiller.isRunning(BgScanService.bgScanProcessName)) {
+            BgScanService.sendStartType(10);
         }
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        BgScanService.isScanDelayed = false;
+        BgScanService.started = false;
     }
 }

@@ -29,7 +29,7 @@ final class StartServiceMonitorListener implements MonitorListener {
     }
 
     @Override
-    public int onMonitorChanged(int type, Object oldObj, Object newObj) {
+    public int onMonitorEvent(int type, Object oldObj, Object newObj) {
         // The availability flag is read from oldObj; a null or non-Boolean value throws.
         boolean enabled = (Boolean) oldObj;
         if (enabled) {

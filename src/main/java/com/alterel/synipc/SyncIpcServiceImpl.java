@@ -82,48 +82,48 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
     
     @Override
-    public void shutdown()
+    public void resetFuncRecom()
     {
-        FuncRecomManager.getInstance().shutdown();
+        FuncRecomManager.getInstance().refresh();
     }
     
     @Override
-    public void saveAppCache(AppSdCache appSdCache)
+    public void addAppSdCache(AppSdCache appSdCache)
     {
-        FuncRecomManager.getInstance().saveAppCache(appSdCache);
+        FuncRecomManager.getInstance().addAppCache(appSdCache);
     }
     
     @Override
-    public void removeRecommendModel(FuncRecomModel res)
+    public void removeRecomModel(FuncRecomModel res)
     {
-        FuncRecomManager.getInstance().remove(res);
+        FuncRecomManager.getInstance().updateNotifyModel(res);
     }
     
     @Override
-    public void updateRecommendModel(FuncRecomModel res)
+    public void addRecomModel(FuncRecomModel res)
     {
-        FuncRecomManager.getInstance().update(res);
+        FuncRecomManager.getInstance().updateTypeModel(res);
     }
     
     @Override
-    public void disable()
+    public void clearAppSdCaches()
     {
-        FuncRecomManager.getInstance().disable();
+        FuncRecomManager.getInstance().markCacheReady();
     }
     
     @Override
-    public void flush()
+    public void notifySync()
     {
         KinfocReporter.getInstance().flush();
     }
     
     @Override
-    public List getAppList()
+    public List getAppInfoList()
     {
         // Copies the DAO map's values into a new list, so the caller gets no view backed by the
         // map.
         List list = new ArrayList();
-        Map mapList = DaoManager.getDetectAppOpenDao(MoSecurityApplication.getInstance().getApplicationContext()).getAll();
+        Map mapList = DaoManager.getDetectAppOpenDao(MoSecurityApplication.getInstance().getApplicationContext()).getAllAppInfos();
         Iterator iter = mapList.values().iterator();
         while(iter.hasNext()) {
             list.add((Object)iter.next());
@@ -144,20 +144,20 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public List getAppsSince(long timeSinceEpoch, int flags)
+    public List getRecentApps(long timeSinceEpoch, int flags)
     {
-        List list = DaoManager.getDetectAppOpenDao(MoSecurityApplication.getInstance().getApplicationContext()).getAppsSince(timeSinceEpoch, flags);
+        List list = DaoManager.getDetectAppOpenDao(MoSecurityApplication.getInstance().getApplicationContext()).getRecentApps(timeSinceEpoch, flags);
         return list;
     }
 
     @Override
-    public boolean hasPendingUpdate()
+    public boolean isSyncing()
     {
         return KinfocChecker.check(MoSecurityApplication.getInstance().getApplicationContext());
     }
 
     @Override
-    public int queryCount(String packageName)
+    public int getLibLoadMode(String packageName)
     {
         // An empty or null name skips loading and yields 0, the same result as a failed read.
         if(!TextUtils.isEmpty(packageName)) {
@@ -176,27 +176,27 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public boolean isScanning()
+    public boolean checkUpdate()
     {
-        return UpdateConfig.getInstance().isUpdateEnabled(MoSecurityApplication.getInstance().getApplicationContext());
+        return UpdateConfig.getInstance().isUpdateEnabled();
     }
     
     @Override
     public void removeItem(int id)
     {
-        FuncRecomManager.getInstance().removeItem(id);
+        FuncRecomManager.getInstance().markTypeFinished(id);
     }
     
     @Override
     public FuncRecomModel getRecommendModel(int id)
     {
-        return FuncRecomManager.getInstance().getRecommendModel(id);
+        return FuncRecomManager.getInstance().acquireModel(id);
     }
 
     @Override
     public void saveRecommendModel(FuncRecomModel model)
     {
-        FuncRecomManager.getInstance().save(model);
+        FuncRecomManager.getInstance().applyModelState(model);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public String resolveString(String ctype, String key, String defVal)
+    public String getCloudConfigValue(String ctype, String key, String defVal)
     {
         return CloudConfigManager.getInstance().getValue(ctype, key, defVal);
     }
@@ -254,13 +254,13 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public void updateCount(String key, int value)
+    public void restartProcesses(String key, int value)
     {
         ProcessMemoryWatcherManager.getInstance().restartProcesses(key, value);
     }
 
     @Override
-    public void removeKey(String key)
+    public void notifyGameLaunch(String key)
     {
         // The key is stored with putEntry. The name removeKey does not describe what is done here.
         ProcessStateCache.getInstance().putEntry(key);
@@ -280,7 +280,7 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public void setInterval(long value)
+    public void updateJunkSize(long value)
     {
         // consumeQuota draws on the same store that setValue writes.
         QuotaStore.getInstance().consumeQuota(value);
@@ -309,7 +309,7 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
     
     @Override
-    public void setPriority(String packageName, int priority)
+    public void notifyGameLaunchFrom(String packageName, int priority)
     {
         ProcessStateCache.getInstance().putEntryWithFlag(packageName, priority);
     }
@@ -384,7 +384,8 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public void cancelNotification(int arg0) {
+    public void setScanState(int arg0) {
+        FuncRecomManager.getInstance().markTypeFinished(arg0);
 
     }
 
@@ -411,6 +412,13 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     @Override
     public List getNamesByType(int type) {
         return null;
+    }
+
+    /**
+     * The game box's memory threshold for a game; nothing in the service process reads it yet.
+     */
+    @Override
+    public void setGameBoostLevel(String packageName, int level) {
     }
 
     /**

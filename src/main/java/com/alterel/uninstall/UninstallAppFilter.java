@@ -27,12 +27,12 @@ public class UninstallAppFilter implements UninstallFilter {
     }
 
     @Override
-    public boolean filter(UninstallAppInfo appInfo) {
+    public boolean accept(UninstallAppInfo appInfo) {
         // Every package outside the whitelist returns true; the system app check changes nothing.
         boolean should_remove = true;
         if (isWhitelisted(appInfo)) {
             should_remove = false;
-        } else if (!appInfo.isSystemApp()) {
+        } else if (appInfo.isUserApp()) {
 
         }
         return should_remove;

@@ -35,6 +35,16 @@ public abstract class AsyncTaskBase {
 	}
 	
 	/**
+	 * Processes the items still queued on the calling thread, so they are done when it returns.
+	 */
+	public void flush() {
+		TaskItem item;
+		while ((item = poll()) != null) {
+			process(item);
+		}
+	}
+
+	/**
 	 * Takes effect at the next waitForWork, so items already queued are still processed first.
 	 */
 	public void stop() {

@@ -322,6 +322,11 @@ public class CleanFileUtils {
         measurePathInternal(path, result, ctrl, null, true);
     }
 
+    /** Size, folder count and file count under the path, in result[0], [1] and [2]. */
+    public static void getFolderStats(String path, long[] result, IProgressCtrl ctrl) {
+        measurePath(path, result, ctrl);
+    }
+
     public static void measurePathNoFilter(String path, long[] result, IProgressCtrl ctrl) {
         measurePathWithFilter(path, result, ctrl, (PathFilter) null);
     }

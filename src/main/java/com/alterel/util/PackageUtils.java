@@ -190,4 +190,10 @@ public class PackageUtils {
         return result;
     }
 
+
+    /** The package is installed and the user has disabled it. */
+    public static boolean isAppDisabled(String packageName) {
+        ApplicationInfo ai = getApplicationInfo(packageName);
+        return ai != null && !ai.enabled;
+    }
 }

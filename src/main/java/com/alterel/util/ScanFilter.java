@@ -21,6 +21,13 @@ public class ScanFilter {
         return entries.contains(entry);
     }
 
+    /** The ids and name patterns, for the cloud query. */
+    public synchronized java.util.Collection getItems() {
+        List items = new ArrayList(ids);
+        items.addAll(entries);
+        return items;
+    }
+
     /** A copy of the name patterns. */
     public synchronized List<String> getEntries() {
         return new ArrayList<String>(entries);

@@ -393,4 +393,9 @@ public class ShareHelper {
 
         shareToApp(context, shareItem.title, actionName, actionLabel, filePath);
     }
+
+    /** Forgets the share targets found, so the next list reflects current installs. */
+    public static void clear() {
+        clearAll();
+    }
 }

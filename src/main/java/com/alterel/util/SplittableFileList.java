@@ -11,4 +11,9 @@ public interface SplittableFileList extends FileList {
 
     /** Get the directories item. */
     public abstract FileList getDirectories();
+
+    /** Frees the listing once the scan is done with it. */
+    default void release() {
+        clear();
+    }
 }

@@ -39,13 +39,13 @@ class AbnormalCpuFilterCallback implements ResultListener
 				if (app.packageName.equals(item.rule.getKey())) {
 					// Type 1 carries cloud limits and uses strict greater-than; other types fall
 					// back to the local thresholds with greater-or-equal.
-					if (item.info.type == 1) {
-						app.lowLimit = item.info.lowValue;
-						app.highLimit = item.info.highValue;
+					if (item.info.status == 1) {
+						app.lowLimit = item.info.avgCpuUsage;
+						app.highLimit = item.info.maxCpuUsage;
 						app.CPUSettingFromCC = true;
 						
 						// Higher than the high limit, keep it.
-						if (app.cpuUsage > item.info.highValue) {
+						if (app.cpuUsage > item.info.maxCpuUsage) {
 							app.beyond = true;
 							remove = false;
 							// The first matching result that keeps the app ends the scan; later
@@ -53,7 +53,7 @@ class AbnormalCpuFilterCallback implements ResultListener
 							break;
 						}
 						// Only higher than the low limit, keep it.
-						else if (app.cpuUsage > item.info.lowValue) {
+						else if (app.cpuUsage > item.info.avgCpuUsage) {
 							app.beyond = false;
 							remove = false;
 							break;
@@ -82,7 +82,7 @@ class AbnormalCpuFilterCallback implements ResultListener
 				apps.remove(i);
 			}
 		}
-		// Log the remaining part.
+		// Hand the remaining apps to the listeners.
 		for (AbnormalCpuApp app : (ArrayList<AbnormalCpuApp>) apps) {
 			CpuWatcher.debugAbnormal(owner.owner, app);
 		}

@@ -36,8 +36,8 @@ final class AbnormalPssCreator implements Parcelable.Creator {
         as.pid = p.readInt();
         as.uid = p.readInt();
         as.level = p.readInt();
-        as.flagA = p.readByte();
-        as.flagB = p.readByte();
+        as.pssType = p.readByte();
+        as.screenLocked = p.readByte();
         return as;
     }
     

@@ -745,11 +745,10 @@ public class CpuWatcher {
     BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 
     /**
-     * Logs an app that stays in the abnormal list after the cloud filter.
+     * Hands an app that stays in the abnormal list after the cloud filter to the listeners.
      */
     static void debugAbnormal(CpuWatcher watcher, AbnormalCpuApp app) {
-        android.util.Log.d("CpuWatcher", (watcher.label != null ? watcher.label + ": " : "")
-                + app.packageName + " cpu=" + app.cpuUsage + "% beyond=" + app.beyond);
+        watcher.notifyAbnormalApp(app);
     }
     
     /**

@@ -42,7 +42,8 @@ public class PackageChangeMonitor implements MonitorListener {
     }
 
     private ArrayList packageNames = new ArrayList();
-    public int onEvent(int event, Object param1, Object param2) {
+    @Override
+    public int onMonitorEvent(int event, Object param1, Object param2) {
         if (MonitorManager.TYPE_PACKAGE_REMOVE == event && param2 != null) {
             Intent intent = (Intent) param2;
             // EXTRA_REPLACING is true during an update, so such removals are skipped.

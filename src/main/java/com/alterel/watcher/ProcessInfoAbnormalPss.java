@@ -21,8 +21,8 @@ public class ProcessInfoAbnormalPss implements Parcelable {
     public int pid;
     public int uid;
     public int level;
-    public byte flagA;
-    public byte flagB;
+    public byte pssType;
+    public byte screenLocked;
 
     @Override
     public int describeContents() {
@@ -41,7 +41,7 @@ public class ProcessInfoAbnormalPss implements Parcelable {
         out.writeInt(pid);
         out.writeInt(uid);
         out.writeInt(level);
-        out.writeByte(flagA);
-        out.writeByte(flagB);
+        out.writeByte(pssType);
+        out.writeByte(screenLocked);
     }
 }

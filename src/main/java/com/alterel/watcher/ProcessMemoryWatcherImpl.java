@@ -214,8 +214,8 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
             abnormalPss.pid = (baseSlot + 0) >= 0 ? generic.intCounters[(baseSlot + 0) % generic.intCounters.length] : 0;
             abnormalPss.uid = (baseSlot + 1) >= 0 ? generic.intCounters[(baseSlot + 1) % generic.intCounters.length] : 0;
             abnormalPss.level = (baseSlot + 2) >= 0 ? generic.intCounters[(baseSlot + 2) % generic.intCounters.length] : 0;
-            abnormalPss.flagA = ((byte) (curMem > 0x19000 ? 1 : 0));
-            abnormalPss.flagB = keyguardLocked;
+            abnormalPss.pssType = ((byte) (curMem > 0x19000 ? 1 : 0));
+            abnormalPss.screenLocked = keyguardLocked;
             // The handler is read without a null check, so this needs startWatch to have run and
             // stopWatch not yet to have cleared it.
             Message message = this.handler.obtainMessage();

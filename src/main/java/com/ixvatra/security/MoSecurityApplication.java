@@ -67,6 +67,10 @@ public class MoSecurityApplication extends Application {
 
         return sInstance;
     }
+
+    public static MoSecurityApplication a() {
+        return getInstance();
+    }
     
     private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     
@@ -398,6 +402,30 @@ public class MoSecurityApplication extends Application {
         return dir;
     }
     
+    /**
+     * Like getExternalDataDir, for the app's external cache directory.
+     */
+    public File getExternalCacheRoot() {
+        try {
+            return super.getExternalCacheDir();
+        } catch (NullPointerException ne) {
+        } catch (SecurityException se) {
+        } catch (ArrayIndexOutOfBoundsException ae) {
+        }
+        return null;
+    }
+
+    /**
+     * This app runs on its own, not hosted inside another app.
+     */
+    public boolean isHostedMode() {
+        return false;
+    }
+
+    public Handler getHandler() {
+        return getMainHandler();
+    }
+
     // 增加一个activity
     public void addActivity(Activity activity) {
 

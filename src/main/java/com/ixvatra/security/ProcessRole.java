@@ -87,28 +87,36 @@ public class ProcessRole {
 		return ROLE_UNKNOWN;
 	}
 
+	/** Read from the process name on first use when nothing set it yet. */
+	private static int role() {
+		if (role == ROLE_UNKNOWN) {
+			resetProcess();
+		}
+		return role;
+	}
+
 	static boolean isKnown() {
 		return role != ROLE_UNKNOWN;
 	}
 
 	public static boolean isMainProcess() {
-		return role == ROLE_MAIN;
+		return role() == ROLE_MAIN;
 	}
 
 	public static boolean isServiceProcess() {
-		return role == ROLE_SERVICE;
+		return role() == ROLE_SERVICE;
 	}
 
 	public static boolean isCrashProcess() {
-		return role == ROLE_CRASH;
+		return role() == ROLE_CRASH;
 	}
 
 	public static boolean isFloatProcess() {
-		return role == ROLE_FLOAT;
+		return role() == ROLE_FLOAT;
 	}
 
 	public static boolean isBgScanProcess() {
-		return role == ROLE_BG_SCAN;
+		return role() == ROLE_BG_SCAN;
 	}
 
 	public static void checkServiceProcess() {

@@ -155,6 +155,11 @@ public class SecurityAppHelper {
 		return externalDataDirPath;
 	}
 	
+	/** The app's own data directory on the storage: the storage root. */
+	public static String getDataDirPath() {
+		return getStorageRootDir();
+	}
+
 	/**
 	 * 取软件存储根目录，优先取应用的外部数据目录，在没有的时候取SD卡下的应用目录 <br>
 	 * 在内外卡都不可用的情况下，返回null 

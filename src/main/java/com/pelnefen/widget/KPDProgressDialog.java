@@ -279,6 +279,31 @@ public class KPDProgressDialog extends MyAlertDialog {
 		this.dialogStyle = style;
 	}
 
+	public void setProgressStyle(int style) {
+		setDialogStyle(style);
+	}
+
+	public void setMessageText(String message) {
+		setMessage(message);
+	}
+
+	public void setProgressText(CharSequence message) {
+		setMessage(message);
+	}
+
+	public void setProgressVisible(boolean visible) {
+		setShowNumber(visible);
+	}
+
+	public void setProgressNumberFormat(String format) {
+		setProgressFormat(format);
+	}
+
+	/** One more step done. */
+	public void setProgressStatus(int steps) {
+		incrementProgressBy(steps);
+	}
+
 	/**
 	 * 进度显示格式,
 	 * @param format

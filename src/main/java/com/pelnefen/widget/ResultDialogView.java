@@ -49,6 +49,10 @@ public class ResultDialogView extends LinearLayout {
 		return ((TextView)findViewById(R.id.message));
 	}
 	
+	public TextView getMessageView(){
+		return showMessageView();
+	}
+
 	// 设置成功区域的文字
 	public void setSuccessUnitMessage(String message){
 		((TextView)successLayout.findViewById(R.id.success_msg)).setText(message);
@@ -70,6 +74,36 @@ public class ResultDialogView extends LinearLayout {
 		return successLayout;
 	}
 	
+	/** The effect section is the success area. */
+	public LinearLayout getEffectLayout(){
+		return getSuccessLayout();
+	}
+
+	// The effect rows: widget, boot and wallpaper are rows 1 to 3.
+	public TextView getWidgetEffectView(){
+		return showItem1Title();
+	}
+
+	public TextView getWidgetStateView(){
+		return showItem1Detail();
+	}
+
+	public TextView getBootEffectView(){
+		return showItem2Title();
+	}
+
+	public TextView getBootStateView(){
+		return showItem2Detail();
+	}
+
+	public TextView getWallpaperEffectView(){
+		return showItem3Title();
+	}
+
+	public TextView getWallpaperStateView(){
+		return showItem3Detail();
+	}
+
 	public LinearLayout getFailLayout(){
 		return failLayout;
 	}

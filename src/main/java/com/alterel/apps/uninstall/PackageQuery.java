@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.inputmethodservice.InputMethodService;
+import android.view.inputmethod.InputMethod;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -46,7 +46,7 @@ public class PackageQuery {
         PackageManager pm = context.getPackageManager();
         if (pm != null) {
             Intent intent = new Intent();
-            intent.setAction(InputMethodService.SERVICE_INTERFACE);
+            intent.setAction(InputMethod.SERVICE_INTERFACE);
             List appList = pm.queryIntentServices(intent, PackageManager.GET_SERVICES);
             if (appList != null && appList.size() > 0) {
                 for (Iterator iter = appList.iterator(); iter.hasNext();) {
@@ -132,7 +132,7 @@ public class PackageQuery {
         if (resolvedActivityList == null) {
             return;
         }
-        StringSet excludedList = new StringSet();
+        StringSet<String> excludedList = new StringSet<String>();
         excludedList.add("com.taobao");
         excludedList.add("com.xunlei");
         excludedList.add("com.snda.wifilocating");

@@ -9,7 +9,7 @@ import android.net.Uri;
 import util.collection.AppInfoMap;
 import com.alterel.common.CommonUtils;
 import com.alterel.commonactivity.AppCleanSummary;
-import com.alterel.dao.DbAccessor;
+import com.alterel.dao.ProviderAccess;
 import com.alterel.prefs.AppSettings;
 import com.alterel.provider.DatebaseProvider;
 import com.drarivik.cleaner.bean.UninstallAppInfo;
@@ -26,7 +26,7 @@ import com.alterel.cloudconfig.cloudmsg.CloudMsgTable;
 
 /**
  * Process-wide singleton over the "appinfos" and "cloudmsg_count" tables. Reads and writes go
- * through a DbAccessor bound to the disk-cache provider URI, not through dbHelper directly.
+ * through a ProviderAccess bound to the disk-cache provider URI, not through dbHelper directly.
  */
 public class DiskCache {
     public static String appInfoTable = "appinfos";
@@ -34,7 +34,7 @@ public class DiskCache {
 
     private static DiskCache instance = new DiskCache();
     private SQLiteOpenHelper dbHelper;
-    private DbAccessor dao = null;
+    private ProviderAccess dao = null;
 
     /**
      * 需要查询的缓存表列清单
@@ -46,12 +46,12 @@ public class DiskCache {
      *
      * @return 底层数据库操作工具实例
      */
-    public DbAccessor getDao() {
+    public ProviderAccess getDao() {
         // Lazy creation is guarded by the instance lock so concurrent first callers share one
         // accessor.
         synchronized (this) {
             if (dao == null) {
-                dao = new DbAccessor(MoSecurityApplication.getInstance(), Uri.parse(DatebaseProvider.DISK_CACHE_URI));
+                dao = new ProviderAccess(MoSecurityApplication.getInstance(), Uri.parse(DatebaseProvider.DISK_CACHE_URI));
             }
         }
 
@@ -138,7 +138,7 @@ public class DiskCache {
 
         long result = 0;
 
-        DbAccessor dbAccessor = getDao();
+        ProviderAccess dbAccessor = getDao();
         if (dbAccessor == null) {
             return -1;
         }
@@ -179,7 +179,7 @@ public class DiskCache {
         Map result = new HashMap();
 
         Cursor cursor = null;
-        DbAccessor dbAccessor = getDao();
+        ProviderAccess dbAccessor = getDao();
 
         try {
             // The condition reads "now - mtime < overtime", with now fixed when the query is
@@ -215,7 +215,7 @@ public class DiskCache {
     public HashMap getRecommendedAppInfos() {
         HashMap result = new HashMap();
 
-        DbAccessor dbAccessor = getDao();
+        ProviderAccess dbAccessor = getDao();
         Cursor cursor = null;
 
         try {
@@ -268,7 +268,7 @@ public class DiskCache {
         Cursor cursor = null;
         UninstallAppInfo result = null;
 
-        DbAccessor dbAccessor = getDao();
+        ProviderAccess dbAccessor = getDao();
 
         try {
             String where = "pn=?";
@@ -305,7 +305,7 @@ public class DiskCache {
         UninstallAppInfo result = null;
 
         try {
-            DbAccessor dbAccessor = getDao();
+            ProviderAccess dbAccessor = getDao();
 
             cursor = dbAccessor.query(appInfoTable, null, "pn=?", new String[]{pn}, null);
             if (cursor != null) {
@@ -338,7 +338,7 @@ public class DiskCache {
         int result = 0;
 
         try {
-            DbAccessor dbAccessor = getDao();
+            ProviderAccess dbAccessor = getDao();
             if (dbAccessor == null) {
                 return -1;
             }
@@ -371,7 +371,7 @@ public class DiskCache {
         AppInfoMap result = null;
 
         try {
-            DbAccessor dbAccessor = getDao();
+            ProviderAccess dbAccessor = getDao();
             if (dbAccessor == null) {
                 return null;
             }
@@ -418,7 +418,7 @@ public class DiskCache {
             return 0;
         }
 
-        DbAccessor dbAccessor = getDao();
+        ProviderAccess dbAccessor = getDao();
         if (dbAccessor == null) {
             return -1;
         }

@@ -7,8 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alterel.dao.ProviderDao;
+import com.alterel.dao.ProviderAccess;
 import com.alterel.model.GameModel;
+import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 import com.alterel.provider.DatebaseProvider;
 import com.alterel.util.AppInfoUtil;
@@ -22,13 +23,13 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Keeps game package rows in the "games" table. Reads and writes go through a ProviderDao bound to
+ * Keeps game package rows in the "games" table. Reads and writes go through a ProviderAccess bound to
  * the game cache URI, not through the helper directly.
  */
 public class GameDataCache {
 	private static GameDataCache instance = null;
 	private SQLiteOpenHelper dbHelper;
-	private ProviderDao accessor = null;
+	private ProviderAccess accessor = null;
 	public static String tableName = DatabaseHelper.GAME_APPS_TABLE_NAME;
 
 	private GameDataCache() {
@@ -64,9 +65,9 @@ public class GameDataCache {
 	 * Creates the accessor once, on first use. Every query and update in this class goes through
 	 * this one instance.
 	 */
-	public synchronized ProviderDao getAccessor() {
+	public synchronized ProviderAccess getAccessor() {
 		if (this.accessor == null) {
-			this.accessor = new ProviderDao(MoSecurityApplication.getInstance(), Uri.parse(DatebaseProvider.GAME_CACHE_URI));
+			this.accessor = new ProviderAccess(MoSecurityApplication.getInstance(), Uri.parse(DatebaseProvider.GAME_CACHE_URI));
 		}
 		return this.accessor;
 	}
@@ -93,7 +94,7 @@ public class GameDataCache {
 	public boolean hasRecord(String pkg) {
 		boolean result = false;
 		if(!TextUtils.isEmpty(pkg)) {
-			ProviderDao provider = getAccessor();
+			ProviderAccess provider = getAccessor();
 			if(provider == null) return false;
 	
 			try {
@@ -119,7 +120,7 @@ public class GameDataCache {
 	public boolean updateUsage(String pkg, int totoalCnt, long lastUseTime) {
 		boolean result = false;
 		if(!TextUtils.isEmpty(pkg)) {
-			ProviderDao provider = getAccessor();
+			ProviderAccess provider = getAccessor();
 			if(provider == null) return false;
 	
 			try {
@@ -147,10 +148,10 @@ public class GameDataCache {
 	 * Overwrites only the boosted flag and game type, plus the package column. Size, counts and
 	 * times stay as stored.
 	 */
-	public boolean updateStatus(String pkg, GameModel app) {
+	public boolean updateStatus(String pkg, TaskModel app) {
 		boolean result = false;
 		if(!TextUtils.isEmpty(pkg)) {
-			ProviderDao provider = getAccessor();
+			ProviderAccess provider = getAccessor();
 			if(provider == null) return false;
 	
 			try {
@@ -185,7 +186,7 @@ public class GameDataCache {
 			if(type == 0) {
 				AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameFlag(false);
 			}
-			ProviderDao provider = getAccessor();
+			ProviderAccess provider = getAccessor();
 			if(provider == null) return false;
 	
 			try {
@@ -226,7 +227,7 @@ public class GameDataCache {
 			if(app.getState() == 4) {			
 				AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameFlag(true);
 			}
-			ProviderDao provider = getAccessor();
+			ProviderAccess provider = getAccessor();
 			if(provider == null) return false;
 	
 			try {
@@ -274,7 +275,7 @@ public class GameDataCache {
 	public boolean saveAll(List apps, int[] timeArr) {
 		if (apps == null || apps.size() <= 0) return false;
 		
-		ProviderDao provider = getAccessor();
+		ProviderAccess provider = getAccessor();
 		if(provider == null) return false;
 		// With a null or short timeArr, the per-item results are skipped, not written partly.
 		boolean isReturnResult = (timeArr != null && timeArr.length >= apps.size()) ? true : false;
@@ -329,7 +330,7 @@ public class GameDataCache {
 
 
 	public boolean containsPackage(String pkg) {		
-		ProviderDao provider;
+		ProviderAccess provider;
 		boolean result = false;
 
 		if(TextUtils.isEmpty(pkg)) {			
@@ -338,7 +339,7 @@ public class GameDataCache {
 
 		try {
 			provider = getAccessor();				
-			Cursor cursor = provider.query(
+			Cursor cursor = provider.queryOrdered(
 					tableName,
 					null, "pn = ?",
 					new String[] { pkg },
@@ -372,8 +373,8 @@ public class GameDataCache {
 			return null;
 		}
 		try {
-			ProviderDao provider = getAccessor();
-			Cursor cursor = provider.query(
+			ProviderAccess provider = getAccessor();
+			Cursor cursor = provider.queryOrdered(
 					tableName,
 					null, "pn = ?",
 					new String[] { pkg },
@@ -460,18 +461,18 @@ public class GameDataCache {
 		List<GameModel> retList = new ArrayList<GameModel>();
 
 		try {
-			ProviderDao accessor = getAccessor();
+			ProviderAccess accessor = getAccessor();
 
 			Cursor cursor = null;
 			switch (action) {
 			case 1: {
-				cursor = accessor.query(tableName,
+				cursor = accessor.queryOrdered(tableName,
 						null, null, null, null, null, null);
 			}
 			break;
 			
 			case 2: {
-				cursor = accessor.query(tableName,
+				cursor = accessor.queryOrdered(tableName,
 						null,
 						"is_boosted = ? and "+ DatabaseHelper.COLUMN_GAME_TYPE +" != ?",
 						new String[] { "1" , String.valueOf(2)},// 1 is boosted
@@ -479,7 +480,7 @@ public class GameDataCache {
 			}
 			break;
 			case 3: {
-				cursor = accessor.query(tableName,
+				cursor = accessor.queryOrdered(tableName,
 						null,
 						DatabaseHelper.COLUMN_GAME_TYPE + " != ?" ,
 						new String[] { String.valueOf(2)},
@@ -592,7 +593,7 @@ public class GameDataCache {
 		int result = 0;
 		try {
 			Cursor cursor = getAccessor()
-					.query(tableName,
+					.queryOrdered(tableName,
 							new String[] { "distinct pn" },
 							DatabaseHelper.COLUMN_GAME_TYPE + " != ?",
 							new String[] { String.valueOf(2) },
@@ -614,6 +615,26 @@ public class GameDataCache {
 		return result;
 	}
 	
+	public boolean updateLaunchInfo(String pkg, int totalCount, long lastUseTime) {
+		return updateUsage(pkg, totalCount, lastUseTime);
+	}
+
+	public boolean updateGame(String pkg, GameModel app) {
+		return updateStatus(pkg, app);
+	}
+
+	public boolean update(String pkg, TaskModel app) {
+		return updateStatus(pkg, app);
+	}
+
+	public boolean saveGames(List apps, int[] timeArr) {
+		return saveAll(apps, timeArr);
+	}
+
+	public List getGames() {
+		return getAllApps();
+	}
+
 	public List getAllApps() {
 		return queryApps(3,-1, true);
 	}

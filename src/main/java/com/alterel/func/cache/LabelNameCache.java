@@ -70,6 +70,10 @@ public class LabelNameCache implements MonitorListener{
 		}
     }
     
+    public void load() {
+        startMonitoring();
+    }
+
     public static LabelNameCache getInstance() {
     	return instance;
     }

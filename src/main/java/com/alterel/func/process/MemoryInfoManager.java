@@ -61,7 +61,7 @@ public class MemoryInfoManager {
             return getMemoryInfo().getUsedPercent();
         }
         ActivityManager.MemoryInfo mi = readSystem();
-        long avail = Math.min(param.getSize(), mi.totalMem);
+        long avail = mi.totalMem > 0 ? Math.min(param.getSize(), mi.totalMem) : param.getSize();
         releasedMemory = Math.max(0, avail - mi.availMem);
         reportedAvail = avail;
         reportTime = System.currentTimeMillis();

@@ -13,7 +13,7 @@ class PackageCheckCallback implements TaskCallback
 	}
 
 	@Override
-	public void onTaskFinished(Object result) {
+	public void onResult(Object result) {
 		this.onCheckResult((CheckRequest) result);
 	}
 

@@ -9,6 +9,10 @@ public class ProcessItem extends BaseEvent {
 		processId = id;
 	}
 
+	public void setName(String name) {
+		setLabel(name);
+	}
+
 	public static ProcessItem create(int id) {
 		return new ProcessItem(id);
 	}

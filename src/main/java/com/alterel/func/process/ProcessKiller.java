@@ -125,4 +125,7 @@ public class ProcessKiller {
 		return threshold;
 	}
 
+	public static boolean isRunning(String processName) {
+		return isProcessRunning(processName);
+	}
 }

@@ -186,4 +186,12 @@ public class ProcessMemoryCache {
         }
         return ret;
     }
+
+    public boolean isLoaded() {
+        return isValid();
+    }
+
+    public void removeProcess(String pkg) {
+        removePackage(pkg);
+    }
 }

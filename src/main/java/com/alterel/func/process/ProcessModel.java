@@ -25,6 +25,8 @@ public class ProcessModel extends JunkInfoBase {
 	private ArrayList priorityList = new ArrayList();
 	private boolean selected = false;
 	public int killType = -1;
+	/** The kind of list entry the model was read for (1000: a residual-file whitelist entry). */
+	public int type = 0;
 	private int score = 0;
 	private long memory = 0;
 	private int uid = 0;
@@ -163,6 +165,26 @@ public class ProcessModel extends JunkInfoBase {
 
 	public void setPid(long pid) {
 		this.pid = pid;
+	}
+
+	public String getPkgName() {
+		return getPackageName();
+	}
+
+	public void setPkgName(String packageName) {
+		setPackageName(packageName);
+	}
+
+	public String getTitle() {
+		return getLabel();
+	}
+
+	/**
+	 * Marks how the entry was cleaned and by which scan.
+	 */
+	public void setCleanState(int cleanType, int scanType) {
+		setCleanType(cleanType);
+		setScanType(scanType);
 	}
 
 	public String getPackageName() {

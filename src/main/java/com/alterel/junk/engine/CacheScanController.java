@@ -13,6 +13,8 @@ import com.drarivik.cleaner.bean.JunkInfoBase;
 import com.drarivik.cleaner.bean.JunkItemGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -26,13 +28,23 @@ import java.util.TreeSet;
  * ended. The scans started are kept as bits (addScanFlag); each end notification clears one:
  * process 0x10, system cache 1, SD cache 2, leftovers 4, APK 8, thumbnails 0x20, audio 0x200,
  * photos 0x400, download folders 0x800, big files 0x1000, fixed cache 0x100, root cache 0x2000.
- * Finished results are also kept for a while (getTask replays them within a time limit).
+ * Big files also come from the SD cache and leftover scans, so they are handed on after those,
+ * largest first. Finished results are also kept for a while (getTask replays them within a time
+ * limit).
  */
 class CacheScanController {
 
 	/** Results of the last scans by type, with the time they were kept. */
 	private static final Map<IJunkRequest.EM_JUNK_DATA_TYPE, TimedItemList> cache =
 			new HashMap<IJunkRequest.EM_JUNK_DATA_TYPE, TimedItemList>();
+
+	/** Big files are handed on largest first. */
+	private static final Comparator LARGEST_FIRST = new Comparator() {
+		@Override
+		public int compare(Object a, Object b) {
+			return Long.compare(((JunkInfoBase) b).getSize(), ((JunkInfoBase) a).getSize());
+		}
+	};
 
 	final Map typeResults = new HashMap();
 
@@ -138,14 +150,20 @@ class CacheScanController {
 		List<TypeResult> ready = new ArrayList<TypeResult>();
 		synchronized (this) {
 			finishedFlags |= flag;
+			boolean allDone = (scanFlags & ~finishedFlags) == 0;
 			for (Object key : typeResults.keySet()) {
 				IJunkRequest.EM_JUNK_DATA_TYPE type = (IJunkRequest.EM_JUNK_DATA_TYPE) key;
 				int producers = producersOf(type);
-				if (!delivered.contains(type) && (scanFlags & producers & ~finishedFlags) == 0
-						&& (finishedFlags & producers) != 0) {
+				// A type is complete once the scans that produce it have ended; when every scan
+				// has ended, the types whose scans never ran are handed on too, empty.
+				if (!delivered.contains(type) && (allDone || ((scanFlags & producers & ~finishedFlags) == 0
+						&& (finishedFlags & producers) != 0))) {
 					delivered.add(type);
 					TypeResult result = (TypeResult) typeResults.get(type);
 					result.items = new ArrayList(itemsOf(type));
+					if (type == IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE) {
+						Collections.sort(result.items, LARGEST_FIRST);
+					}
 					synchronized (cache) {
 						cache.put(type, new TimedItemList(new ArrayList(result.items)));
 					}
@@ -182,7 +200,7 @@ class CacheScanController {
 		case SYSFIXEDCACHE: return 0x100 | 8;
 		case ROOTCACHE: return 0x2000;
 		case USELESSTHUMBNAIL: return 0x20;
-		case BIGFILE: return 0x1000;
+		case BIGFILE: return 0x1000 | 2 | 4;
 		case MYPHOTO: return 0x400;
 		case MYAUDIO: return 0x200;
 		case CALCFOLDER: return 0x800;

@@ -2109,7 +2109,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 			}
 
 			if (null != statsReporter) {
-				scanEngine.reportCleanedPath(statsReporter);
+				scanEngine.submitReport(statsReporter);
 			}
 			
 			if(mediaFileList != null){

@@ -238,7 +238,7 @@ public final class AbnormalDetectionActivity
                     // Root 2 marks an item confirmed here on return, while the list-driven paths
                     // set 1 before handling. Message 6 is the same one onObjectResult sends on
                     // SUCCESS.
-                    child.details.setRoot(2);
+                    child.details.setIsRoot(2);
                     handler.sendMessage(handler.obtainMessage(6, child));
                 }
              }
@@ -473,7 +473,7 @@ public final class AbnormalDetectionActivity
                 if(item instanceof FreqStartItem) {// 不是FloatGuideItem
                     FreqStartItem child = (FreqStartItem)item;
                     // 单独处理
-                    child.details.setRoot(1);
+                    child.details.setIsRoot(1);
                     child.selected = true;
                     AbnormalDetectionUtils.HandleHelper.handleFreqStartItem(this, this, child, isLiteEdition);
                 }
@@ -482,7 +482,7 @@ public final class AbnormalDetectionActivity
             case CPU:
                 if(item instanceof AbnormalItemHolder) {
                     AbnormalItemHolder child = (AbnormalItemHolder)item;
-                    child.details.setRoot(1);
+                    child.details.setIsRoot(1);
                     child.checked = true;
                     AbnormalDetectionUtils.HandleHelper.handleCpuItem(this, this, child, isLiteEdition);
                     AppSettings s = AppSettings.getInstance(this);
@@ -512,12 +512,12 @@ public final class AbnormalDetectionActivity
                 pendingItem = item;
             }
             FreqStartItem child = (FreqStartItem)item;
-            child.details.setRoot(1);
+            child.details.setIsRoot(1);
             AbnormalDetectionUtils.HandleHelper.handleFreqStartItem(this, this, child, isLiteEdition);
             
         } else if(item instanceof AbnormalItemHolder) {
             AbnormalItemHolder child = (AbnormalItemHolder)item;
-            child.details.setRoot(1);
+            child.details.setIsRoot(1);
             AbnormalDetectionUtils.HandleHelper.handleCpuItem(this, this, child, isLiteEdition);
         }
     }
@@ -854,15 +854,15 @@ public final class AbnormalDetectionActivity
                 }
                 
                 child.details.setSysCpu(source);
-                child.details.setPackageName(app.pkgName);
+                child.details.setPkgName(app.pkgName);
                 child.details.setAppType(false);
                 child.details.setOp(1);
                 child.details.setLagType(scene);// 这里存的意义是场景
-                child.details.setSenseType(app.envId);
+                child.details.setSense(app.envId);
                 // These detail fields hold values other than their names suggest: sense type holds
                 // envId, env holds totalCount and num holds the scan type.
                 child.details.setEnv(app.totalCount);
-                child.details.setNum(scanType);
+                child.details.setRestartNum(scanType);
                 
                 freqStartItems.add(child);
             }
@@ -976,16 +976,16 @@ public final class AbnormalDetectionActivity
                 }
                 
                 child.details.setSysCpu(source);
-                child.details.setPackageName(app.packageName);
+                child.details.setPkgName(app.packageName);
                 if(null != packageInfo) {
                     child.details.setAppType(CommonUtils.isUserApp(packageInfo.applicationInfo));
                 }
                 child.details.setOp(2);
                 child.details.setLagType(scene);// 这里存的意义是场景
-                child.details.setSenseType(app.envId);
+                child.details.setSense(app.envId);
                 // For CPU items the push type field carries cpuUsage.
-                child.details.setPushType(app.cpuUsage);
-                child.details.setNum(scanType);
+                child.details.setPkgCpu(app.cpuUsage);
+                child.details.setRestartNum(scanType);
                 
                 cpuItems.add(child);
                 
@@ -1106,7 +1106,7 @@ public final class AbnormalDetectionActivity
                     AutostartCache.getInstance().removeFreqStartApp(packageName);
                 }
             }
-            child.details.setCleaned(true);
+            child.details.setIsFix(true);
             child.details.report();
             
         } else if(item instanceof AbnormalItemHolder) {
@@ -1126,7 +1126,7 @@ public final class AbnormalDetectionActivity
                     }
                 }
             }
-            child.details.setCleaned(true);
+            child.details.setIsFix(true);
             child.details.report();
             
         } else {

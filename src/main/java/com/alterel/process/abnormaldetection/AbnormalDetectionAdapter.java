@@ -159,8 +159,8 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
                         while (iterator.hasNext()) {
                             holder = iterator.next();
 
-                            holder.details.setFixType(1);
-                            holder.details.setFixed(true);
+                            holder.details.setIsRoot(1);
+                            holder.details.setIsFix(true);
                             holder.details.report();
 
                             group.items.remove(holder);
@@ -177,8 +177,8 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
                     if (null != this.freqStartSelected && !this.freqStartSelected.isEmpty()) {
                         final FreqStartGroup group = (FreqStartGroup)baseGroup;
                         for (final FreqStartItem item : (List<FreqStartItem>)this.freqStartSelected) {
-                            item.details.setFixType(1);
-                            item.details.setFixed(true);
+                            item.details.setIsRoot(1);
+                            item.details.setIsFix(true);
                             item.details.report();
 
                             group.items.remove(item);

@@ -98,9 +98,9 @@ public final class AbnormalDetectionUtils {
             CommonUtils.showAppDetails(context, pkg);
             WatchManager.getInstance().startWatchWithListener(pkg, AbnormalDetectionActivity.class, listener);
             if(hideGuide) {
-                FloatGuideList.getInstance().hide();
+                FloatGuideList.getInstance().hideAll();
             } else {
-                FloatGuideList.getInstance().show(true, false, 500L);
+                FloatGuideList.getInstance().showAbTips(true, false, 500L);
             }
 
         }

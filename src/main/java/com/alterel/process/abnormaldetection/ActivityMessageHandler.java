@@ -100,7 +100,7 @@ final class ActivityMessageHandler extends Handler
             break;
 
         case 12:
-            FloatGuideList.getInstance().hide();
+            FloatGuideList.getInstance().hideAll();
             break;
 
         default:

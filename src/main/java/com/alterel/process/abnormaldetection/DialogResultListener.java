@@ -1,13 +1,13 @@
 package com.alterel.process.abnormaldetection;
 
-import com.alterel.ui.dialog.OnDialogResultListener;
+import com.alterel.ui.dialog.KeyEventHandler;
 
 // Referenced classes of package com.alterel.process.abnormaldetection:
 //            AbnormalDetectionActivity, FreqStartItem, AbnormalItemHolder, 
 //            AbnormalBaseGroup
 
 class DialogResultListener
-    implements OnDialogResultListener
+    implements KeyEventHandler
 {
 
     DialogResultListener(AbnormalDetectionActivity abnormaldetectionactivity, Object obj)
@@ -17,7 +17,7 @@ class DialogResultListener
     }
 
     @Override
-    public boolean onDialogResult(int i)
+    public boolean onKeyPressed(int i)
     {
         // Stops the once-a-second cpu time refresh for any result, since the handler drops both
         // when either is null.

@@ -41,7 +41,7 @@ public final class FreqStartNotifier {
      */
     public void notifyAbnormalProcesses(Context context, List list, float f, String pkg) {
         if (!AbnormalDetectionUtils2.isAnyNotifyWindowOpen()) {
-            ProcessDialogs.showProcessDialog(context, list, f, pkg);
+            ProcessDialogs.handleCpuAbnormal(context, list, f, pkg);
         }
     }
 

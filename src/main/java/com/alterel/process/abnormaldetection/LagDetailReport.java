@@ -41,12 +41,5 @@ public final class LagDetailReport extends BaseStatsReporter {
     @Override // com.alterel.functionactivity.stat.BaseStatsReporter
     protected void beforeReport() {
         super.beforeReport();
-        initFields();
-    }
-
-    /**
-     * This is empty, so beforeReport only runs the base class step.
-     */
-    private void initFields() {
     }
 }

@@ -29,6 +29,10 @@ public final class LagPkgDetailReport extends BaseStatsReporter {
         putInt("apptype", appType ? 1 : 2);
     }
 
+    public void setSysCpu(int sysCpu) {
+        putInt("syscpu", sysCpu);
+    }
+
     public void setLagType(int lagType) {
         putInt("lagtype", lagType);
     }
@@ -96,7 +100,6 @@ public final class LagPkgDetailReport extends BaseStatsReporter {
         putInt("pagesource", 0);
         putString("pn", "");
         putInt("apptype", 0);
-        // syscpu is reset here but has no setter, so it always reports 0.
         putInt("syscpu", 0);
         putInt("lagtype", 0);
         putInt("sense", 0);
@@ -112,9 +115,5 @@ public final class LagPkgDetailReport extends BaseStatsReporter {
     @Override // com.alterel.functionactivity.stat.BaseStatsReporter
     protected void beforeReport() {
         super.beforeReport();
-        initFields();
-    }
-
-    private void initFields() {
     }
 }

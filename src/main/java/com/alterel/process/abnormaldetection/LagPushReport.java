@@ -211,7 +211,7 @@ public final class LagPushReport extends BaseStatsReporter
     }
 
     @Override
-    protected void report()
+    public void report()
     {
         super.report();
         onReportDone();

@@ -14,6 +14,6 @@ class ProcessRefreshTask implements Runnable {
     public void run() {
         // Refreshes process dialogs using the application context. The listener field is not used
         // here.
-        ProcessDialogs.refresh(MoSecurityApplication.getInstance());
+        ProcessDialogs.checkCpuAbnormal(MoSecurityApplication.getInstance());
     }
 }

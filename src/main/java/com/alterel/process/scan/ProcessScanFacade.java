@@ -89,6 +89,10 @@ public class ProcessScanFacade extends BaseScanTask {
         }
     }
 
+    public void execute(Context context) {
+        startScan(context);
+    }
+
     void runFullScan(Context context) {
         this.scanner = new ProcessScannerImpl();
         this.scanner.startScan(context, this.scanParams);
@@ -532,13 +536,13 @@ public class ProcessScanFacade extends BaseScanTask {
             }
         }
         if (this.progressReporter != null) {
-            this.progressReporter.beginStep(8);
+            this.progressReporter.startTimer(8);
         }
         this.scanner = new ProcessScannerImpl();
         this.scanner.startScan(this.context, this.scanParams);
         this.processScanResult(this.scanner.getItems());
         if (this.progressReporter != null) {
-            this.progressReporter.endStep(8);
+            this.progressReporter.stopTimer(8);
         }
 
         return true;
@@ -550,7 +554,7 @@ public class ProcessScanFacade extends BaseScanTask {
     void reportResults(List<ProcessModel> result) {
         if (super.callback != null) {
             if (this.progressReporter != null) {
-                this.progressReporter.beginStep(8);
+                this.progressReporter.startTimer(8);
             }
 
             super.callback.onMessage(5, result.size(), 0, (Object) null);
@@ -567,7 +571,7 @@ public class ProcessScanFacade extends BaseScanTask {
             super.callback.onMessage(2, 0, 0, result);
             super.callback.onMessage(1, 0, 0, (Object) null);
             if (this.progressReporter != null) {
-                this.progressReporter.endStep(8);
+                this.progressReporter.stopTimer(8);
             }
         }
 

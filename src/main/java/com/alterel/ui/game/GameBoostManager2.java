@@ -93,7 +93,7 @@ public class GameBoostManager2 {
 
         boolean result = false;
 
-        List packages = com.alterel.func.cache.PackageInfoCache.getInstance().getAllPackages();
+        List packages = com.alterel.func.cache.InstalledPackageList.getInstance().getAllPackages();
         if (packages != null) {
             Iterator i = packages.iterator();
             while (i.hasNext()) {
@@ -127,7 +127,7 @@ public class GameBoostManager2 {
         //更新数据库内使用时间
         GameDataCache.getInstance().updateLaunchInfo(game.getPackageName(), game.getLaunchCount() + 1, System.currentTimeMillis());
 
-        Intent launchIntent = com.alterel.func.process.LaunchIntentHelper.getLaunchIntent(game.getPackageName());
+        Intent launchIntent = com.alterel.func.process.ProcessMemoryUtils.getLaunchIntent(game.getPackageName());
 
         if (launchIntent != null) {
             CommonUtils.startActivity(context, launchIntent);
@@ -157,7 +157,7 @@ public class GameBoostManager2 {
         //更新数据库内使用时间
         GameDataCache.getInstance().updateLaunchInfo(game.getPackageName(), game.getLaunchCount() + 1, System.currentTimeMillis());
 
-        Intent launchIntent = com.alterel.func.process.LaunchIntentHelper.getLaunchIntent(game.getPackageName());
+        Intent launchIntent = com.alterel.func.process.ProcessMemoryUtils.getLaunchIntent(game.getPackageName());
 
         if (launchIntent != null) {
             CommonUtils.startActivity(context, launchIntent);
@@ -186,7 +186,7 @@ public class GameBoostManager2 {
             GameDataCache.getInstance().updateLaunchInfo(game.getPackageName(), game.getLaunchCount() + 1, System.currentTimeMillis());
         }
 
-        Intent launchIntent = com.alterel.func.process.LaunchIntentHelper.getLaunchIntent(marketItem.getPackageName());
+        Intent launchIntent = com.alterel.func.process.ProcessMemoryUtils.getLaunchIntent(marketItem.getPackageName());
 
         if (launchIntent != null) {
             CommonUtils.startActivity(context, launchIntent);
@@ -725,7 +725,7 @@ public class GameBoostManager2 {
 
         long time = System.currentTimeMillis();
 
-        List apps = com.alterel.func.cache.PackageInfoCache.getInstance().getUserPackages();
+        List apps = com.alterel.func.cache.InstalledPackageList.getInstance().getUserPackages();
 
         if (apps == null || apps.size() == 0) {
             return;

@@ -3,7 +3,7 @@ package com.alterel.ui.widget;
 import android.view.View;
 
 /**
- * Opens the sliding view of the layer on click.
+ * Closes the sliding view of the layer on click.
  */
 class ActionClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		layer.slidingView.setOpen(true);
+		layer.slidingView.setOpen(false);
 	}
 	
 }

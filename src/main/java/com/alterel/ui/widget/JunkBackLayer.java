@@ -51,6 +51,15 @@ public class JunkBackLayer {
     }
 
     /**
+     * Back while the tip is up closes it; back while it is down brings it up. Either way the
+     * press is taken.
+     */
+    public boolean handleBackPressed() {
+        slidingView.setOpen(!slidingView.isOpened());
+        return true;
+    }
+
+    /**
      * Visible means the sliding view reports itself opened.
      */
     public boolean isBackLayerVisible() {

@@ -72,6 +72,13 @@ public class PinnedHeaderExpandableListView extends ExpandableListView{
 		invalidate();
 	}
 	
+	/**
+	 * Told when the header animation started by startHeaderAnimation ends.
+	 */
+	public void setAnimationListener(Animation.AnimationListener listener){
+		this.animationListener = listener;
+	}
+
 	public void setHeaderFadingEnabled(boolean enabled){
 		this.headerFadingEnabled = enabled;
 		return;

@@ -40,9 +40,9 @@ public class UninstallToSystemAppGroupLayout extends UninstallBaseItemLayout {
     }
 
     final void openFreezeList() {
-        // startForResult needs an Activity, so with any other context the click does nothing.
+        // launchForResult needs an Activity, so with any other context the click does nothing.
         if (context instanceof Activity){
-            UninstallFreezeListActivity.startForResult((Activity) context, requestCode);
+            UninstallFreezeListActivity.launchForResult((Activity) context, requestCode);
         }
     }
 

@@ -43,7 +43,7 @@ public class DownloadSpeedTracker {
 			break;
 		case 1 :
 			status = 1;
-			updateSpeed(downloadTask.getDownloadedSize(), downloadTask.getTotalSize());
+			updateSpeed(downloadTask.getCurrentBytes(), downloadTask.getTotalBytes());
 			break;
 		case 2 :
 			status = 2;
@@ -98,13 +98,13 @@ public class DownloadSpeedTracker {
 	}
 
 	public int getProgress() {
-		if (downloadTask.getTotalSize() <= 0) {
+		if (downloadTask.getTotalBytes() <= 0) {
 			return 0;
 		}
 		
 		// The multiply runs in long before dividing, so the percentage is truncated; a total of
 		// zero or less gives 0.
-		return (int) (100 * downloadTask.getDownloadedSize() / downloadTask.getTotalSize());
+		return (int) (100 * downloadTask.getCurrentBytes() / downloadTask.getTotalBytes());
 	}
 
 }

@@ -295,6 +295,10 @@ public class JunkFileInfo extends JunkInfoBase {
 	public void setSubtype(int type) {
 		this.subtype = type;
 	}
+
+	public int getSubType() {
+		return subtype;
+	}
 	
 	/**
 	 * Three item names, compared against localized strings, map to fixed codes 1000000 to 1000002

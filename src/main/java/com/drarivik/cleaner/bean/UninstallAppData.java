@@ -97,6 +97,10 @@ public class UninstallAppData implements Parcelable {
         this.displayName = displayName;
     }
 
+    public String getDisplayName() {
+        return displayName;
+    }
+
     public void check() {
         checked = true;
     }

@@ -375,6 +375,10 @@ public class UninstallAppInfo {
 		this.hidden = hidden;
 	}
 
+	public boolean isHidden() {
+		return hidden;
+	}
+
 	public boolean isSelected() {
 		return this.selected;
 	}

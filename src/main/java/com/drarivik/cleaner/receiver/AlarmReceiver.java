@@ -160,7 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver implements ModelEventListen
         Spanned spanned = Html.fromHtml(ctx.getString(R.string.uninstall_unused_card_desc,
                 CommonUtils.formatSize(sortableSize)));
         // Uses a fixed notification id, so a new post replaces the previous card.
-        NotificationHelper.getInstance().showNotification(8448, R.drawable.main_icon_48_danger,
+        NotificationHelper.getInstance().showLatestEventNotification(8448, R.drawable.main_icon_48_danger,
                 16, title, title, spanned, resultPendingIntent);
     }
 

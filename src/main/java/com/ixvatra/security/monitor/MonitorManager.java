@@ -90,11 +90,12 @@ public class MonitorManager
     TYPE_PACKAGE_REMOVED = TYPE_PACKAGE_REMOVE = TYPE_FORCE_REFRESH = EVENT_PACKAGE_REMOVED;
     // The last activity of the process closed: the memory monitor collects garbage a while later.
     ACTIVITIES_EMPTY = EVENT_MEMORY_CHECK;
-    // Local to each process: root shell connect result (Boolean), root state change (Integer).
+    // Local to each process: root shell connect result (Boolean), root state change (Integer),
+    // download progress of an update task (the task itself is passed).
     TYPE_ROOT_CONNECT = ROOT_STATE = EVENT_LOCAL_FIRST;
     TYPE_ROOT_STATE = EVENT_LOCAL_SECOND;
+    UPDATE_MONITOR = EVENT_LOCAL_THIRD;
     // Raised in the service process and forwarded to the others.
-    UPDATE_MONITOR = EVENT_SHARED_FIRST;
     TYPE_CLOUD_DATA_VERSION = EVENT_SHARED_SECOND;
     TYPE_UPDATE_TASK = EVENT_SHARED_THIRD;
     QUOTA_CHANGED = EVENT_SHARED_FOURTH;

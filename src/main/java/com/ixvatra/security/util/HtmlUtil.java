@@ -27,8 +27,37 @@ public class HtmlUtil {
 		return String.format("<font color=\"%s\">%s</font>", color.color, str);
 	}
 
+	public static String colorText(CharSequence str, Color color) {
+		return colorize(str, color);
+	}
+
+	public static String wrapColor(CharSequence str, Color color) {
+		return colorize(str, color);
+	}
+
 	public static String bold(CharSequence str) {
 		return String.format("<b>%s</b>", str);
+	}
+
+	// The names the button texts are marked up under.
+	public static String toHtml(CharSequence str) {
+		return bold(str);
+	}
+
+	public static String toHtmlText(CharSequence str) {
+		return bold(str);
+	}
+
+	public static String format(CharSequence str) {
+		return bold(str);
+	}
+
+	public static String formatHtml(CharSequence str) {
+		return bold(str);
+	}
+
+	public static Spanned fromHtml(String html) {
+		return toSpanned(html);
 	}
 	
 	/**

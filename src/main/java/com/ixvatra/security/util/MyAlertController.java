@@ -190,7 +190,9 @@ public class MyAlertController {
 	 * Builds the window's content. Called from the dialog's onCreate, before it first shows.
 	 */
 	public void setupContent() {
-		window.requestFeature(Window.FEATURE_NO_TITLE);
+		if (window.peekDecorView() == null) {
+			window.requestFeature(Window.FEATURE_NO_TITLE);
+		}
 		if ((flags & FLAG_CUSTOM_FRAME) != 0 && view != null) {
 			window.setContentView(wrapScroll(view));
 		} else {

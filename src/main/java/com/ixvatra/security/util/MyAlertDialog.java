@@ -86,6 +86,10 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
 		return controller.getView();
 	}
 
+	public View getContentView() {
+		return getCustomView();
+	}
+
 	public void setButton(int whichButton, CharSequence text,
 			DialogInterface.OnClickListener listener) {
 		controller.setButton(whichButton, text, listener, null);

@@ -1,0 +1,258 @@
+package com.alterel.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alterel.lite.R;
+import com.alterel.prefs.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetsTest {
+
+    /** Puts the view on the activity's screen at the given size and draws it once laid out. */
+    private static Bitmap showAndDraw(Activity activity, View view, int width, int height) {
+        activity.setContentView(view, new ViewGroup.LayoutParams(width, height));
+        ShadowLooper.idleMainLooper();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void flatTitleReportsBackAndMenuClicks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlatTitleLayout title = new FlatTitleLayout(activity, null);
+        final List<FlatTitleLayout.ClickType> clicks = new ArrayList<FlatTitleLayout.ClickType>();
+        title.setOnTitleClickListener(new FlatTitleClickListener() {
+            @Override
+            public void onClickTypeSelected(FlatTitleLayout.ClickType clickType) {
+                clicks.add(clickType);
+            }
+        });
+        title.setTitle("Junk files");
+
+        title.findViewById(R.id.backIb).performClick();
+        title.findViewById(R.id.menuIb).performClick();
+        title.findViewById(R.id.backLayout).performClick();
+
+        assertEquals("Junk files", ((TextView) title.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals(3, clicks.size());
+        assertEquals(FlatTitleLayout.ClickType.BACK, clicks.get(0));
+        assertEquals(FlatTitleLayout.ClickType.MENU, clicks.get(1));
+        assertEquals(FlatTitleLayout.ClickType.BACK, clicks.get(2));
+    }
+
+    @Test
+    public void tabStripTellsListenerAndMovesPager() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                TextView page = new TextView(container.getContext());
+                page.setText("page " + position);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "Tab" + position;
+            }
+        });
+        PagerSlidingTabStrip strip = new PagerSlidingTabStrip(activity);
+        root.addView(strip, new FrameLayout.LayoutParams(600, 80));
+        root.addView(pager, new FrameLayout.LayoutParams(600, 400));
+        activity.setContentView(root);
+        strip.setViewPager(pager);
+
+        final List<Integer> tapped = new ArrayList<Integer>();
+        final List<Integer> selected = new ArrayList<Integer>();
+        strip.setOnTabSelectedListener(new OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(int position) {
+                tapped.add(position);
+            }
+        });
+        strip.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(position);
+            }
+        });
+
+        assertEquals(3, strip.tabsContainer.getChildCount());
+        assertEquals("TAB2", ((TextView) strip.tabsContainer.getChildAt(2)).getText().toString());
+        strip.tabsContainer.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, tapped.size());
+        assertEquals(2, (int) tapped.get(0));
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(selected.contains(2));
+    }
+
+    @Test
+    public void clickRegionButtonIgnoresTouchesOnItsBackgroundPadding() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ParticularClickRegionButton button = new ParticularClickRegionButton(activity);
+        button.setBackgroundDrawable(new InsetDrawable(new ColorDrawable(Color.BLUE), 20));
+        final int[] clicks = new int[1];
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks[0]++;
+            }
+        });
+        showAndDraw(activity, button, 200, 100);
+
+        tap(button, 5, 5);
+        assertEquals(0, clicks[0]);
+        tap(button, 100, 50);
+        assertEquals(1, clicks[0]);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void billowViewFillsUpToItsPercentage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BillowView billow = new BillowView(activity);
+        billow.setLowFlag(true);
+        billow.setPercentage(0.5f);
+
+        Bitmap bitmap = showAndDraw(activity, billow, 100, 100);
+
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(50, 80)));
+        assertEquals(0, Color.alpha(bitmap.getPixel(50, 20)));
+    }
+
+    @Test
+    public void mainItemInflatesItsLayoutAndShowsTheStorageState() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MainStorageItemLayout item = new MainStorageItemLayout(activity, null);
+
+        item.updateContent(3, true, false);
+
+        String left = item.getContentView(false).getText().toString();
+        assertTrue(left, left.contains("97%"));
+        assertEquals(activity.getString(R.string.main_space_item_immediately_button),
+                item.getRightContentView(false).getText().toString());
+        Bitmap bitmap = showAndDraw(activity, item, 480, 160);
+        assertFalse(bitmap.sameAs(Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void junkExitTipComesUpOnBackAndItsButtonsCloseItOrLeave() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        AnySlidingView sliding = new AnySlidingView(activity);
+        sliding.setId(R.id.backLayer);
+        root.addView(sliding, new FrameLayout.LayoutParams(-1, -1));
+        activity.setContentView(root);
+        JunkBackLayer layer = new JunkBackLayer(activity);
+        assertFalse(layer.isBackLayerVisible());
+
+        assertTrue(layer.handleBackPressed());
+        assertTrue(layer.isBackLayerVisible());
+        assertEquals(View.VISIBLE, sliding.getVisibility());
+        assertTrue(AppSettings.getInstance(activity).isJunkBackTipShown());
+
+        sliding.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(layer.isBackLayerVisible());
+        assertEquals(View.GONE, sliding.getVisibility());
+
+        layer.handleBackPressed();
+        sliding.findViewById(R.id.btn_exit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pushLayoutReportsPushStartProgressAndCompletion() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PushRelativeLayout push = new PushRelativeLayout(activity);
+        TextView top = new TextView(activity);
+        top.setText("512MB");
+        push.addView(top, new android.widget.RelativeLayout.LayoutParams(-1, 100));
+        FrameLayout pushView = new FrameLayout(activity);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, 200);
+        params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM);
+        push.addView(pushView, params);
+        android.widget.ListView list = new android.widget.ListView(activity);
+        pushView.addView(list);
+        activity.setContentView(push, new ViewGroup.LayoutParams(400, 600));
+        ShadowLooper.idleMainLooper();
+        push.setup(top, pushView, list);
+
+        final List<String> events = new ArrayList<String>();
+        push.setOnStatusChangeListener(new PushAnimationCallback() {
+            public void onPushUpComplete() { events.add("upComplete"); }
+            public void onPushProgress(float progress) { if (!events.contains("progress")) events.add("progress"); }
+            public void onPushDownComplete() { events.add("downComplete"); }
+            public void onPushDownStart() { events.add("downStart"); }
+            public void onPushUpStart() { events.add("upStart"); }
+            public void onMoveUp() { }
+            public void onMoveDown() { }
+        });
+
+        push.animatePushHeight(true);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertTrue(events.toString(), events.contains("upStart") && events.contains("progress"));
+        assertEquals(3, events.size());
+        assertEquals("upComplete", events.get(2));
+        assertEquals(600, pushView.getLayoutParams().height);
+    }
+}
