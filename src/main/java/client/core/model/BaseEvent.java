@@ -22,6 +22,10 @@ public class BaseEvent {
         this.source = source;
     }
 
+    public void setSender(ClientInfo sender) {
+        setSource(sender);
+    }
+
     public boolean isFromSource(String name) {
         return source != null && source.getName().equals(name);
     }

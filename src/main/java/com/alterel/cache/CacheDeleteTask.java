@@ -46,11 +46,11 @@ class CacheDeleteTask
                 junkInfo = (JunkItemGroup)cacheitem.tag;
                 // The cast throws ClassCastException if the group holds another info type.
                 JunkCleanItem junkcleanitem = (JunkCleanItem)junkInfo.getJunkInfo();
-                owner.scanCallback.onStatus(2, 0, 0, new CacheItemEx((String)paths.get(0), cacheitem.tag, 0, 0));
+                owner.scanCallback.onMessage(2, 0, 0, new CacheItemEx((String)paths.get(0), cacheitem.tag, 0, 0));
             }
             // Status 4 is sent for every item with paths, tagged or not.
             if(owner.scanCallback != null)
-                owner.scanCallback.onStatus(4, 0, 0, new CacheItemEx((String)paths.get(0), cacheitem.tag, 0, 0));
+                owner.scanCallback.onMessage(4, 0, 0, new CacheItemEx((String)paths.get(0), cacheitem.tag, 0, 0));
         }
 
     }

@@ -85,7 +85,7 @@ class FileDeleteTask
                     flag = true;
                 }
                 if(flag)
-                    owner.scanCallback.onStatus(2, 0, 0, new ScanStatsItem(type, (String)paths.get(0), tag, junkitem.size, 0, 0, 0, 0, 0));
+                    owner.scanCallback.onMessage(2, 0, 0, new ScanStatsItem(type, (String)paths.get(0), tag, junkitem.size, 0, 0, 0, 0, 0));
             }
             // Bits 1 to 3 pick the delete kind: 6 and 8 set listener extra flags, and 14 is
             // handled only in the fallback below.
@@ -132,7 +132,7 @@ class FileDeleteTask
             // flag is false whenever the scan callback is null, so that check repeats the other
             // two.
             if(junkdeletelistener != null && owner.scanCallback != null && flag)
-                owner.scanCallback.onStatus(4, 0, 0, new ScanStatsItem(type, (String)paths.get(0), tag, junkitem.size, junkdeletelistener.getCleanType(), junkdeletelistener.getCleanCount(), junkdeletelistener.getScanType(), junkdeletelistener.getErrorCount(), junkdeletelistener.getTotalSize()));
+                owner.scanCallback.onMessage(4, 0, 0, new ScanStatsItem(type, (String)paths.get(0), tag, junkitem.size, junkdeletelistener.getCleanType(), junkdeletelistener.getCleanCount(), junkdeletelistener.getScanType(), junkdeletelistener.getErrorCount(), junkdeletelistener.getTotalSize()));
         }
 
     }

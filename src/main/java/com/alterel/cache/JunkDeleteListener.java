@@ -142,7 +142,7 @@ class JunkDeleteListener
     {
         if(owner.scanCallback != null)
         {
-            owner.scanCallback.onStatus(3, 0, 0, s);
+            owner.scanCallback.onMessage(3, 0, 0, s);
             if(l == 0L)
             {
                 OpLog.log("Delete File", s);

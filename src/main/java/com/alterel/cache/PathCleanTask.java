@@ -156,7 +156,7 @@ public class PathCleanTask extends BaseScanTask {
                 }
             }
             if(scanCallback != null)
-                scanCallback.onStatus(1, 0, 0, null);
+                scanCallback.onMessage(1, 0, 0, null);
         }
         // Stop reports are skipped when the try body throws, since they sit outside the finally
         // block.

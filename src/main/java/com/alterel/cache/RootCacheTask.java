@@ -69,7 +69,7 @@ public class RootCacheTask extends BaseScanTask
                 }
             }
             if(scanCallback != null)
-                scanCallback.onStatus(1, 0, 0, null);
+                scanCallback.onMessage(1, 0, 0, null);
         }
         return true;
     }

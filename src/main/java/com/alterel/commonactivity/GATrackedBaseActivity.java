@@ -53,6 +53,21 @@ public class GATrackedBaseActivity extends BaseBinderActivity implements Reporta
       MoSecurityApplication.getInstance().addActivity(this);
     }
 
+    /**
+     * What the screens call in place of super.onCreate to be created with their own theme.
+     */
+    protected void setupTheme(Bundle savedInstanceState, int themeId) {
+        checkScreenOrientation(savedInstanceState);
+        onCreate(savedInstanceState, themeId);
+    }
+
+    /**
+     * Called before the screen is created; a screen that follows the device's rotation sets its
+     * orientation here. By default the manifest's orientation stays.
+     */
+    public void checkScreenOrientation(Bundle savedInstanceState) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);

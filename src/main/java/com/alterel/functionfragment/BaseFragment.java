@@ -53,8 +53,8 @@ public class BaseFragment extends Fragment {
      * 初始化resources
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Cached here, so getAppResources returns null until this callback has run.
         resources = getResources();
     }
@@ -63,8 +63,8 @@ public class BaseFragment extends Fragment {
      * 通过反射将Fragment的字段D置空
      */
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         try {
             Field field = Fragment.class
                     .getDeclaredField("D");
@@ -76,8 +76,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         // The show is reported automatically only while stats are off, and reportShow itself does
         // nothing in that case; when stats are on, callers must call reportShow or
         // reportShowWithArgs themselves.

@@ -60,7 +60,7 @@ public class FeedbackFragment extends BaseFragment {
 	private int feedbackMode = 0;
 	ProgressBar progressBar;
 
-	OnFeedbackOperListener operListener = new FeedbackImageListener(this);
+	ImageActionCallback operListener = new FeedbackImageListener(this);
 	View.OnClickListener clickListener = new FeedbackClickListener(this);
 	private Handler timeoutHandler = new FeedbackHandler(this);
 
@@ -91,7 +91,7 @@ public class FeedbackFragment extends BaseFragment {
 		}
 	}
 
-	private static void deleteTempImage(Context context, int index) {
+	static void deleteTempImage(Context context, int index) {
 		File file = new File(context.getCacheDir(), tempImageName(index));
 		if (file != null && file.exists()) {
 			file.delete();
@@ -164,7 +164,7 @@ public class FeedbackFragment extends BaseFragment {
 				getActivity());
 		// The stored contact is kept apart for the primary locale, and sendFeedback writes it back
 		// under the same split.
-		if(languageLocale.getLanguage().equals(LanguageLocale.PRIMARY_LANGUAGE) && languageLocale.getCountry().equals(LanguageLocale.PRIMARY_COUNTRY)){
+		if(languageLocale.getLanguage().equals(LanguageLocale.LANGUAGE_ZH) && languageLocale.getCountry().equals(LanguageLocale.COUNTRY_CN)){
 			if (!TextUtils.isEmpty(AppSettings.getInstance(getActivity()).getPrimaryContact())) {
 				editContact.setText(AppSettings.getInstance(getActivity()).getPrimaryContact());
 			}
@@ -182,7 +182,7 @@ public class FeedbackFragment extends BaseFragment {
 	/**
 	 * Returns null for any index outside 0 to 2.
 	 */
-	private FeedbackAddView getAddView(int index) {
+	FeedbackAddView getAddView(int index) {
 		FeedbackAddView view = null;
 		switch (index) {
 		case 0:
@@ -266,8 +266,8 @@ public class FeedbackFragment extends BaseFragment {
 		String contact = editContact.getText().toString();
 		LanguageLocale current = AppSettings.getInstance(getActivity()).getLanguageLocale(
 				getActivity());
-		boolean primaryLocale = current.getLanguage().equals(LanguageLocale.PRIMARY_LANGUAGE)
-				&& current.getCountry().equals(LanguageLocale.PRIMARY_COUNTRY);
+		boolean primaryLocale = current.getLanguage().equals(LanguageLocale.LANGUAGE_ZH)
+				&& current.getCountry().equals(LanguageLocale.COUNTRY_CN);
 		if (primaryLocale) {
 			if (!contact.equals(AppSettings.getInstance(getActivity()).getPrimaryContact())) {
 				AppSettings.getInstance(getActivity()).setPrimaryContact(contact);
@@ -296,7 +296,7 @@ public class FeedbackFragment extends BaseFragment {
 		
 	}
 
-	private void setSendingState(boolean isSending){
+	void setSendingState(boolean isSending){
 	}
 	
 	/**

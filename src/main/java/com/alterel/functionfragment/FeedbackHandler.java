@@ -21,9 +21,9 @@ class FeedbackHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 0:
-                if (!fragment.l() && fragment.o()) {
+                if (!fragment.isDetached() && fragment.isAdded()) {
                     fragment.progressBar.setVisibility(View.GONE);
-                    Toast.makeText(fragment.h(), fragment.a(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 // The sending state is reset even when no toast is shown.

@@ -17,7 +17,7 @@ class FeedbackImageListener implements ImageActionCallback {
 
     @Override
     public void onInputModeChanged(final int mode) {
-        fragment.deleteTempImage(fragment.h(), mode);
+        fragment.deleteTempImage(fragment.getActivity(), mode);
     }
 
     @Override
@@ -25,7 +25,7 @@ class FeedbackImageListener implements ImageActionCallback {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        fragment.a(intent, imageRes);
+        fragment.startActivityForResult(intent, imageRes);
     }
 
     @Override
@@ -36,35 +36,35 @@ class FeedbackImageListener implements ImageActionCallback {
             FeedbackAddView addView1 = fragment.getAddView(index);
             FeedbackAddView addView2 = fragment.getAddView(index+1);
 
-            if (addView1 != null && !addView1.isEmpty()) {
-                if (addView2 != null && addView2.isHidden()) {
+            if (addView1 != null && !addView1.isDeleteHidden()) {
+                if (addView2 != null && addView2.isViewHidden()) {
                     addView2.show();
                 }
             }
         }
 
-        UiUtils.setVisibility(fragment.addText, View.GONE);
+        UiUtils.setVisibilityIfChanged(fragment.addText, View.GONE);
     }
 
     @Override
     public void onHideAddViews() {
         // Collapsing runs only when slot 2 is empty, and walks from the end so that only trailing
         // empty slots hide.
-        if (fragment.getAddView(2).isEmpty()) {
+        if (fragment.getAddView(2).isDeleteHidden()) {
             for (int index = 2; index > 0; --index) {
                 FeedbackAddView addView1 = fragment.getAddView(index);
                 FeedbackAddView addView2 = fragment.getAddView(index-1);
 
-                if (addView1 != null && addView1.isEmpty()) {
-                    if (addView2 != null && addView2.isEmpty()) {
+                if (addView1 != null && addView1.isDeleteHidden()) {
+                    if (addView2 != null && addView2.isDeleteHidden()) {
                         addView1.hide();
                     }
                 }
             }
 
             // The add hint comes back only when no image is left and slot 1 is hidden.
-            if (fragment.addView0.isEmpty() && fragment.addView1.isHidden()) {
-                UiUtils.setVisibility(fragment.addText, View.VISIBLE);
+            if (fragment.addView0.isDeleteHidden() && fragment.addView1.isViewHidden()) {
+                UiUtils.setVisibilityIfChanged(fragment.addText, View.VISIBLE);
             }
         }
     }

@@ -29,7 +29,7 @@ class FeedbackLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // Removed right away so the size is applied only once, not on every relayout.
         anchorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // The height is the screen height minus the top layout, a 50dp bar and the status bar.
-        int topHeight = fragment.h().getWindowManager().getDefaultDisplay().getHeight() - topLayout.getHeight() - CommonUtils.dipToPx(fragment.h(), 50F) - getStatusBarHeight();
+        int topHeight = fragment.getActivity().getWindowManager().getDefaultDisplay().getHeight() - topLayout.getHeight() - CommonUtils.dipToPx(fragment.getActivity(), 50F) - getStatusBarHeight();
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, topHeight);
         lp.addRule(RelativeLayout.BELOW, R.id.text_other_feedback);
         contentLayout.setLayoutParams(lp);
@@ -39,7 +39,7 @@ class FeedbackLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         Rect frame = new Rect();
         // The top of the visible frame equals the status bar height; it is 0 until the window is
         // laid out.
-        fragment.h().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
         return statusBarHeight;
     }

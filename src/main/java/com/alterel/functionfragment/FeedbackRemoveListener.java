@@ -16,13 +16,13 @@ class FeedbackRemoveListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (view.operListener != null) {
-			view.operListener.removeImage(view.getId());
+			view.operListener.onInputModeChanged(view.getId());
 			view.deleteImage.setVisibility(View.GONE);
 			view.addImage.setImageDrawable(null);
 			view.addImage.setClickable(true);
 		}
 		if (view.operListener != null) {
-			view.operListener.onImageChanged();
+			view.operListener.onHideAddViews();
 		}
 	}
 }

@@ -58,7 +58,7 @@ class JunkListScrollListener implements AbsListView.OnScrollListener {
             if (view.getChildAt(0) != null) {
                 // With firstVisibleItem at 0 this reads child 0; a bottom at 68dp against 136dp
                 // gives a ratio of 0.5.
-                final float ratio = (float)(view.getChildAt(firstVisibleItem).getBottom()) / CommonUtils.dipToPx(fragment.h(), 136F);
+                final float ratio = (float)(view.getChildAt(firstVisibleItem).getBottom()) / CommonUtils.dipToPx(fragment.getActivity(), 136F);
                 fragment.fadeView(fragment.headerDrawView, ratio);
             }
         }

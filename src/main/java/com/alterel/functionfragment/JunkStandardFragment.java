@@ -87,7 +87,7 @@ import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.ProcessRole;
 import com.ixvatra.security.config.ProductInfo;
 import com.ixvatra.security.main.NewMainActivity;
-import com.ixvatra.security.main.tab.MainTabManager;
+import com.ixvatra.security.main.engine.MainTabManager;
 import com.ixvatra.security.util.AlertDialogBuilder;
 import com.ixvatra.security.util.AnimationController;
 import com.ixvatra.security.util.HtmlUtil;
@@ -330,8 +330,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.activity = (JunkManagerActivity)this.h();
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.activity = (JunkManagerActivity)this.getActivity();
       this.a(true);
       byte fromType = -1;
       if(this.activity.getIntent() != null) {
@@ -395,7 +395,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    @SuppressLint({"NewApi"})
    private int scaleForScreen(int val) {
       // Below API 13, getSize is not available and the older getHeight call is used instead.
-      Display defaultDisplay = this.h().getWindowManager().getDefaultDisplay(); int height;
+      Display defaultDisplay = this.getActivity().getWindowManager().getDefaultDisplay(); int height;
       if(Build.VERSION.SDK_INT >= 13) {
          Point size = new Point();
          defaultDisplay.getSize(size);
@@ -409,7 +409,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    private void initProcessHelper() {
-      this.processCleanHelper = new ProcessDialogController(this.h());
+      this.processCleanHelper = new ProcessDialogController(this.getActivity());
       this.processCleanHelper.setCallback(new ProcessActionCallback(this));
    }
 
@@ -431,7 +431,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
 
    private void logProcessClean(ProcessModel model) {
       if(model != null) {
-         if(WhiteListManager.isWhiteListed(model)) {
+         if(WhiteListManager.addTaskItem(model)) {
             JunkManagerActivity.markWhiteListChanged();
          }
 
@@ -454,8 +454,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    @Override
-   public void d(Bundle savedInstanceState) {
-      super.d(savedInstanceState);
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
       this.initListView();
       this.initBottomButton();
       this.initColorCycler();
@@ -464,7 +464,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    private void initListView() {
-      this.scanTipsHelper = new RecommendHelper(this.h());
+      this.scanTipsHelper = new RecommendHelper(this.getActivity());
       this.listView.setOnScrollListener(new JunkListScrollListener(this));
       this.scanProgress.setProgress(0);
       this.setButtonState(0);
@@ -492,8 +492,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    @Override
-   public void a(int requestCode, int resultCode, Intent data) {
-      super.a(requestCode, resultCode, data);
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
       if(100 == requestCode && this.junkGroupAdapter != null) {
          SpaceScanManager scanner = SpaceScanManager.getInstance(this.activity);
          if(scanner != null) {
@@ -557,8 +557,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    @Override
-   public void d() {
-      super.d();
+   public void onStart() {
+      super.onStart();
       if(this.systemDetailTip != null) {
          if(this.showClearCacheTip) {
             this.systemDetailTip.show(null, SystemDetailTip.TIP_TYPE.TIP_TYPE_CLEAN_CACHE);
@@ -590,8 +590,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    @Override
-   public void s() {
-      super.s();
+   public void onPause() {
+      super.onPause();
       this.pauseScan();
       if(this.resultView != null) {
          this.resultView.onPause();
@@ -600,7 +600,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    @Override
-   public void r() {
+   public void onResume() {
       this.refreshNeeded = true;
       this.showFlipperFull = true;
       this.isPause = false;
@@ -684,7 +684,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          scanStartTime = 0L;
       }
 
-      super.r();
+      super.onResume();
    }
 
    private void finishProcessClean() {
@@ -755,7 +755,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          if(spacerParams.height == 0) {
             this.scanPathLayout.setVisibility(View.VISIBLE);
             this.scanProgress.setVisibility(View.VISIBLE);
-            spacerParams.height = CommonUtils.dipToPx(this.h(), 136.0F);
+            spacerParams.height = CommonUtils.dipToPx(this.getActivity(), 136.0F);
             this.headerSpacer.setLayoutParams(spacerParams);
             this.listView.setSelection(0);
          }
@@ -853,7 +853,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     * nothing. Nothing happens when the fragment is detached.
     */
    private void setButtonState(int state) {
-      if(this.h() != null) {
+      if(this.getActivity() != null) {
          this.bottomButton.setClickable(true);
          switch(state) {
          case 0:
@@ -1039,7 +1039,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    public void dismissPopup() {
       // Dismissing is skipped while the activity finishes or the fragment is detached, and the
       // popup is kept in that case.
-      if(this.bubblePopup != null && this.bubblePopup.isShowing() && !this.activity.isFinishing() && this.k()) {
+      if(this.bubblePopup != null && this.bubblePopup.isShowing() && !this.activity.isFinishing() && this.isVisible()) {
          this.bubblePopup.dismiss();
          this.bubblePopup = null;
       }
@@ -1049,7 +1049,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    private void showProcessTip() {
       // The tip anchors to the first checked group row, looking at the first two rows only. An
       // 8-second runnable then takes the tip away.
-      if(this.listView.getChildCount() > 0 && AppSettings.getInstance(this.activity).getProcessTipCount() != 0 && !this.activity.isFinishing() && this.k()) {
+      if(this.listView.getChildCount() > 0 && AppSettings.getInstance(this.activity).getProcessTipCount() != 0 && !this.activity.isFinishing() && this.isVisible()) {
          View anchor = this.listView.getChildAt(0);
          JunkGroupState state = (JunkGroupState)anchor.getTag();
          if((state == null || !state.checked) && this.listView.getChildCount() > 1) {
@@ -1102,7 +1102,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       if(this.cleanedSize >= 0L) {
          Intent intent = new Intent();
          intent.putExtra("junk_clean_result", this.cleanedSize);
-         this.h().setResult(-1, intent);
+         this.getActivity().setResult(-1, intent);
       }
 
    }
@@ -1121,8 +1121,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    @Override
-   public void t() {
-      super.t();
+   public void onDestroy() {
+      super.onDestroy();
       if(this.resultView != null) {
          this.resultView.onDestroy();
       }
@@ -1196,7 +1196,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          } else {
             AlertDialogBuilder dialog = MyAlertDialog.createDetailDialog(this.activity, child, child.getJunkType(), false, null);
             if(child.getJunkType() == 1) {
-               if(this.h() == null) {
+               if(this.getActivity() == null) {
                   return false;
                }
 
@@ -1205,7 +1205,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                dialog.setCanceledOnTouchOutside(true);
                dialog.setOnCancelListener(new ScanCancelListener(this));
             } else if(child.getJunkType() == 4) {
-               if(this.h() == null) {
+               if(this.getActivity() == null) {
                   return false;
                }
 
@@ -1214,7 +1214,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                dialog.setCanceledOnTouchOutside(true);
                dialog.setOnCancelListener(new ProgressCancelListener(this));
             } else if(child.getJunkType() == 2) {
-               if(this.h() == null) {
+               if(this.getActivity() == null) {
                   return false;
                }
 
@@ -1264,8 +1264,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                group.setDisabled(handled);
                JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_2);
             } else if(group.getGroupType() == 13) {
-               MainTabManager.getInstance().selectTab(3);
-               SpaceManagerActivity.start(this.h(), this.defaultRequestCode, this.cleanStateCode);
+               MainTabManager.getInstance().pauseScan(3);
+               SpaceManagerActivity.start(this.getActivity(), this.defaultRequestCode, this.cleanStateCode);
             } else {
                if(group.getGroupType() == 1 || group.getGroupType() == 17 || group.getGroupType() == 2) {
                   if(!JunkCacheDetailActivity.start(this.activity, 1000, group, groupPosition)) {
@@ -1346,7 +1346,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    private void showApkDetail(JunkGroupItem info, int groupPosition) {
-      if(info != null && this.h() != null) {
+      if(info != null && this.getActivity() != null) {
          APKModel apk = info.getApkModel();
          Date modifyDate = new Date(apk.getModifyTime());
          String dateText = this.dateFormat.format(modifyDate);
@@ -1359,7 +1359,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          }
 
          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-         View content = LayoutInflater.from(this.h()).inflate(R.layout.dialog_standard_apk_detail, null);
+         View content = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_standard_apk_detail, null);
          content.setLayoutParams(layoutParams);
          TextView nameText = (TextView)content.findViewById(R.id.dialog_standard_detail_apk_appname);
          TextView sizeText = (TextView)content.findViewById(R.id.dialog_standard_detail_apk_size);
@@ -1400,7 +1400,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       if(packageName != null) {
          ProcessModel model = new ProcessModel();
          model.setPkgName(packageName);
-         if(WhiteListManager.addToWhiteList(model)) {
+         if(WhiteListManager.addTaskItem(model)) {
             JunkManagerActivity.markWhiteListChanged();
             // The header drops by the size of the removed process only when whitelisting succeeds.
             this.reduceFreed(this.junkGroupAdapter.removeProcess(packageName));
@@ -1510,7 +1510,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    public void refreshFoundSize(boolean refreshProgressBar) {
       // Sizes are shown only when not scanning and no full clean has started (single deletes are
       // allowed), and only while the list is visible. Both figures are capped.
-      if(this.h() != null && this.junkGroupAdapter != null && this.junkEngine.isNotScanning() && (this.isDeleteFile || !this.bStarted) && this.listView.getVisibility() == 0) {
+      if(this.getActivity() != null && this.junkGroupAdapter != null && this.junkEngine.isNotScanning() && (this.isDeleteFile || !this.bStarted) && this.listView.getVisibility() == 0) {
          long checkedSize = this.junkGroupAdapter.getCheckedSize();
          // The total adds the space-scan sum kept in the adapter to the engine's junk size.
          long totalSize = this.junkEngine.getJunkSize(true) + this.junkGroupAdapter.totalSize;

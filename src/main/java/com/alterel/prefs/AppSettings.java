@@ -2514,10 +2514,18 @@ public class AppSettings {
         putBoolean(KEY_ACCESS_NET_AGREED, value);
     }
 
+    public boolean isAccessNetAgreed() {
+        return getBoolean(KEY_ACCESS_NET_AGREED, false);
+    }
+
     private static final String KEY_ACCESS_NET_CHECKED = "access_net_checked";
 
     public void setAccessNetChecked(boolean value) {
         putBoolean(KEY_ACCESS_NET_CHECKED, value);
+    }
+
+    public boolean isAccessNetChecked() {
+        return getBoolean(KEY_ACCESS_NET_CHECKED, false);
     }
 
     private static final String KEY_IN_ACTIVITY_LAUNCH = "in_activity_launch";

@@ -20,7 +20,7 @@ public class JunkPushBuilder {
 
     public void showJunkPush() {
         Context context = MoSecurityApplication.getInstance().getApplicationContext();
-        final long junkSize = FuncRecomManager.getInstance().getJunkSize() / (1024 * 1024);
+        final long junkSize = FuncRecomManager.getInstance().getSdCacheSize() / (1024 * 1024);
         final int threshold = AppSettings.getInstance(context).getJunkThresholdMb();
         if (junkSize < threshold) {
             return;

@@ -15,6 +15,6 @@ class AutoStartInitRunnable implements Runnable {
     @Override
     public void run() {
         // Syncs autostart rules; posted one minute after startup.
-        RulesSyncer.sync();
+        RulesSyncer.startRulesSync();
     }
 }

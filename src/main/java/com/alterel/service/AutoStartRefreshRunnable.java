@@ -14,7 +14,7 @@ class AutoStartRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Refreshes autostart data on the background thread.
-        AutoStartMonitor.getInstance().refresh();
+        // Starts the auto-start monitor's broadcast receivers on the background thread.
+        AutoStartMonitor.getInstance().registerReceivers();
     }
 }

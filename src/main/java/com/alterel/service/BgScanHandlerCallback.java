@@ -6,7 +6,7 @@ import android.os.Message;
 import com.alterel.funcrecommend.FuncRecomManager;
 
 /**
- * Message 1 starts a scan only when recommendations are enabled. Message 0 always stops it.
+ * Message 1 starts a scan only when a junk scan is due. Message 0 always stops it.
  */
 class BgScanHandlerCallback implements Handler.Callback {
 	final PermanentService service;
@@ -18,7 +18,7 @@ class BgScanHandlerCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if (FuncRecomManager.isRecommendEnabled()) {
+			if (FuncRecomManager.isJunkScanDue()) {
 				BgScanService.start();
 			}
 			break;

@@ -15,7 +15,7 @@ class FuncRecommendRunnable implements Runnable {
     @Override
     public void run() {
         // Attaches the controller to the scan service before starting it.
-        FuncRecomController.getInstance().attach(parent.service);
-        FuncRecomController.getInstance().start();
+        FuncRecomController.getInstance().setScanListener(parent.service);
+        FuncRecomController.getInstance().startScan();
     }
 }

@@ -133,7 +133,7 @@ public class PermanentService extends Service {
 
         BackgroundThread.getHandler().postDelayed(new ServiceRefreshRunnable(this), 1000);
 
-        CloudCfgIntentService.start();
+        CloudCfgIntentService.scheduleUpdate();
         AlarmReceiver.scheduleAlarm();
         if (Build.VERSION.SDK_INT >= 8) {
             MoSecurityApplication.getInstance().getHandler().postDelayed(new JunkCleanRunnable(this), 30000);
@@ -147,7 +147,7 @@ public class PermanentService extends Service {
             BackgroundThread.getHandler().postDelayed(gameCheckRunnable, 2 * 60 * 1000);
         }
 
-        if (AutostartHelper.isEnabled()) {
+        if (AutostartHelper.isSupported()) {
             BackgroundThread.getHandler().post(new AutoStartRefreshRunnable(this));
             BackgroundThread.getHandler().postDelayed(new AutoStartInitRunnable(this), 60 * 1000);
         }
@@ -279,7 +279,7 @@ public class PermanentService extends Service {
             watcher.stopWatching();
             watcher = null;
         }
-        if (AutostartHelper.isEnabled()) {
+        if (AutostartHelper.isSupported()) {
             BackgroundThread.getHandler().post(new AutoStartRefreshRunnable2(this));
         }
         AppLaunchMonitor.getInstance(getApplicationContext()).stop();
@@ -314,13 +314,13 @@ public class PermanentService extends Service {
                 CallStateMonitor.getInstance().start(getApplicationContext());
                 if (type == eCheckType.CHECKTYPE_SCREEN_UNLOCK) {
                     PushScheduler.schedulePushIfNeeded();
-                    StorageMonitor.getInstance().start();
+                    StorageMonitor.getInstance().checkAndStart();
                 } else if (type == eCheckType.CHECKTYPE_STOP_DISK_CAPACITY_MONITOR) {
-                    StorageMonitor.getInstance().stop();
+                    StorageMonitor.getInstance().stopTimer();
                 } else if (type == eCheckType.CHECKTYPE_REMOVE_MEMORY_EXCEPTION_NOTIFY) {
                     String pkgName = data.getString("mem_exception_pkg_name");
                     if (!TextUtils.isEmpty(pkgName)) {
-                        MemoryExceptionNotifier.getInstance().removeNotification(pkgName);
+                        MemoryExceptionNotifier.getInstance().cancelNotification(pkgName);
                     }
                 } else if (type == eCheckType.CHECKTYPE_STOP_SCAN_GAMES) {
                     BackgroundThread.getHandler().removeCallbacks(gameCheckRunnable);
@@ -393,7 +393,7 @@ public class PermanentService extends Service {
     }
 
     private boolean isGameTipEnabled() {
-        return !EmptyUtils.isEmpty(GameTipHelper.getInstance().getTipGames()) && GameTipHelper.isSupported()
+        return !EmptyUtils.isEmpty(GameTipHelper.getInstance().getTipGames()) && GameTipHelper.isMemReportEnabled()
                 && AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameTipEnabled();
     }
 
@@ -408,6 +408,6 @@ public class PermanentService extends Service {
     }
 
     final void recordGameTipTime() {
-        GameTipHelper.getInstance().setLastTipTime(System.currentTimeMillis());
+        GameTipHelper.getInstance().setLastMemoryReportTime(System.currentTimeMillis());
     }
 }

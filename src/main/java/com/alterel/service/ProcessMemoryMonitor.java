@@ -24,7 +24,7 @@ class ProcessMemoryMonitor {
         service = s;
         readTask = new ProcessMemoryReader(this);
         processName = procName;
-        intervalMs = GameTipHelper.getCheckInterval();
+        intervalMs = GameTipHelper.getMemReportInterval();
     }
 
     public void start() {

@@ -80,7 +80,7 @@ public class AppRestoreActivity extends EventBasedListActivity {
 		return intent;
 	}
 
-	private void moveAppBack(String packageName) {
+	void moveAppBack(String packageName) {
 		ArrayList al = new ArrayList();
 		al.add(packageName);
 		// The restore request goes out before the dialog exists. The handlers test progressDialog
@@ -243,7 +243,7 @@ public class AppRestoreActivity extends EventBasedListActivity {
 			progressDialog.incrementProgressBy(1);
 			StringBuilder sb = new StringBuilder(
 							getString(R.string.settings_cm_app_moving));
-			sb.append(currentAppLabel).append("\n").append(evt.getFileName());
+			sb.append(currentAppLabel).append("\n").append(evt.getFilePath());
 			progressDialog.setMessage(sb);
 		}
 		
@@ -258,7 +258,7 @@ public class AppRestoreActivity extends EventBasedListActivity {
 			showRestoreResult(evt);
 			// Result code 1 means success. Only then is the package removed from the list and the
 			// title count refreshed.
-			if(evt.getResultCode() == 1 && adapter != null){
+			if(evt.getStatus() == 1 && adapter != null){
 				adapter.removeItem(evt.getPackageName());
 				if(adapter.items != null){
 					applyTheme(adapter.items.size());
@@ -288,20 +288,20 @@ public class AppRestoreActivity extends EventBasedListActivity {
 		String message;
 		// A code of -1 shows only the space dialog and returns before the log and the result
 		// dialog.
-		if(evt.getResultCode() == 1){
+		if(evt.getStatus() == 1){
 			message = getString(R.string.settings_cm_app_resotre_success);
-		}else if(evt.getResultCode() == -1){
+		}else if(evt.getStatus() == -1){
 			showSpaceNotEnoughDialog();
 			return;
 		}else{
 			message = getString(R.string.settings_cm_app_resotre_fail);
 		}
 		// Negative codes other than -1 reach this point and are logged with the package name.
-		if(evt.getResultCode()<0){
+		if(evt.getStatus()<0){
 			OpLog.log(AppSystemMoveActivity.class.getName(), "Silent system restore package:  "
                     + evt.getPackageName()
                     + "   error code:  "
-                    + evt.getResultCode());
+                    + evt.getStatus());
 		}
 
 		new AlertDialogBuilder(this).setTitle(R.string.restore_dialog_title)

@@ -126,7 +126,7 @@ public class JunkWhiteListActivity extends GATrackedBaseActivity {
 
 	}
 
-	private boolean removeItem(int groupPosition, int childPosition) {
+	boolean removeItem(int groupPosition, int childPosition) {
 		ProcessModel child = (ProcessModel) adapter.getChild(groupPosition,
 				childPosition);
 		if (child == null) {

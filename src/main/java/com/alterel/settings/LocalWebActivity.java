@@ -164,7 +164,7 @@ public class LocalWebActivity extends GATrackedBaseActivity {
         titleLayout = (FlatTitleLayout)findViewById(R.id.help_title_layout);
         titleLayout.setBackgroundResource(R.drawable.task_title_repeat);
         titleLayout.setMenuVisibility(View.GONE);
-        titleLayout.getMenuIcon().setImageResource(R.drawable.cm_gamebox_top_icon_feedback);
+        titleLayout.getMenuButton().setImageResource(R.drawable.cm_gamebox_top_icon_feedback);
         titleLayout.setOnTitleClickListener(new TitleBarListener(this));
     }
 

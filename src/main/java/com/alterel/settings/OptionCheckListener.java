@@ -18,7 +18,7 @@ class OptionCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         option.checked = ((CheckBox)v).isChecked();
         if (adapter.dialog.listener != null) {
-            adapter.dialog.listener.onOptionChecked(option.key, option.checked);
+            adapter.dialog.listener.onOptionChanged(option.key, option.checked);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.alterel.settings;
 import com.alterel.functionactivity.FeedBackActivity;
 import com.alterel.lite.R;
 import com.alterel.ui.widget.FlatTitleClickListener;
-import com.alterel.ui.widget.FlatTitleLayout$ClickType;
+import com.alterel.ui.widget.FlatTitleLayout.ClickType;
 
 /**
  * Title bar handler: BACK closes the activity, MENU opens feedback; other click types are ignored.
@@ -16,7 +16,7 @@ class TitleBarListener implements FlatTitleClickListener {
     }
     
     @Override
-    public void onClickTypeSelected(FlatTitleLayout$ClickType clickType) {
+    public void onClickTypeSelected(ClickType clickType) {
         switch (clickType) {
             case BACK: {
                 activity.finish();

@@ -49,7 +49,7 @@ public class WhiteListManager {
                 ProcessModel pm = new ProcessModel();
                 pm.setPackageName(data.getPkgName());
                 pm.setLabel(data.getTitle());
-                pm.setExtra(data.getMark());
+                pm.setUid(data.getMark());
                 pml.add(pm);
             } while (true);
         }
@@ -70,7 +70,7 @@ public class WhiteListManager {
             int processState = dao.getChecked(model.getPackageName());
             // Only the mode bit is changed from state; the other flag bits stored for the package
             // are kept.
-            processState = AppFlagUtils.withMode(processState, state);
+            processState = AppFlagUtils.selectFlag0x800(processState, state);
             dao.setChecked(model.getPackageName(), model.getLabel(), processState);
             if (state) {
                 // Keeps the pending memory total in step with the change: checking adds the
@@ -80,7 +80,7 @@ public class WhiteListManager {
                 ProcessMemoryCache.getInstance().subtractPendingSize(model.getMemorySize());
             }
             // The result is derived from the model's uid, not from the stored state written above.
-            return AppFlagUtils.withMode(model.getUid(), state);
+            return AppFlagUtils.selectFlag0x800(model.getUid(), state);
         }
     }
 
@@ -97,7 +97,7 @@ public class WhiteListManager {
             // Clears the cached process list so the next scan reflects the new whitelist entry.
             ProcessListCache.getInstance().clearProcessList();
             OpLog.log("MemoryCache", "addTaskWhiteListItem-->ProcessScanDataManager reset");
-            int processState = AppFlagUtils.withFlag0x100(getTaskDao()
+            int processState = AppFlagUtils.setFlag0x100(getTaskDao()
                     .getChecked(pkgName));
             boolean result;
             // A state of zero after adding the flag means no flags are left, so the row is removed
@@ -123,7 +123,7 @@ public class WhiteListManager {
             OpLog.log("MemoryCache", "removeTaskWhiteListItem-->ProcessScanDataManager reset");
             // The stored state is derived from the model's uid with the flag added, replacing the
             // current value.
-            int processState = AppFlagUtils.withFlag0x400(model.getUid());
+            int processState = AppFlagUtils.setFlag0x400(model.getUid());
             return getTaskDao().setChecked(model.getPackageName(),
                     model.getLabel(), processState);
         }
@@ -139,7 +139,7 @@ public class WhiteListManager {
         if (taskDao == null) {
             Context ctx = MoSecurityApplication.getInstance()
                     .getApplicationContext();
-            taskDao = DaoManager.getTaskWhiteListDao2(ctx);
+            taskDao = DaoManager.getTaskWhiteListDao(ctx);
         }
         return taskDao;
     }

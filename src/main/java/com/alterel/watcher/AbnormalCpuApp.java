@@ -12,10 +12,8 @@ public class AbnormalCpuApp implements Parcelable {
     public static final Parcelable.Creator CREATOR = new AbnormalCpuAppCreator();
 
     public String packageName;
-    public String processName;
     public String appName;
     public int pid;
-    public int uid;
     public int level;
     public int type;
     public int detailType;
@@ -27,15 +25,11 @@ public class AbnormalCpuApp implements Parcelable {
     public long lastAbnormalTime;
     public int abnormalCount;
     public long lastOpenTime;
-    public long cpuTime;
     public boolean notified;
-    public int state;
-    public boolean active;
     public boolean isFlagged;
     public boolean standby;
     public boolean totalScreenOff;
     public int rank;
-    public int score;
     public String versionName;
     public int versionCode;
     public int lowLimit;
@@ -65,18 +59,18 @@ public class AbnormalCpuApp implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(packageName);
-        out.writeString(processName);
+        out.writeString(versionName);
         out.writeInt(pid);
-        out.writeInt(uid);
+        out.writeInt(cpuUsage);
         out.writeInt(level);
         out.writeLong(firstAbnormalTime);
         out.writeLong(lastAbnormalTime);
         out.writeInt(abnormalCount);
-        out.writeLong(cpuTime);
+        out.writeLong(lastOpenTime);
         out.writeInt(notified ? 1 : 0);
-        out.writeInt(state);
-        out.writeInt(active ? 1 : 0);
+        out.writeInt(envId);
+        out.writeInt(totalScreenOff ? 1 : 0);
         out.writeInt(rank);
-        out.writeInt(score);
+        out.writeInt(versionCode);
     }
 }

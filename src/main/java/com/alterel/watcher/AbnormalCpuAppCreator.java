@@ -22,20 +22,20 @@ final class AbnormalCpuAppCreator implements Parcelable.Creator {
 	public AbnormalCpuApp readFromParcel(Parcel parcel) {
         AbnormalCpuApp app = new AbnormalCpuApp();
         app.packageName = parcel.readString();
-        app.processName = parcel.readString();
+        app.versionName = parcel.readString();
         app.pid = parcel.readInt();
-        app.uid = parcel.readInt();
+        app.cpuUsage = parcel.readInt();
         app.level = parcel.readInt();
         app.firstAbnormalTime = parcel.readLong();
         app.lastAbnormalTime = parcel.readLong();
         app.abnormalCount = parcel.readInt();
-        app.cpuTime = parcel.readLong();
+        app.lastOpenTime = parcel.readLong();
         // Booleans travel as ints, and only the value 1 reads back as true.
         app.notified = (parcel.readInt() == 1) ? true : false;
-        app.state = parcel.readInt();
-        app.active = (parcel.readInt() == 1) ? true : false;
+        app.envId = parcel.readInt();
+        app.totalScreenOff = (parcel.readInt() == 1) ? true : false;
         app.rank = parcel.readInt();
-        app.score = parcel.readInt();
+        app.versionCode = parcel.readInt();
 		return app;
 	}
 	

@@ -34,12 +34,12 @@ class ProcessCpuEventListener extends IProcessCPUEventListener.Stub {
                 AbnormalCpuApp another = (AbnormalCpuApp) watcher.abnormalCpuApps.get(index);
                 
                 another.pid = app.pid;
-                another.uid = app.uid;
+                another.cpuUsage = app.cpuUsage;
                 another.level = app.level;
                 another.lastAbnormalTime = System.currentTimeMillis();
                 another.abnormalCount++;
-                another.cpuTime = app.cpuTime;
-                another.active = app.active;
+                another.lastOpenTime = app.lastOpenTime;
+                another.totalScreenOff = app.totalScreenOff;
                 
                 // Once notified is set on the stored entry it stays set; a later report without it
                 // does not clear it.

@@ -16,7 +16,8 @@ import java.net.Socket;
 /**
  * Client end of the IPC socket: sends one transaction (interface descriptor, code, flags and the
  * marshalled data parcel) and waits for the marshalled reply. One connection is kept open and
- * made again when it breaks; a failed call throws DeadObjectException, as a dead binder does.
+ * made again when it breaks; a failed call, or one that no service there handles, throws
+ * DeadObjectException, as a dead binder does.
  */
 public class SocketBinderClient {
     private final String address;
@@ -44,7 +45,8 @@ public class SocketBinderClient {
         }
     }
 
-    private boolean send(String descriptor, int code, Parcel data, Parcel reply, int flags) throws IOException {
+    private boolean send(String descriptor, int code, Parcel data, Parcel reply, int flags)
+            throws IOException, RemoteException {
         if (socket == null) {
             connect();
         }
@@ -59,6 +61,10 @@ public class SocketBinderClient {
         int length = in.readInt();
         byte[] result = new byte[length];
         in.readFully(result);
+        if (!handled) {
+            // No service of that interface in the service process.
+            throw new DeadObjectException();
+        }
         if (reply != null && length > 0) {
             reply.unmarshall(result, 0, length);
             reply.setDataPosition(0);

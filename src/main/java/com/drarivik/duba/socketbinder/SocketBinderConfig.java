@@ -1,15 +1,12 @@
 package com.drarivik.duba.socketbinder;
 
-import android.content.Context;
-
-import com.ixvatra.security.MoSecurityApplication;
-
 import java.io.File;
 
 /**
  * Where the service process's IPC socket can be found. The server listens on the loopback
  * interface on a port the system picks, and writes that port into a file named after
- * SOCKET_ADDRESS in the app's files folder, which all the app's processes share.
+ * SOCKET_ADDRESS in the app's temporary folder (its cache folder, which all the app's processes
+ * share).
  */
 public class SocketBinderConfig {
     public static final String SOCKET_ADDRESS = "com.alterel.lite.socketbinder";
@@ -18,8 +15,6 @@ public class SocketBinderConfig {
 
     /** The file that holds the server's port for the given address. */
     public static File getPortFile(String address) {
-        Context context = MoSecurityApplication.getInstance();
-        File dir = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
-        return new File(dir, address + ".port");
+        return new File(System.getProperty("java.io.tmpdir"), address + ".port");
     }
 }

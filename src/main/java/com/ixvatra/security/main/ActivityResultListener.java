@@ -16,7 +16,7 @@ class ActivityResultListener implements ResultListener {
     public void onResult(int result) {
         // Acts only when the result is 1 and junk results are ready; any other result is ignored.
         if (1 == result && this.activity.junkResultReady) {
-            this.activity.autostartAuthHelper.showAutoRunGuide(this.context);
+            this.activity.autostartHelper.showAutoRunGuide(this.context);
         }
     }
 }

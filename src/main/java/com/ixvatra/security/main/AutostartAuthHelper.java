@@ -140,7 +140,7 @@ public class AutostartAuthHelper {
     
     private void showAutostartList() {
         
-        AutostartApplyListener adapter = new AutostartApplyListener(this);
+        ScanTimeoutListener adapter = new ScanTimeoutListener(this);
         adapter.startTime = System.currentTimeMillis();
         autostartView.setListener(adapter);
         // This first source value is always overwritten by the branch below.

@@ -18,7 +18,7 @@ class CleanActionListener implements ClickListener {
         // moment of the click.
         this.activity.pageStats.setClickTime(this.activity.getElapsedSinceResume()).setScanCompleted(this.activity.isScanFinished()).report();
         this.activity.reportStats.recordAction("a");
-        NewMainActivity.logPlaceholder(this.activity, "onClickToClean");
+        this.activity.logPlaceholder("onClickToClean");
         this.activity.showJunkCleaning();
         // The guide is marked as shown before the clean begins.
         AutostartAuthHelper.markAuthGuideShown();

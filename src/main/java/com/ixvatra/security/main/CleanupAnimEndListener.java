@@ -26,14 +26,14 @@ class CleanupAnimEndListener implements Animation.AnimationListener {
         // changes would act on a dying activity.
         if (!UiUtils.isActivityFinishing(this.activity)) {
             if (this.activity.resultFragment != null) {
-                this.activity.e().a().a(this.activity.resultFragment).b();
+                this.activity.getSupportFragmentManager().beginTransaction().remove(this.activity.resultFragment).commit();
             }
             this.activity.resultFrame.removeAllViews();
             this.activity.setItemsClickable(true);
             // Both references are cleared only after the views are removed, so a later exit
             // animation starts from a fresh state.
             this.activity.resultFragment = null;
-            this.activity.resultHideAnim = null;
+            this.activity.resultMoveOutAnim = null;
         }
     }
 }

@@ -13,6 +13,6 @@ class DelayedProgressTask implements Runnable {
     @Override
     public void run() {
         // Sends the complement of the stored value, so a stored 30 becomes 70.
-        NewMainActivity.updateProgress(this.owner.activity, 100 - this.progress);
+        this.owner.activity.applyTheme(100 - this.progress);
     }
 }

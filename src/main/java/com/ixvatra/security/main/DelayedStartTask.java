@@ -8,9 +8,9 @@ import com.ixvatra.security.main.engine.MainTabManager;
 
 // Task for delayed engine start
 class DelayedStartTask implements Runnable {
-    final EngineStartTrigger owner;
+    final EnterAnimEndListener owner;
 
-    DelayedStartTask(EngineStartTrigger owner2) {
+    DelayedStartTask(EnterAnimEndListener owner2) {
         this.owner = owner2;
     }
 

@@ -18,12 +18,12 @@ class EngineReadyListener implements AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.activity.initViews();
+        this.activity.playCleanFinishAnimation();
         this.activity.fadeBottomItems();
         // The same tab value sets the storage percent now and is passed to the delayed progress
         // task.
-        int currentTab = MainTabManager.getInstance().getCurrentTab();
-        this.activity.storageItem.setPercent(currentTab, true, false);
+        int currentTab = MainTabManager.getInstance().getSpaceProgress();
+        this.activity.storageItem.updateContent(currentTab, true, false);
         if (this.activity.cleanData.isReady()) {
             // Runs only when clean data is ready; the progress update lands 2000 ms after layout,
             // on the storage item's view queue.

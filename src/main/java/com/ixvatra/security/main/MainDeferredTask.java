@@ -12,9 +12,9 @@ class MainDeferredTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Skips the deferred tab work if the activity is already closing.
+		// After a clean with enough space the result page slides in, unless the activity is closing.
 		if (!activity.isFinishing()) {
-			MainTabManager.getInstance().getDeferredTask().execute();
+			activity.showResultFragment();
 		}
 	}
 }

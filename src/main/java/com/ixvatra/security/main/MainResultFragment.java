@@ -52,8 +52,8 @@ public class MainResultFragment extends BaseFragment {
     private MainResultTitleLayout titleLayout;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public static MainResultFragment newInstance() {
@@ -66,27 +66,27 @@ public class MainResultFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         TimeStamp stamp = new TimeStamp();
         stamp.mark("onCreateView");
         // Page flag 4 matches the page id 4 reported in the stats and is passed to the adapter; it
         // also picks the "first" stat value (1 when set, 2 when not).
         featureEnabled = AppSettings.getInstance(MoSecurityApplication.getInstance()).isPageFlagSet(4);
-        activity = (NewMainActivity) h();
+        activity = (NewMainActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_main_result, null);
         cleanButton = (ParticularClickRegionButton) view.findViewById(R.id.data_clean_click_button);
         titleLayout = (MainResultTitleLayout) view.findViewById(R.id.main_result_header);
         cleanButton.setTextColor(activity.getResources().getColor(R.color.result_page_bottom_button_green));
         cleanButton.setText(R.string.result_page_bottom_finish);
         bottomLayout = view.findViewById(R.id.result_bottom_layout);
-        view.findViewById(R.id.custom_title_txt).setOnClickListener(new MoveRecord(this));
+        view.findViewById(R.id.custom_title_txt).setOnClickListener(new ResultEmptyClickListener(this));
         contentContainer = view.findViewById(R.id.container);
-        cleanButton.setOnClickListener(new popupHelper(this));
+        cleanButton.setOnClickListener(new ResultButtonClickListener(this));
         backButton = (ImageView) view.findViewById(R.id.title_back);
-        backButton.setOnClickListener(new resultSet(this));
+        backButton.setOnClickListener(new ResultFooterClickListener(this));
         headerLayout = (MainResultTitleLayout) view.findViewById(R.id.main_result_header);
         listView = (ResultExpandableListView) view.findViewById(R.id.listView);
-        listView.setOnScrollListener(new isLoading(this));
+        listView.setOnScrollListener(new ResultScrollListener(this));
         setupGroupClick();
         ResultHelper.MainResult result = ResultDataHolder.getInstance().getMainResult();
         // The helper is kept across view recreation; only the first call creates it.
@@ -101,16 +101,16 @@ public class MainResultFragment extends BaseFragment {
         addHeaderSpacer();
         adjustListPadding();
         listView.setAdapter(adapter);
-        titleLayout.setOnCrownAnimFinishListener(new MenuEntry(this));
+        titleLayout.setOnCrownAnimFinishListener(new ResultCallback(this));
         stamp.mark("end");
-        ResultHelper.log(stamp.dump());
+        ResultHelper.log(stamp.summary());
         return view;
     }
 
     final void showListAnimation() {
         listView.setVisibility(View.VISIBLE);
         listView.setLayoutAnimation(ResultView.createLayoutAnimation());
-        listView.setLayoutAnimationListener(new OptionsHandler(this));
+        listView.setLayoutAnimationListener(new ResultAnimationListener(this));
     }
 
     final void showContentAnimation() {
@@ -124,7 +124,7 @@ public class MainResultFragment extends BaseFragment {
             animation1.setDuration(200L);
             // Fill-after keeps the container at its end position once the slide finishes.
             animation1.setFillAfter(true);
-            animation1.setAnimationListener(new isActive(this));
+            animation1.setAnimationListener(new ContentAnimEndListener(this));
             set.setInterpolator(new AccelerateDecelerateInterpolator());
             set.addAnimation(animation);
             set.addAnimation(animation1);
@@ -139,7 +139,7 @@ public class MainResultFragment extends BaseFragment {
         }
     }
 
-    private void updateScrollBar(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    void updateScrollBar(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (bottomLayout != null) {
             // The scrollbar is hidden while the first row (the transparent header spacer) is at
             // the top and shown once the list has scrolled past it.
@@ -191,14 +191,14 @@ public class MainResultFragment extends BaseFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         resultPageTracker.stop();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Restarts the stay-time timer and frees adapter items when this lifecycle callback runs;
         // s() stops the same timer.
         resultPageTracker.resume();
@@ -208,8 +208,8 @@ public class MainResultFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**

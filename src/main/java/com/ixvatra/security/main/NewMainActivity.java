@@ -53,16 +53,16 @@ import com.alterel.util.DebugLog;
 import com.alterel.watcher.BackgroundThread;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.main.engine.MainTabManager;
-import com.ixvatra.security.main.engine.event.BoostResultEvent;
-import com.ixvatra.security.main.engine.event.CleanResultEvent;
-import com.ixvatra.security.main.engine.event.CurrentPathEvent;
-import com.ixvatra.security.main.engine.event.JunkResultEvent;
-import com.ixvatra.security.main.engine.event.ProcessEvent;
-import com.ixvatra.security.main.engine.event.ProcessResultEvent;
-import com.ixvatra.security.main.engine.event.ProcessUpdateEvent;
-import com.ixvatra.security.main.engine.event.ScanProgressEvent;
-import com.ixvatra.security.main.engine.event.StorageEvent;
-import com.ixvatra.security.main.engine.event.StorageResultEvent;
+import com.ixvatra.security.main.boost.event.BoostCleanEvent;
+import com.ixvatra.security.main.boost.event.BoostScanEvent;
+import com.ixvatra.security.main.boost.event.BoostStartEvent;
+import com.ixvatra.security.main.boost.event.JunkCleanEvent;
+import com.ixvatra.security.main.boost.event.JunkPathEvent;
+import com.ixvatra.security.main.boost.event.JunkScanEvent;
+import com.ixvatra.security.main.boost.event.LargeFileEvent;
+import com.ixvatra.security.main.boost.event.ProgressEvent;
+import com.ixvatra.security.main.boost.event.SpaceEvent;
+import com.ixvatra.security.main.boost.event.ToggleEvent;
 import com.ixvatra.security.root.RootManager;
 import com.ixvatra.security.update.UpdateConfig;
 import com.ixvatra.security.update.UpdateDialogHelper;
@@ -128,7 +128,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setListening(false);
-        c(true);
+        setReportEnabled(true);
         setContentView(R.layout.new_main_activity);
         initViews();
         cleanData = new CleanData();
@@ -209,10 +209,10 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         // A new fragment is created only when none exists or the existing one reports false from
         // o(). The IllegalStateException catch covers a transaction attempted after state was
         // saved. In that case the frame is not shown.
-        if (resultFragment == null || !resultFragment.o()) {
+        if (resultFragment == null || !resultFragment.isAdded()) {
             resultFragment = MainResultFragment.newInstance();
             try {
-                e().a().b(R.id.main_result_frame, resultFragment).b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_result_frame, resultFragment).commit();
                 Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.main_result_move_in);
                 resultFrame.setAnimation(anim);
@@ -302,7 +302,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         }
         // The shared tab manager is stopped only if this activity started it.
         if (engineStarted) {
-            MainTabManager.getInstance().stop();
+            MainTabManager.getInstance().destroy();
         }
         // The report is always sent on destroy, recording whether the scan finished.
         reportStats.setScanCompleted(scanFinished).report();
@@ -376,7 +376,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         return (elapsed > 0L && elapsed < 2147483647L) ? (int) elapsed : 0;
     }
 
-    private void logPlaceholder(String tag) {
+    void logPlaceholder(String tag) {
         // intentionally empty
     }
 
@@ -388,40 +388,40 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         if (event != null && viewsReady) {
             String eventSender = event.getSender();
             if ("main_act_engine".equalsIgnoreCase(eventSender)) {
-                if (event instanceof CleanResultEvent) {
-                    onCleanResult((CleanResultEvent) event);
-                } else if (event instanceof JunkResultEvent) {
-                    onJunkResult((JunkResultEvent) event);
-                } else if (event instanceof StorageResultEvent) {
-                    onStorageResult((StorageResultEvent) event);
-                } else if (event instanceof CurrentPathEvent) {
-                    onCurrentPathEvent((CurrentPathEvent) event);
-                } else if (event instanceof ProcessUpdateEvent) {
-                    onProcessUpdate((ProcessUpdateEvent) event);
-                } else if (event instanceof ProcessResultEvent) {
-                    onProcessResult((ProcessResultEvent) event);
-                } else if (event instanceof ProcessEvent) {
-                    onProcessEvent((ProcessEvent) event);
-                } else if (event instanceof BoostResultEvent) {
-                    onBoostResult((BoostResultEvent) event);
-                } else if (event instanceof ScanProgressEvent) {
-                    onScanProgress((ScanProgressEvent) event);
-                } else if (event instanceof StorageEvent) {
-                    onStorageEvent((StorageEvent) event);
+                if (event instanceof JunkCleanEvent) {
+                    onCleanResult((JunkCleanEvent) event);
+                } else if (event instanceof JunkScanEvent) {
+                    onJunkResult((JunkScanEvent) event);
+                } else if (event instanceof SpaceEvent) {
+                    onStorageResult((SpaceEvent) event);
+                } else if (event instanceof JunkPathEvent) {
+                    onCurrentPathEvent((JunkPathEvent) event);
+                } else if (event instanceof ToggleEvent) {
+                    onProcessUpdate((ToggleEvent) event);
+                } else if (event instanceof BoostScanEvent) {
+                    onProcessResult((BoostScanEvent) event);
+                } else if (event instanceof BoostStartEvent) {
+                    onProcessEvent((BoostStartEvent) event);
+                } else if (event instanceof BoostCleanEvent) {
+                    onBoostResult((BoostCleanEvent) event);
+                } else if (event instanceof ProgressEvent) {
+                    onScanProgress((ProgressEvent) event);
+                } else if (event instanceof LargeFileEvent) {
+                    onStorageEvent((LargeFileEvent) event);
                 }
             }
         }
     }
 
-    private void onStorageEvent(StorageEvent event) {
-        if (event != null && event.isFinished()) {
+    private void onStorageEvent(LargeFileEvent event) {
+        if (event != null && event.isLargeFile()) {
             storageItem.updateContent(0, true, true);
         }
     }
 
-    private void onScanProgress(ScanProgressEvent event) {
+    private void onScanProgress(ProgressEvent event) {
         if (event != null) {
-            if (event.getProgress() == 100) {
+            if (event.getPercent() == 100) {
                 refreshItemCounts();
                 if (!isFinishing() && getWindow() != null) {
                     // Flag 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. It is cleared
@@ -437,7 +437,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
             if (circleFan != null) {
                 // Scan completion is a non-cleaning event at 100. Only here is scanFinished set
                 // and the scan statistics recorded, before the fan shows the final progress.
-                if (!event.isCleaning() && event.getProgress() == 100) {
+                if (!event.isCleaning() && event.getPercent() == 100) {
                     if (traceEnabled && tracer != null) {
                         tracer.mark("扫描完成");
                         tracer.dump("tracer");
@@ -453,7 +453,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
                     }
                     pageStats.setScanTime(scanTime);
                     reportStats.setScanTime(scanTime);
-                    int totalSpace = MainTabManager.getInstance().getStorageUsage();
+                    int totalSpace = MainTabManager.getInstance().getSpaceProgress();
                     reportStats.setScanSpace(totalSpace);
 
                     CharSequence boostText = processItem.getContentView(false).getText();
@@ -463,16 +463,16 @@ public class NewMainActivity extends EventBasedFragmentActivity {
 
                     reportStats.applyScanResult(this.cleanData);
                 }
-                circleFan.setCurrentProgress(event.getProgress());
+                circleFan.setCurrentProgress(event.getPercent());
             }
 
             if (junkItem != null) {
-                junkItem.onScanProgress(event.getProgress());
+                junkItem.onScanProgress(event.getPercent());
             }
 
             // Cleaning completion needs a pending result and a cleaning event at 100. A scan-only
             // 100 does not reach onScanComplete.
-            if (pendingResult && event.isCleaning() && event.getProgress() == 100) {
+            if (pendingResult && event.isCleaning() && event.getPercent() == 100) {
                 onScanComplete();
             }
         }
@@ -483,7 +483,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         // reports 100.
         boolean spaceInsufficient = cleanData.isSpaceInsufficient();
         circleFan.setShowSpaceInsufficient(spaceInsufficient);
-        reportStats.setCleanCompleted(1).setCleanSpace(MainTabManager.getInstance().getStorageUsage()).setCleanTime(getElapsedTime());
+        reportStats.setCleanCompleted(1).setCleanSpace(MainTabManager.getInstance().getSpaceProgress()).setCleanTime(getElapsedTime());
         reportStats.applyCleanResult(this.cleanData);
 
         if (!cleanData.isSpaceInsufficient()) {
@@ -495,80 +495,80 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         if (cleanSize == 100) {
             processItem.onBind();
             junkItem.onBind();
-            int totalSpace = MainTabManager.getInstance().getStorageUsage();
+            int totalSpace = MainTabManager.getInstance().getSpaceProgress();
             storageItem.updateContent(totalSpace, true, false);
         }
     }
 
-    private void onCurrentPathEvent(CurrentPathEvent event) {
+    private void onCurrentPathEvent(JunkPathEvent event) {
         if (event != null) {
             circleFan.setShowCurrentPath(event.getPath());
         }
     }
 
-    private void onProcessEvent(ProcessEvent event) {
+    private void onProcessEvent(BoostStartEvent event) {
         if (event != null && processItem != null) {
-            processItem.update(event);
+            processItem.onScanStarted(event);
         }
     }
 
-    private void onProcessResult(ProcessResultEvent event) {
+    private void onProcessResult(BoostScanEvent event) {
         if (event != null && processItem != null) {
             cleanData.update(event);
             colorBackLayout.setGoal(cleanData.getScore(), true);
             circleFan.setGoal(cleanData.getScore(), true);
-            processItem.update(event);
+            processItem.onScanResult(event);
             junkResultReady = true;
             // The auto-run guide uses autostartHelper, which is null unless set elsewhere.
             if (AutostartAuthHelper.isAuthRequired() && RootManager.getInstance().isConnected()) {
                 autostartHelper.showAutoRunGuide(this);
             }
-            if (event.isFinished() && cleanData.getProcessScore() > 0) {
+            if (event.isComplete() && cleanData.getProcessScore() > 0) {
                 circleFan.setShowSpaceInsufficient(false);
             }
         }
     }
 
-    private void onProcessUpdate(ProcessUpdateEvent event) {
+    private void onProcessUpdate(ToggleEvent event) {
         if (event != null && processItem != null) {
-            processItem.update(event);
+            processItem.onCleanFinished(event);
         }
     }
 
-    private void onBoostResult(BoostResultEvent event) {
+    private void onBoostResult(BoostCleanEvent event) {
         if (event != null) {
             cleanData.update(event);
             colorBackLayout.setGoal(cleanData.getScore(), true);
             circleFan.setGoal(cleanData.getScore(), true);
             ResultDataHolder.getInstance().fillFromBoost(BoostStateHolder.getInstance());
             if (processItem != null) {
-                processItem.update(event);
+                processItem.onCleanStart(event);
             }
         }
     }
 
-    private void onStorageResult(StorageResultEvent event) {
+    private void onStorageResult(SpaceEvent event) {
         if (event != null && storageItem != null) {
             cleanData.update(event);
             colorBackLayout.setGoal(cleanData.getScore(), true);
             circleFan.setGoal(cleanData.getScore(), true);
-            int targetSize = event.getUsedPercent();
+            int targetSize = event.getSpace();
             storageItem.setGoal(targetSize, true);
             storageItem.updateContent(targetSize, false, false);
             // The space-insufficient state is cleared once the storage result says space is no
             // longer short.
-            if (circleFan.isShowingSpaceInsufficient() && !cleanData.isSpaceInsufficient()) {
+            if (circleFan.isShowSpaceInsufficient() && !cleanData.isSpaceInsufficient()) {
                 circleFan.setShowSpaceInsufficient(false);
             }
         }
     }
 
-    private void onJunkResult(JunkResultEvent event) {
+    private void onJunkResult(JunkScanEvent event) {
         if (event != null && junkItem != null) {
             cleanData.update(event);
             colorBackLayout.setGoal(cleanData.getScore(), true);
             circleFan.setGoal(cleanData.getScore(), true);
-            junkItem.update(event);
+            junkItem.updateScanResult(event);
             if (event.isFinished()) {
                 // When the junk scan finishes, the current-path text is cleared by passing an
                 // empty path.
@@ -624,7 +624,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         storageItem.setAnimation(storeAnim);
     }
 
-    private void onCleanResult(CleanResultEvent event) {
+    private void onCleanResult(JunkCleanEvent event) {
         if (event != null && junkItem != null) {
             cleanData.update(event);
             colorBackLayout.setGoal(cleanData.getScore(), true);
@@ -633,7 +633,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
                 // The freed size is stored for the result page only when the clean event is
                 // finished.
                 junkItem.setReallyCleaned();
-                ResultDataHolder.getInstance().setClearSize(event.getClearSize());
+                ResultDataHolder.getInstance().setClearSize(event.getSize());
             }
         }
     }
@@ -654,9 +654,9 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         boolean consumed;
         // Key 82 is KEYCODE_MENU and action 0 is ACTION_DOWN. The menu opens only while no result
         // fragment is showing.
-        boolean notResultShowing = (resultFragment == null) || !resultFragment.o();
+        boolean notResultShowing = (resultFragment == null) || !resultFragment.isAdded();
         if (keyCode == 82 && event.getAction() == 0 && notResultShowing) {
-            titleLayout.showMenu();
+            titleLayout.toggleMenu();
             consumed = true;
         } else {
             consumed = super.onKeyDown(keyCode, event);
@@ -714,22 +714,22 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         // Request 100 returns from the EULA screen. If createView reports false, the activity
         // finishes. Otherwise the update and background checks start.
         if (100 == requestCode) {
-            if (!EULAActivity.createView()) {
+            if (!EULAActivity.isAgreed()) {
                 finish();
             } else {
                 startUpdateCheck();
                 startBackgroundTask();
             }
         } else if (101 == requestCode || 256 == requestCode || 104 == requestCode) {
-            MainTabManager.getInstance().getJunkTask().reset();
-            onJunkResult(new JunkResultEvent(true, MainTabManager.getInstance().getJunkData().getSize(true)));
+            MainTabManager.getInstance().getJunkEngine().startScan();
+            onJunkResult(new JunkScanEvent(true, MainTabManager.getInstance().getJunkScannedSize()));
             ResultDataHolder.getInstance().fillFromBoost(BoostStateHolder.getInstance());
         } else if (102 == requestCode) {
-            MainTabManager.getInstance().getProcessTask().reset();
+            MainTabManager.getInstance().getBoostEngine().startScan();
         } else if (103 == requestCode) {
-            MainTabManager.getInstance().getJunkTask().reset();
-            MainTabManager.getInstance().getProcessTask().reset();
-            onJunkResult(new JunkResultEvent(true, MainTabManager.getInstance().getJunkData().getSize(true)));
+            MainTabManager.getInstance().getJunkEngine().startScan();
+            MainTabManager.getInstance().getBoostEngine().startScan();
+            onJunkResult(new JunkScanEvent(true, MainTabManager.getInstance().getJunkScannedSize()));
         }
     }
 
@@ -752,7 +752,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         Bundle bundle = new Bundle();
         // Passes a bundle with byte "f" = 0 to b() on every start.
         bundle.putByte("f", (byte) 0);
-        b(bundle);
+        reportPage(bundle);
     }
 
     @Override
@@ -843,7 +843,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         }
     }
 
-    private void applyTheme(int usedPercent) {
+    void applyTheme(int usedPercent) {
         // No new dialog is shown while finishing or while one is already visible.
         if (isFinishing() || (spaceDialog != null && spaceDialog.isShowing())) {
             return;

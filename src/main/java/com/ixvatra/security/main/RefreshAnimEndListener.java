@@ -22,7 +22,7 @@ class RefreshAnimEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Items are re-enabled only after the junk item is shown, so the user cannot click during
         // the refresh animation.
-        this.activity.junkItem.show();
+        this.activity.junkItem.onCleanedFinished();
         this.activity.setItemsClickable(true);
     }
 }

@@ -52,7 +52,7 @@ class ScanTimeoutListener implements StatusCallback {
         // Timings are zeroed first, so a tip that never showed leaves them at 0.
         this.owner.autostartStats.setRootStartTime(0L);
         this.owner.autostartStats.setRootEndTime(0L);
-        this.owner.rootUtils.setCostTime(0L);
+        this.owner.rootUtils.setRootTime(0L);
         // switchTime is nonzero only if a tip was shown; startTime is set by the caller.
         if (0 != this.switchTime) {
             this.owner.autostartStats.setRootStartTime(this.switchTime - this.startTime);
@@ -63,20 +63,20 @@ class ScanTimeoutListener implements StatusCallback {
         if (1 == status) {
             this.owner.resultCode = 1;
             long realEndTime = System.currentTimeMillis();
-            this.owner.rootUtils.setCostTime(realEndTime - this.startTime);
-            this.owner.rootUtils.setResult(1);
-            this.owner.rootUtils.setRootState(1);
+            this.owner.rootUtils.setRootTime(realEndTime - this.startTime);
+            this.owner.rootUtils.setAuth(1);
+            this.owner.rootUtils.setRkeeper(1);
             this.owner.autostartStats.setRootResult(1);
             this.owner.notifyResultCallback();
         } else if (status == 0 || 3 == status) {
             this.owner.resultCode = 2;
             this.owner.autostartStats.setRootResult(2);
-            this.owner.rootUtils.setResult(2);
+            this.owner.rootUtils.setAuth(2);
             this.owner.notifyResultCallback();
         } else if (2 == status) {
             this.owner.resultCode = 2;
             this.owner.autostartStats.setRootResult(2);
-            this.owner.rootUtils.setResult(2);
+            this.owner.rootUtils.setAuth(2);
             // For status 2, auto-run and clean-result sources get the dialog with no callback;
             // main-activity sources get the callback.
             if (this.owner.isFromAutoRun() || this.owner.isFromCleanResult()) {

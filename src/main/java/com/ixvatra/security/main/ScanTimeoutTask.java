@@ -20,9 +20,9 @@ class ScanTimeoutTask implements Runnable {
         }
         // Connected gives root state 1, otherwise 2, and the report is sent either way.
         if (true == ifDelayFiltered) {
-            this.owner.owner.rootUtils.setRootState(1);
+            this.owner.owner.rootUtils.setRkeeper(1);
         } else {
-            this.owner.owner.rootUtils.setRootState(2);
+            this.owner.owner.rootUtils.setRkeeper(2);
         }
         this.owner.owner.rootUtils.report();
     }

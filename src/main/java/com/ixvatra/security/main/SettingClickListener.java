@@ -33,11 +33,11 @@ class SettingClickListener implements View.OnClickListener {
                 return;
             case R.id.setting_cache_clean_time:
                 // Gravity 17 centers the popup on the settings root with no offset.
-                this.activity.cacheCleanTimeDialog.showAtLocation(this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
+                this.activity.cacheCleanTimeDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
                 this.activity.cacheCleanTimeDialog.update();
                 return;
             case R.id.setting_cache_clean_size:
-                this.activity.cacheCleanSizeDialog.showAtLocation(this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
+                this.activity.cacheCleanSizeDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
                 this.activity.cacheCleanSizeDialog.update();
                 return;
             case R.id.cpu_reminder_switch:
@@ -47,7 +47,7 @@ class SettingClickListener implements View.OnClickListener {
                 this.activity.toggleMemoryUsedPercent();
                 return;
             case R.id.setting_memory_used_percent:
-                this.activity.memoryUsedDialog.showAtLocation(this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
+                this.activity.memoryUsedDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
                 this.activity.memoryUsedDialog.update();
                 return;
             case R.id.task_auto_kill:

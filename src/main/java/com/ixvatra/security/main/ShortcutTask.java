@@ -21,12 +21,12 @@ class ShortcutTask implements Runnable {
 
     public void run() {
         boolean flag = false;
-        int i = CommonUtils.getChannelId();
+        int i = CommonUtils.getChannelCode();
         // Only channel 100008 adds the miui_source extra to the shortcut intent.
         if (i == 100008)
             flag = true;
         // The skip check returns before any shortcut lookup or creation.
-        if (com.ixvatra.security.util.CommonUtils.shouldSkipShortcut())
+        if (!CommonUtils.isShortcutSupported())
             return;
 
         if (!CommonUtils.hasShortcut(context, context.getString(R.string.app_name), ShortcutHelper.getMainActivityName()))

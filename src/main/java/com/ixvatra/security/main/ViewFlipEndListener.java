@@ -21,6 +21,6 @@ class ViewFlipEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The process item appears only once the flip animation has ended, not when it starts.
-        this.activity.processItem.show();
+        this.activity.processItem.onCleanedFinished();
     }
 }

@@ -14,7 +14,7 @@ class ViewStateDispatcher implements ColorBackLayoutListener {
      */
     @Override
     public void onColorsUpdated(int[] colors, int fromIndex, int toIndex) {
-        this.activity.circleFan.setColors(colors, fromIndex, toIndex);
+        this.activity.circleFan.setThemeColors(colors, fromIndex, toIndex);
     }
 
     @Override
@@ -33,8 +33,8 @@ class ViewStateDispatcher implements ColorBackLayoutListener {
         if (this.activity.circleFan != null) {
             this.activity.circleFan.setColorIndex(index);
         }
-        if (this.activity.flatTitleLayout != null) {
-            this.activity.flatTitleLayout.setColorIndex(index);
+        if (this.activity.titleLayout != null) {
+            this.activity.titleLayout.setColorIndex(index);
         }
     }
 }

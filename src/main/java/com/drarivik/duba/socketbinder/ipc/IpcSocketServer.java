@@ -93,10 +93,10 @@ public class IpcSocketServer extends Thread {
                 try {
                     data.unmarshall(bytes, 0, bytes.length);
                     data.setDataPosition(0);
+                    // A service this process does not hold leaves the call unhandled; the caller
+                    // then fails as on a dead binder.
                     IBinder binder = findBinder(descriptor);
-                    if (binder == null) {
-                        reply.writeException(new IllegalStateException("no service " + descriptor));
-                    } else {
+                    if (binder != null) {
                         handled = binder.transact(code, data, reply, flags);
                     }
                 } catch (Exception e) {

@@ -51,29 +51,29 @@ import com.ixvatra.security.main.boost.event.BoostStartEvent;
 		BoostScanEvent boostscanevent = new BoostScanEvent(true);
 		// Each state uses its own value (1, 2, 4, 8, 16) so the flags combine without overlap.
 		// Lagging can add both 8 and 2.
-		boostscanevent.setState(engine.scanEngine.getLaggingState());
-		if (engine.scanEngine.getLaggingState().hasProblem()) {
+		boostscanevent.setBoostStatus(engine.scanEngine.getLaggingState());
+		if (engine.scanEngine.getLaggingState().needsBoost()) {
 			boostscanevent
-					.addProblemFlags(engine.scanEngine.getLaggingState().hasMajorIssue() ? 8
+					.addProblemFlags(engine.scanEngine.getLaggingState().hasFlaggedRunning() ? 8
 							: 0);
 			boostscanevent
-					.addProblemFlags(engine.scanEngine.getLaggingState().hasMinorIssue() ? 2
+					.addProblemFlags(engine.scanEngine.getLaggingState().hasRemaining() ? 2
 							: 0);
 		}
-		boostscanevent.setState(engine.scanEngine.getMemoryState());
+		boostscanevent.setSizeInfo(engine.scanEngine.getMemoryState());
 		// A state's problem and normal flags are exclusive. A state that is neither adds nothing.
-		if (engine.scanEngine.getMemoryState().hasProblem())
+		if (engine.scanEngine.getMemoryState().needsBoost())
 			boostscanevent.addProblemFlags(1);
-		else if (engine.scanEngine.getMemoryState().isNormal())
+		else if (engine.scanEngine.getMemoryState().canBoost())
 			boostscanevent.addNormalFlags(1);
-		boostscanevent.setState(engine.scanEngine.getCpuState());
-		if (engine.scanEngine.getCpuState().hasProblem())
+		boostscanevent.setScanResult(engine.scanEngine.getCpuState());
+		if (engine.scanEngine.getCpuState().needsBoost())
 			boostscanevent.addProblemFlags(16);
-		else if (engine.scanEngine.getCpuState().isNormal())
+		else if (engine.scanEngine.getCpuState().canBoost())
 			boostscanevent.addNormalFlags(16);
-		boostscanevent.setState(engine.scanEngine.getAutostartState());
+		boostscanevent.setJunkInfo(engine.scanEngine.getAutostartState());
 		// Autostart only ever adds a normal flag, never a problem flag.
-		if (engine.scanEngine.getAutostartState().isNormal())
+		if (engine.scanEngine.getAutostartState().canBoost())
 			boostscanevent.addNormalFlags(4);
 		MainTabManager.sendMessage(true, boostscanevent, false);
 	}

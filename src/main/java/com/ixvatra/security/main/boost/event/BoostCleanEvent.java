@@ -16,7 +16,7 @@ public class BoostCleanEvent extends BaseEvent
     this.finished = finish;
   }
 
-  public SCAN_TYPE getType()
+  public SCAN_TYPE getScanType()
   {
     return this.type;
   }

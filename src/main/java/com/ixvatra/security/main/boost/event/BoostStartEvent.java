@@ -11,7 +11,7 @@ public class BoostStartEvent extends BaseEvent
     this.type = t;
   }
 
-  public SCAN_TYPE getType() {
+  public SCAN_TYPE getScanType() {
     return this.type;
   }
   @Override

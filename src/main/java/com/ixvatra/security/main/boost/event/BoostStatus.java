@@ -19,17 +19,17 @@ public class BoostStatus extends BaseEvent
 
   public boolean isBoostReady()
   {
-    return (this.boostStatus != null) && (this.boostStatus.isActive()) && (this.boostStatus.canBoost());
+    return (this.boostStatus != null) && (this.boostStatus.enabled) && (this.boostStatus.canBoost());
   }
 
   public boolean isCleanReady()
   {
-    return (this.boostStatus != null) && (this.boostStatus.isActive()) && (this.boostStatus.canClean());
+    return (this.boostStatus != null) && (this.boostStatus.enabled) && (this.boostStatus.needsBoost());
   }
 
   public boolean isBoostActive()
   {
-    return this.boostStatus != null ? this.boostStatus.isActive() : false;
+    return this.boostStatus != null ? this.boostStatus.enabled : false;
   }
 
   public int getBoostCount()
@@ -49,37 +49,37 @@ public class BoostStatus extends BaseEvent
 
   public boolean hasScanResult()
   {
-    return (this.scanResult != null) && (this.sizeInfo != null) && (this.scanResult.hasProblem());
+    return (this.scanResult != null) && (this.sizeInfo != null) && (this.scanResult.needsBoost());
   }
 
   public boolean isScanFinished()
   {
-    return this.scanResult != null ? this.scanResult.hasWarning() : false;
+    return this.scanResult != null ? this.scanResult.canBoost() : false;
   }
 
   public boolean isJunkReady()
   {
-    return this.junkInfo != null ? this.junkInfo.hasWarning() : false;
+    return this.junkInfo != null ? this.junkInfo.canBoost() : false;
   }
 
   public String getJunkName()
   {
-    return (this.junkInfo != null) && (this.junkInfo.data != null) ? this.junkInfo.data.getName() : "";
+    return (this.junkInfo != null) && (this.junkInfo.data != null) ? this.junkInfo.data.getTitle() : "";
   }
 
   public boolean isJunkFound()
   {
-    return (this.sizeInfo != null) && (this.scanResult != null) && (this.sizeInfo.hasProblem());
+    return (this.sizeInfo != null) && (this.scanResult != null) && (this.sizeInfo.needsBoost());
   }
 
   public boolean isProgressDone()
   {
-    return (this.sizeInfo != null) && (this.scanResult != null) && (this.sizeInfo.level >= this.scanResult.level);
+    return (this.sizeInfo != null) && (this.scanResult != null) && (this.sizeInfo.resultType >= this.scanResult.resultType);
   }
 
   public boolean isJunkCleaned()
   {
-    return this.sizeInfo != null ? this.sizeInfo.hasWarning() : false;
+    return this.sizeInfo != null ? this.sizeInfo.canBoost() : false;
   }
 
   public long getSizeTotal()
@@ -94,12 +94,12 @@ public class BoostStatus extends BaseEvent
 
   public boolean isSpaceReady()
   {
-    return this.spaceInfo != null ? this.spaceInfo.hasProblem() : false;
+    return this.spaceInfo != null ? this.spaceInfo.needsBoost() : false;
   }
 
   public boolean isSpaceDone()
   {
-    return this.spaceInfo != null ? this.spaceInfo.hasWarning() : false;
+    return this.spaceInfo != null ? this.spaceInfo.canBoost() : false;
   }
 
   public void setBoostStatus(AutostartResult boostStatus)

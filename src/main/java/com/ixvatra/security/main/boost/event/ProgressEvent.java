@@ -5,18 +5,18 @@ import com.ixvatra.security.main.engine.MainTabManager;
 
 public class ProgressEvent extends BaseEvent
 {
-  private boolean finished = true;
+  private boolean cleaning = true;
   private int percent = 0;
 
-  public ProgressEvent(int value, boolean complete)
+  public ProgressEvent(int value, boolean cleaning)
   {
-    this.finished = complete;
+    this.cleaning = cleaning;
     this.percent = value;
   }
 
-  public boolean isFinished()
+  public boolean isCleaning()
   {
-    return this.finished;
+    return this.cleaning;
   }
 
   public int getPercent()
@@ -27,6 +27,6 @@ public class ProgressEvent extends BaseEvent
   @Override
   public String toString()
   {
-    return String.format("[%3d%%]:  junk--" + MainTabManager.getInstance().getJunkEngine().getStatus() + ",  space--" + MainTabManager.getInstance().getSpaceEngine().getStatus() + ",  boost--" + MainTabManager.getInstance().getBoostEngine().getStatus(), new Object[] { Integer.valueOf(getPercent()) });
+    return String.format("[%3d%%]:  junk--" + MainTabManager.getInstance().getJunkEngine().getProgress() + ",  space--" + MainTabManager.getInstance().getSpaceEngine().getProgress() + ",  boost--" + MainTabManager.getInstance().getBoostEngine().getProgress(), new Object[] { Integer.valueOf(getPercent()) });
   }
 }
