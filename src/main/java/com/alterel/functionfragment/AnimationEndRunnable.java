@@ -15,18 +15,18 @@ class AnimationEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        animator.fragment.deleteInProgress = true;
-        animator.fragment.deleteDone = false;
-        animator.fragment.cleanFinishSent = false;
+        animator.fragment.isCleaning = true;
+        animator.fragment.bFinishedRun = false;
+        animator.fragment.isSystemCleanFinish = false;
         animator.fragment.scanPathLayout.reset();
         animator.fragment.scanPathLayout.setCleaning(true);
         animator.fragment.scanPathLayout.setText(animator.fragment.activity.getString(R.string.junk_cleaning_title), "");
         // Scrolls back to the top so cleaning starts from the first row.
         animator.fragment.listView.setSelection(0);
-        animator.fragment.deletingItem = false;
+        animator.fragment.isDeleteFile = false;
 
         // cleanFinishSent was just set to false, so this check always passes here.
-        if (!animator.fragment.cleanFinishSent) {
+        if (!animator.fragment.isSystemCleanFinish) {
             animator.fragment.junkEngine.startClean(false);
         }
     }

@@ -11,7 +11,7 @@ class ApkCleanConfirmClickListener implements DialogInterface.OnClickListener {
 	
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.fragment.clearApp(listener.position, -1);
+        listener.fragment.deleteItem(listener.position, -1);
         listener.dialog.dismiss();
     }
 }

@@ -28,7 +28,7 @@ class ApkDeleteClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		// The dialog is dismissed before the delete so it never stays open over the updated list.
 		dialog.dismiss();
-		JunkStandardFragment.deleteApk(fragment, CommonUtils.normalizePath(apkModel.getPath()),position);
+		fragment.deleteApk(CommonUtils.normalizePath(apkModel.getPath()), position);
 		JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_10);
 	}
 }

@@ -40,7 +40,7 @@ class ApkItemClickListener implements View.OnClickListener {
             // A tap outside the confirmation cancels it, with no clean.
             dlg.setCanceledOnTouchOutside(true);
         }else{
-            fragment.clearApp(position, -1);
+            fragment.deleteItem(position, -1);
             dialog.dismiss();
         }
     }

@@ -19,7 +19,7 @@ class BackKeyEmulateClickListener implements DialogInterface.OnClickListener {
         // sent.
         JunkStandardFragment.scanStartTime = 0L;
         DebugLog.log("JEW_Wrapper", "onKeyDown: s 0 notifyStop");
-        fragment.junkEngine.notifyStop();
+        fragment.junkEngine.stopScan();
         try {
             // emulate a back key press
             Runtime.getRuntime().exec("input keyevent 4");

@@ -23,13 +23,13 @@ class CheckBoxClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		if (item.getJunkType() != 9
+		if (item.getVariant() != 9
 				&& !AppSettings.getInstance(holder.fragment.activity).isSelectTipShown() && checkBox.isChecked()) {
 			AppSettings.getInstance(holder.fragment.activity).setSelectTipShown(true);
 			holder.fragment.showUncheckToast();
 		}
 		// The state is read after any tip is shown, so the selection still applies.
 		boolean current = checkBox.isChecked();
-		holder.fragment.junkGroupAdapter.selectType(current, item.getJunkType());
+		holder.fragment.junkGroupAdapter.selectType(current, item.getVariant());
 	}
 }

@@ -22,7 +22,7 @@ class CleanConfirmClickListener implements DialogInterface.OnClickListener {
         // When proEnabled is off, the target is stored in the pending fields before permission is
         // requested, so the clean can run later. The click is reported in both cases.
         if(fragment.proEnabled){
-            fragment.clearApp(groupIndex, childIndex);
+            fragment.deleteItem(groupIndex, childIndex);
         }else{
             fragment.pendingPackageName = info.getPackageName();
             fragment.pendingGroupPos = groupIndex;

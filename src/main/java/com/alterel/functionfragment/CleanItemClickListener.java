@@ -21,13 +21,13 @@ class CleanItemClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dlg, int which) {
         long lValue = info.getTotalSize();
         // The size is capped at Integer.MAX_VALUE. Only a size above 1 marks the clean as
-        // user-started with code 3, and clearApp runs either way.
+        // user-started with code 3, and deleteItem runs either way.
         lValue = lValue > Integer.MAX_VALUE ? Integer.MAX_VALUE : lValue;
         if (lValue > 1) {
             fragment.setUserClickedClean(3);
         }
 
-        fragment.clearApp(groupIndex, childIndex);
+        fragment.deleteItem(groupIndex, childIndex);
         JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_7);
     }
 }

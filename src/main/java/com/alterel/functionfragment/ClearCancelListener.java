@@ -15,6 +15,6 @@ class ClearCancelListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		fragment.junkEngine.stopClean();
+		fragment.junkEngine.stopScan();
 	}
 }

@@ -13,9 +13,9 @@ class DelayedLoadRunnable implements Runnable
 
 	@Override
 	public void run() {
-		if (!fragment.deleteDone) {
-			fragment.deleteDone = true;
-			if (fragment.deletingItem) {
+		if (!fragment.bFinishedRun) {
+			fragment.bFinishedRun = true;
+			if (fragment.isDeleteFile) {
 				// Deleting a single item sends its group and child positions; otherwise it sends 0
 				// and -1.
 				fragment.uiHandler.sendMessage(fragment.uiHandler.obtainMessage(

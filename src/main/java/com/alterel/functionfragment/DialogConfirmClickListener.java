@@ -15,7 +15,7 @@ class DialogConfirmClickListener implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.clearApp(groupIndex, childIndex);
+        fragment.deleteItem(groupIndex, childIndex);
         JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_7);
     }
 }

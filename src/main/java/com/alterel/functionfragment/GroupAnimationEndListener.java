@@ -18,7 +18,7 @@ class GroupAnimationEndListener implements Animation.AnimationListener {
      */
     public void onAnimationStart(Animation animation) {
         if (handler.fragment.bottomFlag) {
-            handler.fragment.animationTarget.clearAnimation();
+            handler.fragment.junkListBg.clearAnimation();
             handler.fragment.bottomFlag = false;
         }
     }

@@ -22,7 +22,7 @@ class HeaderHeightAnimator implements Runnable {
 
     public void start(final int mode) {
         // Stays true until finishAnimation runs, so it covers the whole animation.
-        fragment.tipsShown = true;
+        fragment.isShowingScanAnim = true;
         this.mode = mode;
         // The target is fixed before posting, because run() reads headerHeight and targetHeight.
         prepareTargetHeight();
@@ -71,7 +71,7 @@ class HeaderHeightAnimator implements Runnable {
             fragment.listView.postDelayed(new AnimationEndRunnable(this), 0L);
         }
 
-        fragment.tipsShown = false;
+        fragment.isShowingScanAnim = false;
     }
 
     @Override

@@ -14,22 +14,22 @@ class JunkAdapterListener implements JunkSwipeListener {
     // Both positions at -1 means the whole list is cleared.
     boolean virtExpandedItem = fromPosition == -1 && toPosition == -1;
     if (virtExpandedItem) {
-      fragment.junkGroupAdapter.removeAll();
+      fragment.junkGroupAdapter.removeHidden();
     } else if (toPosition == -1) {
       fragment.junkGroupAdapter.removeGroup(fromPosition);
     } else {
-      fragment.junkGroupAdapter.removeChild(fromPosition, toPosition);
+      fragment.junkGroupAdapter.updateGroupItem(fromPosition, toPosition);
     }
     fragment.junkGroupAdapter.notifyDataSetChanged();
-    fragment.deleteDone = false;
+    fragment.bFinishedRun = false;
     // A count of two or fewer groups is treated as nothing left to clean, so the header is zeroed
     // and the clean is finished.
-    if (fragment.deletingItem || fragment.junkGroupAdapter.getGroupCount() <= 2) {
+    if (fragment.isDeleteFile || fragment.junkGroupAdapter.getGroupCount() <= 2) {
       if (fragment.junkGroupAdapter.getGroupCount() <= 2) {
         fragment.headerDrawView.setJunkSize(0L);
       }
       fragment.sendCleanFinish();
-    } else if (!fragment.deletingItem && !fragment.deleteInProgress) {
+    } else if (!fragment.isDeleteFile && !fragment.isCleaning) {
       fragment.uiHandler.sendMessage(fragment.uiHandler.obtainMessage(49, -1, -1));
     }
   }

@@ -18,7 +18,7 @@ class JunkBottomButtonListener implements View.OnClickListener {
     switch (fragment.buttonState) {
       case 0:
         DebugLog.log("JEW_Wrapper", "onClick CANCEL: s 0 notifyStop");
-        fragment.junkEngine.notifyStop();
+        fragment.junkEngine.stopScan();
         if (fragment.cleanStarted) {
           fragment.sendCleanFinish();
         }

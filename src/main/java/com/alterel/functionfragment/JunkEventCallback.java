@@ -15,7 +15,7 @@ class JunkEventCallback implements MessageHandler
 
 	@Override
 	public void handleMessage(int what, int arg1, int arg2, Object data) {
-		if (!fragment.scanFinished) {
+		if (!fragment.isSystemScanFinish) {
 			return;
 		}
 		switch (what) {
@@ -28,7 +28,7 @@ class JunkEventCallback implements MessageHandler
 		case 31:
 		case 38:
 			// Progress-type events are dropped while tips are shown.
-			if (!fragment.tipsShown) {
+			if (!fragment.isShowingScanAnim) {
 				fragment.uiHandler.sendMessage(fragment.uiHandler.obtainMessage(
 						what, arg1, arg2, data));
 			}
@@ -46,7 +46,7 @@ class JunkEventCallback implements MessageHandler
 		// Event 500 is also dropped once a clean has started.
 		case 500:
 			if (!fragment.cleanStarted) {
-				if (!fragment.tipsShown) {
+				if (!fragment.isShowingScanAnim) {
 					fragment.uiHandler.sendMessage(fragment.uiHandler.obtainMessage(
 							what, 0, 0, data));
 				}

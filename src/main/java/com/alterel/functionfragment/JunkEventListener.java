@@ -28,7 +28,7 @@ class JunkEventListener implements StrategyEventListener {
                     true, JunkButtonStats.BUTTON_TYPE_8);
             break;
         case 6:
-            fragment.clearApp(arg1, arg2);
+            fragment.deleteItem(arg1, arg2);
             break;
         default:
             break;

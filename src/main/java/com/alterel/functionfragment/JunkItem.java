@@ -23,6 +23,7 @@ public class JunkItem implements Comparable {
   private int position;
   private boolean locked = false;
   private boolean disabled = false;
+  private boolean collapsed = false;
   private boolean enabled = true;
   private List children;
   private List secondaryItems;
@@ -42,6 +43,8 @@ public class JunkItem implements Comparable {
 
   public SizeStat getPrimaryStat() { return primaryStat; }
   public SizeStat getSecondaryStat() { return secondaryStat; }
+  public void setPrimaryStat(SizeStat stat) { primaryStat = stat; }
+  public void setSecondaryStat(SizeStat stat) { secondaryStat = stat; }
   public String getTitle() { return title; }
   public void setTitle(String t) { title = t;}
   public void setDescription(String d) { description = d; }
@@ -427,6 +430,9 @@ public class JunkItem implements Comparable {
   public void setPosition(int p) { position = p; }
   public boolean isLocked() { return locked;  }
   public void setLocked(boolean l) { locked = l;  }
+  /** A header row whose section is folded: its items are locked out of the list. */
+  public boolean isCollapsed() { return collapsed; }
+  public void setCollapsed(boolean c) { collapsed = c; }
   public boolean isDisabled() { return disabled; }
   public void setDisabled(boolean d) { disabled = d; }
   public AppJunkInfo getSingleItem() { return singleItem; }

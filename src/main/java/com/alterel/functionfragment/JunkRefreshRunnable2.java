@@ -9,7 +9,7 @@ class JunkRefreshRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        // Delegates to the fragment's refresh.
-        fragment.refresh();
+        // Starts the header animation that leads into the clean.
+        fragment.resetRemainingSize();
     }
 }

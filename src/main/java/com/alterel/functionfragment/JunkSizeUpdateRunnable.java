@@ -9,7 +9,7 @@ class JunkSizeUpdateRunnable implements Runnable {
   public void run() {
     if (owner.fragment.junkGroupAdapter != null) {
       // Reads accumulatedSize on the UI thread, after the callback has updated it.
-      owner.fragment.junkGroupAdapter.cleanableSize = owner.fragment.getCleanableJunkSize(owner.accumulatedSize);
+      owner.fragment.junkGroupAdapter.totalSize = owner.fragment.capToMaxSize(owner.accumulatedSize);
     }
   }
 }

@@ -45,7 +45,7 @@ class JunkStandardAdapter extends BaseExpandableListAdapter implements PinnedHea
 
 	public JunkStandardAdapter(JunkStandardFragment fragment1){
 		fragment = fragment1;
-		items = fragment.junkEngine.getItemList(true, fragment.activity.scanMode, true);
+		items = fragment.junkEngine.getItems(true, fragment.activity.scanMode, true);
 	}
 
 	@Override

@@ -203,8 +203,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    long cleanedSize = 0L;
    long cleanedSizeSnapshot = 0L;
    private DelayedLoadRunnable cleanFinishRunnable = new DelayedLoadRunnable(this);
-   Map itemMap = new HashMap();
-   List selectedItems = new ArrayList();
+   Map<Integer, JunkFragmentState> itemMap = new HashMap<Integer, JunkFragmentState>();
+   List<Integer> selectedItems = new ArrayList<Integer>();
    private boolean listInteractive = true;
    private FloatValueListener headerListener = new ScrollProgressListener(this);
 
@@ -275,7 +275,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       return new LayoutAnimationController(set, 0.3F);
    }
 
-   private AnimationSet createFadeAnimation(boolean show) {
+   AnimationSet createFadeAnimation(boolean show) {
       AnimationSet set = new AnimationSet(true);
       AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
       alpha.setDuration((long)this.listFadeDuration);
@@ -299,7 +299,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          DebugLog.log("JEW_Wrapper", "onKeyDown: s 0 notifyPause");
          this.junkEngine.pauseScan();
          if(!this.activity.isFinishing()) {
-            (new AlertDialogBuilder(this.activity)).setMessage(R.string.junk_clean_cancel_alert_info).setOnCancelListener(new BackKeyListener(this)).setNegativeButton(this.activity.getString(R.string.btn_cancel), new ClearCancelListener(this)).setPositiveButton(this.activity.getString(R.string.btn_ok), new BackKeyEmulateClickListener(this)).show();
+            (new AlertDialogBuilder(this.activity)).setMessage(R.string.junk_clean_cancel_alert_info).setOnKeyListener(new BackKeyListener(this)).setNegativeButton(this.activity.getString(R.string.btn_cancel), new ClearCancelListener(this)).setPositiveButton(this.activity.getString(R.string.btn_ok), new BackKeyEmulateClickListener(this)).show();
          }
       } else {
          this.isOnBackKeyUp = true;
@@ -317,7 +317,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       return keyCode == 4 && event.getAction() == 0?this.onBack():false;
    }
 
-   private void fadeView(View view, float alpha) {
+   void fadeView(View view, float alpha) {
       if(view != null) {
          // An animation that starts and ends at the same alpha, with zero duration and fill-after,
          // pins the view at that opacity without changing its visibility.
@@ -332,13 +332,13 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.activity = (JunkManagerActivity)this.getActivity();
-      this.a(true);
+      this.setStatEnabled(true);
       byte fromType = -1;
       if(this.activity.getIntent() != null) {
          Bundle args = new Bundle();
          fromType = this.activity.getIntent().getByteExtra("fromtype", (byte)-1);
          args.putByte("f", fromType);
-         this.c(args);
+         this.reportShowWithArgs(args);
       }
 
       this.resultHelper = new ResultHelper();
@@ -378,7 +378,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       // The spacer is added as a non-selectable header, so it never reacts to clicks.
       this.listView.addHeaderView(this.headerSpacer, (Object)null, false);
       this.listView.setPadding(0, this.headerHeight, 0, 0);
-      this.listView.setOnTouchListener(new ListTouchListener(this));
+      this.listView.setOnTouchListener(new ListDragTouchListener(this));
       this.initProcessHelper();
       this.showAdvanced = AppSettings.getInstance(this.activity).isAdvancedMode();
       this.isSystemRoot = false;
@@ -386,7 +386,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       this.isSystemScanFinish = false;
       // Registering returns the engine's present status. If this is not 0, a scan already exists
       // and r() resumes it rather than starting a new one.
-      this.scanState = this.junkEngine.registerCallback(this.cleanCallback);
+      this.scanState = this.junkEngine.startScan(this.cleanCallback);
       this.touchSlop = ViewConfiguration.get(MoSecurityApplication.getInstance()).getScaledTouchSlop();
       this.junkEngine.setClearLevel(fromType);
       return this.containerView;
@@ -418,7 +418,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     * carries the model. The process is also dropped from the memory cache, so it is not listed
     * again.
     */
-   private void cleanProcess(ProcessModel model, int position) {
+   void cleanProcess(ProcessModel model, int position) {
       this.logProcessClean(model);
       model.setCleanState(3, 2);
       this.uiHandler.sendMessage(this.uiHandler.obtainMessage(17, position, -1, (Object)null));
@@ -444,7 +444,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     * pendingProcessPos is remembered so that finishProcessClean can check on resume whether the
     * process really stopped.
     */
-   private void showProcessClick(View view, JunkGroupItem group, int position) {
+   private void showProcessClick(View view, JunkItem group, int position) {
       if(group != null) {
          this.pendingProcessPos = position;
          ProcessModel model = group.getProcessModel();
@@ -536,7 +536,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                   this.junkGroupAdapter.removeGroup(groupPosition);
                }
             } else {
-               JunkGroupItem group = (JunkGroupItem)this.junkGroupAdapter.getGroup(groupPosition);
+               JunkItem group = (JunkItem)this.junkGroupAdapter.getGroup(groupPosition);
                // A group whose children were all removed is dropped, even when "all_delete" was
                // not set.
                if(group != null && group.getChildren() != null && group.getChildren().isEmpty()) {
@@ -692,7 +692,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       // pending position is always cleared afterwards.
       if(-1 != this.pendingProcessPos) {
          if(this.junkGroupAdapter != null && this.pendingProcessPos > 0) {
-            JunkGroupItem group = (JunkGroupItem)this.junkGroupAdapter.getGroup(this.pendingProcessPos);
+            JunkItem group = (JunkItem)this.junkGroupAdapter.getGroup(this.pendingProcessPos);
             ProcessModel model = null;
             if(group != null) {
                model = group.getProcessModel();
@@ -731,16 +731,16 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
 
       // hasCleaned later makes t() record the last clean time. This happens only when type 9
       // exists and is checked.
-      if(this.junkGroupAdapter.getGroupByType(9) != null && this.junkGroupAdapter.isTypeChecked(9)) {
+      if(this.junkGroupAdapter.findHeaderGroup(9) != null && this.junkGroupAdapter.isTypeAllChecked(9)) {
          this.hasCleaned = true;
       }
 
       CleanSession.getInstance().reset();
       this.scanPathLayout.showCommonTip();
       this.dismissPopup();
-      this.cleanableSize = this.junkGroupAdapter.getCheckedSize();
+      this.cleanableSize = this.junkGroupAdapter.getTotalSize();
       this.cleanableSize = this.capToMaxSize(this.cleanableSize);
-      if(this.cleanableSize == 0L && this.junkGroupAdapter.getCheckedCount() == 0) {
+      if(this.cleanableSize == 0L && this.junkGroupAdapter.getTotalCount() == 0) {
          Toast.makeText(MoSecurityApplication.getInstance(), this.getStringRes(R.string.unlock_the_items_to_be_cleaned), 1).show();
       } else {
          this.bottomButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
@@ -780,17 +780,17 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
 
          // The timestamp is set only when something is checked. That way r() shows the result page
          // just for real cleans.
-         if(this.junkGroupAdapter.hasCheckedItems()) {
+         if(this.junkGroupAdapter.getTotalCount() > 0) {
             scanStartTime = System.currentTimeMillis();
          } else {
             scanStartTime = 0L;
          }
 
          List selectedTypes = new ArrayList();
-         selectedTypes.addAll(this.junkGroupAdapter.getCheckedTypes());
+         selectedTypes.addAll(this.junkGroupAdapter.getSelectedGroups());
          this.junkEngine.setSelectedTypes(selectedTypes);
          this.junkEngine.setMode(1);
-         this.junkGroupAdapter.markCleaning();
+         this.junkGroupAdapter.pruneItems();
          this.listView.setSelection(0);
          // All click listeners are removed, so items cannot be changed while cleaning.
          this.listView.setOnItemLongClickListener(null);
@@ -839,7 +839,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     * storage gives a cap of about 30.4 GB. When the storage total is zero, the cap stays zero and
     * no capping happens.
     */
-   private long capToMaxSize(long rawSize) {
+   long capToMaxSize(long rawSize) {
       if(this.memoryCap == 0L) {
          this.memoryCap = (long)(StorageAlert.getStorageStats().totalSize * 0.95D);
       }
@@ -852,7 +852,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     * no fog background, and 3 means cleaning, which cannot be clicked. Unknown values change
     * nothing. Nothing happens when the fragment is detached.
     */
-   private void setButtonState(int state) {
+   void setButtonState(int state) {
       if(this.getActivity() != null) {
          this.bottomButton.setClickable(true);
          switch(state) {
@@ -974,7 +974,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
 
    }
 
-   private String getStringRes(int id, Object... formatArgs) {
+   String getStringRes(int id, Object... formatArgs) {
       return MoSecurityApplication.getInstance().getString(id, formatArgs);
    }
 
@@ -990,7 +990,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       DirHandleOpener.end();
       if(!this.isOnBackKeyUp && !this.resultShown) {
          this.resultShown = true;
-         this.remainingSize = this.junkEngine.getJunkSize(true);
+         this.remainingSize = this.junkEngine.getTotalSize(true);
          this.listView.setPadding(0, 0, 0, 0);
          this.headerSpacer.setLayoutParams(new AbsListView.LayoutParams(-1, this.headerHeight));
          this.remainingSize = this.capToMaxSize(this.remainingSize);
@@ -1027,7 +1027,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
             if(this.showFlipperFull) {
                this.resultFlipper.start(1);
             } else {
-               int flipperHeight = this.F().getDimensionPixelSize(R.dimen.junk_flipper_showed_height);
+               int flipperHeight = this.getResources().getDimensionPixelSize(R.dimen.junk_flipper_showed_height);
                this.resultFlipper.applyHeight(flipperHeight, 1.0F);
                this.resultFlipper.finishAnimation();
             }
@@ -1113,7 +1113,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    public long getJunkSize() {
-      return this.junkEngine.getJunkSize(true);
+      return this.junkEngine.getTotalSize(true);
    }
 
    public long getCleanedSize() {
@@ -1139,7 +1139,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          FuncRecomIpc.report(0);
       }
 
-      this.junkEngine.removeCallback(this.cleanCallback);
+      this.junkEngine.notifyCleanListener(this.cleanCallback);
       this.junkEngine.clearResults();
       this.junkEngine.release();
       if(this.scanTipsHelper != null) {
@@ -1156,7 +1156,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     * Subtracts from the header figure, clamping at zero. Negative amounts are ignored. During a
     * single-file delete the header is not redrawn.
     */
-   private void reduceFreed(long freedSize) {
+   void reduceFreed(long freedSize) {
       if(freedSize >= 0L) {
          if(this.remainingSize - freedSize < 0L) {
             this.remainingSize = 0L;
@@ -1175,7 +1175,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     * Selecting sets the total to newSize. Unselecting subtracts newSize. These two are not
     * symmetric.
     */
-   private void updateSelectedSize(boolean isSelected, long newSize) {
+   void updateSelectedSize(boolean isSelected, long newSize) {
       if(isSelected) {
          this.selectedSize = newSize;
       } else {
@@ -1234,7 +1234,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       }
    }
 
-   private void updateSdCardAndHide(String packageName) {
+   void requestStoragePermission(String packageName) {
       if(CommonUtils.openAppDetails(MoSecurityApplication.getInstance(), packageName)) {
          this.showClearCacheTip = true;
       }
@@ -1248,13 +1248,13 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       // groups act on their file list, APK or process.
       boolean handled = false;
       if(this.junkGroupAdapter != null && !this.cleanStarted && this.listInteractive) {
-         JunkGroupItem group = (JunkGroupItem)this.junkGroupAdapter.getGroup(groupPosition);
+         JunkItem group = (JunkItem)this.junkGroupAdapter.getGroup(groupPosition);
          if(group != null) {
-            if(group.getGroupType() == 0) {
+            if(group.getType() == 0) {
                if(group.isChecked()) {
-                  this.junkGroupAdapter.uncheckType(group.getJunkType());
+                  this.junkGroupAdapter.uncheckType(group.getVariant());
                } else {
-                  this.junkGroupAdapter.checkType(group.getJunkType());
+                  this.junkGroupAdapter.checkType(group.getVariant());
                }
 
                if(!group.isChecked()) {
@@ -1263,11 +1263,11 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
 
                group.setDisabled(handled);
                JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_2);
-            } else if(group.getGroupType() == 13) {
+            } else if(group.getType() == 13) {
                MainTabManager.getInstance().pauseScan(3);
                SpaceManagerActivity.start(this.getActivity(), this.defaultRequestCode, this.cleanStateCode);
             } else {
-               if(group.getGroupType() == 1 || group.getGroupType() == 17 || group.getGroupType() == 2) {
+               if(group.getType() == 1 || group.getType() == 17 || group.getType() == 2) {
                   if(!JunkCacheDetailActivity.start(this.activity, 1000, group, groupPosition)) {
                      handled = true;
                   }
@@ -1277,7 +1277,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                   return true;
                }
 
-               if(group.getFileList() != null) {
+               if(group.getTertiaryItem() != null) {
                   this.cleanGroupItem(group, groupPosition);
                } else if(group.getApkModel() != null) {
                   this.showApkDetail(group, groupPosition);
@@ -1298,18 +1298,18 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     * group whose type is mapped from its junk type (4 maps to 17), and the engine cleans just that
     * group. isDeleteFile marks it as a single delete.
     */
-   private void deleteItem(int groupPosition, int childPosition) {
+   void deleteItem(int groupPosition, int childPosition) {
       OpLog.log("Fragm_std", "DeleteOneItem");
-      JunkGroupItem info;
+      JunkItem info;
       if(childPosition == -1) {
-         info = (JunkGroupItem)this.junkGroupAdapter.getGroup(groupPosition);
+         info = (JunkItem)this.junkGroupAdapter.getGroup(groupPosition);
       } else {
          AppJunkInfo child = (AppJunkInfo)this.junkGroupAdapter.getChild(groupPosition, childPosition);
          if(child == null) {
             return;
          }
 
-         info = new JunkGroupItem();
+         info = new JunkItem();
          if(child.getJunkType() == 2) {
             info.setType(2);
          } else if(child.getJunkType() == 1) {
@@ -1340,12 +1340,12 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
 
    }
 
-   private void cleanGroupItem(JunkGroupItem info, int groupPosition) {
-      (new CleanDialogController(this.activity, this.junkEngine, 1, new JunkEventListener(this))).show(groupPosition, -1, info.getFileList(), this.uiHandler);
+   private void cleanGroupItem(JunkItem info, int groupPosition) {
+      (new CleanDialogController(this.activity, this.junkEngine, 1, new JunkEventListener(this))).show(groupPosition, -1, info.getTertiaryItem(), this.uiHandler);
       JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_6);
    }
 
-   private void showApkDetail(JunkGroupItem info, int groupPosition) {
+   private void showApkDetail(JunkItem info, int groupPosition) {
       if(info != null && this.getActivity() != null) {
          APKModel apk = info.getApkModel();
          Date modifyDate = new Date(apk.getModifyTime());
@@ -1396,14 +1396,14 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       }
    }
 
-   private void ignoreProcess(String packageName, int stateMsg) {
+   void deleteApk(String packageName, int stateMsg) {
       if(packageName != null) {
          ProcessModel model = new ProcessModel();
          model.setPkgName(packageName);
-         if(WhiteListManager.addTaskItem(model)) {
+         if(WhiteListManager.addJunkApkItem(model)) {
             JunkManagerActivity.markWhiteListChanged();
-            // The header drops by the size of the removed process only when whitelisting succeeds.
-            this.reduceFreed(this.junkGroupAdapter.removeProcess(packageName));
+            // The header drops by the size of the removed APKs only when whitelisting succeeds.
+            this.reduceFreed(this.junkGroupAdapter.removeApkByPath(packageName));
             this.junkGroupAdapter.notifyDataSetChanged();
             this.scanPathLayout.showCommonTip();
             this.refreshFoundSize(false);
@@ -1413,7 +1413,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       }
    }
 
-   public void pendingTips() {
+   public void showPendingTips() {
       this.showProcessTip();
       this.enableListInteraction();
       (new Handler()).postDelayed(new ProcessListRunnable(this), 500L);
@@ -1439,12 +1439,12 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          Object tag = view.getTag();
          if(tag != null && tag instanceof JunkGroupState) {
             JunkGroupState state = (JunkGroupState)tag;
-            if(state.tag instanceof JunkGroupItem) {
-               JunkGroupItem group = (JunkGroupItem)state.tag;
-               AppJunkInfo appJunk = group.getAppJunk();
+            if(state.tag instanceof JunkItem) {
+               JunkItem group = (JunkItem)state.tag;
+               AppJunkInfo appJunk = group.getSingleItem();
                if(appJunk != null && appJunk.getPackageName() != null) {
                   String title = appJunk.getAppLabel(this.packageManager) + " " + this.getStringRes(R.string.junk_cahce_postfix);
-                  GroupLongClickListener listener = new GroupLongClickListener(this, group, state, title);
+                  ProcessGroupClickListener listener = new ProcessGroupClickListener(this, group, state, title);
                   String ignoreText = this.getStringRes(R.string.pm_longclick_ignore);
                   this.popupBuilder = DialogFactory.buildAppDialog(this.activity, title, appJunk.getDescription(), ignoreText, listener);
                   handled = true;
@@ -1456,7 +1456,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                if(1 == appJunk.getJunkType()) {
                   handled = false;
                } else {
-                  ChildLongClickListener listener = new ChildLongClickListener(this, appJunk, state);
+                  JunkItemClickListener listener = new JunkItemClickListener(this, appJunk, state);
                   String ignoreText = this.getStringRes(R.string.pm_longclick_ignore);
                   this.popupBuilder = DialogFactory.buildAppDialog(this.activity, appJunk.getTitle(), appJunk.getDescription(), ignoreText, listener);
                   handled = true;
@@ -1490,10 +1490,10 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       return handled;
    }
 
-   protected void refreshGroup(JunkGroupItem it) {
+   protected void refreshGroup(JunkItem it) {
       if(this.junkGroupAdapter != null && it != null) {
          if(it != null) {
-            if(it.getGroupType() == 12) {
+            if(it.getType() == 12) {
                it.setEnabled(it.isNotChecked());
             } else {
                it.toggleCheck();
@@ -1511,9 +1511,9 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       // Sizes are shown only when not scanning and no full clean has started (single deletes are
       // allowed), and only while the list is visible. Both figures are capped.
       if(this.getActivity() != null && this.junkGroupAdapter != null && this.junkEngine.isNotScanning() && (this.isDeleteFile || !this.bStarted) && this.listView.getVisibility() == 0) {
-         long checkedSize = this.junkGroupAdapter.getCheckedSize();
+         long checkedSize = this.junkGroupAdapter.getTotalSize();
          // The total adds the space-scan sum kept in the adapter to the engine's junk size.
-         long totalSize = this.junkEngine.getJunkSize(true) + this.junkGroupAdapter.totalSize;
+         long totalSize = this.junkEngine.getTotalSize(true) + this.junkGroupAdapter.totalSize;
          long cappedChecked = this.capToMaxSize(checkedSize);
          long cappedTotal = this.capToMaxSize(totalSize);
          this.totalFoundText.setText(this.getStringRes(R.string.junk_total_found_size, new Object[]{CommonUtils.formatSize(cappedTotal)}));

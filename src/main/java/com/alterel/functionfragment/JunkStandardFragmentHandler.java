@@ -54,7 +54,7 @@ class JunkStandardFragmentHandler extends Handler {
         // Scan path update; ignored while the scan is paused or once cleaning has started, so
         // cleaning text is not overwritten.
         case 0:
-            if (!fragment.scanPaused && !fragment.cleanStarted) {
+            if (!fragment.isPause && !fragment.cleanStarted) {
                 if (scanningTitle == null)
                     scanningTitle = fragment.activity.getString(R.string.junk_scanning_title);
                 fragment.scanPathLayout.setText(scanningTitle, (String) message.obj);
@@ -105,8 +105,8 @@ class JunkStandardFragmentHandler extends Handler {
         // finished by message 18.
         case 13:
             if (fragment.refreshNeeded) {
-                fragment.deleteInProgress = false;
-                if (!fragment.deletingItem) {
+                fragment.isCleaning = false;
+                if (!fragment.isDeleteFile) {
                     fragment.finishCleanOnUi();
                 }                
                 fragment.scanPathLayout.onCleanProgress();
@@ -129,7 +129,7 @@ class JunkStandardFragmentHandler extends Handler {
                     // The system cache label is shown only once; the flag is not set during a
                     // single-item delete, so a later bulk clean can still show it.
                     if (!systemCacheShown && js.getRanking() == 1 ) {
-                        if (!fragment.deletingItem) {
+                        if (!fragment.isDeleteFile) {
                             systemCacheShown = true;
                         }
                         dateStr=fragment.getStringRes(R.string.system_cache);
@@ -168,7 +168,7 @@ class JunkStandardFragmentHandler extends Handler {
                     // just add their size.
                     if (!processCleanShown){
                         fragment.finishCleanOnUi();
-                        if( !fragment.deletingItem )
+                        if( !fragment.isDeleteFile )
                             processCleanShown = true;
                     }
                 }
@@ -194,7 +194,7 @@ class JunkStandardFragmentHandler extends Handler {
                 fragment.junkGroupAdapter.removeGroup(message.arg1);
             } else {
                 reduceSize = (Long) message.obj;
-                fragment.junkGroupAdapter.removeChild(message.arg1, message.arg2);
+                fragment.junkGroupAdapter.updateGroupItem(message.arg1, message.arg2);
             }
             fragment.junkGroupAdapter.notifyDataSetChanged();
             fragment.reduceFreed(reduceSize);
@@ -204,8 +204,8 @@ class JunkStandardFragmentHandler extends Handler {
         // repeated cleans are not counted twice.
         case 18:
             fragment.scanStatusCode = 13;
-            CleanedSizeStats.getInstance().addCleanedSize(fragment.cleanedSize - fragment.lastReportedCleanedSize);
-            fragment.lastReportedCleanedSize = fragment.cleanedSize;
+            CleanedSizeStats.getInstance().addCleanedSize(fragment.cleanedSize - fragment.cleanedSizeSnapshot);
+            fragment.cleanedSizeSnapshot = fragment.cleanedSize;
             fragment.setButtonState(2);
 
             // arg1 of 2 means the item was ignored; a null obj gets the APK-specific toast.
@@ -227,7 +227,7 @@ class JunkStandardFragmentHandler extends Handler {
 								Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(fragment.getContext(),fragment.getStringRes(R.string.apk_junk_ignore_toast),Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.getActivity(),fragment.getStringRes(R.string.apk_junk_ignore_toast),Toast.LENGTH_SHORT).show();
 				}
             }
 
@@ -247,12 +247,12 @@ class JunkStandardFragmentHandler extends Handler {
                 OpLog.log("Fragm_std", "Clean End");
 
                 fragment.junkEngine.endTimeRecord(JunkCleanTimeReporter.EnumCleanTask.TOTAL_STD.toString());
-                if (!fragment.deletingItem) {
+                if (!fragment.isDeleteFile) {
                     fragment.showResultPage();
                 }
                 // Reset only after the check above, so a single-item delete skips the result page
                 // exactly once.
-                fragment.deletingItem = false;
+                fragment.isDeleteFile = false;
             }else{
                 if ( fragment.junkGroupAdapter.getGroupCount() > 2 ){
                     fragment.setButtonState(1);
@@ -313,8 +313,8 @@ class JunkStandardFragmentHandler extends Handler {
 
             // The total is refreshed only while the list is visible and cleaning is not running;
             // e.g. an engine size of 300 plus an adapter size of 200 shows 500, capped.
-            if( fragment.listView.getVisibility() == View.VISIBLE && !fragment.cleaning ){
-                long ts = fragment.junkEngine.getFoundSize(true)
+            if( fragment.listView.getVisibility() == View.VISIBLE && !fragment.cleanStarted ){
+                long ts = fragment.junkEngine.getTotalSize(true)
                         + fragment.junkGroupAdapter.totalSize;
                 ts = fragment.capToMaxSize( ts );
                 fragment.totalFoundText.setText(fragment.getStringRes(R.string.junk_total_found_size, RamUtils.formatSize( ts )));
@@ -374,14 +374,14 @@ class JunkStandardFragmentHandler extends Handler {
             
 			// Progress bar moves only during an active scan, but the remaining size is always
 			// recorded.
-			if( !fragment.scanPaused && !fragment.cleanStarted ){
-				fragment.selectedCount = ev.progress;
-				fragment.scanProgress.setProgress(fragment.selectedCount);
+			if( !fragment.isPause && !fragment.cleanStarted ){
+				fragment.reservedCount = ev.progress;
+				fragment.scanProgress.setProgress(fragment.reservedCount);
 			}
 			
 			// Not updated during a single-item delete, so the selected size shown is not
 			// overwritten while it runs.
-			if (!fragment.deletingItem )
+			if (!fragment.isDeleteFile )
 				fragment.updateSelectedSize(true, fragment.remainingSize);
             break;
         default:

@@ -17,7 +17,7 @@ class LayoutAnimationEndListener implements Animation.AnimationListener {
      */
     public void onAnimationStart(Animation animation) {
         if (handler.fragment.bottomFlag) {
-            handler.fragment.animationTarget.clearAnimation();
+            handler.fragment.junkListBg.clearAnimation();
             handler.fragment.bottomFlag = false;
         }
     }
@@ -30,8 +30,8 @@ class LayoutAnimationEndListener implements Animation.AnimationListener {
      * from here.
      */
     public void onAnimationEnd(Animation animation) {
-        handler.fragment.scanFinished = true;
-        handler.fragment.scanState = this.handler.fragment.junkEngine.getScanState();
+        handler.fragment.isSystemScanFinish = true;
+        handler.fragment.scanState = this.handler.fragment.junkEngine.getEngineStatus();
 
         if (2 == handler.fragment.scanState) {
             handler.fragment.prepareScanFinish();

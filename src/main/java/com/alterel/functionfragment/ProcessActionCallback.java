@@ -22,12 +22,12 @@ class ProcessActionCallback implements ProcessItemListener
 	@Override
 	public void onItemClick(View v, int position) {
 		// -1 is passed as the child position to deleteItem.
-		JunkStandardFragment.deleteItem(fragment, position, -1);
+		fragment.deleteItem(position, -1);
 	}
 
 	@Override
 	public void onModelAction(ProcessModel model, int position) {
-		JunkStandardFragment.cleanProcess(fragment, model, position);
+		fragment.cleanProcess(model, position);
 	}
 
 	@Override

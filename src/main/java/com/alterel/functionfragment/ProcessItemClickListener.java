@@ -22,6 +22,6 @@ class ProcessItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// position is passed on so the fragment can find the row to update.
-		JunkStandardFragment.cleanProcess(fragment, model, position);
+		fragment.cleanProcess(model, position);
 	}
 }

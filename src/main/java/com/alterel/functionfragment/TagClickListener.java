@@ -25,7 +25,7 @@ class TagClickListener implements View.OnClickListener
 		// isSelected is the state after the toggle, and it decides whether the one-time tip
 		// appears.
 		Boolean isSelected = !item.isChecked();
-		if (item.getCategory() != 12 && !AppSettings.getInstance(holder.fragment.activity).isSelectTipShown()
+		if (item.getType() != 12 && !AppSettings.getInstance(holder.fragment.activity).isSelectTipShown()
 				&& isSelected) {
 			AppSettings.getInstance(holder.fragment.activity).setSelectTipShown(true);
 			holder.fragment.showUncheckToast();

@@ -18,11 +18,11 @@ class TouchAlphaListener implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			JunkStandardFragment.fadeView(fragment, fragment.titleBack, 0.5f);
+			fragment.fadeView(fragment.titleBack, 0.5f);
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			JunkStandardFragment.fadeView(fragment, fragment.titleBack, 1f);
+			fragment.fadeView(fragment.titleBack, 1f);
 			break;
 		}
 		// Returning false lets the click still reach the view.

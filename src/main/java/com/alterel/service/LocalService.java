@@ -42,8 +42,10 @@ import client.core.model.BaseEvent;
  * through events whose source is "LocalService".
  */
 public class LocalService extends IntentService {
-    public static final client.core.model.ClientInfo clientInfo = new client.core.model.ClientInfo("LocalService");
-    public static final client.core.model.ClientInfo localSender = clientInfo;
+    /** Where the model's events go: the screens, which listen on the "ui" channel. */
+    public static final client.core.model.ClientInfo clientInfo = new client.core.model.ClientInfo("ui");
+    /** Who the events come from, as the screens check it. */
+    public static final client.core.model.ClientInfo localSender = new client.core.model.ClientInfo("LocalService");
 
     /** Set by the uninstall dialog's cancel: the uninstall in progress stops after its current app. */
     public static volatile boolean cancelRequested = false;
@@ -194,7 +196,8 @@ public class LocalService extends IntentService {
     }
 
     static void post(BaseEvent event, String label) {
-        event.setSource(clientInfo);
+        event.setClientInfo(clientInfo);
+        event.setSource(localSender);
         event.setLabel(label);
         ClientCore.getInstance().postEvent(event);
     }

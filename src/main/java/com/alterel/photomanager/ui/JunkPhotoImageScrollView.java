@@ -20,7 +20,7 @@ public class JunkPhotoImageScrollView extends JunkPhotoScrolledView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setPageChangeListener(PageChangeListener listener) {
+	public void setOnScreenChangedListener(PageChangeListener listener) {
 		this.listener = listener;
 	}
 
