@@ -7,7 +7,14 @@ import java.util.Collection;
  */
 public class CleanSummary
 {
-  public int totalCount;
+  public int result;
+  public int ruleId;
+  public int cleanType;
+  public int pathType;
+  public Collection fileIds;
+  public Collection fileNames;
+  public Collection pathPatterns;
+  public Info info;
   public int cleanedCount;
   public int failedCount;
   public int skippedCount;
@@ -18,4 +25,15 @@ public class CleanSummary
   public Collection skippedItems;
   public PackageMeta packageMeta;
   public Collection remainingItems;
+
+  /**
+   * What the cloud says of a leftover: its name, description and whether the user must confirm
+   * its cleaning.
+   */
+  public static class Info
+  {
+    public String name;
+    public String description;
+    public boolean needConfirm;
+  }
 }

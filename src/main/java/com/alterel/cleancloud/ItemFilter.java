@@ -3,9 +3,12 @@ package com.alterel.cleancloud;
 import java.util.Collection;
 
 /**
- * Decides whether a collection of entries is accepted.
+ * Takes the entries of a finished scan or clean for the cloud report; report takes entries that
+ * were gathered earlier.
  */
 public abstract interface ItemFilter
 {
   public abstract boolean accept(Collection entries);
+
+  public abstract boolean report(Collection entries);
 }

@@ -59,7 +59,7 @@ public class ResidualReportCache {
 		// Arguments go in as source 0, type category, count resultId and category 0, so the stored
 		// category field stays 0 and can later be filled by mergeEntry.
 		mergeEntry(key.toLowerCase(), newEntry(0, category,
-				record.detail.resultId, 0));
+				record.detail.ruleId, 0));
 	}
 
 	public void addKnownKeys(Collection keys) {
@@ -87,7 +87,7 @@ public class ResidualReportCache {
 	 * the same path replaces the earlier key.
 	 */
 	private void classifyResult(CleanRecord record) {
-		if ((record.type != 0) || (record.detail.resultType != 1)
+		if ((record.type != 0) || (record.detail.result != 1)
 				|| (record.count != 1))
 			return;
 		String path = ((ResidualPair) record.tag).label;

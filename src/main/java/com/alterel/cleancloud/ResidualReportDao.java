@@ -46,7 +46,7 @@ class ResidualReportDao {
 			}
 			// Each openSession acquires the helper once, so every successful open has to be
 			// matched by one release.
-			session.helper.release();
+			session.helper.releaseDatabase();
 		}
 		return ret;
 	}
@@ -66,7 +66,7 @@ class ResidualReportDao {
 						.compileStatement("replace into residual_rep(querymd5, type) values(?, ?)");
 			} catch (Exception e) {
 				e.printStackTrace();
-				session.helper.release();
+				session.helper.releaseDatabase();
 				return bRet;
 			}
 			try {
@@ -97,7 +97,7 @@ class ResidualReportDao {
 				}
 				stmt.close();
 			}
-			session.helper.release();
+			session.helper.releaseDatabase();
 		}
 		return bRet;
 	}
@@ -105,7 +105,7 @@ class ResidualReportDao {
 	public void close() {
 		synchronized (this) {
 			if (this.session != null) {
-				this.session.helper.closeDatabase();
+				this.session.helper.close();
 				this.session = null;
 			}
 		}
@@ -119,7 +119,7 @@ class ResidualReportDao {
 			ReportDbSession ret = null;
 			initDatabase();
 			if (this.session != null) {
-				this.session.helper.acquire();
+				this.session.helper.getDatabase();
 				ret = this.session;
 			}
 			return ret;

@@ -90,4 +90,9 @@ public class CloudConfigManager {
     void onStatus(int status) {
     }
 
+    /** Hands the cloud text kept for this package ("process_text") to the listener. */
+    public void queryText(String packageName, CloudConfigListener2 listener) {
+        listener.onValue(packageName, CloudConfigReader.getStringValue("process_text", packageName, null));
+    }
+
 }

@@ -40,7 +40,7 @@ class JunkAdapterListener implements JunkSwipeListener {
 
   @Override
   public boolean canMoveItem(int position, int location) {
-      return fragment.junkGroupAdapter != null && fragment.junkGroupAdapter.canMoveItem(position, location);
+      return fragment.junkGroupAdapter != null && fragment.junkGroupAdapter.isPositionChecked(position, location);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class CleanCloudBridge extends CleanCloudConfig {
     
     @Override
     public boolean isSecure() {
-        // True while the network access dialog still needs to be shown.
+        // True once the user has allowed network access in the first-run dialog.
         return FirstAccessNetDialogActivity.shouldShowAccessNetDialog(MoSecurityApplication.getInstance());
     }
 }

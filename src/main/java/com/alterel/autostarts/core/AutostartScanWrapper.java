@@ -240,7 +240,7 @@ public class AutostartScanWrapper {
                 } else if (item.system || item.needsAttention()) {
                     continue;
                 } else {
-                    Boolean managed = (Boolean) item.extras.get(AutostartManagerActivity.KEY_CHECKED);
+                    Boolean managed = (Boolean) item.extras.get(AutostartManagerActivity.ownClassName);
                     if ((null == managed) ? item.isUserEnabled() : managed.booleanValue()) {
                         items.put(item.name, item);
                         stats.queued++;

@@ -288,8 +288,8 @@ public final class AutostartScanner {
 						if ((item.flags == null) && (wlm != null)) {
 							item.flags = new StartFlags();
 							item.flags.autoStart = wlm.isWhiteListed(packageName);
-							item.flags.listed = wlm.isListed(packageName);
-							item.flags.uidWhite = wlm.isUidWhite(packageName);
+							item.flags.overridden = wlm.isListed(packageName);
+							item.flags.blocked = wlm.isUidWhite(packageName);
 							item.flags.exceptions = wlm.getSettings(packageName);
 						}
 						if ((item.freqState == null) && (cache != null)) {

@@ -16,7 +16,7 @@ class ScanResultCallback implements ScanCallback {
     }
 
     @Override
-    public void onListResult(List list, boolean completed) {
+    public void onBatch(List list, boolean completed) {
         this.scanWrapper.dispatchScanResult(list, completed, completed, this.requestId);
     }
 

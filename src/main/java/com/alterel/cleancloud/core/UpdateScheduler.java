@@ -98,12 +98,12 @@ public class UpdateScheduler {
 		UpdateDecision state = evaluateUpdate(false);
 		cancelScheduled();
 		if (state.shouldUpdate) {
-			networkDetector.b();
+			networkDetector.unregister();
 			// normal case, restart after delayMillis time.
 			postDelayed2(state.delayMillis);
 		} else {
 			if (!state.retryBlocked) {
-				networkDetector.a();
+				networkDetector.register();
 				postDelayed2(computeLongDelay());
 			} else {
 				postDelayed2(computeLongDelay());
@@ -171,7 +171,7 @@ public class UpdateScheduler {
 		} else {
 			state.forced = false;
 			int retryLevelForDecision = computeRetryLevel(forced, diff);
-			boolean retryBlockedForDecision = shouldRetry(networkDetector.c(),
+			boolean retryBlockedForDecision = shouldRetry(networkDetector.getNetworkType(),
 					retryLevelForDecision);
 			if (retryBlockedForDecision) {
 				forceUpdate = isReady();

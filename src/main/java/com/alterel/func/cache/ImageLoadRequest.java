@@ -71,7 +71,7 @@ class ImageLoadRequest implements Runnable {
     private Bitmap load(Context context) throws Exception {
         PackageManager pm = context.getPackageManager();
         if (taskType == BitmapLoader.TaskType.INSTALLED_APK) {
-            return toBitmap(pm.getApplicationIcon(path));
+            return toBitmap(pm.getApplicationInfo(path, 0).loadIcon(pm));
         }
         if (taskType == BitmapLoader.TaskType.UNINSTLLED_APK) {
             PackageInfo info = pm.getPackageArchiveInfo(path, 0);

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
+import com.ixvatra.security.MoSecurityApplication;
 
 /**
  * The first-run licence screen. NewMainActivity opens it for result (request 100) until it is
@@ -20,19 +21,17 @@ public class EULAActivity extends Activity {
 
 	Button enterButton;
 
-	/** Read through the settings, which hold the app's context once any screen opened them. */
 	public static boolean isAgreed() {
-		return AppSettings.getInstance(null).getBoolean(KEY_EULA_AGREED, false);
+		return AppSettings.getInstance(MoSecurityApplication.getInstance()).getBoolean(KEY_EULA_AGREED, false);
 	}
 
 	static void setAgreed(boolean agreed) {
-		AppSettings.getInstance(null).putBoolean(KEY_EULA_AGREED, agreed);
+		AppSettings.getInstance(MoSecurityApplication.getInstance()).putBoolean(KEY_EULA_AGREED, agreed);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppSettings.getInstance(this);
 		setContentView(R.layout.activity_eula);
 		enterButton = (Button) findViewById(R.id.eula_enter);
 		CheckBox checkBox = (CheckBox) findViewById(R.id.eula_checkbox);

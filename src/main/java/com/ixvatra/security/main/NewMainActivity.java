@@ -137,6 +137,13 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         initEngineListener();
         BackgroundThread.getHandler().post(new MainStartupTask(this));
         startLoadingTask();
+        // The licence screen comes first and answers as request 100; once it is accepted, the
+        // network question is asked until it is answered with "do not ask again".
+        if (!EULAActivity.isAgreed()) {
+            startActivityForResult(new Intent(this, EULAActivity.class), 100);
+        } else if (FirstAccessNetDialogActivity.needsAsking(this)) {
+            FirstAccessNetDialogActivity.start(this);
+        }
     }
 
     private void initEngineListener() {
@@ -711,12 +718,15 @@ public class NewMainActivity extends EventBasedFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 returns from the EULA screen. If createView reports false, the activity
-        // finishes. Otherwise the update and background checks start.
+        // Request 100 returns from the EULA screen. If it was not accepted, the activity
+        // finishes. Otherwise the network question and the update and background checks start.
         if (100 == requestCode) {
             if (!EULAActivity.isAgreed()) {
                 finish();
             } else {
+                if (FirstAccessNetDialogActivity.needsAsking(this)) {
+                    FirstAccessNetDialogActivity.start(this);
+                }
                 startUpdateCheck();
                 startBackgroundTask();
             }

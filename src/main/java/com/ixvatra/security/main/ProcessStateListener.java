@@ -16,7 +16,7 @@ class ProcessStateListener implements RootStateListener {
         if (3 == state && this.activity.junkResultReady) {
             NewMainActivity context = this.activity;
             if (AutostartAuthHelper.isAuthRequired()) {
-                this.activity.autostartAuthHelper.showAutoRunGuide(context);
+                this.activity.autostartHelper.showAutoRunGuide(context);
             }
         }
     }

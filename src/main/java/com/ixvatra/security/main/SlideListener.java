@@ -11,7 +11,7 @@ class SlideListener implements OnProgressListener {
 
     @Override
     public void onProgress(float progress, boolean forward) {
-        // Passes slide progress and direction straight to the short layout.
-        this.activity.shortLayout.setSlideProgress(progress, forward);
+        // Passes the drag distance, and whether the touch has ended, straight to the short layout.
+        this.activity.shortLayout.onDragEnd(progress, forward);
     }
 }

@@ -25,10 +25,10 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		UpdateConfig updater = UpdateConfig.getInstance();
 		String mVer = updater.getCurrentVersion();
-		String path = PathUtil.buildPath(task.getApkIni(),"alterel.apk", mVer);
+		String path = PathUtil.getEntryPath(task.getApkIni(),"alterel.apk", mVer);
 
 		UpdateFileInfo fileInfo = new UpdateFileInfo();
-		fileInfo.loadFrom(task.getApkIni(),path);
+		fileInfo.load(task.getApkIni(),path);
 
 		String app_url = fileInfo.path2;
 

@@ -57,7 +57,7 @@ class DownloadProgressController implements MonitorListener {
 					ProgressHolder holder = new ProgressHolder(this);
 
 					synchronized (holder) {
-						holder.total = task.getProgress2().total;
+						holder.total = task.getProgress2().totalSize;
 						Message.obtain(
 								progressHandler,
 								0,
@@ -69,7 +69,7 @@ class DownloadProgressController implements MonitorListener {
 					ProgressHolder holder = new ProgressHolder(this);
 
 					synchronized (holder) {
-						holder.progress = task.getProgress2().downloaded;
+						holder.progress = task.getProgress2().downloadedSize;
 						Message.obtain(progressHandler,
 								1,
 								Integer.valueOf(holder.progress))

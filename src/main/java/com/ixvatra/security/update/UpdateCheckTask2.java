@@ -109,7 +109,7 @@ public class UpdateCheckTask2 extends AbstractDownloadTask {
                         settings.setLastUpdateTime(0L);
                     } else {
                         if ( null == versionIni || !versionIni.isSameAs(remoteConfig)) {
-                            info.populate(remoteConfig, "info");
+                            info.load(remoteConfig, "info");
                             ConfigFile apkConfig = fetchIni(remoteBase, info, true);
 
                             if (null != apkConfig) {
@@ -143,7 +143,7 @@ public class UpdateCheckTask2 extends AbstractDownloadTask {
                     return;
                 }
 
-                String localData = data.getDataDir();
+                String localData = data.getDataVersion();
                 newDataSwitch = PathUtil.getSwitchValue( remoteConfig.getValue("version", "data_switch") );
                 UpdateSession.getInstance().recordEvent("update data module  the updateDataSwitch = " + newDataSwitch);
 
@@ -152,7 +152,7 @@ public class UpdateCheckTask2 extends AbstractDownloadTask {
                 } else {
                     if ( null != dataVersionIni && dataVersionIni.isSameAs(remoteConfig)) {
                     } else {
-                        info.populate(remoteConfig, "info");
+                        info.load(remoteConfig, "info");
                         ConfigFile infoConfig = fetchIni(remoteBase, info, true);
                         UpdateSession.getInstance().recordEvent("--- after data_info.ini download 222----");
 
@@ -289,7 +289,7 @@ public class UpdateCheckTask2 extends AbstractDownloadTask {
             }
 
             if (this.canUpdateData(newDataSwitch)) { // data auto update switch
-                String localData = data.getDataDir();
+                String localData = data.getDataVersion();
                 if (this.needToUpdate(dataVersionIni, "data", localData)) { // check out if data needs to be updated
                 	UpdateSession.getInstance().recordEvent(" needToUpdate return true");
                     updateResult.dataFilePaths = new ArrayList();

@@ -63,7 +63,7 @@ public class UpdateTask extends AbstractDownloadTask {
             String cleanerPath = PathUtil.getEntryPath(this.remoteConfig, "alterel.apk", productKey);
 
             UpdateFileInfo info = new UpdateFileInfo();
-            info.populate(this.remoteConfig, cleanerPath);
+            info.load(this.remoteConfig, cleanerPath);
             this.progress2.totalSize = info.size;
             this.setResultAndReport(4);
 

@@ -142,7 +142,7 @@ public class UpdateTask2 extends AbstractDownloadTask {
 					return;
 				}
 				itFileInIni = allFileIdsInIni.iterator();
-				oldVersion = config.getCurrentVersion();
+				oldVersion = config.getBaseUrl();
 				while (itFileInIni.hasNext() && !this.handleCancel()) {
 					fileId = (String) itFileInIni.next();
 					if (!config.isSupported(fileId)) {
@@ -283,12 +283,12 @@ public class UpdateTask2 extends AbstractDownloadTask {
 			updatedFileIds.add(fileId);
 			replaceList.add(entryRelease);
 			final int path = config.getPathType(fileId);
-			DebugLogger.getInstance().log("set the path=" + fileId);
+			DebugLog.getInstance().log("set the path=" + fileId);
 			if (2 != path
 					&& 3 != path) {
 				String newer = versionIni.getValue(tagDataVersion,
 						fileId);
-				DebugLogger.getInstance().log("setFileVersion path = " + fileId);
+				DebugLog.getInstance().log("setFileVersion path = " + fileId);
 				AppSettings.getInstance(MoSecurityApplication.getInstance()).setFileVersion(
 						fileId, newer);
 			}
@@ -340,7 +340,7 @@ public class UpdateTask2 extends AbstractDownloadTask {
 			this.newVersion + "&nettype=" + netType;
 		KInfocReporter.getInstance().reportData("cm_update_data_info", param);
 		UpdateSession.getInstance().recordEvent(param);
-		DebugLogger.getInstance().log(param);		
+		DebugLog.getInstance().log(param);		
 	}
 
 	private void setOldVersion(String ver)	{

@@ -22,29 +22,29 @@ class AppCpuDbConfig extends DatabaseConfig {
 	}
 	
 	@Override
-	public DatabaseProvider getHelper(String path) {
+	public DatabaseProvider getDbHelper(String path) {
 		return KAppCPUDbOpenHelper.getHelper(path);
 	}
 
 	@Override
-	public String getCacheName() {
+	public String getDbName() {
 		return AppCpuConfig.getCacheName();
 	}
 	
 	@Override
-	public String getDatabasePath() {
-		File dbfile = appContext.getDatabasePath(getCacheName());
+	public String getDbPath() {
+		File dbfile = appContext.getDatabasePath(getDbName());
 		// If no database file is resolved this returns null rather than an empty string.
 		return (dbfile != null ? dbfile.getAbsolutePath() : null);
 	}
 
 	@Override
-	public String getDescPath() {
-		return getConfigDescPath(); 
+	public String getPreferredDbPath() {
+		return getCloudDbPath(); 
 	}
 	
 	@Override
-	public String getConfigDescPath() {
+	public String getCloudDbPath() {
 		return buildDescPath(config);
 	}
 
@@ -64,7 +64,7 @@ class AppCpuDbConfig extends DatabaseConfig {
 	    		descpath = descpath + File.separator;
 	    		descpath += "desc";
 	    		descpath = descpath + File.separator;
-	    		descpath += getCacheName();
+	    		descpath += getDbName();
 	    	}
     	}
     	return descpath;

@@ -11,8 +11,8 @@ import com.alterel.cleancloud.ScanItem;
 import com.alterel.cleancloud.core.AppCpuSettings;
 import com.alterel.cleancloud.core.base.BatchProcessor;
 import com.alterel.cleancloud.core.base.DbNameProvider;
-import com.alterel.cleancloud.core.query.CacheStats;
-import com.alterel.cleancloud.core.query.CpuSnapshotRecords;
+import com.alterel.cleancloud.core.stats.CacheStats;
+import com.alterel.cleancloud.core.report.CpuSnapshotRecords;
 import com.alterel.cleancloud.core.util.ByteUtils;
 import com.alterel.cleancloud.core.util.DigestUtils;
 
@@ -91,11 +91,11 @@ public class AppCpuManager implements ResidualScanner {
 	public void stop() {
 		synchronized(this) {
 			CacheStats st = dispatcher.getStatistics();
-			if (st.queryCount > 0) {
-				CpuSnapshotRecords record = queryTask.takeRecords();
-				statsStore.addRecords(record);
-				queryTask.clearRecords();
-				statsStore.addStatistics(st);
+			if (st.itemCount > 0) {
+				CpuSnapshotRecords record = queryTask.getStats();
+				statsStore.addStats(record);
+				queryTask.resetStats();
+				statsStore.addStats(st);
 				dispatcher.resetCounters();
 				statsStore.refresh();
 			}

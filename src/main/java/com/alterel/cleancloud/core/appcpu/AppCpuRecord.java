@@ -8,6 +8,9 @@ class AppCpuRecord implements Cloneable {
 	public long     lastSeen;
 	public boolean  flagC = false;
 	public boolean  flagD = false;
+	public boolean  queried = false;
+	public boolean  fallbackLang = false;
+	public String   cacheKey;
 	
 	/**
 	 * 求克隆的Record对象

@@ -1,7 +1,7 @@
 package com.alterel.cleancloud.core.appcpu;
 
 import com.alterel.cleancloud.CleanCloudConfig;
-import com.alterel.cleancloud.core.query.BaseDbStore;
+import com.alterel.cleancloud.core.stats.BaseDbStore;
 
 public class AppCpuStore extends BaseDbStore {
 
@@ -10,16 +10,16 @@ public class AppCpuStore extends BaseDbStore {
 	public AppCpuStore (CleanCloudConfig appConfig) {
 		this.appConfig = appConfig;
 		if (appConfig != null && appConfig.isOnline()) {
-			this.dbId = 20;
+			this.version = 20;
 		} else {
-			this.dbId = 19;
+			this.version = 19;
 		}
 	}
 	
 	public void refresh () {
 		if (this.appConfig == null)
 			return;
-		super.save(this.appConfig);
+		super.report(this.appConfig);
 	}
 
 }

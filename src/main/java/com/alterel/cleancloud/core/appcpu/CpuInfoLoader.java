@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 import android.text.TextUtils;
 
 import com.alterel.cleancloud.CleanCloudConfig;
@@ -43,8 +43,8 @@ public class CpuInfoLoader {
                 context, appConfig, AppCpuConfig.getHfDbName());
         this.noDataDb = new AppCpuDbConfig(context, appConfig);
         this.pkgIdStore = new CpuCacheWriter(context, appConfig, this.noDataDb);
-        this.highFreqDb.setEnabled(true);
-        this.noDataDb.setEnabled(true);
+        this.highFreqDb.setIdleTimerEnabled(true);
+        this.noDataDb.setIdleTimerEnabled(true);
     }
 
     /**
@@ -76,8 +76,8 @@ public class CpuInfoLoader {
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {
-            this.highFreqDb.releaseSession(db1);
-            this.noDataDb.releaseSession(db2);
+            this.highFreqDb.release(db1);
+            this.noDataDb.release(db2);
         }
         // The listener is never used here.
         return count > 0;
@@ -379,7 +379,7 @@ public class CpuInfoLoader {
 
                 Object packageNameList = paramHashMap.keySet();
                 String packageNames = IdListBuilder
-                        .buildKeyPage((Set) packageNameList, 96, i++);
+                        .build((Set) packageNameList, 96, i++);
                 if (null == packageNames) {
 
                     return result;
@@ -755,10 +755,10 @@ public class CpuInfoLoader {
                                 long localObject3 = CpuCodec.packKey(
                                         str, localScanItem.rule.getPrimaryCode(), 0);
 
-                                result.b(
+                                result.put(
                                         ((Long) localObject2).longValue(),
                                         localScanItem);
-                                result.b(
+                                result.put(
                                         ((Long) localObject3).longValue(),
                                         localScanItem);
                             }

@@ -6,7 +6,7 @@ import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.ResultListener;
 import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 import com.alterel.cleancloud.core.base.QueryResult;
-import com.alterel.cleancloud.core.query.CacheRequest;
+import com.alterel.cleancloud.core.base.CacheRequest;
 
 import java.util.Collection;
 
@@ -14,19 +14,19 @@ class CpuQueryTask extends AbstractCacheHandler {
 
     @Override
     protected byte[] buildRequest(CacheRequest request, Collection items, Object extra) {
-        return buildRequest(request, items, (ResultListener) extra);
+        return encodeRequest(request, items, (ResultListener) extra);
     }
 
-    protected byte[] buildRequest(CacheRequest request, Collection items, ResultListener listener)
+    protected byte[] encodeRequest(CacheRequest request, Collection items, ResultListener listener)
     {
-    	byte[] data = CpuProtocol.encodeRecords(items, request.type, request.seq, request.cpuInfo,
-    			request.uid, request.token, request.requestKey);
+    	byte[] data = CpuProtocol.encodeRecords(items, request.channelId, request.version, request.language,
+    			request.uuid, request.token, request.requestKey);
         return data;
     }
     
 
 	@Override
-	protected boolean applyResponse(CacheRequest request, Collection items,
+	protected boolean handleResponse(CacheRequest request, Collection items,
 			 QueryResult queryResult) {
 		boolean bRet = CpuProtocol.decodeAndApply(queryResult.data, request.responseKey, items);
 		return bRet;
@@ -37,10 +37,10 @@ class CpuQueryTask extends AbstractCacheHandler {
 		super(context, appConfig, 
 			  AppCpuConfig.getCpuUrls(), AppCpuConfig.getCpuUrlsCdn());
 		
-		if(isEnableAppInfoOnline()) {
-			setDbId(20);
+		if(isOnline()) {
+			setVersion(20);
 		} else {
-			setDbId(19);
+			setVersion(19);
 		}
 	}
 

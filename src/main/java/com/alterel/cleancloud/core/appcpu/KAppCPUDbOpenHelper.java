@@ -31,7 +31,7 @@ public class KAppCPUDbOpenHelper extends CleanCloudDbOpenHelper {
             + ");");
 
         // This runs after the cpu table exists, so whatever createTables builds can rely on it.
-        createTables(db);
+        onTablesCreated(db);
     }
 
     public static boolean isAvailable(Context context) {

@@ -33,7 +33,7 @@ class BatchCheckTask implements Runnable {
 		// On a failed start, successCount grows, and errorCount also grows only when a connection
 		// is present.
 		if (!owner.onBatchStart(items, what)) {
-			boolean connected = ConnectionUtils.isConnected(owner.context);
+			boolean connected = com.ixvatra.security.util.NetworkUtil.isConnected(owner.context);
 			owner.successCount.incrementAndGet();
 			if (connected) {
 				owner.errorCount.incrementAndGet();

@@ -190,7 +190,7 @@ public abstract class BatchProcessor {
      * When direct, the batch is processed on the calling thread; otherwise a FlushTask is queued
      * on 1 and counted as running.
      */
-    private void dispatchBatch(Collection items, Object what, boolean direct, int batchIndex, int totalItems, AtomicInteger processCount) {
+    void dispatchBatch(Collection items, Object what, boolean direct, int batchIndex, int totalItems, AtomicInteger processCount) {
         if (!isCancelled(what)) {
             if (direct) {
                 int processedItems = processCount.addAndGet(items.size());

@@ -27,7 +27,7 @@ public abstract class SqliteContentProviderBase{
     public String getTableName(Uri uri){
         // Table name resolution is delegated; an empty or null name makes every operation below do
         // nothing.
-        return speedupBottomDesc.getTableName(uri);
+        return uri.getLastPathSegment();
     }
     public String getMimeType(Uri uri){
         // No MIME type is reported for any URI.

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 import com.alterel.cleancloud.core.base.QueryResult;
-import com.alterel.cleancloud.core.stats.CacheRequest;
+import com.alterel.cleancloud.core.base.CacheRequest;
 
 import java.util.Collection;
 
 class CacheQueryCodec extends AbstractCacheHandler {
 	@Override
-	protected byte[] encode(CacheRequest req, Collection pkgs,
+	protected byte[] buildRequest(CacheRequest req, Collection pkgs,
 			Object callback) {
 		byte[] request = encodeEntries(req, pkgs, (QueryCallback) callback);
 		return request;
@@ -21,22 +21,22 @@ class CacheQueryCodec extends AbstractCacheHandler {
 		super(context, config, CacheConfig.cloudDetailUrls,
 				CacheConfig.cdnDetailUrls);
 
-		if (isExtendedMode()) {
-			setProtocolVersion(8);
+		if (isOnline()) {
+			setVersion(8);
 		} else {
-			setProtocolVersion(7);
+			setVersion(7);
 		}
 	}
 
 	protected byte[] encodeEntries(CacheRequest req, Collection pkgs,
 			QueryCallback callback) {
-		return CacheQueryUtils.encode(pkgs, req.product, req.version, req.id, req.key, req.encodeKey);
+		return CacheQueryUtils.encode(pkgs, req.channelId, req.version, req.uuid, req.token, req.requestKey);
 	}
 
 	@Override
-	protected boolean verify(CacheRequest req, Collection items,
+	protected boolean handleResponse(CacheRequest req, Collection items,
 			QueryResult result) {
-		return CacheQueryUtils.verifyAndApply(result.data, req.decodeKey, items);
+		return CacheQueryUtils.verifyAndApply(result.data, req.responseKey, items);
 	}
 
 }

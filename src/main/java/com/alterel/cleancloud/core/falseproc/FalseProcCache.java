@@ -8,8 +8,8 @@ import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.core.base.CleanCloudReadOnlyHighFreqDB;
 import com.alterel.cleancloud.core.base.DatabaseSession;
 import com.alterel.cleancloud.core.cache.CacheConfig;
-import com.alterel.cleancloud.core.model.CacheRequest;
-import com.alterel.cleancloud.core.residual.DbAccessor;
+import com.alterel.cleancloud.core.base.CacheRequest;
+import com.alterel.cleancloud.core.residual.ResidualConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -35,14 +35,14 @@ public class FalseProcCache {
         cacheDir = buildCachePath(this.context, "cleancloud", "");
     }
 
-    public boolean removeKey(String key) {
-        return store.removeKey(key);
+    public void setLanguage(String language) {
+        store.setLanguage(language);
     }
-    public boolean removeKeyOfType(String key, int type) {
-        return store.removeKeyOfType(key, type);
+    public void setCloudParam(String deviceId, int versionCode) {
+        store.setCloudParam(deviceId, versionCode);
     }
-    public boolean removeEntry(short type, String key, String pkgName) {
-        return store.removeEntry(type, key, pkgName);
+    public void setKey(short type, String requestKey, String responseKey) {
+        store.setKey(type, requestKey, responseKey);
     }
 
     public static PkgVersionInfo loadFalseProcFromDb(Context context, CleanCloudConfig settings) {
@@ -54,7 +54,7 @@ public class FalseProcCache {
         if (session != null && session.handle != null) {
             versionInfo = PkgVersionReader.readPkgVersion(session.database);
 
-            db.releaseSession(session);
+            db.release(session);
         }
         db.close();
 
@@ -75,11 +75,11 @@ public class FalseProcCache {
     }
     public static VersionInfo loadResidualFromDb(Context context, CleanCloudConfig settings) {
         VersionInfo result = null;
-        CleanCloudReadOnlyHighFreqDB db = new CleanCloudReadOnlyHighFreqDB(context, settings, DbAccessor.getDbName(settings));
+        CleanCloudReadOnlyHighFreqDB db = new CleanCloudReadOnlyHighFreqDB(context, settings, ResidualConfig.getDbName(settings));
         DatabaseSession session = db.acquireSession();
         if (session != null && session.handle != null) {
             result = VersionTableReader.readVersionTable(session.database);
-            db.releaseSession(session);
+            db.release(session);
         }
         db.close();
         return result;
@@ -106,9 +106,9 @@ public class FalseProcCache {
                     result = PacketCodec.parsePacket(cached.data, store.responseKey);
                     if (result != null && result.status == 0) {
                         if (versionInfo.version > 0 && result.entry != null
-                                && result.entry.data != null && versionInfo.version == result.entry.data.version) {
+                                && result.entry.firstSet != null && versionInfo.version == result.entry.firstSet.version) {
                             // version matches, content not needed
-                            result.entry.data.content = null;
+                            result.entry.firstSet.ids = null;
                         }
                         fetch = false;
                     }
@@ -119,7 +119,7 @@ public class FalseProcCache {
                 FalseProcFetcher handler = new FalseProcFetcher(context, settings);
                 handler.setRequest(store);
                 handler.setCacheDir(cacheDir);
-                handler.query(versionInfo, null);
+                handler.query(java.util.Collections.singletonList(versionInfo), null);
                 result = handler.getResult();
             }
         }
@@ -138,14 +138,14 @@ public class FalseProcCache {
                     result = FilterPacketCodec.parseFilterPacket(cached.data, store.responseKey);
                     if (result != null && result.status == 0) {
                         if (result.entry != null) {
-                            if (versionInfo.dirVersion > 0 && result.entry.dirData != null && versionInfo.dirVersion == result.entry.dirData.version) {
-                                result.entry.dirData.content = null;
+                            if (versionInfo.dirVersion > 0 && result.entry.firstSet != null && versionInfo.dirVersion == result.entry.firstSet.version) {
+                                result.entry.firstSet.ids = null;
                             }
-                            if (versionInfo.pkgVersion > 0 && result.entry.pkgData != null && versionInfo.pkgVersion == result.entry.pkgData.version) {
-                                result.entry.pkgData.content = null;
+                            if (versionInfo.pkgVersion > 0 && result.entry.secondSet != null && versionInfo.pkgVersion == result.entry.secondSet.version) {
+                                result.entry.secondSet.ids = null;
                             }
-                            if (versionInfo.repkgVersion > 0 && result.entry.repkgData != null && versionInfo.repkgVersion == result.entry.repkgData.version) {
-                                result.entry.repkgData.content = null;
+                            if (versionInfo.repkgVersion > 0 && result.entry.thirdSet != null && versionInfo.repkgVersion == result.entry.thirdSet.version) {
+                                result.entry.thirdSet.ids = null;
                             }
                         }
                         fetch = false;
@@ -157,7 +157,7 @@ public class FalseProcCache {
                 ResidualFilterFetcher handler = new ResidualFilterFetcher(context, settings);
                 handler.setRequest(store);
                 handler.setCacheDir(cacheDir);
-                handler.query(versionInfo, null);
+                handler.query(java.util.Collections.singletonList(versionInfo), null);
                 result = handler.getResult();
             }
         }

@@ -6,7 +6,7 @@ import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 import com.alterel.cleancloud.core.base.NetworkStatus;
 import com.alterel.cleancloud.core.base.QueryResult;
-import com.alterel.cleancloud.core.model.CacheRequest;
+import com.alterel.cleancloud.core.base.CacheRequest;
 
 import java.util.Collection;
 
@@ -22,10 +22,10 @@ class FalseProcFetcher extends AbstractCacheHandler<RequestMarker> {
 
         NetworkStatus.init(context);
 
-        if (isUdpEnabled()) {
-            setReportType(24);
+        if (isOnline()) {
+            setVersion(24);
         } else {
-            setReportType(23);
+            setVersion(23);
         }
     }
 
@@ -36,15 +36,15 @@ class FalseProcFetcher extends AbstractCacheHandler<RequestMarker> {
         this.cacheDir = value;
     }
     @Override
-    protected byte[] buildRequestBody(CacheRequest request, Collection<?> pkgs, RequestMarker marker) {
+    protected byte[] buildRequest(CacheRequest request, Collection pkgs, RequestMarker marker) {
         PkgVersionInfo info = (PkgVersionInfo)pkgs.iterator().next();
 
-        return PacketCodec.buildPacket(info.version, request.productId, request.clientVersion,
-                request.deviceId, request.language, request.extraInfo);
+        return PacketCodec.buildPacket(info.version, request.channelId,
+                request.version, request.uuid, request.token, request.requestKey);
     }
 
     @Override
-    protected boolean handleResponse(CacheRequest request, Collection<?> pkgs, QueryResult result) {
+    protected boolean handleResponse(CacheRequest request, Collection pkgs, QueryResult result) {
         boolean successful = false;
 
         PacketParseResult parseResult = null;

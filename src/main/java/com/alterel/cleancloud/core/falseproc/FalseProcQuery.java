@@ -15,7 +15,6 @@ import com.alterel.cleancloud.core.base.CleanCloudReadOnlyHighFreqDB;
 import com.alterel.cleancloud.core.base.DatabaseSession;
 import com.alterel.cleancloud.core.cache.CacheConfig;
 import com.alterel.cleancloud.core.cache.PkgCacheDatabase;
-import com.alterel.cleancloud.core.filter.FilterSet;
 import com.alterel.cleancloud.core.residual.ResidualConfig;
 import com.alterel.cleancloud.core.residual.ResidualDatabase;
 import com.alterel.cleancloud.core.util.IdListBuilder;
@@ -273,10 +272,10 @@ class FalseProcQuery implements FalseCacheSource {
         FalseProcCache cache = new FalseProcCache(context, config);
 
         // The cache is keyed by device id and app version code.
-        cache.prefixCacheName(DeviceInfo.getDeviceId(), DeviceInfo.getVersionCode());
+        cache.setCloudParam(DeviceInfo.getDeviceId(), DeviceInfo.getVersionCode());
 
-        cache.removeKey("en");
-        cache.removeEntry((short) 1111, "PLACEHOLDER_KEY1", "PLACEHOLDER_KEY2");
+        cache.setLanguage("en");
+        cache.setKey((short) 1111, "PLACEHOLDER_KEY1", "PLACEHOLDER_KEY2");
 
         return cache;
     }
@@ -456,10 +455,10 @@ class FalseProcQuery implements FalseCacheSource {
             }
 
             // 关闭所有数据库
-            if (highFreqSession != null) highFreqDB.releaseSession(highFreqSession);
-            if ( highFreqDB != null ) highFreqDB.closeDb();
-            if (pkgCacheSession != null) pkgCacheDB.releaseSession(pkgCacheSession);
-            if ( pkgCacheDB != null ) pkgCacheDB.closeDb();
+            if (highFreqSession != null) highFreqDB.release(highFreqSession);
+            if ( highFreqDB != null ) highFreqDB.close();
+            if (pkgCacheSession != null) pkgCacheDB.release(pkgCacheSession);
+            if ( pkgCacheDB != null ) pkgCacheDB.close();
         }
 
         return result;
@@ -552,12 +551,12 @@ class FalseProcQuery implements FalseCacheSource {
             }
 
             // 关闭所有数据库
-            if ( highFreqSession != null ) highFreqDB.releaseSession(highFreqSession);
-            if ( highFreqDB != null ) highFreqDB.closeDb();
-            if ( pkgSession != null ) pkgCacheDB.releaseSession(pkgSession);
-            if ( pkgCacheDB != null ) pkgCacheDB.closeDb();
-            if ( dirSession != null ) dirCacheDB.releaseSession(dirSession);
-            if ( dirCacheDB != null ) dirCacheDB.closeDb();
+            if ( highFreqSession != null ) highFreqDB.release(highFreqSession);
+            if ( highFreqDB != null ) highFreqDB.close();
+            if ( pkgSession != null ) pkgCacheDB.release(pkgSession);
+            if ( pkgCacheDB != null ) pkgCacheDB.close();
+            if ( dirSession != null ) dirCacheDB.release(dirSession);
+            if ( dirCacheDB != null ) dirCacheDB.close();
         }
 
         return result;

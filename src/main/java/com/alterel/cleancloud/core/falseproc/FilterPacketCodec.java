@@ -1,7 +1,5 @@
 package com.alterel.cleancloud.core.falseproc;
 
-import com.alterel.cleancloud.core.model.FilterSet;
-import com.alterel.cleancloud.core.model.ParsedCacheEntry;
 import com.alterel.cleancloud.core.util.ByteUtils;
 
 import java.util.zip.CRC32;
@@ -65,9 +63,9 @@ public class FilterPacketCodec {
 
                   if(first != null) {
                      result.status = 0;
-                     result.entry.first = first;
-                     result.entry.second = second;
-                     result.entry.third = third;
+                     result.entry.firstSet = first;
+                     result.entry.secondSet = second;
+                     result.entry.thirdSet = third;
                   }
                }
             }

@@ -11,7 +11,6 @@ import android.util.SparseArray;
 
 import com.alterel.cleancloud.core.AppContextHolder;
 import com.alterel.cleancloud.core.base.CleanCloudDbOpenHelper;
-import com.alterel.cleancloud.core.model.FilterSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;

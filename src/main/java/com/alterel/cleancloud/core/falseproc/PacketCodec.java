@@ -1,7 +1,6 @@
 package com.alterel.cleancloud.core.falseproc;
 
-import com.alterel.cleancloud.core.model.CacheEntry;
-import com.alterel.cleancloud.core.model.FilterSet;
+
 import com.alterel.cleancloud.core.util.ByteUtils;
 
 import java.util.zip.CRC32;
@@ -32,7 +31,7 @@ public class PacketCodec {
 
    public static PacketParseResult parsePacket(byte[] data, byte[] key) {
       PacketParseResult result = new PacketParseResult();
-      result.entry = new CacheEntry();
+      result.entry = new ParsedCacheEntry();
       result.status = -1;
       if(data != null && data.length >= 8) {
          try {
@@ -46,7 +45,7 @@ public class PacketCodec {
                   FilterSet filterSet = readData(data, 8);
                   if(filterSet != null) {
                      result.status = 0;
-                     result.entry.filterSet = filterSet;
+                     result.entry.firstSet = filterSet;
                   }
                }
             }

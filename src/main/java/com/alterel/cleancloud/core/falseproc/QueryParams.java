@@ -2,7 +2,6 @@ package com.alterel.cleancloud.core.falseproc;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alterel.cleancloud.core.filter.FilterSet;
 
 /**
  * One lookup: scope is the type code 1 to 4 and the stats key, and each where clause is a

@@ -6,7 +6,7 @@ import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 import com.alterel.cleancloud.core.base.NetworkStatus;
 import com.alterel.cleancloud.core.base.QueryResult;
-import com.alterel.cleancloud.core.model.CacheRequest;
+import com.alterel.cleancloud.core.base.CacheRequest;
 
 import java.util.Collection;
 
@@ -22,10 +22,10 @@ class ResidualFilterFetcher extends AbstractCacheHandler<RequestMarker> {
 
         NetworkStatus.init(context);
 
-        if (isUdpEnabled()) {
-            setReportType(22);
+        if (isOnline()) {
+            setVersion(22);
         } else {
-            setReportType(21);
+            setVersion(21);
         }
     }
 
@@ -37,14 +37,14 @@ class ResidualFilterFetcher extends AbstractCacheHandler<RequestMarker> {
     }
 
     @Override
-    protected byte[] buildRequestBody(CacheRequest request, Collection<?> versions, RequestMarker marker) {
+    protected byte[] buildRequest(CacheRequest request, Collection versions, RequestMarker marker) {
         VersionInfo info = (VersionInfo)versions.iterator().next();
 
-        return FilterPacketCodec.buildFilterPacket(info.dirVersion, info.pkgVersion, info.repkgVersion, request.productId,
-                request.clientVersion, request.deviceId, request.language, request.extraInfo);
+        return FilterPacketCodec.buildFilterPacket(info.dirVersion, info.pkgVersion, info.repkgVersion, request.channelId,
+                request.version, request.uuid, request.token, request.requestKey);
     }
     @Override
-    protected boolean handleResponse(CacheRequest request, Collection<?> versions, QueryResult result) {
+    protected boolean handleResponse(CacheRequest request, Collection versions, QueryResult result) {
         boolean successful = false;
 
         FilterParseResult parseResult = null;

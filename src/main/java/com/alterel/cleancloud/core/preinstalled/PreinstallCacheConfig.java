@@ -22,7 +22,7 @@ public class PreinstallCacheConfig extends BaseDbStore {
      */
     public void applyConfig() {
         if (config != null) {
-            super.init(config);
+            super.report(config);
         }
     }
 }

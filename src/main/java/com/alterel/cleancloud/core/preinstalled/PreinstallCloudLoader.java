@@ -6,7 +6,7 @@ import com.alterel.cleancloud.CleanCallback;
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 import com.alterel.cleancloud.core.base.QueryResult;
-import com.alterel.cleancloud.core.stats.CacheRequest;
+import com.alterel.cleancloud.core.base.CacheRequest;
 
 import java.util.Collection;
 
@@ -34,18 +34,18 @@ class PreinstallCloudLoader extends AbstractCacheHandler {
     }
 
     @Override
-    protected byte[] serialize(CacheRequest request, Collection saltPackages, Object cb) {
+    protected byte[] buildRequest(CacheRequest request, Collection saltPackages, Object cb) {
         // cb is cast to CleanCallback, so callers must pass that type or null.
         return serialize(request, saltPackages, (CleanCallback) cb);
     }
 
     protected byte[] serialize(CacheRequest request, Collection saltPackages, CleanCallback cb) {
-        return PreInstallPacketCodec.encodePacket(saltPackages, request.channelId, request.version, request.lang, request.uuid, request.mcc, request.encodeKey, format);
+        return PreInstallPacketCodec.encodePacket(saltPackages, request.channelId, request.version, request.language, request.uuid, request.token, request.requestKey, format);
     }
 
     @Override
-    protected boolean filterRecords(CacheRequest request, Collection sourcePackages, QueryResult results) {
-        boolean result = PreInstallPacketCodec.parseAndApply(results.responseData, request.decodeKey, sourcePackages);
+    protected boolean handleResponse(CacheRequest request, Collection sourcePackages, QueryResult results) {
+        boolean result = PreInstallPacketCodec.parseAndApply(results.data, request.responseKey, sourcePackages);
         return result;
     }
 }

@@ -36,8 +36,8 @@ class PreinstallQuery {
         preinstallDb = new PreInstallDbConfig(context, config);
         highFreqDb = new CleanCloudReadOnlyHighFreqDB(context, config, PreinstallConfig.getDbFileName(config));
         infoWriter = new PreInstallRecordWriter(context, config, preinstallDb);
-        preinstallDb.setEnabled(true);
-        highFreqDb.setEnabled(true);
+        preinstallDb.setIdleTimerEnabled(true);
+        highFreqDb.setIdleTimerEnabled(true);
     }
 
     public void setForceUpdate(boolean bForceUpdate) {
@@ -45,8 +45,8 @@ class PreinstallQuery {
     }
 
     public void release() {
-        preinstallDb.release();
-        highFreqDb.release();
+        preinstallDb.close();
+        highFreqDb.close();
     }
 
     public boolean setCurrentLang(String lang) {
@@ -187,7 +187,7 @@ class PreinstallQuery {
             Cursor cursor = null;
             long keyHash = ((PreInstallKey)entry.extra).keyHash;
             try {
-                session = highFreqDb.getSession();
+                session = highFreqDb.acquireSession();
                 if ((null == session) || (null == session.database)) {
                     return false;
                 }
@@ -221,7 +221,7 @@ class PreinstallQuery {
                 if (null != cursor) {
                     cursor.close();
                 }
-                highFreqDb.releaseSession(session);
+                highFreqDb.release(session);
             }
         }
         return result;
@@ -236,7 +236,7 @@ class PreinstallQuery {
             Cursor cursor = null;
             String[] args = {((PreInstallKey)entry.extra).pkgName};
             try {
-                session = preinstallDb.getSession();
+                session = preinstallDb.acquireSession();
                 if ((null == session) || (null == session.database)) {
                     return false;
                 }
@@ -283,7 +283,7 @@ class PreinstallQuery {
                 if (null != cursor) {
                     cursor.close();
                 }
-                preinstallDb.releaseSession(session);
+                preinstallDb.release(session);
             }
         }
         return result;
@@ -441,7 +441,7 @@ class PreinstallQuery {
                 langFalls = new String[]{currentLang, "en"};
             }
             // query db
-            DatabaseSession session = highFreqDb.getSession();
+            DatabaseSession session = highFreqDb.acquireSession();
             if ((null == session) || (null == session.database)) {
                 return false;
             }
@@ -467,7 +467,7 @@ class PreinstallQuery {
             // An absent or empty text value marks the entry with isSystem and stops here. The
             // session is released first because this branch skips the release at the end.
             if (TextUtils.isEmpty(value_text)) {
-                highFreqDb.releaseSession(session);
+                highFreqDb.release(session);
                 entry.isSystem = true;
                 return false;
             }
@@ -555,7 +555,7 @@ class PreinstallQuery {
 
             entry.detail.info.isEnabled = false;
 
-            highFreqDb.releaseSession(session);
+            highFreqDb.release(session);
             result = true;
         }
         return result;
@@ -647,7 +647,7 @@ class PreinstallQuery {
                 cond = "pkgName=? and (lang like ? or lang like ?)";
             }
             try {
-                session = preinstallDb.getSession();
+                session = preinstallDb.acquireSession();
                 if ((null == session) || (null == session.database)) {
                     return false;
                 }
@@ -722,7 +722,7 @@ class PreinstallQuery {
                 if (null != cursor) {
                     cursor.close();
                 }
-                preinstallDb.releaseSession(session);
+                preinstallDb.release(session);
             }
         }
         return result;

@@ -50,7 +50,7 @@ class FileScanQueue extends BatchProcessor {
     
     
     @Override
-    protected boolean isComplete (Object item, Object fileCallback) {
+    protected boolean filterItem (Object item, Object fileCallback) {
         return this.isComplete( ((CleanRecord) item), ((CleanListener) fileCallback));
     }
 

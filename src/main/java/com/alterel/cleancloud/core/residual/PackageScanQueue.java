@@ -48,7 +48,7 @@ class PackageScanQueue extends BatchProcessor {
     }
     
     @Override
-    protected boolean isComplete(Object item, Object callback) {
+    protected boolean filterItem(Object item, Object callback) {
         // A package item is finished when its search depth is 0 or it was found.
         return isComplete( ((QueryResult) item), ((AsyncCleanListener) callback) );
     }

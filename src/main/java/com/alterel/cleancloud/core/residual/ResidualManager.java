@@ -131,8 +131,8 @@ public class ResidualManager implements CleanCloudStore
 			// return true. release() clears the flag, so the next isReady() attaches again.
 			if (! initialized ){
 				//taskQueue为本地任务队列
-				fileQueue.attach(taskQueue);
-				packageQueue.attach(taskQueue);
+				fileQueue.setHandler(taskQueue);
+				packageQueue.setHandler(taskQueue);
 				initialized = true;
 			}
 			return true;
@@ -150,7 +150,7 @@ public class ResidualManager implements CleanCloudStore
 				options = null;
 				initialized = false;
 				taskQueue.stop();
-				fileQueue.release();
+				fileQueue.stop();
 				localScanner.release();
 				onPolicyTick();
 				pathResolver.reset();
@@ -226,7 +226,7 @@ public class ResidualManager implements CleanCloudStore
 		// onResult calls against it.
 		fileCallback.onProgress(requestId);		
 		Collection items = toFileItems(paths);
-		return fileQueue.query(items, fileCallback, complete, forced, requestId);
+		return fileQueue.submitItems(items, fileCallback, complete, forced, requestId);
 	}	
 
 	//Package类:扫描处理接口
@@ -241,7 +241,7 @@ public class ResidualManager implements CleanCloudStore
 			callback.onProgress(requestId);
 			//将文件名绑定到处理任务中
 			Collection items = toPackageItems(paths);
-			boolean result =  packageQueue.query(items, callback, complete, forced, requestId);		
+			boolean result =  packageQueue.submitItems(items, callback, complete, forced, requestId);		
 			return result;
 		} else{
 			return false;
@@ -270,7 +270,7 @@ public class ResidualManager implements CleanCloudStore
 				// Passes complete=false, and the call then blocks on awaitDone for up to
 				// timeoutMs. The list returned is the same one the queue fills in, so items may
 				// still be unfinished after a timeout.
-				packageQueue.query(queryList, callback, false, forced, requestId);				
+				packageQueue.submitItems(queryList, callback, false, forced, requestId);				
 				//等待扫描完成
 				callback.awaitDone(timeoutMs);
 				//完成后清理
@@ -348,9 +348,9 @@ public class ResidualManager implements CleanCloudStore
 		int nRet = 0;
 		for ( Iterator iter = collection.iterator(); iter.hasNext();){
 			CleanRecord info = (CleanRecord) iter.next();
-			// Only records with type 0 and detail.totalCount equal to 2 are kept; they are counted
+			// Only records with type 0 and detail.result equal to 2 are kept; they are counted
 			// first so the array can be sized exactly. Returns null when none match.
-			boolean isAndroidData = info.type == 0 && info.detail.totalCount == 2;
+			boolean isAndroidData = info.type == 0 && info.detail.result == 2;
 			if ( isAndroidData) {
 				nRet++;
 			}
@@ -360,7 +360,7 @@ public class ResidualManager implements CleanCloudStore
 			int index = 0;
 			for ( Iterator iter = collection.iterator(); iter.hasNext();){
 				CleanRecord cinfo = (CleanRecord) iter.next();
-				boolean isAndroidData = cinfo.type == 0 && cinfo.detail.totalCount == 2;
+				boolean isAndroidData = cinfo.type == 0 && cinfo.detail.result == 2;
 				if ( isAndroidData) {
 					if (index >= nRet) {
 						break;
@@ -521,7 +521,7 @@ public class ResidualManager implements CleanCloudStore
 			CleanRecord item = (CleanRecord) iter.next();
 			// Records with type 0, count 1 and a non-zero totalCount are collected for the local
 			// file cache before the type and count are changed below.
-			boolean isNotWillClean = item.type == 0 && item.count == 1 && item.detail != null && item.detail.totalCount != 0;
+			boolean isNotWillClean = item.type == 0 && item.count == 1 && item.detail != null && item.detail.result != 0;
 			if (isNotWillClean){
 				if (cacheFileItems == null){
 					cacheFileItems = new LinkedList( );
@@ -531,12 +531,12 @@ public class ResidualManager implements CleanCloudStore
 
 			// A non-zero-type item that is valid and has data becomes type 0 with count 3, so it
 			// is counted as case 3 below.
-			if ( item.type != 0 && item.isValid && item.detail != null && item.detail.totalCount != 0) {
+			if ( item.type != 0 && item.isValid && item.detail != null && item.detail.result != 0) {
 				item.type = 0;
 				item.count = 3;
 			}
 
-			boolean isFile = item.type == 0 && item.detail.totalCount != 0;
+			boolean isFile = item.type == 0 && item.detail.result != 0;
 			if ( isFile)
 			{
 				nCount++;
@@ -579,7 +579,7 @@ public class ResidualManager implements CleanCloudStore
 
 	boolean isFileComplete(CleanRecord item, CleanListener callback) {
 		// An item is finished when it has no data or is already valid.
-		return item.detail.totalCount == 0 || item.isValid;
+		return item.detail.result == 0 || item.isValid;
 	}
 
 	void processPackageResults (Collection collection, AsyncCleanListener callback, boolean complete, int id, int status, int threadLevel) {
@@ -712,7 +712,7 @@ public class ResidualManager implements CleanCloudStore
 			int requestId = nextRequestId();
 			Collection items = toChildItems(other);
 			DeferredCallback fileCallback = new DeferredCallback (id, complete, callback, deferred, taskQueue);
-			this.fileQueue.query(items, fileCallback, false,  false, true, requestId);
+			this.fileQueue.submitItemsAsync(items, fileCallback, false,  false, true, requestId);
 		}	
 		if (positive != null && callback != null) {
 			// The immediate batch is marked complete only when nothing is deferred; otherwise the
@@ -810,25 +810,25 @@ public class ResidualManager implements CleanCloudStore
 		CacheStats packageStats = null;
 		CacheStats fileStats = null;
 		synchronized(flushBuffer){
-			packageStats = this.packageQueue.getStats();
+			packageStats = this.packageQueue.getStatistics();
 			// Statistics are reported only when the queue has counted something; cache stats are
 			// merged and reset under the same lock.
-			if ( packageStats.count > 0) {
+			if ( packageStats.itemCount > 0) {
 				flushBuffer.addStats(this.packageCache.getStats());
 				this.packageCache.resetStats();
 				flushBuffer.addStats(packageStats);
-				this.packageQueue.resetStats();
+				this.packageQueue.resetCounters();
 				flushBuffer.report();
 			}
 		}
 
 		synchronized (this.syncBuffer) {
-			fileStats = this.fileQueue.getStats();
-			if (fileStats.count > 0) {
+			fileStats = this.fileQueue.getStatistics();
+			if (fileStats.itemCount > 0) {
 				syncBuffer.addStats(this.fileCache.getStats());
 				this.fileCache.resetStats();
 				syncBuffer.addStats(fileStats);
-				this.fileQueue.resetStats();
+				this.fileQueue.resetCounters();
 				syncBuffer.report();
 			}
 		}		

@@ -1,7 +1,7 @@
 package com.alterel.cleancloud.core.simplequery;
 
 import com.alterel.cleancloud.core.base.DatabaseSession;
-import com.alterel.cleancloud.core.codec.ByteUtils;
+import com.alterel.cleancloud.core.util.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collection;

@@ -50,7 +50,7 @@ public class SimpleQueryManager implements SimpleQueryHandler {
         this.localQuery = new SimpleQueryManager2(context, config, decoder);
         this.localQuery.setLanguage(AppCpuSettings.getInstance().getLanguage());
         this.dbQuery = new SimpleQueryTask(context, config, decoder);
-        this.dbQuery.configure(config.getFlags(), config.getUserTag(), config.getLanguage());
+        this.dbQuery.setKey(config.getFlags(), config.getUserTag(), config.getLanguage());
     }
 
     /**
@@ -128,7 +128,7 @@ public class SimpleQueryManager implements SimpleQueryHandler {
         }
         synchronized (this.dataStore) {
             CacheStats stats = this.adapter.getStatistics();
-            if (stats.queryCount > 0) {
+            if (stats.itemCount > 0) {
                 this.dataStore.addStats(this.dbQuery.getStats());
                 this.dbQuery.resetStats();
                 this.dataStore.addStats(stats);
@@ -248,11 +248,13 @@ public class SimpleQueryManager implements SimpleQueryHandler {
     }
 
     public boolean checkPkgWithType(String pkgs, int type) {
-        return this.dbQuery.checkPkg(pkgs, type);
+        this.dbQuery.setCloudParam(pkgs, type);
+        return true;
     }
 
     public boolean checkPkgName(String pkgs) {
-        return this.dbQuery.checkPkg(pkgs);
+        this.dbQuery.setChannel(pkgs);
+        return true;
     }
 
     private int nextRequestId() {
@@ -285,7 +287,7 @@ public class SimpleQueryManager implements SimpleQueryHandler {
     }
 
     public int countEntries(long time, boolean myAppsOnly) {
-        return this.taskHelper.countEntries(time, myAppsOnly);
+        return this.taskHelper.scan(time, myAppsOnly, null);
     }
 
     /**

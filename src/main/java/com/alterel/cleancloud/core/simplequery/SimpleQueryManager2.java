@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.alterel.cleancloud.core.base.CleanCloudReadOnlyHighFreqDB;
 import com.alterel.cleancloud.core.base.DatabaseSession;
-import com.alterel.cleancloud.core.utils.IdListBuilder;
-import com.alterel.cleancloud.core.utils.LangUtils;
+import com.alterel.cleancloud.core.util.IdListBuilder;
+import com.alterel.cleancloud.core.util.LangUtils;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -35,8 +35,8 @@ class SimpleQueryManager2
 
         this.database = new SimpleQueryDbProvider(context, config);
         this.highFreqDatabase = new CleanCloudReadOnlyHighFreqDB(context, config.getCloudConfig(), config.getDirectory());
-        this.database.setEnabled(true);
-        this.highFreqDatabase.setEnabled(true);
+        this.database.setIdleTimerEnabled(true);
+        this.highFreqDatabase.setIdleTimerEnabled(true);
         this.writer = new SimpleQueryWriter(context, config, this.database);
     }
 
@@ -74,7 +74,7 @@ class SimpleQueryManager2
         DatabaseSession session2 = highFreqDatabase.acquireSession();
         try
         {
-            if (SimpleQueryConfig.testCloudEnabled())
+            if (SimpleQueryConfig.isEnabled())
             {
                 this.resultHandler.fillRecords(session2, items);
             }

@@ -8,8 +8,8 @@ public class SimpleQueryProvider extends BaseCpuQuery
 {
 	public SimpleQueryProvider(Context context, SimpleQueryConfig config)
 	{
-		super.setVersion(1);
-		String authority = (null != config && null != config.getCloudConfig()) ?   config.getCloudConfig().getAuthority() : null;
+		super.setType(1);
+		String authority = (null != config && null != config.getCloudConfig()) ?   config.getCloudConfig().getAppId() : null;
  
         super.init(new SimpleQueryDbProvider(context, config), SimpleQueryUris.buildUri(config, authority), context);
 	}

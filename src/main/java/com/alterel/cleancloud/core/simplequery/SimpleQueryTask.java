@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 import com.alterel.cleancloud.core.base.QueryResult;
-import com.alterel.cleancloud.core.stats.CacheRequest;
+import com.alterel.cleancloud.core.base.CacheRequest;
 
 import java.util.Collection;
 
@@ -26,7 +26,7 @@ class SimpleQueryTask extends AbstractCacheHandler
         this.handler = handler;
 
 
-        if (preferMaxVersion())
+        if (isOnline())
             setVersion(config.getMaxVersion());
         else
             setVersion(config.getMinVersion());
@@ -34,7 +34,7 @@ class SimpleQueryTask extends AbstractCacheHandler
     }
 
     @Override
-    protected byte[] buildPayload(CacheRequest request,
+    protected byte[] buildRequest(CacheRequest request,
                                   @SuppressWarnings("rawtypes") Collection items, Object cb)
     {
         return buildPayloadFrom(request, items, (SimpleQueryCallback) cb);
@@ -45,7 +45,7 @@ class SimpleQueryTask extends AbstractCacheHandler
     {
 
         byte[] value = handler.buildQuery(items, request.channelId, request.version, request.language, request.uuid,
-                request.mcc, request.apiVersion);
+                request.token, request.requestKey);
         return value;
     }
 

@@ -39,7 +39,7 @@ class SimpleQueryTaskAdapter extends BatchProcessor {
     }
 
     @Override
-    protected boolean isCallbackCancelled(Object callback) {
+    protected boolean isCancelled(Object callback) {
         return isCallbackCancelled((SimpleQueryCallback) callback);
     }
 

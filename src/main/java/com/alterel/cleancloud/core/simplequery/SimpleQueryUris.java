@@ -11,7 +11,7 @@ class SimpleQueryUris
 
         return TextUtils.isEmpty(authority) ? null : Uri.parse("content://"
                 + authority
-                + "/cm_cleancloud/" + config.getName()
+                + "/cm_cleancloud/" + config.getSubDir()
                 + "/_cache");
 
     }

@@ -19,7 +19,7 @@ public class SimpleQueryWriter
     public SimpleQueryWriter(Context context, SimpleQueryConfig config,
                                         DatabaseHolder session)
     {
-        Uri cacheInsertUri = SimpleQueryUris.buildUri(config, config.getCloudConfig().getAuthority());
+        Uri cacheInsertUri = SimpleQueryUris.buildUri(config, config.getCloudConfig().getAppId());
         this.cacheWriter = new ContentDatabaseProxy(context, cacheInsertUri, session);
         this.tableName = SimpleQueryConfig.getTableName();
     }

@@ -25,7 +25,7 @@ public class DbUpdateHandler extends MonitorHandler {
 	private UpdateTask2 updateData;
 	
 	public DbUpdateHandler(){
-		MonitorManager.getInstance().addListener(MonitorManager.TYPE_UPDATE_TASK, this, 1342177279);
+		MonitorManager.getInstance().addListener(MonitorManager.UPDATE_MONITOR, this, 1342177279);
 	}
 	
 	@Override
@@ -50,7 +50,7 @@ public class DbUpdateHandler extends MonitorHandler {
 					}
 				}
 		}
-		if (id == MonitorManager.TYPE_UPDATE_TASK) {
+		if (id == MonitorManager.UPDATE_MONITOR) {
 			
 			if (extra == updateData) {
 				if ((updateData.getResultCode() == 8) && (updateData.getProgress() == 0)) {
@@ -77,7 +77,7 @@ public class DbUpdateHandler extends MonitorHandler {
 					session.recordEvent(" != UpdateTask.ERROR_SUCCESS error = " + ckTask.getProgress());
 					return 1;
 				}
-				if (ckTask.getResult().dataSize == 0) {
+				if (ckTask.getResult().totalSize == 0) {
 					session.recordEvent(" ItemDbDataReqVer result.dataSize == 0 ");
 				} else {
 					if (null == updateData) {

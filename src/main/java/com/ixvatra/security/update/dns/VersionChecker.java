@@ -32,7 +32,7 @@ public class VersionChecker extends ServiceBase implements DownloadListener {
 	private long lastFailTime = 0;
 
 	private final String relativePath = "/alterel_lite_cn/getversions.php";
-	private final String fullUrl = "http://" + "update.example"
+	private final String fullUrl = UpdateConfig.getInstance().getServerUrl()
 			+ relativePath;
 	private BroadcastReceiver receiver = null;
 	private IntentFilter filter = null;
@@ -212,7 +212,7 @@ public class VersionChecker extends ServiceBase implements DownloadListener {
 	private void triggerMonitor() {
 		DebugLog.getInstance().log("NetReqManager triggerMonitor");
 
-		MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_GET_VERSIONS, parser.getDataMap(),
+		MonitorManager.getInstance().triggerMonitor(MonitorManager.TYPE_CLOUD_DATA_VERSION, parser.getDataMap(),
 				null);
 
 		return;

@@ -1,0 +1,8 @@
+package com.alterel.cleancloud;
+
+/**
+ * Asked by a waiting query whether its caller has given up.
+ */
+public interface CloudCancelListener {
+	boolean isCancelled();
+}

@@ -1,0 +1,8 @@
+package com.alterel.cleancloud.core.falseproc;
+
+/**
+ * The stored filter ids of one type.
+ */
+public interface FalseCacheEntry {
+	boolean contains(int id);
+}

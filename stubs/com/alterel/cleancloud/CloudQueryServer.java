@@ -1,0 +1,134 @@
+package com.alterel.cleancloud;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.CRC32;
+
+/**
+ * Stand-in for the maker's cloud query server (not rebuilt): a small HTTP server on 127.0.0.1
+ * that answers the app CPU query (POST /cpui) in the packet format of CpuProtocol. It checks the
+ * packet's CRC, decrypts it with the request key, reads the MD5 of each package asked about and
+ * answers {"s":[...]} with the entry that the test gave for that package ({"e":0}, nothing
+ * known, for the others), encrypted with the answer key. A test or the start runs it and sets
+ * the system property "cleancloud.server" to getUrl().
+ */
+public class CloudQueryServer {
+	private final byte[] requestKey;
+	private final byte[] responseKey;
+	private final Map<String, String> cpuAnswers = new HashMap<String, String>();
+	private HttpServer server;
+	private int requestCount;
+
+	public CloudQueryServer(String requestKey, String responseKey) {
+		this.requestKey = requestKey.getBytes();
+		this.responseKey = responseKey.getBytes();
+	}
+
+	/** The JSON object answered for the package, e.g. {"e":1,"a":30,"m":90,"c":"..."}. */
+	public synchronized void putCpuAnswer(String packageName, String json) {
+		cpuAnswers.put(md5Hex(packageName), json);
+	}
+
+	public synchronized int getRequestCount() {
+		return requestCount;
+	}
+
+	public void start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/cpui", this::handleCpu);
+		server.start();
+	}
+
+	public void stop() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	public String getUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	private void handleCpu(HttpExchange ex) throws IOException {
+		byte[] data = readAll(ex.getRequestBody());
+		synchronized (this) {
+			++requestCount;
+		}
+		if (data.length < 37 || !crcMatches(data)) {
+			ex.sendResponseHeaders(400, -1);
+			ex.close();
+			return;
+		}
+		xor(data, 8, data.length - 8, requestKey);
+		int count = data[36] & 0xff;
+		StringBuilder sb = new StringBuilder("{\"s\":[");
+		for (int i = 0; i < count && 37 + i * 21 + 21 <= data.length; ++i) {
+			StringBuilder hex = new StringBuilder();
+			for (int j = 0; j < 16; ++j) {
+				hex.append(String.format("%02x", data[37 + i * 21 + j] & 0xff));
+			}
+			String answer;
+			synchronized (this) {
+				answer = cpuAnswers.get(hex.toString());
+			}
+			if (i > 0) {
+				sb.append(',');
+			}
+			sb.append(answer != null ? answer : "{\"e\":0}");
+		}
+		sb.append("]}");
+		byte[] body = sb.toString().getBytes("utf-8");
+		xor(body, 0, body.length, responseKey);
+		ex.sendResponseHeaders(200, body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	private boolean crcMatches(byte[] data) {
+		CRC32 crc = new CRC32();
+		crc.update(data, 6, data.length - 6);
+		crc.update(requestKey);
+		int expected = (data[2] & 0xff) | ((data[3] & 0xff) << 8) | ((data[4] & 0xff) << 16) | ((data[5] & 0xff) << 24);
+		return expected == (int) crc.getValue();
+	}
+
+	private static void xor(byte[] data, int off, int len, byte[] key) {
+		for (int i = 0; i < len; ++i) {
+			data[off + i] ^= key[i % key.length];
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static String md5Hex(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("utf-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException | IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
