@@ -16,16 +16,18 @@ import java.util.zip.CRC32;
 
 /**
  * Stand-in for the maker's cloud query server (not rebuilt): a small HTTP server on 127.0.0.1
- * that answers the app CPU query (POST /cpui) in the packet format of CpuProtocol. It checks the
- * packet's CRC, decrypts it with the request key, reads the MD5 of each package asked about and
- * answers {"s":[...]} with the entry that the test gave for that package ({"e":0}, nothing
- * known, for the others), encrypted with the answer key. A test or the start runs it and sets
- * the system property "cleancloud.server" to getUrl().
+ * that answers the app CPU query (POST /cpui, packets of CpuProtocol) and the cache detail query
+ * (POST /cdq, packets of CacheQueryUtils). It checks each packet's CRC, decrypts it with the
+ * request key, reads the MD5 of each package (CPU) or the id of each cache rule asked about and
+ * answers {"s":[...]} with the entries that the test gave for them ({"e":0} for an unknown
+ * package, an empty object for an unknown rule), encrypted with the answer key. A test or the
+ * start runs it and sets the system property "cleancloud.server" to getUrl().
  */
 public class CloudQueryServer {
 	private final byte[] requestKey;
 	private final byte[] responseKey;
 	private final Map<String, String> cpuAnswers = new HashMap<String, String>();
+	private final Map<Integer, String> cacheAnswers = new HashMap<Integer, String>();
 	private HttpServer server;
 	private int requestCount;
 
@@ -39,6 +41,11 @@ public class CloudQueryServer {
 		cpuAnswers.put(md5Hex(packageName), json);
 	}
 
+	/** The name and description answered for the cache rule id. */
+	public synchronized void putCacheAnswer(int ruleId, String name, String description) {
+		cacheAnswers.put(ruleId, "{\"n\":" + quote(name) + ",\"d\":" + quote(description) + "}");
+	}
+
 	public synchronized int getRequestCount() {
 		return requestCount;
 	}
@@ -46,6 +53,7 @@ public class CloudQueryServer {
 	public void start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/cpui", this::handleCpu);
+		server.createContext("/cdq", this::handleCache);
 		server.start();
 	}
 
@@ -87,7 +95,39 @@ public class CloudQueryServer {
 			sb.append(answer != null ? answer : "{\"e\":0}");
 		}
 		sb.append("]}");
-		byte[] body = sb.toString().getBytes("utf-8");
+		reply(ex, sb.toString());
+	}
+
+	private void handleCache(HttpExchange ex) throws IOException {
+		byte[] data = readAll(ex.getRequestBody());
+		synchronized (this) {
+			++requestCount;
+		}
+		if (data.length < 35 || !crcMatches(data)) {
+			ex.sendResponseHeaders(400, -1);
+			ex.close();
+			return;
+		}
+		xor(data, 8, data.length - 8, requestKey);
+		int count = data[34] & 0xff;
+		StringBuilder sb = new StringBuilder("{\"s\":[");
+		for (int i = 0; i < count && 35 + i * 4 + 4 <= data.length; ++i) {
+			int id = getInt(data, 35 + i * 4);
+			String answer;
+			synchronized (this) {
+				answer = cacheAnswers.get(id);
+			}
+			if (i > 0) {
+				sb.append(',');
+			}
+			sb.append(answer != null ? answer : "{}");
+		}
+		sb.append("]}");
+		reply(ex, sb.toString());
+	}
+
+	private void reply(HttpExchange ex, String json) throws IOException {
+		byte[] body = json.getBytes("utf-8");
 		xor(body, 0, body.length, responseKey);
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream os = ex.getResponseBody()) {
@@ -95,11 +135,19 @@ public class CloudQueryServer {
 		}
 	}
 
+	private static int getInt(byte[] data, int off) {
+		return (data[off] & 0xff) | ((data[off + 1] & 0xff) << 8) | ((data[off + 2] & 0xff) << 16) | ((data[off + 3] & 0xff) << 24);
+	}
+
+	private static String quote(String s) {
+		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
+
 	private boolean crcMatches(byte[] data) {
 		CRC32 crc = new CRC32();
 		crc.update(data, 6, data.length - 6);
 		crc.update(requestKey);
-		int expected = (data[2] & 0xff) | ((data[3] & 0xff) << 8) | ((data[4] & 0xff) << 16) | ((data[5] & 0xff) << 24);
+		int expected = getInt(data, 2);
 		return expected == (int) crc.getValue();
 	}
 

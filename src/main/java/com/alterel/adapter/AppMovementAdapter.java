@@ -162,7 +162,7 @@ public class AppMovementAdapter extends BaseExpandableListAdapter implements Pin
         return result;
     }
 
-    private boolean containsPackage(AppPackageInfo info) {
+    public boolean containsPackage(AppPackageInfo info) {
         boolean findIt = false;
 
         for (AppPackageInfo app : (List<AppPackageInfo>) groups.get(0)) {

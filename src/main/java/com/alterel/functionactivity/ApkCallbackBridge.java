@@ -17,7 +17,7 @@ class ApkCallbackBridge implements ScanCallback {
      * own.
      */
     @Override
-    public void onProgress(int i, int i2, int i3, Object obj) {
-        activity.onScanProgress(i, i2, i3, obj);
+    public void onMessage(int i, int i2, int i3, Object obj) {
+        activity.postMessage(i, i2, i3, obj);
     }
 }

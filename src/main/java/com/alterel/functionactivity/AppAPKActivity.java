@@ -49,7 +49,7 @@ import com.alterel.scan3.TaskBus;
 import com.alterel.service.LocalService;
 import com.alterel.ui.app.ApkExpandableListAdaptor;
 import com.alterel.ui.app.ItemMarker;
-import com.alterel.ui.app.NewAppUninstallActivity$APP_SORT_TYPE;
+import com.alterel.ui.app.NewAppUninstallActivity.APP_SORT_TYPE;
 import com.alterel.ui.app.market.MarketLoadingView;
 import com.alterel.ui.dialog.DialogBuilder;
 import com.alterel.ui.space.report.SlimmingReport;
@@ -213,7 +213,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(new ScrollListener(this));
         this.listView.setOnGroupClickListener(new ApkGroupClickListener(this));
-        this.setButtonState(AppAPKActivity$BTN_STATE.CANCEL);
+        this.setButtonState(AppAPKActivity.BTN_STATE.CANCEL);
         (this.viewAnimator = (CmViewAnimator) this.findViewById(R.id.vswitcher)).setDisplayedChild(0);
     }
 
@@ -336,12 +336,12 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      * nothing.
      */
     public void onButtonClick(final View view) {
-        final AppAPKActivity$BTN_STATE type = (AppAPKActivity$BTN_STATE) view.getTag();
-        if (type == AppAPKActivity$BTN_STATE.CANCEL) {
+        final AppAPKActivity.BTN_STATE type = (AppAPKActivity.BTN_STATE) view.getTag();
+        if (type == AppAPKActivity.BTN_STATE.CANCEL) {
             this.onCancelClick();
-        } else if (type == AppAPKActivity$BTN_STATE.RESCAN) {
+        } else if (type == AppAPKActivity.BTN_STATE.RESCAN) {
             this.onRescanClick();
-        } else if (type == AppAPKActivity$BTN_STATE.CLEAN) {
+        } else if (type == AppAPKActivity.BTN_STATE.CLEAN) {
             this.onCleanClick();
         }
     }
@@ -381,16 +381,16 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         this.stopScan();
     }
 
-    private void setButtonState(final AppAPKActivity$BTN_STATE type) {
-        if (AppAPKActivity$BTN_STATE.CANCEL == type) {
+    private void setButtonState(final AppAPKActivity.BTN_STATE type) {
+        if (AppAPKActivity.BTN_STATE.CANCEL == type) {
             this.cleanButton.setText(this.boldText(this.getString(R.string.stop_scan)));
             this.cleanButton.setTextColor(-16777216);
             this.cleanButton.setBackgroundResource(R.drawable.bottom_btn_white_pressed_bg);
-        } else if (AppAPKActivity$BTN_STATE.CLEAN == type) {
+        } else if (AppAPKActivity.BTN_STATE.CLEAN == type) {
             this.cleanButton.setText(this.boldText(this.getString(R.string.btn_1tap_clean)));
             this.cleanButton.setTextColor(-1);
             this.cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
-        } else if (AppAPKActivity$BTN_STATE.RESCAN == type) {
+        } else if (AppAPKActivity.BTN_STATE.RESCAN == type) {
             this.cleanButton.setText(this.boldText(this.getString(R.string.rescan)));
             this.cleanButton.setTextColor(-16777216);
             this.cleanButton.setBackgroundResource(R.drawable.bottom_btn_white_pressed_bg);
@@ -492,7 +492,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
 
     public void onScanStarted(final Message message) {
         this.viewAnimator.setDisplayedChild(2);
-        this.setButtonState(AppAPKActivity$BTN_STATE.RESCAN);
+        this.setButtonState(AppAPKActivity.BTN_STATE.RESCAN);
     }
 
     public void onSortRequest(final Message message) {
@@ -503,7 +503,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         if (this.adapter.getItemCount() == 0) {
             this.showEmptyResult();
         } else {
-            this.setButtonState(AppAPKActivity$BTN_STATE.CLEAN);
+            this.setButtonState(AppAPKActivity.BTN_STATE.CLEAN);
         }
 
         // The 150 ms delayed refresh runs after the notify below, once the layout has settled.
@@ -566,7 +566,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     }
 
     private void showRescanButton() {
-        this.setButtonState(AppAPKActivity$BTN_STATE.RESCAN);
+        this.setButtonState(AppAPKActivity.BTN_STATE.RESCAN);
         this.cleanButton.setVisibility(View.VISIBLE);
     }
 
@@ -575,7 +575,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      * and stays as it is.
      */
     public void updateCleanButton() {
-        if (this.cleanButton.getTag().equals(AppAPKActivity$BTN_STATE.CLEAN)) {
+        if (this.cleanButton.getTag().equals(AppAPKActivity.BTN_STATE.CLEAN)) {
             final String string = this.getString(R.string.btn_apk_clean);
             // Checked bytes are summed over both groups. When this is greater than 0, the label is
             // styled in two parts: white, size 18, bold.
@@ -611,13 +611,13 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     /**
      * Stores the choice so later sort requests reuse it. The default is ALL_SIZE.
      */
-    public void sortBy(final NewAppUninstallActivity$APP_SORT_TYPE sortType) {
+    public void sortBy(final APP_SORT_TYPE sortType) {
         this.sortType = sortType;
-        if (sortType == NewAppUninstallActivity$APP_SORT_TYPE.DATE) {
+        if (sortType == APP_SORT_TYPE.DATE) {
             this.adapter.sortByDate();
-        } else if (sortType == NewAppUninstallActivity$APP_SORT_TYPE.NAME) {
+        } else if (sortType == APP_SORT_TYPE.NAME) {
             this.adapter.sortByName();
-        } else if (sortType == NewAppUninstallActivity$APP_SORT_TYPE.ALL_SIZE) {
+        } else if (sortType == APP_SORT_TYPE.ALL_SIZE) {
             this.adapter.sortBySize();
         }
     }
@@ -651,7 +651,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      */
     private void onItemCheckedEvent(final ApkModelEvent event) {
         this.viewAnimator.setDisplayedChild(0);
-        this.setButtonState(AppAPKActivity$BTN_STATE.CLEAN);
+        this.setButtonState(AppAPKActivity.BTN_STATE.CLEAN);
         event.model.setChecked(false);
         this.adapter.addItem(0, event.model);
         this.expandGroups();
@@ -763,7 +763,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         super.finish();
     }
 
-    NewAppUninstallActivity$APP_SORT_TYPE sortType;
+    APP_SORT_TYPE sortType;
     private Button cleanButton;
     private CmViewAnimator viewAnimator;
     private TaskBus apkScanTask;
@@ -782,7 +782,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     private ApkItemAdapter spaceItemHelper;
 
     {
-        sortType = NewAppUninstallActivity$APP_SORT_TYPE.ALL_SIZE;
+        sortType = APP_SORT_TYPE.ALL_SIZE;
         cleanButton = null;
         viewAnimator = null;
         apkScanTask = null;
@@ -798,4 +798,13 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         pathSet = new HashSet();
     }
+
+/**
+ * Modes of the bottom button, kept in its tag: stop scan, clean checked, rescan.
+ */
+static enum BTN_STATE {
+    CANCEL,
+    CLEAN,
+    RESCAN;
+}
 }

@@ -140,7 +140,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
      */
     int selectedCount = 0;
     @Override
-    public void onAppsLoaded2(List apps){
+    public void onAppsChanged(List apps){
         // System apps leave the movable list and join the selected set. A non-system app that was
         // removed from the list lowers the count and leaves the selected set.
         for( AppPackageInfo app : (List<AppPackageInfo>)apps){
@@ -169,7 +169,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
             sendMoveRequest(firstGroup);
         }
         loadAppList();
-        updateCount(selectedCount);
+        applyTheme(selectedCount);
         // The batch has been handed off, so the pending list is dropped and onResume will not
         // resend it.
         clearPendingApps();
@@ -191,9 +191,9 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
         if (this.getChildCount() > 0) {
             String title = String.format(this.getString(R.string.title_system_move),
                     this.getChildCount());
-            showTitle(title,9);
+            showMessage(title,9);
         } else {
-            showTitle(this.getString(R.string.title_system_move_no_app_r1),9);
+            showMessage(this.getString(R.string.title_system_move_no_app_r1),9);
         }
     }
 
@@ -208,13 +208,13 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     }
 
     @Override
-    protected void onPackageChanged(String pkg) {
+    protected void onPackageSkipped(String pkg) {
         loadAppList();
     }
 
     @Override
-    protected void handleAppsLoaded(AppPackageInfo app) {
-        super.handleAppsLoaded(app);
+    protected void onAppClicked(AppPackageInfo app) {
+        super.onAppClicked(app);
 
         // A root-backed move of the single app needs confirmation. Without root, the app is marked
         // as moving and kept pending, so onResume can resend it.
@@ -236,8 +236,8 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     }
     
     @Override
-    protected void onAppRemoved(String pkg){
-        super.onAppRemoved(pkg);
+    protected void onPackageRemoved(String pkg){
+        super.onPackageRemoved(pkg);
 
         // Keeps the last match. Duplicate package names would leave earlier entries in the list,
         // and only one decrement happens.
@@ -253,7 +253,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
             selectedAppList.remove(index);
             selectedCount--;
         }
-        updateCount(selectedCount);
+        applyTheme(selectedCount);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     }
 
     @Override
-    public List onFilterApps(List apps) {
+    public List filterApps(List apps) {
 
         List ret = new ArrayList();
         // The selected set is rebuilt from scratch. selectedCount is not reset here, so it keeps
@@ -301,18 +301,18 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
         }
         
         loadAppList();
-        updateCount(selectedCount);
+        applyTheme(selectedCount);
         return ret;
     }
 
     @Override
-    protected void onListRefreshed(List apps) {
+    protected void onAppsFiltered(List apps) {
         if (this.getChildCount() > 0) {
             String title = String.format(this.getString(R.string.title_system_move),
                     this.getChildCount());
-            showTitle(title,9);
+            showMessage(title,9);
         } else {
-            showTitle(this.getString(R.string.title_system_move_no_app_r1),9);
+            showMessage(this.getString(R.string.title_system_move_no_app_r1),9);
         }
     }
 
@@ -357,8 +357,8 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     }
 
     @Override
-    protected void onBusEvent( BaseEvent event ){
-        super.onBusEvent(event);
+    protected void onModelEvent( BaseEvent event ){
+        super.onModelEvent(event);
         // Only "move" events are handled here. A SelectPackageEvent is treated as the end of the
         // batch.
         if( event.getType().equals("move") ){
@@ -376,7 +376,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     protected void onNoApps() {
         // The builder is configured but show() is never called on it.
         new AlertDialogBuilder(this).setTitle(R.string.app_short_name).setMessage(R.string.move_none_app_tips)
-            .setButton(this.getString(R.string.btn_ok), null).setCancelable(true);
+            .setPositiveButton(this.getString(R.string.btn_ok), null).setCancelable(true);
     }
     
     private void showMoveConfirmDialog(List apps){
@@ -385,7 +385,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
         AlertDialogBuilder dialog = new AlertDialogBuilder(this)
                 .setTitle(dialogTitle)
                 .setCustomView(buildMoveDialogView(apps, unitText))
-                .setButton(this.getString(R.string.btn_cancel), null)
+                .setNegativeButton(this.getString(R.string.btn_cancel), null)
                 .setPositiveButton(this.getString(R.string.btn_ok),
                                    new MoveConfirmListener(this, apps));
         dialog.show();
@@ -425,7 +425,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
         return time > 0 ? time : 1;
     }
 
-    Handler handler = new AppSystemMoveHandler(this);
+    Handler handler2 = new SizeTextHandler(this);
     
     
     
@@ -511,7 +511,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     
     
     private void startComputeSizes(final ArrayList<String> packages) {
-        new Thread(new ComputeSizesTask(this, packages)).start();
+        new Thread(new SizeSumTask(this, packages)).start();
     }
 
     
@@ -554,7 +554,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
             if (1 == event.getStatus()) {
                 removeAppByPackage(event.getPackageName());
                 loadAppList();
-                updateCount(++selectedCount);
+                applyTheme(++selectedCount);
                 updateNoticeText();
                 updateButtonText();
             }

@@ -13,6 +13,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 
+import com.alterel.commonactivity.ActionListener;
+import com.alterel.commonactivity.MenuAction;
 import com.alterel.lite.R;
 import com.alterel.util.ScreenOrientationHelper;
 import com.ixvatra.security.MoSecurityApplication;
@@ -32,10 +34,10 @@ import java.util.ArrayList;
 public class BaseFragmentActivity extends FragmentActivity implements EventListener{
 	boolean listenOnBus = true;
 	private int actionBarHeight;
-	private ArrayList<MenuEntry> menuEntries = new ArrayList<MenuEntry>();
+	private ArrayList<MenuAction> menuEntries = new ArrayList<MenuAction>();
 	private boolean menuEnabled = false;
 	private boolean useActionBarItems = true;
-	private OptionsHandler optionsHandler = null;
+	private ActionListener optionsHandler = null;
 	protected Handler handler = new BaseMessageHandler(this);
 	
 	protected boolean handleMessage(final Message msg){
@@ -193,7 +195,7 @@ public class BaseFragmentActivity extends FragmentActivity implements EventListe
 			// Rebuilt on every prepare, so changes to menuEntries show up the next time the menu
 			// opens.
 			menu.clear();
-			for(final MenuEntry entry : menuEntries){
+			for(final MenuAction entry : menuEntries){
 				menu.add(entry.getGroupId(), entry.getItemId(),
 						entry.getOrder(), entry.getTitle()).setOnMenuItemClickListener(new MenuItemClickListener(this,entry)).setIcon(entry.getIcon()).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
@@ -217,7 +219,7 @@ public class BaseFragmentActivity extends FragmentActivity implements EventListe
             	if( useActionBarItems){
             		// Item id 0 is the overflow icon added above. optionsHandler must be set
             		// beforehand, since it is used without a null check.
-            		optionsHandler.onOptionSelected();
+            		optionsHandler.execute();
             		ret =  true;
             	}else{
             		ret = super.onOptionsItemSelected(item);

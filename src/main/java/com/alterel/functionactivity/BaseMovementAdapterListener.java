@@ -21,7 +21,7 @@ class BaseMovementAdapterListener implements MoveActionListener {
         if (appMovePkgInfo != null) {
             // Handled first, then removed, so the item is still in the adapter while it is
             // processed.
-            activity.handleAppsLoaded(appMovePkgInfo);
+            activity.onAppClicked(appMovePkgInfo);
             activity.removeApp(appMovePkgInfo);
         }
     }

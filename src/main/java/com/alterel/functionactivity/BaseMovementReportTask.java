@@ -31,7 +31,7 @@ class BaseMovementReportTask implements Runnable {
         totalNum = (activity.adapter != null)
                 ? activity.adapter.getChildrenCount(0) : 0;
         totalSize = (activity.adapter != null)
-                ? activity.adapter.getChildrenSize(0) : 0;
+                ? activity.adapter.getGroupSize(0) : 0;
 
         // The clean size is the sum of each item's code size; the list must hold only
         // AppPackageInfo objects, or the cast throws.

@@ -13,7 +13,7 @@ class CleanProgressCallback implements ScanCallback {
 	}
 
 	@Override
-	public void onEvent(int event, int arg1,
+	public void onMessage(int event, int arg1,
 			int arg2, Object data) {
 		switch (event) {
 		default:

@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
 		this.tabStrip = (PagerSlidingTabStrip) this
 				.findViewById(R.id.pst_indicator);
 		this.viewPager = (ViewPager)this.findViewById(R.id.vPager);
-		FeedBackPagerAdapter adapter = new FeedBackPagerAdapter(this, getFragmentManagerCompat());
+		FeedBackPagerAdapter adapter = new FeedBackPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setUnderlineHeight(0);
@@ -112,8 +112,8 @@ public class FeedBackActivity extends BaseFragmentActivity {
 	}
 	
 	@Override
-	protected void onModelEvent(BaseEvent event) {
-		super.onModelEvent(event);
+	protected void onBusEvent(BaseEvent event) {
+		super.onBusEvent(event);
 		// Model events go to the fragment once setupPager has created it.
 		if (null != this.feedbackFragment)
 			this.feedbackFragment.onFeedbackOper(event);

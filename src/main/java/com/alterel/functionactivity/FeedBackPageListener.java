@@ -14,7 +14,7 @@ class FeedBackPageListener
        /**
         * Page events are ignored; this listener takes no action.
         */
-       public void a(int i)
+       public void onPageSelected(int i)
        {
        }
 
@@ -22,7 +22,7 @@ class FeedBackPageListener
        {
        }
 
-       public void b(int i)
+       public void onPageScrollStateChanged(int i)
        {
        }
 }

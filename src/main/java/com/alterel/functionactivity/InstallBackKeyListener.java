@@ -18,7 +18,7 @@ class InstallBackKeyListener implements DialogInterface.OnKeyListener
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     boolean ret =false;
     if( keyCode==KeyEvent.KEYCODE_HOME ) {
-      activity_.mClickType = 3;
+      activity_.clickType = 3;
       activity_.finish();
       // Returning true consumes the Home key event.
       ret = true;

@@ -15,7 +15,7 @@ class InstallCancelListener implements DialogInterface.OnCancelListener
   final MonitorInstallActivity activity_;
   @Override
   public void onCancel(DialogInterface dialog) {
-    activity_.mClickType = 3;
+    activity_.clickType = 3;
     activity_.finish();
   }
 }

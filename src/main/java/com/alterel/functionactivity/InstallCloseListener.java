@@ -15,7 +15,7 @@ class InstallCloseListener implements DialogInterface.OnClickListener
   final MonitorInstallActivity activity_;
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity_.mClickType = 2;
+    activity_.clickType = 2;
     activity_.finish();
   }
 }

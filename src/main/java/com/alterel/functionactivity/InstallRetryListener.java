@@ -15,7 +15,7 @@ class InstallRetryListener implements DialogInterface.OnClickListener
   final MonitorInstallActivity activity_;
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity_.mClickType = 1;
-    activity_.onAppMoved(activity_.installInfo.getPackageName());
+    activity_.clickType = 1;
+    activity_.onAppMoved(activity_.installInfo.getSrcPath());
   }
 }

@@ -59,7 +59,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
 
     List junkList = null;
     ArrayList whiteList = new ArrayList();
-    ReportHelper adapter = null;
+    JunkCacheExpandableAdapter adapter = null;
     ExpandableListView listView = null;
     View placeholderView = null;
 
@@ -90,8 +90,8 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
     private static int startMode = -1; // 标记是从slim进入还是junk进入
     boolean systemCacheEnabled = RootManager.getInstance().isConnected();
 
-    private RefreshRunnable refreshRunnable = new RefreshRunnable(this);
-    Handler handler3 = new PageHandler(this);
+    private JunkCacheRefreshTask refreshRunnable = new JunkCacheRefreshTask(this);
+    Handler handler3 = new JunkCacheMessageHandler(this);
 
     int selectedCount = 0;
     PackageManager packageManager;
@@ -100,7 +100,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
     boolean scanDone = false;
     boolean cleanRequested = false;
 
-    private MessageHandler engineListener = new EngineMessageHandler(this);
+    private MessageHandler engineListener = new JunkEngineEventListener(this);
 
     enum BTN_STATE {
         CANCEL,
@@ -189,7 +189,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
     /**
      * Builds a toast with a custom layout, placed 94dp above the bottom edge.
      */
-    private void showDeleteToast(long appcount, String size) {
+    void showDeleteToast(long appcount, String size) {
         Toast toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         View view = View.inflate(this, R.layout.toast_delete_view, null);
         TextView toast_delete_count_tv = (TextView) view.findViewById(R.id.toast_delete_count_tv);
@@ -231,13 +231,13 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
 
         listView = (ExpandableListView) findViewById(R.id.junk_cache_listview);
         listViewListener = new JunkListViewListener(listView);
-        listViewListener.setCallback(new JunkCallback(this));
-        listViewListener.setItemController(new ItemControllerImpl(this));
+        listViewListener.setCallback(new JunkCacheScanCallback(this));
+        listViewListener.setItemController(new JunkCacheCleanCallback(this));
         // Registers the engine listener. cleanUp() hands the engine the listener again through
         // notifyCleanListener when the page closes.
         junkEngine.notifyListener(engineListener);
         listView.setOnItemLongClickListener(this);
-        adapter = new ReportHelper(this);
+        adapter = new JunkCacheExpandableAdapter(this);
         listView.setAdapter(adapter);
     }
 
@@ -248,7 +248,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
      * ranking uses "package:filePath". The add branch and the remove branch must build the key the
      * same way, or removal will not match.
      */
-    private void updateWhiteList(final AppJunkInfo info, boolean mark) {
+    void updateWhiteList(final AppJunkInfo info, boolean mark) {
         if (mark) {
             ProcessModel model = new ProcessModel();
             if (info.getRanking() == 1) {
@@ -284,7 +284,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
      * CANCEL is the cleaning state: the progress bar shows and the button becomes "stop". CLEAN
      * restores the title and the size label. Either way the button ends up enabled.
      */
-    private void setButtonState(BTN_STATE state) {
+    void setButtonState(BTN_STATE state) {
         buttonState = state;
         switch (state) {
             case CANCEL:
@@ -319,9 +319,9 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
         if (null != junkModel) {
             if(isSlimMode())
             {
-                btnTitle += HtmlUtil.wrapColor("(" + CommonUtils.formatSize(junkModel.getSizeMatchingCheck(true)) + ")", HtmlUtil.Color.White);
+                btnTitle += HtmlUtil.wrapColor("(" + CommonUtils.formatSize(junkModel.sizeMatchingCheck(true)) + ")", HtmlUtil.Color.White);
             }else {
-                btnTitle += HtmlUtil.wrapColor("  " + CommonUtils.formatSize(junkModel.getSizeMatchingCheck(true)) + " ", HtmlUtil.Color.White);
+                btnTitle += HtmlUtil.wrapColor("  " + CommonUtils.formatSize(junkModel.sizeMatchingCheck(true)) + " ", HtmlUtil.Color.White);
             }
         }
         deleteButton.setText(Html.fromHtml(HtmlUtil.toHtmlText(btnTitle)));
@@ -467,7 +467,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
             case R.id.junk_detail_child_add_white: {
                 Object tag = view.getTag();
                 if (null != tag) {
-                    ChildItemTag itemTag = (ChildItemTag) tag;
+                    JunkCacheChildTag itemTag = (JunkCacheChildTag) tag;
                     // The tag's checked flag tells whether the item is already whitelisted. The
                     // click adds it when it is not and removes it when it is.
                     updateWhiteList((AppJunkInfo) itemTag.item,
@@ -502,7 +502,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
                         R.string.cacheCheckWarning3_r1, desc)));
                 // The span covers only the first desc.length() characters of the formatted text.
                 // This assumes the description sits at the start of the string resource.
-                appName.setSpan(new BoundLinkListener(this,
+                appName.setSpan(new JunkCacheClickableSpan(this,
                         checkedObject), 0, desc.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_details.setMovementMethod(LinkMovementMethod.getInstance());
                 tv_details.setText(appName);
@@ -519,9 +519,9 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
         // Only the confirm button in AutostartItemCallback applies the check. The negative button
         // and a cancel leave the item unchanged.
         builder.setPositiveButton(R.string.positive_btn_text_select,
-                new AutostartItemCallback(this, position, checkedObject));
+                new JunkCacheSelectDialogListener(this, position, checkedObject));
         builder.setNegativeButton(R.string.negative_btn_text,
-                new NoOpDialogListener(this));
+                new JunkCacheEmptyDialogListener(this));
         builder.setCancelable(true);
     }
 
@@ -580,7 +580,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
             if (iMedia > 0) {
                 hasMedia = true;
                 view.findViewById(R.id.media_layout).setVisibility(View.VISIBLE);
-                view.findViewById(R.id.media_layout).setOnClickListener(new MediaClickListener(this, infoBase));
+                view.findViewById(R.id.media_layout).setOnClickListener(new JunkInfoClickListener(this, infoBase));
             }
         }
 
@@ -722,11 +722,11 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
         if (junkEngine.isCleaning() || cleanPending) {
             junkEngine.pauseScan();
             new AlertDialogBuilder(this).setMessage(R.string.junk_clean_cancel_alert_info)
-                    .setOnCancelListener(new CleanCancelListener(JunkCacheDetailActivity.this))
+                    .setOnCancelListener(new KeepCleaningListener(JunkCacheDetailActivity.this))
                     .setNegativeButton(
                             getString(R.string.btn_cancel), new KeepCleaningListener(JunkCacheDetailActivity.this))
                     .setPositiveButton(getString(R.string.btn_ok),
-                            new ConfirmExitListener(JunkCacheDetailActivity.this))
+                            new JunkCacheDialogClickListener(JunkCacheDetailActivity.this))
                     .show();
             return true;
         }
@@ -747,7 +747,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
         return false;
     }
 
-    private int getCategoryIconRes(AppJunkInfo child) {
+    int getCategoryIconRes(AppJunkInfo child) {
         int resId = 0;
         switch (child.getCategory()) {
             case 1:
@@ -793,7 +793,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
                 ? getString(R.string.junk_btn_remove_whitelist)
                 : getString(R.string.pm_longclick_ignore);
 
-        WhiteListToggleListener listener = new WhiteListToggleListener(this, info, isInWhiteList);
+        JunkCacheToggleClickListener listener = new JunkCacheToggleClickListener(this, info, isInWhiteList);
         DialogFactory.buildAppDialog(this, info.getAppName(), info.getPackageName(), item, listener);
         return true;
     }

@@ -13,6 +13,6 @@ class JunkCacheDialogClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.junkEngine.stop();
+		activity.junkEngine.stopScan();
 	}
 }

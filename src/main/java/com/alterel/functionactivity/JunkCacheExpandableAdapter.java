@@ -162,13 +162,13 @@ class JunkCacheExpandableAdapter extends BaseExpandableListAdapter {
             // advice.
             String junksize = "";
             if (activity.junkModel != null) {
-                long junkTotalSize = activity.junkModel.getJunkSize();
+                long junkTotalSize = activity.junkModel.getSize();
                 junksize = CommonUtils.formatSize(junkTotalSize);
             }
             holder.sizeView.setText(junksize);
             String junkalert = "";
             if(activity.junkModel != null)
-                junkalert = activity.junkModel.getAlertText();
+                junkalert = activity.junkModel.getDescription();
             if (TextUtils.isEmpty(junkalert)) {
                 junkalert = activity.getString(R.string.junk_clean_advice);
             }
@@ -180,7 +180,7 @@ class JunkCacheExpandableAdapter extends BaseExpandableListAdapter {
             // unchecked when junkModel is null.
             boolean select = false;
             if(activity.junkModel != null){
-                select = !activity.junkModel.isIgnored();
+                select = !activity.junkModel.isNotChecked();
             }
             holder.checkBox.setChecked(select);
 
@@ -221,7 +221,7 @@ class JunkCacheExpandableAdapter extends BaseExpandableListAdapter {
                 }
             } else {
                 holder.icon
-                        .setImageResource(JunkCacheDetailActivity.getCategoryIconRes(activity, item));
+                        .setImageResource(activity.getCategoryIconRes(item));
             }
             // Ranking 2 shows the bare name; the others append the cache postfix.
             if (item.getRanking() == 2) {

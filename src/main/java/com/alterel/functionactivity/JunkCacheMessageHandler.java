@@ -45,7 +45,7 @@ class JunkCacheMessageHandler extends Handler {
                 break;
             // remove the next item from the list
             case 49: {
-                activity.listViewListener.onPositionChanged(msg.arg1, msg.arg2);
+                activity.listViewListener.closeMatchingLayouts(msg.arg1, msg.arg2);
                 break;
             }
             // all checked items have been cleaned
@@ -53,7 +53,7 @@ class JunkCacheMessageHandler extends Handler {
                 // The cleaning flag makes the completion toast show once, not on every later 104.
                 if (!activity.cleaning) {
                     if (activity.isSlimMode()) {
-                        JunkCacheDetailActivity.showDeleteToast(activity, activity.selectedCount, CommonUtils.formatSize(activity.selectedSize));
+                        activity.showDeleteToast(activity.selectedCount, CommonUtils.formatSize(activity.selectedSize));
                     } else {
                         Toast.makeText(MoSecurityApplication.getInstance(),
                                 activity.getString(R.string.junk_cache_clean_complete_text), Toast.LENGTH_LONG).show();
@@ -62,7 +62,7 @@ class JunkCacheMessageHandler extends Handler {
                 }
                 activity.cleanPending = false;
                 activity.scanProgress.setProgress(100);
-                JunkCacheDetailActivity.setButtonState(activity, JunkCacheDetailActivity.BTN_STATE.CLEAN);
+                activity.setButtonState(JunkCacheDetailActivity.BTN_STATE.CLEAN);
                 activity.listView.setEnabled(true);
                 // With nothing left in the list, the activity closes itself.
                 if (activity.junkList.isEmpty()) {

@@ -2,6 +2,8 @@ package com.alterel.functionactivity;
 
 import android.content.DialogInterface;
 
+import java.util.List;
+
 import com.drarivik.cleaner.bean.AppJunkInfo;
 
 class JunkCacheSelectDialogListener implements DialogInterface.OnClickListener {
@@ -22,7 +24,7 @@ class JunkCacheSelectDialogListener implements DialogInterface.OnClickListener {
 		// Mode 0 checks every item in junkList. Any other mode checks only target, and does
 		// nothing if target is not an AppJunkInfo.
 		if (mode == 0) {
-			for (AppJunkInfo info : activity.junkList) {
+			for (AppJunkInfo info : (List<AppJunkInfo>) activity.junkList) {
 				info.setCheck(true);
 			}
 		} else {

@@ -24,7 +24,7 @@ class JunkCacheToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JunkCacheDetailActivity.updateWhiteList(activity, item, !checked);
+        activity.updateWhiteList(item, !checked);
         // Redraws the rows so the whitelist state shows at once.
         activity.adapter.notifyDataSetChanged();
     }

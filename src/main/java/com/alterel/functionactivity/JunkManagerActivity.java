@@ -81,7 +81,7 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
 
             updateSystemThreshold();
         } else {
-            loadThread = new StandardLoadThread(this);
+            loadThread = new StorageInfoLoadThread(this);
             loadThread.start();
         }
 

@@ -46,7 +46,7 @@ import com.drarivik.cleaner.photo.EventListener;
 import com.drarivik.cleaner.photo.PhotoJunkScanner;
 import com.ixvatra.security.util.AlertDialogBuilder;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class JunkSimilarPicActivity extends EventBasedActivity implements
 		progressContainer = findViewById(R.id.progress_container);
 
 		SimilarManagerMoveView ll = (SimilarManagerMoveView) findViewById(R.id.junk_similar_header);
-		ll.setOnDrawChildListener(new DrawChildListener(this));
+		ll.setOnDrawChildListener(new JunkSimilarPicGridCallback(this));
 
 		// init grid
 		gridView = (SpaceManagerGridView) findViewById(R.id.grid);
@@ -714,7 +714,7 @@ public class JunkSimilarPicActivity extends EventBasedActivity implements
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
@@ -726,6 +726,6 @@ public class JunkSimilarPicActivity extends EventBasedActivity implements
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -2,6 +2,8 @@ package com.alterel.functionactivity;
 
 import android.view.MenuItem;
 
+import com.alterel.commonactivity.MenuAction;
+
 class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
     final BaseFragmentActivity activity;
     final MenuAction callback;
@@ -16,7 +18,7 @@ class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        this.callback.perform();
+        this.callback.execute();
         return false;
     }
 }

@@ -18,7 +18,7 @@ import com.ixvatra.security.util.AlertDialogBuilder;
  * Handles progress ticks and the finish dialog for the notify clean screen; messages are dropped
  * once the referenced activity is gone.
  */
-class NotifyJunkCleanHandler extends WeakRefOuterHandler<NotifyJunkCleanActivity> {
+class NotifyJunkCleanHandler extends WeakRefOuterHandler {
 
     final NotifyJunkCleanActivity n;
 
@@ -32,7 +32,8 @@ class NotifyJunkCleanHandler extends WeakRefOuterHandler<NotifyJunkCleanActivity
     }
 
     @Override
-    public void dispatchMessage(final NotifyJunkCleanActivity activity, Message msg) {
+    protected void handleResult(Object target, Message msg) {
+        final NotifyJunkCleanActivity activity = (NotifyJunkCleanActivity) target;
         // The weak reference has been cleared, so there is no screen left to update.
         if (activity == null) {
             return;

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.alterel.scan3.ScanCallback;
-import com.alterel.scan3.cache.ScanStats;
+import com.alterel.cache.ScanStatsItem;
 import com.alterel.util.OpLog;
 
 // 执行清理
@@ -16,7 +16,7 @@ class SingleAppCleanCallback implements ScanCallback {
 	}
 
 	@Override
-	public void onEvent(int event, int arg1, int arg2, Object data) {
+	public void onMessage(int event, int arg1, int arg2, Object data) {
 		switch (event) {
 		default:
 			break;
@@ -33,7 +33,7 @@ class SingleAppCleanCallback implements ScanCallback {
 		// Event 2 carries ScanStats in data; the cast fails if it holds another type.
 		case 2:
 
-			ScanStats localScanStats = (ScanStats) data;
+			ScanStatsItem localScanStats = (ScanStatsItem) data;
 			OpLog.log("DSDC_advi", new StringBuilder().append(SystemClock.uptimeMillis()).append(" : ")
 					.append(listener.bean.getRanking()).append(":").append(listener.bean.getLevel())
 					.append(":").append(listener.bean.getSubLevel()).append(":").append(localScanStats.typeCode)

@@ -41,7 +41,7 @@ class SingleAppCleanClickListener implements View.OnClickListener {
 		if (this.bean.getDepth() == 0)
 			i = (i & 0xFFFFFFF9);
 		request.setCallback(new OnceStringSupplier(this));
-		request.setScanCallback(new SingleAppCleanCallback(this));
+		request.setCallback(new SingleAppCleanCallback(this));
 		new SingleAppCleanThread(this, request).start();
 		JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_TYPE_7);
 	}

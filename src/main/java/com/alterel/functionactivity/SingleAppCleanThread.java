@@ -16,6 +16,6 @@ class SingleAppCleanThread extends Thread {
 	@Override
 	public void run() {
 		// Runs on this thread with no cancel signal, so the clean always runs to the end.
-		task.run((CancelSignal) null);
+		task.scan((CancelSignal) null);
 	}
 }

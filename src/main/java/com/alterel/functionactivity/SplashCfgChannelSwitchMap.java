@@ -6,17 +6,17 @@ package com.alterel.functionactivity;
  *
  */
 class SplashCfgChannelSwitchMap {
-    static final int[] $SwitchMap$com$alterel$functionactivity$SplashingActivity$CfgChannel = new int[SplashingActivity.CfgChannel.values().length];
+    static final int[] $SwitchMap$com$alterel$functionactivity$SplashingActivity$CfgChannel = new int[CfgChannel.values().length];
 
     static {
         // A missing enum constant throws NoSuchFieldError, which is ignored so the other entry is
         // still filled.
         try {
-            $SwitchMap$com$alterel$functionactivity$SplashingActivity$CfgChannel[SplashingActivity.CfgChannel.CfgCooperate.ordinal()] = 1;
+            $SwitchMap$com$alterel$functionactivity$SplashingActivity$CfgChannel[CfgChannel.CfgCooperate.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$alterel$functionactivity$SplashingActivity$CfgChannel[SplashingActivity.CfgChannel.CfgFirstPublish.ordinal()] = 2;
+            $SwitchMap$com$alterel$functionactivity$SplashingActivity$CfgChannel[CfgChannel.CfgFirstPublish.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
     }

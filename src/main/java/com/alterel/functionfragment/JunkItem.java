@@ -48,6 +48,7 @@ public class JunkItem implements Comparable {
   public String getTitle() { return title; }
   public void setTitle(String t) { title = t;}
   public void setDescription(String d) { description = d; }
+  public String getDescription() { return description; }
 
   /**
    * For types 1, 17 and 2, true only when there is at least one child and every child is checked;

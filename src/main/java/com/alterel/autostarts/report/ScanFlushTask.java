@@ -52,9 +52,9 @@ final class ScanFlushTask implements Runnable {
 				}
 				Boolean enable;
 				if (record.system) {
-					enable = (Boolean)extra.get(AutostartSystemListActivity.STATE_KEY);
+					enable = (Boolean)extra.get(AutostartSystemListActivity.CLASS_NAME);
 				} else {
-					enable = (Boolean)extra.get(AutostartManagerActivity.STATE_KEY);
+					enable = (Boolean)extra.get(AutostartManagerActivity.ownClassName);
 				}
 				// A missing or false stored value counts as disabled.
 				state = Boolean.TRUE == enable ? 2 : 1;

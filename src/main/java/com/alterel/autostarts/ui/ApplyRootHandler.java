@@ -33,19 +33,19 @@ class ApplyRootHandler extends Handler {
                 // below.
                 if (message.what == 4) {
                     CommonLog.logRoot("ApplyRoot Timeout");
-                    this.owner.listener.onStateChanged(3);
+                    this.owner.listener.notifyCode(3);
                 }
                 final long elapsed = System.currentTimeMillis() - this.owner.startTime;
                 int state;
                 // State 2 unless the elapsed time is past the threshold and a result arrived; a
                 // timeout can therefore report 3 and then 2.
-                if (RootApplyController.isWithinThreshold(this.owner, elapsed) || !this.receivedResult) {
+                if (this.owner.isWithinThreshold(elapsed) || !this.receivedResult) {
                     state = 2;
                 }
                 else {
                     state = 3;
                 }
-                this.owner.listener.onStateChanged(state);
+                this.owner.listener.notifyCode(state);
                 // The popup is only dismissed while the activity is alive, and its fields are
                 // cleared so it is not dismissed twice.
                 if (this.owner.popup != null && !this.owner.isActivityFinishing()) {
@@ -57,7 +57,7 @@ class ApplyRootHandler extends Handler {
                 break;
             }
             case 2: {
-                this.owner.listener.onStateChanged(1);
+                this.owner.listener.notifyCode(1);
                 if (this.owner.popup != null && !this.owner.isActivityFinishing()) {
                     this.owner.popup.dismiss();
                     this.owner.popup = null;
@@ -71,7 +71,7 @@ class ApplyRootHandler extends Handler {
                 if (!this.cancelled) {
                     this.receivedResult = true;
                     if (message.obj != null && this.owner.listener != null) {
-                        this.owner.listener.onRootAppFound((String)message.obj);
+                        this.owner.listener.notifyText((String)message.obj);
                         break;
                     }
                     break;
@@ -81,7 +81,7 @@ class ApplyRootHandler extends Handler {
             case 6: {
                 this.cancelled = true;
                 if (this.owner.listener != null) {
-                    this.owner.listener.onSessionFinished();
+                    this.owner.listener.notifyDone();
                     break;
                 }
                 break;

@@ -30,14 +30,14 @@ class AutostartItemAction implements DetailDialogListener {
 			item.setSecondCount(5);
 			item.setFirstCount(2);
 			(new AutostartClickReport()).reportRecord(item);
-			activity.removeWhiteItem(item);
+			activity.onItemRemoved(item);
 			break;
 
 		case 2:
 			item.setSecondCount(4);
 			item.setFirstCount(2);
 			(new AutostartClickReport()).reportRecord(item);
-			activity.addWhiteItem(item);
+			activity.addToWhiteList(item);
 			break;
 		}
 	}

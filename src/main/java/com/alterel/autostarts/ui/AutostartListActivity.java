@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.alterel.autostarts.core.AutostartItem;
 import com.alterel.autostarts.core.AutostartRecordComparator;
-import com.alterel.autostarts.core.AutostartRecordComparator$Priority;
 import com.alterel.autostarts.core.ComparatorBuilder;
 import com.alterel.autostarts.core.WhiteListManager;
 import com.alterel.autostarts.data.AutoStartManager;
@@ -29,7 +28,7 @@ import com.ixvatra.security.root.RootManager;
 import com.alterel.lite.R;
 import com.alterel.ui.widget.FlatTitleClickListener;
 import com.alterel.ui.widget.FlatTitleLayout;
-import com.alterel.ui.widget.FlatTitleLayout$ClickType;
+import com.alterel.ui.widget.FlatTitleLayout.ClickType;
 import com.alterel.util.ToastHelper;
 
 import java.util.ArrayList;
@@ -162,7 +161,7 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 	}
 
 	@Override
-	public void onClickTypeSelected(FlatTitleLayout$ClickType type) {
+	public void onClickTypeSelected(FlatTitleLayout.ClickType type) {
 		switch (type) {
 		case MENU:
 			// Changing the whitelist needs a root connection, so the add screen is not opened
@@ -332,14 +331,14 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 			bottomLayout.setVisibility(View.GONE);
 			titleLayout.getMenuButton().setImageResource(R.drawable.add_game_pressed);
 			titleLayout.setMenuVisibility(View.VISIBLE);
-			adapter = new AutostartListAdapter(AutostartListAdapter$AdapterType.WHITE_LIST);
+			adapter = new AutostartListAdapter(AutostartListAdapter.AdapterType.WHITE_LIST);
 			break;
 		case 2:
 			titleKey = R.string.autostart_list_act_title_addwhite;
 			tipsKey = R.string.autostart_list_act_tips_addwhite;
             actionButton.setText(getString(R.string.btn_ok));
 			titleLayout.setMenuVisibility(View.GONE);
-			adapter = new AutostartListAdapter(AutostartListAdapter$AdapterType.ADD_WHITE);
+			adapter = new AutostartListAdapter(AutostartListAdapter.AdapterType.ADD_WHITE);
 			break;
 		default:
 			// Not reached in practice, since createView already rejected other types.
@@ -439,11 +438,11 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 		AutostartRecordComparator comparator;
 		switch (listType) {
 		case 1:
-			comparator = builder.addPriority(AutostartRecordComparator$Priority.APPNAME)
+			comparator = builder.addPriority(AutostartRecordComparator.Priority.APPNAME)
 					.build();
 			break;
 	    case 2:
-			comparator = builder.addPriority(AutostartRecordComparator$Priority.APPNAME)
+			comparator = builder.addPriority(AutostartRecordComparator.Priority.APPNAME)
 					.build();
 			break;
 	    default:

@@ -31,10 +31,10 @@ final class AutostartListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	List records;
-	final AutostartListAdapter$AdapterType type;
+	final AutostartListAdapter.AdapterType type;
 	AutostartActionListener listener;
 	
-	public AutostartListAdapter(AutostartListAdapter$AdapterType type) {
+	public AutostartListAdapter(AutostartListAdapter.AdapterType type) {
 		if (null == type) {
 			throw new IllegalArgumentException("AdapterType can't be null");
 		}
@@ -73,7 +73,7 @@ final class AutostartListAdapter extends BaseAdapter {
 		this.records = records;
 		if (null != this.records && !this.records.isEmpty()) {
 			// In add mode, every item's selection flag, keyed by the type name, is reset to FALSE.
-			if (AutostartListAdapter$AdapterType.ADD_WHITE == type) {
+			if (AutostartListAdapter.AdapterType.ADD_WHITE == type) {
 				final String key = type.toString();
 				for (Object item : this.records) {
 					((AutostartItem) item).extras.put(key, Boolean.FALSE);
@@ -84,7 +84,7 @@ final class AutostartListAdapter extends BaseAdapter {
 	
 	public List getSelectedRecords() {
 		// Returns null, not an empty list, in whitelist mode or when there are no records.
-		if (AutostartListAdapter$AdapterType.ADD_WHITE != type || null == this.records || this.records.isEmpty()) {
+		if (AutostartListAdapter.AdapterType.ADD_WHITE != type || null == this.records || this.records.isEmpty()) {
 			return null;
 		}
 		List result = new ArrayList();
@@ -209,5 +209,22 @@ final class AutostartListAdapter extends BaseAdapter {
         holder.checkBox.setChecked(Boolean.TRUE == isChecked);
         CompoundButton.OnCheckedChangeListener listener = new WhiteChangeListener(this, extras, key, item);
         holder.checkBox.setOnCheckedChangeListener(listener);
+	}
+
+	/**
+	 * Mode of AutostartListAdapter; its name is also used as the extras key for selection flags.
+	 */
+	public enum AdapterType {
+	
+		/**
+		 * 白名单列表
+		 */
+		WHITE_LIST,
+
+		/**
+		 * 目前需要加入白名单列表
+		 */
+		ADD_WHITE;
+
 	}
 }

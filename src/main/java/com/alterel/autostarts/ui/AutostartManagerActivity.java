@@ -122,7 +122,7 @@ public final class AutostartManagerActivity
 	ListView ItemGroup;
 	ExpandAnimator scanStatusHelper;
 	
-	private AutostartDetailDialog currentDialog;
+	AutostartDetailDialog currentDialog;
 	int actionState = 0;
 	private int headerState = 0;
 	ImageButton titleMenuButton;
@@ -146,7 +146,7 @@ public final class AutostartManagerActivity
 	int fromWhere;
 	short sourceType;
 	private boolean shareGuideShown;
-	private int itemHeightDp = 75;
+	int itemHeightDp = 75;
 	int stubbornItemHeightDp = 60;
 	private int visibleItemCount = 3;
 	private int headerPaddingDp = 56;
@@ -156,6 +156,10 @@ public final class AutostartManagerActivity
 	ArrayList scanPromptList = new ArrayList();
 	boolean pushSupported = false;
 	private PauseController batchOperation = null; // 用于一键关闭的批处理句柄
+	final HeaderController headerController = new HeaderController(this);
+	AutostartStats stats = new AutostartStats();
+	int oneKeyState = 0;
+	boolean oneKeyFinished = false;
 	public static void start(Context context, int from, int requestCode) {
 		if (context == null || !(context instanceof Activity)) {
 			return;
@@ -260,10 +264,10 @@ public final class AutostartManagerActivity
 		}
 		
 		// 收集并上报所有点击数据
-		AutostartClickReport.reportClicks(adapter.getClickedItems());
+		AutostartClickReport.reportClicks(adapter.getAllItems());
 		
 		// 收集并上报所有'置入关闭'项目
-		List items = adapter.getDisableItems();
+		List items = adapter.getUncheckedDisableItems();
 		if (items != null && items.size() > 0) {
 			CommonLog.logAutoStart("disable_all_async onDestroy()");
 		}
@@ -276,7 +280,7 @@ public final class AutostartManagerActivity
 			AutoStartForbidCache.getInstance().setForbidList(adapter.getCheckedItems());
 		}
 		
-		adapter.release();
+		adapter.releaseResources();
 		if(null != authHelper){
 			authHelper.hideAutostartList();
 			authHelper = null;
@@ -342,7 +346,7 @@ public final class AutostartManagerActivity
 		if (data != null) {
 			handler.sendEmptyMessage(1);
 			try {
-				adapter.reloadItems();
+				adapter.refresh();
 				handler.sendEmptyMessage(9);
 				handler.sendEmptyMessage(3);
 			} finally {
@@ -574,7 +578,7 @@ public final class AutostartManagerActivity
 		listView.setOnScrollListener(new ScrollListener(this));
 		adapter = new AutostartRecordAdapter(this);
 		listView.setAdapter(adapter);
-		adapter.bindListView(listView);
+		adapter.expandAll(listView);
 		
 		bottomBar = findViewById(R.id.btmBtn);
 		oneKeyButton = (Button)findViewById(R.id.data_clean_click_button);
@@ -736,7 +740,7 @@ public final class AutostartManagerActivity
 	 * The controller is started or stopped only when the state changes, but currentAnimState is
 	 * always updated, even without a controller.
 	 */
-	private void setAnimState(boolean animate, int msgId) {
+	void setAnimState(boolean animate, int msgId) {
 		if (animationController != null && currentAnimState != msgId) {
 			if (animate) {
 				animationController.start(msgId);
@@ -782,7 +786,7 @@ public final class AutostartManagerActivity
 			return;
 		}
 		
-		AutostartStats stats = adapter.getAutostartStats();
+		AutostartStats stats = adapter.computeStats();
 		if (stats == null) {
 			return;
 		}
@@ -888,7 +892,7 @@ public final class AutostartManagerActivity
 			bottomBar.setVisibility(View.GONE);
 			headLogo.setImageDrawable(getResources().getDrawable(R.drawable.autostart_circle_logo));
 			
-			boolean hasWhite = adapter.hasWhiteListItems();
+			boolean hasWhite = adapter.hasData();
 			if (hasWhite) {
 				setEmptyState(true);
 				headerState = 1;
@@ -945,7 +949,7 @@ public final class AutostartManagerActivity
 	/**
 	 * Null lists and null entries count as zero.
 	 */
-	private int countRemovable(List data) {
+	int countRemovable(List data) {
 		int ret = 0;
 		if (null != data) {
 			Iterator iter = data.iterator();
@@ -965,7 +969,7 @@ public final class AutostartManagerActivity
 	 * count to show, arg2 = percent or -1) and returns how many items can be removed. Runs off the
 	 * UI thread, because it may sleep between items.
 	 */
-	private int sendScanProgress(int rawTotal, int minPercent, 
+	int sendScanProgress(int rawTotal, int minPercent, 
 			List dataList, int maxPercent, boolean notImmdeidate) {
 		int newCount = 0;
 		int count = dataList == null ? 0 : dataList.size();
@@ -1060,7 +1064,7 @@ public final class AutostartManagerActivity
 	 * The total is also written into the launch intent, which is the result intent set in
 	 * onCreate.
 	 */
-	private void saveScanTotal(int rawTotal) {
+	void saveScanTotal(int rawTotal) {
 		autostartStats.total = rawTotal;
 		// 缓存到结果里面
 		Intent resultIntent = getIntent();
@@ -1085,7 +1089,7 @@ public final class AutostartManagerActivity
 	 * Empty lists are not posted. arg1 tells the handler whether the scan is complete, and message
 	 * 5 follows only for a new scan.
 	 */
-	private void sendItemsMessage(List dataList, boolean newScan, boolean completed) {
+	void sendItemsMessage(List dataList, boolean newScan, boolean completed) {
 		if (dataList != null && !dataList.isEmpty()) {
 			Message message = handler.obtainMessage(4);
 			message.obj = dataList;
@@ -1121,7 +1125,7 @@ public final class AutostartManagerActivity
 	 * The whitelist change runs only with a scanner, connected root and an idle adapter. The row
 	 * is updated in place before the async enable so the list reacts at once.
 	 */
-	private void addToWhiteList(AutostartItem record, int offsetX, int offsetY, boolean popup) {
+	void addToWhiteList(AutostartItem record, int offsetX, int offsetY, boolean popup) {
 		if (null == record || null == scanner) {
 			return;
 		}
@@ -1141,7 +1145,7 @@ public final class AutostartManagerActivity
 		reporter.reportRecord(record);		
 		actionState = 5;
 		//做快速更新
-		adapter.updateItem(offsetX, offsetY);
+		adapter.removeChild(offsetX, offsetY);
 		handler.sendEmptyMessage(3);
 		ToastHelper.showSimpleToast(
 				getString(R.string.autostart_toast_add_white, record.packageName));
@@ -1158,7 +1162,7 @@ public final class AutostartManagerActivity
 		listView.setVisibility(empty ? View.GONE : View.VISIBLE);
 		
 		// 检查start up项
-		boolean hasRemoved = adapter.getPendingCount() == 0 ? false : true;
+		boolean hasRemoved = adapter.getEnabledCount() == 0 ? false : true;
 		updateOneKeyButton(hasRemoved, true);
 		adapter.notifyDataSetChanged();
 	}
@@ -1238,7 +1242,7 @@ public final class AutostartManagerActivity
 		}
 	}
 	
-	private void updateOneKeyButton(boolean active, boolean updateClickable) {
+	void updateOneKeyButton(boolean active, boolean updateClickable) {
 		if(active) {
 			oneKeyButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
 			oneKeyButton.setTextColor(getResources().getColor(R.color.white));
@@ -1280,7 +1284,7 @@ public final class AutostartManagerActivity
 	}
 	
 	private boolean isOperating() {
-		boolean ret = adapter == null ? false : adapter.isBusy();
+		boolean ret = adapter == null ? false : adapter.isProcessing();
 		return ret;
 	}
 	
@@ -1294,7 +1298,7 @@ public final class AutostartManagerActivity
 		if(null != adapter) {
 			Intent data = getIntent();
 			if (data != null) {
-				AutostartStats stats = adapter.getAutostartStats();
+				AutostartStats stats = adapter.computeStats();
 				disableCount = stats == null || !resultSet ? -1 : stats.disabledCount;
 				enableCount  = stats == null || !resultSet ? -1 : stats.canDisableCount;
 				data.putExtra("simple_data_disabled_app", disableCount);
@@ -1304,7 +1308,7 @@ public final class AutostartManagerActivity
 	}
 
 	@TargetApi(16)
-	private void removeLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener l) {
+	void removeLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener l) {
 		v.getViewTreeObserver().removeOnGlobalLayoutListener(l);
 	}
 
@@ -1320,7 +1324,7 @@ public final class AutostartManagerActivity
 		} else if (!backDialogDismissed && hasChanged && !hasPendingRoot
 				&& RootManager.getInstance().isConnected()) {
 			AutostartStats localStats = adapter == null ? 
-					null : adapter.getAutostartStats();
+					null : adapter.computeStats();
 			if (localStats != null 
 					&& localStats.canDisableCount > 0) { // 可以添加到白名单
 				showingDlg = showBackAddWhiteDialog(localStats.canDisableCount);
@@ -1408,7 +1412,7 @@ public final class AutostartManagerActivity
 		return showingDlg;
 	}
 	
-	private void showAbnormalWhiteTips(String data, boolean multi) {
+	void showAbnormalWhiteTips(String data, boolean multi) {
     	if (!TextUtils.isEmpty(data)) {
     		showRootDialog(getString(R.string.autostart_abnormal_white_tips_dialog_title), Html
                     .fromHtml(
@@ -1450,14 +1454,14 @@ public final class AutostartManagerActivity
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				l.onPositiveClick(dialog);
+				l.onConfirm();
 			}
 		});
 		if (-1 != negative) {
 			builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					l.onNegativeClick(dialog);
+					l.onRefresh();
 				}
 			});
 		}
@@ -1465,7 +1469,7 @@ public final class AutostartManagerActivity
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				l.onCancelClick(dialog);
+				l.onCancel();
 			}
 		});
 
@@ -1473,7 +1477,7 @@ public final class AutostartManagerActivity
 			
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				return l.onKeyClick(dialog, keyCode, event);
+				return l.isDismissable();
 			}
 		});
 		builder.setCustomView(view);
@@ -1513,7 +1517,7 @@ public final class AutostartManagerActivity
 		}
 	}
 	
-	private void setScanningItemText(String act, String pkg) {
+	void setScanningItemText(String act, String pkg) {
 		if(scanningItemText != null) {
 			if(TextUtils.isEmpty(act) && TextUtils.isEmpty(pkg)) {
 				scanningItemText.setVisibility(View.GONE);
@@ -1523,7 +1527,7 @@ public final class AutostartManagerActivity
 		}
 	}
 	
-	private void setHeadNumText(String numText, String desc, String type) {
+	void setHeadNumText(String numText, String desc, String type) {
 		if(headNumLayout != null) {
 			headNumLayout.setNumText(numText);
 			headNumLayout.setUnitText(desc);
@@ -1534,13 +1538,20 @@ public final class AutostartManagerActivity
 		}
 	}
 	
+	/** Shows a line of text in the header, as the no-root hint after its dialog is dismissed. */
+	final void showHeaderEnableLabel(String text) {
+		if (headTitle != null) {
+			headTitle.setText(text);
+		}
+	}
+
 	private void setScanningDesc(String desc) {
 		if (scanningDescText != null) {
 			scanningDescText.setText(desc);
 		}
 	}
 	
-	private void setScanProgress(int pro) {
+	void setScanProgress(int pro) {
 		if (scanningProgress != null) {
 			scanningProgress.setProgress(pro);
 		}

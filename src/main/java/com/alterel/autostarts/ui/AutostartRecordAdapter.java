@@ -93,7 +93,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 			for (AutostartItem item: (List<AutostartItem>) group.items) {
 				if (item.isAutoStartAllowed())
 					continue;
-				Boolean toEnable = (Boolean) item.extras.get(AutostartManagerActivity.TO_ENABLE_KEY);
+				Boolean toEnable = (Boolean) item.extras.get(AutostartManagerActivity.ownClassName);
 				if (Boolean.TRUE == toEnable) 
 					checkedItems.add(item);	
 			}
@@ -116,7 +116,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 				if (item != null && 
 					!item.isAutoStartAllowed() && 
 							item.isUserEnabled() && item.getSortKey() != 0) {
-					Boolean toEnable = (Boolean) item.extras.get(AutostartManagerActivity.TO_ENABLE_KEY);
+					Boolean toEnable = (Boolean) item.extras.get(AutostartManagerActivity.ownClassName);
 					if (Boolean.TRUE != toEnable)
 						unchecked.add(item);
 				}
@@ -184,11 +184,11 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 				 */
 				Map extras = item.extras;
 				Boolean bObj = (Boolean) extras.get(
-						AutostartManagerActivity.TO_ENABLE_KEY);
+						AutostartManagerActivity.ownClassName);
 				// An existing flag is kept, so a choice the user already made survives a later
 				// update with the same item.
 				if (null == bObj) {
-					extras.put(AutostartManagerActivity.TO_ENABLE_KEY, 
+					extras.put(AutostartManagerActivity.ownClassName, 
 							(toEnable ? Boolean.TRUE: Boolean.FALSE));
 				}
 			}
@@ -317,13 +317,13 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 				 */
 				Map extras = item.extras;
 				Boolean bObj = (Boolean) extras.get(
-						AutostartManagerActivity.TO_ENABLE_KEY);
+						AutostartManagerActivity.ownClassName);
 				boolean toEnable = (item.isUserEnabled() && item.getSortKey() == 0);
 				if (null == bObj) {
 					/**
 					 * No flag exists. create one.
 					 */
-					extras.put(AutostartManagerActivity.TO_ENABLE_KEY, 
+					extras.put(AutostartManagerActivity.ownClassName, 
 							(toEnable ? Boolean.TRUE: Boolean.FALSE));
 					// Keeps the local value in step with the flag just stored so the grouping
 					// below uses it.
@@ -362,7 +362,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 					stats.otherCount = stats.otherCount + 1;
 				} else {
 					Boolean bObj = (Boolean) item.extras.get(
-							AutostartManagerActivity.TO_ENABLE_KEY);
+							AutostartManagerActivity.ownClassName);
 					if (Boolean.TRUE == bObj) {
 						stats.canDisableCount = stats.canDisableCount + 1;
 						if (item.isFrequent()) {
@@ -448,7 +448,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 							disableList.remove(i);
 							// Moved items are marked to-enable so later grouping in refresh()
 							// keeps them in the enable group.
-							item.extras.put(AutostartManagerActivity.TO_ENABLE_KEY, Boolean.TRUE);
+							item.extras.put(AutostartManagerActivity.ownClassName, Boolean.TRUE);
 						}
 					}
 					
@@ -607,7 +607,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 		 * Record of to-enable flags should already exist here.
 		 */
 		Boolean bObj = (Boolean) item.extras.get(
-				AutostartManagerActivity.TO_ENABLE_KEY);
+				AutostartManagerActivity.ownClassName);
 		vh.switchCb.setText(Boolean.TRUE == bObj ?
 				context.getString(R.string.autostart_switch_on): 
 					context.getString(R.string.autostart_switch_off));
@@ -638,7 +638,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 				vh.iconIv, item.name, BitmapLoader.TaskType.INSTALLED_APK);
 		vh.titleTv.setText(item.packageName);
 		
-		boolean toAdvice = item.shouldAdviseWhitelist();
+		boolean toAdvice = item.needsAttention();
 		int subTitleResId = -1;
 		int subTitleColorResId = -1;
 		int titleColorResId = R.color.textColorPrimaryDark;

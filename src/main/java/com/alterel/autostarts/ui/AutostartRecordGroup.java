@@ -1,7 +1,6 @@
 package com.alterel.autostarts.ui;
 
 import com.alterel.autostarts.core.AutostartRecordComparator;
-import com.alterel.autostarts.core.AutostartRecordComparator$Priority;
 import com.alterel.autostarts.core.ComparatorBuilder;
 
 import java.util.ArrayList;
@@ -12,13 +11,13 @@ import java.util.List;
  */
 final class AutostartRecordGroup {
 	
-	public final AutostartRecordGroup$Type type;
+	public final AutostartRecordGroup.Type type;
 	public final List items;
 	public boolean expanded;
 	public int count;
 	private AutostartRecordComparator comparator;
 	
-	public AutostartRecordGroup(AutostartRecordGroup$Type type) {
+	public AutostartRecordGroup(AutostartRecordGroup.Type type) {
         // Groups start out expanded and with a count of zero.
         expanded = true;
         count = 0;
@@ -47,27 +46,53 @@ final class AutostartRecordGroup {
 		switch (type) {
 		case ENABLE:
 			// Earlier priorities take precedence, and app name is the last tie-breaker.
-			comparator = builder.addPriority(AutostartRecordComparator$Priority.MEMORY_FIRST)
-					.addPriority(AutostartRecordComparator$Priority.WHITE_LIB_FIRST)
-					.addPriority(AutostartRecordComparator$Priority.ACTIONCOUNT)
-					.addPriority(AutostartRecordComparator$Priority.APPNAME)
+			comparator = builder.addPriority(AutostartRecordComparator.Priority.MEMORY_FIRST)
+					.addPriority(AutostartRecordComparator.Priority.WHITE_LIB_FIRST)
+					.addPriority(AutostartRecordComparator.Priority.ACTIONCOUNT)
+					.addPriority(AutostartRecordComparator.Priority.APPNAME)
 					.build();
 			break;
 		case DISABLE:
-			comparator = builder.addPriority(AutostartRecordComparator$Priority.WHITE_LIB_FIRST)
-					.addPriority(AutostartRecordComparator$Priority.APPNAME)
+			comparator = builder.addPriority(AutostartRecordComparator.Priority.WHITE_LIB_FIRST)
+					.addPriority(AutostartRecordComparator.Priority.APPNAME)
 					.build();
 			break;
 		case STUBBORN_AUTOSTART:
-			comparator = builder.addPriority(AutostartRecordComparator$Priority.ENABLE_FIRST)
-					.addPriority(AutostartRecordComparator$Priority.REPAIR_COUNT)
-					.addPriority(AutostartRecordComparator$Priority.ACTIONCOUNT)
-					.addPriority(AutostartRecordComparator$Priority.APPNAME)
+			comparator = builder.addPriority(AutostartRecordComparator.Priority.ENABLE_FIRST)
+					.addPriority(AutostartRecordComparator.Priority.REPAIR_COUNT)
+					.addPriority(AutostartRecordComparator.Priority.ACTIONCOUNT)
+					.addPriority(AutostartRecordComparator.Priority.APPNAME)
 					.build();
 			break;
 		default:
 			break;
 		}
 		return comparator;
+	}
+
+	/**
+	 * Group kinds used to pick the sort order in AutostartRecordGroup.
+	 */
+	public enum Type {
+
+		/**
+		 * 只提醒的赖皮自启动。
+		 */
+		STUBBORN_TIPS,
+	
+		/**
+		 * 赖皮自启动（顽固自启动）。
+		 */
+		STUBBORN_AUTOSTART,
+	
+		/**
+		 * 允许的自启动
+		 */
+		ENABLE,
+	
+		/**
+		 * 被禁用的自启动
+		 */
+		DISABLE
 	}
 }

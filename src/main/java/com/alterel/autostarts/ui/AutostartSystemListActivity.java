@@ -16,7 +16,7 @@ import com.alterel.commonactivity.GATrackedBaseActivity;
 import com.alterel.lite.R;
 import com.alterel.ui.widget.FlatTitleClickListener;
 import com.alterel.ui.widget.FlatTitleLayout;
-import com.alterel.ui.widget.FlatTitleLayout$ClickType;
+import com.alterel.ui.widget.FlatTitleLayout.ClickType;
 
 /**
  * Screen listing system autostart entries; it fills the list off the main thread and reports item
@@ -58,7 +58,7 @@ public final class AutostartSystemListActivity extends GATrackedBaseActivity
     }
 
     @Override
-    public void onClickTypeSelected(final FlatTitleLayout$ClickType clickType) {
+    public void onClickTypeSelected(final FlatTitleLayout.ClickType clickType) {
         switch (clickType) {
             case BACK: {
                 finish();
@@ -71,7 +71,7 @@ public final class AutostartSystemListActivity extends GATrackedBaseActivity
      * Records the chosen state on the item first, then starts the enable or disable call
      * asynchronously with no listener.
      */
-    private void applyItemState(AutostartItem item, boolean enable) {
+    void applyItemState(AutostartItem item, boolean enable) {
         item.setSecondCount(enable ? 2 : 1);
         item.setFirstCount(4);
         if (enable) {

@@ -31,12 +31,12 @@ class AutostartToggleCallback implements DetailDialogListener {
             if (this.activity.onItemToggle(this.item, false, this.position, this.mode, true)) {
                 this.item.setSecondCount(1);
                 this.item.setFirstCount(2);
-                this.activity.actions.onCancel();
+                this.activity.DbAccessor.incOffNums();
             }
         }
         else {
             // The return value is ignored here and in onCancel.
-            this.activity.actions.isDismissable();
+            this.activity.DbAccessor.incIgnoreNums();
         }
     }
 
@@ -45,13 +45,13 @@ class AutostartToggleCallback implements DetailDialogListener {
         // Applies the toggle through the activity only when the callback was built with
         // refreshAfter set; otherwise the tip click does nothing.
         if (this.refreshAfter) {
-            AutostartManagerActivity.applyItemToggle(this.activity, this.item, this.position, this.mode, true);
-            this.activity.actions.onDismiss();
+            this.activity.addToWhiteList(this.item, this.position, this.mode, true);
+            this.activity.DbAccessor.incOthers();
         }
     }
 
     @Override
     public void onCancel() {
-        this.activity.actions.isDismissable();
+        this.activity.DbAccessor.incIgnoreNums();
     }
 }

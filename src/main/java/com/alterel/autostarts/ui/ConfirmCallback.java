@@ -14,7 +14,7 @@ class ConfirmCallback implements ConfirmDialogListener {
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onDeny() {
         // Reverts the optimistic unchecked state written by SwitchCheckListener, then redraws so
         // the switch flips back on.
         this.holder.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.TRUE);
@@ -22,14 +22,14 @@ class ConfirmCallback implements ConfirmDialogListener {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirm() {
         this.holder.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.FALSE);
         this.holder.adapter.owner.applyItemState(this.holder.item, false);
         this.holder.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onCancel() {
+    public void onDismissCancel() {
         this.holder.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.TRUE);
         this.holder.adapter.notifyDataSetChanged();
     }

@@ -25,17 +25,17 @@ class ContentShowListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        if (this.animator.activity.contentView != null) {
+        if (this.animator.activity.contentContainer != null) {
             // Clearing the animation before making the view visible keeps the finished animation
             // from holding the view's final transform.
-            this.animator.activity.contentView.clearAnimation();
-            this.animator.activity.contentView.setVisibility(0);
+            this.animator.activity.contentContainer.clearAnimation();
+            this.animator.activity.contentContainer.setVisibility(0);
         }
-        if (this.animator.activity.summaryView != null) {
-            this.animator.activity.summaryView.setVisibility(8);
+        if (this.animator.activity.scanningHeader != null) {
+            this.animator.activity.scanningHeader.setVisibility(8);
         }
-        if (this.animator.activity.manager != null && !this.animator.activity.manager.isEmpty() && this.stats != null && this.stats.canDisableCount > 0) {
-            AnimationHelper.fadeOut(this.animator.activity.listLayout, 200L, 0.0f, 1.0f, new ListFadeInListener(this));
+        if (!AutostartManager.getInstance().isEmpty() && this.stats != null && this.stats.canDisableCount > 0) {
+            AnimationHelper.fadeOut(this.animator.activity.listView, 200L, 0.0f, 1.0f, new ListFadeInListener(this));
         }
     }
 }

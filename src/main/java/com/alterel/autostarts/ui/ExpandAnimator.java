@@ -32,29 +32,29 @@ class ExpandAnimator implements Runnable {
         this.animateElements();
         // startTime matches the postDelayed delay so the first frame computes a fraction near 0.
         this.startTime = SystemClock.uptimeMillis() + 200L;
-        this.activity.listContainer.postDelayed((Runnable)this, 200L);
+        this.activity.headLayout.postDelayed((Runnable)this, 200L);
     }
 
     public void animateElements() {
         if (this.mode == 1) {
-            final AutostartStats stats = this.activity.manager.getStats();
+            final AutostartStats stats = AutostartManager.getInstance().getStats();
             // Only mode 1 overrides the 150 px default target with 163 dp.
             this.targetHeight = DensityUtil.dpToPx(163.0f);
-            AnimationHelper.fadeScaleOut(this.activity.scanView, 200L, new ScanViewHideListener(this));
-            AnimationHelper.fadeOut(this.activity.contentView, 600L, 0.0f, 1.0f, new ContentShowListener(this, stats));
+            AnimationHelper.fadeScaleOut(this.activity.circleView, 200L, new ScanViewHideListener(this));
+            AnimationHelper.fadeOut(this.activity.contentContainer, 600L, 0.0f, 1.0f, new ContentShowListener(this, stats));
             // The footer fades only when nothing can be disabled.
-            if (stats != null && stats.canDisableCount <= 0 && this.activity.footerView != null) {
-                AnimationHelper.fadeOut(this.activity.footerView, 500L, 1.0f, 0.2f, new FooterHideListener(this));
+            if (stats != null && stats.canDisableCount <= 0 && this.activity.bottomBar != null) {
+                AnimationHelper.fadeOut(this.activity.bottomBar, 500L, 1.0f, 0.2f, new FooterHideListener(this));
             }
         }
     }
 
     public void setHeightFraction(final float fraction) {
-        final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.activity.listContainer.getLayoutParams();
+        final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.activity.headLayout.getLayoutParams();
         // Moves from the current height, not the original, so each frame closes a fraction of the
         // remaining gap. For example, from 100 to 300 at 0.5 the height becomes 200.
         layoutParams.height += (int)((this.targetHeight - layoutParams.height) * fraction);
-        this.activity.listContainer.setLayoutParams(layoutParams);
+        this.activity.headLayout.setLayoutParams(layoutParams);
     }
 
     public void finish() {
@@ -74,6 +74,6 @@ class ExpandAnimator implements Runnable {
             return;
         }
         this.setHeightFraction(this.interpolator.getInterpolation(fraction));
-        this.activity.listContainer.post((Runnable)this);
+        this.activity.headLayout.post((Runnable)this);
     }
 }

@@ -22,14 +22,14 @@ class FooterHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        if (this.animator.activity.footerView != null) {
-            this.animator.activity.footerView.clearAnimation();
-            this.animator.activity.footerView.setVisibility(8);
+        if (this.animator.activity.bottomBar != null) {
+            this.animator.activity.bottomBar.clearAnimation();
+            this.animator.activity.bottomBar.setVisibility(8);
         }
-        if (this.animator.activity.fadeInView != null) {
+        if (this.animator.activity.emptyLayout != null) {
             // Set to INVISIBLE rather than GONE so it keeps its space while its fade-in runs.
-            this.animator.activity.fadeInView.setVisibility(4);
-            AnimationHelper.fadeOut(this.animator.activity.fadeInView, 300L, 0.0f, 1.0f, new FadeInViewListener(this));
+            this.animator.activity.emptyLayout.setVisibility(4);
+            AnimationHelper.fadeOut(this.animator.activity.emptyLayout, 300L, 0.0f, 1.0f, new FadeInViewListener(this));
         }
     }
 }

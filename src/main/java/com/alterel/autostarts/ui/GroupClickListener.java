@@ -20,9 +20,9 @@ class GroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (this.holder.listener != null && this.holder.canToggle(this.position)) {
+        if (this.holder.listener != null && this.holder.isValidGroupIndex(this.position)) {
             // Uses the captured row view, not the clicked view passed to onClick.
-            final boolean toggleGroup = this.holder.toggleGroup(this.view, this.group, this.position);
+            final boolean toggleGroup = this.holder.isTouchOnStubborn(this.view, this.group, this.position);
             this.holder.listener.onCheckChanged(this.position, toggleGroup);
         }
     }

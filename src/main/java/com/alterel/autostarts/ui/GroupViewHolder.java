@@ -7,13 +7,13 @@ import android.widget.TextView;
  * View holder caching the child views of a group row.
  */
 final class GroupViewHolder {
-    View headerView;
-    TextView titleText;
-    TextView countText;
-    View expandView;
-    View bodyView;
-    View footerView;
-    View dividerView;
+    View contentLayout;
+    TextView descTv;
+    TextView countTv;
+    View bottomDividerView;
+    View bottomBigDividerView;
+    View tailViewLayout;
+    View stubbornBtn;
     final AutostartRecordAdapter owner;
 
     GroupViewHolder(final AutostartRecordAdapter owner) {

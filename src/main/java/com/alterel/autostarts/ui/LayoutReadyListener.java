@@ -19,14 +19,14 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // removeOnGlobalLayoutListener exists only from API 16; older releases need the deprecated
         // removeGlobalOnLayoutListener.
         if (Build.VERSION.SDK_INT >= 16) {
-            AutostartManagerActivity.removeLayoutListener(this.activity, this.activity.rootView, this);
+            this.activity.removeLayoutListener(this.activity.listView, this);
         }
         else {
-            this.activity.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.activity.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        this.activity.layoutHelper.layout(this.activity.listContainer, this.activity.contentView, this.activity.rootView);
+        this.activity.pushContainer.setup(this.activity.headLayout, this.activity.contentContainer, this.activity.listView);
         // pushSupported is set before onLayoutReady so that callback sees it as true.
         this.activity.pushSupported = true;
-        this.activity.onLayoutReady();
+        this.activity.updateSwipeSupport();
     }
 }

@@ -13,7 +13,7 @@ class ListRefreshTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.activity.adapter.load();
+            this.activity.adapter.reload();
             // Skipped when load throws; the finally block still posts message 2.
             this.activity.handler.sendEmptyMessage(3);
         }

@@ -28,7 +28,7 @@ class ManagerDialogCallbackA implements AutostartActions {
         if (session != null) {
             session.abort();
         }
-        activity.saveState();
+        activity.saveResultExtras();
         activity.finish();
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 
 import com.alterel.autostarts.core.AutostartItem;
 import com.alterel.lite.R;
@@ -37,53 +38,53 @@ class ManagerMessageHandler extends Handler {
 
 		switch (msg.what) {
 		case 3: {
-			activity.refreshList();
-			activity.refreshHeader();
+			activity.updateListVisibility();
+			activity.updateHeader();
 			break;
 		}
 		case 4: {
 			activity.hideLoading();
 			// arg1 equal to 1 is passed to setRecords as a boolean flag.
-			activity.adapter.setRecords((List<AutostartItem>) msg.obj,
+			activity.adapter.updateItems((List<AutostartItem>) msg.obj,
 					msg.arg1 == 1);
-			activity.adapter.bindListView(activity.listView);
+			activity.adapter.expandAll(activity.listView);
 			activity.adapter.notifyDataSetChanged();
 			break;
 		}
 		case 5: {
 			activity.hideLoading();
 
-			activity.adapter.attachListView(activity.listView);
-			activity.adapter.sortRecords();
+			activity.adapter.rebalanceGroups(activity.listView);
+			activity.adapter.sortAllGroups();
 			activity.adapter.notifyDataSetChanged();
 
 			// The selected count becomes disabledCount, and the rest of the total becomes
 			// canDisableCount. Example: 10 total and 3 selected gives 3 and 7.
-			final int selectedCount = activity.adapter.getSelectedCount();
+			final int selectedCount = activity.adapter.getEnabledCount();
 			final HeaderController hdc = activity.headerController;
 			hdc.setCount(selectedCount);
 
-			AutostartExecutionStats stats = activity.stats;
+			AutostartStats stats = activity.stats;
 			stats.disabledCount = selectedCount;
-			stats.canDisableCount = activity.adapter.getTotalCount()
+			stats.canDisableCount = activity.adapter.getItemCount()
 					- selectedCount;
 
 			activity.adapter.setListener(activity);
-			ButtonWithProgress button = activity.oneKeyButton;
+			Button button = activity.oneKeyButton;
 			button.setClickable(true);
 			button.setOnClickListener(activity);
 			final boolean hasItems = (!activity.adapter.isEmpty());
 			activity.emptyLayout.setVisibility(hasItems ? View.GONE
 					: View.VISIBLE);
-			activity.updateStateFromDisabledCount(activity.adapter
-					.getSelectedCount() != 0, true);
+			activity.updateOneKeyButton(activity.adapter
+					.getEnabledCount() != 0, true);
 
-			activity.controller = AutostartManager.getInstance()
+			activity.scanner = AutostartManager.getInstance()
 					.getController();
-			activity.refreshHeader();
+			activity.updateHeader();
 
 			// loaded is set last, after the adapter, header, and controller are ready.
-			activity.loaded = true;
+			activity.resultSet = true;
 			break;
 		}
 		case 6: {
@@ -91,37 +92,37 @@ class ManagerMessageHandler extends Handler {
 			// 7 follows after 200 ms.
 			activity.oneKeyState = 6;
 			activity.headerController.startAnimation();
-			activity.adapter.prepareOneKey();
+			activity.adapter.startProcessing();
 			activity.titleMenuButton.setEnabled(false);
-			activity.updateStateFromDisabledCount(false, true);
+			activity.updateOneKeyButton(false, true);
 			activity.oneKeyButton
 					.setText(activity
 							.getString(R.string.autostart_btn_onekey_doing));
-			activity.adapter.bindListView(activity.listView);
+			activity.adapter.expandAll(activity.listView);
 			activity.listView.smoothScrollToPosition(0);
-			activity.scanHelper.setAnimating(false);
+			activity.scanningItemText.stopScan();
 			activity.handler.sendEmptyMessageDelayed(7, 200);
 			break;
 		}
 		case 7:
-			activity.oneKeyNextStep();
+			activity.startOneKeyDisable();
 			break;
 		case 8: {
 			// End of the one-key run: the animation stops, the menu is re-enabled, and the state
 			// is rebuilt from the new selected count.
 			activity.oneKeyState = 8;
-			activity.oneKeyRunning = false;
+			activity.oneKeyInProgress = false;
 			activity.headerController.stopAnimation();
-			activity.adapter.finishOneKey();
+			activity.adapter.stopProcessing();
 			activity.titleMenuButton.setEnabled(true);
-			final int selectedCount = activity.adapter.getSelectedCount();
-			activity.updateStateFromDisabledCount(selectedCount > 0, true);
-			activity.refreshHeader();
+			final int selectedCount = activity.adapter.getEnabledCount();
+			activity.updateOneKeyButton(selectedCount > 0, true);
+			activity.updateHeader();
 			activity.oneKeyFinished = true;
 			break;
 		}
 		case 9:
-			activity.adapter.bindListView(activity.listView);
+			activity.adapter.expandAll(activity.listView);
 			break;
 		case 10:
 		// 11 applies the toggle with true and 10 with false; arg1 and arg2 give the group and
@@ -130,10 +131,10 @@ class ManagerMessageHandler extends Handler {
 			if (msg != null && activity.adapter != null) {
 				final int groupPosition = msg.arg1;
 				final int childPosition = msg.arg2;
-				AutostartItem item = activity.adapter.getItemAt(groupPosition,
+				AutostartItem item = activity.adapter.getItem(groupPosition,
 						childPosition);
 				if (item != null) {
-					activity.applyItemToggle(item,
+					activity.onItemToggle(item,
 							msg.what == 11,
 							groupPosition, childPosition, false);
 				}
@@ -144,40 +145,40 @@ class ManagerMessageHandler extends Handler {
 			if (msg != null && activity.adapter != null) {
 				final int groupPosition = msg.arg1;
 				final int childPosition = msg.arg2;
-				final AutostartItem item = activity.adapter.getItemAt(
+				final AutostartItem item = activity.adapter.getItem(
 						groupPosition, childPosition);
 				if (item != null) {
-					activity.showStopBoostDialog(item, groupPosition,
+					activity.addToWhiteList(item, groupPosition,
 							childPosition, false);
 				}
 			}
 			break;
 		}
 		case 13:
-			activity.refreshHeader();
+			activity.updateHeader();
 			break;
 		case 14: {
-			if (activity.headerLayout != null && activity.bottomLayout != null) {
-				activity.headerLayout.setBackgroundColor(msg.arg1);
-				activity.bottomLayout.setBackgroundColor(msg.arg1);
+			if (activity.headLayout != null && activity.bottomBar != null) {
+				activity.headLayout.setBackgroundColor(msg.arg1);
+				activity.bottomBar.setBackgroundColor(msg.arg1);
 			}
 			break;
 		}
 		case 15:
 			if (msg.obj != null && msg.obj instanceof String) {
 				final String pkgName = (String) msg.obj;
-				activity.updateHeaderScanLabel(activity
+				activity.setScanningItemText(activity
 						.getString(R.string.autostart_header_scanning)
 						+ ": ", pkgName + "...");
 			}
 
 			// A positive arg1 selects mode 3, otherwise mode 1; arg1 is also shown as a count when
 			// it is positive.
-			activity.toggleEnabledCountVisibility(false,
+			activity.setAnimState(false,
 					msg.arg1 > 0 ? 3 : 1);
 
 			if (msg.arg1 > 0) {
-				activity.updateHeaderEnableLabel(
+				activity.setHeadNumText(
 						""
 								+ msg.arg1,
 								activity.getString(R.string.autostart_header_enable_data_unit),
@@ -185,7 +186,7 @@ class ManagerMessageHandler extends Handler {
 			}
 
 			if (msg.arg2 > 0) {
-				activity.setEnabledLabelText(msg.arg2);
+				activity.setScanProgress(msg.arg2);
 			}
 			break;
 		case 1:
@@ -196,12 +197,12 @@ class ManagerMessageHandler extends Handler {
 			break;
 		case 16: {
 			activity.isActive = true;
-			activity.stopScanning();
-			if (activity.dialogHelper != null) {
-				activity.dialogHelper.dismiss();
+			activity.circleView.stopLoading();
+			if (activity.currentDialog != null) {
+				activity.currentDialog.dismiss();
 			}
-			activity.refreshHeader();
-			activity.updateRootState(
+			activity.updateHeader();
+			activity.hideListIfEmpty(
 					RootManager.getInstance().isConnected());
 
 			if (activity.titleMenuButton != null) {
@@ -211,13 +212,13 @@ class ManagerMessageHandler extends Handler {
 			// Pending push packages are handled only in mode 3, and not when the root tip was
 			// shown for a non-empty list while the no-root preference is unset.
 			boolean noRoot = true;
-			if (activity.adapter != null && activity.adapter.getTotalCount() > 0
+			if (activity.adapter != null && activity.adapter.getItemCount() > 0
 					&& !AppPreferences
 							.getInstance(MoSecurityApplication.getInstance().getApplicationContext())
 							.isAtsNorootTip()) {
-				noRoot = !activity.isRootTipShown();
+				noRoot = !activity.showNoRootDialog();
 			}
-			if (3 == activity.mode && noRoot) {
+			if (3 == activity.fromWhere && noRoot) {
 			    List<String> data = AutostartCache.getInstance().getPendingPackages();
                 if (data != null && !data.isEmpty()) {
                     String pkgName = null;
@@ -229,7 +230,7 @@ class ManagerMessageHandler extends Handler {
                             break;
                         }
                     }
-                    activity.dealFromPushNotify(pkgName, data.size() > 1);
+                    activity.showAbnormalWhiteTips(pkgName, data.size() > 1);
                     // The list is cleared and the cache is cleared too, so the same push is not
                     // handled twice.
                     data.clear();

@@ -26,7 +26,7 @@ class MenuActionListener implements ResultListener {
     @Override
     public void onResult(int code) {
         if (1 == code) {
-            activity.updateRootState(true);
+            activity.hideListIfEmpty(true);
 
             if (activity.handler != null) {
                 switch (actionType) {

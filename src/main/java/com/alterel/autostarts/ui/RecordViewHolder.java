@@ -9,18 +9,18 @@ import android.widget.TextView;
  * View holder caching the child views of one record row.
  */
 final class RecordViewHolder {
-    ImageView icon;
-    TextView nameText;
-    TextView descText;
-    CheckBox toggle;
-    View contentView;
-    View groupView;
-    View arrowView;
-    TextView tipsText;
-    View tipsView;
-    TextView statusText;
-    View actionView;
-    View bottomView;
+    ImageView iconIv;
+    TextView titleTv;
+    TextView subtitleTv;
+    CheckBox switchCb;
+    View cbWrapperLayout;
+    View progressIv;
+    View tipsLayout;
+    TextView tipsTv;
+    View stubbornTipsLayout;
+    TextView stubbornTipsTv;
+    View topDividerView;
+    View bottomDividerView;
     final AutostartRecordAdapter owner;
 
     RecordViewHolder(final AutostartRecordAdapter owner) {

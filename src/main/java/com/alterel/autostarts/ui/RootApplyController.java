@@ -108,7 +108,7 @@ public class RootApplyController {
         }
     }
 
-    private boolean isWithinThreshold(final long elapsedTime) {
+    boolean isWithinThreshold(final long elapsedTime) {
         // Inclusive bound: exactly 2000 ms still counts as within the threshold.
         return elapsedTime <= 2000; // 2s
     }

@@ -18,17 +18,17 @@ class ScanCompleteCallback implements AutostartActions {
      */
     @Override
     public void onConfirm() {
-        activity.pendingAction = 2;
-        activity.confirmed = true;
+        activity.actionState = 2;
+        activity.backDialogDismissed = true;
 
         if (activity.adapter != null && activity.handler != null) {
-            List<AutostartItem> items = activity.adapter.getRecords();
+            List<AutostartItem> items = activity.adapter.getCheckedItems();
             if (items != null) {
                 for (AutostartItem item : items) {
                     if (item != null) {
                         item.allowAutoStart();
-                        if (activity.controller != null) {
-                            activity.controller.addToWhiteList(item.name);
+                        if (activity.scanner != null) {
+                            activity.scanner.markWhite(item.name);
                         }
                     }
                 }
@@ -48,7 +48,7 @@ class ScanCompleteCallback implements AutostartActions {
      */
     @Override
     public void onCancel() {
-        activity.saveState();
+        activity.saveResultExtras();
         activity.finish();
     }
 
@@ -59,7 +59,7 @@ class ScanCompleteCallback implements AutostartActions {
 
     @Override
     public void onRefresh() {
-        activity.saveState();
+        activity.saveResultExtras();
         activity.finish();
     }
 }

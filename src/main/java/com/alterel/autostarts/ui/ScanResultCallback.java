@@ -35,17 +35,17 @@ class ScanResultCallback implements ScanResultListener {
 
     @Override
     public void onBatch(final List list, final boolean finished) {
-        AutostartManagerActivity.updateRecords(this.activity, list, finished, true);
+        this.activity.sendItemsMessage(list, finished, true);
         if (list != null) {
             this.records.addAll(list);
         }
         // Total is read once, on the first batch where the activity reports a positive count; a
         // zero count is read again on later batches.
         if (this.totalCount <= 0) {
-            this.totalCount = this.activity.getTotalCount();
+            this.totalCount = this.activity.countInstalledPackages();
         }
         // Progress passed here is the value from the previous batch, since it is recomputed below.
-        this.pageIndex = AutostartManagerActivity.refreshPage(this.activity, this.pageIndex, this.progress, this.records, this.totalCount, finished);
+        this.pageIndex = this.activity.sendScanProgress(this.pageIndex, this.progress, this.records, this.totalCount, finished);
         int percent = 0;
         if (this.totalCount > 0) {
             // Integer percent, for example 37 records of 120 gives 3700 / 120 = 30. A zero total
@@ -54,7 +54,7 @@ class ScanResultCallback implements ScanResultListener {
         }
         this.progress = percent;
         if (finished) {
-            AutostartManagerActivity.updateProgress(this.activity, this.totalCount);
+            this.activity.saveScanTotal(this.totalCount);
         }
     }
 }

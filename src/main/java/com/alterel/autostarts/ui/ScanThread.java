@@ -1,5 +1,7 @@
 package com.alterel.autostarts.ui;
 
+import com.alterel.autostarts.core.AutostartDefine.AUTOSTART_DATA_TYPE;
+
 import java.util.List;
 
 /**
@@ -17,16 +19,16 @@ class ScanThread extends Thread {
     @Override
     public void run() {
         // Runs off the UI thread; the list may be null.
-        final List startEntries = AutostartManager.getInstance().getStartEntries(0);
-        AutostartManagerActivity.updateRecords(this.activity, startEntries, true, false);
-        if (AutostartManagerActivity.countPendingItems(this.activity, startEntries) > 0) {
+        final List startEntries = AutostartManager.getInstance().getStartEntries(AUTOSTART_DATA_TYPE.type_user_app_can_disable);
+        this.activity.sendItemsMessage(startEntries, true, false);
+        if (this.activity.countRemovable(startEntries) > 0) {
             // A null list gives a total of 0 rather than a NullPointerException.
-            AutostartManagerActivity.refreshPage(this.activity, 0, 0, startEntries, (startEntries == null) ? 0 : startEntries.size(), true);
+            this.activity.sendScanProgress(0, 0, startEntries, (startEntries == null) ? 0 : startEntries.size(), true);
         }
         else {
             this.activity.hideLoading();
         }
         // Progress is always updated, whether a page was shown or not.
-        AutostartManagerActivity.updateProgress(this.activity, this.activity.getTotalCount());
+        this.activity.saveScanTotal(this.activity.countInstalledPackages());
     }
 }

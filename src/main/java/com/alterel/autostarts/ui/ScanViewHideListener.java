@@ -23,17 +23,17 @@ class ScanViewHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(final Animation animation) {
-        if (this.animator.activity.scanView != null) {
-            this.animator.activity.scanView.hide();
-            this.animator.activity.scanView.setVisibility(8);
+        if (this.animator.activity.circleView != null) {
+            this.animator.activity.circleView.stopLoading();
+            this.animator.activity.circleView.setVisibility(8);
         }
         // Panels are reset with null arguments before result visibility is set.
-        AutostartManagerActivity.resetPanels(this.animator.activity, null, null);
-        if (this.animator.activity.progressView != null) {
-            this.animator.activity.progressView.setVisibility(8);
+        this.animator.activity.setScanningItemText(null, null);
+        if (this.animator.activity.scanningProgress != null) {
+            this.animator.activity.scanningProgress.setVisibility(8);
         }
-        if (this.animator.activity.resultView != null) {
-            this.animator.activity.resultView.setVisibility(0);
+        if (this.animator.activity.RefreshListener != null) {
+            this.animator.activity.RefreshListener.setVisibility(0);
         }
     }
 }

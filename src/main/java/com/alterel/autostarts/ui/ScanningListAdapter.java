@@ -48,7 +48,7 @@ class ScanningListAdapter extends BaseAdapter {
         // In compact mode a minimum row height is set from itemHeight in dp; recycled rows keep
         // any height set earlier.
         if (this.activity.isCompactMode) {
-            itemLayout.setMinimumHeight(DensityUtil.dpToPx(this.activity.itemHeight));
+            itemLayout.setMinimumHeight(DensityUtil.dpToPx(this.activity.itemHeightDp));
         }
         ((TextView)view.findViewById(R.id.scanning_text)).setText((CharSequence)this.getLabel(position));
         return view;

@@ -1,6 +1,7 @@
 package com.alterel.functionactivity.a;
 
 import client.core.model.BaseEvent;
+import client.core.model.ClientInfo;
 
 public class StartMovePackageEvent extends BaseEvent {
     private String packageName;
@@ -9,7 +10,7 @@ public class StartMovePackageEvent extends BaseEvent {
      * The name goes to the source; getPackageName stays null until setPackageName is called.
      */
     public StartMovePackageEvent(String name) {
-        setSource(name);
+        setSource(new ClientInfo(name));
     }
 
     public String getPackageName() {

@@ -178,7 +178,7 @@ public class JunkEngineImpl implements IJunkEngine {
      * controller already holds it when onJunkItem runs. A null or non-JunkInfoBase item reaches
      * neither. Without a request, scan type 1 is used.
      */
-    void reportJunkItem(Object item) {
+    public void reportJunkItem(Object item) {
     	if (item != null) {
     		if (scanner != null
     				&& (item instanceof JunkInfoBase)) {

@@ -15,7 +15,7 @@ class AbnormalActivityLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
 
     @Override
     public void onGlobalLayout() {
-        this.activity.titleMenuButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.activity.viewHeight = this.activity.titleMenuButton.getHeight();
+        this.activity.lightView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.activity.lightStartY = this.activity.lightView.getHeight();
     }
 }

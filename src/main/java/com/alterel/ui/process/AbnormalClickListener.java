@@ -13,6 +13,6 @@ class AbnormalClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Opens the detail screen for the package shown by the abnormal-app activity.
-        CommonUtils.openDetail(this.activity.pkgName, this.activity.reportKey);
+        CommonUtils.openDetail(this.activity.pkgName, this.activity.fromWhere);
     }
 }

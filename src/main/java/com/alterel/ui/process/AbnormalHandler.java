@@ -32,7 +32,7 @@ class AbnormalHandler extends Handler
             {
                 case 1:
                     // What 1 sets the header colour from arg1; other codes do nothing.
-                    targetActivity.headerLayout.setBackgroundColor(message.arg1);
+                    targetActivity.abnormalLayout.setBackgroundColor(message.arg1);
                 default:
             }
         }

@@ -23,51 +23,51 @@ class AbnormalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 			activity.abnormalLayout.getViewTreeObserver()
 					  .removeGlobalOnLayoutListener(this);
 			
-			activity.availableHeight = activity.abnormalLayout.getHeight();
+			activity.lightEndY = activity.abnormalLayout.getHeight();
 			
 			// Full height plus 20dp, taken before the header is subtracted.
-			activity.paddedHeight = activity.availableHeight + DensityUtil.dpToPx(20.0F);
+			activity.iconTop = activity.lightEndY + DensityUtil.dpToPx(20.0F);
 			
 			// Subtracts the measured header, or 50dp when it has not been measured yet.
-			activity.availableHeight = activity.availableHeight - ((activity.headerHeight > 0) ? activity.headerHeight : DensityUtil
+			activity.lightEndY = activity.lightEndY - ((activity.headerHeight > 0) ? activity.headerHeight : DensityUtil
 					.dpToPx(50.0F));
-			if(activity.debugEnabled){Log.e("test","dis:" +
-									ScreenMetrics.getScreenHeight() + "-----" + activity.availableHeight
+			if(activity.debug){Log.e("test","dis:" +
+									ScreenMetrics.getScreenHeight() + "-----" + activity.lightEndY
 									+ "-----mAbnormalLayout------"
 									+ DensityUtil.dpToPx(300.0F));}
 			// Below 300dp the layout is fixed at 280dp and the icon margin halved minus 10dp, e.g.
 			// 40px becomes 20 - 10dp.
-			if (activity.availableHeight < DensityUtil.dpToPx(300.0F)) {
-				activity.availableHeight = DensityUtil.dpToPx(280.0F);
+			if (activity.lightEndY < DensityUtil.dpToPx(300.0F)) {
+				activity.lightEndY = DensityUtil.dpToPx(280.0F);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						DensityUtil.dpToPx(280.0F));
 				activity.abnormalLayout.setLayoutParams(params);
 				
 				// 下调ICON到一半
-				RelativeLayout.LayoutParams iconlp = (RelativeLayout.LayoutParams) activity.iconLayout
+				RelativeLayout.LayoutParams iconlp = (RelativeLayout.LayoutParams) activity.iconView
 						.getLayoutParams();
 				iconlp.topMargin = iconlp.topMargin / 2
 						- DensityUtil.dpToPx(10.0F);
-				activity.iconLayout.setLayoutParams(iconlp);
+				activity.iconView.setLayoutParams(iconlp);
 				
-				if(activity.debugEnabled){Log.d("test", "----顶部被分配的距离太小，需要重新分配最小距离------list"
+				if(activity.debug){Log.d("test", "----顶部被分配的距离太小，需要重新分配最小距离------list"
 						+ (ScreenMetrics.getScreenHeight() - DensityUtil
 								.dpToPx(310.0F)));}
-			} else if (activity.availableHeight > DensityUtil.dpToPx(340.0F)) {
-				RelativeLayout.LayoutParams iconlp = (RelativeLayout.LayoutParams) activity.iconLayout
+			} else if (activity.lightEndY > DensityUtil.dpToPx(340.0F)) {
+				RelativeLayout.LayoutParams iconlp = (RelativeLayout.LayoutParams) activity.iconView
 						.getLayoutParams();
 				// Above 340dp the icon moves down by half the excess, e.g. 400dp gives 30dp more
 				// margin.
-				iconlp.topMargin += (activity.availableHeight - DensityUtil
+				iconlp.topMargin += (activity.lightEndY - DensityUtil
 						.dpToPx(340.0F)) / 2;
-				activity.iconLayout.setLayoutParams(iconlp);
-				if(activity.debugEnabled){Log.d("test", "----屏幕太大，需要下调ICON------" + iconlp.topMargin);}
+				activity.iconView.setLayoutParams(iconlp);
+				if(activity.debug){Log.d("test", "----屏幕太大，需要下调ICON------" + iconlp.topMargin);}
 			}
 			
 			// Applies an icon relayout that was requested before the height was known.
-			if (activity.relayoutPending) {
-				activity.relayoutIcon();
+			if (activity.fixed) {
+				activity.onFixFinished();
 			}
 			
 		}

@@ -3,7 +3,7 @@ package com.alterel.ui.process;
 import com.ixvatra.security.util.ProgressCallback;
 
 /** 进度回调接口实现 */
-class AbnormalProgressCallback implements ProgressCallback {
+class AbnormalProgressCallback implements com.ixvatra.security.util.ProgressCallback {
 	final AppAbnormalActivity activity;
 	
 	AbnormalProgressCallback(AppAbnormalActivity activity) {
@@ -13,7 +13,7 @@ class AbnormalProgressCallback implements ProgressCallback {
 	@Override
 	public void onProgress(int progress) {
 		// Drops any queued progress message, so only the newest value is drawn.
-		activity.uiHandler.removeMessages(1);
-		activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(1, progress, 0));
+		activity.handler15.removeMessages(1);
+		activity.handler15.sendMessage(activity.handler15.obtainMessage(1, progress, 0));
 	}
 }

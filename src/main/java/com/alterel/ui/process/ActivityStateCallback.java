@@ -18,7 +18,7 @@ class ActivityStateCallback implements ActionListener {
         // ensureMenu runs first, so the menuPopup check that follows sees its result.
         this.activity.ensureMenu();
         if(this.activity.menuPopup != null) {
-            this.activity.refreshMenuPopup(this.activity.menuPopup);
+            this.activity.showPopupWindow(this.activity.menuPopup);
         }
 
         AppSettings.getInstance(this.activity.getApplicationContext()).save();

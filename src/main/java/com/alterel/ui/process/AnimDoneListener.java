@@ -24,14 +24,14 @@ class AnimDoneListener implements AnimationListener
 		AlphaAnimation anim = new AlphaAnimation(0,1);
 		anim.setFillAfter(true);
 		anim.setDuration(300);
-		activity.doneView.startAnimation(anim);
-		activity.doneView.setVisibility(View.VISIBLE);
-		activity.doneView.playAnimation();
-		activity.actionButton.setText(R.string.ProcessMgrdone);
-		activity.actionButton.setEnabled(true);	
-		activity.sortAdapter.setSortMode(AppAbnormalActivity.STATE_DONE);
+		activity.shareBar.startAnimation(anim);
+		activity.shareBar.setVisibility(View.VISIBLE);
+		activity.shareBar.reportShareDisplay();
+		activity.fixButton.setText(R.string.ProcessMgrdone);
+		activity.fixButton.setEnabled(true);	
+		activity.adapter.setSortMode(AppAbnormalActivity.STATE_FIXED);
 		// Marked finished last, after the view and button are in their final state.
-		activity.animationFinished = true;
+		activity.fixed = true;
 	}
 
 	public void onAnimationRepeat(Animation animation) {

@@ -22,10 +22,10 @@ class AnimFixingListener implements AnimationListener
 	public void onAnimationEnd(Animation animation) {
 		// Set before onFixingFinished so the activity already sees the animation as over when it
 		// continues.
-		activity.animationFinished = true;
-		activity.fixingView.clearAnimation();
-		activity.fixingView.setVisibility(View.GONE);
-		activity.onFixingFinished();	
+		activity.fixed = true;
+		activity.lightView.clearAnimation();
+		activity.lightView.setVisibility(View.GONE);
+		activity.onFixFinished();	
 	}
 
 	public void onAnimationRepeat(Animation animation) {
@@ -34,10 +34,10 @@ class AnimFixingListener implements AnimationListener
 
 	public void onAnimationStart(Animation animation) {
 		// The button is disabled until the done animation re-enables it.
-		activity.actionButton.setText(R.string.abnormal_fixing);
-		activity.actionButton.setEnabled(false);
-		activity.sortAdapter.setSortMode(AppAbnormalActivity.STATE_FIXING);
-		activity.setControlsEnabled(false);
+		activity.fixButton.setText(R.string.abnormal_fixing);
+		activity.fixButton.setEnabled(false);
+		activity.adapter.setSortMode(AppAbnormalActivity.STATE_PENDING);
+		activity.updateProgressStyle(false);
 		
 	}	
 	

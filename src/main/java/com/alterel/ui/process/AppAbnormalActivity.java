@@ -32,7 +32,7 @@ import com.ixvatra.security.util.AnimationController;
 
 public class AppAbnormalActivity extends EventBasedTitleActivity implements View.OnClickListener {
 
-    private int fromWhere;
+    int fromWhere;
 
     // UI控件
     private View bottomBar;
@@ -81,6 +81,8 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
     int currentState = STATE_IDLE;
 
     GiveMeShareBarForAbnormal shareBar;
+    /** Height of the bottom button bar, 0 until measured. */
+    int headerHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +191,7 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
      */
     private void initAnimator() {
         progressAnimator = new AnimationController();
-        progressAnimator.setListener(new AnimControllerListener(this));
+        progressAnimator.setListener(new AbnormalProgressCallback(this));
         progressAnimator.setColors(new int[] { 239, 105, 0 },3);
     }
 

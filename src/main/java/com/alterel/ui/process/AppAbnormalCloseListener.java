@@ -15,7 +15,7 @@ class AppAbnormalCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reportClose(activity.closeAction);
+        activity.setFixResult(activity.fixed);
         activity.finish();
     }
 }

@@ -179,9 +179,9 @@ public class BoostProgressController
 			}
 		}else{
 			if( lower ){
-				gradualController.animateToLevel( BoostUtils.getLevel( percent ));
+				gradualController.animateToLevel( BoostUtils.getLevelForTemp( percent, true ));
 			}else{
-				gradualController.setLevel( BoostUtils.getLevel( percent ));
+				gradualController.setLevel( BoostUtils.getLevelForTemp( percent, true ));
 			}
 		}
 	}

@@ -34,7 +34,7 @@ class ConfirmCleanClickListener implements View.OnClickListener {
         // The dialog stays open when the activity is gone or finishing.
         if (this.owner.gameActivity != null && !this.owner.gameActivity.isFinishing()) {
             this.dialog.dismiss();
-            this.owner.gameActivity.removeTask(this.model);
+            this.owner.gameActivity.removeGame(this.model);
         }
     }
 }

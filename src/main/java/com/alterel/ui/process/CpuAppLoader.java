@@ -145,7 +145,7 @@ public class CpuAppLoader {
                     CpuAppEntry entry = new CpuAppEntry();
                     entry.pkgName = app.packageName;
                     entry.cpuPercent = app.cpuUsage;
-                    entry.duration = app.duration;
+                    entry.duration = (int) app.duration;
                     entry.level = app.level;
                     this.results.add(entry);
                 }

@@ -182,9 +182,9 @@ public class CpuNewNormalAdapter extends BaseExpandableListAdapter implements Pi
             viewHolder.title = (TextView) rowView.findViewById(R.id.cpu_normal_group_title);
             viewHolder.subtitle = (TextView) rowView.findViewById(R.id.cpu_normal_group_desc1);
             viewHolder.detail = (TextView) rowView.findViewById(R.id.cpu_normal_group_desc2);
-            viewHolder.content = rowView.findViewById(R.id.cpu_normal_group_content);
-            viewHolder.arrow = rowView.findViewById(R.id.cpu_normal_group_arrow);
-            viewHolder.line = rowView.findViewById(R.id.cpu_normal_group_line);
+            viewHolder.rowA = rowView.findViewById(R.id.cpu_normal_group_content);
+            viewHolder.rowB = rowView.findViewById(R.id.cpu_normal_group_arrow);
+            viewHolder.rowC = rowView.findViewById(R.id.cpu_normal_group_line);
 
             rowView.setTag(viewHolder);
         } else {
@@ -194,11 +194,11 @@ public class CpuNewNormalAdapter extends BaseExpandableListAdapter implements Pi
 
         // The arrow and line show only while the group is expanded.
         if (!isExpanded) {
-            viewHolder.arrow.setVisibility(View.INVISIBLE);
-            viewHolder.line.setVisibility(View.INVISIBLE);
+            viewHolder.rowB.setVisibility(View.INVISIBLE);
+            viewHolder.rowC.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.arrow.setVisibility(View.VISIBLE);
-            viewHolder.line.setVisibility(View.VISIBLE);
+            viewHolder.rowB.setVisibility(View.VISIBLE);
+            viewHolder.rowC.setVisibility(View.VISIBLE);
         }
 
         CpuGroupHolder group = (CpuGroupHolder) getGroup(groupPosition);

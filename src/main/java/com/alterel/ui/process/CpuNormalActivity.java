@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.util.MathUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.animation.AlphaAnimation;
@@ -51,7 +50,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
     private ShadowSizeView temperatureView;
     AnimationSet fadeAnimationSet;
     View parentView = null;
-    private ImageView topAnimIcon;
+    ImageView topAnimIcon;
     private TextView topTitleView;
     private View topHeaderView;
     private ImageView headerIcon;
@@ -74,7 +73,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
     private int fromType = 0;
     private ProcessDialogController dialogController = null;
 
-    private View scanContainer = null;
+    View scanContainer = null;
     private ImageView scanCircle = null;
     private TextView scanText = null;
     ResultView resultView = null;
@@ -183,7 +182,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
         if (hasTemperature) {
             // Draws a delta from 2 to 4. It is shown as the degree drop on the result card and
             // subtracted from the saved temperature.
-            randomDelta = MathUtils.random(2, 4);
+            randomDelta = 2 + (int) (Math.random() * (4 - 2));
         }
     }
 
@@ -340,12 +339,12 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
                 expandableListView.setAdapter(expandableAdapter);
                 // Result type 17 hides per-process usage in the grouped list.
                 if (resultType == 17) {
-                    expandableAdapter.setShowUsage(false);
+                    expandableAdapter.setShowFullTitle(false);
                 } else {
-                    expandableAdapter.setShowUsage(true);
+                    expandableAdapter.setShowFullTitle(true);
                 }
 
-                expandableAdapter.setData(processes);
+                expandableAdapter.addGroup(processes);
                 // Expanding group 0 assumes setData produced at least one group. processes is
                 // non-empty on this path.
                 expandableListView.expandGroup(0);
@@ -429,8 +428,8 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
             ResultCardData cardData = new ResultCardData();
             cardData.type = 6;
             cardData.highlighted = false;
-            cardData.logoResId = R.drawable.cm_result_logo_cpu;
-            cardData.bottomButtonText = getString(R.string.cpu_result_bottom_know_btn);
+            cardData.count = R.drawable.cm_result_logo_cpu;
+            cardData.iconPath = getString(R.string.cpu_result_bottom_know_btn);
             cardData.title = getString(R.string.result_page_cpu_normal_share_dialog_summary);
             int delta = randomDelta;
             boolean charging = AbnormalCpuHelper.isCharging(this);

@@ -108,11 +108,11 @@ public class CpuNormalListAdapter extends BaseAdapter {
         // Rows whose item is null keep whatever the recycled view showed before.
         if (item != null && item != null) {
             if (recentMode) {
-                processName = item.packageName;
+                processName = item.pkgName;
                 holder.summaryView.setVisibility(View.GONE);
                 holder.rootView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.list_group_bg));
             } else {
-                processName = item.packageName;
+                processName = item.pkgName;
                 // The rank is shown with a percent sign, for example 35 becomes "35%", inside the
                 // HTML description format.
                 String rankStr = item.rank + "%";

@@ -37,18 +37,18 @@ class CpuReportTask implements Runnable
             {
               if (item == null)
                 continue;
-              CpuCoolDetailStat.create(item.pkgName, item.cpuPercent, item.baseline, item.flagged ? 2 : 1, this.activity.resultType, this.activity.cleanRequested ? 2 : 1).report();
+              CpuCoolDetailStat.create(item.pkgName, item.cpuPercent, item.duration, item.flagged ? 2 : 1, this.activity.resultType, this.activity.cleanRequested ? 2 : 1).report();
             }
           }
         }
         // Processes are cleared after reporting, so a second run sends no per-app rows.
         this.activity.processes.clear();
       }
-      TaskStayStat.create(2, this.activity.cpuTimer.getDuration()).report();
+      TaskStayStat.create(2, this.activity.cpuTimer.getElapsedSeconds()).report();
     }
     if ((this.activity.resultView != null) && (-1 != this.activity.resultType))
     {
-      TaskStayStat.create(this.activity.resultType, this.activity.batteryTimer.getDuration()).report();
+      TaskStayStat.create(this.activity.resultType, this.activity.batteryTimer.getElapsedSeconds()).report();
     }
   }
 }

@@ -19,7 +19,7 @@ class ExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         GameReport.reportMoreInterface(5);
         if (this.owner.gameActivity != null && !this.owner.gameActivity.isFinishing()) {
-            this.owner.gameActivity.createView();
+            this.owner.gameActivity.closeBoost();
         }
     }
 }

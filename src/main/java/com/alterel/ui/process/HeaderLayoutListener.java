@@ -21,15 +21,15 @@ class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Removed first, so the footer is added only once even if layout runs again.
-        this.activity.anchorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.activity.footerHeight = this.activity.anchorView.getHeight();
+        this.activity.fixButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.activity.headerHeight = this.activity.fixButton.getHeight();
         // A zero height before layout would add an empty footer, so only positive heights add one.
-        if (this.activity.footerHeight > 0) {
+        if (this.activity.headerHeight > 0) {
             View footerView = new TextView(MoSecurityApplication.getInstance());
             footerView.setBackgroundColor(0xffededed);
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    this.activity.footerHeight);
+                    this.activity.headerHeight);
             footerView.setLayoutParams(params);
             this.activity.listView.addFooterView(footerView);
         }

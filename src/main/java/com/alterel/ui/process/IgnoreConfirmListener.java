@@ -20,6 +20,6 @@ class IgnoreConfirmListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The position is passed through to handleModelAction as its second argument.
-        this.parent.activity.handleModelAction(this.model, this.position - 0);
+        this.parent.activity.ignoreProcess(this.model, this.position - 0);
     }
 }

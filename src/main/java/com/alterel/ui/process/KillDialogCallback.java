@@ -8,9 +8,9 @@ import com.alterel.ui.dialog.KeyEventHandler;
  */
 class KillDialogCallback implements KeyEventHandler {
     final ProcessDialogController owner;
-    final ProcessCleanHelper helper;
+    final RootFailStat helper;
 
-    KillDialogCallback(ProcessDialogController owner, ProcessCleanHelper helper) {
+    KillDialogCallback(ProcessDialogController owner, RootFailStat helper) {
         this.owner = owner;
         this.helper = helper;
     }
@@ -21,7 +21,7 @@ class KillDialogCallback implements KeyEventHandler {
         // Throttle, for example: presses at 0 ms and 1500 ms report once; a press at 2500 ms
         // reports again.
         if (System.currentTimeMillis() - this.owner.lastTime > 2000L) {
-            this.helper.reportStat();
+            this.helper.report();
             this.owner.lastTime = System.currentTimeMillis();
         }
         return true;

@@ -43,7 +43,7 @@ class ListSelectionListener implements LockDismissListener {
         anim.setDuration(500L);
         anim.setFillAfter(true);
         this.activity.scanParent.startAnimation(anim);
-        this.activity.billowController.setActive(true);
+        this.activity.billowController.restartIncrease();
         this.activity.processListView.invalidateViews();
         WatcherController.getInstance().requestWatcherPause();
     }
@@ -68,11 +68,11 @@ class ListSelectionListener implements LockDismissListener {
             if(this.activity.adapter != null) {
                 this.activity.remainingCount--;
                 // The model is fetched before removeItem, while the position still points to it.
-                ProcessModel model = this.activity.adapter.getItem(order);
+                ProcessModel model = this.activity.adapter.getModel(order);
 
                 if(model != null && model.getSystem()) {
                     // Action 3 is logged only for system processes.
-                    this.activity.scanLogger.logAction(3);
+                    this.activity.scanLogger.setOp(3);
                 }
 
                 this.activity.adapter.removeItem(order);

@@ -63,7 +63,7 @@ final class OneTapReportTask extends TimerTask {
                 .append("&launcherver=")
                 .append(versionCode).append("&issystem=")
                 .append(PackageUtils.isSystemApp(launcherPkgName) ? 1 : 2)
-                .append(ProcessManagerActivity.buildReportParams(this.context, launcherPkgName)).toString());
+                .append(ProcessManagerActivity.getLauncherInfo(this.context, launcherPkgName)).toString());
         this.timer.cancel();
     }
 }

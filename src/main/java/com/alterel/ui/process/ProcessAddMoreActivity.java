@@ -49,7 +49,7 @@ public class ProcessAddMoreActivity extends GATrackedBaseActivity implements Fla
     
     // Running apps come first (non-system before system), then the rest of the map.
     @SuppressWarnings({ "rawtypes", "unchecked" })
-    private List buildSortedList(AppInfoMap infoMap) {
+    List buildSortedList(AppInfoMap infoMap) {
         // Returns null, not an empty list, when the map is null or empty, so callers must check
         // for null.
         if (infoMap == null || infoMap.size() == 0) {

@@ -112,6 +112,16 @@ public class ProcessDialogController {
     {
         processListener = l;
     }
+
+    public void setCallback(ProcessItemListener l)
+    {
+        setProcessListener(l);
+    }
+
+    public void showDialog(View view, ProcessModel model, int position)
+    {
+        showProcessDetailDialog(view, model, position);
+    }
     
     /**
      * Returns silently when context is null. Every other path casts context to Activity, so a
@@ -135,7 +145,7 @@ public class ProcessDialogController {
         RootTipTitleItem title = new RootTipTitleItem(this.context);
         title.setTitleResource(R.string.root_dialog_failed_title);
         title.setTitleColor(this.context.getResources().getColor(R.color.textBlack));
-        dialog.addView(title);
+        dialog.addItem(title);
         
         RootTipMiddleItem middle = new RootTipMiddleItem(this.context);
         middle.setTitleResource(message_id);
@@ -176,14 +186,14 @@ public class ProcessDialogController {
             middle.loadIcon(key, iconId);
         }
         
-        dialog.addView(middle);
+        dialog.addItem(middle);
         
         ButtonBarItem button = new ButtonBarItem(this.context);
         button.setPositiveButton(ok_id, new RootFailClickListener(this, listener, dialog));
         if (showCancel) {
             button.setNegativeButton(cancel_id, new DialogConfirmClickListener(this, listener, dialog));
         }
-        dialog.addView(button);
+        dialog.addItem(button);
         // rFailStat is reachable only through this key handler.
         dialog.setKeyHandler(new KillDialogCallback(this, rFailStat));
         dialog.show();
@@ -224,20 +234,20 @@ public class ProcessDialogController {
         if (!TextUtils.isEmpty(applicationName)) {
             title.setName(applicationName);
         }
-        dialog.addView(title);
+        dialog.addItem(title);
 
         DetailItem item_detail = new DetailItem(this.context);
         if(!TextUtils.isEmpty(detail))
         {
             item_detail.setDetail(detail);
         }
-        dialog.addView(item_detail);
+        dialog.addItem(item_detail);
 
 
         ButtonBarItem button = new ButtonBarItem(this.context);
         button.setPositiveButton(btnOK, new DialogActionClickListener(this, listener, dialog));
         button.setNegativeButton(btnCancel, new DialogCancelClickListener(this, listener, dialog));
-        dialog.addView(button);
+        dialog.addItem(button);
         dialog.show();
     }
     
@@ -259,7 +269,7 @@ public class ProcessDialogController {
         }
         ApplicationBarItem item = new ApplicationBarItem(this.context);
         item.setName(model.getLabel());
-        dialog.addView(item);
+        dialog.addItem(item);
         
         if(null != info)
         {
@@ -268,12 +278,12 @@ public class ProcessDialogController {
         
         DetailItem detailItem = new DetailItem(this.context);
         detailItem.setDetail(this.context.getResources().getString(R.string.pm_whatsapp_dialog_detail));
-        dialog.addView(detailItem);
+        dialog.addItem(detailItem);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
         buttonItem.setPositiveButton(this.context.getString(R.string.btn_ok), new ActionClickListener(this, listener));
         buttonItem.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogCancelClickListener2(this, listener, dialog));
-        dialog.addView(buttonItem);
+        dialog.addItem(buttonItem);
 
         dialog.show();
     }
@@ -441,24 +451,24 @@ public class ProcessDialogController {
         DialogBuilder dlg = new DialogBuilder((Activity) this.context);
         
         ApplicationBarItem ab_item = new ApplicationBarItem(this.context);
-        ab_item.setName(LabelNameCache.getInstance().getAppLabel(item.packageName, null));
-        BitmapLoader.getInstance().display(ab_item.getIcon(), item.packageName, BitmapLoader.TaskType.INSTALLED_APK);
-        dlg.addView(ab_item);
+        ab_item.setName(LabelNameCache.getInstance().getAppLabel(item.pkgName, null));
+        BitmapLoader.getInstance().display(ab_item.getIcon(), item.pkgName, BitmapLoader.TaskType.INSTALLED_APK);
+        dlg.addItem(ab_item);
         
         // Each value gets a leading space and a trailing percent sign; for example, rank 12
         // becomes " 12%" before it goes into the format string.
         String str01 = " " + item.rank + "%";
-        String str02 = " " + item.cpuUsage + "%";
+        String str02 = " " + item.cpuPercent + "%";
         str01 = String.format(this.context.getString(R.string.cpu_normal_detail_abnormal_desc), str01);
         str02 = String.format(this.context.getString(R.string.cpu_normal_detail_cpuusage_desc), str02);
         
         DetailItem detail = new DetailItem(this.context);
         detail.setDetail(Html.fromHtml(str02 + "<br/>" + str01));
-        dlg.addView(detail);
+        dlg.addItem(detail);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
         buttonItem.setPositiveButton(this.context.getString(R.string.cpu_normal_detail_close_btn) , new EmptyClickListener(this));
-        dlg.addView(buttonItem);
+        dlg.addItem(buttonItem);
         dlg.setKeyHandler(new AlwaysConsumeDialogCallback(this));
         dlg.show();
     }
@@ -484,7 +494,7 @@ public class ProcessDialogController {
         
         ApplicationBarItem itemBar = new ApplicationBarItem(this.context);
         itemBar.setName(model.getDescription());
-        dialog.addView(itemBar);
+        dialog.addItem(itemBar);
         
         if(null != info)
         {
@@ -507,11 +517,11 @@ public class ProcessDialogController {
                 this.context.getResources().getString(R.string.gm_boost_dialog_detail), model.getFlags() + "%"));        
         DetailItem detailItem = new DetailItem(this.context);
         detailItem.setDetail(buffer.toString());
-        dialog.addView(detailItem);
+        dialog.addItem(detailItem);
 
         ButtonBarItem buttonBarItem = new ButtonBarItem(this.context);
         buttonBarItem.setNegativeButton(R.string.gm_dialog_done, null);
-        dialog.addView(buttonBarItem);
+        dialog.addItem(buttonBarItem);
 
         // The dialog is built but not shown when there is no GameManagerActivity or it is
         // finishing.
@@ -521,7 +531,7 @@ public class ProcessDialogController {
         dialog.show();
     }
     
-    private boolean isViewAttached(View view) {
+    boolean isViewAttached(View view) {
         // A null window token means the view is not attached, so anchoring a popup to it would
         // fail.
         if (view == null || view.getWindowToken() == null) {
@@ -590,7 +600,7 @@ public class ProcessDialogController {
         }
         ApplicationBarItem item = new ApplicationBarItem(this.context);
         item.setName(model.getLabel());
-        dialog.addView(item);
+        dialog.addItem(item);
         
         if(null != info)
         {
@@ -599,12 +609,12 @@ public class ProcessDialogController {
         
         DetailItem detailItem = new DetailItem(this.context);
         detailItem.setDetail(this.context.getResources().getString(R.string.clean_locked_item_tips));
-        dialog.addView(detailItem);
+        dialog.addItem(detailItem);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
         buttonItem.setNegativeButton(R.string.cancel, new EmptyClickListener2(this));
         buttonItem.setPositiveButton(this.context.getString(R.string.pm_item_remove), new ListItemClickListener(this, listener, view, position));
-        dialog.addView(buttonItem);
+        dialog.addItem(buttonItem);
         dialog.setKeyHandler(new AlwaysConsumeDialogCallback2(this));
         dialog.show();
     }
@@ -724,16 +734,16 @@ public class ProcessDialogController {
         title.setNameResource(R.string.gm_menu_close_boost);
         title.getIcon().setVisibility(View.GONE);
 
-        dialog.addView(title);
+        dialog.addItem(title);
 
         DetailItem detail = new DetailItem(this.context);
         detail.setDetailResource(R.string.gm_close_boost_content_text);
-        dialog.addView(detail);
+        dialog.addItem(detail);
 
         ButtonBarItem button = new ButtonBarItem(this.context);
         button.setNegativeButton(R.string.cancel, new EmptyClickListener3(this));
         button.setPositiveButton(R.string.btn_ok, new ExitClickListener(this));
-        dialog.addView(button);
+        dialog.addItem(button);
         dialog.setKeyHandler(new AlwaysConsumeDialogCallback3(this));
 
         if (gameActivity == null || gameActivity.isFinishing()) {
@@ -750,28 +760,28 @@ public class ProcessDialogController {
         title.setNameResource(R.string.gm_title);
         title.getIcon().setVisibility(View.GONE);
 
-        dialog.addView(title);
+        dialog.addItem(title);
 
 
         DetailItem detail = new DetailItem(this.context);
         detail.setDetail(this.context.getString(R.string.gm_unboost_remove_dialog_detail));
-        dialog.addView(detail);
+        dialog.addItem(detail);
 
         DetailItem detail2 = new DetailItem(this.context);
         detail2.setMode(1);
         detail2.setDetail(this.context.getString(R.string.gm_unboost_remove_dialog_warning));
         detail2.setDetailColor(this.context.getResources().getColor(R.color.bkgBlue));
-        dialog.addView(detail2);
+        dialog.addItem(detail2);
 
         CheckBoxItem checkBox = new CheckBoxItem(this.context);
         checkBox.setCheckBoxText(this.context.getString(R.string.apply_for_root_not_prompt));
         checkBox.setTextClickListener(new CheckToggleClickListener(this, checkBox));
-        dialog.addView(checkBox);
+        dialog.addItem(checkBox);
 
         ButtonBarItem button = new ButtonBarItem(this.context);
         button.setNegativeButton(R.string.cancel, new DialogDismissClickListener(this, dialog));
         button.setPositiveButton(R.string.btn_ok, new ConfirmCleanClickListener(this, checkBox, dialog, model));
-        dialog.addView(button);
+        dialog.addItem(button);
         dialog.setKeyHandler(new AlwaysConsumeDialogCallback4(this));
 
         if (gameActivity == null || gameActivity.isFinishing()) {

@@ -282,7 +282,7 @@ public class ProcessDialogs {
         }
         LagPushReport r = new LagPushReport();
         r.setPackageName(abnormalCpuApp.packageName);
-        r.setAppType(CommonUtils.getAppType(CommonUtils.getAppInfo(context, abnormalCpuApp.packageName)));
+        r.setAppType(CommonUtils.getAppType(CommonUtils.getAppInfo(context, abnormalCpuApp.packageName)) == 1);
         r.setOp(from);
         r.setSysCpu(cpuUsage);
         r.setLagType(2);

@@ -44,13 +44,13 @@ class ProcessHandler extends Handler {
 			if (msg.obj != null && msg.obj instanceof ArrayList) {
 				ArrayList array = (ArrayList) msg.obj;
 				if (activity.adapter != null) {
-					activity.adapter.replaceItems(array);
-					activity.adapter.removeItems(array);
+					activity.adapter.sortList(array);
+					activity.adapter.updateItems(array);
 					AppSettings.getInstance(
 							MoSecurityApplication.getInstance())
 							.setProcessCount(array != null ? array.size() : 0);
 
-					activity.unregisterCloseReceiver();
+					activity.syncFreeableSize();
 					// The cloud filter gets a copy, so it never works on the list held by the
 					// message.
 					List taskList = new ArrayList();
@@ -68,7 +68,7 @@ class ProcessHandler extends Handler {
 			if (msg.obj != null && msg.obj instanceof ArrayList) {
 				ArrayList items = (ArrayList) msg.obj;
 				if (activity.adapter != null) {
-					activity.adapter.removeItems(items);
+					activity.adapter.updateItems(items);
 					removeMessages(9);
 					sendEmptyMessage(9);
 				}
@@ -104,7 +104,7 @@ class ProcessHandler extends Handler {
 			if (activity.scanManager != null) {
 				activity.scanManager.cancel();
 			}
-			activity.cleanUp();
+			activity.savePendingSize();
 			activity.finish();
 			break;
 		}
@@ -127,7 +127,7 @@ class ProcessHandler extends Handler {
 				if(model != null){
 					activity.killProcess(model, true);
 					model.setGroup(2, 2);
-					activity.reportData.report(model);
+					activity.reportData.addProcess(model);
 				}
 				// Rescheduling message 10 groups a burst of kills into a single list refresh.
 				removeMessages(10);
@@ -149,10 +149,10 @@ class ProcessHandler extends Handler {
 		// clean or animation is running; message 12 is always sent after it.
 		case 11: {
 			if (activity.freeableSize > 0L && !activity.cleaning
-					&& !activity.billowController.isActive() && !activity.animating
+					&& !activity.billowController.isIncreasing() && !activity.animating
 					&& activity.active) {
 				activity.animating = true;
-				activity.startBillowAnimation(activity.billowController,
+				activity.increaseAnim(activity.billowController,
 						activity.shadowView, 0.0F, 90.0F,
 						activity.freeableSize,
 						activity.getResources()

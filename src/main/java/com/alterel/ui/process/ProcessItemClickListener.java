@@ -17,16 +17,16 @@ class ProcessItemClickListener implements AdapterView.OnItemClickListener {
         // exists.
         this.activity.pendingPosition = position;
         this.activity.pendingView = view;
-        ProcessModel model = this.activity.adapter.getItem(position);
+        ProcessModel model = this.activity.adapter.getModel(position);
         if(model != null && model != null) {
             // System entries open the abnormal-app screen and log action 1; all others show the
             // row menu.
             if(model.getSystem()) {
                 this.activity.openAbnormalActivity(model);
-                this.activity.scanLogger.logAction(1);
+                this.activity.scanLogger.setOp(1);
             }
             else {
-                this.activity.menuHelper.show(view, model, position);
+                this.activity.menuHelper.showProcessDetailDialog(view, model, position);
             }
         }
     }

@@ -21,7 +21,7 @@ class ProcessItemLongClickListener implements AdapterView.OnItemLongClickListene
             return result;
         }
 
-        ProcessModel model = this.activity.adapter.getItem(position);
+        ProcessModel model = this.activity.adapter.getModel(position);
         // System entries get no ignore dialog and the press is not consumed.
         if(model != null && !model.getSystem()) {
             DialogFactory.buildAppDialog(this.activity, model.getLabel(), model.getPackageName(),

@@ -132,6 +132,29 @@ public class ProcessListAdapter extends BaseAdapter {
 		}
 	}
 	
+	/** Drops the given models from the list (those that the cloud filter hides). */
+	public void removeItems(List models) {
+		if (items != null && models != null && !models.isEmpty()) {
+			for (Object model : models) {
+				items.remove(model);
+				removeException((ProcessModel) model);
+			}
+			notifyDataSetChanged();
+		}
+	}
+
+	/** Appends the given models that the list does not hold yet. */
+	public void addItems(List models) {
+		if (items != null && models != null && !models.isEmpty()) {
+			for (Object model : models) {
+				if (!items.contains(model)) {
+					items.add(model);
+				}
+			}
+			notifyDataSetChanged();
+		}
+	}
+
 	public void clearItems() {
 	    if (items != null) {
 	        items.clear();

@@ -23,7 +23,7 @@ class ProcessListenerAdapter implements ProcessItemListener {
 
     @Override
     public void onModelAction(ProcessModel model, int action) {
-        this.activity.handleModelAction(model, action);
+        this.activity.ignoreProcess(model, action);
     }
 
     @Override

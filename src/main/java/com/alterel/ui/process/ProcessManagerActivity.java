@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import client.core.ClientCore;
-import client.core.model.ModelEvent;
+import client.core.model.BaseEvent;
 
 import com.alterel.bitmapcache.AppIconImageView;
 import com.alterel.cloudconfig.CloudConfigCacheManager;
@@ -78,7 +78,7 @@ import com.alterel.util.ShareHelper;
 import com.alterel.watcher.BackgroundThread;
 import com.alterel.watcher.WatcherController;
 import com.ixvatra.security.MoSecurityApplication;
-import com.ixvatra.security.update.DeviceInfo;
+import com.ixvatra.security.update.VersionUtils;
 import com.ixvatra.security.util.FormatUtils;
 import com.ixvatra.security.util.HtmlUtil;
 
@@ -164,6 +164,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     /** whether the activity is in the foreground */
     boolean active = true;
     boolean cleaning = false;
+    /** Set when the quick pre-scan list has arrived; the final list then loads without animation. */
+    boolean confirmed = false;
     private long    pendingFreed = 0;
     private int checkedCount = 0;
     
@@ -204,7 +206,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         context = this; 
         setContentView(R.layout.activity_process_manager);  
         
-        if(2010001905 == CommonUtils.getChannelId()){
+        if(2010001905 == CommonUtils.getChannelCode()){
         	isPromoted = true;
         }
         
@@ -225,7 +227,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         
         fromWhere = getIntent().getIntExtra("from_where", 0);
         
-        BackgroundThread.getHandler().post(new PreloadRunnable(this));
+        BackgroundThread.getHandler().post(new ProcessRefreshRunnable(this));
         
         reportData = new CleanTaskStat();
         reportData.ramSize = ram;
@@ -298,7 +300,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         footerView.setHeight(1);
         footerView.setBackgroundColor( this.getResources().getColor(R.color.gray_list_bg) );
         processListView.addFooterView( footerView );
-        cleanButton.getViewTreeObserver().addOnGlobalLayoutListener(new SmartHeadLayoutListener(this));
+        cleanButton.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightLayoutListener(this));
         initList();
     }
     
@@ -472,7 +474,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     {
         refreshMemoryInfo();
         // record initial process system total
-        initialCount = MemoryStats.getCurrent().getProcessCount();
+        initialCount = MemoryStats.getInstance().getProcessCount();
         // The list stays hidden while it is waiting for its entry animation. A runnable is posted
         // to run 100 ms later.
         if (needAnimate) 
@@ -611,7 +613,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         for( ProcessModel release : uncheckedList ){
             OpLog.log("KillTask", "Unchecked:" +  release.getPackageName() + " oom:" + release.getMinPriority()+ " uid:" + release.getAppType() + " mem:" + release.getMemorySize()/1024 + " servces:" + release.getScore());
         }
-        memoryStats.reset();
+        memoryStats.start();
         List<ProcessModel> list = adapter.getCheckedModels();
         int listCount = list.size();
         int m = 0;
@@ -619,8 +621,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         // group (2, 1) for reporting. remainingCount drops once per model and is not clamped here.
         for (ProcessModel model : list) {
             pendingFreed += model.getMemorySize();
-            memoryStats.addKilledSize(model.getMemorySize());
-            memoryStats.increaseKilledCount();
+            memoryStats.addSize(model.getMemorySize());
+            memoryStats.increment();
             ProcessKiller.killInBackground(model);
             remainingCount--;
             m += 1;
@@ -644,7 +646,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         // freeableSize is zeroed after createView, so a later savePendingSize writes zero unless a
         // later createView recomputes it.
         if (m > 0) {
-            memoryStats.commitFreedSize(pendingFreed);
+            memoryStats.setTotal(pendingFreed);
             ProcessMemoryCache.getInstance().updateTimeout(ProcessMemoryCache.getInstance().getLongCacheTime());
             // free was divided by 1024 above, so 1024 * free turns it back into bytes, rounded
             // down to a whole 1024. The freed sizes are then added on top. This is an estimate
@@ -680,7 +682,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    private void killProcess(ProcessModel model, boolean removeFromList)
+    void killProcess(ProcessModel model, boolean removeFromList)
     {
         if (adapter == null || model == null)
             return;
@@ -690,8 +692,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     	createView();
 		if (removeFromList)
 		{
-			memoryStats.addKilledSize(model.getMemorySize());
-			memoryStats.increaseKilledCount();
+			memoryStats.addSize(model.getMemorySize());
+			memoryStats.increment();
 			ProcessKiller.killInBackground(model);
 			ProcessMemoryUtils.sendMemoryChangedMessage(new MemoryChangeParam(12,
 			        model.getMemorySize() + ProcessMemoryUtils.getFreeRam() / 1024 * 1024));
@@ -950,7 +952,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     }
 
     @Override
-    protected void onModelEvent(ModelEvent event)
+    protected void onModelEvent(BaseEvent event)
     {
         if (listening2 && event != null) {
             if (event instanceof ProcessItem){
@@ -1020,7 +1022,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     	billowController.setIndicatorVisible(false);
     	billowController.resetBackground();
     	shadowView.setVisibility(View.INVISIBLE);
-    	memoryStats.reset();
+    	memoryStats.start();
     	pendingPosition = -1;
     	pendingView = null;
     }
@@ -1420,9 +1422,15 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
             animation.setDuration(300);
             animation.setFillAfter(true);
             animation.setInterpolator(new AccelerateInterpolator());
-            animation.setAnimationListener(new ShadowAnimListener(controller, view, fromDegrees, toDegrees, size, text));
+            animation.setAnimationListener(new ShadowFadeListener(controller, view, fromDegrees, toDegrees, size, text));
             view.startAnimation(animation);
         }
+    }
+
+    /** Adds the one-tap shortcut if it is missing; its report follows five seconds later. */
+    public static void scheduleNotify(boolean fromUser)
+    {
+        createShortcutIfNeeded(fromUser);
     }
 
     /**
@@ -1442,7 +1450,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
                 PackageManager packageManager = context.getPackageManager();
                 Timer timer = new Timer();
                 // The check task receives the timer itself, and it runs once, 5 seconds later.
-                timer.schedule(new ShortcutCheckTask(packageManager, context, fromUser, timer), 5000);
+                timer.schedule(new OneTapReportTask(packageManager, context, fromUser, timer), 5000);
                 created = true;
             }
         } catch (Exception e) {
@@ -1467,7 +1475,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         } else {
             permitted = 0;
         }
-        short androidVer = DeviceInfo.getAndroidVersion();
+        short androidVer = VersionUtils.getOsVersion();
         String model = SystemProperties.get("ro.product.model", "unknown");
         List items;
         int tapScreen;

@@ -178,7 +178,7 @@ public class ProcessManagerSettingsActivity extends GATrackedBaseActivity implem
         optionDialog.selectByTag(settings.getMemoryUsedPercent());
         optionDialog
                 .setSelectListener(new SettingsChangeListener(this));
-        optionDialog.showAtLocation(findViewById(R.id.setting_activity_root),
+        optionDialog.showAtLocation((View) findViewById(R.id.setting_activity_root),
                 Gravity.CENTER, 0, 0);
     }
 

@@ -15,6 +15,11 @@ public abstract class ProcessSectionAdapter extends BaseAdapter implements
         return false;
     }
 
+    /** Whether the section exists and shows a header row (the pinned header follows it). */
+    public boolean hasGroup(int section) {
+        return section >= 0 && section < getSectionCount() && isSectionHeader(section);
+    }
+
     public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         return null;
     }

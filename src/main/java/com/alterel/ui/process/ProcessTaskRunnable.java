@@ -21,7 +21,7 @@ class ProcessTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        new ProcessKillTask(owner.items, models, owner.filteredList, position,
+        new TaskScanReporter(owner.items, models, owner.filteredList, position,
                 ScanConfig.MODE_BASIC).report();
     }
 }

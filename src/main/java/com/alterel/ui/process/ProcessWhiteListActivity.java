@@ -203,7 +203,7 @@ public class ProcessWhiteListActivity extends GATrackedBaseActivity implements
         }
     }
 
-    private void updateList(List list) {
+    void updateList(List list) {
         int cnt = 0;
         if (list != null) {
             cnt = list.size();
@@ -249,7 +249,7 @@ public class ProcessWhiteListActivity extends GATrackedBaseActivity implements
 
     private void reportWhiteListChange() {
         ProcessItem procItem = ProcessItem.create(1);
-        procItem.setSource("WhiteList");
+        procItem.setLabel("WhiteList");
         procItem.setClientInfo(new ClientInfo("ui"));
         ClientCore.getInstance().post(procItem);
     }

@@ -173,14 +173,14 @@ public class ProcessWhiteListAdapter extends ProcessSectionAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.kn_process_white_list_item, null);
             holder = new ChildItemHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.imageview_icon);
-            holder.title = (TextView) convertView
+            holder.iconView = (ImageView) convertView.findViewById(R.id.imageview_icon);
+            holder.titleView = (TextView) convertView
                     .findViewById(R.id.textview_title);
-            holder.removeButton = (Button) convertView.findViewById(R.id.removeBtn);
-            holder.adviceIgnore = (TextView) convertView.findViewById(R.id.tv_advice_ignore);
-            holder.taskRam = (TextView) convertView.findViewById(R.id.tv_task_ram);
-            holder.itemSplit = (TextView) convertView.findViewById(R.id.item_split);
-            holder.groupSplit = convertView.findViewById(R.id.group_split);
+            holder.actionButton = (Button) convertView.findViewById(R.id.removeBtn);
+            holder.detailView = (TextView) convertView.findViewById(R.id.tv_advice_ignore);
+            holder.valueView = (TextView) convertView.findViewById(R.id.tv_task_ram);
+            holder.timeView = (TextView) convertView.findViewById(R.id.item_split);
+            holder.rootView = convertView.findViewById(R.id.group_split);
             convertView.setTag(holder);
 
         } else {
@@ -191,31 +191,31 @@ public class ProcessWhiteListAdapter extends ProcessSectionAdapter {
         ProcessModel model = (ProcessModel)getChild(section, childPosition);
         if (model != null) {
             if (isLastChild(section, childPosition)) {
-                holder.itemSplit.setVisibility(View.GONE);
+                holder.timeView.setVisibility(View.GONE);
             } else {
-                holder.itemSplit.setVisibility(View.VISIBLE);
+                holder.timeView.setVisibility(View.VISIBLE);
             }
             if (needsGroupSplit(section, childPosition)) {
-                holder.groupSplit.setVisibility(View.VISIBLE);
+                holder.rootView.setVisibility(View.VISIBLE);
             } else {
-                holder.groupSplit.setVisibility(View.GONE);
+                holder.rootView.setVisibility(View.GONE);
             }
-            holder.title.setText(model.getLabel());
+            holder.titleView.setText(model.getLabel());
             try {
-                BitmapLoader.getInstance().display(holder.icon, model.getPackageName(), BitmapLoader.TaskType.INSTALLED_APK);
+                BitmapLoader.getInstance().display(holder.iconView, model.getPackageName(), BitmapLoader.TaskType.INSTALLED_APK);
                 // Compares the masked flag with 1, which matches only because FLAG_SYSTEM is bit
                 // 0.
                 if ((packageManager.getApplicationInfo(model.getPackageName(), 0).flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
-                    holder.taskRam.setText(R.string.pm_task_system);
+                    holder.valueView.setText(R.string.pm_task_system);
                 } else {
-                    holder.taskRam.setText(R.string.pm_task_user);
+                    holder.valueView.setText(R.string.pm_task_user);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             // The listener stores the section and position at bind time and is replaced each bind,
             // so it matches the current row.
-            holder.removeButton.setOnClickListener(new RemoveButtonListener(this, section, childPosition));
+            holder.actionButton.setOnClickListener(new RemoveButtonListener(this, section, childPosition));
         }
         return convertView;
     }
@@ -260,8 +260,8 @@ public class ProcessWhiteListAdapter extends ProcessSectionAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.kn_process_white_list_header_item, null);
             holder = new HeaderItemHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.headerTitleTv);
-            holder.count = (TextView) convertView.findViewById(R.id.headerTitleCountTv);
+            holder.titleView = (TextView) convertView.findViewById(R.id.headerTitleTv);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.headerTitleCountTv);
             convertView.setTag(holder);
         } else {
             holder = (HeaderItemHolder) convertView.getTag();
@@ -271,16 +271,16 @@ public class ProcessWhiteListAdapter extends ProcessSectionAdapter {
             // The count comes from the first section for the manual title and from the last for
             // the advised title, which matches the order setData builds.
             if (R.string.manually_add_list == ((Integer)sectionTitles.get(section))) {
-                holder.title.setText(R.string.manually_add_list);
+                holder.titleView.setText(R.string.manually_add_list);
                 if (sections != null && sections.size() > 0 && sections.get(0) != null) {
                     List list = (List)sections.get(0);
-                    holder.count.setText("" + list.size());
+                    holder.subtitleView.setText("" + list.size());
                 }
             } else if (R.string.advice_not_clean == ((Integer)sectionTitles.get(section))) {
-                holder.title.setText(R.string.advice_not_clean);
+                holder.titleView.setText(R.string.advice_not_clean);
                 if (sections != null && sections.size() > 0 && sections.get(sections.size()-1) != null) {
                     List list = (List)sections.get(sections.size()-1);
-                    holder.count.setText("" + list.size());
+                    holder.subtitleView.setText("" + list.size());
                 }
             }
         }

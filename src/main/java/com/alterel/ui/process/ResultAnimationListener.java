@@ -49,7 +49,7 @@ class ResultAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.cpuTimer.stop();
+		activity.cpuTimer.stopTiming();
 		// The top icon is shown only when no temperature is displayed.
 		if (!activity.hasTemperature) {
 			activity.topAnimIcon.setVisibility(View.VISIBLE);

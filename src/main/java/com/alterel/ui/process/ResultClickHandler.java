@@ -84,7 +84,7 @@ class ResultClickHandler implements ItemActionListener {
 				BoostMainActivity.launch(this.activity, 1, 101, false);
 				break;
 			case 50018:
-				AutostartManagerActivity.launch(builder.context, 3, 256);
+				AutostartManagerActivity.start(builder.context, 3, 256);
 				break;
 			case 50002:
 				// Without a share URL the tap does nothing. When no share item is returned, the

@@ -13,7 +13,7 @@ import com.alterel.util.DensityUtil;
 import com.ixvatra.security.MoSecurityApplication;
 
 /**
- * Adapter for the two fixed summary rows, size and percent, whose look follows activity.sortState.
+ * Adapter for the two fixed summary rows, size and percent, whose look follows activity.currentState.
  */
 class SortItemAdapter extends BaseAdapter
 {
@@ -42,7 +42,7 @@ class SortItemAdapter extends BaseAdapter
 	 */
 	final void setSortMode(int sortMode)
 	{
-		activity.sortState = sortMode;
+		activity.currentState = sortMode;
 		notifyDataSetChanged();
 	}
 
@@ -68,18 +68,18 @@ class SortItemAdapter extends BaseAdapter
 			holder = (SortItemHolder)convertView.getTag();
 		}
 		// Idle shows the text value, fixing shows the moving dots, done shows the status icon.
-		if(activity.sortState == AppAbnormalActivity.STATE_IDLE)
+		if(activity.currentState == AppAbnormalActivity.STATE_IDLE)
 		{
 			holder.status.setVisibility(View.VISIBLE);
 			holder.statusIcon.setVisibility(View.GONE);
 			holder.progress.setVisibility(View.GONE);							
-		}else if(activity.sortState == AppAbnormalActivity.STATE_FIXING)
+		}else if(activity.currentState == AppAbnormalActivity.STATE_PENDING)
 		{
 			holder.status.setVisibility(View.GONE);
 			holder.statusIcon.setVisibility(View.GONE);
 			holder.progress.setVisibility(View.VISIBLE);			
 			
-		}else if(activity.sortState == AppAbnormalActivity.STATE_DONE)
+		}else if(activity.currentState == AppAbnormalActivity.STATE_FIXED)
 		{
 			// Sizes the status icon to the progress view's width so the done icon sits where the
 			// dots were; -3 is passed to DensityUtil as the height.
@@ -94,14 +94,14 @@ class SortItemAdapter extends BaseAdapter
 			holder.icon.setImageResource(R.drawable.abnormal_size);
 			holder.label.setText(R.string.abnormal_item_text1);
 			// Shown as the number followed by "MB", for example 12 becomes "12MB".
-			holder.status.setText(activity.abnormalSizeMb + "MB");
+			holder.status.setText(activity.memSize + "MB");
 			holder.status.setTextColor(activity.getResources().getColor(R.color.abnormal_size_color));
 			break;
 		case 1:
 			holder.icon.setImageResource(R.drawable.abnormal_percent);
 			holder.label.setText(R.string.abnormal_item_text2);
 			// Shown as the number followed by "%", for example 35 becomes "35%".
-			holder.status.setText(activity.abnormalPercent + "%");
+			holder.status.setText(activity.progressTarget + "%");
 			holder.status.setTextColor(activity.getResources().getColor(R.color.abnormal_percent_color));
 			break;
 		}

@@ -61,14 +61,14 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
             // Positive means scrolling down and negative means scrolling up; the size scales the
             // offset math below.
             this.scrollDirection = visiblePosition - this.lastTopPosition;
-            this.currentGroup = this.headerListView.adapter.getGroupOf(visiblePosition);
+            this.currentGroup = this.headerListView.adapter.getSectionIndex(visiblePosition);
             boolean isHeader = this.headerListView.adapter.isHeaderPosition(visiblePosition);
             boolean hasPrevGroup = this.headerListView.adapter.hasGroup(this.currentGroup - 1);
             boolean hasNextGroup = this.headerListView.adapter.hasGroup(this.currentGroup + 1);
             boolean hasCurrentGroup = this.headerListView.adapter.hasGroup(this.currentGroup);
-            boolean isLastInGroup = this.headerListView.adapter.getPositionInGroup(visiblePosition)
-                    == this.headerListView.adapter.getGroupSize(this.currentGroup) - 1;
-            boolean isFirstInGroup = this.headerListView.adapter.getPositionInGroup(visiblePosition) == 0;
+            boolean isLastInGroup = this.headerListView.adapter.getChildPosition(visiblePosition)
+                    == this.headerListView.adapter.getChildCount(this.currentGroup) - 1;
+            boolean isFirstInGroup = this.headerListView.adapter.getChildPosition(visiblePosition) == 0;
             boolean isLastVisible = isFirstInGroup && !hasCurrentGroup
                     && hasPrevGroup && visiblePosition != firstVisible;
             boolean shouldTransition = isLastInGroup && hasCurrentGroup
@@ -199,7 +199,7 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
 
         if (this.headerListView.adapter.hasGroup(groupIndex)) {
             this.headerListView.headerHeight = groupIndex;
-            View groupView = this.headerListView.adapter.getGroupView(groupIndex, null, null);
+            View groupView = this.headerListView.adapter.getSectionHeaderView(groupIndex, null, null);
             groupView.setLayoutParams(new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -45,22 +45,25 @@ public class UpdateConfig {
     }
 
     /**
-     * Runs once a process: reads the version.ini of the assets and hands it to the UpdateManager
+     * Runs once for the application: reads the version.ini of the assets and hands it to the UpdateManager
      * on a worker thread, which copies the data files out of the assets in the service process.
      */
     public synchronized void init(Context ctx) {
-        if (context != null || ctx == null) {
+        if (ctx == null) {
             return;
         }
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        if (dataDir == null) {
-            String dir = AppSettings.getInstance(context).getDbDataPath();
-            if (StringUtils.isEmpty(dir)) {
-                File files = UpdateFiles.getFilesDirWithRetry(context);
-                dir = files != null ? files.getAbsolutePath() : context.getApplicationInfo().dataDir + "/files";
-            }
-            dataDir = UpdateFiles.ensureTrailingSeparator(dir);
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app == context) {
+            return;
         }
+        context = app;
+        String dir = AppSettings.getInstance(context).getDbDataPath();
+        if (StringUtils.isEmpty(dir)) {
+            File files = UpdateFiles.getFilesDirWithRetry(context);
+            dir = files != null ? files.getAbsolutePath() : context.getApplicationInfo().dataDir + "/files";
+        }
+        dataDir = UpdateFiles.ensureTrailingSeparator(dir);
+        UpdateCache.getInstance().initCacheDir(new File(context.getCacheDir(), "update").getAbsolutePath());
         ConfigFile config = new ConfigFile();
         try (InputStream is = context.getAssets().open("version.ini")) {
             if (!config.load(new InputStreamReader(is, "utf-8"))) {

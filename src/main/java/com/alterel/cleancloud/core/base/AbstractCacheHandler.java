@@ -39,9 +39,6 @@ public abstract class AbstractCacheHandler<T> {
 		this.config = config;
 		this.urls = urls;
 		this.cdnUrls = cdnUrls;
-		if (context != null) {
-			NetworkStatus.init(context);
-		}
 	}
 
 	protected boolean isOnline() {
@@ -109,7 +106,7 @@ public abstract class AbstractCacheHandler<T> {
 		long start = statistics.recordRequestStart();
 		QueryResult result = null;
 		ArrayList errors = null;
-		if (context != null && !NetworkStatus.isNetworkAvailable()) {
+		if (context != null && !new NetworkInfoHelper(context).isNetworkAvailable()) {
 			result = new QueryResult();
 			result.errorCode = -1;
 		} else {

@@ -1,0 +1,107 @@
+package com.alterel.cleancloud.core.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.alterel.cleancloud.CleanCloudConfig;
+import com.alterel.cleancloud.CleanItem;
+import com.alterel.cleancloud.CloudQueryServer;
+import com.alterel.cleancloud.core.base.AbstractCacheHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * The cache detail query asks the cloud (stand-in) about cache rules and takes its answer; with
+ * no network it fails without sending anything.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CacheQueryCodecTest {
+    private static final String REQUEST_KEY = "cache-request-k1";
+    private static final String ANSWER_KEY = "cache-answer-key";
+
+    private CloudQueryServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        server = new CloudQueryServer(REQUEST_KEY, ANSWER_KEY);
+        server.start();
+        System.setProperty(AbstractCacheHandler.SERVER_PROPERTY, server.getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(AbstractCacheHandler.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private static CleanItem item(String signId) {
+        CleanItem item = new CleanItem();
+        item.signId = signId;
+        return item;
+    }
+
+    private CacheQueryCodec codec() {
+        CacheQueryCodec codec = new CacheQueryCodec(context, new CleanCloudConfig());
+        codec.setKey((short) 1111, REQUEST_KEY, ANSWER_KEY);
+        codec.setCloudParam("device-1", 0);
+        return codec;
+    }
+
+    @Test
+    public void answersComeBackForEachRuleInOrder() {
+        server.putCacheAnswer(42, "Thumbnails", "Image previews the app can rebuild");
+        CleanItem known = item("42");
+        CleanItem unknown = item("7");
+
+        assertTrue(codec().query(Arrays.asList(known, unknown), null));
+
+        assertEquals(3, known.filterType);
+        assertEquals("Thumbnails", known.template.template);
+        assertEquals("Image previews the app can rebuild", known.template.value);
+        assertNull(unknown.template.template);
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void withoutNetworkTheQueryFailsAndSendsNothing() {
+        server.putCacheAnswer(42, "Thumbnails", "Image previews");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        CleanItem known = item("42");
+
+        assertFalse(codec().query(Arrays.asList(known), null));
+
+        assertNull(known.template);
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void aServerThatRejectsThePacketGivesFailure() {
+        server.putCacheAnswer(42, "Thumbnails", "Image previews");
+        CacheQueryCodec codec = new CacheQueryCodec(context, new CleanCloudConfig());
+        codec.setKey((short) 1111, "some-other-key-1", ANSWER_KEY);
+        CleanItem known = item("42");
+
+        assertFalse(codec.query(Arrays.asList(known), null));
+
+        assertNull(known.template);
+    }
+}
