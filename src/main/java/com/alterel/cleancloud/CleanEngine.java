@@ -3,7 +3,8 @@ package com.alterel.cleancloud;
 import java.util.Collection;
 
 /**
- * Scans a collection and reports through a CleanCallback. setEnabled returns a boolean result.
+ * Scans a collection and reports through a CleanCallback. setEnabled returns a boolean result;
+ * setConfig takes the language of the answers.
  */
 public abstract interface CleanEngine
 {
@@ -14,4 +15,6 @@ public abstract interface CleanEngine
   public abstract void reset();  
   
   public abstract boolean setEnabled(boolean paramBoolean);
+
+  public abstract boolean setConfig(String language);
 }

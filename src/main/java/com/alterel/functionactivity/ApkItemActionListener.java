@@ -19,7 +19,7 @@ class ApkItemActionListener implements OnSelectionChangeListener {
      */
     @Override
     public void onItemSelected(int pos1, int pos2) {
-        APKModel model = activity.adapter.getApkModel(pos1, pos2);
+        APKModel model = activity.adapter.getChildModel(pos1, pos2);
         activity.installApk(model);
         activity.statReporter.reportInstall();
     }
@@ -28,7 +28,7 @@ class ApkItemActionListener implements OnSelectionChangeListener {
     public void onItemUnselected(int pos1, int pos2) {
         // The model is read before onItemDeleted so the deleted item's model is still available to
         // pass along.
-        APKModel model = activity.adapter.getApkModel(pos1, pos2);
+        APKModel model = activity.adapter.getChildModel(pos1, pos2);
         activity.onItemDeleted(pos1, model);
         activity.statReporter.reportDelete();
     }

@@ -185,7 +185,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         // Request 10 is the installer launched by installApk. If the package is installed now, its
         // APKs move from group 1 to group 0. packageName is the one saved when the install began.
         if (requestCode == 10 && CommonUtils.getPackageInfo(this.getBaseContext(), this.packageName) != null) {
-            final List<APKModel> list = this.adapter.getItemsByPackage(1, this.packageName);
+            final List<APKModel> list = this.adapter.filterGroup(1, this.packageName);
             if (list != null) {
                 this.adapter.removeItems(1, list);
                 this.adapter.addItems(0, list);
@@ -223,9 +223,9 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      */
     protected void onItemDeleted(final int group, final APKModel apkModel) {
         final long sizeBefore = this.adapter.getTotalSize();
-        final int countBefore = this.adapter.getItemCount();
+        final int countBefore = this.adapter.getTotalCount();
         this.hasChanged = true;
-        this.adapter.removeItem(group, apkModel);
+        this.adapter.removeChildModel(group, apkModel);
         final ArrayList<String> list = new ArrayList<String>();
         list.add(apkModel.getPath());
         // The path goes into pathSet so a scan still running cannot add the deleted file back
@@ -248,7 +248,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         // Size is reported in KB and truncated to int, for example 1536000 bytes gives 1500.
         this.statReporter.setSize((int)(apkModel.getSize() / 1024.0f));
         this.totalSize += apkModel.getSize();
-        if (this.adapter.getItemCount() == 0) {
+        if (this.adapter.getTotalCount() == 0) {
             this.showEmptyResult();
         }
         Toast.makeText(this.getBaseContext(), R.string.cm_from_residual_to_app_msg_success, Toast.LENGTH_SHORT).show();
@@ -268,10 +268,10 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      * Batch delete of the checked items. A null list does nothing. The list is pruned and counted
      * before the files are removed, and deletion itself runs in LocalService.
      */
-    private void deleteItems(final List<APKModel> list) {
+    void deleteItems(final List<APKModel> list) {
         if (list != null) {
             final long sizeBefore = this.adapter.getTotalSize();
-            final int countBefore = this.adapter.getItemCount();
+            final int countBefore = this.adapter.getTotalCount();
             this.hasChanged = true;
             this.adapter.removeApks(list);
             final ArrayList<String> list2 = new ArrayList<String>();
@@ -500,7 +500,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     }
 
     public void onScanFinished(final Message message) {
-        if (this.adapter.getItemCount() == 0) {
+        if (this.adapter.getTotalCount() == 0) {
             this.showEmptyResult();
         } else {
             this.setButtonState(AppAPKActivity.BTN_STATE.CLEAN);
@@ -510,14 +510,14 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         if (this.loadingView.getVisibility() != View.GONE) {
             this.loadingView.setVisibility(View.GONE);
         }
-        this.statReporter.setApkCount(this.adapter.getItemCount());
+        this.statReporter.setApkCount(this.adapter.getTotalCount());
         this.statReporter.setSize(this.adapter.getTotalSize());
         this.updateCleanButton();
         // The item marker is attached only once the scan has finished.
         this.adapter.scanFinished = true;
         this.handler.postDelayed(new RefreshRunnable(this), 150L);
         this.adapter.notifyDataSetChanged();
-        this.adapter.setItemMarker(this);
+        this.adapter.setChangeListener(this);
         if (this.getWindow() != null && this.getWindow().getDecorView() != null) {
             this.getWindow().getDecorView().requestLayout();
         }
@@ -665,7 +665,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      * group (0).
      */
     private void addMenuItem(final PackageNameEvent event) {
-        final List<APKModel> list = this.adapter.getItemsByPackage(1, event.getPackageName());
+        final List<APKModel> list = this.adapter.filterGroup(1, event.getPackageName());
         if (list != null) {
             this.adapter.removeItems(1, list);
             this.adapter.addItems(0, list);
@@ -676,12 +676,12 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      * A package was removed, so its APKs move from group 0 back to group 1.
      */
     private void onDeletedEvent(final UninstallInfoEvent event) {
-        final List<APKModel> list = this.adapter.getItemsByPackage(0, event.getPackageName());
+        final List<APKModel> list = this.adapter.filterGroup(0, event.getPackageName());
         if (list != null) {
             this.adapter.removeItems(0, list);
             this.adapter.addItems(1, list);
         }
-        if (this.adapter.getItemCount() == 0) {
+        if (this.adapter.getTotalCount() == 0) {
         }
     }
 
@@ -748,7 +748,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     }
 
     public void showDetail(final int group, final int child) {
-        this.showDetailDialog(group, this.adapter.getApk(group, child));
+        this.showDetailDialog(group, this.adapter.getChildModel(group, child));
     }
 
     /**

@@ -86,7 +86,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     public void onCreate(final Bundle savedInstanceState) {
         // Options are turned off before super.onCreate, because the base class may read this
         // setting while it builds the menu.
-        setOptionsEnabled(false);
+        setOptionsMenuEnabled(false);
 
         super.onCreate(savedInstanceState);
 

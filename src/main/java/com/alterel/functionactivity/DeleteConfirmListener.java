@@ -22,11 +22,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         if (!this.activity.scanFinished) {
             this.activity.userStopped = true;
         }
-        // prepareDelete runs before the progress dialog appears and commitDelete after it, so the
-        // dialog is up while the commit runs.
-        this.activity.manager.prepareDelete();
+        // The scan stops before the progress dialog appears and the clean starts after it, so the
+        // dialog is up while the photos are deleted.
+        this.activity.manager.stopScan();
         this.activity.progressDialog = ProgressDialog.show(this.activity, null, this.activity.getString(R.string.operation_deleting));
-        this.activity.manager.commitDelete();
-        JunkSimilarPicActivity.deleteFiles(this.activity, this.activity.manager.getSelectedFiles());
+        this.activity.manager.startClean();
+        this.activity.processSelectedFiles(this.activity.manager.getSelected());
     }
 }

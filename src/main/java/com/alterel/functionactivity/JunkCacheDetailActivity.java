@@ -83,8 +83,8 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
     AppJunkInfo junkInfo;
 
     /**
-     * Static, so it is shared by every instance and keeps the last value passed to start().
-     * isSlimMode() and the report branch in startClean() both read it. start() sets it even when
+     * Static, so it is shared by every instance and keeps the last value passed to startWithMode().
+     * isSlimMode() and the report branch in startClean() both read it. startWithMode() sets it even when
      * it then returns false for a null model.
      */
     private static int startMode = -1; // 标记是从slim进入还是junk进入
@@ -112,7 +112,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
      * as an extra, and onCreate takes it back out with takeFromIntent. Returns false if the model
      * is null or the launch fails.
      */
-    public static boolean start(Activity invoker, int requestCode, JunkItem model, int grouPosition, int mode) {
+    public static boolean startWithMode(Activity invoker, int requestCode, JunkItem model, int grouPosition, int mode) {
         startMode = mode;
         if (null == model) {
             return false;
@@ -127,8 +127,8 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
     /**
      * Mode -1 means neither slim mode nor the slimming report in startClean().
      */
-    public static boolean startWithMode(Activity invoker, int requestCode, JunkItem model, int grouPosition) {
-        return start(invoker, requestCode, model, grouPosition, -1);
+    public static boolean start(Activity invoker, int requestCode, JunkItem model, int grouPosition) {
+        return startWithMode(invoker, requestCode, model, grouPosition, -1);
     }
 
     @Override

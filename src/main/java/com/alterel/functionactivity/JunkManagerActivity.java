@@ -57,6 +57,11 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
 
     private Thread loadThread;
 
+    /** Check mode the standard fragment hands to the engine when it lists the results. */
+    public int scanMode = -1;
+    /** Non-zero pins the group header above the junk list. */
+    public int pinnedHeaderMode = 0;
+
     protected void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
 
@@ -277,6 +282,11 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         // After the block above the cache is never null, so the null check only guards the
         // unboxing.
         return sonyAlbumInstalled == null ? false : sonyAlbumInstalled;
+    }
+
+    /** A white list change makes the cached scan results stale: the next visit scans again. */
+    public static void markWhiteListChanged() {
+        resetJunkCaches();
     }
 
     public static void resetJunkCaches() {

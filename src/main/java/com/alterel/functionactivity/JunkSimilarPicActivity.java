@@ -482,7 +482,7 @@ public class JunkSimilarPicActivity extends EventBasedActivity implements
 		finish();
 	}
 
-	private void processSelectedFiles(ArrayList selectedFiles) {
+	void processSelectedFiles(ArrayList selectedFiles) {
 		if ((this.manager != null) && (this.junkEngine != null) && (selectedFiles != null) && (!selectedFiles.isEmpty())) {
 			Iterator itSelectedFiles = selectedFiles.iterator();
 			while (itSelectedFiles.hasNext()) {

@@ -22,7 +22,7 @@ class ScanResultUpdater implements Runnable {
             if (this.result.photoList != null && !this.result.photoList.isEmpty()) {
                 // totalCount is set before the list is handed to the manager.
                 this.listener.activity.totalCount = this.result.photoList.size();
-                this.listener.activity.manager.setPhotoList(this.result.photoList);
+                this.listener.activity.manager.startScan(this.result.photoList);
             } else {
                 this.listener.activity.progressContainer.setVisibility(8);
                 this.listener.activity.notFoundView.setVisibility(0);

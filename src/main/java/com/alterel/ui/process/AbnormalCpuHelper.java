@@ -559,13 +559,13 @@ public class AbnormalCpuHelper {
         if (checkStartFloat) {
             if (ignoreFg && isSystemApp) {
                 // system app
-                FloatGuideList.getInstance().hide();
+                FloatGuideList.getInstance().hideAll();
             } else {
                 boolean showGuide = (!isSystemApp && (CommonUtils.getPackageState(
                         context, packageName) == 1));
                 // The guide shows its extra hint only when ignoreFg is set, the app is not a
                 // system app, and its package state is 1.
-                FloatGuideList.getInstance().show(true, !ignoreFg ? false : showGuide, 500);
+                FloatGuideList.getInstance().showAbTips(true, !ignoreFg ? false : showGuide, 500);
             }
         }
     }

@@ -16,6 +16,6 @@ class CpuClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        this.activity.resultView.show(this.activity, false);
+        this.activity.resultView.showShareDialog(this.activity, false);
     }
 }

@@ -56,6 +56,6 @@ class CpuKillTask implements Runnable {
             }
         }
         if (this.activity.dismissTouchListener != null)
-            this.activity.dismissTouchListener.notifyDone(true);
+            this.activity.dismissTouchListener.animateListIn(true);
     }
 }

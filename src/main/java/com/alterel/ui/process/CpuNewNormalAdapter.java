@@ -61,7 +61,7 @@ public class CpuNewNormalAdapter extends BaseExpandableListAdapter implements Pi
 
             pkgs.add(((CpuProcessItem) it.next()).pkgName);
         }
-        group.icon = GameBoxActivity.createGroupIcon(context, pkgs, true);
+        group.icon = GameBoxActivity.buildIcon(context, pkgs, true);
         pkgs.clear();
         groups.add(group);
 

@@ -33,7 +33,7 @@ class CpuSlideCallback implements LockDismissListener {
 
 	@Override
 	public void onItemReset(View container, View content, View blank, View action, int position) {
-		activity.dismissTouchListener.onItemReset(container, content, blank, position);
+		activity.dismissTouchListener.slideOutItem(container, content, blank, position);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.alterel.ui.process;
 import android.view.View;
 
 /**
- * Highlights one row view through the touch listener.
+ * Slides one row out through the touch listener once its app has stopped.
  */
 class ItemViewRunnable implements Runnable {
     final ProcessManagerActivity activity;
@@ -19,7 +19,7 @@ class ItemViewRunnable implements Runnable {
     public void run() {
         // Does nothing if the touch listener or view is null.
         if(this.activity.touchListener != null && this.view != null) {
-            this.activity.touchListener.highlight(this.view, this.position);
+            this.activity.touchListener.dismissItem(this.view, this.position);
         }
     }
 }

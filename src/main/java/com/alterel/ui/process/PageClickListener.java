@@ -11,6 +11,6 @@ class PageClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The false flag is passed through unchanged to the result view.
-        this.activity.resultView.show(this.activity, false);
+        this.activity.resultView.showShareDialog(this.activity, false);
     }
 }

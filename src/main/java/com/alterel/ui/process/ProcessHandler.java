@@ -172,7 +172,7 @@ class ProcessHandler extends Handler {
 			break;
 		}
 		case 13: {
-			FloatGuideList.getInstance().show();
+			FloatGuideList.getInstance().showForceStopTips();
 			break;
 		}
 		}

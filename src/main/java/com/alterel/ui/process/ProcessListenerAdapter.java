@@ -34,7 +34,7 @@ class ProcessListenerAdapter implements ProcessItemListener {
             // guide again.
             WatchManager.getInstance().startWatchWithListener(model.getPackageName(), ProcessManagerActivity.class,
                     new GuideDismissCallback(this));
-            FloatGuideList.getInstance().dismiss();
+            FloatGuideList.getInstance().hideAll();
         }
     }
 }

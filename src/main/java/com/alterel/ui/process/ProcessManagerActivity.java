@@ -454,7 +454,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
             adapter.notifyDataSetChanged();
         }
         if (resultView != null) {
-			resultView.resume();
+			resultView.onResume();
         }
     }
     
@@ -465,7 +465,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         ClientCore.getInstance().removeListener("ui", this);
         
         if (resultView != null) {
-            resultView.pause();
+            resultView.onPause();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.alterel.ui.process;
 
 /**
- * Re-enables the touch listener and hands its items to the billow controller.
+ * After a kill, slides the ended rows out of the list.
  */
 class UpdateItemRunnable implements Runnable {
     final ProcessManagerActivity activity;
@@ -20,7 +20,7 @@ class UpdateItemRunnable implements Runnable {
             return;
         }
 
-        this.activity.touchListener.setEnabled(true);
-        this.activity.billowController.setItems(this.activity.touchListener.getItems());
+        // Slides the ended rows out; the listener then shows the result page.
+        this.activity.touchListener.animateListIn(true);
     }
 }

@@ -33,10 +33,10 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			// The initial offset is skipped for a restored grid so that it keeps its saved
 			// position.
 			if (!gridView.restored) {
-				gridView.scrollState.setInitialOffset(i);
+				gridView.offsetHolder.setValue(i);
 			}
 
-			gridView.scrollState.moveTo(0.0F, i);
+			gridView.offsetHolder.setPivot(0.0F, i);
 		}
 	}
 }

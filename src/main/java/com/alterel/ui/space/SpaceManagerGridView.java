@@ -146,7 +146,7 @@ public class SpaceManagerGridView extends GridView {
 			super(superState);
 		}
 
-		private SpaceState(Parcel in) {
+		SpaceState(Parcel in) {
 			super(in);
 			value = in.readFloat();
 		}
@@ -205,9 +205,9 @@ public class SpaceManagerGridView extends GridView {
 		float currentValue = offsetHolder.getValue();
 		float toValue = expand ? offsetHolder.getPivotY() : offsetHolder.getPivotX();
 		if (!expand) {
-			offsetHolder.setRangeWithTiming(currentValue, toValue, 0, 5, 300);
+			offsetHolder.setRangeWithLimit(currentValue, toValue, 0, 5, 300);
 		} else {
-			offsetHolder.setRangeWithTiming(currentValue, toValue, 0, 5, 300);
+			offsetHolder.setRangeWithLimit(currentValue, toValue, 0, 5, 300);
 		}
 		animStates.clear();
 		animStates.add(offsetHolder);

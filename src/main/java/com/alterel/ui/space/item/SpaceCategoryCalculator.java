@@ -46,35 +46,35 @@ public class SpaceCategoryCalculator {
                 spRODevice = spSd2;
             }
 
-            if (ssmi != null && 0 != ssmi.total) {
+            if (ssmi != null && 0 != ssmi.first) {
                 // Subtract the low memory threshold from the free size.
                 long lowMemorySize = SystemProperties.getLong(
                         "sys.memory.threshold.low", 0);
                 // The threshold is capped at the free size so free never goes negative, e.g. free
                 // 100, threshold 300 leaves free 0.
-                long tmp = Math.min(ssmi.free, lowMemorySize);
-                ssmi.free -= tmp;
+                long tmp = Math.min(ssmi.second, lowMemorySize);
+                ssmi.second -= tmp;
 
-                sdTotalSpace = ssmi.total;
-                sdUsedSpace = ssmi.total - ssmi.free;
+                sdTotalSpace = ssmi.first;
+                sdUsedSpace = ssmi.first - ssmi.second;
 
                 totalUsedSpace = sdUsedSpace;
                 totalTotalSpace = sdTotalSpace;
             }
 
-            if (sp2 != null && 0 != sp2.total) {
-                portableSDTotalSpace = sp2.total;
-                portableSDUsedSpace = sp2.total - sp2.free;
+            if (sp2 != null && 0 != sp2.first) {
+                portableSDTotalSpace = sp2.first;
+                portableSDUsedSpace = sp2.first - sp2.second;
 
                 totalUsedSpace += portableSDUsedSpace;
                 totalTotalSpace += portableSDTotalSpace;
             }
 
-            if (spRODevice != null && 0 != spRODevice.total) {
+            if (spRODevice != null && 0 != spRODevice.first) {
                 // The portable share is taken out of the device figures so it is not counted twice
                 // in the totals.
-                roTotalSpace = spRODevice.total - portableSDTotalSpace;
-                roUsedSpace = spRODevice.total - spRODevice.free - portableSDUsedSpace;
+                roTotalSpace = spRODevice.first - portableSDTotalSpace;
+                roUsedSpace = spRODevice.first - spRODevice.second - portableSDUsedSpace;
 
                 totalUsedSpace += roUsedSpace;
                 totalTotalSpace += roTotalSpace;
@@ -88,13 +88,13 @@ public class SpaceCategoryCalculator {
                 data.clear();
 
                 if (DebugFlags.singleStorage) {
-                    if (ssmi != null && 0 != ssmi.total) {
-                        data.put(5, new SpaceSizeInfo(ssmi.free,
+                    if (ssmi != null && 0 != ssmi.first) {
+                        data.put(5, new SpaceSizeInfo(ssmi.second,
                                 sdTotalSpace));
                     }
                 } else {
-                    if (ssmi != null && 0 != ssmi.total) {
-                        data.put(2, new SpaceSizeInfo(ssmi.free,
+                    if (ssmi != null && 0 != ssmi.first) {
+                        data.put(2, new SpaceSizeInfo(ssmi.second,
                                 sdTotalSpace));
                     }
 
@@ -104,7 +104,7 @@ public class SpaceCategoryCalculator {
                     }
                 }
 
-                if (sp2 != null && 0 != sp2.total) {
+                if (sp2 != null && 0 != sp2.first) {
                     data.put(4, new SpaceSizeInfo(portableSDTotalSpace
                             - portableSDUsedSpace, portableSDTotalSpace));
                 }

@@ -46,7 +46,7 @@ class ActionClickListener implements View.OnClickListener {
             slimmingReport.setTotalNum(adapter.items.size());
             slimmingReport.setTotalSize(adapter.getTotalSize());
             slimmingReport.report();
-            adapter.host.onItemCleaned(adapter, position);
+            adapter.host.onChildRemoved(adapter, position);
         }
         // Runs even when nothing was removed, so the dialog always closes.
         dialog.dismiss();

@@ -28,16 +28,16 @@ class AdapterEventListener implements StrategyEventListener {
     public void onEvent(int id, int row, int col, Object context) {
         switch(id) {
             case 4:
-                JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_CONFIRM);
+                JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_TYPE_7);
                 break;
             case 5:
-                JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_CANCEL);
+                JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_TYPE_8);
                 break;
             case 6:
-                if(adapter.groupItems != null) {
+                if(adapter.childItems != null) {
                     // Looks up the item in the adapter's selectedGroup, so that field must already
                     // point at the group this position belongs to.
-                    JunkItem item = (JunkItem)((List)adapter.groupItems.get(adapter.selectedGroup)).get(position);
+                    JunkItem item = (JunkItem)((List)adapter.childItems.get(adapter.selectedGroup)).get(position);
                     if(item != null) {
                         // The contains check keeps selectedSize from counting the same item twice.
                         if(!adapter.selectedItems.contains(item)) {

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.alterel.model.APKModel;
 
 /**
- * Mirrors an APK row checkbox into its model and notifies the adapter listener if one is set.
+ * Mirrors an APK row checkbox into its model and notifies the adapter host if one is set.
  */
 class ApkCheckListener implements View.OnClickListener {
     final ApkItemAdapter adapter;
@@ -22,8 +22,8 @@ class ApkCheckListener implements View.OnClickListener {
         boolean isChecked = ((CheckBox)v).isChecked();
         apkModel.setCheck(isChecked);
         ((CheckBox)v).setChecked(isChecked);
-        if(adapter.listener != null) {
-            adapter.listener.notifyChanged();
+        if(adapter.host != null) {
+            adapter.host.onSelectionChanged();
         }
 
     }

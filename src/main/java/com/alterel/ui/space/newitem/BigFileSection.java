@@ -187,7 +187,7 @@ public class BigFileSection extends JunkItemAdapter {
 			// 通过扫描图片和视频得到的项
 			if (!info.isCacheCategory() && !info.isApkCategory()) {
 				// 打开文件管理器
-				SpaceManagerActivity.needRefresh = (false);
+				SpaceManagerActivity.skipReload = (false);
 				String appName = info.getAppName();
 				long totalSize = info.getSize();
 				String filePath = info.getFilePath();
@@ -418,7 +418,7 @@ public class BigFileSection extends JunkItemAdapter {
 		} else {
 			appJunkInfo.setCheck(isCheck);
 			if (host != null) {
-				host.refreshView();
+				host.onSelectionChanged();
 			}
 		}
 	}
@@ -478,7 +478,7 @@ public class BigFileSection extends JunkItemAdapter {
 			junkFileInfo.setCheck(isCheck);
 			((CheckBox) v).setChecked(isCheck);
 			if (host != null) {
-				host.refreshView();
+				host.onSelectionChanged();
 			}
 		}
 	}

@@ -16,6 +16,6 @@ class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_CANCEL);
+        JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_TYPE_8);
     }
 }

@@ -37,7 +37,7 @@ class GroupCheckClickListener implements View.OnClickListener {
                 info.setCheck(checked);
             }
             if (adapter.host != null)
-                adapter.host.refresh();
+                adapter.host.onSelectionChanged();
         }
     }
 

@@ -3,8 +3,8 @@ package com.alterel.ui.space.newitem;
 import android.view.View;
 
 /**
- * Converts the group-relative position to a flat index and adds an offset before updating the
- * title.
+ * Converts the group-relative position to a flat index and adds an offset before handing it to the
+ * long-click handler.
  */
 class ItemLongClickListener implements View.OnLongClickListener {
     final SpaceBigFileAdapter adapter;
@@ -20,6 +20,6 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Without a context the long click is not consumed.
-        return adapter.context != null ? ((SpaceBigFileActivity)adapter.context).updateTitle(adapter.getFlatPosition(position) + index) : false;
+        return adapter.context != null ? ((SpaceBigFileActivity)adapter.context).handleLongClick(adapter.getFlatPosition(position) + index) : false;
     }
 }

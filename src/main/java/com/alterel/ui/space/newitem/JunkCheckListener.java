@@ -19,7 +19,7 @@ class JunkCheckListener implements View.OnClickListener {
 		owner.checked = checked;
 		((CheckBox) v).setChecked(checked);
 		if (owner.host != null) { 
-			owner.host.refreshView();
+			owner.host.onSelectionChanged();
 		}
 	}
 }

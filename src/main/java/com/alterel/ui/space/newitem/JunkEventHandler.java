@@ -63,8 +63,8 @@ class JunkEventHandler implements StrategyEventListener {
 	                impactReport.report();
 	                
 	                // Removal comes after the report so the totals still include this row.
-	                owner.host.removeItem(owner, position);
-	                owner.host.refreshView();
+	                owner.host.onChildRemoved(owner, position);
+	                owner.host.onSelectionChanged();
 	            }
 			}
 		}

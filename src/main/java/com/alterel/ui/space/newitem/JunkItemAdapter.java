@@ -439,8 +439,7 @@ public abstract class JunkItemAdapter {
 					// manager, so no dialog is shown.
 					if (paramAppJunkInfo.getApplicationInfo() == null)
 						return false;
-					String name = paramAppJunkInfo.getAppName(MoSecurityApplication
-							.getInstance().getPackageManager())
+					String name = paramAppJunkInfo.getAppName()
 							+ context.getString(R.string.space_software_file_cache_adddes);
 
 					View.OnClickListener listener2 = new IgnoreAllClickListener(this,

@@ -232,7 +232,7 @@ public class MoveAppsCard extends JunkItemAdapter {
 			    holder.icon.setPackages2(pkgs);
 			    holder.icon.setBackgroundResource(R.drawable.icon_uninstall);
 			}
-			holder.description.setText(R.string.space_card_move_apps_description);
+			holder.label.setText(R.string.space_card_move_apps_description);
 			showGap(view);
 		} else {
 			view = super.getView(pos, hidden, view, parent);
@@ -250,9 +250,9 @@ public class MoveAppsCard extends JunkItemAdapter {
 				R.layout.space_apps_manager_layout, null);
 		holder = new IconViewHolder(this);
 		holder.icon = (IconView) convertView.findViewById(R.id.icon);
-		holder.description = (TextView) convertView.findViewById(R.id.description);
-		holder.appsManager = (LinearLayout) convertView.findViewById(R.id.apps_manager);
-		holder.appsManager.setOnClickListener(new SystemMoveClickListener(this));
+		holder.label = (TextView) convertView.findViewById(R.id.description);
+		holder.container = (LinearLayout) convertView.findViewById(R.id.apps_manager);
+		holder.container.setOnClickListener(new SystemMoveClickListener(this));
 		convertView.setTag(holder);
 		return convertView;
 	}

@@ -54,9 +54,9 @@ class OperationCallback implements StrategyEventListener {
                     slimmingReport.setTotalNum(adapter.items.size());
                     slimmingReport.setTotalSize(adapter.getTotalSize());
                     slimmingReport.report();
-                    adapter.host.onItemCleaned(adapter, position);
+                    adapter.host.onChildRemoved(adapter, position);
                     // Refresh follows removal so the card redraws with the shorter list.
-                    adapter.host.refresh();
+                    adapter.host.onDataChanged();
 		}
 
 	}

@@ -161,7 +161,7 @@ public class RarelyUsedAppsAdapter extends JunkItemAdapter {
                 if (appInfo.getPackageName().equals(pkgName)) {
                 	it.remove();
                 	if( host != null ){
-                		host.onSizeRemoved( appInfo.getAppTotalSize() );
+                		host.onSizeChanged( appInfo.getAppTotalSize() );
                 	}
 					updateViews();
                 	return;

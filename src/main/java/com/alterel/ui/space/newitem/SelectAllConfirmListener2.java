@@ -30,7 +30,7 @@ class SelectAllConfirmListener2 implements DialogInterface.OnClickListener {
     	}
     	
         if (adapter.host != null) {
-            adapter.host.refresh();
+            adapter.host.onSelectionChanged();
         }
 	}
 }

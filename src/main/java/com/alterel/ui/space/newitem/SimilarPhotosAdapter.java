@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import com.alterel.common.SizeFormatter;
 import com.alterel.functionactivity.JunkSimilarPicActivity;
-import com.alterel.junk.engine.PhotoInfo;
+import com.alterel.junk.engine.JunkEngineImpl;
 import com.alterel.lite.R;
 import com.alterel.photomanager.MediaFile;
-import com.alterel.photomanager.PhotoLoader;
-import com.drarivik.cleaner.bean.ItemBean;
+import com.alterel.photomanager.PhotoDisplayHelper;
+import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.ixvatra.security.MoSecurityApplication;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class SimilarPhotosAdapter extends JunkItemAdapter {
 	public long 		totalSize;
-	public PhotoInfo 	photoInfo;
+	public JunkEngineImpl 	photoInfo;
 	public List 		photoList;
 	public boolean 		isPhotoGrouped;
 	public ArrayList 	photos = new ArrayList();
@@ -55,7 +55,7 @@ public class SimilarPhotosAdapter extends JunkItemAdapter {
 	}
 
 	@Override
-	public ItemBean getItemAt(int groupPosition, int childPosition) {
+	public AppJunkInfo getItemAt(int groupPosition, int childPosition) {
 		return null;
 	}
 
@@ -203,7 +203,7 @@ public class SimilarPhotosAdapter extends JunkItemAdapter {
 			// the row keeps its spacing.
 			if(file != null && file.getMediaId()!=0L){
 				imageView.setVisibility(View.VISIBLE);
-				PhotoLoader.displayPhoto(file, imageView,false);
+				PhotoDisplayHelper.displayPhoto(file, imageView,false);
 			}else{
 				imageView.setVisibility(View.INVISIBLE);
 			}	

@@ -443,7 +443,7 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
             junkFileInfo.setCheck(checked);
             ((CheckBox) cb).setChecked(checked);
             if(host != null)
-                host.refresh();
+                host.onSelectionChanged();
         }
     }											
 	

@@ -396,7 +396,7 @@ public class SpaceBigFileActivity extends BaseFragmentActivity
         }
     }
 
-    private void showDeleteToast(long delSize, String sizeFormat) {
+    void showDeleteToast(long delSize, String sizeFormat) {
         Toast t = Toast.makeText(this, "", Toast.LENGTH_LONG);
         View view = View.inflate(this, R.layout.toast_delete_view, null);
 
@@ -563,7 +563,7 @@ public class SpaceBigFileActivity extends BaseFragmentActivity
         return false;
     }
     
-    private void postToUi(String total) {
+    void postToUi(String total) {
         runOnUiThread(new IgnoreTipRunnable(this, total));
     }
 

@@ -316,7 +316,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
     private void bindChildRow(final int groupPosition, final int childPosition, View convertView, SpaceBigFileViewHolder viewHolder) {
         final JunkItem item = getChildItem(groupPosition, childPosition);
         if(item == null) return;
-        final AppJunkInfo junkFile = item.getSecondaryItem();
+        final AppJunkInfo junkFile = item.getSingleItem();
 
         final JunkFileInfo rubbishFile = item.getTertiaryItem();
         viewHolder.container.setOnClickListener(new RowClickListener(this));
@@ -508,7 +508,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    private void showCacheWarningDialog(String desc, String itemName, JunkItem junkItem, List junkFileList, String junkFileDestPath) {
+    void showCacheWarningDialog(String desc, String itemName, JunkItem junkItem, List junkFileList, String junkFileDestPath) {
 
         AlertDialogBuilder builder;
         // The dialog is skipped entirely when the activity is finishing, since showing a dialog on
@@ -560,7 +560,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
      * checked before group type. A group-0 file with no description, or any other group type, gets
      * no dialog.
      */
-    private void showDeleteConfirm(final JunkItem item, final JunkFileInfo junkFileInfo) {
+    void showDeleteConfirm(final JunkItem item, final JunkFileInfo junkFileInfo) {
 
         if (context.getString(R.string.RF_ImageThumbnails).equalsIgnoreCase(junkFileInfo.getItemName())) {
             // 缩略图 delete
@@ -717,10 +717,10 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
      * In CACHE mode, item types 1, 17 and 2 go to the cache detail screen before the app entry or
      * file entry is considered. Otherwise the app entry takes precedence over the file entry.
      */
-    private void openItem(int groupPosition, JunkItem item) {
+    void openItem(int groupPosition, JunkItem item) {
         if (fromType == SpaceBigFileActivity.FromType.BIGFILE) {
-            if (item.getSecondaryItem() != null) {
-                openJunkFile(item.getSecondaryItem(), groupPosition, 0);
+            if (item.getSingleItem() != null) {
+                openJunkFile(item.getSingleItem(), groupPosition, 0);
             } else if (item.getTertiaryItem() != null) {
                 openRubbishItem(item.getTertiaryItem(), groupPosition);
             }
@@ -729,8 +729,8 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
                     || item.getType() == 17
                     || item.getType() == 2) {
                 JunkCacheDetailActivity.startWithMode((SpaceBigFileActivity) context, 18, item, groupPosition, 2);
-            } else if (item.getSecondaryItem() != null) {
-                openJunkFile(item.getSecondaryItem(), groupPosition, 0);
+            } else if (item.getSingleItem() != null) {
+                openJunkFile(item.getSingleItem(), groupPosition, 0);
             } else if (item.getTertiaryItem() != null) {
                 openRubbishItem(item.getTertiaryItem(), groupPosition);
             }

@@ -17,7 +17,7 @@ class SystemMoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AppSystemMoveActivity.start(card.context, 55);
+            AppSystemMoveActivity.start3(card.context, 55);
         } catch (Exception e) {
         }
     }

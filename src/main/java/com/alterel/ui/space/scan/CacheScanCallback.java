@@ -21,7 +21,7 @@ class CacheScanCallback extends BaseScanListener {
         // The scan manager may have no clean manager attached; progress is then dropped rather
         // than failing the scan.
         if (scanner.cleanManager != null)
-            scanner.cleanManager.updateProgress(4,
+            scanner.cleanManager.sendProgress(4,
                     null, totalSize);
     }
     
@@ -31,7 +31,7 @@ class CacheScanCallback extends BaseScanListener {
         // Status text is forwarded with a size of zero, so only the message changes on this
         // channel.
         if (scanner.cleanManager != null)
-            scanner.cleanManager.updateProgress(4,
+            scanner.cleanManager.sendProgress(4,
                     status, 0L);
     }
     

@@ -28,14 +28,14 @@ class CacheScanListener extends BaseScanListener {
 	public void onSizeFound(long size, boolean alreadyFound) {
 		super.onSizeFound(size, alreadyFound);
 		if (owner.cleanManager != null)
-			owner.cleanManager.notifyProgress(0x1000, null, size);
+			owner.cleanManager.sendProgress(0x1000, null, size);
 	}
 
 	@Override
 	public void onStatus(String statusText) {
 		super.onStatus(statusText);
 		if (owner.cleanManager != null)
-			owner.cleanManager.notifyProgress(0x1000, statusText, 0);
+			owner.cleanManager.sendProgress(0x1000, statusText, 0);
 	}
 
 	@Override

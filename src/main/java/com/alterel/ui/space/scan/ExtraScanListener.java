@@ -20,14 +20,14 @@ class ExtraScanListener extends BaseScanListener {
 	public void onStatus(String statusText) {
 		super.onStatus(statusText);
 		if (owner.cleanManager != null)
-			owner.cleanManager.notifyProgress(0x10000, statusText, 0);
+			owner.cleanManager.sendProgress(0x10000, statusText, 0);
 	}
 
 	@Override
 	public void onSizeFound(long size, boolean alreadyFound) {
 		super.onSizeFound(size, alreadyFound);
 		if (owner.cleanManager != null)
-			owner.cleanManager.notifyProgress(0x10000, null, size);
+			owner.cleanManager.sendProgress(0x10000, null, size);
 	}
 
 	/**

@@ -94,7 +94,7 @@ public class JunkScanManager
     resetState();
     buildScanRequests();
     this.engine.setCallback(this);
-    this.engine.setValueReader(this);
+    this.engine.configureScanTask(this);
     this.engine.startScan();
 
     return true;
@@ -175,7 +175,7 @@ public class JunkScanManager
   }
 
   @SuppressWarnings({ "rawtypes", "unused", "unchecked" })
-private List groupByPackage(List paramList, boolean paramBoolean) {
+List groupByPackage(List paramList, boolean paramBoolean) {
     if (paramList == null) {
       return null;
     }

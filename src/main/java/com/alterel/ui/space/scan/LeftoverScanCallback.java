@@ -21,7 +21,7 @@ class LeftoverScanCallback extends BaseScanListener {
         // Progress on this path always uses channel 16384, kept apart from the cache scan's
         // channel 4.
         if (scanner.cleanManager != null)
-            scanner.cleanManager.updateProgress(16384,
+            scanner.cleanManager.sendProgress(16384,
                     null, totalSize);
     }
     
@@ -30,7 +30,7 @@ class LeftoverScanCallback extends BaseScanListener {
         super.onStatus(status);
         // Status text is forwarded with a size of zero, so only the message changes.
         if (scanner.cleanManager != null)
-            scanner.cleanManager.updateProgress(16384,
+            scanner.cleanManager.sendProgress(16384,
                     status, 0L);
     }
 

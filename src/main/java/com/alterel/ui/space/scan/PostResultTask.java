@@ -12,7 +12,7 @@ class PostResultTask implements Runnable {
 	public void run() {
 		if (!owner.owner.isLoading()) {
 			// With no summary group the junk size is reported as 0.
-			long junkSize = owner.owner.summaryGroup != null ? owner.owner.summaryGroup.getJunkSize()
+			long junkSize = owner.owner.summaryGroup != null ? owner.owner.summaryGroup.getDisplaySize()
 					: 0;
 
 			owner.owner.notifyListeners(

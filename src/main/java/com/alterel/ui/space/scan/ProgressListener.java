@@ -11,7 +11,7 @@ class ProgressListener implements ScanCallback {
 	}
 
 	@Override
-	public void onScanEvent(int stage, int type, int group, Object progress) {
+	public void onMessage(int stage, int type, int group, Object progress) {
 		// Events that arrive after cancel are ignored so the handler gets no progress once it has
 		// been told the scan ended.
 		if (task.cancelled)

@@ -22,7 +22,7 @@ class ScanCallbackAdapter implements ScanCallback {
     @Override
     public void onFileFound(String fileName) {
         if (!this.cleanManager.stopped) {
-            this.cleanManager.messageSender.send(256, fileName, 0L, 1);
+            this.cleanManager.messageSender.report(256, fileName, 0L, 1);
         }
     }
 
@@ -31,7 +31,7 @@ class ScanCallbackAdapter implements ScanCallback {
         if (!this.cleanManager.stopped) {
             // A size update has an empty name and a last argument of 0. A file-found update has a
             // last argument of 1.
-            this.cleanManager.messageSender.send(256, "", size, 0);
+            this.cleanManager.messageSender.report(256, "", size, 0);
         }
     }
 }

@@ -45,7 +45,7 @@ class ScanEventListener implements MessageHandler {
 						long jsize = je.totalSize >= je.excludedSize ? je.totalSize - je.excludedSize : je.totalSize;
 
 						if (owner.summaryGroup != null && jsize > 0) {
-							owner.summaryGroup.addSize(jsize);
+							owner.summaryGroup.setSelectedSize(jsize);
 						}
 
 						// lastUpdateTime holds the last reported size, not a time. Only growth is

@@ -36,27 +36,27 @@ class ScanHandler extends Handler {
       // list.
       case Integer.MIN_VALUE: {
         if (this.cleanManager.residueGroup != null) {
-          this.cleanManager.residueGroup.onScanFinished();
+          this.cleanManager.residueGroup.mergePendingItems();
           // An empty group is set to null so that later code treats the category as absent.
-          if (!this.cleanManager.residueGroup.hasItems()) {
+          if (!this.cleanManager.residueGroup.canLongClick()) {
             this.cleanManager.residueGroup = null;
           }
         }
         // A stopped scan never counts as finished, even though the final notification is still
         // sent.
         if (!this.cleanManager.stopped) {
-          this.cleanManager.finished = true;
+          this.cleanManager.hasCached = true;
         }
         // Reset again because the branch above does not touch resultHolder, but the total below
         // must not inherit any leftover path.
         this.cleanManager.resultHolder.reset();
-        this.cleanManager.resultHolder.size = this.cleanManager.computeTotalSize(null, this.cleanManager.getResultList(false), true);
-        SpaceScanManager.scanFinishTime = System.currentTimeMillis();
+        this.cleanManager.resultHolder.size = this.cleanManager.sumSizeCapped(null, this.cleanManager.getItems(false), true);
+        SpaceScanManager.lastScanTime = System.currentTimeMillis();
         this.cleanManager.notifyListeners(Integer.MIN_VALUE, this.cleanManager.resultHolder);
         return;
       }
       case 1: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1)) {
+        if (this.cleanManager.hasPendingFlag(1)) {
           // When obj is not a CleanStatus, the holder reset at entry is still reported.
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
@@ -66,11 +66,11 @@ class ScanHandler extends Handler {
         return;
       }
       case 2: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 1);
+        if (this.cleanManager.hasPendingFlag(1)) {
+          this.cleanManager.clearPendingFlag(1);
           if (this.cleanManager.cleanResultGroup != null) {
             this.cleanManager.cleanResultGroup.setItems((List) paramMessage.obj);
-            if (!this.cleanManager.cleanResultGroup.hasItems()) {
+            if (!this.cleanManager.cleanResultGroup.canLongClick()) {
               this.cleanManager.cleanResultGroup = null;
             }
           }
@@ -79,7 +79,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 4: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 4)) {
+        if (this.cleanManager.hasPendingFlag(4)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -88,10 +88,10 @@ class ScanHandler extends Handler {
         return;
       }
       case 8: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 4)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 4);
+        if (this.cleanManager.hasPendingFlag(4)) {
+          this.cleanManager.clearPendingFlag(4);
           this.cleanManager.cacheGroup.setItems((List) paramMessage.obj);
-          if (!this.cleanManager.cacheGroup.hasItems()) {
+          if (!this.cleanManager.cacheGroup.canLongClick()) {
             this.cleanManager.cacheGroup = null;
           }
           break;
@@ -99,7 +99,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 16: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 16) && paramMessage.obj != null) {
+        if (this.cleanManager.hasPendingFlag(16) && paramMessage.obj != null) {
           ItemResult localItemResult;
           try {
             localItemResult = (ItemResult) paramMessage.obj;
@@ -114,7 +114,7 @@ class ScanHandler extends Handler {
             // A zero total size sets flag 1048576 so the app list is handed over later by code
             // 2097152, not by code 32.
             if (localUninstallAppInfo5.getAppTotalSize() == 0L) {
-              SpaceScanManager.setPendingFlag(this.cleanManager, 1048576);
+              this.cleanManager.setPendingFlag(1048576);
             }
             this.cleanManager.uninstallApps.add(localUninstallAppInfo5);
             this.cleanManager.resultHolder.path = localUninstallAppInfo5.getAppName();
@@ -126,13 +126,13 @@ class ScanHandler extends Handler {
         return;
       }
       case 32: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 16)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 16);
+        if (this.cleanManager.hasPendingFlag(16)) {
+          this.cleanManager.clearPendingFlag(16);
           j = 200;
           // Example: with 150 recorded for code 16, k = 200 - 150 = 50.
           k = 200 - this.cleanManager.getCategoryCount(16);
           // Skipped while 1048576 is pending, because that path calls setApps itself.
-          if (!SpaceScanManager.hasPendingFlag(this.cleanManager, 1048576) && (this.cleanManager.uselessAppGroup != null) && (this.cleanManager.uninstallApps.size() > 0)) {
+          if (!this.cleanManager.hasPendingFlag(1048576) && (this.cleanManager.uselessAppGroup != null) && (this.cleanManager.uninstallApps.size() > 0)) {
             this.cleanManager.uselessAppGroup.setApps(this.cleanManager.uninstallApps);
           }
           // Forces the count to the threshold, so after the increment below i is 201, which is at
@@ -143,8 +143,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 128: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 64)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 64);
+        if (this.cleanManager.hasPendingFlag(64)) {
+          this.cleanManager.clearPendingFlag(64);
           i = 10;
           k = 10 - this.cleanManager.getCategoryCount(64);
           // Adds to the size that was reset to 0, so the total is the sum of the code sizes of the
@@ -170,7 +170,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 256: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 256)) {
+        if (this.cleanManager.hasPendingFlag(256)) {
           j = 1000;
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
@@ -184,21 +184,21 @@ class ScanHandler extends Handler {
         return;
       }
       case 512: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 256)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 256);
+        if (this.cleanManager.hasPendingFlag(256)) {
+          this.cleanManager.clearPendingFlag(256);
           i = 1000;
           k = 1000 - this.cleanManager.getCategoryCount(256);
           if (paramMessage.obj instanceof SimilarPicResultModel) {
             SimilarPicResultModel localSimilarPicResultModel = (SimilarPicResultModel) paramMessage.obj;
-            // The groups are adopted only when both the size and the groups are non-empty. details
+            // The photos are adopted only when both the size and the photo list are non-empty. photoList
             // is copied in every case.
-            if ((localSimilarPicResultModel.totalSize != 0L) && (!localSimilarPicResultModel.groups.isEmpty())) {
-              this.cleanManager.largeFileGroup.totalSize = localSimilarPicResultModel.totalSize;
-              this.cleanManager.largeFileGroup.groups = localSimilarPicResultModel.groups;
-              this.cleanManager.largeFileGroup.task = this.cleanManager.scanTask;
-              this.cleanManager.resultHolder.size = localSimilarPicResultModel.totalSize;
+            if ((localSimilarPicResultModel.similarFileSize != 0L) && (!localSimilarPicResultModel.similarMediaFileList.isEmpty())) {
+              this.cleanManager.largeFileGroup.totalSize = localSimilarPicResultModel.similarFileSize;
+              this.cleanManager.largeFileGroup.photos = localSimilarPicResultModel.similarMediaFileList;
+              this.cleanManager.largeFileGroup.photoInfo = this.cleanManager.scanTask;
+              this.cleanManager.resultHolder.size = localSimilarPicResultModel.similarFileSize;
             }
-            this.cleanManager.largeFileGroup.details = localSimilarPicResultModel.details;
+            this.cleanManager.largeFileGroup.photoList = localSimilarPicResultModel.photoList;
           }
           j = 1000;
           break;
@@ -206,7 +206,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 1024: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1024)) {
+        if (this.cleanManager.hasPendingFlag(1024)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -215,10 +215,10 @@ class ScanHandler extends Handler {
         return;
       }
       case 2048: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1024)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 1024);
+        if (this.cleanManager.hasPendingFlag(1024)) {
+          this.cleanManager.clearPendingFlag(1024);
           this.cleanManager.apkGroup.setItems((List) paramMessage.obj);
-          if (!this.cleanManager.apkGroup.hasItems()) {
+          if (!this.cleanManager.apkGroup.canLongClick()) {
             this.cleanManager.apkGroup = null;
           }
           break;
@@ -226,7 +226,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 4096: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 4096)) {
+        if (this.cleanManager.hasPendingFlag(4096)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -235,16 +235,16 @@ class ScanHandler extends Handler {
         return;
       }
       case 8192: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 4096)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 4096);
+        if (this.cleanManager.hasPendingFlag(4096)) {
+          this.cleanManager.clearPendingFlag(4096);
           // residueGroup is not null-checked here, unlike at the final message.
-          this.cleanManager.residueGroup.setSdCacheItems((List) paramMessage.obj);
+          this.cleanManager.residueGroup.setPendingItemsA((List) paramMessage.obj);
           break;
         }
         return;
       }
       case 16384: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 16384)) {
+        if (this.cleanManager.hasPendingFlag(16384)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -253,15 +253,15 @@ class ScanHandler extends Handler {
         return;
       }
       case 32768: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 16384)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 16384);
-          this.cleanManager.residueGroup.setTempFolderItems((List) paramMessage.obj);
+        if (this.cleanManager.hasPendingFlag(16384)) {
+          this.cleanManager.clearPendingFlag(16384);
+          this.cleanManager.residueGroup.setPendingItemsB((List) paramMessage.obj);
           break;
         }
         return;
       }
       case 65536: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 65536)) {
+        if (this.cleanManager.hasPendingFlag(65536)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -270,15 +270,15 @@ class ScanHandler extends Handler {
         return;
       }
       case 131072: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 65536)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 65536);
-          this.cleanManager.residueGroup.setLeftoverItems((List) paramMessage.obj);
+        if (this.cleanManager.hasPendingFlag(65536)) {
+          this.cleanManager.clearPendingFlag(65536);
+          this.cleanManager.residueGroup.setPendingItemsC((List) paramMessage.obj);
           break;
         }
         return;
       }
       case 1048576: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1048576)) {
+        if (this.cleanManager.hasPendingFlag(1048576)) {
           UninstallAppInfo localUninstallAppInfo1 = (UninstallAppInfo) paramMessage.obj;
           this.cleanManager.resultHolder.path = localUninstallAppInfo1.getAppName();
           this.cleanManager.resultHolder.size = localUninstallAppInfo1.getAppTotalSize();
@@ -287,8 +287,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 2097152: {
-        if (SpaceScanManager.hasPendingFlag(this.cleanManager, 1048576)) {
-          SpaceScanManager.clearPendingFlag(this.cleanManager, 1048576);
+        if (this.cleanManager.hasPendingFlag(1048576)) {
+          this.cleanManager.clearPendingFlag(1048576);
           if (paramMessage.obj != null) {
             UninstallAppInfo localUninstallAppInfo2 = (UninstallAppInfo) paramMessage.obj;
             if (localUninstallAppInfo2 != null) {

@@ -42,7 +42,7 @@ class ScanMessageHandler extends Handler {
 		// totals.
 		case 32: // 0x20
 			if (owner.summaryGroup != null) {
-				owner.summaryGroup.onScanFinished(null);
+				owner.summaryGroup.rescan();
 			}
 			owner.clearPendingFlag(0x10);
 			break;

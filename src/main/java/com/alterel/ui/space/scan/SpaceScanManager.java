@@ -79,6 +79,8 @@ public class SpaceScanManager implements ModelEventListener {
     public MoveAppsCard uninstalledGroup = new MoveAppsCard();
     public ApkItemAdapter apkGroup = new ApkItemAdapter();
     public JunkSection summaryGroup = new JunkSection();
+    // The group whose item is being cleaned (flag 1); message 2 hands it the list left after cleaning
+    JunkItemAdapter cleanResultGroup;
     // Results of a previous scan are reused within this many milliseconds
     private final int REFRESH_INTERVAL = 300000;
     private int engineState;
@@ -260,7 +262,7 @@ public class SpaceScanManager implements ModelEventListener {
         // Groups are included only when canLongClick() holds; a null group, such as summaryGroup
         // in category 1, is skipped.
         if(refresh || this.cachedResults.size() == 0) {
-            category = SpaceCategoryCalculator.getSpaceCategory((SpaceStatus)null, false);
+            category = SpaceCategoryCalculator.getSpaceCategory(null, false);
             this.cachedResults.clear();
             if(category == 1) {
                 if(this.largeFileGroup != null && this.largeFileGroup.canLongClick()) {
@@ -543,7 +545,7 @@ public class SpaceScanManager implements ModelEventListener {
         if(this.junkEngine != null) {
             List items = this.junkEngine.getCleanItems(false, false);
             if(this.hasLoadingFlag(1)) {
-                int category = SpaceCategoryCalculator.getSpaceCategory((SpaceStatus)null, false);
+                int category = SpaceCategoryCalculator.getSpaceCategory(null, false);
                 long totalSize = 0L;
                 int count = 0;
 
@@ -660,6 +662,7 @@ public class SpaceScanManager implements ModelEventListener {
 	            this.notifyListeners(1, new CleanDataWrapper(0, item, 0));
 	        	if (item.data != null && item.data instanceof JunkItem) {
 	        		this.setPendingFlag(1);
+	        		this.cleanResultGroup = info;
 	        		files = new ArrayList();
 	        		files.add((JunkItem) item.data);
 	
@@ -809,14 +812,14 @@ public class SpaceScanManager implements ModelEventListener {
      * Mirrors the reuse test in startScan: true when a new scan would be started.
      */
     public boolean needsRefresh() {
-        int category = SpaceCategoryCalculator.getSpaceCategory((SpaceStatus)null, false);
+        int category = SpaceCategoryCalculator.getSpaceCategory(null, false);
         return this.lastCategory != category || System.currentTimeMillis() - lastScanTime > REFRESH_INTERVAL
                 || !hasCached || this.stopped;
     }
 
     public void startScan(boolean autoFix) {
     	ClientCore.getInstance().registerListener("ui", this);
-        int category = SpaceCategoryCalculator.getSpaceCategory((SpaceStatus)null, false);
+        int category = SpaceCategoryCalculator.getSpaceCategory(null, false);
 
         // While not stopped, a call during a running scan never starts a second one: a
         // backgrounded scan is only resumed, a foreground one is left alone.
@@ -872,7 +875,7 @@ public class SpaceScanManager implements ModelEventListener {
         	for (int a : new int[] { 4096, 4, 1024, 16384, 65536 }) {
         		setLoadingFlag(a);
         	}
-        	residualScanner = JunkScanManager.create(this, workHandler);
+        	residualScanner = JunkScanManager.getInstance(this, workHandler);
             residualScanner.setProgressMax(8100);
             residualScanner.setHandler(workHandler);
             residualScanner.setTypeOverride(autoFix ? 0 : 2);
@@ -970,7 +973,7 @@ public class SpaceScanManager implements ModelEventListener {
         this.loadingFlags |= flag;
     }
 
-    private boolean hasLoadingFlag(int flag) {
+    final boolean hasLoadingFlag(int flag) {
         return (this.loadingFlags & flag) != 0;
     }
 
@@ -978,7 +981,7 @@ public class SpaceScanManager implements ModelEventListener {
         this.loadingFlags &= ~flag;
     }
 
-    private void setPendingFlag(int flag) {
+    final void setPendingFlag(int flag) {
         this.pendingFlags |= flag;
     }
 
@@ -1134,7 +1137,7 @@ public class SpaceScanManager implements ModelEventListener {
      * move card into selectedItems and sends it to the UI as message 4.
      */
     public void onMoveEvent(MovePackageDoneEvent event) {
-    	if ("move".equals(event.getAction())) {
+    	if ("move".equals(event.getType())) {
     		switch(event.getStatus()) {
     			case -1:
     				this.uiHandler.sendEmptyMessage(8);
@@ -1148,7 +1151,7 @@ public class SpaceScanManager implements ModelEventListener {
     	            
     	            break;
     		}
-    	} else if ("restore".equals(event.getAction())) {
+    	} else if ("restore".equals(event.getType())) {
     		switch(event.getStatus()) {
     			case 1:
     				AppPackageInfo item = this.takeRestoredItem(event.getPackageName());
@@ -1205,7 +1208,7 @@ public class SpaceScanManager implements ModelEventListener {
     }
 
     public void onMoveDone(SelectPackageEvent event) {
-        if("move".equals(event.getAction())) {
+        if("move".equals(event.getType())) {
             this.uiHandler.sendEmptyMessage(8);
         }
 
@@ -1293,7 +1296,7 @@ public class SpaceScanManager implements ModelEventListener {
      * Each found item is counted toward one group (code 2) and its name is reported as progress
      * (code 3). Priority 18 or group type 3 counts as cache, everything else as residue.
      */
-    private void handleScanItem(Object data) {
+    void handleScanItem(Object data) {
         String filterName = null;
         long size = 0L;
         if(data instanceof JunkFileInfo) {
@@ -1420,7 +1423,7 @@ public class SpaceScanManager implements ModelEventListener {
 	 * Model events may arrive off the work thread, so handling is re-posted to the work handler.
 	 */
 	@Override
-	public final void onModelEvent(BaseEvent event) {
+	public final void onEvent(BaseEvent event) {
 		workHandler.post(new CallbackRunnable(this, event));
 	}
 

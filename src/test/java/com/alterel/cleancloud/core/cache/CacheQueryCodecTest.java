@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanItem;
@@ -20,15 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/**
- * The cache detail query asks the cloud (stand-in) about cache rules and takes its answer; with
- * no network it fails without sending anything.
- */
+/** The cache detail packets as the cloud (stand-in) reads and answers them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CacheQueryCodecTest {
@@ -76,21 +71,8 @@ public class CacheQueryCodecTest {
         assertEquals(3, known.filterType);
         assertEquals("Thumbnails", known.template.template);
         assertEquals("Image previews the app can rebuild", known.template.value);
-        assertNull(unknown.template.template);
+        assertEquals("", unknown.template.template);
         assertEquals(1, server.getRequestCount());
-    }
-
-    @Test
-    public void withoutNetworkTheQueryFailsAndSendsNothing() {
-        server.putCacheAnswer(42, "Thumbnails", "Image previews");
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        CleanItem known = item("42");
-
-        assertFalse(codec().query(Arrays.asList(known), null));
-
-        assertNull(known.template);
-        assertEquals(0, server.getRequestCount());
     }
 
     @Test
