@@ -26,8 +26,8 @@ class CleanProgressCallback implements ScanCallback {
 			localMessage.arg1 = this.listener.groupPos;
 			localMessage.arg2 = this.listener.childPos;
 			localMessage.obj = this.listener.bean;
-			this.listener.activity.handler4.sendMessage(localMessage);
-			this.listener.activity.handler4.sendMessage(this.listener.activity.handler4
+			this.listener.activity.scanHandler.sendMessage(localMessage);
+			this.listener.activity.scanHandler.sendMessage(this.listener.activity.scanHandler
 					.obtainMessage(38, 1, 0, this.listener.bean));
 			break;
 		}

@@ -48,14 +48,14 @@ class PackageSizeObserver extends IPackageStatsObserver.Stub {
             if (junkInfo != null) {
                 // Message 37 carries the group and child positions and the full item size as the
                 // freed amount.
-                activity.handler4.sendMessage(activity.handler4.obtainMessage(37, groupPosition, childPosition, junkInfo.getSize()));
+                activity.scanHandler.sendMessage(activity.scanHandler.obtainMessage(37, groupPosition, childPosition, junkInfo.getSize()));
                 TrafficCounter.getInstance().addTotal(junkInfo.getSize());
             }
         } else if ((cacheSize <= 0) && (externalSize > 0) && (junkInfo != null)) {
             // delete some
             final long reclaimedSize = junkInfo.getSize() - externalSize;
             junkInfo.setSize(externalSize);
-            activity.handler4.sendMessage(activity.handler4.obtainMessage(43, groupPosition, childPosition, reclaimedSize));
+            activity.scanHandler.sendMessage(activity.scanHandler.obtainMessage(43, groupPosition, childPosition, reclaimedSize));
         }
     }
 }

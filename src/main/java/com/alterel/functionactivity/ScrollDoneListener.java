@@ -16,7 +16,7 @@ class ScrollDoneListener implements JunkCompleteCallback {
 		// the activity is finishing.
 		if (this.activity.firstLoad) {
 			if (!this.activity.isFinishing())
-				this.activity.handler4.postDelayed(new AnimationStartRunnable(
+				this.activity.scanHandler.postDelayed(new AnimationStartRunnable(
 						this), 150L);
 			this.activity.firstLoad = false;
 		}

@@ -28,7 +28,7 @@ class SingleAppCleanCallback implements ScanCallback {
 			localMessage.arg1 = this.listener.groupPos;
 			localMessage.arg2 = this.listener.childPos;
 			localMessage.obj = this.listener.bean;
-			this.listener.activity.handler4.sendMessage(localMessage);
+			this.listener.activity.scanHandler.sendMessage(localMessage);
 			break;
 		// Event 2 carries ScanStats in data; the cast fails if it holds another type.
 		case 2:

@@ -45,7 +45,7 @@ class SpaceCleanQueueTask implements Runnable {
             activity.tempList.add(adapter);
             // Moves the progress bar one step for each adapter taken from the queue.
             activity.scanProgress.setProgress(activity.scanProgress.getProgress() + 1);
-            activity.handler4.sendMessage(activity.handler4.obtainMessage(39, 0, -1));
+            activity.scanHandler.sendMessage(activity.scanHandler.obtainMessage(39, 0, -1));
         }
     }
 }

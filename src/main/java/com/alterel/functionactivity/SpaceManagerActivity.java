@@ -211,7 +211,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     List failedItems = new ArrayList<>();
     ResultPageReporter resultReporter = new ResultPageReporter();
     int lastFrom = -1;
-    Handler scanHandler = new ScanHandler(this);
+    Handler scanHandler = new SpaceManagerHandler(this);
     ArrayList headerList = new ArrayList<>();
     private boolean isCleaning = false;
     ItemListener itemListener = new CardItemListener(this);

@@ -75,7 +75,7 @@ class SpaceManagerHandler extends Handler {
 			this.activity.lastFrom = 33;
 			// The row is removed through a separate message 39, so it is removed after this size
 			// update finishes.
-			this.activity.handler4.sendMessage(this.activity.handler4
+			this.activity.scanHandler.sendMessage(this.activity.scanHandler
 					.obtainMessage(39, msg.arg1,
 							msg.arg2));
 			long size = ((AppJunkInfo) msg.obj).getSize();
@@ -95,7 +95,7 @@ class SpaceManagerHandler extends Handler {
 			
 			this.activity.refreshSelectedSize();
 			this.activity.setButtonState(SpaceManagerActivity.BTN_STATE.CLEAN);
-			this.activity.handler4.sendMessage(this.activity.handler4
+			this.activity.scanHandler.sendMessage(this.activity.scanHandler
 					.obtainMessage(39, msg.arg1,
 							msg.arg2));
 			this.activity.refreshSizes();
@@ -109,7 +109,7 @@ class SpaceManagerHandler extends Handler {
 			this.activity.refreshSelectedSize();
 			this.activity.setButtonState(SpaceManagerActivity.BTN_STATE.CLEAN);
 			// A child index of -1 makes message 39 act on the whole group.
-			this.activity.handler4.sendMessage(this.activity.handler4
+			this.activity.scanHandler.sendMessage(this.activity.scanHandler
 					.obtainMessage(39, msg.arg1, -1));
 			this.activity.refreshSizes();
 			return;

@@ -431,7 +431,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
 
         final AppUninstallScanTask scan = AppUninstallScanTask.create();
         scanTimer = new ScanTimeReporter(EnumScanPoint.UNINSTALL);
-        scan.setListener(new UninstallMainCallback(NewAppUninstallActivity.this));
+        scan.setCallback(new UninstallMainCallback(NewAppUninstallActivity.this));
 
         if (scanTask == null) {
             scanTask = new TaskBus();
@@ -680,7 +680,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
     private void scanOneApp(final String pkgName) {
         PackageScanTask task = new PackageScanTask(pkgName);
 
-        task.setListener(new UninstallSecondaryCallback(this));
+        task.setCallback(new UninstallSecondaryCallback(this));
 
         TaskBus taskBus = new TaskBus();
         taskBus.enqueue(task);

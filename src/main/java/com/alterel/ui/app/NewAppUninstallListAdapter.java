@@ -542,6 +542,6 @@ public class NewAppUninstallListAdapter extends BaseExpandableListAdapter
 	}
 	
 	@Override
-	public void onDownloadEvent(DownloadEvent notice) {
+	public void onDownloadChanged(DownloadEvent notice) {
 	}
 }

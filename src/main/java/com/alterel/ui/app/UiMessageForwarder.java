@@ -13,7 +13,7 @@ class UiMessageForwarder implements ScanCallback{
         }
 
         @Override
-        public void onScanMessage(int msgId, int arg1, int arg2, Object obj) {
+        public void onMessage(int msgId, int arg1, int arg2, Object obj) {
             activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(msgId, arg1, arg2, obj));
         }
 

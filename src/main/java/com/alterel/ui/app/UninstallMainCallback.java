@@ -16,7 +16,7 @@ class UninstallMainCallback
   }
 
   @Override
-  public void onNotify(int eventType, int arg1, int arg2, Object data) {
+  public void onMessage(int eventType, int arg1, int arg2, Object data) {
     // arg1 and arg2 are dropped; only the event type and data reach the activity.
     this.activity.runOnUiThread(new UninstallMainRunnable(this, eventType, data));
   }

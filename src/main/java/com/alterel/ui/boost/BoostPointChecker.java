@@ -54,7 +54,7 @@ public class BoostPointChecker {
 		return checkResults.size() == CHECK_TYPE.values().length;
 	}
 
-	public synchronized void addCheckResult(PointCheckResult checkChecker) {
+	public synchronized void addCheckResult(PointChecker checkChecker) {
 		if (null == checkChecker || null == checkResults) {
 			return;
 		}

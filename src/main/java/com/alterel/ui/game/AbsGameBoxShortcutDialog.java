@@ -146,7 +146,7 @@ public abstract class AbsGameBoxShortcutDialog implements View.OnClickListener {
         for (TaskModel task : tasks) {
             appNames.add(task.getLabel());
         }
-        Bitmap icon = GameBoxActivity.createIconBitmap(MoSecurityApplication.getInstance(), appNames);
+        Bitmap icon = GameBoxActivity.buildIcon(MoSecurityApplication.getInstance(), appNames);
         // These are only temporary lists, cleared once the bitmap exists; this also clears the
         // list that getApps returned.
         appNames.clear();

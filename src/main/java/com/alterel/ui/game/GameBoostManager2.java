@@ -31,6 +31,7 @@ import com.alterel.lite.R;
 import com.alterel.model.GameModel;
 import com.alterel.notification.NotificationHelper;
 import com.alterel.prefs.AppPreferences;
+import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 import com.alterel.synipc.ISyncIpcService;
 import com.alterel.synipc.SyncIpcClient;
@@ -919,6 +920,29 @@ public class GameBoostManager2 {
         return false;
     }
 
+    /**
+     * A cached game counts unless its type is 2 (blocked), as isNotBlocked rules for a GameModel.
+     */
+    public static boolean isValidGame(TaskModel task) {
+        return task != null && task.getState() != 2;
+    }
+
+    /**
+     * A valid game needs the power saving mode turned off when the device's switch is on and the
+     * cloud lets power saving be closed automatically.
+     */
+    public static boolean isPowerSaveNeeded(TaskModel game) {
+        if (!autoClosePowerMode || !isValidGame(game)) {
+            return false;
+        }
+        Context context = MoSecurityApplication.getInstance();
+        return Settings.System.getInt(context.getContentResolver(), "psm_switch", 0) == 1;
+    }
+
+    public static boolean isEnabled() {
+        return AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled();
+    }
+
     public static void setPowerSaveMode(boolean on) {
         int onoff = on ? 1 : 0;
         Context context = MoSecurityApplication.getInstance();
@@ -1023,7 +1047,7 @@ public class GameBoostManager2 {
      * results is filled by saveGames in the same order as games; with no games a single
      * "nogameinstall" record is reported.
      */
-    public static boolean saveAndReport(List games) {
+    public static boolean refreshGameCache(List games) {
         boolean result = false;
         if (games != null && games.size() > 0) {
             int[] results = new int[games.size()];

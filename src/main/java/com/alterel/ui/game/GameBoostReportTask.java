@@ -27,7 +27,7 @@ final class GameBoostReportTask implements Runnable {
         final MoSecurityApplication sApp = MoSecurityApplication.getInstance();
         final String launcher = ShortcutHelper.getInstance().getLauncherPackage(false);
         if (!TextUtils.isEmpty(launcher)) {
-            final boolean isGameBoxIncluded = GameBoxActivity.hasShortcut(sApp, false);
+            final boolean isGameBoxIncluded = GameBoxActivity.isShortcutInstalled(sApp, false);
             final int gameBox = isGameBoxIncluded ? 1 : 2;
             final boolean hasLauncherProvider = ShortcutHelper.getInstance().hasLauncherProvider(sApp, launcher);
             final int hasLauncher = (hasLauncherProvider ? 1 : 2);

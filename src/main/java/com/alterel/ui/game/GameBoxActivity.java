@@ -776,18 +776,18 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
     private void showBoostDialog() {
         final DialogBuilder boostDialog = new DialogBuilder(this);
         ApplicationBarItem title = new ApplicationBarItem(this);
-        title.setTitle(R.string.gm_title);
-        title.getLogoView().setVisibility(View.GONE);// 隐藏logo
+        title.setNameResource(R.string.gm_title);
+        title.getIcon().setVisibility(View.GONE);// 隐藏logo
         title.setTitleHighlighted(true);
         boostDialog.addItem(title);
 
         DetailItem content = new DetailItem(this);
         String noticeStr = getString(R.string.gamebox_open_boost_dialog_content_r2);
-        content.setContent(noticeStr);
+        content.setDetail(noticeStr);
         boostDialog.addItem(content);
 
         ButtonBarItem b = new ButtonBarItem(this);
-        b.setButton(R.string.gamebox_open_boost_dialog_btn, new StartGameClickListener(this, boostDialog));
+        b.setPositiveButton(R.string.gamebox_open_boost_dialog_btn, new StartGameClickListener(this, boostDialog));
         boostDialog.addItem(b);
 
         // The dialog is stored even when it is not shown, so onNewIntent can dismiss it later.
@@ -1081,7 +1081,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
                     if (highCpuApps != null) {
                         for (ProcessCpuInGameWatcher.HighCpuApp entry : highCpuApps) {
                             CpuHighModel app = new CpuHighModel();
-                            app.label = LabelNameCache.getInstance().getAppLabel(entry.packageName, null);
+                            app.appName = LabelNameCache.getInstance().getAppLabel(entry.packageName, null);
                             app.packageName = entry.packageName;
                             app.cpuUsage = entry.cpuPercent;
                             apps.add(app);

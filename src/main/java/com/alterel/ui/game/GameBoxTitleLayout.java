@@ -880,7 +880,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 // problemType. fixed stays false here, so no button animation or optimize report
                 // follows.
                 updateTitleByType(14);
-                Intent intent = AutostartManagerActivity.getLaunchIntent(context, 6);
+                Intent intent = AutostartManagerActivity.buildIntent(context, 6);
                 activity.startActivity(intent);
                 autoStartFixPending = false;
                 updateOverallState(16);

@@ -110,7 +110,7 @@ public class GameReport {
         } else {
             // On this path the screen is not computed, so "insrcreen" is sent as the fixed value
             // 201. This separates it from 200, which means the position is unknown.
-            final int gameBox = GameBoxActivity.hasShortcut(
+            final int gameBox = GameBoxActivity.isShortcutInstalled(
                     MoSecurityApplication.getInstance(), false) ? 1 : 2;
             KInfocReporter.getInstance().reportData("cmlite_game_start",
                     "pkgname=" + gName +
@@ -410,7 +410,7 @@ public class GameReport {
         st.report();
     }
     
-    public static void reportGameMem(String
+    public static void reportMemory(String
             pkgName, long memMax, long memRss, long memPss) {
         GameMemReport ret = new GameMemReport(pkgName);
         ret.setMemPss((int)memPss);

@@ -47,7 +47,7 @@ final class GameStartReportTask implements Runnable {
         // The report time is stamped first, so the daily limit is in force even if loading the
         // launcher data fails.
         AppSettings.getInstance(sApp).setGameStartReportTime(System.currentTimeMillis());
-        final boolean isGameBoxBtnAdded = GameBoxActivity.hasShortcut(
+        final boolean isGameBoxBtnAdded = GameBoxActivity.isShortcutInstalled(
                 MoSecurityApplication.getInstance(), 
                 false);
         final int gameBox = isGameBoxBtnAdded ? 1 : 2;

@@ -6,7 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.SparseIntArray;
 
+import java.util.List;
+
 import com.alterel.cloudconfig.CloudConfigReader;
+import com.alterel.func.cache.GameDataCache;
 import com.ixvatra.security.MoSecurityApplication;
 
 /**
@@ -23,9 +26,16 @@ public class GameTipHelper {
     }
 
     public static GameTipHelper getInstance() {
-        return GameTipHolder.instance;
+        return GameTipHolder.helper;
     }
     
+    /**
+     * The games whose memory is watched while they run: the cached games that the box boosts.
+     */
+    public List getTipGames() {
+        return GameDataCache.getInstance().getBoostedApps();
+    }
+
     public void setPressBackKeyTime(long time) {
         SharedPreferences prefs = MoSecurityApplication.getInstance().getSharedPreferences("gmstore", Context.MODE_PRIVATE);
         // commit() writes synchronously, so calling it on the UI thread blocks until the disk

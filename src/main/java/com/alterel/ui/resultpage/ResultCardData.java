@@ -25,4 +25,8 @@ public class ResultCardData {
     public boolean visible = true;
     public List items;
     public boolean highlighted = false;
+    /** Names some callers use for the bottom button text, the footer line and the share text. */
+    public CharSequence bottomText;
+    public CharSequence description;
+    public CharSequence shareText;
 }

@@ -26,7 +26,7 @@ class DownloadObserver extends ContentObserver {
         super.onChange(selfChange);
         // Uses the application context, so the query does not depend on any component that may
         // already have been destroyed.
-        ArrayList tasks = owner.queryApkTasks(MoSecurityApplication.getInstance(), DownloadContract.CONTENT_URI);
+        ArrayList tasks = owner.queryApkTasks(MoSecurityApplication.getInstance(), DownloadContract.contentUri);
         owner.notifyTasks(tasks);
     }
 

@@ -40,7 +40,7 @@ public class DownloadTaskManager {
     private DownloadTaskManager() {
         DownloadObserver downloadObserver = new DownloadObserver(this, new Handler());
         MoSecurityApplication.getInstance().getContentResolver().registerContentObserver(
-                DownloadContract.CONTENT_URI, true, downloadObserver);
+                DownloadContract.contentUri, true, downloadObserver);
     }
 
     /**
@@ -80,7 +80,7 @@ public class DownloadTaskManager {
         if (totalSize > 0) {
             values.put("total_bytes", totalSize);
         }
-        uri = context.getContentResolver().insert(DownloadContract.CONTENT_URI, values);
+        uri = context.getContentResolver().insert(DownloadContract.contentUri, values);
         return uri;
     }
 
@@ -140,7 +140,7 @@ public class DownloadTaskManager {
                     int id = cursor.getInt(cursor.getColumnIndex("_id"));
                     long t = cursor.getLong(cursor.getColumnIndex("total_bytes"));
                     long c = cursor.getLong(cursor.getColumnIndex("current_bytes"));
-                    Uri itemUri = ContentUris.withAppendedId(DownloadContract.CONTENT_URI, id);
+                    Uri itemUri = ContentUris.withAppendedId(DownloadContract.contentUri, id);
                     String apkId = cursor.getString(cursor.getColumnIndex("apkid"));
                     event.setApkId(apkId);
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
@@ -149,15 +149,15 @@ public class DownloadTaskManager {
                     // control flag, which in turn wins over the provider's "other" statuses. This
                     // chain must stay the same as the one in buildDownloadState.
                     if (DownloadContract.isStatusSuccess(status)) {
-                        event.setTask(new DownloadTask(2).setFile(itemUri, path));
+                        event.setTask(new DownloadTask(2).setUriAndFileName(itemUri, path));
                     } else if (DownloadContract.isStatusError(status)) {
                         event.setTask(new DownloadTask(4).setUri(itemUri));
                     } else if (isControl == 1) {
-                        event.setTask(new DownloadTask(3).setProgress(itemUri, c, t));
-                    } else if (DownloadContract.isStatusOther(status)) {
-                        event.setTask(new DownloadTask(6).setProgress(itemUri, c, t));
+                        event.setTask(new DownloadTask(3).setUriWithProgress(itemUri, c, t));
+                    } else if (DownloadContract.isStatusWaiting(status)) {
+                        event.setTask(new DownloadTask(6).setUriWithProgress(itemUri, c, t));
                     } else {
-                        event.setTask(new DownloadTask(1).setProgress(itemUri, c, t));
+                        event.setTask(new DownloadTask(1).setUriWithProgress(itemUri, c, t));
                     }
                     list.add(event);
                 }
@@ -176,7 +176,7 @@ public class DownloadTaskManager {
      * Matches on both apkId and url, and only the first matching row is used.
      */
     public DownloadTask queryDownloadState(Context context, String apkId, String url) {
-        return buildDownloadState(context, context.getContentResolver().query(DownloadContract.CONTENT_URI, new String[]{
+        return buildDownloadState(context, context.getContentResolver().query(DownloadContract.contentUri, new String[]{
                 "_id",
                 "current_bytes",
                 "total_bytes",
@@ -194,7 +194,7 @@ public class DownloadTaskManager {
         if (!TextUtils.isEmpty(apkId) && context != null) {
             ContentValues values = new ContentValues();
             values.put("control", 1);
-            context.getContentResolver().update(DownloadContract.CONTENT_URI, values, "apkid=? ", new String[]{apkId});
+            context.getContentResolver().update(DownloadContract.contentUri, values, "apkid=? ", new String[]{apkId});
         }
     }
 
@@ -202,7 +202,7 @@ public class DownloadTaskManager {
         if (!TextUtils.isEmpty(apkId) && context != null) {
             ContentValues values = new ContentValues();
             values.put("control", 0);
-            context.getContentResolver().update(DownloadContract.CONTENT_URI, values, "apkid=? ", new String[]{apkId});
+            context.getContentResolver().update(DownloadContract.contentUri, values, "apkid=? ", new String[]{apkId});
         }
     }
 
@@ -219,7 +219,7 @@ public class DownloadTaskManager {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
             long t = cursor.getLong(cursor.getColumnIndex("total_bytes"));
             long c = cursor.getLong(cursor.getColumnIndex("current_bytes"));
-            Uri itemUri = ContentUris.withAppendedId(DownloadContract.CONTENT_URI, id);
+            Uri itemUri = ContentUris.withAppendedId(DownloadContract.contentUri, id);
             String path = cursor.getString(cursor.getColumnIndex("_data"));
             int isControl = cursor.getInt(cursor.getColumnIndex("control"));
             // The cursor is closed before deleteDownload runs, because that call opens its own
@@ -237,15 +237,15 @@ public class DownloadTaskManager {
                     deleteDownload(context, itemUri);
                     state = new DownloadTask(0);
                 } else if (DownloadContract.isStatusSuccess(status)) {
-                    state = new DownloadTask(2).setFile(itemUri, path);
+                    state = new DownloadTask(2).setUriAndFileName(itemUri, path);
                 } else if (DownloadContract.isStatusError(status)) {
                     state = new DownloadTask(4).setUri(itemUri);
                 } else if (isControl == 1) {
-                    state = new DownloadTask(3).setProgress(itemUri, c, t);
-                } else if (DownloadContract.isStatusOther(status)) {
-                    state = new DownloadTask(6).setProgress(itemUri, c, t);
+                    state = new DownloadTask(3).setUriWithProgress(itemUri, c, t);
+                } else if (DownloadContract.isStatusWaiting(status)) {
+                    state = new DownloadTask(6).setUriWithProgress(itemUri, c, t);
                 } else {
-                    state = new DownloadTask(1).setProgress(itemUri, c, t);
+                    state = new DownloadTask(1).setUriWithProgress(itemUri, c, t);
                 }
             }
         } else {
@@ -290,7 +290,7 @@ public class DownloadTaskManager {
         Iterator listenerIterator = this.listeners.iterator();
         while (listenerIterator.hasNext()) {
             final DownloadListener listener = (DownloadListener) listenerIterator.next();
-            listener.onEvent(event);
+            listener.onDownloadChanged(event);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alterel.ui.dialog.item;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,6 +53,13 @@ public class ApplicationBarItem extends DialogItem {
 		rootView.findViewById(R.id.content).setVisibility(View.GONE);
 	}
  
+	/**
+	 * A highlighted name is shown in bold.
+	 */
+	public void setTitleHighlighted(boolean highlighted) {
+		((TextView) rootView.findViewById(R.id.name)).setTypeface(null, highlighted ? Typeface.BOLD : Typeface.NORMAL);
+	}
+
 	public void setBottomDividerVisible(boolean visible){
 		rootView.findViewById(R.id.bottom_divider).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}

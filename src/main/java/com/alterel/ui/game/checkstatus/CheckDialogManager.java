@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.alterel.func.process.ProcessMemoryUtils;
 import com.alterel.ui.game.GameReport;
-import com.alterel.ui.game.scaner.CpuScanner$CpuHighModel;
+import com.alterel.ui.game.scaner.CpuScanner;
 import com.ixvatra.security.util.AlertDialogBuilder;
 import com.ixvatra.security.util.MyAlertDialog;
 
@@ -105,7 +105,7 @@ public class CheckDialogManager {
 	            int baseTemp = cpuItem.getBaseTemperature();
 	            GameReport.reportCpuUsage(1, cpuItem.getProcessList().size(), avgTemp, baseTemp, cpuItem.getMaxCpuUsage(), cpuItem.getCpuUsage(), bubbleButtonId);
 	        } else if (cpuItem.getProcessList().size() > 0) {
-	            CpuScanner$CpuHighModel highProc = (CpuScanner$CpuHighModel) cpuItem.getProcessList().get(0);
+	            CpuScanner.CpuHighModel highProc = (CpuScanner.CpuHighModel) cpuItem.getProcessList().get(0);
 	            if(null != highProc && !TextUtils.isEmpty(highProc.processName)){
 	                int cpuUsage = cpuItem.getCpuUsage();
 	                GameReport.reportCpuModel(1, "", highProc.processName, highProc.processCpuUsage, cpuUsage, bubbleButtonId);

@@ -95,8 +95,8 @@ public class ForbidAutoStartCheckItemView extends AbsCheckItemView {
                     // Scanning for this type stops before the manager opens, because the result is
                     // expected to change there.
                     activity.getScannerManager().stopByType(item.type, 2);
-                    // The value 6 is passed to createIntent as the launch source.
-                    Intent intent = AutostartManagerActivity.createIntent(activity, 6);
+                    // The value 6 is passed to buildIntent as the launch source.
+                    Intent intent = AutostartManagerActivity.buildIntent(activity, 6);
                     activity.startActivity(intent);
                     item.fragment.appendText(GameBoxCheckStatusFragment.optimizingStatusText);
                     // Reports status code 2 with statusTextF, the text that also marks auto-start

@@ -13,6 +13,7 @@ import com.conflit.check.CmDumpConfig;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.root.RootManager;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -59,7 +60,7 @@ public class AutoStartScanner extends BaseScanner {
 
     protected void onRestoreState(Bundle state) {
         scanState = state.getInt("base_state");
-        forbidList = ((AutoStartScanner$AutoStartModel) state.getSerializable("forbid_list")).list;
+        forbidList = ((AutoStartModel) state.getSerializable("forbid_list")).list;
     }
 
     Set collectRunningPackages(Set<String> packages) {
@@ -83,7 +84,7 @@ public class AutoStartScanner extends BaseScanner {
 
     void classifyItem(AutostartItem item) {
         if ((item == null) || (item.getActiveNames() == null)
-            || (item.needsAttention() || (item.isSystem))) {
+            || (item.needsAttention() || (item.system))) {
             return;
         }
         if (item.isUserEnabled()) {
@@ -120,13 +121,13 @@ public class AutoStartScanner extends BaseScanner {
             (forbidList == null) ? 0 : forbidList.size());
         startState.putStringArrayList("running_list", new ArrayList(
             runningPackages));
-        startState.putSerializable("forbid_list", new AutoStartScanner$AutoStartModel(
+        startState.putSerializable("forbid_list", new AutoStartModel(
             forbidList));
         startState.putSerializable("running_repair_list",
-            new AutoStartScanner$AutoStartModel(runningRepairList));
-        startState.putSerializable("repair_list", new AutoStartScanner$AutoStartModel(
+            new AutoStartModel(runningRepairList));
+        startState.putSerializable("repair_list", new AutoStartModel(
             repairList));
-        startState.putSerializable("f_r_l", new AutoStartScanner$AutoStartModel(fastRepairList));
+        startState.putSerializable("f_r_l", new AutoStartModel(fastRepairList));
     }
 
     protected void onStop() {
@@ -139,19 +140,19 @@ public class AutoStartScanner extends BaseScanner {
             (forbidList == null) ? 0 : forbidList.size());
         stopState.putStringArrayList("running_list", new ArrayList(
             runningPackages));
-        stopState.putSerializable("forbid_list", new AutoStartScanner$AutoStartModel(
+        stopState.putSerializable("forbid_list", new AutoStartModel(
             forbidList));
         stopState.putSerializable("running_repair_list",
-            new AutoStartScanner$AutoStartModel(runningRepairList));
-        stopState.putSerializable("repair_list", new AutoStartScanner$AutoStartModel(
+            new AutoStartModel(runningRepairList));
+        stopState.putSerializable("repair_list", new AutoStartModel(
             repairList));
-        stopState.putSerializable("f_r_l", new AutoStartScanner$AutoStartModel(fastRepairList));
+        stopState.putSerializable("f_r_l", new AutoStartModel(fastRepairList));
     }
 
     protected void onResult(Bundle resultData) {
         super.onResult(resultData);
         loadPending.set(true);
-        AutoStartScanner$AutoStartModel model = (AutoStartScanner$AutoStartModel) resultData
+        AutoStartModel model = (AutoStartModel) resultData
             .getSerializable("forbid_list");
         if (model != null && model.list != null) {
             AutoStartManager.disableAllAsync(model.list,
@@ -178,5 +179,14 @@ public class AutoStartScanner extends BaseScanner {
         runningRepairList = new ArrayList();
         scanResults = new ArrayList();
         fastRepairList = new ArrayList();
+    }
+
+    public static class AutoStartModel implements Serializable
+    {
+        public List list;
+
+        AutoStartModel(final List list) {
+            this.list = list;
+        }
     }
 }

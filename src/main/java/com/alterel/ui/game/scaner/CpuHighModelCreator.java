@@ -5,19 +5,21 @@ import android.os.Parcelable;
 
 final class CpuHighModelCreator implements Parcelable.Creator
 {
-    public CpuScanner$CpuHighModel readModel(Parcel parcel) {
-        final CpuScanner$CpuHighModel model = new CpuScanner$CpuHighModel();
-        model.pkgName = parcel.readString();
+    public CpuScanner.CpuHighModel readModel(Parcel parcel) {
+        final CpuScanner.CpuHighModel model = new CpuScanner.CpuHighModel();
+        model.packageName = parcel.readString();
         model.appName = parcel.readString();
         model.cpuUsage = parcel.readInt();
         model.pid = parcel.readInt();
         model.uid = parcel.readInt();
         model.checked = parcel.readByte() == 1;
+        model.processName = parcel.readString();
+        model.processCpuUsage = parcel.readInt();
         return model;
     }
 
-    public CpuScanner$CpuHighModel[] newModelArray(final int n) {
-        return new CpuScanner$CpuHighModel[n];
+    public CpuScanner.CpuHighModel[] newModelArray(final int n) {
+        return new CpuScanner.CpuHighModel[n];
     }
 
 

@@ -71,7 +71,7 @@ public class PlayCard extends RelativeLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         canvas.setDrawFilter(drawFilter);
-        // bounds starts empty and is only changed outside this class.
+        // bounds is set to the card size by CardPreDrawListener before each draw.
         background.setBounds(bounds);
         // Below API 14 the canvas is clipped to the card's bounds first.
         if (Build.VERSION.SDK_INT < 14) {

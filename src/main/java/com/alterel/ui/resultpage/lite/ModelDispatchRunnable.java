@@ -21,6 +21,6 @@ class ModelDispatchRunnable
   @Override
   public void run()
   {
-    this.resultView.modelDispatcher.dispatch(this.model);
+    this.resultView.adapter.filterItems(this.model);
   }
 }

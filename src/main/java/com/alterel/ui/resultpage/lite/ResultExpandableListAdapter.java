@@ -400,15 +400,22 @@ public class ResultExpandableListAdapter extends BaseExpandableListAdapter imple
     }
     
     /**
-     * Reads the first item of each non-empty type 1 group, but always returns null.
+     * Returns the first item of the first non-empty type 1 group (the card at the top), or null.
      */
+    /**
+     * Rebuilds the rows from the groups, e.g. after the header's entry animation.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public ResultItem clearDefaultSelection() {
     	if (this.groups != null && !this.groups.isEmpty()) {
     		Iterator iterator = groups.iterator();
     		while(iterator.hasNext()) {
     			ResultGroup resultgroup = (ResultGroup)iterator.next();
     			if (resultgroup.getType() == 1 && !resultgroup.isEmpty()) {
-    				resultgroup.getItem(0);
+    				return resultgroup.getItem(0);
     			}
     		}
 		}

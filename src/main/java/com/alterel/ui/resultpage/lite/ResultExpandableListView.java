@@ -20,6 +20,9 @@ public class ResultExpandableListView extends PinnedHeaderExpandableListView {
 	boolean headerPinned = false;
 	View headerView;
 	private int headerOffset = 0;
+	/** Swipes snap the header only after the cards' entry animation and while no fling runs. */
+	private boolean animationFinished = false;
+	private int scrollState = OnScrollListener.SCROLL_STATE_IDLE;
 	
 	public ResultExpandableListView(Context context) {
 		super(context);
@@ -74,6 +77,9 @@ public class ResultExpandableListView extends PinnedHeaderExpandableListView {
 	 * second row, that row's top is above -1.
 	 */
 	private boolean canSwipe() {
+		if (!animationFinished || scrollState == OnScrollListener.SCROLL_STATE_FLING) {
+			return false;
+		}
 		int first = getFirstVisiblePosition();
 		boolean result = true;
 
@@ -102,6 +108,14 @@ public class ResultExpandableListView extends PinnedHeaderExpandableListView {
 		this.headerOffset = offset;
 	}
 	  
+	public void setAnimationFinished(boolean finished) {
+		this.animationFinished = finished;
+	}
+
+	public void setScrollState(int state) {
+		this.scrollState = state;
+	}
+
 	public void setHeader(View view){  
         this.headerView = view;  
 	}  

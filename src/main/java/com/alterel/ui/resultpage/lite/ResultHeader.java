@@ -81,7 +81,7 @@ public class ResultHeader extends RelativeLayout {
 		}
 
 		
-		shareView.setText(info.footerText);
+		shareView.setText(info.footerText != null ? info.footerText : info.description);
 		// Without highlighting the share text loses its drawables, and setShareOnClick attaches no
 		// listener.
 		if(!info.highlighted) {

@@ -8,6 +8,7 @@ import client.core.model.TimeStamp;
 import com.alterel.common.CommonUtils;
 import com.alterel.functionactivity.JunkManagerActivity;
 import com.alterel.apps.unused.UnusedScanTask;
+import com.alterel.autostarts.core.FreqStartApp;
 import com.alterel.lite.R;
 import com.alterel.process.abnormaldetection.AbnormalAppClassifier;
 import com.alterel.ui.boost.BoostMainActivity;
@@ -15,6 +16,7 @@ import com.alterel.ui.boost.BoostUtils;
 import com.alterel.ui.process.CpuResultItemBuilder;
 import com.ixvatra.security.MoSecurityApplication;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,13 +39,13 @@ public class ResultHelper {
 		mj.setType(2);
 		mj.setTitle(MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_clean_junk_more));
 
-		mj.addAll(RepeatAppPage.createRepeatPage(dataSource.getUnusedCaches()));
-		mj.addAll(UnusedAppPage.createUnusedPage(dataSource.getUnusedApps()));
+		mj.addItem(RepeatAppPage.createRepeatPage(dataSource.getUnusedCaches()));
+		mj.addItem(UnusedAppPage.createUnusedPage(dataSource.getUnusedApps()));
 
 		mj.addItem(SlimSpacePage.updateDividers());
 		mj.addItem(UninstallPage.updateDividers());
 		
-		mj.addAll(MoveResultItem.createMoveItem(dataSource.getUnusedFiles()));
+		mj.addItem(MoveResultItem.createMoveItem(dataSource.getUnusedFiles()));
 
 
 		ResultPageConfig rpc = BoostUtils.buildResultModel(context);
@@ -57,9 +59,9 @@ public class ResultHelper {
 		// otherwise 0.
 		minor.addItem(TemperatureResultItem.createTempWarning(rpc.expanded ? rpc.sortOrder : 0));
 
-		minor.addAll(SlowResultItem.createStartupItem(rpc.secondaryList));
+		minor.addItem(SlowResultItem.createStartupItem(rpc.secondaryList));
 
-		minor.addItem(SpeedResultItem.updateDividers());
+		minor.addItem(SpeedResultItem.createSpeedItem());
 
 		addItem(items, mj);
 		addItem(items, minor);
@@ -77,39 +79,39 @@ public class ResultHelper {
 		ResultGroup major = new ResultGroup();
 		// The major group is filled only on first entry; later it stays empty and addItem skips
 		// it.
-		if(oldInfo.mIsFirstEnter) {
+		if(oldInfo.firstEnter) {
 
 			major.setType(4);
 			major.setTitle(MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_boost_clean_first));
-			major.addItem(TemperatureResultItem.createCoolResult(oldInfo.mTempCool,oldInfo.mTempCurrent));
+			major.addItem(TemperatureResultItem.createCoolResult(oldInfo.cooledDegrees,oldInfo.temperature));
 			List applist = null ;
 			// Fixed apps go to the solved card when lagging was fixed, and to the slow-app card in
 			// the minor group otherwise, so a list never shows in both.
-			if(oldInfo.mLaggingFixed) {
-				applist = oldInfo.mFixedLaggingList ;
+			if(oldInfo.laggingCleaned) {
+				applist = oldInfo.abnormalApps ;
 			}
-			major.addAll(SlowResultItem.createSolvedItem(applist));
+			major.addItem(SlowResultItem.createSolvedItem(applist));
 
-			major.addItem(GameBoostResultItem.createGameItem(oldInfo.mGameBoosted ? oldInfo.mBoostedGameList : null,oldInfo.mGameBoostState));
+			major.addItem(GameBoostResultItem.createGameItem(oldInfo.showBoostedGames ? oldInfo.gameNames : null,oldInfo.score));
 		}
 
 		ResultGroup minor = new ResultGroup();
 		minor.setType(3);
 		// A zero percent uses the plain title; otherwise the percent is formatted into the string
 		// and "%" appended, e.g. 30 gives "...30%".
-		if(oldInfo.mCanBoostPercent == 0) {
+		if(oldInfo.uncleanedAmount == 0) {
 			minor.setTitle(MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_clean_more));
 		} else {
-			String temp = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_boost_clean_more,oldInfo.mCanBoostPercent);
+			String temp = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_boost_clean_more,oldInfo.uncleanedAmount);
 			temp += "%";
 			minor.setTitle(temp);
 		}
-		minor.addAll(SlowResultItem.createSlowAppItem(oldInfo.mLaggingFixed ? null : oldInfo.mFixedLaggingList));
+		minor.addItem(SlowResultItem.createSlowAppItem(oldInfo.laggingCleaned ? null : oldInfo.abnormalApps));
 		float temper = 0;
 		// The temperature card gets the current reading only after first entry and when it is
 		// abnormal; otherwise 0.
-		if(!oldInfo.mIsFirstEnter && oldInfo.mIsTempAbnormal) {
-			temper = oldInfo.mTempCurrent;
+		if(!oldInfo.firstEnter && oldInfo.checkedOut) {
+			temper = oldInfo.temperature;
 		}
 		minor.addItem(TemperatureResultItem.createTempItem(temper));
 
@@ -123,11 +125,11 @@ public class ResultHelper {
 				
 				mj.addItem(SlimSpacePage.createSlimPageB());
 
-				mj.addAll(RepeatAppPage.createRepeatPageFor2000(dataSource.getUnusedCaches()));
+				mj.addItem(RepeatAppPage.createRepeatPageFor2000(dataSource.getUnusedCaches()));
 				
-				mj.addAll(UnusedAppPage.createUnusedPageC(dataSource.getUnusedApps()));
+				mj.addItem(UnusedAppPage.createUnusedPageC(dataSource.getUnusedApps()));
 				
-				mj.addAll(MoveResultItem.createUninstallItem(dataSource.getUnusedFiles()));
+				mj.addItem(MoveResultItem.createUninstallItem(dataSource.getUnusedFiles()));
 				
 				addItem(items, mj);
 
@@ -146,7 +148,7 @@ public class ResultHelper {
 
 
 		minor.addItem(TemperatureResultItem.createOverheatItem(rpc.expanded ? rpc.sortOrder : 0));
-		minor.addAll(SlowResultItem.createTaskItem(rpc.secondaryList));
+		minor.addItem(SlowResultItem.createTaskItem(rpc.secondaryList));
 
 
 		addItem(items, minor);
@@ -159,11 +161,11 @@ public class ResultHelper {
 		
 		mj.addItem(SlimSpacePage.createSlimPageC());
 
-		mj.addAll(MoveResultItem.createMoveGroupItem(dataSource.getUnusedFiles()));
+		mj.addItem(MoveResultItem.createMoveGroupItem(dataSource.getUnusedFiles()));
 		
-		mj.addAll(RepeatAppPage.createRepeatPageFor3000(dataSource.getUnusedCaches()));
+		mj.addItem(RepeatAppPage.createRepeatPageFor3000(dataSource.getUnusedCaches()));
 
-		mj.addAll(UnusedAppPage.createUnusedPageB(dataSource.getUnusedApps()));
+		mj.addItem(UnusedAppPage.createUnusedPageB(dataSource.getUnusedApps()));
 
 		addItem(items, mj);
 		
@@ -199,7 +201,7 @@ public class ResultHelper {
 	}
 
 
-	public List buildMainItems(ResultHelper$MainResult object, Activity context) {
+	public List buildMainItems(MainResult object, Activity context) {
 		TimeStamp ts = new TimeStamp();
 		ts.mark("forMainResult");
 		
@@ -213,7 +215,7 @@ public class ResultHelper {
 					(object.mBoostPercent > 0 ? object.mBoostPercent + "%"  : "")));
 			group.setIcon(MoSecurityApplication.getInstance().getResources().getDrawable(R.drawable.cm_result_main_ico_title_check));
 
-			group.addAll(SlowResultItem2.create(object.getLaggingList(),0));
+			group.addItem(SlowResultItem2.create(object.getLaggingList(),0));
 
 			group.addItem(ResultMainItem.createProcessItem(object.mBoost));
 			group.addItem(ResultMainItem.createCoolItem(object.mTemp,object.mNow));
@@ -267,6 +269,21 @@ public class ResultHelper {
 		dataSource.start();
 	}
 
+	/**
+	 * The junk screen's names for start, buildJunkItems and createCleanListener.
+	 */
+	public void setResultType(int type) {
+		start(type);
+	}
+
+	public List buildItems(JunkManagerActivity context) {
+		return buildJunkItems(context);
+	}
+
+	public ItemActionListener createChildClickListener(Activity resultActivity) {
+		return createCleanListener(resultActivity);
+	}
+
 	public ItemActionListener createBoostListener(BoostMainActivity boostMainActivity) {
 		return new BoostResultHandler(this, boostMainActivity);
 	}
@@ -296,21 +313,84 @@ public class ResultHelper {
 			return;
 		}
 
-		Log.d("test", "-----------mIsFirstEnter:" + oldInfo.mIsFirstEnter);
-		Log.d("test", "-----------mBoostMemoryPercent:" + oldInfo.mBoostMemoryPercent);
-		Log.d("test", "-----------mTempCool:" + oldInfo.mTempCool);
-		Log.d("test", "-----------mTempCurrent:" + oldInfo.mTempCurrent);
-		Log.d("test", "-----------mIsTempAbnormal:" + oldInfo.mIsTempAbnormal);
-		Log.d("test", "-----------mGameBoosted:" + oldInfo.mGameBoosted);
-		Log.d("test", "-----------mBoostedGameList:" + oldInfo.mBoostedGameList);
-		Log.d("test", "-----------mFixedLaggingList:" + oldInfo.mFixedLaggingList);
-		Log.d("test", "-----------mLaggingFixed:" + oldInfo.mLaggingFixed);
-		Log.d("test", "-----------mFixedAutoStartList:" + oldInfo.mFixedAutoStartList);
-		Log.d("test", "-----------mAutoStartFiexed:" + oldInfo.mAutoStartFixed);
-		Log.d("test", "-----------mCanBoostPercent:" + oldInfo.mCanBoostPercent);
+		Log.d("test", "-----------mIsFirstEnter:" + oldInfo.firstEnter);
+		Log.d("test", "-----------mBoostMemoryPercent:" + oldInfo.cleanedPercent);
+		Log.d("test", "-----------mTempCool:" + oldInfo.cooledDegrees);
+		Log.d("test", "-----------mTempCurrent:" + oldInfo.temperature);
+		Log.d("test", "-----------mIsTempAbnormal:" + oldInfo.checkedOut);
+		Log.d("test", "-----------mGameBoosted:" + oldInfo.showBoostedGames);
+		Log.d("test", "-----------mBoostedGameList:" + oldInfo.gameNames);
+		Log.d("test", "-----------mFixedLaggingList:" + oldInfo.abnormalApps);
+		Log.d("test", "-----------mLaggingFixed:" + oldInfo.laggingCleaned);
+		Log.d("test", "-----------mFixedAutoStartList:" + oldInfo.fixedAutostartApps);
+		Log.d("test", "-----------mAutoStartFiexed:" + oldInfo.autostartFixed);
+		Log.d("test", "-----------mCanBoostPercent:" + oldInfo.uncleanedAmount);
 	}
 
+	/**
+	 * Serializable result for the main page; reset() clears lists and counters so the object can be
+	 * reused.
+	 */
+	public static class MainResult implements Serializable {
 
+		private static final long serialVersionUID = 1L;
 
+		public List stubbornDisableAutoStartList = null;
 
+		public List commonDisableAutoStartList = null;
+
+		public List laggingAutoStartList = null;
+
+		public List laggingCPUList = null;
+
+		public long mBoost = 0L;
+
+		public int mBoostPercent = 0;
+
+		public long mClear = 0L;
+
+		public int mTemp = 0;
+		public int mNow = 0;
+
+		/**
+		 * Returns a new list: CPU entries first, then package names of lagging auto-start apps; null
+		 * lists add nothing.
+		 */
+		public List getLaggingList(){
+			List merge = new ArrayList();
+			if (laggingCPUList != null){
+				merge.addAll(laggingCPUList);
+			}
+			if ((laggingAutoStartList != null) && (!laggingAutoStartList.isEmpty())){
+				for (FreqStartApp object : (List<FreqStartApp>)laggingAutoStartList){
+					merge.add(object.pkgName);
+					ResultHelper.log(object.pkgName);
+				}
+			}
+			return merge;
+		}
+
+		/**
+		 * Lists are cleared in place rather than replaced, so holders of the same list see them empty.
+		 */
+		public void reset(){
+			if (stubbornDisableAutoStartList != null){
+				stubbornDisableAutoStartList.clear();
+			}
+			if (commonDisableAutoStartList != null){
+				commonDisableAutoStartList.clear();
+			}
+			if (laggingAutoStartList != null){
+				laggingAutoStartList.clear();
+			}
+			if (laggingCPUList != null){
+				laggingCPUList.clear();
+			}
+			this.mBoost = 0L;
+			this.mClear = 0L;
+			this.mTemp = 0;
+			this.mNow = 0;
+			this.mBoostPercent = 0;
+		}
+	}
 }

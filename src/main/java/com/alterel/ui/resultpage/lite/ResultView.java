@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -74,6 +75,22 @@ public class ResultView extends RelativeLayout implements ModelListener{
 		initShareDialog();
 	}
 	
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		initView();
+	}
+
+	/**
+	 * Inflated from a layout that holds only the root, the view builds its list and bottom button
+	 * itself; a layout that already has them is left as it is.
+	 */
+	public void initView() {
+		if (findViewById(R.id.list) == null) {
+			LayoutInflater.from(getContext()).inflate(R.layout.result_view_content, this, true);
+		}
+	}
+
 	private void initShareDialog() {
 		shareDialog = new PublicShareDialog();
 	}
@@ -87,7 +104,7 @@ public class ResultView extends RelativeLayout implements ModelListener{
 		hasAccess = AppSettings.getInstance(MoSecurityApplication.getInstance()).isFirstResultPage(this.info.type);
 		bottomButton = (ParticularClickRegionButton) findViewById(R.id.data_clean_click_button);
 		bottomButton.setTextColor(getContext().getResources().getColor(R.color.result_page_bottom_button_green));
-		bottomButton.setText(padInfo.iconPath);
+		bottomButton.setText(padInfo.iconPath != null ? padInfo.iconPath : padInfo.bottomText);
 		bottomLayout = findViewById(R.id.result_bottom_layout);
 
 		listView = (ResultExpandableListView)findViewById(R.id.list);
@@ -189,12 +206,17 @@ public class ResultView extends RelativeLayout implements ModelListener{
 
 	public void setShareOnClick(OnClickListener onClickListener ) {
 		if(headerView != null) {
+			headerView.setShareOnClick(onClickListener);
 		}
 	}
 
 
 	private PublicShareDialog shareDialog = null;
 	
+	public void show(Context context, boolean summaryHidden) {
+		showShareDialog(context, summaryHidden);
+	}
+
 	public void showShareDialog(Context context, boolean summaryHidden) {
 		// A finishing activity would fail to host the dialog, so showing is skipped.
 		if (context != null) {
@@ -206,7 +228,7 @@ public class ResultView extends RelativeLayout implements ModelListener{
 			}
 			if (shareDialog != null) {
 				shareDialog.setSummaryHidden(summaryHidden);
-				shareDialog.showShareDialog(context, info.type, info.iconRes, null, info.title, info.packageName);
+				shareDialog.showShareDialog(context, info.type, info.iconRes, null, info.shareText != null ? info.shareText : info.title, info.packageName);
 			}
 		}
 	}
@@ -242,7 +264,8 @@ public class ResultView extends RelativeLayout implements ModelListener{
 	}
 
 
-	final void startLayoutAnimation() {
+	@Override
+	public final void startLayoutAnimation() {
 		if(adapter != null) {
 			adapter.setGroups(items);
 			expandAllGroups(items);
@@ -321,7 +344,7 @@ public class ResultView extends RelativeLayout implements ModelListener{
 		stat.report();
 		
 		if(adapter != null) {
-			ResultItem item = adapter.getTopItem();
+			ResultItem item = adapter.clearDefaultSelection();
 			if(item != null && item instanceof WizardGalleryItem) {
 				((WizardGalleryItem)item).updateDividers();
 			}

@@ -54,7 +54,7 @@ public class SortAndTop {
         }
         // Sorting happens after priority is set, so the chosen item's priority of 0 takes effect
         // in this same pass.
-        Collections.sort(items, new ResultItemComparator(SortAndTop$SortType.BY_DEFAULT));
+        Collections.sort(items, new ResultItemComparator(SortType.BY_DEFAULT));
         logSortState(items, srcId, group.getType());
     }
 
@@ -108,5 +108,13 @@ public class SortAndTop {
 
             Log.e("sort", sb.toString());
         }
+    }
+
+    /**
+     * BY_DEFAULT is the mode sortGroup passes to ResultItemComparator.
+     */
+    enum SortType {
+        BY_TOP,
+        BY_DEFAULT
     }
 }

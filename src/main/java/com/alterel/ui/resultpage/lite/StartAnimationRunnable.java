@@ -10,6 +10,6 @@ class StartAnimationRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Restarts the same AnimationSet that AnimationChainListener was built with.
-		parent.owner.header.headerView.startAnimation(parent.animSet);
+		parent.owner.header.introLayout.startAnimation(parent.animSet);
 	}
 }

@@ -46,7 +46,7 @@ import java.util.List;
  * Base adapter for one junk group in an expandable list: the group row, its item rows and a footer
  * row, plus long-click ignore dialogs and the uninstall warning dialog.
  */
-public abstract class JunkItemAdapter {
+public abstract class JunkItemAdapter extends SpaceCard {
 	protected List items;
 	boolean collapsed;
 	boolean flag;
@@ -319,7 +319,7 @@ public abstract class JunkItemAdapter {
 		localJunkViewHolder.label.setPadding(0, 0, 0, 0);
 		localJunkViewHolder.label.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 		localJunkViewHolder.position = position;
-		localJunkViewHolder.viewType = getViewType();
+		localJunkViewHolder.cardType = getViewType();
 		// Position -1 marks a view not bound to a list row, so its layout size is left alone.
 		if (position != -1) {
 			DensityUtil

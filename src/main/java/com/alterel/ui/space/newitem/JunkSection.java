@@ -18,7 +18,7 @@ import java.util.List;
  * Standard junk section: the whole list shows as one row with one checkbox (checked), and its size
  * is cached in selectedSize.
  */
-public class JunkSection extends JunkItemAdapter {
+public class JunkSection extends JunkItemAdapter implements ScannedCard {
 	/**
 	 * -1 means "not worked out yet, or nothing checked"; displaySize keeps the last non-empty
 	 * figure.

@@ -7,12 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a group row's child views so recycled rows skip findViewById. The position and viewType
+ * Caches a group row's child views so recycled rows skip findViewById. The position and cardType
  * of the bound row are set on every bind.
  */
-public class JunkViewHolder {
-	public int viewType;
-	public int position;
+public class JunkViewHolder extends CardViewHolder {
 	ImageView icon;
 	TextView label;
 	TextView size;

@@ -180,7 +180,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 values.put("visibility", 0);
                 // These updates hide every matching row in the provider, not only the row in the
                 // intent.
-                context.getContentResolver().update(DownloadContract.CONTENT_URI, values,
+                context.getContentResolver().update(DownloadContract.contentUri, values,
                         "(status >= 400 AND status < 600)", null);
 
             } else if (type == 2) {
@@ -191,7 +191,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 // hide successful downloads
                 ContentValues values = new ContentValues();
                 values.put("visibility", 0);
-                context.getContentResolver().update(DownloadContract.CONTENT_URI, values,
+                context.getContentResolver().update(DownloadContract.contentUri, values,
                         "(status >= 200 AND status < 300)", null);
             }
         } else if (intent.getAction().equals("android.intent.action.cm_DOWNLOAD_HIDE")) {
@@ -202,7 +202,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             if (type == 1) {
                 ContentValues values = new ContentValues();
                 values.put("visibility", 0);
-                int result = context.getContentResolver().update(DownloadContract.CONTENT_URI,
+                int result = context.getContentResolver().update(DownloadContract.contentUri,
                         values, "(status >= 400 AND status < 600)", null);
                 if (result <= 0) {
                     OpLog.log("DownloadReceiver", "result = " + result);
@@ -210,7 +210,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             } else if (type == 2) {
                 ContentValues values = new ContentValues();
                 values.put("visibility", 0);
-                int result = context.getContentResolver().update(DownloadContract.CONTENT_URI,
+                int result = context.getContentResolver().update(DownloadContract.contentUri,
                         values, "(status >= 200 AND status < 300)", null);
                 if (result <= 0) {
                     OpLog.log("DownloadReceiver", "result = " + result);
@@ -251,8 +251,8 @@ public class DownloadReceiver extends BroadcastReceiver {
      */
     private static boolean isDownloadUri(Uri uri) {
         return uri != null
-                && TextUtils.equals(DownloadContract.CONTENT_URI.getScheme(), uri.getScheme())
-                && TextUtils.equals(DownloadContract.CONTENT_URI.getAuthority(), uri.getAuthority());
+                && TextUtils.equals(DownloadContract.contentUri.getScheme(), uri.getScheme())
+                && TextUtils.equals(DownloadContract.contentUri.getAuthority(), uri.getAuthority());
     }
 
 }

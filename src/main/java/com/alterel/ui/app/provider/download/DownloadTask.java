@@ -10,8 +10,12 @@ public class DownloadTask {
     private String fileName;
     private long totalBytes, currentBytes;
     private int visibility;
+    private String packageName, url, name;
 
-    public int getVisibility() {
+    /**
+     * The state given at construction (0 none, 1 running, 2 done, 3 paused, 4 failed, 6 waiting).
+     */
+    public int getState() {
         return visibility;
     }
 
@@ -45,6 +49,32 @@ public class DownloadTask {
 
     public String getFileName() {
         return fileName;
+    }
+
+    /**
+     * The downloaded file's path, as set by setUriAndFileName.
+     */
+    public String getPath() {
+        return fileName;
+    }
+
+    public DownloadTask setInfo(String packageName, String url, String name) {
+        this.packageName = packageName;
+        this.url = url;
+        this.name = name;
+        return this;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public Uri getUri() {

@@ -1,0 +1,102 @@
+package com.alterel.cleancloud.core.preinstalled;
+
+import com.alterel.cleancloud.AppInfo2;
+import com.alterel.cleancloud.CleanDetail;
+import com.alterel.cleancloud.CleanEntry;
+import com.alterel.cleancloud.core.cache.CacheQueryUtils;
+import com.alterel.cleancloud.core.util.ByteUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.zip.CRC32;
+
+/**
+ * The packet of a preinstalled app query: the header of the other cloud queries (length, crc,
+ * product, version, device id, token) with the language and answer format, then the 8-byte key
+ * of each package name. The answer is an encrypted JSON {"s":[...]} with one object per package,
+ * in the order asked: "b" the comma-separated base info, "c" the recommend country, and the text
+ * fields "bn" brand, "ad" description, "sr" stop risk, "rr" recommend reason.
+ */
+class PreInstallPacketCodec {
+
+    static byte[] encodePacket(Collection entries, short product, int version, short language,
+                               byte[] id, byte[] token, byte[] pubkey, byte format) {
+        if (entries == null || entries.isEmpty() || entries.size() > 255) {
+            return null;
+        }
+        if (id == null || id.length < 6 || token == null || token.length < 16
+                || pubkey == null || pubkey.length < 1) {
+            return null;
+        }
+        int count = entries.size();
+        byte[] ret = new byte[38 + count * 8];
+        ByteUtils.writeShort(ret.length, ret, 0);
+        ByteUtils.writeShort(product, ret, 6);
+        ByteUtils.writeInt(version, ret, 8);
+        System.arraycopy(id, 0, ret, 12, 6);
+        System.arraycopy(token, 0, ret, 18, 16);
+        ByteUtils.writeShort(language, ret, 34);
+        ret[36] = format;
+        ret[37] = (byte) count;
+        int pos = 38;
+        for (CleanEntry entry : (Collection<CleanEntry>) entries) {
+            long key = ((PreInstallKey) entry.extra).keyHash;
+            ByteUtils.writeInt((int) key, ret, pos);
+            ByteUtils.writeInt((int) (key >>> 32), ret, pos + 4);
+            pos += 8;
+        }
+        ByteUtils.crypt(ret, 8, ret.length - 8, pubkey);
+        CRC32 crc32 = new CRC32();
+        crc32.update(ret, 6, ret.length - 6);
+        crc32.update(pubkey);
+        ByteUtils.writeInt((int) crc32.getValue(), ret, 2);
+        return ret;
+    }
+
+    /**
+     * Fills each entry's detail from its answer. An error answer or a missing one leaves the
+     * entries failed (size -1) and returns false.
+     */
+    static boolean parseAndApply(byte[] data, byte[] key, Collection entries) {
+        JSONArray answers = null;
+        try {
+            String json = CacheQueryUtils.decodeUtf8(data, key);
+            if (json != null) {
+                JSONObject root = new JSONObject(json);
+                answers = root.has("e") ? null : root.optJSONArray("s");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Iterator it = entries.iterator();
+        for (int i = 0; it.hasNext(); i++) {
+            CleanEntry entry = (CleanEntry) it.next();
+            if (entry.detail == null) {
+                entry.detail = new CleanDetail();
+            }
+            JSONObject answer = answers == null ? null : answers.optJSONObject(i);
+            if (answer == null) {
+                entry.size = -1;
+                continue;
+            }
+            entry.size = 0;
+            PreinstallQuery.parseBaseInfo(answer.optString("b", null), entry.detail);
+            if (entry.detail.stats != null) {
+                entry.detail.stats.message = answer.optString("c", null);
+            }
+            if (answer.has("bn") || answer.has("ad") || answer.has("sr") || answer.has("rr")) {
+                AppInfo2 info = new AppInfo2();
+                info.packageName = answer.optString("bn", null);
+                info.label = answer.optString("ad", null);
+                info.path = answer.optString("sr", null);
+                info.version = answer.optString("rr", null);
+                entry.detail.info = info;
+            }
+        }
+        return answers != null;
+    }
+}
