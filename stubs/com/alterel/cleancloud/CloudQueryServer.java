@@ -16,8 +16,10 @@ import java.util.zip.CRC32;
 
 /**
  * Stand-in for the maker's cloud query server (not rebuilt): a small HTTP server on 127.0.0.1
- * that answers the app CPU query (POST /cpui, packets of CpuProtocol) and the cache detail query
- * (POST /cdq, packets of CacheQueryUtils). It checks each packet's CRC, decrypts it with the
+ * that answers the app CPU query (POST /cpui, packets of CpuProtocol), the cache detail query
+ * (POST /cdq, packets of CacheQueryUtils) and the residual folder query (POST /rdq, packets of
+ * residual.FileDataCache: the MD5 of each lower-cased folder path, answered {"r":2,"n":app,"p":[pkgs]}
+ * or {"r":0} for an unknown folder). It checks each packet's CRC, decrypts it with the
  * request key, reads the MD5 of each package (CPU) or the id of each cache rule asked about and
  * answers {"s":[...]} with the entries that the test gave for them ({"e":0} for an unknown
  * package, an empty object for an unknown rule), encrypted with the answer key. A test or the
@@ -28,6 +30,7 @@ public class CloudQueryServer {
 	private final byte[] responseKey;
 	private final Map<String, String> cpuAnswers = new HashMap<String, String>();
 	private final Map<Integer, String> cacheAnswers = new HashMap<Integer, String>();
+	private final Map<String, String> residualAnswers = new HashMap<String, String>();
 	private HttpServer server;
 	private int requestCount;
 
@@ -46,6 +49,12 @@ public class CloudQueryServer {
 		cacheAnswers.put(ruleId, "{\"n\":" + quote(name) + ",\"d\":" + quote(description) + "}");
 	}
 
+	/** The app (name and package) answered as the owner of the storage folder, e.g. "tencent/qq". */
+	public synchronized void putResidualAnswer(String folder, String appName, String packageName) {
+		residualAnswers.put(md5Hex(folder.toLowerCase()),
+				"{\"r\":2,\"n\":" + quote(appName) + ",\"p\":[" + quote(packageName) + "]}");
+	}
+
 	public synchronized int getRequestCount() {
 		return requestCount;
 	}
@@ -54,6 +63,7 @@ public class CloudQueryServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/cpui", this::handleCpu);
 		server.createContext("/cdq", this::handleCache);
+		server.createContext("/rdq", this::handleResidual);
 		server.start();
 	}
 
@@ -121,6 +131,37 @@ public class CloudQueryServer {
 				sb.append(',');
 			}
 			sb.append(answer != null ? answer : "{}");
+		}
+		sb.append("]}");
+		reply(ex, sb.toString());
+	}
+
+	private void handleResidual(HttpExchange ex) throws IOException {
+		byte[] data = readAll(ex.getRequestBody());
+		synchronized (this) {
+			++requestCount;
+		}
+		if (data.length < 35 || !crcMatches(data)) {
+			ex.sendResponseHeaders(400, -1);
+			ex.close();
+			return;
+		}
+		xor(data, 8, data.length - 8, requestKey);
+		int count = data[34] & 0xff;
+		StringBuilder sb = new StringBuilder("{\"s\":[");
+		for (int i = 0; i < count && 35 + i * 16 + 16 <= data.length; ++i) {
+			StringBuilder hex = new StringBuilder();
+			for (int j = 0; j < 16; ++j) {
+				hex.append(String.format("%02x", data[35 + i * 16 + j] & 0xff));
+			}
+			String answer;
+			synchronized (this) {
+				answer = residualAnswers.get(hex.toString());
+			}
+			if (i > 0) {
+				sb.append(',');
+			}
+			sb.append(answer != null ? answer : "{\"r\":0}");
 		}
 		sb.append("]}");
 		reply(ex, sb.toString());

@@ -205,7 +205,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     boolean pendingAll = false;
     int progressCount = 0;
     private boolean refreshScheduled = false;
-    private UiRefreshTask uiRefreshTask = new UiRefreshTask(this);
+    private SpaceRefreshTask uiRefreshTask = new SpaceRefreshTask(this);
     List cleanedItems = new ArrayList<>();
     List skippedItems = new ArrayList<>();
     List failedItems = new ArrayList<>();
@@ -673,7 +673,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
 
         if (ani != null) {
             listView.setTouchEventsEnabled(false);
-            ani.setAnimationListener(new ShowAnimationListener(this));
+            ani.setAnimationListener(new SpaceAnimationEndListener(this));
         }
     }
 
@@ -994,7 +994,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                 }
             }
             if (slideLeft != null) {
-                slideLeft.setAnimationListener(new SlideAnimationListener(this));
+                slideLeft.setAnimationListener(new SpaceAnimationEndListener2(this));
             }
         } else {
             dataList = previousList;
@@ -1063,7 +1063,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             scanner.setSelectable(spaceStatus.getCardType() == 3);
         }
         if (showDialog && !stopped) {
-            handler.postDelayed(new ResultDialogRunnable(this, size, capped), 200);
+            handler.postDelayed(new SpaceResultDialogTask(this, size, capped), 200);
         }
         updateHeaderText();
         if (listAdapter != null) {
@@ -1235,7 +1235,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         listView.setOnItemLongClickListener(this);
         titleText.setChangeText(getResString(R.string.activity_space_manager_title_normal, new Object[0]),
                 getResources().getString(R.string.pm_result_title_now));
-        junkContainer.getViewTreeObserver().addOnPreDrawListener(new HeaderPreDrawListener(this));
+        junkContainer.getViewTreeObserver().addOnPreDrawListener(new SpaceLayoutPreDrawListener(this));
         footerView = new TextView(MoSecurityApplication.getInstance());
         footerView.setBackgroundColor(-1184275);
         listView.addFooterView(footerView);
@@ -1250,7 +1250,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         footerView.setLayoutParams(params);
         listViewListener = new JunkListViewListener(listView);
         listViewListener.setCallback(new ListScrollCallback(this));
-        listView.setOnScrollListener(new ListScrollListener(this));
+        listView.setOnScrollListener(new SpacePinnedHeaderScrollListener(this));
     }
 
     final void startClean() {
@@ -1303,7 +1303,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     }
 
     private void bindCleanButton() {
-        cleanButton.setOnClickListener(new CleanButtonListener(this));
+        cleanButton.setOnClickListener(new ButtonStateClickListener(this));
     }
 
     /**
@@ -1442,8 +1442,8 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                 if (child.getRanking() == 1) {
                     AlertDialogBuilder builder = MyAlertDialog.createDetailBuilder(activity, child, child.getRanking(), false, null);
                     builder.setNegativeButton(getResString(R.string.unused_files_detail_ok, new Object[0]), null);
-                    builder.setPositiveButton(getResString(R.string.btn_clean, new Object[0]), new CleanChildListener(this, child, groupPos, childPos));
-                    builder.setOnCancelListener(new DialogCancelListener(this));
+                    builder.setPositiveButton(getResString(R.string.btn_clean, new Object[0]), new CleanConfirmClickListener(this, child, groupPos, childPos));
+                    builder.setOnCancelListener(new CleanCancelListener(this));
                     builder.showDialog(true);
                 } else if (child.getRanking() == 2) {
                     handled = openChildDetail(child, groupPos, childPos);
@@ -1475,11 +1475,11 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             }
         } else {
             AlertDialogBuilder builder = MyAlertDialog.createDetailBuilder(activity, info, info.getRanking(), true,
-                    new DetailItemListener(this, info, groupPos, childPos));
+                    new SingleAppCleanClickListener(this, info, groupPos, childPos));
             builder.setCancelable(false);
             builder.setNegativeButton(getResString(R.string.unused_files_detail_ok, new Object[0]), null);
-            builder.setPositiveButton(getResString(R.string.btn_view, new Object[0]), new ViewFileListener(this, info, groupPos, childPos));
-            builder.setOnCancelListener(new DetailCancelListener(this));
+            builder.setPositiveButton(getResString(R.string.btn_view, new Object[0]), new ViewFileClickListener(this, info, groupPos, childPos));
+            builder.setOnCancelListener(new SpaceCancelListener(this));
             alertDialog = builder.showDialog(true);
         }
         return true;

@@ -1,8 +1,8 @@
 package com.alterel.scan3;
 
 import com.alterel.cleancloud.ScanOptions;
-import com.drarivik.cleaner.bean.BaseJunkInfo;
-import com.drarivik.cleaner.bean.RootCacheInfo;
+import com.drarivik.cleaner.bean.AppJunkInfo;
+import com.drarivik.cleaner.bean.JunkCleanItem;
 
 public class CleanEntryConverter {
 
@@ -10,16 +10,16 @@ public class CleanEntryConverter {
      * Copies a junk item into a cloud entry. Null input gives null. The entry type is set by the
      * caller and the scan type is narrowed to a byte.
      */
-    public static ScanOptions toCloudEntry(BaseJunkInfo e, byte type, boolean showDetail, boolean findMore) {
+    public static ScanOptions toCloudEntry(AppJunkInfo e, byte type, boolean showDetail, boolean findMore) {
         if (e == null) {
             return null;
         }
         ScanOptions entry = new ScanOptions();
         entry.scanType = type;
-        entry.maxCount = e.getDisplayPath();
+        entry.maxCount = e.getSubLevel();
         entry.priority = (byte)e.getScanType();
         entry.deepScan = showDetail;
-        entry.timeout = (int)e.getItemCount();
+        entry.timeout = e.getHitCount();
         long size = e.getSize();
         // A size over Integer.MAX_VALUE is cut to its remainder and negated so it fits an int,
         // leaving a non-positive marker. For example, 2147483649 % 2147483647 = 2, which is stored
@@ -37,7 +37,7 @@ public class CleanEntryConverter {
      * Group form of toCloudEntry. It carries only the type, the path key, the scan type and the
      * folded size.
      */
-    public static ScanOptions toCloudGroupEntry(RootCacheInfo group, byte type) {
+    public static ScanOptions toCloudGroupEntry(JunkCleanItem group, byte type) {
         if (group == null) {
             return null;
         }

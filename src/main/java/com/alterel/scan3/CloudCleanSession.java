@@ -1,7 +1,7 @@
 package com.alterel.scan3;
 
 import com.alterel.cleancloud.CleanCloud;
-import com.alterel.cleancloud.CloudCleanStore;
+import com.alterel.cleancloud.CleanCloudStore;
 
 import java.util.TreeMap;
 
@@ -9,7 +9,7 @@ import java.util.TreeMap;
  * Holds one cloud query session. Entries are queued in case-insensitive maps until finish runs.
  */
 class CloudCleanSession {
-    public CloudCleanStore cloud;
+    public CleanCloudStore cloud;
     public CloudQueryListener listener;
     public TreeMap pendingAdds;
     public TreeMap pendingRemoves;

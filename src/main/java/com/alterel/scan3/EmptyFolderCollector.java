@@ -14,8 +14,8 @@ import com.alterel.util.TimedProgressCtrl;
  */
 class EmptyFolderCollector implements TaskCallback {
 
-    private com.drarivik.cleaner.bean.RubbishFileInfo emptyFolderItem;
-    private com.drarivik.cleaner.bean.RubbishFileInfo fullItem;
+    private com.drarivik.cleaner.bean.JunkFileInfo emptyFolderItem;
+    private com.drarivik.cleaner.bean.JunkFileInfo fullItem;
     private long[] sizes;
     boolean ignore;
     final RubbishFileScanTask owner;
@@ -31,7 +31,7 @@ class EmptyFolderCollector implements TaskCallback {
         sizes = new long[3];
         context = c;
         cancel = ca;
-        emptyFolderItem = new com.drarivik.cleaner.bean.RubbishFileInfo(EM_JUNK_DATA_TYPE.TEMPFOLDER);
+        emptyFolderItem = new com.drarivik.cleaner.bean.JunkFileInfo(EM_JUNK_DATA_TYPE.TEMPFOLDER);
         emptyFolderItem.setFilePath(null);
         emptyFolderItem.setItemName(context.getResources().getString(R.string.RF_EmptyFolders));
         emptyFolderItem.setCacheBytes(0L);
@@ -51,7 +51,7 @@ class EmptyFolderCollector implements TaskCallback {
         // A fixed key string that identifies the empty-folder group.
         emptyFolderItem.setDisplayPath("{BA72720A-60FE-4f0a-9AD2-450C91930AD4}");
         // Built from the item before any folders are added.
-        fullItem = new com.drarivik.cleaner.bean.RubbishFileInfo(emptyFolderItem);
+        fullItem = new com.drarivik.cleaner.bean.JunkFileInfo(emptyFolderItem);
     }
 
     public void setIgnore(boolean flag)
@@ -59,7 +59,7 @@ class EmptyFolderCollector implements TaskCallback {
         ignore = flag;
     }
 
-    public com.drarivik.cleaner.bean.RubbishFileInfo getItem()
+    public com.drarivik.cleaner.bean.JunkFileInfo getItem()
     {
         return emptyFolderItem;
     }

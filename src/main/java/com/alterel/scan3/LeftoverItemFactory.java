@@ -5,7 +5,7 @@ import com.alterel.util.CleanFileUtils;
 import com.alterel.util.IProgressCtrl;
 import com.alterel.util.PathFilter;
 import com.alterel.util.TimedProgressCtrl;
-import com.drarivik.cleaner.bean.RubbishFileInfo;
+import com.drarivik.cleaner.bean.JunkFileInfo;
 import com.daltalin.stub.IDaltaLinItem;
 
 import java.io.File;
@@ -15,10 +15,10 @@ public class LeftoverItemFactory {
 	/**
 	 * @return null or ext item
 	 */
-	public static RubbishFileInfo buildLeftover(CancelSignal cancel, IDaltaLinItem entry)
+	public static JunkFileInfo buildLeftover(CancelSignal cancel, IDaltaLinItem entry)
 	{
-		RubbishFileInfo item = null;
-        item = new RubbishFileInfo(EM_JUNK_DATA_TYPE.APPLEFTOVER);
+		JunkFileInfo item = null;
+        item = new JunkFileInfo(EM_JUNK_DATA_TYPE.APPLEFTOVER);
 
         if (entry.getType() == 1) {
             long[] sizes = new long[3];

@@ -1,7 +1,7 @@
 package com.alterel.scan3;
 
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
-import com.drarivik.cleaner.bean.RubbishFileInfo;
+import com.drarivik.cleaner.bean.JunkFileInfo;
 import com.daltalin.stub.IDaltaLinItem;
 import com.daltalin.stub.IJunkScanCallback;
 
@@ -34,7 +34,7 @@ class LeftoverScanCallback
     {
         if (ijunkextitem != null)
         {
-            RubbishFileInfo item = LeftoverItemFactory.buildLeftover(cancel, ijunkextitem);
+            JunkFileInfo item = LeftoverItemFactory.buildLeftover(cancel, ijunkextitem);
             // Null items and ignored display paths are dropped before anything is reported.
             if (item == null || owner.isIgnoredPath(item.getDisplayPath()))
                 return;
@@ -44,7 +44,7 @@ class LeftoverScanCallback
                 // With auto-check off, the item is unchecked and reported as the advanced leftover
                 // type.
                 if (autoCheck)
-                    RubbishFileScanTask.applyAutoCheck(owner, item, item.getResolvedSubtype());
+                    owner.applyLockStateById(item, item.getResolvedSubtype());
                 else
                 {
                     item.setCheck(false);

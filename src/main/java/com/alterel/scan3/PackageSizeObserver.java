@@ -87,15 +87,15 @@ class PackageSizeObserver extends IPackageStatsObserver.Stub {
         msg.setCacheSize(cache);
         // Every seventh item, at index 0, 7, 14 and so on, is flagged as a batch boundary.
         if (index % 7 == 0) {
-            msg.markBatch();
+            msg.setChecked();
         }
         if (index == apps.size() - 1) {
-            msg.markLast();
+            msg.setMoved();
         }
         long extSize = owner.externalSize(stats);
         msg.setSize(extSize);
         msg.setCodeSize(extSize);
-        msg.setDataAndCacheSize(stats.dataSize, stats.cacheSize);
+        msg.setSizes(stats.cacheSize, stats.dataSize);
         currApp.setExternalDataSize(extSize);
         currApp.setDataAndCacheSize(stats.dataSize, stats.cacheSize);
 

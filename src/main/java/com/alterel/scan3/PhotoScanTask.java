@@ -108,9 +108,9 @@ public class PhotoScanTask extends BaseScanTask
                     // Rows with an empty path are skipped but still counted in the earlier total.
                     if (!TextUtils.isEmpty(path)) {
                         MediaFile fi = new MediaFile(EM_JUNK_DATA_TYPE.MYPHOTO);
-                        fi.setPath(path);
-                        fi.setId(id);
-                        fi.setDateModified(date);
+                        fi.setFilePath(path);
+                        fi.setMediaId(id);
+                        fi.setLastModified(date);
                         fi.setSize(size);
                         fi.setMimeType(mime);
                         // Images map to 1 and everything else, which here means video, maps to 3.

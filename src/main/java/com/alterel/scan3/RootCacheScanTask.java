@@ -8,7 +8,7 @@ import com.alterel.cleancloud.ItemFilter;
 import com.alterel.junk.engine.IJunkRequest.EM_JUNK_DATA_TYPE;
 import com.alterel.root.RootStateManager;
 import com.alterel.root.RootStateObserver;
-import com.drarivik.cleaner.bean.RootCacheInfo;
+import com.drarivik.cleaner.bean.JunkCleanItem;
 import com.ixvatra.security.root.RootManager;
 
 import java.util.LinkedList;
@@ -71,7 +71,7 @@ public class RootCacheScanTask extends BaseScanTask {
             if (cancelSignal != null && cancelSignal.isCancelled()) {
                 break;
             }
-            RootCacheInfo group = source.nextItem();
+            JunkCleanItem group = source.nextItem();
             processEntry(group, cancelSignal);
             // Only groups with a non-negative scan type and a signature other than "0" go to the
             // cloud list.
@@ -107,20 +107,20 @@ public class RootCacheScanTask extends BaseScanTask {
      * Resolves the real data path under the data directory through RootManager. Only a positive
      * size marks the group checked as root cache.
      */
-    private void processEntry(RootCacheInfo group, CancelSignal cancelSignal) {
+    private void processEntry(JunkCleanItem group, CancelSignal cancelSignal) {
         if (cancelSignal != null && cancelSignal.isCancelled()) {
             return;
         }
 
         // An item whose package name is "end" is a sentinel and is skipped.
-        if (group == null || group.getPackageName().equals("end")) {
+        if (group == null || group.getTitle().equals("end")) {
             return;
         }
 
         String path = group.getPath();
-        if (group.getCacheType() == 5) {
+        if (group.getCleanType() == 5) {
             String validRealPath = RootManager.getInstance().
-                queryFileString(Environment.getDataDirectory() + "/data/", path, group.getPackageName());
+                queryFileString(Environment.getDataDirectory() + "/data/", path, group.getTitle());
             if (!TextUtils.isEmpty(validRealPath)) {
                 long size2 = RootManager.getInstance().getDataSize(validRealPath);
                 if(0 < size2){
@@ -130,11 +130,11 @@ public class RootCacheScanTask extends BaseScanTask {
                     group.setJunkInfoType(EM_JUNK_DATA_TYPE.ROOTCACHE);
                 }
             }
-        } else if (group.getCacheType() == 6) {
+        } else if (group.getCleanType() == 6) {
             // Each matching path overwrites the last, so the group keeps the last path with a
             // positive size and only that path's size.
             List<String> retList = RootManager.getInstance().
-                queryFileList(Environment.getDataDirectory() + "/data/", path, group.getPackageName());
+                queryFileList(Environment.getDataDirectory() + "/data/", path, group.getTitle());
             if (retList != null && retList.size() > 0){
                 for (String validRealPath : retList) {
                     if (!TextUtils.isEmpty(validRealPath)) {

@@ -414,7 +414,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 		}
 	}
 
-	private void applyLockStateById(final JunkFileInfo junkInfo, final int id) {
+	void applyLockStateById(final JunkFileInfo junkInfo, final int id) {
 		final boolean skipCheck = (scanFlags & 0x1000) != 0;
 		if (skipCheck) {
 			return;
@@ -1689,7 +1689,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 			this.cloudCache.addKnownKeys(filePaths);
 
 			// 查询云端。
-			root.cloud.query(filePaths, root.listener, true, false);
+			root.cloud.cleanItems(filePaths, root.listener, true, false);
 		}
 	}
 
@@ -1816,7 +1816,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 		}
 
 		if (cloudKeys != null) {
-			root.cloud.query(cloudKeys, root.listener, false, true);
+			root.cloud.cleanItems(cloudKeys, root.listener, false, true);
 		}
 
 		// 批量处理项目。

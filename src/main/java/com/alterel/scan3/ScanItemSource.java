@@ -1,12 +1,12 @@
 package com.alterel.scan3;
 
-import com.drarivik.cleaner.bean.RootCacheInfo;
+import com.drarivik.cleaner.bean.JunkCleanItem;
 
 /**
  * Supplies root cache items to RootCacheScanTask, which reads nextItem until its loop condition
  * ends.
  */
 public interface ScanItemSource {
-    RootCacheInfo nextItem();
+    JunkCleanItem nextItem();
     boolean hasMore();
 }

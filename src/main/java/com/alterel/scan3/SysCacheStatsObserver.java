@@ -72,7 +72,7 @@ class SysCacheStatsObserver extends IPackageStatsObserver.Stub {
                 // Flag 4 skips the lock lookup. A package in the junk-locked list is left
                 // unchecked.
                 if (0 == (owner.flags & 4))
-                    check = DaoManager.getJunkLockedDao(owner.context).isLocked(
+                    check = DaoManager.getJunkLockedDao(owner.context).isPathLocked(
                             junkInfo.getPackageName(), true);
 
                 junkInfo.setCheck(!check);
@@ -82,7 +82,7 @@ class SysCacheStatsObserver extends IPackageStatsObserver.Stub {
                             .get(junkInfo.getPackageName());
                     if (null != obsolete) {
                         junkInfo.setSrsId(obsolete.srsId);
-                        junkInfo.setDescription(obsolete.desc);
+                        junkInfo.setDesc(obsolete.desc);
                         junkInfo.setAlertInfo(obsolete.alertInfo);
                         junkInfo.setCacheType(obsolete.type);
                         junkInfo.setInfoSource(3, -1);

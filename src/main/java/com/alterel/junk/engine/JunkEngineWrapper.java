@@ -96,6 +96,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 	private boolean autoCheck = false;
 	private int scanMode = 1;
 	private boolean fastClean = false;
+	private boolean rootScan = false;
 	public void setFastClean(boolean fastClean) {
 		this.fastClean = fastClean;
 	}
@@ -1175,6 +1176,18 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 			scanEngine.setRequest(apkRequest);
 		}
 		
+		if (rootScan) {
+			final JunkRequestImpl rootRequest = new JunkRequestImpl();
+			rootRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.ROOTCACHE);
+			rootRequest.setListener(new BaseScanListener() {
+				@Override
+				public void onRequestResult(IJunkRequest request, ResultProvider provider) {
+					rootCache = provider.getItems();
+				}
+			});
+			scanEngine.setRequest(rootRequest);
+		}
+
 		AdResultListener thumbListener = new AdResultListener(this);
 		final JunkRequestImpl thumbnailRequest = new JunkRequestImpl();
 		thumbnailRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL);
@@ -2178,6 +2191,45 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 	
 	public List getProcessList() {
 		return processList;
+	}
+
+	/**
+	 * Takes a root cache request into the next standard scan; kept across scans.
+	 */
+	public void setRootScan(boolean rootScan) {
+		this.rootScan = rootScan;
+	}
+
+	/**
+	 * Drops the held results so that a later scan starts empty.
+	 */
+	public void clearResults() {
+		resetState();
+	}
+
+	public void endTimeRecord(String task) {
+		junkReport.stopTask(task);
+	}
+
+	/**
+	 * Takes an item out of every held result list, so that later lists, sizes and cleans leave it
+	 * out.
+	 */
+	public void removeItem(JunkInfoBase item) {
+		final List[] lists = { systemCache, systemFixedCache, rootCache, sdCache, sdCacheAdv,
+				tempFolder, tempFolderAdv, appLeftover, appLeftoverAdv, advertisement, bigFile,
+				tempFolderExtra, apkFile, photo, audio, calcFolder };
+		for (List list : lists) {
+			if (null != list) {
+				list.remove(item);
+			}
+		}
+	}
+
+	public void removeApkModel(APKModel model) {
+		if (null != apkFile) {
+			apkFile.remove(model);
+		}
 	}
 
 	public void addItem(JunkInfoBase junk) {

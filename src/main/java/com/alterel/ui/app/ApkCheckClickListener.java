@@ -22,6 +22,6 @@ class ApkCheckClickListener implements android.view.View.OnClickListener {
         model.setChecked(!flag);
         // The model is flipped before either refresh so both of them read the new value.
         adaptor.notifyDataSetChanged();
-        adaptor.refreshCheckedState();
+        adaptor.refreshActivity();
     }
 }

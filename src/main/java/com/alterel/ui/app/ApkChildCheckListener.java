@@ -19,6 +19,6 @@ class ApkChildCheckListener implements View.OnClickListener
   @Override
   public void onClick(View argView) {
     // Toggles the checked state of the item at this position
-    this.adaptor.setChecked(this.position, !this.adaptor.isChecked(this.position));
+    this.adaptor.setGroupChecked(this.position, !this.adaptor.isGroupChecked(this.position));
   }
 }

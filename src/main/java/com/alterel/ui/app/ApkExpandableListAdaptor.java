@@ -72,11 +72,11 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, 
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		FreezeItemViewHolder holder;
 		// A recycled view is reused only if it carries a ViewHolder tag. Otherwise the child
 		// layout is inflated fresh.
 		if (convertView == null || convertView.getTag() == null) {
-			holder = new ViewHolder();
+			holder = new FreezeItemViewHolder();
 			convertView = inflater.inflate(R.layout.adapter_child_apk, null);
 			holder.icon = (ImageView)convertView.findViewById(R.id.imageview_icon);
 			holder.title = (TextView)convertView.findViewById(R.id.textview_title);
@@ -84,7 +84,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 			holder.checkBox = (CheckBox)convertView.findViewById(R.id.check);
 			
 			holder.subtitle = (TextView)convertView.findViewById(R.id.tv_app_size);
-			holder.divider = convertView.findViewById(R.id.click_zone);
+			holder.itemDivider = convertView.findViewById(R.id.click_zone);
 			holder.detailLayout = (LinearLayout)convertView.findViewById(R.id.data_layout);
 			holder.statusText = (TextView)convertView.findViewById(R.id.tv_data);
 			holder.freezeButton = (Button)convertView.findViewById(R.id.btn_install);
@@ -96,7 +96,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder)convertView.getTag();
+			holder = (FreezeItemViewHolder)convertView.getTag();
 		}
 		final APKModel appApkModel = getChildModel(groupPosition, childPosition);
 		if(appApkModel != null)
@@ -126,7 +126,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 			
 			if(holder.title != null){
 				holder.title.setText(appApkModel.getTitle());
-				holder.divider.setOnClickListener(new ApkChildClickListener(this,groupPosition, childPosition));
+				holder.itemDivider.setOnClickListener(new ApkChildClickListener(this,groupPosition, childPosition));
 				// The detail area and its button listeners are set up only for an expanded item. A
 				// collapsed item just hides that area.
 				if(appApkModel.isExpended()){	

@@ -36,11 +36,11 @@ class AppNameFilter extends Filter {
             // Matching ignores case as a substring. For example, "cam" matches "Camera".
             String constraintStr = constraint.toString().toLowerCase();
             for (int i = 0; i < adapter.frequentGroups.size(); i++) {
-                UninstallAppList filterGrp = adapter.frequentGroups.get(i);
+                UninstallAppList filterGrp = (UninstallAppList) adapter.frequentGroups.get(i);
                 // Every group stays in the result even when empty, so the count equals the number
                 // of groups, not the number of matches.
                 UninstallAppList resultList = new UninstallAppList();
-                for (int j = 0; j < filterGrp.getAppCount(); j++) {
+                for (int j = 0; j < filterGrp.size(); j++) {
                     UninstallAppInfo item = filterGrp.getApp(j);
                     final String name = item.getAppName().toLowerCase();
                     if (name.indexOf(constraintStr) != -1) {

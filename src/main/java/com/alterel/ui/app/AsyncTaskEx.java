@@ -60,7 +60,7 @@ public abstract class AsyncTaskEx {
 
 	protected abstract Object doInBackground(Object... params);
 
-	private void finishResult(Object result) {
+	void finishResult(Object result) {
 		// A task whose cancelled flag is set posts no result message.
 		if (!cancelled.get()) {
 			postResult(result);

@@ -10,7 +10,7 @@ class AsyncTaskWorker extends AsyncTaskCallable {
      * Marks the task as invoked before the work, then posts the result for delivery.
      */
     public Object call() {
-        task.taskInvoked.set(true);
+        task.cancelled.set(true);
         // Priority 10 is Android's background thread priority.
         android.os.Process.setThreadPriority(10);
         return task.postResult(task.doInBackground(params));

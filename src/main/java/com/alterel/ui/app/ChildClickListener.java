@@ -19,10 +19,10 @@ class ChildClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View clickView) {
-        if (this.adapter.childClickListener != null) {
+        if (this.adapter.clickListener != null) {
             // Arguments go in the order child then group; the listener is optional and its absence
             // is ignored.
-            this.adapter.childClickListener.onChildClick(this.childPosition,this.groupPosition);
+            this.adapter.clickListener.onItemSelected(this.childPosition,this.groupPosition);
         }
     }
 }

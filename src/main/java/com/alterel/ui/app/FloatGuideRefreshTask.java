@@ -15,6 +15,6 @@ class FloatGuideRefreshTask
 
   @Override
   public void run() {
-    this.owner.refresh();
+    this.owner.hideAll();
   }
 }

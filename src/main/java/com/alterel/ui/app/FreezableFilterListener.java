@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.drarivik.cleaner.bean.UninstallAppData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Gathers the checked uninstalled apps that still have leftover files and passes them to the
@@ -21,11 +22,11 @@ class FreezableFilterListener implements DialogInterface.OnClickListener{
         public void onClick(DialogInterface dialog, int which) {
             ArrayList<UninstallAppData> target = new ArrayList<UninstallAppData>();
 
-            for(UninstallAppData app : activity.uninstalledList){
+            for(UninstallAppData app : (List<UninstallAppData>) activity.uninstalledList){
                 if(app.isChecked()){
                     // Apps with a null or empty residual list are skipped, so the delete task
                     // never sees them.
-                    if(null != app.getResidualFiles() && app.getResidualFiles().size()>0){
+                    if(null != app.getRemainFiles() && app.getRemainFiles().size()>0){
                         target.add(app);
                     }
                 }

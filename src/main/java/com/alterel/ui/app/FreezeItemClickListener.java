@@ -25,6 +25,6 @@ class FreezeItemClickListener implements View.OnClickListener {
             adapter.listener.onPositionSelected(position);
         }
 
-        adapter.handleItemClick(info);
+        adapter.showDetailDialog(info);
     }
 }

@@ -36,7 +36,7 @@ class FreezeRetryClickListener implements DialogInterface.OnClickListener{
             RootManager tmp = RootManager.getInstance();
             tmp.reset();
         } else {
-            activity.startFreeze(info);
+            activity.uninstallSingle(info);
         }
     }
 }

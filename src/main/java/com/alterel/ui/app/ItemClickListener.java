@@ -19,8 +19,8 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.adaptor.itemListener != null) {
-            this.adaptor.itemListener.onChildClick(this.position, this.childPosition);
+        if (this.adaptor.clickListener != null) {
+            this.adaptor.clickListener.onItemUnselected(this.position, this.childPosition);
         }
     }
 }

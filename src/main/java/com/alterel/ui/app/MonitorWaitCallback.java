@@ -19,7 +19,7 @@ class MonitorWaitCallback implements MonitorListener {
     }
 
     @Override
-    public int monitorNotify(int subobjid, Object arg1, Object arg2) {
+    public int onMonitorEvent(int subobjid, Object arg1, Object arg2) {
         // No further action once the activity is gone or closing.
         if (parent.activity == null || parent.activity.isFinishing()) {
             return 0;

@@ -55,7 +55,7 @@ import java.util.List;
 
 public class NewAppUninstallActivity extends EventBasedFragmentActivity {
     public static String SAVE_SORT_KEY = "save_sort_key";
-    private AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new AppListScrollListener(this);
     public static boolean isVisible;
     Handler handler8;
     public UninstallHelper helper;

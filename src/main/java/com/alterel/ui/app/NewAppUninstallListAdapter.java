@@ -165,12 +165,12 @@ public class NewAppUninstallListAdapter extends BaseExpandableListAdapter
 		// the bottom, never both.
 		v.hide();
 		if (GROUP_TOP == groupPosition) {
-			if (modeChecker.isEnabled()&& isFrequentSort() && AppPreferences.getInstance(MoSecurityApplication.getInstance()).isFlagC()) {
+			if (modeChecker.checkAllowed()&& isFrequentSort() && AppPreferences.getInstance(MoSecurityApplication.getInstance()).isFlagC()) {
 				v.show();
 				v.setToSystemAppMode();
 			}
 		}else if(GROUP_BOTTOM == groupPosition) { 
-			if (modeChecker.isEnabled()&& isFrequentSort() && !AppPreferences.getInstance(MoSecurityApplication.getInstance()).isFlagC()) {
+			if (modeChecker.checkAllowed()&& isFrequentSort() && !AppPreferences.getInstance(MoSecurityApplication.getInstance()).isFlagC()) {
 				v.show();
 				v.setToSystemBottomAppMode();
 			}

@@ -12,6 +12,6 @@ class RetryRunnable implements Runnable{
 
         @Override
         public void run() {
-            callback.parent.activity.startFreeze(callback.parent.info);
+            callback.parent.activity.uninstallSingle(callback.parent.info);
         }
     }

@@ -20,7 +20,7 @@ class TitleComparator implements Comparator {
         collator = null;
         String s = AppSettings.getInstance(adaptor.context).getLanguageSelected(adaptor.context).getLanguage();
         // Locale is fixed at construction; a later language change needs a new comparator.
-        if (s.equals(LanguageLocale.LANGUAGE_CHINESE))
+        if (s.equals(LanguageLocale.LANGUAGE_ZH))
             collator = Collator.getInstance(Locale.CHINA);
         else
             collator = Collator.getInstance(Locale.ENGLISH);

@@ -125,12 +125,12 @@ class UninstallActionCallback implements UninstallActionListener {
             // Freezing needs a root connection; without one, a failure dialog opens with 3 as the
             // retry count.
             if (RootManager.getInstance().isConnected()) {
-                activity.startFreeze(info);
+                activity.uninstallSingle(info);
 
                 if (null != info.getRecommendInfo()) {
                 }
             } else {
-                activity.showFreezeFailDialog(info, 3);
+                activity.showRootGrantDialog(info, 3);
             }
     }
 

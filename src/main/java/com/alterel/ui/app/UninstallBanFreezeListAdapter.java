@@ -145,7 +145,7 @@ public class UninstallBanFreezeListAdapter extends BaseAdapter {
      * The description block is shown only when the app has a system description, otherwise its
      * layout is hidden; the logo line is always hidden.
      */
-    private void showDetailDialog(FreezeAppInfo item) {
+    void showDetailDialog(FreezeAppInfo item) {
         View dlgView = LayoutInflater.from(mContext).inflate(
                 R.layout.freeze_dialog_view_layout, null);
         TextView tv = (TextView)dlgView.findViewById(R.id.tv_data);

@@ -18,20 +18,20 @@ class UninstallCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (this.helper.dialog != null) {
-            if (this.helper.silenceState == UninstallHelper.e_Silence_State.E_START_UNINSTALL) {
+            if (this.helper.silenceState == e_Silence_State.E_START_UNINSTALL) {
                 this.helper.dialog.dismiss();
-                this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
-            } else if (this.helper.silenceState == UninstallHelper.e_Silence_State.E_UNINSTALLING) {
+                this.helper.silenceState = e_Silence_State.E_UNKNOW;
+            } else if (this.helper.silenceState == e_Silence_State.E_UNINSTALLING) {
                 LocalService.cancelRequested = true;
-            } else if (this.helper.silenceState == UninstallHelper.e_Silence_State.E_START_CLEAN) {
+            } else if (this.helper.silenceState == e_Silence_State.E_START_CLEAN) {
                 this.helper.dialog.dismiss();
-                this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
-            } else if (this.helper.silenceState == UninstallHelper.e_Silence_State.E_CLEANING) {
+                this.helper.silenceState = e_Silence_State.E_UNKNOW;
+            } else if (this.helper.silenceState == e_Silence_State.E_CLEANING) {
                 // The cancel flag is set before dismissing, so cleaning code that checks it can
                 // stop.
                 this.helper.cleanCanceled = true;
                 this.helper.dialog.dismiss();
-                this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
+                this.helper.silenceState = e_Silence_State.E_UNKNOW;
             }
         }
     }

@@ -12,6 +12,6 @@ class UninstallCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.helper.dialog.dismiss();
-        this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
+        this.helper.silenceState = e_Silence_State.E_UNKNOW;
     }
 }

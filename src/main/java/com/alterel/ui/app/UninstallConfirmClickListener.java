@@ -26,9 +26,9 @@ class UninstallConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Acts only while uninstall is waiting for confirmation. The state changes to
         // E_UNINSTALLING before the work starts, so a second click does nothing.
-        if (this.helper.dialog != null && this.helper.silenceState == UninstallHelper.e_Silence_State.E_START_UNINSTALL) {
+        if (this.helper.dialog != null && this.helper.silenceState == e_Silence_State.E_START_UNINSTALL) {
             this.helper.onFinished();
-            this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNINSTALLING;
+            this.helper.silenceState = e_Silence_State.E_UNINSTALLING;
             Button btn = this.helper.dialog.getButton(-1);
             if (btn != null) {
                 btn.setVisibility(8);
@@ -47,17 +47,17 @@ class UninstallConfirmClickListener implements DialogInterface.OnClickListener {
             // In the non-silent path the dialog is dismissed first. The content view is still read
             // for the remains checkbox for each package.
             this.helper.dialog.dismiss();
-            this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
+            this.helper.silenceState = e_Silence_State.E_UNKNOW;
             Iterator it = this.list.iterator();
             while (it.hasNext()) {
                 UninstallAppData data = (UninstallAppData) it.next();
-                UninstallHelper.uninstallPackage(this.helper, data.getPackageName());
+                this.helper.startSystemUninstall(data.getPackageName());
                 if (((SilenceUninstallBaseView) this.helper.dialog.getContentView()).isRemainsChecked() && data.getRemainFiles() != null && data.getRemainFiles().size() > 0) {
-                    UninstallHelper.cleanRemains(this.helper, data);
+                    this.helper.cleanInBackground(data);
                 }
             }
-        } else if (this.helper.dialog != null && this.helper.silenceState == UninstallHelper.e_Silence_State.E_START_CLEAN) {
-            this.helper.silenceState = UninstallHelper.e_Silence_State.E_CLEANING;
+        } else if (this.helper.dialog != null && this.helper.silenceState == e_Silence_State.E_START_CLEAN) {
+            this.helper.silenceState = e_Silence_State.E_CLEANING;
         }
     }
 }

@@ -29,11 +29,11 @@ class UninstallConfirmListener implements DialogInterface.OnClickListener{
             activity.originalList.clear();
             // The progress dialog is opened before the loop so that its total matches the number
             // of apps.
-            activity.startUninstallProgress(infos.size(), true);
+            activity.showProgressDialog(infos.size(), true);
 
             UninstallAppData data;
             for (UninstallAppInfo info : (ArrayList<UninstallAppInfo>)infos){
-                data = UninstallAppData.create(activity, info);
+                data = UninstallAppData.createFromInfo(activity, info);
                 target.add(data);
                 activity.originalList.add(data);
                 // Each app is saved before the service starts, so the record exists while the

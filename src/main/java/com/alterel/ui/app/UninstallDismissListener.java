@@ -14,6 +14,6 @@ class UninstallDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
+        this.helper.silenceState = e_Silence_State.E_UNKNOW;
     }
 }

@@ -15,6 +15,6 @@ class UninstallDismissResetListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         this.helper.onSilentStart();
-        this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
+        this.helper.silenceState = e_Silence_State.E_UNKNOW;
     }
 }

@@ -229,7 +229,7 @@ public class UninstallFreezeListActivity extends EventBasedListActivity {
         getListView().addHeaderView(secondHeadLayout);
     }
 
-    private void showRootGrantDialog(UninstallAppInfo appInfo, int position) {
+    void showRootGrantDialog(UninstallAppInfo appInfo, int position) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.cm_app_uninstall_detail);
         builder.setMessage(getString(R.string.message_root_grant));
@@ -347,7 +347,7 @@ public class UninstallFreezeListActivity extends EventBasedListActivity {
         ClientCore.getInstance().sendEvent(baseEvent);
     }
 
-    private void uninstallSingle(UninstallAppInfo info) {
+    void uninstallSingle(UninstallAppInfo info) {
         ArrayList list = new ArrayList();
         // A single app is ranked 1 and goes through the same confirm dialog as a batch.
         info.setRank(1);
@@ -356,7 +356,7 @@ public class UninstallFreezeListActivity extends EventBasedListActivity {
     }
 
     // 进度条
-    private void showProgressDialog(int max, boolean isUninstall) {
+    void showProgressDialog(int max, boolean isUninstall) {
         progressDialog = new KPDProgressDialog(this);
         progressDialog.setTitle(getString(R.string.uninstall));
         // Button -2 is DialogInterface.BUTTON_NEGATIVE; the dialog can only be closed by that
@@ -582,7 +582,7 @@ public class UninstallFreezeListActivity extends EventBasedListActivity {
         progressDialog.setTitle(getString(R.string.uninstall));
         progressDialog.setDialogStyle(1);
         progressDialog.setProgress(0);
-        progressDialog.setButton(-2, getString(android.R.string.cancel), new CancelDeleteDialogListener(this));
+        progressDialog.setButton(-2, getString(android.R.string.cancel), new ConfirmDismissListener(this));
 
         progressDialog.setCancelable(false);
         progressDialog.setMax(total);
@@ -694,7 +694,7 @@ public class UninstallFreezeListActivity extends EventBasedListActivity {
 
 
         new AlertDialogBuilder(this).setTitle(R.string.uninstall).setView(buildUninstallResultView()).setCancelable(true).setPositiveButton(getString(R.string.btn_ok),
-                new ResultConfirmListener(this)).show();
+                new FreezableFilterListener(this)).show();
 
         // Clears every selection after the result is shown, so the next batch starts with nothing
         // selected.

@@ -67,23 +67,23 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
             categoryViewHolder = new CategoryViewHolder();
             view = inflater.inflate(R.layout.adapter_uninstallfreezelistadapter, null);
             categoryViewHolder.icon = (ImageView) view.findViewById(R.id.imageview_icon);
-            categoryViewHolder.appName = (TextView) view.findViewById(R.id.app_name);
-            categoryViewHolder.memoryText = (TextView) view.findViewById(R.id.app_use_mem);
-            categoryViewHolder.adviceText = (TextView) view.findViewById(R.id.tv_advice);
+            categoryViewHolder.title = (TextView) view.findViewById(R.id.app_name);
+            categoryViewHolder.summary = (TextView) view.findViewById(R.id.app_use_mem);
+            categoryViewHolder.extra = (TextView) view.findViewById(R.id.tv_advice);
             categoryViewHolder.actionButton = (Button) view.findViewById(R.id.stopBtn);
-            categoryViewHolder.rootLayout = (LinearLayout) view.findViewById(R.id.listitem_root_layout);
+            categoryViewHolder.container = (LinearLayout) view.findViewById(R.id.listitem_root_layout);
             view.setTag(categoryViewHolder);
         } else {
             categoryViewHolder = (CategoryViewHolder) view.getTag();
         }
         UninstallAppInfo appInfo = getAppInfo(i);
-        categoryViewHolder.appName.setText(appInfo.getAppName());
+        categoryViewHolder.title.setText(appInfo.getAppName());
         // Apps with no running memory show their stored size, so the line never reads as zero
         // memory used.
         if (appInfo.getRunningMemory() > 0) {
-            categoryViewHolder.memoryText.setText(this.context.getString(R.string.freeze_used_mem, new Object[]{CommonUtils.formatSize(appInfo.getRunningMemory())}));
+            categoryViewHolder.summary.setText(this.context.getString(R.string.freeze_used_mem, new Object[]{CommonUtils.formatSize(appInfo.getRunningMemory())}));
         } else {
-            categoryViewHolder.memoryText.setText(this.context.getString(R.string.freeze_used_space, new Object[]{CommonUtils.formatSize(appInfo.getSortableSize())}));
+            categoryViewHolder.summary.setText(this.context.getString(R.string.freeze_used_space, new Object[]{CommonUtils.formatSize(appInfo.getSortableSize())}));
         }
         BitmapLoader.getInstance().display(categoryViewHolder.icon, appInfo.getPackageName(), BitmapLoader.TaskType.INSTALLED_APK);
         if (this.uninstallOnly) {
@@ -91,11 +91,11 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
         } else {
             categoryViewHolder.actionButton.setText(R.string.freeze_stop);
         }
-        categoryViewHolder.adviceText.setText(appInfo.getDescriptionSpannable());
+        categoryViewHolder.extra.setText(appInfo.getDescriptionSpannable());
         // Listeners are rebuilt on every bind because recycled views would otherwise keep the
         // previous row's item and position.
         categoryViewHolder.actionButton.setOnClickListener(new ItemActionClickListener( this, appInfo, i));
-        categoryViewHolder.rootLayout.setOnClickListener(new ItemSelectClickListener( this, i, appInfo));
+        categoryViewHolder.container.setOnClickListener(new ItemSelectClickListener( this, i, appInfo));
         return view;
     }
 

@@ -45,6 +45,7 @@ public class UninstallHelper {
     private ArrayList pendingInfos = new ArrayList();
     boolean silentEnabled = false;
     boolean isCleaning = false;
+    boolean cleanCanceled = false;
     e_Silence_State silenceState = e_Silence_State.E_UNKNOW;
     private String nullValue = "null";
     private String packageLabel = nullValue;
@@ -115,7 +116,7 @@ public class UninstallHelper {
         uninstalledData.clear();
     }
 
-    private void startSystemUninstall(String str) {
+    void startSystemUninstall(String str) {
         Uri parse = Uri.parse("package:" + str);
         Intent intent = new Intent("android.intent.action.DELETE");
         intent.setData(parse);
@@ -229,11 +230,11 @@ public class UninstallHelper {
         }
     }
 
-    private void cleanInBackground(UninstallAppData uninstallAppData) {
+    void cleanInBackground(UninstallAppData uninstallAppData) {
         BackgroundThread.postTask(new UninstallTask(this, uninstallAppData));
     }
 
-    private void showItemDone(UninstallAppData uninstallAppData) {
+    void showItemDone(UninstallAppData uninstallAppData) {
         if (this.dialog != null && uninstallAppData != null) {
             View baseView = this.dialog.getContentView();
             if (baseView != null && ((SilenceUninstallBaseView) baseView).showCleaningResidual(uninstallAppData.getRemainSize(), -1)) {
@@ -243,7 +244,7 @@ public class UninstallHelper {
         }
     }
 
-    private void deleteFiles(ArrayList arrayList) {
+    void deleteFiles(ArrayList arrayList) {
         if (arrayList != null && !arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {

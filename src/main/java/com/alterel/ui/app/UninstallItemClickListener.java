@@ -24,6 +24,6 @@ class UninstallItemClickListener
             adapter.listener.onPositionClicked(position);
         }
 
-        UninstallStopedListAdapter.access$000(adapter, info);
+        adapter.showEnableDialog(info);
     }
 }

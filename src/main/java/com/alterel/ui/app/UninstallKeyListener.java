@@ -20,17 +20,17 @@ class UninstallKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key released
         if (keyCode == 4 && event.getAction() == 1) {
-            if (this.helper.silenceState == UninstallHelper.e_Silence_State.E_START_UNINSTALL) {
+            if (this.helper.silenceState == e_Silence_State.E_START_UNINSTALL) {
                 this.helper.dialog.dismiss();
-                this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
-            } else if (this.helper.silenceState == UninstallHelper.e_Silence_State.E_UNINSTALLING) {
+                this.helper.silenceState = e_Silence_State.E_UNKNOW;
+            } else if (this.helper.silenceState == e_Silence_State.E_UNINSTALLING) {
                 LocalService.cancelRequested = true;
-            } else if (this.helper.silenceState == UninstallHelper.e_Silence_State.E_START_CLEAN) {
+            } else if (this.helper.silenceState == e_Silence_State.E_START_CLEAN) {
                 this.helper.dialog.dismiss();
-                this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
-            } else if (this.helper.silenceState == UninstallHelper.e_Silence_State.E_CLEANING) {
+                this.helper.silenceState = e_Silence_State.E_UNKNOW;
+            } else if (this.helper.silenceState == e_Silence_State.E_CLEANING) {
                 this.helper.dialog.dismiss();
-                this.helper.silenceState = UninstallHelper.e_Silence_State.E_UNKNOW;
+                this.helper.silenceState = e_Silence_State.E_UNKNOW;
             }
         }
         // Returns false, so the dialog's own Back handling still runs as well.

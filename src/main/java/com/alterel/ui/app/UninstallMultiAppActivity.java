@@ -258,7 +258,7 @@ public class UninstallMultiAppActivity extends EventBasedActivity {
     }
     
     // 动画对象只创建并设置时长和延迟
-    private void startHeaderAnimation(float alpha) {
+    void startHeaderAnimation(float alpha) {
         com.nineoldandroids.animation.ObjectAnimator animatorScalex = com.nineoldandroids.animation.ObjectAnimator.ofFloat(headerLayout.sizeView,
                 "scaleX",
                 new float[] {

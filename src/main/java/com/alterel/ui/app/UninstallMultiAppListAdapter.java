@@ -24,7 +24,7 @@ public class UninstallMultiAppListAdapter extends BaseExpandableListAdapter {
 
     private Context context;
 
-    private CheckChangeObserver changeNotifier;
+    private ThrottledDispatcher changeNotifier;
 
     public UninstallMultiAppListAdapter(Context context) {
         groups = new ArrayList();
@@ -77,7 +77,7 @@ public class UninstallMultiAppListAdapter extends BaseExpandableListAdapter {
             }
                 break;
         }
-        changeNotifier.onCheckChanged(false);
+        changeNotifier.onEvent(false);
     }
 
     public long getTotalSize() {
@@ -278,7 +278,7 @@ public class UninstallMultiAppListAdapter extends BaseExpandableListAdapter {
                 item.setCheck(true);
             }
         }
-        changeNotifier.onCheckChanged(false);
+        changeNotifier.onEvent(false);
     }
 
     /**
@@ -304,7 +304,7 @@ public class UninstallMultiAppListAdapter extends BaseExpandableListAdapter {
                 item.setCheck(false);
             }
         }
-        changeNotifier.onCheckChanged(false);
+        changeNotifier.onEvent(false);
     }
 
     /**

@@ -32,7 +32,7 @@ class UninstallMultiScrollListener implements AbsListView.OnScrollListener {
             } else {
                 // Guards against dividing by zero when the header is no taller than the text.
                 if (headerHeight - headTextHeight != 0) {
-                    UninstallMultiAppActivity.updateHeaderScroll(this.activity, ((float) scrolledHeight) / ((float) (headerHeight - headTextHeight)));
+                    this.activity.startHeaderAnimation(((float) scrolledHeight) / ((float) (headerHeight - headTextHeight)));
                 }
                 UiUtils.setVisibilityIfChanged(this.activity.headText, 4);
             }

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.drarivik.cleaner.bean.UninstallAppData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Deletes leftover files on a worker thread and reports progress to the delete handler.
@@ -29,15 +30,15 @@ class UninstallProgressTask implements Runnable{
                     msg.what = 13;
                     msg.obj = data.getDisplayName();
                     activity.deleteHandler.sendMessage(msg);
-                    if(null != data.getResidualFiles()){
-                        activity.deleteFiles(data.getResidualFiles());
+                    if(null != data.getRemainFiles()){
+                        activity.deleteFiles(data.getRemainFiles());
                     }
 
-                    for(UninstallAppData d : activity.uninstalledList){
+                    for(UninstallAppData d : (List<UninstallAppData>) activity.uninstalledList){
                         if(d.getPackageName().equals(data.getPackageName())){
                             // Every matching entry is marked, including duplicates with the same
                             // package name.
-                            d.markCleaned();
+                            d.check();
                         }
                     }
                 }

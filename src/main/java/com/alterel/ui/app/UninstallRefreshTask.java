@@ -12,6 +12,6 @@ class UninstallRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        UninstallHelper.onRemainsCleaned(this.task.helper, this.task.data);
+        this.task.helper.showItemDone(this.task.data);
     }
 }

@@ -22,7 +22,7 @@ class UninstallStopedCallback implements UninstallActionListener2 {
 
     @Override
     public void onAppClicked(FreezeAppInfo info) {
-        this.activity.adapter.removeByPackage(info.getPackageName());
+        this.activity.adapter.removeItem(info.getPackageName());
         CommonUtils.forceStopPackage(this.activity.getBaseContext(), info.getPackageName());
         WatchManager.getInstance().startWatch(info.getPackageName(), false, false, UninstallStopedListActivity.class);
         FloatGuideWindow.getInstance().hideGuide();

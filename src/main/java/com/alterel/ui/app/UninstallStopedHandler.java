@@ -19,7 +19,7 @@ class UninstallStopedHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (this.activity.adapter != null && (msg.obj instanceof FreezeAppInfo)) {
-                    this.activity.adapter.updateItem((FreezeAppInfo) msg.obj, false);
+                    this.activity.adapter.addItem((FreezeAppInfo) msg.obj, false);
                     this.activity.adapter.notifyDataSetChanged();
                     this.activity.updateEmptyView();
                     return;

@@ -87,13 +87,13 @@ public class UninstallStopedListAdapter extends BaseAdapter {
 		}
 		
 		BitmapLoader.getInstance().display(holder.icon, item.getPackageName(), TaskType.INSTALLED_APK);
-		holder.container.setOnClickListener(new UninstallItemOnClickListener(this, position, item));
+		holder.container.setOnClickListener(new UninstallItemClickListener(this, position, item));
 		holder.actionButton.setOnClickListener(new UninstallInfoClickListener(this, item));
 
 		return view;
 	}
 
-	private void showEnableDialog(final FreezeAppInfo item) {
+	void showEnableDialog(final FreezeAppInfo item) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		View viewInstalled = layoutInflater.inflate(R.layout.freeze_dialog_view_layout, null);
 

@@ -18,7 +18,7 @@ class UninstallTask implements Runnable {
     @Override
     public void run() {
         if (this.data.getRemainFiles() != null) {
-            UninstallHelper.deleteRemainFiles(this.helper, this.data.getRemainFiles());
+            this.helper.deleteFiles(this.data.getRemainFiles());
         }
         this.data.check();
         this.helper.handler.post(new UninstallRefreshTask(this));

@@ -12,6 +12,8 @@ public class AutostartResult extends ScanResult {
     public int remainingCount;
     public List remainingList;
     public boolean enabled;
+    /** Whether an animation was running when the lagging scan ran. */
+    public boolean lagging;
 
     @Override
     public boolean canBoost() {

@@ -2,7 +2,7 @@ package com.alterel.ui.boost;
 
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.MathUtils;
+import com.alterel.common.RandomUtils;
 
 import com.alterel.autostarts.core.AutostartScanWrapper;
 import com.alterel.autostarts.core.ScanEventListener;
@@ -131,7 +131,7 @@ public class BoostCleaner {
 			if (boostedPercent < 10) {
 				boostedPercent = 10;
 			}
-			boostedPercent += MathUtils.random(0, 5);
+			boostedPercent += RandomUtils.getRandomInRange(0, 5);
 		}
 		BoostStateHolder.getInstance().cpuCount=boostedPercent;
 		BoostStateHolder.getInstance().gameCount=canBoostPercent;
@@ -289,7 +289,7 @@ public class BoostCleaner {
 		BoostStateHolder.getInstance().enabled=true;
 		AbnormalDetectionUtils2.cancelFreqStartNotification();
 		if (debugEnabled) {
-			Log.d("test", "--doCleanLagging--lagging:" + engine.getLaggingState().hasLagging() +
+			Log.d("test", "--doCleanLagging--lagging:" + engine.getLaggingState().needsBoost() +
 					"----AutoStart:" + engine.getLaggingState().hasFlaggedRunning() +
 					"---CPU:" + engine.getLaggingState().hasRemaining());
 		}
@@ -403,7 +403,7 @@ public class BoostCleaner {
 				.setLastBoostTime(System.currentTimeMillis());
 		// The shown temperature drop is a random 2..4, e.g. 45 becomes 41..43. It is stored only
 		// when the current value is positive.
-		int random = MathUtils.random(2, 4);
+		int random = RandomUtils.getRandomInRange(2, 4);
 		int afterPercent = curPercent - random;
 		BoostStateHolder.getInstance().memoryCount=random;
 		BoostStateHolder.getInstance().memoryFlag=afterPercent;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
-import android.util.MathUtils;
+import com.alterel.common.RandomUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -147,11 +147,11 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	private ResultHelper resultHelper = new ResultHelper();
 	private int state = 0;
 	BoostMainItem selectedItem = null;
-	Runnable delayedTask = new DelayedTask(this);
+	Runnable delayedTask = new ScanResultUpdater(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {  
-	    super.applyThemeOnCreate(savedInstanceState, R.style.FirewallSettingsStyle);
+	    super.setupTheme(savedInstanceState, R.style.FirewallSettingsStyle);
 		setReportEnabled(true);
 		setContentView(R.layout.activity_boost_main);
 		initState();
@@ -177,7 +177,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		   Bundle b = new Bundle();
 		   b.putByte("f", (byte)pendingType);
 		   b.putByte("network", (byte)0);
-		   sendBundle(b);
+		   initDisplayMetrics(b);
 		}
 
 	/**
@@ -256,7 +256,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 			scanEngine.rescanCpu(hasForegroundApps);
 		}else if(pendingAction == BoostMainAdapter.TYPE_GAME) {
 			scanEngine.rescanGame();
-		} else if(pendingAction == BoostMainAdapter.TYPE_LAGGING) {
+		} else if(pendingAction == BoostMainAdapter.TYPE_ABNORMAL) {
 			scanEngine.rescanLagging();
 		}
 		pendingAction = -1;
@@ -292,7 +292,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	
 	private void setupItems(){
 		/** 卡顿项*/
-		laggingItem = new BoostNormalItem(BoostMainAdapter.TYPE_LAGGING, context);
+		laggingItem = new BoostNormalItem(BoostMainAdapter.TYPE_ABNORMAL, context);
 		laggingItem.setPriority(3);
 		laggingItem.setIconResource(R.drawable.boost_lagging);
 		laggingItem.extraCount = 8;
@@ -432,7 +432,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		contentContainer = (RelativeLayout)findViewById(R.id.content_push_container);
 		
 		headerView = new BoostHeaderView(this);
-		headerView.setProcessCount(processCount);
+		headerView.setValue(processCount);
 		
 		FlatTitleLayout titleLayout = (FlatTitleLayout)findViewById(R.id.boost_title);
 		titleLayout.setTitle(getResources().getString(R.string.boost_title));
@@ -460,7 +460,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		cleanButton.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightLayoutListener(this));
 	}
 	
-	private void updateBottomButton(boolean clean){
+	void updateBottomButton(boolean clean){
 		if(clean){
 			cleanButton.setText(R.string.boost_btn);
 			cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
@@ -517,37 +517,37 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 			resultData.uncleanedAmount = uncleanedAmount;
 			
 			ResultCardData cardData = new ResultCardData();
-			cardData.iconRes = R.drawable.cm_boost_result_ico_rocket;
+			cardData.count = R.drawable.cm_boost_result_ico_rocket;
 			cardData.type = 2;
-			cardData.percent = boostPercent;
-			cardData.shareTitle = String.format(getString(R.string.pm_result_share_dialog_title), boostPercent + "%");
+			cardData.iconRes = boostPercent;
+			cardData.title = String.format(getString(R.string.pm_result_share_dialog_title), boostPercent + "%");
 			
 			// A positive percent shows the cleaned card with sharing only if a share target
 			// exists. Otherwise the title depends on whether any checked-off work was left undone.
 			if(boostPercent > 0){
-				cardData.cleaned = true;
-				cardData.title = getResources().getString(R.string.result_page_boost_clean_title);
-				cardData.number = String.valueOf(boostPercent);
-				cardData.unit = "%";
-				cardData.description = getResources().getString(R.string.result_page_boost_clean_desc);
-				cardData.shareEnabled = ShareHelper.getShareCount() > 0;
+				cardData.visible = true;
+				cardData.summary = getResources().getString(R.string.result_page_boost_clean_title);
+				cardData.detailText = String.valueOf(boostPercent);
+				cardData.subtitle = "%";
+				cardData.footerText = getResources().getString(R.string.result_page_boost_clean_desc);
+				cardData.highlighted = ShareHelper.getShareCount() > 0;
 			}else{
-				cardData.cleaned = false;
+				cardData.visible = false;
 				if(uncleanedAmount > 0){
-				    cardData.title = getResources().getString(R.string.result_page_boost_unclean_title);
-				    cardData.subtitle = getResources().getString(R.string.result_page_boost_unclean_subtitle);
+				    cardData.summary = getResources().getString(R.string.result_page_boost_unclean_title);
+				    cardData.actionText = getResources().getString(R.string.result_page_boost_unclean_subtitle);
 				}else{
-					cardData.title = getResources().getString(R.string.result_page_boost_cleaned_title);
-				    cardData.subtitle = getResources().getString(R.string.result_page_boost_cleaned_subtitle);
+					cardData.summary = getResources().getString(R.string.result_page_boost_cleaned_title);
+				    cardData.actionText = getResources().getString(R.string.result_page_boost_cleaned_subtitle);
 				}
-				cardData.shareEnabled = false;
+				cardData.highlighted = false;
 			}
 			// The plain share title is replaced by the HTML summary only when sharing is enabled.
-			if(cardData.shareEnabled) cardData.shareTitle = Html.fromHtml(String.format(getString(R.string.result_page_boost_share_dialog_summary), String.valueOf(boostPercent) + "%"));
+			if(cardData.highlighted) cardData.title = Html.fromHtml(String.format(getString(R.string.result_page_boost_share_dialog_summary), String.valueOf(boostPercent) + "%"));
 			
 			cardData.items = resultHelper.buildBoostItems(resultData, this);
-			cardData.bottomText = getString(R.string.result_page_bottom_finish);
-			resultView.setCardData(cardData);
+			cardData.iconPath = getString(R.string.result_page_bottom_finish);
+			resultView.setPadInfo(cardData);
 			resultView.setBottomButtonOnClick(new FinishClickListener(this));
 			resultView.setShareOnClick(new ShowDialogClickListener(this));
 			
@@ -677,7 +677,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 			// not cleaned.
 			if(boostPercent > 0) {
 				if(boostPercent < 10) boostPercent = 10;
-				boostPercent += MathUtils.random(0,5);
+				boostPercent += RandomUtils.getRandomInRange(0,5);
 			}
 		}
 		if(pendingIds.size() > 0 && handler != null) {
@@ -700,7 +700,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	 * counts above zero), stages 1 and 3 mark lagging as active and stage 2 marks it active only
 	 * with root access. With no tasks left, the item is marked done and inactive.
 	 */
-	private void onScanEvent(ScanResult result){
+	void onScanEvent(ScanResult result){
 		if (result == null) return;
 		
 		if (result instanceof AutostartResult) {
@@ -747,7 +747,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		// Outside strict mode they are always considered. Entries with a null or empty package
 		// name are skipped.
 		if ((resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().isAutostartChecked()|| !resultData.strictCheck) ) {
-			if (scanEngine.getLaggingState().hasFreqStartApps()) {
+			if (scanEngine.getLaggingState().hasRunning()) {
 				List starts = AutostartCache.getInstance().getFreqStartApps(false);
 				if (starts != null) {
 				   for (Iterator iter = starts.iterator(); iter.hasNext();) {
@@ -763,7 +763,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		// In strict mode, cpu processes are taken when the cpu check ran. Otherwise they are taken
 		// when abnormal cpu usage was found. Names from both sources go into one list, so one
 		// package can appear twice.
-		if (resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().isCpuChecked() || !resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().hasAbnormalCpu()) {
+		if (resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().isCpuChecked() || !resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().hasRemaining()) {
 		    List processes = AbnormalDetectionLauncher.loadCpuProcesses();
 		    if (processes != null && processes.size() > 0) {
 			   for (Iterator iter = processes.iterator(); iter.hasNext();) {
@@ -782,7 +782,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	 * view update to message 10. A fresh one switches the item to view state 2 and refreshes the
 	 * process tip immediately.
 	 */
-	private void onProcessEvent(boolean cached, ScanResult result){
+	void onProcessEvent(boolean cached, ScanResult result){
 		if (result == null) return;
 		
 		if (result instanceof MemoryResult) {
@@ -843,7 +843,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	 * Does nothing after destroy or for an empty list. The pending memory total is zeroed only
 	 * after the clean has been handed off.
 	 */
-	private void startProcessClean(List apps){
+	void startProcessClean(List apps){
 		if(!destroyed){
 			hasForegroundApps = false;
 		    if(apps != null && apps.size() > 0) {
@@ -858,14 +858,14 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	 * Runs the callback on a new thread through the boost animation wrapper. A null callback
 	 * starts nothing.
 	 */
-	private void runTaskAsync(ProgressCallback runnable){
+	void runTaskAsync(ProgressCallback runnable){
 		if(runnable != null) {
 			Thread thread = new Thread(new MemoryBoostAnimation(this,runnable));
 		    thread.start();
 		}
 	}
 	
-	private void onCleanEvent(ScanResult result){
+	void onCleanEvent(ScanResult result){
 		 if (result == null ) return;
 		 if (result instanceof CpuResult) {
 			 CpuResult cpuResult = (CpuResult)result;
@@ -878,9 +878,9 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		 }
 	}
 	
-	private void runCleanTaskAsync(ProgressCallback runnable){
+	void runCleanTaskAsync(ProgressCallback runnable){
 		if(runnable != null) {
-			Thread thread = new Thread(new CleanProgressTask(this,runnable));
+			Thread thread = new Thread(new TempAnimation(this,runnable));
 		    thread.start();
 		}
 	}
@@ -900,7 +900,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		      cacheBytes = mem;
 		      // With nothing to cool but a kill requested and running processes present, the
 		      // checked processes are killed as a fallback.
-		      if((scanList == null || scanList.size() <= 0) && scanEngine.getCpuState().needKillProcess && hasForegroundApps) {
+		      if((scanList == null || scanList.size() <= 0) && scanEngine.getCpuState().hasCheckOut && hasForegroundApps) {
 		    	  if(processList != null && processList.size() > 0) {       
 		    		  List apps = new ArrayList();
 		              // The limit is half the process list, at least 1. Because the check is step
@@ -954,14 +954,14 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		}
 	}
 	
-  private void showDialog(String title,String summary,int level,int type){
+  void showDialog(String title,String summary,int level,int type){
 	  runOnUiThread(new ProcessUpdateTask(this,summary,type));
   }
   	
   	/**
   	 * Runs on the UI thread and does nothing once the lagging item has been dropped at stage 0.
   	 */
-  	private void updateItemProgress(int stage,int visiable,int status){
+  	void updateItemProgress(int stage,int visiable,int status){
 		if(laggingItem != null) 
 		   runOnUiThread(new LaggingUpdateTask(this,status,stage,visiable));
 	}
@@ -1000,22 +1000,22 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	 * quick succession each post one.
 	 */
 	final void refreshProcessTip(boolean show){
-		pointChecker.addPoint(new ProcessTipPoint(this, show));
+		pointChecker.addCheckResult(new MemoryCheckPoint(this, show));
 		handler.sendEmptyMessageDelayed(14, 200);
 	}
 	
 	final void refreshCacheTip(boolean show){
-		pointChecker.addPoint(new CacheTipPoint(this, show));
+		pointChecker.addCheckResult(new CpuBoostChecker(this, show));
 		handler.sendEmptyMessageDelayed(14, 200);
 	}
 	
 	private void refreshGameTip(boolean show){
-		pointChecker.addPoint(new GameTipPoint(this, show));
+		pointChecker.addCheckResult(new GameBoostChecker(this, show));
 		handler.sendEmptyMessageDelayed(14, 200);
 	}
 	
 	final void refreshRootTip(boolean show){
-		pointChecker.addPoint(new RootTipPoint(this, show));
+		pointChecker.addCheckResult(new LaggingBoostChecker(this, show));
 		handler.sendEmptyMessageDelayed(14, 200);
 	}
 	
@@ -1071,7 +1071,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		}
 		
 		if(pendingIds != null) pendingIds.clear();
-		if(headerView != null) headerView.release();
+		if(headerView != null) headerView.cancelCounting();
 		if(resultView != null) resultView.onDestroy();
 		if(scanEngine!=null) scanEngine.stop();
 		if(progressTicker!=null) progressTicker.stop();
@@ -1081,7 +1081,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	}
 	/** 返回和菜单事件*/
 	@Override
-	public void onTitleClick(FlatTitleLayout.ClickType type) {
+	public void onClickTypeSelected(FlatTitleLayout.ClickType type) {
 		switch(type){
 		case BACK:
 			setResult(RESULT_OK);
@@ -1135,7 +1135,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	}
 
  	/** listView项操作*/
- 	private void addItemToList(BoostMainItem item){
+ 	void addItemToList(BoostMainItem item){
  		this.runOnUiThread(new ScrollToItemTask(this,item));
 	}
 	

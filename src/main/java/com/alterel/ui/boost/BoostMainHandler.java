@@ -63,7 +63,7 @@ class BoostMainHandler extends Handler {
                         // Share of total memory, e.g. 512 MB cleaned of 2048 MB gives 25.
                         int memoryPct = (int) (activity.processMemory * 100L / memoryLimit);
                         activity.resultData.cleanedPercent = memoryPct;
-                        activity.memoryItem.setState(2);
+                        activity.memoryItem.setViewState(2);
                         activity.startProcessClean(activity.processList);
                         // Cleared after startProcessClean has taken the list.
                         if (activity.processList != null) {
@@ -73,7 +73,7 @@ class BoostMainHandler extends Handler {
                         }
                         int processCount = ProcessMemoryUtils.getUsedPercent();
                         int processState = AnimationController.LEVEL_NORMAL;
-                        activity.memoryItem.updateProgress(processCount, processState, true, true);
+                        activity.memoryItem.updateMemory(processCount, processState, true, true);
                         activity.processCount = processCount;
                         activity.processState = processState;
                         Message msg2 = obtainMessage();
@@ -87,15 +87,15 @@ class BoostMainHandler extends Handler {
                 // positive, then message 22.
                 case 5:
                     if (activity.cpuItem != null) {
-                        activity.cpuItem.setState(2);
-                        activity.onScanFinished();
+                        activity.cpuItem.setViewState(2);
+                        activity.doCpuScan();
                         activity.cpuLevel = 1;
                         if (activity.cacheBytes > 0) {
-                            activity.cpuItem.updateLevel(activity.cpuLevel, true, true);
+                            activity.cpuItem.updateCpuTemp(activity.cpuLevel, true, true);
                         } else {
                             // Negative values are clamped to 0.
                             activity.cacheBytes = 0;
-                            activity.cpuItem.updateLevel(activity.cpuLevel, false, true);
+                            activity.cpuItem.updateCpuTemp(activity.cpuLevel, false, true);
                         }
 
                         sendEmptyMessageDelayed(22, 300);
@@ -120,39 +120,39 @@ class BoostMainHandler extends Handler {
                         boolean hasMemory = false;
                         String content = "";
                         if (msg.arg1 == 1 && activity.processMemory > 0) {
-                            activity.memoryItem.setState(1);
+                            activity.memoryItem.setViewState(1);
                             String sizeText = FormatUtils.formatSize(activity.processMemory, BoostUtils.getLevelColor(activity.processState));
-                            content = activity.scanCounter.getContent(activity.context, R.string.boost_memeory_item_content_size, sizeText);
+                            content = activity.scanCounter.formatString(activity.context, R.string.boost_memeory_item_content_size, sizeText);
                             hasMemory = true;
                         } else if (msg.arg1 == 2) {
-                            activity.memoryItem.setState(0);
+                            activity.memoryItem.setViewState(0);
                             // 5 is shown only when processCount is negative.
                             int percent = 5;
                             if (activity.processCount >= 0) {
                                 percent = activity.processCount;
                             }
-                            content = activity.scanCounter.getContent(activity.context, R.string.boost_memeory_item_boosted_content, percent + "%");
+                            content = activity.scanCounter.formatString(activity.context, R.string.boost_memeory_item_boosted_content, percent + "%");
                         } else if (msg.arg1 == 1 && activity.processMemory <= 0) {
-                            activity.memoryItem.setState(0);
+                            activity.memoryItem.setViewState(0);
                             content = activity.context.getResources().getString(R.string.boost_memeory_item_content_perfect);
                         } else {
-                            content = activity.scanCounter.getContent(activity.context, R.string.boost_memeory_item_content_size, "");
+                            content = activity.scanCounter.formatString(activity.context, R.string.boost_memeory_item_content_size, "");
                         }
                         activity.memoryItem.setContent(content);
-                        activity.memoryItem.setLevel(activity.processState);
+                        activity.memoryItem.setProgress(activity.processState);
                         activity.refreshProcessTip(hasMemory);
                     }
                     break;
                 case 11:
                     if (activity.cpuItem != null) {
-                        activity.cpuItem.setLevel(activity.cpuLevel);
+                        activity.cpuItem.setProgress(activity.cpuLevel);
                         boolean hasCache = false;
                         // Stage code 14 or no refresh leaves the CPU item in state 0 with no cache
                         // tip.
                         if (activity.stageCode == 14 || !activity.cpuRefreshed) {
-                            activity.cpuItem.setState(0);
+                            activity.cpuItem.setViewState(0);
                         } else {
-                            activity.cpuItem.setState(1);
+                            activity.cpuItem.setViewState(1);
                             hasCache = true;
                         }
                         activity.cpuItem.setContent(activity.scanCounter.getCpuContent(activity.context, activity.cacheBytes, activity.stageCode, hasCache));
@@ -160,8 +160,8 @@ class BoostMainHandler extends Handler {
                     }
                     break;
                 case 14:
-                    if (activity.pointChecker.isValid()) {
-                        post(activity.refreshTask);
+                    if (activity.pointChecker.isAllChecked()) {
+                        post(activity.delayedTask);
                     }
                     break;
                 case 15:
@@ -202,12 +202,12 @@ class BoostMainHandler extends Handler {
                     }
                 case 20:
                     if (msg.arg1 == 1) {
-                        activity.onInfoEvent(true, null);
+                        activity.onBoostInfo(true, null);
                     } else if (msg.arg1 == 2 && msg.obj != null && (msg.obj instanceof ScanResult)) {
                         ScanResult game = (ScanResult) msg.obj;
                         // gameItem is used without a null check.
-                        activity.gameItem.setLevel(game.level);
-                        activity.onInfoEvent(false, game);
+                        activity.gameItem.setProgress(game.resultType);
+                        activity.onBoostInfo(false, game);
                     }
                     break;
                 case 21:
@@ -223,22 +223,22 @@ class BoostMainHandler extends Handler {
                     break;
                 case 22:
                     if (activity.cpuItem != null) {
-                        activity.cpuItem.setState(0);
+                        activity.cpuItem.setViewState(0);
                     }
                     activity.refreshCacheTip(activity.cpuRefreshed);
                     activity.startClean(false);
                     break;
                 case 24:
                     if (activity.memoryItem != null) {
-                        activity.memoryItem.setState(2);
+                        activity.memoryItem.setViewState(2);
                     }
                     activity.runTaskAsync(new ClearTextCallback(this, activity));
                     break;
                 case 25:
                     if (activity.cpuItem != null) {
-                        activity.cpuItem.setState(2);
+                        activity.cpuItem.setViewState(2);
                     }
-                    activity.runSecondaryTask(new ProgressTextCallback(this, activity));
+                    activity.runCleanTaskAsync(new ProgressTextCallback(this, activity));
                     break;
                 // Adds items one by one 60 ms apart, then shows the result once they are all in.
                 case 28:

@@ -227,7 +227,7 @@ public class BoostScanEngine {
 			listener.onScanRefreshed(SCAN_TYPE.LAGGING, laggingState);
 		}
 		// Only a result with lagging items is queued for cleaning. addPending ignores repeats.
-		if (laggingState.hasLagging()) {
+		if (laggingState.needsBoost()) {
 			cleaner.addPending(SCAN_TYPE.LAGGING);
 		}
 		if (firstScan) {
@@ -285,7 +285,7 @@ public class BoostScanEngine {
 			memoryState.done = usingCache;
 			memoryState.pending = hasScanData;
 			memoryState.count = ProcessMemoryUtils.getMemoryPercent();
-			memoryState.level = BoostUtils.getLevelForTemp(memoryState.count,hasScanData);
+			memoryState.resultType = BoostUtils.getLevelForTemp(memoryState.count,hasScanData);
 			listener.onScanResult(SCAN_TYPE.MEMORY, memoryState);
 		}
 		scanProcesses(skipCache);
@@ -339,7 +339,7 @@ public class BoostScanEngine {
 		}
 		gameScanner.boost(new GameScanCallback(this));
 	}
-	private List filterProcesses(List runningAppProcesses) {
+	List filterProcesses(List runningAppProcesses) {
 		List result = new ArrayList();
 		ProcessModel tempProcess = null;
 		totalScanSize = 0L;

@@ -93,7 +93,7 @@ class CpuScanCallback implements ScanCallback {
         // Only the first scan counts toward completion; later refreshes must not advance
         // scanDoneCount.
         if(this.scanEngine.firstScan) {
-            this.scanEngine.scanDoneCount++;
+            this.scanEngine.scanRound++;
             this.scanEngine.finishIfReady();
         }
 

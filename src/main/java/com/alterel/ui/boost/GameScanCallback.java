@@ -57,7 +57,7 @@ class GameScanCallback implements BoostItemListener {
             this.engine.cleaner.addPending(BoostScanEngine.SCAN_TYPE.GAME);
         }
         if (this.engine.firstScan) {
-            this.engine.scanDoneCount++;
+            this.engine.scanRound++;
             this.engine.finishIfReady();
         }
     }

@@ -2,12 +2,12 @@ package com.alterel.ui.boost;
 
 import android.view.View;
 
-import com.alterel.ui.widget.ViewCallback;
+import com.alterel.ui.widget.ViewHiddenCallback;
 
 /**
  * 隐藏指定View的回调
  */
-class HideViewCallback implements ViewCallback {
+class HideViewCallback implements ViewHiddenCallback {
 	/**
 	 * Holds the task only to reach its activity and clear its last item once the view is hidden.
 	 */
@@ -17,11 +17,11 @@ class HideViewCallback implements ViewCallback {
 	}
 
 	@Override
-	public void onFinish(final View view) {
+	public void onHidden(final View view) {
 		if (view != null) {
 			view.setVisibility(View.INVISIBLE);
 		}
 		// Cleared even when the view is null, so a missing view never leaves a stale last item.
-		owner.activity.lastItem = null;
+		owner.activity.selectedItem = null;
 	}
 }

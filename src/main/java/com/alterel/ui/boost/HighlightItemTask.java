@@ -20,11 +20,11 @@ class HighlightItemTask implements Runnable {
 
     public void run() {
         if(activity.itemList == null || item == null || activity.listView == null
-                || activity.lastItem == item) {
+                || activity.selectedItem == item) {
             return;
         }
         // Marked before the row lookup, so an item whose row is off screen is not retried.
-        activity.lastItem = item;
+        activity.selectedItem = item;
 
         final int index = activity.itemList.indexOf(item);
         // getChildAt takes a position among the visible children, so this matches the list index

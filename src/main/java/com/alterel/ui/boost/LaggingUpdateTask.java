@@ -24,9 +24,9 @@ class LaggingUpdateTask implements Runnable {
         String title = null;
         String content = null;
         if(this.action == 0) {
-            activity.laggingItem.setLevel(AnimationController.LEVEL_NORMAL);
+            activity.laggingItem.setProgress(AnimationController.LEVEL_NORMAL);
         } else if(this.action == 1) {
-            activity.laggingItem.setLevel(AnimationController.LEVEL_HIGH);
+            activity.laggingItem.setProgress(AnimationController.LEVEL_HIGH);
         }
 
         // A state of -1, or a type outside 1 to 3, leaves both strings null, and they are still
@@ -34,21 +34,21 @@ class LaggingUpdateTask implements Runnable {
         if(this.type == 1 && this.state != -1) {
             // The number shown is the running scan count plus the clean count; state 1 shows the
             // handled text instead.
-            title = this.state == 1?activity.getString(R.string.boost_main_lagging_content_cpu_dealed): activity.scanCounter.formatColoredString(activity.context, R.string.boost_main_lagging_content_all, "" + (activity.runningScanCount + activity.runningCleanCount), "", activity.laggingItem.getLevel());
+            title = this.state == 1?activity.getString(R.string.boost_main_lagging_content_cpu_dealed): activity.scanCounter.formatColoredString(activity.context, R.string.boost_main_lagging_content_all, "" + (activity.runningScanCount + activity.runningCleanCount), "", activity.laggingItem.getProgress());
             content = activity.context.getResources().getString(R.string.boost_main_lagging_root_item_title);
         } else if(this.type == 3 && this.state != -1) {
-            title = this.state == 1?activity.getString(R.string.boost_main_lagging_content_cpu_dealed): activity.scanCounter.formatColoredString(activity.context, R.string.boost_main_lagging_content_cpu, "" + (activity.runningScanCount + activity.runningCleanCount), "", activity.laggingItem.getLevel());
+            title = this.state == 1?activity.getString(R.string.boost_main_lagging_content_cpu_dealed): activity.scanCounter.formatColoredString(activity.context, R.string.boost_main_lagging_content_cpu, "" + (activity.runningScanCount + activity.runningCleanCount), "", activity.laggingItem.getProgress());
             content = activity.context.getResources().getString(R.string.boost_main_lagging_root_item_title);
         } else if(this.type == 2 && this.state != -1) {
             // Type 2 chooses its strings by root availability; without root, the count is
             // plain-formatted with no colour.
             content = activity.rootEnabled? activity.context.getResources().getString(R.string.boost_main_lagging_root_item_title): activity.context.getResources().getString(R.string.boost_main_lagging_item_title);
-            title = this.state == 1?activity.getString(R.string.boost_main_lagging_content_restart_dealed): activity.rootEnabled? activity.scanCounter.formatColoredString(activity.context, R.string.boost_main_lagging_content_restart, "" + (activity.runningScanCount + activity.runningCleanCount), "", activity.laggingItem.getLevel()): activity.scanCounter.formatString(activity.context, R.string.boost_main_lagging_content_restart_noroot, new Object[]{Integer.valueOf(activity.runningScanCount + activity.runningCleanCount)});
+            title = this.state == 1?activity.getString(R.string.boost_main_lagging_content_restart_dealed): activity.rootEnabled? activity.scanCounter.formatColoredString(activity.context, R.string.boost_main_lagging_content_restart, "" + (activity.runningScanCount + activity.runningCleanCount), "", activity.laggingItem.getProgress()): activity.scanCounter.formatString(activity.context, R.string.boost_main_lagging_content_restart_noroot, new Object[]{Integer.valueOf(activity.runningScanCount + activity.runningCleanCount)});
         }
 
         // Title and content are swapped on purpose: content goes into the title slot.
         activity.laggingItem.setTitle(content);
         activity.laggingItem.setContent(title);
-        activity.laggingItem.setState(this.action);
+        activity.laggingItem.setViewState(this.action);
     }
 }

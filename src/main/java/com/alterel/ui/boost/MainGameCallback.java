@@ -18,7 +18,7 @@ class MainGameCallback implements GameBoostProgressListener {
     @Override
     public void onEnd() {
         // Sends message 27 and rescans games before the UI update is posted.
-        activity.handler11.sendEmptyMessage(27);
+        activity.handler.sendEmptyMessage(27);
         activity.scanEngine.rescanGame();
         activity.runOnUiThread(new MainGameCallbackPost(this));
     }

@@ -48,18 +48,18 @@ class MemoryScanCallback implements ScanResultListener {
 			tmp.time = engine.totalScanSize;
 			tmp.flag = merge;
 			tmp.flagged = true;
-			tmp.level = BoostUtils.getLevelForTemp(tmp.count, engine.hasScanData);
+			tmp.resultType = BoostUtils.getLevelForTemp(tmp.count, engine.hasScanData);
 			// Stored even without a listener, but only if one exists; the check below then uses
 			// the earlier state.
 			engine.memoryState = tmp;
 			engine.listener.onScanRefreshed(SCAN_TYPE.MEMORY, tmp);
-			if (engine.debug) {
+			if (engine.debugLog) {
 				Log.e("test", "------mHasMemoryToClean--------"+engine.hasScanData);
 			}
 		}
 		// memoryState must be set by now, or this throws when no listener is attached.
 		if (engine.memoryState.canBoost() || engine.memoryState.needsBoost()) {
-			engine.cleaner.clean(SCAN_TYPE.MEMORY);
+			engine.cleaner.addPending(SCAN_TYPE.MEMORY);
 		}
 		// On the first scan each finished part advances the round, and finishIfReady decides if
 		// all parts are in.

@@ -17,6 +17,6 @@ class ProcessUpdateTask implements Runnable {
     @Override
     public void run() {
         activity.gameItem.setContent(this.title);
-        activity.gameItem.setState(this.count);
+        activity.gameItem.setViewState(this.count);
     }
 }

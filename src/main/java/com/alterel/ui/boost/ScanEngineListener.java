@@ -15,7 +15,7 @@ class ScanEngineListener implements ScanListener {
 	}
 
 	@Override
-	public void onScanStart(SCAN_TYPE type) {
+	public void onScanStarted(SCAN_TYPE type) {
 		// True only for the GAME type.
 		if (!(type != SCAN_TYPE.GAME)) {
 			Message msg2 = activity.handler.obtainMessage();
@@ -26,14 +26,14 @@ class ScanEngineListener implements ScanListener {
 	}
 
 	@Override
-	public void onScanUpdate(SCAN_TYPE type, ScanResult result) {
+	public void onScanResult(SCAN_TYPE type, ScanResult result) {
 		if (type == SCAN_TYPE.MEMORY) {
 			if (result != null && result instanceof MemoryResult) {
 				MemoryResult r = (MemoryResult) result;
 				// Fields are set before the message is posted, so the handler sees the new values.
 				activity.hasForegroundApps = r.pending;
 				activity.processCount = r.count;
-				activity.processState = r.level;
+				activity.processState = r.resultType;
 				Message msg = activity.handler.obtainMessage();
 				msg.what = 17;
 				msg.arg1 = 1;
@@ -95,7 +95,7 @@ class ScanEngineListener implements ScanListener {
 					activity.cpuRefreshed = false;
 				}
 				activity.stageCode = r.cpuResultType;
-				activity.cpuLevel = r.level;
+				activity.cpuLevel = r.resultType;
 				Message msg = activity.handler.obtainMessage();
 				msg.what = 18;
 				msg.obj = result;
@@ -122,7 +122,7 @@ class ScanEngineListener implements ScanListener {
 	 * Marks boosting and asks for the summary update after 500 ms.
 	 */
 	@Override
-	public void onScanComplete() {
+	public void onAllScanDone() {
 		activity.boosting = true;
 		if (activity.handler != null) {
 			activity.handler.sendEmptyMessageDelayed(31, 500);

@@ -16,11 +16,11 @@ class ScanProgressListener implements ProgressCallback {
     @Override
     public void onProgress(int progress) {
         // Progress is dropped once the result is shown or when there is no handler.
-        if (activity.handler11 != null && !activity.resultShown) {
+        if (activity.handler != null && !activity.resultShown) {
             // Any pending progress message is removed first, so only the newest value waits in the
             // queue.
-            activity.handler11.removeMessages(9);
-            activity.handler11.sendMessage(activity.handler11.obtainMessage(9, progress, 0));
+            activity.handler.removeMessages(9);
+            activity.handler.sendMessage(activity.handler.obtainMessage(9, progress, 0));
         }
     }
 

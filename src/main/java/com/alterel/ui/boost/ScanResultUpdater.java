@@ -69,9 +69,9 @@ class ScanResultUpdater implements Runnable {
 			if (level2 > 2) {
 				level2--;
 			}
-			activity.pointChecker.setLevel(level2);
-			int point = activity.pointChecker.getCount();
-			activity.headerView.setPercent(activity.processCount);
+			activity.pointChecker.computeBoostScore(level2);
+			int point = activity.pointChecker.getSatisfiedCount();
+			activity.headerView.setValue(activity.processCount);
 			activity.updateBottomButton(point > 0);
 			// While a clean is pending the title is left alone so the scan result does not
 			// overwrite it.
@@ -79,13 +79,13 @@ class ScanResultUpdater implements Runnable {
 				// The warning title wins only at critical level with a non-empty title; otherwise
 				// the point count, then the default title.
 				if (level == AnimationController.LEVEL_CRITICAL && !TextUtils.isEmpty(title)) {
-					activity.headerView.setTitle(title, activity.getResources().getDrawable(R.drawable.cm_icon_warning));
+					activity.headerView.setDescription(title, activity.getResources().getDrawable(R.drawable.cm_icon_warning));
 				}
 				else if (point > 0) {
-					activity.headerView.setTitle(activity.getString(R.string.boost_main_clock_view_sub_title3, point), null);
+					activity.headerView.setDescription(activity.getString(R.string.boost_main_clock_view_sub_title3, point), null);
 				}
 				else {
-					activity.headerView.setTitle(activity.getString(R.string.boost_main_clock_view_title_high), null);
+					activity.headerView.setDescription(activity.getString(R.string.boost_main_clock_view_title_high), null);
 				}
 			}
 		}

@@ -14,6 +14,6 @@ class ShowDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.dialogHelper.show(activity, false);
+		activity.resultView.showShareDialog(activity, false);
 	}
 }

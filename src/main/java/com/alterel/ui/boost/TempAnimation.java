@@ -1,6 +1,6 @@
 package com.alterel.ui.boost;
 
-import android.util.MathUtils;
+import com.alterel.common.RandomUtils;
 
 class TempAnimation implements java.lang.Runnable {
     final BoostMainActivity activity;
@@ -14,7 +14,7 @@ class TempAnimation implements java.lang.Runnable {
     @Override
     public void run() {
         // Shows 3 to 5 descending cooling readings, 300 ms apart, off the UI thread.
-        int until = MathUtils.random(2, 4);
+        int until = RandomUtils.getRandomInRange(2, 4);
         for (int start = 0; start <= until; ++start) {
             // Type 14 selects the cooling text; toFahrenheit picks the coloured layout.
             String content = activity.scanCounter.getCpuContent(activity.context, activity.cacheBytes - start, 14, true);

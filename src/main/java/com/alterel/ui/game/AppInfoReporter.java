@@ -68,7 +68,7 @@ class AppInfoReporter implements Runnable {
                         j = 2;
                     else
                         j = 1;
-                    GameReport.reportHighCpuApp(reportType, 1, model.appName, model.packageName, model.cpuRate, layout.cpuUsage, model.duration, packageinfo.versionName, packageinfo.versionCode, j, i);
+                    GameReport.reportHighCpuApp(reportType, 1, model.appName, model.packageName, model.cpuUsage, layout.cpuUsage, model.duration, packageinfo.versionName, packageinfo.versionCode, j, i);
                 }
             }
         } while (true);

@@ -44,7 +44,7 @@ public class BoostedHaveBoxState implements BoostItem, GameBoostState{
     private boolean isBoxShown() {
         Context context = MoSecurityApplication.getInstance();
 
-        return GameBoxActivity.hasGameBox(context, true);
+        return GameBoxActivity.isShortcutInstalled(context, true);
     }
 
     private boolean isBoxAbnormal() {

@@ -719,7 +719,7 @@ public class GameBoostManager2 {
         return false;
     }
 
-    public void scanGames(int source, GameScanListener listener) {
+    public void scanGames(int source, ScanCallback listener) {
         if (listener == null) {
             return;
         }

@@ -40,7 +40,7 @@ public class UnknownBoxState implements BoostItem, GameBoostState{
             }else if (!(ShortcutHelper.isKnownLauncher(launcher) || ShortcutHelper.hasShortcut(launcher))) {
                 active = true;
             }else{
-                boolean flag = GameBoxActivity.hasGameBox(context, false);
+                boolean flag = GameBoxActivity.isShortcutInstalled(context, false);
                 if (!flag) {
                     
                     flag = AppSettings.getInstance(context).isBoxShortcutCreated()|| AppSettings.getInstance(context).isBoxShortcutRequested();

@@ -19,14 +19,14 @@ import com.alterel.ui.resultpage.lite.UnusedAppPage;
  */
 public class ResultPageLauncher {
     public static void openSpaceManager(Context context) {
-        context.startActivity(SpaceManagerActivity.getLaunchIntent(context, 4));
+        context.startActivity(SpaceManagerActivity.createIntent(context, 4));
     }
 
     public static void openUninstallPrimary(Context context, ResultItem item) {
         // Only a RepeatAppPage is handled; a null item or any other ResultItem type does nothing.
         if (item != null && item instanceof RepeatAppPage) {
             RepeatAppPage page = (RepeatAppPage) item;
-            UninstallMultiAppActivity.launch(context, page.getAppList(), 0, 4);
+            UninstallMultiAppActivity.start(context, page.getAppList(), 0, 4);
         }
     }
 
@@ -35,12 +35,12 @@ public class ResultPageLauncher {
         // from the primary path only by passing 1 instead of 0.
         if (item != null && item instanceof UnusedAppPage) {
             UnusedAppPage page = (UnusedAppPage) item;
-            UninstallMultiAppActivity.launch(context, page.getAppList(), 1, 4);
+            UninstallMultiAppActivity.start(context, page.getAppList(), 1, 4);
         }
     }
 
     public static void openAppSystemMove(Context context) {
-        AppSystemMoveActivity.start(context);
+        AppSystemMoveActivity.startDefault(context);
     }
 
     public static void openAutostartManager(Context context) {
@@ -48,10 +48,10 @@ public class ResultPageLauncher {
     }
 
     public static void openBoost(Context context) {
-        BoostMainActivity.start(context, 2, 101, false);
+        BoostMainActivity.launch(context, 2, 101, false);
     }
     
     public static void openFeedback(Context context) {
-        CommonUtils.startActivity(context, FeedBackActivity.getLaunchIntent(context, 4));
+        CommonUtils.startActivity(context, FeedBackActivity.createIntentWithType(context, 4));
     }
 }

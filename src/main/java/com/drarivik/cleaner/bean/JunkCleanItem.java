@@ -14,6 +14,8 @@ public class JunkCleanItem extends JunkInfoBase {
 	private int pendingCount = 0; 
 	private int retryCount = 0;
 	private String path;
+	private String signature;
+	private int pathKey;
 
 	public JunkCleanItem() {
 		super(1);
@@ -71,6 +73,17 @@ public class JunkCleanItem extends JunkInfoBase {
 	
 	public void setPath(String path) {
 		this.path = path;
+	}
+
+	/**
+	 * The cloud signature of a root cache group; null or "0" keeps it out of the cloud report.
+	 */
+	public String getSignature() {
+		return signature;
+	}
+
+	public int getPathKey() {
+		return pathKey;
 	}
 
 	@Override

@@ -55,6 +55,8 @@ public class JunkFileInfo extends JunkInfoBase {
 	
 	private int priority = 1;
 
+	private int sourceType = 0;
+
 	
 	/**
 	 * 信息的优先级
@@ -68,6 +70,10 @@ public class JunkFileInfo extends JunkInfoBase {
 	 * 信息的优先级
 	 * @return
 	 */
+	public int getSourceType() {
+		return sourceType;
+	}
+
 	public int getPriority() {
 		return priority;
 	}

@@ -41,7 +41,7 @@ public class BoostCpuItem extends BoostMainItem {
 		// color stays unchanged.
 		if (icon != null && this.progress != progress) {
 			if (isAnim) {
-				icon.animateBgColor(progress);
+				icon.setProgress(progress);
 			}
 			this.progress = progress;
 		}

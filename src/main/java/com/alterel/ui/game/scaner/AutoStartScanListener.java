@@ -12,7 +12,7 @@ class AutoStartScanListener implements ScanCallback {
     }
 
     @Override
-    public void onScanResult(final List list, final boolean finished) {
+    public void onBatch(final List list, final boolean finished) {
         if (finished) {
             this.scanner.scanResults.addAll(list);
             if (this.scanner.scanResults != null && this.scanner.scanResults.size() > 0) {

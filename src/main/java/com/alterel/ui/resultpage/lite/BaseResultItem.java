@@ -45,6 +45,8 @@ public abstract class BaseResultItem extends ResultItem {
 			convertView.setTag(holder);
 		}
 		holder.reset();
+		// Cards that set no icon layout of their own get the plain one.
+		showNormalLayout();
 		final View row = convertView;
 		// A click on the button is forwarded to the row, whose listener the list sets.
 		holder.buttonView.setOnClickListener(new View.OnClickListener() {

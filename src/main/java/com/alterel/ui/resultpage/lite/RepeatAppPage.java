@@ -186,4 +186,10 @@ public class RepeatAppPage extends BaseResultItem {
         return secondaryList;
     }
 
+    /**
+     * A copy of the card's apps (UninstallMultiItem), for the multi-uninstall screen.
+     */
+    public ArrayList getAppList() {
+        return new ArrayList(repeatItems);
+    }
 }

@@ -58,48 +58,48 @@ public class ResultMainItem extends MainResultItem
 	{
 		// Views are reused, so every branch below explicitly shows or hides its views rather than
 		// relying on the layout defaults.
-		holder.flipper.setDisplayedChild(0);
-		holder.titleMenuButton.setVisibility(View.GONE);
-    	holder.titleView.setText(titleText);
-    	holder.bottomBar.setVisibility(View.GONE);
+		holder.animator.setDisplayedChild(0);
+		holder.normalButton.setVisibility(View.GONE);
+    	holder.normalTitle.setText(titleText);
+    	holder.fourIcons.setVisibility(View.GONE);
 
     	if (!TextUtils.isEmpty(descriptionText))
     	{
-    		holder.descriptionView.setVisibility(View.VISIBLE);
-    		holder.descriptionView.setText(descriptionText);
+    		holder.normalContent.setVisibility(View.VISIBLE);
+    		holder.normalContent.setText(descriptionText);
 
     	}else {
-    		holder.descriptionView.setVisibility(View.GONE);
+    		holder.normalContent.setVisibility(View.GONE);
     	}
 
     	// An empty valueText leaves valueView in whatever state the reused holder had.
     	if (!TextUtils.isEmpty(valueText))
     	{
-    		holder.valueView.setVisibility(View.VISIBLE);
-    		setColoredText(valueText, holder.valueView);
+    		holder.rightText.setVisibility(View.VISIBLE);
+    		setColoredText(valueText, holder.rightText);
     	}
 
     	// Only the cool item sets count, to tempDelta. Every other item keeps 0, so its compound
     	// drawables are always cleared.
     	if (count <= 0) {
-    		holder.valueView.setCompoundDrawables(null, null, null, null);
+    		holder.rightText.setCompoundDrawables(null, null, null, null);
     	} 
 
-    	// A background takes priority over showIcon. Note that iconLayout is not made visible
+    	// A background takes priority over showIcon. Note that normalIcon is not made visible
     	// here.
     	if (background != null) {
-    		holder.iconLayout.setBackgroundDrawable(background);
-        	holder.progressBar.setVisibility(View.GONE);
-        	holder.iconContainer.setVisibility(View.GONE);
+    		holder.normalIcon.setBackgroundDrawable(background);
+        	holder.normalPercentIcon.setVisibility(View.GONE);
+        	holder.boostIcon.setVisibility(View.GONE);
 
     	} else if (showIcon) {
-    		holder.iconLayout.setVisibility(View.GONE);
-        	holder.progressBar.setVisibility(View.GONE);
+    		holder.normalIcon.setVisibility(View.GONE);
+        	holder.normalPercentIcon.setVisibility(View.GONE);
 
-        	holder.iconContainer.setVisibility(View.VISIBLE);
+        	holder.boostIcon.setVisibility(View.VISIBLE);
         	// Cleared first so a recycled holder never stacks a second ResultIcon.
-        	holder.iconContainer.removeAllViews();
-        	holder.iconContainer.addView(
+        	holder.boostIcon.removeAllViews();
+        	holder.boostIcon.addView(
         		new ResultIcon(
         				MoSecurityApplication.getInstance(), 
         				iconType, 
@@ -110,15 +110,15 @@ public class ResultMainItem extends MainResultItem
 
     	} 
     	else {
-    		holder.iconLayout.setVisibility(View.GONE);
-        	holder.iconContainer.setVisibility(View.GONE);
+    		holder.normalIcon.setVisibility(View.GONE);
+        	holder.boostIcon.setVisibility(View.GONE);
 
-        	holder.progressBar.setVisibility(View.VISIBLE);
-    		holder.progressBar.setProgress(progress);
+        	holder.normalPercentIcon.setVisibility(View.VISIBLE);
+    		holder.normalPercentIcon.setProgress(progress);
     	}
     	
     	// -3 is passed through to DensityUtil unchanged. The height is fixed at 74dp.
-    	DensityUtil.setLayoutParams(holder.contentView, 
+    	DensityUtil.setLayoutParams(holder.normalRoot, 
     			-3, DensityUtil.dpToPx(74.0f));
 	}
 

@@ -181,4 +181,11 @@ public class UnusedAppPage extends BaseResultItem {
         }
         return secondaryList;
     }
+
+    /**
+     * A copy of the card's apps (UninstallMultiItem), for the multi-uninstall screen.
+     */
+    public ArrayList getAppList() {
+        return new ArrayList(unusedItems);
+    }
 }

@@ -13,6 +13,8 @@ import com.alterel.bitmapcache.AppIconImageView;
 class ViewHolder {
 	int layoutType;
 	AppIconImageView iconView;
+	AppIconImageView iconView2;
+	AppIconImageView iconView3;
 	TextView titleView;
 	TextView sectionView;
 	TextView contentView;

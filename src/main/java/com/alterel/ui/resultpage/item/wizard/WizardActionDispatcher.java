@@ -153,7 +153,7 @@ public class WizardActionDispatcher {
 	}
 	
 	public static boolean startAppSystemMove(Context context , int from){
-		AppSystemMoveActivity.start(context, from);
+		AppSystemMoveActivity.start3(context, from);
 		return true;
 	}
 	
@@ -161,7 +161,7 @@ public class WizardActionDispatcher {
 	 * The from value is not passed on to the activity.
 	 */
 	public static boolean startUninstallFreeze(Context context , int from){
-		UninstallFreezeListActivity.start(context);
+		UninstallFreezeListActivity.launch(context);
 		return true;
 	}
 	

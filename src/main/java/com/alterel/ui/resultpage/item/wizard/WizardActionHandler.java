@@ -76,7 +76,7 @@ public class WizardActionHandler {
 				parameter = new HashMap<String, String>();
 				parameter.put("sortType", getParam("sortTypeID"));
 			}
-			result = NewWizardActionDispatcher.dispatchAction(context, functionID, parameter);
+			result = WizardActionDispatcher.dispatchAction(context, functionID, parameter);
 		}
 		return result;
 	}

@@ -72,6 +72,6 @@ public class WizardGalleryItem extends ResultGroupItem {
 	public void updateDividers()
 	{
 		for (CMWizardeSubItem subItem : (List<CMWizardeSubItem>) wizards)
-			subItem.reportProgress(progress);
+			subItem.reportProgress(posId);
 	}
 }

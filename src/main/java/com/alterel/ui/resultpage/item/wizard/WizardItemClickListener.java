@@ -13,7 +13,7 @@ public void onItemClick(AdapterView adapterview, View clickedView,
     if ((owner.wizards == null)
                 || owner.wizards.isEmpty() || (position >= owner.wizards.size()))
         return;
-    owner.reportClick();
+    owner.markClicked();
     ((CMWizardeSubItem)owner.wizards.get(position)).onClick(clickedView);
 }
 
