@@ -35,7 +35,7 @@ class JunkBottomButtonListener implements View.OnClickListener {
         }
         break;
       case 2:
-        fragment.activity.closePage();
+        fragment.activity.exitActivity();
         break;
       default:
         break;

@@ -14,6 +14,6 @@ class JunkResultButtonListener implements View.OnClickListener {
   public void onClick(View v) {
     // Reports the bottom-button click before closing, since the page may go away.
     KInfocReporter.getInstance().reportData("cm_resultpage_bottombutton", "pageid=1&bottombutton=1");
-    fragment.activity.closePage();
+    fragment.activity.exitActivity();
   }
 }

@@ -279,7 +279,7 @@ public class LocalService extends IntentService {
                 return;
             }
             InstallMoveInfo info = new InstallMoveInfo();
-            info.setSrcPath(app.sourceDir);
+            info.setSrcPath(packageName);
             PackageStats stats = new PackageStats(packageName);
             stats.codeSize = app.sourceDir == null ? 0 : new File(app.sourceDir).length();
             new PackageStatsObserver(this, info).onGetStatsCompleted(stats, true);

@@ -283,7 +283,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         if (adapter != null) {
             // The list header summary is refreshed only when the adapter actually removed an entry
             // for the package.
-            UninstallAppInfo app = adapter.removeApp(pkg, force);
+            UninstallAppInfo app = adapter.removeAppByPackage(pkg, force);
             if (app != null) {
                 reportRemovedApp(app);
                 refreshScanHeader();
@@ -363,7 +363,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
 
     public void refreshScanHeader() {
         if (headScanLayout != null && adapter != null) {
-            headScanLayout.updateSummary(adapter.getSummaryCount(), adapter.getSummarySize());
+            headScanLayout.updateSummary(adapter.getFrequentCount(), adapter.getTotalSize());
         }
     }
 
@@ -403,7 +403,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         resumed = true;
         if (resumed) {
             if (helper != null) {
-                helper.handlePending();
+                helper.notifyPendingInfos();
             }
         }
     }
@@ -473,7 +473,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         scanCompleted = true;
         stopScanTimer();
         refreshScanHeader();
-        adapter.sort(sortType);
+        adapter.sortBy(sortType);
         if (headScanLayout != null) {
             headScanLayout.finishScan();
         }
@@ -507,7 +507,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         }
         // adapter is dereferenced here without a null check, so onScanSuccess relies on initViews
         // having run.
-        adapter.sort(sortType);
+        adapter.sortBy(sortType);
         firstLoadDone = true;
     }
 
@@ -613,45 +613,45 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
     }
 
     private void onEvent(PackageStatsEvent ev) {
-        if (adapter != null && adapter.handleEvent(ev)) {
+        if (adapter != null && adapter.applySizeUpdate(ev)) {
             refreshScanHeader();
         }
     }
 
     private void onEvent(PackageInfoEvent ev) {
-        if (adapter != null && adapter.handleEvent(ev)) {
+        if (adapter != null && adapter.applyCleanResult(ev)) {
             refreshScanHeader();
         }
     }
 
     private void onEvent(StartUninstallEvent ev) {
         if (helper != null) {
-            helper.handleEvent(ev);
+            helper.onDialogDismissed(ev);
         }
     }
 
     private void onEvent(UninstallDoneEvent ev) {
         if (helper != null) {
-            helper.handleEvent(ev);
+            helper.onUninstallEvent(ev);
         }
     }
 
     private void onEvent(UninstallResultEvent ev) {
         if (helper != null) {
-            helper.handleEvent(ev);
+            helper.onDataReady(ev);
         }
     }
 
     private void onEvent(PackageSizeEvent ev) {
         if (helper != null) {
-            helper.handleEvent(ev);
+            helper.updateAppData(ev);
         }
     }
 
     private void onEvent(PackageEvent ev) {
         refreshScanHeader();
         if (adapter != null) {
-            adapter.handleEvent(ev);
+            adapter.onPackageChanged(ev);
         }
     }
 
@@ -670,7 +670,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         }
 
         if (adapter != null) {
-            adapter.handleEvent(ev);
+            adapter.onEvent(ev);
             // Each newly seen package gets its own TaskBus with a single PackageScanTask. This
             // keeps it apart from the main scan queue, which may be paused by pauseScan.
             scanOneApp(packageName);
@@ -693,7 +693,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
             return true;
         }
         if (adapter != null && !TextUtils.isEmpty(packageName)
-                && adapter.findApp(packageName) != null) {
+                && adapter.getAppByPackage(packageName) != null) {
             return true;
         }
         return false;
@@ -702,23 +702,23 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
     private void onEvent(UninstallInfoEvent ev) {
         final String packageName = ev.getPackageName();
         // An uninstall-info event for a package that is not in the list is ignored.
-        UninstallAppInfo infp = adapter.findApp(packageName);
+        UninstallAppInfo infp = adapter.getAppByPackage(packageName);
         if (infp == null) {
             return;
         }
 
         if (adapter != null) {
-            helper.addPending(infp);
+            helper.addPendingInfo(infp);
             // The pending item is handled right away only while the activity is resumed. Otherwise
             // it waits for resumeHelper in onResume.
             if (resumed) {
                 if (helper != null) {
-                    helper.handlePending();
+                    helper.notifyPendingInfos();
                 }
             }
         }
         if (helper != null) {
-            helper.notifyUninstall(infp);
+            helper.uninstallApp(infp);
         }
     }
 

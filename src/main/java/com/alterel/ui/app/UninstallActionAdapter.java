@@ -42,7 +42,7 @@ class UninstallActionAdapter
   @Override
   public void onFilterTextChanged(String data) {
     // The text is treated as a package name; nothing happens without an exact match.
-    UninstallAppInfo target = this.activity.adapter.findByPackage(data);
+    UninstallAppInfo target = this.activity.adapter.getAppByPackage(data);
     if (target != null)
       this.activity.scrollToItem(target, true);
   }

@@ -279,28 +279,28 @@ public class UninstallFreezeListActivity extends EventBasedListActivity {
         }
     }
 
-    private void setDefaultDescNecessary(UninstallAppInfo appInfo) {
+    void setDefaultDescNecessary(UninstallAppInfo appInfo) {
         PreinstallInfo preinstall = appInfo.getPreinstallInfo();
         if (preinstall != null && TextUtils.isEmpty(preinstall.getDESC())) {
             preinstall.setDESC(this.getString(R.string.ab_desc_default_sys_necessary));
         }
     }
 
-    private void setDefaultDesc(UninstallAppInfo appInfo) {
+    void setDefaultDesc(UninstallAppInfo appInfo) {
         PreinstallInfo preinstall = appInfo.getPreinstallInfo();
         if (preinstall != null && TextUtils.isEmpty(preinstall.getDESC())) {
             preinstall.setDESC(this.getString(R.string.ab_desc_default_sys));
         }
     }
 
-    private void setFreezeDefaultDescNecessary(FreezeAppInfo appInfo) {
+    void setFreezeDefaultDescNecessary(FreezeAppInfo appInfo) {
         PreinstallInfo preinstall = appInfo.getPreinstallInfo();
         if (preinstall != null && TextUtils.isEmpty(preinstall.getDESC())) {
             preinstall.setDESC(this.getString(R.string.ab_desc_default_sys_necessary));
         }
     }
 
-    private void setFreezeDefaultDesc(FreezeAppInfo appInfo) {
+    void setFreezeDefaultDesc(FreezeAppInfo appInfo) {
         PreinstallInfo preinstall = appInfo.getPreinstallInfo();
         if (preinstall != null && TextUtils.isEmpty(preinstall.getDESC())) {
             preinstall.setDESC(this.getString(R.string.ab_desc_default_sys));

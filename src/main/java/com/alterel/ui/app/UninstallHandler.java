@@ -138,13 +138,13 @@ class UninstallHandler extends Handler{
                     int status = CommonUtils.getFreezeStatus(activity.getBaseContext(), data.appInfo, activity.protectedPathChecker);
                     switch (status) {
                         case 0:
-                            activity.updateHasRecovedPkgHistory(data.appInfo);
+                            activity.setDefaultDesc(data.appInfo);
                             activity.adapter.addItem(data.appInfo, data.extra);
                             break;
                         case 1:
                             FreezeAppInfo toStopInfo = FreezeAppInfo.CREATE(data.appInfo);
-                            activity.removeWatchingHistory(toStopInfo);
-                            activity.updateHasRecovedPkgHistory(data.appInfo);
+                            activity.setFreezeDefaultDesc(toStopInfo);
+                            activity.setDefaultDesc(data.appInfo);
                             activity.stoppedList.add(toStopInfo);
                             // Stopped apps are also kept in the pending map, keyed by package
                             // name.
@@ -152,8 +152,8 @@ class UninstallHandler extends Handler{
                             break;
                         case 2:
                             FreezeAppInfo toFreezeInfo = FreezeAppInfo.CREATE(data.appInfo);
-                            activity.removeFreezeHistory(toFreezeInfo);
-                            activity.removeStopHistory(data.appInfo);
+                            activity.setFreezeDefaultDescNecessary(toFreezeInfo);
+                            activity.setDefaultDescNecessary(data.appInfo);
                             activity.freezeList.add(toFreezeInfo);
                             break;
                         default:

@@ -30,7 +30,7 @@ class UninstallScanThread extends Thread {
                 getApplicationContext().getPackageManager().getInstalledPackages(0);
         // The activity narrows the installed list before the cloud query, so only those packages
         // are looked up.
-        list = UninstallStopedListActivity.access$100(activity, list);
+        list = activity.filterFrozenPackages(list);
         Collection list1 = AppDataManager.getInstance().queryCloudData((Collection) list);
         // A null cloud result posts nothing, and the activity gets no completion message from this
         // thread.
@@ -41,20 +41,20 @@ class UninstallScanThread extends Thread {
                 FreezeAppInfo freezeappinfo = new FreezeAppInfo(false);
                 // The label is read through the shared cache. The package name doubles as the key
                 // for the preinstall info below.
-                freezeappinfo.setAppName(LabelNameCache.getInstance().getAppLabel(cleanentry.pkgName, null));
-                freezeappinfo.setPackageName(cleanentry.pkgName);
+                freezeappinfo.setAppName(LabelNameCache.getInstance().getAppLabel(cleanentry.packageName, null));
+                freezeappinfo.setPackageName(cleanentry.packageName);
                 PreinstallInfo preinstallinfo = PreinstallInfo.convert(cleanentry);
                 // Entries that convert to null still get posted, just without preinstall details.
                 if (preinstallinfo != null) {
-                    preinstallinfo.setPackageName(cleanentry.pkgName);
+                    preinstallinfo.setPackageName(cleanentry.packageName);
                     freezeappinfo.setPreinstallInfo(preinstallinfo);
                 }
                 // obtainMessage reuses pooled messages. The handler runs the item on its own
                 // looper thread, not this one.
-                Message message = activity.handler10.obtainMessage();
+                Message message = activity.handler.obtainMessage();
                 message.what = 1;
                 message.obj = freezeappinfo;
-                activity.handler10.sendMessage(message);
+                activity.handler.sendMessage(message);
             }
 
         }

@@ -152,7 +152,7 @@ public class UninstallStopedListActivity extends EventBasedListActivity {
      * Keeps system apps that are disabled and whose setting is DISABLED_USER; both reflected
      * fields must be present.
      */
-    private List<String> filterFrozenPackages(List<PackageInfo> packageInfos) {
+    List<String> filterFrozenPackages(List<PackageInfo> packageInfos) {
         List<String> ret = new ArrayList<String>();
         if (packageInfos != null) {
 

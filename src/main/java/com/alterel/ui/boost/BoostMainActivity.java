@@ -743,10 +743,10 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	
 	private void collectAbnormalApps() {
 		List names = new ArrayList();
-		// In strict mode, frequent-start apps are collected only if the autostart check ran.
+		// In strict mode, frequent-start apps are collected only if the cleaner handles them.
 		// Outside strict mode they are always considered. Entries with a null or empty package
 		// name are skipped.
-		if ((resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().isAutostartChecked()|| !resultData.strictCheck) ) {
+		if ((resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().hasFlaggedRunning()|| !resultData.strictCheck) ) {
 			if (scanEngine.getLaggingState().hasRunning()) {
 				List starts = AutostartCache.getInstance().getFreqStartApps(false);
 				if (starts != null) {
@@ -760,10 +760,10 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 			}
 		}
 		
-		// In strict mode, cpu processes are taken when the cpu check ran. Otherwise they are taken
+		// In strict mode, cpu processes are taken when the cleaner handles them. Otherwise they are taken
 		// when abnormal cpu usage was found. Names from both sources go into one list, so one
 		// package can appear twice.
-		if (resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().isCpuChecked() || !resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().hasRemaining()) {
+		if (resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().hasRemaining() || !resultData.strictCheck && scanEngine != null && scanEngine.getLaggingState().hasRemaining()) {
 		    List processes = AbnormalDetectionLauncher.loadCpuProcesses();
 		    if (processes != null && processes.size() > 0) {
 			   for (Iterator iter = processes.iterator(); iter.hasNext();) {

@@ -939,6 +939,11 @@ public class GameBoostManager2 {
         return Settings.System.getInt(context.getContentResolver(), "psm_switch", 0) == 1;
     }
 
+    /** A cached app is boosted when the user has marked it for boosting. */
+    public static boolean isBoostable(TaskModel task) {
+        return task != null && task.isChecked();
+    }
+
     public static boolean isEnabled() {
         return AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled();
     }

@@ -91,6 +91,7 @@ public class AppCpuQueryTest {
     public void runningPackageGetsItsCloudCpuProfile() throws Exception {
         server.putCpuAnswer("com.example.hog", "{\"e\":1,\"a\":35,\"m\":90,\"c\":\"Keeps the CPU busy\"}");
         AppCpuManager manager = new AppCpuManager(context, new Online());
+        manager.setLanguage("en");
 
         Listener listener = query(manager, "com.example.hog");
 
@@ -107,12 +108,13 @@ public class AppCpuQueryTest {
 
     @Test
     public void withoutNetworkTheQueryEndsUnanswered() throws Exception {
-        server.putCpuAnswer("com.example.hog", "{\"e\":1,\"a\":35,\"m\":90}");
+        server.putCpuAnswer("com.example.spinner", "{\"e\":1,\"a\":35,\"m\":90}");
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         AppCpuManager manager = new AppCpuManager(context, new Online());
+        manager.setLanguage("en");
 
-        Listener listener = query(manager, "com.example.hog");
+        Listener listener = query(manager, "com.example.spinner");
 
         assertEquals(1, listener.items.size());
         assertNotEquals(1, listener.items.get(0).info.status);

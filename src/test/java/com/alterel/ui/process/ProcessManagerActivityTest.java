@@ -1,0 +1,70 @@
+package com.alterel.ui.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.alterel.lite.R;
+import com.alterel.watcher.BackgroundThread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * The process manager lists the running apps with their memory and ends the selected ones.
+ * (Pending: needs MoSecurityApplication, the base activities, ResultView and FloatGuideList in
+ * the build.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProcessManagerActivityTest {
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(BackgroundThread.getHandler().getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void listsRunningAppAndEndsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = "com.example.game";
+        pkg.applicationInfo = new ApplicationInfo();
+        pkg.applicationInfo.packageName = pkg.packageName;
+        pkg.applicationInfo.uid = 10123;
+        shadowOf(context.getPackageManager()).installPackage(pkg);
+        ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(
+                pkg.packageName, 4321, new String[] {pkg.packageName});
+        proc.uid = 10123;
+        proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(proc));
+
+        ProcessManagerActivity activity =
+                Robolectric.buildActivity(ProcessManagerActivity.class).setup().get();
+        idle();
+
+        assertEquals(1, activity.adapter.getCount());
+        assertEquals(pkg.packageName, activity.adapter.getModel(0).getPackageName());
+        assertTrue(activity.adapter.getModel(0).isChecked());
+
+        activity.findViewById(R.id.data_clean_click_button).performClick();
+        idle();
+
+        assertEquals(pkg.packageName, shadowOf(am).getBackgroundPackage());
+        assertEquals(0, activity.remainingCount);
+    }
+}
