@@ -1220,6 +1220,22 @@ public class CommonUtils {
         }
     }
 
+    /** Whether the ROM has a power profile setting (the one the profile power-save guide reads). */
+    public static boolean hasPowerProfile() {
+        return !TextUtils.isEmpty(getSystemProperty("persist.sys.aries.power_profile"));
+    }
+
+    /**
+     * Whether the device has a power-saving mode that a guide can lead to: samsung except the
+     * GT-I9100, or a ROM with a power profile.
+     */
+    public static boolean checkDevice() {
+        if ("samsung".equals(getManufacturer())) {
+            return !"GT-I9100".equalsIgnoreCase(Build.MODEL);
+        }
+        return hasPowerProfile();
+    }
+
     /** Some list views on MIUI keep stale rows after a fling until laid out again. */
     public static boolean needsRelayoutAfterScroll() {
         return isMiui();

@@ -32,7 +32,7 @@ class GroupAnimationEndListener implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation arg0) {
         handler.fragment.showPendingTips();
-        handler.fragment.listView.setItemsEnabled(true);
+        handler.fragment.listView.setTouchEventsEnabled(true);
         handler.fragment.setButtonState( 1 );
     }
 }

@@ -26,7 +26,7 @@ class JunkAdapterListener implements JunkSwipeListener {
     // and the clean is finished.
     if (fragment.isDeleteFile || fragment.junkGroupAdapter.getGroupCount() <= 2) {
       if (fragment.junkGroupAdapter.getGroupCount() <= 2) {
-        fragment.headerDrawView.setJunkSize(0L);
+        fragment.headerDrawView.updateSize(0L);
       }
       fragment.sendCleanFinish();
     } else if (!fragment.isDeleteFile && !fragment.isCleaning) {

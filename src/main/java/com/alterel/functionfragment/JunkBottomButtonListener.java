@@ -26,7 +26,7 @@ class JunkBottomButtonListener implements View.OnClickListener {
       case 1:
         if (fragment.popupBuilder == null) {
           fragment.startClean();
-        } else if (fragment.popupBuilder.isShowing()) {
+        } else if (fragment.popupBuilder.isWindowShowing()) {
           fragment.popupBuilder.dismiss();
           fragment.popupBuilder = null;
         } else {

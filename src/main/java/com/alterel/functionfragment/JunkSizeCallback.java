@@ -27,7 +27,7 @@ class JunkSizeCallback implements CleanCallback {
       // replaces the running total.
       if (uniqueId == Integer.MIN_VALUE) {
           if (fragment.spaceScanner != null) {
-              fragment.spaceScanner.removeCallback(JunkSizeCallback.this);
+              fragment.spaceScanner.ignoreListener(JunkSizeCallback.this);
           }
           if (status != null) {
               accumulatedSize = status.size;

@@ -171,7 +171,7 @@ class JunkSortAdapter extends BaseExpandableListAdapter implements PinnedHeaderA
 				groupHolder.loadingView.setVisibility(View.GONE);
 				groupHolder.arrow.setVisibility(View.GONE);
 				groupHolder.summary.setVisibility(View.VISIBLE);
-				groupHolder.summary.setText(fragment.junkEngine.getGroupSize(groupPosition)
+				groupHolder.summary.setText(fragment.junkEngine.countItemsByKind(groupPosition)
 						+ "");
 			} else {
 				groupHolder.summary.setVisibility(View.GONE);

@@ -941,7 +941,7 @@ class JunkStandardAdapter extends BaseExpandableListAdapter implements PinnedHea
 			return 0;
 		}
 
-		if (!fragment.listView.isPinnedHeaderEnabled()) {
+		if (!fragment.listView.isPinnedHeaderVisible()) {
 			return 0;
 		}
 

@@ -468,13 +468,13 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       this.listView.setOnScrollListener(new JunkListScrollListener(this));
       this.scanProgress.setProgress(0);
       this.setButtonState(0);
-      this.headerDrawView.setFloatValueListener(this.headerListener);
+      this.headerDrawView.setSizeListener(this.headerListener);
       this.headerDrawView.setTipsVisibly(false);
       this.listView.setOnChildClickListener(this);
       this.listView.setOnGroupClickListener(this);
       this.listView.setOnItemLongClickListener(this);
       this.listViewListener = new JunkListViewListener(this.listView);
-      this.listViewListener.setListener(new JunkAdapterListener(this));
+      this.listViewListener.setItemController(new JunkAdapterListener(this));
    }
 
    private void initColorCycler() {
@@ -698,7 +698,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                model = group.getProcessModel();
             }
 
-            if(model != null && !PackageUtils.isProcessRunning(model.getPkgName())) {
+            if(model != null && !PackageUtils.isProcessRunning(model.getPkgName(), -1)) {
                // State 5 is used when the app is now disabled and 4 when it has only stopped. Its
                // memory size is added to the cleaned total and to the traffic counter.
                model.setCleanState(PackageUtils.isAppDisabled(model.getPkgName()) ? 5 : 4, 2);
@@ -796,9 +796,9 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          this.listView.setOnItemLongClickListener(null);
          this.listView.setOnChildClickListener(null);
          this.listView.setOnGroupClickListener(null);
-         this.listView.setInteractive(false);
+         this.listView.setTouchEventsEnabled(false);
          this.listView.postDelayed(new JunkRefreshRunnable2(this), 0L);
-         this.headerDrawView.setFloatValueListener(this.headerListener);
+         this.headerDrawView.setSizeListener(this.headerListener);
          JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_12);
       }
 
@@ -841,7 +841,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
     */
    long capToMaxSize(long rawSize) {
       if(this.memoryCap == 0L) {
-         this.memoryCap = (long)(StorageAlert.getStorageStats().totalSize * 0.95D);
+         this.memoryCap = (long)(StorageAlert.getStorageStats().first * 0.95D);
       }
 
       return this.memoryCap > 0L && rawSize >= this.memoryCap?this.memoryCap:rawSize;
@@ -923,7 +923,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          cardData.items = this.resultHelper.buildItems(this.activity);
          long totalCleaned = TrafficCounter.getInstance().getTotal();
          LabeledValue sizeValue = CommonUtils.toSizeValue(totalCleaned);
-         String sizeText = sizeValue.number + sizeValue.unit;
+         String sizeText = sizeValue.title + sizeValue.label;
          float sizeNumber = CommonUtils.toSizeNumber(totalCleaned);
          // The result is highlighted only when the total cleaned is at least 10 MB (10485760
          // bytes) and something has been shared before.
@@ -944,15 +944,15 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          if(this.cleanedSize > 0L) {
             cardData.visible = true;
             LabeledValue cleanedValue = CommonUtils.toSizeValue(this.cleanedSize);
-            cardData.detailText = cleanedValue.number;
-            cardData.subtitle = cleanedValue.unit;
+            cardData.detailText = cleanedValue.title;
+            cardData.subtitle = cleanedValue.label;
          } else {
             cardData.visible = false;
             cardData.summary = this.activity.getString(R.string.result_clean_all);
             cardData.actionText = this.activity.getString(R.string.result_clean_all_r1);
          }
 
-         cardData.footerText = ResultItem.format(MoSecurityApplication.getInstance().getString(R.string.result_page_junk_clean_total), new Object[]{sizeText});
+         cardData.footerText = ResultItem.formatString(MoSecurityApplication.getInstance().getString(R.string.result_page_junk_clean_total), new Object[]{sizeText});
          cardData.iconPath = this.activity.getString(R.string.result_page_bottom_finish);
          this.resultView.setPadInfo(cardData);
          this.resultView.setChildClick(this.resultHelper.createChildClickListener(this.activity));
@@ -1141,7 +1141,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
 
       this.junkEngine.notifyCleanListener(this.cleanCallback);
       this.junkEngine.clearResults();
-      this.junkEngine.release();
+      this.junkEngine.cancelEngine();
       if(this.scanTipsHelper != null) {
          this.scanTipsHelper.release();
       }
@@ -1353,7 +1353,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          String version = apk.getVersion();
          String versionText = version == null ? this.getStringRes(R.string.unknown_app_version) : version;
          DialogBuilder builder = new DialogBuilder(this.activity);
-         View builderRoot = builder.getRootView();
+         View builderRoot = builder.rootView;
          if(builderRoot != null) {
             builderRoot.setBackgroundDrawable(null);
          }
@@ -1391,7 +1391,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          positiveButton.setOnClickListener(new ApkItemClickListener(this, apk, groupPosition, builder));
          addWhiteText.setOnClickListener(new ApkDeleteClickListener(this, builder, apk, groupPosition));
          JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_6);
-         builder.setContentView(content);
+         builder.addView(content);
          builder.show();
       }
    }
@@ -1420,13 +1420,13 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    private void disableListInteraction() {
-      this.listView.setInteractive(false);
+      this.listView.setTouchEventsEnabled(false);
       this.listInteractive = false;
    }
 
    private void enableListInteraction() {
       this.bottomButton.setEnabled(true);
-      this.listView.setInteractive(true);
+      this.listView.setTouchEventsEnabled(true);
       this.listInteractive = true;
    }
 
@@ -1443,10 +1443,10 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                JunkItem group = (JunkItem)state.tag;
                AppJunkInfo appJunk = group.getSingleItem();
                if(appJunk != null && appJunk.getPackageName() != null) {
-                  String title = appJunk.getAppLabel(this.packageManager) + " " + this.getStringRes(R.string.junk_cahce_postfix);
+                  String title = appJunk.resolveLabel(this.packageManager) + " " + this.getStringRes(R.string.junk_cahce_postfix);
                   ProcessGroupClickListener listener = new ProcessGroupClickListener(this, group, state, title);
                   String ignoreText = this.getStringRes(R.string.pm_longclick_ignore);
-                  this.popupBuilder = DialogFactory.buildAppDialog(this.activity, title, appJunk.getDescription(), ignoreText, listener);
+                  this.popupBuilder = DialogFactory.buildAppDialog(this.activity, title, appJunk.getDesc(), ignoreText, listener);
                   handled = true;
                } else {
                   handled = false;
@@ -1458,12 +1458,12 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                } else {
                   JunkItemClickListener listener = new JunkItemClickListener(this, appJunk, state);
                   String ignoreText = this.getStringRes(R.string.pm_longclick_ignore);
-                  this.popupBuilder = DialogFactory.buildAppDialog(this.activity, appJunk.getTitle(), appJunk.getDescription(), ignoreText, listener);
+                  this.popupBuilder = DialogFactory.buildAppDialog(this.activity, appJunk.getTitle(), appJunk.getDesc(), ignoreText, listener);
                   handled = true;
                }
             } else if(state.tag instanceof JunkFileInfo) {
                JunkFileInfo fileInfo = (JunkFileInfo)state.tag;
-               this.popupBuilder = (new IgnoreDialogController(this.activity, new JunkEventListener2(this, fileInfo))).show(state.selectedCount, state.totalCount, (JunkFileInfo)state.tag);
+               this.popupBuilder = (new IgnoreDialogController(this.activity, new JunkEventListener2(this, fileInfo))).buildIgnoreDialog(state.selectedCount, state.totalCount, (JunkFileInfo)state.tag);
                handled = true;
             } else if(state.tag instanceof APKModel) {
                APKModel apk = (APKModel)state.tag;

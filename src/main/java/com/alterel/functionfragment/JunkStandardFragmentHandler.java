@@ -243,7 +243,7 @@ class JunkStandardFragmentHandler extends Handler {
             if (message.arg1 == 0) {
                 fragment.scanPathLayout.reset();
                 fragment.scanPathLayout.setVisibility(View.INVISIBLE);
-                fragment.listView.setItemsEnabled(true);
+                fragment.listView.setTouchEventsEnabled(true);
                 OpLog.log("Fragm_std", "Clean End");
 
                 fragment.junkEngine.endTimeRecord(JunkCleanTimeReporter.EnumCleanTask.TOTAL_STD.toString());
@@ -303,7 +303,7 @@ class JunkStandardFragmentHandler extends Handler {
             break;
         
         case 49:
-            fragment.listViewListener.updatePosition(message.arg1, message.arg2);
+            fragment.listViewListener.closeMatchingLayouts(message.arg1, message.arg2);
             break;
     
         // Nothing to show until the adapter exists and has found some size.
@@ -344,7 +344,7 @@ class JunkStandardFragmentHandler extends Handler {
                 fragment.junkGroupAdapter = new JunkStandardAdapter(fragment);
             }
 
-            fragment.listView.setItemsEnabled(false);
+            fragment.listView.setTouchEventsEnabled(false);
             
             if( fragment.activity.pinnedHeaderMode != 0 ) {
                 View headerView = LayoutInflater.from(fragment.activity).inflate(R.layout.junk_item_group_header, fragment.listView,

@@ -46,7 +46,7 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub
 		// the snapshot is taken after the add.
 		if( cacheSize <= 0 && externalCacheSize <= 0 ) {
 			if(child != null) {
-				fragment.junkEngine.setItemState(child, 1);
+				fragment.junkEngine.onItemClean(child, 1);
 
 				fragment.uiHandler.sendMessage(fragment.uiHandler.obtainMessage(17,
 						groupPosition, childPosition, child.getSize()));

@@ -36,7 +36,7 @@ class ProcessActionCallback implements ProcessItemListener
 		if (model != null) {
 			WatchManager.getInstance().startWatchWithListener(model.getPackageName(), JunkManagerActivity.class,
 					new ProcessActionCallbackAdapter(this));
-			FloatGuideList.getInstance().hide();
+			FloatGuideList.getInstance().hideAll();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class ThumbnailsCheckThread extends Thread {
     @Override
     public void run() {
         String extPath = Environment.getExternalStorageDirectory().getPath();
-        extPath = UpdateFiles.normalizePath(extPath);
+        extPath = UpdateFiles.removeTrailingSeparator(extPath);
         String thumbnailPath = extPath + "/DCIM/.thumbnails";
 
         // [0] size, [2] num

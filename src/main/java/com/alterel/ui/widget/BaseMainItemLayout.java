@@ -140,6 +140,14 @@ public class BaseMainItemLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Takes ColorBackLayout's height notice (half its height in dip, sent only below 490 dip) and
+     * sizes the icon from it.
+     */
+    public void setColorIndex(int index) {
+        applyIconSize(index);
+    }
+
     public void setIndicatorInvisible() {
         indicatorView.setVisibility(View.GONE);
     }

@@ -1155,6 +1155,15 @@ public class MainCircleFan extends View {
     }
 
     /**
+     * Takes ColorBackLayout's height notice. The fan takes its colours through setThemeColors; here
+     * its rings are fitted again to the size it has now that the screen is laid out.
+     */
+    public void setColorIndex(int index) {
+        setSize(getWidth(), getHeight());
+        invalidate();
+    }
+
+    /**
      * 返回主题颜色
      *
      * @return

@@ -142,6 +142,14 @@ public class MainPageTitleLayout extends RelativeLayout {
 		this.setLayoutParams(param);
 	}
 	
+	/**
+	 * Takes ColorBackLayout's height notice, sent only for short screens, where the bar is made
+	 * compact.
+	 */
+	public void setColorIndex(int index) {
+		setBarHeight(index);
+	}
+	
 	private View.OnClickListener menuItemListener = new TitleMenuClickListener(this);
 	
 	private View.OnClickListener menuClickListener = new TitleClickListener(this);

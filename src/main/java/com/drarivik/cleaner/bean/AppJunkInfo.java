@@ -122,6 +122,32 @@ public class AppJunkInfo extends JunkInfoBase {
     private int mode = 1;
     private int subMode = 0;
     private CacheEntry sysCacheOnCardInfo;
+    private int srsId = 0;
+    private String alertInfo;
+    private int cacheType = 0;
+    private int infoSource = 0;
+    private int infoSourceId = -1;
+
+    /** The cloud record id the entry was matched with. */
+    public void setSrsId(int srsId) {
+        this.srsId = srsId;
+    }
+
+    /** The warning shown before the entry is cleaned. */
+    public void setAlertInfo(String alertInfo) {
+        this.alertInfo = alertInfo;
+    }
+
+    /** The cloud cache type; a positive type leaves the entry unchecked. */
+    public void setCacheType(int cacheType) {
+        this.cacheType = cacheType;
+    }
+
+    /** Where the entry's info came from, with the id in that source (-1 for none). */
+    public void setInfoSource(int source, int sourceId) {
+        this.infoSource = source;
+        this.infoSourceId = sourceId;
+    }
 
     public void setMode(int mode) {
         this.mode = mode;

@@ -95,6 +95,51 @@ public class UninstallAppInfo {
 	public static void setSettings(LanguageLocale setting){
 		settings = setting;
 	}
+
+	private static String categoryData = "";
+	private int from = 0;
+	private int position = -1;
+
+	/**
+	 * The stored app category data (AppSettings "category_data"), shared by all entries of a scan.
+	 */
+	public static void setCategoryData(String data) {
+		categoryData = data;
+	}
+
+	/** Where the list was opened from, for the reports. */
+	public void setFrom(int from) {
+		this.from = from;
+	}
+
+	/** The entry's position in the shown list, for the reports. */
+	public void setPosition(int position) {
+		this.position = position;
+	}
+
+	/** The list limit stored for the package (see setListIndex). */
+	public int getListSize() {
+		return listIndex;
+	}
+
+	/** The space the app takes, as sorted and summed in the lists. */
+	public long getSize() {
+		return getSortableSize();
+	}
+
+	/** The cloud record that says whether the app may be stopped (getISSTOP). */
+	public PreinstallInfo getStopInfo() {
+		return getPreinstallInfo();
+	}
+
+	/** The cloud record with the recommend type and reason, or null when none was found. */
+	public PreinstallInfo getRecommendInfo() {
+		return getPreinstallInfo();
+	}
+
+	public boolean isInstalled() {
+		return CommonUtils.isPackageInstalled(MoSecurityApplication.getInstance(), packageName);
+	}
 	
 	/**
 	 * The install date defaults to now and its text to "unknown" until setInstallTime runs.
