@@ -17,9 +17,11 @@ import java.util.zip.CRC32;
 /**
  * Stand-in for the maker's cloud query server (not rebuilt): a small HTTP server on 127.0.0.1
  * that answers the app CPU query (POST /cpui, packets of CpuProtocol), the cache detail query
- * (POST /cdq, packets of CacheQueryUtils) and the residual folder query (POST /rdq, packets of
+ * (POST /cdq, packets of CacheQueryUtils), the residual folder query (POST /rdq, packets of
  * residual.FileDataCache: the MD5 of each lower-cased folder path, answered {"r":2,"n":app,"p":[pkgs]}
- * or {"r":0} for an unknown folder). It checks each packet's CRC, decrypts it with the
+ * or {"r":0} for an unknown folder) and the residual package query (POST /rpq, packets of
+ * residual.PackageDataCache: the MD5 of each lower-cased package name, answered {"d":[folders]}, an
+ * empty object for an unknown package). It checks each packet's CRC, decrypts it with the
  * request key, reads the MD5 of each package (CPU) or the id of each cache rule asked about and
  * answers {"s":[...]} with the entries that the test gave for them ({"e":0} for an unknown
  * package, an empty object for an unknown rule), encrypted with the answer key. A test or the
@@ -31,6 +33,7 @@ public class CloudQueryServer {
 	private final Map<String, String> cpuAnswers = new HashMap<String, String>();
 	private final Map<Integer, String> cacheAnswers = new HashMap<Integer, String>();
 	private final Map<String, String> residualAnswers = new HashMap<String, String>();
+	private final Map<String, String> packageAnswers = new HashMap<String, String>();
 	private HttpServer server;
 	private int requestCount;
 
@@ -55,6 +58,15 @@ public class CloudQueryServer {
 				"{\"r\":2,\"n\":" + quote(appName) + ",\"p\":[" + quote(packageName) + "]}");
 	}
 
+	/** The storage folders answered for the package, e.g. "Android/data/com.example.app/cache". */
+	public synchronized void putPackageAnswer(String packageName, String... folders) {
+		StringBuilder sb = new StringBuilder("{\"d\":[");
+		for (int i = 0; i < folders.length; ++i) {
+			sb.append(i > 0 ? "," : "").append(quote(folders[i]));
+		}
+		packageAnswers.put(md5Hex(packageName.toLowerCase()), sb.append("]}").toString());
+	}
+
 	public synchronized int getRequestCount() {
 		return requestCount;
 	}
@@ -64,6 +76,7 @@ public class CloudQueryServer {
 		server.createContext("/cpui", this::handleCpu);
 		server.createContext("/cdq", this::handleCache);
 		server.createContext("/rdq", this::handleResidual);
+		server.createContext("/rpq", this::handlePackage);
 		server.start();
 	}
 
@@ -77,94 +90,62 @@ public class CloudQueryServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
+	/** The answer for one entry of a packet, which starts at the offset. */
+	private interface Lookup {
+		String answer(byte[] data, int offset);
+	}
+
 	private void handleCpu(HttpExchange ex) throws IOException {
-		byte[] data = readAll(ex.getRequestBody());
-		synchronized (this) {
-			++requestCount;
-		}
-		if (data.length < 37 || !crcMatches(data)) {
-			ex.sendResponseHeaders(400, -1);
-			ex.close();
-			return;
-		}
-		xor(data, 8, data.length - 8, requestKey);
-		int count = data[36] & 0xff;
-		StringBuilder sb = new StringBuilder("{\"s\":[");
-		for (int i = 0; i < count && 37 + i * 21 + 21 <= data.length; ++i) {
-			StringBuilder hex = new StringBuilder();
-			for (int j = 0; j < 16; ++j) {
-				hex.append(String.format("%02x", data[37 + i * 21 + j] & 0xff));
-			}
-			String answer;
-			synchronized (this) {
-				answer = cpuAnswers.get(hex.toString());
-			}
-			if (i > 0) {
-				sb.append(',');
-			}
-			sb.append(answer != null ? answer : "{\"e\":0}");
-		}
-		sb.append("]}");
-		reply(ex, sb.toString());
+		handle(ex, 36, 21, (data, off) -> cpuAnswers.getOrDefault(hex(data, off), "{\"e\":0}"));
 	}
 
 	private void handleCache(HttpExchange ex) throws IOException {
+		handle(ex, 34, 4, (data, off) -> cacheAnswers.getOrDefault(getInt(data, off), "{}"));
+	}
+
+	private void handleResidual(HttpExchange ex) throws IOException {
+		handle(ex, 34, 16, (data, off) -> residualAnswers.getOrDefault(hex(data, off), "{\"r\":0}"));
+	}
+
+	private void handlePackage(HttpExchange ex) throws IOException {
+		handle(ex, 34, 16, (data, off) -> packageAnswers.getOrDefault(hex(data, off), "{}"));
+	}
+
+	/**
+	 * Checks the packet's CRC, decrypts it, and answers {"s":[...]} with the lookup's answer for
+	 * each of the entries (entrySize bytes each) whose count stands at countAt.
+	 */
+	private void handle(HttpExchange ex, int countAt, int entrySize, Lookup lookup) throws IOException {
 		byte[] data = readAll(ex.getRequestBody());
 		synchronized (this) {
 			++requestCount;
 		}
-		if (data.length < 35 || !crcMatches(data)) {
+		if (data.length < countAt + 1 || !crcMatches(data)) {
 			ex.sendResponseHeaders(400, -1);
 			ex.close();
 			return;
 		}
 		xor(data, 8, data.length - 8, requestKey);
-		int count = data[34] & 0xff;
+		int count = data[countAt] & 0xff;
 		StringBuilder sb = new StringBuilder("{\"s\":[");
-		for (int i = 0; i < count && 35 + i * 4 + 4 <= data.length; ++i) {
-			int id = getInt(data, 35 + i * 4);
-			String answer;
-			synchronized (this) {
-				answer = cacheAnswers.get(id);
-			}
+		for (int i = 0; i < count && countAt + 1 + (i + 1) * entrySize <= data.length; ++i) {
 			if (i > 0) {
 				sb.append(',');
 			}
-			sb.append(answer != null ? answer : "{}");
+			synchronized (this) {
+				sb.append(lookup.answer(data, countAt + 1 + i * entrySize));
+			}
 		}
 		sb.append("]}");
 		reply(ex, sb.toString());
 	}
 
-	private void handleResidual(HttpExchange ex) throws IOException {
-		byte[] data = readAll(ex.getRequestBody());
-		synchronized (this) {
-			++requestCount;
+	private static String hex(byte[] data, int off) {
+		StringBuilder hex = new StringBuilder();
+		for (int j = 0; j < 16; ++j) {
+			hex.append(String.format("%02x", data[off + j] & 0xff));
 		}
-		if (data.length < 35 || !crcMatches(data)) {
-			ex.sendResponseHeaders(400, -1);
-			ex.close();
-			return;
-		}
-		xor(data, 8, data.length - 8, requestKey);
-		int count = data[34] & 0xff;
-		StringBuilder sb = new StringBuilder("{\"s\":[");
-		for (int i = 0; i < count && 35 + i * 16 + 16 <= data.length; ++i) {
-			StringBuilder hex = new StringBuilder();
-			for (int j = 0; j < 16; ++j) {
-				hex.append(String.format("%02x", data[35 + i * 16 + j] & 0xff));
-			}
-			String answer;
-			synchronized (this) {
-				answer = residualAnswers.get(hex.toString());
-			}
-			if (i > 0) {
-				sb.append(',');
-			}
-			sb.append(answer != null ? answer : "{\"r\":0}");
-		}
-		sb.append("]}");
-		reply(ex, sb.toString());
+		return hex.toString();
 	}
 
 	private void reply(HttpExchange ex, String json) throws IOException {

@@ -14,12 +14,13 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
- * Stand-in for the maker's update server (not rebuilt): a small HTTP server on 127.0.0.1 that
- * serves the files of a folder by path (the query is ignored): /version.ini, /data/version.ini,
- * the info ini files and data files they list. /alterel_lite_cn/getversions.php answers the JSON
- * the version checker parses, with the data version ("upDatabase") read from the folder's
- * data/version.ini. A test or the start runs it and sets the preference "server_url" of
- * "update_cfg" to getUrl().
+ * Stand-in for the maker's update and cloud config servers (not rebuilt): a small HTTP server on
+ * 127.0.0.1 that serves the files of a folder by path (the query is ignored): /version.ini,
+ * /data/version.ini, the info ini files and data files they list. /alterel_lite_cn/getversions.php
+ * answers the JSON the version checker parses, with the data version ("upDatabase") read from the
+ * folder's data/version.ini. /controller/CloudCfg.php?...&cloudcfgtype=NAME answers the file NAME
+ * (main_cfg lists the cloud config files with their version, path and md5). A test or the start
+ * runs it and sets the preference "server_url" of "update_cfg" to getUrl().
  */
 public class UpdateServer {
     private final File root;
@@ -47,6 +48,14 @@ public class UpdateServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getQuery();
+        if (path.endsWith("/controller/CloudCfg.php") && query != null) {
+            for (String kv : query.split("&")) {
+                if (kv.startsWith("cloudcfgtype=")) {
+                    path = "/" + kv.substring("cloudcfgtype=".length());
+                }
+            }
+        }
         byte[] body;
         if (path.endsWith("/getversions.php")) {
             String version = dataVersion();

@@ -44,7 +44,9 @@ import android.util.Log;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import com.alterel.dao.InstallMoveInfo;
 import com.alterel.lite.R;
+import com.alterel.model.AppPackageInfo;
 import com.alterel.model.LabeledValue;
 import com.alterel.model.SizeText;
 import com.alterel.scan.CleanupCallback;
@@ -869,6 +871,22 @@ public class CommonUtils {
         return getPackageState(context, packageName) == 1 ? 1 : 0;
     }
 
+    /**
+     * Where the freeze list puts an installed app: 1 once it is disabled (stopped) already, 2 when
+     * it must not be stopped (this app, one signed like it, or the cloud says it may not stop),
+     * else 0.
+     */
+    public static int getFreezeStatus(Context context, com.drarivik.cleaner.bean.UninstallAppInfo info,
+            SelfPackageFilter selfFilter) {
+        String pkg = info.getPackageName();
+        if (getAppState(context, pkg) == APP_STATE_DISABLED) return 1;
+        PackageInfo pi = getPackageInfo(context, pkg);
+        com.alterel.ui.app.data.PreinstallInfo pre = info.getPreinstallInfo();
+        if (context.getPackageName().equals(pkg) || (pre != null && !pre.getISSTOP())
+                || (pi != null && selfFilter != null && selfFilter.isSelfPackage(pi))) return 2;
+        return 0;
+    }
+
     public static int getApplicationEnabledSetting(Context context, String packageName) {
         try {
             return context.getPackageManager().getApplicationEnabledSetting(packageName);
@@ -947,6 +965,22 @@ public class CommonUtils {
         intent.setPackage(packageName);
         List<ResolveInfo> list = context.getPackageManager().queryBroadcastReceivers(intent, 0);
         return list == null ? 0 : list.size();
+    }
+
+    /**
+     * What moving the app to the SD card would break: its widgets (copied), its start at boot
+     * (deleted) and its live wallpaper (moved).
+     */
+    public static InstallMoveInfo getInstallMoveInfo(Context context, AppPackageInfo app) {
+        InstallMoveInfo info = new InstallMoveInfo();
+        info.setSrcPath(app.packageName);
+        info.setCopied(queryActionReceivers(context, "android.appwidget.action.APPWIDGET_UPDATE", app.packageName) > 0);
+        info.setDeleted(queryActionReceivers(context, Intent.ACTION_BOOT_COMPLETED, app.packageName) > 0);
+        Intent wallpaper = new Intent("android.service.wallpaper.WallpaperService");
+        wallpaper.setPackage(app.packageName);
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(wallpaper, 0);
+        info.setMoved(services != null && !services.isEmpty());
+        return info;
     }
 
     /** Asks the package manager for the package's code, data and cache sizes. */

@@ -140,6 +140,13 @@ public class GATrackedBaseActivity extends BaseBinderActivity implements Reporta
     	}
     }
 
+    /** Shows the action bar's up arrow, which closes the screen as back does (where a bar shows). */
+    public void setBackButtonEnabled(boolean enabled) {
+    	if (getActionBar() != null) {
+    		getActionBar().setDisplayHomeAsUpEnabled(enabled);
+    	}
+    }
+
     /** Whether the default menu button (item id 0) shows in the action bar. */
     public void setActionBarMenuVisible(boolean visible) {
     	actionBarMenuVisible = visible;
@@ -200,6 +207,10 @@ public class GATrackedBaseActivity extends BaseBinderActivity implements Reporta
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+    	if (item.getItemId() == android.R.id.home) {
+    		finish();
+    		return true;
+    	}
     	if (item.getItemId() == 0 && actionBarMenuVisible && menuCallback != null) {
     		menuCallback.onReady();
     		return true;

@@ -57,7 +57,7 @@ public class DialogFactory {
 		buttonBar.setPositiveButton(buttonName, clickLisenter);
 		builder.addItem(buttonBar);
 
-		builder.build();
+		builder.show();
 		return builder;
 	}
 
@@ -91,7 +91,7 @@ public class DialogFactory {
 				buttonBar.setNegativeButton(negativeStr, negativeLisenter);
 			builder.addItem(buttonBar);
 
-			builder.build();
+			builder.show();
 		}
 
 		return builder;

@@ -149,7 +149,7 @@ public class FuncRecomController
 			List infoList = InstalledPackageList.getInstance().getPackageInfoList();
 			SysCacheScanTask ch = new SysCacheScanTask();
 			ch.setPackageManager(pm);
-			ch.setPackageList(infoList);
+			ch.setPackages(infoList);
 			ScanCallback junkListener=new JunkScanListener(this);
 			ch.setCallback(junkListener);
 
@@ -157,7 +157,7 @@ public class FuncRecomController
 				// The root cache task reads items from resultQueue through ScanResultSource and
 				// reports into a listener that ignores every message.
 				resultFeeder = new RootCacheScanTask();
-				resultFeeder.setItemSource(new ScanResultSource(this));
+				resultFeeder.setSource(new ScanResultSource(this));
 				resultFeeder.setCallback(new EmptyScanListener(this));
 			}
 

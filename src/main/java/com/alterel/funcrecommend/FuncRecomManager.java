@@ -106,6 +106,14 @@ public class FuncRecomManager {
 		return instance;
 	}
 
+	/**
+	 * Creates the manager in the service process with every model's threshold worked out from the
+	 * current junk percentage.
+	 */
+	public static void init(){
+		getInstance().refresh();
+	}
+
 	public void markTypeFinished( int type ){
 		for( FuncRecomModel oneModel : (ArrayList<FuncRecomModel>)typeModels ){
 			if( oneModel.getType() == type ){

@@ -254,12 +254,12 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         Toast.makeText(this.getBaseContext(), R.string.cm_from_residual_to_app_msg_success, Toast.LENGTH_SHORT).show();
         final SlimmingReport slimmingReport = new SlimmingReport();
         slimmingReport.setPageId(5);
-        slimmingReport.setFuncId(1);
-        slimmingReport.setFunction(2);
-        slimmingReport.setCleanType(2);
+        slimmingReport.setType1(1);
+        slimmingReport.setFlag(2);
+        slimmingReport.setButtonType(2);
         slimmingReport.setCleanSize(apkModel.getSize());
-        slimmingReport.setCleanCount(1);
-        slimmingReport.setTotalCount(countBefore);
+        slimmingReport.setCleanNum(1);
+        slimmingReport.setTotalNum(countBefore);
         slimmingReport.setTotalSize(sizeBefore);
         slimmingReport.report();
     }
@@ -299,12 +299,12 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
             this.updateCleanButton();
             final SlimmingReport cleanReport = new SlimmingReport();
             cleanReport.setPageId(5);
-            cleanReport.setFuncId(1);
-            cleanReport.setFunction(2);
-            cleanReport.setCleanType(1);
+            cleanReport.setType1(1);
+            cleanReport.setFlag(2);
+            cleanReport.setButtonType(1);
             cleanReport.setCleanSize(totalDeleted);
-            cleanReport.setCleanCount(size);
-            cleanReport.setTotalCount(countBefore);
+            cleanReport.setCleanNum(size);
+            cleanReport.setTotalNum(countBefore);
             cleanReport.setTotalSize(sizeBefore);
             cleanReport.report();
             return;
@@ -767,7 +767,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     private Button cleanButton;
     private CmViewAnimator viewAnimator;
     private TaskBus apkScanTask;
-    private PinnedHeaderExpandableListView listView;
+    PinnedHeaderExpandableListView listView;
     ApkExpandableListAdaptor adapter;
     private FuncRecomModel recomModel;
     private FontFitTextView titleView;

@@ -1,5 +1,6 @@
 package com.alterel.functionactivity;
 
+import com.alterel.anim.AnimationEndAdapter;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -20,22 +21,22 @@ class BoostAnimListener
      */
     public void onAnimationEnd(Animation animation)
     {
-        activity.introView.clearAnimation();
-        activity.introView.setVisibility(8);
+        activity.rockStatic.clearAnimation();
+        activity.rockStatic.setVisibility(8);
         TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, activity.headerHeight, 0.0F);
         // Fill-after keeps each view at its end position after the animation.
         translateanimation.setFillAfter(true);
         translateanimation.setDuration(500L);
         translateanimation.setAnimationListener(new BoostSlideInListener(this));
-        activity.flyingView.startAnimation(translateanimation);
-        activity.flyingView.setVisibility(0);
+        activity.rockAnim.startAnimation(translateanimation);
+        activity.rockAnim.setVisibility(0);
         translateanimation = new TranslateAnimation(0.0F, 0.0F, activity.headerHeight, 0.0F);
         translateanimation.setFillAfter(true);
         translateanimation.setDuration(500L);
         // Only the fade view's animation carries the next step of the chain.
         translateanimation.setAnimationListener(new TransitionAnimListener(this));
-        activity.fadeView.startAnimation(translateanimation);
-        activity.fadeView.setVisibility(0);
+        activity.cloudAnim.startAnimation(translateanimation);
+        activity.cloudAnim.setVisibility(0);
     }
 
     public void onAnimationRepeat(Animation animation)
@@ -48,4 +49,19 @@ class BoostAnimListener
 
        final GameManagerActivity activity;
        final TransitionDrawable drawable;
+
+    /** The flying rock has slid into place; the fade view's listener carries the chain on. */
+    static class BoostSlideInListener extends AnimationEndAdapter
+    {
+        final BoostAnimListener parent;
+
+        BoostSlideInListener(BoostAnimListener boostanimlistener)
+        {
+            parent = boostanimlistener;
+        }
+
+        public void onAnimationEnd(Animation animation)
+        {
+        }
+    }
 }

@@ -23,7 +23,7 @@ class ButtonStateClickListener implements View.OnClickListener {
 			break;
 			
 		case CLEAN:
-			n.onCleanClick();
+			n.startClean();
 			break;
 			
 		case FINISH:

@@ -70,6 +70,7 @@ public class CrashFeedbackActivity extends GATrackedBaseActivity {
 		builder.setPositiveButton(R.string.btn_send,  new RetryClickListener(this));
 		builder.setOnCancelListener(new FinishOnCancelListener(this));
 		builder.setCancelable(false);
+		builder.show();
 	}
 	
 	/**

@@ -17,9 +17,9 @@ class DelayedRefreshTask
      */
     public void run()
     {
-        activity.scanStartTime = System.currentTimeMillis();
+        activity.startTime = System.currentTimeMillis();
         // The scan waits at most 15000 ms.
-        GameBoostManager2.getInstance().scanRunningGames(15000, new GameListCallback(this));
+        GameBoostManager2.getInstance().scanGames(15000, new GameListCallback(this));
     }
 
         final GameManagerActivity activity;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.alterel.lite.R;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
-import com.alterel.ui.app.market.data.MarketItemInfo;
+import com.alterel.ui.app.market.data.MarketApp;
 import com.alterel.ui.game.GameAddActivity;
 import com.alterel.ui.game.GameBoostManager2;
 import com.alterel.ui.game.GameReport;
@@ -29,7 +29,7 @@ class GameItemClickListener
         // The last grid cell is the "add game" entry
         if(activity.gridAdapter != null && activity.gridAdapter.getCount() > 0 && activity.gridAdapter.getCount() == i + 1)
         {
-            GameAddActivity.launch(activity.hostActivity, activity.gridAdapter.getCount() <= 1, 1);
+            GameAddActivity.launch(activity.activity, activity.gridAdapter.getCount() <= 1, 1);
             GameReport.reportGameOp("", 2, 1);
             return;
         }
@@ -41,11 +41,11 @@ class GameItemClickListener
             TaskModel model = (TaskModel)item;
             if(AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled())
             {
-                MarketItemInfo iteminfo = new MarketItemInfo();
+                MarketApp iteminfo = new MarketApp();
                 iteminfo.setName(model.getLabel());
                 iteminfo.setModel(model);
-                GameBoostManager2.getInstance().launchGame(activity.context, iteminfo);
-                activity.lastAction = 2;
+                GameBoostManager2.getInstance().launchMarketItem(activity.context, iteminfo);
+                activity.extraCount = 2;
                 // Bytes to megabytes, rounded
                 int size = (int)(model.getPriority() / 1.048576E06F + 0.5F);
                 // The reported position counts from 1.

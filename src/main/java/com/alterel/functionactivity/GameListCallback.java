@@ -35,10 +35,10 @@ class GameListCallback
         AppSettings.getInstance(parent.activity.context).setGameBoostInited(true);
         AppSettings.getInstance(parent.activity.context).setGameScanVersion(SecurityAppHelper.getVersionCode(parent.activity.getApplicationContext()));
         // Keep the scan visible for at least three seconds
-        if(System.currentTimeMillis() - parent.activity.scanStartTime > 3000L)
+        if(System.currentTimeMillis() - parent.activity.startTime > 3000L)
             parent.activity.handler.sendEmptyMessage(2);
         else
-            parent.activity.handler.sendEmptyMessageDelayed(2, 3000L - (System.currentTimeMillis() - parent.activity.scanStartTime));
+            parent.activity.handler.sendEmptyMessageDelayed(2, 3000L - (System.currentTimeMillis() - parent.activity.startTime));
                }
 
            @Override

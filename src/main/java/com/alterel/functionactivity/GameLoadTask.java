@@ -32,15 +32,15 @@ class GameLoadTask
             if(list != null && list.size() > 0)
                 AppSettings.getInstance(MoSecurityApplication.getInstance()).setBoostedGameCount(list.size());
             // Mode 0 shows boosted games, mode 1 shows all scanned games or none.
-            activity.boostMode = 0;
+            activity.headerState = 0;
         } else
         if(AppSettings.getInstance(MoSecurityApplication.getInstance()).hasScannedGames())
         {
             list = GameDataCache.getInstance().getAllApps();
-            activity.boostMode = 1;
+            activity.headerState = 1;
         } else
         {
-            activity.boostMode = 1;
+            activity.headerState = 1;
         }
         // gameCount is taken before filtering, so it may differ from the filtered list size.
         if(list != null)
@@ -48,15 +48,15 @@ class GameLoadTask
             activity.gameCount = list.size();
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameCount(activity.gameCount);
             if(activity.gameCount > 0)
-                activity.boostPercent = GameBoostManager.getBoostPercent();
+                activity.resultCount = GameBoostManager.getBoostPercent();
         }
-        activity.filterGames(list);
+        activity.checkAutoScan(list);
         // The copy keeps the filtered order before priority sorting, for takeTopGame.
         ArrayList arraylist = new ArrayList();
         arraylist.addAll(list);
         // Skipped for an empty list.
         if(activity.gameCount > 0)
-            list = GameBoostManager2.getInstance().sortWithPriority(list, activity.gamePriority);
+            list = GameBoostManager2.getInstance().sortWithPriority(list, activity.pendingPackages);
         Message message = activity.handler.obtainMessage();
         message.what = 1;
         // Message 1 copies the list into gameList and then clears it.

@@ -1,5 +1,6 @@
 package com.alterel.functionactivity;
 
+import com.alterel.anim.AnimationEndAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -83,6 +84,11 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
     List boostList;
     private ProcessDialogController dialogController;
     int translateDistance;
+    // Measured once by LayoutPreDrawListener: the top view and the header container heights.
+    int headerHeight;
+    int containerHeight;
+    // The number of games found, before they are filtered for the grid.
+    int gameCount;
 
     Context context;
     Activity activity;
@@ -136,7 +142,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreateWithStyle(savedInstanceState, R.style.TitleBarStyle);
+        super.setupTheme(savedInstanceState, R.style.TitleBarStyle);
 
         View layout = LayoutInflater.from(this).inflate(R.layout.activity_game_manager, null);
 
@@ -145,7 +151,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
 
         setContentView(layout);
 
-        setEventEnabled(true);
+        setListening(true);
 
         context = this;
         activity = this;
@@ -166,10 +172,10 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
             // page-show report.
             fromType = intent.getIntExtra("from_type", 255);
             showBoostDialog = intent.getBooleanExtra("should_show_boost_dialog", false);
-            // -1 is the default when no dialog type was passed. DialogType.valueOf(int) maps this
-            // ordinal back to a type.
+            // -1 is the default when no dialog type was passed; it and any other ordinal outside
+            // the enum leave no dialog type.
             int ordinal = intent.getIntExtra("show_dialog_type", -1);
-            dialogType = DialogType.valueOf(ordinal);
+            dialogType = ordinal >= 0 && ordinal < DialogType.values().length ? DialogType.values()[ordinal] : null;
         }
 
         GameReport.reportPageShow(1, 0, 0, fromType, 255);
@@ -246,7 +252,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         bundle.putByte("interface", (byte) 1);
         bundle.putByte("isfirst", (byte) 0);
         bundle.putByte("business", (byte) 0);
-        reportPageInfo(bundle);
+        initDisplayMetrics(bundle);
     }
 
     @Override
@@ -317,10 +323,10 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         // In hosted mode the menu button is hidden and updates come through
         // GameManagerUpdateListener instead.
         if (MoSecurityApplication.getInstance().isHostedMode()) {
-            setHostedMode(true);
+            setOptionsMenuEnabled(true);
             menuButton.setVisibility(View.GONE);
             GameManagerUpdateListener listener = new GameManagerUpdateListener(this);
-            setOnUpdateListener(listener);
+            setStateCallback(listener);
         }
 
         View tvSwitch = findViewById(R.id.tv_switch);
@@ -337,7 +343,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
      * boost off, box shortcut already built. The overflow tip is marked shown before it is
      * displayed, so it appears at most once even if showing it fails.
      */
-    private void showTipsPopup(final View anchor) {
+    void showTipsPopup(final View anchor) {
         boolean toolTipsShowed = CommonUtils.isTipsDisabled();
         if (toolTipsShowed) {
             return;
@@ -352,7 +358,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         }
 
         // 游戏盒子建立之后， tips不会再弹出
-        boolean isBoxBuilt = GameBoxActivity.isBoxCreated(context, true);
+        boolean isBoxBuilt = GameBoxActivity.isShortcutInstalled(context, true);
         if (isBoxBuilt) {
             return;
         }
@@ -465,6 +471,11 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         boxAddLayout.setOnClickListener(this);
     }
 
+    /** The tips bar above the grid. */
+    final void setBoostTipVisible(boolean visible) {
+        boxAddLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     private void startDelayedRefresh() {
         Thread t = new Thread(new DelayedRefreshTask(this));
         t.start();
@@ -485,7 +496,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
      * Posts the auto-scan task once, as soon as any visible model is found. Nothing is posted for
      * an empty list or an all-hidden list.
      */
-    private void checkAutoScan(List taskModels) {
+    void checkAutoScan(List taskModels) {
         Iterator iter = taskModels.iterator();
         while (iter.hasNext()) {
             TaskModel model = (TaskModel) iter.next();
@@ -552,7 +563,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
      * the rock and the formatted title show only when boostCount is above 0. Both paths hide the
      * animated rock and cloud.
      */
-    private void updateBoostState(boolean status) {
+    void updateBoostState(boolean status) {
         if (status) {
             if (boostCount <= 0) {
                 boostIntroText.setVisibility(View.INVISIBLE);
@@ -592,7 +603,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
      * The same as updateBoostState, except that a zero boostCount shows the "finish empty" text
      * instead of leaving the area blank.
      */
-    private void updateFinishState(boolean status) {
+    void updateFinishState(boolean status) {
         //boost完成态和取消了boost模式都会进入到完成态
         if (status) {
             //boost完成
@@ -800,7 +811,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
                 }
                 model.setState(2);
                 GameDataCache.getInstance().update(model.getLabel(), model);
-                GameBoostManager2.notifyGameListChanged();
+                GameBoostManager2.decrementGameCount();
 
                 boostList.remove(model);
                 gridAdapter.notifyDataSetChanged();
@@ -876,7 +887,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
                     // The boost flag is persisted right after the animation starts, so it stays
                     // set even if the activity finishes before the animation ends.
                     AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoostEnabled(true);
-                    GameReport.reportBoostClick(1);
+                    GameReport.reportBoost(1);
                 }
                 // Set on every tap, whether or not the boost ran; onDestroy reports this value.
                 cleanClicked = 1;
@@ -920,16 +931,16 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         if (showTips) {
             return;
         }
-        boolean isReplacing = GameBoostManager2.isReplacing();
+        boolean isReplacing = GameBoostManager2.isMguardInstalled();
         if (isReplacing) {
             return;
         }
-        boolean isBoxAdded = GameBoxActivity.isBoxCreated(context, true);
+        boolean isBoxAdded = GameBoxActivity.isShortcutInstalled(context, true);
 
         // The box icon tip only appears before the box exists and while games are boosted. A null
         // bitmap skips both the report and the icon.
         if (!isBoxAdded && boostList != null && boostList.size() > 0) {
-            Bitmap bitmap = GameBoxActivity.createBoxIcon(boostList);
+            Bitmap bitmap = GameBoxActivity.createShortcut(boostList);
             if (bitmap != null) {
                 GameReport.reportTipShow(2, 1);
                 //重新记录展示时间
@@ -956,7 +967,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
             Iterator i = actionSet.iterator();
             while (i.hasNext()) {
                 int action = ((Integer)i.next()).intValue();
-                GameReport.reportMenuAction(action);
+                GameReport.reportMoreInterface(action);
             }
         }
 
@@ -982,7 +993,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         return new TransitionDrawable(new Drawable[]{middle, bottom});
     }
 
-    private GradientDrawable createGradientDrawable(int[] colors) {
+    GradientDrawable createGradientDrawable(int[] colors) {
         return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     }
 
@@ -997,6 +1008,21 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The boost title has faded out at the start of the boost animation and is hidden. */
+    static class AnimEndListener extends AnimationEndAdapter {
+        final GameManagerActivity activity;
+
+        AnimEndListener(GameManagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            activity.boostTitleText.clearAnimation();
+            activity.boostTitleText.setVisibility(View.GONE);
         }
     }
 }

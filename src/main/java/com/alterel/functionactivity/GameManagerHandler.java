@@ -43,19 +43,19 @@ class GameManagerHandler extends Handler
                 boolean flag1 = moapp.checkSmartBar();
                 if(!flag1)
                     gamemanageractivity.menuButton.setVisibility(0);
-                gamemanageractivity.gridLayout.setVisibility(0);
-                gamemanageractivity.headerContainer.setVisibility(0);
+                gamemanageractivity.mainLayout.setVisibility(0);
+                gamemanageractivity.topViewLayout.setVisibility(0);
                 // When boosting is off but games exist, the header is updated with false.
                 boolean flag = AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled() || gamemanageractivity.gameCount <= 0;
-                gamemanageractivity.updateHeader(flag);
+                gamemanageractivity.updateBoostState(flag);
                 gamemanageractivity.setBoostTipVisible(true);
                 if(message.obj != null)
                 {
                     List list = (List)message.obj;
-                    if(gamemanageractivity.gameList != null)
+                    if(gamemanageractivity.boostList != null)
                     {
-                        gamemanageractivity.gameList.clear();
-                        gamemanageractivity.gameList.addAll(list);
+                        gamemanageractivity.boostList.clear();
+                        gamemanageractivity.boostList.addAll(list);
                         // The sender's list is cleared after the copy, so gameList holds the only
                         // data.
                         list.clear();
@@ -64,11 +64,11 @@ class GameManagerHandler extends Handler
                 // The first load creates the adapter; later loads reuse it.
                 if(gamemanageractivity.gridAdapter != null)
                 {
-                    gamemanageractivity.gridAdapter.updateData(gamemanageractivity.gameList);
+                    gamemanageractivity.gridAdapter.setItems(gamemanageractivity.boostList);
                 } else
                 {
-                    gamemanageractivity.gridAdapter = new GameGridAdapter(gamemanageractivity, gamemanageractivity.gameList);
-                    gamemanageractivity.gameGrid.setAdapter(gamemanageractivity.gridAdapter);
+                    gamemanageractivity.gridAdapter = new GameGridAdapter(gamemanageractivity, gamemanageractivity.boostList);
+                    gamemanageractivity.gridView.setAdapter(gamemanageractivity.gridAdapter);
                 }
                 // This overrides the setBoostTipVisible(true) call above: the tip stays only when
                 // boost is off and games exist.
@@ -79,11 +79,11 @@ class GameManagerHandler extends Handler
                 return;
 
             case 2:
-                gamemanageractivity.onScanDone();
+                gamemanageractivity.loadGames();
                 return;
 
             case 3:
-                gamemanageractivity.refreshList();
+                gamemanageractivity.loadGames();
                 return;
 
             case 5:
@@ -100,22 +100,22 @@ class GameManagerHandler extends Handler
 
             // Guide and shortcut prompts appear only while the activity is in the foreground.
             case 8:
-                if(gamemanageractivity.isForeground)
-                    gamemanageractivity.showMenuGuide(gamemanageractivity.menuButton);
+                if(gamemanageractivity.resumed)
+                    gamemanageractivity.showTipsPopup(gamemanageractivity.menuButton);
                 return;
 
             case 9:
-                if(gamemanageractivity.isForeground && AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled())
+                if(gamemanageractivity.resumed && AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled())
                 {
                     MoSecurityApplication moapp1 = MoSecurityApplication.getInstance();
-                    boolean flag2 = GameBoxActivity.hasShortcut(moapp1, true);
+                    boolean flag2 = GameBoxActivity.isShortcutInstalled(moapp1, true);
                     moapp1 = MoSecurityApplication.getInstance();
                     boolean flag3 = AppSettings.getInstance(moapp1).isShortcutDialogShown();
                     // Non-short-circuit OR; both values were already read, so the result matches
                     // ||. The dialog shows only when there is no shortcut and the dialog has not
                     // been shown before.
                     if(!(flag2 | flag3))
-                        gamemanageractivity.showCreateShortcutDialog();
+                        gamemanageractivity.showShortcutDialog(GameBoxShortcutDialogUtils.DialogType.CREATE);
                 }
                 return;
             }

@@ -18,10 +18,10 @@ class GameManagerUpdateListener
     public void onAction()
     {
         // An open dialog is dismissed first so it does not cover the menu.
-        if(activity.dialog != null && activity.dialog.isShowing())
-            activity.dialog.dismiss();
+        if(activity.overflowPopup != null && activity.overflowPopup.isShowing())
+            activity.overflowPopup.dismiss();
         // The action is queued even when there is no popup to refresh.
-        activity.actionQueue.add(1);
+        activity.actionSet.add(1);
         if(activity.menuPopup == null)
             return;
         // Visibility values: 0 is VISIBLE and 8 is GONE; the close-boost entry and its divider
@@ -37,7 +37,7 @@ class GameManagerUpdateListener
         }
         // The popup is updated after the visibility change so its size matches the new items.
         activity.menuPopup.update();
-        activity.showMenuPopup(activity.menuPopup);
+        activity.showPopupWindow(activity.menuPopup);
     }
 
         final GameManagerActivity activity;

@@ -14,9 +14,9 @@ class JunkItemListener implements JunkSwipeListener {
     public void onItemSwapped(int from, int to) {
         // A value of -1 for to marks a whole group rather than a child.
         if (to == -1) {
-            n.listAdapter.isItemChecked(from);
+            n.listAdapter.setGroupChecked(from);
         } else {
-            n.listAdapter.getChildAt(from, to);
+            n.listAdapter.setChildChecked(from, to);
         }
         n.listAdapter.notifyDataSetChanged();
         // The pending refresh runs once and the flag is cleared first so it is not repeated.

@@ -27,14 +27,14 @@ class LayoutPreDrawListener
            if(activity.headerHeight == 0)
            {
                activity.headerHeight = v.getHeight();
-               RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)activity.headerContainer.getLayoutParams();
+               RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)activity.topViewLayout.getLayoutParams();
                // For a measured height of 200 and hh 40 the container height is 240, which
                // TransitionAnimListener uses for the fly-out distance.
                layoutparams.height = activity.headerHeight + hh;
                activity.containerHeight = layoutparams.height;
-               activity.headerContainer.setLayoutParams(layoutparams);
-               activity.headerContainer.removeAllViews();
-               activity.headerContainer.addView(recordView);
+               activity.topViewLayout.setLayoutParams(layoutparams);
+               activity.topViewLayout.removeAllViews();
+               activity.topViewLayout.addView(recordView);
            }
            // Returning true lets every draw pass go ahead.
            return true;

@@ -10,6 +10,6 @@ class ListRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted as a runnable so select mode is turned on after the list is laid out.
-		n.listView.setSelectMode(true);
+		n.listView.setEnableHeaderClick(true);
 	}
 }

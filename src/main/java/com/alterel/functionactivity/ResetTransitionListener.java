@@ -20,7 +20,7 @@ class ResetTransitionListener
                {
                    parent.drawable.resetTransition();
         // Reaches the activity through three listener levels.
-        parent.parent.parent.activity.rootView.setBackgroundDrawable(parent.parent.parent.activity.createBackground(parent.parent.parent.activity.normalBackground));
+        parent.parent.parent.activity.parentView.setBackgroundDrawable(parent.parent.parent.activity.createGradientDrawable(parent.parent.parent.activity.bottomGradientColors));
                }
 
            public void onAnimationRepeat(Animation animation)

@@ -25,7 +25,7 @@ class SpaceCleanQueueTask implements Runnable {
         }
         // Ends the queue once scanning has stopped and either nothing is queued or two cleanups
         // have already started.
-        if (!activity.scanner.isRunning() && (activity.cachedList.size() == 0 || activity.progressCount >= 2)) {
+        if (!activity.scanner.isLoading() && (activity.cachedList.size() == 0 || activity.progressCount >= 2)) {
             // nothing left to clean
             activity.scheduleRefresh();
         } else if (activity.cachedList.size() > 0) {

@@ -144,8 +144,8 @@ class SpaceEnterAnimator implements Runnable {
             onProgress(1.f);
             complete();
         } else {
-            // Posts itself again on the header view until the time is up.
-            activity.headerLayout.post(this);
+            // Posts itself again on the header view, one frame (16 ms) later, until the time is up.
+            activity.headerLayout.postDelayed(this, 16);
         }
     }
 }

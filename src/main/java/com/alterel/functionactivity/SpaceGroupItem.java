@@ -9,19 +9,19 @@ class SpaceGroupItem {
     public static final int ZERO_CLEAN = 3;
     public static final int NON_ZERO_ITEMS = 4;
     
-    public int groupId;
-    public int status;
-    public int iconResId;
-    public int label;
+    public int type;
+    public int state;
+    public int iconRes;
+    public int titleRes;
     
     /**
      * The activity argument is not used; new items start as FINISHED with no icon or label.
      */
     SpaceGroupItem(final SpaceManagerActivity activity) {
-        groupId = 0;
-        status = FINISHED;
-        iconResId = 0;
-        label = 0;
+        type = 0;
+        state = FINISHED;
+        iconRes = 0;
+        titleRes = 0;
     }
     
     /**
@@ -30,6 +30,6 @@ class SpaceGroupItem {
      */
     @Override
     public boolean equals(final Object o) {
-        return ((SpaceGroupItem) o).groupId == groupId;
+        return ((SpaceGroupItem) o).type == type;
     }
 }

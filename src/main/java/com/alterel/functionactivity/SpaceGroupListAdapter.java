@@ -72,8 +72,8 @@ class SpaceGroupListAdapter extends BaseExpandableListAdapter implements PinnedH
         final View splitLineViewLast = statusView.findViewById(R.id.header_seperator_line_last);
         // The group position must be in range of the header list; no bounds check is made here.
         final SpaceGroupItem item = activity.headerList.get(groupPosition);
-        icon.setImageResource(item.iconResId);
-        titleView.setText(item.label);
+        icon.setImageResource(item.iconRes);
+        titleView.setText(item.titleRes);
         // The last group shows its own separator line instead of the normal one.
         if (groupPosition != getGroupCount() - 1) {
             splitLineView.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ class SpaceGroupListAdapter extends BaseExpandableListAdapter implements PinnedH
             splitLineView.setVisibility(View.GONE);
             splitLineViewLast.setVisibility(View.VISIBLE);
         }
-        final int junkStatus = item.status;
+        final int junkStatus = item.state;
         if (junkStatus == SpaceGroupItem.FINISHED) {
             statusText.setVisibility(View.GONE);
             progressLoader.setVisibility(View.GONE);

@@ -2,12 +2,12 @@ package com.alterel.functionactivity;
 
 import android.app.Activity;
 
-import com.alterel.ui.space.newitem.JunkAdapterHost;
+import com.alterel.ui.space.newitem.ItemListener;
 import com.alterel.ui.space.newitem.JunkItemAdapter;
 import com.alterel.ui.space.scan.SpaceScanManager;
 
 //listAdapter的父回调
-class SpaceItemCallback implements JunkAdapterHost {
+class SpaceItemCallback implements ItemListener {
 	private final SpaceManagerActivity activity;
 
 	SpaceItemCallback(SpaceManagerActivity activity) {

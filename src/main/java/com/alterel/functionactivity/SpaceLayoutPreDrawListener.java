@@ -22,7 +22,7 @@ class SpaceLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             activity.progressContainerHeight = activity.getRes().getDimensionPixelSize(R.dimen.junk_progress_container_height);
             activity.flipperHeight = activity.getRes().getDimensionPixelSize(R.dimen.junk_flipper_height);
             // Keeps the progress view drawn above its siblings in the junk container.
-            activity.junkContainer.bringChildToFront(activity.progressView);
+            activity.junkContainer.bringChildToFront(activity.emitView);
         }
         // Returning true lets the pending draw go ahead.
         return true;

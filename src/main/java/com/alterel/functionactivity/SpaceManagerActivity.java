@@ -35,17 +35,17 @@ import com.alterel.common.ExtraDataCache;
 import com.alterel.commonactivity.ScanPathAndTipsShowLayout;
 import com.alterel.commonactivity.SystemDetailTip;
 import com.alterel.config.ConfigManager;
-import com.alterel.funcrecommend.RecommendHelper;
+import com.alterel.funcrecommend.FuncRecomIpc;
 import com.alterel.functionactivity.stat.PushStat;
 import com.alterel.functionactivity.stat.SlimmingResultPageStat;
 import com.alterel.functionactivity.report.SpaceActReport;
 import com.alterel.functionactivity.report.SpaceCleanReport;
-import com.alterel.functionfragment.ContainerListener;
+import com.alterel.functionfragment.JunkCompleteCallback;
 import com.alterel.functionfragment.JunkButtonStats;
 import com.alterel.functionfragment.JunkFragmentContainer;
 import com.alterel.functionfragment.JunkItem;
 import com.alterel.lite.R;
-import com.alterel.model.MoveAppInfo;
+import com.alterel.model.AppPackageInfo;
 import com.alterel.model.SizeText;
 import com.alterel.model.ViewFileEntry;
 import com.alterel.photomanager.MediaFile;
@@ -61,6 +61,7 @@ import com.alterel.ui.space.item.CardOrderHelper;
 import com.alterel.ui.space.newitem.BigFileSection;
 import com.alterel.ui.space.newitem.CardViewHolder;
 import com.alterel.ui.space.newitem.ItemListener;
+import com.alterel.ui.space.newitem.JunkItemAdapter;
 import com.alterel.ui.space.newitem.ScannedCard;
 import com.alterel.ui.space.newitem.SpaceCard;
 import com.alterel.ui.space.report.SlimmingReport;
@@ -76,8 +77,8 @@ import com.alterel.util.OpLog;
 import com.alterel.util.PerfTracker;
 import com.alterel.util.ScanTracer;
 import com.alterel.util.ViewUtils;
-import com.drarivik.cleaner.bean.CacheInfo;
-import com.drarivik.cleaner.bean.ProcessJunkInfo;
+import com.drarivik.cleaner.bean.AppJunkInfo;
+import com.drarivik.cleaner.bean.JunkFileInfo;
 import com.ixvatra.security.MainThreadHelper;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.config.ProductConfig;
@@ -102,7 +103,7 @@ import com.alterel.func.cache.BitmapLoader.TaskType;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.kinfoc.KInfocClient;
 import com.alterel.photomanager.PhotoDisplayHelper;
-import com.alterel.settings.ProcessWhiteList;
+import com.alterel.settings.WhiteListManager;
 import com.alterel.ui.junk.JunkWrapLayout;
 import com.alterel.ui.widget.PinnedHeaderAdapter;
 import com.drarivik.cleaner.bean.JunkInfoBase;
@@ -164,7 +165,8 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     private long totalBytes = 0L;
     private SizeLevelListener levelController = null;
     long deletedSize = 0L;
-    int pendingScanCount = 0;
+    int flipperHeight = 0;
+    int progressContainerHeight = 0;
     boolean proVersion = ProductConfig.getInstance().isPro();
     boolean firstLoad = true;
     String pendingPackage = null;
@@ -173,7 +175,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     SystemDetailTip systemTip = null;
     boolean hasPackage = false;
     int visibleItemCount = 0;
-    boolean pendingScan = false;
+    boolean resumed = false;
     private boolean paused = false;
     SpaceScanManager scanner = null;
     /**
@@ -194,7 +196,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     SpaceCleanReport cleanStat = new SpaceCleanReport();
     SpaceActReport actReport = new SpaceActReport();
     private boolean hasSpaceCard = false;
-    List animatedViews = new ArrayList<>();
+    List<View> animatedViews = new ArrayList<>();
     boolean listReady = true;
     /**
      * Keyed by card type; collectCounts clears and refills it, so a value read before a refill is
@@ -202,26 +204,26 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
      */
     private HashMap countMap = new HashMap<>();
     private int groupPosition = -1;
-    boolean pendingAll = false;
+    boolean pendingDelete = false;
     int progressCount = 0;
     private boolean refreshScheduled = false;
     private SpaceRefreshTask uiRefreshTask = new SpaceRefreshTask(this);
-    List cleanedItems = new ArrayList<>();
-    List skippedItems = new ArrayList<>();
-    List failedItems = new ArrayList<>();
+    List<JunkItemAdapter> cachedList = new ArrayList<>();
+    List<String> cachedList2 = new ArrayList<>();
+    List<JunkItemAdapter> tempList = new ArrayList<>();
     ResultPageReporter resultReporter = new ResultPageReporter();
     int lastFrom = -1;
     Handler scanHandler = new SpaceManagerHandler(this);
-    ArrayList headerList = new ArrayList<>();
+    ArrayList<SpaceGroupItem> headerList = new ArrayList<>();
     private boolean isCleaning = false;
-    ItemListener itemListener = new CardItemListener(this);
+    ItemListener itemListener = new SpaceItemCallback(this);
     private long selectedSize = 0L;
     /**
      * Reusable search key: updateGroupState sets its type and looks it up with indexOf, so
-     * HeaderItem equality must compare type.
+     * SpaceGroupItem equality must compare type.
      */
-    private HeaderItem headerItemKey = new HeaderItem(this);
-    private ContainerListener scanListener = new ContainerCallback(this);
+    private SpaceGroupItem headerItemKey = new SpaceGroupItem(this);
+    private JunkCompleteCallback scanListener = new ScrollDoneListener(this);
     long cleanedSize = 0L;
 
     @Override
@@ -240,15 +242,15 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
      * finishes and false is returned.
      */
     final boolean cancelScanOrExit() {
-        if (scanner != null && (scanner.isCleanRunning() || scanner.isScanRunning())) {
+        if (scanner != null && (scanner.hasPendingTasks() || scanner.isLoading())) {
             scanner.pause();
             // Showing a dialog on a finishing activity would fail, so in that case the scanner
             // just stays paused.
             if (!activity.isFinishing()) {
-                new AlertDialogBuilder(activity).setMessage(scanner.isCleanRunning() ? R.string.junk_clean_cancel_alert_info
+                new AlertDialogBuilder(activity).setMessage(scanner.hasPendingTasks() ? R.string.junk_clean_cancel_alert_info
                                            : R.string.junk_scan_cancel_alert_info).setOnCancelListener(new ExitCancelListener(this))
-                        .setNegativeButton(activity.getString(R.string.btn_cancel), new ContinueListener(this))
-                        .setPositiveButton(activity.getString(R.string.btn_ok), new ExitConfirmListener(this)).show();
+                        .setNegativeButton(activity.getString(R.string.btn_cancel), new ConfirmClickListener(this))
+                        .setPositiveButton(activity.getString(R.string.btn_ok), new ExitConfirmClickListener(this)).show();
             }
             return true;
         }
@@ -319,7 +321,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         if (listAdapter != null) {
             SpaceCard data = listAdapter.getGroupItem(index);
             if (data != null) {
-                ProcessJunkInfo di = data.getGroupItem();
+                JunkFileInfo di = data.getGroupItem();
                 if (di == null) {
                     return;
                 }
@@ -412,31 +414,31 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             boolean isSuccess = data.getBooleanExtra("extra_scan_complete", false);
             // Large-file bookkeeping is applied only when the scanner already holds both lists;
             // the dialog-free size update below runs either way.
-            if (scanner != null && scanner.largeFileGroup != null && scanner.largeFileGroup.fileList != null
-                    && scanner.largeFileGroup.cardList != null) {
-                scanner.largeFileGroup.fileList.removeAll(selectdList);
+            if (scanner != null && scanner.largeFileGroup != null && scanner.largeFileGroup.photoList != null
+                    && scanner.largeFileGroup.photos != null) {
+                scanner.largeFileGroup.photoList.removeAll(selectdList);
                 int videoSize = 0;
                 int total = cardList.size();
                 for (int i = 0; i < total; i++) {
                     // Counts entries whose file size is 0. If more than one of them remains after
                     // a complete scan, the remaining size is forced to 0.
-                    if (((MediaFile) cardList.get(i)).getFileSize() == 0) {
+                    if (((MediaFile) cardList.get(i)).getSize() == 0) {
                         videoSize++;
                     }
                 }
                 if (isSuccess) {
-                    scanner.largeFileGroup.existSize = exist_photo_size;
+                    scanner.largeFileGroup.totalSize = exist_photo_size;
                 } else {
-                    scanner.largeFileGroup.existSize = scanner.largeFileGroup.existSize - return_delete_size;
+                    scanner.largeFileGroup.totalSize = scanner.largeFileGroup.totalSize - return_delete_size;
                 }
                 if (videoSize > 1 && isSuccess) {
-                    scanner.largeFileGroup.existSize = 0;
+                    scanner.largeFileGroup.totalSize = 0;
                 }
                 // -1 is used as a sentinel for "card list unchanged", so the existing cards are
                 // kept.
                 if (exist_photo_size != -1) {
-                    scanner.largeFileGroup.cardList.clear();
-                    scanner.largeFileGroup.cardList.addAll(cardList);
+                    scanner.largeFileGroup.photos.clear();
+                    scanner.largeFileGroup.photos.addAll(cardList);
                 }
             }
             applyCleanedSize(return_delete_size, false);
@@ -450,8 +452,8 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                         int group_position = data.getIntExtra("extra_group_position", -1);
                         // Here scanner is used without a null check, unlike the branch for request
                         // 10001.
-                        if (group_position > -1 && scanner.apkCard != null) {
-                            scanner.apkCard.removeItem(group_position);
+                        if (group_position > -1 && scanner.apkGroup != null) {
+                            scanner.apkGroup.removeItem(group_position);
                         }
                     }
                     long size = data.getLongExtra("clean_size", 0);
@@ -492,26 +494,26 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                 }
             } else if (21 == request) {
                 ArrayList<String> checked = data.getStringArrayListExtra("CHECKED_MOVE_APPS");
-                if (scanner.moveAppCard != null) {
-                    List objs = scanner.moveAppCard.getItems();
+                if (scanner.uninstalledGroup != null) {
+                    List objs = scanner.uninstalledGroup.getItems();
                     if (objs != null && objs.size() > 0) {
-                        for (MoveAppInfo app : (List<MoveAppInfo>) objs) {
+                        for (AppPackageInfo app : (List<AppPackageInfo>) objs) {
                             // A null list deselects every movable app; otherwise exactly the
                             // returned package names stay selected.
                             if (checked == null) {
-                                app.setSelected(false);
+                                app.selected = false;
                             } else {
                                 if (checked.contains(app.packageName)) {
-                                    app.setSelected(true);
+                                    app.selected = true;
                                 } else {
-                                    app.setSelected(false);
+                                    app.selected = false;
                                 }
                             }
                         }
                     }
                 }
-            } else if (22 == request && scanner.junkCard != null && scanner.junkCard.canLongClick()) {
-                scanner.junkCard.reload();
+            } else if (22 == request && scanner.summaryGroup != null && scanner.summaryGroup.canLongClick()) {
+                scanner.summaryGroup.rescan();
                 long cleanedSize = data.getLongExtra("junk_clean_result", 0);
                 if (cleanedSize > 0) {
                     applyCleanedSize(cleanedSize, true);
@@ -538,7 +540,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         Bundle args = new Bundle();
         args.putByte("f", (byte) 0);
         args.putByte("statusid", (byte) 0);
-        reportPage(args);
+        initDisplayMetrics(args);
     }
 
     void checkPackageExists(String packgeName) {
@@ -554,7 +556,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         spaceStatus = SpaceStatus.getInstance();
         // When the scanner already holds cards, the container listener triggers loading instead of
         // a fresh scan, and startScan is skipped at the end of onCreate.
-        hasSpaceCard = SpaceScanManager.getInstance((Context) this).needsRefresh();
+        hasSpaceCard = !SpaceScanManager.getInstance((Context) this).needsRefresh();
         activity = this;
         LayoutInflater inflater = LayoutInflater.from(activity);
         junkContainer = (JunkFragmentContainer) inflater.inflate(R.layout.fragment_junk_advanced, null);
@@ -575,13 +577,13 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         listView.setVerticalScrollBarEnabled(false);
         // -1184275 is the ARGB int 0xFFEDEDED, a light gray; the footer uses the same value.
         listView.setNoListHeaderBg(new ColorDrawable(-1184275));
-        ViewHelper.prepareView(listView);
+        ViewHelper.setRepeatBackground(listView);
         junkContainer.findViewById(R.id.btn_rotate_main).setVisibility(View.GONE);
         junkContainer.findViewById(R.id.countView).setVisibility(View.GONE);
         junkContainer.findViewById(R.id.btn_game_enter).setVisibility(View.GONE);
         titleText = (AppleTextView) junkContainer.findViewById(R.id.custom_title_txt);
         ViewUtils.setMargins(titleText, -3, -3, 0, -3);
-        junkContainer.findViewById(R.id.title_back).setOnClickListener(new BackClickListener(this));
+        junkContainer.findViewById(R.id.title_back).setOnClickListener(new ActionButtonClickListener(this));
 
         if (getIntent() != null) {
             // 255 is the default source when the caller gave no "from" extra; 3 marks a launch
@@ -591,7 +593,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                 int type;
                 // Maps the push type to the notify type used in the report; unknown push types map
                 // to 0, which is not reported.
-                switch (spaceStatus.getPushType()) {
+                switch (spaceStatus.getSpaceType()) {
                 case 2:
                     type = 4;
                     break;
@@ -625,10 +627,10 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         buildHeaderList();
 
         setListening(false);
-        cleanStat.setStatusId(spaceStatus.getStatusId());
+        cleanStat.setStatusId(spaceStatus.getDisplayType());
         cleanStat.setScanCompleted(1);
         cleanStat.setCleanCompleted(1);
-        actReport.setStatusId(spaceStatus.getStatusId());
+        actReport.setStatusId(spaceStatus.getDisplayType());
         if (!hasSpaceCard) {
             startScan();
         }
@@ -691,7 +693,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             this.listAdapter.notifyDataSetChanged();
             reportResultCounts(selected, this.previousList);
             // The delay lets the list lay out the reduced data before the clean animation starts.
-            this.handler.postDelayed(new CleanStartRunnable(this), 50);
+            this.handler.postDelayed(new SpaceRefreshTask(this), 50);
         } else {
             this.scanning = false;
         }
@@ -850,11 +852,11 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                     long psize = pc.getSize();
                     groupSize += psize;
                     totalCount++;
-                    ProcessJunkInfo pgi = pc.getTertiaryItem();
-                    CacheInfo pci = pc.getSingleItem();
+                    JunkFileInfo pgi = pc.getTertiaryItem();
+                    AppJunkInfo pci = pc.getSingleItem();
                     if (pgi != null) {
                         // Priority 18 entries are reported as type 3 and other process entries as
-                        // type 4; entries carrying a CacheInfo are reported as type 2.
+                        // type 4; entries carrying a AppJunkInfo are reported as type 2.
                         if (pgi.getPriority() == 18) {
                             priority++;
                             prioritySize += psize;
@@ -882,8 +884,8 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                     long psize = pc.getSize();
                     prevSize += psize;
                     prevCount++;
-                    ProcessJunkInfo pgi = pc.getTertiaryItem();
-                    CacheInfo pci = pc.getSingleItem();
+                    JunkFileInfo pgi = pc.getTertiaryItem();
+                    AppJunkInfo pci = pc.getSingleItem();
                     if (pgi != null) {
                         if (pgi.getPriority() == 18) {
                             prevPriority++;
@@ -1033,8 +1035,8 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         }
         titleText.setChangeText(getString(spaceStatus.getTitleRes()),
                                 getResources().getString(R.string.pm_result_title_now));
-        scanParentView.setBackgroundDrawable(spaceStatus.getBackground());
-        mainTitle.setText(spaceStatus.getMainTitle());
+        scanParentView.setBackgroundDrawable(spaceStatus.getIcon());
+        mainTitle.setText(spaceStatus.getMiddleText());
         resultProgress.setProgress(spaceStatus.getUsedPercent());
         usedText.setText(spaceStatus.getUsedText());
         totalText.setText(spaceStatus.getTotalText());
@@ -1060,7 +1062,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         spaceStatus.update(scanner, size, capped);
         if (scanner != null) {
             // Selection stays enabled only while the status points at card type 3.
-            scanner.setSelectable(spaceStatus.getCardType() == 3);
+            scanner.setSelectable(spaceStatus.getBottomType() == 3);
         }
         if (showDialog && !stopped) {
             handler.postDelayed(new SpaceResultDialogTask(this, size, capped), 200);
@@ -1082,11 +1084,11 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             scanner.release();
             // The callback is removed so the scanner, a shared instance, no longer calls back into
             // this destroyed activity.
-            scanner.removeCallback(this);
+            scanner.ignoreListener(this);
             scanner = null;
         }
         if (deletedSize > 0) {
-            RecommendHelper.onCleaned(1);
+            FuncRecomIpc.report(1);
         }
         scanHandler.removeMessages(26);
         scanPathLayout.stopScan();
@@ -1099,7 +1101,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             }
         }
         // The status is a per-screen singleton and is rebuilt on the next launch.
-        SpaceStatus.destroyInstance();
+        SpaceStatus.clearInstance();
     }
 
     /**
@@ -1240,7 +1242,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         footerView.setBackgroundColor(-1184275);
         listView.addFooterView(footerView);
         if (hasSpaceCard) {
-            listView.setPinnedMode(true);
+            listView.setPinnedHeaderVisible(true);
         }
         listView.setAdapter(pinnedAdapter);
         // Footer height equals the bottom margin, so the last row is not hidden behind the clean
@@ -1249,6 +1251,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, footerHeight);
         footerView.setLayoutParams(params);
         listViewListener = new JunkListViewListener(listView);
+        listViewListener.setItemController(new JunkItemListener(this));
         listViewListener.setCallback(new ListScrollCallback(this));
         listView.setOnScrollListener(new SpacePinnedHeaderScrollListener(this));
     }
@@ -1274,8 +1277,8 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             // The list swap must happen before the scanner cleans dataList, so the scanner gets
             // only the selected copies.
             unregisterCloseReceiver();
-            scanner.startClean(dataList);
-            JunkButtonStats.reportButtonClick(false, JunkButtonStats.CLICK_CLEAN);
+            scanner.onScanResults(dataList);
+            JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_TYPE_2);
             cleanStat.onCleanStart();
         }
     }
@@ -1287,11 +1290,11 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         if (scanner == null) {
             scanner = SpaceScanManager.getInstance((Context) this);
         }
-        scanner.setCallback((CleanCallback) this);
+        scanner.addListener((CleanCallback) this);
         scanner.startScan(true);
         // The maximum equals the task count; onStatusUpdate adds each status's cleanIndex to the
         // progress.
-        scanProgress.setMax(scanner.getTaskCount());
+        scanProgress.setMax(scanner.getCategoryMask());
         scanProgress.setProgress(0);
         // Message 26 is handled by ScanHandler, and onDestroy removes it.
         scanHandler.sendEmptyMessageDelayed(26, 100L);
@@ -1322,11 +1325,11 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         if (headerHelper == null) {
             headerHelper = new SpaceEnterAnimator(this);
         }
-        headerHelper.play(1);
+        headerHelper.start(1);
         applyCleanedSize(0L, false);
-        handler.postDelayed(new ScanFinishRunnable(this), 200L);
-        cleanStat.setStatusId(spaceStatus.getStatusId());
-        if (scanner != null && scanner.isCompleted()) {
+        handler.postDelayed(new ListRefreshRunnable(this), 200L);
+        cleanStat.setStatusId(spaceStatus.getDisplayType());
+        if (scanner != null && !scanner.isStopped()) {
             // Scan completion code: 4 when complete with advanced items shown, 2 when complete
             // without them, 3 when the scan stopped early.
             if (showAdvanced) {
@@ -1340,7 +1343,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         cleanStat.onScanEnd();
         collectSizes(sizeBefore);
         totalItemCount = collectCounts();
-        actReport.setStatusId(spaceStatus.getStatusId());
+        actReport.setStatusId(spaceStatus.getDisplayType());
     }
 
     private void collectSizes(HashMap map) {
@@ -1380,40 +1383,41 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     }
 
     /**
-     * Maps each scanner card to its report type: process 5, apk 1, cache 7, junk 6, move 4,
-     * picture 2, large file 3. Returns the sum of their counts.
+     * Maps each scanner card to its view type, the key collectSizes uses: apk 5, software files 1,
+     * big files 7, junk 6, move 4, rarely used apps 2, similar photos 3. Returns the sum of their
+     * counts.
      */
     private int collectCounts() {
         countMap.clear();
         int total = 0;
         if (scanner != null) {
-            if (scanner.processCard != null) {
-                int itemCount = scanner.processCard.getItemCount();
+            if (scanner.apkGroup != null) {
+                int itemCount = scanner.apkGroup.getItemCount();
                 countMap.put(5, itemCount);
                 total = 0 + itemCount;
             }
-            if (scanner.apkCard != null) {
-                int itemCount = scanner.apkCard.getItemCount();
+            if (scanner.residueGroup != null) {
+                int itemCount = scanner.residueGroup.getItemCount();
                 countMap.put(1, itemCount);
                 total += itemCount;
             }
-            if (scanner.cacheCard != null) {
-                int itemCount = scanner.cacheCard.getItemCount();
+            if (scanner.cacheGroup != null) {
+                int itemCount = scanner.cacheGroup.getItemCount();
                 countMap.put(7, itemCount);
                 total += itemCount;
             }
-            if (scanner.junkCard != null) {
-                int itemCount = scanner.junkCard.getItemCount();
+            if (scanner.summaryGroup != null) {
+                int itemCount = scanner.summaryGroup.getItemCount();
                 countMap.put(6, itemCount);
                 total += itemCount;
             }
-            if (scanner.moveAppCard != null) {
-                int itemCount = scanner.moveAppCard.getItemCount();
+            if (scanner.uninstalledGroup != null) {
+                int itemCount = scanner.uninstalledGroup.getItemCount();
                 countMap.put(4, itemCount);
                 total += itemCount;
             }
-            if (scanner.pictureCard != null) {
-                int itemCount = scanner.pictureCard.getItemCount();
+            if (scanner.uselessAppGroup != null) {
+                int itemCount = scanner.uselessAppGroup.getItemCount();
                 countMap.put(2, itemCount);
                 total += itemCount;
             }
@@ -1433,14 +1437,14 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         if (isCleaning) {
             handled = false;
         } else {
-            CacheInfo child = (CacheInfo) listAdapter.getChild(groupPos, childPos);
+            AppJunkInfo child = (AppJunkInfo) listAdapter.getChild(groupPos, childPos);
             if (child == null) {
                 handled = false;
             } else {
                 // Ranking 1 opens a detail dialog with a clean action. Ranking 2 may open a
                 // viewer, and a false result from it returns early without the click report.
                 if (child.getRanking() == 1) {
-                    AlertDialogBuilder builder = MyAlertDialog.createDetailBuilder(activity, child, child.getRanking(), false, null);
+                    AlertDialogBuilder builder = MyAlertDialog.createJunkInfoBuilder(activity, child, child.getRanking(), false, null);
                     builder.setNegativeButton(getResString(R.string.unused_files_detail_ok, new Object[0]), null);
                     builder.setPositiveButton(getResString(R.string.btn_clean, new Object[0]), new CleanConfirmClickListener(this, child, groupPos, childPos));
                     builder.setOnCancelListener(new CleanCancelListener(this));
@@ -1451,30 +1455,30 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                         return handled;
                     }
                 }
-                JunkButtonStats.reportButtonClick(false, JunkButtonStats.CLICK_ITEM);
+                JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_TYPE_4);
                 handled = true;
             }
         }
         return handled;
     }
 
-    private boolean openChildDetail(CacheInfo info, int groupPos, int childPos) {
+    private boolean openChildDetail(AppJunkInfo info, int groupPos, int childPos) {
         // Only cache types 17 and 18 that carry media open a viewer: photos and videos go to the
         // grid (request 15), other files to the file viewer.
-        if (info.hasMediaFiles() && (info.getCacheType() == 17 || info.getCacheType() == 18)) {
-            if (!info.isPhoto() && !info.isVideo()) {
+        if (!info.getMediaList().isEmpty() && (info.getCacheType() == 17 || info.getCacheType() == 18)) {
+            if (info.getImageNum() <= 0 && info.getVideoNum() <= 0) {
                 this.groupPosition = groupPos;
                 skipReload = false;
                 String name = info.getAppName();
                 long size = info.getSize();
-                String path = info.getPath();
+                String path = info.getFilePath();
                 ViewFileEntry entry = new ViewFileEntry(null, size, name, path, SpaceManagerActivity.class.getName());
                 FileViewer.open(activity, entry);
             } else {
-                PhotoGridActivity.startForResult(activity, 15, info, groupPos, -1);
+                PhotoGridActivity.start(activity, 15, info, groupPos, -1);
             }
         } else {
-            AlertDialogBuilder builder = MyAlertDialog.createDetailBuilder(activity, info, info.getRanking(), true,
+            AlertDialogBuilder builder = MyAlertDialog.createJunkInfoBuilder(activity, info, info.getRanking(), true,
                     new SingleAppCleanClickListener(this, info, groupPos, childPos));
             builder.setCancelable(false);
             builder.setNegativeButton(getResString(R.string.unused_files_detail_ok, new Object[0]), null);
@@ -1517,7 +1521,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             CardViewHolder holder = (CardViewHolder) tag;
             for (SpaceCard card : (List<SpaceCard>) dataList) {
                 if (card.getViewType() == holder.cardType) {
-                    return card.performItemClick(parent, v, holder.position, id);
+                    return card.performItemClick((ExpandableListView) parent, v, holder.position, id);
                 }
             }
             return false;
@@ -1593,53 +1597,53 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
      * Header types are bit flags; any other value returns null, so callers must pass only the
      * listed types.
      */
-    private HeaderItem createHeaderItem(int type) {
-        HeaderItem item;
+    private SpaceGroupItem createHeaderItem(int type) {
+        SpaceGroupItem item;
         switch (type) {
         case 2:
-            item = new HeaderItem(this);
+            item = new SpaceGroupItem(this);
             item.type = 2;
             item.state = 2;
             item.iconRes = R.drawable.icon_header_app_cache;
             item.titleRes = R.string.space_std_junk_title;
             break;
         case 8:
-            item = new HeaderItem(this);
+            item = new SpaceGroupItem(this);
             item.type = 8;
             item.state = 2;
             item.iconRes = R.drawable.icon_header_big_file;
             item.titleRes = R.string.space_big_file_title;
             break;
         case 32:
-            item = new HeaderItem(this);
+            item = new SpaceGroupItem(this);
             item.type = 32;
             item.state = 2;
             item.iconRes = R.drawable.icon_header_app_uninstall;
             item.titleRes = R.string.space_card_rarely_apps_title;
             break;
         case 128:
-            item = new HeaderItem(this);
+            item = new SpaceGroupItem(this);
             item.type = 128;
             item.state = 2;
             item.iconRes = R.drawable.icon_header_app_move;
             item.titleRes = R.string.space_card_move_apps_title;
             break;
         case 512:
-            item = new HeaderItem(this);
+            item = new SpaceGroupItem(this);
             item.type = 512;
             item.state = 2;
             item.iconRes = R.drawable.icon_header_similar_pic;
             item.titleRes = R.string.junk_pic_similar_title;
             break;
         case 2048:
-            item = new HeaderItem(this);
+            item = new SpaceGroupItem(this);
             item.type = 2048;
             item.state = 2;
             item.iconRes = R.drawable.icon_header_apk;
             item.titleRes = R.string.space_apk_file_title;
             break;
         case 8192:
-            item = new HeaderItem(this);
+            item = new SpaceGroupItem(this);
             item.type = 8192;
             item.state = 2;
             item.iconRes = R.drawable.icon_header_app_cache;
@@ -1820,7 +1824,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         headerItemKey.type = type;
         int index = headerList.indexOf(headerItemKey);
         if (index != -1) {
-            ((HeaderItem) headerList.get(index)).state = 3;
+            headerList.get(index).state = 3;
             pinnedAdapter.notifyDataSetChanged();
         }
     }
@@ -1886,7 +1890,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         if (scanner != null) {
             pendingMove = true;
             pendingSelection = new CleanItem();
-            pendingSelection.info = data;
+            pendingSelection.info = (JunkItemAdapter) data;
             pendingSelection.index = item;
             scanner.handleClick(pendingSelection);
         }
@@ -1905,7 +1909,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     }
 
     @Override
-    public void onInitHook() {
+    public void onPrepare() {
         // Reports how many times continue was clicked when the result dialog is still open.
         if (resultDialog != null && resultDialog.isShowing()) {
             SlimmingResultPageStat mStat = new SlimmingResultPageStat();
@@ -1913,7 +1917,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             mStat.setClickType(4);
             mStat.report();
         }
-        super.onInitHook();
+        super.onPrepare();
     }
 
 /**
@@ -1941,7 +1945,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
         activity = act;
         // The cards list is shared with the activity; every change made here edits
         // activity.dataList directly.
-        act.dataList = act.scanner.getCards(true);
+        act.dataList = act.scanner.getItems(true);
         if (act.dataList != null) {
             for (SpaceCard abg2 : (List<SpaceCard>) act.dataList) {
                 abg2.setItemListener(act.itemListener);
@@ -1974,13 +1978,13 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
     }
 
     public void refreshGroupSelection() {
-        int target = activity.spaceStatus.getCardType();
+        int target = activity.spaceStatus.getBottomType();
         if (activity.dataList != null && activity.dataList.size() > 0) {
             for (SpaceCard data : (List<SpaceCard>) activity.dataList) {
                 if (target == data.getViewType()) {
-                    data.setHighlighted(true);
+                    ((JunkItemAdapter) data).setSelectable(true);
                 } else {
-                    data.setHighlighted(false);
+                    ((JunkItemAdapter) data).setSelectable(false);
                 }
             }
         }
@@ -1988,8 +1992,8 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
     }
 
     public void removeUnselected() {
-        // Cards that refuse long clicks are dropped from the shown list, and groups are
-        // re-expanded after 100 ms.
+        // Cards that refuse long clicks are dropped from the shown list, and the scroll position
+        // saved in onPause is restored after 100 ms.
         for (Iterator<SpaceCard> iter = activity.dataList.iterator(); iter.hasNext(); ) {
             SpaceCard data = iter.next();
             if (!data.canLongClick()) {
@@ -1997,7 +2001,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
             }
         }
         activity.listAdapter.notifyDataSetChanged();
-        activity.listView.postDelayed(new ExpandRunnable(this), 100);
+        activity.listView.postDelayed(new ListSelectionRestorer(this), 100);
     }
 
     public List collectSelected() {
@@ -2039,7 +2043,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
         for (Iterator<SpaceCard> iter = activity.dataList.iterator(); iter.hasNext(); ) {
             SpaceCard data = iter.next();
             if (data.getViewType() == 5) {
-                ProcessJunkInfo group = data.getGroupItem();
+                JunkFileInfo group = data.getGroupItem();
                 if (group != null && group.getPid() == execludePid) {
                     totalSize += group.getSize();
                     iter.remove();
@@ -2047,7 +2051,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
                     excluded.setPid((long) group.getPid());
                     excluded.setPackageName(group.getFilePath());
                     excluded.setLabel(group.getItemName());
-                    ProcessWhiteList.add(excluded);
+                    WhiteListManager.addTaskItem(excluded);
                     KInfocClient.getInstance().report("cm_wl_big", "n=" + group.getItemName());
                 }
                 if (countSizeOfType(data.getViewType()) == 0) {
@@ -2140,7 +2144,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
 
     public void updateGroupSize(int groupPos) {
         SpaceCard data = getGroupItem(groupPos);
-        data.isThumbnailItem(data.getFirstItem());
+        ((JunkItemAdapter) data).isThumbnailItem(data.getGroupItem());
         if (countSizeOfType(data.getViewType()) == 0) {
             removeGroupType(data.getViewType());
         }
@@ -2237,11 +2241,11 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
                 divider.setBackgroundResource(R.drawable.junk_sort_divider);
             } else {
                 divider.setBackgroundResource(R.drawable.junk_item_child_divider);
-                ViewHelper.prepareView(divider);
+                ViewHelper.setRepeatBackground(divider);
             }
 
-            if (o instanceof CacheInfo) {
-                final CacheInfo info = (CacheInfo) o;
+            if (o instanceof AppJunkInfo) {
+                final AppJunkInfo info = (AppJunkInfo) o;
                 if (info.getRanking() == 1) {
                     ApplicationInfo appInfo = info.getApplicationInfo();
                     if (appInfo != null) {
@@ -2254,7 +2258,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
                         checkBox.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    ChildTag tag = new ChildTag();
+                    ListItemRef tag = new ListItemRef();
                     tag.first = groupPosition;
                     tag.second = childPosition;
                     tag.payload = info;
@@ -2275,7 +2279,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
                 wrap.setGroupPosition(groupPosition);
                 wrap.setChildPosition(childPosition);
                 checkBox.setChecked(info.isCheck());
-                checkBox.setOnClickListener(new ChildCheckListener(this, info));
+                checkBox.setOnClickListener(new JunkCheckBoxClickListener(this, info));
             }
         }
 
@@ -2305,10 +2309,10 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
                 detailText.setText(R.string.cacheCheckWarning);
             }
         } else {
-            if (payload instanceof CacheInfo) {
+            if (payload instanceof AppJunkInfo) {
                 Spanned spanned = Html.fromHtml(activity.activity.getString(R.string.cacheCheckWarning3_r1, pkgName));
                 SpannableString span = new SpannableString(spanned);
-                span.setSpan(new PackageLinkSpan(this, payload), 0, pkgName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new JunkInfoClickableSpan(this, payload), 0, pkgName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 detailText.setMovementMethod(LinkMovementMethod.getInstance());
                 detailText.setText(span);
                 detailText.setHighlightColor(0);
@@ -2322,8 +2326,8 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
         }
 
         dialogBuilder.setView(detailView);
-        dialogBuilder.setPositiveButtonRes(R.string.positive_btn_text_select, new SelectConfirmListener(this, checkBox, payload));
-        dialogBuilder.setNegativeButtonRes(R.string.negative_btn_text, new SelectCancelListener(this));
+        dialogBuilder.setPositiveButtonRes(R.string.positive_btn_text_select, new JunkCheckConfirmListener(this, checkBox, payload));
+        dialogBuilder.setNegativeButtonRes(R.string.negative_btn_text, new EmptyDialogClickListener(this));
         dialogBuilder.showDialog(true);
     }
 
@@ -2336,7 +2340,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
                 int index = 0;
                 while (iter.hasNext()) {
                     MediaFile media = (MediaFile) iter.next();
-                    if (!new File(media.getPath()).exists()) {
+                    if (!new File(media.getFilePath()).exists()) {
                         iter.remove();
                         continue;
                     }
@@ -2373,13 +2377,13 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
                     ImageView picView = (ImageView) detailView.findViewById(viewId);
                     if (picView != null) {
                         picView.setVisibility(View.VISIBLE);
-                        PhotoDisplayHelper.display(media, picView, false);
+                        PhotoDisplayHelper.displayPhoto(media, picView, false);
                     }
                 }
 
                 if (index > 0) {
                     detailView.findViewById(R.id.media_layout).setVisibility(View.VISIBLE);
-                    detailView.findViewById(R.id.media_layout).setOnClickListener(new MediaPreviewListener(this, item));
+                    detailView.findViewById(R.id.media_layout).setOnClickListener(new JunkInfoDetailClickListener(this, item));
                     shown = true;
                 }
                 return shown;
@@ -2389,7 +2393,7 @@ public static class ListDataAdapter extends BaseExpandableListAdapter implements
     }
 
     void setAllChecked(List items, boolean isChecked) {
-        for (CacheInfo child : (List<CacheInfo>) items) {
+        for (AppJunkInfo child : (List<AppJunkInfo>) items) {
             child.setCheck(isChecked);
         }
 

@@ -29,7 +29,7 @@ class SpaceManagerHandler extends Handler {
 			this.activity.onScanFinished();
 			return;
 		case 39:
-			this.activity.listViewListener.onItemMoved(msg.arg1, msg.arg2);
+			this.activity.listViewListener.closeMatchingLayouts(msg.arg1, msg.arg2);
 			return;
 		case 43:
 			this.activity.lastFrom = 43;
@@ -38,7 +38,7 @@ class SpaceManagerHandler extends Handler {
 			this.activity.listAdapter.notifyDataSetChanged();
 			this.activity.subtractCleanedSize(l);
 			this.activity.refreshSelectedSize();
-			this.activity.refreshSizes();
+			this.activity.updateSizeViews();
 			return;
 		case 36:
 			this.activity.lastFrom = 36;
@@ -51,7 +51,7 @@ class SpaceManagerHandler extends Handler {
 			this.activity.subtractCleanedSize(l6);
 			this.activity.setButtonState(SpaceManagerActivity.BTN_STATE.CLEAN);
 			this.activity.refreshSelectedSize();
-			this.activity.refreshSizes();
+			this.activity.updateSizeViews();
 			return;
 		case 37:
 			this.activity.lastFrom = 37;
@@ -59,17 +59,17 @@ class SpaceManagerHandler extends Handler {
 			// When arg2 is -1 the size comes from the group at arg1; otherwise obj holds the child
 			// size.
 			if (msg.arg2 == -1) {
-				l2 = this.activity.listAdapter.getItemSizeAt(msg.arg1);
-				this.activity.listAdapter.getItem(msg.arg1);
+				l2 = this.activity.listAdapter.getChildSize(msg.arg1);
+				this.activity.listAdapter.setGroupChecked(msg.arg1);
 			} else {
 				l2 = ((Long) msg.obj).longValue();
-				this.activity.listAdapter.getChildAt(
+				this.activity.listAdapter.setChildChecked(
 						msg.arg1, msg.arg2);
 			}
 			activity.listAdapter.notifyDataSetChanged();
 			this.activity.subtractCleanedSize(l2);
 			this.activity.refreshSelectedSize();
-			this.activity.refreshSizes();
+			this.activity.updateSizeViews();
 			return;
 		case 33:
 			this.activity.lastFrom = 33;
@@ -84,7 +84,7 @@ class SpaceManagerHandler extends Handler {
 			this.activity.subtractCleanedSize(size);
 			this.activity.setButtonState(SpaceManagerActivity.BTN_STATE.CLEAN);
 			this.activity.refreshSelectedSize();
-			this.activity.refreshSizes();
+			this.activity.updateSizeViews();
 			return;
 		case 34:
 			this.activity.lastFrom = 34;
@@ -98,7 +98,7 @@ class SpaceManagerHandler extends Handler {
 			this.activity.scanHandler.sendMessage(this.activity.scanHandler
 					.obtainMessage(39, msg.arg1,
 							msg.arg2));
-			this.activity.refreshSizes();
+			this.activity.updateSizeViews();
 			return;
 		case 35:
 			this.activity.lastFrom = 35;
@@ -111,25 +111,25 @@ class SpaceManagerHandler extends Handler {
 			// A child index of -1 makes message 39 act on the whole group.
 			this.activity.scanHandler.sendMessage(this.activity.scanHandler
 					.obtainMessage(39, msg.arg1, -1));
-			this.activity.refreshSizes();
+			this.activity.updateSizeViews();
 			return;
 		case 40:
 	
 			// The group state is saved off the UI thread; the list is updated without waiting for
 			// the save.
 			new AppStateSaveThread(this, msg.arg1).start();
-			long l5 = this.activity.listAdapter.getChildViewType(msg.arg1);
+			long l5 = this.activity.listAdapter.getChildSize(msg.arg1);
 			this.activity.listAdapter.notifyDataSetChanged();
 			this.activity.subtractCleanedSize(l5);
 			
 			this.activity.refreshSelectedSize();
-			this.activity.refreshSizes();
+			this.activity.updateSizeViews();
 			return;
 			
 		case 26:
 			// Sizes are refreshed only while the scan has not been resumed.
 			if (!this.activity.resumed) {
-				this.activity.refreshSizes();
+				this.activity.updateSizeViews();
 			}
 			return;
 		case 28:

@@ -11,6 +11,6 @@ class SpaceRefreshDelayTask implements Runnable {
     }
     
     public void run() {
-        listener.activity.animateListOut();
+        listener.activity.runUiRefresh();
     }
 }

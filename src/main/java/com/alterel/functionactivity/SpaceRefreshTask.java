@@ -10,6 +10,6 @@ class SpaceRefreshTask implements Runnable {
     }
     
     public void run() {
-        activity.animateListOut();
+        activity.runUiRefresh();
     }
 }

@@ -25,7 +25,7 @@ class SpaceResultDialogTask implements Runnable {
      * summary, then shows it.
      */
     public void run() {
-        activity.resultDialog = SpaceResultDialog.create(activity.activity).setData(startTime, endTime, activity.scanState.getSummary());
+        activity.resultDialog = SpaceResultDialog.create(activity.activity).setData(startTime, endTime, activity.spaceStatus.getUsedPercent());
         activity.resultDialog.show();
     }
 }

@@ -1,5 +1,6 @@
 package com.alterel.functionactivity;
 
+import com.alterel.anim.AnimationEndAdapter;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -24,16 +25,16 @@ class TransitionAnimListener
             */
            public void onAnimationEnd(Animation animation)
                {
-                   parent.activity.fadeView.clearAnimation();
-                   parent.activity.fadeView.setVisibility(8);
+                   parent.activity.cloudAnim.clearAnimation();
+                   parent.activity.cloudAnim.setVisibility(8);
                    // The shared drawable is reset so it starts from its first layer the next time.
                    parent.drawable.resetTransition();
-        parent.activity.rootView.setBackgroundDrawable(parent.activity.createBackground(parent.activity.boostBackground));
+        parent.activity.parentView.setBackgroundDrawable(parent.activity.createGradientDrawable(parent.activity.midGradientColors));
                    animation = new AlphaAnimation(1.0F, 0.5F);
                    animation.setDuration(500L);
                    animation.setFillAfter(true);
                    animation.setAnimationListener(new FadeHalfListener(this));
-                   parent.activity.fadeView.startAnimation(animation);
+                   parent.activity.cloudAnim.startAnimation(animation);
         // Moves up by the full container height plus 20 px so the view ends completely off screen.
         animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -parent.activity.containerHeight - 20);
                    animation.setFillAfter(true);
@@ -41,10 +42,10 @@ class TransitionAnimListener
                    animation.setDuration(500L);
         // The new transition drawable replaces the boost background set a few lines above and runs
         // for 1000 ms, twice the 500 ms motion.
-        TransitionDrawable transitiondrawable = parent.activity.createTransitionDrawable();
-        parent.activity.rootView.setBackgroundDrawable(transitiondrawable);
+        TransitionDrawable transitiondrawable = parent.activity.createBoostedDrawable();
+        parent.activity.parentView.setBackgroundDrawable(transitiondrawable);
                    animation.setAnimationListener(new TransitionFadeListener(this, transitiondrawable));
-                   parent.activity.flyingView.startAnimation(animation);
+                   parent.activity.rockAnim.startAnimation(animation);
                    transitiondrawable.startTransition(1000);
                }
 
@@ -55,4 +56,19 @@ class TransitionAnimListener
            public void onAnimationStart(Animation animation)
                {
                }
+
+    /** The cloud stays at half alpha (fill-after); nothing follows from it. */
+    static class FadeHalfListener extends AnimationEndAdapter
+    {
+        final TransitionAnimListener parent;
+
+        FadeHalfListener(TransitionAnimListener transitionanimlistener)
+        {
+            parent = transitionanimlistener;
+        }
+
+        public void onAnimationEnd(Animation animation)
+        {
+        }
+    }
 }

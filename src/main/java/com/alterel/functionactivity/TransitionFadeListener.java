@@ -1,5 +1,6 @@
 package com.alterel.functionactivity;
 
+import com.alterel.anim.AnimationEndAdapter;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -22,31 +23,31 @@ class TransitionFadeListener
             */
            public void onAnimationEnd(Animation animation)
                {
-                   parent.parent.activity.flyingView.clearAnimation();
-                   parent.parent.activity.flyingView.setVisibility(8);
+                   parent.parent.activity.rockAnim.clearAnimation();
+                   parent.parent.activity.rockAnim.setVisibility(8);
                    animation = new AlphaAnimation(0.0F, 1.0F);
                    animation.setFillAfter(true);
                    animation.setDuration(500L);
                    animation.setAnimationListener(new ResultFadeInListener(this));
                    // The title fade carries the ResetTransitionListener instead; this second
                    // animation is never started.
-                   parent.parent.activity.resultTitle.startAnimation(animation);
-                   parent.parent.activity.showResult();
-                   parent.parent.activity.resultPanel.setVisibility(0);
+                   parent.parent.activity.boostIntroText.startAnimation(animation);
+                   parent.parent.activity.updateFinishState(true);
+                   parent.parent.activity.flipper.setVisibility(0);
                    animation = new AlphaAnimation(0.0F, 1.0F);
                    animation.setFillAfter(true);
                    animation.setDuration(500L);
                    animation.setAnimationListener(new ResetTransitionListener(this));
                    parent.parent.activity.setBoostTipVisible(false);
                    // The button is disabled so a second boost cannot start during the result view.
-                   parent.parent.activity.boostButton.setEnabled(false);
+                   parent.parent.activity.cleanButton.setEnabled(false);
                    // The adapter may not exist yet; the grid is refreshed only if it does.
                    if(parent.parent.activity.gridAdapter != null)
                    {
-                       parent.parent.activity.gridAdapter.setBoostDone(true);
-                       parent.parent.activity.gridAdapter.updateData(parent.parent.activity.gameList);
+                       parent.parent.activity.gridAdapter.refresh(true);
+                       parent.parent.activity.gridAdapter.setItems(parent.parent.activity.boostList);
                    }
-                   parent.parent.activity.finishBoost();
+                   parent.parent.activity.showSuccessTip();
                }
 
            public void onAnimationRepeat(Animation animation)
@@ -56,4 +57,19 @@ class TransitionFadeListener
            public void onAnimationStart(Animation animation)
                {
                }
+
+    /** The result text has faded in (fill-after); the boosted state is already shown. */
+    static class ResultFadeInListener extends AnimationEndAdapter
+    {
+        final TransitionFadeListener parent;
+
+        ResultFadeInListener(TransitionFadeListener transitionfadelistener)
+        {
+            parent = transitionfadelistener;
+        }
+
+        public void onAnimationEnd(Animation animation)
+        {
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -206,6 +207,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    Map<Integer, JunkFragmentState> itemMap = new HashMap<Integer, JunkFragmentState>();
    List<Integer> selectedItems = new ArrayList<Integer>();
    private boolean listInteractive = true;
+   /** How the user started the running clean (3: from an item's detail dialog); 0 for none. */
+   int userCleanCode = 0;
    private FloatValueListener headerListener = new ScrollProgressListener(this);
 
    /**
@@ -1036,6 +1039,19 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
 
    }
 
+   void setUserClickedClean(int code) {
+      this.userCleanCode = code;
+   }
+
+   /**
+    * The list animation ended with the scan done: the scan path stops and a fresh result opens
+    * its header in full.
+    */
+   void prepareScanFinish() {
+      this.scanPathLayout.stopShowing();
+      this.showFlipperFull = true;
+   }
+
    public void dismissPopup() {
       // Dismissing is skipped while the activity finishes or the fragment is detached, and the
       // popup is kept in that case.
@@ -1194,8 +1210,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          if(child == null) {
             return false;
          } else {
-            AlertDialogBuilder dialog = MyAlertDialog.createDetailDialog(this.activity, child, child.getJunkType(), false, null);
-            if(child.getJunkType() == 1) {
+            AlertDialogBuilder dialog = MyAlertDialog.createJunkInfoBuilder(this.activity, child, child.getRanking(), false, null);
+            if(child.getRanking() == 1) {
                if(this.getActivity() == null) {
                   return false;
                }
@@ -1204,7 +1220,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                dialog.setPositiveButton(this.getStringRes(R.string.btn_clean), new CleanConfirmClickListener(this, groupPosition, childPosition, child));
                dialog.setCanceledOnTouchOutside(true);
                dialog.setOnCancelListener(new ScanCancelListener(this));
-            } else if(child.getJunkType() == 4) {
+            } else if(child.getRanking() == 4) {
                if(this.getActivity() == null) {
                   return false;
                }
@@ -1213,12 +1229,12 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                dialog.setPositiveButton(this.getStringRes(R.string.btn_clean), new DialogConfirmClickListener(this, groupPosition, childPosition));
                dialog.setCanceledOnTouchOutside(true);
                dialog.setOnCancelListener(new ProgressCancelListener(this));
-            } else if(child.getJunkType() == 2) {
+            } else if(child.getRanking() == 2) {
                if(this.getActivity() == null) {
                   return false;
                }
 
-               if(child.getDetailFlag() == 0) {
+               if(TextUtils.isEmpty(child.getLabel())) {
                   dialog.setMessage(Html.fromHtml(this.activity.getString(R.string.stdAppCacheDesc, child.getAppName())));
                }
 
@@ -1310,11 +1326,11 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          }
 
          info = new JunkItem();
-         if(child.getJunkType() == 2) {
+         if(child.getRanking() == 2) {
             info.setType(2);
-         } else if(child.getJunkType() == 1) {
+         } else if(child.getRanking() == 1) {
             info.setType(1);
-         } else if(child.getJunkType() == 4) {
+         } else if(child.getRanking() == 4) {
             info.setType(17);
          }
 
@@ -1341,7 +1357,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    private void cleanGroupItem(JunkItem info, int groupPosition) {
-      (new CleanDialogController(this.activity, this.junkEngine, 1, new JunkEventListener(this))).show(groupPosition, -1, info.getTertiaryItem(), this.uiHandler);
+      (new CleanDialogController(this.activity, this.junkEngine, 1, new JunkEventListener(this))).showCleanDialog(groupPosition, -1, info.getTertiaryItem(), this.uiHandler);
       JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_6);
    }
 
@@ -1453,12 +1469,12 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                }
             } else if(state.tag instanceof AppJunkInfo) {
                AppJunkInfo appJunk = (AppJunkInfo)state.tag;
-               if(1 == appJunk.getJunkType()) {
+               if(1 == appJunk.getRanking()) {
                   handled = false;
                } else {
                   JunkItemClickListener listener = new JunkItemClickListener(this, appJunk, state);
                   String ignoreText = this.getStringRes(R.string.pm_longclick_ignore);
-                  this.popupBuilder = DialogFactory.buildAppDialog(this.activity, appJunk.getTitle(), appJunk.getDesc(), ignoreText, listener);
+                  this.popupBuilder = DialogFactory.buildAppDialog(this.activity, appJunk.getLabel(), appJunk.getDesc(), ignoreText, listener);
                   handled = true;
                }
             } else if(state.tag instanceof JunkFileInfo) {

@@ -325,7 +325,7 @@ class JunkStandardFragmentHandler extends Handler {
             fragment.scanTipsHelper.updateTotalSize(fragment.junkGroupAdapter.totalSize);
             break;
         case 53:
-            FloatGuideList.getInstance().refresh();
+            FloatGuideList.getInstance().hideAll();
             break;
         
         // Like message 17, but obj carries only the freed size and the adapter has already dropped

@@ -2418,10 +2418,9 @@ public class AppSettings {
         putLong(KEY_CACHE_STATE, value);
     }
 
-    private static final String KEY_DB_DATA_PATH = "db_data_path";
-
+    /** The data folder that UpdateCacheHelper chose and keeps with setCachePath. */
     public String getDbDataPath() {
-        return getString(KEY_DB_DATA_PATH, "");
+        return getString(KEY_CACHE_PATH, "");
     }
 
     private static final String KEY_FILTER_REPORT_TIME = "filter_report_time";

@@ -66,4 +66,8 @@ public class EventBasedTitleActivity extends BaseTitleActivity implements ModelE
         // Second registration point besides onCreate; the listener may be added twice.
         ClientCore.getInstance().addListener("ui", this);
     }
+
+    protected void setListening(boolean flag) {
+        listening = flag;
+    }
 }

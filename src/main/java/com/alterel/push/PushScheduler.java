@@ -19,8 +19,8 @@ public class PushScheduler {
 	public static void schedulePushIfNeeded() {
 		Context context = MoSecurityApplication.getInstance()
 				.getApplicationContext();
-		long size = FuncRecomManager.getInstance().getApkFilesSize();
-		int count = FuncRecomManager.getInstance().getApkFilesCount();
+		long size = FuncRecomManager.getInstance().getAppDataSize();
+		int count = FuncRecomManager.getInstance().getAppDataRank();
 		if (isPushIntervalElapsed() && size > (1024 * 1024 * 100))
 			new Timer().schedule(new ApkPushTask(context, count, size), 3000);
 	}

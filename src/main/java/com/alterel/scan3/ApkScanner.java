@@ -148,7 +148,6 @@ public class ApkScanner extends BaseScanTask {
 			mediaReport.startTimer(5);
 		}
 		if (callback != null) {
-			callback.onMessage(1, 0, 0, null);
 			callback.onMessage(7, 0, 0, null);
 		}
 
@@ -180,6 +179,10 @@ public class ApkScanner extends BaseScanTask {
 
 	private void walkStorage() {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			// Message 1: there is no storage to scan (the APK screen then offers a rescan).
+			if (callback != null) {
+				callback.onMessage(1, 0, 0, null);
+			}
 			return;
 		}
 		String root = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -335,7 +335,7 @@ public class AppUninstallScanTask extends ScanTask {
 
         Map<String, Double> createFrequencyMap = null;
         if (readPreinstall) {
-            createFrequencyMap = DaoManager.getAppOpenFrequencyDao(appContext).queryOpenFrequencies();
+            createFrequencyMap = DaoManager.getAppOpenFrequencyDao(appContext).loadWeights();
         }
 
         long time = AppSettings.getInstance( MoSecurityApplication.getInstance().getApplicationContext()).getUnsetTime();

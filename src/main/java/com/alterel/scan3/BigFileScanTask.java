@@ -12,6 +12,12 @@ public class BigFileScanTask extends JunkItemCollector {
 
 	private ScanCallback itemCallback = null;
 
+	// Bit 4 lets BigFileScanner start and 0x4000 is the short-path mode that the engine clears; bit
+	// 0x20 (skip what is found) stays off, so the files found are reported.
+	public BigFileScanTask() {
+		scanMask = 4 | 0x4000;
+	}
+
 	public void setItemCallback(ScanCallback cb) {
 		itemCallback = cb;
 	}

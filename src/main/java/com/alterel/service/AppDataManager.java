@@ -59,7 +59,7 @@ public class AppDataManager {
 		SecondaryHandlerCache timerCache = SecondaryHandlerCache.getInstance();
 		DbCursor c = null;
 		LocalDatabase db = null;
-		db = timerCache.acquireDatabase();
+		db = timerCache.getCache();
 		if (db != null) {
 			c = db.rawQuery(where);
 			if (c != null) {
@@ -78,7 +78,7 @@ public class AppDataManager {
 					// throws.
 					c.deactivate();
 					c.close();
-					timerCache.releaseDatabase(db);
+					timerCache.releaseCache(db);
 				}
 			} else {
 				// When the query yields no cursor, the acquired database is not passed to

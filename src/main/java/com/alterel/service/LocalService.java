@@ -19,6 +19,7 @@ import com.alterel.functionactivity.a.ScanOnePackageEvent;
 import com.alterel.functionactivity.a.StartScanEvent;
 import com.alterel.functionactivity.a.TimedPackageEvent;
 import com.alterel.functionactivity.a.UninstallDoneEvent;
+import com.alterel.functionactivity.a.UninstallInfoEvent;
 import com.alterel.model.AppPackageInfo;
 import com.drarivik.cleaner.bean.UninstallAppData;
 
@@ -191,7 +192,10 @@ public class LocalService extends IntentService {
         } else if (ACTION_PACKAGE_ADDED.equals(action)) {
             offerMove(intent.getStringExtra(EXTRA_PACKAGE));
         } else if (ACTION_PACKAGE_REMOVED.equals(action)) {
-            post(new RemovePackageEvent(intent.getStringExtra(EXTRA_PACKAGE)), "remove");
+            String pkg = intent.getStringExtra(EXTRA_PACKAGE);
+            post(new RemovePackageEvent(pkg), "remove");
+            // The uninstall screens drop the app from their lists on this event.
+            post(new UninstallInfoEvent(pkg, AppDataManager.getInstance().getUninstallAppName(pkg, pkg)), "remove");
         }
     }
 

@@ -14,8 +14,8 @@ class ShowPercentRunnable implements Runnable {
 	public void run() {
 		GameBoostManager2 gameBoostManager = GameBoostManager2.getInstance();
 		MoSecurityApplication application = MoSecurityApplication.getInstance();
-		String percentStr = String.valueOf(AppInfoHelper.getInstance()
-				.getPercent()) + "%";
+		String percentStr = String.valueOf((int) (AppInfoHelper.getInstance()
+				.getPercentFor(launch.launchedPackage) * 100.0f)) + "%";
 		gameBoostManager.showBatteryToast(application, percentStr, true);
 	}
 }

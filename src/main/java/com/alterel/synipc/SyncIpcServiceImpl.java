@@ -415,10 +415,11 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     /**
-     * The game box's memory threshold for a game; nothing in the service process reads it yet.
+     * The game box asks to free level KB of memory for the game packageName (-1: no target).
      */
     @Override
     public void setGameBoostLevel(String packageName, int level) {
+        ProcessMemoryWatcherManager.getInstance().restartProcesses(packageName, level);
     }
 
     /**

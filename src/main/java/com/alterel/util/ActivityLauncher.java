@@ -40,19 +40,19 @@ public class ActivityLauncher {
      */
     public static boolean openJunkGroup(Context context, JunkFileInfo junkFileInfo) {
         String path;
-        int count = junkFileInfo.getPathList().size();
+        int count = junkFileInfo.getItemNames().size();
         // A path is used only for exactly one entry, or for none with a non-empty single path;
         // otherwise the path is null and opening fails.
-        if (1 == count || 0 == count && !TextUtils.isEmpty(junkFileInfo.getPath())) {
+        if (1 == count || 0 == count && !TextUtils.isEmpty(junkFileInfo.getFilePath())) {
             if (1 == count) {
-                path = (String) junkFileInfo.getPathList().get(0);
+                path = junkFileInfo.getItemNames().get(0);
             } else {
-                path = junkFileInfo.getPath();
+                path = junkFileInfo.getFilePath();
             }
         } else {
             path = null;
         }
-        String shortname = junkFileInfo.getShortName();
+        String shortname = junkFileInfo.getName();
         String description = junkFileInfo.getDescription();
         long size = 0;
         // Size stays 0 unless it was explicitly set.
@@ -75,11 +75,11 @@ public class ActivityLauncher {
                                     15, index);
 
         } else {
-            String shortname = junkInfo.getShortName();
-            String description = junkInfo.getDescription();
+            String shortname = junkInfo.getLabel();
+            String description = junkInfo.getDesc();
             long size = junkInfo.getSize();
             
-            String path = junkInfo.getPath();
+            String path = junkInfo.getFilePath();
             ViewFileEntry viewFile = new ViewFileEntry(description, size, shortname, path,
                                                     SpaceManagerActivity.class.getName());
             openFileEntry(context, viewFile);

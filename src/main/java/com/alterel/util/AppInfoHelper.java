@@ -28,6 +28,8 @@ public class AppInfoHelper {
 
     private static final String CATALOG_ID = "query";
 
+    private static final int DEFAULT_GAME_SIZE = 300;
+
     private static AppInfoHelper instance;
 
     /** The games the catalog has answered for so far, by package name. */
@@ -36,6 +38,11 @@ public class AppInfoHelper {
     public static synchronized AppInfoHelper getInstance() {
         if (instance == null) instance = new AppInfoHelper();
         return instance;
+    }
+
+    /** The memory size a game is given while the catalog has told none. */
+    public static int getDefaultSize() {
+        return DEFAULT_GAME_SIZE;
     }
 
     /** An answered record for a game: answered at some time, with a positive priority. */
@@ -70,6 +77,13 @@ public class AppInfoHelper {
     public boolean contains(String pkgName) {
         synchronized (games) {
             return games.containsKey(pkgName);
+        }
+    }
+
+    /** The catalog's answer for a game it has answered so far, or null. */
+    public CloudRecord getCloudRecord(String pkgName) {
+        synchronized (games) {
+            return games.get(pkgName);
         }
     }
 

@@ -5,39 +5,39 @@ import android.os.SystemClock;
 import com.alterel.scan3.ScanListener;
 
 /**
- * Sums elapsed time from pause and startWorker calls; the other callbacks do nothing.
+ * Sums elapsed time from onWait and onCancelWait calls; the other callbacks do nothing.
  */
 class ElapsedTimer implements ScanListener
 {
     /*
      * (non-Javadoc)
      * 
-     * @see com.alterel.scan3.ScanListener#endRemainder()
+     * @see com.alterel.scan3.ScanListener#onResume()
      */
     @Override
-    public void endRemainder()
+    public void onResume()
     {
     }
 
     /*
      * (non-Javadoc)
      * 
-     * @see com.alterel.scan3.ScanListener#stopWorker()
+     * @see com.alterel.scan3.ScanListener#onStop()
      */
     @Override
-    public void stopWorker()
+    public void onStop()
     {
     }
 
     /*
      * (non-Javadoc)
      * 
-     * @see com.alterel.scan3.ScanListener#startWorker()
+     * @see com.alterel.scan3.ScanListener#onCancelWait()
      */
     @Override
-    public void startWorker()
+    public void onCancelWait()
     {
-        // Only counts an interval opened by pause(0); a zero start means none is open.
+        // Only counts an interval opened by onWait(0); a zero start means none is open.
         if (startTime > 0)
         {
             elapsedMillis += SystemClock.uptimeMillis() - startTime;
@@ -48,10 +48,10 @@ class ElapsedTimer implements ScanListener
     /*
      * (non-Javadoc)
      * 
-     * @see com.alterel.scan3.ScanListener#resume()
+     * @see com.alterel.scan3.ScanListener#onPause()
      */
     @Override
-    public void resume()
+    public void onPause()
     {
 
     }
@@ -59,13 +59,13 @@ class ElapsedTimer implements ScanListener
     /*
      * (non-Javadoc)
      * 
-     * @see com.alterel.scan3.ScanListener#pause(long)
+     * @see com.alterel.scan3.ScanListener#onWait(long)
      */
     @Override
-    public void pause(long timeout)
+    public void onWait(long timeout)
     {
         // A positive timeout is added directly; zero or less opens an interval closed by
-        // startWorker.
+        // onCancelWait.
         if (timeout > 0)
         {
             elapsedMillis += timeout;

@@ -38,7 +38,7 @@ public class ProgressTracker
             // Reports whatever is left in one call so progress reaches the total.
             if (remaining > 0 && null != listener)
             {
-                listener.onProgress(taskId, remaining, total, null);
+                listener.onMessage(taskId, remaining, total, null);
             }
             remaining = 0;
         }
@@ -74,7 +74,7 @@ public class ProgressTracker
                 remaining -= step;
                 if (null != listener)
                 {
-                    listener.onProgress(taskId, step, total, null);
+                    listener.onMessage(taskId, step, total, null);
                 }
             }
         }

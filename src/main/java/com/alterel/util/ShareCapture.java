@@ -48,8 +48,8 @@ public class ShareCapture {
 
     public static boolean saveBitmapToFile(Bitmap bitmap, String path) {
         // Fails before writing when the name is null, the directory cannot be prepared, or
-        // checkPath rejects the target path.
-        if(null == path|| null == UpdateFiles.prepareDir(shareDir) || !UpdateFiles.checkPath(shareDir + path)){
+        // the old file at the target path cannot be cleared.
+        if(null == path|| null == UpdateFiles.ensureDir(shareDir) || !UpdateFiles.deleteFileIfExists(shareDir + path)){
             return false;
         }
         boolean ret = false;
@@ -123,11 +123,11 @@ public class ShareCapture {
         // When the share directory does not exist at all this reports true; only an existing
         // directory leads to a real file check.
         boolean result = true;
-        if (null == UpdateFiles.findDir(shareDir)) {
+        if (null == UpdateFiles.getExistingDir(shareDir)) {
             result = true;
         } else {
             //检查图片文件
-            result = UpdateFiles.checkPath(getSharePathByType(type));
+            result = null != UpdateFiles.getExistingRegularFile(getSharePathByType(type));
         }
         return result;
     }

@@ -53,7 +53,7 @@ public class TimedProgressCtrl implements IProgressCtrl {
     public long start() {
         if (checker != null) {
             snapshot = new ElapsedTimer();
-            handle = this.checker.registerTimer(snapshot);
+            handle = this.checker.addListener(snapshot);
         }
         // Sets and returns the start time; calling again restarts the timeout.
         return this.startTime = SystemClock.uptimeMillis();

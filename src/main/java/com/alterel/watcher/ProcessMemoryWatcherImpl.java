@@ -348,7 +348,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
                 pi.pid = 0;
                 pi.processName = proc;
                 pi.foreground = false;
-                pi.hidden = AppInfoHelper.getInstance().isHidden(proc);
+                pi.hidden = AppInfoHelper.getInstance().contains(proc);
                 this.processInfos.put(proc, pi);
             }
 

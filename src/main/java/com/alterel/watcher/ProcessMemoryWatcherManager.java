@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ProcessMemoryWatcherManager{
 
-    private ProcessMemoryWatcherImpl watcherImpl   = null; 
+    private IProcessMemoryWatcher watcherImpl   = null; 
     private IProcessMemoryEventListener listener    = null;
 
     /**

@@ -87,8 +87,21 @@ public class ProcessRole {
 		return ROLE_UNKNOWN;
 	}
 
+	/**
+	 * Threads that serve the service process's binders run as that process, also where the host
+	 * holds every process in one (a test's single JVM).
+	 */
+	private static final ThreadLocal<Boolean> serviceThread = new ThreadLocal<Boolean>();
+
+	public static void markServiceThread() {
+		serviceThread.set(Boolean.TRUE);
+	}
+
 	/** Read from the process name on first use when nothing set it yet. */
 	private static int role() {
+		if (serviceThread.get() != null) {
+			return ROLE_SERVICE;
+		}
 		if (role == ROLE_UNKNOWN) {
 			resetProcess();
 		}

@@ -12,6 +12,7 @@ import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.ProcessRole;
 import com.ixvatra.security.update.StringUtils;
 import com.ixvatra.security.update.UpdateConfig;
+import com.ixvatra.security.update.UpdateServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +42,7 @@ public class CloudConfigJobTest {
         String md5 = StringUtils.toHexString(MessageDigest.getInstance("MD5").digest(text));
         Files.write(new File(root, "main_cfg").toPath(), ("[main_cfg]\nversion=2\n[process_text]\nversion=3\npath=/cfg/process_text\nmd5="
                 + md5 + "\n").getBytes("utf-8"));
-        CloudConfigServer server = new CloudConfigServer(root);
+        UpdateServer server = new UpdateServer(root);
         server.start();
         try {
             context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();

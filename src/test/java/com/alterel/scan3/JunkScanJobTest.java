@@ -16,7 +16,9 @@ import com.alterel.settings.WhiteListManager;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.drarivik.cleaner.bean.JunkFileInfo;
 import com.ixvatra.security.MoSecurityApplication;
+import com.ixvatra.security.ProcessRole;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,14 @@ public class JunkScanJobTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         root = Environment.getExternalStorageDirectory();
+        // The whitelists live behind the service process's provider; one JVM here holds every
+        // process, so the scans run as the service process, where that provider answers.
+        ProcessRole.initProcess("com.alterel.lite" + ProcessRole.serviceSuffix);
+    }
+
+    @After
+    public void backToTheUiProcess() {
+        ProcessRole.initProcess("com.alterel.lite");
     }
 
     private void install(String packageName) {

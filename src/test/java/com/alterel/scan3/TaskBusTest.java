@@ -96,6 +96,10 @@ public class TaskBusTest {
 
         assertTrue("the running scan ends at its next check", first.ended.await(2, TimeUnit.SECONDS));
         assertTrue(recorder.finished.await(2, TimeUnit.SECONDS));
+        // The bus tells its listener of the end just before it records it.
+        for (int i = 0; i < 100 && bus.getState() != 2; i++) {
+            Thread.sleep(10);
+        }
         assertEquals(2, bus.getState());
         assertEquals(1, second.started.getCount());
         assertEquals(Collections.singletonList(second), recorder.dropped);

@@ -1,61 +1,69 @@
 package com.conflit.check;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alterel.lite.R;
+import com.ixvatra.security.main.NewMainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The conflict check opens only when the other edition is installed, and offers to remove it. */
+/** The main screen opens the conflict check only when another edition of the app is installed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConfCheckerActivityTest {
 
-    private static void installOtherEdition() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.alterel.lite_cn";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    private static Intent conflictCheckStartedByTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Intent found = null;
+        // the check runs as an AsyncTask: its result comes back to the main looper
+        for (int i = 0; i < 40 && found == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (ConfCheckerActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    found = next;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return found;
     }
 
     @Test
-    public void checkFindsTheOtherEditionOnlyWhenInstalled() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(ConfCheckerActivity.isCnVersionInstalled(host));
-        installOtherEdition();
-        assertTrue(ConfCheckerActivity.isCnVersionInstalled(host));
+    public void opensWhenTheOtherEditionIsInstalledAndOffersToUninstallIt() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = ConfCheckerActivity.CN_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+
+        Intent check = conflictCheckStartedByTheMainScreen();
+        ConfCheckerActivity activity = Robolectric.buildActivity(ConfCheckerActivity.class, check).setup().get();
+        String message = ((TextView) activity.findViewById(R.id.conf_checker_message)).getText().toString();
+        assertTrue(message, message.contains(ConfCheckerActivity.CN_PACKAGE));
+        activity.findViewById(R.id.conf_checker_uninstall).performClick();
+        Intent uninstall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + ConfCheckerActivity.CN_PACKAGE, uninstall.getDataString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void uninstallAsksTheSystemToRemoveTheOtherEdition() {
-        installOtherEdition();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfCheckerActivity.launch(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(ConfCheckerActivity.class.getName(), started.getComponent().getClassName());
-
-        ConfCheckerActivity screen = Robolectric.buildActivity(ConfCheckerActivity.class, started).setup().get();
-        String message = ((TextView) screen.findViewById(R.id.conf_checker_message)).getText().toString();
-        assertTrue(message, message.contains("com.alterel.lite_cn"));
-        screen.findViewById(R.id.conf_checker_uninstall).performClick();
-        Intent delete = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DELETE, delete.getAction());
-        assertEquals("package:com.alterel.lite_cn", delete.getDataString());
-        assertTrue(screen.isFinishing());
+    public void staysClosedWithoutTheOtherEdition() throws Exception {
+        assertNull(conflictCheckStartedByTheMainScreen());
     }
 
     @Test

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 
 import com.alterel.functionactivity.CrashFeedbackActivity;
+import com.alterel.service.CrashReportService;
+import com.ixvatra.security.util.MyAlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -18,8 +21,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** An uncaught exception is written to the crash file, then handed to the crash feedback screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,13 @@ public class CrashHandlerTest {
         assertTrue(text, text.contains("boom in test"));
         assertTrue(text, text.contains("IllegalStateException"));
         assertTrue(text, text.contains("dumpkey="));
+        // a release build reports the crash's dump key through the crash report service
+        String key = text.substring(text.indexOf("dumpkey=") + 8).trim();
+        Intent report;
+        do {
+            report = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!CrashReportService.class.getName().equals(report.getComponent().getClassName()));
+        assertTrue(report.getStringExtra("extra_url"), report.getStringExtra("extra_url").contains("dumpkey=" + key + "&"));
         // no mail app: no feedback screen
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -52,5 +64,16 @@ public class CrashHandlerTest {
         CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("second"));
         Intent feedback = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CrashFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+
+        // the feedback screen asks, and Send hands the crash log to the mail app
+        CrashFeedbackActivity screen = Robolectric.buildActivity(CrashFeedbackActivity.class, feedback).setup().get();
+        MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent mail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("com.google.android.gm", mail.getComponent().getPackageName());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("second"));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -12,7 +12,7 @@ import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 import com.alterel.provider.DatebaseProvider;
-import com.alterel.util.AppInfoUtil;
+import com.alterel.util.AppInfoHelper;
 import com.alterel.util.PackageUtil;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.ProcessGuard;
@@ -210,7 +210,7 @@ public class GameDataCache {
 	}
 	
 	// A negative stored size marks a size that was filled in with the default value
-	private int getSignedSize(GameModel app) {
+	private int getSignedSize(TaskModel app) {
 		return app.visible ? -app.getPriority() : app.getPriority();
 	}
 
@@ -218,7 +218,7 @@ public class GameDataCache {
 	 * This is an upsert: it updates the row matching the package and inserts only when no row
 	 * matched. A package that is already stored therefore keeps a single row.
 	 */
-	public boolean saveOrUpdate(GameModel app) {
+	public boolean saveOrUpdate(TaskModel app) {
 		boolean result = false;
 		if (app != null) {
 			// This runs before any write, so it fires even if the save later fails. State 4 also
@@ -238,7 +238,7 @@ public class GameDataCache {
 				// which changes the caller's object. The stored value is then negative. For a
 				// default of 300, the stored value is -300.
 				if (app.getPriority() <= 0) {
-					app.setPriority(AppInfoUtil.getDefaultSize());
+					app.setPriority(AppInfoHelper.getDefaultSize());
 					app.visible = true;
 				}
 				mData.put(DatabaseHelper.COLUMN_APP_SIZE, getSignedSize(app));
@@ -289,7 +289,7 @@ public class GameDataCache {
 					mData.put(DatabaseHelper.COLUMN_PKG, app.getLabel());
 					mData.put(DatabaseHelper.COLUMN_APP_NAME, app.getDescription());
 					if (app.getPriority() <= 0) {
-						app.setPriority(AppInfoUtil.getDefaultSize());
+						app.setPriority(AppInfoHelper.getDefaultSize());
 						app.visible = true;
 					}
 					mData.put(DatabaseHelper.COLUMN_APP_SIZE, getSignedSize(app));
@@ -417,8 +417,8 @@ public class GameDataCache {
 								.getInt(cursor
 										.getColumnIndex(DatabaseHelper.COLUMN_GAME_TYPE));						
 	
-						float pinying = AppInfoUtil.getInstance().getPinyinValue(pack);
-						// The pinyin value is scaled by 100 and truncated. A value of 0.257 gives
+						float pinying = AppInfoHelper.getInstance().getPercentFor(pack);
+						// The memory share is scaled by 100 and truncated. A share of 0.257 gives
 						// flags of 25.
 						int appState = (int) (pinying * 100);
 						retValue.setState(type);
@@ -541,7 +541,7 @@ public class GameDataCache {
 									GameModel target = new GameModel();								
 									target.setState(type);
 									if(pinying) {
-										float pinyingid = AppInfoUtil.getInstance().getPinyinValue(pack);
+										float pinyingid = AppInfoHelper.getInstance().getPercentFor(pack);
 										int appState = (int) (pinyingid * 100);
 										target.setFlags(appState);
 									}

@@ -16,6 +16,8 @@ public class PackageStatsEvent extends BaseEvent {
     private long size = 0;
     PackageStats stats = null;
     private long totalSize;
+    private long installTime = 0;
+    private boolean userApp = false;
 
     public PackageStatsEvent(PackageStats stats) {
         this.stats = stats;
@@ -35,6 +37,18 @@ public class PackageStatsEvent extends BaseEvent {
 
     public long getCodeSize() {
         return this.codeSize;
+    }
+
+    public void setCodeSize(long codeSize) {
+        this.codeSize = codeSize;
+    }
+
+    public void setInstallTime(long installTime) {
+        this.installTime = installTime;
+    }
+
+    public void setUserApp(boolean userApp) {
+        this.userApp = userApp;
     }
 
     public void setAppSize(long appSize) {

@@ -36,7 +36,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	public ItemMarker changeListener;
 	OnSelectionChangeListener clickListener;
 	Context context;
-	public boolean expandAll = false;
+	public boolean scanFinished = false;
 	
 	/**
 	 * A value of 1 makes the header of group 0 (or group 1) INVISIBLE in both getGroupView and
@@ -277,7 +277,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 		return appApkList == null ?false:appApkList.isAllChecked();
 	}
 
-    public void setClickListener(OnSelectionChangeListener listener) {
+    public void setOnItemActionListener(OnSelectionChangeListener listener) {
         clickListener = listener;
     }
 
@@ -409,7 +409,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	/**
 	 * Only checked items are summed here. getGroupItemsSize sums every item.
 	 */
-	public long getGroupChildrenSize(int gpos) {
+	public long getCheckedSize(int gpos) {
 		long size = 0;
 		ApkModelList list = getGroupData(gpos);
 		if(list!=null){
@@ -489,7 +489,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
      * collects the checked children of every group
      * @return checked children of all groups
      */
-    public List getAllChildren() {
+    public List getCheckedItems() {
         ArrayList ret = new ArrayList();
         int count = getGroupCount();
         for(int i = 0; i < count ; i++) {
@@ -499,7 +499,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
     }
 
 	// removes each model from the first group that contains it
-	public void updateModels(List models){
+	public void removeApks(List models){
 		Iterator it = models.iterator();
 		while (it.hasNext()) {
 			APKModel model = (APKModel) it.next();
@@ -519,7 +519,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	 * Models are removed from this one group only. The result is true even when nothing was
 	 * removed.
 	 */
-	public boolean updateGroupModels(int group, List models) {
+	public boolean removeItems(int group, List models) {
 		ApkModelList list = (ApkModelList)groups.get(group);
 		Iterator it = models.iterator();
 		while (it.hasNext()) {
@@ -545,10 +545,15 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	/**
 	 * The models are appended to the existing items; they do not replace them.
 	 */
-	public void setGroupModels(int group, List modelList) {
+	public void addItems(int group, List modelList) {
 		ApkModelList list = (ApkModelList)groups.get(group);
 		if(list!=null)
 			list.addAll(modelList);
+		this.notifyDataSetChanged();
+	}
+
+	public void addItem(int group, APKModel model) {
+		((ApkModelList) groups.get(group)).addItem(model);
 		this.notifyDataSetChanged();
 	}
 

@@ -229,16 +229,16 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         listView.setOnScrollListener(scrollListener);
     }
 
-    private void statSingleApp(UninstallAppInfo i) {
+    void requestUninstall(UninstallAppInfo i) {
         if (i == null) {
             return;
         }
         List<UninstallAppInfo> l = new ArrayList<UninstallAppInfo>();
         l.add(i);
-        statApps(2, l);
+        postTask(2, l);
     }
 
-    private void statApps(int act, List<UninstallAppInfo> list) {
+    void postTask(int act, List<UninstallAppInfo> list) {
         BackgroundThread.post(new AppUninstallStatTask(this, list, act));
     }
 
@@ -250,20 +250,20 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         titleLayout.setOnTitleClickListener(new TitleBackClickListener(this));
     }
 
-    private void onItemSelected(UninstallAppInfo app, int pos) {
+    void uninstallApp(UninstallAppInfo app, int pos) {
         app.setFrom(fromSource);
         app.setPosition(pos);
         statsReporter.setItemAction(1);
         reportHitAction(app, 5, app.getListSize());
     }
 
-    private void onItemRecorded(UninstallAppInfo item, int pos) {
+    void markUninstalling(UninstallAppInfo item, int pos) {
         statsReporter.setRecordAction(1);
-        AppDataManager.getInstance().addApp(item);
+        AppDataManager.getInstance().saveUninstallAppInfo(item);
         reportHitAction(item, 3, item.getListSize());
     }
 
-    private void onBatchSelected(List<UninstallAppInfo> list) {
+    void processAppList(List<UninstallAppInfo> list) {
         statsReporter.setBatchAction(1);
         for (UninstallAppInfo appInfo : list) {
             reportHitAction(appInfo, 1, appInfo.getListSize());
@@ -274,12 +274,12 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
     private void reportHitAction(UninstallAppInfo info, int hitAction, int appListSize) {
     }
 
-    private void postItemRemove(UninstallAppInfo app, boolean animate) {
+    void scrollToItem(UninstallAppInfo app, boolean animate) {
         // The removal runs 200 ms later on the list view's message queue, not right away.
         listView.postDelayed(new ItemRemoveTask(this, app, animate), 200);
     }
 
-    private void removePackage(String pkg, boolean force) {
+    void updateListAfterRemove(String pkg, boolean force) {
         if (adapter != null) {
             // The list header summary is refreshed only when the adapter actually removed an entry
             // for the package.
@@ -319,7 +319,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         cancelScan();
     }
 
-    private View findItemView(UninstallAppInfo info) {
+    View getItemView(UninstallAppInfo info) {
         int count = listView.getCount();
         for (int i = 0; i < count; i++) {
             View v = listView.getChildAt(i);
@@ -328,7 +328,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
                 if (item == null) {
                     continue;
                 }
-                if (info.getPackageName().equals(item.getPackageName())) {
+                if (info.getPackageName().equals(item.getViewId())) {
                     return v;
                 }
             } else if (v instanceof UninstallBaseItemLayout) {
@@ -336,7 +336,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
                 if (uninstallItem == null) {
                     continue;
                 }
-                if (info.getPackageName().equals(uninstallItem.getPackageName())) {
+                if (info.getPackageName().equals(uninstallItem.getViewId())) {
                     return v;
                 }
             }
@@ -429,7 +429,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         }
 
 
-        final AppUninstallScanTask scan = AppUninstallScanTask.create();
+        final AppUninstallScanTask scan = AppUninstallScanTask.createUninstallScan();
         scanTimer = new ScanTimeReporter(EnumScanPoint.UNINSTALL);
         scan.setCallback(new UninstallMainCallback(NewAppUninstallActivity.this));
 
@@ -446,7 +446,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
      * Only event codes 2 (success), 5 (one item found, carrying an ItemResult) and 6 (complete)
      * are handled; all other codes are ignored.
      */
-    private void onScanEvent(int event, Object data) {
+    void handleEvent(int event, Object data) {
         switch (event) {
             case 2:
                 onScanSuccess();
@@ -495,7 +495,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
             scanTimer.markScanSuccess();
         }
         if (adapter != null) {
-            adapter.onScanDone();
+            adapter.refresh();
         }
 
         // The data is marked as changed only when neither size route was available at scan start
@@ -718,7 +718,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
             }
         }
         if (helper != null) {
-            helper.uninstallApp(infp);
+            helper.prepareSilentClean(infp);
         }
     }
 

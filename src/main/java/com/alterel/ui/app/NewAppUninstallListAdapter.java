@@ -323,9 +323,9 @@ public class NewAppUninstallListAdapter extends BaseExpandableListAdapter
 	}
 
 	/**
-	 * Despite the name, this collects only the checked apps of every group.
+	 * Collects the checked apps of every group.
 	 */
-	public List getAllApps() {
+	public List getCheckedItems() {
 		List apps = new ArrayList();
 		for (int i = 0; i < getGroupCount(); i++) {
 			apps.addAll(getGroupApps(i));
@@ -389,7 +389,7 @@ public class NewAppUninstallListAdapter extends BaseExpandableListAdapter
 		return ((UninstallAppList) groups.get(groupPosition)).getTotalSize();
 	}
 
-	public void unselectApps(List appList) {
+	public void updateItems(List appList) {
 		for (UninstallAppInfo info : (List<UninstallAppInfo>) appList) {
 	            info.setSelected(false);
 	            // One refresh event is sent per app rather than once per call; an empty list sends

@@ -35,7 +35,7 @@ class UninstallActionAdapter
       item.setRank(this.activity.fromSource);
       item.setSortKey(type);
       // Inserted using the ALL_SIZE sort order.
-      this.activity.delegate.insertItem(item, NewAppUninstallActivity.APP_SORT_TYPE.ALL_SIZE);
+      this.activity.delegate.backupApp(item, NewAppUninstallActivity.APP_SORT_TYPE.ALL_SIZE);
     }
   }
 

@@ -34,7 +34,7 @@ class UninstallConfirmClickListener implements DialogInterface.OnClickListener {
                 btn.setVisibility(8);
             }
             if (this.helper.dialog.getButton(-2) != null) {
-                btn.setVisibility(8);
+                this.helper.dialog.getButton(-2).setVisibility(8);
             }
             // Silent mode shows the remains path of the first list entry, which assumes the list
             // is non-empty. It then passes the whole list to LocalService and keeps the dialog

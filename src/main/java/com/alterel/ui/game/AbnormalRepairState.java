@@ -41,7 +41,7 @@ public class AbnormalRepairState implements BoostItem, GameBoostAction, GameBoos
             if (TextUtils.isEmpty(launcher)) {
                 active = false;
             }else if (ShortcutHelper.isKnownLauncher(launcher) || ShortcutHelper.hasShortcut(launcher)) {
-                    boolean flag = GameBoxActivity.hasGameBox(context, false);
+                    boolean flag = GameBoxActivity.isShortcutInstalled(context, false);
                     if (!flag) {
                         
                         flag = AppSettings.getInstance(context).isBoxShortcutCreated()|| AppSettings.getInstance(context).isBoxShortcutRequested();
@@ -83,14 +83,14 @@ public class AbnormalRepairState implements BoostItem, GameBoostAction, GameBoos
     @Override
     public void execute(int reportId) {
         // Nothing is repaired when isCmInstalled is true.
-        if (GameBoostManager2.isCmInstalled()) {
+        if (GameBoostManager2.isMguardInstalled()) {
             return;
         }
         List<TaskModel> models = GameDataCache.getInstance().getBoostedApps();
         
         // Only boosted apps go into the repaired box. An empty list leaves the flags unchanged.
         if (null != models && !models.isEmpty()) {
-            GameBoxActivity.repairGameBox(models);
+            GameBoxActivity.createShortcut(models);
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoxRepaired(true);
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoxShown(true);
             GameReport.scheduleBoostReport(GameBoostManager2.mapFromReportId(reportId), 2);

@@ -19,8 +19,8 @@ class ActivityInitTask implements Runnable {
         MemoryInfoManager.refreshMemoryInfo();
         activity.refreshStatus();
         // Message 28 runs after one second and message 27 after two.
-        activity.handler.sendEmptyMessageDelayed(28, 1000L);
-        activity.handler.sendEmptyMessageDelayed(27, 2000L);
+        activity.gameBoxHandler.sendEmptyMessageDelayed(28, 1000L);
+        activity.gameBoxHandler.sendEmptyMessageDelayed(27, 2000L);
         // The initializing flag is cleared only after every step above has run.
         activity.initializing = false;
     }

@@ -19,13 +19,13 @@ class ActivityRefreshTask2 implements Runnable {
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof GameBoxActivity) {
             GameBoxActivity gameBoxActivity = (GameBoxActivity) activity;
-            if (gameBoxActivity.isBoostFinished()) {
+            if (gameBoxActivity.isElapsedRecorded()) {
                 // The long values are narrowed to int for the report.
-                GameReport.reportTaskDefault((int) gameBoxActivity.getFreedMemory(), (int) fragment.getElapsedTime(),
-                        (int) gameBoxActivity.getBoostTime(), position, gameBoxActivity.isFirstBoost());
+                GameReport.reportShowTime((int) gameBoxActivity.getLaunchUptime(), (int) fragment.getElapsedTime(),
+                        (int) gameBoxActivity.getResumeUptime(), position, gameBoxActivity.isGameBoxVisible());
                 // The first-boost flag is reported before it is cleared.
-                if (gameBoxActivity.isFirstBoost()) {
-                    gameBoxActivity.setFirstBoost(false);
+                if (gameBoxActivity.isGameBoxVisible()) {
+                    gameBoxActivity.setGameBoxVisible(false);
                 }
                 fragment.isDestroyed = true;
             }

@@ -10,6 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.alterel.autostarts.core.AutostartItem;
 import com.alterel.cloudconfig.cloudmsg.CloudMsgInfo;
 import com.alterel.func.cache.BitmapLoader;
 import com.alterel.lite.R;
@@ -51,15 +52,21 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
     boolean optimizing = false;
     private Handler handler = new Handler();
 
-    int fixedCount = 0;
-    int failedCount = 0;
-    int reportedCount = 0;
-    int skippedCount = 0;
+    int forbidCount = 0;
+    int repairCount = 0;
+    int runningRepairCount = 0;
+    int frlCount = 0;
 
-    List fixedList = null;
-    List failedList = null;
-    List reportedList = null;
-    List skippedList = null;
+    List<AutostartItem> forbidList = null;
+    List<AutostartItem> repairList = null;
+    List<AutostartItem> runningRepairList = null;
+    List<AutostartItem> frlList = null;
+
+    // Set by the disabling task when a batch of items is done, and by the icon animations when
+    // the batch's icons are gone; GridFillTask waits for both before the next page.
+    volatile boolean batchDone = false;
+    volatile boolean animationDone = false;
+    int stage = 0;
 
     Context context;
 
@@ -79,7 +86,7 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
 
     private void startScan() {
         final ScannerManager manager = new ScannerManager();
-        manager.addListener(new AutoStartScanListener(this));
+        manager.addObserver(new AutoStartScanCallback(this));
         manager.startType(16, null);
     }
 
@@ -146,13 +153,13 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
     }
 
     @Override
-    protected void onStartFix() {
+    protected void onOptimizeClick() {
         if (!optimizing) {
             postAction(2, 3);
             // Without a root connection the base fix flow runs instead; onResult(true) later
             // starts the scan.
             if (!RootManager.getInstance().isConnected()) {
-                super.onStartFix();
+                super.onOptimizeClick();
             } else {
                 startAutoStartScan();
             }
@@ -160,11 +167,11 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
     }
 
     @Override
-    protected void onFixFinished() {
+    protected void onIgnoreClick() {
         postAction(2, 2);
 
         AppPreferences.getInstance(context).setAutoStartTipIndex((problemType + 1) % 2);
-        super.onFixFinished();
+        super.onIgnoreClick();
     }
 
     @Override
@@ -264,7 +271,7 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
         }
     }
 
-    private void postItems(List icons) {
+    void postItems(List icons) {
         handler.post(new GameIconAnimationTask(this, icons));
     }
 
@@ -282,8 +289,27 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
         return ((int) ((((float) (containerWidth + DensityUtil.dpToPx(8))) / (float) (size + DensityUtil.dpToPx(24))))) + 1;
     }
 
-    private void postTitleUpdate(String title) {
+    void postTitleUpdate(String title) {
         handler.post(new GameAutoStartTitleTask(this,title));
+    }
+
+    /**
+     * Called on the disabling thread once every item is done: the card tells its listener that
+     * the fix is over, on the main thread.
+     */
+    void onAllDone() {
+        finished = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                setSubtitle(context.getString(R.string.gamebox_subtitle_auto_start_app_optimized));
+                onDetailClick();
+            }
+        });
+    }
+
+    void setStage(int stage) {
+        this.stage = stage;
     }
 
     private void postProgress(int p) {
@@ -301,7 +327,7 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
     }
 
     @Override
-    protected void onShow() {
+    protected void onPrepare() {
 
     }
 
@@ -319,7 +345,7 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
         }
     }
 
-    private void postDismissCount(int dismissCount) {
+    void postDismissCount(int dismissCount) {
         if (items != null && items.size() >= 1) {
             BackgroundThread.postTask(new AutoStartReportRunnable(this, dismissCount));
         }

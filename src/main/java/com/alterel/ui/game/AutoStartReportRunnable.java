@@ -18,8 +18,8 @@ class AutoStartReportRunnable implements Runnable {
     @Override
     public void run() {
         // A null or empty list is skipped, so every list may be absent.
-        if (owner.enabledItems != null && !owner.enabledItems.isEmpty()) {
-            for (AutostartItem item : owner.enabledItems) {
+        if (owner.forbidList != null && !owner.forbidList.isEmpty()) {
+            for (AutostartItem item : owner.forbidList) {
                 // The last argument is 2 for system items and 1 otherwise; type is narrowed to a
                 // byte.
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
@@ -28,24 +28,24 @@ class AutoStartReportRunnable implements Runnable {
             }
         }
         
-        if (owner.disabledItems != null && !owner.disabledItems.isEmpty()) {
-            for (AutostartItem item : owner.disabledItems) {
+        if (owner.repairList != null && !owner.repairList.isEmpty()) {
+            for (AutostartItem item : owner.repairList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
                         item.packageName, item.name, (byte)2,
                         item.path, item.priority, (item.system ? (byte)2 : (byte)1));
             }
         }
         
-        if (owner.lockedItems != null && !owner.lockedItems.isEmpty()) {
-            for (AutostartItem item : owner.lockedItems) {
+        if (owner.runningRepairList != null && !owner.runningRepairList.isEmpty()) {
+            for (AutostartItem item : owner.runningRepairList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
                         item.packageName, item.name, (byte)3,
                         item.path, item.priority, (item.system ? (byte)2 : (byte)1));
             }
         }
         
-        if (owner.pendingItems != null && !owner.pendingItems.isEmpty()) {
-            for (AutostartItem item : owner.pendingItems) {
+        if (owner.frlList != null && !owner.frlList.isEmpty()) {
+            for (AutostartItem item : owner.frlList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
                         item.packageName, item.name, (byte)4,
                         item.path, item.priority, (item.system ? (byte)2 : (byte)1));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Copies auto-start scan results into AutoStartProblem and wakes one thread waiting on owner.list.
+ * Copies auto-start scan results into AutoStartProblem and wakes one thread waiting on owner.lock.
  */
 class AutoStartScanCallback implements ScanObserver {
 
@@ -70,12 +70,12 @@ class AutoStartScanCallback implements ScanObserver {
                 // loaded is set before notify, so a waiter sees it on waking. notify wakes only
                 // one waiter and must hold the monitor of owner.list.
                 owner.loaded = true;
-            	synchronized(owner.list){
-            		owner.list.notify();
+            	synchronized(owner.lock){
+            		owner.lock.notify();
             	}
             	// postAction and appInfoReport run only after the waiter has been signalled.
             	owner.postAction(2, 1);
-            	owner.appInfoReport(1);
+            	owner.postDismissCount(1);
             }
             break;
     	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
+import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 
@@ -35,7 +36,7 @@ class CancelDialogListener implements DialogInterface.OnCancelListener{
 
         GameReport.reportPowerOption(code, 6);
         if (model != null) {
-            owner.handleTaskClick((Context) activity, model);
+            owner.launchGame((Context) activity, (GameModel) model);
         }
     }
 }

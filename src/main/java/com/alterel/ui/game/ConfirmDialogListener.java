@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
+import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.MoSecurityApplication;
@@ -42,7 +43,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
         }
 
         if (model != null) {
-            owner.handleTaskAction(activity, model);
+            owner.launchGameFromBox(activity, (GameModel) model);
         }
     }
 }

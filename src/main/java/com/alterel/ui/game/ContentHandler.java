@@ -42,7 +42,7 @@ class ContentHandler extends Handler {
         GameBoxContentFragment fragment = (GameBoxContentFragment) fragmentRef.get();
         // Every message is dropped once the fragment is gone, finishing or destroyed, so no case
         // below needs to null-check the fragment.
-        if (fragment == null || !fragment.isAlive() || fragment.isFinishing() || fragment.isDestroyed()) {
+        if (fragment == null || !fragment.isAdded() || fragment.getActivity().isFinishing() || fragment.isRemoving()) {
             return;
         }
 
@@ -50,7 +50,7 @@ class ContentHandler extends Handler {
             case REFRESH_UI: {
 
                 List list = (List) msg.obj;
-                GameBoxContentFragment.applyItems(fragment, list);
+                fragment.showList(list);
 
                 fragment.isDataLoaded = true;
                 fragment.loadDelayed();
@@ -62,14 +62,14 @@ class ContentHandler extends Handler {
                     fragment.lastElapsedTime = SystemClock.uptimeMillis() - fragment.lastElapsedTime;
                     fragment.isLoading = true;
 
-                    FragmentActivity activity = fragment.getHostActivity();
+                    FragmentActivity activity = fragment.getActivity();
 
                     if (activity instanceof GameBoxActivity
-                            && ((GameBoxActivity) activity).isBoostShowing()) {
-                        ((GameBoxActivity) activity).stopBoostAnimation();
+                            && ((GameBoxActivity) activity).getTitleLayout().isAnimating()) {
+                        ((GameBoxActivity) activity).getTitleLayout().stopAnimation();
                         // The count tip shows only when the host is still playing the boost
                         // animation.
-                        GameBoxContentFragment.showCountTip(fragment, list.size());
+                        fragment.saveCountAsync(list.size());
                     }
                 }
 
@@ -130,7 +130,7 @@ class ContentHandler extends Handler {
             case DELAY_REPORT: {
                 if (fragment != null) {
                     fragment.reportHelper.add("h");
-                    fragment.notifyContentChanged(fragment.reportHelper.getValue());
+                    fragment.notifyContentChanged(fragment.reportHelper.isChanged());
                 }
                 break;
             }

@@ -1,9 +1,9 @@
 package com.alterel.ui.game;
 
 /**
- * {@link com.alterel.ui.game.FreeItClickListener} for content view.
+ * {@link com.alterel.ui.game.ScrollCallback} for content view.
  */
-class ContentListener implements FreeItClickListener {
+class ContentListener implements ScrollCallback {
     final GameBoxContentFragment fragment;
 
 
@@ -12,11 +12,11 @@ class ContentListener implements FreeItClickListener {
     }
 
     @Override
-    public void onReset() {
+    public void onRelease() {
     }
 
     @Override
-    public void onTriggered(int i, int i2) {
+    public void onPullLevel(int i, int i2) {
         // The flag collapses repeated triggers into one DELAY_REPORT until something clears
         // hasPendingRefresh again.
         if (!fragment.hasPendingRefresh) {

@@ -160,25 +160,25 @@ public class CpuProblemView extends GameProblemView2 {
 
 
     @Override
-    protected void onStartFix() {
+    protected void onOptimizeClick() {
         setOptimizeText(context.getString(R.string.game_problem_optimizing));
         startFixing();
 
         //report fix
         reportAction(3, 3);
         reportHighCpuApps(1, 2);
-        super.onStartFix();
+        super.onOptimizeClick();
     }
 
     @Override
-    protected void onFixFinished() {
+    protected void onIgnoreClick() {
         //finish
         reportAction(3, 2);
         reportHighCpuApps(1, 3);
 
         // Stores the other variant so the next prompt uses the alternate message.
         AppPreferences.getInstance(MoSecurityApplication.getInstance()).setCountSix((cpuVariant + 1) % 2);
-        super.onFixFinished();
+        super.onIgnoreClick();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CpuProblemView extends GameProblemView2 {
     }
 
     @Override
-    protected void onShow() {
+    protected void onPrepare() {
         //show
         reportAction(3, 1);
         reportHighCpuApps(1, 1);

@@ -146,7 +146,7 @@ public class CpuTempProblemView extends GameProblemView2 {
     private Context context;
 
     @Override
-    protected void onStartFix() {
+    protected void onOptimizeClick() {
         setOptimizeText(context.getString(R.string.game_problem_optimizing));
         startFixing();
 
@@ -154,17 +154,17 @@ public class CpuTempProblemView extends GameProblemView2 {
         reportHighCpuApps(2, 2);
         // Records when the fix started.
         AppPreferences.getInstance(MoSecurityApplication.getInstance()).setLongD(System.currentTimeMillis());
-        super.onStartFix();
+        super.onOptimizeClick();
     }
 
     @Override
-    protected void onFixFinished() {
+    protected void onIgnoreClick() {
         reportAction(2, 2);
         reportHighCpuApps(2, 3);
 
         // Stores the other variant so the next prompt uses the alternate message.
         AppPreferences.getInstance(MoSecurityApplication.getInstance()).setCountNine((variant + 1) % 2);
-        super.onFixFinished();
+        super.onIgnoreClick();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class CpuTempProblemView extends GameProblemView2 {
     }
 
     @Override
-    protected void onShow() {
+    protected void onPrepare() {
         //show
         reportAction(2, 1);
         reportHighCpuApps(2, 1);

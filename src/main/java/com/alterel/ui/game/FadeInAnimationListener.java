@@ -14,7 +14,7 @@ class FadeInAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.setAnimating(true);
+        activity.setTimestampSet(true);
     }
 
     /**

@@ -53,7 +53,7 @@ public class GameAddActivity extends GATrackedBaseActivity implements View.OnCli
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.applyThemeOnCreate(savedInstanceState, R.style.TitleBarStyle);
+		super.setupTheme(savedInstanceState, R.style.TitleBarStyle);
 		setContentView(R.layout.activity_game_add);
 
 		Intent intent = getIntent();

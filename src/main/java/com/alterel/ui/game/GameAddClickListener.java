@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.alterel.cleancloud.CloudRecord;
 import com.alterel.lite.R;
+import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 import com.alterel.func.cache.GameDataCache;
@@ -43,7 +44,7 @@ class GameAddClickListener implements View.OnClickListener {
         }
         item.setState(1);
         item.setPriority(priority);
-        boolean isAdded = GameDataCache.getInstance().saveOrUpdate(item);
+        boolean isAdded = GameDataCache.getInstance().saveOrUpdate((GameModel) item);
         
         GameReport.reportGameOp(item.getLabel(), 2, adapter.mode);
         
@@ -55,7 +56,7 @@ class GameAddClickListener implements View.OnClickListener {
                 // The percentage toast is shown only in selectable mode. A ratio of 0.37 is shown
                 // as "37%" after the format.
                 if (!TextUtils.isEmpty(toastFormat) && adapter.selectable) {
-                    memory_percent = String.format(toastFormat, (int)(AppInfoHelper.getInstance().getMemoryRatio(item.getLabel()) * 100f));
+                    memory_percent = String.format(toastFormat, (int)(AppInfoHelper.getInstance().getPercentFor(item.getLabel()) * 100f));
                     Toast.makeText(adapter.context, memory_percent + "%", Toast.LENGTH_SHORT).show();
                 }
                 adapter.activity.createView();

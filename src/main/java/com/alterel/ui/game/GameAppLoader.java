@@ -8,6 +8,7 @@ import com.alterel.common.CommonUtils;
 import com.alterel.func.cache.GameDataCache;
 import com.alterel.func.cache.InstalledPackageList;
 import com.alterel.func.cache.LabelNameCache;
+import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.MoSecurityApplication;
@@ -66,7 +67,7 @@ class GameAppLoader implements Runnable {
             if (installedApps.containsKey(pkg.packageName))
                 continue;
             
-            TaskModel task = new TaskModel();
+            TaskModel task = new GameModel();
             task.setLabel(pkg.packageName);
             
             String appname = LabelNameCache.getInstance().getAppLabel(pkg.packageName, null);

@@ -16,6 +16,6 @@ class GameAutoStartTitleTask implements Runnable {
     @Override
     public void run() {
         // Builds the icon view with the app label formatted into the title text.
-        owner.createIconView(owner.context.getString(R.string.game_problem_title_optimizing_auto_start, title));
+        owner.setTitle(owner.context.getString(R.string.game_problem_title_optimizing_auto_start, title));
     }
 }

@@ -64,12 +64,12 @@ public class GameBoostManager2 {
     List gameList = new ArrayList();
 
     //游戏列表中使用默认的比较方法
-    static Comparator defaultComparator = new DefaultGameComparator();
+    static Comparator defaultComparator = new TimeComparator();
     //游戏列表中使用优先级顺序比较方法
-    static Comparator priorityComparator = new PriorityGameComparator();
+    static Comparator priorityComparator = new CountComparator();
 
     private GameBoostManager2() {
-        autoClosePowerMode = com.alterel.cloudconfig.CloudConfig.getBoolean("switch", "is_auto_close_power_mode", true);
+        autoClosePowerMode = com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "is_auto_close_power_mode", true);
     }
 
     /**
@@ -143,8 +143,8 @@ public class GameBoostManager2 {
         // Marks the box as launching and skips its next refresh so returning from the game does
         // not reload the list.
         if (context instanceof GameBoxActivity) {
-            ((GameBoxActivity) context).setLaunchingGame(true);
-            ((GameBoxActivity) context).setNeedRefresh(false);
+            ((GameBoxActivity) context).setSkipRefresh(true);
+            ((GameBoxActivity) context).setAllowAdjust(false);
         }
 
         ISyncIpcService ipcService = SyncIpcClient.getInstance().getService();
@@ -181,7 +181,7 @@ public class GameBoostManager2 {
             // the launch itself below is not delayed.
             int delay = game.getMemorySize() < 20 * 1024 ? 1000 : 1500;
 
-            new Handler(MoSecurityApplication.getInstance().getMainLooper()).postDelayed(new DelayedBoostRunnable(this, game, pkgName), delay);
+            new Handler(MoSecurityApplication.getInstance().getMainLooper()).postDelayed(new PercentUpdateTask(this, game, pkgName), delay);
 
             //更新数据库内使用时间
             GameDataCache.getInstance().updateLaunchInfo(game.getPackageName(), game.getLaunchCount() + 1, System.currentTimeMillis());
@@ -202,7 +202,7 @@ public class GameBoostManager2 {
 
     public void sortByRecentUse(final List gameList) {
         if (gameList != null && !gameList.isEmpty()) {
-            Collections.sort(gameList, new RecentUseComparator(this));
+            Collections.sort(gameList, new LocaleNameComparator(this));
         }
     }
 
@@ -399,7 +399,7 @@ public class GameBoostManager2 {
                 String title = format(notifyTitle, appName);
                 // 16 is PendingIntent.FLAG_ONE_SHOT.
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 16);
-                NotificationHelper.getInstance().showNotification(276,
+                NotificationHelper.getInstance().showLatestEventNotification(276,
                         R.drawable.main_icon_36,
                         Notification.FLAG_AUTO_CANCEL,
                         title + "\n" + notifySubtitle,
@@ -441,14 +441,14 @@ public class GameBoostManager2 {
                 return false;
             }
 
-            boolean check = com.alterel.cloudconfig.CloudConfig.getBoolean("switch", "game_boost_show_guide_dialog", false);
+            boolean check = com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "game_boost_show_guide_dialog", false);
             if (!check) {
                 return false;
             }
             useTime = appSettings.getGuideDialogShowCount();
             lastEntryTime = appSettings.getGuideDialogLastShowTime();
         } else {
-            boolean check = com.alterel.cloudconfig.CloudConfig.getBoolean("switch", "game_boost_show_guide_tips", false);
+            boolean check = com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "game_boost_show_guide_tips", false);
             if (!check) {
                 return false;
             }
@@ -509,12 +509,12 @@ public class GameBoostManager2 {
             return result;
         }
 
-        String mccStr = com.alterel.cloudconfig.CloudConfig.getString("switch", "gamebox_unuse_notify_mcc", "");
+        String mccStr = com.alterel.cloudconfig.CloudConfigReader.getStringValue("switch", "gamebox_unuse_notify_mcc", "");
         if (TextUtils.isEmpty(mccStr)) {
             return result;
         }
 
-        String mcc = com.alterel.kinfoc.KInfocUtil.getMcc(context);
+        String mcc = com.alterel.cleancloud.core.DeviceInfo.getMcc(context);
         if (TextUtils.isEmpty(mcc)) {
             return result;
         }
@@ -536,13 +536,13 @@ public class GameBoostManager2 {
             return result;
         }
 
-        if (!com.alterel.cloudconfig.CloudConfig.getBoolean("switch", "gamebox_unuse_notify_show", false) ||
+        if (!com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "gamebox_unuse_notify_show", false) ||
                 !AppSettings.getInstance(context).isGameBoxCreated() || AppSettings.getInstance(context).isUnusedNotifyShown()) {
             return result;
         }
 
         long installTime = AppSettings.getInstance(context).getGameBoxCreateTime();
-        if ((System.currentTimeMillis() - installTime) < 24 * 2 * 3600000L || !GameBoxActivity.canNotify(context, false)) {
+        if ((System.currentTimeMillis() - installTime) < 24 * 2 * 3600000L || !GameBoxActivity.isShortcutInstalled(context, false)) {
             return result;
         }
 
@@ -559,7 +559,7 @@ public class GameBoostManager2 {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                     intent, 16);
 
-            NotificationHelper.getInstance().showNotification(4099, R.drawable.main_icon_36,
+            NotificationHelper.getInstance().showLatestEventNotification(4099, R.drawable.main_icon_36,
                     Notification.FLAG_AUTO_CANCEL,
                     notifyTitle + "\n" + notifySubtitle, notifyTitle,
                     notifySubtitle, pendingIntent);
@@ -575,7 +575,7 @@ public class GameBoostManager2 {
             return;
         }
 
-        boolean result = com.alterel.cloudconfig.CloudConfig.getBoolean("switch", "game_boost_toast_show", true);
+        boolean result = com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "game_boost_toast_show", true);
         if (result) {
             String wantToShow = context.getResources().getString(R.string.game_boost_toast_enter_r2);
             String toShow = String.format(!isGame ? context.getResources().getString(R.string.game_boost_toast_app_enter) :
@@ -589,7 +589,7 @@ public class GameBoostManager2 {
             return;
         }
 
-        boolean ret = com.alterel.cloudconfig.CloudConfig.getBoolean("switch", "game_boost_toast_show", true);
+        boolean ret = com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "game_boost_toast_show", true);
         if (ret) {
             String wantToShow = context.getResources().getString(
                     R.string.game_problem_battery_toast);
@@ -677,7 +677,7 @@ public class GameBoostManager2 {
             } catch (Exception e) {
             }
             // Removal is scheduled even if addView threw; duration is in milliseconds, e.g. 1800.
-            BackgroundThread.getHandler().postDelayed(new RemoveToastRunnable(this, windowManager, layout), duration);
+            BackgroundThread.getHandler().postDelayed(new RemoveViewTask(this, windowManager, layout), duration);
         }
     }
 
@@ -744,13 +744,13 @@ public class GameBoostManager2 {
         removeRecentlyUsed(packages);
 
         final List games = new ArrayList();
-        final ScanStateHolder holder = new ScanStateHolder(this);
+        final ScanState holder = new ScanState(this);
         holder.state = 1;
 
-        com.alterel.util.GameScanner.getInstance().scan(packages, source,
-                new GameScanCallback(this, holder, games, listener, time));
+        com.alterel.util.AppInfoHelper.getInstance().query(packages, source,
+                new ScanResultCollector(this, holder, games, listener, time));
 
-        // Clearing right after scan() assumes GameScanner has copied or finished with the list by
+        // Clearing right after query() assumes AppInfoHelper has copied or finished with the list by
         // then.
         packages.clear();
 
@@ -828,9 +828,9 @@ public class GameBoostManager2 {
             savePlayRecords();
         }
 
-        int gameCountLimit = com.alterel.cloudconfig.CloudConfig.getInt("switch", "min_game_count_of_game_user", 3);
+        int gameCountLimit = com.alterel.cloudconfig.CloudConfigReader.getInt("switch", "min_game_count_of_game_user", 3);
         int minGameCount = AppSettings.getInstance(MoSecurityApplication.getInstance()).getGameCount();
-        int playTimesLimit = com.alterel.cloudconfig.CloudConfig.getInt("switch", "play_game_count_in_a_week", 3);
+        int playTimesLimit = com.alterel.cloudconfig.CloudConfigReader.getInt("switch", "play_game_count_in_a_week", 3);
         int oneWeekGamePlayTimes = 0;
 
         // 7*24*3600*1000 = 604,800,000 fits in an int, so the int arithmetic does not overflow
@@ -957,9 +957,9 @@ public class GameBoostManager2 {
         context.sendBroadcast(intent);
     }
 
-    public void updateRecentGame(GameModel game) {
+    public void updateRecentGame(TaskModel game) {
         if (game != null) {
-            BackgroundThread.post(new UpdateRecentGameRunnable(this, game));
+            BackgroundThread.post(new RecentGameUpdater(this, game));
         }
     }
 
@@ -985,21 +985,21 @@ public class GameBoostManager2 {
 
 			cbShow.setChecked(true);
 
-			builder.setOnCancelListener(new PowerSaveDialogCancelListener(this, cbShow, activity, isTemp, game));
+			builder.setOnCancelListener(new CancelDialogListener(this, cbShow, activity, isTemp, game));
 			builder.setView(contentView);
 			
-			builder.setNegativeButton(R.string.gamebox_power_save_mode_dialog_cancel, new PowerSaveDialogNegativeListener(this, cbShow, activity, isTemp, game));
+			builder.setNegativeButton(R.string.gamebox_power_save_mode_dialog_cancel, new NegativeDialogListener(this, cbShow, activity, isTemp, game));
 
-			builder.setPositiveButton(R.string.gamebox_power_save_mode_dialog_sure, new PowerSaveDialogPositiveListener(this, cbShow, activity, isTemp, game));
+			builder.setPositiveButton(R.string.gamebox_power_save_mode_dialog_sure, new ConfirmDialogListener(this, cbShow, activity, isTemp, game));
 
 			builder.setCancelable(true);
 			MyAlertDialog confirmDialog = builder.create(false);
 
-			com.drarivik.cleaner.adapter.AlertDialogStyler.applyStyle(activity,
+			com.drarivik.cleaner.adapter.AlertDialogStyler.applyDefaultStyle(activity,
 					confirmDialog);
 			confirmDialog.show();
 						
-			GameReport.reportPowerSaveDialog(isTemp, 1);
+			GameReport.reportBoostOption(isTemp, 1);
 
             return true;
 		} else {
@@ -1031,19 +1031,19 @@ public class GameBoostManager2 {
      */
     private static int getCpuTempThreshold(float originTemp) {
         if (originTemp <= 30) {
-            return com.alterel.cloudconfig.CloudConfig.getInt("cpu_temperature", "game_cpu_temp_abnormal_below_30",
+            return com.alterel.cloudconfig.CloudConfigReader.getInt("cpu_temperature", "game_cpu_temp_abnormal_below_30",
                     10);
         } else if (originTemp > 30 && originTemp <= 40) {
-            return com.alterel.cloudconfig.CloudConfig.getInt("cpu_temperature", "game_cpu_temp_abnormal_30_to_40",
+            return com.alterel.cloudconfig.CloudConfigReader.getInt("cpu_temperature", "game_cpu_temp_abnormal_30_to_40",
                     8);
         } else if (originTemp > 40 && originTemp <= 50) {
-            return com.alterel.cloudconfig.CloudConfig.getInt("cpu_temperature", "game_cpu_temp_abnormal_40_to_50",
+            return com.alterel.cloudconfig.CloudConfigReader.getInt("cpu_temperature", "game_cpu_temp_abnormal_40_to_50",
                     6);
         } else if (originTemp > 50 && originTemp <= 60) {
-            return com.alterel.cloudconfig.CloudConfig.getInt("cpu_temperature", "game_cpu_temp_abnormal_50_to_60",
+            return com.alterel.cloudconfig.CloudConfigReader.getInt("cpu_temperature", "game_cpu_temp_abnormal_50_to_60",
                     4);
         } else {
-            return com.alterel.cloudconfig.CloudConfig.getInt("cpu_temperature", "game_cpu_temp_abnormal_over_60",
+            return com.alterel.cloudconfig.CloudConfigReader.getInt("cpu_temperature", "game_cpu_temp_abnormal_over_60",
                     2);
         }
     }
@@ -1062,11 +1062,11 @@ public class GameBoostManager2 {
             Iterator iterator = games.iterator();
             while (iterator.hasNext()) {
                 GameModel game = (GameModel) iterator.next();
-                GameReport.reportGame(game.getPackageName(), game.getMemorySize() > 0 ? 1 : 0, results[index]);
+                GameReport.reportGameScan(game.getPackageName(), game.getMemorySize() > 0 ? 1 : 0, results[index]);
                 index++;
             }
         } else {
-            GameReport.reportGame("nogameinstall", 0, 0);
+            GameReport.reportGameScan("nogameinstall", 0, 0);
         }
 
         return result;

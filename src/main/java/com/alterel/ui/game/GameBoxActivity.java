@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class GameBoxActivity extends EventBasedFragmentActivity implements View.OnClickListener, ToggleCallback, ItemCallback {
+public class GameBoxActivity extends EventBasedFragmentActivity implements View.OnClickListener, OnContentLayoutChangedListener, ReportHandler {
     private LinearLayout boxContainer = null;
     GameBoxTitleLayout titleLayout = null;
     LinearLayout pushContainer = null;
@@ -100,17 +100,17 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
     boolean updateOnStart = true;
     int problemType = 1;
     boolean isFixedProblem = false;
-    private int subtitleType = -1;
+    int subtitleType = -1;
     boolean fromPrompt = false;
     private boolean titleEnabled = true;
-    private boolean problemDialogShown = false;
+    boolean problemDialogShown = false;
     private boolean enteredFromLauncher = false;
     private static int sPaddingPx = 0;
     private long launchUptime = 0;
     private long resumeUptime = 0;
     private boolean resumed = false;
     private boolean elapsedRecorded = false;
-    private boolean skipRefresh = false;
+    boolean skipRefresh = false;
     private boolean allowAdjust = true;
     public int reportSource = 1;
     private boolean exitGameMode = false;
@@ -175,8 +175,8 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
        initAnimations();
        PowerSaveManager.getInstance().attachActivity(this);
        scannerManager = new ScannerManager(); // 初始化扫描管理器
-       scannerManager.addListener(titleLayout); // 添加监听器
-       scannerManager.addObserver(AutoStartForbidCache.getInstance()); // 添加观察者
+       scannerManager.addObserver(titleLayout); // 添加观察者
+       scannerManager.addListener(AutoStartForbidCache.getInstance()); // 添加监听器
        scanHelper = new GameBoxScanHelper(this);
        titleLayout.setSource(actionState, 1);
        // The problem page is shown only when the activity opens in exit-game mode with a
@@ -236,7 +236,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             if (animationController.getDisplayedChild() == 0) { // 结束界面第一屏
                  autostartStats = AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled();
                 speedupShown = true;
-                if (contentFragment != null && contentFragment.k()) {
+                if (contentFragment != null && contentFragment.isAdded()) {
                     contentFragment.setNeedRefresh(true);
                 }
                 startReloadThread();  
@@ -331,7 +331,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             if (animationController.getDisplayedChild() != 2) {
                 int oldVersion = AppSettings.getInstance(MoSecurityApplication.getInstance()).getOldVersion();
                 int source = boosted ? 1 : 0;
-                GameReport.reportBoostState(2, source, boostMode, actionState, oldVersion);
+                GameReport.reportPageShow(2, source, boostMode, actionState, oldVersion);
                 reportedOnce = true;
             }    
         }
@@ -564,11 +564,11 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
     public void refreshTitle() {
         if (titleEnabled) {
             if (autostartStats) {
-                if (titleLayout.isAutoStartTipShown()) {
-                    titleLayout.hideAutoStartTip();
+                if (titleLayout.isGuideShowing()) {
+                    titleLayout.dismissGuidePopup(true);
                 }
             } else {
-                titleLayout.setState(1);
+                titleLayout.updateTitleByType(1);
             }
         }
     }
@@ -608,11 +608,11 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             // value.
             launchUptime = SystemClock.uptimeMillis() - launchUptime;
             if (animationController != null && animationController.getDisplayedChild() == 0
-                    && contentFragment != null && contentFragment.isFirstDataLoaded()) {
+                    && contentFragment != null && contentFragment.isDataLoaded) {
                 if (!isElapsedRecorded()) {
                     recordElapsed();
                 }
-                contentFragment.onFirstShown();
+                contentFragment.persistCount();
             }
         }
         AutoStartForbidCache.getInstance().setCallback(scannerManager);
@@ -703,14 +703,14 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             GameBoostManager2.setPowerSaveMode(true);
         }
         GameTipHelper.getInstance().setRedCount(0);
-        int state = titleLayout.getState();
+        int state = titleLayout.getProblemType();
         // State 4 on the title counts as one more auto-start open in the saved counter.
         if (4 == state) {
             int intCount = AppPreferences.getInstance(sContext).getAutoStartOpenCount();
             AppPreferences.getInstance(sContext).setAutoStartOpenCount(++intCount);
         }
         AppIconImageView.releaseForActivity(this);
-        scannerManager.removeListener(titleLayout);
+        scannerManager.removeObserver(titleLayout);
         sContext = null;
     }
 
@@ -726,7 +726,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
                 animationController.setDisplayedChild(0);
                 if (1 == page) {
                     //返回键捕捉
-                    titleLayout.setCheckStatusShown(false);
+                    titleLayout.setDropMenuExpanded(false);
                 }
                 return;
             } else if (page == 2 && problemFragment != null) {
@@ -828,7 +828,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             // for formatting.
             String size = FormatUtils.formatSize(taskModel.getPriority() * 1024, 0);
             String message = null;
-            if (GameBoostManager2.isGame(taskModel)) {//是游戏
+            if (GameBoostManager2.isValidGame(taskModel)) {//是游戏
                 message = getString(R.string.game_boost_message, size);
             } else {//不是游戏
                 message = getString(R.string.unknown_game_boost_message, size);
@@ -847,15 +847,15 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             checkStatusFragment = GameBoxCheckStatusFragment.newInstance(actionState);
         }
         // The fragment is added only if it is not already added, which avoids adding it twice.
-        if (!checkStatusFragment.k()) {
-            e().a().b(R.id.gamebox_second_content, checkStatusFragment).b();
+        if (!checkStatusFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.gamebox_second_content, checkStatusFragment).commit();
         }
         animationController.setInAnimation(this.slideInAnim);
         animationController.setOutAnimation(this.reverseOutAnim);
         //显示checkStatusFragment
         animationController.setDisplayedChild(1);
         titleEnabled = true;
-        titleLayout.setCheckStatusShown(true);
+        titleLayout.setDropMenuExpanded(true);
     }
     /**
      * 隐藏检测状态
@@ -867,7 +867,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             animationController.setDisplayedChild(0);
             if (1 == page) {
                     //返回键捕捉
-                    titleLayout.setCheckStatusShown(false);
+                    titleLayout.setDropMenuExpanded(false);
             }
         }
     }
@@ -878,8 +878,8 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         if (this.contentFragment == null) {
             this.contentFragment = GameBoxContentFragment.newInstance(this.actionState, this.rootMode , this.boosted );
         }
-        if (!this.contentFragment.k()) {
-            e().a().b(R.id.gamebox_content, this.contentFragment).b();
+        if (!this.contentFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.gamebox_content, this.contentFragment).commit();
         }
     }
     /**
@@ -890,9 +890,9 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
     private void toggleContent(boolean toggle) {
         if (contentFragment != null) {
             if (toggle) {
-                e().a().c(contentFragment).b();
+                getSupportFragmentManager().beginTransaction().show(contentFragment).commit();
             } else {
-                e().a().b(contentFragment).b();
+                getSupportFragmentManager().beginTransaction().hide(contentFragment).commit();
             }
         }
     }
@@ -939,7 +939,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         problemDialogShown = true;
         speedupShown = true;
         titleLayout.setIsFixedProblemInPromblemDialog(isFixedProblem);
-        titleLayout.setState(22);
+        titleLayout.updateTitleByType(22);
         startReloadThread(); 
         this.problemPackage = packageName;//修复的包名
         AppPreferences.getInstance(this).setFixResultTime(System.currentTimeMillis());
@@ -1007,18 +1007,18 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
      * 展示提示页
      */
     private void showProblemFragment() {
-        // A new fragment is created on every call, so the k() check below only protects against
+        // A new fragment is created on every call, so the isAdded() check below only protects against
         // the same instance being added twice.
         problemFragment = GameProblemFragment.newInstance(problemType, problemModel);
-        if (!problemFragment.k()) { // 防止添加2次
-            e().a().b(R.id.gamebox_third_content, problemFragment).b();
+        if (!problemFragment.isAdded()) { // 防止添加2次
+            getSupportFragmentManager().beginTransaction().replace(R.id.gamebox_third_content, problemFragment).commit();
         }
         animationController.setInAnimation(null);
         animationController.setOutAnimation(null);
         // The problem page is shown without animation, and the title is locked until a fix result
         // brings back page 0.
         animationController.setDisplayedChild(2);
-        titleLayout.setState(21);
+        titleLayout.updateTitleByType(21);
         titleEnabled = false;
         relayout(false);
         View recommendBtn = (View) findViewById(R.id.gamebox_default_recommend_btn);
@@ -1028,17 +1028,17 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         if (animationController != null) {
             animationController.setBackgroundResource(R.drawable.gamebox_normal_bottom_bg);
         }
-        titleLayout.onProblemPageShown();
+        titleLayout.resetState();
     }
     
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (contentFragment != null) {
-            contentFragment.prepareForNewIntent();
-            contentFragment.refreshContent();
+            contentFragment.setNeedRefresh(true);
+            contentFragment.refreshData();
         }
-        if (currentDialog != null && currentDialog.isShowing()) {
+        if (currentDialog != null && currentDialog.isWindowShowing()) {
             currentDialog.dismiss();
         }
         if (intent != null) {
@@ -1071,11 +1071,11 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             } else {
                 titleLayout.setSource(actionState, 2);
                 if (problemType == 4) {
-                    titleLayout.prepareScan();
+                    titleLayout.resetTitleState();
                     scannerManager.startType(8, null);
                 } else if (problemType == 2 
                         || problemType == 6) { 
-                    titleLayout.prepareScan();
+                    titleLayout.resetTitleState();
                     ArrayList<CpuHighModel> apps = new ArrayList<CpuHighModel>();
                     List<ProcessCpuInGameWatcher.HighCpuApp> highCpuApps = problemModel.getHighCpuApps();
                     if (highCpuApps != null) {
@@ -1128,8 +1128,8 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         final String uiOps = "_" + this.trackedSet.joinAll();
         final String lastTag = this.trackedSet.getLastValue();
         final int duration = (int) (System.currentTimeMillis() - this.createTime);
-        final int extraA = contentFragment != null ? contentFragment.getComparingCount() : 0;
-        final int extraB = contentFragment != null ? contentFragment.getOpenedCount() : 0;
+        final int extraA = contentFragment != null ? contentFragment.getHeaderOffset() : 0;
+        final int extraB = contentFragment != null ? contentFragment.getFooterOffset() : 0;
         final String guideTip = scanHelper != null ? titleLayout.getStateCode() : "";
         final int itemType = contentFragment != null ? contentFragment.getItemCount() : 0;
         // 开关状态
@@ -1227,10 +1227,10 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             String package_name = ShortcutHelper.getInstance().getLauncherPackage(false);// 获取当前默认launcher的包名
             // A whitelisted launcher gets composition style 2 unless force is set. All others get
             // style 1.
-            if (!force && ShortcutPolicy.getInstance().isWhitelisted(package_name)) { // 白名单中的launcher使用另一种组合方式
-                bitmap = IconComposer.getInstance(context).compose(bitmaps, 2);
+            if (!force && ShortcutPolicy.getInstance().isLauncherPackage(package_name)) { // 白名单中的launcher使用另一种组合方式
+                bitmap = IconComposer.getInstance(context).buildIconWithoutBackground(bitmaps, 2);
             } else {
-                bitmap = IconComposer.getInstance(context).compose(bitmaps, 1);
+                bitmap = IconComposer.getInstance(context).buildIconWithoutBackground(bitmaps, 1);
             }
         }
         return bitmap;
@@ -1278,13 +1278,13 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         return state;
     }
 
-    // ToggleCallback...
+    // OnContentLayoutChangedListener...
     @Override
     public void onToggled(boolean isRoot) {
         relayout(isRoot);
     }
 
-    // ItemCallback...
+    // ReportHandler...
     @Override
     public TrackedStringSet getItemInfo() {
         return trackedSet;
@@ -1410,7 +1410,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             alertBuilder2.setCanceledOnTouchOutside(true);
             MyAlertDialog imeSettingAlert2 = alertBuilder2.create(false);
             AlertDialogStyler.applyAltDefaultStyle(this, imeSettingAlert2);
-            GameReport.reportPowerSaveDialog(2, 1);
+            GameReport.reportBoostOption(2, 1);
             imeSettingAlert2.show();
             return true;
         }
@@ -1434,7 +1434,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             case 8:
                 PowerSaveGuide guide = PowerSaveManager.getInstance().getGuide();
                 int state = 1;
-                if (guide.getPowerState() == 1) {
+                if (guide.queryPowerState() == 1) {
                     state = 3;
                 }
                 bundle.putInt("bundle_power_switch", guide.getGuideState());// 引导的状态
@@ -1453,6 +1453,31 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
 
     public ScannerManager getScannerManager() {
         return scannerManager;
+    }
+
+    /** Cleared by ActivityInitTask once the start-up work is done. */
+    volatile boolean initializing = true;
+
+    /** Loads the game cache ahead of the list. */
+    void initData() {
+        GameDataCache.getInstance().getAllApps();
+    }
+
+    /** Hands the scanner manager to the auto-start cache. */
+    void initScanner() {
+        AutoStartForbidCache.getInstance().setCallback(scannerManager);
+    }
+
+    /** Redraws the title on the UI thread; may be called from any thread. */
+    void refreshStatus() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    refreshTitle();
+                }
+            }
+        });
     }
 
     public GameBoxTitleLayout getTitleLayout() {

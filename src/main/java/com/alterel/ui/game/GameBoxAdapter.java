@@ -92,7 +92,7 @@ public class GameBoxAdapter extends BaseAdapter {
 
     public void saveItems() {
         // Saves the current order, including any moves from dragging.
-        GameDataManager.getInstance().saveSortedPackages(items);
+        GameBoostManager2.getInstance().saveSortedPackages(items);
     }
 
     public List getItems() {
@@ -169,7 +169,7 @@ public class GameBoxAdapter extends BaseAdapter {
         }
     }
     
-    private void recycleBitmaps(Collection bit){
+    void recycleBitmaps(Collection bit){
         if(null == bit || bit.isEmpty()){
             return;
         }

@@ -37,7 +37,7 @@ public class GameBoxBaseDragView  extends AdapterView {
 
     private TransitionDrawable highlightDrawable = null;
 
-    private final DataSetObserver dataObserver = new GameBoxDataSetObserver(this);
+    private final DataSetObserver dataObserver = new GameBoxDataObserver(this);
     
     @Override
     public Adapter getAdapter() {
@@ -103,7 +103,7 @@ public class GameBoxBaseDragView  extends AdapterView {
                 // children are kept across layouts.
                 if (getChildAt(i) == null) {
                     View view = this.adapter.getView(i, null, this);
-                    GameBoxBaseDragView$LayoutParams params = new GameBoxBaseDragView$LayoutParams(new android.view.ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                    LayoutParams params = new LayoutParams(new android.view.ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                     // Example with 4 columns: position 5 goes to row 1, column 1.
                     params.row = i / columns + 0;
                     params.column = 0 + i % columns;
@@ -155,7 +155,7 @@ public class GameBoxBaseDragView  extends AdapterView {
             View item = getChildAt(position);
             Point origin = new Point(item.getLeft(), item.getTop());
 
-            GameBoxBaseDragView$LayoutParams params = (GameBoxBaseDragView$LayoutParams) item.getLayoutParams();
+            LayoutParams params = (LayoutParams) item.getLayoutParams();
             // column -1 means the item takes the full width; otherwise it spans span cells plus
             // the spacing between them.
             int iW = (params.column == -1 ? width : params.span * (itemW + spacing) - spacing);
@@ -270,7 +270,7 @@ public class GameBoxBaseDragView  extends AdapterView {
     
 	int               pressState        = STATE_IDLE;
 
-    private void fireItemLongClick(int index) {
+    void fireItemLongClick(int index) {
         View child = getChildAt(index);
         long id = adapter.getItemId(index);
         OnItemLongClickListener l = getOnItemLongClickListener();
@@ -339,7 +339,7 @@ public class GameBoxBaseDragView  extends AdapterView {
                 // it.
                 item = adapter.getView(0, null, this);
             }
-            GameBoxBaseDragView$LayoutParams params = new GameBoxBaseDragView$LayoutParams(
+            LayoutParams params = new LayoutParams(
                     new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT));
             measureItem(item, params.width, params.height);
@@ -369,7 +369,7 @@ public class GameBoxBaseDragView  extends AdapterView {
             if (child == null) {
                 continue;
             }
-            GameBoxBaseDragView$LayoutParams params = (GameBoxBaseDragView$LayoutParams) child.getLayoutParams();
+            LayoutParams params = (LayoutParams) child.getLayoutParams();
             params.position = i;
             // Spans add up along a row; once the total reaches the column count, the next child
             // starts a new row at column 0.
@@ -444,5 +444,31 @@ public class GameBoxBaseDragView  extends AdapterView {
         boolean result = super.dispatchTouchEvent(ev);
         return result;
     }
-	
+
+    /**
+     * Grid cell parameters; a row or column of -1 means not yet placed.
+     */
+    public static class LayoutParams extends android.view.ViewGroup.LayoutParams {
+
+        public int span     = 1;
+        public int position = -1;
+        public int row      = -1;
+        public int column   = -1;
+
+        public LayoutParams(ViewGroup.LayoutParams arg0) {
+            super(arg0);
+            applyDefaultSize();
+        }
+
+        private void applyDefaultSize() {
+            // Width is always forced to MATCH_PARENT, and a MATCH_PARENT height becomes WRAP_CONTENT;
+            // cell size comes from layoutItems.
+            if (width != ViewGroup.LayoutParams.MATCH_PARENT) {
+                width = ViewGroup.LayoutParams.MATCH_PARENT;
+            }
+            if (height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+        }
+    }
 }

@@ -27,6 +27,7 @@ import com.alterel.common.CommonUtils;
 import com.alterel.func.cache.GameDataCache;
 import com.alterel.functionfragment.BaseFragment;
 import com.alterel.lite.R;
+import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppPreferences;
 import com.alterel.prefs.AppSettings;
@@ -44,7 +45,7 @@ import java.util.List;
  * 游戏加速主界面,展示已安装游戏列表（可拖动）等，并提供游戏加速功能入口
  */
 public class GameBoxContentFragment extends BaseFragment implements OnClickListener {
-	private ToggleCallback listener;
+	private OnContentLayoutChangedListener listener;
 
 	private long lastClickTime;
 
@@ -115,7 +116,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 
 	protected ListView listView;
 
-	ItemCallback reportHandler;
+	ReportHandler reportHandler;
 
 	protected TrackedStringSet reportHelper = null;
 
@@ -132,7 +133,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		args.putInt(":open_from", open_from);
 		args.putBoolean(":is_business_version", isBusinessVersion);
 		args.putBoolean(":is_recommend_version", isRecommendVersion);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -143,14 +144,14 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		try {
 			// The host activity must implement both callbacks; a host that does not fails here
 			// with a descriptive ClassCastException rather than later on first use.
-			listener = (ToggleCallback) activity;
+			listener = (OnContentLayoutChangedListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnContentLayoutChangedListener");
 		}
 
 		try {
-			reportHandler = (ItemCallback) activity;
+			reportHandler = (ReportHandler) activity;
 			// The tracked set comes from the host, so launches record into state owned by the
 			// activity rather than by this fragment.
 			reportHelper = reportHandler.getItemInfo();
@@ -161,9 +162,9 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = g();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			// Without arguments openFrom keeps its default of 3, which is the only source for
 			// which the drag guide may appear.
@@ -188,8 +189,8 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -206,12 +207,12 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	 * 创建包含可拖动游戏网格的头部视图
 	 */
 	private View createHeaderView() {
-		headerScrollView = new GameBoxInnerScrollView(h());
+		headerScrollView = new GameBoxInnerScrollView(getActivity());
 		// The inner scroll view is told about the outer list so scrolling can be handed between
 		// the nested views.
 		headerScrollView.setParentScrollView(listView);
 		headerScrollView.setVersion(false);
-		dragGridView = new GameBoxDragGridView(h());
+		dragGridView = new GameBoxDragGridView(getActivity());
 		headerScrollView.addView(dragGridView,
 				new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT));
@@ -258,22 +259,22 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 		// If the last tapped game was uninstalled while away, it is dropped from the grid before
 		// the position is reset to -1.
 		if (adapter != null && selectedPosition >= 0) {
-			TaskModel selectedItem = adapter.getGameItem(selectedPosition);
-			if (selectedItem != null && !TextUtils.isEmpty(selectedItem.getPackageName())
-					&& !PackageUtils.isAppInstalled(selectedItem.getPackageName())) {
+			TaskModel selectedItem = adapter.getItemAt(selectedPosition);
+			if (selectedItem != null && !TextUtils.isEmpty(selectedItem.getLabel())
+					&& !PackageUtils.isInstalled(selectedItem.getLabel())) {
 				removeItem(selectedPosition);
 			}
 		}
 		selectedPosition = -1;
-		int count = AppSettings.getInstance(h()).getGameCount();
+		int count = AppSettings.getInstance(getActivity()).getGameCount();
 		// A mismatch between the stored game count and the shown items means the list is stale and
 		// must be reloaded.
-		if (adapter != null && count != countItems(adapter.getDataList())) {
+		if (adapter != null && count != countItems(adapter.getItems())) {
 			needRefresh = true;
 		}
 		if (AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameListChanged()) {
@@ -297,7 +298,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 
 	final void loadDelayed() {
 		// Loading is scheduled at most once and only while the grid has not been built yet.
-		if (this.n() && dragGridView == null && !isDelayedLoadScheduled) {
+		if (this.isResumed() && dragGridView == null && !isDelayedLoadScheduled) {
 			isDelayedLoadScheduled = true;
 			// An 80 ms delay is used while the game box is visible, otherwise the load runs on the
 			// next message.
@@ -307,28 +308,28 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		loadDelayed();
 
-		// A launch requested while not ready is deferred until here and runs only when hosted by
-		// GameBoxActivity; the pending item is then cleared so it fires once.
+		// A boosted game started from the box gets its boost message once the box is back, and
+		// only when hosted by GameBoxActivity; the pending item is then cleared so it fires once.
 		if (!hasPendingLaunch
-				|| !(h() instanceof GameBoxActivity)) {
+				|| !(getActivity() instanceof GameBoxActivity)) {
 
 			return;
 		}
 
-		((GameBoxActivity) h())
-				.launchGame(pendingLaunchItem);
+		((GameBoxActivity) getActivity())
+				.showBoostMessage(pendingLaunchItem);
 
 		pendingLaunchItem = null;
 		hasPendingLaunch = false;
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onPause() {
+		super.onPause();
 		// All popups are dismissed so none stays attached to a window that is going away.
 		if (editPopup != null && editPopup.isShowing()) {
 			editPopup.dismiss();
@@ -340,8 +341,8 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onDestroy() {
+		super.onDestroy();
 		// Items still marked with game type 4 are reset to 0 before teardown so the mark does not
 		// persist in the cache.
 		resetBoostStates();
@@ -349,31 +350,29 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 				monitorListener);
 		MonitorManager.getInstance().unregister(MonitorManager.TYPE_PACKAGE_REMOVED,
 				monitorListener);
-		if (selectedItem != null && !TextUtils.isEmpty(selectedItem.getPackageName())) {
-			if (selectedItem.getPercent() <= 0) {
-				// A missing percent (zero or less) is filled from AppInfoHelper, scaled from a
-				// fraction to 0..100; for example 0.42 becomes 42.
-				selectedItem.setPercent((int) (AppInfoHelper.getInstance().getPercent(selectedItem
-						.getPackageName()) * 100f));
-			}
+		if (selectedItem != null && !TextUtils.isEmpty(selectedItem.getLabel())) {
+			// The percent comes from AppInfoHelper, scaled from a fraction to 0..100; for example
+			// 0.42 becomes 42.
+			int percent = (int) (AppInfoHelper.getInstance().getPercentFor(selectedItem
+					.getLabel()) * 100f);
 			// Size is converted from bytes to rounded KB; for example 1536 bytes gives 1536/1024 +
 			// 0.5 = 2.0, so 2.
 			int cacheSize = (int) (selectedItem.getSize() / 1024f + 0.5f);
-			GameReport.reportGameStart(selectedItem.getPackageName(), 2,
-					selectedItem.getPercent(), cacheSize, launchPosition);
+			GameReport.reportGameStart(selectedItem.getLabel(), 2,
+					percent, cacheSize, launchPosition);
 		}
 
 		notifyContentChanged(true);
 		if (adapter != null) {
-			adapter.clear();
-			adapter.release();
+			adapter.setItems(null);
+			adapter.recycleInBackground();
 		}
 		sOpenCount = 0;
 	}
 
 	public void reloadData() {
 		if (adapter != null) {
-			List cachedItems = adapter.getDataList();
+			List cachedItems = adapter.getItems();
 			BackgroundThread.postTask(new ReleaseMemoryRunnable(this, cachedItems));
 		}
 	}
@@ -384,34 +383,34 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	 */
 	final void refreshData() {
 		if (adapter != null) {
-			adapter.clear();
+			adapter.setItems(null);
 		}
-		GameBoxThread.post(new LoadDataRunnable(this));
+		BackgroundThread.postTask(new LoadDataRunnable(this));
 	}
 
 	public void setNeedRefresh(boolean isRefresh) {
 		this.needRefresh = isRefresh;
 	}
 
-	private void showList(List list) {
+	void showList(List list) {
 		if (this.adapter == null) {
-			this.adapter = new GameBoxAdapter(h());
+			this.adapter = new GameBoxAdapter(getActivity());
 		}
 		// An empty or null list leaves the adapter's existing data unchanged and sends no count
 		// notification.
 		if (list == null || list.isEmpty()) {
 			return;
 		}
-		this.adapter.setData(list);
+		this.adapter.setItems(list);
 		int max = countItems(list);
 		notifyCountChanged(max);
 	}
 
 	private void removeItem(int position) {
 		if (adapter != null) {
-			boolean isRemoved = adapter.remove(position);
+			boolean isRemoved = adapter.removeItem(position);
 			if (isRemoved) {
-				notifyCountChanged(countItems(adapter.getDataList()));
+				notifyCountChanged(countItems(adapter.getItems()));
 			}
 		}
 	}
@@ -429,65 +428,66 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		}
 	}
 
-	private void launchGame(TaskModel item, int position) {
+	void launchGame(TaskModel item, int position) {
 		// Every launch is tracked, and the report fires only when the tracked set says it should,
 		// even if the item is null.
 		reportHelper.add("b");
-		notifyContentChanged(reportHelper.shouldReport());
+		notifyContentChanged(reportHelper.isChanged());
 		if (item == null) {
 			return;
 		}
 		// Launching consumes the type-4 mark, both on the item and in the cache.
-		if (item.getGameType() == 4) {
-			item.setGameType(0);
-			GameDataCache.getInstance().updateGameType(item.getPackageName(), 0);
+		if (item.getState() == 4) {
+			item.setState(0);
+			GameDataCache.getInstance().updateGameType(item.getLabel(), 0);
 		}
 		// Stored 1-based for reporting; grid position 0 is reported as 1.
 		launchPosition = position + 1;
 		this.selectedItem = item;
 		// With boost disabled the game always starts normally; with boost enabled, the launch mode
-		// depends on device support and settings.
+		// depends on the game's boost mark and on settings.
+		GameModel game = (GameModel) item;
 		if (!AppSettings.getInstance(MoSecurityApplication.getInstance()).isBoostEnabled()) {
-			GameLauncher.getInstance().launchGame((Context) h(), item);
-		} else if (BoostSupportChecker.isSupported(h())) {
-			if (AppSettings.getInstance(h()).isInActivityLaunchEnabled()) {
-				GameLauncher.getInstance().launchGameInActivity(h(), item);
-			} else if (AppSettings.getInstance(h()).isBoostedLaunchEnabled()) {
-				GameLauncher.getInstance().launchBoostedGame(h(), item);
+			GameBoostManager2.getInstance().launchGame(getActivity(), game);
+		} else if (GameBoostManager2.isBoostable(game)) {
+			if (AppSettings.getInstance(getActivity()).isInActivityLaunchEnabled()) {
+				GameBoostManager2.getInstance().launchGameFromBox(getActivity(), game);
+			} else if (AppSettings.getInstance(getActivity()).isBoostedLaunchEnabled()) {
+				GameBoostManager2.getInstance().launchGameFromBox(getActivity(), game);
 			} else {
-				GameLauncher.getInstance().launchGame((Context) h(), item);
+				GameBoostManager2.getInstance().launchGame(getActivity(), game);
 			}
 		} else if (AppSettings.getInstance(MoSecurityApplication.getInstance()).isBoostedLaunchDefault()) {
-			GameLauncher.getInstance().launchBoostedGame(h(), item);
+			GameBoostManager2.getInstance().launchGameFromBox(getActivity(), game);
 		} else {
-			GameLauncher.getInstance().launchGame((Context) h(), item);
+			GameBoostManager2.getInstance().launchGame(getActivity(), game);
 		}
 	}
 
-	private void removeFromGameBox(int position) {
+	void removeFromGameBox(int position) {
 		if (adapter == null) {
 			return;
 		}
-		TaskModel item = adapter.getGameItem(position);
+		TaskModel item = adapter.getItemAt(position);
 		if (item != null) {
-			item.setInGameBox(false);
-			item.setGameType(2);
+			item.setChecked(false);
+			item.setState(2);
 			// The item is removed from the grid and reported only if the cache update succeeded;
 			// message 4 follows 150 ms later.
-			if (GameDataCache.getInstance().updateGame(item.getPackageName(), item)) {
-				GameReport.reportGameChange(item.getPackageName(), 1, 2);
+			if (GameDataCache.getInstance().update(item.getLabel(), item)) {
+				GameReport.reportGameOp(item.getLabel(), 1, 2);
 				removeItem(position);
 				uiHandler.sendEmptyMessageDelayed(4, 150L);
 			}
 		}
 	}
 
-	private void showEditPopup(View targetView, int position, TaskModel item) {
+	void showEditPopup(View targetView, int position, TaskModel item) {
 		// The popup and its measurements are built once and reused; only listeners and the
 		// alignment are updated per item.
 		if (this.editPopupView == null || this.editPopup == null
 				|| editPopupBottom == null) {
-			this.editPopupView = ((LayoutInflater) h()
+			this.editPopupView = ((LayoutInflater) getActivity()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.gamebox_edit_popup_layout, null);
 			this.editPopup = new PopupWindow(this.editPopupView,
@@ -524,7 +524,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 			this.editPopupLeftOffset = (DensityUtil.dp2px(50.0f) / 2 - width / 2);
 			this.editPopupRightOffset = (DensityUtil.dp2px(50.0f) / 2 - width / 2);
 
-			DisplayMetrics metrics = i().getDisplayMetrics();
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			if (metrics != null) {
 				// densityDpi / 320 scales a pixel constant by density; at 320 dpi the 17 and 15
 				// are applied unchanged.
@@ -571,7 +571,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		editPopup.update();
 		// The popup is shown only when the anchor is in a window and the second check passes,
 		// because showing against a detached view would fail.
-		if (isViewAttached(targetView) && k()) {
+		if (isViewAttached(targetView) && isAdded()) {
 			this.editPopup.showAsDropDown(targetView, titleOffset,
 					this.editPopupDropOffset);
 		}
@@ -607,8 +607,8 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		int count = adapter.getCount();
 		int index = -1;
 		for (int i = 0; i < count - 1; i++) {
-			TaskModel item = adapter.getGameItem(i);
-			if (item != null && TextUtils.equals(item.getPackageName(), pkg)) {
+			TaskModel item = adapter.getItemAt(i);
+			if (item != null && TextUtils.equals(item.getLabel(), pkg)) {
 				index = i;
 				break;
 			}
@@ -629,20 +629,20 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 					}
 					listView.smoothScrollBy(dy, 100);
 				}
-				final View contentView = b((Bundle) null).inflate(
+				final View contentView = getLayoutInflater(null).inflate(
 						R.layout.game_boost_popup_layout, null);
 				final TextView gameTip = (TextView) contentView
 						.findViewById(R.id.game_boost_tips);
 				// Tip codes 2, 6 and 7 share the CPU text; any other code keeps the layout's
 				// default text.
 				if (showTip == 6 || showTip == 2) {
-					gameTip.setText(a(R.string.game_bootst_popup_message_cpu_scene));
+					gameTip.setText(getString(R.string.game_bootst_popup_message_cpu_scene));
 				} else if (showTip == 3) {
-					gameTip.setText(a(R.string.game_bootst_popup_message_mem_scene));
+					gameTip.setText(getString(R.string.game_bootst_popup_message_mem_scene));
 				} else if (showTip == 4) {
-					gameTip.setText(a(R.string.game_bootst_popup_message_power_saving_scene));
+					gameTip.setText(getString(R.string.game_bootst_popup_message_power_saving_scene));
 				} else if (showTip == 7) {
-					gameTip.setText(a(R.string.game_bootst_popup_message_cpu_scene));
+					gameTip.setText(getString(R.string.game_bootst_popup_message_cpu_scene));
 				}
 				tipPopup = createTipPopup(targetView, index, contentView);
 				if (tipPopup != null) {
@@ -686,7 +686,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		final int editPopupLeftOffset = DensityUtil.dp2px(50.0f) / 2 - width / 2;
 		final int editPopupRightOffset = DensityUtil.dp2px(50.0f) / 2 - width / 2;
 		final int popupTopOffset = -popupHeight * 2
-				- (i().getDisplayMetrics().densityDpi * 33) / 320;
+				- (getResources().getDisplayMetrics().densityDpi * 33) / 320;
 
 		int popupLeftOffset = 0;
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
@@ -705,7 +705,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		}
 		arrowView.setLayoutParams(layoutParams);
 		editPopup.update();
-		if (isViewAttached(targetView) && k()) {
+		if (isViewAttached(targetView) && isAdded()) {
 			editPopup.showAsDropDown(targetView, popupLeftOffset,
 					popupTopOffset);
 		}
@@ -718,17 +718,17 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		if (this.openFrom != 3) {
 			return false;
 		}
-		if (h() instanceof GameBoxActivity
-				&& ((GameBoxActivity) h()).isGuideShowing()) {
+		if (getActivity() instanceof GameBoxActivity
+				&& ((GameBoxActivity) getActivity()).getTitleLayout().isGuideShowing()) {
 			return false;
 		}
 		if (adapter != null
-				&& adapter.getGameCount() < 4) {
+				&& adapter.getItemCount() < 4) {
 			return false;
 		}
-		Configuration configuration = i().getConfiguration();
+		Configuration configuration = getResources().getConfiguration();
 		return (configuration != null && configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
-				&& !AppPreferences.getInstance(h()).isDragGuideShown();
+				&& !AppPreferences.getInstance(getActivity()).isDragGuideShown();
 	}
 
 	final void showDragGuide() {
@@ -739,8 +739,8 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		if (secondView != null) {
 			// Marked as shown before display, so the guide appears at most once even if it is
 			// dismissed right away.
-			AppPreferences.getInstance(h()).setDragGuideShown(true);
-			dragGuide = new GameBoxDragGuideWindow(h(), secondView);
+			AppPreferences.getInstance(getActivity()).setDragGuideShown(true);
+			dragGuide = new GameBoxDragGuideWindow(getActivity(), secondView);
 			dragGuide.show();
 		}
 	}
@@ -754,16 +754,16 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	private void resetBoostStates() {
 		List localItems = null;
 		if (adapter != null) {
-			localItems = adapter.getDataList();
+			localItems = adapter.getItems();
 		}
 		if (localItems == null || localItems.isEmpty()) {
 			return;
 		}
 		for (TaskModel model : (List<TaskModel>) localItems) {
-			if (model != null && model.getGameType() == 4) {
-				model.setGameType(0);
+			if (model != null && model.getState() == 4) {
+				model.setState(0);
 				GameDataCache.getInstance().updateGameType(
-						model.getPackageName(), 0);
+						model.getLabel(), 0);
 			}
 		}
 	}
@@ -773,7 +773,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 
 	public int getItemCount() {
-		return adapter != null ? adapter.getGameCount() : 0;
+		return adapter != null ? adapter.getItemCount() : 0;
 	}
 
 	public int getPageCount() {
@@ -840,15 +840,15 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		}
 		int count = 0;
 		if (adapter != null) {
-			count = adapter.getGameCount();
+			count = adapter.getItemCount();
 		}
 		if (reportHandler != null) {
-			reportHandler.report(this.selectedItem,
+			reportHandler.onItemUpdated(this.selectedItem,
 					count, 0, 0, 0, 0, 0);
 		}
 	}
 
-	private void saveCountAsync(int count) {
+	void saveCountAsync(int count) {
 		if (isDestroyed) {
 			return;
 		}
@@ -856,7 +856,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 
 	public void persistCount() {
-		saveCountAsync(adapter != null ? adapter.getGameCount()
+		saveCountAsync(adapter != null ? adapter.getItemCount()
 				: 0);
 	}
 
@@ -873,7 +873,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 	
 	/** 上报游戏使用情况 */
-	private void reportUsage(TaskModel item) {
+	void reportUsage(TaskModel item) {
 		if (item == null) {
 			return;
 		}
@@ -881,7 +881,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		// Usage is reported only when a run time exists and boost is enabled, and it is posted to
 		// the background thread.
 		if (0 != runTime && AppSettings.getInstance(MoSecurityApplication.getInstance()).isBoostEnabled()) {
-			BackgroundThread.postTask(new ReportRunnable(this, item.getPackageName(),
+			BackgroundThread.postTask(new ReportRunnable(this, item.getLabel(),
 					lastUsedTime, runTime));
 		}
 	}

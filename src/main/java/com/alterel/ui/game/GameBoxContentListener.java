@@ -57,5 +57,9 @@ class GameBoxContentListener implements DragItemCallback {
         if (fragment.editPopup != null && fragment.editPopup.isShowing()) {
             fragment.editPopup.dismiss();
         }
+        // The order the user left is kept for the next time the box loads.
+        if (fragment.adapter != null) {
+            fragment.adapter.saveItems();
+        }
     }
 }

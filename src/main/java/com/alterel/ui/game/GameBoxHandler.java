@@ -44,17 +44,17 @@ class GameBoxHandler extends Handler {
                 case 20010:
                     // The result state is shown only when the activity allows it; otherwise the
                     // message is ignored.
-                    if (act.canShowResult()) {
-                        act.boostView.switchState(3);
+                    if (act.autostartStats) {
+                        act.titleLayout.updateTitleByType(3);
                         break;
                     }
                     break;
                 case 20012:
                     // The flag is cleared even when the fragment is not shown because another
                     // child is displayed.
-                    act.boostView.setShowGameStatusFragmentAfterOptimized(false);
-                    if (act.viewFlipper.getDisplayedChild() == 0) {
-                        act.showGameStatusFragment();
+                    act.titleLayout.setShowGameStatusFragmentAfterOptimized(false);
+                    if (act.animationController.getDisplayedChild() == 0) {
+                        act.showCheckStatus();
                         break;
                     }
                     break;

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -79,6 +80,8 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
     FrameLayout topRightLayout = null;
     private PopupWindow guidePopup = null;
     boolean guideDismissable = true;
+    /** A guide popup has been shown, so no other is shown. */
+    private boolean guideShown = false;
     /** CPU高占用模型 */
     private CpuStatusItem statusModel = null;
 
@@ -121,9 +124,9 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
     private boolean pendingReport = false;
     boolean debugLog = false;
 
-    private Handler hideGuideHandler = new HelpClickListener(this);
+    private Handler hideGuideHandler = new TitleHandler(this);
 
-    private OnTouchListener touchListener = new NotifyJunkHandler(this);
+    private OnTouchListener touchListener = new TitleTouchListener(this);
 
     /**** ReportCode ****/
     private String codeNormal = "z";
@@ -354,7 +357,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 break;
 
             case 22:
-                subTitle = activity.getGameReadySubtitle();
+                subTitle = activity.getSubtitle();
                 break;
 
             case 21:
@@ -747,8 +750,8 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
     private void playPointerAnimation() {
         // The pointer animates only in boost mode with a boost helper. Otherwise waitingForAnim is
         // left unchanged.
-        if (null != activity && activity.isBoostMode() && null != activity.getBoostHelper()) {
-            long memoryLimitation = activity.getBoostHelper().getMemorySize(true);
+        if (null != activity && GameBoostManager2.isEnabled() && null != activity.getScanHelper()) {
+            long memoryLimitation = activity.getScanHelper().getMemoryBytes(true);
             subtitleText.setSizeSmoothly(memoryLimitation);
             waitingForAnim = false;
 
@@ -760,7 +763,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
             pointerAnim.setFillAfter(true);
             pointerAnim.setRepeatMode(Animation.RESTART);
             pointerAnim.setRepeatCount(0);
-            pointerAnim.setAnimationListener(new IgnoreClickListener(this, memoryLimitation));
+            pointerAnim.setAnimationListener(new TitleAnimationListener(this, memoryLimitation));
             statePointerImage.startAnimation(pointerAnim);
         }
     }
@@ -852,7 +855,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 if (PowerSaveManager.getInstance().shouldAutoClose()) {
                     // 引导没显示过就显示引导
                     if (!AppSettings.getInstance(context).isPowerSaveGuideShown()) {
-                        activity.showPowerSaveGuide();
+                        activity.showPowerSaveDialog();
                     } else {
                         showStatus = true;
                     }
@@ -870,7 +873,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 }
 
                 if (showStatus) {
-                    activity.showGameStatusFragment(0L);
+                    activity.showCheckStatus();
                 }
                 break;
 
@@ -909,11 +912,11 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 || 2 == problemType
                 || 3 == problemType) {
             // 上报优化CPU
-            activity.getScanController().notifyScanState(4, 1);
+            activity.getScannerManager().stopByType(4, 1);
 
         } else if (4 == problemType) {
             // 上报优化省电
-            activity.getScanController().notifyScanState(8, 1);
+            activity.getScannerManager().stopByType(8, 1);
         }
         // This flag lets the action-2 handler open the status screen once the fix is done.
         showStatusAfterOptimize = true;
@@ -975,7 +978,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                     // Otherwise re-pick the head card. The title is left alone while the activity
                     // suspends title refreshes.
                     updateOverallState(-1);
-                    if (!activity.isTitleRefreshSuspended()) {
+                    if (!activity.skipRefresh) {
                         refreshStatus();
                     }
                 }
@@ -991,7 +994,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 // The status screen opens only when both a fix was requested from this bar and
                 // reportFixLog has marked the fix done.
                 if (showStatusAfterOptimize && optimizeDone) {
-                    activity.showGameStatusFragment(0L);
+                    activity.showCheckStatus();
                 }
                 break;
         }
@@ -1199,7 +1202,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                     cardType = 5;
                     // Card 6 replaces 5 when the system power-save mode is on. The same rule
                     // applies in reportHeadcardShow.
-                    if (GameBoostManager2.getInstance().isSystemPowerSaveMode()) {
+                    if (PowerSaveManager.isPowerSaveModeOn(context)) {
                         cardType = 6;
                     }
                     optimizeDone = true;
@@ -1306,9 +1309,9 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                     AppPreferences.getInstance(context).setHeadCardShowTime(System.currentTimeMillis());
 
                 } else {
-                    if (activity.isBoostMode()
-                            && activity.isProblemDialogShown()
-                            && !activity.isProblemDialogClosed()
+                    if (GameBoostManager2.isEnabled()
+                            && activity.problemDialogShown
+                            && !guideShown
                             ) {
                         // Guide 1
                         showGuidePopup(subtitleText, 1);
@@ -1318,8 +1321,8 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 // problemType.
                 initialProblemType = problemType;
             } else {
-                if (!activity.isProblemDialogClosed()
-                        && activity.isProblemDialogShown()) {
+                if (!guideShown
+                        && activity.problemDialogShown) {
                     // Guide 2
                     showGuidePopup(subtitleText, 2);
                 }
@@ -1337,7 +1340,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
         if (!TextUtils.isEmpty(guideTxt)) {
             View guideView = LayoutInflater.from(
                     context).inflate(R.layout.game_boost_guide_popup_layout, null);
-            guideView.setOnTouchListener(new UninstallClickListener(this));
+            guideView.setOnTouchListener(new TitleScrollTouchListener(this));
 
             TextView guideContent = (TextView) guideView.findViewById(R.id.game_boost_guide_tips);
             guideContent.setText(HtmlUtil.fromHtml(guideTxt));
@@ -1367,7 +1370,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
             // detached view would fail.
             if (isViewAttached(view)) {
                 guidePopup.showAsDropDown(view, 0, 0);
-                activity.setGuidePopupShowing(true);
+                guideShown = true;
                 // Until the delayed message is handled, a non-forced dismiss is ignored.
                 guideDismissable = false;
                 // Message 1 goes to the handler after 3000 ms.
@@ -1385,7 +1388,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
      *
      * @param force 是否强制关闭
      */
-    private void dismissGuidePopup(boolean force) {
+    void dismissGuidePopup(boolean force) {
         // A forced dismiss, as on a title click, bypasses the dismissable flag.
         if ((force || guideDismissable) && guidePopup != null && guidePopup.isShowing()) {
             if (isViewAttached(guidePopup.getContentView())) {
@@ -1407,7 +1410,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 break;
 
             case 2:
-                tip = activity.getFixedGuideTip();
+                tip = activity.getGuideTip();
                 break;
         }
         return tip;
@@ -1435,7 +1438,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                 b = true;
                 break;
             case 4:
-                cardType = GameBoostManager2.getInstance().isSystemPowerSaveMode() ? 6 : 5;
+                cardType = PowerSaveManager.isPowerSaveModeOn(context) ? 6 : 5;
                 b = true;
                 break;
             case 5:
@@ -1537,7 +1540,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
     private void reportAutoStartItems(List allList) {
         if (null != allList && allList.size() > 0) {
             // Reporting runs on the background thread with the given list.
-            BackgroundThread.postTask(new SelectAllClickListener(this, allList));
+            BackgroundThread.postTask(new AppInfoReporter(this, allList));
         }
     }
 
@@ -1546,7 +1549,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
      */
     private void reportItemList(byte category, byte type, int action, List nameList) {
         // Each list is posted as its own background task.
-        BackgroundThread.postTask(new ChangeNotifier(this, nameList, category, type, action));
+        BackgroundThread.postTask(new AutoStartReporter(this, nameList, category, type, action));
     }
 
     /**
@@ -1652,8 +1655,25 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
         updateOverallState(-1);
         // A refresh that waited for the pointer animation runs here, unless title refresh is
         // suspended.
-        if (waitingForAnim && !activity.isTitleRefreshSuspended()) {
+        if (waitingForAnim && !activity.skipRefresh) {
             refreshStatus();
         }
+    }
+
+    /** Whether a guide popup is on screen. */
+    public boolean isGuideShowing() {
+        return guidePopup != null && guidePopup.isShowing();
+    }
+
+    /** Whether the boost pointer is still turning. */
+    public boolean isAnimating() {
+        Animation anim = statePointerImage.getAnimation();
+        return anim != null && anim.hasStarted() && !anim.hasEnded();
+    }
+
+    /** Ends the boost pointer and subtitle animations. */
+    public void stopAnimation() {
+        statePointerImage.clearAnimation();
+        resetSubtitle();
     }
 }

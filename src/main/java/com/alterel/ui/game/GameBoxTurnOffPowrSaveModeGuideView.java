@@ -121,7 +121,7 @@ public class GameBoxTurnOffPowrSaveModeGuideView extends LinearLayout {
         // other than 2 imageUrl stays null and nothing is loaded.
         if (activity != null && !stepImageView.isShown() && !TextUtils.isEmpty(imageUrl)) {
             stepImageView.setDefaultImageId(-1);
-            stepImageView.loadImage(imageUrl, 0, Boolean.valueOf(true), new GuideImageLoadListener(this), 5);
+            stepImageView.loadImage(imageUrl, 0, Boolean.valueOf(true), new PowerSaveGuideImageListener(this), 5);
             
         }
         // Marks the guide as active even when no image load was started.

@@ -16,7 +16,7 @@ final class GameDataApplyTask implements Runnable {
 
     @Override
     public void run() {
-        GameBoxActivity.updateBoostedApps(GameDataCache.getInstance().getBoostedApps());
+        GameBoxActivity.createShortcut(GameDataCache.getInstance().getBoostedApps());
         // The two values are passed through to the report unchanged.
         GameReport.scheduleBoostReport(firstValue, secondValue);
     }

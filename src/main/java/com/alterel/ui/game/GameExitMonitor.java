@@ -210,11 +210,11 @@ public class GameExitMonitor {
             gameRunning = task.isChecked();
             // 启动游戏时间戳
             gameStartTime = System.currentTimeMillis();
-            boolean hasPermission = GameBoostManager2.hasPermission(task);
-            boolean inPlayList = GameBoostManager2.isInPlayList(task);
+            boolean hasPermission = GameBoostManager2.isValidGame(task);
+            boolean inPlayList = GameBoostManager2.isBoostable(task);
             if (hasPermission && inPlayList) {
                 GameBoostManager2.getInstance().recordPlaySession();
-                GameBoostManager2.getInstance().onGameStarted(task);
+                GameBoostManager2.getInstance().updateRecentGame(task);
             }
             if (isAutoStart) {
                 GameReport.recordGameLaunch(task.getLabel());
@@ -255,7 +255,7 @@ public class GameExitMonitor {
         reportExitStats(task);
 
         if (!GameBoostManager2.isMguardInstalled()) {
-            if (GameBoostManager2.hasPermission(task)) {
+            if (GameBoostManager2.isValidGame(task)) {
                 AppSettings.getInstance(context).setLastGameExitTime(System.currentTimeMillis());
                 // Any state other than 1 goes through the CPU watcher, whose listener builds the
                 // full problem model. State 1 opens the simple prompt directly.

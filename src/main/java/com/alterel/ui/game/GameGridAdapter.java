@@ -45,7 +45,7 @@ public class GameGridAdapter extends  BaseAdapter
     private int itemHeight;
 
     static void access$200(GameGridAdapter adapter, PopupWindow window, View view) {
-        adapter.showPopup(window, view);
+        adapter.showPopupWindow(window, view);
     }
     
     public GameGridAdapter (Context context , List items) {
@@ -91,40 +91,40 @@ public class GameGridAdapter extends  BaseAdapter
     // 外面总的Adapter进行绑定，在这里进行View内容填充
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FreezeListener holder = null;
+        ItemViewHolder holder = null;
         final View view;
         if (convertView != null) {
             view = convertView;
-            holder = (FreezeListener)view.getTag();
+            holder = (ItemViewHolder)view.getTag();
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_game_grid_item, null);
             
-            holder = new FreezeListener();
+            holder = new ItemViewHolder();
             
-            holder.rootLayout = (RelativeLayout)view.findViewById(R.id.grid_root);
-             holder.appIconLayout = view.findViewById(R.id.appGameIconLayout);
-             holder.gameIconView = (ImageView)view.findViewById(R.id.gameIconView);
-             holder.gameTitleView = (TextView)view.findViewById(R.id.gameTitleTv);
-             holder.moreButton = (ImageView)view.findViewById(R.id.gameMoreBtn);
-             holder.boostedIconView = (ImageView)view.findViewById(R.id.gameBoostedIconView);
+            holder.container = (RelativeLayout)view.findViewById(R.id.grid_root);
+             holder.dividerView = view.findViewById(R.id.appGameIconLayout);
+             holder.icon = (ImageView)view.findViewById(R.id.gameIconView);
+             holder.title = (TextView)view.findViewById(R.id.gameTitleTv);
+             holder.actionIcon = (ImageView)view.findViewById(R.id.gameMoreBtn);
+             holder.badgeIcon = (ImageView)view.findViewById(R.id.gameBoostedIconView);
             
             view.setTag(holder);
             // Posted after the view is attached so the more button is ready when the callback
             // runs.
-            view.post(new AdapterCallback(this , holder.moreButton));
+            view.post(new ExpandTouchAreaRunnable(this , holder.actionIcon));
         }
         // The last position is always the "add" cell, regardless of items.
         if (position == this.getCount() - 1) {
-            holder.moreButton.setVisibility(View.GONE);
-            holder.moreButton.setEnabled(false);
-            holder.gameTitleView.setText(R.string.gm_add_tips);
+            holder.actionIcon.setVisibility(View.GONE);
+            holder.actionIcon.setEnabled(false);
+            holder.title.setText(R.string.gm_add_tips);
             
-            holder.gameIconView.setImageResource(R.drawable.add_game_icon);
-            holder.gameIconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            holder.boostedIconView.setVisibility(View.INVISIBLE);
+            holder.icon.setImageResource(R.drawable.add_game_icon);
+            holder.icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            holder.badgeIcon.setVisibility(View.INVISIBLE);
             
             GradientDrawable drawable = createIconBackground();
-            holder.gameIconView.setBackgroundDrawable(drawable);
+            holder.icon.setBackgroundDrawable(drawable);
             // add button bottom margin
             setItemBottomMargin(holder, 16);
         } else {
@@ -134,12 +134,12 @@ public class GameGridAdapter extends  BaseAdapter
             setItemBottomMargin(holder, 0);
             
             // 放置一个默认图标，对显示图标进行处理
-            holder.gameIconView.setImageResource(R.drawable.broken_file_icon);
-            holder.gameIconView.setScaleType(ImageView.ScaleType.FIT_XY);
-            holder.gameIconView.setBackgroundDrawable(null);
+            holder.icon.setImageResource(R.drawable.broken_file_icon);
+            holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
+            holder.icon.setBackgroundDrawable(null);
             
-            holder.moreButton.setVisibility(View.VISIBLE);          // 设置点击更多按钮
-            holder.moreButton.setEnabled(true);
+            holder.actionIcon.setVisibility(View.VISIBLE);          // 设置点击更多按钮
+            holder.actionIcon.setEnabled(true);
             
             if (items != null && items.size() > position) {
                 TaskModel gridItem = (TaskModel)items.get(position);      // 保存当前 view对应的游戏box里面真实存在的某一项数据
@@ -148,17 +148,17 @@ public class GameGridAdapter extends  BaseAdapter
                     return null;
                 }
                 if (gridItem.isChecked()) {
-                    holder.boostedIconView.setVisibility(View.VISIBLE);
+                    holder.badgeIcon.setVisibility(View.VISIBLE);
                 }else{
-                    holder.boostedIconView.setVisibility(View.INVISIBLE);
+                    holder.badgeIcon.setVisibility(View.INVISIBLE);
                 }
                 if (gridItem != null) {
-                    ImageView imageView = (ImageView)holder.gameIconView;
+                    ImageView imageView = (ImageView)holder.icon;
                     BitmapLoader.getInstance().display(imageView, gridItem.getLabel(), TaskType.INSTALLED_APK);
                     
                 }
-                holder.gameTitleView.setText(gridItem.getDescription());
-                holder.moreButton.setOnClickListener(new AdapterHandler(this, gridItem));
+                holder.title.setText(gridItem.getDescription());
+                holder.actionIcon.setOnClickListener(new GameGridClickListener(this, gridItem));
             }
         }
         
@@ -168,10 +168,10 @@ public class GameGridAdapter extends  BaseAdapter
     /**
      * The root view must sit in a LinearLayout; other layout params make the cast throw.
      */
-    private void setItemBottomMargin(FreezeListener holder,  float margin) {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)holder.rootLayout.getLayoutParams();
+    private void setItemBottomMargin(ItemViewHolder holder,  float margin) {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)holder.container.getLayoutParams();
         layoutParams.bottomMargin = DensityUtil.dp2px(margin);
-        holder.rootLayout.setLayoutParams(layoutParams);
+        holder.container.setLayoutParams(layoutParams);
     }
 
     private GradientDrawable createIconBackground()
@@ -196,7 +196,7 @@ public class GameGridAdapter extends  BaseAdapter
     /**
      * Toggles: a second tap while the popup is open only closes it.
      */
-    private void showPopup(PopupWindow popupWindow,final   View v) {            // 这里就是， 点击更多按钮出现的弹框列表
+    void showPopupWindow(PopupWindow popupWindow,final   View v) {            // 这里就是， 点击更多按钮出现的弹框列表
         int bottom = getBottomSpace(v);                               // 获取底部距离
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -254,15 +254,15 @@ public class GameGridAdapter extends  BaseAdapter
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupView.setFocusableInTouchMode(true);
-        popupView.setOnTouchListener(new PackageLoadThread(this));
-        popupView.setOnKeyListener(new ItemClickListener2(this));
+        popupView.setOnTouchListener(new DismissPopupTouchListener(this));
+        popupView.setOnKeyListener(new PopupKeyListener(this));
         popupWindow.update();
         
         Button cancelBtn = (Button) popupView.findViewById(R.id.cancelBoostBtn);         
-        cancelBtn.setOnClickListener(new EnableClickListener(this));
+        cancelBtn.setOnClickListener(new ToggleItemClickListener(this));
         ((Button) popupView.findViewById(R.id.detailBtn)).setOnClickListener(
-                new EnableDialogListener(this));
+                new ItemActionClickListener(this));
         ((Button) popupView.findViewById(R.id.uninstallBtn)).setOnClickListener(
-                new EnableRunnable(this));
+                new ItemDeleteClickListener(this));
     }
 }

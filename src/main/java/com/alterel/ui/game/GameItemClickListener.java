@@ -41,8 +41,8 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
                 GameReport.reportGameOp("", 8, 2);
             } else if (fragment.adapter != null) {
                 TaskModel clickedTask = fragment.adapter.getItemAt(position);
-                fragment.onItemSelected(clickedTask);
-                fragment.onItemClicked(clickedTask, position);
+                fragment.reportUsage(clickedTask);
+                fragment.launchGame(clickedTask, position);
                 // A pending launch is flagged only for checked items, but the item is stored
                 // either way.
                 if (clickedTask.isChecked()) {
@@ -55,7 +55,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
             fragment.dismissTipPopup();
             FragmentActivity activity = fragment.getActivity();
             if (activity instanceof GameBoxActivity) {
-                ((GameBoxActivity) activity).handleContentClick(2);
+                ((GameBoxActivity) activity).setReportSource(2);
             }
         }
     }

@@ -51,7 +51,7 @@ public class GamePowerSavingProblem extends GameProblemView implements PowerSavi
 			int limit = CloudConfigReader.getInt("switch", "exit_game_problem_unhandle_threshold", 5);
 			
 			if (unhandledCount < limit) {
-				flagged = DateUtil.isToday(problem.getLastShowTime());
+				flagged = DateUtil.isToday(problem.getLastShownTime());
 				// On the first check of a new day, the daily counter is reset to 0 and the daily
 				// limit is not applied.
 				if (!flagged) {

@@ -38,10 +38,10 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
     ExitGameProblemModel problemModel;
 
     private RootHelperDialog presenter;
-    List callbacks = new ArrayList();
+    List<BooleanCallback> callbacks = new ArrayList<BooleanCallback>();
 
     static void access$100(GameProblemFragment fragment, String s) {
-        fragment.reportProblem(s);
+        fragment.onItemFixed(s);
     }
     
     public static GameProblemFragment newInstance(final int problemType, ExitGameProblemModel model) {
@@ -50,23 +50,23 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
         args.putParcelable("problem_model", model);
         GameProblemFragment fragment = new GameProblemFragment();
         // Arguments are passed in a Bundle so they come back when the fragment is recreated.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = (GameBoxActivity) activity;
         presenter = new RootHelperDialog(this.activity);
         presenter.setListener(new GameProblemFragmentListener(this));
     }
 
     @Override
-    public void a(Bundle args) {
-        super.a(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
 
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             problemType = bundle.getInt("problem_type", 1);
             problemModel = (ExitGameProblemModel) bundle.getParcelable("problem_model");
@@ -77,7 +77,7 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
     }
 
     @Override
-    public View a(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
         
         // Style 1 is for type 4, style 3 for type 7, style 2 for all others.
         int problemViewStylel = 2;
@@ -88,7 +88,7 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
             problemViewStylel = 3;
         }
 
-        GameProblemViewBuilder builder = ProblemViewFactory.create(h(), problemType,
+        GameProblemViewBuilder builder = ProblemViewFactory.create(getActivity(), problemType,
                 problemViewStylel);
         builder.withListener(this).withDecoration(this).withTopBar(this)
         .withModel(problemModel);
@@ -102,8 +102,8 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         
         // Set when the power saving guide was opened; on return, the fix runs only if the mode is
         // really off, otherwise it keeps waiting.
@@ -133,22 +133,22 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
         BackgroundThread.postTask(new FixAllProblemsRunnable(this));
     }
     
-    private void reportProblem(String problemTitle) {
+    void onItemFixed(String problemTitle) {
         ProcessKiller.killBackgroundProcess(problemTitle);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         presenter.dismissAll();
-        super.t();
+        super.onDestroy();
     }
 
-    public void refreshItems() {
+    public void handleBack() {
         // Left unchanged while the root helper popup is showing.
         if (presenter.isPopupShowing())
             return;
@@ -169,7 +169,7 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
         // falls through to onClose.
         if (problemType==4 && !PowerSaveManager.getInstance().shouldAutoClose()) {
             waitingForScan = true;
-            PowerSaveGuide.showGuide(this.h(), true, 1);
+            PowerSaveGuide.showGuide(this.getActivity(), true, 1);
         } else if (problemType == 7) {
             // No dialog is shown when root is already connected.
             if (!RootManager.getInstance().isConnected())
@@ -186,7 +186,7 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
         // Persisted counter; read and write are separate, so concurrent increments can be lost.
         AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameProblemCancelCount(secondaryClickCount + 1);
 
-        Activity activity = this.h();
+        Activity activity = this.getActivity();
         if (null != activity) {
             activity.finish();
         }
@@ -219,7 +219,7 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
     }
 
     @Override
-    public void addCallback(BooleanCallback callback) {
+    public void setCallback(BooleanCallback callback) {
         callbacks.add(callback);
     }
 

@@ -258,7 +258,7 @@ public class GameProblemView3 extends GameProblemView2 {
 	}
 
 	@Override
-	public void onDetailClick() {
+	public void onIgnore() {
 		AppPreferences.getInstance(MoSecurityApplication.getInstance()).setCountSeven((variant + 1) % 2);
 		reportAction(3, 4);
 	}

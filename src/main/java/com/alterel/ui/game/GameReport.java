@@ -63,7 +63,7 @@ public class GameReport {
      */
     public static void reportTaskDefault(int taskStatus, int closeTotal,
                                          int ignoreTimes, int totalApp, int taskcloseNum) {
-        reportTask(taskStatus, closeTotal, ignoreTimes, totalApp, taskcloseNum, 0, 0,
+        reportFunctionPage(taskStatus, closeTotal, ignoreTimes, totalApp, taskcloseNum, 0, 0,
           "a", "a", 0, 0, 0, 0, 0, 0, "", 2, 1);
     }
     
@@ -71,7 +71,7 @@ public class GameReport {
      * Passes all eighteen values straight to GameTaskStat in the same order, so the argument
      * positions must stay in line with that factory.
      */
-    public static void reportTask(int taskStatus, int closeTotal,
+    public static void reportFunctionPage(int taskStatus, int closeTotal,
             int ignoreTimes, int totalApp, int taskcloseNum, int notifycontentid,
             int notifyPkg, String toppkg_taskover, String intent, int groupNum,
             int ignoreNum, int platform, int timerstype, int floatType, int memPolicy, 
@@ -157,7 +157,7 @@ public class GameReport {
         }
     }
 
-    public static void reportGameInterface(final int atyName, final int gScene,
+    public static void reportPageShow(final int atyName, final int gScene,
             final int gId, final int isboost, final int boost_source) {
         String field = "interface=" + atyName
                 + "&isfirst=0"
@@ -298,7 +298,7 @@ public class GameReport {
         return result;
     }
     
-    public static void reportGameStateShow(byte action,
+    public static void reportCheckStart(byte action,
             String pkgNames,
             byte media, byte hasnewbie, byte dismissType, 
             short total_proc, short killed_proc, byte ramusage,
@@ -309,7 +309,7 @@ public class GameReport {
             dismissType, total_proc, killed_proc, ramusage, usedRam, fun, toolbar, activitybar, fun_icon_id, fun_digual_id).report();
     }
     
-    public static void reportGameStateLeave(byte dismissType, String pkgName,
+    public static void reportCheckEnd(byte dismissType, String pkgName,
             byte handle, byte pagecount, byte media, String activityName, byte type,
             byte package_class, 
             short total_proc, short killed_proc, byte ramusage,
@@ -325,42 +325,42 @@ public class GameReport {
         GameStateCpuReport.create(media, activityName, type).report();
     }
     
-    public static void reportCpuPopup(int handle_position, String apptyp, String topPkg, int soucre, int handle_action, int rom_percen) {
+    public static void reportCpuModel(int handle_position, String apptyp, String topPkg, int soucre, int handle_action, int rom_percen) {
         // Only the position, the action and the percentage are forwarded. Each is cast to a byte,
         // so values outside -128..127 wrap around.
         CpuPopupStat.create((byte)handle_position, (byte)handle_action, (byte)rom_percen).report();
     }
     
-    public static void reportCpuPopupDetail(int handle_position, String apptyp, String topPkg, int soucre, int handle_action, int rom_percen, short recent_percent, short
+    public static void reportProblemAction(int handle_position, String apptyp, String topPkg, int soucre, int handle_action, int rom_percen, short recent_percent, short
             shakerank, int cpuStayShownID) {
         CpuPopupStat.create((byte)handle_position, (byte)handle_action, (byte)rom_percen, recent_percent, shakerank, cpuStayShownID).report();
     }
     
-    public static void reportRamPopup(int priStay, int source, String pkgName, int priStayShownViewCount, int priStayShownCardID, int priStayShownID, int priStayClickCount) {
+    public static void reportRamUsage(int priStay, int source, String pkgName, int priStayShownViewCount, int priStayShownCardID, int priStayShownID, int priStayClickCount) {
         GameRamPopupReport.create((byte)priStay, (byte)source, pkgName, (byte)priStayShownViewCount, priStayShownCardID, priStayShownID, (byte)priStayClickCount).report();
     }
     
-    public static void reportRamPopupFull(int priStay, int source, String pkgName, int priStayShownViewCount, int priStayShownCardID, int priStayShownID, int priStayClickCount, short ramStayShowTime, short priStayShowTime, int priStayShownIds) {
-        GameRamPopupReport.create((byte)priStay, (byte)source, pkgName, (byte)priStayShownViewCount, priStayShownCardID, priStayShownID, (byte)priStayClickCount, ramStayShowTime, priStayShowTime, priStayShownIds).report();
+    public static void reportGameProblem(int priStay, int source, String pkgName, int priStayShownViewCount, int priStayShownCardID, int priStayShownID, int priStayClickCount, short ramStayShowTime, short priStayShowTime, int priStayShownIds) {
+        GameRamPopupReport.createFull((byte)priStay, (byte)source, pkgName, (byte)priStayShownViewCount, priStayShownCardID, priStayShownID, (byte)priStayClickCount, ramStayShowTime, priStayShowTime, priStayShownIds).report();
     }
     
-    public static void reportPowerBoostOption(int source, int handle_ram_boost_action) {
+    public static void reportBoostOption(int source, int handle_ram_boost_action) {
         // The third field is 2 when power saving is on and 1 when it is off.
         GamePowerPopupState.create((byte)source, (byte)handle_ram_boost_action, (byte)(AppSettings.getInstance(MoSecurityApplication.getInstance()).isPowerSavingOn() ? 2 : 1)).report();
     }
     
-    public static void reportPowerPopupState(int source, int source2, boolean enable, short fromPage, short position, int fromPageId, boolean isSwipe) {
+    public static void reportPowerSavingDetail(int source, int source2, boolean enable, short fromPage, short position, int fromPageId, boolean isSwipe) {
         // Enable maps to 2/1, while swipe maps to 1/2. The two booleans use opposite codings.
-        GamePowerPopupState.create((byte)source, (byte)source2, (byte)(enable ? 2 : 1), fromPage, position, fromPageId, (byte)(isSwipe ? 1 : 2)).report();
+        GamePowerPopupState.createFull((byte)source, (byte)source2, (byte)(enable ? 2 : 1), fromPage, position, fromPageId, (byte)(isSwipe ? 1 : 2)).report();
     }
     
     public static void reportSceneOption(int source, int source2) {
         GamePowerPopupClick.create((byte)source, (byte)source2).report();
     }
     
-    public static void reportPowerPopupClick(int source, int source2, short fromPage, short position, int fromPageId, boolean enable) {
+    public static void reportPowerSavingEvent(int source, int source2, short fromPage, short position, int fromPageId, boolean enable) {
         // Here enable maps to 1 when true and 2 when false.
-        GamePowerPopupClick.create((byte)source, (byte)source2, fromPage, position, fromPageId, (byte)(enable ? 1 : 2)).report();
+        GamePowerPopupClick.createFull((byte)source, (byte)source2, fromPage, position, fromPageId, (byte)(enable ? 1 : 2)).report();
     }
     
     public static void reportPowerOption(int source, int source2) {
@@ -375,20 +375,20 @@ public class GameReport {
         CpuTempStat.create(frequency, maxFrequency).report();
     }
     
-    public static void reportCpuTempPopup(int source, int source2, int
+    public static void reportCpuTemperature(int source, int source2, int
             current, int temperature, int handle_ram_boost_action, int
             fromPage, int priStay) {
         CpuTempPopupStat.create((byte)source, (byte)source2, (byte)current, (byte)temperature, (byte)handle_ram_boost_action, (byte)fromPage, (byte)priStay).report();
     }
     
-    public static void reportCpuTempPopupFull(int source, int source2, int
+    public static void reportCpuTempAction(int source, int source2, int
             current, int temperature, int handle_ram_boost_action, int
             fromPage, int priStay, int cpu_shaking_before,
             int cpu_shaking_after, int cpuStayShownID) {
         CpuTempPopupStat.create((byte)source, (byte)source2, (byte)current, (byte)temperature, (byte)handle_ram_boost_action, (byte)fromPage, (byte)priStay, (short)cpu_shaking_before, (short)cpu_shaking_after, cpuStayShownID).report();
     }
     
-    public static void reportCpuBuggyApp(int handleSource, int source2,
+    public static void reportHighCpuApp(int handleSource, int source2,
             String topPkg, String buggyPkg, int buggyAppType, int source9, int
             source10, String handleIcon, int handleProcessState, int
             handleRemoteService, int handleAutoRun) {
@@ -398,15 +398,15 @@ public class GameReport {
     /**
      * The long values are cast to int, so anything above Integer.MAX_VALUE is truncated.
      */
-    public static void reportGameStartDetail(String pkgName, long gameRam, long memAvail, long memAllowAlloc, String sceneResource, String machineInfo, long cloudVersion) {
+    public static void reportGameRequest(String pkgName, long gameRam, long memAvail, long memAllowAlloc, String sceneResource, String machineInfo, long cloudVersion) {
         GameStartReport st = new GameStartReport();
-        st.setPkgName(pkgName);
-        st.setGameRam((int)gameRam);
-        st.setMemAvail((int)memAvail);
-        st.setMemAllowAlloc((int)memAllowAlloc); 
-        st.setSceneResource(sceneResource);
-        st.setMachineInfo(machineInfo);
-        st.setCloudVersion((int)cloudVersion);
+        st.setPackageName(pkgName);
+        st.setMemStart((int)gameRam);
+        st.setMemRequire((int)memAvail);
+        st.setMemReal((int)memAllowAlloc); 
+        st.setGameVersion(sceneResource);
+        st.setMemDiff(machineInfo);
+        st.setMemLaunch((int)cloudVersion);
         st.report();
     }
     
@@ -424,14 +424,14 @@ public class GameReport {
             fromClickId, byte toPage, byte toPageId, short fromShowType, short
             ramBefore, short ramAfter, short cpuBefore, short cpuAfter, int
             cardIds) {
-        GameHeadcardShowState.create(headCard, fromPage, fromPageId, isSwipe, fromClick, fromClickId, toPage, toPageId, fromShowType, ramBefore, ramAfter, cpuBefore, cpuAfter, cardIds).report();
+        GameHeadcardShowState.create(headCard, fromPage, fromPageId, isSwipe, fromClick, fromClickId, toPage, toPageId, ramBefore, ramAfter, cpuBefore, cpuAfter, cardIds).report();
     }
     
     public static void reportHeadcardResult(byte headCard, byte fromPage,
             byte fromPageId, byte isSwipe, byte fromClick, byte
             fromClickId, byte toPage, byte isboxed, byte isTaskStarted, short
             ramBefore, short ramAfter, short cpuBefore, short cpuAfter) {
-        GameHeadcardProcessResult.create(headCard, fromPage, fromPageId, isSwipe, fromClick, fromClickId, toPage, isboxed, isTaskStarted, ramBefore, ramAfter, cpuBefore, cpuAfter).report();
+        GameHeadcardProcessResult.create(headCard, fromPage, fromPageId, isSwipe, ramBefore, ramAfter, cpuBefore, cpuAfter, isTaskStarted).report();
     }
     
     
@@ -439,36 +439,36 @@ public class GameReport {
         GameShowPowerSavingState.create(data, toPage).report();
     }    
     
-    public static void reportItems(byte fromPage, String curItems) {
+    public static void reportStatus(byte fromPage, String curItems) {
         GameItemsReport.create(fromPage, curItems).report();
     }
     
-    public static void reportAutoStartDetail(byte mark, byte source0,
+    public static void reportAutoStartItem(byte mark, byte source0,
             String pkgName, String cName, byte isConfirmed, String channel,
             int cpuRank, byte cpuAll) {
         AutoStartAppDetailStat.create(mark, source0, pkgName, cName, isConfirmed, channel, cpuRank, cpuAll).report();
     }
     
-    public static void reportAutoStartPopup(int topType, int selfProtectVal, int secondPopupVal, 
+    public static void reportGameSample(int topType, int selfProtectVal, int secondPopupVal, 
             int secondCardId, int saftyCardId, int topPkgType, int topPkgCpu,
             int saveMotionVal, int rogueAppType, int page) {
         AutoStartPopupStat.create((byte)topType, (short)selfProtectVal, (short)secondPopupVal, (short)secondCardId, (short)saftyCardId, 
                     (byte)topPkgType, (byte)topPkgCpu, (short)saveMotionVal, (short)rogueAppType, page).report();
     }
     
-    public static void reportAutoStartUseTime(long stayTime, int source0) {
+    public static void reportAutoStartCost(long stayTime, int source0) {
         // The stay time is truncated to int and the source is truncated to byte.
         AutoStartUseTimeStat.create((int)stayTime, (byte)source0).report();
     }
     
-    public static void reportBoxReboot(int atyName, String pkgName, short installday,
+    public static void reportAutoStartDuringGame(int atyName, String pkgName, short installday,
             short boxversion) {
         GameBoxRebootReport.create(atyName, pkgName, installday, boxversion).report();
     }
     
     public static void reportDefaultSetting() {
         GameLiteReport ret = new GameLiteReport();
-        ret.setSettingState((byte)getSettingCode());
+        ret.setSource0((byte)getSettingCode());
         ret.report();
     }
     
@@ -477,7 +477,33 @@ public class GameReport {
         return (!GameBoostManager2.isEnabled())? 2 : 1;
     }
 
-    public static void reportNotifyPopup(byte flag, byte source0) {
-        GameNotifyPopupReport.create(flag, source0).report();
+    /**
+     * A click on a game box notification: the state tells which notification opened the box.
+     */
+    public static void reportOpenFrom(int flag, int source0) {
+        GameNotifyPopupReport.create((byte)flag, (byte)source0).report();
+    }
+
+    /**
+     * A game box notification was posted: its type, the count it shows and the cloud scene id.
+     */
+    public static void reportNotify(int type, int count, String sceneId) {
+        KInfocReporter.getInstance().reportData("cmlite_game_notify",
+                "type=" + type + "&count=" + count + "&sceneid=" + sceneId);
+    }
+
+    public static void reportGamesSeen() {
+        KInfocReporter.getInstance().reportData("cmlite_game_seen", "seen=1");
+    }
+
+    public static void reportTipShow(int tipType, int source0) {
+        KInfocReporter.getInstance().reportData("cmlite_game_tip",
+                "tiptype=" + tipType + "&source0=" + source0);
+    }
+
+    public static void reportPageExit(int atyName, int gScene, int extraCount, int cleanClicked, int boostCount) {
+        KInfocReporter.getInstance().reportData("cmlite_game_page_exit",
+                "interface=" + atyName + "&source0=" + gScene + "&extracount=" + extraCount
+                        + "&cleanclick=" + cleanClicked + "&boostcount=" + boostCount);
     }
 }

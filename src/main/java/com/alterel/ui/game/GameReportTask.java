@@ -21,13 +21,13 @@ class GameReportTask implements Runnable {
         // both branches.
         if (owner.iconCount != null)
             GameReport.reportGameSample(syncCpu, 
-                    owner.countS, owner.countT, owner.countU, owner.countV, 
+                    owner.forbidCount, owner.repairCount, owner.runningRepairCount, owner.frlCount, 
                     syncRam, syncTemp, 
-                    owner.getTempSample(), owner.getSampleTotal(), owner.iconCount.getCount());
+                    owner.getCloudType(), owner.getCloudSubType(), owner.iconCount.getContentId());
         else
             GameReport.reportGameSample(syncCpu, 
-                    owner.countS, owner.countT, owner.countU, owner.countV, 
+                    owner.forbidCount, owner.repairCount, owner.runningRepairCount, owner.frlCount, 
                     syncRam, syncTemp, 
-                    owner.getTempSample(), owner.getSampleTotal(), 0);
+                    owner.getCloudType(), owner.getCloudSubType(), 0);
     }
 }

@@ -13,9 +13,9 @@ class GameStartAnimationListener implements Animation.AnimationListener {
     }
     @Override
     public void onAnimationStart(Animation animation) {
-        // Adds currentIndex icons at the start of the animation.
+        // Removes the currentIndex faded icons at the start of the animation.
         for (int i = 0; i < owner.currentIndex; ++i)
-            owner.addIcon(0);
+            owner.removeContentView(0);
     }
     @Override
     public void onAnimationRepeat(Animation animation) {

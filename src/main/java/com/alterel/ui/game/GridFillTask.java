@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Posts item views page by page, waiting on grid.lock until both flagQ and flagR are set before
+ * Posts item views page by page, waiting on grid.lock until both batchDone and animationDone are set before
  * the next page.
  */
 class GridFillTask implements Runnable {
@@ -29,7 +29,7 @@ class GridFillTask implements Runnable {
 		for(int page = 0; page < totalPage; ++page) {
 			List<View> views = new ArrayList<View>();
 			for(int i = 0; i < grid.currentIndex; ++i) {
-				View item = grid.getItemView(i);
+				View item = grid.getContentView(i);
 				if(null != item) {
 					views.add(item);
 				}
@@ -39,7 +39,7 @@ class GridFillTask implements Runnable {
 			// The flags are checked before waiting, so a notify that has already happened is not
 			// missed. An interrupt only logs and then waits again.
 			while(true) {
-				if(grid.flagQ && grid.flagR) {
+				if(grid.batchDone && grid.animationDone) {
 					break;
 				}
 
@@ -53,7 +53,7 @@ class GridFillTask implements Runnable {
 			}
 
 			// Both flags are reset so that the next page waits for fresh signals.
-			grid.flagQ = grid.flagR = false;
+			grid.batchDone = grid.animationDone = false;
 		}
 	}
 }

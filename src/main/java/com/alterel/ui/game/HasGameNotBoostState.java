@@ -29,7 +29,7 @@ public class HasGameNotBoostState implements BoostItem, GameBoostAction, GameBoo
         
         return AppSettings.getInstance(MoSecurityApplication.getInstance()).getGameCount() >= 1
                 && !AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled()
-                 && GameBoostManager2.isCmInstalled();
+                 && GameBoostManager2.isMguardInstalled();
     }
 
     @Override

@@ -13,6 +13,6 @@ class HideViewTask implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE, so the view also stops taking up layout space.
-        activity.loadingView.setVisibility(8);
+        activity.pushContainer.setVisibility(8);
     }
 }

@@ -15,7 +15,7 @@ class ItemActionClickListener implements View.OnClickListener
         }
         if (adapter.activity != null && adapter.gameItem != null)
         {
-        	adapter.activity.handleItemAction(adapter.gameItem);
+        	adapter.activity.showItemDialog(adapter.gameItem);
             GameReport.reportGameOp(adapter.gameItem.getLabel(), 3, 1);
         }
     }

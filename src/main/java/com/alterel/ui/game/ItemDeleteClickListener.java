@@ -2,6 +2,8 @@ package com.alterel.ui.game;
 
 import android.view.View;
 
+import com.alterel.common.CommonUtils;
+
 class ItemDeleteClickListener implements View.OnClickListener
 {
 
@@ -17,7 +19,7 @@ class ItemDeleteClickListener implements View.OnClickListener
             // The report is sent before deleteItem is called. Both need an activity and a selected
             // item.
             GameReport.reportGameOp(adapter.gameItem.getLabel(), 5, 1);
-            adapter.activity.deleteItem(adapter.gameItem);
+            CommonUtils.openAppDetail(adapter.activity, adapter.gameItem.getLabel());
         }
     }
 

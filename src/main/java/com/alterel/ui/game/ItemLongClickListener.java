@@ -25,7 +25,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 fragment.dragGridView.startDrag();
                 TaskModel model = (TaskModel) obj;
                 GameReport.reportGameOp(model.getLabel(), 6, 2);
-                GameBoxContentFragment.showItemMenu(fragment, view, i, model);
+                fragment.showEditPopup(view, i, model);
             }
         }
         return true;

@@ -24,7 +24,7 @@ class ItemSelectClickListener implements View.OnClickListener {
                 TaskModel task = fragment.adapter.getItemAt(position);
                 // A null item closes the popup without dismissing or reporting anything.
                 if (task != null) {
-                    fragment.dismissItem(position);
+                    fragment.removeFromGameBox(position);
                     GameReport.reportGameOp(task.getLabel(), 1, 2);
                 }
             }

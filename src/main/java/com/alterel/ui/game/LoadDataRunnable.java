@@ -51,6 +51,6 @@ class LoadDataRunnable implements Runnable {
         message.what = ContentHandler.REFRESH_UI;
         message.obj = list;
         fragment.uiHandler.sendMessage(message);
-        GameReport.reportBatterySwitch(fragment.getHostActivity());
+        GameReport.reportBatterySwitch(fragment.getActivity());
     }
 }

@@ -14,7 +14,7 @@ class LoadFinishRunnable implements Runnable {
     public void run() {
         // Runs only after REFRESH_UI has set isDataLoaded and while the fragment is alive. The
         // scheduled flag is cleared either way so a later load can be scheduled.
-        if (fragment.isDataLoaded && fragment.isAlive()) {
+        if (fragment.isDataLoaded && fragment.isAdded()) {
             fragment.addHeaderView();
             fragment.dragGridView.setAdapter(fragment.adapter);
             // Release list view

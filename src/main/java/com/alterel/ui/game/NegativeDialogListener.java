@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
+import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 
@@ -38,7 +39,7 @@ class NegativeDialogListener implements DialogInterface.OnClickListener{
         }
 
         if (model != null) {
-            owner.handleTaskClick((Context) activity, model);
+            owner.launchGame((Context) activity, (GameModel) model);
         }
     }
 }

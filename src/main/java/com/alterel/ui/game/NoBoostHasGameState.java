@@ -62,7 +62,7 @@ public class NoBoostHasGameState implements BoostItem, GameBoostAction, GameBoos
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoostEnabled(true);
             GameReport.reportBoost(reportId);
             // When isCmInstalled is true, the game box step is skipped after boost is enabled.
-            if (GameBoostManager2.isCmInstalled()) {
+            if (GameBoostManager2.isMguardInstalled()) {
                 return;
             }
             showGameBox(GameBoostManager2.mapFromReportId(reportId));
@@ -85,8 +85,8 @@ public class NoBoostHasGameState implements BoostItem, GameBoostAction, GameBoos
         Context context = MoSecurityApplication.getInstance();
 
         // The box is only created when none exists, so repeated runs do not add another.
-        if (!GameBoxActivity.hasGameBox(context, false)) {
-            GameBoxActivity.createGameBox(fromId, 1);
+        if (!GameBoxActivity.isShortcutInstalled(context, false)) {
+            GameBoxActivity.postReport(fromId, 1);
         }
     }
 

@@ -19,7 +19,7 @@ class PackageChangeListener implements MonitorListener{
     }
 
     @Override
-    public int onEvent(int eventType, Object source, Object data) {
+    public int onMonitorEvent(int eventType, Object source, Object data) {
         if (data != null && data instanceof Intent) {
             String path = null;
             Uri uriData = ((Intent) data).getData();

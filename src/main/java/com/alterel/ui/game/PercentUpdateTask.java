@@ -21,8 +21,8 @@ class PercentUpdateTask implements Runnable{
 
     @Override
     public void run() {
-        boolean isVisible = GameBoostManager2.isTaskVisible(model);
+        boolean isVisible = GameBoostManager2.isPowerSaveNeeded(model);
         // The progress is scaled by 100 and truncated, so 0.457 shows as "45%".
-        GameBoostManager2.getInstance().showEnterToast(MoSecurityApplication.getInstance(), String.valueOf((int) (AppInfoHelper.getInstance().getProgress(path) * 100.0F)) + "%", isVisible);
+        GameBoostManager2.getInstance().showEnterToast(MoSecurityApplication.getInstance(), String.valueOf((int) (AppInfoHelper.getInstance().getPercentFor(path) * 100.0F)) + "%", isVisible);
     }
 }

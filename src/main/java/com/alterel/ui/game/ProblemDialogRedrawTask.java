@@ -13,7 +13,7 @@ class ProblemDialogRedrawTask implements Runnable {
         // fragment Activity不存在的话啥都不干
         if (fragment.activity != null) {
             // Same refresh as the other tasks: redraw the problem view for this package and type.
-            fragment.activity.updateProblemView(fragment.problemModel.getPackageName(),
+            fragment.activity.showFixResult(fragment.problemModel.getPackageName(),
                     fragment.problemType,
                     fragment.isSpecialProblem());
         }

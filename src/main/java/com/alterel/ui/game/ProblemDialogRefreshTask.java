@@ -13,7 +13,7 @@ class ProblemDialogRefreshTask implements Runnable {
         // fragment Activity不存在的话啥都不干
         if (fragment.activity != null) {
             // Only the activity is null-checked; problemModel is assumed present.
-            fragment.activity.updateProblemView(fragment.problemModel.getPackageName(),
+            fragment.activity.showFixResult(fragment.problemModel.getPackageName(),
                     fragment.problemType,
                     fragment.isSpecialProblem());
         }

@@ -13,7 +13,7 @@ class ProblemDialogUpdateTask implements Runnable {
         // fragment Activity不存在的话啥都不干
         if (fragment.activity != null) {
             // problemModel must be non-null here; only the activity is checked.
-            fragment.activity.updateProblemView(fragment.problemModel.getPackageName(),
+            fragment.activity.showFixResult(fragment.problemModel.getPackageName(),
                     fragment.problemType,
                     fragment.isSpecialProblem());
         }

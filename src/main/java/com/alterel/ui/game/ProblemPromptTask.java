@@ -28,11 +28,11 @@ class ProblemPromptTask implements Runnable {
             // The guide dialog is shown only when notifyUnusedGameBox returns false.
             if (!GameBoostManager2.getInstance().notifyUnusedGameBox(this.context, this.packageName)) {
                 GameBoostManager2.getInstance().showGuideDialog(this.context, appName,
-                        (int) (AppInfoHelper.getInstance().getCpuUsage(this.packageName) * 100), 1);
+                        (int) (AppInfoHelper.getInstance().getPercentFor(this.packageName) * 100), 1);
             }
         } else {
             GameBoostManager2.getInstance()
-                    .notifyGameBoxGuide(this.context, appName, (int) (AppInfoHelper.getInstance().getCpuUsage(this.packageName) * 100),
+                    .notifyGameBoxGuide(this.context, appName, (int) (AppInfoHelper.getInstance().getPercentFor(this.packageName) * 100),
                             2, this.packageName);
         }
     }

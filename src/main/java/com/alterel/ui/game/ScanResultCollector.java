@@ -7,6 +7,7 @@ import com.alterel.cleancloud.PathRecord;
 import com.alterel.func.cache.GameDataCache;
 import com.alterel.func.cache.LabelNameCache;
 import com.alterel.model.AppPackageInfo;
+import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 import com.alterel.util.AppInfoHelper;
@@ -44,12 +45,12 @@ class ScanResultCollector implements CloudQueryListener {
         CloudRecord cloudRecord = pathRecord != null ? pathRecord.parent : null;
 
 
-        if (cloudRecord != null && !TextUtils.isEmpty(packaeName) && AppInfoHelper.isValidRecord(cloudRecord)) {
+        if (cloudRecord != null && !TextUtils.isEmpty(packaeName) && AppInfoHelper.isValidResult(cloudRecord)) {
             if (pathRecord.shouldSkip()) {
                 state.state = 2;
             }
 
-            TaskModel model = new TaskModel();
+            TaskModel model = new GameModel();
             model.setTime(AppPackageInfo.getLastUpdateTimeByPackage(packaeName));
             model.setLabel(packaeName);
             model.setChecked(enabled);

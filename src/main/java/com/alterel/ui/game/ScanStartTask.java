@@ -17,7 +17,7 @@ class ScanStartTask implements Runnable {
         if (PowerSaveManager.getInstance().isActive()) {
             PowerSaveManager.getInstance().setActive(false);
             // State data is built with null for type 8.
-            activity.stateController.updateType(8, activity.buildStateData(null, 8), 1);
+            activity.scannerManager.updateType(8, activity.buildBundle(null, 8), 1);
         }
     }
 }

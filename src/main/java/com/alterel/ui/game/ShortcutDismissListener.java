@@ -3,7 +3,7 @@ package com.alterel.ui.game;
 import android.content.DialogInterface;
 
 /**
- * Notifies the shortcut dialog through onShown when it is dismissed.
+ * Tells the shortcut dialog that it was dismissed.
  */
 class ShortcutDismissListener implements DialogInterface.OnDismissListener {
 
@@ -15,6 +15,6 @@ class ShortcutDismissListener implements DialogInterface.OnDismissListener {
     
     @Override
     public void onDismiss(DialogInterface dialog) {
-        this.dialog.onShown();
+        this.dialog.onDismissed();
     }
 }

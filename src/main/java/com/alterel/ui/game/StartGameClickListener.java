@@ -3,7 +3,9 @@ package com.alterel.ui.game;
 import android.os.Message;
 import android.view.View;
 
+import com.alterel.prefs.AppSettings;
 import com.alterel.ui.dialog.DialogBuilder;
+import com.ixvatra.security.MoSecurityApplication;
 
 /**
  * Dismisses the dialog and starts the boost the first time it is clicked.
@@ -21,25 +23,24 @@ class StartGameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // The "f" entry is recorded on every click, even when the boost has already started.
-        activity.reportHelper.add("f");
-        activity.handleStartClick();
-        // The boostStarted flag makes the start sequence run at most once per activity.
-        if (!activity.boostStarted) {
-            activity.boostStarted = true;
-            activity.startBoost();
-            activity.syncState(activity.boostMode);
+        activity.trackedSet.add("f");
+        activity.reportCurrentStats();
+        // The boost switch state makes the start sequence run at most once per activity.
+        if (!activity.autostartStats) {
+            activity.autostartStats = true;
+            AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoostEnabled(true);
             if (activity.contentFragment != null) {
-                activity.contentFragment.onBoostStart();
+                activity.contentFragment.reloadData();
             }
             activity.scanHelper.startScan();
-            activity.pendingBoost = false;
+            activity.speedupShown = false;
             // A zero delay still goes through the handler queue, so message 20010 runs after this
             // click returns.
-            Message msg = activity.handler.obtainMessage();
+            Message msg = activity.gameBoxHandler.obtainMessage();
             msg.what = 20010;
-            activity.handler.sendMessageDelayed(msg, 0L);
+            activity.gameBoxHandler.sendMessageDelayed(msg, 0L);
         }
         // Views are refreshed whether or not a boost was started.
-        activity.refreshViews();
+        activity.refreshTitle();
     }
 }

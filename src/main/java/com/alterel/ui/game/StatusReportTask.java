@@ -17,7 +17,7 @@ class StatusReportTask implements Runnable {
     @Override
     public void run() {
         // Nothing is reported while child 2 of the flipper is displayed.
-        boolean hasConfirm = activity.viewFlipper.getDisplayedChild() == 2;
+        boolean hasConfirm = activity.animationController.getDisplayedChild() == 2;
         if (!hasConfirm) {
             // The guide state maps 1 to 1 and 0 to 2; any other value reports 3.
             byte reportResult = 3;
@@ -30,7 +30,7 @@ class StatusReportTask implements Runnable {
             int reportAction = 2;
             // Power-save mode is turned off only when scanning is enabled and a boost has started;
             // reportAction becomes 1.
-            if (activity.scanHelper.isGameBoxScanEnabled(activity) && activity.boostStarted) {
+            if (activity.scanHelper.isGameBoxScanEnabled(activity) && activity.autostartStats) {
                 AppSettings.getInstance(MoSecurityApplication.getInstance()).setGuideDismissed(true);
                 GameBoostManager2.setPowerSaveMode(false);
                 reportAction = 1;

@@ -29,9 +29,9 @@ class TitleAnimationListener implements Animation.AnimationListener {
         layout.subtitleText.clearAnimation();
         // The timer runs only when the activity is active or visible. refreshStatus also needs the
         // game box to be visible.
-        if (layout.activity.isActive() || layout.activity.isVisibleToUser())
+        if (layout.activity.hasResumed() || layout.activity.isGameBoxVisible())
         {
-            layout.subtitleText.startTimer(startTime);
+            layout.subtitleText.setValue(startTime);
             if (layout.gameBoxVisible)
             {
                 if (layout.debugLog)

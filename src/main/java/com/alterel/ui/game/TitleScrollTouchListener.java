@@ -19,7 +19,7 @@ class TitleScrollTouchListener implements android.view.View.OnTouchListener {
         // event consumed. Otherwise the event passes through.
         if (layout.guideDismissable && (i == 2 || i == 4))
         {
-            layout.hideGuide(false);
+            layout.dismissGuidePopup(false);
             canSlide = true;
         }
         return canSlide;

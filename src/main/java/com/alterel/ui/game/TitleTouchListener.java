@@ -15,7 +15,7 @@ class TitleTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		// Touches are ignored while the activity is busy. The method always returns false, so
 		// clicks still reach the view.
-		if (layout.activity != null && layout.activity.isBusy())
+		if (layout.activity != null && !layout.activity.hasResumed())
 			return false;
 		if (view == null)
 			return false;

@@ -19,13 +19,13 @@ class ToggleItemClickListener implements View.OnClickListener {
             if (adapter.activity != null && adapter.gameItem != null)
             {
                 adapter.gameItem.setChecked(false);
-                adapter.activity.disableItem(adapter.gameItem);
+                adapter.activity.onUnboostItem(adapter.gameItem);
                 GameReport.reportGameOp(adapter.gameItem.getLabel(), 1, 1);
                 GameBoostManager2.decrementGameCount();
             }
         } else
         if (adapter.activity != null && adapter.gameItem != null)
-            adapter.activity.toggleItem(adapter.gameItem);
+            adapter.activity.onItemLongPress(adapter.gameItem);
     }
 
     ToggleItemClickListener(GameGridAdapter gamegridadapter)

@@ -20,14 +20,13 @@ class ViewSwitchEndListener extends AnimationEndAdapter{
     @Override
     public void onAnimationEnd(Animation anim) {
         // All three conditions must hold, so a tip is only shown on child 0.
-        if (activity.viewFlipper.getDisplayedChild() == 0 && activity.tipEnabled && activity.tipPending) {
-            // A timed tip needs a switch that began after the last tip, unless tips are unlimited.
-            if (!TextUtils.isEmpty(activity.pendingTip)
-                    && ((activity.isTipTimed() && startTime > activity.lastTipTime) || !activity.isTipLimited())) {
-                activity.contentFragment.showTip(activity.pendingTip, activity.tipType);
-                // The tip and its flag are cleared so the same tip is shown only once.
-                activity.pendingTip = null;
-                activity.tipPending = false;
+        if (activity.animationController.getDisplayedChild() == 0 && activity.autostartStats && activity.isFixedProblem) {
+            // With a timestamp set, the tip needs a switch that began after it.
+            if (!TextUtils.isEmpty(activity.problemPackage)
+                    && ((activity.isTimestampSet() && startTime > activity.lastTimestamp) || !activity.isTimestampSet())) {
+                activity.contentFragment.showTip(activity.problemPackage, activity.subtitleType);
+                // The tip is cleared so the same tip is shown only once.
+                activity.problemPackage = null;
             }
         }
     }

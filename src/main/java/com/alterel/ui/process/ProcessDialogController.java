@@ -473,7 +473,7 @@ public class ProcessDialogController {
         dlg.show();
     }
     
-    public void showBoostResultDialog(TaskModel model)
+    public void showItemDialog(TaskModel model)
     {
         if (model == null)
         {
@@ -540,7 +540,7 @@ public class ProcessDialogController {
         return true;
     }
     
-    public PopupWindow showTipsPopup(final View anchor)
+    public PopupWindow showOverflowTip(final View anchor)
     {
         LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popView = inflater.inflate(R.layout.main_tips_pop_layout, null);
@@ -752,7 +752,7 @@ public class ProcessDialogController {
         dialog.show();
     }
     
-    public void showUnboostDialog(TaskModel model)
+    public void showRemoveDialog(TaskModel model)
     {
         DialogBuilder dialog = new DialogBuilder((Activity) this.context);
 

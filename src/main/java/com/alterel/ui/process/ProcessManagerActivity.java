@@ -448,7 +448,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     	BackgroundKiller.getInstance().flushIfCoolingDown();
         super.onResume();
         
-        FloatGuideList.getInstance().refresh();
+        FloatGuideList.getInstance().hideAll();
         
         if (adapter != null) {
             adapter.notifyDataSetChanged();

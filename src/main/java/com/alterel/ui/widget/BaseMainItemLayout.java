@@ -41,6 +41,7 @@ public class BaseMainItemLayout extends FrameLayout {
     protected BaseMainIcon icon;
     private TextView titleView, title1View;
     private View indicatorView;
+    View badgeView;
     private FrameLayout iconContainer;
 
     TextView contentView;
@@ -86,6 +87,7 @@ public class BaseMainItemLayout extends FrameLayout {
         title1View = (TextView) findViewById(R.id.title1);
         iconContainer = (FrameLayout) findViewById(R.id.icon);
         indicatorView = findViewById(R.id.indicator);
+        badgeView = findViewById(R.id.badge);
 
         contentView = (TextView) findViewById(R.id.content);
         rightContentView = (TextView) findViewById(R.id.right_content);

@@ -119,7 +119,7 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 		if(resultShown)
 			return;
 		String msg = "";
-		switch (p.getType()) {
+		switch (p.getScanType()) {
 		case MEMORY:
 			msg = context
 					.getString(R.string.main_process_item_scaning_memory);
@@ -154,12 +154,12 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 			setStat(STAT.SCAN_FINISH);
 
 			if (p.hasProblems()) {
-				if (p.hasCpuProblem() && p.hasAppProblem()) {
+				if (p.hasCpuProblem() && p.isCleanReady()) {
 					setLeftContent(context
 							.getString(
 									R.string.main_process_item_error_cpuandapp,
 									p.getCpuProblemCount() + p.getAppProblemCount()), false);
-				} else if(p.hasAppProblem()) {
+				} else if(p.isCleanReady()) {
 					setLeftContent(context
 							.getString(
 									R.string.main_process_item_error_app,
@@ -169,7 +169,7 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 							.getString(
 									R.string.main_process_item_error_cpu,
 									p.getCpuProblemCount()), false);
-				} else if (p.isMemoryHigh() && p.isMemoryCleanable()) {
+				} else if (p.isJunkFound() && p.isMemoryCleanable()) {
 					setLeftContent(context
 							.getString(
 									R.string.main_process_item_error_memory,
@@ -178,7 +178,7 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 					// event count.
 					memoryFlag = 1;
 				} else if (p.isCpuTempAbnormal()) {
-					int temp = p.getCpuTemp();
+					int temp = p.getScanCount();
 					if (temp > 0) {
 						setLeftContent(
 								context.getString(
@@ -195,18 +195,18 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 					}
 				}
 			} else {
-				if (p.isMemoryLow()) {
+				if (p.isJunkCleaned()) {
 					setLeftContent(context
 							.getString(
 									R.string.main_process_item_problem_memory,
 									p.getMemoryAppCount(),
 									CommonUtils
 											.formatSizeShort(p
-													.getMemorySize())),
+													.getSizeTotal())),
 							false);
 					memoryFlag = 1;
-				} else if (p.hasCpuTempNotice()) {
-					int temp = p.getCpuTemp();
+				} else if (p.isScanFinished()) {
+					int temp = p.getScanCount();
 					if (temp > 0) {
 						setLeftContent(context
 										.getString(
@@ -220,8 +220,8 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 										.fromHtmlSafe(context
 												.getString(R.string.cpu_normal_no_temp_subtitle))
 										.toString(), false);
-				} else if(p.hasExtraNotice()) {
-					setLeftContent(ResultItem.fromHtmlSafe(p.getExtraNoticeText()).toString(), false);
+				} else if(p.isJunkReady()) {
+					setLeftContent(ResultItem.fromHtmlSafe(p.getJunkName()).toString(), false);
 				} else if(p.hasAutoStartApps()) {
 					setLeftContent(context
 							.getString(R.string.main_process_item_finish_result_auto_app),
@@ -250,7 +250,7 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 		// Cleaning text is posted only for a round that found problems and only on a finished
 		// event.
 		if (hasProblem && p.isFinished()) {
-			switch (p.getType()) {
+			switch (p.getScanType()) {
 			case MEMORY:
 				msg = context
 						.getString(R.string.main_process_item_clean_memory);

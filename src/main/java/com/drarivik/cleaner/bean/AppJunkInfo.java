@@ -143,6 +143,10 @@ public class AppJunkInfo extends JunkInfoBase {
         this.cacheType = cacheType;
     }
 
+    public int getCacheType() {
+        return this.cacheType;
+    }
+
     /** Where the entry's info came from, with the id in that source (-1 for none). */
     public void setInfoSource(int source, int sourceId) {
         this.infoSource = source;
@@ -168,6 +172,16 @@ public class AppJunkInfo extends JunkInfoBase {
                 || category == 9
                 || category == 13
                 || category == 15;
+    }
+
+    /** A cache entry in which the scan counted pictures; it opens in the photo grid. */
+    public boolean isPhotoCache() {
+        return isCacheCategory() && getImageNum() > 0;
+    }
+
+    /** An entry whose scan gathered media files to show one by one. */
+    public boolean isPhotoFolder() {
+        return getImageNum() > 0 && !getMediaList().isEmpty();
     }
 
     public boolean isApkCategory() {

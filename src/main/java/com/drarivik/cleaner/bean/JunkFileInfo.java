@@ -57,6 +57,13 @@ public class JunkFileInfo extends JunkInfoBase {
 
 	private int sourceType = 0;
 
+	/** The process an entry of the space screen's process card stands for; 0 for files. */
+	private int pid = 0;
+
+	public int getPid() {
+		return pid;
+	}
+
 	
 	/**
 	 * 信息的优先级

@@ -296,12 +296,13 @@ public class UninstallAppInfo {
 	}
 
 	/**
-	 * A null appInfo counts as not a user app.
+	 * True for a system (preinstalled) app, as every caller reads it (evt.system = isUserApp(),
+	 * FILTER_PREINSTALL, containsSystemApp). A null appInfo counts as false.
 	 */
 	public boolean isUserApp() {
 		boolean bRet = false;
 		if (appInfo != null) {
-			bRet = !CommonUtils.isSystemApp(appInfo.flags);
+			bRet = CommonUtils.isSystemApp(appInfo.flags);
 		}
 		return bRet;
 	}

@@ -94,9 +94,9 @@ public class AlarmReceiver extends BroadcastReceiver implements ModelEventListen
 
             AppUninstallScanTask task = new AppUninstallScanTask(3, 2);
             ClientInfo info = new ClientInfo(tag);
-            task.setClientInfo(info);
+            task.setMode(info);
             // Registering before the bus starts lets package events sent during the scan reach
-            // onModelEvent.
+            // onEvent.
             ClientCore.getInstance().register(tag, AlarmReceiver.this);
             task.setCallback(new AlarmCallback(this));
             taskBus.enqueue(task);
@@ -195,7 +195,7 @@ public class AlarmReceiver extends BroadcastReceiver implements ModelEventListen
     }
 
     @Override
-    public void onModelEvent(BaseEvent event) {
+    public void onEvent(BaseEvent event) {
         if (event instanceof PackageInfoEvent) {
             PackageInfoEvent pie = (PackageInfoEvent) event;
             applyPackageUpdate(pie);

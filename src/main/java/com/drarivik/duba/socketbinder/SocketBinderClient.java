@@ -15,21 +15,26 @@ import java.net.Socket;
 
 /**
  * Client end of the IPC socket: sends one transaction (interface descriptor, code, flags and the
- * marshalled data parcel) and waits for the marshalled reply. One connection is kept open and
- * made again when it breaks; a failed call, or one that no service there handles, throws
- * DeadObjectException, as a dead binder does.
+ * marshalled data parcel) and waits for the marshalled reply. Each calling thread keeps its own
+ * connection open (so a call that the service answers by calling back in does not wait on another
+ * thread's call), made again when it breaks; a failed call, or one that no service there handles,
+ * throws DeadObjectException, as a dead binder does.
  */
 public class SocketBinderClient {
     private final String address;
-    private Socket socket = null;
-    private DataInputStream in = null;
-    private DataOutputStream out = null;
+    private final ThreadLocal<Connection> connection = new ThreadLocal<Connection>();
+
+    private static class Connection {
+        Socket socket;
+        DataInputStream in;
+        DataOutputStream out;
+    }
 
     public SocketBinderClient(String address) {
         this.address = address;
     }
 
-    public synchronized boolean transact(String descriptor, int code, Parcel data, Parcel reply, int flags)
+    public boolean transact(String descriptor, int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         try {
             return send(descriptor, code, data, reply, flags);
@@ -47,9 +52,12 @@ public class SocketBinderClient {
 
     private boolean send(String descriptor, int code, Parcel data, Parcel reply, int flags)
             throws IOException, RemoteException {
-        if (socket == null) {
-            connect();
+        Connection c = connection.get();
+        if (c == null) {
+            c = connect();
         }
+        DataInputStream in = c.in;
+        DataOutputStream out = c.out;
         byte[] bytes = data.marshall();
         out.writeUTF(descriptor);
         out.writeInt(code);
@@ -72,11 +80,14 @@ public class SocketBinderClient {
         return handled;
     }
 
-    private void connect() throws IOException {
+    private Connection connect() throws IOException {
         int port = readPort(SocketBinderConfig.getPortFile(address));
-        socket = new Socket(SocketBinderConfig.HOST, port);
-        in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-        out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        Connection c = new Connection();
+        c.socket = new Socket(SocketBinderConfig.HOST, port);
+        c.in = new DataInputStream(new BufferedInputStream(c.socket.getInputStream()));
+        c.out = new DataOutputStream(new BufferedOutputStream(c.socket.getOutputStream()));
+        connection.set(c);
+        return c;
     }
 
     static int readPort(File file) throws IOException {
@@ -89,14 +100,13 @@ public class SocketBinderClient {
     }
 
     private void close() {
-        if (socket != null) {
+        Connection c = connection.get();
+        if (c != null) {
             try {
-                socket.close();
+                c.socket.close();
             } catch (IOException e) {
             }
         }
-        socket = null;
-        in = null;
-        out = null;
+        connection.remove();
     }
 }

@@ -145,10 +145,14 @@ public class MonitorManager
     return instance;
   }
 
+  /**
+   * Registers once per application; a new application object (a host that creates one after
+   * another in the same process) gets the receivers again.
+   */
   public void register(Context ctx) {
-    if (!this.registered) {
+    if (!this.registered || this.context != ctx) {
       synchronized (this) {
-        if (!this.registered) {
+        if (!this.registered || this.context != ctx) {
           this.context = ctx;
 
           IntentFilter screenFilter = new IntentFilter();

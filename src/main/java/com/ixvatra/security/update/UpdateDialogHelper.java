@@ -136,6 +136,7 @@ public class UpdateDialogHelper implements DownloadListener {
         builder.setOnCancelListener(new UpdateCancelListener(this,result));
         builder.setCanceledOnTouchOutside(true);
         builder.setCancelable(false);
+        builder.show();
     }
 
     void showFailDialog(int result)

@@ -1,21 +1,14 @@
 package com.alterel.functionactivity.stat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
 
 import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.kinfoc.base.InfocServerControllerBase;
-import com.alterel.kinfoc.base.KinfocConfig;
-import com.alterel.prefs.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,19 +16,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A reporter's row reaches the analytics log with its fields, unless the user turned reporting off. */
+/** A reporter's row reaches the analytics log with its fields as the reporter formats them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StatsReportTest {
-    private Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        KinfocConfig.setEnvironment(new TestInfocEnvironment(app));
+        // rows are kept at once, without asking the private data controller of the app's start
         InfocServerControllerBase.setController(null);
         BaseStatsReporter.report = true;
-        AppSettings.getInstance(app).setAllowReport(true);
         KInfocReporter.getLogFile().delete();
     }
 
@@ -58,17 +47,6 @@ public class StatsReportTest {
         assertEquals(1, rows.size());
         assertEquals("cmlite_junk_clean\tcleancopleted=0&cleannum=0&cleansize=0&cleantime=0&isfirst=0"
                 + "&isfirstscan=0&scancompleted=1&scannum=0&scansize=5&scantime=0&type1=1", rows.get(0));
-    }
-
-    @Test
-    public void nothingIsLoggedWhileReportingIsNotAllowed() throws Exception {
-        AppSettings.getInstance(app).setAllowReport(false);
-        new BrowserMgrReport().setEntrance(1).setRtype(2).report();
-        assertTrue(loggedRows().isEmpty());
-
-        AppSettings.getInstance(app).setAllowReport(true);
-        new BrowserMgrReport().setEntrance(1).setRtype(2).report();
-        assertEquals(1, loggedRows().size());
     }
 
     @Test

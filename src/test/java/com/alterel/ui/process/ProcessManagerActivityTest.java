@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.alterel.lite.R;
+import com.alterel.process.scan.ProcessListCache;
 import com.alterel.watcher.BackgroundThread;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -32,7 +34,7 @@ public class ProcessManagerActivityTest {
     private static void idle() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(BackgroundThread.getHandler().getLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
         }
     }
@@ -47,12 +49,14 @@ public class ProcessManagerActivityTest {
         pkg.applicationInfo.uid = 10123;
         shadowOf(context.getPackageManager()).installPackage(pkg);
         ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(
-                pkg.packageName, 4321, new String[] {pkg.packageName});
+                pkg.packageName, (int) ProcessHandle.current().pid(), new String[] {pkg.packageName});
         proc.uid = 10123;
         proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(proc));
 
+        // A fresh phone: no process list cached by an earlier scan.
+        ProcessListCache.getInstance().clearProcessList();
         ProcessManagerActivity activity =
                 Robolectric.buildActivity(ProcessManagerActivity.class).setup().get();
         idle();

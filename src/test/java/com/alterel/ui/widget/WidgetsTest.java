@@ -48,6 +48,81 @@ public class WidgetsTest {
         return bitmap;
     }
 
+    /**
+     * Every app layout that names a view of the widget packages inflates with that view in place
+     * and draws on a laid-out screen.
+     */
+    @Test
+    @Config(application = com.ixvatra.security.MoSecurityApplication.class)
+    public void everyLayoutNamingAWidgetInflatesAndDraws() throws Exception {
+        java.util.regex.Pattern tag = java.util.regex.Pattern.compile(
+                "<(com\\.alterel\\.(?:ui\\.(?:widget|view|dialog|settings|animation)|adapter)\\.[A-Za-z0-9_.]+)");
+        List<String> failures = new ArrayList<String>();
+        int checked = 0;
+        java.io.File[] files = new java.io.File("src/main/res/layout").listFiles();
+        java.util.Arrays.sort(files);
+        for (java.io.File file : files) {
+            String xml = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+            java.util.regex.Matcher matcher = tag.matcher(xml);
+            List<String> named = new ArrayList<String>();
+            while (matcher.find()) {
+                named.add(matcher.group(1));
+            }
+            if (named.isEmpty()) {
+                continue;
+            }
+            String name = file.getName().replace(".xml", "");
+            checked++;
+            try {
+                // The game box's title takes the game box screen as its host.
+                Class<? extends Activity> host = xml.contains("ui.game.GameBoxTitleLayout")
+                        ? com.alterel.ui.game.GameBoxActivity.class : Activity.class;
+                Activity activity = Robolectric.buildActivity(host).setup().get();
+                FrameLayout root = new FrameLayout(activity);
+                android.view.LayoutInflater.from(activity).inflate(
+                        activity.getResources().getIdentifier(name, "layout", activity.getPackageName()), root, true);
+                giveListsAnAdapter(root);
+                for (String className : named) {
+                    if (!contains(root, Class.forName(className))) {
+                        failures.add(name + ": no " + className);
+                    }
+                }
+                showAndDraw(activity, root, 480, 800);
+            } catch (Throwable t) {
+                failures.add(name + ": " + t);
+            }
+        }
+        assertTrue(String.valueOf(checked), checked > 50);
+        assertTrue(failures.toString(), failures.isEmpty());
+    }
+
+    /** Each screen binds its lists before they are shown; an empty adapter stands in for that. */
+    private static void giveListsAnAdapter(View view) {
+        if (view instanceof android.widget.AbsListView && !(view instanceof android.widget.ExpandableListView)
+                && ((android.widget.AbsListView) view).getAdapter() == null) {
+            ((android.widget.AbsListView) view).setAdapter(new android.widget.ArrayAdapter<String>(view.getContext(), 0));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveListsAnAdapter(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static boolean contains(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void flatTitleReportsBackAndMenuClicks() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -157,6 +232,59 @@ public class WidgetsTest {
         assertEquals(0, clicks[0]);
         tap(button, 100, 50);
         assertEquals(1, clicks[0]);
+    }
+
+    /** A tap on the pinned group header goes to the adapter with its place; a tap on a row stays a row click. */
+    @Test
+    public void pinnedHeaderListHandsHeaderTapsToItsAdapter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> taps = new ArrayList<String>();
+        class Adapter extends android.widget.BaseExpandableListAdapter implements PinnedHeaderAdapter {
+            public int getHeaderState(int groupPosition, int childPosition) { return 1; }
+            public void configureHeader(View header, int groupPosition) { ((TextView) header).setText("Group " + groupPosition); }
+            public void setHeaderOffset(View header, float x, float y) { taps.add("header " + ((TextView) header).getText() + " at " + (int) y); }
+            public int getGroupCount() { return 2; }
+            public int getChildrenCount(int groupPosition) { return 20; }
+            public Object getGroup(int groupPosition) { return groupPosition; }
+            public Object getChild(int groupPosition, int childPosition) { return childPosition; }
+            public long getGroupId(int groupPosition) { return groupPosition; }
+            public long getChildId(int groupPosition, int childPosition) { return childPosition; }
+            public boolean hasStableIds() { return false; }
+            public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+                return row(parent, "Group " + groupPosition);
+            }
+            public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+                return row(parent, "Item " + childPosition);
+            }
+            public boolean isChildSelectable(int groupPosition, int childPosition) { return true; }
+            private View row(ViewGroup parent, String text) {
+                TextView row = new TextView(parent.getContext());
+                row.setText(text);
+                row.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, 50));
+                return row;
+            }
+        }
+        PinnedHeaderExpandableListView list = new PinnedHeaderExpandableListView(activity);
+        TextView header = new TextView(activity);
+        header.setLayoutParams(new ViewGroup.LayoutParams(-1, 50));
+        list.setPinnedHeaderView(header);
+        list.setAdapter(new Adapter());
+        list.expandGroup(0);
+        list.setOnChildClickListener(new android.widget.ExpandableListView.OnChildClickListener() {
+            public boolean onChildClick(android.widget.ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                taps.add("item " + childPosition);
+                return true;
+            }
+        });
+        showAndDraw(activity, list, 400, 600);
+
+        tap(list, 100, 25);
+        tap(list, 100, 175);
+        list.setTouchEventsEnabled(false);
+        tap(list, 100, 25);
+
+        assertTrue(list.isPinnedHeaderVisible());
+        assertEquals("[header Group 0 at 25, item 2]", taps.toString());
     }
 
     private static void tap(View view, float x, float y) {

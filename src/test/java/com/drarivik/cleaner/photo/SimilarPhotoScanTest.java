@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaStore;
 
 import java.io.File;
@@ -112,7 +113,10 @@ public class SimilarPhotoScanTest {
             }
 
             public void onResultReady(SimilarPicResultModel model) {
-                result[0] = model;
+                // The engine's end of scan follows the result with a null one.
+                if (model != null) {
+                    result[0] = model;
+                }
             }
         }, 2);
         for (int i = 0; i < 200 && result[0] == null; i++) {
@@ -143,6 +147,9 @@ public class SimilarPhotoScanTest {
     @Test
     public void similarPhotosAreGroupedRememberedAndDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The fingerprint store lives as long as the process (here the JVM): start it empty.
+        JunkSimiarSQLiteOpenHelper.getInstance(app).getDao().deleteAll();
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
         // The phone's thumbnail service: every photo here has the same half-dark picture.
         Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

@@ -2,18 +2,25 @@ package com.ixvatra.security.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.ProcessRole;
 import com.ixvatra.security.monitor.MonitorListener;
 import com.ixvatra.security.monitor.MonitorManager;
+import com.ixvatra.security.util.MyAlertDialog;
 import com.ixvatra.security.update.dns.VersionChecker;
 
 import java.io.File;
@@ -29,8 +36,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -69,6 +79,20 @@ public class UpdateJobTest {
         new UpdateCheckTask(UpdateConfig.getInstance(), assetsIni()).run();
     }
 
+    /** The data file that the first run installed. */
+    private File installedAfterFirstRun() throws Exception {
+        firstRun();
+        return new File(UpdateConfig.getInstance().getFilePath("ats_wl.dat"));
+    }
+
+    /** Starts the update server stand-in on the folder, with the app pointed at it and allowed on the net. */
+    private void serve(File root) throws Exception {
+        server = new UpdateServer(root);
+        server.start();
+        context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
+        AppSettings.getInstance(context).setAccessNetAgreed(true);
+    }
+
     @Test
     public void firstRunCopiesTheDataFilesOutOfTheAssets() throws Exception {
         firstRun();
@@ -102,9 +126,8 @@ public class UpdateJobTest {
 
     @Test
     public void versionCheckReplacesANewerDataFileButNotABrokenOne() throws Exception {
-        firstRun();
         UpdateConfig config = UpdateConfig.getInstance();
-        File installed = new File(config.getFilePath("ats_wl.dat"));
+        File installed = installedAfterFirstRun();
         byte[] old = Files.readAllBytes(installed.toPath());
 
         File root = Files.createTempDirectory("update_server").toFile();
@@ -118,10 +141,7 @@ public class UpdateJobTest {
                 + "[info]\npath=/data/data_info.ini\nsize=" + infoBytes.length + "\nmd5=" + md5(infoBytes) + "\n").getBytes());
         // a broken download first: the served bytes do not match the md5 the info lists
         Files.write(new File(root, "data/ats_wl.dat").toPath(), dataFile(9));
-        server = new UpdateServer(root);
-        server.start();
-        context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
-        AppSettings.getInstance(context).setAccessNetAgreed(true);
+        serve(root);
         // the phone's storage has room for the download
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
 
@@ -150,5 +170,43 @@ public class UpdateJobTest {
         assertArrayEquals(newer, Files.readAllBytes(installed.toPath()));
         assertEquals("1.0.0.2", config.getFileVersion("ats_wl.dat"));
         assertEquals("1.0.1", config.getDataVersion());
+    }
+
+    @Test
+    public void aNewerAppShowsTheUpdateDialogAndLaterLeavesAllAsItWas() throws Exception {
+        UpdateConfig config = UpdateConfig.getInstance();
+        File installed = installedAfterFirstRun();
+        byte[] old = Files.readAllBytes(installed.toPath());
+
+        File root = Files.createTempDirectory("update_server").toFile();
+        File info = new File(root, "apk_info.ini");
+        Files.write(info.toPath(), "[global]\ndescription=Faster scans\n[alterel.apk]\npath=/alterel.apk\nsize=4096\nmd5=0\n".getBytes());
+        byte[] infoBytes = Files.readAllBytes(info.toPath());
+        Files.write(new File(root, "version.ini").toPath(), ("[version]\nalterel.apk=99.0.0\nswitch=2\n[info]\npath=/apk_info.ini\nsize="
+                + infoBytes.length + "\nmd5=" + md5(infoBytes) + "\n").getBytes());
+        serve(root);
+
+        // the main screen's update check
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new UpdateDialogHelper(screen).startUpdateCheck(true);
+        // one task at a time, up to the dialog: it sizes its text again on every layout
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        Dialog dialog = null;
+        for (int i = 0; i < 4000 && (dialog == null || dialog.findViewById(R.id.update_info) == null); i++) {
+            if (Duration.ZERO.equals(main.getNextScheduledTaskTime())) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(dialog.isShowing());
+        String text = ((TextView) dialog.findViewById(R.id.update_info)).getText().toString();
+        assertTrue(text, text.contains("99.0.0") && text.contains("Faster scans"));
+
+        ((MyAlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertArrayEquals(old, Files.readAllBytes(installed.toPath()));
+        assertEquals("1.0.0", config.getDataVersion());
     }
 }

@@ -87,6 +87,21 @@ public class CacheQueryUtils {
 		return jsonStr;
 	}
 
+	/** The answers of an encrypted {"s":[...]}; null for an error answer or an unreadable one. */
+	public static JSONArray decodeAnswers(byte[] data, byte[] key) {
+		try {
+			String json = decodeUtf8(data, key);
+			if (json == null) {
+				return null;
+			}
+			JSONObject root = new JSONObject(json);
+			return root.has("e") ? null : root.optJSONArray("s");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	public static CacheParseResult parseJson(String json) {
 		CacheParseResult result = new CacheParseResult();
 		result.status = -1;

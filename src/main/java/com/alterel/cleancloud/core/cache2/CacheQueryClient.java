@@ -20,13 +20,11 @@ import com.alterel.cleancloud.core.util.ByteUtils;
 import com.alterel.cleancloud.core.util.DigestUtils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.zip.CRC32;
 
 /**
  * The app memory query: a package query (SimpleQueryManager) with the memory settings
@@ -151,12 +149,7 @@ public class CacheQueryClient implements ScanController {
 				return null;
 			}
 			MessageDigest md = DigestUtils.createDigest();
-			byte[] ret = new byte[37 + count * 16];
-			ByteUtils.writeShort(ret.length, ret, 0);
-			ByteUtils.writeShort(product, ret, 6);
-			ByteUtils.writeInt(version, ret, 8);
-			System.arraycopy(id, 0, ret, 12, 6);
-			System.arraycopy(token, 0, ret, 18, 16);
+			byte[] ret = ByteUtils.newPacket(37 + count * 16, product, version, id, token);
 			ByteUtils.writeShort(language, ret, 34);
 			ret[36] = (byte) count;
 			int pos = 37;
@@ -165,29 +158,13 @@ public class CacheQueryClient implements ScanController {
 				System.arraycopy(hash, 0, ret, pos, 16);
 				pos += 16;
 			}
-			ByteUtils.crypt(ret, 8, ret.length - 8, pubkey);
-			CRC32 crc32 = new CRC32();
-			crc32.update(ret, 6, ret.length - 6);
-			crc32.update(pubkey);
-			ByteUtils.writeInt((int) crc32.getValue(), ret, 2);
-			return ret;
+			return ByteUtils.seal(ret, pubkey);
 		}
 
 		/** Cloud answers (kind 1); false for an error answer or an unreadable one. */
 		@Override
 		public boolean queryRecords(byte[] data, byte[] key, Collection results) {
-			JSONArray answers;
-			try {
-				String json = CacheQueryUtils.decodeUtf8(data, key);
-				if (json == null) {
-					return false;
-				}
-				JSONObject root = new JSONObject(json);
-				answers = root.has("e") ? null : root.optJSONArray("s");
-			} catch (JSONException e) {
-				e.printStackTrace();
-				return false;
-			}
+			JSONArray answers = CacheQueryUtils.decodeAnswers(data, key);
 			if (answers == null) {
 				return false;
 			}

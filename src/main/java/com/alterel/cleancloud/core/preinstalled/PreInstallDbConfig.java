@@ -5,49 +5,24 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.core.base.CleanCloudDbOpenHelper;
-import com.alterel.cleancloud.core.base.DatabaseConfig;
+import com.alterel.cleancloud.core.base.CloudCacheDbConfig;
 import com.alterel.cleancloud.core.base.DatabaseProvider;
 import com.alterel.cleancloud.core.base.SQLiteOpenHelperHolder;
 
 /**
  * The local cache of preinstalled app answers ("preinstall_cache.db").
  */
-class PreInstallDbConfig extends DatabaseConfig {
+class PreInstallDbConfig extends CloudCacheDbConfig {
 	static final String DB_NAME = "preinstall_cache.db";
 
-	private final Context context;
-	private final CleanCloudConfig config;
-
 	PreInstallDbConfig(Context context, CleanCloudConfig config) {
-		this.context = context;
-		this.config = config;
+		super(context, config, DB_NAME, "preinstall");
 		Helper.holder.initialize(context.getApplicationContext());
 	}
 
 	@Override
 	public DatabaseProvider getDbHelper(String name) {
 		return (Helper) Helper.holder.getHelper(name);
-	}
-
-	@Override
-	public String getDbName() {
-		return DB_NAME;
-	}
-
-	@Override
-	public String getDbPath() {
-		return context.getDatabasePath(DB_NAME).getAbsolutePath();
-	}
-
-	@Override
-	public String getPreferredDbPath() {
-		return getCloudDbPath();
-	}
-
-	@Override
-	public String getCloudDbPath() {
-		String url = config == null ? null : config.getServerUrl();
-		return url == null || url.length() == 0 ? null : url + "/cm_cleancloud/preinstall/" + DB_NAME;
 	}
 
 	/**

@@ -7,12 +7,10 @@ import com.alterel.cleancloud.core.cache.CacheQueryUtils;
 import com.alterel.cleancloud.core.util.ByteUtils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.zip.CRC32;
 
 /**
  * The packet of a preinstalled app query: the header of the other cloud queries (length, crc,
@@ -33,12 +31,7 @@ class PreInstallPacketCodec {
             return null;
         }
         int count = entries.size();
-        byte[] ret = new byte[38 + count * 8];
-        ByteUtils.writeShort(ret.length, ret, 0);
-        ByteUtils.writeShort(product, ret, 6);
-        ByteUtils.writeInt(version, ret, 8);
-        System.arraycopy(id, 0, ret, 12, 6);
-        System.arraycopy(token, 0, ret, 18, 16);
+        byte[] ret = ByteUtils.newPacket(38 + count * 8, product, version, id, token);
         ByteUtils.writeShort(language, ret, 34);
         ret[36] = format;
         ret[37] = (byte) count;
@@ -49,12 +42,7 @@ class PreInstallPacketCodec {
             ByteUtils.writeInt((int) (key >>> 32), ret, pos + 4);
             pos += 8;
         }
-        ByteUtils.crypt(ret, 8, ret.length - 8, pubkey);
-        CRC32 crc32 = new CRC32();
-        crc32.update(ret, 6, ret.length - 6);
-        crc32.update(pubkey);
-        ByteUtils.writeInt((int) crc32.getValue(), ret, 2);
-        return ret;
+        return ByteUtils.seal(ret, pubkey);
     }
 
     /**
@@ -62,16 +50,7 @@ class PreInstallPacketCodec {
      * entries failed (size -1) and returns false.
      */
     static boolean parseAndApply(byte[] data, byte[] key, Collection entries) {
-        JSONArray answers = null;
-        try {
-            String json = CacheQueryUtils.decodeUtf8(data, key);
-            if (json != null) {
-                JSONObject root = new JSONObject(json);
-                answers = root.has("e") ? null : root.optJSONArray("s");
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        JSONArray answers = CacheQueryUtils.decodeAnswers(data, key);
         Iterator it = entries.iterator();
         for (int i = 0; it.hasNext(); i++) {
             CleanEntry entry = (CleanEntry) it.next();

@@ -13,13 +13,11 @@ import com.alterel.cleancloud.core.util.ByteUtils;
 import com.alterel.cleancloud.core.util.DigestUtils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.zip.CRC32;
 
 /**
  * The cloud query of residual folders. The packet is the header of the other cloud queries
@@ -32,7 +30,12 @@ class FileDataCache extends AbstractCacheHandler {
 	static final String[] CDN_URLS = {"http://residualcdn.service.example/rdq", "http://203.0.113.3/rdq"};
 
 	FileDataCache(Context context, CleanCloudConfig config) {
-		super(context, config, URLS, CDN_URLS);
+		this(context, config, URLS, CDN_URLS);
+	}
+
+	/** A residual query of the same packet and settings at other addresses. */
+	FileDataCache(Context context, CleanCloudConfig config, String[] urls, String[] cdnUrls) {
+		super(context, config, urls, cdnUrls);
 		setVersion(isOnline() ? 4 : 3);
 	}
 
@@ -57,7 +60,7 @@ class FileDataCache extends AbstractCacheHandler {
 
 	@Override
 	protected boolean handleResponse(CacheRequest req, Collection items, QueryResult result) {
-		JSONArray answers = decode(result.data, req.responseKey);
+		JSONArray answers = CacheQueryUtils.decodeAnswers(result.data, req.responseKey);
 		if (answers == null) {
 			return false;
 		}
@@ -111,38 +114,13 @@ class FileDataCache extends AbstractCacheHandler {
 		if (count == 0 || count > 255 || req.requestKey == null || req.requestKey.length < 1) {
 			return null;
 		}
-		byte[] ret = new byte[35 + count * 16];
-		ByteUtils.writeShort(ret.length, ret, 0);
-		ByteUtils.writeShort(req.channelId, ret, 6);
-		ByteUtils.writeInt(req.version, ret, 8);
-		System.arraycopy(req.uuid, 0, ret, 12, 6);
-		System.arraycopy(req.token, 0, ret, 18, 16);
+		byte[] ret = ByteUtils.newPacket(35 + count * 16, req.channelId, req.version, req.uuid, req.token);
 		ret[34] = (byte) count;
 		int pos = 35;
 		for (Object hex : hexHashes) {
 			ByteUtils.putHex((String) hex, ret, pos, 16);
 			pos += 16;
 		}
-		ByteUtils.crypt(ret, 8, ret.length - 8, req.requestKey);
-		CRC32 crc32 = new CRC32();
-		crc32.update(ret, 6, ret.length - 6);
-		crc32.update(req.requestKey);
-		ByteUtils.writeInt((int) crc32.getValue(), ret, 2);
-		return ret;
-	}
-
-	/** The answers of an encrypted {"s":[...]}; null for an error answer or an unreadable one. */
-	static JSONArray decode(byte[] data, byte[] key) {
-		try {
-			String json = CacheQueryUtils.decodeUtf8(data, key);
-			if (json == null) {
-				return null;
-			}
-			JSONObject root = new JSONObject(json);
-			return root.has("e") ? null : root.optJSONArray("s");
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return ByteUtils.seal(ret, req.requestKey);
 	}
 }

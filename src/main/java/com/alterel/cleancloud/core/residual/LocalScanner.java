@@ -88,12 +88,8 @@ class LocalScanner {
 				continue;
 			}
 			String key = keyOf(((ResidualPair) record.tag).label);
-			String[] row = lookup(highFreqDb, "select pkgs, name from dirquery where dirid = ?", key, false);
+			String[] row = lookupLocal(dirCache, "select pkgs, name%s from dirquery where dirid = ?", key);
 			read |= row != null;
-			if (row == null || row.length == 0) {
-				row = lookup(dirCache, "select pkgs, name, time from dirquery where dirid = ?", key, true);
-				read |= row != null;
-			}
 			if (row == null || row.length == 0) {
 				continue;
 			}
@@ -118,12 +114,8 @@ class LocalScanner {
 				continue;
 			}
 			String key = keyOf(((ResidualRecord2) qr.tag).name);
-			String[] row = lookup(highFreqDb, "select dirs from pkgquery where pkgid = ?", key, false);
+			String[] row = lookupLocal(pkgCache, "select dirs%s from pkgquery where pkgid = ?", key);
 			read |= row != null;
-			if (row == null || row.length == 0) {
-				row = lookup(pkgCache, "select dirs, time from pkgquery where pkgid = ?", key, true);
-				read |= row != null;
-			}
 			if (row == null || row.length == 0) {
 				continue;
 			}
@@ -178,6 +170,19 @@ class LocalScanner {
 
 	private static String keyOf(String hex) {
 		return String.valueOf(DigestUtils.toLong(ByteUtils.hexToBytes(hex)));
+	}
+
+	/**
+	 * The key's row in the bundled database, else in the cache of the cloud's answers (the query's
+	 * %s takes the cache's extra time column); null when neither could be read.
+	 */
+	private String[] lookupLocal(ResidualDatabase cache, String sql, String key) {
+		String[] row = lookup(highFreqDb, String.format(sql, ""), key, false);
+		if (row == null || row.length == 0) {
+			String[] cached = lookup(cache, String.format(sql, ", time"), key, true);
+			row = cached != null || row == null ? cached : row;
+		}
+		return row;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanInfo;
 import com.alterel.cleancloud.QueryResult;
 import com.alterel.cleancloud.SearchSpec;
-import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 import com.alterel.cleancloud.core.base.CacheRequest;
+import com.alterel.cleancloud.core.cache.CacheQueryUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,23 +21,12 @@ import java.util.Iterator;
  * package name; the answer {"s":[...]} has one object a package, in the order asked: "d" the folders
  * it leaves on the storage (an empty object: nothing known).
  */
-class PackageDataCache extends AbstractCacheHandler {
+class PackageDataCache extends FileDataCache {
 	static final String[] URLS = {"http://residual.service.example/rpq", "http://203.0.113.1/rpq"};
 	static final String[] CDN_URLS = {"http://residualcdn.service.example/rpq", "http://203.0.113.3/rpq"};
 
 	PackageDataCache(Context context, CleanCloudConfig config) {
 		super(context, config, URLS, CDN_URLS);
-		setVersion(isOnline() ? 4 : 3);
-	}
-
-	public void configure(short channelId, String requestKey, String responseKey) {
-		setKey(channelId, requestKey, responseKey);
-	}
-
-	/** The device id and client version that each packet carries. */
-	public boolean removeEntry(String deviceId, int versionCode) {
-		setCloudParam(deviceId, versionCode);
-		return true;
 	}
 
 	@Override
@@ -46,12 +35,12 @@ class PackageDataCache extends AbstractCacheHandler {
 		for (Object obj : items) {
 			hashes.add(((ResidualRecord2) ((QueryResult) obj).tag).name);
 		}
-		return FileDataCache.encode(req, hashes);
+		return encode(req, hashes);
 	}
 
 	@Override
 	protected boolean handleResponse(CacheRequest req, Collection items, com.alterel.cleancloud.core.base.QueryResult result) {
-		JSONArray answers = FileDataCache.decode(result.data, req.responseKey);
+		JSONArray answers = CacheQueryUtils.decodeAnswers(result.data, req.responseKey);
 		if (answers == null) {
 			return false;
 		}
@@ -62,7 +51,7 @@ class PackageDataCache extends AbstractCacheHandler {
 			if (answer == null) {
 				continue;
 			}
-			applyPackage(qr, FileDataCache.toList(answer.optJSONArray("d")));
+			applyPackage(qr, toList(answer.optJSONArray("d")));
 			qr.type = 0;
 			qr.flags = 1;
 			qr.isCloud = true;

@@ -5,49 +5,22 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.core.base.CleanCloudDbOpenHelper;
-import com.alterel.cleancloud.core.base.DatabaseConfig;
+import com.alterel.cleancloud.core.base.CloudCacheDbConfig;
 import com.alterel.cleancloud.core.base.DatabaseProvider;
 import com.alterel.cleancloud.core.base.SQLiteOpenHelperHolder;
 
 /**
  * A local residual cache database (dir or package answers) of the given file name.
  */
-public class ResidualDatabase extends DatabaseConfig {
-	private final Context context;
-	private final CleanCloudConfig config;
-	private final String dbName;
-
+public class ResidualDatabase extends CloudCacheDbConfig {
 	public ResidualDatabase(Context context, CleanCloudConfig config, String dbName) {
-		this.context = context;
-		this.config = config;
-		this.dbName = dbName;
+		super(context, config, dbName, "residual");
 		Helper.holder.initialize(context.getApplicationContext());
 	}
 
 	@Override
 	public DatabaseProvider getDbHelper(String name) {
 		return (Helper) Helper.holder.getHelper(name);
-	}
-
-	@Override
-	public String getDbName() {
-		return dbName;
-	}
-
-	@Override
-	public String getDbPath() {
-		return context.getDatabasePath(dbName).getAbsolutePath();
-	}
-
-	@Override
-	public String getPreferredDbPath() {
-		return getCloudDbPath();
-	}
-
-	@Override
-	public String getCloudDbPath() {
-		String url = config == null ? null : config.getServerUrl();
-		return url == null || url.length() == 0 ? null : url + "/cm_cleancloud/residual/" + dbName;
 	}
 
 	/**

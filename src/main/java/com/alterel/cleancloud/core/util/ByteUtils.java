@@ -51,6 +51,31 @@ public class ByteUtils {
 		crypt(data, off, len, key);
 	}
 
+	/**
+	 * A cloud query packet of the given size with its header filled in: the size, the product, the
+	 * version, the 6-byte device id at 12 and the 16-byte token at 18; the query writes the rest
+	 * from offset 34, then seals it.
+	 */
+	public static byte[] newPacket(int size, short product, int version, byte[] id, byte[] token) {
+		byte[] ret = new byte[size];
+		writeShort(size, ret, 0);
+		writeShort(product, ret, 6);
+		writeInt(version, ret, 8);
+		System.arraycopy(id, 0, ret, 12, 6);
+		System.arraycopy(token, 0, ret, 18, 16);
+		return ret;
+	}
+
+	/** Encrypts the packet after its first 8 bytes and writes at 2 the CRC of bytes 6 on and the key. */
+	public static byte[] seal(byte[] packet, byte[] key) {
+		crypt(packet, 8, packet.length - 8, key);
+		java.util.zip.CRC32 crc32 = new java.util.zip.CRC32();
+		crc32.update(packet, 6, packet.length - 6);
+		crc32.update(key);
+		writeInt((int) crc32.getValue(), packet, 2);
+		return packet;
+	}
+
 	public static String encode(byte[] data) {
 		if (data == null) {
 			return null;

@@ -316,20 +316,20 @@ public class PackageResidue {
 		if (!item.isEnabled)
 			return;
 		active = true;
-		if (item.info == null || item.info.detail == null)
+		if (item.record == null || item.record.detail == null)
 			return;
-		if (item.info.detail.nameInfo != null) {
+		if (item.record.detail.info != null) {
 			if (TextUtils.isEmpty(appLabel) || appLabel.equalsIgnoreCase(packageName))
-				appLabel = item.info.detail.nameInfo.name;
+				appLabel = item.record.detail.info.name;
 			if (TextUtils.isEmpty(appLabel))
 				appLabel = packageName;
 
 			// Type 1 is primary and type 2 is secondary; entries of any other type are ignored
 			// when name info is present.
-			if (item.info.detail.cleanType != 1 && item.info.detail.cleanType != 2) {
+			if (item.record.detail.cleanType != 1 && item.record.detail.cleanType != 2) {
 				return;
 			}
-			isPrimary = (item.info.detail.cleanType == 1) ? true : false;
+			isPrimary = (item.record.detail.cleanType == 1) ? true : false;
 			if (isPrimary) {
 				hasPrimary = true;
 			} else {
@@ -341,17 +341,17 @@ public class PackageResidue {
 		}
 
 		// Entries whose risk level is listed under the "cc_r" filter are excluded.
-		int risk = item.info.detail.risk;
+		int risk = item.record.detail.result;
 		if (FilterCache.getInstance().contains("cc_r", String.valueOf(risk))) {
 			return;
 		}
-		if (isSharedWithOthers(packageId, item.info.detail.packageIds)) {
+		if (isSharedWithOthers(packageId, item.record.detail.fileIds)) {
 			return;
 		}
 
-		if (item.info.detail.packageRegexes != null && item.info.detail.packageRegexes.size() > 0) {
+		if (item.record.detail.pathPatterns != null && item.record.detail.pathPatterns.size() > 0) {
 			boolean hasTask = false;
-			Iterator itor = item.info.detail.packageRegexes.iterator();
+			Iterator itor = item.record.detail.pathPatterns.iterator();
 			while (itor.hasNext()) {
 				String regex = (String) itor.next();
 				if (TextUtils.isEmpty(regex) || !hasMatchingPackage(regex, packageName)) {
@@ -507,7 +507,7 @@ public class PackageResidue {
 	 * Counts only primary entries, unlike the totalSize field, which also includes secondary and
 	 * dalvik sizes.
 	 */
-	public long totalSize() {
+	public long getSuggestedSize() {
 		return sumSizes(true);
 	}
 	

@@ -181,20 +181,20 @@ public class PreinstallInfo implements Serializable {
 
     public static PreinstallInfo convert(CleanEntry entry) {
         PreinstallInfo preInstallInfo = null;
-        if (entry != null && entry.detail != null && entry.detail.values != null && entry.detail.texts != null) {
+        if (entry != null && entry.detail != null && entry.detail.stats != null && entry.detail.info != null) {
             preInstallInfo = new PreinstallInfo();
             preInstallInfo.setPackageName(entry.packageName);
-            preInstallInfo.setBRANDTYPEID(entry.detail.values.brandTypeId);
-            preInstallInfo.setBRANDNAME(entry.detail.texts.brandName);
-            preInstallInfo.setAPPTYPEID(entry.detail.values.appTypeId);
-            preInstallInfo.setDESC(entry.detail.texts.desc);
-            preInstallInfo.setSTOPRISKINFO(entry.detail.texts.stopRiskInfo);
-            preInstallInfo.setISSTOP(entry.detail.values.isStop);
-            preInstallInfo.setRECOMMENDTYPE(entry.detail.values.recommendType);
-            preInstallInfo.setRECOMMENDREASON(entry.detail.texts.recommendReason);
-            preInstallInfo.setRECOMMENDCOUNTRY(entry.detail.values.recommendCountry);
-            preInstallInfo.setISDESKICON(entry.detail.values.isDeskIcon);
-            preInstallInfo.setSTOPRATE(entry.detail.values.stopRate);
+            preInstallInfo.setBRANDTYPEID(entry.detail.stats.count);
+            preInstallInfo.setBRANDNAME(entry.detail.info.packageName);
+            preInstallInfo.setAPPTYPEID(entry.detail.stats.errorCode);
+            preInstallInfo.setDESC(entry.detail.info.label);
+            preInstallInfo.setSTOPRISKINFO(entry.detail.info.path);
+            preInstallInfo.setISSTOP(entry.detail.stats.isSuccess);
+            preInstallInfo.setRECOMMENDTYPE(entry.detail.stats.durationMs);
+            preInstallInfo.setRECOMMENDREASON(entry.detail.info.version);
+            preInstallInfo.setRECOMMENDCOUNTRY(entry.detail.stats.message);
+            preInstallInfo.setISDESKICON(entry.detail.stats.isCached);
+            preInstallInfo.setSTOPRATE(entry.detail.stats.retries);
         }
         return preInstallInfo;
     }

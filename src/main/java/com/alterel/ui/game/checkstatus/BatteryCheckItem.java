@@ -31,9 +31,9 @@ public class BatteryCheckItem extends CheckItemInfo {
         if(type == this.type) {
             AbsCheckItemView itemView = super.getItemView();
             if(itemView != null){
-                // Fields must be loaded before update rebinds the view from them.
+                // Fields must be loaded before attachItem rebinds the view from them.
                 loadFromBundle(bundle);
-                itemView.update(this);
+                itemView.attachItem(this);
                 // Runs after the view update so the dispatched action sees the refreshed item.
                 resumeFromBundle(bundle);
             }

@@ -164,25 +164,25 @@ public class BatteryCheckItemView extends AbsCheckItemView {
 				// Without an item or fragment there is no activity to update, so the click does
 				// nothing.
 				if (null != item && null != item.fragment) {
-					GameBoxActivity activity = (GameBoxActivity)item.fragment.h();					
+					GameBoxActivity activity = (GameBoxActivity)item.fragment.getActivity();					
 					// Marks this check type with state 2 in the controller before any follow-up
 					// action.
-					activity.getCheckController().updateItem(item.type, 2);
+					activity.getScannerManager().stopByType(item.type, 2);
 					AppSettings settings = AppSettings.getInstance(MoSecurityApplication.getInstance());
 					// The battery boost runs only when the second power option is off.
 					if (!settings.isSecondPowerOptionOn()){						
-						activity.onBatteryBoost();	
+						activity.showPowerSaveDialog();	
 					}
 					item.fragment.appendText(GameBoxCheckStatusFragment.unknownStatusText);
 
-					GameReport.reportStatBytes((byte) 2,
+					GameReport.reportStatus((byte) 2,
 							GameBoxCheckStatusFragment.statusTextD);
 				}
 				break;	
 			} else {
 				// This branch dereferences item.fragment without a null check. It returns instead
 				// of breaking out of the switch.
-				PowerSaveGuide.showGuide(item.fragment.h(), true, 1);
+				PowerSaveGuide.showGuide(item.fragment.getActivity(), true, 1);
 				return;
 			}
 		

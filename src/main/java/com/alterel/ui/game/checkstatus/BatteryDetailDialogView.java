@@ -124,7 +124,7 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 	 */
 	private void applyState(CheckItemInfo model, int type) {
 		if (null != model.fragment) {
-			GameBoxActivity activity = (GameBoxActivity)model.fragment.h();
+			GameBoxActivity activity = (GameBoxActivity)model.fragment.getActivity();
 			// 初次初始化的时候，记录报表
 			if (0 == type) {
 				int state = -1;
@@ -327,11 +327,11 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 	 */
 	private void updateButtonState(boolean checked) {
 		if (null != item && null != item.fragment) {
-			GameBoxActivity activity = (GameBoxActivity)item.fragment.h();
+			GameBoxActivity activity = (GameBoxActivity)item.fragment.getActivity();
 			int state = -1;
 			// The guide state is queried only when the activity has a power plugin. Otherwise
 			// state stays -1 and nothing changes.
-			if (activity != null && activity.getPowerPlugin() != null) {
+			if (activity != null && PowerSaveManager.getInstance().getGuide() != null) {
 				// get guide state
 				state = PowerSaveManager.getInstance().queryGuideState();
 			}
@@ -384,8 +384,8 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 		// The controller is updated only when a checkbox actually differs from the snapshot taken
 		// in applyState.
 		if (hasChanged() && null != item && null != item.fragment) {
-			GameBoxActivity activity = (GameBoxActivity)item.fragment.h();
-			activity.getCheckController().updateItem(item.type, null);
+			GameBoxActivity activity = (GameBoxActivity)item.fragment.getActivity();
+			activity.getScannerManager().startType(item.type, null);
 		}
 	}
 	
@@ -401,8 +401,8 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 	private void onOptimizeClicked() {
 		if (null != item && null != item.fragment) {
 			setOptimizeText(R.string.gamebox_check_bottom_optimizing);
-			GameBoxActivity activity = (GameBoxActivity)item.fragment.h();		
-			activity.getCheckController().updateItem(item.type, 2);
+			GameBoxActivity activity = (GameBoxActivity)item.fragment.getActivity();		
+			activity.getScannerManager().stopByType(item.type, 2);
 			String text = getOptimizeStatusText();
 			item.fragment.appendText(text);
 			// do report

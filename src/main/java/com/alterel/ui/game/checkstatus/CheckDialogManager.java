@@ -103,7 +103,7 @@ public class CheckDialogManager {
 	        if(cpuItem.isAbnormal()){
 	            int avgTemp = cpuItem.getTemperature();
 	            int baseTemp = cpuItem.getBaseTemperature();
-	            GameReport.reportCpuUsage(1, cpuItem.getProcessList().size(), avgTemp, baseTemp, cpuItem.getMaxCpuUsage(), cpuItem.getCpuUsage(), bubbleButtonId);
+	            GameReport.reportCpuTemperature(1, cpuItem.getProcessList().size(), avgTemp, baseTemp, cpuItem.getMaxCpuUsage(), cpuItem.getCpuUsage(), bubbleButtonId);
 	        } else if (cpuItem.getProcessList().size() > 0) {
 	            CpuScanner.CpuHighModel highProc = (CpuScanner.CpuHighModel) cpuItem.getProcessList().get(0);
 	            if(null != highProc && !TextUtils.isEmpty(highProc.processName)){

@@ -160,8 +160,8 @@ public class CpuCheckItemView extends AbsCheckItemView {
 				// 显示"正在优化"
 				setOptimizeText(R.string.gamebox_check_bottom_optimizing);
 
-				GameBoxActivity activity = (GameBoxActivity)item.fragment.h();					
-				activity.getCheckController().updateItem(item.type, 2);
+				GameBoxActivity activity = (GameBoxActivity)item.fragment.getActivity();					
+				activity.getScannerManager().stopByType(item.type, 2);
 
 				String text;
 				// An abnormal item records the boosted text, and any other item records the normal
@@ -178,7 +178,7 @@ public class CpuCheckItemView extends AbsCheckItemView {
 				if (item.getTemperature() > 0) {
 					s = GameBoxCheckStatusFragment.statusTextA;
 				}
-				GameReport.reportStatBytes((byte) 2, s);
+				GameReport.reportStatus((byte) 2, s);
 			}
 		}
 			break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alterel.lite.R;
 import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoostManager;
 import com.alterel.ui.game.GameBoxActivity;
 import com.alterel.ui.game.GameReport;
 import com.alterel.ui.game.scaner.CpuScanner;
@@ -165,7 +166,7 @@ public class CpuDetailDialogView extends AbsDetailDialogView {
             // Even when an item has no fragment, this path reaches it without the null check that
             // onOptimizeClicked uses.
             GameBoxActivity activity = (GameBoxActivity) item.fragment.getActivity();
-            int score = activity.getBoostResult().getScore();
+            int score = GameBoostManager.getBoostPercent();
             int cpuTemperature = item.temperature;
             // The base temperature is reported as the status index.
             int statusIndex = item.baseTemperature;
@@ -213,7 +214,7 @@ public class CpuDetailDialogView extends AbsDetailDialogView {
                     // The report still runs when the app name is empty, as long as the model is
                     // present.
                     if (0 == launchMode && model != null) {
-                        GameReport.reportCpuUsage(1, "", model.packageName, model.cpuUsage, score, 1);
+                        GameReport.reportCpuModel(1, "", model.packageName, model.cpuUsage, score, 1);
                     }
                 }
                 this.titleText.setText(title);

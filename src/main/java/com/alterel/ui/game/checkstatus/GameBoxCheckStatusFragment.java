@@ -52,7 +52,7 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
      * Created in d(), so the view code must not assume it is non-null before then.
      */
     ArrayList items;
-    SparseArray itemsByType = new SparseArray();
+    SparseArray<CheckItemInfo> itemsByType = new SparseArray<CheckItemInfo>();
     private ScannerManager scanner;
     private CheckItemListener scanListener;
     private boolean expanded;
@@ -93,8 +93,8 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
     public String pendingItemsText = "";
 
     // Statics for map
-    static SparseArray itemModelClasses = new SparseArray();
-    static SparseArray itemViewClasses = new SparseArray();
+    static SparseArray<Class<?>> itemModelClasses = new SparseArray<Class<?>>();
+    static SparseArray<Class<?>> itemViewClasses = new SparseArray<Class<?>>();
 
     static {
         // The keys are the item type values used across this class: 1 memory, 4 CPU, 8 battery, 16
@@ -129,14 +129,14 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         items = new ArrayList();
 
         scanner = activity.getScannerManager();
         scanListener = new CheckItemListener(this);
         // The listener is added before startAll, so early results are not missed; it is removed in
-        // e().
+        // onStop().
         scanner.addListener(scanListener);
         scanner.startAll(2);
     }
@@ -164,8 +164,8 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
 
     // Read arguments
     @Override
-    public void a(Bundle args) {
-        super.a(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
         Bundle bundle = getArguments();
         if (bundle != null) {
             openFrom = bundle.getInt(":open_from");
@@ -173,8 +173,8 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         // Shows the waiting spinner until showResults swaps in the list.
         if (items == null || items.size() <= 0) {
             contentScroll.setVisibility(View.GONE);
@@ -184,8 +184,8 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         scanner.removeListener(scanListener);
         reportEndStats();
     }
@@ -196,7 +196,7 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
             switch (view.getId()) {
                 case R.id.done_button: {
                     updateDoneButton(false);
-                    activity.onCheckDone();
+                    activity.hideCheckStatus();
                     break;
                 }
                 case R.id.gamebox_check_feedback_button: {
@@ -405,10 +405,10 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
         }
 
         if (autoStartStatusItem != null && autoStartStatusItem.forbidCounts != null) {
-            goodCount = (short)autoStartStatusItem.forbidCounts.goodCount;
-            badCount = (short)autoStartStatusItem.forbidCounts.badCount;
-            unknownCount = (short)autoStartStatusItem.forbidCounts.unknownCount;
-            pendingCount_ = (short)autoStartStatusItem.forbidCounts.pendingCount;
+            goodCount = (short)autoStartStatusItem.forbidCounts.normalCount;
+            badCount = (short)autoStartStatusItem.forbidCounts.runningRepairCount;
+            unknownCount = (short)autoStartStatusItem.forbidCounts.repairCount;
+            pendingCount_ = (short)autoStartStatusItem.forbidCounts.fileRepairCount;
         }
         
         // Casting through byte wraps values above 127. For example, a temperature of 200 is sent
@@ -517,11 +517,11 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
         short goodCount = 0, badCount = 0, unknownCount = 0, pendingCount_ = 0, errorCount = 0;
 
         if (autoStartStatusItem != null && autoStartStatusItem.forbidCounts != null) {
-            goodCount = (short)autoStartStatusItem.forbidCounts.goodCount;
-            badCount = (short)autoStartStatusItem.forbidCounts.badCount;
-            unknownCount = (short)autoStartStatusItem.forbidCounts.unknownCount;
-            pendingCount_ = (short)autoStartStatusItem.forbidCounts.pendingCount;
-            errorCount = (short)autoStartStatusItem.forbidCounts.errorCount;
+            goodCount = (short)autoStartStatusItem.forbidCounts.normalCount;
+            badCount = (short)autoStartStatusItem.forbidCounts.runningRepairCount;
+            unknownCount = (short)autoStartStatusItem.forbidCounts.repairCount;
+            pendingCount_ = (short)autoStartStatusItem.forbidCounts.fileRepairCount;
+            errorCount = (short)autoStartStatusItem.forbidCounts.forbidCount;
         }
         
         GameReport.reportCheckEnd((byte)openFrom, String.valueOf(pageCode), (byte)pendingCount, (byte)reviewed, (byte)1, pendingItemsText,

@@ -93,7 +93,7 @@ public class JunkCheckItemView extends AbsCheckItemView {
 	private Button optimizeButton;
 
 	@Override
-	public void update(CheckItemInfo wrapper) {
+	public void attachItem(CheckItemInfo wrapper) {
 		// Rebinding the row comes first, then any open detail dialog is refreshed from the same
 		// wrapper.
 		bind(wrapper);
@@ -112,9 +112,9 @@ public class JunkCheckItemView extends AbsCheckItemView {
 			// is ignored.
 			if (item!= null && item.fragment != null) {
 				optimizeButton.setText(R.string.gamebox_check_bottom_optimizing);
-				((GameBoxActivity)item.fragment.getActivity()).getGameBoxManager().startOptimize(item.type, 2);
+				((GameBoxActivity)item.fragment.getActivity()).getScannerManager().stopByType(item.type, 2);
 				item.fragment.appendText(GameBoxCheckStatusFragment.doneStatusText);
-				GameReport.reportStatusClick((byte) 2, GameBoxCheckStatusFragment.statusTextE);
+				GameReport.reportStatus((byte) 2, GameBoxCheckStatusFragment.statusTextE);
 			}
 			break;
 		}

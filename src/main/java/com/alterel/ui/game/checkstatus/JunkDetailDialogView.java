@@ -140,7 +140,7 @@ public class JunkDetailDialogView extends AbsDetailDialogView {
 		// optimization.
 		if (currentInfo != null && currentInfo.fragment != null) {
 			setOptimizeText(R.string.gamebox_check_bottom_optimizing);
-			((GameBoxActivity)currentInfo.fragment.getActivity()).getGameBoxManager().startOptimize(currentInfo.type, 2);
+			((GameBoxActivity)currentInfo.fragment.getActivity()).getScannerManager().stopByType(currentInfo.type, 2);
 			String optimizeStr = getOptimizeStatusText();			
 			currentInfo.fragment.appendText(optimizeStr);
 			// Report code 3 marks the optimize action.

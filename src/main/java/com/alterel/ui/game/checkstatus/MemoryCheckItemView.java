@@ -88,7 +88,7 @@ public class MemoryCheckItemView extends AbsCheckItemView {
 	private Button optimizeButton;
 
 	@Override
-	public void update(CheckItemInfo wrapper) {
+	public void attachItem(CheckItemInfo wrapper) {
 		// The row is rebound before the open dialog, if any, is refreshed with the same data.
 		bind(wrapper);
 		dialogManager.refreshDialog(wrapper);
@@ -104,11 +104,11 @@ public class MemoryCheckItemView extends AbsCheckItemView {
 			// Ignored without a fragment, since the activity is reached through it.
 			if (item!= null && item.fragment != null) {
 				optimizeButton.setText(R.string.gamebox_check_bottom_optimizing);
-				((GameBoxActivity)item.fragment.getActivity()).getGameBoxManager().startOptimize(item.type, 2);
+				((GameBoxActivity)item.fragment.getActivity()).getScannerManager().stopByType(item.type, 2);
 				// The memory item appends the pending status text, where the junk item appends the
 				// done text.
 				item.fragment.appendText(GameBoxCheckStatusFragment.pendingStatusText);
-				GameReport.reportStatusClick((byte) 2, GameBoxCheckStatusFragment.statusTextC);
+				GameReport.reportStatus((byte) 2, GameBoxCheckStatusFragment.statusTextC);
 			}
 			break;
 		}

@@ -178,7 +178,7 @@ public class MemoryDetailDialogView extends AbsDetailDialogView {
 		if (currentInfo != null && currentInfo.fragment != null) {
 			setOptimizeText(R.string.gamebox_check_bottom_optimizing);
 			((GameBoxActivity) currentInfo.fragment.getActivity())
-					.getGameBoxManager().startOptimize(currentInfo.type,
+					.getScannerManager().stopByType(currentInfo.type,
 							2);
 			String optimizeStr = getOptimizeStatusText();
 			currentInfo.fragment.appendText(optimizeStr);

@@ -7,7 +7,7 @@ abstract class StatusOrder {
 
 	protected void setItemOrder(CheckItemInfo item, int index) {
 		// Stores index minus one, while assignOrder uses positions that start at 1.
-		item.order = index - 1;
+		item.sortOrder = index - 1;
 	}
 
 	/**
@@ -18,7 +18,7 @@ abstract class StatusOrder {
 			CheckItemInfo item = (CheckItemInfo) map.get(order[i]);
 			if (null != item) {
 				// Positions start at 1, for example order {4,1,8,16} gives type 8 the position 3.
-				item.order = i + 1;
+				item.sortOrder = i + 1;
 			}
 		}
 	}

@@ -15,6 +15,7 @@ final class CpuHighModelCreator implements Parcelable.Creator
         model.checked = parcel.readByte() == 1;
         model.processName = parcel.readString();
         model.processCpuUsage = parcel.readInt();
+        model.duration = parcel.readInt();
         return model;
     }
 

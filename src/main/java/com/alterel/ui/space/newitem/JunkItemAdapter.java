@@ -668,7 +668,7 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	/**
 	 * Compares against a localized resource string, so the match follows the device language.
 	 */
-	protected boolean isThumbnailItem(JunkFileInfo paramJunkFileInfo) {
+	public boolean isThumbnailItem(JunkFileInfo paramJunkFileInfo) {
 		return context.getString(R.string.RF_ImageThumbnails).equalsIgnoreCase(
 				paramJunkFileInfo.getItemName());
 	}

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.alterel.functionfragment.JunkItem;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.drarivik.cleaner.bean.JunkFileInfo;
 
@@ -84,5 +85,13 @@ public abstract class SpaceCard {
 	/** Drops what the card holds on to when the screen goes away (its open dialog). */
 	public void release() {
 		clearDialog();
+	}
+
+	/** Takes child row child out of the card's row position once that child has been swiped away. */
+	public void setItemsChecked(int position, int child) {
+		List items = getItems();
+		if (items != null && position >= 0 && position < items.size() && items.get(position) instanceof JunkItem) {
+			((JunkItem) items.get(position)).removeChild(child);
+		}
 	}
 }

@@ -79,7 +79,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 4: {
-        if (this.cleanManager.hasPendingFlag(4)) {
+        if (this.cleanManager.hasLoadingFlag(4)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -88,8 +88,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 8: {
-        if (this.cleanManager.hasPendingFlag(4)) {
-          this.cleanManager.clearPendingFlag(4);
+        if (this.cleanManager.hasLoadingFlag(4)) {
+          this.cleanManager.clearLoadingFlag(4);
           this.cleanManager.cacheGroup.setItems((List) paramMessage.obj);
           if (!this.cleanManager.cacheGroup.canLongClick()) {
             this.cleanManager.cacheGroup = null;
@@ -99,7 +99,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 16: {
-        if (this.cleanManager.hasPendingFlag(16) && paramMessage.obj != null) {
+        if (this.cleanManager.hasLoadingFlag(16) && paramMessage.obj != null) {
           ItemResult localItemResult;
           try {
             localItemResult = (ItemResult) paramMessage.obj;
@@ -126,8 +126,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 32: {
-        if (this.cleanManager.hasPendingFlag(16)) {
-          this.cleanManager.clearPendingFlag(16);
+        if (this.cleanManager.hasLoadingFlag(16)) {
+          this.cleanManager.clearLoadingFlag(16);
           j = 200;
           // Example: with 150 recorded for code 16, k = 200 - 150 = 50.
           k = 200 - this.cleanManager.getCategoryCount(16);
@@ -143,8 +143,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 128: {
-        if (this.cleanManager.hasPendingFlag(64)) {
-          this.cleanManager.clearPendingFlag(64);
+        if (this.cleanManager.hasLoadingFlag(64)) {
+          this.cleanManager.clearLoadingFlag(64);
           i = 10;
           k = 10 - this.cleanManager.getCategoryCount(64);
           // Adds to the size that was reset to 0, so the total is the sum of the code sizes of the
@@ -170,7 +170,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 256: {
-        if (this.cleanManager.hasPendingFlag(256)) {
+        if (this.cleanManager.hasLoadingFlag(256)) {
           j = 1000;
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
@@ -184,8 +184,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 512: {
-        if (this.cleanManager.hasPendingFlag(256)) {
-          this.cleanManager.clearPendingFlag(256);
+        if (this.cleanManager.hasLoadingFlag(256)) {
+          this.cleanManager.clearLoadingFlag(256);
           i = 1000;
           k = 1000 - this.cleanManager.getCategoryCount(256);
           if (paramMessage.obj instanceof SimilarPicResultModel) {
@@ -206,7 +206,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 1024: {
-        if (this.cleanManager.hasPendingFlag(1024)) {
+        if (this.cleanManager.hasLoadingFlag(1024)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -215,8 +215,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 2048: {
-        if (this.cleanManager.hasPendingFlag(1024)) {
-          this.cleanManager.clearPendingFlag(1024);
+        if (this.cleanManager.hasLoadingFlag(1024)) {
+          this.cleanManager.clearLoadingFlag(1024);
           this.cleanManager.apkGroup.setItems((List) paramMessage.obj);
           if (!this.cleanManager.apkGroup.canLongClick()) {
             this.cleanManager.apkGroup = null;
@@ -226,7 +226,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 4096: {
-        if (this.cleanManager.hasPendingFlag(4096)) {
+        if (this.cleanManager.hasLoadingFlag(4096)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -235,8 +235,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 8192: {
-        if (this.cleanManager.hasPendingFlag(4096)) {
-          this.cleanManager.clearPendingFlag(4096);
+        if (this.cleanManager.hasLoadingFlag(4096)) {
+          this.cleanManager.clearLoadingFlag(4096);
           // residueGroup is not null-checked here, unlike at the final message.
           this.cleanManager.residueGroup.setPendingItemsA((List) paramMessage.obj);
           break;
@@ -244,7 +244,7 @@ class ScanHandler extends Handler {
         return;
       }
       case 16384: {
-        if (this.cleanManager.hasPendingFlag(16384)) {
+        if (this.cleanManager.hasLoadingFlag(16384)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -253,15 +253,15 @@ class ScanHandler extends Handler {
         return;
       }
       case 32768: {
-        if (this.cleanManager.hasPendingFlag(16384)) {
-          this.cleanManager.clearPendingFlag(16384);
+        if (this.cleanManager.hasLoadingFlag(16384)) {
+          this.cleanManager.clearLoadingFlag(16384);
           this.cleanManager.residueGroup.setPendingItemsB((List) paramMessage.obj);
           break;
         }
         return;
       }
       case 65536: {
-        if (this.cleanManager.hasPendingFlag(65536)) {
+        if (this.cleanManager.hasLoadingFlag(65536)) {
           if ((paramMessage.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
           }
@@ -270,8 +270,8 @@ class ScanHandler extends Handler {
         return;
       }
       case 131072: {
-        if (this.cleanManager.hasPendingFlag(65536)) {
-          this.cleanManager.clearPendingFlag(65536);
+        if (this.cleanManager.hasLoadingFlag(65536)) {
+          this.cleanManager.clearLoadingFlag(65536);
           this.cleanManager.residueGroup.setPendingItemsC((List) paramMessage.obj);
           break;
         }

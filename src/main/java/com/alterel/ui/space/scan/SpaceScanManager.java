@@ -977,7 +977,7 @@ public class SpaceScanManager implements ModelEventListener {
         return (this.loadingFlags & flag) != 0;
     }
 
-    private void clearLoadingFlag(int flag) {
+    final void clearLoadingFlag(int flag) {
         this.loadingFlags &= ~flag;
     }
 

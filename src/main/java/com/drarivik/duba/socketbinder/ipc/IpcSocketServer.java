@@ -9,6 +9,7 @@ import com.alterel.synipc.ISyncIpcService;
 import com.alterel.synipc.IpcServiceManager;
 import com.alterel.synipc.SyncIpcServiceImpl;
 import com.drarivik.duba.socketbinder.SocketBinderConfig;
+import com.ixvatra.security.ProcessRole;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -66,6 +67,7 @@ public class IpcSocketServer extends Thread {
                 Thread worker = new Thread("IpcSocketServer-conn") {
                     @Override
                     public void run() {
+                        ProcessRole.markServiceThread();
                         serve(socket);
                     }
                 };

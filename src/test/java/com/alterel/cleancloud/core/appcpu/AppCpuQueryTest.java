@@ -8,18 +8,15 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.alterel.cleancloud.AppInfoItem;
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CloudQueryServer;
+import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.cleancloud.ResultListener;
 import com.alterel.cleancloud.ScanItem;
-import com.alterel.cleancloud.core.AppContextHolder;
-import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +33,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppCpuQueryTest {
-    private CloudQueryServer server;
-    private Context context;
+    @Rule
+    public final CloudServerRule cloud = new CloudServerRule("]9+ffA0#]UAIdMNU", "RvUZ)6x1$zfr3$@v");
+    private final CloudQueryServer server = cloud.server;
 
     private static class Online extends CleanCloudConfig {
         @Override
@@ -64,21 +62,6 @@ public class AppCpuQueryTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        AppContextHolder.setContext(context);
-        server = new CloudQueryServer("]9+ffA0#]UAIdMNU", "RvUZ)6x1$zfr3$@v");
-        server.start();
-        System.setProperty(AbstractCacheHandler.SERVER_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(AbstractCacheHandler.SERVER_PROPERTY);
-        server.stop();
-    }
-
     private Listener query(AppCpuManager manager, String pkg) throws InterruptedException {
         Listener listener = new Listener();
         manager.isCancelled();
@@ -90,7 +73,7 @@ public class AppCpuQueryTest {
     @Test
     public void runningPackageGetsItsCloudCpuProfile() throws Exception {
         server.putCpuAnswer("com.example.hog", "{\"e\":1,\"a\":35,\"m\":90,\"c\":\"Keeps the CPU busy\"}");
-        AppCpuManager manager = new AppCpuManager(context, new Online());
+        AppCpuManager manager = new AppCpuManager(cloud.context, new Online());
         manager.setLanguage("en");
 
         Listener listener = query(manager, "com.example.hog");
@@ -109,9 +92,9 @@ public class AppCpuQueryTest {
     @Test
     public void withoutNetworkTheQueryEndsUnanswered() throws Exception {
         server.putCpuAnswer("com.example.spinner", "{\"e\":1,\"a\":35,\"m\":90}");
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) cloud.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        AppCpuManager manager = new AppCpuManager(context, new Online());
+        AppCpuManager manager = new AppCpuManager(cloud.context, new Online());
         manager.setLanguage("en");
 
         Listener listener = query(manager, "com.example.spinner");

@@ -11,15 +11,13 @@ import android.net.ConnectivityManager;
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanItem;
 import com.alterel.cleancloud.CloudQueryServer;
+import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.cleancloud.ScanCallback;
-import com.alterel.cleancloud.core.base.AbstractCacheHandler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -33,8 +31,9 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CacheManagerTest {
-    private CloudQueryServer server;
-    private Context context;
+    @Rule
+    public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
+    private final CloudQueryServer server = cloud.server;
 
     private static class Result implements ScanCallback {
         int code = 1;
@@ -54,20 +53,6 @@ public class CacheManagerTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = new CloudQueryServer("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
-        server.start();
-        System.setProperty(AbstractCacheHandler.SERVER_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(AbstractCacheHandler.SERVER_PROPERTY);
-        server.stop();
-    }
-
     private static CleanItem item(String signId) {
         CleanItem item = new CleanItem();
         item.signId = signId;
@@ -77,7 +62,7 @@ public class CacheManagerTest {
     @Test
     public void cloudAnswerIsCachedForTheNextQuery() {
         server.putCacheAnswer(42, "Thumbnails", "Image previews the app can rebuild");
-        CacheManager manager = new CacheManager(context, new CleanCloudConfig());
+        CacheManager manager = new CacheManager(cloud.context, new CleanCloudConfig());
         manager.setCloudParam("device-1", 0);
         CleanItem first = item("42");
         Result result = new Result();
@@ -99,9 +84,9 @@ public class CacheManagerTest {
     @Test
     public void withoutNetworkTheQueryEndsWithFailure() {
         server.putCacheAnswer(42, "Thumbnails", "Image previews");
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) cloud.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        CacheManager manager = new CacheManager(context, new CleanCloudConfig());
+        CacheManager manager = new CacheManager(cloud.context, new CleanCloudConfig());
         CleanItem unknown = item("42");
         Result result = new Result();
 

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanItem;
 import com.alterel.cleancloud.CloudQueryServer;
-import com.alterel.cleancloud.core.base.AbstractCacheHandler;
+import com.alterel.cleancloud.CloudServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -30,22 +27,9 @@ public class CacheQueryCodecTest {
     private static final String REQUEST_KEY = "cache-request-k1";
     private static final String ANSWER_KEY = "cache-answer-key";
 
-    private CloudQueryServer server;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
-        server = new CloudQueryServer(REQUEST_KEY, ANSWER_KEY);
-        server.start();
-        System.setProperty(AbstractCacheHandler.SERVER_PROPERTY, server.getUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(AbstractCacheHandler.SERVER_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final CloudServerRule cloud = new CloudServerRule(REQUEST_KEY, ANSWER_KEY);
+    private final CloudQueryServer server = cloud.server;
 
     private static CleanItem item(String signId) {
         CleanItem item = new CleanItem();
@@ -54,7 +38,7 @@ public class CacheQueryCodecTest {
     }
 
     private CacheQueryCodec codec() {
-        CacheQueryCodec codec = new CacheQueryCodec(context, new CleanCloudConfig());
+        CacheQueryCodec codec = new CacheQueryCodec(cloud.context, new CleanCloudConfig());
         codec.setKey((short) 1111, REQUEST_KEY, ANSWER_KEY);
         codec.setCloudParam("device-1", 0);
         return codec;
@@ -78,7 +62,7 @@ public class CacheQueryCodecTest {
     @Test
     public void aServerThatRejectsThePacketGivesFailure() {
         server.putCacheAnswer(42, "Thumbnails", "Image previews");
-        CacheQueryCodec codec = new CacheQueryCodec(context, new CleanCloudConfig());
+        CacheQueryCodec codec = new CacheQueryCodec(cloud.context, new CleanCloudConfig());
         codec.setKey((short) 1111, "some-other-key-1", ANSWER_KEY);
         CleanItem known = item("42");
 

@@ -43,7 +43,7 @@ final class DialogClickListener implements View.OnClickListener
                 if (activity instanceof GameBoxActivity)
                     gameBoxActivity = (GameBoxActivity)activity;
                 if (gameBoxActivity != null)
-                    gameBoxActivity.setSettingsOpened(true);
+                    gameBoxActivity.setAllowAdjust(true);
                 if (1 == type)
                     GameReport.reportSceneOption(4, 3);
                 else if (2 == type) {

@@ -102,7 +102,7 @@ public abstract class PowerSaveGuide {
             Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
             act.startActivity(intent);
             if (act instanceof GameBoxActivity) {
-                ((GameBoxActivity) act).setSettingsOpened(true);
+                ((GameBoxActivity) act).setAllowAdjust(true);
             }
         } else {
             AlertDialogBuilder builder = new AlertDialogBuilder(act);

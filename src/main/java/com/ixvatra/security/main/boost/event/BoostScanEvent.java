@@ -58,6 +58,47 @@ public class BoostScanEvent extends BoostStatus
     this.complete = isComplete;
   }
 
+  /** CPU over its level with apps found using it (the listed problem). */
+  public boolean hasCpuProblem()
+  {
+    return isCpuTempAbnormal() && getCpuProblemCount() > 0;
+  }
+
+  /** CPU over its level (too hot) whether or not apps were found. */
+  public boolean isCpuTempAbnormal()
+  {
+    return (this.scanResult != null) && (this.scanResult.needsBoost());
+  }
+
+  public int getCpuProblemCount()
+  {
+    return (this.scanResult != null) && (this.scanResult.items != null) ? this.scanResult.items.size() : 0;
+  }
+
+  /** Apps that start too often: the running ones when any run, else the remaining ones. */
+  public int getAppProblemCount()
+  {
+    if (this.boostStatus == null)
+      return 0;
+    return this.boostStatus.hasRunning() ? this.boostStatus.runningCount : this.boostStatus.remainingCount;
+  }
+
+  public boolean hasAutoStartApps()
+  {
+    return (this.boostStatus != null) && ((this.boostStatus.hasRunning()) || (this.boostStatus.hasRemaining()));
+  }
+
+  /** Processes found by the memory scan that can be ended. */
+  public int getMemoryAppCount()
+  {
+    return (this.sizeInfo != null) && (this.sizeInfo.items != null) ? this.sizeInfo.items.size() : 0;
+  }
+
+  public boolean isMemoryCleanable()
+  {
+    return getMemoryAppCount() > 0;
+  }
+
   @Override
   public String toString()
   {

@@ -1,8 +1,9 @@
 package com.alterel.ui.app.market.data;
 
+import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
 
-public class MarketItemInfo {
+public class MarketApp {
 	private TaskModel model;
 	private String name;
 
@@ -27,5 +28,15 @@ public class MarketItemInfo {
 
 	public void setName(String value) {
 		name = value;
+	}
+
+	/** The item's package: its name, as GameItemClickListener sets it from the game's label. */
+	public String getPackageName() {
+		return name;
+	}
+
+	/** The game behind the item, or null when the model is no game. */
+	public GameModel getGame() {
+		return model instanceof GameModel ? (GameModel) model : null;
 	}
 }

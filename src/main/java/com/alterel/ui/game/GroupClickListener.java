@@ -1,0 +1,29 @@
+package com.alterel.ui.game;
+
+import android.view.animation.Animation;
+
+/**
+ * Listens to the spin of the title's fix button. The spin keeps its last frame (fillAfter) until
+ * the fix result arrives, when the title clears and hides it, so nothing is done here.
+ */
+class GroupClickListener implements Animation.AnimationListener {
+    final GameBoxTitleLayout layout;
+    final int buttonState;
+
+    GroupClickListener(GameBoxTitleLayout layout, int buttonState) {
+        this.layout = layout;
+        this.buttonState = buttonState;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+}

@@ -1,0 +1,100 @@
+package com.alterel.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alterel.ui.app.provider.DownloadTaskManager;
+import com.alterel.ui.app.provider.download.DownloadReceiver;
+import com.alterel.ui.app.provider.download.DownloadService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+/** An APK download runs in DownloadService and, once done, its notification opens the file. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private static final byte[] APK = new byte[100 * 1024];
+    private HttpServer server;
+
+    @Before
+    public void serveApk() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, APK.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(APK);
+            out.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static int status(Application app, Uri row) {
+        Cursor c = app.getContentResolver().query(row, null, null, null, null);
+        try {
+            return c.moveToFirst() ? c.getInt(c.getColumnIndexOrThrow("status")) : -1;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void downloadsTheApkAndItsNotificationOpensIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
+        Uri row = DownloadTaskManager.getInstance().insertApkDownload(app, "com.example.game", url,
+                "Game", null, 0, true);
+        assertNotNull(row);
+
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && status(app, row) != 200; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(200, status(app, row));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The user taps the finished download's notification.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent saved = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+            if (saved != null && "android.intent.action.cm_DOWNLOAD_OPEN".equals(saved.getAction())) {
+                open = saved;
+            }
+        }
+        assertNotNull(open);
+        new DownloadReceiver().onReceive(app, open);
+
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.android.package-archive", view.getType());
+        File file = new File(view.getData().getPath());
+        assertTrue(file.exists());
+        assertEquals(APK.length, file.length());
+    }
+}

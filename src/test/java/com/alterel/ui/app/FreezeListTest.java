@@ -1,0 +1,68 @@
+package com.alterel.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.alterel.lite.R;
+import com.alterel.watcher.BackgroundThread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The freeze screen lists the system apps that can be stopped, and the stopped ones apart. */
+@RunWith(RobolectricTestRunner.class)
+public class FreezeListTest {
+
+    private static void installSystemApp(String pkg, String label, boolean enabled) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        info.applicationInfo.sourceDir = "/system/app/" + label + ".apk";
+        info.applicationInfo.enabled = enabled;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void listsStoppableAndStoppedSystemApps() throws Exception {
+        installSystemApp("com.example.news", "News", true);
+        installSystemApp("com.example.maps", "Maps", false);
+
+        UninstallFreezeListActivity activity =
+                Robolectric.buildActivity(UninstallFreezeListActivity.class).setup().get();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(BackgroundThread.getHandler().getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+
+        assertEquals(1, activity.adapter.getCount());
+        assertEquals("com.example.news", activity.adapter.getAppInfo(0).getPackageName());
+
+        activity.findViewById(R.id.freezed_list_count_tv).performClick();
+        Intent stopped = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UninstallStopedListActivity.class.getName(), stopped.getComponent().getClassName());
+        ArrayList list = (ArrayList) stopped.getSerializableExtra(":list");
+        assertEquals(1, list.size());
+        assertEquals("com.example.maps", ((FreezeAppInfo) list.get(0)).getPackageName());
+
+        UninstallStopedListActivity stoppedScreen =
+                Robolectric.buildActivity(UninstallStopedListActivity.class, stopped).setup().get();
+        assertEquals(1, stoppedScreen.getListAdapter().getCount());
+        assertEquals("com.example.maps", ((UninstallStopedListAdapter) stoppedScreen.getListAdapter())
+                .getAppInfo(0).getPackageName());
+    }
+}

@@ -1,0 +1,144 @@
+package com.alterel.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.alterel.lite.R;
+import com.alterel.service.LocalService;
+import com.alterel.watcher.BackgroundThread;
+import com.drarivik.cleaner.bean.UninstallAppInfo;
+import com.ixvatra.security.util.MyAlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The app manager lists the installed user apps, sorts them, and uninstalls the checked ones. */
+@RunWith(RobolectricTestRunner.class)
+public class NewAppUninstallActivityTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private static void install(String pkg, String label, long installTime) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.firstInstallTime = installTime;
+        info.lastUpdateTime = installTime;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(BackgroundThread.getHandler().getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static List<String> names(NewAppUninstallActivity activity) {
+        List<String> names = new ArrayList<String>();
+        for (Object app : activity.adapter.getFrequentGroup().getApps()) {
+            names.add(((UninstallAppInfo) app).getAppName());
+        }
+        return names;
+    }
+
+    @Before
+    public void installApps() {
+        long now = System.currentTimeMillis();
+        install("com.example.charlie", "Charlie", now - 1 * DAY);
+        install("com.example.alpha", "Alpha", now - 2 * DAY);
+        install("com.example.bravo", "Bravo", now - 3 * DAY);
+    }
+
+    private static NewAppUninstallActivity start(NewAppUninstallActivity.APP_SORT_TYPE sort)
+            throws Exception {
+        Intent intent = NewAppUninstallActivity.createIntentWithSort(
+                RuntimeEnvironment.getApplication(), 8, sort);
+        NewAppUninstallActivity activity =
+                Robolectric.buildActivity(NewAppUninstallActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void listsUserAppsSortedByNameOrInstallTime() throws Exception {
+        NewAppUninstallActivity byName = start(NewAppUninstallActivity.APP_SORT_TYPE.NAME);
+        assertEquals(List.of("Alpha", "Bravo", "Charlie"), names(byName));
+
+        NewAppUninstallActivity byDate = start(NewAppUninstallActivity.APP_SORT_TYPE.DATE);
+        // Newest first.
+        assertEquals(List.of("Charlie", "Alpha", "Bravo"), names(byDate));
+    }
+
+    @Test
+    public void uninstallsTheCheckedAppsAfterConfirmation() throws Exception {
+        NewAppUninstallActivity activity = start(NewAppUninstallActivity.APP_SORT_TYPE.NAME);
+        ExpandableListView list = activity.findViewById(R.id.expendable_list);
+        for (int i = 0; i < 2; i++) {
+            View row = activity.adapter.getChildView(NewAppUninstallListAdapter.GROUP_FREQUENT, i,
+                    false, null, list);
+            row.findViewById(R.id.image_app_item_check).performClick();
+        }
+
+        activity.findViewById(R.id.btn_uninstall).performClick();
+        MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        // Nothing is uninstalled before the user confirms.
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        List<String> asked = new ArrayList<String>();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_DELETE.equals(next.getAction())) {
+                asked.add(next.getData().getSchemeSpecificPart());
+            }
+        }
+        Collections.sort(asked);
+        assertEquals(List.of("com.example.alpha", "com.example.bravo"), asked);
+
+        // The system removes one of them; the list follows.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
+        // What the package receiver does on the system's PACKAGE_REMOVED.
+        LocalService.onAppRemoved(app, "com.example.alpha");
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (service != null
+                && !LocalService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull(service);
+        Robolectric.buildIntentService(LocalService.class, service).create().handleIntent();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(List.of("Bravo", "Charlie"), names(activity));
+    }
+}

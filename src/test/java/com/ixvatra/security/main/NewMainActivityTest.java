@@ -1,0 +1,145 @@
+package com.ixvatra.security.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import com.alterel.functionactivity.JunkManagerActivity;
+import com.alterel.functionactivity.SpaceManagerActivity;
+import com.alterel.functionactivity.SplashingActivity;
+import com.alterel.lite.R;
+import com.alterel.prefs.AppSettings;
+import com.alterel.settings.CnAboutActivity;
+import com.alterel.ui.boost.BoostMainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+    /** A returning user: the licence and the network question were answered on an earlier run. */
+    public static NewMainActivity openFromSplash() throws InterruptedException {
+        EULAActivity.setAgreed(true);
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setAccessNetAgreed(true);
+        settings.setAccessNetChecked(true);
+        PhoneState.fill();
+        Activity splash = Robolectric.buildActivity(SplashingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
+        // The entry animation starts the engines; the scans run on their own threads.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(300);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static String startedBy(Activity activity, View clicked) {
+        clicked.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started.getComponent().getClassName();
+    }
+
+    private static void openMenuItem(NewMainActivity main, int id) {
+        main.findViewById(R.id.menu_layout).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void mainScreenShowsStateAndItsButtonsLeadOn() throws Exception {
+        NewMainActivity main = openFromSplash();
+
+        // Memory: 85% in use, and the three background apps hold memory that can be freed.
+        assertEquals(main.getString(R.string.main_process_item_error_memory, 3),
+                main.processItem.getContentView(false).getText().toString());
+        // Storage: 40% of the blocks free.
+        assertEquals(main.getString(R.string.main_space_item_problem, 60),
+                main.storageItem.getContentView(false).getText().toString());
+
+        assertEquals(JunkManagerActivity.class.getName(), startedBy(main, main.findViewById(R.id.to_junk)));
+        assertEquals(BoostMainActivity.class.getName(), startedBy(main, main.findViewById(R.id.to_process)));
+        assertEquals(SpaceManagerActivity.class.getName(), startedBy(main, main.findViewById(R.id.to_storage)));
+
+        openMenuItem(main, R.id.main_menu_setting);
+        assertEquals(NewSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        openMenuItem(main, R.id.main_menu_about);
+        assertEquals(CnAboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static CheckBox checkBoxIn(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckBox box = checkBoxIn(((ViewGroup) view).getChildAt(i));
+                if (box != null) {
+                    return box;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunAsksForTheLicenceAndTheNetworkOnce() throws Exception {
+        PhoneState.fill();
+        Activity splash = Robolectric.buildActivity(SplashingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, toMain).setup().get();
+        ShadowActivity.IntentForResult eula = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EULAActivity.class.getName(), eula.intent.getComponent().getClassName());
+
+        EULAActivity licence = Robolectric.buildActivity(EULAActivity.class, eula.intent).setup().get();
+        // Start is open only while the agreement box is checked.
+        licence.findViewById(R.id.eula_checkbox).performClick();
+        assertFalse(licence.findViewById(R.id.eula_enter).isEnabled());
+        licence.findViewById(R.id.eula_checkbox).performClick();
+        assertTrue(licence.findViewById(R.id.eula_enter).isEnabled());
+        licence.findViewById(R.id.eula_enter).performClick();
+        assertTrue(licence.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(licence).getResultCode());
+        shadowOf(main).receiveResult(eula.intent, Activity.RESULT_OK, null);
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        assertEquals(FirstAccessNetDialogActivity.class.getName(), ask.getComponent().getClassName());
+
+        FirstAccessNetDialogActivity dialog = Robolectric.buildActivity(FirstAccessNetDialogActivity.class, ask).setup().get();
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        checkBoxIn(question.getWindow().getDecorView()).setChecked(true);
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isFinishing());
+        main.finish();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        NewMainActivity next = Robolectric.buildActivity(NewMainActivity.class, toMain).setup().get();
+        assertNull(shadowOf(next).getNextStartedActivity());
+    }
+}
