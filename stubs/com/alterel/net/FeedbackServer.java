@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Stand-in for the maker's feedback and crash report servers (not rebuilt): a small HTTP server on
- * 127.0.0.1 that takes every GET and POST, keeps what it was sent and answers 200 "ok". A test or
+ * 127.0.0.1 that takes every GET and POST, keeps what it was sent and answers 200 {"code":0}. A test or
  * the start that needs it runs it and points the client's address setting at getUrl().
  */
 public class FeedbackServer {
@@ -48,7 +48,8 @@ public class FeedbackServer {
                             exchange.getRequestHeaders().getFirst("Content-Type"), body));
                     received.notifyAll();
                 }
-                byte[] answer = "ok".getBytes("UTF-8");
+                // The feedback screen reads a JSON reply whose "code" 0 means taken.
+                byte[] answer = "{\"code\":0}".getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, answer.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(answer);

@@ -1044,9 +1044,9 @@ public class CommonUtils {
                 && !Environment.isExternalStorageEmulated();
     }
 
-    /** The app may be moved: not a system app and not on external storage yet. */
+    /** The app may be moved between the phone and the SD card: not a system app. */
     public static boolean isMoveSupported(ApplicationInfo info) {
-        return info != null && !isSystemApp(info) && !isOnExternalStorage(info);
+        return info != null && !isSystemApp(info);
     }
 
     /** The app is on external storage and can be moved back to the phone. */

@@ -125,9 +125,10 @@ public class MonitorInstallActivity extends EventBasedActivity {
                 new InstallCloseListener(MonitorInstallActivity.this));
         ab.setOnKeyListener(new InstallBackKeyListener(MonitorInstallActivity.this));
         ab.setCanceledOnTouchOutside(true);
-        // No dialog is created once finishing, so dialog stays null or keeps its previous value.
+        // No dialog is created or shown once finishing, so dialog stays null or keeps its previous value.
         if (!isFinishing()) {
             dialog = ab.create(false);
+            dialog.show();
         }
     }
 
@@ -317,6 +318,7 @@ public class MonitorInstallActivity extends EventBasedActivity {
         ab.setCanceledOnTouchOutside(true);
         if (!isFinishing()) {
             dialog = ab.create(false);
+            dialog.show();
         }
     }
 

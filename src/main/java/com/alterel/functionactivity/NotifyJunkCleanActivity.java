@@ -124,6 +124,7 @@ public class NotifyJunkCleanActivity extends GATrackedBaseActivity {
         // Not cancelable, so the dialog closes only through its buttons and the dismiss listener
         // always runs with the same config.
         dialog.setCancelable(false).setOnDismissListener(new NotifyJunkDismissListener(this, config));
+        dialog.show();
     }
 
     /**

@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * item callback (64 a new path, 32 an app cache item, 2 done). Apps on the cache whitelist are
  * skipped.
  * The main callback gets 2 with each folder looked at and 1 at the end.
- * Scan mask bit 0x20 covers the standard caches; a cached result set with setSourceTask is
+ * Scan mask bit 0x10 covers the standard caches and 0x20 the advanced ones (items typed
+ * SDCACHE_ADV when only those are asked for); a cached result set with setSourceTask is
  * replayed instead of scanning.
  */
 public class SdCacheScanTask extends BaseScanTask {
@@ -119,7 +120,7 @@ public class SdCacheScanTask extends BaseScanTask {
 	}
 
 	private void produce(final CancelSignal cancel) {
-		if ((scanMask & 0x20) == 0
+		if ((scanMask & 0x30) == 0
 				|| !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return;
 		}
@@ -154,7 +155,8 @@ public class SdCacheScanTask extends BaseScanTask {
 				continue;
 			}
 
-			AppJunkInfo item = new AppJunkInfo(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
+			AppJunkInfo item = new AppJunkInfo((scanMask & 0x10) == 0
+					? IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV : IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
 			item.setPackageInfo(info);
 			if (info.applicationInfo != null) {
 				item.setAppName(String.valueOf(info.applicationInfo.loadLabel(pm)));

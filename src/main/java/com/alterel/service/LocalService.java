@@ -104,6 +104,10 @@ public class LocalService extends IntentService {
     }
 
     public static void sendPackages(Context context, List packageNames, String filter) {
+        // The move screen resends its pending list on every resume; null means nothing is pending.
+        if (packageNames == null) {
+            return;
+        }
         context.startService(packages(context, ACTION_SEND_PACKAGES, packageNames, filter));
     }
 
@@ -185,10 +189,11 @@ public class LocalService extends IntentService {
             }
         } else if (ACTION_FEEDBACK.equals(action)) {
             long start = System.currentTimeMillis();
-            boolean sent = upload(intent.getStringExtra(EXTRA_KIND), intent.getStringExtra(EXTRA_TEXT),
+            String reply = upload(intent.getStringExtra(EXTRA_KIND), intent.getStringExtra(EXTRA_TEXT),
                     intent.getStringExtra(EXTRA_CONTACT), intent.getStringArrayExtra(EXTRA_IMAGES), label);
-            // An empty package name tells the feedback screen that sending failed.
-            post(new TimedPackageEvent(sent ? getPackageName() : "", start), label);
+            // The server's JSON reply rides in the package name; an empty one tells the feedback
+            // screen that sending failed.
+            post(new TimedPackageEvent(reply == null ? "" : reply, start), label);
         } else if (ACTION_PACKAGE_ADDED.equals(action)) {
             offerMove(intent.getStringExtra(EXTRA_PACKAGE));
         } else if (ACTION_PACKAGE_REMOVED.equals(action)) {
@@ -284,6 +289,8 @@ public class LocalService extends IntentService {
             }
             InstallMoveInfo info = new InstallMoveInfo();
             info.setSrcPath(packageName);
+            // The prompt names the app by this field.
+            info.setDstPath(String.valueOf(app.loadLabel(getPackageManager())));
             PackageStats stats = new PackageStats(packageName);
             stats.codeSize = app.sourceDir == null ? 0 : new File(app.sourceDir).length();
             new PackageStatsObserver(this, info).onGetStatsCompleted(stats, true);
@@ -292,11 +299,11 @@ public class LocalService extends IntentService {
         }
     }
 
-    /** Posts the feedback and the images as a multipart form; true when the server took it. */
-    private boolean upload(String kind, String text, String contact, String[] images, String tag) {
+    /** Posts the feedback and the images as a multipart form; the server's reply, or null when it failed. */
+    private String upload(String kind, String text, String contact, String[] images, String tag) {
         String url = feedbackUrl;
         if (url == null || url.length() == 0) {
-            return false;
+            return null;
         }
         String boundary = "----feedback" + System.currentTimeMillis();
         HttpURLConnection connection = null;
@@ -315,8 +322,9 @@ public class LocalService extends IntentService {
             field(out, boundary, "version", String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
             if (images != null) {
                 for (String path : images) {
-                    File file = new File(path);
-                    if (!file.isFile()) {
+                    // The screen sends one entry per image slot, null where no image was picked.
+                    File file = path == null ? null : new File(path);
+                    if (file == null || !file.isFile()) {
                         continue;
                     }
                     out.writeBytes("--" + boundary + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\""
@@ -327,10 +335,15 @@ public class LocalService extends IntentService {
             }
             out.writeBytes("--" + boundary + "--\r\n");
             out.close();
-            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            java.io.ByteArrayOutputStream reply = new java.io.ByteArrayOutputStream();
+            copy(connection.getInputStream(), reply);
+            return reply.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-            return false;
+            return null;
         } finally {
             if (connection != null) {
                 connection.disconnect();

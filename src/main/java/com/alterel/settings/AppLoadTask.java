@@ -41,7 +41,7 @@ class AppLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadInstalledApps((Void[]) params);
+        return loadInstalledApps();
     }
 
     @Override

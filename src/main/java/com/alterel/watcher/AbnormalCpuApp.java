@@ -35,7 +35,6 @@ public class AbnormalCpuApp implements Parcelable {
     public int lowLimit;
     public int highLimit;
     public boolean CPUSettingFromCC;
-    public boolean beyond;
 
     @Override
     public boolean equals(Object o) {

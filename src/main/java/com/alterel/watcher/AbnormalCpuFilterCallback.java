@@ -46,7 +46,7 @@ class AbnormalCpuFilterCallback implements ResultListener
 						
 						// Higher than the high limit, keep it.
 						if (app.cpuUsage > item.info.maxCpuUsage) {
-							app.beyond = true;
+							app.isFlagged = true;
 							remove = false;
 							// The first matching result that keeps the app ends the scan; later
 							// results for the same key are ignored.
@@ -54,7 +54,7 @@ class AbnormalCpuFilterCallback implements ResultListener
 						}
 						// Only higher than the low limit, keep it.
 						else if (app.cpuUsage > item.info.avgCpuUsage) {
-							app.beyond = false;
+							app.isFlagged = false;
 							remove = false;
 							break;
 						}
@@ -63,12 +63,12 @@ class AbnormalCpuFilterCallback implements ResultListener
 						app.highLimit = highThreshold;
 						app.CPUSettingFromCC = false;
 						if (app.cpuUsage >= highThreshold) {
-							app.beyond = true;
+							app.isFlagged = true;
 							remove = false;
 							break;
 						}
 						else if (app.cpuUsage >= lowThreshold) {
-							app.beyond = false;
+							app.isFlagged = false;
 							remove = false;
 							break;
 						}

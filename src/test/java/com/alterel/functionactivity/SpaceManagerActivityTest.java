@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alterel.lite.R;
 import com.alterel.ui.app.NewAppUninstallActivity;
+import com.alterel.ui.space.scan.SpaceScanManager;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.main.NewMainActivity;
 
@@ -27,6 +28,8 @@ public class SpaceManagerActivityTest {
 
     @Test
     public void scanShowsStorageUseAndTheCardsLeadOn() throws Exception {
+        // A scan that another test left cached would be reused; this one starts fresh.
+        SpaceScanManager.resetScanTime();
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(R.id.to_storage).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

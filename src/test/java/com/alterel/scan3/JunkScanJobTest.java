@@ -235,7 +235,8 @@ public class JunkScanJobTest {
         scan.setCallback(new ScanCallback() {
             @Override
             public void onMessage(int what, int arg1, int arg2, Object obj) {
-                if (what == 1) {
+                // 7 opens every scan (1 now only tells that there is no storage to scan).
+                if (what == 7) {
                     started.countDown();
                 } else if (what == -1) {
                     ended.countDown();

@@ -8,7 +8,8 @@ import com.alterel.scan3.ScanCallback;
 import java.util.Queue;
 
 /**
- * Hands the queued APK files to the clean task, each as a JunkItem tagged with its APKModel, and
+ * Hands the queued APK files to the clean task, each as a JunkItem tagged with its APKModel and
+ * flagged 14 (a plain file delete), and
  * posts its events to the engine: 2 before a file is deleted (73), 3 a cleaned path (74), 4 the
  * result (75).
  */
@@ -28,7 +29,7 @@ class ApkTaskListener extends BaseJunkSource implements ScanCallback {
         if (apk == null) {
             return null;
         }
-        JunkItem item = new JunkItem(0, apk.getPath(), apk);
+        JunkItem item = new JunkItem(14, apk.getPath(), apk);
         item.size = apk.getSize();
         return item;
     }

@@ -71,6 +71,8 @@ class CacheScanController {
 	private final List delivered = new ArrayList();
 	private int scanFlags = 0;
 	private int finishedFlags = 0;
+	/** Ends of the big file scan and of the SD cache scan's item pass, both told as message 100. */
+	private int itemPassEnds = 0;
 	private boolean stopped = false;
 	private IntValueReader engineConfig = null;
 
@@ -104,6 +106,7 @@ class CacheScanController {
 		delivered.clear();
 		scanFlags = 0;
 		finishedFlags = 0;
+		itemPassEnds = 0;
 		stopped = false;
 	}
 
@@ -139,7 +142,17 @@ class CacheScanController {
 	void notifyIconPrepared() { finish(0x80); }
 	void notifyApkScanStart() { finish(8); }
 	void notifyApkScanFinish() { finish(0x100); }
-	void notifyMemScanStart() { finish(0x1000); }
+	// The big file scan and the SD cache scan (running beside it) both end with message 100:
+	// the big files are done once each of them has ended.
+	void notifyMemScanStart() {
+		synchronized (this) {
+			int expected = (scanFlags & 0x1000) != 0 && (scanFlags & 2) != 0 ? 2 : 1;
+			if (++itemPassEnds < expected) {
+				return;
+			}
+		}
+		finish(0x1000);
+	}
 	void notifyMemScanFinish() { finish(0x2000); }
 	void notifyMediaScanStart() { finish(0x20); }
 	void notifyMediaScanFinish() { finish(0x400); }

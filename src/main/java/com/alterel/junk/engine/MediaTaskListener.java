@@ -8,7 +8,8 @@ import com.alterel.scan3.ScanCallback;
 import java.util.Queue;
 
 /**
- * Hands the queued photos and audio files to the clean task, each as a JunkItem tagged with its
+ * Hands the queued photos and audio files to the clean task, each as a JunkItem flagged 14 (a
+ * plain file delete) and tagged with its
  * MediaFile, and posts its events to the engine: 2 before a file is deleted (77), 3 a cleaned path
  * (78), 4 the result (79).
  */
@@ -28,7 +29,7 @@ class MediaTaskListener extends BaseJunkSource implements ScanCallback {
         if (media == null) {
             return null;
         }
-        JunkItem item = new JunkItem(0, media.getFilePath(), media);
+        JunkItem item = new JunkItem(14, media.getFilePath(), media);
         item.size = media.getSize();
         return item;
     }

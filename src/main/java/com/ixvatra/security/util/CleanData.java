@@ -60,7 +60,8 @@ public class CleanData implements ScoreResult {
 	}
 
 	public void update(SpaceEvent event) {
-		usedPercent = event.getSpace();
+		// The storage level is the free percent (the storage item shows 100 less it as used).
+		usedPercent = event.getSpace() < 0 ? -1 : 100 - event.getSpace();
 		spaceDone = true;
 	}
 

@@ -75,29 +75,36 @@ public class NewAppUninstallActivityTest {
         install("com.example.bravo", "Bravo", now - 3 * DAY);
     }
 
-    private static NewAppUninstallActivity start(NewAppUninstallActivity.APP_SORT_TYPE sort)
-            throws Exception {
+    /** Starts the screen and lets its scan run until the list reads as expected (or time runs out). */
+    private static NewAppUninstallActivity start(NewAppUninstallActivity.APP_SORT_TYPE sort,
+            List<String> expected) throws Exception {
         Intent intent = NewAppUninstallActivity.createIntentWithSort(
                 RuntimeEnvironment.getApplication(), 8, sort);
         NewAppUninstallActivity activity =
                 Robolectric.buildActivity(NewAppUninstallActivity.class, intent).setup().get();
-        idle();
+        for (int i = 0; i < 20 && !expected.equals(names(activity)); i++) {
+            idle();
+        }
         return activity;
     }
 
     @Test
     public void listsUserAppsSortedByNameOrInstallTime() throws Exception {
-        NewAppUninstallActivity byName = start(NewAppUninstallActivity.APP_SORT_TYPE.NAME);
+        NewAppUninstallActivity byName = start(NewAppUninstallActivity.APP_SORT_TYPE.NAME,
+                List.of("Alpha", "Bravo", "Charlie"));
         assertEquals(List.of("Alpha", "Bravo", "Charlie"), names(byName));
 
-        NewAppUninstallActivity byDate = start(NewAppUninstallActivity.APP_SORT_TYPE.DATE);
+        NewAppUninstallActivity byDate = start(NewAppUninstallActivity.APP_SORT_TYPE.DATE,
+                List.of("Charlie", "Alpha", "Bravo"));
         // Newest first.
         assertEquals(List.of("Charlie", "Alpha", "Bravo"), names(byDate));
     }
 
     @Test
     public void uninstallsTheCheckedAppsAfterConfirmation() throws Exception {
-        NewAppUninstallActivity activity = start(NewAppUninstallActivity.APP_SORT_TYPE.NAME);
+        NewAppUninstallActivity activity = start(NewAppUninstallActivity.APP_SORT_TYPE.NAME,
+                List.of("Alpha", "Bravo", "Charlie"));
+        assertEquals(List.of("Alpha", "Bravo", "Charlie"), names(activity));
         ExpandableListView list = activity.findViewById(R.id.expendable_list);
         for (int i = 0; i < 2; i++) {
             View row = activity.adapter.getChildView(NewAppUninstallListAdapter.GROUP_FREQUENT, i,
@@ -137,8 +144,10 @@ public class NewAppUninstallActivityTest {
                 && !LocalService.class.getName().equals(service.getComponent().getClassName()));
         assertNotNull(service);
         Robolectric.buildIntentService(LocalService.class, service).create().handleIntent();
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 20 && names(activity).size() > 2; i++) {
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         assertEquals(List.of("Bravo", "Charlie"), names(activity));
     }
 }

@@ -116,4 +116,28 @@ public class DialogsTest {
         assertFalse(dialog.isShowing());
         assertEquals("[confirm, cancel, back]", choices.toString());
     }
+    /** The space result shows what was freed; "free more" keeps the user on the screen, "done" leaves it. */
+    @Test
+    public void spaceResultShowsTheFreedSizeAndReturnsTheChoice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpaceResultDialog dialog = SpaceResultDialog.create(activity).setData(300L * 1024 * 1024, 1024L * 1024 * 1024, 60);
+        dialog.show();
+        List<String> shown = new ArrayList<String>();
+        texts(dialog.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("300") && shown.contains("MB"));
+        assertEquals(activity.getString(R.string.space_btn_continue, com.alterel.common.CommonUtils.formatSize(1024L * 1024 * 1024)),
+                ((TextView) dialog.findViewById(R.id.btn_continue)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.release_tips)).getText().toString().contains("60%"));
+
+        dialog.findViewById(R.id.btn_continue).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, SpaceResultDialog.continueCount);
+
+        dialog = SpaceResultDialog.create(activity).setData(300L * 1024 * 1024, 0, 96);
+        dialog.show();
+        dialog.findViewById(R.id.btn_done).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, SpaceResultDialog.continueCount);
+    }
 }

@@ -59,7 +59,9 @@ public class ProcessManagerActivityTest {
         ProcessListCache.getInstance().clearProcessList();
         ProcessManagerActivity activity =
                 Robolectric.buildActivity(ProcessManagerActivity.class).setup().get();
-        idle();
+        for (int i = 0; i < 10 && activity.adapter.getCount() == 0; i++) {
+            idle();
+        }
 
         assertEquals(1, activity.adapter.getCount());
         assertEquals(pkg.packageName, activity.adapter.getModel(0).getPackageName());
@@ -67,6 +69,9 @@ public class ProcessManagerActivityTest {
 
         activity.findViewById(R.id.data_clean_click_button).performClick();
         idle();
+        for (int i = 0; i < 10 && activity.remainingCount != 0; i++) {
+            idle();
+        }
 
         assertEquals(pkg.packageName, shadowOf(am).getBackgroundPackage());
         assertEquals(0, activity.remainingCount);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = SpaceExploreTest.Lib.class)
+@org.robolectric.annotation.Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class SpaceExploreTest {
     @org.robolectric.annotation.Implements(com.ixvatra.security.util.LibraryLoader.class)
     public static class Lib {
@@ -51,11 +51,12 @@ public class SpaceExploreTest {
         SpacePhone.file("Movies", "holiday.mp4", 30L << 20, "video/mp4", 3, 50L);
         SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 60L);
         SpacePhone.file("DCIM/Camera", "a.jpg", 50000, "image/jpeg", 1, 100L);
-        SpacePhone.file("DCIM/Camera", "b.jpg", 50000, "image/jpeg", 1, 110L);
+        SpacePhone.file("DCIM/Camera", "b.jpg", 51000, "image/jpeg", 1, 101L);
         SpacePhone.install("com.example.old", "Old");
+        SpacePhone.file("Android/data/com.example.old/cache", "c.bin", 2048, "application/octet-stream", 0, 70L);
         System.out.println("XX paths=" + new com.alterel.common.StoragePaths().getMountedPaths() + " native=" + com.alterel.common.NativeLibLoader.loadLibrary(true) + " en=" + com.alterel.prefs.AppSettings.getInstance(RuntimeEnvironment.getApplication()).isBigFileScanEnabled()+ " ext=" + Environment.getExternalStorageDirectory());
         com.alterel.scan3.ScanCallback cb = new com.alterel.scan3.ScanCallback() { public void onMessage(int w, int a1, int a2, Object o) { System.out.println("XX bf " + w + " " + o); } };
-        new com.alterel.scan3.BigFileScanner().start(cb, cb, null, -1 & ~0x4000);
+
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(R.id.to_storage).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -72,6 +73,7 @@ public class SpaceExploreTest {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { String st = java.util.Arrays.toString(e.getValue()); if (st.contains("photo") || st.contains("Photo") || st.contains("Hash")) System.out.println("XX thread " + e.getKey().getName() + " " + st.replace(", ", "\nXX   ")); }
         java.lang.reflect.Field ff = SpaceScanManager.class.getDeclaredField("loadingFlags"); ff.setAccessible(true);
         System.out.println("XX flags=" + ff.get(scanner));
         Object jsm = com.alterel.ui.space.scan.JunkScanManager.getInstance(null, null);
@@ -81,6 +83,7 @@ public class SpaceExploreTest {
         for (Object g : groups) {
             if (g == null) { System.out.println("XX null"); continue; }
             JunkItemAdapter a = (JunkItemAdapter) g;
+            if (a.getItems() != null) for (Object o : a.getItems()) System.out.println("XX   item " + o + (o instanceof com.alterel.functionfragment.JunkItem ? " v=" + ((com.alterel.functionfragment.JunkItem) o).getVariant() + " size=" + ((com.alterel.functionfragment.JunkItem) o).getSize() : ""));
             System.out.println("XX " + g.getClass().getSimpleName() + " items=" + a.getItemCount() + " size=" + a.getTotalSize() + " long=" + a.canLongClick());
         }
         for (Object g : scanner.getItems(false)) System.out.println("XX shown " + g.getClass().getSimpleName());

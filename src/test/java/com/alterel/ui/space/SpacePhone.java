@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -12,13 +13,27 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+
+import com.alterel.functionactivity.SpaceManagerActivity;
+import com.alterel.lite.R;
+import com.alterel.service.LocalService;
+import com.alterel.util.INameFilter;
+import com.alterel.util.NativeScanResult;
+import com.alterel.util.StorageUtil;
+import com.ixvatra.security.main.NewMainActivity;
+import com.ixvatra.security.util.LibraryLoader;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -57,6 +72,41 @@ final class SpacePhone {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * The phone's native library kcmutil, which the big file scan asks for: it loads, and it lists
+     * a folder and sizes a file the way File does (the calls of it that the space scan makes).
+     */
+    @Implements(LibraryLoader.class)
+    public static class NativeLibrary {
+        @Implementation
+        public void loadLibrary(String name) {
+        }
+    }
+
+    @Implements(StorageUtil.class)
+    public static class NativeListing {
+        @Implementation
+        protected static NativeScanResult a(String path, INameFilter filter) {
+            String[] names = new File(path).list();
+            if (names == null) {
+                return null;
+            }
+            NativeScanResult result = new NativeScanResult();
+            for (String name : names) {
+                boolean isDir = new File(path, name).isDirectory();
+                if (filter == null || filter.accept(path, name, isDir)) {
+                    result.addEntry(name, isDir);
+                }
+            }
+            return result;
+        }
+
+        @Implementation
+        protected static long b(String path) {
+            return new File(path).length();
         }
     }
 
@@ -113,5 +163,29 @@ final class SpacePhone {
         info.firstInstallTime = 1000L;
         info.lastUpdateTime = 1000L;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * The user taps the main screen's storage button; the phone runs the package scan that the
+     * space manager asks its service for; the screen is returned once its scan has ended.
+     */
+    static SpaceManagerActivity openSpaceManager() throws Exception {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(R.id.to_storage).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        SpaceManagerActivity space = Robolectric.buildActivity(SpaceManagerActivity.class, next).setup().get();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (LocalService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildIntentService(LocalService.class, service).create().handleIntent();
+            }
+        }
+        View result = space.findViewById(R.id.result_header);
+        for (int i = 0; i < 300 && !result.isShown(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return space;
     }
 }

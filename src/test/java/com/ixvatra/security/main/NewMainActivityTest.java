@@ -50,7 +50,7 @@ public class NewMainActivityTest {
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
         // The entry animation starts the engines; the scans run on their own threads.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 60 && !main.isScanFinished(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Thread.sleep(300);
         }
@@ -74,6 +74,7 @@ public class NewMainActivityTest {
     @Test
     public void mainScreenShowsStateAndItsButtonsLeadOn() throws Exception {
         NewMainActivity main = openFromSplash();
+        assertTrue(main.isScanFinished());
 
         // Memory: 85% in use, and the three background apps hold memory that can be freed.
         assertEquals(main.getString(R.string.main_process_item_error_memory, 3),

@@ -435,7 +435,7 @@ public class SpaceScanManager implements ModelEventListener {
                 this.cacheTask.flush();
             }
             if(this.scanTask != null) {
-                this.scanTask.resumeEngine();
+                this.scanTask.pauseEngine();
             }
 
             if(this.residualScanner != null) {
@@ -469,7 +469,7 @@ public class SpaceScanManager implements ModelEventListener {
         }
 
         if(this.scanTask != null) {
-            this.scanTask.pauseEngine();
+            this.scanTask.resumeEngine();
         }
         if(this.residualScanner != null) {
             this.residualScanner.resumeEngine();

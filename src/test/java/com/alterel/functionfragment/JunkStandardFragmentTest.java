@@ -1,0 +1,104 @@
+package com.alterel.functionfragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alterel.functionactivity.JunkManagerActivity;
+import com.alterel.functionactivity.SpaceManagerActivity;
+import com.alterel.lite.R;
+import com.ixvatra.security.main.NewMainActivity;
+import com.ixvatra.security.main.NewMainActivityTest;
+import com.ixvatra.security.main.PhoneState;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkStandardFragmentTest {
+
+    static void idle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+    }
+
+    /** The host draws the screen frame by frame; the list's slide-in animation runs while it does. */
+    static void drawFrames(android.app.Activity activity, int frames) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        for (int i = 0; i < frames; i++) {
+            // A frame's drawing time is what the view animations advance by.
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            root.draw(new android.graphics.Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The shown texts under view, each as "id:text". */
+    static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getId() != View.NO_ID) {
+            texts.add(view.getResources().getResourceEntryName(view.getId()) + ":" + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void junkIsScannedAndCleanedAndTheResultLeadsOn() throws Exception {
+        NewMainActivity main = NewMainActivityTest.openFromSplash();
+        main.findViewById(R.id.to_junk).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class, intent).setup().get();
+        idle(10);
+        drawFrames(junk, 60);
+        JunkStandardFragment fragment = (JunkStandardFragment) junk.getSupportFragmentManager()
+                .findFragmentById(R.id.junk_standard_fragment);
+        View root = fragment.getView();
+
+        // The scan lists the memory the three background apps hold; the button offers to clean it.
+        assertEquals(1, fragment.buttonState);
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        for (String app : new String[] {"junk_label:mail", "junk_label:maps", "junk_label:news"}) {
+            assertTrue(texts.contains(app));
+        }
+
+        fragment.bottomButton.performClick();
+        idle(10);
+
+        // The apps were ended, and the result page shows the size freed and what to do next.
+        android.app.ActivityManager am = (android.app.ActivityManager) junk.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        assertTrue(java.util.Arrays.asList(PhoneState.APPS).contains(shadowOf(am).getBackgroundPackage()));
+        assertTrue(Float.parseFloat(text(root, R.id.clean_number)) > 0);
+        assertEquals(junk.getString(R.string.result_page_slim_space_left, 60), text(root, R.id.result_base_title));
+        root.findViewById(R.id.result_base_button).performClick();
+        assertEquals(SpaceManagerActivity.class.getName(),
+                shadowOf(junk).getNextStartedActivity().getComponent().getClassName());
+    }
+}

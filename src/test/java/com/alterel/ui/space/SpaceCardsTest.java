@@ -1,0 +1,61 @@
+package com.alterel.ui.space;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.alterel.functionactivity.AppAPKActivity;
+import com.alterel.functionactivity.JunkSimilarPicActivity;
+import com.alterel.functionactivity.SpaceManagerActivity;
+import com.alterel.lite.R;
+import com.alterel.ui.space.newitem.JunkViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The similar-photo card opens the similar photos, and the APK card's "see more" the APK manager. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
+public class SpaceCardsTest {
+
+    /** The shown row that holds a view with id, of the card of view type cardType (-1: any card). */
+    private static View find(ExpandableListView cards, int cardType, int id) {
+        for (int first = 0; first < cards.getCount(); first++) {
+            cards.setSelection(first);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                View row = cards.getChildAt(i);
+                View view = row.findViewById(id);
+                boolean ofCard = cardType == -1
+                        || row.getTag() instanceof JunkViewHolder && ((JunkViewHolder) row.getTag()).cardType == cardType;
+                if (ofCard && view != null && view.isShown()) {
+                    return id == R.id.see_more ? view : row;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photoAndApkCardsLeadToTheirScreens() throws Exception {
+        SpacePhone.setUp();
+        SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 60L);
+        SpacePhone.file("DCIM/Camera", "a.jpg", 50000, "image/jpeg", 1, 100L);
+        SpacePhone.file("DCIM/Camera", "b.jpg", 51000, "image/jpeg", 1, 101L);
+        SpaceManagerActivity space = SpacePhone.openSpaceManager();
+        ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
+
+        find(cards, -1, R.id.junk_similar_photo_left_iv).performClick();
+        assertEquals(JunkSimilarPicActivity.class.getName(),
+                shadowOf(space).getNextStartedActivity().getComponent().getClassName());
+
+        find(cards, 5, R.id.see_more).performClick();
+        assertEquals(AppAPKActivity.class.getName(),
+                shadowOf(space).getNextStartedActivity().getComponent().getClassName());
+    }
+}
