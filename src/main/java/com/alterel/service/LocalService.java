@@ -179,7 +179,7 @@ public class LocalService extends IntentService {
             uninstall(intent.<Parcelable>getParcelableArrayListExtra(EXTRA_ITEMS), label);
         } else if (ACTION_MOVE.equals(action) || ACTION_RESTORE.equals(action)) {
             move(intent.getStringArrayListExtra(EXTRA_ITEMS), label);
-        } else if (ACTION_SCAN.equals(action)) {
+        } else if (ACTION_SCAN.equals(action) || ACTION_START.equals(action)) {
             scan(null, label);
         } else if (ACTION_SEND_PACKAGES.equals(action)) {
             scan(intent.getStringArrayListExtra(EXTRA_ITEMS), label);

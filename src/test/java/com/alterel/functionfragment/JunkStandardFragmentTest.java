@@ -30,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 public class JunkStandardFragmentTest {
 
     static void idle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(200);
+        // The engines work on their own threads in real time; the screen's clock moves a little
+        // each step (its progress animations redraw on every frame).
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(250);
         }
     }
 
@@ -100,5 +102,48 @@ public class JunkStandardFragmentTest {
         root.findViewById(R.id.result_base_button).performClick();
         assertEquals(SpaceManagerActivity.class.getName(),
                 shadowOf(junk).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View firstShown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anUncheckedGroupIsLeftAlone() throws Exception {
+        NewMainActivity main = NewMainActivityTest.openFromSplash();
+        main.findViewById(R.id.to_junk).performClick();
+        JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(10);
+        drawFrames(junk, 60);
+        JunkStandardFragment fragment = (JunkStandardFragment) junk.getSupportFragmentManager()
+                .findFragmentById(R.id.junk_standard_fragment);
+        View root = fragment.getView();
+        // Unticking the memory group takes its apps out of the clean.
+        firstShown(root, R.id.header_check_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!((android.widget.CheckBox) firstShown(root, R.id.header_check)).isChecked());
+        assertTrue(fragment.bottomButton.getText().toString().contains("0.00KB"));
+
+        fragment.bottomButton.performClick();
+        idle(5);
+        android.app.ActivityManager am = (android.app.ActivityManager) junk.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        assertEquals(null, shadowOf(am).getBackgroundPackage());
+        assertEquals(junk.getString(R.string.unlock_the_items_to_be_cleaned),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

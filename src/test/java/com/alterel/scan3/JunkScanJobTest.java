@@ -145,7 +145,8 @@ public class JunkScanJobTest {
         WhiteListManager.addCacheItem(model("com.example.kept"));
 
         SdCacheScanTask scan = new SdCacheScanTask();
-        scan.setScanMask(0x20);
+        // 0x10 asks for the standard caches (0x20 alone is the advanced scan, typed SDCACHE_ADV).
+        scan.setScanMask(0x10);
         Messages items = new Messages();
         scan.setItemCallback(items);
         run(scan);

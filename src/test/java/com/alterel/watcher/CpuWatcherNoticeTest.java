@@ -2,7 +2,6 @@ package com.alterel.watcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -23,67 +22,86 @@ import com.alterel.ui.game.ShadowProcFiles;
 import com.ixvatra.security.ProcessRole;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileWriter;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The service process's CPU watcher finds a background app that keeps the CPU busy and raises the
- * abnormal-CPU notice, which opens the abnormal detection screen.
+ * abnormal-CPU notice, which opens the abnormal detection screen. /proc is a folder the test fills.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowProcFiles.class)
+@Config(shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcStatReader.class,
+        CpuWatcherNoticeTest.ShadowOomFiles.class})
 public class CpuWatcherNoticeTest {
+    @Rule
+    public TemporaryFolder proc = new TemporaryFolder();
 
-    private Process busy;
+    /** com.alterel.func.process.ProcessPriority's oom readers on the test's /proc. */
+    @Implements(className = "com.alterel.func.process.ProcessPriority", isInAndroidSdk = false)
+    public static class ShadowOomFiles {
+        @Implementation
+        protected static int getOomAdj(int pid) {
+            return read(pid + "/oom_adj");
+        }
 
-    /** The busy app: a process spinning on three quarters of the cores, first to go when memory runs out. */
-    public static class Spinner {
-        public static void main(String[] args) throws Exception {
-            try (FileWriter adj = new FileWriter("/proc/self/oom_score_adj")) {
-                adj.write("1000");
+        @Implementation
+        protected static int getOomScoreAdj(int pid) {
+            return read(pid + "/oom_score_adj");
+        }
+
+        private static int read(String path) {
+            try {
+                return Integer.parseInt(new String(Files.readAllBytes(new File(ShadowProcFiles.root, path).toPath()),
+                        StandardCharsets.US_ASCII).trim());
+            } catch (Exception e) {
+                return -1;
             }
-            for (int i = Integer.parseInt(args[0]); i > 0; i--) {
-                Thread t = new Thread(() -> {
-                    long n = 0;
-                    while (true) {
-                        n++;
-                    }
-                });
-                t.setDaemon(true);
-                t.start();
-            }
-            System.out.println("spinning");
-            System.in.read();
         }
     }
 
+    private void write(String path, String text) throws Exception {
+        File file = new File(proc.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    private void systemCpu(long user, long system, long idle) throws Exception {
+        write("stat", "cpu  " + user + " 0 " + system + " " + idle + " 0 0 0 0 0 0\n");
+    }
+
+    /** A background process (oom_adj 15) with its user and system CPU time. */
+    private void process(int pid, long utime, long stime) throws Exception {
+        write(pid + "/stat", pid + " (busy) S 1 1 1 0 -1 0 0 0 0 0 " + utime + " " + stime
+                + " 0 0 20 0 1 0 5000 0 0\n");
+        write(pid + "/oom_adj", "15\n");
+        write(pid + "/oom_score_adj", "1000\n");
+    }
+
     @After
-    public void stop() {
-        if (busy != null) {
-            busy.destroyForcibly();
-        }
+    public void backToTheUiProcess() {
         ProcessRole.initProcess("com.alterel.lite");
     }
 
     @Test
     public void aBusyBackgroundAppRaisesTheAbnormalCpuNotice() throws Exception {
-        String java = ProcessHandle.current().info().command().get();
-        busy = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), Spinner.class.getName(),
-                String.valueOf(Math.max(1, Runtime.getRuntime().availableProcessors() * 3 / 4)))
-                .redirectErrorStream(true).start();
-        assertEquals('s', busy.getInputStream().read());
-
+        ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.busy";
@@ -91,43 +109,53 @@ public class CpuWatcherNoticeTest {
         info.applicationInfo.packageName = "com.example.busy";
         shadowOf(app.getPackageManager()).installPackage(info);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(
-                "com.example.busy", (int) busy.pid(), new String[] {"com.example.busy"});
-        proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(am).setProcesses(Arrays.asList(proc));
+        ActivityManager.RunningAppProcessInfo busy = new ActivityManager.RunningAppProcessInfo(
+                "com.example.busy", 4242, new String[] {"com.example.busy"});
+        busy.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Arrays.asList(busy));
         // Offline: the cloud has no limits for it, the watcher's own thresholds apply.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        systemCpu(1000, 500, 8000);
+        process(4242, 100, 50);
 
-        // The service process starts with its service, which starts the CPU watcher.
+        // The service process starts with its service, which starts the CPU watcher. (One JVM
+        // holds every process here: the service process has its own manager, not the UI's proxies.)
         ProcessRole.initProcess("com.alterel.lite" + ProcessRole.serviceSuffix);
-        // One JVM holds every process here: the service process has its own manager, not the UI's proxies.
         ReflectionHelpers.setStaticField(IpcServiceManager.class, "instance", null);
         Robolectric.buildService(PermanentService.class).create();
-        Looper watcherLooper = BackgroundThread.getInstance().getLooper();
-        shadowOf(watcherLooper).idle();
-        // The first check comes ten minutes later, the process sampling a minute after that.
-        Thread.sleep(1000);
+        Looper watcher = BackgroundThread.getInstance().getLooper();
+        shadowOf(watcher).idle();
+
+        // Ten minutes on, the phone is busy (60 % of 2000 ticks), so the processes are sampled...
+        systemCpu(1800, 900, 8800);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        shadowOf(watcherLooper).idle();
-        Thread.sleep(1500);
+        shadowOf(watcher).idle();
+        // ...and a minute later the app has used 40 % of the 1000 ticks that passed.
+        systemCpu(2300, 1200, 9000);
+        process(4242, 400, 150);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        shadowOf(watcherLooper).idle();
+        shadowOf(watcher).idle();
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = null;
-        for (int i = 0; i < 100 && (notice = shadowOf(nm).getNotification(283)) == null; i++) {
+        for (int i = 0; i < 400 && (notice = shadowOf(nm).getNotification(283)) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+        }
+        if (notice == null) {
+            ProcessCPUWatcher m = (ProcessCPUWatcher) IpcServiceManager.getInstance().getService(IpcServiceManager.processCpuManagerName);
+            for (Object o : m.getAbnormalCpuApps()) { AbnormalCpuApp a = (AbnormalCpuApp) o; System.out.println("DBG app " + a.packageName + " " + a.cpuUsage + " " + a.isFlagged); }
+            System.out.println("DBG sys=" + m.cpuMonitor.systemCpu + " label=" + m.cpuMonitor.label + " cur=" + m.cpuMonitor.currentPackage + " normal=" + m.cpuMonitor.isNormalMode() + " notes=" + shadowOf(nm).getAllNotifications().size() + " last=" + com.alterel.prefs.AppSettings.getInstance(app).getLastAbnormalNotifyTime() + " now=" + System.currentTimeMillis());
         }
         assertNotNull("the abnormal-CPU notice is shown", notice);
         Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(AbnormalDetectionActivity.class.getName(), opens.getComponent().getClassName());
 
-        ProcessCPUWatcher watcher = (ProcessCPUWatcher) IpcServiceManager.getInstance()
+        ProcessCPUWatcher manager = (ProcessCPUWatcher) IpcServiceManager.getInstance()
                 .getService(IpcServiceManager.processCpuManagerName);
-        List apps = watcher.getAbnormalCpuApps();
+        List apps = manager.getAbnormalCpuApps();
         assertEquals(1, apps.size());
         assertEquals("com.example.busy", ((AbnormalCpuApp) apps.get(0)).packageName);
+        assertEquals(40, ((AbnormalCpuApp) apps.get(0)).cpuUsage);
     }
 }
-

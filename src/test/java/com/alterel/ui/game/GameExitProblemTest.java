@@ -1,6 +1,7 @@
 package com.alterel.ui.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.alterel.cloudconfig.CloudConfigManager;
 import com.alterel.func.cache.GameDataCache;
 import com.alterel.model.GameModel;
 import com.alterel.model.TaskModel;
@@ -21,7 +21,9 @@ import com.alterel.watcher.BackgroundThread;
 import com.ixvatra.security.ProcessRole;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,34 +35,30 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * While a game runs the CPU use of the other apps is sampled; when the game ends, an app that
- * kept the CPU busy in the background is found and the game box opens on that problem.
+ * kept the CPU busy in the background is found and the game box opens on that problem. The app
+ * reads /proc from a folder the test fills, so the CPU times are the test's, not the machine's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.alterel.util.Process", "com.alterel.ui.game.GameExitMonitor",
-        "com.alterel.ui.game.ProcessCpuInGameWatcher"}, shadows = ShadowProcFiles.class)
+@Config(instrumentedPackages = {"com.alterel.util.Process", "com.alterel.util.ProcStatReader",
+        "com.alterel.util.CpuStatReader", "com.alterel.func.process.ProcessPriority",
+        "com.alterel.ui.game.GameExitMonitor", "com.alterel.ui.game.ProcessCpuInGameWatcher"},
+        shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcStatReader.class,
+                ShadowProcFiles.ShadowProcessPriority.class})
 public class GameExitProblemTest {
 
-    @After
-    public void tearDown() throws Exception {
-        Files.deleteIfExists(cloudSwitchFile().toPath());
-        CloudConfigManager.getInstance().checkForUpdate();
-        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
-        ProcessRole.initProcess(RuntimeEnvironment.getApplication().getPackageName());
-    }
+    @Rule
+    public TemporaryFolder proc = new TemporaryFolder();
 
-    /** The kept "switch" file of the cloud configuration. */
-    private static File cloudSwitchFile() {
-        File dir = new File(RuntimeEnvironment.getApplication().getDir("files", 0), "cloud_config");
-        dir.mkdirs();
-        return new File(dir, "switch");
+    @After
+    public void tearDown() {
+        ProcessRole.initProcess(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     private static void install(Application app, String pkg, String label) {
@@ -72,51 +70,47 @@ public class GameExitProblemTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** Keeps every core of this process busy for the given time. */
-    private static void burnCpu(long millis) throws InterruptedException {
-        final long end = System.nanoTime() + millis * 1000000L;
-        List<Thread> threads = new ArrayList<Thread>();
-        for (int i = 0; i < Runtime.getRuntime().availableProcessors(); i++) {
-            Thread t = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    double x = 1;
-                    while (System.nanoTime() < end) {
-                        x = Math.sqrt(x + 1);
-                    }
-                }
-            });
-            threads.add(t);
-            t.start();
-        }
-        for (Thread t : threads) {
-            t.join();
-        }
+    private void write(String path, String text) throws Exception {
+        File file = new File(proc.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** The whole machine's CPU counters (user, nice, system, idle, iowait, irq, softirq). */
+    private void systemCpu(long user, long system, long idle) throws Exception {
+        write("stat", "cpu  " + user + " 0 " + system + " " + idle + " 0 0 0 0 0 0\n");
+    }
+
+    /** A process with its user and system CPU time, its oom_adj and its name. */
+    private void process(int pid, String name, long utime, long stime, int oomAdj) throws Exception {
+        write(pid + "/stat", pid + " (" + name + ") S 1 1 1 0 -1 0 0 0 0 0 " + utime + " " + stime
+                + " 0 0 20 0 1 0 5000 0 0\n");
+        write(pid + "/cmdline", name + "\0");
+        write(pid + "/oom_adj", oomAdj + "\n");
     }
 
     @Test
     public void anAppThatEatsTheCpuDuringTheGameIsShownWhenTheGameEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
         // The game monitor lives in the service process.
         ProcessRole.initProcess(app.getPackageName() + ProcessRole.serviceSuffix);
         AppSettings.getInstance(app).setGameBoostEnabled(true);
-        // The cloud's share of the CPU above which an app counts as hungry, low enough for a
-        // machine that other work keeps busy too.
-        Files.write(cloudSwitchFile().toPath(),
-                "[switch]\nprocess_in_game_cpu_high=5\n".getBytes(StandardCharsets.US_ASCII));
-        CloudConfigManager.getInstance().checkForUpdate();
-        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
         install(app, "com.example.racer", "Racer");
         install(app, "com.example.miner", "Miner");
+        install(app, "com.example.quiet", "Quiet");
 
-        // This test's own process stands for the miner: a background app (oom_adj 15) that keeps
-        // the CPU busy while the game is played.
-        Files.write(Paths.get("/proc/self/oom_score_adj"), "1000".getBytes(StandardCharsets.US_ASCII));
-        int pid = (int) ProcessHandle.current().pid();
+        // Two background apps (oom_adj 15): the miner keeps the CPU busy during the game, the
+        // quiet one hardly uses it.
+        systemCpu(1000, 500, 8000);
+        process(4242, "com.example.miner", 100, 50, 15);
+        process(4343, "com.example.quiet", 10, 10, 15);
         ActivityManager.RunningAppProcessInfo miner = new ActivityManager.RunningAppProcessInfo(
-                "com.example.miner", pid, new String[] {"com.example.miner"});
+                "com.example.miner", 4242, new String[] {"com.example.miner"});
+        ActivityManager.RunningAppProcessInfo quiet = new ActivityManager.RunningAppProcessInfo(
+                "com.example.quiet", 4343, new String[] {"com.example.quiet"});
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(miner));
+                .setProcesses(Arrays.asList(miner, quiet));
 
         GameModel racer = new GameModel();
         racer.setLabel("com.example.racer");
@@ -128,7 +122,11 @@ public class GameExitProblemTest {
         GameExitMonitor monitor = GameExitMonitor.getInstance();
         monitor.onGameStart(true, game);
         shadowOf(BackgroundThread.getHandler().getLooper()).idle();
-        burnCpu(1500);
+        // Two minutes of play: 1000 ticks of CPU time, 400 of them the miner's (40 %), 20 the
+        // quiet app's (2 %).
+        systemCpu(1600, 600, 8300);
+        process(4242, "com.example.miner", 450, 100, 15);
+        process(4343, "com.example.quiet", 25, 15, 15);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         monitor.onGameEnd(game);
         shadowOf(BackgroundThread.getHandler().getLooper()).idle();
@@ -152,6 +150,7 @@ public class GameExitProblemTest {
             hungry.add(((ProcessCpuInGameWatcher.HighCpuApp) app1).getPackageName());
         }
         assertTrue(hungry.toString(), hungry.contains("com.example.miner"));
+        assertFalse(hungry.toString(), hungry.contains("com.example.quiet"));
 
         // The game box opens on the problem page.
         ProcessRole.initProcess(app.getPackageName());

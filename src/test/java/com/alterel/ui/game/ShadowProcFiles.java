@@ -2,9 +2,12 @@ package com.alterel.ui.game;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -12,6 +15,9 @@ import java.nio.charset.StandardCharsets;
  * The app reads /proc through its own native library (kcmutil), which this host does not have;
  * here its two readers are done in Java on the host's /proc, with android.os.Process's format
  * encoding (a field a format entry, PARENS for the name in brackets, OUT_* for what is kept).
+ * A test may set {@link #root} to a folder it fills, so that the app reads that folder as /proc;
+ * with the nested shadows also listed, the app's Java readers of /proc/stat, cmdline and oom_adj
+ * read it too.
  */
 @Implements(className = "com.alterel.util.Process", isInAndroidSdk = false)
 public class ShadowProcFiles {
@@ -19,9 +25,79 @@ public class ShadowProcFiles {
     private static final int OUT_STRING = 0x1000;
     private static final int OUT_LONG = 0x2000;
 
+    /** The folder read as /proc. */
+    public static String root = "/proc";
+
+    @Resetter
+    public static void reset() {
+        root = "/proc";
+    }
+
+    /** The path under {@link #root} of a /proc path. */
+    static String onRoot(String path) {
+        return path.startsWith("/proc") ? root + path.substring("/proc".length()) : path;
+    }
+
+    /** The first line of a /proc file, or null. */
+    static String firstLine(String path) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(onRoot(path)))) {
+            return reader.readLine();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** com.alterel.util.ProcStatReader on {@link #root}. */
+    @Implements(className = "com.alterel.util.ProcStatReader", isInAndroidSdk = false)
+    public static class ShadowProcStatReader {
+        @Implementation
+        protected long[] readSystemCpuTimes() {
+            String line = firstLine("/proc/stat");
+            if (line == null || !line.startsWith("cpu")) {
+                return null;
+            }
+            String[] parts = line.trim().split("\\s+");
+            long[] times = new long[7];
+            for (int i = 0; i < 7; i++) {
+                times[i] = Long.parseLong(parts[i + 1]);
+            }
+            return times;
+        }
+
+        @Implementation
+        protected String getProcessName(int pid) {
+            String line = firstLine("/proc/" + pid + "/cmdline");
+            return line == null || line.isEmpty() ? null : line.split("\0")[0];
+        }
+    }
+
+    /** com.alterel.func.process.ProcessPriority on {@link #root}. */
+    @Implements(className = "com.alterel.func.process.ProcessPriority", isInAndroidSdk = false)
+    public static class ShadowProcessPriority {
+        @Implementation
+        protected static int getOomAdj(int pid) {
+            return number("/proc/" + pid + "/oom_adj", -1);
+        }
+
+        @Implementation
+        protected static int getOomScoreAdj(int pid) {
+            return number("/proc/" + pid + "/oom_score_adj", -1);
+        }
+
+        @Implementation
+        protected static int getPriority(int pid) {
+            return number("/proc/" + pid + "/oom_adj", Integer.MAX_VALUE);
+        }
+
+        private static int number(String path, int fallback) {
+            String line = firstLine(path);
+            return line == null ? fallback : Integer.parseInt(line.trim());
+        }
+    }
+
     @Implementation
     protected static int[] getPids(String path, int[] lastArray) {
-        String[] names = new File(path).list();
+        String[] names = new File(onRoot(path)).list();
         if (names == null) {
             return new int[0];
         }
@@ -41,7 +117,7 @@ public class ShadowProcFiles {
     protected static boolean readProcFile(String file, int[] format, String[] outStrings,
             long[] outLongs, float[] outFloats) {
         String text;
-        try (FileInputStream in = new FileInputStream(file)) {
+        try (FileInputStream in = new FileInputStream(onRoot(file))) {
             text = new String(in.readAllBytes(), StandardCharsets.US_ASCII);
         } catch (IOException e) {
             return false;

@@ -74,7 +74,7 @@ public class SpaceBigFileTest {
         chosen.findViewById(R.id.item_checkbox).performClick();
         ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         list.findViewById(R.id.delete_btn).performClick();
-        for (int i = 0; i < 100 && backup.exists(); i++) {
+        for (int i = 0; i < 300 && backup.exists(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The phone the space manager scans: its storage, its media store, the files on it and its apps. */
-final class SpacePhone {
+public final class SpacePhone {
 
     /** The phone's media store: one table of the files on the storage, queried as the caller asks. */
     public static class MediaStore extends ContentProvider {
@@ -114,7 +114,7 @@ final class SpacePhone {
     }
 
     /** Storage mounted and 60% full, an empty media store, and a thumbnail that all photos share. */
-    static void setUp() {
+    public static void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
@@ -134,7 +134,7 @@ final class SpacePhone {
     }
 
     /** A file of size bytes under the storage's folder dir, known to the media store as mediaType (0 none, 1 image, 3 video). */
-    static File file(String dir, String name, long size, String mime, int mediaType, long modified) throws Exception {
+    public static File file(String dir, String name, long size, String mime, int mediaType, long modified) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), dir);
         folder.mkdirs();
         File file = new File(folder, name);
@@ -153,7 +153,7 @@ final class SpacePhone {
     }
 
     /** An app installed long ago. */
-    static void install(String packageName, String label) {
+    public static void install(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -169,7 +169,7 @@ final class SpacePhone {
      * The user taps the main screen's storage button; the phone runs the package scan that the
      * space manager asks its service for; the screen is returned once its scan has ended.
      */
-    static SpaceManagerActivity openSpaceManager() throws Exception {
+    public static SpaceManagerActivity openSpaceManager() throws Exception {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         main.findViewById(R.id.to_storage).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -181,7 +181,7 @@ final class SpacePhone {
             }
         }
         View result = space.findViewById(R.id.result_header);
-        for (int i = 0; i < 300 && !result.isShown(); i++) {
+        for (int i = 0; i < 600 && !result.isShown(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }

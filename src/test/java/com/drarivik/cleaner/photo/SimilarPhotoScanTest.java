@@ -48,8 +48,8 @@ public class SimilarPhotoScanTest {
 
     /** The phone's media store: the rows the test puts in, and the paths deleted from it. */
     public static class MediaStoreRows extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<Object[]>();
-        static final List<String> deleted = new ArrayList<String>();
+        public static final List<Object[]> rows = new ArrayList<Object[]>();
+        public static final List<String> deleted = new ArrayList<String>();
 
         @Override
         public boolean onCreate() {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alterel.prefs.AppSettings;
+import com.alterel.watcher.BackgroundThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,8 @@ public class CleanerReceiversTest {
     public void screenOnAndUnlockMarkTheScreenOnAndScheduleTheNextPrompt() {
         Application app = RuntimeEnvironment.getApplication();
         long before = System.currentTimeMillis();
+        // The app registers its screen-on monitor in its delayed start on the background thread.
+        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -13,8 +14,16 @@ import android.os.Looper;
 
 import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.functionactivity.MonitorUninstallActivity;
+import com.alterel.util.CleanFileUtils;
+import com.alterel.util.INameFilter;
+import com.alterel.util.IProgressCtrl;
+import com.alterel.util.NativeScanResult;
+import com.alterel.util.ProgressListener;
+import com.alterel.util.StorageUtil;
+import com.ixvatra.security.ProcessRole;
 import com.ixvatra.security.util.LibraryLoader;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +36,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * When an app is removed, the removal broadcast has its leftover folder looked up (the cloud
  * stand-in names the app's folders), found on the card and offered for cleaning.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = UninstallLeftoverTest.NativeLibrary.class)
+@Config(shadows = {UninstallLeftoverTest.NativeLibrary.class, UninstallLeftoverTest.NativeMeasure.class})
 public class UninstallLeftoverTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
@@ -46,6 +56,37 @@ public class UninstallLeftoverTest {
         }
     }
 
+    /** Its folder listing and measuring: File's listing, and the app's own Java walk of the same contract. */
+    @Implements(StorageUtil.class)
+    public static class NativeMeasure {
+        @Implementation
+        protected static NativeScanResult a(String path, INameFilter filter) {
+            String[] names = new File(path).list();
+            if (names == null) {
+                return null;
+            }
+            NativeScanResult result = new NativeScanResult();
+            for (String name : names) {
+                boolean isDir = new File(path, name).isDirectory();
+                if (filter == null || filter.accept(path, name, isDir)) {
+                    result.addEntry(name, isDir);
+                }
+            }
+            return result;
+        }
+
+        @Implementation
+        protected static void b(String path, int level, IProgressCtrl ctrl, long[] size, List paths,
+                ProgressListener progress, boolean followLinks) {
+            CleanFileUtils.collectFilePaths(new File(path), level, ctrl, size, paths, null);
+        }
+    }
+
+    @After
+    public void backToTheUiProcess() {
+        ProcessRole.initProcess("com.alterel.lite");
+    }
+
     @Test
     public void leftoverFolderOfARemovedAppIsFoundAndOffered() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -56,19 +97,31 @@ public class UninstallLeftoverTest {
         out.close();
         cloud.server.putPackageAnswer("com.example.gone", "Android/data/com.example.gone");
 
+        // The whitelists that the removal updates live behind the service process's provider;
+        // one JVM here holds every process, so the receiver runs where that provider answers.
+        ProcessRole.initProcess("com.alterel.lite" + ProcessRole.serviceSuffix);
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+        // The system's removal broadcast, to the receiver that the manifest declares for it
+        // (Robolectric matches but does not deliver package broadcasts to manifest receivers).
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"));
+        int delivered = 0;
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
+            if (receiver instanceof UninstallBroadcastReceiver) {
+                receiver.onReceive(app, removed);
+                delivered++;
+            }
+        }
+        assertEquals(1, delivered);
 
+        // The look-up waits until the app's databases are ready (the update check prepares them).
         Intent offer = null;
-        for (int i = 0; i < 200 && offer == null; i++) {
+        for (int i = 0; i < 800 && offer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             offer = shadowOf(app).getNextStartedActivity();
             if (offer == null) {
                 Thread.sleep(50);
             }
         }
-        System.out.println("DBG req=" + cloud.server.getRequestCount() + " reg=" + com.alterel.functionactivity.AppInstallMonitor.getInstance().isRegistered());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { String st = java.util.Arrays.toString(e.getValue()); if (st.contains("alterel") || st.contains("drarivik")) System.out.println("DBG thread " + e.getKey().getName() + " " + st.replace(", ", "\nDBG   ")); }
         assertNotNull("the leftovers are offered for cleaning", offer);
         assertEquals(MonitorUninstallActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals("com.example.gone", offer.getStringExtra("pkg_name"));

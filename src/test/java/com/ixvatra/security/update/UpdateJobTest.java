@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
+import com.alterel.watcher.BackgroundThread;
 import com.ixvatra.security.ProcessRole;
 import com.ixvatra.security.monitor.MonitorListener;
 import com.ixvatra.security.monitor.MonitorManager;
@@ -74,6 +75,9 @@ public class UpdateJobTest {
         final CountDownLatch started = new CountDownLatch(1);
         UpdateConfig.getInstance().postTask(started::countDown, 0L);
         assertTrue(started.await(20, TimeUnit.SECONDS));
+        // and its delayed start on the background thread has ended in the UI process's role (as
+        // the service process it would start the version checker before the test's server runs)
+        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
         AppSettings.getInstance(context).getLastUpdateTime();
         ProcessRole.initProcess(context.getPackageName() + ProcessRole.serviceSuffix);
         new UpdateCheckTask(UpdateConfig.getInstance(), assetsIni()).run();
