@@ -10,12 +10,14 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ixvatra.security.MoSecurityApplication;
+import com.ixvatra.security.ProcessRole;
 
 import java.util.HashMap;
 
 /**
  * Wraps ContentResolver calls for one base URI plus a table name. Failures are never thrown: reads
- * return null, update and delete return -1, and insert returns -1.
+ * return null, update and delete return -1, and insert returns -1. The provider's code runs in the
+ * service role (see ProcessRole.callAsService).
  */
 public class ProviderAccess {
     private static Object lock = new Object();
@@ -69,7 +71,7 @@ public class ProviderAccess {
             String[] selectionArgs, String sortOrder){
         Cursor cursor = null;
         try{
-            cursor = resolver.query(buildUri(table), columns, selection, selectionArgs, sortOrder);
+            cursor = ProcessRole.callAsService(() -> resolver.query(buildUri(table), columns, selection, selectionArgs, sortOrder));
         }
         catch(RuntimeException e){
         }
@@ -86,7 +88,7 @@ public class ProviderAccess {
         }
         Cursor cursor = null;
         try{
-            cursor = resolver.query(buildUri(table), columns, selection, selectionArgs, orderBy);
+            cursor = ProcessRole.callAsService(() -> resolver.query(buildUri(table), columns, selection, selectionArgs, orderBy));
         }
         catch(RuntimeException e){
         }
@@ -97,7 +99,7 @@ public class ProviderAccess {
             String[] whereArgs) {
         int count = -1;
         try{
-            count = resolver.update(buildUri(table), values, whereClause, whereArgs);
+            count = ProcessRole.callAsService(() -> resolver.update(buildUri(table), values, whereClause, whereArgs));
         }
         catch(RuntimeException e){
         }
@@ -107,7 +109,7 @@ public class ProviderAccess {
     public int delete(String table, String whereClause, String[] whereArgs){
         int count = -1;
         try{
-            count = resolver.delete(buildUri(table), whereClause, whereArgs);
+            count = ProcessRole.callAsService(() -> resolver.delete(buildUri(table), whereClause, whereArgs));
         }
         catch(RuntimeException e){
         }
@@ -117,7 +119,7 @@ public class ProviderAccess {
     public long insert(String table, String nullColumnHack, ContentValues initialValues){
         long ret = -1;
         try{
-            Uri rtn = resolver.insert(buildUri(table), initialValues);
+            Uri rtn = ProcessRole.callAsService(() -> resolver.insert(buildUri(table), initialValues));
             // The resolver returns a Uri, not a row id, so a successful insert maps to 1 and a
             // failed one to -1.
             ret = (rtn != null)?1:-1;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.function.Supplier;
 
 /**
  * Which of the app's processes this one is, taken from the process name: the main (UI) process
@@ -95,6 +96,22 @@ public class ProcessRole {
 
 	public static void markServiceThread() {
 		serviceThread.set(Boolean.TRUE);
+	}
+
+	/**
+	 * Runs a call into a provider of the service process with this thread in the service role, and
+	 * gives the thread its earlier role back afterwards. On a phone this thread only waits while the
+	 * service process does the work; where the host holds every process in one JVM (a test), the
+	 * provider's code runs right here.
+	 */
+	public static <T> T callAsService(Supplier<T> call) {
+		Boolean previous = serviceThread.get();
+		serviceThread.set(Boolean.TRUE);
+		try {
+			return call.get();
+		} finally {
+			serviceThread.set(previous);
+		}
 	}
 
 	/** Read from the process name on first use when nothing set it yet. */

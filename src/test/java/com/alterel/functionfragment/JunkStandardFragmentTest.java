@@ -92,7 +92,12 @@ public class JunkStandardFragmentTest {
         }
 
         fragment.bottomButton.performClick();
-        idle(10);
+        // The clean runs on the engine's threads; the screen gets one frame at a time meanwhile
+        // (its spinners redraw on every frame).
+        for (int i = 0; i < 60 && firstShown(root, R.id.result_base_button) == null; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
 
         // The apps were ended, and the result page shows the size freed and what to do next.
         android.app.ActivityManager am = (android.app.ActivityManager) junk.getSystemService(android.content.Context.ACTIVITY_SERVICE);
@@ -123,7 +128,7 @@ public class JunkStandardFragmentTest {
     }
 
     @Test
-    public void anUncheckedGroupIsLeftAlone() throws Exception {
+    public void theJunkListOffersTheAppsAndAnUncheckedGroupIsLeftAlone() throws Exception {
         NewMainActivity main = NewMainActivityTest.openFromSplash();
         main.findViewById(R.id.to_junk).performClick();
         JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class,
@@ -133,16 +138,25 @@ public class JunkStandardFragmentTest {
         JunkStandardFragment fragment = (JunkStandardFragment) junk.getSupportFragmentManager()
                 .findFragmentById(R.id.junk_standard_fragment);
         View root = fragment.getView();
+
+        // The scan lists the memory the three background apps hold; the button offers to clean it.
+        assertEquals(1, fragment.buttonState);
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        for (String app : new String[] {"junk_label:mail", "junk_label:maps", "junk_label:news"}) {
+            assertTrue(texts.contains(app));
+        }
+
         // Unticking the memory group takes its apps out of the clean.
         firstShown(root, R.id.header_check_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(!((android.widget.CheckBox) firstShown(root, R.id.header_check)).isChecked());
         assertTrue(fragment.bottomButton.getText().toString().contains("0.00KB"));
 
         fragment.bottomButton.performClick();
         idle(5);
-        android.app.ActivityManager am = (android.app.ActivityManager) junk.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-        assertEquals(null, shadowOf(am).getBackgroundPackage());
+        // Nothing is left to clean, so the clean does not start.
+        assertEquals(false, fragment.cleanStarted);
         assertEquals(junk.getString(R.string.unlock_the_items_to_be_cleaned),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

@@ -94,6 +94,18 @@ public class CpuWatcherNoticeTest {
         write(pid + "/oom_score_adj", "1000\n");
     }
 
+    private static ProcessCPUWatcher manager() {
+        return (ProcessCPUWatcher) IpcServiceManager.getInstance().getService(IpcServiceManager.processCpuManagerName);
+    }
+
+    /** Waits until the watcher has handled what was due and queued its message {@code next}. */
+    private static void await(CpuWatcher watcher, int next) throws InterruptedException {
+        for (int i = 0; i < 400 && !(watcher.handler != null && watcher.handler.hasMessages(next)
+                && !watcher.handler.hasMessages(next == 1 ? 2 : 1)); i++) {
+            Thread.sleep(25);
+        }
+    }
+
     @After
     public void backToTheUiProcess() {
         ProcessRole.initProcess("com.alterel.lite");
@@ -123,18 +135,19 @@ public class CpuWatcherNoticeTest {
         ProcessRole.initProcess("com.alterel.lite" + ProcessRole.serviceSuffix);
         ReflectionHelpers.setStaticField(IpcServiceManager.class, "instance", null);
         Robolectric.buildService(PermanentService.class).create();
-        Looper watcher = BackgroundThread.getInstance().getLooper();
-        shadowOf(watcher).idle();
+        CpuWatcher watcher = manager().cpuMonitor;
+        // The watcher runs on its own thread: each step waits until it has scheduled its next one.
+        await(watcher, 1);
 
         // Ten minutes on, the phone is busy (60 % of 2000 ticks), so the processes are sampled...
         systemCpu(1800, 900, 8800);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        shadowOf(watcher).idle();
+        await(watcher, 2);
         // ...and a minute later the app has used 40 % of the 1000 ticks that passed.
         systemCpu(2300, 1200, 9000);
         process(4242, 400, 150);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        shadowOf(watcher).idle();
+        await(watcher, 1);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = null;
@@ -142,18 +155,11 @@ public class CpuWatcherNoticeTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        if (notice == null) {
-            ProcessCPUWatcher m = (ProcessCPUWatcher) IpcServiceManager.getInstance().getService(IpcServiceManager.processCpuManagerName);
-            for (Object o : m.getAbnormalCpuApps()) { AbnormalCpuApp a = (AbnormalCpuApp) o; System.out.println("DBG app " + a.packageName + " " + a.cpuUsage + " " + a.isFlagged); }
-            System.out.println("DBG sys=" + m.cpuMonitor.systemCpu + " label=" + m.cpuMonitor.label + " cur=" + m.cpuMonitor.currentPackage + " normal=" + m.cpuMonitor.isNormalMode() + " notes=" + shadowOf(nm).getAllNotifications().size() + " last=" + com.alterel.prefs.AppSettings.getInstance(app).getLastAbnormalNotifyTime() + " now=" + System.currentTimeMillis());
-        }
         assertNotNull("the abnormal-CPU notice is shown", notice);
         Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(AbnormalDetectionActivity.class.getName(), opens.getComponent().getClassName());
 
-        ProcessCPUWatcher manager = (ProcessCPUWatcher) IpcServiceManager.getInstance()
-                .getService(IpcServiceManager.processCpuManagerName);
-        List apps = manager.getAbnormalCpuApps();
+        List apps = manager().getAbnormalCpuApps();
         assertEquals(1, apps.size());
         assertEquals("com.example.busy", ((AbnormalCpuApp) apps.get(0)).packageName);
         assertEquals(40, ((AbnormalCpuApp) apps.get(0)).cpuUsage);
