@@ -71,6 +71,5 @@ public class AbnormalCpuApp implements Parcelable {
         out.writeInt(totalScreenOff ? 1 : 0);
         out.writeInt(rank);
         out.writeInt(versionCode);
-        out.writeInt(isFlagged ? 1 : 0);
     }
 }

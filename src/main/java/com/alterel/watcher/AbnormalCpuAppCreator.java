@@ -36,7 +36,6 @@ final class AbnormalCpuAppCreator implements Parcelable.Creator {
         app.totalScreenOff = (parcel.readInt() == 1) ? true : false;
         app.rank = parcel.readInt();
         app.versionCode = parcel.readInt();
-        app.isFlagged = parcel.readInt() == 1;
 		return app;
 	}
 	

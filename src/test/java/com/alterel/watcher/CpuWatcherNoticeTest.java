@@ -94,18 +94,6 @@ public class CpuWatcherNoticeTest {
         write(pid + "/oom_score_adj", "1000\n");
     }
 
-    private static ProcessCPUWatcher manager() {
-        return (ProcessCPUWatcher) IpcServiceManager.getInstance().getService(IpcServiceManager.processCpuManagerName);
-    }
-
-    /** Waits until the watcher has handled what was due and queued its message {@code next}. */
-    private static void await(CpuWatcher watcher, int next) throws InterruptedException {
-        for (int i = 0; i < 400 && !(watcher.handler != null && watcher.handler.hasMessages(next)
-                && !watcher.handler.hasMessages(next == 1 ? 2 : 1)); i++) {
-            Thread.sleep(25);
-        }
-    }
-
     @After
     public void backToTheUiProcess() {
         ProcessRole.initProcess("com.alterel.lite");
@@ -135,19 +123,18 @@ public class CpuWatcherNoticeTest {
         ProcessRole.initProcess("com.alterel.lite" + ProcessRole.serviceSuffix);
         ReflectionHelpers.setStaticField(IpcServiceManager.class, "instance", null);
         Robolectric.buildService(PermanentService.class).create();
-        CpuWatcher watcher = manager().cpuMonitor;
-        // The watcher runs on its own thread: each step waits until it has scheduled its next one.
-        await(watcher, 1);
+        Looper watcher = BackgroundThread.getInstance().getLooper();
+        shadowOf(watcher).idle();
 
         // Ten minutes on, the phone is busy (60 % of 2000 ticks), so the processes are sampled...
         systemCpu(1800, 900, 8800);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        await(watcher, 2);
+        shadowOf(watcher).idle();
         // ...and a minute later the app has used 40 % of the 1000 ticks that passed.
         systemCpu(2300, 1200, 9000);
         process(4242, 400, 150);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        await(watcher, 1);
+        shadowOf(watcher).idle();
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = null;
@@ -159,7 +146,9 @@ public class CpuWatcherNoticeTest {
         Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(AbnormalDetectionActivity.class.getName(), opens.getComponent().getClassName());
 
-        List apps = manager().getAbnormalCpuApps();
+        ProcessCPUWatcher manager = (ProcessCPUWatcher) IpcServiceManager.getInstance()
+                .getService(IpcServiceManager.processCpuManagerName);
+        List apps = manager.getAbnormalCpuApps();
         assertEquals(1, apps.size());
         assertEquals("com.example.busy", ((AbnormalCpuApp) apps.get(0)).packageName);
         assertEquals(40, ((AbnormalCpuApp) apps.get(0)).cpuUsage);

@@ -199,7 +199,8 @@ public class SimilarPhotoScanTest {
         int index = "a.jpg".equals(name(scanner.getItem(0))) ? 0 : 1;
         scanner.toggleItem(index);
         scanner.startClean();
-        for (int i = 0; i < 100 && a.exists(); i++) {
+        // The delete thread removes the files, then their media rows, then posts message 9.
+        for (int i = 0; i < 200 && !scanner.handler.hasMessages(9); i++) {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
