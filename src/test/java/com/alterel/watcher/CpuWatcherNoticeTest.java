@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,31 +46,37 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcStatReader.class,
-        CpuWatcherNoticeTest.ShadowOomFiles.class})
+        ShadowProcFiles.ShadowProcessPriority.class})
 public class CpuWatcherNoticeTest {
     @Rule
     public TemporaryFolder proc = new TemporaryFolder();
 
-    /** com.alterel.func.process.ProcessPriority's oom readers on the test's /proc. */
-    @Implements(className = "com.alterel.func.process.ProcessPriority", isInAndroidSdk = false)
-    public static class ShadowOomFiles {
-        @Implementation
-        protected static int getOomAdj(int pid) {
-            return read(pid + "/oom_adj");
-        }
+    /** The watcher's readings of /proc/stat (user, system, idle), one a read; the last one stays. */
+    private static final long[][] SYSTEM = {{1000, 500, 8000}, {1800, 900, 8800}, {2300, 1200, 9000}};
+    /** The busy app's readings of its stat (utime, stime), one a read; the last one stays. */
+    private static final long[][] BUSY = {{100, 50}, {400, 150}};
 
-        @Implementation
-        protected static int getOomScoreAdj(int pid) {
-            return read(pid + "/oom_score_adj");
-        }
+    private int systemReads;
+    private int busyReads;
 
-        private static int read(String path) {
-            try {
-                return Integer.parseInt(new String(Files.readAllBytes(new File(ShadowProcFiles.root, path).toPath()),
-                        StandardCharsets.US_ASCII).trim());
-            } catch (Exception e) {
-                return -1;
+    /**
+     * Steps the fake counters as the watcher reads them, on its own thread, so each of its sampling
+     * steps sees the next reading whenever it runs (the clock may move on under it).
+     */
+    private void stepCountersOnWatcherReads(String path) {
+        if (Thread.currentThread() != BackgroundThread.getInstance()) {
+            return;
+        }
+        try {
+            if (path.equals("/proc/stat")) {
+                long[] s = SYSTEM[Math.min(systemReads++, SYSTEM.length - 1)];
+                systemCpu(s[0], s[1], s[2]);
+            } else if (path.equals("/proc/4242/stat")) {
+                long[] t = BUSY[Math.min(busyReads++, BUSY.length - 1)];
+                process(4242, t[0], t[1]);
             }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -115,8 +119,9 @@ public class CpuWatcherNoticeTest {
         shadowOf(am).setProcesses(Arrays.asList(busy));
         // Offline: the cloud has no limits for it, the watcher's own thresholds apply.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        systemCpu(1000, 500, 8000);
-        process(4242, 100, 50);
+        systemCpu(SYSTEM[0][0], SYSTEM[0][1], SYSTEM[0][2]);
+        process(4242, BUSY[0][0], BUSY[0][1]);
+        ShadowProcFiles.beforeRead = this::stepCountersOnWatcherReads;
 
         // The service process starts with its service, which starts the CPU watcher. (One JVM
         // holds every process here: the service process has its own manager, not the UI's proxies.)
@@ -127,12 +132,9 @@ public class CpuWatcherNoticeTest {
         shadowOf(watcher).idle();
 
         // Ten minutes on, the phone is busy (60 % of 2000 ticks), so the processes are sampled...
-        systemCpu(1800, 900, 8800);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         shadowOf(watcher).idle();
         // ...and a minute later the app has used 40 % of the 1000 ticks that passed.
-        systemCpu(2300, 1200, 9000);
-        process(4242, 400, 150);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         shadowOf(watcher).idle();
 

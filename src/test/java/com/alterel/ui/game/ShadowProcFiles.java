@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * The app reads /proc through its own native library (kcmutil), which this host does not have;
@@ -28,13 +29,21 @@ public class ShadowProcFiles {
     /** The folder read as /proc. */
     public static String root = "/proc";
 
+    /** Told of each /proc path just before it is read, so a test can step its counters per read. */
+    public static Consumer<String> beforeRead;
+
     @Resetter
     public static void reset() {
         root = "/proc";
+        beforeRead = null;
     }
 
     /** The path under {@link #root} of a /proc path. */
     static String onRoot(String path) {
+        Consumer<String> hook = beforeRead;
+        if (hook != null) {
+            hook.accept(path);
+        }
         return path.startsWith("/proc") ? root + path.substring("/proc".length()) : path;
     }
 
