@@ -18,14 +18,18 @@ import android.view.View;
 import com.alterel.functionactivity.SpaceManagerActivity;
 import com.alterel.lite.R;
 import com.alterel.service.LocalService;
+import com.alterel.util.CleanFileUtils;
 import com.alterel.util.INameFilter;
+import com.alterel.util.IProgressCtrl;
 import com.alterel.util.NativeScanResult;
+import com.alterel.util.ProgressListener;
 import com.alterel.util.StorageUtil;
 import com.ixvatra.security.main.NewMainActivity;
 import com.ixvatra.security.util.LibraryLoader;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -107,6 +111,13 @@ public final class SpacePhone {
         @Implementation
         protected static long b(String path) {
             return new File(path).length();
+        }
+
+        /** Its folder walk: the app's own Java walk of the same contract. */
+        @Implementation
+        protected static void b(String path, int level, IProgressCtrl ctrl, long[] size, List paths,
+                ProgressListener progress, boolean followLinks) {
+            CleanFileUtils.collectFilePaths(new File(path), level, ctrl, size, paths, null);
         }
     }
 

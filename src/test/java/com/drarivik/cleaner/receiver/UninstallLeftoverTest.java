@@ -14,14 +14,8 @@ import android.os.Looper;
 
 import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.functionactivity.MonitorUninstallActivity;
-import com.alterel.util.CleanFileUtils;
-import com.alterel.util.INameFilter;
-import com.alterel.util.IProgressCtrl;
-import com.alterel.util.NativeScanResult;
-import com.alterel.util.ProgressListener;
-import com.alterel.util.StorageUtil;
+import com.alterel.ui.space.SpacePhone;
 import com.ixvatra.security.ProcessRole;
-import com.ixvatra.security.util.LibraryLoader;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -30,57 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /**
  * When an app is removed, the removal broadcast has its leftover folder looked up (the cloud
  * stand-in names the app's folders), found on the card and offered for cleaning.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {UninstallLeftoverTest.NativeLibrary.class, UninstallLeftoverTest.NativeMeasure.class})
+@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class UninstallLeftoverTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
-
-    /** The app's native library is not there on this host; its loads succeed without it. */
-    @Implements(LibraryLoader.class)
-    public static class NativeLibrary {
-        @Implementation
-        public void loadLibrary(String name) {
-        }
-    }
-
-    /** Its folder listing and measuring: File's listing, and the app's own Java walk of the same contract. */
-    @Implements(StorageUtil.class)
-    public static class NativeMeasure {
-        @Implementation
-        protected static NativeScanResult a(String path, INameFilter filter) {
-            String[] names = new File(path).list();
-            if (names == null) {
-                return null;
-            }
-            NativeScanResult result = new NativeScanResult();
-            for (String name : names) {
-                boolean isDir = new File(path, name).isDirectory();
-                if (filter == null || filter.accept(path, name, isDir)) {
-                    result.addEntry(name, isDir);
-                }
-            }
-            return result;
-        }
-
-        @Implementation
-        protected static void b(String path, int level, IProgressCtrl ctrl, long[] size, List paths,
-                ProgressListener progress, boolean followLinks) {
-            CleanFileUtils.collectFilePaths(new File(path), level, ctrl, size, paths, null);
-        }
-    }
 
     @After
     public void backToTheUiProcess() {
