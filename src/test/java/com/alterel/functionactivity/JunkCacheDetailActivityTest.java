@@ -22,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The space manager's app files card opens one app's cache files, which the detail screen cleans. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class JunkCacheDetailActivityTest {
 
     private static boolean shows(View view, String text) {

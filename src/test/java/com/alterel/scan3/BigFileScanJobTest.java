@@ -10,7 +10,6 @@ import com.drarivik.cleaner.bean.JunkFileInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The big-file scan lists the files of 10 MB and more that the media store knows, largest first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class BigFileScanJobTest {
 
     @Test

@@ -1,30 +1,23 @@
 package com.alterel.ui.game;
 
+import com.alterel.kcmutil.ShadowProcess;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
 /**
- * The app reads /proc through its own native library (kcmutil), which this host does not have;
- * here its two readers are done in Java on the host's /proc, with android.os.Process's format
- * encoding (a field a format entry, PARENS for the name in brackets, OUT_* for what is kept).
- * A test may set {@link #root} to a folder it fills, so that the app reads that folder as /proc;
- * with the nested shadows also listed, the app's Java readers of /proc/stat, cmdline and oom_adj
- * read it too.
+ * The phone's /proc as a folder the test fills ({@link #root}): the native library's /proc
+ * readers (the stand-in ShadowProcess) read it in place of the host's, and with the nested
+ * shadows also listed, the app's Java readers of /proc/stat, cmdline and oom_adj read it too.
  */
 @Implements(className = "com.alterel.util.Process", isInAndroidSdk = false)
-public class ShadowProcFiles {
-    private static final int PARENS = 0x200;
-    private static final int OUT_STRING = 0x1000;
-    private static final int OUT_LONG = 0x2000;
+public class ShadowProcFiles extends ShadowProcess {
 
     /** The folder read as /proc. */
     public static String root = "/proc";
@@ -106,75 +99,12 @@ public class ShadowProcFiles {
 
     @Implementation
     protected static int[] getPids(String path, int[] lastArray) {
-        String[] names = new File(onRoot(path)).list();
-        if (names == null) {
-            return new int[0];
-        }
-        int[] pids = new int[names.length];
-        int count = 0;
-        for (String name : names) {
-            if (!name.isEmpty() && name.chars().allMatch(Character::isDigit)) {
-                pids[count++] = Integer.parseInt(name);
-            }
-        }
-        int[] result = new int[count];
-        System.arraycopy(pids, 0, result, 0, count);
-        return result;
+        return ShadowProcess.getPids(onRoot(path), lastArray);
     }
 
     @Implementation
     protected static boolean readProcFile(String file, int[] format, String[] outStrings,
             long[] outLongs, float[] outFloats) {
-        String text;
-        try (FileInputStream in = new FileInputStream(onRoot(file))) {
-            text = new String(in.readAllBytes(), StandardCharsets.US_ASCII);
-        } catch (IOException e) {
-            return false;
-        }
-        int pos = 0;
-        for (int i = 0; i < format.length; i++) {
-            while (pos < text.length() && text.charAt(pos) == ' ') {
-                pos++;
-            }
-            if (pos >= text.length()) {
-                return false;
-            }
-            int start = pos;
-            int end;
-            if ((format[i] & PARENS) != 0 && text.charAt(pos) == '(') {
-                start = pos + 1;
-                end = text.lastIndexOf(')');
-                pos = end + 1;
-            } else {
-                end = text.indexOf(' ', pos);
-                if (end < 0) {
-                    end = text.length();
-                }
-                pos = end;
-            }
-            String field = text.substring(start, end).trim();
-            if ((format[i] & OUT_STRING) != 0 && outStrings != null) {
-                outStrings[countOut(format, i)] = field;
-            }
-            if ((format[i] & OUT_LONG) != 0 && outLongs != null) {
-                try {
-                    outLongs[countOut(format, i)] = Long.parseLong(field);
-                } catch (NumberFormatException e) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
-
-    /** The index of format entry i among the entries that put out a value. */
-    private static int countOut(int[] format, int i) {
-        int n = 0;
-        for (int j = 0; j < i; j++) {
-            if ((format[j] & (OUT_STRING | OUT_LONG)) != 0) {
-                n++;
-            }
-        }
-        return n;
+        return ShadowProcess.readProcFile(onRoot(file), format, outStrings, outLongs, outFloats);
     }
 }

@@ -15,12 +15,10 @@ import com.alterel.ui.space.newitem.JunkViewHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The similar-photo card opens the similar photos, and the APK card's "see more" the APK manager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class SpaceCardsTest {
 
     /** The shown row that holds a view with id, of the card of view type cardType (-1: any card). */

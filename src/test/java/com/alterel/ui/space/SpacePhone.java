@@ -18,24 +18,14 @@ import android.view.View;
 import com.alterel.functionactivity.SpaceManagerActivity;
 import com.alterel.lite.R;
 import com.alterel.service.LocalService;
-import com.alterel.util.CleanFileUtils;
-import com.alterel.util.INameFilter;
-import com.alterel.util.IProgressCtrl;
-import com.alterel.util.NativeScanResult;
-import com.alterel.util.ProgressListener;
-import com.alterel.util.StorageUtil;
 import com.ixvatra.security.main.NewMainActivity;
-import com.ixvatra.security.util.LibraryLoader;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaStore;
@@ -76,48 +66,6 @@ public final class SpacePhone {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
-        }
-    }
-
-    /**
-     * The phone's native library kcmutil, which the big file scan asks for: it loads, and it lists
-     * a folder and sizes a file the way File does (the calls of it that the space scan makes).
-     */
-    @Implements(LibraryLoader.class)
-    public static class NativeLibrary {
-        @Implementation
-        public void loadLibrary(String name) {
-        }
-    }
-
-    @Implements(StorageUtil.class)
-    public static class NativeListing {
-        @Implementation
-        protected static NativeScanResult a(String path, INameFilter filter) {
-            String[] names = new File(path).list();
-            if (names == null) {
-                return null;
-            }
-            NativeScanResult result = new NativeScanResult();
-            for (String name : names) {
-                boolean isDir = new File(path, name).isDirectory();
-                if (filter == null || filter.accept(path, name, isDir)) {
-                    result.addEntry(name, isDir);
-                }
-            }
-            return result;
-        }
-
-        @Implementation
-        protected static long b(String path) {
-            return new File(path).length();
-        }
-
-        /** Its folder walk: the app's own Java walk of the same contract. */
-        @Implementation
-        protected static void b(String path, int level, IProgressCtrl ctrl, long[] size, List paths,
-                ProgressListener progress, boolean followLinks) {
-            CleanFileUtils.collectFilePaths(new File(path), level, ctrl, size, paths, null);
         }
     }
 

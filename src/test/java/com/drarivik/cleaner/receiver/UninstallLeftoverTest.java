@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -34,7 +33,6 @@ import java.io.FileOutputStream;
  * stand-in names the app's folders), found on the card and offered for cleaning.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class UninstallLeftoverTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
