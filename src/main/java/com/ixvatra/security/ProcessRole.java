@@ -89,13 +89,14 @@ public class ProcessRole {
 	}
 
 	/**
-	 * Threads that serve the service process's binders run as that process, also where the host
-	 * holds every process in one (a test's single JVM).
+	 * The process that this thread works for, where the host holds every process in one JVM (a
+	 * test): the service process for the threads that serve its binders, the process of a
+	 * component the host runs. Threads started from it work for it too. Null: the JVM's own.
 	 */
-	private static final ThreadLocal<Boolean> serviceThread = new ThreadLocal<Boolean>();
+	private static final ThreadLocal<String> threadProcess = new InheritableThreadLocal<String>();
 
 	public static void markServiceThread() {
-		serviceThread.set(Boolean.TRUE);
+		threadProcess.set(serviceSuffix);
 	}
 
 	/**
@@ -105,19 +106,32 @@ public class ProcessRole {
 	 * provider's code runs right here.
 	 */
 	public static <T> T callAsService(Supplier<T> call) {
-		Boolean previous = serviceThread.get();
-		serviceThread.set(Boolean.TRUE);
+		return callAs(serviceSuffix, call);
+	}
+
+	/**
+	 * Runs a call with this thread working for the process of the given name (null: the JVM's
+	 * own), as callAsService does for the service process.
+	 */
+	public static <T> T callAs(String processName, Supplier<T> call) {
+		String previous = threadProcess.get();
+		threadProcess.set(processName);
 		try {
 			return call.get();
 		} finally {
-			serviceThread.set(previous);
+			threadProcess.set(previous);
 		}
+	}
+
+	/** The process this thread works for when one was given (see callAs), else null. */
+	public static String threadProcess() {
+		return threadProcess.get();
 	}
 
 	/** Read from the process name on first use when nothing set it yet. */
 	private static int role() {
-		if (serviceThread.get() != null) {
-			return ROLE_SERVICE;
+		if (threadProcess.get() != null) {
+			return roleOf(threadProcess.get());
 		}
 		if (role == ROLE_UNKNOWN) {
 			resetProcess();

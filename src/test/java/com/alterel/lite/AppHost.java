@@ -1,0 +1,410 @@
+package com.alterel.lite;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvatra.security.ProcessRole;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * The host's part of a phone for the app under Robolectric, shared by the start (AppStart) and
+ * the tests. It starts activities and follows those that the screens start and finish (a back
+ * stack, results handed back), and it creates each service that the app starts or binds as a
+ * phone does, in the role of the process that the service's manifest entry names: for the
+ * ":service" process, the application's onCreate runs once more in that role (its service
+ * branch) before the first of its services. Alarms fire when their time comes.
+ *
+ * <p>All processes share this JVM: a thread works for the process that {@link ProcessRole#callAs}
+ * names (threads that it starts too), a message posted to a Handler is handled in the role of the
+ * thread that posted it, and a receiver hears broadcasts in the role of the thread that made it
+ * (the shadows below, which robolectric.properties lists for every run).
+ *
+ * <p>A test (RobolectricTestRunner) uses it so:
+ * <pre>
+ *   AppHost host = AppHost.start();           // from the launcher to the main screen
+ *   host.open(new Intent(app, SomeActivity.class));   // or a screen of its own
+ *   host.top().findViewById(R.id.button).performClick();
+ *   host.idle(30);                            // 30 s pass; started activities and services follow
+ *   host.top();                               // the resumed screen
+ *   host.service(PermanentService.class);     // a service that the app started or bound
+ * </pre>
+ */
+public class AppHost {
+
+    static final String LAUNCHER = "com.alterel.functionactivity.SplashingActivity";
+    static final String MAIN = "com.ixvatra.security.main.NewMainActivity";
+
+    /** A screen on the back stack, with the request code it was started for (-1: none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Screen> stack = new ArrayDeque<Screen>();
+    /** The services that run, by class name. */
+    private final Map<String, Service> services = new LinkedHashMap<String, Service>();
+    /** The processes (other than the app's main one) whose application has been created. */
+    private final Set<String> processes = new HashSet<String>();
+    private int startId;
+
+    public AppHost() {
+        ShadowAlarmManager.setAutoSchedule(true);
+    }
+
+    /**
+     * Starts the app from its launcher as a new user does, answering the first run's questions
+     * (see answerFirstRun), up to the screen where it stops: the main screen.
+     */
+    public static AppHost start() {
+        AppHost host = new AppHost();
+        host.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(host.app, LAUNCHER));
+        for (int step = 0; step < 10 && host.answerFirstRun(host.top()); step++) {
+            host.idle(2);
+        }
+        return host;
+    }
+
+    /** Starts an activity on top of the stack, and follows what it starts. */
+    public Activity open(Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause();
+        }
+        push(intent, -1);
+        idle(2);
+        return top();
+    }
+
+    /** The resumed activity. */
+    public Activity top() {
+        return stack.peek().controller.get();
+    }
+
+    /** A service that runs, or null. */
+    public <T extends Service> T service(Class<T> cls) {
+        return cls.cast(services.get(cls.getName()));
+    }
+
+    /** The user presses back on the resumed screen. */
+    public Activity back() {
+        top().onBackPressed();
+        idle(1);
+        return top();
+    }
+
+    /**
+     * Lets the given time pass on the phone, a second at a time: the main thread and the app's
+     * other loopers run what is due, the services that the app started or bound are created and
+     * started, and the activities that it started or finished are followed.
+     */
+    public void idle(int seconds) {
+        for (int s = 0; s <= seconds; s++) {
+            if (s > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            for (int step = 0; step < 20 && settle(); step++) {
+                // again, until nothing new was started
+            }
+        }
+    }
+
+    /** Runs what is due and follows one change; false when nothing changed. */
+    private boolean settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Looper looper : new ArrayList<Looper>(org.robolectric.shadows.ShadowLooper.getAllLoopers())) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = runServices();
+        if (stack.isEmpty()) {
+            return changed;
+        }
+        Activity top = top();
+        IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next != null && next.intent.getComponent() != null) {
+            if (!top.isFinishing()) {
+                stack.peek().controller.pause();
+            }
+            push(next.intent, next.requestCode);
+            if (top.isFinishing()) {
+                // a screen that opens the next one and finishes leaves the stack at once
+                Screen opened = stack.pop();
+                close(stack.pop());
+                stack.push(opened);
+            }
+            return true;
+        }
+        if (top.isFinishing()) {
+            Screen done = stack.pop();
+            close(done);
+            if (stack.isEmpty()) {
+                throw new AssertionError("the app closed: " + top.getClass().getName());
+            }
+            Screen below = stack.peek();
+            if (done.requestCode >= 0) {
+                shadowOf(below.controller.get()).receiveResult(done.intent,
+                        shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            }
+            below.controller.resume();
+            show(below.controller.get());
+            return true;
+        }
+        return changed;
+    }
+
+    private void push(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            System.out.println("start: " + cls.getName());
+            stack.push(new Screen(controller, intent, requestCode));
+            shadowOf(Looper.getMainLooper()).idle();
+            show(controller.get());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void close(Screen screen) {
+        screen.controller.pause().stop().destroy();
+    }
+
+    /**
+     * Creates and starts the services that the app asked for since the last call (a bound one is
+     * started as well: Robolectric records binds among the starts), each in its process's role,
+     * and destroys those that stopped. True when there were any.
+     */
+    private boolean runServices() {
+        boolean any = false;
+        for (Map.Entry<String, Service> e : new ArrayList<Map.Entry<String, Service>>(services.entrySet())) {
+            if (shadowOf(e.getValue()).isStoppedBySelf()) {
+                destroy(e.getKey());
+                any = true;
+            }
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            destroy(component(intent).getClassName());
+            any = true;
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            final Intent start = intent;
+            final ServiceInfo info = serviceInfo(component(intent));
+            String process = info.processName.equals(app.getPackageName()) ? null : info.processName;
+            ProcessRole.callAs(process, () -> {
+                if (process != null && processes.add(process) && process.endsWith(ProcessRole.serviceSuffix)) {
+                    System.out.println("start: process " + process);
+                    app.onCreate();
+                }
+                Service service = services.get(info.name);
+                if (service == null) {
+                    try {
+                        service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), start).get();
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    System.out.println("start: service " + info.name + " in " + info.processName);
+                    service.onCreate();
+                    services.put(info.name, service);
+                }
+                service.onStartCommand(start, 0, ++startId);
+                return null;
+            });
+            any = true;
+        }
+        return any;
+    }
+
+    private void destroy(String name) {
+        Service service = services.remove(name);
+        if (service != null) {
+            ProcessRole.callAs(process(service), () -> {
+                service.onDestroy();
+                return null;
+            });
+        }
+    }
+
+    private String process(Service service) {
+        String name = serviceInfo(new ComponentName(app, service.getClass())).processName;
+        return name.equals(app.getPackageName()) ? null : name;
+    }
+
+    private ComponentName component(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            throw new AssertionError("no service for " + intent);
+        }
+        return new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+    }
+
+    private ServiceInfo serviceInfo(ComponentName name) {
+        try {
+            return app.getPackageManager().getServiceInfo(name, 0);
+        } catch (Exception e) {
+            throw new AssertionError("not in the manifest: " + name, e);
+        }
+    }
+
+    /**
+     * What a new user does on the first run's questions: accepts the licence (its box comes
+     * checked) and leaves the network question unanswered with back, so nothing goes online.
+     * Returns false when the screen asks nothing.
+     */
+    private boolean answerFirstRun(Activity activity) {
+        String name = activity.getClass().getName();
+        if (name.equals("com.ixvatra.security.main.EULAActivity")) {
+            View enter = activity.findViewById(R.id.eula_enter);
+            System.out.println("start: user presses \"" + ((TextView) enter).getText() + "\"");
+            enter.performClick();
+            return true;
+        }
+        if (name.equals("com.ixvatra.security.main.FirstAccessNetDialogActivity")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("start: user presses back on the dialog");
+                dialog.onBackPressed();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Prints the visible texts of a screen and of its dialog. */
+    static void show(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("screen " + activity.getClass().getSimpleName() + ": " + texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts = new ArrayList<String>();
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("  dialog: " + texts);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A message is handled in the role of the thread that posted it. */
+    @Implements(Handler.class)
+    public static class ProcessHandler {
+        private static final Map<Message, String> senders = Collections.synchronizedMap(new WeakHashMap<Message, String>());
+
+        @org.robolectric.annotation.RealObject
+        private Handler real;
+
+        @Implementation
+        protected boolean enqueueMessage(MessageQueue queue, Message msg, long uptimeMillis) {
+            String process = ProcessRole.threadProcess();
+            if (process != null) {
+                senders.put(msg, process);
+            } else {
+                senders.remove(msg);
+            }
+            return reflector(HandlerReflector.class, real).enqueueMessage(queue, msg, uptimeMillis);
+        }
+
+        @Implementation
+        public void dispatchMessage(Message msg) {
+            ProcessRole.callAs(senders.remove(msg), () -> {
+                reflector(HandlerReflector.class, real).dispatchMessage(msg);
+                return null;
+            });
+        }
+    }
+
+    @ForType(Handler.class)
+    interface HandlerReflector {
+        @Direct
+        boolean enqueueMessage(MessageQueue queue, Message msg, long uptimeMillis);
+
+        @Direct
+        void dispatchMessage(Message msg);
+    }
+
+    /** A receiver hears broadcasts in the role of the thread that made it. */
+    @Implements(BroadcastReceiver.class)
+    public static class ProcessReceiver extends ShadowBroadcastReceiver {
+        private final String process = ProcessRole.threadProcess();
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            ProcessRole.callAs(process, () -> {
+                ProcessReceiver.super.onReceive(context, intent, abort);
+                return null;
+            });
+        }
+    }
+}
