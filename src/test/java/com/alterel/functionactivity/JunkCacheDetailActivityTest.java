@@ -47,7 +47,7 @@ public class JunkCacheDetailActivityTest {
         SpacePhone.setUp();
         SpacePhone.install("com.example.old", "Old");
         File cache = SpacePhone.file("Android/data/com.example.old/cache", "pages.bin", 2048, "application/octet-stream", 0, 70L);
-        SpaceManagerActivity space = SpacePhone.openSpaceManager();
+        SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
         SpaceScanManager scanner = SpaceScanManager.getInstance(space);
 
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);

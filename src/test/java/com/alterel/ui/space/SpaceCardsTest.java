@@ -45,7 +45,7 @@ public class SpaceCardsTest {
         SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 60L);
         SpacePhone.file("DCIM/Camera", "a.jpg", 50000, "image/jpeg", 1, 100L);
         SpacePhone.file("DCIM/Camera", "b.jpg", 51000, "image/jpeg", 1, 101L);
-        SpaceManagerActivity space = SpacePhone.openSpaceManager();
+        SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
 
         find(cards, -1, R.id.junk_similar_photo_left_iv).performClick();

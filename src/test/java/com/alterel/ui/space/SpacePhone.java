@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -15,19 +14,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.alterel.functionactivity.SpaceManagerActivity;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
-import com.alterel.service.LocalService;
-import com.ixvatra.security.main.NewMainActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -125,26 +120,20 @@ public final class SpacePhone {
     }
 
     /**
-     * The user taps the main screen's storage button; the phone runs the package scan that the
-     * space manager asks its service for; the screen is returned once its scan has ended.
+     * From the app's start (the main screen), the user taps the storage button; the host runs the
+     * package scan that the space manager asks its service for. Returns the host once the space
+     * manager, its resumed screen, has ended its scan.
      */
-    public static SpaceManagerActivity openSpaceManager() throws Exception {
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        main.findViewById(R.id.to_storage).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        SpaceManagerActivity space = Robolectric.buildActivity(SpaceManagerActivity.class, next).setup().get();
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (LocalService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildIntentService(LocalService.class, service).create().handleIntent();
-            }
+    public static AppHost openSpaceManager() throws Exception {
+        AppHost host = AppHost.start();
+        host.top().findViewById(R.id.to_storage).performClick();
+        host.idle(1);
+        View result = host.top().findViewById(R.id.result_header);
+        for (int i = 0; i < 60 && !result.isShown(); i++) {
+            host.idle(1);
+            Thread.sleep(100);
         }
-        View result = space.findViewById(R.id.result_header);
-        for (int i = 0; i < 600 && !result.isShown(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return space;
+        host.idle(1);
+        return host;
     }
 }

@@ -32,7 +32,7 @@ public class SpaceScanTest {
         SpacePhone.install("com.example.old", "Old");
         SpacePhone.file("Android/data/com.example.old/cache", "pages.bin", 2048, "application/octet-stream", 0, 70L);
 
-        SpaceManagerActivity space = SpacePhone.openSpaceManager();
+        SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
         SpaceScanManager scanner = SpaceScanManager.getInstance(space);
         assertEquals(30L << 20, scanner.cacheGroup.getTotalSize());
         assertEquals(2, scanner.largeFileGroup.photoList.size());
