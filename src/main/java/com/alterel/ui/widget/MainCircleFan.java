@@ -504,7 +504,7 @@ public class MainCircleFan extends View {
         spinAnimator.setIntValues(new int[]{10, 50, 0});
         spinAnimator.setInterpolator(new LinearInterpolator());
         spinAnimator.setRepeatCount(-1);
-        spinAnimator.addUpdateListener(new FanPhaseUpdater(this));
+        spinAnimator.addUpdateListener(new FanLayerPAlphaUpdater(this));
         spinSizeAnimator = new ValueAnimator();
         int ringStrokeWidth = this.ringStrokeWidth;
         spinSizeAnimator.setIntValues(new int[]{0, ringStrokeWidth});
@@ -702,7 +702,7 @@ public class MainCircleFan extends View {
         alphaAnimator.setIntValues(new int[]{255, 0, 255});
         alphaAnimator.setDuration(600L);
         alphaAnimator.setInterpolator(new LinearInterpolator());
-        alphaAnimator.addUpdateListener(new FanLayerPAlphaUpdater(this));
+        alphaAnimator.addUpdateListener(new FanPhaseUpdater(this));
 
         new FanWaitClickTick(this, alphaAnimator);
     }

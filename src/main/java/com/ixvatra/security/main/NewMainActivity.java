@@ -640,7 +640,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
                 // The freed size is stored for the result page only when the clean event is
                 // finished.
                 junkItem.setReallyCleaned();
-                ResultDataHolder.getInstance().setClearSize(event.getSize());
+                ResultDataHolder.getInstance().setClearSize(event.getResidualSize());
             }
         }
     }
