@@ -1,6 +1,7 @@
 package com.alterel.ui.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,18 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alterel.lite.R;
 import com.alterel.process.scan.ProcessListCache;
+import com.alterel.ui.boost.BoostMainActivity;
+import com.alterel.ui.widget.FlatTitleLayout;
 import com.alterel.watcher.BackgroundThread;
+import com.ixvatra.security.main.NewMainActivity;
+import com.ixvatra.security.main.NewMainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +84,47 @@ public class ProcessManagerActivityTest {
 
         assertEquals(pkg.packageName, shadowOf(am).getBackgroundPackage());
         assertEquals(0, activity.remainingCount);
+    }
+
+    /** The view that a user taps to act on the row showing the given text. */
+    private static View rowShowing(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (row != null && !row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowShowing(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuOpensTheIgnoreList() throws Exception {
+        NewMainActivity main = NewMainActivityTest.openFromSplash();
+        main.findViewById(R.id.to_process).performClick();
+        BoostMainActivity boost = Robolectric.buildActivity(BoostMainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        rowShowing(boost.getWindow().getDecorView(), boost.getString(R.string.boost_memeory_item_title)).performClick();
+        ProcessManagerActivity manager = Robolectric.buildActivity(ProcessManagerActivity.class,
+                shadowOf(boost).getNextStartedActivity()).setup().get();
+        idle();
+
+        ((FlatTitleLayout) manager.findViewById(R.id.process_manager_title)).getMenuButton().performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View item = rowShowing(menu.getContentView(), manager.getString(R.string.settings_whitelist_task));
+        item.performClick();
+        assertEquals(ProcessWhiteListActivity.class.getName(),
+                shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(menu.isShowing());
     }
 }
