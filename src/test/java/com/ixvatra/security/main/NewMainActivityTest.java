@@ -7,22 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.alterel.common.CommonUtils;
 import com.alterel.functionactivity.JunkManagerActivity;
 import com.alterel.functionactivity.SpaceManagerActivity;
 import com.alterel.functionactivity.SplashingActivity;
@@ -31,12 +24,7 @@ import com.alterel.prefs.AppSettings;
 import com.alterel.settings.CnAboutActivity;
 import com.alterel.ui.boost.BoostMainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,50 +142,5 @@ public class NewMainActivityTest {
 
         NewMainActivity next = Robolectric.buildActivity(NewMainActivity.class, toMain).setup().get();
         assertNull(shadowOf(next).getNextStartedActivity());
-    }
-
-    private static void texts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** One tap on the circle's button, once the scan is done, ends the background apps and cleans the junk. */
-    @Test
-    public void tapOnTheCircleCleansAndShowsWhatWasFreed() throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory(), "apks/old.apk");
-        apk.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(apk);
-        out.write(new byte[300 * 1024]);
-        out.close();
-        NewMainActivity main = openFromSplash();
-        // The fan fills its ring to 100 and slides the button aside.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        View fan = main.findViewById(R.id.fan);
-        float x = fan.getWidth() / 2f + CommonUtils.dpToPx(main, 65f);
-        float y = fan.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        fan.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        fan.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        for (int i = 0; i < 60 && (main.resultFragment == null || !main.resultFragment.isAdded()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(200);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
-        assertFalse("the junk APK is deleted", apk.exists());
-        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
-        assertTrue(Arrays.asList(PhoneState.APPS).contains(shadowOf(am).getBackgroundPackage()));
-        List<String> shown = new ArrayList<String>();
-        texts(main.resultFragment.getView(), shown);
-        int freed = shown.indexOf(main.getString(R.string.result_main_process));
-        assertTrue("the result shows the memory freed: " + shown, freed >= 0);
-        assertTrue(shown.toString(), shown.subList(freed, shown.size()).toString().matches(".*\\d+(\\.\\d+)?[KMG]B.*"));
     }
 }

@@ -1,0 +1,78 @@
+package com.ixvatra.security.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alterel.common.CommonUtils;
+import com.alterel.lite.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** One tap on the main screen's circle, once its scan is done, ends the background apps and cleans the junk. */
+@RunWith(RobolectricTestRunner.class)
+public class OneTapCleanTest {
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void tapOnTheCircleCleansAndShowsWhatWasFreed() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "apks/old.apk");
+        apk.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(new byte[300 * 1024]);
+        out.close();
+        NewMainActivity main = NewMainActivityTest.openFromSplash();
+        // The fan fills its ring to 100 and slides its button aside.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        View fan = main.findViewById(R.id.fan);
+        float x = fan.getWidth() / 2f + CommonUtils.dpToPx(main, 65f);
+        float y = fan.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        fan.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        fan.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 60 && (main.resultFragment == null || !main.resultFragment.isAdded()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertFalse("the junk APK is deleted", apk.exists());
+        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        assertTrue(Arrays.asList(PhoneState.APPS).contains(shadowOf(am).getBackgroundPackage()));
+        List<String> shown = new ArrayList<String>();
+        texts(main.resultFragment.getView(), shown);
+        int freed = shown.indexOf(main.getString(R.string.result_main_process));
+        assertTrue("the result shows the memory freed: " + shown, freed >= 0);
+        assertTrue(shown.toString(), shown.subList(freed, shown.size()).toString().matches(".*\\d+(\\.\\d+)?[KMG]B.*"));
+    }
+}
