@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -20,8 +21,8 @@ import com.alterel.process.scan.ProcessListCache;
 import com.alterel.ui.boost.BoostMainActivity;
 import com.alterel.ui.widget.FlatTitleLayout;
 import com.alterel.watcher.BackgroundThread;
-import com.ixvatra.security.main.NewMainActivity;
-import com.ixvatra.security.main.NewMainActivityTest;
+import com.alterel.lite.AppHost;
+import com.ixvatra.security.main.PhoneState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,23 +109,23 @@ public class ProcessManagerActivityTest {
 
     @Test
     public void menuOpensTheIgnoreList() throws Exception {
-        NewMainActivity main = NewMainActivityTest.openFromSplash();
-        main.findViewById(R.id.to_process).performClick();
-        BoostMainActivity boost = Robolectric.buildActivity(BoostMainActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        idle();
+        PhoneState.fill();
+        AppHost host = AppHost.start();
+        host.top().findViewById(R.id.to_process).performClick();
+        host.idle(10);
+        Activity boost = host.top();
+        assertEquals(BoostMainActivity.class, boost.getClass());
         rowShowing(boost.getWindow().getDecorView(), boost.getString(R.string.boost_memeory_item_title)).performClick();
-        ProcessManagerActivity manager = Robolectric.buildActivity(ProcessManagerActivity.class,
-                shadowOf(boost).getNextStartedActivity()).setup().get();
-        idle();
+        host.idle(10);
+        Activity manager = host.top();
+        assertEquals(ProcessManagerActivity.class, manager.getClass());
 
         ((FlatTitleLayout) manager.findViewById(R.id.process_manager_title)).getMenuButton().performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        View item = rowShowing(menu.getContentView(), manager.getString(R.string.settings_whitelist_task));
-        item.performClick();
-        assertEquals(ProcessWhiteListActivity.class.getName(),
-                shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+        rowShowing(menu.getContentView(), manager.getString(R.string.settings_whitelist_task)).performClick();
+        host.idle(2);
         assertFalse(menu.isShowing());
+        assertEquals(ProcessWhiteListActivity.class, host.top().getClass());
     }
 }

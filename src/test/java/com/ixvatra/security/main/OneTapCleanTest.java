@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alterel.common.CommonUtils;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,9 +49,15 @@ public class OneTapCleanTest {
         FileOutputStream out = new FileOutputStream(apk);
         out.write(new byte[300 * 1024]);
         out.close();
-        NewMainActivity main = NewMainActivityTest.openFromSplash();
-        // The fan fills its ring to 100 and slides its button aside.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        PhoneState.fill();
+        AppHost host = AppHost.start();
+        NewMainActivity main = (NewMainActivity) host.top();
+        // The scans run; the fan fills its ring to 100 and slides its button aside.
+        for (int i = 0; i < 60 && !main.isScanFinished(); i++) {
+            host.idle(2);
+            Thread.sleep(300);
+        }
+        host.idle(5);
 
         View fan = main.findViewById(R.id.fan);
         float x = fan.getWidth() / 2f + CommonUtils.dpToPx(main, 65f);
@@ -61,10 +66,10 @@ public class OneTapCleanTest {
         fan.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         fan.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         for (int i = 0; i < 60 && (main.resultFragment == null || !main.resultFragment.isAdded()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            host.idle(1);
             Thread.sleep(200);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.idle(3);
 
         assertFalse("the junk APK is deleted", apk.exists());
         ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
