@@ -18,8 +18,8 @@ import java.util.zip.CRC32;
  * Stand-in for the maker's cloud query server (not rebuilt): a small HTTP server on 127.0.0.1
  * that answers the app CPU query (POST /cpui, packets of CpuProtocol), the cache detail query
  * (POST /cdq, packets of CacheQueryUtils), the residual folder query (POST /rdq, packets of
- * residual.FileDataCache: the MD5 of each lower-cased folder path, answered {"r":2,"n":app,"p":[pkgs]}
- * or {"r":0} for an unknown folder) and the residual package query (POST /rpq, packets of
+ * residual.FileDataCache: the MD5 of each lower-cased folder path, answered
+ * {"r":2,"t":cleanType,"n":app,"p":[pkgs]} or {"r":0} for an unknown folder) and the residual package query (POST /rpq, packets of
  * residual.PackageDataCache: the MD5 of each lower-cased package name, answered {"d":[folders]}, an
  * empty object for an unknown package). It checks each packet's CRC, decrypts it with the
  * request key, reads the MD5 of each package (CPU) or the id of each cache rule asked about and
@@ -52,10 +52,13 @@ public class CloudQueryServer {
 		cacheAnswers.put(ruleId, "{\"n\":" + quote(name) + ",\"d\":" + quote(description) + "}");
 	}
 
-	/** The app (name and package) answered as the owner of the storage folder, e.g. "tencent/qq". */
-	public synchronized void putResidualAnswer(String folder, String appName, String packageName) {
-		residualAnswers.put(md5Hex(folder.toLowerCase()),
-				"{\"r\":2,\"n\":" + quote(appName) + ",\"p\":[" + quote(packageName) + "]}");
+	/**
+	 * The app (name and package) answered as the owner of the storage folder, e.g. "tencent/qq",
+	 * and the folder's clean type (1 standard, 2 advanced).
+	 */
+	public synchronized void putResidualAnswer(String folder, int cleanType, String appName, String packageName) {
+		residualAnswers.put(md5Hex(folder.toLowerCase()), "{\"r\":2,\"t\":" + cleanType
+				+ ",\"n\":" + quote(appName) + ",\"p\":[" + quote(packageName) + "]}");
 	}
 
 	/** The storage folders answered for the package, e.g. "Android/data/com.example.app/cache". */

@@ -23,7 +23,8 @@ import java.util.Iterator;
  * The cloud query of residual folders. The packet is the header of the other cloud queries
  * followed by the 16-byte hash of each folder; the answer is an encrypted JSON {"s":[...]} with
  * one object a folder, in the order asked: "r" its result (2 residual of the apps "p" named "n",
- * 1 a folder to look into, 0 unknown), "d" a description.
+ * 1 a folder to look into, 0 unknown), "t" its clean type (1 standard, 2 advanced), "d" a
+ * description.
  */
 class FileDataCache extends AbstractCacheHandler {
 	static final String[] URLS = {"http://residual.service.example/rdq", "http://203.0.113.1/rdq"};
@@ -74,7 +75,7 @@ class FileDataCache extends AbstractCacheHandler {
 			if (record.detail == null) {
 				record.detail = new CleanSummary();
 			}
-			applyDir(record, answer.optInt("r"), answer.optString("n", null),
+			applyDir(record, answer.optInt("r"), answer.optInt("t"), answer.optString("n", null),
 					answer.optString("d", null), toList(answer.optJSONArray("p")));
 			record.type = 0;
 			record.count = 1;
@@ -83,8 +84,9 @@ class FileDataCache extends AbstractCacheHandler {
 	}
 
 	/** Fills a folder's answer: the apps that leave it, by name and by the key of each package. */
-	static void applyDir(CleanRecord record, int result, String name, String desc, Collection pkgs) {
+	static void applyDir(CleanRecord record, int result, int cleanType, String name, String desc, Collection pkgs) {
 		record.detail.result = result;
+		record.detail.cleanType = cleanType;
 		record.detail.info = new CleanSummary.Info();
 		record.detail.info.name = name;
 		record.detail.info.description = desc;

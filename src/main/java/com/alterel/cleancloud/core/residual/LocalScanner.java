@@ -88,7 +88,7 @@ class LocalScanner {
 				continue;
 			}
 			String key = keyOf(((ResidualPair) record.tag).label);
-			String[] row = lookupLocal(dirCache, "select pkgs, name%s from dirquery where dirid = ?", key);
+			String[] row = lookupLocal(dirCache, "select pkgs, name, type%s from dirquery where dirid = ?", key);
 			read |= row != null;
 			if (row == null || row.length == 0) {
 				continue;
@@ -97,7 +97,7 @@ class LocalScanner {
 				record.detail = new CleanSummary();
 			}
 			LinkedList pkgs = split(row[0]);
-			FileDataCache.applyDir(record, pkgs.isEmpty() ? 1 : 2, row[1], null, pkgs);
+			FileDataCache.applyDir(record, pkgs.isEmpty() ? 1 : 2, row[2] == null ? 0 : Integer.parseInt(row[2]), row[1], null, pkgs);
 			record.type = 0;
 			record.count = 3;
 			record.isValid = true;
@@ -140,6 +140,7 @@ class LocalScanner {
 			values.put("time", now);
 			values.put("pkgs", join(record.detail.fileNames));
 			values.put("name", record.detail.info == null ? null : record.detail.info.name);
+			values.put("type", record.detail.cleanType);
 			rows[n++] = values;
 		}
 		write(dirCache, "dirquery", rows);

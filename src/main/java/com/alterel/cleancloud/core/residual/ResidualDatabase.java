@@ -35,7 +35,7 @@ public class ResidualDatabase extends CloudCacheDbConfig {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE if not exists dirquery (_id INTEGER PRIMARY KEY AUTOINCREMENT, dirid INTEGER DEFAULT (0), time LONG DEFAULT (0), pkgs TEXT, name TEXT);");
+			db.execSQL("CREATE TABLE if not exists dirquery (_id INTEGER PRIMARY KEY AUTOINCREMENT, dirid INTEGER DEFAULT (0), time LONG DEFAULT (0), pkgs TEXT, name TEXT, type INTEGER);");
 			db.execSQL("CREATE TABLE if not exists pkgquery (_id INTEGER PRIMARY KEY AUTOINCREMENT, pkgid INTEGER DEFAULT (0), time LONG DEFAULT (0), dirs TEXT, name TEXT);");
 			db.execSQL("CREATE TABLE if not exists repkgquery (_id INTEGER PRIMARY KEY AUTOINCREMENT, pkgid INTEGER DEFAULT (0), time LONG DEFAULT (0), dirs TEXT);");
 			db.execSQL("CREATE TABLE if not exists version (major INTEGER PRIMARY KEY, minor INTEGER, build INTEGER, subcnt INTEGER )");

@@ -84,7 +84,7 @@ public class ResidualManagerTest {
 
     @Test
     public void leftFolderNamesItsAppAndIsCached() throws Exception {
-        server.putResidualAnswer("oldgame/saves", "Old Game", "com.example.oldgame");
+        server.putResidualAnswer("oldgame/saves", 1, "Old Game", "com.example.oldgame");
 
         CleanRecord record = query("oldgame/saves").get("oldgame/saves");
         assertEquals(2, record.detail.result);
@@ -95,13 +95,14 @@ public class ResidualManagerTest {
         server.stop();
         CleanRecord again = query("oldgame/saves").get("oldgame/saves");
         assertEquals("Old Game", again.detail.info.name);
+        assertEquals("the cache keeps the clean type", 1, again.detail.cleanType);
         assertEquals(3, again.count);
     }
 
     @Test
     public void withoutNetworkTheScanGoesOnWithWhatIsLocal() throws Exception {
-        server.putResidualAnswer("oldgame/saves", "Old Game", "com.example.oldgame");
-        server.putResidualAnswer("oldchat/media", "Old Chat", "com.example.oldchat");
+        server.putResidualAnswer("oldgame/saves", 1, "Old Game", "com.example.oldgame");
+        server.putResidualAnswer("oldchat/media", 1, "Old Chat", "com.example.oldchat");
         query("oldgame/saves");
         ConnectivityManager cm = (ConnectivityManager) cloud.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);

@@ -1,0 +1,111 @@
+package com.alterel.junk.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alterel.cleancloud.CloudServerRule;
+import com.alterel.functionactivity.JunkManagerActivity;
+import com.alterel.lite.R;
+import com.ixvatra.security.main.NewMainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The junk screen shows a card folder that the cloud (stand-in) names as an uninstalled app's as
+ * that app's residual, and its clean removes it; a folder of an installed app is left alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {com.alterel.ui.space.SpacePhone.NativeLibrary.class, com.alterel.ui.space.SpacePhone.NativeListing.class})
+public class CloudResidualJobTest {
+    @Rule
+    public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
+
+    private static File write(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+        return file;
+    }
+
+    private static void run() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(10);
+    }
+
+    private static void shown(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void cloudNamedFolderOfARemovedAppIsShownAsItsResidualAndCleaned() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File left = new File(root, "tencent");
+        write(new File(left, "qq/a.dat"), 200 * 1024);
+        cloud.server.putResidualAnswer("tencent", 1, "QQ", "com.tencent.mobileqq");
+        File used = write(new File(root, "notes/n.dat"), 100 * 1024);
+        cloud.server.putResidualAnswer("notes", 1, "Notes", "com.example.notes");
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        main.findViewById(R.id.to_junk).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class, next).setup().get();
+        TextView button = (TextView) junk.findViewById(R.id.bottom_button);
+        for (int i = 0; i < 600 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
+            run();
+        }
+        List<String> texts = new ArrayList<String>();
+        shown(junk.getWindow().getDecorView(), texts);
+        assertTrue("the residual is shown by its app's name: " + texts, texts.contains("QQ"));
+        assertFalse(texts.contains("Notes"));
+        assertEquals("CLEAN JUNK 200KB", button.getText().toString().trim());
+
+        ((ViewGroup) junk.findViewById(R.id.junk_listview)).getLayoutAnimationListener().onAnimationEnd(null);
+        button.performClick();
+        TextView total = (TextView) junk.findViewById(R.id.total);
+        for (int i = 0; i < 300 && (total == null || !total.isShown()); i++) {
+            run();
+            total = (TextView) junk.findViewById(R.id.total);
+        }
+        assertFalse("the residual folder is removed", left.exists());
+        assertTrue("the installed app's folder stays", used.exists());
+    }
+}
