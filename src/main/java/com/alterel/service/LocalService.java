@@ -131,13 +131,15 @@ public class LocalService extends IntentService {
         feedback(context, "gamebox", text, contact, images, tag);
     }
 
-    /** A new app was installed (from the install monitor): offers to move it when it can be. */
+    /** An app was removed (from the package monitor, AppInstallMonitor): the screens drop it. */
     public static void handlePackageEvent(Context context, String packageName) {
-        context.startService(request(context, ACTION_PACKAGE_ADDED).putExtra(EXTRA_PACKAGE, packageName));
+        onAppRemoved(context, packageName);
     }
 
+    /** A new app was installed: the screens add it, and it is offered to be moved when it can be. */
     public static void onAppInstalled(Context context, String packageName) {
         sendPackages(context, singleton(packageName), "update");
+        context.startService(request(context, ACTION_PACKAGE_ADDED).putExtra(EXTRA_PACKAGE, packageName));
     }
 
     public static void onAppReplaced(Context context, String packageName) {

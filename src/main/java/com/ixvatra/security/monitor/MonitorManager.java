@@ -86,8 +86,8 @@ public class MonitorManager
     // The names the callers use for these events.
     SCREEN_UNLOCK = TYPE_SCREEN_ON = EVENT_SCREEN_ON;
     SCREEN_OFF = TYPE_SCREEN_OFF = EVENT_SCREEN_OFF;
-    TYPE_PACKAGE_ADDED = MONITOR_TYPE_PACKAGE = TYPE_PACKAGE_CHANGED = EVENT_PACKAGE_ADDED;
-    TYPE_PACKAGE_REMOVED = TYPE_PACKAGE_REMOVE = TYPE_FORCE_REFRESH = EVENT_PACKAGE_REMOVED;
+    TYPE_PACKAGE_ADDED = TYPE_PACKAGE_CHANGED = EVENT_PACKAGE_ADDED;
+    TYPE_PACKAGE_REMOVED = MONITOR_TYPE_PACKAGE = TYPE_PACKAGE_REMOVE = TYPE_FORCE_REFRESH = EVENT_PACKAGE_REMOVED;
     // The last activity of the process closed: the memory monitor collects garbage a while later.
     ACTIVITIES_EMPTY = EVENT_MEMORY_CHECK;
     // Local to each process: root shell connect result (Boolean), root state change (Integer),
