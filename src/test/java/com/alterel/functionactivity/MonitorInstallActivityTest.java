@@ -1,27 +1,27 @@
 package com.alterel.functionactivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alterel.service.LocalService;
+import com.alterel.lite.AppHost;
+import com.drarivik.cleaner.receiver.UninstallBroadcastReceiver;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.util.MyAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A newly installed app on the phone's storage is offered to be moved to the SD card. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +50,19 @@ public class MonitorInstallActivityTest {
         info.applicationInfo.nonLocalizedLabel = "Fresh";
         shadowOf(app.getPackageManager()).installPackage(info);
 
-        LocalService.handlePackageEvent(app, "com.example.fresh");
-        Intent event = shadowOf(app).getNextStartedService();
-        while (!LocalService.class.getName().equals(event.getComponent().getClassName())) {
-            event = shadowOf(app).getNextStartedService();
+        AppHost host = AppHost.start();
+
+        // The system says that the app was installed, to the receiver that the manifest declares.
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh"));
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
+            if (receiver instanceof UninstallBroadcastReceiver) {
+                receiver.onReceive(app, added);
+            }
         }
-        Robolectric.buildService(LocalService.class, event).create().startCommand(0, 1);
-        // The service handles its intents on its own thread.
-        Intent prompt = null;
-        for (int i = 0; i < 100 && prompt == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            prompt = shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 20 && !(host.top() instanceof MonitorInstallActivity); i++) {
+            host.idle(1);
         }
-        assertEquals(MonitorInstallActivity.class.getName(), prompt.getComponent().getClassName());
-        Robolectric.buildActivity(MonitorInstallActivity.class, prompt).setup();
+        assertTrue(host.top() instanceof MonitorInstallActivity);
         MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());

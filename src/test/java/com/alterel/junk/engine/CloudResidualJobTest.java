@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.functionactivity.JunkManagerActivity;
 import com.alterel.lite.R;
-import com.ixvatra.security.main.NewMainActivity;
+import com.alterel.lite.AppHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -83,11 +81,10 @@ public class CloudResidualJobTest {
         notes.applicationInfo.packageName = notes.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
 
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        main.findViewById(R.id.to_junk).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class, next).setup().get();
+        AppHost host = AppHost.start();
+        host.top().findViewById(R.id.to_junk).performClick();
+        host.idle(1);
+        JunkManagerActivity junk = (JunkManagerActivity) host.top();
         TextView button = (TextView) junk.findViewById(R.id.bottom_button);
         for (int i = 0; i < 600 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
             run();

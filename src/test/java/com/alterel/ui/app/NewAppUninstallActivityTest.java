@@ -6,18 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.alterel.lite.R;
-import com.alterel.service.LocalService;
+import com.alterel.lite.AppHost;
 import com.alterel.watcher.BackgroundThread;
 import com.drarivik.cleaner.bean.UninstallAppInfo;
+import com.drarivik.cleaner.receiver.UninstallBroadcastReceiver;
 import com.ixvatra.security.util.MyAlertDialog;
 
 import org.junit.Before;
@@ -28,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The app manager lists the installed user apps, sorts them, and uninstalls the checked ones. */
+/**
+ * The app manager lists the installed user apps, sorts them, uninstalls the checked ones, and drops
+ * an app that the system removed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewAppUninstallActivityTest {
 
@@ -131,23 +136,36 @@ public class NewAppUninstallActivityTest {
         }
         Collections.sort(asked);
         assertEquals(List.of("com.example.alpha", "com.example.bravo"), asked);
+    }
 
-        // The system removes one of them; the list follows.
+    @Test
+    public void aRemovedAppLeavesTheList() throws Exception {
+        AppHost host = AppHost.start();
         Application app = RuntimeEnvironment.getApplication();
+        NewAppUninstallActivity activity = (NewAppUninstallActivity) host.open(NewAppUninstallActivity
+                .createIntentWithSort(app, 8, NewAppUninstallActivity.APP_SORT_TYPE.NAME));
+        for (int i = 0; i < 20 && !List.of("Alpha", "Bravo", "Charlie").equals(names(activity)); i++) {
+            host.idle(1);
+        }
+        assertEquals(List.of("Alpha", "Bravo", "Charlie"), names(activity));
+        ExpandableListView list = activity.findViewById(R.id.expendable_list);
+        activity.adapter.getChildView(NewAppUninstallListAdapter.GROUP_FREQUENT, 0, false, null, list)
+                .findViewById(R.id.image_app_item_check).performClick();
+        assertEquals(1, activity.adapter.getCheckedItems().size());
+
+        // The system removes the ticked app and says so to the receivers that listen for it.
         shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
-        // What the package receiver does on the system's PACKAGE_REMOVED.
-        LocalService.onAppRemoved(app, "com.example.alpha");
-        Intent service;
-        do {
-            service = shadowOf(app).getNextStartedService();
-        } while (service != null
-                && !LocalService.class.getName().equals(service.getComponent().getClassName()));
-        assertNotNull(service);
-        Robolectric.buildIntentService(LocalService.class, service).create().handleIntent();
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha"));
+        app.sendBroadcast(removed);
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
+            if (receiver instanceof UninstallBroadcastReceiver) {
+                receiver.onReceive(app, removed);
+            }
+        }
         for (int i = 0; i < 20 && names(activity).size() > 2; i++) {
-            idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            host.idle(1);
         }
         assertEquals(List.of("Bravo", "Charlie"), names(activity));
+        assertEquals(0, activity.adapter.getCheckedItems().size());
     }
 }

@@ -1,37 +1,43 @@
 package com.drarivik.cleaner.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.functionactivity.MonitorUninstallActivity;
+import com.alterel.lite.AppHost;
 import com.alterel.ui.space.SpacePhone;
-import com.ixvatra.security.ProcessRole;
+import com.ixvatra.security.util.MyAlertDialog;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * When an app is removed, the removal broadcast has its leftover folder looked up (the cloud
- * stand-in names the app's folders), found on the card and offered for cleaning.
+ * When an app is removed, the system's removal broadcast has its leftover folder looked up (the
+ * cloud stand-in names the app's folders), found on the card and offered for cleaning, and Clean
+ * removes it; an app that left nothing is offered nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
@@ -39,52 +45,63 @@ public class UninstallLeftoverTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
 
-    @After
-    public void backToTheUiProcess() {
-        ProcessRole.initProcess("com.alterel.lite");
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    @Test
-    public void leftoverFolderOfARemovedAppIsFoundAndOffered() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File left = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone/files");
-        left.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(left, "save.dat"));
-        out.write(new byte[6000]);
-        out.close();
-        cloud.server.putPackageAnswer("com.example.gone", "Android/data/com.example.gone");
-
-        // The whitelists that the removal updates live behind the service process's provider;
-        // one JVM here holds every process, so the receiver runs where that provider answers.
-        ProcessRole.initProcess("com.alterel.lite" + ProcessRole.serviceSuffix);
-        Application app = RuntimeEnvironment.getApplication();
-        // The system's removal broadcast, to the receiver that the manifest declares for it
-        // (Robolectric matches but does not deliver package broadcasts to manifest receivers).
-        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"));
-        int delivered = 0;
+    /**
+     * The system removes the app and says so, to the receivers registered at run time and to those
+     * that the manifest declares (Robolectric matches but does not deliver package broadcasts to them).
+     */
+    private void remove(String pkg) {
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg));
+        app.sendBroadcast(removed);
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
             if (receiver instanceof UninstallBroadcastReceiver) {
                 receiver.onReceive(app, removed);
-                delivered++;
             }
         }
-        assertEquals(1, delivered);
+    }
 
-        // The look-up waits until the app's databases are ready (the update check prepares them).
-        Intent offer = null;
-        for (int i = 0; i < 800 && offer == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            offer = shadowOf(app).getNextStartedActivity();
-            if (offer == null) {
-                Thread.sleep(50);
-            }
+    @Test
+    public void leftoverFolderOfARemovedAppIsOfferedAndCleaned() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File left = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone");
+        new File(left, "files").mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(left, "files/save.dat"));
+        out.write(new byte[6000]);
+        out.close();
+        cloud.server.putPackageAnswer("com.example.gone", "Android/data/com.example.gone");
+        cloud.server.putResidualAnswer("Android/data/com.example.gone", 1, "Gone", "com.example.gone");
+        install("com.example.gone");
+        install("com.example.tidy");
+        AppHost host = AppHost.start();
+
+        // The app that left nothing goes first: its look-up is queued before the other's.
+        remove("com.example.tidy");
+        remove("com.example.gone");
+        for (int i = 0; i < 60 && !(host.top() instanceof MonitorUninstallActivity); i++) {
+            host.idle(1);
         }
-        assertNotNull("the leftovers are offered for cleaning", offer);
-        assertEquals(MonitorUninstallActivity.class.getName(), offer.getComponent().getClassName());
-        assertEquals("com.example.gone", offer.getStringExtra("pkg_name"));
-        assertEquals(6000, offer.getLongExtra("residual_size", 0));
-        String folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone").getAbsolutePath();
-        assertTrue(offer.getStringArrayListExtra("residual_paths").contains(folder)
-                || offer.getStringArrayListExtra("data_dirs").contains(folder));
+        Activity offer = host.top();
+        assertTrue("the leftovers are offered for cleaning", offer instanceof MonitorUninstallActivity);
+        assertEquals("com.example.gone", offer.getIntent().getStringExtra("pkg_name"));
+        assertEquals(6000, offer.getIntent().getLongExtra("residual_size", 0));
+        MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && left.exists(); i++) {
+            host.idle(1);
+        }
+        assertFalse("Clean removes the leftover folder", left.exists());
+        Activity top = host.top();
+        assertFalse("an app that left nothing is offered nothing", top instanceof MonitorUninstallActivity && top != offer);
     }
 }
