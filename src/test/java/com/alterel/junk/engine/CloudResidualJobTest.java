@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
  * that app's residual, and its clean removes it; a folder of an installed app is left alone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {com.alterel.ui.space.SpacePhone.NativeLibrary.class, com.alterel.ui.space.SpacePhone.NativeListing.class})
 public class CloudResidualJobTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");

@@ -19,7 +19,6 @@ import android.os.Environment;
 import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.functionactivity.MonitorUninstallActivity;
 import com.alterel.lite.AppHost;
-import com.alterel.ui.space.SpacePhone;
 import com.ixvatra.security.util.MyAlertDialog;
 
 import org.junit.Rule;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -40,7 +38,6 @@ import java.io.FileOutputStream;
  * removes it; an app that left nothing is offered nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class UninstallLeftoverTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
