@@ -18,8 +18,8 @@ import java.util.zip.CRC32;
  * Stand-in for the maker's cloud query server (not rebuilt): a small HTTP server on 127.0.0.1
  * that answers the app CPU query (POST /cpui, packets of CpuProtocol), the cache detail query
  * (POST /cdq, packets of CacheQueryUtils), the residual folder query (POST /rdq, packets of
- * residual.FileDataCache: the MD5 of each lower-cased folder path, answered
- * {"r":2,"t":cleanType,"n":app,"p":[pkgs]} or {"r":0} for an unknown folder) and the residual package query (POST /rpq, packets of
+ * residual.FileDataCache: the MD5 of each lower-cased folder path, answered {"r":2,"t":type,"n":app,
+ * "p":[pkgs]} or {"r":0} for an unknown folder) and the residual package query (POST /rpq, packets of
  * residual.PackageDataCache: the MD5 of each lower-cased package name, answered {"d":[folders]}, an
  * empty object for an unknown package). It checks each packet's CRC, decrypts it with the
  * request key, reads the MD5 of each package (CPU) or the id of each cache rule asked about and
