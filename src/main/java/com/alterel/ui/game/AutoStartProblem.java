@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.alterel.autostarts.core.AutostartItem;
 import com.alterel.cloudconfig.cloudmsg.CloudMsgInfo;
+import com.alterel.common.RandomUtils;
 import com.alterel.func.cache.BitmapLoader;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppPreferences;
@@ -302,7 +303,7 @@ public class AutoStartProblem extends ScrollProblemView implements BooleanCallba
         handler.post(new Runnable() {
             @Override
             public void run() {
-                setSubtitle(context.getString(R.string.gamebox_subtitle_auto_start_app_optimized));
+                setSubtitle(context.getString(R.string.gamebox_subtitle_auto_start_app_optimized, items.size(), RandomUtils.getRandomInRange(20, 25)));
                 onDetailClick();
             }
         });

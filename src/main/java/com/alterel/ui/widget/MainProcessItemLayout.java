@@ -35,7 +35,7 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 		icon = new MainProcessIcon(context);
 		setIcon(icon);
 		setTitle(context.getString(R.string.main_process_item_title));
-		setLeftContent(context.getString(R.string.main_process_item_scaning), false);
+		setLeftContent(context.getString(R.string.main_process_item_scaning, 100), false);
 		setStat(STAT.SCANNING);
 		setColorListener();
 	}

@@ -437,7 +437,7 @@ public class BigFileSection extends JunkItemAdapter {
 		// 当可以点击勾选的时候，添加警告框，提示用户可能出现的影响
         if (isCheck && isThumbnailItem(junkFileInfo)) {// 如果是缩略图
             ((CheckBox) v).setChecked(false);
-			warningText = context.getString(R.string.fm_delete_tempdata_alert);
+			warningText = context.getString(R.string.fm_delete_tempdata_alert, appName, junkFileInfo.getDescription());
         } else if (isCheck && junkFileInfo.isInCameraFolder()) {//Camera目录，弹框
             ((CheckBox) v).setChecked(false);
             warningText = context.getString(R.string.myVideoCheckWarning);

@@ -401,7 +401,7 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
         String fileDescription;
         if (checked && isThumbnailItem(junkFileInfo)) {
             ((CheckBox) cb).setChecked(false);
-            fileDescription = context.getString(R.string.fm_delete_tempdata_alert);
+            fileDescription = context.getString(R.string.fm_delete_tempdata_alert, junkFileInfo.getItemName(), junkFileInfo.getDescription());
             showUninstallDialog(fileDescription, junkFileInfo.getItemName(), (CheckBox) cb, junkFileInfo, null, -1);
         } else if (checked && junkFileInfo.isInCameraFolder()) {
             ((CheckBox) cb).setChecked(false);

@@ -564,7 +564,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
 
         if (context.getString(R.string.RF_ImageThumbnails).equalsIgnoreCase(junkFileInfo.getItemName())) {
             // 缩略图 delete
-            showConfirmDialog(item, context.getString(R.string.fm_delete_tempdata_alert), junkFileInfo.getItemName(), junkFileInfo, null);
+            showConfirmDialog(item, context.getString(R.string.fm_delete_tempdata_alert, junkFileInfo.getItemName(), junkFileInfo.getDescription()), junkFileInfo.getItemName(), junkFileInfo, null);
         } else if (junkFileInfo.isInCameraFolder()) {
             // myVideo delete
             showConfirmDialog(item, context.getString(R.string.myVideoCheckWarning), junkFileInfo.getItemName(), junkFileInfo, null);
