@@ -50,6 +50,7 @@ import com.alterel.model.AppPackageInfo;
 import com.alterel.model.LabeledValue;
 import com.alterel.model.SizeText;
 import com.alterel.scan.CleanupCallback;
+import com.alterel.service.LocalService;
 import com.alterel.settings.LanguageLocale;
 import com.drarivik.cleaner.bean.JunkInfoBase;
 import com.drarivik.cleaner.bean.SizePair;
@@ -67,6 +68,7 @@ import java.security.MessageDigest;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -1669,18 +1671,18 @@ public class CommonUtils {
         System.gc();
     }
 
-    /** Remembers a package the user is moving, to tell the result when the move ends. */
+    /** Without root the user moves the app to the SD card on its system page, which the local service opens. */
     public static void markMoving(Context context, String packageName) {
-        prefs().edit().putString("moving_package", packageName).apply();
+        LocalService.movePackages(context, Collections.singletonList(packageName));
     }
 
     public static void markPending(Context context, String packageName) {
-        prefs().edit().putString("pending_move_package", packageName).apply();
+        markMoving(context, packageName);
     }
 
-    /** Queues a restore request locally until it can be carried out. */
+    /** Without root the user moves the app (its package name, the row's tag) back on its system page. */
     public static void saveTag(Context context, String tag) {
-        prefs().edit().putString("pending_restore_tag", tag).apply();
+        LocalService.restorePackages(context, Collections.singletonList(tag));
     }
 
     private static SharedPreferences prefs() {

@@ -148,7 +148,7 @@ public class BaseMovementActivity extends EventBasedActivity {
 	 * An empty selection only calls onNoApps and posts no background task; the move statistic is
 	 * set in both cases.
 	 */
-	private void loadAppList() {
+	void moveCheckedApps() {
 		List apps = getAppList();
 		if (apps.isEmpty()) {
 			onNoApps();

@@ -20,7 +20,7 @@ class BaseMovementClickListener implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.data_clean_click_button:
-                activity.refreshAdapter();
+                activity.moveCheckedApps();
 
                 break;
 

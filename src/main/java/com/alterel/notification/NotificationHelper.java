@@ -67,6 +67,7 @@ public class NotificationHelper
             0x2000,
             0x1003,
             0x11b,
+            0x2100,
     };
     /**
      * Holds Integer keys, so contains(int) works on the autoboxed id.

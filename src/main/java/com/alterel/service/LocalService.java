@@ -104,11 +104,16 @@ public class LocalService extends IntentService {
     }
 
     public static void sendPackages(Context context, List packageNames, String filter) {
-        // The move screen resends its pending list on every resume; null means nothing is pending.
+        // The move screen resends its pending list (AppPackageInfo) on every resume; null means
+        // nothing is pending.
         if (packageNames == null) {
             return;
         }
-        context.startService(packages(context, ACTION_SEND_PACKAGES, packageNames, filter));
+        ArrayList<String> names = new ArrayList<String>();
+        for (Object item : packageNames) {
+            names.add(item instanceof AppPackageInfo ? ((AppPackageInfo) item).packageName : (String) item);
+        }
+        context.startService(packages(context, ACTION_SEND_PACKAGES, names, filter));
     }
 
     public static void scanPackages(Context context, String label) {
@@ -242,21 +247,35 @@ public class LocalService extends IntentService {
         for (String packageName : packageNames) {
             Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
             startActivity(details.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            PackageStatsEvent event = new PackageStatsEvent(new PackageStats(packageName));
+            PackageStats stats = new PackageStats(packageName);
+            String apk = sourceDir(packageName);
+            stats.codeSize = apk == null ? 0 : new File(apk).length();
+            PackageStatsEvent event = new PackageStatsEvent(stats);
             event.setMoved();
             event.setReady(true);
             post(event, label);
         }
     }
 
+    private String sourceDir(String packageName) {
+        try {
+            return getPackageManager().getApplicationInfo(packageName, 0).sourceDir;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     /**
-     * Lists the installed apps that are not part of the system (or only the given ones), one
-     * progress event each, then the whole list.
+     * Lists the installed apps that are not part of the system (or only the given ones, without a
+     * new start: the screens refresh those in their list), one progress event each, then the whole
+     * list.
      */
     private void scan(List<String> only, String label) {
         PackageManager pm = getPackageManager();
         List<PackageInfo> installed = pm.getInstalledPackages(0);
-        post(new StartScanEvent(installed.size(), true), label);
+        if (only == null) {
+            post(new StartScanEvent(installed.size(), true), label);
+        }
         PackageListEvent list = new PackageListEvent();
         list.setFilter(label);
         for (PackageInfo info : installed) {
@@ -271,7 +290,9 @@ public class LocalService extends IntentService {
             item.appName = String.valueOf(app.loadLabel(pm));
             item.versionName = info.versionName == null ? "" : info.versionName;
             item.versionCode = info.versionCode;
-            item.installTime = info.firstInstallTime;
+            item.setInstallTime(this, info.firstInstallTime);
+            // The move screen tells the apps on the SD card by these flags.
+            item.appFlags = app.flags;
             if (app.sourceDir != null) {
                 item.codeSize = new File(app.sourceDir).length();
             }

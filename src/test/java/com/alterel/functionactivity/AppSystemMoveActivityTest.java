@@ -1,6 +1,7 @@
 package com.alterel.functionactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alterel.lite.R;
@@ -22,27 +25,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The move screen asks the local service for the installed apps and lists those it can move. */
+/**
+ * The move screen lists the apps that can move to the SD card; Move opens the system's app page
+ * of each ticked app (this phone is not rooted), and the list follows what the user moved there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppSystemMoveActivityTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
-    private static void install(String packageName, String label, int flags) {
+    static void install(String packageName, String label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -52,28 +60,53 @@ public class AppSystemMoveActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    @Test
-    public void listsTheInstalledAppsThatCanMove() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        install("com.example.movable", "Movable Game", 0);
-        install("com.example.system", "System Part", ApplicationInfo.FLAG_SYSTEM);
-
-        AppSystemMoveActivity screen = Robolectric.buildActivity(AppSystemMoveActivity.class,
-                AppSystemMoveActivity.createIntent(app, 55)).setup().get();
-        Intent start;
-        do {
-            start = shadowOf(app).getNextStartedService();
-        } while (!LocalService.class.getName().equals(start.getComponent().getClassName()));
-        Robolectric.buildIntentService(LocalService.class, start).create().handleIntent();
-        for (int i = 0; i < 50 && screen.getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    /** Runs the requests the screens sent to the app's local service, as the system does. */
+    static void runLocalService(Application app) throws Exception {
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            if (LocalService.class.getName().equals(start.getComponent().getClassName())) {
+                Robolectric.buildIntentService(LocalService.class, start).create().handleIntent();
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
 
+    @Test
+    public void moveOpensTheAppPageAndTheListFollows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install("com.example.movable", "Movable Game", 0);
+        install("com.example.oncard", "On Card", ApplicationInfo.FLAG_EXTERNAL_STORAGE);
+        install("com.example.system", "System Part", ApplicationInfo.FLAG_SYSTEM);
+
+        ActivityController<AppSystemMoveActivity> controller = Robolectric.buildActivity(AppSystemMoveActivity.class,
+                AppSystemMoveActivity.createIntent(app, 55)).setup();
+        AppSystemMoveActivity screen = controller.get();
+        runLocalService(app);
+        View root = screen.getWindow().getDecorView();
         assertEquals(1, screen.getChildCount());
-        assertTrue(shows(screen.getWindow().getDecorView(), "Movable Game"));
-        assertTrue(!shows(screen.getWindow().getDecorView(), "System Part"));
-        assertTrue(screen.findViewById(R.id.data_clean_click_button).isShown());
+        View row = find(root, "Movable Game");
+        assertTrue(row != null);
+        assertTrue(find(root, "On Card") == null);
+        assertTrue(find(root, "System Part") == null);
+
+        // The user ticks the app and presses Move.
+        CheckBox box = (CheckBox) ((View) row.getParent().getParent().getParent()).findViewById(R.id.image_app_item_check);
+        if (!box.isChecked()) {
+            box.performClick();
+        }
+        screen.findViewById(R.id.data_clean_click_button).performClick();
+        runLocalService(app);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
+        assertEquals("package:com.example.movable", page.getDataString());
+
+        // On the system's page the user moves it to the SD card, then comes back.
+        install("com.example.movable", "Movable Game", ApplicationInfo.FLAG_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        runLocalService(app);
+        assertEquals(0, screen.getChildCount());
+        assertFalse(find(root, "Movable Game") != null);
     }
 }

@@ -89,7 +89,7 @@ class UninstallHandler extends Handler{
                 // otherwise a 10dp spacer; each scan end adds exactly one footer.
                 if (!activity.freezeList.isEmpty()) {
                     LinearLayout footerView = (LinearLayout) LayoutInflater
-                            .from(activity.getBaseContext()).inflate(R.layout.uninstall_app_unable_freeze_enter_layout,
+                            .from(activity).inflate(R.layout.uninstall_app_unable_freeze_enter_layout,
                                     null);
                     if (activity.isUninstallMode) {
                         ((TextView) footerView.findViewById(R.id.extend_list_category))

@@ -21,8 +21,8 @@ class AppRestoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String tag = (String) v.getTag();
-        // Without both root support and a live connection, the tag is saved and queued locally
-        // instead of going to the listener.
+        // Without both root support and a live connection, the app is handed on to be moved back
+        // on its system page instead of going to the listener.
         if (!RootManager.getInstance().isSupported() || !RootManager.getInstance().isConnected()) {
         	CommonUtils.saveTag(adapter.context, tag);
             // Only an AppRestoreActivity context is told a return is pending; other contexts just
