@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alterel.lite.R;
 import com.alterel.service.LocalService;
+import com.alterel.settings.AppRestoreActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -108,5 +109,32 @@ public class AppSystemMoveActivityTest {
         runLocalService(app);
         assertEquals(0, screen.getChildCount());
         assertFalse(find(root, "Movable Game") != null);
+    }
+
+    @Test
+    public void restoreHandsTheTickedAppOnToItsAppPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install("com.example.movable", "Movable Game", 0);
+        install("com.example.oncard", "On Card", ApplicationInfo.FLAG_EXTERNAL_STORAGE);
+        AppSystemMoveActivity screen = Robolectric.buildActivity(AppSystemMoveActivity.class,
+                AppSystemMoveActivity.createIntent(app, 55)).setup().get();
+        runLocalService(app);
+
+        // The entry below the list opens the apps that can be moved back.
+        screen.findViewById(R.id.to_system_app_enter).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        AppRestoreActivity restore = Robolectric.buildActivity(AppRestoreActivity.class, open).setup().get();
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            row = find(restore.getWindow().getDecorView(), "On Card");
+        }
+        assertTrue(find(restore.getWindow().getDecorView(), "Movable Game") == null);
+        ((View) row.getParent()).findViewById(R.id.removeBtn).performClick();
+        runLocalService(app);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
+        assertEquals("package:com.example.oncard", page.getDataString());
     }
 }

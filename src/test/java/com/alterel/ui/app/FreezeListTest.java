@@ -65,4 +65,44 @@ public class FreezeListTest {
         assertEquals("com.example.maps", ((UninstallStopedListAdapter) stoppedScreen.getListAdapter())
                 .getAppInfo(0).getPackageName());
     }
+
+    @Test
+    public void theAppsThatCannotBeStoppedOpenFromBelowTheList() throws Exception {
+        installSystemApp("com.example.news", "News", true);
+        // A system part signed with this app's own key cannot be stopped.
+        android.content.pm.Signature key = new android.content.pm.Signature("0a0b0c0d");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
+                new android.content.pm.Signature[] {key};
+        installSystemApp("com.example.core", "Phone Core", true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.example.core").signatures = new android.content.pm.Signature[] {key};
+
+        UninstallFreezeListActivity activity =
+                Robolectric.buildActivity(UninstallFreezeListActivity.class).setup().get();
+        android.view.View entry = null;
+        for (int i = 0; i < 60 && entry == null; i++) {
+            shadowOf(BackgroundThread.getHandler().getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+            android.widget.ListView list = activity.getListView();
+            if (list.getFooterViewsCount() > 0) {
+                entry = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            }
+        }
+        assertEquals("1", ((android.widget.TextView) entry.findViewById(R.id.extend_list_num)).getText().toString());
+        entry.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UninstallBanFreezeListActivity.class.getName(), open.getComponent().getClassName());
+
+        UninstallBanFreezeListActivity banned =
+                Robolectric.buildActivity(UninstallBanFreezeListActivity.class, open).setup().get();
+        android.widget.ListView list = banned.getListView();
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Phone Core", ((android.widget.TextView) row.findViewById(R.id.app_name)).getText().toString());
+        row.findViewById(R.id.detailBtn).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
+        assertEquals("package:com.example.core", page.getDataString());
+    }
 }
