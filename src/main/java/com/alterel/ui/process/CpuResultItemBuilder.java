@@ -57,10 +57,13 @@ public class CpuResultItemBuilder {
     public CpuResultItemBuilder(Context context) {
         this.context = context;
 
+        // The market pages' server; the setting "server_url" of the preferences "market_cfg"
+        // points it elsewhere.
+        String server = context.getSharedPreferences("market_cfg", 0).getString("server_url", "http://faq.example");
         if (CmDumpConfig.isCnBuild()) {
-            faqUrl = "http://faq.example/alterel_lite_cn/faq.php" + CloudUrlBuilder.expandParams("cpu", true);
+            faqUrl = server + "/alterel_lite_cn/faq.php" + CloudUrlBuilder.expandParams("cpu", true);
         } else {
-            faqUrl = "http://faq.example/alterel_lite/faq.php" + CloudUrlBuilder.expandParams("cpu", true);
+            faqUrl = server + "/alterel_lite/faq.php" + CloudUrlBuilder.expandParams("cpu", true);
         }
     }
 
