@@ -20,7 +20,9 @@ import java.nio.file.Files;
  * answers the JSON the version checker parses, with the data version ("upDatabase") read from the
  * folder's data/version.ini. /controller/CloudCfg.php?...&cloudcfgtype=NAME answers the file NAME
  * (main_cfg lists the cloud config files with their version, path and md5). A test or the start
- * runs it and sets the preference "server_url" of "update_cfg" to getUrl().
+ * runs it and sets the preference "server_url" of "update_cfg" to getUrl(). It also stands in for
+ * the market pages' server (preference "server_url" of "market_cfg") and for the servers that
+ * downloads fetch their files from.
  */
 public class UpdateServer {
     private final File root;

@@ -17,7 +17,7 @@ import android.os.Looper;
 import com.alterel.ui.app.provider.DownloadTaskManager;
 import com.alterel.ui.app.provider.download.DownloadReceiver;
 import com.alterel.ui.app.provider.download.DownloadService;
-import com.sun.net.httpserver.HttpServer;
+import com.ixvatra.security.update.UpdateServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,30 +28,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 /** An APK download runs in DownloadService and, once done, its notification opens the file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final byte[] APK = new byte[100 * 1024];
-    private HttpServer server;
+    private UpdateServer server;
 
     @Before
     public void serveApk() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/game.apk", exchange -> {
-            exchange.sendResponseHeaders(200, APK.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(APK);
-            out.close();
-        });
+        File root = Files.createTempDirectory("downloads").toFile();
+        Files.write(new File(root, "game.apk").toPath(), APK);
+        server = new UpdateServer(root);
         server.start();
     }
 
     @After
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     private static int status(Application app, Uri row) {
@@ -66,7 +61,7 @@ public class DownloadTest {
     @Test
     public void downloadsTheApkAndItsNotificationOpensIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
+        String url = server.getUrl() + "/game.apk";
         Uri row = DownloadTaskManager.getInstance().insertApkDownload(app, "com.example.game", url,
                 "Game", null, 0, true);
         assertNotNull(row);
