@@ -1,5 +1,6 @@
 package com.alterel.functionactivity;
 
+import com.alterel.common.CommonUtils;
 import com.alterel.ui.dialog.SpaceResultDialog;
 
 /**
@@ -22,10 +23,11 @@ class SpaceResultDialogTask implements Runnable {
     
     /**
      * Replaces any dialog reference held by the activity with a new one built from the current
-     * summary, then shows it.
+     * summary (the share of the space that could be freed that the clean freed), then shows it.
      */
     public void run() {
-        activity.resultDialog = SpaceResultDialog.create(activity.activity).setData(startTime, endTime, activity.spaceStatus.getUsedPercent());
+        activity.resultDialog = SpaceResultDialog.create(activity.activity).setData(startTime, endTime,
+                CommonUtils.getPercent(startTime, startTime + endTime));
         activity.resultDialog.show();
     }
 }

@@ -51,6 +51,19 @@ public class AppSystemMoveActivityTest {
         return null;
     }
 
+    static String collect(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(collect(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
     static void install(String packageName, String label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -91,6 +104,13 @@ public class AppSystemMoveActivityTest {
         assertTrue(row != null);
         assertTrue(find(root, "On Card") == null);
         assertTrue(find(root, "System Part") == null);
+
+        // A tap on the app tells when it was installed and what moving it changes.
+        ((View) row.getParent().getParent()).performClick();
+        android.app.Dialog about = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String text = collect(about.getWindow().getDecorView());
+        assertTrue(text, text.contains("Installed ") && !text.contains("null"));
+        about.dismiss();
 
         // The user ticks the app and presses Move.
         CheckBox box = (CheckBox) ((View) row.getParent().getParent().getParent()).findViewById(R.id.image_app_item_check);

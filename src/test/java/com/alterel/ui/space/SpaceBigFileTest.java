@@ -70,6 +70,8 @@ public class SpaceBigFileTest {
             }
         }
         assertEquals(2, rows);
+        // Each file tells where it comes from.
+        assertEquals("From downloads", ((TextView) chosen.findViewById(R.id.audio_duration)).getText().toString());
         // Ticking asks first what the file is; the user agrees.
         chosen.findViewById(R.id.item_checkbox).performClick();
         ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
