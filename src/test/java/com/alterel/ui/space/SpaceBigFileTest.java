@@ -33,6 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SpaceBigFileTest {
 
+    private static int top(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy[1];
+    }
+
     @Test
     public void bigFileCardListsTheBigFilesAndDeletesTheChosenOne() throws Exception {
         SpacePhone.setUp();
@@ -70,6 +76,10 @@ public class SpaceBigFileTest {
         }
         assertEquals(names.toString(), 2, names.size());
         assertFalse(names.toString().contains("song"));
+        // The title sits above the list, the button below it.
+        View title = list.findViewById(R.id.title_name);
+        assertTrue(top(title) + title.getHeight() <= top(files));
+        assertTrue(top(files) + files.getHeight() <= top(list.findViewById(R.id.delete_btn)));
         // Each file tells where it comes from.
         assertEquals("From downloads", ((TextView) chosen.findViewById(R.id.audio_duration)).getText().toString());
         // Ticking asks first what the file is; the user agrees.

@@ -75,6 +75,9 @@ public class NewSettingActivityTest {
         assertEquals(!autoKill, isOn(again, R.id.task_auto_kill));
         assertEquals(!report, isOn(again, R.id.allow_report));
         assertEquals(!memory, isOn(again, R.id.task_reminder));
+        // The rows' titles are plain words; the chosen values are formatted beside them.
+        assertEquals(again.getString(R.string.settings_cache_clean_time_title), text(again, R.id.setting_cache_clean_time_title));
+        assertEquals(again.getString(R.string.settings_cache_clean_size_title), text(again, R.id.setting_cache_clean_size_title));
         assertEquals(again.getString(R.string.settings_cache_clean_time, 7), text(again, R.id.setting_cache_clean_time_option));
         assertEquals(again.getString(R.string.settings_cache_clean_size, 500), text(again, R.id.setting_cache_clean_size_option));
         assertEquals(again.getString(R.string.settings_mem_pecentage_value, "80%"), text(again, R.id.memory_used_pecentage_select));
