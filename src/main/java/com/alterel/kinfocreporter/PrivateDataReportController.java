@@ -21,7 +21,7 @@ import com.ixvatra.security.util.NetworkUtil;
  * "time-flag" and asks again only after a random 3 to 5 hour window.
  */
 public class PrivateDataReportController extends InfocServerControllerBase{
-    private final String controllerPath = "controller/controller.php";
+    private final String controllerPath = "/controller/controller.php";
     private final String configTag = "dpr_con";
     private static PrivateDataReportController instance = null;
 

@@ -2438,7 +2438,7 @@ public class AppSettings {
     private static final String KEY_PRIVATE_DATA_CONFIG = "private_data_config";
 
     public String getPrivateDataConfig() {
-        return getString(KEY_PRIVATE_DATA_CONFIG, "");
+        return getString(KEY_PRIVATE_DATA_CONFIG, "0");
     }
 
     private static final String KEY_SCAN_RECORD = "scan_record";
