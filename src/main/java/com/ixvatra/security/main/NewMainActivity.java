@@ -719,17 +719,21 @@ public class NewMainActivity extends EventBasedFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 100 returns from the EULA screen. If it was not accepted, the activity
-        // finishes. Otherwise the network question and the update and background checks start.
+        // finishes. Otherwise the update and background checks start, the background one once
+        // the network question (request 105) is answered.
         if (100 == requestCode) {
             if (!EULAActivity.isAgreed()) {
                 finish();
             } else {
-                if (FirstAccessNetDialogActivity.needsAsking(this)) {
-                    FirstAccessNetDialogActivity.start(this);
-                }
                 startUpdateCheck();
-                startBackgroundTask();
+                if (FirstAccessNetDialogActivity.needsAsking(this)) {
+                    startActivityForResult(new Intent(this, FirstAccessNetDialogActivity.class), 105);
+                } else {
+                    startBackgroundTask();
+                }
             }
+        } else if (105 == requestCode) {
+            startBackgroundTask();
         } else if (101 == requestCode || 256 == requestCode || 104 == requestCode) {
             MainTabManager.getInstance().getJunkEngine().startScan();
             onJunkResult(new JunkScanEvent(true, MainTabManager.getInstance().getJunkScannedSize()));

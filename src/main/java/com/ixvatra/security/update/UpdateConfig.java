@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.alterel.prefs.AppSettings;
+import com.ixvatra.security.ProcessRole;
 import com.ixvatra.security.SecurityAppHelper;
 
 import java.io.File;
@@ -16,7 +17,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The update component's settings and state: where the data files live, their versions, the
@@ -36,6 +39,8 @@ public class UpdateConfig {
     private final Map<String, UpdateEntry> entries = new HashMap<String, UpdateEntry>();
     private Handler worker = null;
     private boolean foreUpdate = false;
+    /** Whether init ran for the application in the service process, in another, or both. */
+    private final Set<Boolean> initRoles = new HashSet<Boolean>();
 
     public static synchronized UpdateConfig getInstance() {
         if (instance == null) {
@@ -45,7 +50,8 @@ public class UpdateConfig {
     }
 
     /**
-     * Runs once for the application: reads the version.ini of the assets and hands it to the UpdateManager
+     * Runs once for the application in each of its processes (one JVM may hold the UI and the
+     * service process): reads the version.ini of the assets and hands it to the UpdateManager
      * on a worker thread, which copies the data files out of the assets in the service process.
      */
     public synchronized void init(Context ctx) {
@@ -53,7 +59,10 @@ public class UpdateConfig {
             return;
         }
         Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        if (app == context) {
+        if (app != context) {
+            initRoles.clear();
+        }
+        if (!initRoles.add(ProcessRole.isServiceProcess())) {
             return;
         }
         context = app;

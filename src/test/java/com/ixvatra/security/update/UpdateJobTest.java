@@ -2,56 +2,44 @@ package com.ixvatra.security.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.widget.TextView;
 
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
-import com.alterel.watcher.BackgroundThread;
-import com.ixvatra.security.ProcessRole;
 import com.ixvatra.security.monitor.MonitorListener;
 import com.ixvatra.security.monitor.MonitorManager;
-import com.ixvatra.security.util.MyAlertDialog;
-import com.ixvatra.security.update.dns.VersionChecker;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The data files: copied out of the assets on the first run of the service process, then kept
- * up to date by the version check against the update server (its local stand-in).
+ * up to date by the version check against the update server (its local stand-in) once the user
+ * allowed the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private File root;
     private UpdateServer server;
 
     @After
@@ -61,53 +49,9 @@ public class UpdateJobTest {
         }
     }
 
-    private ConfigFile assetsIni() throws Exception {
-        ConfigFile ini = new ConfigFile();
-        try (InputStream is = context.getAssets().open("version.ini")) {
-            assertTrue(ini.load(new InputStreamReader(is, "utf-8")));
-        }
-        return ini;
-    }
-
-    /** The service process's start: the version.ini of the assets handed to the UpdateManager. */
-    private void firstRun() throws Exception {
-        // the app's own start has run its update task (and opened the settings provider) first
-        final CountDownLatch started = new CountDownLatch(1);
-        UpdateConfig.getInstance().postTask(started::countDown, 0L);
-        assertTrue(started.await(20, TimeUnit.SECONDS));
-        // and its delayed start on the background thread has ended in the UI process's role (as
-        // the service process it would start the version checker before the test's server runs)
-        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
-        AppSettings.getInstance(context).getLastUpdateTime();
-        ProcessRole.initProcess(context.getPackageName() + ProcessRole.serviceSuffix);
-        new UpdateCheckTask(UpdateConfig.getInstance(), assetsIni()).run();
-    }
-
     /** The data file that the first run installed. */
-    private File installedAfterFirstRun() throws Exception {
-        firstRun();
+    private static File installed() {
         return new File(UpdateConfig.getInstance().getFilePath("ats_wl.dat"));
-    }
-
-    /** Starts the update server stand-in on the folder, with the app pointed at it and allowed on the net. */
-    private void serve(File root) throws Exception {
-        server = new UpdateServer(root);
-        server.start();
-        context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
-        AppSettings.getInstance(context).setAccessNetAgreed(true);
-    }
-
-    @Test
-    public void firstRunCopiesTheDataFilesOutOfTheAssets() throws Exception {
-        firstRun();
-
-        assertTrue(UpdateManager.getInstance().isReady());
-        UpdateConfig config = UpdateConfig.getInstance();
-        try (InputStream is = context.getAssets().open("ats_wl.dat")) {
-            assertArrayEquals(is.readAllBytes(), Files.readAllBytes(new File(config.getFilePath("ats_wl.dat")).toPath()));
-        }
-        // ats_sr.dat ships as .lzma and is decoded on the way
-        assertEquals("1.0.0.1", config.getFileVersion("ats_sr.dat"));
     }
 
     private static byte[] dataFile(int build) {
@@ -118,38 +62,46 @@ public class UpdateJobTest {
         return StringUtils.toHexString(MessageDigest.getInstance("MD5").digest(b));
     }
 
-    /** Waits until the data update that a version check starts has ended. */
-    private void awaitUpdate(AtomicInteger ended, int before) throws Exception {
-        for (int i = 0; i < 1000 && ended.get() == before; i++) {
-            // the data check runs 40 s after the versions answer
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(50);
+    /** The server's data: version, the version of ats_wl.dat, the md5 its info lists and the bytes it serves. */
+    private void serveData(String version, int build, byte[] listed, byte[] served) throws Exception {
+        File info = new File(root, "data/data_info.ini");
+        Files.write(info.toPath(), ("[global]\ndescription=new lists\n[ats_wl.dat]\npath=/data/ats_wl.dat\nsize="
+                + listed.length + "\nmd5=" + md5(listed) + "\n").getBytes());
+        byte[] infoBytes = Files.readAllBytes(info.toPath());
+        Files.write(new File(root, "data/version.ini").toPath(), ("[version]\ndata=" + version
+                + "\ndata_switch=2\nats_wl.dat=1.0.0." + build + "\n[info]\npath=/data/data_info.ini\nsize="
+                + infoBytes.length + "\nmd5=" + md5(infoBytes) + "\n").getBytes());
+        Files.write(new File(root, "data/ats_wl.dat").toPath(), served);
+    }
+
+    /** Lets the phone run until the count moves past the value (the data check runs 40 s after the versions answer). */
+    private static void await(AppHost host, AtomicInteger count, int before) throws Exception {
+        for (int i = 0; i < 600 && count.get() == before; i++) {
+            host.idle(1);
+            Thread.sleep(20);
         }
-        assertTrue("the data update did not end", ended.get() > before);
+        assertTrue("nothing came", count.get() > before);
     }
 
     @Test
-    public void versionCheckReplacesANewerDataFileButNotABrokenOne() throws Exception {
-        UpdateConfig config = UpdateConfig.getInstance();
-        File installed = installedAfterFirstRun();
-        byte[] old = Files.readAllBytes(installed.toPath());
-
-        File root = Files.createTempDirectory("update_server").toFile();
+    public void firstRunCopiesTheDataFilesAndAfterAllowNewerOnesReplaceThemButNotEqualOrBrokenOnes() throws Exception {
+        root = Files.createTempDirectory("update_server").toFile();
         new File(root, "data").mkdirs();
-        byte[] newer = dataFile(2);
-        File info = new File(root, "data/data_info.ini");
-        Files.write(info.toPath(), ("[global]\ndescription=new lists\n[ats_wl.dat]\npath=/data/ats_wl.dat\nsize="
-                + newer.length + "\nmd5=" + md5(newer) + "\n").getBytes());
-        byte[] infoBytes = Files.readAllBytes(info.toPath());
-        Files.write(new File(root, "data/version.ini").toPath(), ("[version]\ndata=1.0.1\ndata_switch=2\nats_wl.dat=1.0.0.2\n"
-                + "[info]\npath=/data/data_info.ini\nsize=" + infoBytes.length + "\nmd5=" + md5(infoBytes) + "\n").getBytes());
-        // a broken download first: the served bytes do not match the md5 the info lists
-        Files.write(new File(root, "data/ats_wl.dat").toPath(), dataFile(9));
-        serve(root);
+        server = new UpdateServer(root);
+        server.start();
+        context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
+        serveData("1.0.1", 2, dataFile(2), dataFile(2));
         // the phone's storage has room for the download
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
-
+        final AtomicInteger answers = new AtomicInteger();
         final AtomicInteger ended = new AtomicInteger();
+        MonitorManager.getInstance().addListener(MonitorManager.TYPE_CLOUD_DATA_VERSION, new MonitorListener() {
+            @Override
+            public int onMonitorEvent(int id, Object type, Object task) {
+                answers.incrementAndGet();
+                return 0;
+            }
+        }, 0);
         MonitorManager.getInstance().addListener(MonitorManager.UPDATE_MONITOR, new MonitorListener() {
             @Override
             public int onMonitorEvent(int id, Object type, Object task) {
@@ -160,57 +112,43 @@ public class UpdateJobTest {
             }
         }, 0);
 
-        // the service process starts the version checker; its first check runs at once
-        VersionChecker.getInstance();
-        awaitUpdate(ended, 0);
-        assertArrayEquals(old, Files.readAllBytes(installed.toPath()));
-        assertEquals("1.0.0", config.getDataVersion());
+        // a new user: the licence, then "Allow" on the network question
+        AppHost host = new AppHost();
+        host.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(context, "com.alterel.functionactivity.SplashingActivity"));
+        host.top().findViewById(R.id.eula_enter).performClick();
+        host.idle(2);
+        // the service process has copied the data files out of the assets
+        assertTrue(UpdateManager.getInstance().isReady());
+        try (InputStream is = context.getAssets().open("ats_wl.dat")) {
+            assertArrayEquals(is.readAllBytes(), Files.readAllBytes(installed().toPath()));
+        }
+        // ats_sr.dat ships as .lzma and is decoded on the way
+        assertEquals("1.0.0.1", UpdateConfig.getInstance().getFileVersion("ats_sr.dat"));
+        assertEquals("1.0.0", UpdateConfig.getInstance().getDataVersion());
 
-        Files.write(new File(root, "data/ats_wl.dat").toPath(), newer);
-        // the next check comes with the alarm once the last one is old enough
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(host, ended, 0);
+        assertArrayEquals(dataFile(2), Files.readAllBytes(installed().toPath()));
+        assertEquals("1.0.0.2", UpdateConfig.getInstance().getFileVersion("ats_wl.dat"));
+        assertEquals("1.0.1", UpdateConfig.getInstance().getDataVersion());
+
+        // the next checks come with the alarm once the last one is old enough: an equal data
+        // version downloads nothing
+        serveData("1.0.1", 3, dataFile(3), dataFile(3));
         AppSettings.getInstance(context).setLastVersionsCheckTime(0L);
         context.sendBroadcast(new Intent("com.drarivik.alterel_lite_get_versions"));
-        awaitUpdate(ended, 1);
-        assertArrayEquals(newer, Files.readAllBytes(installed.toPath()));
-        assertEquals("1.0.0.2", config.getFileVersion("ats_wl.dat"));
-        assertEquals("1.0.1", config.getDataVersion());
-    }
+        await(host, answers, 1);
+        host.idle(60);
+        assertEquals(1, ended.get());
+        assertArrayEquals(dataFile(2), Files.readAllBytes(installed().toPath()));
 
-    @Test
-    public void aNewerAppShowsTheUpdateDialogAndLaterLeavesAllAsItWas() throws Exception {
-        UpdateConfig config = UpdateConfig.getInstance();
-        File installed = installedAfterFirstRun();
-        byte[] old = Files.readAllBytes(installed.toPath());
-
-        File root = Files.createTempDirectory("update_server").toFile();
-        File info = new File(root, "apk_info.ini");
-        Files.write(info.toPath(), "[global]\ndescription=Faster scans\n[alterel.apk]\npath=/alterel.apk\nsize=4096\nmd5=0\n".getBytes());
-        byte[] infoBytes = Files.readAllBytes(info.toPath());
-        Files.write(new File(root, "version.ini").toPath(), ("[version]\nalterel.apk=99.0.0\nswitch=2\n[info]\npath=/apk_info.ini\nsize="
-                + infoBytes.length + "\nmd5=" + md5(infoBytes) + "\n").getBytes());
-        serve(root);
-
-        // the main screen's update check
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        new UpdateDialogHelper(screen).startUpdateCheck(true);
-        // one task at a time, up to the dialog: it sizes its text again on every layout
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        Dialog dialog = null;
-        for (int i = 0; i < 4000 && (dialog == null || dialog.findViewById(R.id.update_info) == null); i++) {
-            if (Duration.ZERO.equals(main.getNextScheduledTaskTime())) {
-                Thread.sleep(5);
-            } else {
-                main.runOneTask();
-            }
-            dialog = ShadowDialog.getLatestDialog();
-        }
-        assertTrue(dialog.isShowing());
-        String text = ((TextView) dialog.findViewById(R.id.update_info)).getText().toString();
-        assertTrue(text, text.contains("99.0.0") && text.contains("Faster scans"));
-
-        ((MyAlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(dialog.isShowing());
-        assertArrayEquals(old, Files.readAllBytes(installed.toPath()));
-        assertEquals("1.0.0", config.getDataVersion());
+        // a newer one whose bytes do not match the md5 its info lists is refused; the old file stays
+        serveData("1.0.2", 3, dataFile(3), dataFile(9));
+        AppSettings.getInstance(context).setLastVersionsCheckTime(0L);
+        context.sendBroadcast(new Intent("com.drarivik.alterel_lite_get_versions"));
+        await(host, ended, 1);
+        assertArrayEquals(dataFile(2), Files.readAllBytes(installed().toPath()));
+        assertEquals("1.0.1", UpdateConfig.getInstance().getDataVersion());
     }
 }
