@@ -15,12 +15,10 @@ import com.alterel.ui.space.newitem.JunkViewHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The similar-photo card opens the similar photos, and the APK card's "see more" the APK manager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class SpaceCardsTest {
 
     /** The shown row that holds a view with id, of the card of view type cardType (-1: any card). */
@@ -47,7 +45,7 @@ public class SpaceCardsTest {
         SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 60L);
         SpacePhone.file("DCIM/Camera", "a.jpg", 50000, "image/jpeg", 1, 100L);
         SpacePhone.file("DCIM/Camera", "b.jpg", 51000, "image/jpeg", 1, 101L);
-        SpaceManagerActivity space = SpacePhone.openSpaceManager();
+        SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
 
         find(cards, -1, R.id.junk_similar_photo_left_iv).performClick();

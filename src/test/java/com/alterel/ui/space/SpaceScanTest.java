@@ -16,11 +16,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The space manager's scan sums the storage each kind of file or app takes and shows a card for each. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class SpaceScanTest {
 
     @Test
@@ -34,7 +32,7 @@ public class SpaceScanTest {
         SpacePhone.install("com.example.old", "Old");
         SpacePhone.file("Android/data/com.example.old/cache", "pages.bin", 2048, "application/octet-stream", 0, 70L);
 
-        SpaceManagerActivity space = SpacePhone.openSpaceManager();
+        SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
         SpaceScanManager scanner = SpaceScanManager.getInstance(space);
         assertEquals(30L << 20, scanner.cacheGroup.getTotalSize());
         assertEquals(2, scanner.largeFileGroup.photoList.size());
