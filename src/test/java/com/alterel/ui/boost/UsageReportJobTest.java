@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.functionactivity.SplashingActivity;
 import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.lite.R;
@@ -28,8 +27,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,29 +37,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Usage reports of a user who allowed the network: the junk and boost screens' reports pass the
- * private data controller (which asks the update server) into the analytics log, the settings'
- * report switch stops them, and the server's "dpr_con" answer turns them off.
+ * private data controller into the analytics log, the settings' report switch stops them, and the
+ * update server's "dpr_con" answer to the controller turns them off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsageReportJobTest {
-    @Rule
-    public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
-
     private final Context context = RuntimeEnvironment.getApplication();
-    private File served;
     private UpdateServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        served = Files.createTempDirectory("update_server").toFile();
-        server = new UpdateServer(served);
-        server.start();
-        context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
-    }
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static void run(int times) throws InterruptedException {
@@ -142,8 +129,12 @@ public class UsageReportJobTest {
 
     @Test
     public void theServersAnswerTurnsPrivateDataReportsOff() throws Exception {
+        File served = Files.createTempDirectory("update_server").toFile();
         new File(served, "controller").mkdirs();
         Files.write(new File(served, "controller/controller.php").toPath(), "dpr_con".getBytes());
+        server = new UpdateServer(served);
+        server.start();
+        context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
         AppSettings.getInstance(context).setAccessNetAgreed(true);
 
         Robolectric.buildActivity(SplashingActivity.class).setup();

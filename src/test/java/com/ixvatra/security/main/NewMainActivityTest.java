@@ -37,12 +37,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
 
+    /** Network jobs reach no server here: the update and cloud servers' settings point at a local port where nothing answers. */
+    static void noServers() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("update_cfg", 0).edit()
+                .putString("server_url", "http://127.0.0.1:1").commit();
+        System.setProperty("cleancloud.server", "http://127.0.0.1:1");
+    }
+
     /** A returning user: the licence and the network question were answered on an earlier run. */
     public static NewMainActivity openFromSplash() throws InterruptedException {
         EULAActivity.setAgreed(true);
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
         settings.setAccessNetAgreed(true);
         settings.setAccessNetChecked(true);
+        noServers();
         PhoneState.fill();
         Activity splash = Robolectric.buildActivity(SplashingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -110,6 +118,7 @@ public class NewMainActivityTest {
 
     @Test
     public void firstRunAsksForTheLicenceAndTheNetworkOnce() throws Exception {
+        noServers();
         PhoneState.fill();
         Activity splash = Robolectric.buildActivity(SplashingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
