@@ -1448,10 +1448,8 @@ public class AppSettings {
         return getLong(KEY_FREQUENCY_START_TIME, 0L);
     }
 
-    private static final String KEY_GAME_USER_ADDED = "game_user_added";
-
     public void setUserAddedFlag(boolean value) {
-        putBoolean(KEY_GAME_USER_ADDED, value);
+        putBoolean(KEY_GAME_LIST_CHANGED, value);
     }
 
     private static final String KEY_GAME_BOX_ENABLED = "game_box_enabled";

@@ -1,5 +1,7 @@
 package com.alterel.watcher;
 
+import android.os.SystemClock;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +32,7 @@ public class ProcessStateCache {
         if (pkg == null) {
             return;
         }
-        startTimes.put(pkg, System.currentTimeMillis());
+        startTimes.put(pkg, SystemClock.elapsedRealtime());
         flags.put(pkg, flag != 0);
     }
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -51,8 +52,9 @@ import org.robolectric.util.reflector.ForType;
 /**
  * The host's part of a phone for the app under Robolectric, shared by the start (AppStart) and
  * the tests. It starts activities and follows those that the screens start and finish (a back
- * stack, results handed back), and it creates each service that the app starts or binds as a
- * phone does, in the role of the process that the service's manifest entry names: for the
+ * stack, results handed back, a screen under an opaque one stopped until it shows again), and it
+ * creates each service that the app starts or binds as a phone does, in the role of the process
+ * that the service's manifest entry names: for the
  * ":service" process, the application's onCreate runs once more in that role (its service
  * branch) before the first of its services. Alarms fire when their time comes.
  *
@@ -81,6 +83,8 @@ public class AppHost {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** Stopped under an opaque screen: it is restarted when it shows again. */
+        boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -173,6 +177,12 @@ public class AppHost {
         }
         Activity top = top();
         IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next != null && next.intent.getComponent() != null
+                && !app.getPackageName().equals(next.intent.getComponent().getPackageName())) {
+            // another app's screen: the test plays the phone's task list for it
+            System.out.println("start: another app, " + next.intent.getComponent().flattenToShortString());
+            return true;
+        }
         if (next != null && next.intent.getComponent() != null) {
             if (!top.isFinishing()) {
                 stack.peek().controller.pause();
@@ -197,6 +207,10 @@ public class AppHost {
                 shadowOf(below.controller.get()).receiveResult(done.intent,
                         shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
             }
+            if (below.stopped) {
+                below.stopped = false;
+                below.controller.restart();
+            }
             below.controller.resume();
             show(below.controller.get());
             return true;
@@ -210,12 +224,25 @@ public class AppHost {
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             System.out.println("start: " + cls.getName());
+            Screen below = stack.peek();
+            if (below != null && !below.controller.get().isFinishing() && !seeThrough(controller.get())) {
+                below.controller.stop();
+                below.stopped = true;
+            }
             stack.push(new Screen(controller, intent, requestCode));
             shadowOf(Looper.getMainLooper()).idle();
             show(controller.get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether the screen below still shows under this one (a dialog or a see-through theme). */
+    private static boolean seeThrough(Activity activity) {
+        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        boolean translucent = a.getBoolean(0, false);
+        a.recycle();
+        return translucent || activity.getWindow().isFloating();
     }
 
     private static void close(Screen screen) {

@@ -51,7 +51,7 @@ public class CreateGameBoxShortcutDialog extends AbsGameBoxShortcutDialog {
     @Override
     void onPositiveClick() {
         // The shortcut is created first, then the toast tells the user it can be opened.
-        GameBoxActivity.hasGameBoxContent();
+        GameBoxActivity.createShortcut();
         showOpenToast();
         GameReport.scheduleBoostReport(9, 1);
     }

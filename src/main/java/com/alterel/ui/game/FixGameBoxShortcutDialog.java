@@ -51,7 +51,7 @@ public class FixGameBoxShortcutDialog extends AbsGameBoxShortcutDialog {
     @Override
     void onPositiveClick() {
         GameReport.reportStat(12, 4);
-        GameBoxActivity.hasGameBoxContent();
+        GameBoxActivity.createShortcut();
         showOpenToast();
         GameReport.scheduleBoostReport(25, 2);
     }

@@ -1186,6 +1186,11 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         return bitmap;
     }
 
+    /** 用对话框展示的游戏(最多4个)生成百宝箱快捷方式 */
+    public static Bitmap createShortcut() {
+        return createShortcut(GameDataCache.getInstance().getApps(true, 4));
+    }
+
     /**
      * 根据给出的最多4个包名, 生成icon
      * @param paths
