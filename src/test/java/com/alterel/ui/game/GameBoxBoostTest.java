@@ -1,0 +1,158 @@
+package com.alterel.ui.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alterel.common.IntentFactory;
+import com.alterel.lite.AppHost;
+import com.alterel.lite.R;
+import com.alterel.prefs.AppSettings;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Turning Game Boost on in the game box frees memory for the games: the service ends the
+ * background apps that hold memory, and keeps an app whose service is running. The phone's /proc
+ * is a folder the test fills.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.alterel.util.Process", "com.alterel.func.process.ProcessPriority"},
+        shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcessPriority.class,
+                ShadowProcFiles.ShadowProcMemory.class})
+public class GameBoxBoostTest {
+
+    private static final String[] APPS = {"com.example.mail", "com.example.news", "com.example.music"};
+
+    @Rule
+    public TemporaryFolder proc = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("alterel.catalog.server");
+    }
+
+    private static void install(Application app, String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** A background process (oom_adj 15) holding the given memory. */
+    private void process(int pid, String name, int kb) throws Exception {
+        File dir = new File(proc.getRoot(), String.valueOf(pid));
+        dir.mkdirs();
+        Files.write(new File(dir, "oom_adj").toPath(), "15\n".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(dir, "status").toPath(), ("Name:\t" + name + "\nVmRSS:\t" + kb + " kB\n")
+                .getBytes(StandardCharsets.US_ASCII));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startBoostingEndsTheBackgroundAppsButNotOneWithARunningService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
+        // No catalog answers here, so the box's own scan finds no games.
+        System.setProperty("alterel.catalog.server", "http://127.0.0.1:9");
+        install(app, "com.example.racer", "Racer");
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+        for (int i = 0; i < APPS.length; i++) {
+            install(app, APPS[i], APPS[i].substring(12));
+            process(5000 + i, APPS[i], 60000);
+            running.add(new ActivityManager.RunningAppProcessInfo(APPS[i], 5000 + i, new String[] {APPS[i]}));
+        }
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(running);
+        // The music app plays: its service runs.
+        ActivityManager.RunningServiceInfo playing = new ActivityManager.RunningServiceInfo();
+        playing.pid = 5002;
+        playing.started = true;
+        playing.service = new ComponentName(APPS[2], APPS[2] + ".Player");
+        shadowOf(am).setServices(Arrays.asList(playing));
+
+        AppHost host = AppHost.start();
+        // The service's memory watcher takes its first readings a minute after the start.
+        host.idle(60);
+
+        // The user opens the game box from its home screen shortcut and adds the racer.
+        GameBoxActivity box = (GameBoxActivity) host.open(IntentFactory.createGameBoxIntent(app));
+        GameBoxDragGridView grid = box.contentFragment.dragGridView;
+        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            host.idle(0);
+            grid = box.contentFragment.dragGridView;
+        }
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        host.idle(1);
+        ListView list = (ListView) host.top().findViewById(R.id.gameAddListView);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            host.idle(0);
+        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.addBtn).performClick();
+        host.back();
+        assertTrue(ShadowProcFiles.ShadowProcMemory.killed.isEmpty());
+
+        // Game Boost is off: the title offers it, and the user starts boosting.
+        box.getTitleLayout().getChildAt(0).performClick();
+        host.idle(1);
+        ShadowWindowManagerImpl windows = Shadow.extract(box.getWindowManager());
+        View start = null;
+        for (View window : windows.getViews()) {
+            start = start != null ? start : find(window, app.getString(R.string.gamebox_open_boost_dialog_btn));
+        }
+        start.performClick();
+        for (int i = 0; i < 40 && ShadowProcFiles.ShadowProcMemory.killed.size() < 2; i++) {
+            Thread.sleep(50);
+            host.idle(0);
+        }
+
+        assertTrue(AppSettings.getInstance(app).isGameBoostEnabled());
+        List<String> killed = ShadowProcFiles.ShadowProcMemory.killed;
+        assertTrue(killed.toString(), killed.contains(APPS[0]) && killed.contains(APPS[1]));
+        assertEquals(killed.toString(), 2, killed.size());
+    }
+}
