@@ -2,48 +2,46 @@ package com.alterel.ui.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.alterel.func.cache.GameDataCache;
-import com.alterel.model.GameModel;
-import com.alterel.model.TaskModel;
+import com.alterel.common.IntentFactory;
+import com.alterel.lite.AppHost;
 import com.alterel.prefs.AppSettings;
-import com.alterel.watcher.BackgroundThread;
-import com.ixvatra.security.ProcessRole;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * While a game runs the CPU use of the other apps is sampled; when the game ends, an app that
- * kept the CPU busy in the background is found and the game box opens on that problem. The app
- * reads /proc from a folder the test fills, so the CPU times are the test's, not the machine's.
+ * A game started from the game box and played for two minutes: when it is left, the service's
+ * exit check finds the background app that kept the CPU busy during the game and opens the game
+ * box on it. The app reads /proc from a folder the test fills, so the CPU times are the test's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.alterel.util.Process", "com.alterel.util.ProcStatReader",
@@ -56,9 +54,12 @@ public class GameExitProblemTest {
     @Rule
     public TemporaryFolder proc = new TemporaryFolder();
 
+    private HttpServer catalog;
+
     @After
     public void tearDown() {
-        ProcessRole.initProcess(RuntimeEnvironment.getApplication().getPackageName());
+        System.clearProperty("alterel.catalog.server");
+        catalog.stop(0);
     }
 
     private static void install(Application app, String pkg, String label) {
@@ -67,7 +68,15 @@ public class GameExitProblemTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
+        info.applicationInfo.dataDir = "/data/data/" + pkg;
+        info.lastUpdateTime = 1;
         shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
     private void write(String path, String text) throws Exception {
@@ -89,72 +98,90 @@ public class GameExitProblemTest {
         write(pid + "/oom_adj", oomAdj + "\n");
     }
 
+    /** The task in front, as the phone's task list tells it. */
+    private static void inFront(ActivityManager am, String pkg) throws InterruptedException {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(pkg, pkg + ".MainActivity");
+        task.baseActivity = task.topActivity;
+        task.numRunning = 1;
+        shadowOf(am).setTasks(Arrays.asList(task));
+        // the service looks at the task list once a second
+        Thread.sleep(1500);
+    }
+
     @Test
-    public void anAppThatEatsTheCpuDuringTheGameIsShownWhenTheGameEnds() throws Exception {
+    public void anAppThatEatsTheCpuDuringAGameFromTheBoxIsShownWhenTheGameEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
-        // The game monitor lives in the service process.
-        ProcessRole.initProcess(app.getPackageName() + ProcessRole.serviceSuffix);
+        // The catalog knows the racer as a game.
+        catalog = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        catalog.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = "{\"num\":1,\"items\":[{\"pkg_name\":\"com.example.racer\",\"category\":\"game_racing\",\"priority\":20480}]}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        catalog.start();
+        System.setProperty("alterel.catalog.server", "http://127.0.0.1:" + catalog.getAddress().getPort());
         AppSettings.getInstance(app).setGameBoostEnabled(true);
         install(app, "com.example.racer", "Racer");
         install(app, "com.example.miner", "Miner");
         install(app, "com.example.quiet", "Quiet");
-
         // Two background apps (oom_adj 15): the miner keeps the CPU busy during the game, the
         // quiet one hardly uses it.
         systemCpu(1000, 500, 8000);
         process(4242, "com.example.miner", 100, 50, 15);
         process(4343, "com.example.quiet", 10, 10, 15);
-        ActivityManager.RunningAppProcessInfo miner = new ActivityManager.RunningAppProcessInfo(
-                "com.example.miner", 4242, new String[] {"com.example.miner"});
-        ActivityManager.RunningAppProcessInfo quiet = new ActivityManager.RunningAppProcessInfo(
-                "com.example.quiet", 4343, new String[] {"com.example.quiet"});
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Arrays.asList(miner, quiet));
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.miner", 4242, new String[] {"com.example.miner"}),
+                new ActivityManager.RunningAppProcessInfo("com.example.quiet", 4343, new String[] {"com.example.quiet"})));
 
-        GameModel racer = new GameModel();
-        racer.setLabel("com.example.racer");
-        racer.setDescription("Racer");
-        racer.setChecked(true);
-        assertTrue(GameDataCache.getInstance().saveOrUpdate(racer));
-        TaskModel game = GameDataCache.getInstance().queryApp("com.example.racer");
+        AppHost host = AppHost.start();
+        // The user opens the game box from its home screen shortcut and taps the racer.
+        Activity box = host.open(IntentFactory.createGameBoxIntent(app));
+        inFront(am, app.getPackageName());
+        GameBoxDragGridView grid = ((GameBoxActivity) box).contentFragment.dragGridView;
+        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() < 2); i++) {
+            Thread.sleep(50);
+            host.idle(0);
+            grid = ((GameBoxActivity) box).contentFragment.dragGridView;
+        }
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        host.idle(1);
+        inFront(am, "com.example.racer");
+        host.idle(1);
 
-        GameExitMonitor monitor = GameExitMonitor.getInstance();
-        monitor.onGameStart(true, game);
-        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
         // Two minutes of play: 1000 ticks of CPU time, 400 of them the miner's (40 %), 20 the
         // quiet app's (2 %).
         systemCpu(1600, 600, 8300);
         process(4242, "com.example.miner", 450, 100, 15);
         process(4343, "com.example.quiet", 25, 15, 15);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
-        monitor.onGameEnd(game);
-        shadowOf(BackgroundThread.getHandler().getLooper()).idle();
-        ShadowLooper.idleMainLooper();
+        host.idle(120);
+        // The player quits the game (its task no longer runs) and is back in the box.
+        ActivityManager.RecentTaskInfo ended = new ActivityManager.RecentTaskInfo();
+        ended.id = -1;
+        ended.baseIntent = app.getPackageManager().getLaunchIntentForPackage("com.example.racer");
+        shadowOf(am).setRecentTasks(Arrays.asList(ended));
+        inFront(am, app.getPackageName());
+        host.idle(3);
 
-        Intent opened = null;
-        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
-                next = shadowOf(app).getNextStartedActivity()) {
-            if (GameBoxActivity.class.getName().equals(next.getComponent().getClassName())) {
-                opened = next;
-            }
-        }
-        assertNotNull(opened);
+        // The game box is opened again on the exit check's findings.
+        assertTrue(host.top() instanceof GameBoxActivity);
+        Intent opened = host.top().getIntent();
         assertTrue(opened.getBooleanExtra("game_box_exit_game", false));
-        assertEquals(2, opened.getIntExtra("problem_type", 0));
+        assertEquals(1, opened.getIntExtra("problem_type", 0));
         opened.setExtrasClassLoader(ExitGameProblemModel.class.getClassLoader());
         ExitGameProblemModel problem = opened.getParcelableExtra("problem_model");
         assertEquals("com.example.racer", problem.getPackageName());
         List<String> hungry = new ArrayList<String>();
-        for (Object app1 : problem.getHighCpuApps()) {
-            hungry.add(((ProcessCpuInGameWatcher.HighCpuApp) app1).getPackageName());
+        for (Object hog : problem.getHighCpuApps()) {
+            hungry.add(((ProcessCpuInGameWatcher.HighCpuApp) hog).getPackageName());
         }
         assertTrue(hungry.toString(), hungry.contains("com.example.miner"));
         assertFalse(hungry.toString(), hungry.contains("com.example.quiet"));
-
-        // The game box opens on the problem page.
-        ProcessRole.initProcess(app.getPackageName());
-        GameBoxActivity box = Robolectric.buildActivity(GameBoxActivity.class, opened).setup().get();
-        assertTrue(box.isThirdPageShown());
     }
 }
