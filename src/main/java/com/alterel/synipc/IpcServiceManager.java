@@ -19,6 +19,8 @@ public class IpcServiceManager {
     public final static String autostartServiceName = IAutostartService.class.getName();
     
     private static IpcServiceManager instance = null;
+    /** The service process's own, where the host holds every process in one JVM (a test). */
+    private static IpcServiceManager serviceInstance = null;
     
     /**
      * serviceMap answers getService in every process. watcherMap is filled only in the service
@@ -36,6 +38,14 @@ public class IpcServiceManager {
      * depends on the JVM and is not guaranteed by this code.
      */
     public static IpcServiceManager getInstance() {
+        if (ProcessRole.isServiceProcess()) {
+            synchronized (IpcServiceManager.class) {
+                if (null == serviceInstance) {
+                    serviceInstance = new IpcServiceManager();
+                }
+                return serviceInstance;
+            }
+        }
         if (null == instance) {
             synchronized (IpcServiceManager.class) {
                 if (null == instance) {

@@ -68,7 +68,7 @@ public class AbnormalCpuApp implements Parcelable {
         out.writeLong(lastOpenTime);
         out.writeInt(notified ? 1 : 0);
         out.writeInt(envId);
-        out.writeInt(totalScreenOff ? 1 : 0);
+        out.writeInt(isFlagged ? 1 : 0);
         out.writeInt(rank);
         out.writeInt(versionCode);
     }

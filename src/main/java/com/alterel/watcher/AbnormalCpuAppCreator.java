@@ -33,7 +33,7 @@ final class AbnormalCpuAppCreator implements Parcelable.Creator {
         // Booleans travel as ints, and only the value 1 reads back as true.
         app.notified = (parcel.readInt() == 1) ? true : false;
         app.envId = parcel.readInt();
-        app.totalScreenOff = (parcel.readInt() == 1) ? true : false;
+        app.isFlagged = (parcel.readInt() == 1) ? true : false;
         app.rank = parcel.readInt();
         app.versionCode = parcel.readInt();
 		return app;

@@ -3,35 +3,39 @@ package com.alterel.watcher;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.ixvatra.security.ProcessRole;
+
 /**
  * The app's shared background thread: one HandlerThread at background priority, started on first
- * use, whose handler runs the short jobs that must not block the UI thread.
+ * use, whose handler runs the short jobs that must not block the UI thread. One a process: where
+ * the host holds every process in one JVM (a test), the service process has its own.
  */
 public class BackgroundThread extends HandlerThread {
 
-    private static BackgroundThread sInstance;
-    private static Handler sHandler;
+    private static final BackgroundThread[] sInstance = new BackgroundThread[2];
+    private static final Handler[] sHandler = new Handler[2];
 
     private BackgroundThread() {
         super("BackgroundThread", 10);
     }
 
-    private static void ensureThread() {
-        if (sInstance == null) {
-            sInstance = new BackgroundThread();
-            sInstance.start();
-            sHandler = new Handler(sInstance.getLooper());
+    /** This process's slot: 1 for the service process, else 0. */
+    private static int ensureThread() {
+        int p = ProcessRole.isServiceProcess() ? 1 : 0;
+        if (sInstance[p] == null) {
+            sInstance[p] = new BackgroundThread();
+            sInstance[p].start();
+            sHandler[p] = new Handler(sInstance[p].getLooper());
         }
+        return p;
     }
 
     public static synchronized BackgroundThread getInstance() {
-        ensureThread();
-        return sInstance;
+        return sInstance[ensureThread()];
     }
 
     public static synchronized Handler getHandler() {
-        ensureThread();
-        return sHandler;
+        return sHandler[ensureThread()];
     }
 
     public static void post(Runnable runnable) {

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +46,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -59,13 +63,14 @@ import org.robolectric.util.reflector.ForType;
  * <p>All processes share this JVM: a thread works for the process that {@link ProcessRole#callAs}
  * names (threads that it starts too), a message posted to a Handler is handled in the role of the
  * thread that posted it, and a receiver hears broadcasts in the role of the thread that made it
- * (the shadows below, which robolectric.properties lists for every run).
+ * (the shadows below, which robolectric.properties lists for every run). Threads other than the
+ * main one sleep for real (SystemClock.sleep), so the clock is the main looper's alone.
  *
  * <p>A test (RobolectricTestRunner) uses it so:
  * <pre>
  *   AppHost host = AppHost.start();           // from the launcher to the main screen
  *   host.open(new Intent(app, SomeActivity.class));   // or a screen of its own
- *   host.top().findViewById(R.id.button).performClick();
+ *   host.click(R.id.button); host.click("Start");   // a user's click, by id or by shown text
  *   host.idle(30);                            // 30 s pass; started activities and services follow
  *   host.top();                               // the resumed screen
  *   host.service(PermanentService.class);     // a service that the app started or bound
@@ -135,6 +140,58 @@ public class AppHost {
         return cls.cast(services.get(cls.getName()));
     }
 
+    /** The user clicks a view of the resumed screen; what it starts is followed. */
+    public Activity click(int id) {
+        View view = top().findViewById(id);
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("nothing to click with id " + id + " on " + top().getClass().getName());
+        }
+        idle(2);
+        show(top());
+        return top();
+    }
+
+    /**
+     * The user clicks the shown text (or what holds it) on the resumed screen or its dialog, once
+     * it shows (within 20 s).
+     */
+    public Activity click(String text) {
+        View view = null;
+        for (int s = 0; s < 20 && view == null; s++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : top().getWindow().getDecorView(), text);
+            if (view == null) {
+                idle(1);
+            }
+        }
+        while (view != null && !view.performClick()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not there to click on " + top().getClass().getName());
+        }
+        idle(2);
+        show(top());
+        return top();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The user presses back on the resumed screen. */
     public Activity back() {
         top().onBackPressed();
@@ -150,7 +207,7 @@ public class AppHost {
     public void idle(int seconds) {
         for (int s = 0; s <= seconds; s++) {
             if (s > 0) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                runMain(1000);
             }
             for (int step = 0; step < 20 && settle(); step++) {
                 // again, until nothing new was started
@@ -158,15 +215,44 @@ public class AppHost {
         }
     }
 
+    /**
+     * Runs the main thread's tasks due within the given time, one by one, then moves the clock to
+     * its end. (Robolectric's idle runs until nothing is left, which an endless animation never
+     * allows: each of its frames moves the clock on and asks for the next.)
+     */
+    private static void runMain(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        for (int n = 0; n < 100000; n++) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                break;
+            }
+            if (next > SystemClock.uptimeMillis()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
+            }
+            main.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+            runMain(0);
+        }
+    }
+
     /** Runs what is due and follows one change; false when nothing changed. */
     private boolean settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Looper looper : new ArrayList<Looper>(org.robolectric.shadows.ShadowLooper.getAllLoopers())) {
+        runMain(0);
+        for (Looper looper : new ArrayList<Looper>(ShadowLooper.getAllLoopers())) {
             if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                shadowOf(looper).idle();
+                try {
+                    shadowOf(looper).idle();
+                } catch (RuntimeException e) {
+                    // on a phone the process would go down with it; here it is told and goes on
+                    System.out.println("uncaught on " + looper.getThread().getName() + ": " + e.getCause());
+                }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runMain(0);
         boolean changed = runServices();
         if (stack.isEmpty()) {
             return changed;
@@ -211,7 +297,7 @@ public class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             System.out.println("start: " + cls.getName());
             stack.push(new Screen(controller, intent, requestCode));
-            shadowOf(Looper.getMainLooper()).idle();
+            runMain(0);
             show(controller.get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -326,6 +412,13 @@ public class AppHost {
         return false;
     }
 
+    /** The visible texts of the resumed screen. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(top().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
     /** Prints the visible texts of a screen and of its dialog. */
     static void show(Activity activity) {
         List<String> texts = new ArrayList<String>();
@@ -392,6 +485,27 @@ public class AppHost {
 
         @Direct
         void dispatchMessage(Message msg);
+    }
+
+    /**
+     * A thread other than the main one sleeps for real, as on a phone, and leaves the clock alone:
+     * Robolectric's sleep only moves the clock on, so a thread that polls with it would spin and
+     * run the clock away from under everything else.
+     */
+    @Implements(SystemClock.class)
+    public static class ProcessClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** A receiver hears broadcasts in the role of the thread that made it. */

@@ -13,36 +13,32 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.alterel.process.abnormaldetection.AbnormalDetectionActivity;
-import com.alterel.service.PermanentService;
+import com.alterel.lite.AppHost;
+import com.alterel.synipc.IProcessCpuManager;
 import com.alterel.synipc.IpcServiceManager;
 import com.alterel.ui.game.ShadowProcFiles;
 import com.ixvatra.security.ProcessRole;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The service process's CPU watcher finds a background app that keeps the CPU busy and raises the
- * abnormal-CPU notice, which opens the abnormal detection screen. /proc is a folder the test fills.
+ * From the app's start, the service process's CPU watcher finds a background app that keeps the
+ * CPU busy and raises the abnormal-CPU notice, which opens the abnormal detection screen. /proc is
+ * a folder the test fills.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcStatReader.class,
@@ -64,7 +60,7 @@ public class CpuWatcherNoticeTest {
      * steps sees the next reading whenever it runs (the clock may move on under it).
      */
     private void stepCountersOnWatcherReads(String path) {
-        if (Thread.currentThread() != BackgroundThread.getInstance()) {
+        if (!ProcessRole.isServiceProcess() || !Thread.currentThread().getName().equals("BackgroundThread")) {
             return;
         }
         try {
@@ -98,11 +94,6 @@ public class CpuWatcherNoticeTest {
         write(pid + "/oom_score_adj", "1000\n");
     }
 
-    @After
-    public void backToTheUiProcess() {
-        ProcessRole.initProcess("com.alterel.lite");
-    }
-
     @Test
     public void aBusyBackgroundAppRaisesTheAbnormalCpuNotice() throws Exception {
         ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
@@ -123,32 +114,21 @@ public class CpuWatcherNoticeTest {
         process(4242, BUSY[0][0], BUSY[0][1]);
         ShadowProcFiles.beforeRead = this::stepCountersOnWatcherReads;
 
-        // The service process starts with its service, which starts the CPU watcher. (One JVM
-        // holds every process here: the service process has its own manager, not the UI's proxies.)
-        ProcessRole.initProcess("com.alterel.lite" + ProcessRole.serviceSuffix);
-        ReflectionHelpers.setStaticField(IpcServiceManager.class, "instance", null);
-        Robolectric.buildService(PermanentService.class).create();
-        Looper watcher = BackgroundThread.getInstance().getLooper();
-        shadowOf(watcher).idle();
-
-        // Ten minutes on, the phone is busy (60 % of 2000 ticks), so the processes are sampled...
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        shadowOf(watcher).idle();
-        // ...and a minute later the app has used 40 % of the 1000 ticks that passed.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        shadowOf(watcher).idle();
-
+        // The app starts its service in the service process, which starts the CPU watcher. Ten
+        // minutes on, the phone is busy (60 % of 2000 ticks), so the processes are sampled, and a
+        // minute later the app has used 40 % of the 1000 ticks that passed.
+        AppHost host = AppHost.start();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = null;
-        for (int i = 0; i < 400 && (notice = shadowOf(nm).getNotification(283)) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        for (int i = 0; i < 15 && (notice = shadowOf(nm).getNotification(283)) == null; i++) {
+            host.idle(60);
         }
         assertNotNull("the abnormal-CPU notice is shown", notice);
         Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
-        assertEquals(AbnormalDetectionActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(AbnormalDetectionActivity.class.getName(), host.open(opens).getClass().getName());
 
-        ProcessCPUWatcher manager = (ProcessCPUWatcher) IpcServiceManager.getInstance()
+        // The screens ask the service process's CPU manager through their proxy.
+        IProcessCpuManager manager = (IProcessCpuManager) IpcServiceManager.getInstance()
                 .getService(IpcServiceManager.processCpuManagerName);
         List apps = manager.getAbnormalCpuApps();
         assertEquals(1, apps.size());

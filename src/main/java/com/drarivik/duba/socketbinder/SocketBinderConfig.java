@@ -1,5 +1,7 @@
 package com.drarivik.duba.socketbinder;
 
+import com.ixvatra.security.MoSecurityApplication;
+
 import java.io.File;
 
 /**
@@ -15,6 +17,6 @@ public class SocketBinderConfig {
 
     /** The file that holds the server's port for the given address. */
     public static File getPortFile(String address) {
-        return new File(System.getProperty("java.io.tmpdir"), address + ".port");
+        return new File(MoSecurityApplication.getInstance().getCacheDir(), address + ".port");
     }
 }

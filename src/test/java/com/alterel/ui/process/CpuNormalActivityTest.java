@@ -4,29 +4,91 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 
+import com.alterel.lite.AppHost;
+import com.alterel.lite.R;
+import com.alterel.ui.game.ShadowProcFiles;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
-/** With no app running hot, the CPU screen ends its scan on the CPU-normal page. */
+/**
+ * From the app's start, Boost and its CPU row: the CPU screen lists the background app that the
+ * service process's CPU watcher found using the CPU, with its share. /proc is a folder the test
+ * fills and steps on as the watcher's minutes pass.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcStatReader.class,
+        ShadowProcFiles.ShadowProcessPriority.class})
 public class CpuNormalActivityTest {
+    @Rule
+    public TemporaryFolder proc = new TemporaryFolder();
+
+    private void write(String path, String text) throws Exception {
+        File file = new File(proc.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** The phone's CPU times (user, system, idle) and the app's (utime, stime), in ticks. */
+    private void ticks(long user, long system, long idle, long utime, long stime) throws Exception {
+        write("stat", "cpu  " + user + " 0 " + system + " " + idle + " 0 0 0 0 0 0\n");
+        write("4242/stat", "4242 (warm) S 1 1 1 0 -1 0 0 0 0 0 " + utime + " " + stime
+                + " 0 0 20 0 1 0 5000 0 0\n");
+        write("4242/oom_adj", "15\n");
+        write("4242/oom_score_adj", "1000\n");
+    }
 
     @Test
-    public void showsTheNormalPageWhenNoAppIsFound() throws Exception {
-        CpuNormalActivity activity = Robolectric.buildActivity(CpuNormalActivity.class).setup().get();
-        for (int i = 0; i < 100 && !activity.resultShown; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    public void listsTheAppThatUsesTheCpuWithItsShare() throws Exception {
+        ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.warm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.warm";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityManager.RunningAppProcessInfo warm = new ActivityManager.RunningAppProcessInfo(
+                "com.example.warm", 4242, new String[] {"com.example.warm"});
+        warm.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(warm));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        // The watcher takes its first reading as the service process starts; ten minutes on the
+        // phone is busy (60 % of 2000 ticks) and a minute later the app used 15 % of 1000 ticks.
+        ticks(1000, 500, 8000, 100, 50);
+        AppHost host = AppHost.start();
+        ticks(1800, 900, 8800, 100, 50);
+        host.idle(605);
+        ticks(2300, 1200, 9000, 200, 100);
+        host.idle(60);
+
+        host.click(R.id.to_process);
+        CpuNormalActivity cpu = (CpuNormalActivity) host.click(app.getString(R.string.boost_cpu_item_title));
+        for (int i = 0; i < 10 && cpu.processes == null; i++) {
+            host.idle(1);
         }
-        assertTrue(activity.resultShown);
-        assertTrue(activity.processes.isEmpty());
-        assertEquals(View.VISIBLE, activity.resultView.getVisibility());
+        assertEquals(1, cpu.processes.size());
+        CpuProcessItem item = (CpuProcessItem) cpu.processes.get(0);
+        assertEquals("com.example.warm", item.pkgName);
+        assertEquals(15, item.cpuPercent);
+        host.idle(5);
+        assertTrue(host.texts().contains("com.example.warm"));
     }
 }
