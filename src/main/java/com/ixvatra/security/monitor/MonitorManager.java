@@ -54,6 +54,8 @@ public class MonitorManager
   public static final int TYPE_MEMORY_EXCEPTION;
   public static final int TYPE_GET_VERSIONS;
   private static MonitorManager instance = null;
+  /** The service process's own, where the host holds every process in one JVM (a test). */
+  private static MonitorManager serviceInstance = null;
   Context context = null;
   private MonitorListener ipcSender = null;
   private ArrayList listeners = null;
@@ -138,6 +140,12 @@ public class MonitorManager
   }
 
   public static synchronized MonitorManager getInstance() {
+    if (ProcessRole.isServiceProcess()) {
+      if (serviceInstance == null) {
+        serviceInstance = new MonitorManager();
+      }
+      return serviceInstance;
+    }
     if (instance == null) {
       instance = new MonitorManager();
     }
