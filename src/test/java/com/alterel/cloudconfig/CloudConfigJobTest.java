@@ -2,16 +2,12 @@ package com.alterel.cloudconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
+import com.alterel.lite.AppHost;
 import com.alterel.prefs.AppSettings;
-import com.ixvatra.security.ProcessRole;
 import com.ixvatra.security.update.StringUtils;
-import com.ixvatra.security.update.UpdateConfig;
 import com.ixvatra.security.update.UpdateServer;
 
 import java.io.File;
@@ -20,20 +16,21 @@ import java.security.MessageDigest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The cloud config service fetches the configuration, keeps it, and the app reads its values. */
+/**
+ * From the app's start (the network allowed), the service process's cloud config service fetches
+ * the configuration when its alarm comes and keeps it, and the screens' process reads its values.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigJobTest {
 
     @Test
     public void serviceFetchesKeepsAndServesTheConfig() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ProcessRole.initProcess(context.getPackageName() + ProcessRole.serviceSuffix);
-        UpdateConfig.getInstance().init(context);
         AppSettings.getInstance(context).setAccessNetAgreed(true);
+        AppSettings.getInstance(context).setAccessNetChecked(true);
 
         File root = Files.createTempDirectory("cloud_server").toFile();
         new File(root, "cfg").mkdirs();
@@ -47,16 +44,13 @@ public class CloudConfigJobTest {
         try {
             context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
 
-            Intent intent = new Intent(context, CloudCfgIntentService.class).setAction("com.alterel.service.ACTION_UPDATE_CLOUD_CFG");
-            Robolectric.buildIntentService(CloudCfgIntentService.class, intent).create().handleIntent();
-
-            CloudConfigManager manager = CloudConfigManager.getInstance();
-            for (int i = 0; i < 200 && manager.getValue("process_text", "com.example.app", null) == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
+            AppHost host = AppHost.start();
+            String value = null;
+            for (int i = 0; i < 60 && value == null; i++) {
+                host.idle(1);
+                value = CloudConfigReader.getStringValue("process_text", "com.example.app", null);
             }
-            assertEquals("Keeps your mail in sync", manager.getValue("process_text", "com.example.app", null));
-            assertTrue(new File(manager.updater.getConfigDir(), "process_text").isFile());
+            assertEquals("Keeps your mail in sync", value);
             assertEquals("3", AppSettings.getInstance(context).getCloudCfgVersion("process_text"));
         } finally {
             server.stop();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -58,7 +59,8 @@ import org.robolectric.util.reflector.ForType;
  * stack, results handed back), and it creates each service that the app starts or binds as a
  * phone does, in the role of the process that the service's manifest entry names: for the
  * ":service" process, the application's onCreate runs once more in that role (its service
- * branch) before the first of its services. Alarms fire when their time comes.
+ * branch) before the first of its services. Alarms fire when their time comes (Robolectric's own
+ * auto-scheduling takes every alarm's time as elapsed time, so that wall-clock ones never come).
  *
  * <p>All processes share this JVM: a thread works for the process that {@link ProcessRole#callAs}
  * names (threads that it starts too), a message posted to a Handler is handled in the role of the
@@ -101,10 +103,6 @@ public class AppHost {
     /** The processes (other than the app's main one) whose application has been created. */
     private final Set<String> processes = new HashSet<String>();
     private int startId;
-
-    public AppHost() {
-        ShadowAlarmManager.setAutoSchedule(true);
-    }
 
     /**
      * Starts the app from its launcher as a new user does, answering the first run's questions
@@ -253,7 +251,7 @@ public class AppHost {
             }
         }
         runMain(0);
-        boolean changed = runServices();
+        boolean changed = fireAlarms() | runServices();
         if (stack.isEmpty()) {
             return changed;
         }
@@ -288,6 +286,20 @@ public class AppHost {
             return true;
         }
         return changed;
+    }
+
+    /** Fires the alarms whose time has come, as the phone's alarm manager does; true if any. */
+    private boolean fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        boolean any = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+                any = true;
+            }
+        }
+        return any;
     }
 
     private void push(Intent intent, int requestCode) {
