@@ -30,6 +30,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -100,6 +101,8 @@ public class AppHost {
     private final Deque<Screen> stack = new ArrayDeque<Screen>();
     /** The services that run, by class name. */
     private final Map<String, Service> services = new LinkedHashMap<String, Service>();
+    /** The last intent each service was started with, by class name. */
+    private final Map<String, Intent> starts = new HashMap<String, Intent>();
     /** The processes (other than the app's main one) whose application has been created. */
     private final Set<String> processes = new HashSet<String>();
     private int startId;
@@ -136,6 +139,11 @@ public class AppHost {
     /** A service that runs, or null. */
     public <T extends Service> T service(Class<T> cls) {
         return cls.cast(services.get(cls.getName()));
+    }
+
+    /** The last intent that the app started (or bound) a service with, or null. */
+    public Intent startIntent(Class<? extends Service> cls) {
+        return starts.get(cls.getName());
     }
 
     /** The user clicks a view of the resumed screen; what it starts is followed. */
@@ -358,6 +366,7 @@ public class AppHost {
                     service.onCreate();
                     services.put(info.name, service);
                 }
+                starts.put(info.name, start);
                 service.onStartCommand(start, 0, ++startId);
                 return null;
             });

@@ -8,32 +8,27 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.ixvatra.security.ProcessRole;
+import com.alterel.lite.AppHost;
+import com.alterel.synipc.IAutostartService;
+import com.alterel.synipc.IpcServiceManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * In the service process the autostart service's FreqReceiver notes the broadcasts that wake apps;
- * an app whose process comes up after such a broadcast, without the user opening it, counts one
- * start, and after three it is named as starting often.
+ * From the app's start, the service process's autostart service has its FreqReceiver registered:
+ * an app whose process comes up after a broadcast that wakes apps, without the user opening it,
+ * counts a start, and after three it is named as starting often until handled; the screens'
+ * process asks through the service's proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreqReceiverTest {
-
-    @After
-    public void backToTheUiProcess() {
-        ProcessRole.initProcess("com.alterel.lite");
-    }
 
     private static void running(String... packages) {
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
@@ -45,30 +40,39 @@ public class FreqReceiverTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(list);
     }
 
-    @Test
-    public void countsStartsAfterWakingBroadcastsAndNamesFrequentApps() {
-        ProcessRole.initProcess("com.alterel.lite" + com.ixvatra.security.ProcessRole.serviceSuffix);
-        Application app = RuntimeEnvironment.getApplication();
-        AutostartService service = new AutostartService();
-        service.init();
-        running("com.example.user");
-        service.checkProcesses();
+    /** Waits (the service looks every 5 s after a waking broadcast) for the app's count of starts. */
+    private static FreqStartApp counted(IAutostartService service, int starts) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            List apps = service.getFreqApps();
+            if (!apps.isEmpty() && ((FreqStartApp) apps.get(0)).totalCount == starts) {
+                return (FreqStartApp) apps.get(0);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no start number " + starts);
+    }
 
-        for (int i = 0; i < 3; i++) {
+    @Test
+    public void appsWokenByBroadcastsCountStartsAndAreNamedAfterThree() throws Exception {
+        running("com.example.user");
+        AppHost host = AppHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        IAutostartService service = (IAutostartService) IpcServiceManager.getInstance()
+                .getService(IpcServiceManager.autostartServiceName);
+        for (int i = 1; i <= 3; i++) {
             app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-            shadowOf(Looper.getMainLooper()).idle();
+            host.idle(1);
             // the app wakes up by itself; the one the user has in front does not count
             running("com.example.user", "com.example.often");
-            service.checkProcesses();
+            FreqStartApp often = counted(service, i);
+            assertEquals("com.example.often", often.pkgName);
+            assertEquals(1, often.envId);
             running("com.example.user");
-            service.checkProcesses();
+            Thread.sleep(5500);
         }
         List apps = service.getFreqStartApps();
         assertEquals(1, apps.size());
-        FreqStartApp often = (FreqStartApp) apps.get(0);
-        assertEquals("com.example.often", often.pkgName);
-        assertEquals(3, often.newCount);
-        assertEquals(1, often.envId);
+        assertEquals(3, ((FreqStartApp) apps.get(0)).newCount);
 
         service.onFreqStartHandled("com.example.often");
         assertTrue(service.getFreqStartApps().isEmpty());
