@@ -69,13 +69,15 @@ import org.robolectric.util.reflector.ForType;
  * (the shadows below, which robolectric.properties lists for every run). Threads other than the
  * main one sleep for real (SystemClock.sleep), so the clock is the main looper's alone.
  *
- * <p>A test (RobolectricTestRunner) uses it so:
+ * <p>A test (RobolectricTestRunner) uses it so, as the only test of its class (the app's
+ * singletons keep their state from one test method to the next, as one process does: a second
+ * test's application would not bind its service again):
  * <pre>
  *   AppHost host = AppHost.start();           // from the launcher to the main screen
  *   host.open(new Intent(app, SomeActivity.class));   // or a screen of its own
  *   host.click(R.id.button); host.click("Start");   // a user's click, by id or by shown text
  *   host.idle(30);                            // 30 s pass; started activities and services follow
- *   host.top();                               // the resumed screen
+ *   host.top(); host.texts();                 // the resumed screen and the texts it shows
  *   host.service(PermanentService.class);     // a service that the app started or bound
  * </pre>
  */
