@@ -1746,10 +1746,54 @@ public class CommonUtils {
     }
 
     /**
-     * The batch delete with options and reports runs in the native cleaner, which this build does
-     * not load; false tells the caller to delete each path itself.
+     * The batch delete of one clean item: each path goes with all it holds, but what a folder
+     * holds stays when it lies under an entry of the listener's skip list or its path contains an
+     * entry of its file list (the camera folder, ".nomedia"). With extra flag 2 a path goes only
+     * when isDeletable allows. Each deleted file is told to the listener, then the counts: the
+     * extra flags, files, folders, failures and bytes deleted.
      */
     public static boolean deleteWithListener(List paths, com.alterel.util.CleanCallback listener) {
+        long[] counts = new long[4];
+        for (Object path : paths) {
+            File file = new File((String) path);
+            if ((listener.getExtraFlags() & 2) == 0 || isDeletable(file)) {
+                deleteKeeping(file, listener, counts);
+            }
+        }
+        listener.setCounts(listener.getExtraFlags(), (int) counts[0], (int) counts[1], (int) counts[2], (int) counts[3]);
+        return true;
+    }
+
+    private static void deleteKeeping(File file, com.alterel.util.CleanCallback listener, long[] counts) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (!isKept(child.getPath(), listener)) {
+                    deleteKeeping(child, listener, counts);
+                }
+            }
+        }
+        long size = file.isFile() ? file.length() : 0;
+        if (!file.exists()) {
+            return;
+        } else if (!file.delete()) {
+            counts[2] += children == null ? 1 : 0;
+        } else if (children == null) {
+            counts[0]++;
+            counts[3] += size;
+            listener.onFileDeleted(file.getPath(), size);
+        } else {
+            counts[1]++;
+        }
+    }
+
+    private static boolean isKept(String path, com.alterel.util.CleanCallback listener) {
+        for (Object dir : listener.getSkipList()) {
+            if (path.startsWith((String) dir)) return true;
+        }
+        for (Object dir : listener.getFileList()) {
+            if (path.contains((String) dir)) return true;
+        }
         return false;
     }
 

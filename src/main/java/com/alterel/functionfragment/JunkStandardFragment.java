@@ -1412,14 +1412,15 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       }
    }
 
-   void deleteApk(String packageName, int stateMsg) {
-      if(packageName != null) {
+   /** Puts the APK file at path on the APK ignore list, which the APK scan reads by path. */
+   void deleteApk(String path, int stateMsg) {
+      if(path != null) {
          ProcessModel model = new ProcessModel();
-         model.setPkgName(packageName);
+         model.setPkgName(path);
          if(WhiteListManager.addJunkApkItem(model)) {
             JunkManagerActivity.markWhiteListChanged();
             // The header drops by the size of the removed APKs only when whitelisting succeeds.
-            this.reduceFreed(this.junkGroupAdapter.removeApkByPath(packageName));
+            this.reduceFreed(this.junkGroupAdapter.removeApkByPath(path));
             this.junkGroupAdapter.notifyDataSetChanged();
             this.scanPathLayout.showCommonTip();
             this.refreshFoundSize(false);

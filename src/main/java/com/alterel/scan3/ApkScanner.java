@@ -3,6 +3,7 @@ package com.alterel.scan3;
 import android.content.Context;
 import android.os.Environment;
 
+import com.alterel.common.CommonUtils;
 import com.alterel.junk.engine.IJunkRequest;
 import com.alterel.junkcleandata.JunkProgressReporter;
 import com.alterel.lite.R;
@@ -188,8 +189,8 @@ public class ApkScanner extends BaseScanTask {
 		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 		offered.clear();
 
-		tempInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER, root);
-		cacheInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER, root);
+		tempInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER);
+		cacheInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER);
 
 		worker = new ScanWorker(this, new ObsoleteApkFilter(this));
 		new Thread(new CacheLoadRunnable(this)).start();
@@ -245,10 +246,9 @@ public class ApkScanner extends BaseScanTask {
 		}
 	}
 
-	private JunkFileInfo newItem(IJunkRequest.EM_JUNK_DATA_TYPE type, String root) {
+	private JunkFileInfo newItem(IJunkRequest.EM_JUNK_DATA_TYPE type) {
 		JunkFileInfo info = new JunkFileInfo(type);
 		info.setCheck(true);
-		info.setFilePath(root);
 		return info;
 	}
 
@@ -292,9 +292,9 @@ public class ApkScanner extends BaseScanTask {
 
 	/**
 	 * Decides for each parsed APK whether it is offered, and checks the ones that are safe to
-	 * delete: broken files, and packages already installed at the same or a newer version. APKs
-	 * of packages on the APK whitelist are left out, and so are backups and repeated copies of one
-	 * version unless the scan options ask for them.
+	 * delete: broken files, and packages already installed at the same or a newer version. APK
+	 * files on the APK ignore list (kept by path) are left out, and so are backups and repeated
+	 * copies of one version unless the scan options ask for them.
 	 */
 	boolean offer(File file, APKModel apk) {
 		if (apk == null || isCancelled()) {
@@ -311,7 +311,7 @@ public class ApkScanner extends BaseScanTask {
 		if (apk.isBackup() && !scanBackup) {
 			return false;
 		}
-		if (apk.getPackageName() != null && WhiteListManager.containsJunkApkItem(apk.getPackageName())) {
+		if (WhiteListManager.containsJunkApkItem(CommonUtils.normalizePath(apk.getPath()))) {
 			return false;
 		}
 		if (!scanRepeated && apk.getPackageName() != null

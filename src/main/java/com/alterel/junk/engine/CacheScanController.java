@@ -478,18 +478,18 @@ class CacheScanController {
 	}
 
 	/**
-	 * Turns leftover and temp folder items into clean groups, one per item with all its paths.
+	 * Turns leftover and temp folder items into clean groups, one per item with all its files, or
+	 * its folder when it lists no files.
 	 */
 	static void fillRubbishQueue(Queue out, Queue in) {
 		for (Iterator it = in.iterator(); it.hasNext(); ) {
 			JunkInfoBase info = (JunkInfoBase) it.next();
 			if (info instanceof JunkFileInfo) {
 				JunkFileInfo file = (JunkFileInfo) info;
-				List paths = new ArrayList();
-				if (file.getFilePath() != null) {
+				List paths = new ArrayList(file.getItemNames());
+				if (paths.isEmpty() && file.getFilePath() != null) {
 					paths.add(file.getFilePath());
 				}
-				paths.addAll(file.getItemNames());
 				if (!paths.isEmpty()) {
 					out.offer(new JunkItemGroup(paths, file.getGroupType(), file));
 				}
