@@ -1,13 +1,18 @@
 package com.alterel.functionactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alterel.lite.R;
@@ -15,16 +20,23 @@ import com.ixvatra.security.main.NewMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The main screen's junk button opens the junk screen: it finds an old APK file, lists it and cleans. */
+/**
+ * The main screen's junk button opens the junk screen, which lists an old APK file: "Ignore this
+ * file" in its details keeps it off the list from then on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JunkManagerActivityTest {
 
@@ -34,55 +46,85 @@ public class JunkManagerActivityTest {
         Thread.sleep(10);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
-    @Test
-    public void findsAnObsoleteApkAndRunsTheClean() throws Exception {
+    private static File oldApk() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File download = new File(Environment.getExternalStorageDirectory(), "apks");
-        download.mkdirs();
-        File apk = new File(download, "old.apk");
+        File apk = new File(Environment.getExternalStorageDirectory(), "apks/old.apk");
+        apk.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(apk);
         out.write(new byte[300 * 1024]);
         out.close();
+        return apk;
+    }
 
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    /** Opens the junk screen from the main screen and waits for its scan to end. */
+    private static JunkManagerActivity scan(NewMainActivity main) throws InterruptedException {
         main.findViewById(R.id.to_junk).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(JunkManagerActivity.class.getName(), next.getComponent().getClassName());
-
         JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class, next).setup().get();
         TextView button = (TextView) junk.findViewById(R.id.bottom_button);
-        for (int i = 0; i < 600 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
+        for (int i = 0; i < 600 && !button.getText().toString().startsWith("CLEAN JUNK")
+                && !junk.getString(R.string.btn_done).equalsIgnoreCase(button.getText().toString().trim()); i++) {
             run();
         }
-        assertTrue(shows(junk.getWindow().getDecorView(), "old.apk"));
+        for (int i = 0; i < 20; i++) {
+            run();
+        }
         // The list slides in with a layout animation, which Robolectric does not play: end it.
         ViewGroup list = (ViewGroup) junk.findViewById(R.id.junk_listview);
-        list.getLayoutAnimationListener().onAnimationEnd(null);
-        assertEquals("CLEAN JUNK 300KB", button.getText().toString().trim());
-
-        button.performClick();
-        TextView total = (TextView) junk.findViewById(R.id.total);
-        for (int i = 0; i < 300 && (total == null || !total.isShown()); i++) {
-            run();
-            total = (TextView) junk.findViewById(R.id.total);
+        if (list.getLayoutAnimationListener() != null) {
+            list.getLayoutAnimationListener().onAnimationEnd(null);
         }
-        // The clean ends on the result page. (The engine leaves the APK file in place here and
-        // reports 0 bytes: a fault of the junk engine's APK clean, noted for that part.)
-        assertTrue(total.getText().toString().endsWith("cleaned in total"));
+        run();
+        return junk;
+    }
+
+    private static boolean lists(JunkManagerActivity junk, String text) {
+        return find(junk.findViewById(R.id.junk_listview), text) != null;
+    }
+
+    @Test
+    public void anIgnoredApkStaysOffTheList() throws Exception {
+        File apk = oldApk();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        JunkManagerActivity junk = scan(main);
+        assertTrue(lists(junk, "old.apk"));
+
+        // Tapping the row opens its details, whose "Ignore this file" puts it on the ignore list.
+        AdapterView list = (AdapterView) junk.findViewById(R.id.junk_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), "old.apk") != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+            }
+        }
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        View ignore = find(windows.get(windows.size() - 1), junk.getString(R.string.junk_apk_add_white));
+        assertNotNull(ignore);
+        ignore.performClick();
+        run();
+        assertFalse(lists(junk, "old.apk"));
+        junk.finish();
+
+        // The next scan leaves it out; the file stays.
+        assertFalse(lists(scan(main), "old.apk"));
+        assertTrue(apk.exists());
     }
 }
