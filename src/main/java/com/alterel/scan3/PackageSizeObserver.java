@@ -104,8 +104,9 @@ class PackageSizeObserver extends IPackageStatsObserver.Stub {
         }
 
         ++index;
-        // keep querying for next package
-        queryNext();
+        // keep querying for next package, off the thread that delivered these sizes (the main
+        // looper here): the cancel check in queryNext waits there while the scan is paused
+        new Thread(this::queryNext).start();
     }
 
     private UninstallAppInfo currentApp() {

@@ -146,7 +146,9 @@ public class JunkCleanJobTest {
         AdapterView list = (AdapterView) junk.findViewById(R.id.junk_listview);
         // The list slides in with a layout animation, which Robolectric does not play: end it.
         ((ViewGroup) list).getLayoutAnimationListener().onAnimationEnd(null);
-        run();
+        for (int i = 0; i < 6; i++) {
+            run();
+        }
         // Caches 60 + 40, temp 30, log 27, the APK 500 and the removed app's folder 12.
         assertEquals("CLEAN JUNK 669KB", button.getText().toString().trim());
 
@@ -154,8 +156,10 @@ public class JunkCleanJobTest {
         clickInLastWindow(junk.getString(R.string.pm_longclick_ignore));
         run();
         assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());
-        // The ignore dialog stays open; the first tap on the button closes it, the next cleans.
+        // The ignore dialog stays open; the first tap on the button closes it, the next cleans,
+        // some time later: the space scan that the screen started meanwhile is paused by the clean.
         button.performClick();
+        Thread.sleep(3000);
         button.performClick();
         TextView total = (TextView) junk.findViewById(R.id.total);
         for (int i = 0; i < 300 && (total == null || !total.isShown()); i++) {
