@@ -281,7 +281,7 @@ public class FuncRecomController
 
 	/**
 	 * Called by every listener when its part ends; reports only once every junk and summary model
-	 * is exhausted.
+	 * is shown (its listeners mark it so when the last of its scans has ended).
 	 */
 	final void notifyScanFinished()
 	{
@@ -289,7 +289,7 @@ public class FuncRecomController
 		for(Iterator iter = junkModelList.iterator(); iter.hasNext(); )
 		{
 			FuncRecomModel model = (FuncRecomModel) iter.next();
-			if (!model.isExhausted()){
+			if (!model.isShown()){
 				junkDone = false;
 				break;
 			}
@@ -299,7 +299,7 @@ public class FuncRecomController
 		for(Iterator iter = summaryModelList.iterator(); iter.hasNext(); )
 		{
 			FuncRecomModel model = (FuncRecomModel) iter.next();
-			if (!model.isExhausted()) {
+			if (!model.isShown()) {
 				summaryDone = false;
 				break;
 			}

@@ -226,8 +226,9 @@ public class AppSettings {
         return mask;
     }
 
+    /** The app's junk notice level: the count that the notice's answers keep (getJunkNotifyCount). */
     public int getAppJunkLevel(String pkgName) {
-        return getInt("app_junk_level_" + pkgName, 0);
+        return getJunkNotifyCount(pkgName);
     }
 
     public long getAppLastNotifyTime(String pkgName) {
@@ -238,8 +239,9 @@ public class AppSettings {
         putLong("app_last_notify_time_" + pkgName, time);
     }
 
+    /** 1 until the app's junk notice is answered: "not now" raises it up to 4, "free it" sets 1 again. */
     public int getJunkNotifyCount(String pkgName) {
-        return getInt("junk_notify_count_" + pkgName, 0);
+        return getInt("junk_notify_count_" + pkgName, 1);
     }
 
     public void setJunkNotifyCount(String pkgName, int count) {

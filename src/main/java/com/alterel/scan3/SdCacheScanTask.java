@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * PathDedupThread takes them, drops paths that lie under one already kept and reports to the
  * item callback (64 a new path, 32 an app cache item, 2 done). Apps on the cache whitelist are
  * skipped.
- * The main callback gets 2 with each folder looked at and 1 at the end.
+ * The main callback gets 2 with each folder looked at, 3 with each app cache item (before the
+ * dedup thread has it) and 1 at the end.
  * Scan mask bit 0x10 covers the standard caches and 0x20 the advanced ones (items typed
  * SDCACHE_ADV when only those are asked for); a cached result set with setSourceTask is
  * replayed instead of scanning.
@@ -169,6 +170,9 @@ public class SdCacheScanTask extends BaseScanTask {
 			store.add(item.getAppName(), cacheDir.getAbsolutePath(), 2, (int) measured[2]);
 			if (mediaReport != null) {
 				mediaReport.addSize(2, measured[0]);
+			}
+			if (callback != null) {
+				callback.onMessage(3, 0, 0, item);
 			}
 			queue.offer(item);
 		}

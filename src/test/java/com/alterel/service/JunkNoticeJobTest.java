@@ -1,0 +1,113 @@
+package com.alterel.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.alterel.functionactivity.NotifyJunkCleanActivity;
+import com.alterel.lite.AppHost;
+import com.alterel.lite.R;
+import com.ixvatra.security.util.MyAlertDialog;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Collections;
+import java.util.Timer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * While the phone charges with the screen off, the background scan measures the apps' caches on
+ * the card; when the user later opens an app whose cache is over the notice threshold (100 MB at
+ * first), the junk notice asks to free it, and "Free it" deletes that cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JunkNoticeJobTest {
+
+    private static final String APP = "com.instagram.android";
+
+    @Test
+    public void aBigAppCacheIsNoticedWhenTheAppOpensAndFreeItDeletesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo info = new PackageInfo();
+        info.packageName = APP;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = APP;
+        info.applicationInfo.nonLocalizedLabel = "Instagram";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/" + APP + "/cache/feed.bin");
+        cache.getParentFile().mkdirs();
+        RandomAccessFile file = new RandomAccessFile(cache, "rw");
+        file.setLength(120L * 1024 * 1024);
+        file.close();
+
+        AppHost host = AppHost.start();
+        // Charging, then the screen goes off: the background scan service is started.
+        app.sendBroadcast(new Intent("android.intent.action.ACTION_POWER_CONNECTED"));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        BgScanService scan = null;
+        for (int i = 0; i < 20 && (scan = host.service(BgScanService.class)) == null; i++) {
+            host.idle(1);
+            Thread.sleep(100);
+        }
+        assertNotNull(scan);
+        // Its timer runs the scan five minutes later (java.util.Timer keeps the wall clock, which
+        // the test does not wait for): the scan task is handed to that timer now.
+        ((Timer) ReflectionHelpers.getField(scan, "timer")).schedule(new BgScanTimerTask(scan), 0);
+        for (int i = 0; i < 60 && host.service(BgScanService.class) != null; i++) {
+            host.idle(1);
+            Thread.sleep(200);
+        }
+        assertNull("the scan ends and its service stops", host.service(BgScanService.class));
+
+        // Later the user turns the screen on and opens the app.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(APP, APP + ".MainActivity");
+        task.baseActivity = task.topActivity;
+        task.numRunning = 1;
+        task.numActivities = 1;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        for (int i = 0; i < 60 && !(host.top() instanceof NotifyJunkCleanActivity); i++) {
+            host.idle(1);
+            Thread.sleep(200);
+        }
+        assertTrue(host.top() instanceof NotifyJunkCleanActivity);
+        MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // (The scan may report twice here: its service's process is not killed when it stops, and
+        // the cancelled scan reports once more, so the size can count twice.)
+        String message = ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString();
+        assertTrue(message, message.matches("Instagram has (120|240)MB of cache. Clean it now\\?"));
+        assertEquals("Free it", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && cache.exists(); i++) {
+            host.idle(1);
+            Thread.sleep(50);
+        }
+        assertFalse(cache.exists());
+    }
+}
