@@ -98,4 +98,40 @@ public class CommonUtilsFileTest {
         assertTrue(CommonUtils.isDeletable(note));
         assertEquals(0, CommonUtils.sizeOf(gone));
     }
+
+    /** The junk clean's delete options and reports, as its delete listener holds them. */
+    static class BatchRecorder implements com.alterel.util.CleanCallback {
+        final List skip = new ArrayList();
+        final List keep = new ArrayList();
+        final List<String> deleted = new ArrayList<String>();
+        int[] counts;
+
+        public int getFlags() { return 3; }
+        public int getExtraFlags() { return 0; }
+        public int getResultFlags() { return 0; }
+        public List getSkipList() { return skip; }
+        public List getFileList() { return keep; }
+        public void onFileDeleted(String path, long size) { deleted.add(path); }
+        public void setCounts(int type, int files, int folders, int errors, int bytes) {
+            counts = new int[] { files, folders, errors, bytes };
+        }
+    }
+
+    @Test
+    public void theBatchDeleteLeavesWhatItsListsKeepInsideAFolder() throws IOException {
+        File nomedia = write(new File(root, "cache/.nomedia"), 0);
+        File camera = write(new File(root, "DCIM/c.jpg"), 70);
+        BatchRecorder rec = new BatchRecorder();
+        rec.keep.add(File.separator + ".nomedia");
+        rec.skip.add(new File(root, "DCIM").getPath() + File.separator);
+
+        assertTrue(CommonUtils.deleteWithListener(java.util.Collections.singletonList(root.getPath()), rec));
+        assertTrue(nomedia.exists());
+        assertTrue(camera.exists());
+        assertFalse(photo.exists());
+        assertFalse(note.exists());
+        assertTrue(rec.deleted.contains(photo.getPath()) && rec.deleted.contains(note.getPath()));
+        // two files, the emptied thumbs folder, no failure, 150 bytes
+        assertEquals("[2, 1, 0, 150]", java.util.Arrays.toString(rec.counts));
+    }
 }
