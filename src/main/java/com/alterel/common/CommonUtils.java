@@ -50,6 +50,7 @@ import com.alterel.model.AppPackageInfo;
 import com.alterel.model.LabeledValue;
 import com.alterel.model.SizeText;
 import com.alterel.scan.CleanupCallback;
+import com.alterel.service.LocalService;
 import com.alterel.settings.LanguageLocale;
 import com.drarivik.cleaner.bean.JunkInfoBase;
 import com.drarivik.cleaner.bean.SizePair;
@@ -67,6 +68,7 @@ import java.security.MessageDigest;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -1669,18 +1671,18 @@ public class CommonUtils {
         System.gc();
     }
 
-    /** Remembers a package the user is moving, to tell the result when the move ends. */
+    /** Without root the user moves the app to the SD card on its system page, which the local service opens. */
     public static void markMoving(Context context, String packageName) {
-        prefs().edit().putString("moving_package", packageName).apply();
+        LocalService.movePackages(context, Collections.singletonList(packageName));
     }
 
     public static void markPending(Context context, String packageName) {
-        prefs().edit().putString("pending_move_package", packageName).apply();
+        markMoving(context, packageName);
     }
 
-    /** Queues a restore request locally until it can be carried out. */
+    /** Without root the user moves the app (its package name, the row's tag) back on its system page. */
     public static void saveTag(Context context, String tag) {
-        prefs().edit().putString("pending_restore_tag", tag).apply();
+        LocalService.restorePackages(context, Collections.singletonList(tag));
     }
 
     private static SharedPreferences prefs() {
@@ -1746,10 +1748,54 @@ public class CommonUtils {
     }
 
     /**
-     * The batch delete with options and reports runs in the native cleaner, which this build does
-     * not load; false tells the caller to delete each path itself.
+     * The batch delete of one clean item: each path goes with all it holds, but what a folder
+     * holds stays when it lies under an entry of the listener's skip list or its path contains an
+     * entry of its file list (the camera folder, ".nomedia"). With extra flag 2 a path goes only
+     * when isDeletable allows. Each deleted file is told to the listener, then the counts: the
+     * extra flags, files, folders, failures and bytes deleted.
      */
     public static boolean deleteWithListener(List paths, com.alterel.util.CleanCallback listener) {
+        long[] counts = new long[4];
+        for (Object path : paths) {
+            File file = new File((String) path);
+            if ((listener.getExtraFlags() & 2) == 0 || isDeletable(file)) {
+                deleteKeeping(file, listener, counts);
+            }
+        }
+        listener.setCounts(listener.getExtraFlags(), (int) counts[0], (int) counts[1], (int) counts[2], (int) counts[3]);
+        return true;
+    }
+
+    private static void deleteKeeping(File file, com.alterel.util.CleanCallback listener, long[] counts) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (!isKept(child.getPath(), listener)) {
+                    deleteKeeping(child, listener, counts);
+                }
+            }
+        }
+        long size = file.isFile() ? file.length() : 0;
+        if (!file.exists()) {
+            return;
+        } else if (!file.delete()) {
+            counts[2] += children == null ? 1 : 0;
+        } else if (children == null) {
+            counts[0]++;
+            counts[3] += size;
+            listener.onFileDeleted(file.getPath(), size);
+        } else {
+            counts[1]++;
+        }
+    }
+
+    private static boolean isKept(String path, com.alterel.util.CleanCallback listener) {
+        for (Object dir : listener.getSkipList()) {
+            if (path.startsWith((String) dir)) return true;
+        }
+        for (Object dir : listener.getFileList()) {
+            if (path.contains((String) dir)) return true;
+        }
         return false;
     }
 

@@ -22,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The space manager's app files card opens one app's cache files, which the detail screen cleans. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SpacePhone.NativeLibrary.class, SpacePhone.NativeListing.class})
 public class JunkCacheDetailActivityTest {
 
     private static boolean shows(View view, String text) {
@@ -49,7 +47,7 @@ public class JunkCacheDetailActivityTest {
         SpacePhone.setUp();
         SpacePhone.install("com.example.old", "Old");
         File cache = SpacePhone.file("Android/data/com.example.old/cache", "pages.bin", 2048, "application/octet-stream", 0, 70L);
-        SpaceManagerActivity space = SpacePhone.openSpaceManager();
+        SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
         SpaceScanManager scanner = SpaceScanManager.getInstance(space);
 
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
