@@ -167,8 +167,12 @@ public class AppHost {
         View view = null;
         for (int s = 0; s < 20 && view == null; s++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            view = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                    : top().getWindow().getDecorView(), text);
+            if (dialog != null && dialog.isShowing()) {
+                view = find(dialog.getWindow().getDecorView(), text);
+            }
+            if (view == null) {
+                view = find(top().getWindow().getDecorView(), text);
+            }
             if (view == null) {
                 idle(1);
             }
@@ -247,11 +251,22 @@ public class AppHost {
         }
     }
 
+    private static boolean looping(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Runs what is due and follows one change; false when nothing changed. */
     private boolean settle() {
         runMain(0);
+        // The other loopers run what is due too (those whose threads loop: a thread that holds a
+        // looper without looping would never answer).
         for (Looper looper : new ArrayList<Looper>(ShadowLooper.getAllLoopers())) {
-            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+            if (looper != Looper.getMainLooper() && looping(looper.getThread())) {
                 try {
                     shadowOf(looper).idle();
                 } catch (RuntimeException e) {
