@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -18,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,6 +49,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -56,20 +62,24 @@ import org.robolectric.util.reflector.ForType;
  * creates each service that the app starts or binds as a phone does, in the role of the process
  * that the service's manifest entry names: for the
  * ":service" process, the application's onCreate runs once more in that role (its service
- * branch) before the first of its services. Alarms fire when their time comes.
+ * branch) before the first of its services. Alarms fire when their time comes (Robolectric's own
+ * auto-scheduling takes every alarm's time as elapsed time, so that wall-clock ones never come).
  *
  * <p>All processes share this JVM: a thread works for the process that {@link ProcessRole#callAs}
  * names (threads that it starts too), a message posted to a Handler is handled in the role of the
  * thread that posted it, and a receiver hears broadcasts in the role of the thread that made it
- * (the shadows below, which robolectric.properties lists for every run).
+ * (the shadows below, which robolectric.properties lists for every run). Threads other than the
+ * main one sleep for real (SystemClock.sleep), so the clock is the main looper's alone.
  *
- * <p>A test (RobolectricTestRunner) uses it so:
+ * <p>A test (RobolectricTestRunner) uses it so, as the only test of its class (the app's
+ * singletons keep their state from one test method to the next, as one process does: a second
+ * test's application would not bind its service again):
  * <pre>
  *   AppHost host = AppHost.start();           // from the launcher to the main screen
  *   host.open(new Intent(app, SomeActivity.class));   // or a screen of its own
- *   host.top().findViewById(R.id.button).performClick();
+ *   host.click(R.id.button); host.click("Start");   // a user's click, by id or by shown text
  *   host.idle(30);                            // 30 s pass; started activities and services follow
- *   host.top();                               // the resumed screen
+ *   host.top(); host.texts();                 // the resumed screen and the texts it shows
  *   host.service(PermanentService.class);     // a service that the app started or bound
  * </pre>
  */
@@ -97,13 +107,11 @@ public class AppHost {
     private final Deque<Screen> stack = new ArrayDeque<Screen>();
     /** The services that run, by class name. */
     private final Map<String, Service> services = new LinkedHashMap<String, Service>();
+    /** The last intent each service was started with, by class name. */
+    private final Map<String, Intent> starts = new HashMap<String, Intent>();
     /** The processes (other than the app's main one) whose application has been created. */
     private final Set<String> processes = new HashSet<String>();
     private int startId;
-
-    public AppHost() {
-        ShadowAlarmManager.setAutoSchedule(true);
-    }
 
     /**
      * Starts the app from its launcher as a new user does, answering the first run's questions
@@ -139,6 +147,67 @@ public class AppHost {
         return cls.cast(services.get(cls.getName()));
     }
 
+    /** The last intent that the app started (or bound) a service with, or null. */
+    public Intent startIntent(Class<? extends Service> cls) {
+        return starts.get(cls.getName());
+    }
+
+    /** The user clicks a view of the resumed screen; what it starts is followed. */
+    public Activity click(int id) {
+        View view = top().findViewById(id);
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("nothing to click with id " + id + " on " + top().getClass().getName());
+        }
+        idle(2);
+        show(top());
+        return top();
+    }
+
+    /**
+     * The user clicks the shown text (or what holds it) on the resumed screen or its dialog, once
+     * it shows (within 20 s).
+     */
+    public Activity click(String text) {
+        View view = null;
+        for (int s = 0; s < 20 && view == null; s++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                view = find(dialog.getWindow().getDecorView(), text);
+            }
+            if (view == null) {
+                view = find(top().getWindow().getDecorView(), text);
+            }
+            if (view == null) {
+                idle(1);
+            }
+        }
+        while (view != null && !view.performClick()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not there to click on " + top().getClass().getName());
+        }
+        idle(2);
+        show(top());
+        return top();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The user presses back on the resumed screen. */
     public Activity back() {
         top().onBackPressed();
@@ -154,7 +223,7 @@ public class AppHost {
     public void idle(int seconds) {
         for (int s = 0; s <= seconds; s++) {
             if (s > 0) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                runMain(1000);
             }
             for (int step = 0; step < 20 && settle(); step++) {
                 // again, until nothing new was started
@@ -162,16 +231,56 @@ public class AppHost {
         }
     }
 
-    /** Runs what is due and follows one change; false when nothing changed. */
-    private boolean settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Looper looper : new ArrayList<Looper>(org.robolectric.shadows.ShadowLooper.getAllLoopers())) {
-            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                shadowOf(looper).idle();
+    /**
+     * Runs the main thread's tasks due within the given time, one by one, then moves the clock to
+     * its end. (Robolectric's idle runs until nothing is left, which an endless animation never
+     * allows: each of its frames moves the clock on and asks for the next.)
+     */
+    private static void runMain(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        for (int n = 0; n < 100000; n++) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                break;
+            }
+            if (next > SystemClock.uptimeMillis()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
+            }
+            main.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+            runMain(0);
+        }
+    }
+
+    private static boolean looping(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop")) {
+                return true;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean changed = runServices();
+        return false;
+    }
+
+    /** Runs what is due and follows one change; false when nothing changed. */
+    private boolean settle() {
+        runMain(0);
+        // The other loopers run what is due too (those whose threads loop: a thread that holds a
+        // looper without looping would never answer).
+        for (Looper looper : new ArrayList<Looper>(ShadowLooper.getAllLoopers())) {
+            if (looper != Looper.getMainLooper() && looping(looper.getThread())) {
+                try {
+                    shadowOf(looper).idle();
+                } catch (RuntimeException e) {
+                    // on a phone the process would go down with it; here it is told and goes on
+                    System.out.println("uncaught on " + looper.getThread().getName() + ": " + e.getCause());
+                }
+            }
+        }
+        runMain(0);
+        boolean changed = fireAlarms() | runServices();
         if (stack.isEmpty()) {
             return changed;
         }
@@ -218,6 +327,20 @@ public class AppHost {
         return changed;
     }
 
+    /** Fires the alarms whose time has come, as the phone's alarm manager does; true if any. */
+    private boolean fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        boolean any = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+                any = true;
+            }
+        }
+        return any;
+    }
+
     private void push(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
@@ -230,7 +353,7 @@ public class AppHost {
                 below.stopped = true;
             }
             stack.push(new Screen(controller, intent, requestCode));
-            shadowOf(Looper.getMainLooper()).idle();
+            runMain(0);
             show(controller.get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -287,6 +410,7 @@ public class AppHost {
                     service.onCreate();
                     services.put(info.name, service);
                 }
+                starts.put(info.name, start);
                 service.onStartCommand(start, 0, ++startId);
                 return null;
             });
@@ -351,6 +475,13 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /** The visible texts of the resumed screen. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(top().getWindow().getDecorView(), texts);
+        return texts;
     }
 
     /** Prints the visible texts of a screen and of its dialog. */
@@ -419,6 +550,27 @@ public class AppHost {
 
         @Direct
         void dispatchMessage(Message msg);
+    }
+
+    /**
+     * A thread other than the main one sleeps for real, as on a phone, and leaves the clock alone:
+     * Robolectric's sleep only moves the clock on, so a thread that polls with it would spin and
+     * run the clock away from under everything else.
+     */
+    @Implements(SystemClock.class)
+    public static class ProcessClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** A receiver hears broadcasts in the role of the thread that made it. */
