@@ -15,7 +15,6 @@ import com.drarivik.duba.socketbinder.SocketBinderConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
@@ -25,7 +24,6 @@ import java.util.List;
 
 /** The screens' calls into the service process's CPU manager arrive there and bring its answers back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IProcessCpuManagerTest {
 
     /** The service side: answers from its own state and notes what it was told. */
