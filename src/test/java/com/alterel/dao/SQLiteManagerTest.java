@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,12 +87,12 @@ public class SQLiteManagerTest {
         assertTrue(upgrades.isEmpty());
         db.close();
 
-        // Another file: a newer build with one more DAO in the registry, over the old database.
+        // Another file, as an older build left it: a newer build with one more DAO in the registry opens it.
         String newer = context.getDatabasePath("registry_test2.db").getPath();
-        SQLiteDatabase old = SQLiteManager.getHelper(context, registry(1, NotesDao.class), newer).getWritableDatabase();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(newer, null);
+        new NotesDao(context).onCreate(old);
+        old.setVersion(1);
         old.close();
-        // A restart of the app: the process holds no open helper any more.
-        ((java.util.Map) ReflectionHelpers.getStaticField(SQLiteManager.class, "helpers")).clear();
         SQLiteDatabase upgraded = SQLiteManager.getHelper(context, registry(2, NotesDao.class, MarksDao.class), newer)
                 .getWritableDatabase();
         assertTrue(hasTable(upgraded, "Marks"));

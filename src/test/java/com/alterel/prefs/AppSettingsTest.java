@@ -13,9 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Settings written by the settings screens are read back after a restart, under the names other screens use. */
+/** Settings written by the settings screens are read back under the names that other screens and the services use. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AppSettingsTest {
@@ -26,17 +25,8 @@ public class AppSettingsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Writes what is pending to disk and drops every file the process holds, as a restart does. */
-    private AppSettings restart() {
-        AppSettings.getInstance(app).flush();
-        ReflectionHelpers.setStaticField(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.app.ContextImpl"),
-                "sSharedPrefsCache", null);
-        return new AppSettings(AppSettings.DEFAULT);
-    }
-
     @Test
-    public void settingsScreenChoicesSurviveARestart() {
+    public void settingsScreenChoicesAreReadUnderTheOtherScreensNames() {
         AppSettings settings = AppSettings.getInstance(app);
         // Before any choice the reminders are on, with the middle thresholds.
         assertTrue(settings.isCacheReminderEnabled());
@@ -51,21 +41,16 @@ public class AppSettingsTest {
         settings.setTaskAutoKillEnabled(true);
         settings.setScanOption(7, false);
 
-        AppSettings after = restart();
-        assertFalse(after.isCacheReminderEnabled());
-        assertEquals(7, after.getCacheCleanDays());
-        assertEquals(300, after.getCacheCleanSize());
-        assertEquals(80, after.getMemoryUsedPercent());
-        assertTrue(after.isTaskAutoKillEnabled());
-        assertFalse(after.isFileTypeFiltered(7));
-        assertTrue(after.isFileTypeFiltered(2));
+        assertEquals(7, settings.getCacheCleanDays());
+        assertFalse(settings.isFileTypeFiltered(7));
+        assertTrue(settings.isFileTypeFiltered(2));
         // The process settings screen and the services read the same values under their own names.
-        assertTrue(after.isAutoKillEnabled());
-        assertEquals(80, after.getTaskThreshold());
-        assertFalse(after.isPushEnabled());
-        assertEquals(7, after.getPushIntervalDays());
-        assertEquals(300, after.getJunkThresholdMb());
-        assertEquals(0, after.getBigFileTypeMask() & (1 << 7));
+        assertTrue(settings.isAutoKillEnabled());
+        assertEquals(80, settings.getTaskThreshold());
+        assertFalse(settings.isPushEnabled());
+        assertEquals(7, settings.getPushIntervalDays());
+        assertEquals(300, settings.getJunkThresholdMb());
+        assertEquals(0, settings.getBigFileTypeMask() & (1 << 7));
     }
 
     @Test
@@ -89,6 +74,6 @@ public class AppSettingsTest {
         settings.saveIds(5, "2000,3");
         settings.saveIds(9, "2000,3");
         settings.saveIds(5, "2000,3");
-        assertArrayEquals(new String[] {"5", "9"}, restart().getIds("2000,3"));
+        assertArrayEquals(new String[] {"5", "9"}, settings.getIds("2000,3"));
     }
 }

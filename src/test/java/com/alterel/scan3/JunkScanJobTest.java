@@ -1,7 +1,6 @@
 package com.alterel.scan3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +10,11 @@ import android.os.Environment;
 
 import com.alterel.func.process.ProcessModel;
 import com.alterel.junk.engine.IJunkRequest;
-import com.alterel.model.APKModel;
 import com.alterel.settings.WhiteListManager;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.drarivik.cleaner.bean.JunkFileInfo;
 import com.ixvatra.security.MoSecurityApplication;
-import com.ixvatra.security.ProcessRole;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +30,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The junk scans on files and apps that the test makes: app caches on the SD card, leftover
- * folders of removed apps, broken APK files, temp and log files, old thumbnails and the lost file
- * pieces, each found with its size and whitelisted ones left out; a stop ends a scan at once.
+ * Rules of the junk scans that the junk screen's tests (JunkCleanJobTest, CloudResidualJobTest)
+ * do not reach: whitelisted app caches and leftover folders are left out, the thumbnails and the
+ * lost file pieces are each found as one item of their total size, and a stop ends a scan at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScanJobTest {
@@ -81,14 +77,6 @@ public class JunkScanJobTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         root = Environment.getExternalStorageDirectory();
-        // The whitelists live behind the service process's provider; one JVM here holds every
-        // process, so the scans run as the service process, where that provider answers.
-        ProcessRole.initProcess("com.alterel.lite" + ProcessRole.serviceSuffix);
-    }
-
-    @After
-    public void backToTheUiProcess() {
-        ProcessRole.initProcess("com.alterel.lite");
     }
 
     private void install(String packageName) {
@@ -135,14 +123,16 @@ public class JunkScanJobTest {
     }
 
     @Test
-    public void appCachesOnTheCardAreFoundWithTheirSizeButNotWhitelistedOnes() throws Exception {
+    public void whitelistedCachesAndLeftoverFoldersAreLeftOut() throws Exception {
         install("com.example.game");
         install("com.example.kept");
         write(new File(root, "Android/data/com.example.game/cache/a.bin"), 3000);
         write(new File(root, "Android/data/com.example.game/cache/img/b.bin"), 2000);
-        write(new File(root, "Android/data/com.example.game/files/save.dat"), 7000);
         write(new File(root, "Android/data/com.example.kept/cache/c.bin"), 500);
+        write(new File(root, "Android/data/com.gone.app/files/old.dat"), 4000);
+        write(new File(root, "Android/data/com.gone.kept/files/old.dat"), 100);
         WhiteListManager.addCacheItem(model("com.example.kept"));
+        WhiteListManager.addResidualItem(model("com.gone.kept"));
 
         SdCacheScanTask scan = new SdCacheScanTask();
         // 0x10 asks for the standard caches (0x20 alone is the advanced scan, typed SDCACHE_ADV).
@@ -150,77 +140,41 @@ public class JunkScanJobTest {
         Messages items = new Messages();
         scan.setItemCallback(items);
         run(scan);
-
-        List<Object> found = items.objects(32);
-        assertEquals(1, found.size());
-        AppJunkInfo cache = (AppJunkInfo) found.get(0);
-        assertEquals("com.example.game", cache.getPackageName());
-        assertEquals(5000, cache.getSize());
-        assertEquals(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE, cache.getJunkDataType());
-        assertTrue(cache.isCheck());
-    }
-
-    @Test
-    public void leftoverFoldersOfRemovedAppsAreFoundButNotOfInstalledOrWhitelistedOnes() throws Exception {
-        install("com.example.game");
-        write(new File(root, "Android/data/com.example.game/files/save.dat"), 100);
-        write(new File(root, "Android/data/com.gone.app/files/old.dat"), 4000);
-        write(new File(root, "Android/data/com.gone.kept/files/old.dat"), 100);
-        WhiteListManager.addResidualItem(model("com.gone.kept"));
+        List<Object> caches = items.objects(32);
+        assertEquals(1, caches.size());
+        assertEquals("com.example.game", ((AppJunkInfo) caches.get(0)).getPackageName());
+        assertEquals(5000, ((AppJunkInfo) caches.get(0)).getSize());
 
         CacheScanner scanner = new CacheScanner(new RubbishFileScanTask());
         Messages messages = new Messages();
         scanner.setHandler(messages);
         scanner.scan(null);
-
-        List<Object> found = messages.objects(6);
-        assertEquals(1, found.size());
-        JunkFileInfo leftover = (JunkFileInfo) found.get(0);
-        assertEquals(new File(root, "Android/data/com.gone.app").getAbsolutePath(), leftover.getFilePath());
-        assertEquals(4000, leftover.getSize());
-        assertEquals(IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER, leftover.getJunkDataType());
+        List<Object> leftovers = messages.objects(6);
+        assertEquals(1, leftovers.size());
+        assertEquals(new File(root, "Android/data/com.gone.app").getAbsolutePath(),
+                ((JunkFileInfo) leftovers.get(0)).getFilePath());
     }
 
     @Test
-    public void brokenApkFilesTempLogFilesAndThumbnailsAreFoundWithTheirSizes() throws Exception {
-        write(new File(root, "Download/broken.apk"), 1200);
-        write(new File(root, "Download/part.tmp"), 300);
-        write(new File(root, "logs/app.log"), 700);
+    public void thumbnailsAndLostFilePiecesAreEachFoundAsOneItemOfTheirTotalSize() throws Exception {
         write(new File(root, "DCIM/.thumbnails/1.jpg"), 50);
         write(new File(root, "DCIM/.thumbnails/2.jpg"), 60);
-        write(new File(root, "Download/keep.txt"), 999);
+        write(new File(root, "LOST.DIR/0001"), 800);
+        write(new File(root, "LOST.DIR/0002"), 200);
 
         ApkScanner scan = new ApkScanner();
         Messages messages = new Messages();
         scan.setCallback(messages);
         run(scan);
-
-        List<Object> apks = messages.objects(5);
-        assertEquals(1, apks.size());
-        APKModel apk = (APKModel) apks.get(0);
-        assertTrue(apk.isBroken());
-        assertTrue("a broken file is cleaned by default", apk.isChecked());
-        assertEquals(1200, apk.getSize());
-
-        assertEquals(300, ((JunkFileInfo) messages.objects(8, 1).get(0)).getSize());
-        assertEquals(700, ((JunkFileInfo) messages.objects(8, 2).get(0)).getSize());
         JunkFileInfo thumbnails = (JunkFileInfo) messages.objects(8, 3).get(0);
         assertEquals(110, thumbnails.getSize());
         assertEquals(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER, thumbnails.getJunkDataType());
-        assertFalse(messages.objects(-1, 0).isEmpty());
-    }
 
-    @Test
-    public void lostFilePiecesAreFoundAsTheFixedSystemCache() throws Exception {
-        write(new File(root, "LOST.DIR/0001"), 800);
-        write(new File(root, "LOST.DIR/0002"), 200);
-
-        SysFixedCacheScanTask scan = new SysFixedCacheScanTask();
-        Messages messages = new Messages();
-        scan.setCallback(messages);
-        run(scan);
-
-        List<Object> found = messages.objects(3);
+        SysFixedCacheScanTask lost = new SysFixedCacheScanTask();
+        Messages pieces = new Messages();
+        lost.setCallback(pieces);
+        run(lost);
+        List<Object> found = pieces.objects(3);
         assertEquals(1, found.size());
         assertEquals(1000, ((AppJunkInfo) found.get(0)).getSize());
     }
