@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.service.LocalService;
 import com.alterel.settings.AppRestoreActivity;
@@ -35,21 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSystemMoveActivityTest {
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static String collect(View view) {
         StringBuilder all = new StringBuilder();
@@ -100,10 +86,10 @@ public class AppSystemMoveActivityTest {
         runLocalService(app);
         View root = screen.getWindow().getDecorView();
         assertEquals(1, screen.getChildCount());
-        View row = find(root, "Movable Game");
+        View row = AppHost.find(root, "Movable Game");
         assertTrue(row != null);
-        assertTrue(find(root, "On Card") == null);
-        assertTrue(find(root, "System Part") == null);
+        assertTrue(AppHost.find(root, "On Card") == null);
+        assertTrue(AppHost.find(root, "System Part") == null);
 
         // A tap on the app tells when it was installed and what moving it changes.
         ((View) row.getParent().getParent()).performClick();
@@ -128,7 +114,7 @@ public class AppSystemMoveActivityTest {
         controller.pause().resume();
         runLocalService(app);
         assertEquals(0, screen.getChildCount());
-        assertFalse(find(root, "Movable Game") != null);
+        assertFalse(AppHost.find(root, "Movable Game") != null);
     }
 
     @Test
@@ -148,9 +134,9 @@ public class AppSystemMoveActivityTest {
         for (int i = 0; i < 100 && row == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            row = find(restore.getWindow().getDecorView(), "On Card");
+            row = AppHost.find(restore.getWindow().getDecorView(), "On Card");
         }
-        assertTrue(find(restore.getWindow().getDecorView(), "Movable Game") == null);
+        assertTrue(AppHost.find(restore.getWindow().getDecorView(), "Movable Game") == null);
         ((View) row.getParent()).findViewById(R.id.removeBtn).performClick();
         runLocalService(app);
         Intent page = shadowOf(app).getNextStartedActivity();

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.ixvatra.security.main.NewMainActivity;
 
@@ -44,21 +45,6 @@ public class JunkManagerActivityTest {
     private static void run() throws InterruptedException {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Thread.sleep(10);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static File oldApk() throws Exception {
@@ -95,7 +81,7 @@ public class JunkManagerActivityTest {
     }
 
     private static boolean lists(JunkManagerActivity junk, String text) {
-        return find(junk.findViewById(R.id.junk_listview), text) != null;
+        return AppHost.find(junk.findViewById(R.id.junk_listview), text) != null;
     }
 
     @Test
@@ -109,14 +95,14 @@ public class JunkManagerActivityTest {
         // Tapping the row opens its details, whose "Ignore this file" puts it on the ignore list.
         AdapterView list = (AdapterView) junk.findViewById(R.id.junk_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), "old.apk") != null) {
+            if (AppHost.find(list.getChildAt(i), "old.apk") != null) {
                 int position = list.getFirstVisiblePosition() + i;
                 list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
             }
         }
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        View ignore = find(windows.get(windows.size() - 1), junk.getString(R.string.junk_apk_add_white));
+        View ignore = AppHost.find(windows.get(windows.size() - 1), junk.getString(R.string.junk_apk_add_white));
         assertNotNull(ignore);
         ignore.performClick();
         run();

@@ -192,7 +192,8 @@ public class AppHost {
         return top();
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view under view that reads text, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

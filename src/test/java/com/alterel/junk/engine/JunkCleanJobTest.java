@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alterel.functionactivity.JunkManagerActivity;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.ixvatra.security.main.NewMainActivity;
 
@@ -79,27 +80,11 @@ public class JunkCleanJobTest {
         }
     }
 
-    /** The shown view with this text under view, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Long-presses the list row that shows the text. */
     private static void longPress(AdapterView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (find(row, text) != null) {
+            if (AppHost.find(row, text) != null) {
                 int position = list.getFirstVisiblePosition() + i;
                 assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, position, position));
                 return;
@@ -112,7 +97,7 @@ public class JunkCleanJobTest {
     private static void clickInLastWindow(String text) {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        View button = find(windows.get(windows.size() - 1), text);
+        View button = AppHost.find(windows.get(windows.size() - 1), text);
         assertNotNull(text, button);
         button.performClick();
     }

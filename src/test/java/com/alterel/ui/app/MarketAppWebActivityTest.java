@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.ui.app.market.activity.MarketAppWebActivity;
 import com.alterel.ui.process.CpuNormalActivity;
@@ -32,21 +33,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MarketAppWebActivityTest {
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theFaqCardOpensTheMarketPageFromItsServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +48,7 @@ public class MarketAppWebActivityTest {
             for (int i = 0; i < 100 && faq == null; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                faq = find(cpu.getWindow().getDecorView(), cpu.getString(R.string.cpu_faq_btn));
+                faq = AppHost.find(cpu.getWindow().getDecorView(), cpu.getString(R.string.cpu_faq_btn));
             }
             faq.performClick();
             Intent intent = shadowOf(app).getNextStartedActivity();

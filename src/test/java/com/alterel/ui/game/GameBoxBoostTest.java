@@ -78,19 +78,6 @@ public class GameBoxBoostTest {
                 .getBytes(StandardCharsets.US_ASCII));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void startBoostingEndsTheBackgroundAppsButNotOneWithARunningService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -142,7 +129,7 @@ public class GameBoxBoostTest {
         ShadowWindowManagerImpl windows = Shadow.extract(box.getWindowManager());
         View start = null;
         for (View window : windows.getViews()) {
-            start = start != null ? start : find(window, app.getString(R.string.gamebox_open_boost_dialog_btn));
+            start = start != null ? start : AppHost.find(window, app.getString(R.string.gamebox_open_boost_dialog_btn));
         }
         start.performClick();
         for (int i = 0; i < 40 && ShadowProcFiles.ShadowProcMemory.killed.size() < 2; i++) {

@@ -36,22 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameBoxCreateShortcutTest {
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The user taps the Games row of the boost screen. */
     private static void openGames(AppHost host) {
-        View games = find(host.top().getWindow().getDecorView(), "Games");
+        View games = AppHost.find(host.top().getWindow().getDecorView(), "Games");
         while (!games.performClick()) {
             games = (View) games.getParent();
         }
@@ -105,7 +92,7 @@ public class GameBoxCreateShortcutTest {
         // Back in the game manager, the user taps "Create the Game Box" and then "Create".
         openGames(host);
         int sent = shadowOf(app).getBroadcastIntents().size();
-        find(host.top().getWindow().getDecorView(), app.getString(R.string.game_create_box_title)).performClick();
+        AppHost.find(host.top().getWindow().getDecorView(), app.getString(R.string.game_create_box_title)).performClick();
         host.idle(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
