@@ -73,6 +73,7 @@ public class CrashHandlerTest {
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("com.google.android.gm", mail.getComponent().getPackageName());
+        assertEquals("crash@dump.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("second"));
         assertTrue(screen.isFinishing());
     }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,16 +49,31 @@ public class SpaceBigFileTest {
         File movie = SpacePhone.file("Movies", "holiday.mp4", 30L << 20, "video/mp4", 3, 50L);
         File backup = SpacePhone.file("Download", "backup.zip", 12L << 20, "application/zip", 0, 60L);
         SpacePhone.file("Music", "song.mp3", 2L << 20, "audio/mpeg", 2, 70L);
+        // A big APK, which the phone's package manager reads as "Trail Maps" 2.4.1.
+        File apk = SpacePhone.file("Download", "maps.apk", 20L << 20, "application/vnd.android.package-archive", 0, 80L);
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.example.trailmaps";
+        archive.versionName = "2.4.1";
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.packageName = archive.packageName;
+        archive.applicationInfo.nonLocalizedLabel = "Trail Maps";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         AppHost host = SpacePhone.openSpaceManager();
         SpaceManagerActivity space = (SpaceManagerActivity) host.top();
 
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
+        // The big APK is listed by its title and version; the user scrolls down to the card's end.
+        assertTrue(host.texts().contains("Installation package of Trail Maps, version 2.4.1"));
         View more = null;
-        for (int i = 0; i < cards.getChildCount() && more == null; i++) {
-            View row = cards.getChildAt(i);
-            if (row.getTag() instanceof JunkViewHolder && ((JunkViewHolder) row.getTag()).cardType == 7
-                    && row.findViewById(R.id.see_more).isShown()) {
-                more = row.findViewById(R.id.see_more);
+        for (int p = 0; p < cards.getCount() && more == null; p++) {
+            cards.setSelection(p);
+            host.idle(1);
+            for (int i = 0; i < cards.getChildCount() && more == null; i++) {
+                View row = cards.getChildAt(i);
+                if (row.getTag() instanceof JunkViewHolder && ((JunkViewHolder) row.getTag()).cardType == 7
+                        && row.findViewById(R.id.see_more).isShown()) {
+                    more = row.findViewById(R.id.see_more);
+                }
             }
         }
         assertNotNull(more);
@@ -74,7 +93,8 @@ public class SpaceBigFileTest {
                 }
             }
         }
-        assertEquals(names.toString(), 2, names.size());
+        assertEquals(names.toString(), 3, names.size());
+        assertTrue(names.toString(), names.contains("Installation package of Trail Maps, version 2.4.1"));
         assertFalse(names.toString().contains("song"));
         // The title sits above the list, the button below it.
         View title = list.findViewById(R.id.title_name);

@@ -1,6 +1,7 @@
 package com.ixvatra.security.main;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** One tap on the main screen's circle, once its scan is done, ends the background apps and cleans the junk. */
+/**
+ * One tap on the main screen's circle, once its scan is done, ends the background apps and cleans the junk;
+ * the storage dialog follows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapCleanTest {
 
@@ -79,5 +84,8 @@ public class OneTapCleanTest {
         int freed = shown.indexOf(main.getString(R.string.result_main_process));
         assertTrue("the result shows the memory freed: " + shown, freed >= 0);
         assertTrue(shown.toString(), shown.subList(freed, shown.size()).toString().matches(".*\\d+(\\.\\d+)?[KMG]B.*"));
+        // Then the storage dialog (storage 60% full) tells the phone's score.
+        host.idle(3);
+        assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "60 points"));
     }
 }
