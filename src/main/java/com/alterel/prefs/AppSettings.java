@@ -2018,8 +2018,9 @@ public class AppSettings {
 
     private static final String KEY_NEED_SHOW_CREATE_SUCCESS_NOTIFY = "need_show_create_success_notify";
 
+    /** The "game box created" notice is owed once the box is on the home screen, until shown. */
     public boolean needShowCreateSuccessNotify() {
-        return getBoolean(KEY_NEED_SHOW_CREATE_SUCCESS_NOTIFY, true);
+        return getBoolean(KEY_NEED_SHOW_CREATE_SUCCESS_NOTIFY, isGameBoxCreated());
     }
 
     public void setNeedShowCreateSuccessNotify(boolean value) {
