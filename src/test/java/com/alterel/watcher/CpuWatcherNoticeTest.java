@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 
 import com.alterel.process.abnormaldetection.AbnormalDetectionActivity;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.R;
 import com.alterel.synipc.IProcessCpuManager;
 import com.alterel.synipc.IpcServiceManager;
 import com.alterel.ui.game.ShadowProcFiles;
@@ -134,5 +135,9 @@ public class CpuWatcherNoticeTest {
         assertEquals(1, apps.size());
         assertEquals("com.example.busy", ((AbnormalCpuApp) apps.get(0)).packageName);
         assertEquals(40, ((AbnormalCpuApp) apps.get(0)).cpuUsage);
+
+        // The hog's button says what it does, and stops the app.
+        host.click(app.getString(R.string.abnormal_detection_list_child_btn));
+        assertEquals("com.example.busy", shadowOf(am).getBackgroundPackage());
     }
 }

@@ -1275,12 +1275,12 @@ public final class AbnormalDetectionActivity
             }
             
             ResultCardData card = new ResultCardData();
-            card.iconRes = R.drawable.cm_boost_result_ico_rocket;
+            card.count = R.drawable.cm_boost_result_ico_rocket;
             card.type = 5;
             card.bottomText = getString(R.string.result_page_bottom_finish);
             card.highlighted = true;
-            // The card shows resultCount, which starts at 10.
-            card.count = resultCount;
+            // The header icon goes in count (as on the other result pages); resultCount, 10, in iconRes.
+            card.iconRes = resultCount;
             card.title = getResources().getString(R.string.result_page_abnormal_title);
             card.visible = false;
             card.subtitle = getResources().getString(R.string.result_page_abnormal_subtitle);

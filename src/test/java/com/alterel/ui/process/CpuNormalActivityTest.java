@@ -1,6 +1,7 @@
 package com.alterel.ui.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +91,9 @@ public class CpuNormalActivityTest {
         assertEquals(15, item.cpuPercent);
         host.idle(5);
         assertTrue(host.texts().contains("com.example.warm"));
+        // The row tells how far above normal the app is (its rank); without a temperature the
+        // header shows no size.
+        assertTrue(host.texts().contains(cpu.getString(R.string.cpu_normal_item_detail_abnormal_desc, item.rank + "%")));
+        assertFalse(cpu.findViewById(R.id.cpu_normal_top_temperature).isShown());
     }
 }

@@ -8,84 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alterel.common.CommonUtils;
+import com.alterel.func.process.ProcessMemoryUtils;
 import com.alterel.lite.R;
-import com.alterel.process.scan.ProcessListCache;
 import com.alterel.ui.boost.BoostMainActivity;
 import com.alterel.ui.widget.FlatTitleLayout;
-import com.alterel.watcher.BackgroundThread;
 import com.alterel.lite.AppHost;
 import com.ixvatra.security.main.PhoneState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 
 /**
- * The process manager lists the running apps with their memory and ends the selected ones.
- * (Pending: needs MoSecurityApplication, the base activities, ResultView and FloatGuideList in
- * the build.)
+ * From the app's start, Boost and its Memory row: the process manager lists the running apps, its
+ * menu opens the ignore list, and it ends the checked apps and tells the memory now free.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessManagerActivityTest {
-
-    private static void idle() throws Exception {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(BackgroundThread.getHandler().getLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(25);
-        }
-    }
-
-    @Test
-    public void listsRunningAppAndEndsIt() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = "com.example.game";
-        pkg.applicationInfo = new ApplicationInfo();
-        pkg.applicationInfo.packageName = pkg.packageName;
-        pkg.applicationInfo.uid = 10123;
-        shadowOf(context.getPackageManager()).installPackage(pkg);
-        ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(
-                pkg.packageName, (int) ProcessHandle.current().pid(), new String[] {pkg.packageName});
-        proc.uid = 10123;
-        proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(proc));
-
-        // A fresh phone: no process list cached by an earlier scan.
-        ProcessListCache.getInstance().clearProcessList();
-        ProcessManagerActivity activity =
-                Robolectric.buildActivity(ProcessManagerActivity.class).setup().get();
-        for (int i = 0; i < 10 && activity.adapter.getCount() == 0; i++) {
-            idle();
-        }
-
-        assertEquals(1, activity.adapter.getCount());
-        assertEquals(pkg.packageName, activity.adapter.getModel(0).getPackageName());
-        assertTrue(activity.adapter.getModel(0).isChecked());
-
-        activity.findViewById(R.id.data_clean_click_button).performClick();
-        idle();
-        for (int i = 0; i < 10 && activity.remainingCount != 0; i++) {
-            idle();
-        }
-
-        assertEquals(pkg.packageName, shadowOf(am).getBackgroundPackage());
-        assertEquals(0, activity.remainingCount);
-    }
 
     /** The view that a user taps to act on the row showing the given text. */
     private static View rowShowing(View view, String text) {
@@ -108,7 +56,7 @@ public class ProcessManagerActivityTest {
     }
 
     @Test
-    public void menuOpensTheIgnoreList() throws Exception {
+    public void menuOpensTheIgnoreListAndTheCheckedAppsEnd() throws Exception {
         PhoneState.fill();
         AppHost host = AppHost.start();
         host.top().findViewById(R.id.to_process).performClick();
@@ -127,5 +75,19 @@ public class ProcessManagerActivityTest {
         host.idle(2);
         assertFalse(menu.isShowing());
         assertEquals(ProcessWhiteListActivity.class, host.top().getClass());
+
+        // Back on the list, the checked apps are ended; the result tells the memory now free.
+        assertEquals(manager, host.back());
+        ProcessManagerActivity processes = (ProcessManagerActivity) manager;
+        assertEquals(3, processes.adapter.getCount());
+        host.click(R.id.data_clean_click_button);
+        for (int i = 0; i < 10 && processes.remainingCount != 0; i++) {
+            host.idle(1);
+        }
+        host.idle(3);
+        ActivityManager am = (ActivityManager) manager.getSystemService(Context.ACTIVITY_SERVICE);
+        assertTrue(Arrays.asList(PhoneState.APPS).contains(shadowOf(am).getBackgroundPackage()));
+        String free = CommonUtils.formatSize(ProcessMemoryUtils.getFreeRam());
+        assertTrue(host.texts().toString(), host.texts().contains(manager.getString(R.string.result_page_memory_boost_desc, free)));
     }
 }
