@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.ixvatra.security.ProcessRole;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -554,12 +555,33 @@ public class AppHost {
     }
 
     /**
-     * A thread other than the main one sleeps for real, as on a phone, and leaves the clock alone:
+     * The phone's clock. The app's System.currentTimeMillis is Robolectric's (robolectric.properties
+     * instruments the app's packages), which is the uptime; it starts at 100 ms after 1970, and a
+     * phone's wall clock shows the date: the first reading of a test sets the clock to the host's
+     * date (uptime, elapsed and wall time move together from there, as idle moves them). A thread
+     * other than the main one sleeps for real, as on a phone, and leaves the clock alone:
      * Robolectric's sleep only moves the clock on, so a thread that polls with it would spin and
      * run the clock away from under everything else.
      */
     @Implements(SystemClock.class)
     public static class ProcessClock extends ShadowPausedSystemClock {
+        /** The host's date when this run began: a clock behind it has not been set yet. */
+        private static final long RUN_START = Instant.now().toEpochMilli();
+
+        @Implementation
+        protected static long uptimeMillis() {
+            if (ShadowPausedSystemClock.uptimeMillis() < RUN_START) {
+                ShadowPausedSystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+            }
+            return ShadowPausedSystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        protected static long elapsedRealtime() {
+            uptimeMillis();
+            return ShadowPausedSystemClock.elapsedRealtime();
+        }
+
         @Implementation
         protected static void sleep(long millis) {
             if (Looper.myLooper() == Looper.getMainLooper()) {

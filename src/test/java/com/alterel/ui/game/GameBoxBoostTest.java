@@ -44,9 +44,8 @@ import java.util.List;
  * is a folder the test fills.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.alterel.util.Process", "com.alterel.func.process.ProcessPriority"},
-        shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcessPriority.class,
-                ShadowProcFiles.ShadowProcMemory.class})
+@Config(shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcessPriority.class,
+        ShadowProcFiles.ShadowProcMemory.class})
 public class GameBoxBoostTest {
 
     private static final String[] APPS = {"com.example.mail", "com.example.news", "com.example.music"};

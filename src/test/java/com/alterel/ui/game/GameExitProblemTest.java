@@ -44,11 +44,8 @@ import java.util.List;
  * box on it. The app reads /proc from a folder the test fills, so the CPU times are the test's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.alterel.util.Process", "com.alterel.util.ProcStatReader",
-        "com.alterel.util.CpuStatReader", "com.alterel.func.process.ProcessPriority",
-        "com.alterel.ui.game.GameExitMonitor", "com.alterel.ui.game.ProcessCpuInGameWatcher"},
-        shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcStatReader.class,
-                ShadowProcFiles.ShadowProcessPriority.class})
+@Config(shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcStatReader.class,
+        ShadowProcFiles.ShadowProcessPriority.class})
 public class GameExitProblemTest {
 
     @Rule

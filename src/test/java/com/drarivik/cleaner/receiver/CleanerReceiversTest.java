@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
 
 /**
  * The scheduled alarm and the screen-on/unlock broadcasts reach the cleaner's receivers, which
@@ -30,7 +31,7 @@ public class CleanerReceiversTest {
     @Test
     public void unusedAppsAlarmRearmsItselfNineteenToTwentyFourHoursAhead() {
         Application app = RuntimeEnvironment.getApplication();
-        long before = System.currentTimeMillis();
+        long before = ShadowSystem.currentTimeMillis(); // the phone's clock
         Intent alarm = new Intent("com.alterel.service.ALARM_SHOW_FREQUENCE_ACTION");
         alarm.setClass(app, AlarmReceiver.class);
         app.sendBroadcast(alarm);
@@ -41,7 +42,7 @@ public class CleanerReceiversTest {
         assertNotNull(next);
         assertEquals(AlarmManager.RTC, next.getType());
         assertTrue(next.getTriggerAtMs() >= before + 19 * 3600 * 1000L);
-        assertTrue(next.getTriggerAtMs() <= System.currentTimeMillis() + 24 * 3600 * 1000L);
+        assertTrue(next.getTriggerAtMs() <= ShadowSystem.currentTimeMillis() + 24 * 3600 * 1000L);
         Intent fired = shadowOf(next.operation).getSavedIntent();
         assertEquals("com.alterel.service.ALARM_SHOW_FREQUENCE_ACTION", fired.getAction());
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
@@ -50,7 +51,7 @@ public class CleanerReceiversTest {
     @Test
     public void screenOnAndUnlockMarkTheScreenOnAndScheduleTheNextPrompt() {
         Application app = RuntimeEnvironment.getApplication();
-        long before = System.currentTimeMillis();
+        long before = ShadowSystem.currentTimeMillis(); // the phone's clock
         // The app registers its screen-on monitor in its delayed start on the background thread.
         shadowOf(BackgroundThread.getHandler().getLooper()).idle();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
