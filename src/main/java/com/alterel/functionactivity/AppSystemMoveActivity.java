@@ -374,9 +374,8 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     
     @Override
     protected void onNoApps() {
-        // The builder is configured but show() is never called on it.
         new AlertDialogBuilder(this).setTitle(R.string.app_short_name).setMessage(R.string.move_none_app_tips)
-            .setPositiveButton(this.getString(R.string.btn_ok), null).setCancelable(true);
+            .setPositiveButton(this.getString(R.string.btn_ok), null).setCancelable(true).show();
     }
     
     private void showMoveConfirmDialog(List apps){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
@@ -20,27 +20,45 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alterel.cleancloud.CloudServerRule;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
-import com.alterel.watcher.BackgroundThread;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The daily alarm finds apps not used for long, its notice opens the multi-uninstall screen, and
- * the bottom button hands the ticked apps to the system's uninstaller.
+ * From the start, the daily alarm finds apps not used for long, its notice opens the
+ * multi-uninstall screen, whose bottom button asks for a ticked app when none is ticked and hands
+ * the ticked apps to the system's uninstaller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallMultiAppTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
+
+    /** Ticks the listed app named ticked (none for null) and unticks the others; returns how many are listed. */
+    private static int tickOnly(UninstallMultiAppActivity screen, String ticked) {
+        ExpandableListView list = screen.findViewById(R.id.list);
+        ExpandableListAdapter rows = list.getExpandableListAdapter();
+        int shown = 0;
+        for (int g = 0; g < rows.getGroupCount(); g++) {
+            for (int c = 0; c < rows.getChildrenCount(g); c++, shown++) {
+                View row = rows.getChildView(g, c, false, null, list);
+                String name = ((TextView) row.findViewById(R.id.name)).getText().toString();
+                CheckBox box = row.findViewById(R.id.image_app_item_check);
+                if (box.isChecked() != name.equals(ticked)) {
+                    box.performClick();
+                }
+            }
+        }
+        return shown;
+    }
 
     @Test
     public void theAlarmNoticeOpensTheUnusedAppsAndTheTickedOneIsUninstalled() throws Exception {
@@ -58,37 +76,39 @@ public class UninstallMultiAppTest {
             info.applicationInfo.nonLocalizedLabel = "App " + i;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
-        app.sendBroadcast(new Intent("com.alterel.service.ALARM_SHOW_FREQUENCE_ACTION").setPackage(app.getPackageName()));
+        AppHost host = AppHost.start();
+
+        // The unused-apps alarm that the app set for the next day comes.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.operation != null && "com.alterel.service.ALARM_SHOW_FREQUENCE_ACTION"
+                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent open = null;
-        for (int i = 0; i < 400 && open == null; i++) {
-            shadowOf(BackgroundThread.getHandler().getLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 30 && open == null; i++) {
+            host.idle(1);
             Thread.sleep(30);
             for (Notification n : shadowOf(nm).getAllNotifications()) {
                 open = shadowOf(n.contentIntent).getSavedIntent();
             }
         }
         assertNotNull(open);
-        assertEquals(UninstallMultiAppActivity.class.getName(), open.getComponent().getClassName());
 
-        // The user opens the notice, unticks all but one app and presses Uninstall.
-        UninstallMultiAppActivity screen = Robolectric.buildActivity(UninstallMultiAppActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ExpandableListView list = screen.findViewById(R.id.list);
-        ExpandableListAdapter rows = list.getExpandableListAdapter();
-        int shown = 0;
-        for (int g = 0; g < rows.getGroupCount(); g++) {
-            for (int c = 0; c < rows.getChildrenCount(g); c++, shown++) {
-                View row = rows.getChildView(g, c, false, null, list);
-                String name = ((TextView) row.findViewById(R.id.name)).getText().toString();
-                CheckBox box = row.findViewById(R.id.image_app_item_check);
-                if (box.isChecked() != "App 1".equals(name)) {
-                    box.performClick();
-                }
-            }
+        // The user opens the notice, unticks every app and presses Uninstall: the screen asks for one.
+        UninstallMultiAppActivity screen = (UninstallMultiAppActivity) host.open(open);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the app's own screens, which the host has opened
         }
-        assertEquals(3, shown);
+        assertEquals(3, tickOnly(screen, null));
+        host.click(R.id.btn_bottom_uninstall);
+        assertEquals(app.getString(R.string.uninstall_none_app_tips), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // With one app ticked, Uninstall hands it to the system's uninstaller.
+        tickOnly(screen, "App 1");
         screen.findViewById(R.id.btn_bottom_uninstall).performClick();
         Intent delete = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());

@@ -1,23 +1,30 @@
 package com.alterel.ui.space;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
 import com.alterel.functionactivity.AppAPKActivity;
 import com.alterel.functionactivity.JunkSimilarPicActivity;
 import com.alterel.functionactivity.SpaceManagerActivity;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.ui.space.newitem.JunkViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The similar-photo card opens the similar photos, and the APK card's "see more" the APK manager. */
+/**
+ * The similar-photo card opens the similar photos, the APK card's "see more" the APK manager, and
+ * the move card the apps to move.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceCardsTest {
 
@@ -40,13 +47,28 @@ public class SpaceCardsTest {
     }
 
     @Test
-    public void photoAndApkCardsLeadToTheirScreens() throws Exception {
+    public void photoApkAndMoveCardsLeadToTheirScreens() throws Exception {
         SpacePhone.setUp();
         SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 60L);
         SpacePhone.file("DCIM/Camera", "a.jpg", 50000, "image/jpeg", 1, 100L);
         SpacePhone.file("DCIM/Camera", "b.jpg", 51000, "image/jpeg", 1, 101L);
-        SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
+        SpacePhone.install("com.example.old", "Old Reader");
+        AppHost host = SpacePhone.openSpaceManager();
+        SpaceManagerActivity space = (SpaceManagerActivity) host.top();
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
+
+        // The move card opens the apps to move; Move with none of them ticked says so.
+        find(cards, -1, R.id.apps_manager).findViewById(R.id.apps_manager).performClick();
+        host.idle(2);
+        View movable = AppHost.find(host.top().getWindow().getDecorView(), "Old Reader");
+        CheckBox box = (CheckBox) ((View) movable.getParent().getParent().getParent()).findViewById(R.id.image_app_item_check);
+        if (box.isChecked()) {
+            box.performClick();
+        }
+        host.click(R.id.data_clean_click_button);
+        assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "No apps can be moved to the SD card."));
+        host.back();
 
         find(cards, -1, R.id.junk_similar_photo_left_iv).performClick();
         assertEquals(JunkSimilarPicActivity.class.getName(),

@@ -16,29 +16,40 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The space manager's scan sums the storage each kind of file or app takes and shows a card for each. */
+/**
+ * The space manager's scan sums the storage each kind of file or app takes and shows a card for each;
+ * drawn with real bitmaps, as the start draws.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpaceScanTest {
 
     @Test
     public void scanSumsEachKindAndShowsItsCard() throws Exception {
         SpacePhone.setUp();
         SpacePhone.file("Movies", "holiday.mp4", 30L << 20, "video/mp4", 3, 50L);
+        SpacePhone.file("Download", "backup.zip", 12L << 20, "application/zip", 0, 60L);
+        SpacePhone.file("Download", "small.zip", 2L << 20, "application/zip", 0, 61L);
+        // A film the media store still lists, gone from the storage.
+        SpacePhone.file("Movies", "film.mp4", 20L << 20, "video/mp4", 3, 80L).delete();
         SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 60L);
         // Two camera photos taken a second apart, alike in size and look.
         SpacePhone.file("DCIM/Camera", "a.jpg", 50000, "image/jpeg", 1, 100L);
         SpacePhone.file("DCIM/Camera", "b.jpg", 51000, "image/jpeg", 1, 101L);
         SpacePhone.install("com.example.old", "Old");
+        SpacePhone.install("com.example.notes", "Notes");
         SpacePhone.file("Android/data/com.example.old/cache", "pages.bin", 2048, "application/octet-stream", 0, 70L);
 
         SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
         SpaceScanManager scanner = SpaceScanManager.getInstance(space);
-        assertEquals(30L << 20, scanner.cacheGroup.getTotalSize());
+        // Big files: the film, gone from the storage, is not among them.
+        assertEquals(42L << 20, scanner.cacheGroup.getTotalSize());
         assertEquals(2, scanner.largeFileGroup.photoList.size());
         assertEquals(101000, scanner.largeFileGroup.getTotalSize());
         assertEquals(4096, scanner.apkGroup.getTotalSize());
-        assertEquals(1, scanner.uselessAppGroup.getItemCount());
+        assertEquals(2, scanner.uselessAppGroup.getItemCount());
         assertEquals(2048, scanner.residueGroup.getTotalSize());
 
         SpaceManagerActivity.ListDataAdapter cards = (SpaceManagerActivity.ListDataAdapter)
