@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Scans the cache folders that installed apps keep on the SD card (Android/data/PACKAGE/cache).
  * A producer puts one AppJunkInfo per app with a non-empty cache into the queue; a
  * PathDedupThread takes them, drops paths that lie under one already kept and reports to the
- * item callback (64 a new path, 32 an app cache item, 2 done). Apps on the cache whitelist are
- * skipped.
+ * item callback (64 a new path, 32 an app cache item, 2 done). Apps on the cache whitelist (by
+ * package, or by package and cache path) are skipped.
  * The main callback gets 2 with each folder looked at, 3 with each app cache item (before the
  * dedup thread has it) and 1 at the end.
  * Scan mask bit 0x10 covers the standard caches and 0x20 the advanced ones (items typed
@@ -140,10 +140,13 @@ public class SdCacheScanTask extends BaseScanTask {
 			if (ctrl.isStop()) {
 				return;
 			}
-			if (WhiteListManager.containsCacheItem(info.packageName)) {
+			File cacheDir = new File(new File(dataRoot, info.packageName), "cache");
+			// The ignore list keys an app cache by its package, or by "package:path" when it was
+			// ignored from the junk list.
+			if (WhiteListManager.containsCacheItem(info.packageName)
+					|| WhiteListManager.containsCacheItem(info.packageName + ":" + cacheDir.getAbsolutePath())) {
 				continue;
 			}
-			File cacheDir = new File(new File(dataRoot, info.packageName), "cache");
 			if (!cacheDir.isDirectory()) {
 				continue;
 			}

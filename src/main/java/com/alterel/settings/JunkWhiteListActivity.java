@@ -112,7 +112,7 @@ public class JunkWhiteListActivity extends GATrackedBaseActivity {
 		}
 	}
 
-	private void onItemRemoved(int groupPosition, int childPosition) {
+	void onItemRemoved(int groupPosition, int childPosition) {
 		boolean removed = removeItem(groupPosition, childPosition);
 		if (removed) {
 					// When the last entry is gone, the list is swapped for the empty hint.
@@ -126,7 +126,7 @@ public class JunkWhiteListActivity extends GATrackedBaseActivity {
 
 	}
 
-	boolean removeItem(int groupPosition, int childPosition) {
+	private boolean removeItem(int groupPosition, int childPosition) {
 		ProcessModel child = (ProcessModel) adapter.getChild(groupPosition,
 				childPosition);
 		if (child == null) {

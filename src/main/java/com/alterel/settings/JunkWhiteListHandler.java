@@ -23,7 +23,7 @@ class JunkWhiteListHandler extends Handler {
             case 1:
                 int groupPosition = msg.arg1;
                 int childPosition = msg.arg2;
-                this.activity.removeItem(groupPosition, childPosition);
+                this.activity.onItemRemoved(groupPosition, childPosition);
                 JunkManagerActivity.resetJunkCaches();
                 break;
             default:

@@ -213,9 +213,10 @@ public class NewMainActivity extends EventBasedFragmentActivity {
     }
 
     final void showResultFragment() {
-        // A new fragment is created only when none exists or the existing one reports false from
-        // o(). The IllegalStateException catch covers a transaction attempted after state was
-        // saved. In that case the frame is not shown.
+        // A new fragment is created only when none exists or the existing one is not added. The
+        // IllegalStateException catch covers a transaction attempted after state was saved (the
+        // screen stopped under another): then the frame is not shown and no fragment is kept, so
+        // back does not take a never-added one as shown.
         if (resultFragment == null || !resultFragment.isAdded()) {
             resultFragment = MainResultFragment.newInstance();
             try {
@@ -226,6 +227,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
                 resultFrame.setVisibility(View.VISIBLE);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                resultFragment = null;
             }
         }
     }

@@ -7,41 +7,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alterel.functionactivity.JunkManagerActivity;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
+import com.alterel.settings.JunkWhiteListActivity;
 import com.ixvatra.security.main.NewMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The junk screen's clean deletes what the screen listed and left ticked, and only that: the app
- * caches not ignored, temp and log files, a removed app's folder and an old APK; an app cache put
- * on the ignore list from the list stays, and so do photos and other files.
+ * From the start, the junk screen's clean deletes what the screen listed and left ticked, and only
+ * that: the app caches not ignored, temp and log files, a removed app's folder and an old APK; an
+ * app cache put on the ignore list from the list stays, and so do photos and other files. Back,
+ * back leaves the result for the main screen; the ignored cache stays out of the next scan until
+ * the user removes it from the ignore list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanJobTest {
@@ -61,23 +62,6 @@ public class JunkCleanJobTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private static void run() throws InterruptedException {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Thread.sleep(10);
-    }
-
-    /** The texts the screen shows, in order. */
-    private static void shown(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shown(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Long-presses the list row that shows the text. */
@@ -102,10 +86,32 @@ public class JunkCleanJobTest {
         button.performClick();
     }
 
+    /** Opens Junk files from the main screen and waits for its scan; returns the clean button. */
+    private static TextView scan(AppHost host) {
+        host.click(R.id.to_junk);
+        assertTrue(host.top() instanceof JunkManagerActivity);
+        TextView button = (TextView) host.top().findViewById(R.id.bottom_button);
+        for (int i = 0; i < 120 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
+            host.idle(1);
+        }
+        // The list slides in with layout animations (the scan's, then the groups'), which
+        // Robolectric does not play: end each, until no new one starts.
+        ViewGroup list = (ViewGroup) host.top().findViewById(R.id.junk_listview);
+        Animation.AnimationListener ended = null;
+        for (int i = 0; i < 5 && list.getLayoutAnimationListener() != ended; i++) {
+            ended = list.getLayoutAnimationListener();
+            ended.onAnimationEnd(null);
+            host.idle(1);
+        }
+        return button;
+    }
+
     @Test
-    public void cleanDeletesWhatTheScreenListedAndLeavesTheRest() throws Exception {
+    public void cleanDeletesWhatTheScreenListedAndAnIgnoredCacheStaysOutUntilRemovedFromTheList() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
+        // storage 60% full
+        ShadowStatFs.registerStats(root, 1000000, 400000, 400000);
         install("com.example.game", "Game");
         install("com.example.kept", "Kept");
         File gameCache = write(new File(root, "Android/data/com.example.game/cache/a.bin"), 60 * 1024);
@@ -119,37 +125,30 @@ public class JunkCleanJobTest {
         File notes = write(new File(root, "Download/notes.txt"), 5 * 1024);
         File nomedia = write(new File(root, "Music/.nomedia"), 0);
 
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        main.findViewById(R.id.to_junk).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class, next).setup().get();
-        TextView button = (TextView) junk.findViewById(R.id.bottom_button);
-        for (int i = 0; i < 600 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
-            run();
-        }
-        AdapterView list = (AdapterView) junk.findViewById(R.id.junk_listview);
-        // The list slides in with a layout animation, which Robolectric does not play: end it.
-        ((ViewGroup) list).getLayoutAnimationListener().onAnimationEnd(null);
-        for (int i = 0; i < 6; i++) {
-            run();
-        }
+        AppHost host = AppHost.start();
+        TextView button = scan(host);
         // Caches 60 + 40, temp 30, log 27, the APK 500 and the removed app's folder 12.
         assertEquals("CLEAN JUNK 669KB", button.getText().toString().trim());
-
-        longPress(list, "Kept");
-        clickInLastWindow(junk.getString(R.string.pm_longclick_ignore));
-        run();
+        longPress((AdapterView) host.top().findViewById(R.id.junk_listview), "Kept");
+        clickInLastWindow(host.top().getString(R.string.pm_longclick_ignore));
+        host.idle(1);
         assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());
-        // The ignore dialog stays open; the first tap on the button closes it, the next cleans,
-        // some time later: the space scan that the screen started meanwhile is paused by the clean.
-        button.performClick();
+
+        // The next scan leaves the ignored cache out.
+        host.back();
+        assertTrue(host.top() instanceof NewMainActivity);
+        button = scan(host);
+        assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());
+        assertFalse(host.texts().contains("Kept"));
+
+        // The user taps the button a little later: the space scan that the screen started meanwhile
+        // is paused by the clean.
         Thread.sleep(3000);
         button.performClick();
-        TextView total = (TextView) junk.findViewById(R.id.total);
-        for (int i = 0; i < 300 && (total == null || !total.isShown()); i++) {
-            run();
-            total = (TextView) junk.findViewById(R.id.total);
+        TextView total = null;
+        for (int i = 0; i < 60 && (total == null || !total.isShown()); i++) {
+            host.idle(1);
+            total = (TextView) host.top().findViewById(R.id.total);
         }
         for (File gone : new File[] {gameCache, tmp, log, leftover, apk}) {
             assertFalse(gone + " is cleaned", gone.exists());
@@ -157,10 +156,40 @@ public class JunkCleanJobTest {
         for (File kept : new File[] {gameSave, keptCache, photo, notes, nomedia, root}) {
             assertTrue(kept + " stays", kept.exists());
         }
-        List<String> texts = new ArrayList<String>();
-        shown(junk.getWindow().getDecorView(), texts);
+        List<String> texts = host.texts();
         int size = texts.indexOf("629");
         assertTrue("the result shows the size freed: " + texts, size >= 0 && "KB".equals(texts.get(size + 1)));
         assertEquals("629KB cleaned in total", total.getText().toString());
+
+        // Back to the main screen (its fan reached the end of the clean while it was stopped), and
+        // back once more: the app stays on it.
+        host.back();
+        assertTrue(host.top() instanceof NewMainActivity);
+        host.back();
+        host.idle(3);
+        assertTrue(host.top() instanceof NewMainActivity);
+
+        // Settings, Junk ignore list: the cache is removed from it, and the emptied list says so.
+        host.top().findViewById(R.id.menu_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.main_menu_setting).performClick();
+        host.idle(2);
+        host.click(R.id.whitelist_junk_layout);
+        assertTrue(host.top() instanceof JunkWhiteListActivity);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) host.top().findViewById(R.id.processWhiteList)).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppHost.find(rows.getChildAt(i), "Kept") != null) {
+                assertTrue(rows.getChildAt(i).findViewById(R.id.removeBtn).performClick());
+            }
+        }
+        host.idle(1);
+        assertEquals(Arrays.asList(host.top().getString(R.string.settings_whitelist_junk),
+                host.top().getString(R.string.settings_whitelist_no_item2)), host.texts());
+
+        // The next scan offers the cache again.
+        host.back();
+        host.back();
+        scan(host);
+        assertTrue(host.texts().contains("Kept"));
     }
 }
