@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 /**
@@ -126,6 +128,27 @@ public class ProcessRole {
 	/** The process this thread works for when one was given (see callAs), else null. */
 	public static String threadProcess() {
 		return threadProcess.get();
+	}
+
+	/**
+	 * The processes that ended themselves (Process.killProcess on their own pid) where the host
+	 * holds every process in one JVM: their threads run on there, though on a phone they are gone.
+	 */
+	private static final Set<String> ended = ConcurrentHashMap.newKeySet();
+
+	/** The host tells that the process of the given name ended, or (false) started again. */
+	public static void setEnded(String processName, boolean isEnded) {
+		if (isEnded) {
+			ended.add(processName);
+		} else {
+			ended.remove(processName);
+		}
+	}
+
+	/** Whether this thread works for a process that has ended (see setEnded). */
+	public static boolean isEnded() {
+		String process = threadProcess.get();
+		return process != null && ended.contains(process);
 	}
 
 	/** Read from the process name on first use when nothing set it yet. */

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -402,6 +403,9 @@ public class AppHost {
                 }
                 Service service = services.get(info.name);
                 if (service == null) {
+                    if (process != null) {
+                        ProcessRole.setEnded(process, false);
+                    }
                     try {
                         service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), start).get();
                     } catch (ClassNotFoundException e) {
@@ -585,6 +589,24 @@ public class AppHost {
                 ProcessReceiver.super.onReceive(context, intent, abort);
                 return null;
             });
+        }
+    }
+
+    /**
+     * A process that kills itself (Process.killProcess on its own pid, from a thread that works
+     * for it) ends: its threads live on in this JVM, but their calls to the service process fail
+     * as from a process that is gone (ProcessRole.isEnded), until a service is started in it again.
+     */
+    @Implements(android.os.Process.class)
+    public static class ProcessKill extends ShadowProcess {
+        @Implementation
+        protected static void killProcess(int pid) {
+            String process = ProcessRole.threadProcess();
+            if (process != null && pid == android.os.Process.myPid()) {
+                System.out.println("start: process " + process + " ends");
+                ProcessRole.setEnded(process, true);
+            }
+            ShadowProcess.killProcess(pid);
         }
     }
 }

@@ -97,10 +97,10 @@ public class JunkNoticeJobTest {
         assertTrue(host.top() instanceof NotifyJunkCleanActivity);
         MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        // (The scan may report twice here: its service's process is not killed when it stops, and
-        // the cancelled scan reports once more, so the size can count twice.)
+        // The cache counts once: the scan's process ended when its service stopped, so the scan
+        // that the stop cancelled reports no more.
         String message = ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString();
-        assertTrue(message, message.matches("Instagram has (120|240)MB of cache. Clean it now\\?"));
+        assertTrue(message, message.matches("Instagram has 120MB of cache. Clean it now\\?"));
         assertEquals("Free it", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -4,6 +4,8 @@ import android.os.DeadObjectException;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.ixvatra.security.ProcessRole;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -36,6 +38,10 @@ public class SocketBinderClient {
 
     public boolean transact(String descriptor, int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
+        if (ProcessRole.isEnded()) {
+            // a thread of a process that has ended: on a phone it is gone, and its call never comes
+            throw new DeadObjectException();
+        }
         try {
             return send(descriptor, code, data, reply, flags);
         } catch (IOException e) {
