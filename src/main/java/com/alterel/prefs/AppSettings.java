@@ -937,7 +937,7 @@ public class AppSettings {
     private static final String KEY_LAST_NOTIFY_TIME = "last_notify_time";
 
     public long getLastNotifyTime() {
-        return getLong(KEY_LAST_NOTIFY_TIME, 0L);
+        return getLong(KEY_LAST_NOTIFY_TIME, -1L);
     }
 
     public void setLastNotifyTime(long value) {
