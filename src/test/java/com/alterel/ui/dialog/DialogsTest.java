@@ -70,12 +70,12 @@ public class DialogsTest {
         assertTrue(shown.toString(), shown.contains("Maps") && shown.contains("Ignore this app from now on?")
                 && shown.contains("Ignore") && shown.contains("Cancel"));
 
-        Thread.sleep(30);
+        ShadowLooper.idleMainLooper(30); // the throttle between window actions passes
         window.findViewById(R.id.pos).performClick();
         assertEquals(before, windows().size());
 
         controller.showConfirmDialog(0, "Maps", "Ignore this app from now on?", "Cancel", "Ignore", listener);
-        Thread.sleep(30);
+        ShadowLooper.idleMainLooper(30); // the throttle between window actions passes
         windows().get(windows().size() - 1).findViewById(R.id.neg).performClick();
         assertEquals(before, windows().size());
         assertEquals("[confirm, cancel]", choices.toString());
