@@ -113,6 +113,8 @@ public class AppHost {
     /** The processes (other than the app's main one) whose application has been created. */
     private final Set<String> processes = new HashSet<String>();
     private int startId;
+    /** While the user presses back: the app's last screen may close. */
+    private boolean leaving;
 
     /**
      * Starts the app from its launcher as a new user does, answering the first run's questions
@@ -210,11 +212,16 @@ public class AppHost {
         return null;
     }
 
-    /** The user presses back on the resumed screen. */
+    /**
+     * The user presses back on the resumed screen; null when that closed the app's last screen
+     * (the user has left the app, which goes on in its services).
+     */
     public Activity back() {
+        leaving = true;
         top().onBackPressed();
         idle(1);
-        return top();
+        leaving = false;
+        return stack.isEmpty() ? null : top();
     }
 
     /**
@@ -257,6 +264,15 @@ public class AppHost {
         }
     }
 
+    /** Whether the looper's thread waits with nothing due (so that idling it would do nothing). */
+    private static boolean waiting(Looper looper) {
+        try {
+            return shadowOf(looper).isIdle();
+        } catch (NullPointerException e) {
+            return true; // Robolectric lists a new thread's looper before its shadow is ready
+        }
+    }
+
     private static boolean looping(Thread thread) {
         for (StackTraceElement frame : thread.getStackTrace()) {
             if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop")) {
@@ -270,9 +286,9 @@ public class AppHost {
     private boolean settle() {
         runMain(0);
         // The other loopers run what is due too (those whose threads loop: a thread that holds a
-        // looper without looping would never answer).
+        // looper without looping would never answer; one that waits with nothing due is passed).
         for (Looper looper : new ArrayList<Looper>(ShadowLooper.getAllLoopers())) {
-            if (looper != Looper.getMainLooper() && looping(looper.getThread())) {
+            if (looper != Looper.getMainLooper() && !waiting(looper) && looping(looper.getThread())) {
                 try {
                     shadowOf(looper).idle();
                 } catch (RuntimeException e) {
@@ -311,7 +327,11 @@ public class AppHost {
             Screen done = stack.pop();
             close(done);
             if (stack.isEmpty()) {
-                throw new AssertionError("the app closed: " + top.getClass().getName());
+                if (!leaving) {
+                    throw new AssertionError("the app closed: " + top.getClass().getName());
+                }
+                System.out.println("start: the user left the app");
+                return true;
             }
             Screen below = stack.peek();
             if (done.requestCode >= 0) {

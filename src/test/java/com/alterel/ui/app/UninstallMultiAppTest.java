@@ -1,7 +1,6 @@
 package com.alterel.ui.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
@@ -20,30 +18,40 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alterel.cleancloud.CloudServerRule;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
-import com.alterel.watcher.BackgroundThread;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 /**
- * The daily alarm finds apps not used for long, its notice opens the multi-uninstall screen, and
- * the bottom button hands the ticked apps to the system's uninstaller.
+ * A day after the start, the alarm that the service set finds the apps not used for long, its
+ * notice opens the multi-uninstall screen, and the bottom button hands the ticked apps to the
+ * system's uninstaller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallMultiAppTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
 
+    /** The screen that the unused-apps notice opens, or null while there is none. */
+    private static Intent notice(NotificationManager nm) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent open = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+            if (open != null && open.getComponent() != null
+                    && UninstallMultiAppActivity.class.getName().equals(open.getComponent().getClassName())) {
+                return open;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theAlarmNoticeOpensTheUnusedAppsAndTheTickedOneIsUninstalled() throws Exception {
+    public void aDayOnTheAlarmsNoticeOpensTheUnusedAppsAndTheTickedOneIsUninstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
         // The app has run for a month; three apps installed then were never opened since.
@@ -58,23 +66,22 @@ public class UninstallMultiAppTest {
             info.applicationInfo.nonLocalizedLabel = "App " + i;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
-        app.sendBroadcast(new Intent("com.alterel.service.ALARM_SHOW_FREQUENCE_ACTION").setPackage(app.getPackageName()));
+        AppHost host = AppHost.start();
+        // The user leaves the app (back twice) and the phone is left alone. The alarm comes 19 to
+        // 24 hours on.
+        host.back();
+        assertNull(host.back());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        host.idle(18 * 3600);
+        assertNull(notice(nm));
         Intent open = null;
-        for (int i = 0; i < 400 && open == null; i++) {
-            shadowOf(BackgroundThread.getHandler().getLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-            for (Notification n : shadowOf(nm).getAllNotifications()) {
-                open = shadowOf(n.contentIntent).getSavedIntent();
-            }
+        for (int h = 0; h < 7 && open == null; h++) {
+            host.idle(3600);
+            open = notice(nm);
         }
-        assertNotNull(open);
-        assertEquals(UninstallMultiAppActivity.class.getName(), open.getComponent().getClassName());
 
-        // The user opens the notice, unticks all but one app and presses Uninstall.
-        UninstallMultiAppActivity screen = Robolectric.buildActivity(UninstallMultiAppActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // The user taps the notice, unticks all but one app and presses Uninstall.
+        UninstallMultiAppActivity screen = (UninstallMultiAppActivity) host.open(open);
         ExpandableListView list = screen.findViewById(R.id.list);
         ExpandableListAdapter rows = list.getExpandableListAdapter();
         int shown = 0;
@@ -89,7 +96,10 @@ public class UninstallMultiAppTest {
             }
         }
         assertEquals(3, shown);
-        screen.findViewById(R.id.btn_bottom_uninstall).performClick();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        host.click(R.id.btn_bottom_uninstall);
         Intent delete = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.app1", delete.getDataString());

@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alterel.common.IntentFactory;
 import com.alterel.lite.AppHost;
@@ -21,41 +19,35 @@ import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Turning Game Boost on in the game box frees memory for the games: the service ends the
- * background apps that hold memory, and keeps an app whose service is running. The phone's /proc
- * is a folder the test fills.
+ * background apps that hold memory, and keeps an app whose service is running. The phone's
+ * apps are processes that the test starts on the host, whose /proc gives their memory.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcessPriority.class,
-        ShadowProcFiles.ShadowProcMemory.class})
 public class GameBoxBoostTest {
 
     private static final String[] APPS = {"com.example.mail", "com.example.news", "com.example.music"};
 
-    @Rule
-    public TemporaryFolder proc = new TemporaryFolder();
+    private final List<Process> processes = new ArrayList<Process>();
 
     @After
     public void tearDown() {
         System.clearProperty("alterel.catalog.server");
+        for (Process process : processes) {
+            process.destroy();
+        }
     }
 
     private static void install(Application app, String pkg, String label) {
@@ -68,33 +60,36 @@ public class GameBoxBoostTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** A background process (oom_adj 15) holding the given memory. */
-    private void process(int pid, String name, int kb) throws Exception {
-        File dir = new File(proc.getRoot(), String.valueOf(pid));
-        dir.mkdirs();
-        Files.write(new File(dir, "oom_adj").toPath(), "15\n".getBytes(StandardCharsets.US_ASCII));
-        Files.write(new File(dir, "status").toPath(), ("Name:\t" + name + "\nVmRSS:\t" + kb + " kB\n")
-                .getBytes(StandardCharsets.US_ASCII));
+    private static List<String> running(ActivityManager am) {
+        List<String> names = new ArrayList<String>();
+        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+            names.add(process.processName);
+        }
+        return names;
     }
 
     @Test
     public void startBoostingEndsTheBackgroundAppsButNotOneWithARunningService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
         // No catalog answers here, so the box's own scan finds no games.
         System.setProperty("alterel.catalog.server", "http://127.0.0.1:9");
         install(app, "com.example.racer", "Racer");
+        // Each app is a process in the background (the least recently used the highest).
         List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         for (int i = 0; i < APPS.length; i++) {
             install(app, APPS[i], APPS[i].substring(12));
-            process(5000 + i, APPS[i], 60000);
-            running.add(new ActivityManager.RunningAppProcessInfo(APPS[i], 5000 + i, new String[] {APPS[i]}));
+            Process process = new ProcessBuilder("sleep", "600").start();
+            processes.add(process);
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(APPS[i],
+                    (int) process.pid(), new String[] {APPS[i]});
+            info.lru = 7;
+            running.add(info);
         }
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(running);
         // The music app plays: its service runs.
         ActivityManager.RunningServiceInfo playing = new ActivityManager.RunningServiceInfo();
-        playing.pid = 5002;
+        playing.pid = running.get(2).pid;
         playing.started = true;
         playing.service = new ComponentName(APPS[2], APPS[2] + ".Player");
         shadowOf(am).setServices(Arrays.asList(playing));
@@ -120,7 +115,7 @@ public class GameBoxBoostTest {
         }
         list.getAdapter().getView(0, null, list).findViewById(R.id.addBtn).performClick();
         host.back();
-        assertTrue(ShadowProcFiles.ShadowProcMemory.killed.isEmpty());
+        assertEquals(Arrays.asList(APPS), running(am));
 
         // Game Boost is off: the title offers it, and the user starts boosting.
         box.getTitleLayout().getChildAt(0).performClick();
@@ -131,14 +126,12 @@ public class GameBoxBoostTest {
             start = start != null ? start : AppHost.find(window, app.getString(R.string.gamebox_open_boost_dialog_btn));
         }
         start.performClick();
-        for (int i = 0; i < 40 && ShadowProcFiles.ShadowProcMemory.killed.size() < 2; i++) {
+        for (int i = 0; i < 40 && running(am).size() > 1; i++) {
             Thread.sleep(50);
             host.idle(0);
         }
 
         assertTrue(AppSettings.getInstance(app).isGameBoostEnabled());
-        List<String> killed = ShadowProcFiles.ShadowProcMemory.killed;
-        assertTrue(killed.toString(), killed.contains(APPS[0]) && killed.contains(APPS[1]));
-        assertEquals(killed.toString(), 2, killed.size());
+        assertEquals(Arrays.asList(APPS[2]), running(am));
     }
 }

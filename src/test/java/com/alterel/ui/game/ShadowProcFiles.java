@@ -1,27 +1,20 @@
 package com.alterel.ui.game;
 
-import android.app.ActivityManager;
-import android.os.Debug;
-
 import com.alterel.kcmutil.ShadowProcess;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
-import org.robolectric.shadows.ShadowActivityManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
  * The phone's /proc as a folder the test fills ({@link #root}): the native library's /proc
  * readers (the stand-in ShadowProcess) read it in place of the host's, and with the nested
- * shadows also listed, the app's Java readers of /proc/stat, cmdline and oom_adj read it too, and
- * ActivityManager gives each process's memory from its status file there.
+ * shadows also listed, the app's Java readers of /proc/stat, cmdline and oom_adj read it too.
  */
 @Implements(className = "com.alterel.util.Process", isInAndroidSdk = false)
 public class ShadowProcFiles extends ShadowProcess {
@@ -101,46 +94,6 @@ public class ShadowProcFiles extends ShadowProcess {
         private static int number(String path, int fallback) {
             String line = firstLine(path);
             return line == null ? fallback : Integer.parseInt(line.trim());
-        }
-    }
-
-    /**
-     * The phone's ActivityManager as far as Robolectric's lacks it: each pid's memory (PSS taken
-     * as the VmRSS of /proc/PID/status under {@link #root}), and every package whose background
-     * processes are killed, in order.
-     */
-    @Implements(ActivityManager.class)
-    public static class ShadowProcMemory extends ShadowActivityManager {
-        public static final List<String> killed = new CopyOnWriteArrayList<String>();
-
-        @Resetter
-        public static void resetKilled() {
-            killed.clear();
-        }
-
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                infos[i] = new Debug.MemoryInfo();
-                try (BufferedReader reader = new BufferedReader(new FileReader(onRoot("/proc/" + pids[i] + "/status")))) {
-                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-                        if (line.startsWith("VmRSS:")) {
-                            infos[i].otherPss = Integer.parseInt(line.substring(6).replace("kB", "").trim());
-                        }
-                    }
-                } catch (IOException e) {
-                    // no such process: no memory
-                }
-            }
-            return infos;
-        }
-
-        @Implementation
-        @Override
-        protected void killBackgroundProcesses(String packageName) {
-            killed.add(packageName);
-            super.killBackgroundProcesses(packageName);
         }
     }
 
