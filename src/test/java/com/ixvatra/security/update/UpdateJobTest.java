@@ -2,6 +2,7 @@ package com.ixvatra.security.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -12,7 +13,6 @@ import android.os.Environment;
 
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
-import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.monitor.MonitorListener;
 import com.ixvatra.security.monitor.MonitorManager;
 
@@ -74,10 +74,13 @@ public class UpdateJobTest {
         Files.write(new File(root, "data/ats_wl.dat").toPath(), served);
     }
 
-    /** Lets the phone run until the count moves past the value (the data check runs 40 s after the versions answer). */
+    /**
+     * Lets the phone run, a minute at a time up to a day, until the count moves past the value (the
+     * data check runs 40 s after the versions answer).
+     */
     private static void await(AppHost host, AtomicInteger count, int before) throws Exception {
-        for (int i = 0; i < 600 && count.get() == before; i++) {
-            host.idle(1);
+        for (int i = 0; i < 1440 && count.get() == before; i++) {
+            host.idle(60);
             Thread.sleep(20);
         }
         assertTrue("nothing came", count.get() > before);
@@ -133,11 +136,11 @@ public class UpdateJobTest {
         assertEquals("1.0.0.2", UpdateConfig.getInstance().getFileVersion("ats_wl.dat"));
         assertEquals("1.0.1", UpdateConfig.getInstance().getDataVersion());
 
-        // the next checks come with the alarm once the last one is old enough: an equal data
-        // version downloads nothing
+        // the user leaves the app; the next checks come with the alarm once the last one is eight
+        // hours old: an equal data version downloads nothing
         serveData("1.0.1", 3, dataFile(3), dataFile(3));
-        AppSettings.getInstance(context).setLastVersionsCheckTime(0L);
-        context.sendBroadcast(new Intent("com.drarivik.alterel_lite_get_versions"));
+        host.back();
+        assertNull(host.back());
         await(host, answers, 1);
         host.idle(60);
         assertEquals(1, ended.get());
@@ -145,8 +148,6 @@ public class UpdateJobTest {
 
         // a newer one whose bytes do not match the md5 its info lists is refused; the old file stays
         serveData("1.0.2", 3, dataFile(3), dataFile(9));
-        AppSettings.getInstance(context).setLastVersionsCheckTime(0L);
-        context.sendBroadcast(new Intent("com.drarivik.alterel_lite_get_versions"));
         await(host, ended, 1);
         assertArrayEquals(dataFile(2), Files.readAllBytes(installed().toPath()));
         assertEquals("1.0.1", UpdateConfig.getInstance().getDataVersion());
