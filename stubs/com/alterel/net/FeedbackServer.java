@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,12 +65,15 @@ public class FeedbackServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** Waits up to timeoutMs for count requests to have arrived and returns those there are. */
+    /**
+     * Waits up to timeoutMs of the host's time (Instant: System.currentTimeMillis is the phone's
+     * clock here) for count requests to have arrived and returns those there are.
+     */
     public List<Received> await(int count, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = Instant.now().toEpochMilli() + timeoutMs;
         synchronized (received) {
-            while (received.size() < count && System.currentTimeMillis() < end) {
-                received.wait(Math.max(1, end - System.currentTimeMillis()));
+            while (received.size() < count && Instant.now().toEpochMilli() < end) {
+                received.wait(Math.max(1, end - Instant.now().toEpochMilli()));
             }
             return new ArrayList<Received>(received);
         }

@@ -63,8 +63,8 @@ import org.robolectric.util.reflector.ForType;
  * creates each service that the app starts or binds as a phone does, in the role of the process
  * that the service's manifest entry names: for the
  * ":service" process, the application's onCreate runs once more in that role (its service
- * branch) before the first of its services. Alarms fire when their time comes (Robolectric's own
- * auto-scheduling takes every alarm's time as elapsed time, so that wall-clock ones never come).
+ * branch) before the first of its services. Alarms fire when their time comes, the wall-clock
+ * ones by the phone's wall clock (see ProcessClock).
  *
  * <p>All processes share this JVM: a thread works for the process that {@link ProcessRole#callAs}
  * names (threads that it starts too), a message posted to a Handler is handled in the role of the
@@ -80,6 +80,7 @@ import org.robolectric.util.reflector.ForType;
  *   host.open(new Intent(app, SomeActivity.class));   // or a screen of its own
  *   host.click(R.id.button); host.click("Start");   // a user's click, by id or by shown text
  *   host.idle(30);                            // 30 s pass; started activities and services follow
+ *   host.back();                              // null once the user has left the app
  *   host.top(); host.texts();                 // the resumed screen and the texts it shows
  *   host.service(PermanentService.class);     // a service that the app started or bound
  * </pre>
