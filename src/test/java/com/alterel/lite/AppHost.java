@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.reflector.Direct;
@@ -576,31 +577,37 @@ public class AppHost {
     }
 
     /**
-     * The phone's clock. The app's System.currentTimeMillis is Robolectric's (robolectric.properties
-     * instruments the app's packages), which is the uptime; it starts at 100 ms after 1970, and a
-     * phone's wall clock shows the date: the first reading of a test sets the clock to the host's
-     * date (uptime, elapsed and wall time move together from there, as idle moves them). A thread
-     * other than the main one sleeps for real, as on a phone, and leaves the clock alone:
-     * Robolectric's sleep only moves the clock on, so a thread that polls with it would spin and
-     * run the clock away from under everything else.
+     * The phone's clock. Its uptime and elapsed time are Robolectric's, which start at 100 ms (a
+     * phone just booted). Its wall clock, System.currentTimeMillis in the app's code (Robolectric
+     * hands that to ShadowSystem, which reads SystemClock.uptimeMillis, for the packages that
+     * robolectric.properties instruments), is the uptime plus the phone's date: the host's date at
+     * the first reading, so that idle moves it with the uptime. A thread other than the main one
+     * sleeps for real, as on a phone, and leaves the clock alone: Robolectric's sleep only moves
+     * the clock on, so a thread that polls with it would spin and run the clock away from under
+     * everything else.
      */
     @Implements(SystemClock.class)
     public static class ProcessClock extends ShadowPausedSystemClock {
-        /** The host's date when this run began: a clock behind it has not been set yet. */
-        private static final long RUN_START = Instant.now().toEpochMilli();
+        private static final StackWalker STACK = StackWalker.getInstance();
+        /** The wall clock less the uptime; set again when Robolectric sets the uptime back for a test. */
+        private static long date;
+        private static long lastUptime = Long.MAX_VALUE;
 
         @Implementation
         protected static long uptimeMillis() {
-            if (ShadowPausedSystemClock.uptimeMillis() < RUN_START) {
-                ShadowPausedSystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-            }
-            return ShadowPausedSystemClock.uptimeMillis();
+            boolean wallClock = STACK.walk(frames -> frames.limit(4).anyMatch(frame ->
+                    frame.getClassName().equals(ShadowSystem.class.getName())
+                            && frame.getMethodName().equals("currentTimeMillis")));
+            return wallClock ? wallClock() : ShadowPausedSystemClock.uptimeMillis();
         }
 
-        @Implementation
-        protected static long elapsedRealtime() {
-            uptimeMillis();
-            return ShadowPausedSystemClock.elapsedRealtime();
+        private static synchronized long wallClock() {
+            long uptime = ShadowPausedSystemClock.uptimeMillis();
+            if (uptime < lastUptime) {
+                date = Instant.now().toEpochMilli() - uptime;
+            }
+            lastUptime = uptime;
+            return date + uptime;
         }
 
         @Implementation
