@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowProcess;
@@ -64,8 +65,8 @@ import org.robolectric.util.reflector.ForType;
  * creates each service that the app starts or binds as a phone does, in the role of the process
  * that the service's manifest entry names: for the
  * ":service" process, the application's onCreate runs once more in that role (its service
- * branch) before the first of its services. Alarms fire when their time comes (Robolectric's own
- * auto-scheduling takes every alarm's time as elapsed time, so that wall-clock ones never come).
+ * branch) before the first of its services. Alarms fire when their time comes, the wall-clock
+ * ones by the phone's wall clock (see ProcessClock).
  *
  * <p>All processes share this JVM: a thread works for the process that {@link ProcessRole#callAs}
  * names (threads that it starts too), a message posted to a Handler is handled in the role of the
@@ -81,6 +82,7 @@ import org.robolectric.util.reflector.ForType;
  *   host.open(new Intent(app, SomeActivity.class));   // or a screen of its own
  *   host.click(R.id.button); host.click("Start");   // a user's click, by id or by shown text
  *   host.idle(30);                            // 30 s pass; started activities and services follow
+ *   host.back();                              // null once the user has left the app
  *   host.top(); host.texts();                 // the resumed screen and the texts it shows
  *   host.service(PermanentService.class);     // a service that the app started or bound
  * </pre>
@@ -114,6 +116,8 @@ public class AppHost {
     /** The processes (other than the app's main one) whose application has been created. */
     private final Set<String> processes = new HashSet<String>();
     private int startId;
+    /** While the user presses back: the app's last screen may close. */
+    private boolean leaving;
 
     /**
      * Starts the app from its launcher as a new user does, answering the first run's questions
@@ -211,11 +215,16 @@ public class AppHost {
         return null;
     }
 
-    /** The user presses back on the resumed screen. */
+    /**
+     * The user presses back on the resumed screen; null when that closed the app's last screen
+     * (the user has left the app, which goes on in its services).
+     */
     public Activity back() {
+        leaving = true;
         top().onBackPressed();
         idle(1);
-        return top();
+        leaving = false;
+        return stack.isEmpty() ? null : top();
     }
 
     /**
@@ -258,6 +267,15 @@ public class AppHost {
         }
     }
 
+    /** Whether the looper's thread waits with nothing due (so that idling it would do nothing). */
+    private static boolean waiting(Looper looper) {
+        try {
+            return shadowOf(looper).isIdle();
+        } catch (NullPointerException e) {
+            return true; // Robolectric lists a new thread's looper before its shadow is ready
+        }
+    }
+
     private static boolean looping(Thread thread) {
         for (StackTraceElement frame : thread.getStackTrace()) {
             if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop")) {
@@ -271,9 +289,9 @@ public class AppHost {
     private boolean settle() {
         runMain(0);
         // The other loopers run what is due too (those whose threads loop: a thread that holds a
-        // looper without looping would never answer).
+        // looper without looping would never answer; one that waits with nothing due is passed).
         for (Looper looper : new ArrayList<Looper>(ShadowLooper.getAllLoopers())) {
-            if (looper != Looper.getMainLooper() && looping(looper.getThread())) {
+            if (looper != Looper.getMainLooper() && !waiting(looper) && looping(looper.getThread())) {
                 try {
                     shadowOf(looper).idle();
                 } catch (RuntimeException e) {
@@ -312,7 +330,11 @@ public class AppHost {
             Screen done = stack.pop();
             close(done);
             if (stack.isEmpty()) {
-                throw new AssertionError("the app closed: " + top.getClass().getName());
+                if (!leaving) {
+                    throw new AssertionError("the app closed: " + top.getClass().getName());
+                }
+                System.out.println("start: the user left the app");
+                return true;
             }
             Screen below = stack.peek();
             if (done.requestCode >= 0) {
@@ -559,31 +581,37 @@ public class AppHost {
     }
 
     /**
-     * The phone's clock. The app's System.currentTimeMillis is Robolectric's (robolectric.properties
-     * instruments the app's packages), which is the uptime; it starts at 100 ms after 1970, and a
-     * phone's wall clock shows the date: the first reading of a test sets the clock to the host's
-     * date (uptime, elapsed and wall time move together from there, as idle moves them). A thread
-     * other than the main one sleeps for real, as on a phone, and leaves the clock alone:
-     * Robolectric's sleep only moves the clock on, so a thread that polls with it would spin and
-     * run the clock away from under everything else.
+     * The phone's clock. Its uptime and elapsed time are Robolectric's, which start at 100 ms (a
+     * phone just booted). Its wall clock, System.currentTimeMillis in the app's code (Robolectric
+     * hands that to ShadowSystem, which reads SystemClock.uptimeMillis, for the packages that
+     * robolectric.properties instruments), is the uptime plus the phone's date: the host's date at
+     * the first reading, so that idle moves it with the uptime. A thread other than the main one
+     * sleeps for real, as on a phone, and leaves the clock alone: Robolectric's sleep only moves
+     * the clock on, so a thread that polls with it would spin and run the clock away from under
+     * everything else.
      */
     @Implements(SystemClock.class)
     public static class ProcessClock extends ShadowPausedSystemClock {
-        /** The host's date when this run began: a clock behind it has not been set yet. */
-        private static final long RUN_START = Instant.now().toEpochMilli();
+        private static final StackWalker STACK = StackWalker.getInstance();
+        /** The wall clock less the uptime; set again when Robolectric sets the uptime back for a test. */
+        private static long date;
+        private static long lastUptime = Long.MAX_VALUE;
 
         @Implementation
         protected static long uptimeMillis() {
-            if (ShadowPausedSystemClock.uptimeMillis() < RUN_START) {
-                ShadowPausedSystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-            }
-            return ShadowPausedSystemClock.uptimeMillis();
+            boolean wallClock = STACK.walk(frames -> frames.limit(4).anyMatch(frame ->
+                    frame.getClassName().equals(ShadowSystem.class.getName())
+                            && frame.getMethodName().equals("currentTimeMillis")));
+            return wallClock ? wallClock() : ShadowPausedSystemClock.uptimeMillis();
         }
 
-        @Implementation
-        protected static long elapsedRealtime() {
-            uptimeMillis();
-            return ShadowPausedSystemClock.elapsedRealtime();
+        private static synchronized long wallClock() {
+            long uptime = ShadowPausedSystemClock.uptimeMillis();
+            if (uptime < lastUptime) {
+                date = Instant.now().toEpochMilli() - uptime;
+            }
+            lastUptime = uptime;
+            return date + uptime;
         }
 
         @Implementation

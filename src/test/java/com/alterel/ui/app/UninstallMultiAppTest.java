@@ -1,11 +1,9 @@
 package com.alterel.ui.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -29,13 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * From the start, the daily alarm finds apps not used for long, its notice opens the
- * multi-uninstall screen, whose bottom button asks for a ticked app when none is ticked and hands
- * the ticked apps to the system's uninstaller.
+ * A day after the start, the alarm that the service set finds the apps not used for long, its
+ * notice opens the multi-uninstall screen, whose bottom button asks for a ticked app when none is
+ * ticked and hands the ticked apps to the system's uninstaller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallMultiAppTest {
@@ -60,8 +57,20 @@ public class UninstallMultiAppTest {
         return shown;
     }
 
+    /** The screen that the unused-apps notice opens, or null while there is none. */
+    private static Intent notice(NotificationManager nm) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent open = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+            if (open != null && open.getComponent() != null
+                    && UninstallMultiAppActivity.class.getName().equals(open.getComponent().getClassName())) {
+                return open;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theAlarmNoticeOpensTheUnusedAppsAndTheTickedOneIsUninstalled() throws Exception {
+    public void aDayOnTheAlarmsNoticeOpensTheUnusedAppsAndTheTickedOneIsUninstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
         // The app has run for a month; three apps installed then were never opened since.
@@ -77,30 +86,23 @@ public class UninstallMultiAppTest {
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         AppHost host = AppHost.start();
-
-        // The unused-apps alarm that the app set for the next day comes.
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null && "com.alterel.service.ALARM_SHOW_FREQUENCE_ACTION"
-                    .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarms.fireAlarm(alarm);
-            }
-        }
+        // The user leaves the app (back twice) and the phone is left alone. The alarm comes 19 to
+        // 24 hours on.
+        host.back();
+        assertNull(host.back());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        host.idle(18 * 3600);
+        assertNull(notice(nm));
         Intent open = null;
-        for (int i = 0; i < 30 && open == null; i++) {
-            host.idle(1);
-            Thread.sleep(30);
-            for (Notification n : shadowOf(nm).getAllNotifications()) {
-                open = shadowOf(n.contentIntent).getSavedIntent();
-            }
+        for (int h = 0; h < 7 && open == null; h++) {
+            host.idle(3600);
+            open = notice(nm);
         }
-        assertNotNull(open);
 
-        // The user opens the notice, unticks every app and presses Uninstall: the screen asks for one.
+        // The user taps the notice, unticks every app and presses Uninstall: the screen asks for one.
         UninstallMultiAppActivity screen = (UninstallMultiAppActivity) host.open(open);
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // the app's own screens, which the host has opened
+            // the screens started so far
         }
         assertEquals(3, tickOnly(screen, null));
         host.click(R.id.btn_bottom_uninstall);
@@ -109,7 +111,7 @@ public class UninstallMultiAppTest {
 
         // With one app ticked, Uninstall hands it to the system's uninstaller.
         tickOnly(screen, "App 1");
-        screen.findViewById(R.id.btn_bottom_uninstall).performClick();
+        host.click(R.id.btn_bottom_uninstall);
         Intent delete = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.app1", delete.getDataString());
