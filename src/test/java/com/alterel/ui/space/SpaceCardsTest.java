@@ -59,8 +59,13 @@ public class SpaceCardsTest {
 
         // The move card opens the apps to move; Move with none of them ticked says so.
         find(cards, -1, R.id.apps_manager).findViewById(R.id.apps_manager).performClick();
-        host.idle(2);
-        View movable = AppHost.find(host.top().getWindow().getDecorView(), "Old Reader");
+        View movable = null;
+        for (int i = 0; i < 30 && movable == null; i++) {
+            // the apps are listed from a thread of their own
+            host.idle(1);
+            Thread.sleep(100);
+            movable = AppHost.find(host.top().getWindow().getDecorView(), "Old Reader");
+        }
         CheckBox box = (CheckBox) ((View) movable.getParent().getParent().getParent()).findViewById(R.id.image_app_item_check);
         if (box.isChecked()) {
             box.performClick();
