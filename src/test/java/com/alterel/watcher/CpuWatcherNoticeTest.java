@@ -137,7 +137,13 @@ public class CpuWatcherNoticeTest {
         assertEquals(40, ((AbnormalCpuApp) apps.get(0)).cpuUsage);
 
         // The hog's button says what it does, and stops the app.
-        host.click(app.getString(R.string.abnormal_detection_list_child_btn));
+        String stop = app.getString(R.string.abnormal_detection_list_child_btn);
+        for (int i = 0; i < 50 && AppHost.find(host.top().getWindow().getDecorView(), stop) == null; i++) {
+            // the screen lists the apps from a thread of its own
+            host.idle(1);
+            Thread.sleep(100);
+        }
+        host.click(stop);
         assertEquals("com.example.busy", shadowOf(am).getBackgroundPackage());
     }
 }
