@@ -128,14 +128,15 @@ public class GameExitProblemTest {
         install(app, "com.example.miner", "Miner");
         install(app, "com.example.quiet", "Quiet");
         // Two background apps (oom_adj 15): the miner keeps the CPU busy during the game, the
-        // quiet one hardly uses it.
+        // quiet one hardly uses it. Their pids are above Linux's limit, so the phone's memory
+        // stand-in finds no host process under them: they hold no memory to free.
         systemCpu(1000, 500, 8000);
-        process(4242, "com.example.miner", 100, 50, 15);
-        process(4343, "com.example.quiet", 10, 10, 15);
+        process(4194342, "com.example.miner", 100, 50, 15);
+        process(4194343, "com.example.quiet", 10, 10, 15);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(
-                new ActivityManager.RunningAppProcessInfo("com.example.miner", 4242, new String[] {"com.example.miner"}),
-                new ActivityManager.RunningAppProcessInfo("com.example.quiet", 4343, new String[] {"com.example.quiet"})));
+                new ActivityManager.RunningAppProcessInfo("com.example.miner", 4194342, new String[] {"com.example.miner"}),
+                new ActivityManager.RunningAppProcessInfo("com.example.quiet", 4194343, new String[] {"com.example.quiet"})));
 
         AppHost host = AppHost.start();
         // The user opens the game box from its home screen shortcut and taps the racer.
@@ -155,8 +156,8 @@ public class GameExitProblemTest {
         // Two minutes of play: 1000 ticks of CPU time, 400 of them the miner's (40 %), 20 the
         // quiet app's (2 %).
         systemCpu(1600, 600, 8300);
-        process(4242, "com.example.miner", 450, 100, 15);
-        process(4343, "com.example.quiet", 25, 15, 15);
+        process(4194342, "com.example.miner", 450, 100, 15);
+        process(4194343, "com.example.quiet", 25, 15, 15);
         host.idle(120);
         // The player quits the game (its task no longer runs) and is back in the box.
         ActivityManager.RecentTaskInfo ended = new ActivityManager.RecentTaskInfo();
