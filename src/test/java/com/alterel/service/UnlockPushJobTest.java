@@ -156,7 +156,7 @@ public class UnlockPushJobTest {
         unlock(APK_NOTICE, JUNK_NOTICE);
         notice = shadowOf(nm).getNotification(APK_NOTICE);
         assertNotNull("the APK notice", notice);
-        assertEquals("2 installed APK files can be deleted, 160MB to free", String.valueOf(notice.tickerText));
+        assertEquals("2 APK files can be deleted, 160MB to free", String.valueOf(notice.tickerText));
         assertEquals(AppAPKActivity.class, tap(notice));
         notice = shadowOf(nm).getNotification(JUNK_NOTICE);
         assertNotNull("the junk notice", notice);

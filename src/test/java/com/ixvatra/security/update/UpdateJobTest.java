@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.alterel.lite.AppHost;
@@ -27,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -96,6 +100,10 @@ public class UpdateJobTest {
         serveData("1.0.1", 2, dataFile(2), dataFile(2));
         // the phone's storage has room for the download
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        // the phone is on Wi-Fi, where the data files update with no 15-day wait
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
         final AtomicInteger answers = new AtomicInteger();
         final AtomicInteger ended = new AtomicInteger();
         MonitorManager.getInstance().addListener(MonitorManager.TYPE_CLOUD_DATA_VERSION, new MonitorListener() {
@@ -151,5 +159,11 @@ public class UpdateJobTest {
         await(host, ended, 1);
         assertArrayEquals(dataFile(2), Files.readAllBytes(installed().toPath()));
         assertEquals("1.0.1", UpdateConfig.getInstance().getDataVersion());
+
+        // the next check brings a good newer one
+        serveData("1.0.2", 3, dataFile(3), dataFile(3));
+        await(host, ended, 2);
+        assertArrayEquals(dataFile(3), Files.readAllBytes(installed().toPath()));
+        assertEquals("1.0.2", UpdateConfig.getInstance().getDataVersion());
     }
 }
