@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -18,6 +19,7 @@ import com.alterel.ui.space.newitem.JunkViewHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
  * the move card the apps to move.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpaceCardsTest {
 
     /** The shown row that holds a view with id, of the card of view type cardType (-1: any card). */
@@ -50,8 +53,8 @@ public class SpaceCardsTest {
     public void photoApkAndMoveCardsLeadToTheirScreens() throws Exception {
         SpacePhone.setUp();
         SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 60L);
-        SpacePhone.file("DCIM/Camera", "a.jpg", 50000, "image/jpeg", 1, 100L);
-        SpacePhone.file("DCIM/Camera", "b.jpg", 51000, "image/jpeg", 1, 101L);
+        SpacePhone.photo("a.jpg", 50000, Color.BLACK, 100L);
+        SpacePhone.photo("b.jpg", 51000, Color.DKGRAY, 101L);
         SpacePhone.install("com.example.old", "Old Reader");
         AppHost host = SpacePhone.openSpaceManager();
         SpaceManagerActivity space = (SpaceManagerActivity) host.top();

@@ -8,14 +8,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
+import com.drarivik.cleaner.photo.SimilarPhotoScanTest;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -23,7 +22,6 @@ import java.io.RandomAccessFile;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The phone the space manager scans: its storage, its media store, the files on it and its apps. */
@@ -67,7 +65,7 @@ public final class SpacePhone {
     private SpacePhone() {
     }
 
-    /** Storage mounted and 60% full, an empty media store, and a thumbnail that all photos share. */
+    /** Storage mounted and 60% full, and an empty media store. */
     public static void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
@@ -78,13 +76,6 @@ public final class SpacePhone {
         MediaStore.db.execSQL("create table files (_id integer primary key, _data text, _size integer,"
                 + " date_modified integer, mime_type text, media_type integer, format integer, parent integer)");
         Robolectric.setupContentProvider(MediaStore.class, "media");
-        Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                thumb.setPixel(x, y, x < 4 ? Color.BLACK : Color.WHITE);
-            }
-        }
-        ShadowMediaStore.setStubBitmapForThumbnails(thumb);
     }
 
     /** A file of size bytes under the storage's folder dir, known to the media store as mediaType (0 none, 1 image, 3 video). */
@@ -104,6 +95,11 @@ public final class SpacePhone {
         row.put("format", 0);
         MediaStore.db.insert("files", null, row);
         return file;
+    }
+
+    /** A camera photo of size bytes, a picture whose left half is the colour left (see SimilarPhotoScanTest.picture). */
+    public static File photo(String name, long size, int left, long modified) throws Exception {
+        return SimilarPhotoScanTest.picture(file("DCIM/Camera", name, size, "image/jpeg", 1, modified), left, size);
     }
 
     /** An app installed long ago. */

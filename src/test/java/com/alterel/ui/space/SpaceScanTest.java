@@ -3,6 +3,7 @@ package com.alterel.ui.space;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.widget.ExpandableListView;
 
 import com.alterel.functionactivity.SpaceManagerActivity;
@@ -35,9 +36,10 @@ public class SpaceScanTest {
         // A film the media store still lists, gone from the storage.
         SpacePhone.file("Movies", "film.mp4", 20L << 20, "video/mp4", 3, 80L).delete();
         SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 60L);
-        // Two camera photos taken a second apart, alike in size and look.
-        SpacePhone.file("DCIM/Camera", "a.jpg", 50000, "image/jpeg", 1, 100L);
-        SpacePhone.file("DCIM/Camera", "b.jpg", 51000, "image/jpeg", 1, 101L);
+        // Two camera photos taken a second apart, alike in size and look; a third, just after and as big, unlike them.
+        SpacePhone.photo("a.jpg", 50000, Color.BLACK, 100L);
+        SpacePhone.photo("b.jpg", 51000, Color.DKGRAY, 101L);
+        SpacePhone.photo("c.jpg", 51000, Color.WHITE, 102L);
         SpacePhone.install("com.example.old", "Old");
         SpacePhone.install("com.example.notes", "Notes");
         SpacePhone.file("Android/data/com.example.old/cache", "pages.bin", 2048, "application/octet-stream", 0, 70L);
@@ -46,7 +48,8 @@ public class SpaceScanTest {
         SpaceScanManager scanner = SpaceScanManager.getInstance(space);
         // Big files: the film, gone from the storage, is not among them.
         assertEquals(42L << 20, scanner.cacheGroup.getTotalSize());
-        assertEquals(2, scanner.largeFileGroup.photoList.size());
+        // Similar photos: a and b.
+        assertEquals(2, scanner.largeFileGroup.photos.size());
         assertEquals(101000, scanner.largeFileGroup.getTotalSize());
         assertEquals(4096, scanner.apkGroup.getTotalSize());
         assertEquals(2, scanner.uselessAppGroup.getItemCount());

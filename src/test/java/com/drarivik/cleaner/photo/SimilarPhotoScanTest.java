@@ -26,8 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +44,7 @@ import java.util.List;
  * deleting the chosen photo removes its file and its media store row.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimilarPhotoScanTest {
 
     /** The phone's media store: the rows the test puts in, and the paths deleted from it. */
@@ -64,7 +65,10 @@ public class SimilarPhotoScanTest {
             // Newest first, as the scan asks.
             java.util.Collections.sort(sorted, (x, y) -> Long.compare((Long) y[3], (Long) x[3]));
             for (Object[] row : sorted) {
-                cursor.addRow(row);
+                // The thumbnails ask for one photo's row by its id.
+                if (args == null || args[0].equals(String.valueOf(row[0]))) {
+                    cursor.addRow(row);
+                }
             }
             return cursor;
         }
@@ -93,12 +97,25 @@ public class SimilarPhotoScanTest {
 
     private final List<Integer> events = new ArrayList<Integer>();
 
-    private static File photo(File dir, long id, String name, int bytes, long modifiedSeconds) throws IOException {
-        dir.mkdirs();
-        File file = new File(dir, name);
+    /** Writes a picture to file, padded to bytes bytes: its left half the colour left, its right half the negative of that. */
+    public static File picture(File file, int left, long bytes) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                picture.setPixel(x, y, x < 4 ? left : left ^ 0xffffff);
+            }
+        }
         FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[bytes]);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.write(new byte[(int) (bytes - out.getChannel().position())]);
         out.close();
+        return file;
+    }
+
+    /** A picture (see picture) that the media store lists. */
+    public static File photo(File dir, long id, String name, int left, int bytes, long modifiedSeconds) throws IOException {
+        dir.mkdirs();
+        File file = picture(new File(dir, name), left, bytes);
         MediaStoreRows.rows.add(new Object[] { id, file.getAbsolutePath(), (long) bytes, modifiedSeconds, "image/jpeg", 1 });
         return file;
     }
@@ -151,29 +168,22 @@ public class SimilarPhotoScanTest {
         // The fingerprint store lives as long as the process (here the JVM): start it empty.
         JunkSimiarSQLiteOpenHelper.getInstance(app).getDao().deleteAll();
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
-        // The phone's thumbnail service: every photo here has the same half-dark picture.
-        Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                thumb.setPixel(x, y, x < 4 ? Color.BLACK : Color.WHITE);
-            }
-        }
-        ShadowMediaStore.setStubBitmapForThumbnails(thumb);
-
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
-        File a = photo(camera, 1L, "a.jpg", 1000, 100L);
-        File b = photo(camera, 2L, "b.jpg", 1050, 110L);
-        File c = photo(camera, 3L, "c.jpg", 1000, 5000L);
-        File shot = photo(new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots"), 4L, "s.png", 1000, 105L);
+        File a = photo(camera, 1L, "a.jpg", Color.BLACK, 1000, 100L);
+        File b = photo(camera, 2L, "b.jpg", Color.DKGRAY, 1050, 110L);
+        File c = photo(camera, 3L, "c.jpg", Color.BLACK, 1000, 5000L);
+        // Taken just after b and about as big, but a's negative.
+        photo(camera, 5L, "n.jpg", Color.WHITE, 1040, 111L);
+        File shot = photo(new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots"), 4L, "s.png", Color.BLACK, 1000, 105L);
 
         List photos = fromMediaStore();
         // Only the camera folder's photos are checked for similarity.
-        assertEquals(3, photos.size());
+        assertEquals(4, photos.size());
 
         PhotoJunkScanner scanner = scan(app, photos);
         assertTrue("scan finished", events.contains(1));
-        // a and b form one group, padded to a row of three; c stands alone and is left out.
+        // a and b form one group, padded to a row of three; c, taken long after, and n, unlike b, are left out.
         assertEquals(3, scanner.getCount());
         MediaFile first = (MediaFile) scanner.getItem(0);
         MediaFile second = (MediaFile) scanner.getItem(1);
