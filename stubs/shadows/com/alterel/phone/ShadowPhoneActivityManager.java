@@ -46,6 +46,9 @@ public class ShadowPhoneActivityManager extends ShadowActivityManager {
     @Override
     protected void killBackgroundProcesses(String packageName) {
         super.killBackgroundProcesses(packageName);
+        if (getRunningAppProcesses() == null) {
+            return; // none runs (Robolectric's list is null then): none is left to end
+        }
         List<ActivityManager.RunningAppProcessInfo> left = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         for (ActivityManager.RunningAppProcessInfo process : getRunningAppProcesses()) {
             if (process.pkgList == null || !Arrays.asList(process.pkgList).contains(packageName)) {

@@ -21,42 +21,74 @@ import com.alterel.prefs.AppSettings;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * A game started from the game box and played for two minutes: when it is left, the service's
  * exit check finds the background app that kept the CPU busy during the game and opens the game
- * box on it. The app reads /proc from a folder the test fills, so the CPU times are the test's.
+ * box on it. The phone's apps are processes that the test starts on the host, whose /proc gives
+ * their CPU times and priority.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowProcFiles.class, ShadowProcFiles.ShadowProcStatReader.class,
-        ShadowProcFiles.ShadowProcessPriority.class})
 public class GameExitProblemTest {
 
-    @Rule
-    public TemporaryFolder proc = new TemporaryFolder();
-
     private HttpServer catalog;
+
+    private final List<Process> processes = new ArrayList<Process>();
 
     @After
     public void tearDown() {
         System.clearProperty("alterel.catalog.server");
         catalog.stop(0);
+        for (Process process : processes) {
+            process.destroy();
+        }
+    }
+
+    /**
+     * An app's process: keeps the given share (0 to 1) of the machine's CPU busy, a slice every
+     * 100 ms, until its input closes (the test that started it has ended).
+     */
+    public static class Busy {
+        public static void main(String[] args) throws Exception {
+            double cores = Double.parseDouble(args[0]) * Runtime.getRuntime().availableProcessors();
+            long slice = Math.round(100 * cores / Math.ceil(cores));
+            for (int i = 0; i < Math.ceil(cores); i++) {
+                Thread thread = new Thread(() -> {
+                    for (;;) {
+                        for (long end = System.nanoTime() + slice * 1000000; System.nanoTime() < end;) {
+                            // busy
+                        }
+                        LockSupport.parkNanos((100 - slice) * 1000000);
+                    }
+                });
+                thread.setDaemon(true);
+                thread.start();
+            }
+            System.in.read();
+        }
+    }
+
+    /** The app's process on the host, in the background (oom_adj 15), using the given share of the CPU. */
+    private ActivityManager.RunningAppProcessInfo run(String pkg, double share) throws Exception {
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp",
+                System.getProperty("java.class.path"), Busy.class.getName(), String.valueOf(share)).start();
+        processes.add(process);
+        Files.write(Paths.get("/proc/" + process.pid() + "/oom_score_adj"), "1000".getBytes(StandardCharsets.US_ASCII));
+        return new ActivityManager.RunningAppProcessInfo(pkg, (int) process.pid(), new String[] {pkg});
     }
 
     private static void install(Application app, String pkg, String label) {
@@ -76,25 +108,6 @@ public class GameExitProblemTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    private void write(String path, String text) throws Exception {
-        File file = new File(proc.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.US_ASCII));
-    }
-
-    /** The whole machine's CPU counters (user, nice, system, idle, iowait, irq, softirq). */
-    private void systemCpu(long user, long system, long idle) throws Exception {
-        write("stat", "cpu  " + user + " 0 " + system + " " + idle + " 0 0 0 0 0 0\n");
-    }
-
-    /** A process with its user and system CPU time, its oom_adj and its name. */
-    private void process(int pid, String name, long utime, long stime, int oomAdj) throws Exception {
-        write(pid + "/stat", pid + " (" + name + ") S 1 1 1 0 -1 0 0 0 0 0 " + utime + " " + stime
-                + " 0 0 20 0 1 0 5000 0 0\n");
-        write(pid + "/cmdline", name + "\0");
-        write(pid + "/oom_adj", oomAdj + "\n");
-    }
-
     /** The task in front, as the phone's task list tells it. */
     private static void inFront(ActivityManager am, String pkg) throws InterruptedException {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -109,7 +122,6 @@ public class GameExitProblemTest {
     @Test
     public void anAppThatEatsTheCpuDuringAGameFromTheBoxIsShownWhenTheGameEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
         // The catalog knows the racer as a game.
         catalog = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         catalog.createContext("/", exchange -> {
@@ -127,18 +139,11 @@ public class GameExitProblemTest {
         install(app, "com.example.racer", "Racer");
         install(app, "com.example.miner", "Miner");
         install(app, "com.example.quiet", "Quiet");
-        // Two background apps (oom_adj 15): the miner keeps the CPU busy during the game, the
-        // quiet one hardly uses it. Their pids are above Linux's limit, so the phone's memory
-        // stand-in finds no host process under them: they hold no memory to free.
-        systemCpu(1000, 500, 8000);
-        process(4194342, "com.example.miner", 100, 50, 15);
-        process(4194343, "com.example.quiet", 10, 10, 15);
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(
-                new ActivityManager.RunningAppProcessInfo("com.example.miner", 4194342, new String[] {"com.example.miner"}),
-                new ActivityManager.RunningAppProcessInfo("com.example.quiet", 4194343, new String[] {"com.example.quiet"})));
 
         AppHost host = AppHost.start();
+        // Two background apps: the miner keeps every core busy, the quiet one 8 % of the CPU.
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(run("com.example.miner", 1), run("com.example.quiet", 0.08)));
         // The user opens the game box from its home screen shortcut and taps the racer.
         Activity box = host.open(IntentFactory.createGameBoxIntent(app));
         inFront(am, app.getPackageName());
@@ -153,11 +158,7 @@ public class GameExitProblemTest {
         inFront(am, "com.example.racer");
         host.idle(1);
 
-        // Two minutes of play: 1000 ticks of CPU time, 400 of them the miner's (40 %), 20 the
-        // quiet app's (2 %).
-        systemCpu(1600, 600, 8300);
-        process(4194342, "com.example.miner", 450, 100, 15);
-        process(4194343, "com.example.quiet", 25, 15, 15);
+        // Two minutes of play.
         host.idle(120);
         // The player quits the game (its task no longer runs) and is back in the box.
         ActivityManager.RecentTaskInfo ended = new ActivityManager.RecentTaskInfo();
@@ -178,6 +179,9 @@ public class GameExitProblemTest {
         List<String> hungry = new ArrayList<String>();
         for (Object hog : problem.getHighCpuApps()) {
             hungry.add(((ProcessCpuInGameWatcher.HighCpuApp) hog).getPackageName());
+            // its share of the whole CPU: above the check's 20 %, and at most all of it
+            int percent = ((ProcessCpuInGameWatcher.HighCpuApp) hog).getCpuPercent();
+            assertTrue(percent + "%", percent > 20 && percent <= 100);
         }
         assertTrue(hungry.toString(), hungry.contains("com.example.miner"));
         assertFalse(hungry.toString(), hungry.contains("com.example.quiet"));

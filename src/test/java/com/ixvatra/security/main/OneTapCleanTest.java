@@ -2,11 +2,13 @@ package com.ixvatra.security.main;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -87,5 +89,23 @@ public class OneTapCleanTest {
         // Then the storage dialog (storage 60% full) tells the phone's score.
         host.idle(3);
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "60 points"));
+
+        // No background app is left. The user closes the dialog and the result, leaves the app with
+        // back twice and starts it again: it scans anew.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        host.back();
+        host.back();
+        assertNull(host.back());
+        host.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(main, "com.alterel.functionactivity.SplashingActivity"));
+        // the network question is asked again: back on it
+        ShadowDialog.getLatestDialog().onBackPressed();
+        host.idle(2);
+        main = (NewMainActivity) host.top();
+        for (int i = 0; i < 60 && !main.isScanFinished(); i++) {
+            host.idle(2);
+            Thread.sleep(300);
+        }
+        assertTrue("the new start's scan ends", main.isScanFinished());
     }
 }
