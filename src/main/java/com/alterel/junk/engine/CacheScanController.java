@@ -37,6 +37,8 @@ class CacheScanController {
 	/** Results of the last scans by type, with the time they were kept. */
 	private static final Map<IJunkRequest.EM_JUNK_DATA_TYPE, TimedItemList> cache =
 			new HashMap<IJunkRequest.EM_JUNK_DATA_TYPE, TimedItemList>();
+	/** When an item last left the results: a scan that started before it keeps nothing. */
+	private static long lastRemoval = 0;
 
 	/** Big files are handed on largest first. */
 	private static final Comparator LARGEST_FIRST = new Comparator() {
@@ -74,6 +76,7 @@ class CacheScanController {
 	/** Ends of the big file scan and of the SD cache scan's item pass, both told as message 100. */
 	private int itemPassEnds = 0;
 	private boolean stopped = false;
+	private long scanStart = 0;
 	private IntValueReader engineConfig = null;
 
 	void setEngineConfig(IntValueReader config) {
@@ -108,6 +111,7 @@ class CacheScanController {
 		finishedFlags = 0;
 		itemPassEnds = 0;
 		stopped = false;
+		scanStart = System.currentTimeMillis();
 	}
 
 	/**
@@ -178,7 +182,9 @@ class CacheScanController {
 						Collections.sort(result.items, LARGEST_FIRST);
 					}
 					synchronized (cache) {
-						cache.put(type, new TimedItemList(new ArrayList(result.items)));
+						if (scanStart > lastRemoval) {
+							cache.put(type, new TimedItemList(new ArrayList(result.items)));
+						}
 					}
 					ready.add(result);
 				}
@@ -390,7 +396,7 @@ class CacheScanController {
 	}
 
 	/**
-	 * A cleaned or removed item leaves the results.
+	 * A cleaned or removed item leaves the results, and the kept results are dropped.
 	 */
 	synchronized void onJunkCleaned(JunkInfoBase item, int kind) {
 		onJunkRemoved(item);
@@ -401,6 +407,10 @@ class CacheScanController {
 			ArrayList list = listFor(item.getJunkDataType());
 			if (list != null) {
 				list.remove(item);
+			}
+			synchronized (cache) {
+				lastRemoval = System.currentTimeMillis();
+				cache.clear();
 			}
 		}
 	}

@@ -3,7 +3,8 @@ package com.alterel.ui.widget;
 import com.alterel.ui.app.cache.UiUtils;
 
 /**
- * Sets the item's left text later, skipped if the activity is finishing.
+ * Sets the item's left text later, skipped if the activity is finishing or the clean's result is
+ * already shown.
  */
 class ProcessItemContentRunnable implements Runnable {
 
@@ -17,7 +18,7 @@ class ProcessItemContentRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!UiUtils.isActivityFinishing(layout.context)) {
+        if (!UiUtils.isActivityFinishing(layout.context) && layout.stat != BaseMainItemLayout.STAT.CLEANED) {
             layout.setLeftContent(content, false);
         }
     }

@@ -21,6 +21,7 @@ import com.alterel.functionactivity.JunkManagerActivity;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.settings.JunkWhiteListActivity;
+import com.alterel.ui.widget.MainJunkItemLayout;
 import com.ixvatra.security.main.NewMainActivity;
 
 import java.io.File;
@@ -168,6 +169,9 @@ public class JunkCleanJobTest {
         host.back();
         host.idle(3);
         assertTrue(host.top() instanceof NewMainActivity);
+        // Its Junk row tells what is left: no junk.
+        assertEquals(host.top().getString(R.string.main_junk_no_junk),
+                ((MainJunkItemLayout) host.top().findViewById(R.id.to_junk)).getContentView(false).getText().toString());
 
         // Settings, Junk ignore list: the cache is removed from it, and the emptied list says so.
         host.top().findViewById(R.id.menu_layout).performClick();

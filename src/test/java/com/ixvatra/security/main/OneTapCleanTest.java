@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
+import com.alterel.ui.widget.MainProcessItemLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One tap on the main screen's circle, once its scan is done, ends the background apps and cleans the junk;
- * the storage dialog follows.
+ * the storage dialog follows, and the boost row keeps the clean's result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapCleanTest {
@@ -87,5 +88,8 @@ public class OneTapCleanTest {
         // Then the storage dialog (storage 60% full) tells the phone's score.
         host.idle(3);
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "60 points"));
+        // The boost row keeps the clean's result.
+        String row = ((MainProcessItemLayout) main.findViewById(R.id.to_process)).getContentView(false).getText().toString();
+        assertTrue(row, row.matches("Memory \\d+% used"));
     }
 }
