@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One tap on the main screen's circle, once its scan is done, ends the background apps and cleans the junk;
- * the storage dialog follows, and the boost row keeps the clean's result.
+ * the storage dialog follows, and the boost row keeps the clean's result. With no background app left, the app
+ * starts again and scans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapCleanTest {
