@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -71,12 +70,6 @@ public class JunkManagerActivityTest {
         for (int i = 0; i < 20; i++) {
             run();
         }
-        // The list slides in with a layout animation, which Robolectric does not play: end it.
-        ViewGroup list = (ViewGroup) junk.findViewById(R.id.junk_listview);
-        if (list.getLayoutAnimationListener() != null) {
-            list.getLayoutAnimationListener().onAnimationEnd(null);
-        }
-        run();
         return junk;
     }
 

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,6 +24,7 @@ import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.ixvatra.security.ProcessRole;
@@ -55,6 +58,8 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -229,8 +234,8 @@ public class AppHost {
 
     /**
      * Lets the given time pass on the phone, a second at a time: the main thread and the app's
-     * other loopers run what is due, the services that the app started or bound are created and
-     * started, and the activities that it started or finished are followed.
+     * other loopers run what is due, the shown windows are drawn, the services that the app started
+     * or bound are created and started, and the activities that it started or finished are followed.
      */
     public void idle(int seconds) {
         for (int s = 0; s <= seconds; s++) {
@@ -267,6 +272,34 @@ public class AppHost {
         }
     }
 
+    /**
+     * A frame, as a phone's vsync brings it (here once a step of idle, so that long idles stay
+     * quick): each shown window that changed since it was last drawn (the screens but those stopped
+     * under another, their dialogs and popups) is drawn, with the views' drawing time at the phone's
+     * uptime, so that layout and view animations move on and end. (Robolectric draws no window:
+     * none is visible to it.)
+     */
+    private void frame() {
+        List<View> stopped = new ArrayList<View>();
+        for (Screen screen : stack) {
+            if (screen.stopped) {
+                stopped.add(screen.controller.get().getWindow().getDecorView());
+            }
+        }
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.isShown() && !stopped.contains(window) && window.isDirty() && window.getWidth() > 0
+                    && window.getHeight() > 0) {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime",
+                        SystemClock.uptimeMillis());
+                // onto a bitmap of its size; without real graphics onto none (Robolectric's canvas
+                // fails to copy a bitmap drawn past the edge of the one it draws on)
+                window.draw(ShadowView.useRealGraphics()
+                        ? new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))
+                        : new Canvas());
+            }
+        }
+    }
+
     /** Whether the looper's thread waits with nothing due (so that idling it would do nothing). */
     private static boolean waiting(Looper looper) {
         try {
@@ -288,6 +321,7 @@ public class AppHost {
     /** Runs what is due and follows one change; false when nothing changed. */
     private boolean settle() {
         runMain(0);
+        frame();
         // The other loopers run what is due too (those whose threads loop: a thread that holds a
         // looper without looping would never answer; one that waits with nothing due is passed).
         for (Looper looper : new ArrayList<Looper>(ShadowLooper.getAllLoopers())) {

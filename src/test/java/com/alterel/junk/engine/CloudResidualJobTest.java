@@ -93,7 +93,7 @@ public class CloudResidualJobTest {
         assertFalse(texts.contains("Notes"));
         assertEquals("CLEAN JUNK 200KB", button.getText().toString().trim());
 
-        ((ViewGroup) junk.findViewById(R.id.junk_listview)).getLayoutAnimationListener().onAnimationEnd(null);
+        host.idle(5); // the list slides in
         button.performClick();
         TextView total = (TextView) junk.findViewById(R.id.total);
         for (int i = 0; i < 300 && (total == null || !total.isShown()); i++) {

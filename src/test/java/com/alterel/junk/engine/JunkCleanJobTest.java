@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -94,15 +93,7 @@ public class JunkCleanJobTest {
         for (int i = 0; i < 120 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
             host.idle(1);
         }
-        // The list slides in with layout animations (the scan's, then the groups'), which
-        // Robolectric does not play: end each, until no new one starts.
-        ViewGroup list = (ViewGroup) host.top().findViewById(R.id.junk_listview);
-        Animation.AnimationListener ended = null;
-        for (int i = 0; i < 5 && list.getLayoutAnimationListener() != ended; i++) {
-            ended = list.getLayoutAnimationListener();
-            ended.onAnimationEnd(null);
-            host.idle(1);
-        }
+        host.idle(5); // the list slides in (the scan's layout animation, then the groups')
         return button;
     }
 

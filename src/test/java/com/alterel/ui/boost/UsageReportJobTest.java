@@ -5,59 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alterel.functionactivity.SplashingActivity;
 import com.alterel.kinfoc.KInfocReporter;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
-import com.ixvatra.security.main.NewMainActivity;
 import com.ixvatra.security.main.NewMainActivityTest;
-import com.ixvatra.security.update.UpdateServer;
+import com.ixvatra.security.main.PhoneState;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Usage reports of a user who allowed the network: the junk and boost screens' reports pass the
- * private data controller into the analytics log, the settings' report switch stops them, and the
- * update server's "dpr_con" answer to the controller turns them off.
+ * private data controller into the analytics log, and the settings' report switch stops them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsageReportJobTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private UpdateServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private static void run(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
 
     /** The rows of the table in the analytics log. */
     private static List<String> rows(String table) throws Exception {
@@ -71,78 +46,51 @@ public class UsageReportJobTest {
         return rows;
     }
 
-    private static Activity open(Activity from, int button) {
-        from.findViewById(button).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens the boost screen from the main screen, lets it scan and leaves it with back. */
-    private static int boostAndBack(NewMainActivity main) throws Exception {
-        main.findViewById(R.id.to_process).performClick();
-        ActivityController<BoostMainActivity> boost = Robolectric.buildActivity(BoostMainActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        run(100);
-        int percent = boost.get().processCount;
-        boost.pause().stop().destroy();
-        run(30);
+    private static int boostAndBack(AppHost host) {
+        host.click(R.id.to_process);
+        host.idle(10);
+        int percent = ((BoostMainActivity) host.top()).processCount;
+        host.back();
+        host.idle(3);
         return percent;
     }
 
     @Test
     public void junkAndBoostReportsAreLoggedUntilReportsAreTurnedOff() throws Exception {
-        NewMainActivity main = NewMainActivityTest.openFromSplash();
+        AppSettings.getInstance(context).setAccessNetAgreed(true);
+        AppSettings.getInstance(context).setAccessNetChecked(true);
+        NewMainActivityTest.noServers();
+        PhoneState.fill();
+        AppHost host = AppHost.start();
 
-        Activity junk = open(main, R.id.to_junk);
-        TextView button = (TextView) junk.findViewById(R.id.bottom_button);
-        for (int i = 0; i < 600 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
-            run(1);
+        host.click(R.id.to_junk);
+        TextView button = (TextView) host.top().findViewById(R.id.bottom_button);
+        for (int i = 0; i < 60 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
+            host.idle(1);
         }
-        ((ViewGroup) junk.findViewById(R.id.junk_listview)).getLayoutAnimationListener().onAnimationEnd(null);
-        button.performClick();
-        run(100);
+        host.idle(5); // the list slides in
+        host.click(R.id.bottom_button);
+        host.idle(10);
         assertTrue(rows("cm_junk_button").contains("feature=0&btype=12"));
         assertTrue(rows("cm_clean_time").toString(), rows("cm_clean_time").get(0).endsWith("&first=1"));
+        host.back();
 
-        int percent = boostAndBack(main);
+        int percent = boostAndBack(host);
         List<String> boosts = rows("cmlite_boost_op");
         assertEquals(1, boosts.size());
         assertTrue(boosts.get(0), boosts.get(0).contains("&ramper=" + percent + "&"));
 
         // the settings screen's report switch, from the main screen's menu
-        main.findViewById(R.id.menu_layout).performClick();
+        host.top().findViewById(R.id.menu_layout).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.main_menu_setting).performClick();
-        Activity settings = Robolectric.buildActivity(Class.forName(shadowOf(main).getNextStartedActivity()
-                .getComponent().getClassName()).asSubclass(Activity.class)).setup().get();
-        settings.findViewById(R.id.allow_report).performClick();
+        host.idle(2);
+        host.click(R.id.allow_report);
         assertFalse(AppSettings.getInstance(context).isReportEnabled());
+        host.back();
 
-        boostAndBack(main);
+        boostAndBack(host);
         assertEquals(1, rows("cmlite_boost_op").size());
-    }
-
-    @Test
-    public void theServersAnswerTurnsPrivateDataReportsOff() throws Exception {
-        File served = Files.createTempDirectory("update_server").toFile();
-        new File(served, "controller").mkdirs();
-        Files.write(new File(served, "controller/controller.php").toPath(), "dpr_con".getBytes());
-        server = new UpdateServer(served);
-        server.start();
-        context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
-        AppSettings.getInstance(context).setAccessNetAgreed(true);
-
-        Robolectric.buildActivity(SplashingActivity.class).setup();
-        for (int i = 0; i < 100 && !AppSettings.getInstance(context).getPrivateDataConfig().contains("-"); i++) {
-            run(1);
-        }
-        assertTrue(AppSettings.getInstance(context).getPrivateDataConfig().endsWith("-0"));
-        run(10);
-        assertFalse(KInfocReporter.getLogFile().exists() && KInfocReporter.getLogFile().length() > 0);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ExpandableListView;
 
 import com.alterel.functionactivity.SpaceManagerActivity;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.ui.space.scan.SpaceScanManager;
 
@@ -42,7 +43,8 @@ public class SpaceScanTest {
         SpacePhone.install("com.example.notes", "Notes");
         SpacePhone.file("Android/data/com.example.old/cache", "pages.bin", 2048, "application/octet-stream", 0, 70L);
 
-        SpaceManagerActivity space = (SpaceManagerActivity) SpacePhone.openSpaceManager().top();
+        AppHost host = SpacePhone.openSpaceManager();
+        SpaceManagerActivity space = (SpaceManagerActivity) host.top();
         SpaceScanManager scanner = SpaceScanManager.getInstance(space);
         // Big files: the film, gone from the storage, is not among them.
         assertEquals(42L << 20, scanner.cacheGroup.getTotalSize());
@@ -60,5 +62,8 @@ public class SpaceScanTest {
         }
         assertTrue(shown.containsAll(Arrays.asList(scanner.cacheGroup, scanner.largeFileGroup,
                 scanner.apkGroup, scanner.uselessAppGroup, scanner.residueGroup)));
+        // The cards slide in (the list's layout animation, run by the phone's frames), then open.
+        host.idle(1);
+        assertTrue(((ExpandableListView) space.findViewById(R.id.junk_listview)).isGroupExpanded(0));
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class NewMainActivityTest {
 
     /** Network jobs reach no server here: the update and cloud servers' settings point at a local port where nothing answers. */
-    static void noServers() {
+    public static void noServers() {
         RuntimeEnvironment.getApplication().getSharedPreferences("update_cfg", 0).edit()
                 .putString("server_url", "http://127.0.0.1:1").commit();
         System.setProperty("cleancloud.server", "http://127.0.0.1:1");
