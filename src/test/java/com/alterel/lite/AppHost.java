@@ -66,7 +66,8 @@ import org.robolectric.util.reflector.ForType;
 /**
  * The host's part of a phone for the app under Robolectric, shared by the start (AppStart) and
  * the tests. It starts activities and follows those that the screens start and finish (a back
- * stack, results handed back, a screen under an opaque one stopped until it shows again), and it
+ * stack, results handed back, a screen under an opaque one stopped until it shows again, a finished
+ * one stopped and destroyed once the one below has resumed, as on a phone), and it
  * creates each service that the app starts or binds as a phone does, in the role of the process
  * that the service's manifest entry names: for the
  * ":service" process, the application's onCreate runs once more in that role (its service
@@ -221,12 +222,19 @@ public class AppHost {
     }
 
     /**
-     * The user presses back on the resumed screen; null when that closed the app's last screen
-     * (the user has left the app, which goes on in its services).
+     * The user presses back on the resumed screen, or on its dialog while one shows (a window over
+     * the screen's token, which has the focus); null when that closed the app's last screen (the
+     * user has left the app, which goes on in its services).
      */
     public Activity back() {
         leaving = true;
-        top().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()
+                && dialog.getWindow().getAttributes().token == top().getWindow().getAttributes().token) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
         idle(1);
         leaving = false;
         return stack.isEmpty() ? null : top();
@@ -348,9 +356,7 @@ public class AppHost {
             return true;
         }
         if (next != null && next.intent.getComponent() != null) {
-            if (!top.isFinishing()) {
-                stack.peek().controller.pause();
-            }
+            stack.peek().controller.pause();
             push(next.intent, next.requestCode);
             if (top.isFinishing()) {
                 // a screen that opens the next one and finishes leaves the stack at once
@@ -362,8 +368,9 @@ public class AppHost {
         }
         if (top.isFinishing()) {
             Screen done = stack.pop();
-            close(done);
+            done.controller.pause();
             if (stack.isEmpty()) {
+                close(done);
                 if (!leaving) {
                     throw new AssertionError("the app closed: " + top.getClass().getName());
                 }
@@ -381,6 +388,7 @@ public class AppHost {
             }
             below.controller.resume();
             show(below.controller.get());
+            close(done);
             return true;
         }
         return changed;
@@ -427,8 +435,9 @@ public class AppHost {
         return translucent || activity.getWindow().isFloating();
     }
 
+    /** A paused screen that has finished goes, once the one that follows it shows. */
     private static void close(Screen screen) {
-        screen.controller.pause().stop().destroy();
+        screen.controller.stop().destroy();
     }
 
     /**

@@ -2201,10 +2201,13 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 	}
 
 	/**
-	 * Drops the held results so that a later scan starts empty.
+	 * Drops the held results so that a later scan starts empty; a scan (1) or clean (3) that runs
+	 * for another screen keeps its engine and results.
 	 */
 	public void clearResults() {
-		resetState();
+		if (1 != engineStatus && 3 != engineStatus) {
+			resetState();
+		}
 	}
 
 	public void endTimeRecord(String task) {

@@ -144,9 +144,10 @@ public class UpdateJobTest {
         assertEquals("1.0.0.2", UpdateConfig.getInstance().getFileVersion("ats_wl.dat"));
         assertEquals("1.0.1", UpdateConfig.getInstance().getDataVersion());
 
-        // the user leaves the app; the next checks come with the alarm once the last one is eight
-        // hours old: an equal data version downloads nothing
+        // the user closes the storage dialog and leaves the app; the next checks come with the
+        // alarm once the last one is eight hours old: an equal data version downloads nothing
         serveData("1.0.1", 3, dataFile(3), dataFile(3));
+        host.back();
         host.back();
         assertNull(host.back());
         await(host, answers, 1);
