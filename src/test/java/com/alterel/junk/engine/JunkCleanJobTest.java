@@ -154,7 +154,7 @@ public class JunkCleanJobTest {
         assertEquals("629KB cleaned in total", total.getText().toString());
 
         // Back to the main screen (its fan reached the end of the clean while it was stopped), and
-        // back once more: the app stays on it.
+        // back once more closes its storage dialog: the app stays on it.
         host.back();
         assertTrue(host.top() instanceof NewMainActivity);
         host.back();
