@@ -59,8 +59,9 @@ public class GameExitProblemTest {
     }
 
     /**
-     * An app's process: keeps the given share (0 to 1) of the machine's CPU busy, a slice every
-     * 100 ms, until its input closes (the test that started it has ended).
+     * An app's process: keeps the given share of the machine's CPU busy, a slice every 100 ms,
+     * until its input closes (the test that started it has ended); a share above 1 keeps more
+     * threads busy than there are cores, so that it takes its part beside other busy processes.
      */
     public static class Busy {
         public static void main(String[] args) throws Exception {
@@ -141,9 +142,10 @@ public class GameExitProblemTest {
         install(app, "com.example.quiet", "Quiet");
 
         AppHost host = AppHost.start();
-        // Two background apps: the miner keeps every core busy, the quiet one 8 % of the CPU.
+        // Two background apps: the miner keeps every core busy (four threads a core, beside the
+        // tests that run at the same time), the quiet one 8 % of the CPU.
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(run("com.example.miner", 1), run("com.example.quiet", 0.08)));
+        shadowOf(am).setProcesses(Arrays.asList(run("com.example.miner", 4), run("com.example.quiet", 0.08)));
         // The user opens the game box from its home screen shortcut and taps the racer.
         Activity box = host.open(IntentFactory.createGameBoxIntent(app));
         inFront(am, app.getPackageName());
