@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alterel.cleancloud.PathRecord;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,29 +24,21 @@ import java.util.Map;
 @Config(application = android.app.Application.class)
 public class AppInfoHelperTest {
 
-    private HttpServer server;
+    private CatalogServer server;
 
     @Before
     public void startCatalog() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("{\"num\":2,\"items\":["
-                    + "{\"pkg_name\":\"com.example.game\",\"category\":\"game_action\",\"size\":4096},"
-                    + "{\"pkg_name\":\"com.example.notes\",\"category\":\"tools\"}]}").getBytes(StandardCharsets.UTF_8);
-            exchange.getRequestBody().readAllBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
+        server = new CatalogServer();
+        server.putCategory("com.example.game", "game_action", 4096, 1);
+        server.putCategory("com.example.notes", "tools");
         server.start();
-        System.setProperty("alterel.catalog.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("alterel.catalog.server", server.getUrl());
     }
 
     @After
     public void stopCatalog() {
         System.clearProperty("alterel.catalog.server");
-        server.stop(0);
+        server.stop();
     }
 
     @Test

@@ -18,7 +18,7 @@ import android.content.pm.PackageInfo;
 import com.alterel.common.IntentFactory;
 import com.alterel.lite.AppHost;
 import com.alterel.prefs.AppSettings;
-import com.sun.net.httpserver.HttpServer;
+import com.alterel.util.CatalogServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,14 +43,14 @@ import java.util.concurrent.locks.LockSupport;
 @RunWith(RobolectricTestRunner.class)
 public class GameExitProblemTest {
 
-    private HttpServer catalog;
+    private CatalogServer catalog;
 
     private final List<Process> processes = new ArrayList<Process>();
 
     @After
     public void tearDown() {
         System.clearProperty("alterel.catalog.server");
-        catalog.stop(0);
+        catalog.stop();
         for (Process process : processes) {
             process.destroy();
         }
@@ -124,18 +122,10 @@ public class GameExitProblemTest {
     public void anAppThatEatsTheCpuDuringAGameFromTheBoxIsShownWhenTheGameEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The catalog knows the racer as a game.
-        catalog = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        catalog.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            byte[] body = "{\"num\":1,\"items\":[{\"pkg_name\":\"com.example.racer\",\"category\":\"game_racing\",\"priority\":20480}]}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
+        catalog = new CatalogServer();
+        catalog.putCategory("com.example.racer", "game_racing", -1, 20480);
         catalog.start();
-        System.setProperty("alterel.catalog.server", "http://127.0.0.1:" + catalog.getAddress().getPort());
+        System.setProperty("alterel.catalog.server", catalog.getUrl());
         AppSettings.getInstance(app).setGameBoostEnabled(true);
         install(app, "com.example.racer", "Racer");
         install(app, "com.example.miner", "Miner");
