@@ -189,8 +189,8 @@ public class ApkScanner extends BaseScanTask {
 		String root = Environment.getExternalStorageDirectory().getAbsolutePath();
 		offered.clear();
 
-		tempInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER);
-		cacheInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER);
+		tempInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER, R.string.RF_TempFiles);
+		cacheInfo = newItem(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER, R.string.RF_LogFiles);
 
 		worker = new ScanWorker(this, new ObsoleteApkFilter(this));
 		new Thread(new CacheLoadRunnable(this)).start();
@@ -246,9 +246,12 @@ public class ApkScanner extends BaseScanTask {
 		}
 	}
 
-	private JunkFileInfo newItem(IJunkRequest.EM_JUNK_DATA_TYPE type) {
+	private JunkFileInfo newItem(IJunkRequest.EM_JUNK_DATA_TYPE type, int nameId) {
 		JunkFileInfo info = new JunkFileInfo(type);
 		info.setCheck(true);
+		String itemName = context.getResources().getString(nameId);
+		info.setItemName(itemName);
+		info.setUniqueKey(itemName);
 		return info;
 	}
 

@@ -121,6 +121,8 @@ public class JunkCleanJobTest {
         TextView button = scan(host);
         // Caches 60 + 40, temp 30, log 27, the APK 500 and the removed app's folder 12.
         assertEquals("CLEAN JUNK 669KB", button.getText().toString().trim());
+        // The temp and log files' rows are named.
+        assertTrue(host.texts().containsAll(Arrays.asList("Temporary files", "Log files")));
         longPress((AdapterView) host.top().findViewById(R.id.junk_listview), "Kept");
         clickInLastWindow(host.top().getString(R.string.pm_longclick_ignore));
         host.idle(1);

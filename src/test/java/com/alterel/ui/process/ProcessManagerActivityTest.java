@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 /**
  * From the app's start, Boost and its Memory row: the process manager lists the running apps, its
- * menu opens the ignore list, and it ends the checked apps and tells the memory now free.
+ * menu opens the ignore list (whose add button lists the apps to add), and it ends the checked apps and tells the memory now free.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessManagerActivityTest {
@@ -75,6 +75,10 @@ public class ProcessManagerActivityTest {
         host.idle(2);
         assertFalse(menu.isShowing());
         assertEquals(ProcessWhiteListActivity.class, host.top().getClass());
+        // Its add button lists the apps to add, each with its Add button.
+        host.click(R.id.menuIb);
+        assertTrue(host.texts().toString(), host.texts().contains(manager.getString(R.string.gamebox_add_btn_text)));
+        host.back();
 
         // Back on the list, the checked apps are ended; the result tells the memory now free.
         assertEquals(manager, host.back());

@@ -75,7 +75,7 @@ public class SpaceCardsTest {
         }
         host.click(R.id.data_clean_click_button);
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                "No apps can be moved to the SD card."));
+                "Select the apps to move to the SD card first."));
         host.back();
 
         find(cards, -1, R.id.junk_similar_photo_left_iv).performClick();

@@ -1,6 +1,7 @@
 package com.ixvatra.security.main;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * starts again and scans.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneTapCleanTest {
 
     private static void texts(View view, List<String> texts) {
@@ -88,6 +93,13 @@ public class OneTapCleanTest {
         int freed = shown.indexOf(main.getString(R.string.result_main_process));
         assertTrue("the result shows the memory freed: " + shown, freed >= 0);
         assertTrue(shown.toString(), shown.subList(freed, shown.size()).toString().matches(".*\\d+(\\.\\d+)?[KMG]B.*"));
+        // The page's title reads: what is drawn behind it is not the title's colour.
+        View root = fan.getRootView(), title = main.findViewById(R.id.custom_title_txt);
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        assertNotEquals(((TextView) title).getCurrentTextColor(), screen.getPixel(at[0], at[1]));
         // Then the storage dialog (storage 60% full) tells the phone's score.
         host.idle(3);
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "60 points"));
