@@ -93,13 +93,15 @@ public class OneTapCleanTest {
         int freed = shown.indexOf(main.getString(R.string.result_main_process));
         assertTrue("the result shows the memory freed: " + shown, freed >= 0);
         assertTrue(shown.toString(), shown.subList(freed, shown.size()).toString().matches(".*\\d+(\\.\\d+)?[KMG]B.*"));
-        // The page's title reads: what is drawn behind it is not the title's colour.
-        View root = fan.getRootView(), title = main.findViewById(R.id.custom_title_txt);
+        // The page's title and its group's title read: what is drawn behind each is not its colour.
+        View root = fan.getRootView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
-        int[] at = new int[2];
-        title.getLocationInWindow(at);
-        assertNotEquals(((TextView) title).getCurrentTextColor(), screen.getPixel(at[0], at[1]));
+        for (View title : new View[] {main.findViewById(R.id.custom_title_txt), root.findViewById(R.id.result_group_des)}) {
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            assertNotEquals(((TextView) title).getCurrentTextColor(), screen.getPixel(at[0], at[1]));
+        }
         // Then the storage dialog (storage 60% full) tells the phone's score.
         host.idle(3);
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "60 points"));
