@@ -103,7 +103,7 @@ public class AppHost {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
-        /** Stopped under an opaque screen: it is restarted when it shows again. */
+        /** Stopped under an opaque screen or another app's: it is restarted when it shows again. */
         boolean stopped;
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
@@ -141,7 +141,7 @@ public class AppHost {
 
     /** Starts an activity on top of the stack, and follows what it starts. */
     public Activity open(Intent intent) {
-        if (!stack.isEmpty()) {
+        if (!stack.isEmpty() && !stack.peek().stopped) {
             stack.peek().controller.pause();
         }
         push(intent, -1);
@@ -223,13 +223,19 @@ public class AppHost {
 
     /**
      * The user presses back on the resumed screen, or on its dialog while one shows (a window over
-     * the screen's token, which has the focus); null when that closed the app's last screen (the
-     * user has left the app, which goes on in its services).
+     * the screen's token, which has the focus), or on another app's screen, which closes and shows
+     * the app's screen again; null when that closed the app's last screen (the user has left the
+     * app, which goes on in its services).
      */
     public Activity back() {
         leaving = true;
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()
+        if (stack.peek().stopped) {
+            System.out.println("start: the user is back from another app");
+            stack.peek().stopped = false;
+            stack.peek().controller.restart().resume();
+            show(top());
+        } else if (dialog != null && dialog.isShowing()
                 && dialog.getWindow().getAttributes().token == top().getWindow().getAttributes().token) {
             dialog.onBackPressed();
         } else {
@@ -351,12 +357,18 @@ public class AppHost {
         IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
         if (next != null && next.intent.getComponent() != null
                 && !app.getPackageName().equals(next.intent.getComponent().getPackageName())) {
-            // another app's screen: the test plays the phone's task list for it
+            // another app's screen covers the app's top screen until the user comes back (back)
             System.out.println("start: another app, " + next.intent.getComponent().flattenToShortString());
+            if (!stack.peek().stopped) {
+                stack.peek().controller.pause().stop();
+                stack.peek().stopped = true;
+            }
             return true;
         }
         if (next != null && next.intent.getComponent() != null) {
-            stack.peek().controller.pause();
+            if (!stack.peek().stopped) {
+                stack.peek().controller.pause();
+            }
             push(next.intent, next.requestCode);
             if (top.isFinishing()) {
                 // a screen that opens the next one and finishes leaves the stack at once
@@ -415,7 +427,8 @@ public class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             System.out.println("start: " + cls.getName());
             Screen below = stack.peek();
-            if (below != null && !below.controller.get().isFinishing() && !seeThrough(controller.get())) {
+            if (below != null && !below.stopped && !below.controller.get().isFinishing()
+                    && !seeThrough(controller.get())) {
                 below.controller.stop();
                 below.stopped = true;
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -101,20 +100,15 @@ public class GameBoxContentTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 
-        Intent launched = shadowOf(box).getNextStartedActivity();
+        Intent launched = shadowOf(box).peekNextStartedActivity();
         assertNotNull(launched);
         assertEquals("com.example.racer", launched.getComponent().getPackageName());
         assertEquals(1, GameDataCache.getInstance().queryApp("com.example.racer").getRank());
 
         // The game's screen covers the box, then the player is back in it: it tells how much
         // memory was freed for the game.
-        Instrumentation phone = new Instrumentation();
-        phone.callActivityOnPause(box);
-        phone.callActivityOnStop(box);
-        phone.callActivityOnRestart(box);
-        phone.callActivityOnStart(box);
-        phone.callActivityOnResume(box);
-        host.idle(0);
+        host.idle(1);
+        assertEquals(box, host.back());
         TextView message = (TextView) box.findViewById(R.id.gamebox_message);
         assertNotNull(message);
         assertEquals(app.getString(R.string.game_boost_message, FormatUtils.formatSize(20480 * 1024L, 0)),
