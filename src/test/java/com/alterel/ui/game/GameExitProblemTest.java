@@ -79,6 +79,7 @@ public class GameExitProblemTest {
                 thread.setDaemon(true);
                 thread.start();
             }
+            System.out.println("busy"); // it works now (a test may wait for this line)
             System.in.read();
         }
     }

@@ -1,0 +1,76 @@
+package com.alterel.ui.game;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.alterel.common.IntentFactory;
+import com.alterel.lite.AppHost;
+import com.alterel.prefs.AppSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/**
+ * The game box's title card: an app that keeps the CPU busy when the box opens is shown with a
+ * button that ends it, after which the box's check reads the CPU as normal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameBoxCardTest {
+
+    private Process miner;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("alterel.catalog.server");
+        miner.destroy();
+    }
+
+    @Test
+    public void theCardsButtonEndsTheAppThatHogsTheCpu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // No catalog answers here, so the box lists no games.
+        System.setProperty("alterel.catalog.server", "http://127.0.0.1:9");
+        AppSettings.getInstance(app).setGameBoostEnabled(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.miner";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Miner";
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        AppHost host = AppHost.start();
+        // The miner runs in the background and keeps every core busy.
+        miner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp",
+                System.getProperty("java.class.path"), GameExitProblemTest.Busy.class.getName(), "4").start();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo(
+                info.packageName, (int) miner.pid(), new String[] {info.packageName})));
+        miner.getInputStream().read();
+        // The user opens the game box from its home screen shortcut: its check shows the miner's
+        // card, and once the button has spun in, the user presses it.
+        host.open(IntentFactory.createGameBoxIntent(app));
+        for (int i = 0; i < 20 && !host.texts().toString().contains("Miner uses"); i++) {
+            host.idle(1);
+        }
+        assertTrue(host.texts().toString(), host.texts().toString().contains("Miner uses"));
+        host.idle(1);
+        host.click("Boost");
+        host.idle(2);
+
+        // no app process runs any more (the phone's list is empty)
+        assertNull(am.getRunningAppProcesses());
+        assertTrue(host.texts().toString(), host.texts().contains("CPU is normal"));
+    }
+}
