@@ -57,7 +57,7 @@ public class GameBoxCardTest {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo(
                 info.packageName, (int) miner.pid(), new String[] {info.packageName})));
-        miner.getInputStream().read();
+        miner.getInputStream().read(); // once it works
         // The user opens the game box from its home screen shortcut: its check shows the miner's
         // card, and once the button has spun in, the user presses it.
         host.open(IntentFactory.createGameBoxIntent(app));
