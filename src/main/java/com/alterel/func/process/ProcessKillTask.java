@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alterel.process.scan.ProcessListCache;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.root.RootManager;
 
@@ -13,8 +14,8 @@ import java.util.List;
 /**
  * Ends one scanned app on the background thread: stops the exported services it runs in the
  * foreground, then ends its processes (through root when the app needs it and root is granted,
- * else with killBackgroundProcesses), and hands it to BackgroundKiller, which ends it again if it
- * comes back while the clean cools down.
+ * else with killBackgroundProcesses), drops it from the scans' shared list (ProcessListCache), and
+ * hands it to BackgroundKiller, which ends it again if it comes back while the clean cools down.
  */
 class ProcessKillTask implements Runnable {
 
@@ -49,6 +50,7 @@ class ProcessKillTask implements Runnable {
             }
         }
         ProcessKiller.killBackgroundProcess(model.getPackageName());
+        ProcessListCache.getInstance().removeProcess(model.getPackageName());
         BackgroundKiller.getInstance().submit(model);
     }
 }

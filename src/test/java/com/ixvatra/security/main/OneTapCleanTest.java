@@ -1,5 +1,6 @@
 package com.ixvatra.security.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,8 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One tap on the main screen's circle, once its scan is done, ends the background apps and cleans the junk;
- * the storage dialog follows, and the boost row keeps the clean's result. With no background app left, the app
- * starts again and scans.
+ * the storage dialog follows, and the boost row keeps the clean's result. The ended apps are offered no more (junk
+ * screen, main screen, Boost). With no background app left, the app starts again and scans, and the one-tap
+ * shortcut ends none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OneTapCleanTest {
@@ -95,9 +97,29 @@ public class OneTapCleanTest {
         String row = ((MainProcessItemLayout) main.findViewById(R.id.to_process)).getContentView(false).getText().toString();
         assertTrue(row, row.matches("Memory \\d+% used"));
 
-        // No background app is left. The user closes the dialog and the result, leaves the app with
-        // back twice and starts it again: it scans anew.
+        // No background app is left. The user closes the dialog and the result: the junk screen, the
+        // main screen and Boost offer the ended apps no more.
         ShadowDialog.getLatestDialog().onBackPressed();
+        host.back();
+        host.click(R.id.to_junk);
+        host.idle(10);
+        assertTrue(host.texts().contains(main.getString(R.string.result_clean_all)));
+        host.back();
+        row = ((MainProcessItemLayout) main.findViewById(R.id.to_process)).getContentView(false).getText().toString();
+        assertEquals(main.getString(R.string.main_process_item_result_notclean), row);
+        host.click(R.id.to_process);
+        host.idle(10);
+        assertTrue(host.texts().contains(main.getString(R.string.boost_memeory_item_content_perfect)));
+        host.back();
+        // Five minutes on (the clean's memory estimate has lapsed), the one-tap shortcut ends none.
+        host.idle(300);
+        TextView result = (TextView) host.open(new Intent(Intent.ACTION_MAIN).setClassName(main,
+                "com.alterel.processcleaner.OneTapCleanerActivity")).findViewById(R.id.onetap_clean_text);
+        for (int i = 0; i < 30 && result.length() == 0; i++) {
+            host.idle(1);
+        }
+        assertEquals(main.getString(R.string.onetap_no_clean_text), result.getText().toString());
+        // The user closes it, leaves the app with back twice and starts it again: it scans anew.
         host.back();
         host.back();
         assertNull(host.back());
