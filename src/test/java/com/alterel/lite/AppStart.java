@@ -60,7 +60,7 @@ public class AppStart {
             }
         }
 
-        private static void writePng(View root, File file) throws Exception {
+        public static void writePng(View root, File file) throws Exception {
             int width = root.getWidth() > 0 ? root.getWidth() : 480;
             int height = root.getHeight() > 0 ? root.getHeight() : 800;
             if (root.getWidth() == 0) {

@@ -7,49 +7,59 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
+import com.drarivik.cleaner.receiver.UninstallBroadcastReceiver;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A day after the start, the alarm that the service set finds the apps not used for long, its
  * notice opens the multi-uninstall screen, whose bottom button asks for a ticked app when none is
- * ticked and hands the ticked apps to the system's uninstaller.
+ * ticked and hands the ticked apps to the system's uninstaller (writing target/uninstall_multi.png).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UninstallMultiAppTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
 
-    /** Ticks the listed app named ticked (none for null) and unticks the others; returns how many are listed. */
-    private static int tickOnly(UninstallMultiAppActivity screen, String ticked) {
+    /** Ticks the shown rows of the named apps and unticks the others; returns the names shown. */
+    private static List<String> tickOnly(UninstallMultiAppActivity screen, String... ticked) {
         ExpandableListView list = screen.findViewById(R.id.list);
-        ExpandableListAdapter rows = list.getExpandableListAdapter();
-        int shown = 0;
-        for (int g = 0; g < rows.getGroupCount(); g++) {
-            for (int c = 0; c < rows.getChildrenCount(g); c++, shown++) {
-                View row = rows.getChildView(g, c, false, null, list);
-                String name = ((TextView) row.findViewById(R.id.name)).getText().toString();
-                CheckBox box = row.findViewById(R.id.image_app_item_check);
-                if (box.isChecked() != name.equals(ticked)) {
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.name);
+            CheckBox box = row.findViewById(R.id.image_app_item_check);
+            if (name != null && box != null && row.getHeight() > 0) {
+                shown.add(name.getText().toString());
+                if (box.isChecked() != Arrays.asList(ticked).contains(shown.get(shown.size() - 1))) {
                     box.performClick();
                 }
             }
@@ -70,7 +80,7 @@ public class UninstallMultiAppTest {
     }
 
     @Test
-    public void aDayOnTheAlarmsNoticeOpensTheUnusedAppsAndTheTickedOneIsUninstalled() throws Exception {
+    public void aDayOnTheAlarmsNoticeOpensTheUnusedAppsAndTheTickedOnesAreUninstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
         // The app has run for a month; three apps installed then were never opened since.
@@ -94,8 +104,9 @@ public class UninstallMultiAppTest {
         host.idle(18 * 3600);
         assertNull(notice(nm));
         Intent open = null;
-        for (int h = 0; h < 7 && open == null; h++) {
+        for (int h = 0; h < 12 && open == null; h++) {
             host.idle(3600);
+            Thread.sleep(500); // the scan that the alarm starts runs in real time
             open = notice(nm);
         }
 
@@ -104,17 +115,36 @@ public class UninstallMultiAppTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the screens started so far
         }
-        assertEquals(3, tickOnly(screen, null));
-        host.click(R.id.btn_bottom_uninstall);
+        AppStart.Host.writePng(screen.getWindow().getDecorView(), new File("target/uninstall_multi.png"));
+        assertEquals(List.of("App 0", "App 1", "App 2"), tickOnly(screen));
+        host.click("Uninstall");
         assertEquals(app.getString(R.string.uninstall_none_app_tips), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // With one app ticked, Uninstall hands it to the system's uninstaller.
-        tickOnly(screen, "App 1");
-        host.click(R.id.btn_bottom_uninstall);
-        Intent delete = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DELETE, delete.getAction());
-        assertEquals("package:com.example.app1", delete.getDataString());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        // With two apps ticked, Uninstall hands them to the system's uninstaller, which removes
+        // them and says so; the screen then lists the one left.
+        tickOnly(screen, "App 0", "App 2");
+        host.click("Uninstall");
+        List<String> asked = new ArrayList<String>();
+        Intent delete;
+        while ((delete = shadowOf(app).getNextStartedActivity()) != null) {
+            assertEquals(Intent.ACTION_DELETE, delete.getAction());
+            asked.add(delete.getData().getSchemeSpecificPart());
+            shadowOf(app.getPackageManager()).removePackage(delete.getData().getSchemeSpecificPart());
+            Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData());
+            app.sendBroadcast(removed);
+            for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
+                if (receiver instanceof UninstallBroadcastReceiver) {
+                    receiver.onReceive(app, removed);
+                }
+            }
+        }
+        for (int s = 0; s < 40 && tickOnly(screen).size() > 1; s++) {
+            host.idle(1);
+            Thread.sleep(250); // the service's and the event bus's threads run in real time
+        }
+        Collections.sort(asked);
+        assertEquals(List.of("com.example.app0", "com.example.app2"), asked);
+        assertEquals(List.of("App 1"), tickOnly(screen));
     }
 }
