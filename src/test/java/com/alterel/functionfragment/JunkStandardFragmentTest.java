@@ -91,6 +91,21 @@ public class JunkStandardFragmentTest {
             assertTrue(texts.contains(app));
         }
 
+        // Unticking the memory group takes its apps out of the clean.
+        firstShown(root, R.id.header_check_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(!((android.widget.CheckBox) firstShown(root, R.id.header_check)).isChecked());
+        assertTrue(fragment.bottomButton.getText().toString().contains("0.00KB"));
+
+        fragment.bottomButton.performClick();
+        idle(5);
+        // Nothing is left to clean, so the clean does not start.
+        assertEquals(false, fragment.cleanStarted);
+        assertEquals(junk.getString(R.string.unlock_the_items_to_be_cleaned),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // Ticked again, the group is cleaned.
+        firstShown(root, R.id.header_check_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         fragment.bottomButton.performClick();
         // The clean runs on the engine's threads; the screen gets one frame at a time meanwhile
         // (its spinners redraw on every frame).
@@ -125,39 +140,4 @@ public class JunkStandardFragmentTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void theJunkListOffersTheAppsAndAnUncheckedGroupIsLeftAlone() throws Exception {
-        NewMainActivity main = NewMainActivityTest.openFromSplash();
-        main.findViewById(R.id.to_junk).performClick();
-        JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        idle(10);
-        drawFrames(junk, 60);
-        JunkStandardFragment fragment = (JunkStandardFragment) junk.getSupportFragmentManager()
-                .findFragmentById(R.id.junk_standard_fragment);
-        View root = fragment.getView();
-
-        // The scan lists the memory the three background apps hold; the button offers to clean it.
-        assertEquals(1, fragment.buttonState);
-        List<String> texts = new ArrayList<String>();
-        collect(root, texts);
-        for (String app : new String[] {"junk_label:mail", "junk_label:maps", "junk_label:news"}) {
-            assertTrue(texts.contains(app));
-        }
-
-        // Unticking the memory group takes its apps out of the clean.
-        firstShown(root, R.id.header_check_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(!((android.widget.CheckBox) firstShown(root, R.id.header_check)).isChecked());
-        assertTrue(fragment.bottomButton.getText().toString().contains("0.00KB"));
-
-        fragment.bottomButton.performClick();
-        idle(5);
-        // Nothing is left to clean, so the clean does not start.
-        assertEquals(false, fragment.cleanStarted);
-        assertEquals(junk.getString(R.string.unlock_the_items_to_be_cleaned),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-}
+    }}
