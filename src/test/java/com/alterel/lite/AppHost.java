@@ -283,9 +283,9 @@ public class AppHost {
     /**
      * A frame, as a phone's vsync brings it (here once a step of idle, so that long idles stay
      * quick): each shown window that changed since it was last drawn (the screens but those stopped
-     * under another, their dialogs and popups) is drawn, with the views' drawing time at the phone's
-     * uptime, so that layout and view animations move on and end. (Robolectric draws no window:
-     * none is visible to it.)
+     * under another, their dialogs and popups) is laid out if its layout is pending, then drawn,
+     * with the views' drawing time at the phone's uptime, so that layout and view animations move
+     * on and end. (Robolectric draws no window: none is visible to it.)
      */
     private void frame() {
         List<View> stopped = new ArrayList<View>();
@@ -297,6 +297,10 @@ public class AppHost {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (window.isShown() && !stopped.contains(window) && window.isDirty() && window.getWidth() > 0
                     && window.getHeight() > 0) {
+                if (window.isLayoutRequested()) {
+                    // a phone lays a window out before it draws it: its pending traversal runs now
+                    ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "doTraversal");
+                }
                 ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime",
                         SystemClock.uptimeMillis());
                 // onto a bitmap of its size; without real graphics onto none (Robolectric's canvas

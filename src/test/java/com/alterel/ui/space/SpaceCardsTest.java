@@ -2,8 +2,10 @@ package com.alterel.ui.space;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The similar-photo card opens the similar photos, the APK card's "see more" the APK manager, and
- * the move card the apps to move.
+ * the move card the apps to move, whose list follows what the user moved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +79,24 @@ public class SpaceCardsTest {
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "No apps can be moved to the SD card."));
         host.back();
+
+        // Ticked, Move opens its system page, where the user moves it to the SD card. Back on the
+        // move screen (here from the moved apps' title: the host plays no system page), the list
+        // follows, drawn at each step of the host while the service's thread answers.
+        box.performClick();
+        host.click(R.id.data_clean_click_button);
+        shadowOf(space.getPackageManager()).getInternalMutablePackageInfo("com.example.old").applicationInfo.flags |=
+                ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+        host.click(R.id.to_system_app_enter);
+        host.top().findViewById(R.id.cm_app_restore_title).performClick();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            host.idle(0);
+            if (AppHost.find(host.top().getWindow().getDecorView(), "Old Reader") == null) {
+                break;
+            }
+        }
+        assertNull(AppHost.find(host.top().getWindow().getDecorView(), "Old Reader"));
 
         find(cards, -1, R.id.junk_similar_photo_left_iv).performClick();
         assertEquals(JunkSimilarPicActivity.class.getName(),
