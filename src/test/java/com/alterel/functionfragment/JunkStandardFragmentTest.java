@@ -140,4 +140,5 @@ public class JunkStandardFragmentTest {
             }
         }
         return null;
-    }}
+    }
+}
