@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -22,7 +21,6 @@ import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
-import com.drarivik.cleaner.receiver.UninstallBroadcastReceiver;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -133,11 +131,6 @@ public class UninstallMultiAppTest {
             shadowOf(app.getPackageManager()).removePackage(delete.getData().getSchemeSpecificPart());
             Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData());
             app.sendBroadcast(removed);
-            for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
-                if (receiver instanceof UninstallBroadcastReceiver) {
-                    receiver.onReceive(app, removed);
-                }
-            }
         }
         for (int s = 0; s < 40 && tickOnly(screen).size() > 1; s++) {
             host.idle(1);
