@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start: runs the app under Robolectric as a phone's host does (AppHost): Robolectric creates
@@ -50,6 +54,13 @@ public class AppStart {
                 throw new AssertionError("application is " + app.getClass().getName());
             }
             System.out.println("start: " + APPLICATION + " created");
+            // The phone's storage: that of the folder the start runs in (its total and free space).
+            File disk = new File(".");
+            int blocks = (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE);
+            int available = (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks,
+                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), available);
             AppHost host = AppHost.start();
             host.idle(1);
             Activity activity = host.top();
@@ -57,6 +68,12 @@ public class AppStart {
             writePng(activity.getWindow().getDecorView(), new File("target/start.png"));
             if (!AppHost.MAIN.equals(activity.getClass().getName())) {
                 throw new AssertionError("the start did not reach the main screen " + AppHost.MAIN);
+            }
+            String level = "Storage is " + (100 - Math.round(available * 100.0 / blocks)) + "% full";
+            ArrayList<View> rows = new ArrayList<View>();
+            activity.getWindow().getDecorView().findViewsWithText(rows, level, View.FIND_VIEWS_WITH_TEXT);
+            if (rows.isEmpty()) {
+                throw new AssertionError("the Storage row does not read the disk's level: " + level);
             }
         }
 
