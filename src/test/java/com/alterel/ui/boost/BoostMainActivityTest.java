@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.ixvatra.security.main.PhoneState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /** From the app's start, the first boost: Boost on the main screen, then its button, ends on the result. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoostMainActivityTest {
 
     private static String text(BoostMainActivity boost, int id) {
@@ -50,5 +57,12 @@ public class BoostMainActivityTest {
         assertEquals(boost, host.top());
         assertEquals(boost.getString(R.string.result_page_boost_clean_title), text(boost, R.id.result_header_title));
         assertTrue(Integer.parseInt(text(boost, R.id.clean_number)) >= 10);
+        // The header's number, title and line are drawn whole in the window.
+        AppStart.Host.writePng(boost.getWindow().getDecorView(), new File("target/boost_result.png"));
+        for (int id : new int[] {R.id.clean_number, R.id.result_header_title, R.id.total}) {
+            View view = boost.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(text(boost, id), view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && view.getHeight() > 0);
+        }
     }
 }

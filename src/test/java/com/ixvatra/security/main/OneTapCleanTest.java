@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.alterel.ui.widget.MainProcessItemLayout;
 
@@ -47,8 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneTapCleanTest {
 
+    /** The texts drawn whole in the window. */
     private static void texts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
+        Rect seen = new Rect();
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -88,6 +92,7 @@ public class OneTapCleanTest {
         host.idle(3);
 
         assertFalse("the junk APK is deleted", apk.exists());
+        AppStart.Host.writePng(main.getWindow().getDecorView(), new File("target/onetap_result.png"));
         ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(Arrays.asList(PhoneState.APPS).contains(shadowOf(am).getBackgroundPackage()));
         List<String> shown = new ArrayList<String>();
@@ -124,6 +129,7 @@ public class OneTapCleanTest {
         host.click(R.id.to_process);
         host.idle(10);
         assertTrue(host.texts().contains(main.getString(R.string.boost_memeory_item_content_perfect)));
+        assertTrue(host.texts().contains("Your phone is running well"));
         host.back();
         // Five minutes on (the clean's memory estimate has lapsed), the one-tap shortcut ends none.
         host.idle(300);
