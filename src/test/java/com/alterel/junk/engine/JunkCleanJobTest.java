@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alterel.functionactivity.JunkManagerActivity;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.alterel.settings.JunkWhiteListActivity;
 import com.alterel.ui.widget.MainJunkItemLayout;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -42,9 +44,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * that: the app caches not ignored, temp and log files, a removed app's folder and an old APK; an
  * app cache put on the ignore list from the list stays, and so do photos and other files. Back,
  * back leaves the result for the main screen; the ignored cache stays out of the next scan until
- * the user removes it from the ignore list.
+ * the user removes it from the ignore list with its row's Remove button (target/junk_ignore_list.png).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JunkCleanJobTest {
 
     private static File write(File file, int size) throws Exception {
@@ -173,10 +176,11 @@ public class JunkCleanJobTest {
         host.idle(2);
         host.click(R.id.whitelist_junk_layout);
         assertTrue(host.top() instanceof JunkWhiteListActivity);
+        AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/junk_ignore_list.png"));
         ViewGroup rows = (ViewGroup) ((ViewGroup) host.top().findViewById(R.id.processWhiteList)).getChildAt(0);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (AppHost.find(rows.getChildAt(i), "Kept") != null) {
-                assertTrue(rows.getChildAt(i).findViewById(R.id.removeBtn).performClick());
+                assertTrue(AppHost.find(rows.getChildAt(i), "Remove").performClick());
             }
         }
         host.idle(1);

@@ -1,7 +1,9 @@
 package com.alterel.ui.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alterel.cleancloud.CloudServerRule;
@@ -39,7 +42,8 @@ import java.util.List;
 /**
  * A day after the start, the alarm that the service set finds the apps not used for long, its
  * notice opens the multi-uninstall screen, whose bottom button asks for a ticked app when none is
- * ticked and hands the ticked apps to the system's uninstaller (writing target/uninstall_multi.png).
+ * ticked and hands the ticked apps to the system's uninstaller (writing target/uninstall_multi.png);
+ * its drop-down's one item, with its word, closes the screen (target/uninstall_multi_menu.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,5 +143,13 @@ public class UninstallMultiAppTest {
         Collections.sort(asked);
         assertEquals(List.of("com.example.app0", "com.example.app2"), asked);
         assertEquals(List.of("App 1"), tickOnly(screen));
+
+        // Its drop-down holds "Ignore these apps", which closes the screen.
+        host.click(R.id.btn_img_ignoreid);
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        AppStart.Host.writePng(menu.getContentView(), new File("target/uninstall_multi_menu.png"));
+        AppHost.find(menu.getContentView(), app.getString(R.string.uninstall_recommend_menu_ignore)).performClick();
+        assertFalse(menu.isShowing());
+        assertTrue(screen.isFinishing());
     }
 }

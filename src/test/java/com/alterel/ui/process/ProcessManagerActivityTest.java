@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,20 +20,26 @@ import com.alterel.lite.R;
 import com.alterel.ui.boost.BoostMainActivity;
 import com.alterel.ui.widget.FlatTitleLayout;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.ixvatra.security.main.PhoneState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * From the app's start, Boost and its Memory row: the process manager lists the running apps, its
- * menu opens the ignore list (whose add button lists the apps to add), and it ends the checked apps and tells the memory now free.
+ * menu opens the ignore list (whose add button lists the apps to add, each with its Add button on
+ * its row; target/ignore_add.png, target/ignore_list.png), and it ends the checked apps and tells the memory now free.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProcessManagerActivityTest {
 
     /** The view that a user taps to act on the row showing the given text. */
@@ -55,6 +62,24 @@ public class ProcessManagerActivityTest {
         return null;
     }
 
+    /** The shown button reading word on the line of the shown text (at its right). */
+    private static View beside(View root, String text, String word) {
+        View name = AppHost.find(root, text);
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        int middle = at[1] + name.getHeight() / 2;
+        int right = at[0];
+        ArrayList<View> buttons = new ArrayList<View>();
+        root.findViewsWithText(buttons, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View button : buttons) {
+            button.getLocationOnScreen(at);
+            if (button instanceof Button && button.isShown() && at[0] > right && at[1] <= middle && middle < at[1] + button.getHeight()) {
+                return button;
+            }
+        }
+        throw new AssertionError("no " + word + " beside " + text);
+    }
+
     @Test
     public void menuOpensTheIgnoreListAndTheCheckedAppsEnd() throws Exception {
         PhoneState.fill();
@@ -75,10 +100,20 @@ public class ProcessManagerActivityTest {
         host.idle(2);
         assertFalse(menu.isShowing());
         assertEquals(ProcessWhiteListActivity.class, host.top().getClass());
-        // Its add button lists the apps to add, each with its Add button.
+        // Its add button lists the apps to add, each with its Add button beside it: the one beside
+        // maps adds maps, which the ignore list then shows with its Remove button, taking it off.
         host.click(R.id.menuIb);
-        assertTrue(host.texts().toString(), host.texts().contains(manager.getString(R.string.gamebox_add_btn_text)));
+        View screen = host.top().getWindow().getDecorView();
+        beside(screen, "maps", "Add").performClick();
+        host.idle(1);
+        AppStart.Host.writePng(screen, new File("target/ignore_add.png"));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("mail", "Add", "maps", "Added")));
         host.back();
+        screen = host.top().getWindow().getDecorView();
+        AppStart.Host.writePng(screen, new File("target/ignore_list.png"));
+        beside(screen, "maps", "Remove").performClick();
+        host.idle(1);
+        assertFalse(host.texts().toString(), host.texts().contains("maps"));
 
         // Back on the list, the checked apps are ended; the result tells the memory now free.
         assertEquals(manager, host.back());
