@@ -299,7 +299,7 @@ public class ApkScanner extends BaseScanTask {
 	 * files on the APK ignore list (kept by path) are left out, and so are backups and repeated
 	 * copies of one version unless the scan options ask for them.
 	 */
-	boolean offer(File file, APKModel apk) {
+	synchronized boolean offer(File file, APKModel apk) {
 		if (apk == null || isCancelled()) {
 			return false;
 		}

@@ -1,8 +1,10 @@
 package com.alterel.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,10 +15,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
 
 import com.alterel.functionactivity.AppAPKActivity;
 import com.alterel.functionactivity.JunkManagerActivity;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.main.NewSettingActivity;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
  * stored times set back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnlockPushJobTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
@@ -158,6 +164,22 @@ public class UnlockPushJobTest {
         assertNotNull("the APK notice", notice);
         assertEquals("2 APK files can be deleted, 160MB to free", String.valueOf(notice.tickerText));
         assertEquals(AppAPKActivity.class, tap(notice));
+        // The APK screen lists both, ticked; the user unticks the second and cleans: the first goes.
+        for (int i = 0; i < 30 && (host.texts().contains("Stop") || !host.texts().contains("second.apk")); i++) {
+            host.idle(1);
+            Thread.sleep(100);
+        }
+        View second = AppHost.find(host.top().getWindow().getDecorView(), "second.apk");
+        AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/apk_screen.png"));
+        ((View) second.getParent().getParent().getParent()).findViewById(R.id.check).performClick();
+        host.click(R.id.data_clean_click_button);
+        host.click(app.getString(R.string.positive_btn_text));
+        for (int i = 0; i < 20 && new File(root, "Download/first.apk").exists(); i++) {
+            host.idle(1);
+            Thread.sleep(100);
+        }
+        assertFalse(new File(root, "Download/first.apk").exists());
+        assertTrue(new File(root, "Download/second.apk").exists());
         notice = shadowOf(nm).getNotification(JUNK_NOTICE);
         assertNotNull("the junk notice", notice);
         assertEquals("500 MB of junk found", String.valueOf(notice.tickerText));
