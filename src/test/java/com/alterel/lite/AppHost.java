@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -89,6 +90,7 @@ import org.robolectric.util.reflector.ForType;
  *   host.click(R.id.button); host.click("Start");   // a user's click, by id or by shown text
  *   host.idle(30);                            // 30 s pass; started activities and services follow
  *   host.back();                              // null once the user has left the app
+ *   host.other();                             // the other app's screen in front (its intent), or null
  *   host.top(); host.texts();                 // the resumed screen and the texts it shows
  *   host.service(PermanentService.class);     // a service that the app started or bound
  * </pre>
@@ -105,6 +107,8 @@ public class AppHost {
         final int requestCode;
         /** Stopped under an opaque screen or another app's: it is restarted when it shows again. */
         boolean stopped;
+        /** The other apps' screens over it, the last one first (their tasks, as the phone lists them). */
+        final Deque<ActivityManager.RecentTaskInfo> others = new ArrayDeque<ActivityManager.RecentTaskInfo>();
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -124,6 +128,12 @@ public class AppHost {
     private int startId;
     /** While the user presses back: the app's last screen may close. */
     private boolean leaving;
+    /** Whether the app's screens were opened from its launcher (not a shortcut or a notice). */
+    private boolean launched;
+    /** The phone's recent tasks of other apps, the last one first; one that the user left has id -1. */
+    private final List<ActivityManager.RecentTaskInfo> recent = new ArrayList<ActivityManager.RecentTaskInfo>();
+    /** The activity in front, as the phone's task list gives it. */
+    private ComponentName front;
 
     /**
      * Starts the app from its launcher as a new user does, answering the first run's questions
@@ -139,8 +149,19 @@ public class AppHost {
         return host;
     }
 
-    /** Starts an activity on top of the stack, and follows what it starts. */
+    /**
+     * Starts an activity on top of the stack (another app's goes over the app's top screen, as the
+     * user opens it from the home screen), and follows what it starts.
+     */
     public Activity open(Intent intent) {
+        if (!ours(intent)) {
+            cover(intent);
+            idle(2);
+            return top();
+        }
+        if (stack.isEmpty()) {
+            launched = intent.hasCategory(Intent.CATEGORY_LAUNCHER);
+        }
         if (!stack.isEmpty() && !stack.peek().stopped) {
             stack.peek().controller.pause();
         }
@@ -152,6 +173,11 @@ public class AppHost {
     /** The resumed activity. */
     public Activity top() {
         return stack.peek().controller.get();
+    }
+
+    /** The intent of the other app's screen in front (the system's or another app's), or null. */
+    public Intent other() {
+        return stack.isEmpty() || stack.peek().others.isEmpty() ? null : stack.peek().others.peek().baseIntent;
     }
 
     /** A service that runs, or null. */
@@ -232,9 +258,12 @@ public class AppHost {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (stack.peek().stopped) {
             System.out.println("start: the user is back from another app");
-            stack.peek().stopped = false;
-            stack.peek().controller.restart().resume();
-            show(top());
+            stack.peek().others.pop().id = -1; // its task ends
+            if (stack.peek().others.isEmpty()) {
+                stack.peek().stopped = false;
+                stack.peek().controller.restart().resume();
+                show(top());
+            }
         } else if (dialog != null && dialog.isShowing()
                 && dialog.getWindow().getAttributes().token == top().getWindow().getAttributes().token) {
             dialog.onBackPressed();
@@ -338,6 +367,7 @@ public class AppHost {
 
     /** Runs what is due and follows one change; false when nothing changed. */
     private boolean settle() {
+        tasks();
         runMain(0);
         frame();
         // The other loopers run what is due too (those whose threads loop: a thread that holds a
@@ -359,17 +389,11 @@ public class AppHost {
         }
         Activity top = top();
         IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next != null && next.intent.getComponent() != null
-                && !app.getPackageName().equals(next.intent.getComponent().getPackageName())) {
-            // another app's screen covers the app's top screen until the user comes back (back)
-            System.out.println("start: another app, " + next.intent.getComponent().flattenToShortString());
-            if (!stack.peek().stopped) {
-                stack.peek().controller.pause().stop();
-                stack.peek().stopped = true;
-            }
+        if (next != null && !ours(next.intent)) {
+            cover(next.intent);
             return true;
         }
-        if (next != null && next.intent.getComponent() != null) {
+        if (next != null) {
             if (!stack.peek().stopped) {
                 stack.peek().controller.pause();
             }
@@ -387,7 +411,7 @@ public class AppHost {
             done.controller.pause();
             if (stack.isEmpty()) {
                 close(done);
-                if (!leaving) {
+                if (!leaving && launched) {
                     throw new AssertionError("the app closed: " + top.getClass().getName());
                 }
                 System.out.println("start: the user left the app");
@@ -398,12 +422,23 @@ public class AppHost {
                 shadowOf(below.controller.get()).receiveResult(done.intent,
                         shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
             }
-            if (below.stopped) {
-                below.stopped = false;
-                below.controller.restart();
+            while (!done.others.isEmpty()) {
+                below.others.push(done.others.removeLast());
             }
-            below.controller.resume();
-            show(below.controller.get());
+            if (!below.others.isEmpty()) {
+                // another app's screen is in front: the one below shows when the user comes back (back)
+                if (!below.stopped) {
+                    below.controller.stop();
+                    below.stopped = true;
+                }
+            } else {
+                if (below.stopped) {
+                    below.stopped = false;
+                    below.controller.restart();
+                }
+                below.controller.resume();
+                show(below.controller.get());
+            }
             close(done);
             return true;
         }
@@ -441,6 +476,59 @@ public class AppHost {
             show(controller.get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Whether an activity of the app takes the intent: its component's, or the one that the package
+     * manager resolves it to (then set on it, as the phone does).
+     */
+    private boolean ours(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                return false;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        return app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /**
+     * Another app's screen (the system's page, uninstaller or any that no activity of the app
+     * takes) covers the app's top screen, which stops until the user comes back (back).
+     */
+    private void cover(Intent intent) {
+        System.out.println("start: another app, " + intent);
+        if (!stack.peek().stopped) {
+            stack.peek().controller.pause().stop();
+            stack.peek().stopped = true;
+        }
+        ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+        task.id = recent.size() + 1; // a running task's (-1 once the user has left it)
+        task.baseIntent = intent;
+        stack.peek().others.push(task);
+        recent.add(0, task);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(recent);
+    }
+
+    /**
+     * The phone's task list as the app reads it (getRunningTasks): in front, the other app's screen
+     * while it covers the app's (when it names one), else the app's top screen; none on the home screen.
+     */
+    private void tasks() {
+        Screen top = stack.peek();
+        ComponentName now = top == null ? null
+                : top.others.isEmpty() ? top.controller.get().getComponentName() : top.others.peek().baseIntent.getComponent();
+        if (now != null ? !now.equals(front) : front != null) {
+            front = now;
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = now;
+            task.baseActivity = now;
+            task.numActivities = 1;
+            task.numRunning = 1;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(now == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(task));
         }
     }
 

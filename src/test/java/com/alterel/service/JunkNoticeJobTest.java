@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -25,7 +22,6 @@ import com.ixvatra.security.util.MyAlertDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.Collections;
 import java.util.Timer;
 
 import org.junit.Test;
@@ -84,12 +80,7 @@ public class JunkNoticeJobTest {
         // Later the user turns the screen on and opens the app.
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(APP, APP + ".MainActivity");
-        task.baseActivity = task.topActivity;
-        task.numRunning = 1;
-        task.numActivities = 1;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        host.open(new Intent(Intent.ACTION_MAIN).setClassName(APP, APP + ".MainActivity"));
         for (int i = 0; i < 60 && !(host.top() instanceof NotifyJunkCleanActivity); i++) {
             host.idle(1);
             Thread.sleep(200);

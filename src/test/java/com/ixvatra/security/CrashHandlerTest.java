@@ -1,19 +1,20 @@
 package com.ixvatra.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 
 import com.alterel.functionactivity.CrashFeedbackActivity;
+import com.alterel.lite.AppHost;
 import com.alterel.service.CrashReportService;
-import com.ixvatra.security.util.MyAlertDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,10 +22,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** An uncaught exception is written to the crash file, then handed to the crash feedback screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,24 +56,30 @@ public class CrashHandlerTest {
     }
 
     @Test
-    public void withAMailAppTheCrashGoesToTheFeedbackScreen() {
+    public void withAMailAppTheCrashGoesToTheFeedbackScreen() throws Exception {
         PackageInfo gmail = new PackageInfo();
         gmail.packageName = "com.google.android.gm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gmail);
-        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("second"));
-        Intent feedback = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CrashFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        AppHost host = AppHost.start();
+        Activity main = host.top();
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("second");
+        });
+        thread.start();
+        thread.join();
+        host.idle(2);
+        assertTrue(host.top() instanceof CrashFeedbackActivity);
 
-        // the feedback screen asks, and Send hands the crash log to the mail app
-        CrashFeedbackActivity screen = Robolectric.buildActivity(CrashFeedbackActivity.class, feedback).setup().get();
-        MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent mail = shadowOf(screen).getNextStartedActivity();
+        // the feedback screen asks, and Send hands the crash log to the mail app, in front until
+        // the user is back from it on the main screen
+        host.click("Send");
+        Intent mail = host.other();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("com.google.android.gm", mail.getComponent().getPackageName());
         assertEquals("crash@dump.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("second"));
-        assertTrue(screen.isFinishing());
+        assertFalse(main.isResumed());
+        assertEquals(main, host.back());
+        assertTrue(main.isResumed());
     }
 }

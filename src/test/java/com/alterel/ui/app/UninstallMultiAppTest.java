@@ -2,6 +2,7 @@ package com.alterel.ui.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -120,12 +121,12 @@ public class UninstallMultiAppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // With two apps ticked, Uninstall hands them to the system's uninstaller, which removes
-        // them and says so; the screen then lists the one left.
+        // them and says so; back from it, the screen lists the one left, and back on it opens the
+        // app manager.
         tickOnly(screen, "App 0", "App 2");
         host.click("Uninstall");
         List<String> asked = new ArrayList<String>();
-        Intent delete;
-        while ((delete = shadowOf(app).getNextStartedActivity()) != null) {
+        for (Intent delete; (delete = host.other()) != null; host.back()) {
             assertEquals(Intent.ACTION_DELETE, delete.getAction());
             asked.add(delete.getData().getSchemeSpecificPart());
             shadowOf(app.getPackageManager()).removePackage(delete.getData().getSchemeSpecificPart());
@@ -139,5 +140,6 @@ public class UninstallMultiAppTest {
         Collections.sort(asked);
         assertEquals(List.of("com.example.app0", "com.example.app2"), asked);
         assertEquals(List.of("App 1"), tickOnly(screen));
+        assertTrue(host.back() instanceof NewAppUninstallActivity);
     }
 }

@@ -108,17 +108,6 @@ public class GameExitProblemTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    /** The task in front, as the phone's task list tells it. */
-    private static void inFront(ActivityManager am, String pkg) throws InterruptedException {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(pkg, pkg + ".MainActivity");
-        task.baseActivity = task.topActivity;
-        task.numRunning = 1;
-        shadowOf(am).setTasks(Arrays.asList(task));
-        // the service looks at the task list once a second
-        Thread.sleep(1500);
-    }
-
     @Test
     public void anAppThatEatsTheCpuDuringAGameFromTheBoxIsShownWhenTheGameEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -139,7 +128,6 @@ public class GameExitProblemTest {
         shadowOf(am).setProcesses(Arrays.asList(run("com.example.miner", 4), run("com.example.quiet", 0.08)));
         // The user opens the game box from its home screen shortcut and taps the racer.
         Activity box = host.open(IntentFactory.createGameBoxIntent(app));
-        inFront(am, app.getPackageName());
         GameBoxDragGridView grid = ((GameBoxActivity) box).contentFragment.dragGridView;
         for (int i = 0; i < 100 && (grid == null || grid.getChildCount() < 2); i++) {
             Thread.sleep(50);
@@ -148,17 +136,14 @@ public class GameExitProblemTest {
         }
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         host.idle(1);
-        inFront(am, "com.example.racer");
+        Thread.sleep(1500); // the service looks at the phone's task list once a second
         host.idle(1);
 
         // Two minutes of play.
         host.idle(120);
-        // The player quits the game (its task no longer runs) and is back in the box.
-        ActivityManager.RecentTaskInfo ended = new ActivityManager.RecentTaskInfo();
-        ended.id = -1;
-        ended.baseIntent = app.getPackageManager().getLaunchIntentForPackage("com.example.racer");
-        shadowOf(am).setRecentTasks(Arrays.asList(ended));
-        inFront(am, app.getPackageName());
+        // The player quits the game with back and is back in the box.
+        host.back();
+        Thread.sleep(1500);
         host.idle(3);
 
         // The game box is opened again on the exit check's findings.

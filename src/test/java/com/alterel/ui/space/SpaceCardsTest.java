@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -81,14 +83,14 @@ public class SpaceCardsTest {
         host.back();
 
         // Ticked, Move opens its system page, where the user moves it to the SD card. Back on the
-        // move screen (here from the moved apps' title: the host plays no system page), the list
-        // follows, drawn at each step of the host while the service's thread answers.
+        // move screen, the list follows, drawn at each step of the host while the service's thread
+        // answers; back on it then leaves it.
         box.performClick();
-        host.click(R.id.data_clean_click_button);
+        Activity move = host.click(R.id.data_clean_click_button);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, host.other().getAction());
         shadowOf(space.getPackageManager()).getInternalMutablePackageInfo("com.example.old").applicationInfo.flags |=
                 ApplicationInfo.FLAG_EXTERNAL_STORAGE;
-        host.click(R.id.to_system_app_enter);
-        host.top().findViewById(R.id.cm_app_restore_title).performClick();
+        assertEquals(move, host.back());
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             host.idle(0);
@@ -97,6 +99,7 @@ public class SpaceCardsTest {
             }
         }
         assertNull(AppHost.find(host.top().getWindow().getDecorView(), "Old Reader"));
+        assertEquals(space, host.back());
 
         find(cards, -1, R.id.junk_similar_photo_left_iv).performClick();
         assertEquals(JunkSimilarPicActivity.class.getName(),

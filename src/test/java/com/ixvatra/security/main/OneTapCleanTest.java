@@ -125,7 +125,11 @@ public class OneTapCleanTest {
         host.idle(10);
         assertTrue(host.texts().contains(main.getString(R.string.boost_memeory_item_content_perfect)));
         host.back();
-        // Five minutes on (the clean's memory estimate has lapsed), the one-tap shortcut ends none.
+        // The user leaves the app with back twice. Five minutes on (the clean's memory estimate has
+        // lapsed), the one-tap shortcut tapped on the home screen ends none and closes: the user is
+        // on the home screen.
+        host.back();
+        assertNull(host.back());
         host.idle(300);
         TextView result = (TextView) host.open(new Intent(Intent.ACTION_MAIN).setClassName(main,
                 "com.alterel.processcleaner.OneTapCleanerActivity")).findViewById(R.id.onetap_clean_text);
@@ -133,10 +137,9 @@ public class OneTapCleanTest {
             host.idle(1);
         }
         assertEquals(main.getString(R.string.onetap_no_clean_text), result.getText().toString());
-        // The user closes it, leaves the app with back twice and starts it again: it scans anew.
-        host.back();
-        host.back();
-        assertNull(host.back());
+        host.idle(5);
+        assertTrue(am.getRunningTasks(1).isEmpty());
+        // The user starts the app again: it scans anew.
         host.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(main, "com.alterel.functionactivity.SplashingActivity"));
         // the network question is asked again: back on it
