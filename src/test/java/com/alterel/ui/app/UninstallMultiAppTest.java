@@ -3,7 +3,6 @@ package com.alterel.ui.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -124,12 +123,12 @@ public class UninstallMultiAppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // With two apps ticked, Uninstall hands them to the system's uninstaller, which removes
-        // them and says so; the screen then lists the one left.
+        // them and says so; back from it, the screen lists the one left, and back on it opens the
+        // app manager.
         tickOnly(screen, "App 0", "App 2");
         host.click("Uninstall");
         List<String> asked = new ArrayList<String>();
-        Intent delete;
-        while ((delete = shadowOf(app).getNextStartedActivity()) != null) {
+        for (Intent delete; (delete = host.other()) != null; host.back()) {
             assertEquals(Intent.ACTION_DELETE, delete.getAction());
             asked.add(delete.getData().getSchemeSpecificPart());
             shadowOf(app.getPackageManager()).removePackage(delete.getData().getSchemeSpecificPart());
@@ -150,6 +149,7 @@ public class UninstallMultiAppTest {
         AppStart.Host.writePng(menu.getContentView(), new File("target/uninstall_multi_menu.png"));
         AppHost.find(menu.getContentView(), app.getString(R.string.uninstall_recommend_menu_ignore)).performClick();
         assertFalse(menu.isShowing());
-        assertTrue(screen.isFinishing());
+        host.idle(1);
+        assertNull(host.top()); // opened from the notice: the user is back on the home screen
     }
 }
