@@ -9,9 +9,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.alterel.common.IntentFactory;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.prefs.AppSettings;
 
 import org.junit.After;
@@ -19,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -27,6 +35,7 @@ import java.util.Arrays;
  * button that ends it, after which the box's check reads the CPU as normal.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameBoxCardTest {
 
     private Process miner;
@@ -72,5 +81,23 @@ public class GameBoxCardTest {
         // no app process runs any more (the phone's list is empty)
         assertNull(am.getRunningAppProcesses());
         assertTrue(host.texts().toString(), host.texts().contains("CPU is normal"));
+        // The page shows these texts and the Done button's word, each one whole in the window and
+        // in a colour that stands out from what lies behind it.
+        View page = host.top().getWindow().getDecorView();
+        AppStart.Host.writePng(page, new File("target/gamebox.png"));
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        for (String text : new String[] {"Your games are ready", "CPU is normal", "Games run smoothly", "Done"}) {
+            View view = AppHost.find(page, text);
+            Rect shown = new Rect();
+            assertTrue(text, view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0);
+            int contrast = 0;
+            for (int x = shown.left; x < shown.right; x++) {
+                for (int y = shown.top; y < shown.bottom; y++) {
+                    contrast = Math.max(contrast, Math.abs(Color.green(shot.getPixel(x, y)) - Color.green(shot.getPixel(shown.left, shown.top))));
+                }
+            }
+            assertTrue(text + " stands out by " + contrast, contrast > 100);
+        }
     }
 }
