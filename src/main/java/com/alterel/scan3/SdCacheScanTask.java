@@ -26,8 +26,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * package, or by package and cache path) are skipped.
  * The main callback gets 2 with each folder looked at, 3 with each app cache item (before the
  * dedup thread has it) and 1 at the end.
- * Scan mask bit 0x10 covers the standard caches and 0x20 the advanced ones (items typed
- * SDCACHE_ADV when only those are asked for); a cached result set with setSourceTask is
+ * Scan mask bit 0x10 covers the standard caches, which these folders are; 0x20 asks for the
+ * advanced ones, which this task does not know, so an advanced scan alone finds none (the space
+ * scan's total is added to the junk screen's); a cached result set with setSourceTask is
  * replayed instead of scanning.
  */
 public class SdCacheScanTask extends BaseScanTask {
@@ -121,7 +122,7 @@ public class SdCacheScanTask extends BaseScanTask {
 	}
 
 	private void produce(final CancelSignal cancel) {
-		if ((scanMask & 0x30) == 0
+		if ((scanMask & 0x10) == 0
 				|| !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return;
 		}
@@ -159,8 +160,7 @@ public class SdCacheScanTask extends BaseScanTask {
 				continue;
 			}
 
-			AppJunkInfo item = new AppJunkInfo((scanMask & 0x10) == 0
-					? IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV : IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
+			AppJunkInfo item = new AppJunkInfo(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
 			item.setPackageInfo(info);
 			if (info.applicationInfo != null) {
 				item.setAppName(String.valueOf(info.applicationInfo.loadLabel(pm)));

@@ -135,7 +135,7 @@ public class JunkScanJobTest {
         WhiteListManager.addResidualItem(model("com.gone.kept"));
 
         SdCacheScanTask scan = new SdCacheScanTask();
-        // 0x10 asks for the standard caches (0x20 alone is the advanced scan, typed SDCACHE_ADV).
+        // 0x10 asks for the standard caches (0x20 alone, the advanced scan, finds none of them).
         scan.setScanMask(0x10);
         Messages items = new Messages();
         scan.setItemCallback(items);

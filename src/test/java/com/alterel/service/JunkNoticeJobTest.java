@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alterel.functionactivity.NotifyJunkCleanActivity;
@@ -34,12 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * While the phone charges with the screen off, the background scan measures the apps' caches on
  * the card; when the user later opens an app whose cache is over the notice threshold (100 MB at
- * first), the junk notice asks to free it, and "Free it" deletes that cache.
+ * first), the junk notice asks to free it, and "Free it" deletes that cache; "Clean more" then
+ * opens the junk screen, whose total is that of the junk it lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkNoticeJobTest {
@@ -61,6 +65,19 @@ public class JunkNoticeJobTest {
         RandomAccessFile file = new RandomAccessFile(cache, "rw");
         file.setLength(120L * 1024 * 1024);
         file.close();
+        // Another app's smaller cache, and storage 60% full.
+        info = new PackageInfo();
+        info.packageName = "com.example.maps";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Maps";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        File tiles = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.maps/cache/tiles.bin");
+        tiles.getParentFile().mkdirs();
+        file = new RandomAccessFile(tiles, "rw");
+        file.setLength(30L * 1024 * 1024);
+        file.close();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 400000, 400000);
 
         AppHost host = AppHost.start();
         // Charging, then the screen goes off: the background scan service is started.
@@ -109,5 +126,37 @@ public class JunkNoticeJobTest {
             Thread.sleep(50);
         }
         assertFalse(cache.exists());
+
+        // "Clean more" opens the junk screen. Once its scan and the space scan it starts have
+        // ended, its header's total is that of the junk it lists: the space scan found nothing
+        // else on this phone, so its Storage row adds nothing.
+        host.click("Clean more");
+        for (int i = 0; i < 10; i++) {
+            host.idle(1);
+            Thread.sleep(300);
+        }
+        View screen = host.top().getWindow().getDecorView();
+        String found = ((TextView) screen.findViewById(R.id.junk_standard_totalfound)).getText().toString();
+        assertEquals(found, rows(screen), megabytes(found), 0.1);
+    }
+
+    /** The sizes that the junk list's rows show, in MB. */
+    private static double rows(View view) {
+        if (!view.isShown()) {
+            return 0;
+        }
+        if (view.getId() == R.id.file_size) {
+            return megabytes(((TextView) view).getText().toString());
+        }
+        double sum = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sum += rows(((ViewGroup) view).getChildAt(i));
+        }
+        return sum;
+    }
+
+    private static double megabytes(String size) {
+        double value = Double.parseDouble(size.replaceAll("[^0-9.]", ""));
+        return size.endsWith("GB") ? value * 1024 : size.endsWith("KB") ? value / 1024 : value;
     }
 }

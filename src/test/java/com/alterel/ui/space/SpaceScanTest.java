@@ -1,6 +1,7 @@
 package com.alterel.ui.space;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -55,7 +56,8 @@ public class SpaceScanTest {
         assertEquals(101000, scanner.largeFileGroup.getTotalSize());
         assertEquals(4096, scanner.apkGroup.getTotalSize());
         assertEquals(2, scanner.uselessAppGroup.getItemCount());
-        assertEquals(2048, scanner.residueGroup.getTotalSize());
+        // The old app's cache is junk, which the junk screen lists: no app files card holds it too.
+        assertNull(scanner.residueGroup);
 
         SpaceManagerActivity.ListDataAdapter cards = (SpaceManagerActivity.ListDataAdapter)
                 ((ExpandableListView) space.findViewById(R.id.junk_listview)).getExpandableListAdapter();
@@ -64,7 +66,7 @@ public class SpaceScanTest {
             shown.add(cards.getGroupItem(i));
         }
         assertTrue(shown.containsAll(Arrays.asList(scanner.cacheGroup, scanner.largeFileGroup,
-                scanner.apkGroup, scanner.uselessAppGroup, scanner.residueGroup)));
+                scanner.apkGroup, scanner.uselessAppGroup)));
         // The cards slide in (the list's layout animation, run by the phone's frames), then open.
         host.idle(1);
         assertTrue(((ExpandableListView) space.findViewById(R.id.junk_listview)).isGroupExpanded(0));
