@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class OneTapCleanTest {
 
     /** The texts drawn whole in the window. */
-    private static void texts(View view, List<String> texts) {
+    static void texts(View view, List<String> texts) {
         Rect seen = new Rect();
         if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()) {
             texts.add(((TextView) view).getText().toString());
