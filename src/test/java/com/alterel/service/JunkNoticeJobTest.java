@@ -86,7 +86,9 @@ public class JunkNoticeJobTest {
         }
         assertNotNull(scan);
         // Its timer runs the scan five minutes later (java.util.Timer keeps the wall clock, which
-        // the test does not wait for): the scan task is handed to that timer now.
+        // the test does not wait for): the phone's five minutes pass, then the task is handed to it.
+        // (The junk screen reuses a junk scan younger than five minutes, here the main screen's.)
+        host.idle(300);
         ((Timer) ReflectionHelpers.getField(scan, "timer")).schedule(new BgScanTimerTask(scan), 0);
         for (int i = 0; i < 60 && host.service(BgScanService.class) != null; i++) {
             host.idle(1);
@@ -120,7 +122,7 @@ public class JunkNoticeJobTest {
 
         // "Clean more" opens the junk screen. Once its scan and the space scan it starts have
         // ended, its header's total is that of the junk it lists: the space scan found nothing
-        // else on this phone, so its Storage row adds nothing.
+        // else on this phone, so its Storage row adds nothing. It lists no deleted cache.
         host.click("Clean more");
         for (int i = 0; i < 10; i++) {
             host.idle(1);
@@ -129,6 +131,7 @@ public class JunkNoticeJobTest {
         View screen = host.top().getWindow().getDecorView();
         String found = ((TextView) screen.findViewById(R.id.junk_standard_totalfound)).getText().toString();
         assertEquals(found, rows(screen), megabytes(found), 0.1);
+        assertFalse("the deleted cache is not listed", host.texts().contains("Instagram"));
     }
 
     /** The sizes that the junk list's rows show, in MB. */
