@@ -18,6 +18,8 @@ import android.content.pm.ServiceInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -245,6 +247,41 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * Fails unless each view is drawn whole in the window of page (its root): not 0 px high, not cut
+     * at the window's edge nor at its own top or bottom row, nothing else drawn where it draws
+     * nothing, in a colour that stands out (by more than 100 in green) from what lies at its top
+     * left corner.
+     */
+    public static void assertReadable(View page, View... views) {
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        for (View view : views) {
+            Rect shown = new Rect();
+            if (view == null || !view.getGlobalVisibleRect(shown) || shown.height() != view.getHeight()
+                    || shown.width() != view.getWidth() || shown.height() == 0) {
+                throw new AssertionError(view + " is not whole in the window");
+            }
+            Bitmap alone = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(alone));
+            int contrast = 0;
+            int corner = Color.green(shot.getPixel(shown.left, shown.top));
+            for (int x = shown.left; x < shown.right; x++) {
+                for (int y = shown.top; y < shown.bottom; y++) {
+                    int ink = Math.abs(Color.green(shot.getPixel(x, y)) - corner);
+                    boolean own = Color.alpha(alone.getPixel(x - shown.left, y - shown.top)) > 0;
+                    if (ink > 100 && (!own || y == shown.top || y == shown.bottom - 1)) {
+                        throw new AssertionError(view + " is cut or covered at (" + x + ", " + y + ")");
+                    }
+                    contrast = Math.max(contrast, ink);
+                }
+            }
+            if (contrast <= 100) {
+                throw new AssertionError(view + " stands out by " + contrast);
+            }
+        }
     }
 
     /**

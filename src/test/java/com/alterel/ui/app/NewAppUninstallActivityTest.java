@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 
 import com.alterel.lite.R;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.watcher.BackgroundThread;
 import com.drarivik.cleaner.bean.UninstallAppInfo;
 import com.drarivik.cleaner.receiver.UninstallBroadcastReceiver;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -139,6 +142,7 @@ public class NewAppUninstallActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRemovedAppLeavesTheList() throws Exception {
         AppHost host = AppHost.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -148,6 +152,9 @@ public class NewAppUninstallActivityTest {
             host.idle(1);
         }
         assertEquals(List.of("Alpha", "Bravo", "Charlie"), names(activity));
+        // The white title reads on its bar.
+        AppStart.Host.writePng(activity.getWindow().getDecorView(), new File("target/app_uninstall.png"));
+        AppHost.assertReadable(activity.getWindow().getDecorView(), activity.findViewById(R.id.titleTv));
         ExpandableListView list = activity.findViewById(R.id.expendable_list);
         activity.adapter.getChildView(NewAppUninstallListAdapter.GROUP_FREQUENT, 0, false, null, list)
                 .findViewById(R.id.image_app_item_check).performClick();

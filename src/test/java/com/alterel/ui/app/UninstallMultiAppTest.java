@@ -117,6 +117,9 @@ public class UninstallMultiAppTest {
             // the screens started so far
         }
         AppStart.Host.writePng(screen.getWindow().getDecorView(), new File("target/uninstall_multi.png"));
+        // Its title and its group's line read whole, nothing drawn over them.
+        AppHost.assertReadable(screen.getWindow().getDecorView(), screen.findViewById(R.id.setting_help_title),
+                AppHost.find(screen.findViewById(R.id.list), screen.getString(R.string.uninstall_unused_activity_title)));
         assertEquals(List.of("App 0", "App 1", "App 2"), tickOnly(screen));
         host.click("Uninstall");
         assertEquals(app.getString(R.string.uninstall_none_app_tips), ShadowToast.getTextOfLatestToast());

@@ -44,6 +44,9 @@ public class BoostMainActivityTest {
         // The scan lists the memory the three background apps hold, checked for ending.
         assertEquals(3, boost.processList.size());
         assertTrue(boost.memoryItem.isChecked());
+        // The header's number is drawn whole over the blue.
+        AppStart.Host.writePng(boost.getWindow().getDecorView(), new File("target/boost_scan.png"));
+        AppHost.assertReadable(boost.getWindow().getDecorView(), boost.findViewById(R.id.head_num_layout));
 
         host.click(R.id.data_clean_click_button);
         for (int i = 0; i < 10; i++) {

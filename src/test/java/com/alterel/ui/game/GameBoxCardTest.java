@@ -9,10 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.alterel.common.IntentFactory;
@@ -85,19 +81,7 @@ public class GameBoxCardTest {
         // in a colour that stands out from what lies behind it.
         View page = host.top().getWindow().getDecorView();
         AppStart.Host.writePng(page, new File("target/gamebox.png"));
-        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-        page.draw(new Canvas(shot));
-        for (String text : new String[] {"Your games are ready", "CPU is normal", "Games run smoothly", "Done"}) {
-            View view = AppHost.find(page, text);
-            Rect shown = new Rect();
-            assertTrue(text, view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0);
-            int contrast = 0;
-            for (int x = shown.left; x < shown.right; x++) {
-                for (int y = shown.top; y < shown.bottom; y++) {
-                    contrast = Math.max(contrast, Math.abs(Color.green(shot.getPixel(x, y)) - Color.green(shot.getPixel(shown.left, shown.top))));
-                }
-            }
-            assertTrue(text + " stands out by " + contrast, contrast > 100);
-        }
+        AppHost.assertReadable(page, AppHost.find(page, "Your games are ready"), AppHost.find(page, "CPU is normal"),
+                AppHost.find(page, "Games run smoothly"), AppHost.find(page, "Done"));
     }
 }
