@@ -80,7 +80,7 @@ public class JunkSimilarPicActivityTest {
         screen.findViewById(R.id.delete_btn).performClick();
         MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && a.exists(); i++) {
+        for (int i = 0; i < 50 && MediaStoreRows.deleted.isEmpty(); i++) {
             host.idle(1);
             Thread.sleep(100);
         }

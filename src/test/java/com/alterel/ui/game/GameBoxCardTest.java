@@ -51,13 +51,13 @@ public class GameBoxCardTest {
         shadowOf(app.getPackageManager()).installPackage(info);
 
         AppHost host = AppHost.start();
-        // The miner runs in the background and keeps every core busy.
+        // The miner runs in the background and keeps 30 % of the CPU busy.
         miner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp",
-                System.getProperty("java.class.path"), GameExitProblemTest.Busy.class.getName(), "4").start();
+                System.getProperty("java.class.path"), GameExitProblemTest.Busy.class.getName(), "0.3").start();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo(
                 info.packageName, (int) miner.pid(), new String[] {info.packageName})));
-        miner.getInputStream().read(); // once it works
+        miner.getInputStream().read(); // once it has its share
         // The user opens the game box from its home screen shortcut: its check shows the miner's
         // card, and once the button has spun in, the user presses it.
         host.open(IntentFactory.createGameBoxIntent(app));

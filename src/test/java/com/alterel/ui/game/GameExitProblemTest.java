@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -57,28 +58,66 @@ public class GameExitProblemTest {
     }
 
     /**
-     * An app's process: keeps the given share of the machine's CPU busy, a slice every 100 ms,
-     * until its input closes (the test that started it has ended); a share above 1 keeps more
-     * threads busy than there are cores, so that it takes its part beside other busy processes.
+     * An app's process: keeps the given share of the machine's CPU (all its cores, as /proc/stat
+     * counts them) busy, a slice every 100 ms, until its input closes (the test that started it
+     * has ended). Where other processes take part of it (a busy machine), it keeps more threads
+     * busy, each half second, until it has its share again.
      */
     public static class Busy {
+        static volatile double cores;
+
         public static void main(String[] args) throws Exception {
-            double cores = Double.parseDouble(args[0]) * Runtime.getRuntime().availableProcessors();
-            long slice = Math.round(100 * cores / Math.ceil(cores));
-            for (int i = 0; i < Math.ceil(cores); i++) {
-                Thread thread = new Thread(() -> {
-                    for (;;) {
-                        for (long end = System.nanoTime() + slice * 1000000; System.nanoTime() < end;) {
-                            // busy
+            double share = Double.parseDouble(args[0]);
+            int cpus = Runtime.getRuntime().availableProcessors();
+            new Thread(() -> {
+                try {
+                    System.in.read();
+                } catch (IOException e) {
+                    // closed
+                }
+                System.exit(0);
+            }).start();
+            cores = share * cpus;
+            long[] last = ticks();
+            boolean said = false;
+            for (int started = 0, round = 0;; round++) {
+                for (; started < Math.ceil(cores); started++) {
+                    int index = started;
+                    Thread thread = new Thread(() -> {
+                        for (;;) {
+                            double now = cores;
+                            long slice = index < Math.ceil(now) ? Math.round(100 * now / Math.ceil(now)) : 0;
+                            for (long end = System.nanoTime() + slice * 1000000; System.nanoTime() < end;) {
+                                // busy
+                            }
+                            LockSupport.parkNanos((100 - slice) * 1000000);
                         }
-                        LockSupport.parkNanos((100 - slice) * 1000000);
-                    }
-                });
-                thread.setDaemon(true);
-                thread.start();
+                    });
+                    thread.setDaemon(true);
+                    thread.start();
+                }
+                Thread.sleep(500);
+                long[] now = ticks();
+                double had = (double) (now[0] - last[0]) / Math.max(1, now[1] - last[1]);
+                last = now;
+                if (!said && (had >= share * 0.9 || round == 20)) {
+                    System.out.println("busy"); // it has its share now (a test may wait for this line)
+                    said = true;
+                }
+                cores = Math.max(share * cpus, Math.min(64 * cpus, cores * share / Math.max(had, share / 8)));
             }
-            System.out.println("busy"); // it works now (a test may wait for this line)
-            System.in.read();
+        }
+
+        /** This process's CPU time (utime + stime) and the machine's (the seven counters of /proc/stat), in ticks. */
+        private static long[] ticks() throws IOException {
+            String[] own = new String(Files.readAllBytes(Paths.get("/proc/self/stat")), StandardCharsets.US_ASCII)
+                    .replaceFirst(".*\\) ", "").split(" ");
+            String[] all = Files.readAllLines(Paths.get("/proc/stat")).get(0).trim().split("\\s+");
+            long total = 0;
+            for (int i = 1; i <= 7; i++) {
+                total += Long.parseLong(all[i]);
+            }
+            return new long[] {Long.parseLong(own[11]) + Long.parseLong(own[12]), total};
         }
     }
 
@@ -133,10 +172,10 @@ public class GameExitProblemTest {
         install(app, "com.example.quiet", "Quiet");
 
         AppHost host = AppHost.start();
-        // Two background apps: the miner keeps every core busy (four threads a core, beside the
-        // tests that run at the same time), the quiet one 8 % of the CPU.
+        // Two background apps: the miner keeps 30 % of the CPU busy (beside whatever else the
+        // machine runs), the quiet one 8 % of it.
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(run("com.example.miner", 4), run("com.example.quiet", 0.08)));
+        shadowOf(am).setProcesses(Arrays.asList(run("com.example.miner", 0.3), run("com.example.quiet", 0.08)));
         // The user opens the game box from its home screen shortcut and taps the racer.
         Activity box = host.open(IntentFactory.createGameBoxIntent(app));
         inFront(am, app.getPackageName());
