@@ -59,9 +59,9 @@ public class SlowAppsCardTest {
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.nonLocalizedLabel = "Miner";
         shadowOf(app.getPackageManager()).installPackage(info);
-        // The miner runs in the background (oom_adj 15) and keeps every core busy.
+        // The miner runs in the background (oom_adj 15) and keeps 30 % of the CPU busy.
         miner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp",
-                System.getProperty("java.class.path"), GameExitProblemTest.Busy.class.getName(), "4").start();
+                System.getProperty("java.class.path"), GameExitProblemTest.Busy.class.getName(), "0.3").start();
         Files.write(Paths.get("/proc/" + miner.pid() + "/oom_score_adj"), "1000".getBytes(StandardCharsets.US_ASCII));
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<ActivityManager.RunningAppProcessInfo>(am.getRunningAppProcesses());
