@@ -104,7 +104,7 @@ public class GameExitProblemTest {
                     System.out.println("busy"); // it has its share now (a test may wait for this line)
                     said = true;
                 }
-                cores = Math.max(share * cpus, Math.min(64 * cpus, cores * share / Math.max(had, share / 8)));
+                cores = Math.max(share * cpus, Math.min(16 * cpus, cores * share / Math.max(had, share / 8)));
             }
         }
 

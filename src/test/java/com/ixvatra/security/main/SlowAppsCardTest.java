@@ -68,6 +68,7 @@ public class SlowAppsCardTest {
         procs.add(new ActivityManager.RunningAppProcessInfo(info.packageName, (int) miner.pid(), new String[] {info.packageName}));
         procs.get(procs.size() - 1).importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(procs);
+        miner.getInputStream().read(); // once it has its share
 
         // The app starts once and the user leaves it; its service looks at the CPU every 10 minutes
         // and, the phone being busy, at its apps a minute on: it catches the miner.
