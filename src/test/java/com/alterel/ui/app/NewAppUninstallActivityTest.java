@@ -155,10 +155,21 @@ public class NewAppUninstallActivityTest {
         // The white title reads on its bar.
         AppStart.Host.writePng(activity.getWindow().getDecorView(), new File("target/app_uninstall.png"));
         AppHost.assertReadable(activity.getWindow().getDecorView(), activity.findViewById(R.id.titleTv));
+        // The rows read their names and sizes, the last one's too; the user ticks Alpha's row and
+        // uninstalls (one app: the system asks).
         ExpandableListView list = activity.findViewById(R.id.expendable_list);
-        activity.adapter.getChildView(NewAppUninstallListAdapter.GROUP_FREQUENT, 0, false, null, list)
-                .findViewById(R.id.image_app_item_check).performClick();
+        View name = AppHost.find(list, "Charlie");
+        AppHost.assertReadable(activity.getWindow().getDecorView(), name);
+        AppHost.assertReadable(activity.getWindow().getDecorView(),
+                ((View) name.getParent()).findViewById(R.id.tv_size));
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            row = AppHost.find(list.getChildAt(i), "Alpha") == null ? null : list.getChildAt(i);
+        }
+        row.findViewById(R.id.image_app_item_check).performClick();
         assertEquals(1, activity.adapter.getCheckedItems().size());
+        host.click("Uninstall");
+        assertEquals(Uri.parse("package:com.example.alpha"), host.other().getData());
 
         // The system removes the ticked app and says so to the receivers that listen for it.
         shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
@@ -169,6 +180,7 @@ public class NewAppUninstallActivityTest {
                 receiver.onReceive(app, removed);
             }
         }
+        host.back();
         for (int i = 0; i < 20 && names(activity).size() > 2; i++) {
             host.idle(1);
         }
