@@ -62,23 +62,13 @@ public class OneTapCleanTest {
         }
     }
 
-    @Test
-    public void tapOnTheCircleCleansAndShowsWhatWasFreed() throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory(), "apks/old.apk");
-        apk.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(apk);
-        out.write(new byte[300 * 1024]);
-        out.close();
-        PhoneState.fill();
-        AppHost host = AppHost.start();
-        NewMainActivity main = (NewMainActivity) host.top();
-        // The scans run; the fan fills its ring to 100 and slides its button aside.
+    /** Once the main screen has scanned, the user taps the circle; the result page shows. */
+    static void tapTheCircle(AppHost host, NewMainActivity main) throws InterruptedException {
         for (int i = 0; i < 60 && !main.isScanFinished(); i++) {
             host.idle(2);
             Thread.sleep(300);
         }
         host.idle(5);
-
         View fan = main.findViewById(R.id.fan);
         float x = fan.getWidth() / 2f + CommonUtils.dpToPx(main, 65f);
         float y = fan.getHeight() / 2f;
@@ -90,6 +80,20 @@ public class OneTapCleanTest {
             Thread.sleep(200);
         }
         host.idle(3);
+    }
+
+    @Test
+    public void tapOnTheCircleCleansAndShowsWhatWasFreed() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "apks/old.apk");
+        apk.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(new byte[300 * 1024]);
+        out.close();
+        PhoneState.fill();
+        AppHost host = AppHost.start();
+        NewMainActivity main = (NewMainActivity) host.top();
+        // The scans run; the fan fills its ring to 100 and slides its button aside.
+        tapTheCircle(host, main);
 
         assertFalse("the junk APK is deleted", apk.exists());
         AppStart.Host.writePng(main.getWindow().getDecorView(), new File("target/onetap_result.png"));
@@ -101,7 +105,7 @@ public class OneTapCleanTest {
         assertTrue("the result shows the memory freed: " + shown, freed >= 0);
         assertTrue(shown.toString(), shown.subList(freed, shown.size()).toString().matches(".*\\d+(\\.\\d+)?[KMG]B.*"));
         // The page's title and its group's title read: what is drawn behind each is not its colour.
-        View root = fan.getRootView();
+        View root = main.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
         for (View title : new View[] {main.findViewById(R.id.custom_title_txt), root.findViewById(R.id.result_group_des)}) {

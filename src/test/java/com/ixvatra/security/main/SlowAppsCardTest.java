@@ -9,14 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import com.alterel.common.CommonUtils;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
-import com.alterel.lite.R;
 import com.alterel.ui.game.GameExitProblemTest;
 
 import java.io.File;
@@ -87,22 +82,7 @@ public class SlowAppsCardTest {
         ShadowDialog.getLatestDialog().onBackPressed(); // the network question
         host.idle(2);
         NewMainActivity main = (NewMainActivity) host.top();
-        for (int i = 0; i < 60 && !main.isScanFinished(); i++) {
-            host.idle(2);
-            Thread.sleep(300);
-        }
-        host.idle(5);
-        View fan = main.findViewById(R.id.fan);
-        float x = fan.getWidth() / 2f + CommonUtils.dpToPx(main, 65f);
-        float y = fan.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        fan.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        fan.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        for (int i = 0; i < 60 && (main.resultFragment == null || !main.resultFragment.isAdded()); i++) {
-            host.idle(1);
-            Thread.sleep(200);
-        }
-        host.idle(3);
+        OneTapCleanTest.tapTheCircle(host, main);
 
         AppStart.Host.writePng(main.getWindow().getDecorView(), new File("target/onetap_slow_apps.png"));
         List<String> shown = new ArrayList<String>();
