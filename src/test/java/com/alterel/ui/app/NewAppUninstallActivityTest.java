@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.alterel.lite.R;
 import com.alterel.lite.AppHost;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +49,8 @@ public class NewAppUninstallActivityTest {
 
     private static final long DAY = 24L * 3600 * 1000;
 
-    private static void install(String pkg, String label, long installTime) {
+    /** Installs an app whose APK file is apkSize bytes long. */
+    private static void install(String pkg, String label, long installTime, int apkSize) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.firstInstallTime = installTime;
@@ -55,7 +58,10 @@ public class NewAppUninstallActivityTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
+        File apk = File.createTempFile(pkg, ".apk");
+        apk.deleteOnExit();
+        Files.write(apk.toPath(), new byte[apkSize]);
+        info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
@@ -76,11 +82,11 @@ public class NewAppUninstallActivityTest {
     }
 
     @Before
-    public void installApps() {
+    public void installApps() throws Exception {
         long now = System.currentTimeMillis();
-        install("com.example.charlie", "Charlie", now - 1 * DAY);
-        install("com.example.alpha", "Alpha", now - 2 * DAY);
-        install("com.example.bravo", "Bravo", now - 3 * DAY);
+        install("com.example.charlie", "Charlie", now - 1 * DAY, 3 << 20);
+        install("com.example.alpha", "Alpha", now - 2 * DAY, 1 << 20);
+        install("com.example.bravo", "Bravo", now - 3 * DAY, 2 << 20);
     }
 
     /** Starts the screen and lets its scan run until the list reads as expected (or time runs out). */
@@ -155,13 +161,14 @@ public class NewAppUninstallActivityTest {
         // The white title reads on its bar.
         AppStart.Host.writePng(activity.getWindow().getDecorView(), new File("target/app_uninstall.png"));
         AppHost.assertReadable(activity.getWindow().getDecorView(), activity.findViewById(R.id.titleTv));
-        // The rows read their names and sizes, the last one's too; the user ticks Alpha's row and
-        // uninstalls (one app: the system asks).
+        // The rows read their names and sizes (the phone measures each app's APK file), the last
+        // one's too; the user ticks Alpha's row and uninstalls (one app: the system asks).
         ExpandableListView list = activity.findViewById(R.id.expendable_list);
         View name = AppHost.find(list, "Charlie");
         AppHost.assertReadable(activity.getWindow().getDecorView(), name);
-        AppHost.assertReadable(activity.getWindow().getDecorView(),
-                ((View) name.getParent()).findViewById(R.id.tv_size));
+        TextView size = ((View) name.getParent()).findViewById(R.id.tv_size);
+        AppHost.assertReadable(activity.getWindow().getDecorView(), size);
+        assertEquals("3.00MB", size.getText().toString());
         View row = null;
         for (int i = 0; row == null; i++) {
             row = AppHost.find(list.getChildAt(i), "Alpha") == null ? null : list.getChildAt(i);
