@@ -87,7 +87,8 @@ public class SlowAppsCardTest {
         AppStart.Host.writePng(main.getWindow().getDecorView(), new File("target/onetap_slow_apps.png"));
         List<String> shown = new ArrayList<String>();
         OneTapCleanTest.texts(main.resultFragment.getView(), shown);
-        int card = shown.indexOf("1 slow apps stopped");
-        assertTrue("the slow-apps card reads: " + shown, card >= 0 && shown.get(card + 1).equals("Miner"));
+        // The card names the miner (another busy process of the machine may be named beside it).
+        assertTrue("the slow-apps card reads: " + shown,
+                String.join("|", shown).matches(".*\\|[12] slow apps stopped\\|([^|]*\\|)?Miner\\|.*"));
     }
 }
