@@ -121,8 +121,11 @@ public class GameExitProblemTest {
         }
     }
 
-    /** The app's process on the host, in the background (oom_adj 15), using the given share of the CPU. */
-    private ActivityManager.RunningAppProcessInfo run(String pkg, double share) throws Exception {
+    /**
+     * The app's process on the host, in the background (oom_adj 15), using the given share of the CPU;
+     * kept in processes, to end with the test.
+     */
+    public static ActivityManager.RunningAppProcessInfo run(List<Process> processes, String pkg, double share) throws Exception {
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp",
                 System.getProperty("java.class.path"), Busy.class.getName(), String.valueOf(share)).start();
         processes.add(process);
@@ -130,7 +133,7 @@ public class GameExitProblemTest {
         return new ActivityManager.RunningAppProcessInfo(pkg, (int) process.pid(), new String[] {pkg});
     }
 
-    private static void install(Application app, String pkg, String label) {
+    public static void install(Application app, String pkg, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -164,7 +167,7 @@ public class GameExitProblemTest {
         // Two background apps: the miner keeps 30 % of the CPU busy (beside whatever else the
         // machine runs), the quiet one 8 % of it.
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(run("com.example.miner", 0.3), run("com.example.quiet", 0.08)));
+        shadowOf(am).setProcesses(Arrays.asList(run(processes, "com.example.miner", 0.3), run(processes, "com.example.quiet", 0.08)));
         // The user opens the game box from its home screen shortcut and taps the racer.
         Activity box = host.open(IntentFactory.createGameBoxIntent(app));
         GameBoxDragGridView grid = ((GameBoxActivity) box).contentFragment.dragGridView;

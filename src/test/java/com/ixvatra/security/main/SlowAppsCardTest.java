@@ -7,17 +7,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
 import com.alterel.ui.game.GameExitProblemTest;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,33 +32,27 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlowAppsCardTest {
 
-    private Process miner;
+    private final List<Process> miner = new ArrayList<Process>();
 
     @After
     public void tearDown() {
-        miner.destroy();
+        for (Process process : miner) {
+            process.destroy();
+        }
     }
 
     @Test
     public void theOneTapResultListsTheAppThatHogsTheCpu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PhoneState.fill();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.miner";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Miner";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        GameExitProblemTest.install(app, "com.example.miner", "Miner");
         // The miner runs in the background (oom_adj 15) and keeps 30 % of the CPU busy.
-        miner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp",
-                System.getProperty("java.class.path"), GameExitProblemTest.Busy.class.getName(), "0.3").start();
-        Files.write(Paths.get("/proc/" + miner.pid() + "/oom_score_adj"), "1000".getBytes(StandardCharsets.US_ASCII));
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<ActivityManager.RunningAppProcessInfo>(am.getRunningAppProcesses());
-        procs.add(new ActivityManager.RunningAppProcessInfo(info.packageName, (int) miner.pid(), new String[] {info.packageName}));
+        procs.add(GameExitProblemTest.run(miner, "com.example.miner", 0.3));
         procs.get(procs.size() - 1).importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(procs);
-        miner.getInputStream().read(); // once it has its share
+        miner.get(0).getInputStream().read(); // once it has its share
 
         // The app starts once and the user leaves it; its service looks at the CPU every 10 minutes
         // and, the phone being busy, at its apps a minute on: it catches the miner.
