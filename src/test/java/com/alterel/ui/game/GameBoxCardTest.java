@@ -68,6 +68,7 @@ public class GameBoxCardTest {
         host.open(IntentFactory.createGameBoxIntent(app));
         for (int i = 0; i < 20 && !host.texts().toString().contains("Miner uses"); i++) {
             host.idle(1);
+            Thread.sleep(250); // the check's CPU sample runs in real time
         }
         assertTrue(host.texts().toString(), host.texts().toString().contains("Miner uses"));
         host.idle(1);
