@@ -27,6 +27,7 @@ import com.ixvatra.security.main.NewSettingActivity;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 import java.util.Timer;
 
 import org.junit.Test;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -180,6 +183,28 @@ public class UnlockPushJobTest {
         }
         assertFalse(new File(root, "Download/first.apk").exists());
         assertTrue(new File(root, "Download/second.apk").exists());
+        // Rescanned, its row's tap opens its details, readable, with worded buttons; Delete deletes it.
+        host.click("Rescan");
+        for (int i = 0; i < 30 && (host.texts().contains("Stop") || !host.texts().contains("second.apk")); i++) {
+            host.idle(1);
+            Thread.sleep(100);
+        }
+        host.click("second.apk");
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View detail = windows.get(windows.size() - 1);
+        AppStart.Host.writePng(detail, new File("target/apk_detail.png"));
+        AppHost.assertReadable(detail, AppHost.find(detail, "second.apk"), AppHost.find(detail, "100MB"),
+                AppHost.find(detail, app.getString(R.string.fm_list_apk_type_not_installed)),
+                AppHost.find(detail, app.getString(R.string.unknown_app_version)),
+                AppHost.find(detail, new File(root, "Download/second.apk").getPath()),
+                detail.findViewById(R.id.dialog_standard_detail_apk_date),
+                AppHost.find(detail, "Cancel"), AppHost.find(detail, "Delete"));
+        AppHost.find(detail, "Delete").performClick();
+        for (int i = 0; i < 20 && new File(root, "Download/second.apk").exists(); i++) {
+            host.idle(1);
+            Thread.sleep(100);
+        }
+        assertFalse(new File(root, "Download/second.apk").exists());
         notice = shadowOf(nm).getNotification(JUNK_NOTICE);
         assertNotNull("the junk notice", notice);
         assertEquals("500 MB of junk found", String.valueOf(notice.tickerText));
