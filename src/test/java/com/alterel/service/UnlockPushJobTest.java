@@ -91,7 +91,7 @@ public class UnlockPushJobTest {
         host.idle(1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        for (int i = 0, shown = -1; i < (notices.length == 0 ? 12 : 60) && shown < notices.length; i++) {
+        for (int i = 0, shown = -1; i < (notices.length == 0 ? 12 : 60) && (notices.length == 0 || shown < notices.length); i++) {
             host.idle(1);
             Thread.sleep(500);
             shown = 0;
