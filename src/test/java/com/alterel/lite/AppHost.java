@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -32,6 +33,10 @@ import android.widget.TextView;
 
 import com.ixvatra.security.ProcessRole;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayDeque;
@@ -56,11 +61,13 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
@@ -282,6 +289,36 @@ public class AppHost {
                 throw new AssertionError(view + " stands out by " + contrast);
             }
         }
+    }
+
+    /**
+     * Gives the phone the machine's RAM and disk, before a start: its memory from the machine's
+     * /proc/meminfo (MemTotal, MemAvailable), and its storage from the disk of the folder the host
+     * runs in (its total and free space). A test that gives its own does not call it.
+     */
+    public static void machine() throws IOException {
+        ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            String[] field = line.split("\\s+");
+            if (field[0].equals("MemTotal:")) {
+                mem.totalMem = Long.parseLong(field[1]) * 1024;
+            } else if (field[0].equals("MemAvailable:")) {
+                mem.availMem = Long.parseLong(field[1]) * 1024;
+            }
+        }
+        // The low-memory killer's level for the home app, as Android's ProcessList sets it on a
+        // 64-bit phone: from 42 MB to 216 MB as the total goes from 350 MB to 700 MB.
+        double scale = Math.max(0, Math.min(1, (mem.totalMem / 1048576.0 - 350) / 350));
+        mem.threshold = (long) (43008 + (221184 - 43008) * scale) * 1024;
+        mem.lowMemory = mem.availMem < mem.threshold;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
+        File disk = new File(".");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(),
+                (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
     }
 
     /**

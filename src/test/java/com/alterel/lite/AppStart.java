@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -54,13 +52,11 @@ public class AppStart {
                 throw new AssertionError("application is " + app.getClass().getName());
             }
             System.out.println("start: " + APPLICATION + " created");
-            // The phone's storage: that of the folder the start runs in (its total and free space).
+            // The phone's RAM and storage: the machine's memory and the disk of the folder the start runs in.
+            AppHost.machine();
             File disk = new File(".");
             int blocks = (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE);
             int available = (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks,
-                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), available);
             AppHost host = AppHost.start();
             host.idle(1);
             Activity activity = host.top();

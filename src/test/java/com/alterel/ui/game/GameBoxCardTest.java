@@ -15,6 +15,7 @@ import com.alterel.common.IntentFactory;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
 import com.alterel.prefs.AppSettings;
+import com.ixvatra.security.util.FormatUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 /**
@@ -55,6 +58,12 @@ public class GameBoxCardTest {
         info.applicationInfo.nonLocalizedLabel = "Miner";
         shadowOf(app.getPackageManager()).installPackage(info);
 
+        // The phone's memory is the machine's: what it has free as the host reads it.
+        long free = 0;
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            free = line.startsWith("MemAvailable:") ? Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024 : free;
+        }
+        AppHost.machine();
         AppHost host = AppHost.start();
         // The miner runs in the background and keeps 30 % of the CPU busy.
         miner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp",
@@ -78,6 +87,13 @@ public class GameBoxCardTest {
         // no app process runs any more (the phone's list is empty)
         assertNull(am.getRunningAppProcesses());
         assertTrue(host.texts().toString(), host.texts().contains("CPU is normal"));
+        // The memory row reads the machine's free memory (read again by the host a moment later: within 64 MB).
+        String shown = host.texts().toString();
+        boolean freeShown = false;
+        for (long mb = -64; mb <= 64; mb++) {
+            freeShown |= shown.contains(FormatUtils.formatSize(free + mb * 1024 * 1024) + " free");
+        }
+        assertTrue(shown, freeShown);
         // The page shows these texts and the Done button's word, each one whole in the window and
         // in a colour that stands out from what lies behind it.
         View page = host.top().getWindow().getDecorView();
