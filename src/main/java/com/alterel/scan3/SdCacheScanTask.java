@@ -26,9 +26,10 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * package, or by package and cache path) are skipped.
  * The main callback gets 2 with each folder looked at, 3 with each app cache item (before the
  * dedup thread has it) and 1 at the end.
- * Scan mask bit 0x10 covers the standard caches, which these folders are; 0x20 asks for the
- * advanced ones, which this task does not know, so an advanced scan alone finds none (the space
- * scan's total is added to the junk screen's); a cached result set with setSourceTask is
+ * Scan mask bit 0x10 covers the standard caches, which these folders are; 0x20 the advanced ones,
+ * the app's other folders beside its cache (Android/data/PACKAGE/files, ...), typed SDCACHE_ADV
+ * and left unchecked: the space scan's Software files, which the junk list does not show, as the
+ * space scan's total is added to the junk screen's; a cached result set with setSourceTask is
  * replayed instead of scanning.
  */
 public class SdCacheScanTask extends BaseScanTask {
@@ -122,7 +123,7 @@ public class SdCacheScanTask extends BaseScanTask {
 	}
 
 	private void produce(final CancelSignal cancel) {
-		if ((scanMask & 0x10) == 0
+		if ((scanMask & 0x30) == 0
 				|| !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return;
 		}
@@ -138,46 +139,55 @@ public class SdCacheScanTask extends BaseScanTask {
 
 		List<PackageInfo> packages = packageList != null ? packageList : pm.getInstalledPackages(0);
 		for (PackageInfo info : packages) {
-			if (ctrl.isStop()) {
-				return;
-			}
-			File cacheDir = new File(new File(dataRoot, info.packageName), "cache");
-			// The ignore list keys an app cache by its package, or by "package:path" when it was
-			// ignored from the junk list.
-			if (WhiteListManager.containsCacheItem(info.packageName)
-					|| WhiteListManager.containsCacheItem(info.packageName + ":" + cacheDir.getAbsolutePath())) {
-				continue;
-			}
-			if (!cacheDir.isDirectory()) {
-				continue;
-			}
-			if (callback != null) {
-				callback.onMessage(2, 0, 0, cacheDir.getAbsolutePath());
-			}
-			long[] measured = new long[3];
-			CleanFileUtils.measureFile(cacheDir, measured, ctrl);
-			if (measured[0] <= 0) {
-				continue;
-			}
+			File[] dirs = new File(dataRoot, info.packageName).listFiles();
+			for (int i = 0; dirs != null && i < dirs.length; i++) {
+				if (ctrl.isStop()) {
+					return;
+				}
+				File cacheDir = dirs[i];
+				// The cache folder is a standard cache, the app's other folders advanced ones.
+				boolean standard = "cache".equals(cacheDir.getName());
+				if ((scanMask & (standard ? 0x10 : 0x20)) == 0) {
+					continue;
+				}
+				// The ignore list keys an app cache by its package, or by "package:path" when it was
+				// ignored from the junk list.
+				if (WhiteListManager.containsCacheItem(info.packageName)
+						|| WhiteListManager.containsCacheItem(info.packageName + ":" + cacheDir.getAbsolutePath())) {
+					continue;
+				}
+				if (!cacheDir.isDirectory()) {
+					continue;
+				}
+				if (callback != null) {
+					callback.onMessage(2, 0, 0, cacheDir.getAbsolutePath());
+				}
+				long[] measured = new long[3];
+				CleanFileUtils.measureFile(cacheDir, measured, ctrl);
+				if (measured[0] <= 0) {
+					continue;
+				}
 
-			AppJunkInfo item = new AppJunkInfo(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE);
-			item.setPackageInfo(info);
-			if (info.applicationInfo != null) {
-				item.setAppName(String.valueOf(info.applicationInfo.loadLabel(pm)));
+				AppJunkInfo item = new AppJunkInfo(standard ? IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE
+						: IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV);
+				item.setPackageInfo(info);
+				if (info.applicationInfo != null) {
+					item.setAppName(String.valueOf(info.applicationInfo.loadLabel(pm)));
+				}
+				item.setFilePath(cacheDir.getAbsolutePath());
+				item.addPath(cacheDir.getAbsolutePath());
+				item.setSize(measured[0]);
+				item.setCheck(standard);
+				item.setScanType(1);
+				store.add(item.getAppName(), cacheDir.getAbsolutePath(), 2, (int) measured[2]);
+				if (mediaReport != null) {
+					mediaReport.addSize(2, measured[0]);
+				}
+				if (callback != null) {
+					callback.onMessage(3, 0, 0, item);
+				}
+				queue.offer(item);
 			}
-			item.setFilePath(cacheDir.getAbsolutePath());
-			item.addPath(cacheDir.getAbsolutePath());
-			item.setSize(measured[0]);
-			item.setCheck(true);
-			item.setScanType(1);
-			store.add(item.getAppName(), cacheDir.getAbsolutePath(), 2, (int) measured[2]);
-			if (mediaReport != null) {
-				mediaReport.addSize(2, measured[0]);
-			}
-			if (callback != null) {
-				callback.onMessage(3, 0, 0, item);
-			}
-			queue.offer(item);
 		}
 	}
 }

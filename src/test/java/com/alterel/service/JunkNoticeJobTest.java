@@ -24,6 +24,7 @@ import com.ixvatra.security.util.MyAlertDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 import java.util.Timer;
 
 import org.junit.Test;
@@ -73,6 +74,12 @@ public class JunkNoticeJobTest {
         file = new RandomAccessFile(tiles, "rw");
         file.setLength(30L * 1024 * 1024);
         file.close();
+        // Beside its cache, Maps keeps the maps the user saved: app files, not junk.
+        File saved = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.maps/files/city.map");
+        saved.getParentFile().mkdirs();
+        file = new RandomAccessFile(saved, "rw");
+        file.setLength(5L * 1024 * 1024);
+        file.close();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 400000, 400000);
 
         AppHost host = AppHost.start();
@@ -121,8 +128,9 @@ public class JunkNoticeJobTest {
         assertFalse(cache.exists());
 
         // "Clean more" opens the junk screen. Once its scan and the space scan it starts have
-        // ended, its header's total is that of the junk it lists: the space scan found nothing
-        // else on this phone, so its Storage row adds nothing. It lists no deleted cache.
+        // ended, its header's total is that of the junk it lists: Maps' cache in its row, Maps'
+        // saved maps (the space scan's software files) in the Storage row only. It lists no
+        // deleted cache.
         host.click("Clean more");
         for (int i = 0; i < 10; i++) {
             host.idle(1);
@@ -131,15 +139,17 @@ public class JunkNoticeJobTest {
         View screen = host.top().getWindow().getDecorView();
         String found = ((TextView) screen.findViewById(R.id.junk_standard_totalfound)).getText().toString();
         assertEquals(found, rows(screen), megabytes(found), 0.1);
+        List<String> texts = host.texts();
+        assertEquals("5.00MB", texts.get(texts.indexOf("Storage") + 1));
         assertFalse("the deleted cache is not listed", host.texts().contains("Instagram"));
     }
 
-    /** The sizes that the junk list's rows show, in MB. */
+    /** The sizes that the junk list's rows (and its Storage row) show, in MB. */
     private static double rows(View view) {
         if (!view.isShown()) {
             return 0;
         }
-        if (view.getId() == R.id.file_size) {
+        if (view.getId() == R.id.file_size || view.getId() == R.id.advanced_size) {
             return megabytes(((TextView) view).getText().toString());
         }
         double sum = 0;

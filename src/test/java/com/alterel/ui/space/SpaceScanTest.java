@@ -1,7 +1,6 @@
 package com.alterel.ui.space;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -45,6 +44,8 @@ public class SpaceScanTest {
         SpacePhone.install("com.example.old", "Old");
         SpacePhone.install("com.example.notes", "Notes");
         SpacePhone.file("Android/data/com.example.old/cache", "pages.bin", 2048, "application/octet-stream", 0, 70L);
+        // Beside its cache, the old app keeps its books.
+        SpacePhone.file("Android/data/com.example.old/files", "book.epub", 3072, "application/epub+zip", 0, 71L);
 
         AppHost host = SpacePhone.openSpaceManager();
         SpaceManagerActivity space = (SpaceManagerActivity) host.top();
@@ -56,8 +57,9 @@ public class SpaceScanTest {
         assertEquals(101000, scanner.largeFileGroup.getTotalSize());
         assertEquals(4096, scanner.apkGroup.getTotalSize());
         assertEquals(2, scanner.uselessAppGroup.getItemCount());
-        // The old app's cache is junk, which the junk screen lists: no app files card holds it too.
-        assertNull(scanner.residueGroup);
+        // Software files: the old app's books. Its cache is junk, which the junk screen lists: the
+        // card does not hold it too.
+        assertEquals(3072, scanner.residueGroup.getTotalSize());
 
         SpaceManagerActivity.ListDataAdapter cards = (SpaceManagerActivity.ListDataAdapter)
                 ((ExpandableListView) space.findViewById(R.id.junk_listview)).getExpandableListAdapter();
@@ -66,7 +68,7 @@ public class SpaceScanTest {
             shown.add(cards.getGroupItem(i));
         }
         assertTrue(shown.containsAll(Arrays.asList(scanner.cacheGroup, scanner.largeFileGroup,
-                scanner.apkGroup, scanner.uselessAppGroup)));
+                scanner.apkGroup, scanner.uselessAppGroup, scanner.residueGroup)));
         // The cards slide in (the list's layout animation, run by the phone's frames), then open.
         host.idle(1);
         assertTrue(((ExpandableListView) space.findViewById(R.id.junk_listview)).isGroupExpanded(0));
