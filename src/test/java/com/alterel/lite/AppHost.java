@@ -136,6 +136,8 @@ public class AppHost {
     private final List<ActivityManager.RecentTaskInfo> recent = new ArrayList<ActivityManager.RecentTaskInfo>();
     /** The activity in front, as the phone's task list gives it. */
     private ComponentName front;
+    /** The activities that the app started and the host has yet to follow, the first started first. */
+    private final Deque<IntentForResult> started = new ArrayDeque<IntentForResult>();
 
     /**
      * Starts the app from its launcher as a new user does, answering the first run's questions
@@ -162,7 +164,8 @@ public class AppHost {
             return top();
         }
         if (stack.isEmpty()) {
-            launched = intent.hasCategory(Intent.CATEGORY_LAUNCHER);
+            launched = resolved(intent).getComponent().equals(
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent());
         }
         if (!stack.isEmpty() && !stack.peek().stopped) {
             stack.peek().controller.pause();
@@ -425,7 +428,12 @@ public class AppHost {
             return changed;
         }
         Activity top = top();
-        IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        List<IntentForResult> newer = new ArrayList<IntentForResult>();
+        for (IntentForResult s; (s = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+            newer.add(0, s); // Robolectric hands the last started first
+        }
+        started.addAll(newer);
+        IntentForResult next = started.poll();
         if (next != null && !ours(next.intent)) {
             cover(next.intent);
             return true;
@@ -498,9 +506,9 @@ public class AppHost {
 
     private void push(Intent intent, int requestCode) {
         try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+            Class<? extends Activity> cls = Class.forName(resolved(intent).getComponent().getClassName())
                     .asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, resolved(intent)).setup();
             System.out.println("start: " + cls.getName());
             Screen below = stack.peek();
             if (below != null && !below.stopped && !below.controller.get().isFinishing()
@@ -516,19 +524,23 @@ public class AppHost {
         }
     }
 
-    /**
-     * Whether an activity of the app takes the intent: its component's, or the one that the package
-     * manager resolves it to (then set on it, as the phone does).
-     */
+    /** Whether an activity of the app takes the intent: its component's, or the one it resolves to. */
     private boolean ours(Intent intent) {
-        if (intent.getComponent() == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
-                return false;
-            }
-            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return app.getPackageName().equals(resolved(intent).getComponent().getPackageName());
+    }
+
+    /**
+     * The intent as the phone starts it: the intent itself when it names its activity, else a copy
+     * (the app's own object is left as it is) naming the activity that the package manager resolves
+     * it to, or, where none does, the system's page (package "android" stands in for it).
+     */
+    private Intent resolved(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent;
         }
-        return app.getPackageName().equals(intent.getComponent().getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info == null ? new Intent(intent).setClassName("android", "com.android.internal.app.ResolverActivity")
+                : new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
     /**
@@ -543,7 +555,7 @@ public class AppHost {
         }
         ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
         task.id = recent.size() + 1; // a running task's (-1 once the user has left it)
-        task.baseIntent = intent;
+        task.baseIntent = resolved(intent);
         stack.peek().others.push(task);
         recent.add(0, task);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(recent);
@@ -551,7 +563,8 @@ public class AppHost {
 
     /**
      * The phone's task list as the app reads it (getRunningTasks): in front, the other app's screen
-     * while it covers the app's (when it names one), else the app's top screen; none on the home screen.
+     * while it covers the app's (the activity that its intent resolves to), else the app's top screen;
+     * none on the home screen.
      */
     private void tasks() {
         Screen top = stack.peek();

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.provider.Settings;
@@ -23,6 +28,7 @@ import com.alterel.ui.space.newitem.JunkViewHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +66,14 @@ public class SpaceCardsTest {
         SpacePhone.photo("a.jpg", 50000, Color.BLACK, 100L);
         SpacePhone.photo("b.jpg", 51000, Color.DKGRAY, 101L);
         SpacePhone.install("com.example.old", "Old Reader");
+        SpacePhone.install("com.example.atlas", "Atlas");
+        // The phone's settings app shows each app's page.
+        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(details);
+        IntentFilter page = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        page.addCategory(Intent.CATEGORY_DEFAULT);
+        page.addDataScheme("package");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(details, page);
         AppHost host = SpacePhone.openSpaceManager();
         SpaceManagerActivity space = (SpaceManagerActivity) host.top();
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
@@ -71,23 +85,36 @@ public class SpaceCardsTest {
             // the apps are listed from a thread of their own
             host.idle(1);
             Thread.sleep(100);
-            movable = AppHost.find(host.top().getWindow().getDecorView(), "Old Reader");
+            movable = AppHost.find(host.top().getWindow().getDecorView(), "Atlas");
         }
+        CheckBox atlas = (CheckBox) ((View) movable.getParent().getParent().getParent()).findViewById(R.id.image_app_item_check);
+        movable = AppHost.find(host.top().getWindow().getDecorView(), "Old Reader");
         CheckBox box = (CheckBox) ((View) movable.getParent().getParent().getParent()).findViewById(R.id.image_app_item_check);
-        if (box.isChecked()) {
-            box.performClick();
+        for (CheckBox ticked : new CheckBox[] {atlas, box}) {
+            if (ticked.isChecked()) {
+                ticked.performClick();
+            }
         }
         host.click(R.id.data_clean_click_button);
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "Select the apps to move to the SD card first."));
         host.back();
 
-        // Ticked, Move opens its system page, where the user moves it to the SD card. Back on the
+        // Two ticked, Move opens the settings' page of each, in the order the app opens them (Old
+        // Reader's, then Atlas's): the last in front, the phone listing the settings app in front.
+        // Back goes to the other page, where the user moves Old Reader to the SD card. Back on the
         // move screen, the list follows, drawn at each step of the host while the service's thread
         // answers; back on it then leaves it.
         box.performClick();
+        atlas.performClick();
         Activity move = host.click(R.id.data_clean_click_button);
+        ActivityManager am = (ActivityManager) space.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, host.other().getAction());
+        assertEquals("package:com.example.atlas", host.other().getDataString());
+        assertEquals(details, am.getRunningTasks(1).get(0).topActivity);
+        host.back();
+        assertEquals("package:com.example.old", host.other().getDataString());
+        assertEquals(details, am.getRunningTasks(1).get(0).topActivity);
         shadowOf(space.getPackageManager()).getInternalMutablePackageInfo("com.example.old").applicationInfo.flags |=
                 ApplicationInfo.FLAG_EXTERNAL_STORAGE;
         assertEquals(move, host.back());

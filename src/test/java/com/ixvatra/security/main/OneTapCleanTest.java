@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * One tap on the main screen's circle, once its scan is done, ends the background apps and cleans the junk;
  * the storage dialog follows, and the boost row keeps the clean's result. The ended apps are offered no more (junk
- * screen, main screen, Boost). With no background app left, the app starts again and scans, and the one-tap
- * shortcut ends none.
+ * screen, main screen, Boost). Boost's menu puts the one-tap shortcut on the home screen: tapped there, it ends none
+ * and closes. Once the apps run again, the app starts again and scans, and the shortcut ends them and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -134,6 +134,20 @@ public class OneTapCleanTest {
         host.idle(10);
         assertTrue(host.texts().contains(main.getString(R.string.boost_memeory_item_content_perfect)));
         assertTrue(host.texts().contains("Your phone is running well"));
+        // Boost's menu adds the one-tap shortcut: the app hands the home screen its intent.
+        host.click(R.id.menuIb);
+        AppHost.find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(),
+                main.getString(R.string.menu_add_widget)).performClick();
+        host.idle(2);
+        host.click(R.id.addTapBtn);
+        Intent shortcut = null;
+        for (Intent sent : shadowOf(main.getApplication()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())
+                    && main.getString(R.string.ProCleaner_name).equals(sent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))) {
+                shortcut = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            }
+        }
+        host.back();
         host.back();
         // The user leaves the app with back twice. Five minutes on (the clean's memory estimate has
         // lapsed), the one-tap shortcut tapped on the home screen ends none and closes: the user is
@@ -141,15 +155,16 @@ public class OneTapCleanTest {
         host.back();
         assertNull(host.back());
         host.idle(300);
-        TextView result = (TextView) host.open(new Intent(Intent.ACTION_MAIN).setClassName(main,
-                "com.alterel.processcleaner.OneTapCleanerActivity")).findViewById(R.id.onetap_clean_text);
+        TextView result = (TextView) host.open(shortcut).findViewById(R.id.onetap_clean_text);
         for (int i = 0; i < 30 && result.length() == 0; i++) {
             host.idle(1);
         }
         assertEquals(main.getString(R.string.onetap_no_clean_text), result.getText().toString());
         host.idle(5);
+        assertNull(host.top());
         assertTrue(am.getRunningTasks(1).isEmpty());
-        // The user starts the app again: it scans anew.
+        // The phone's apps run again, and the user starts the app again: it scans anew.
+        PhoneState.fill();
         host.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(main, "com.alterel.functionactivity.SplashingActivity"));
         // the network question is asked again: back on it
@@ -161,5 +176,17 @@ public class OneTapCleanTest {
             Thread.sleep(300);
         }
         assertTrue("the new start's scan ends", main.isScanFinished());
+        // The user leaves it; the shortcut tapped on the home screen ends the apps and closes.
+        host.back();
+        assertNull(host.back());
+        result = (TextView) host.open(shortcut).findViewById(R.id.onetap_clean_text);
+        for (int i = 0; i < 30 && result.length() == 0; i++) {
+            host.idle(1);
+        }
+        assertTrue(result.getText().toString(), result.getText().toString().matches("Freed \\d+MB of memory"));
+        assertNull("the apps are ended", am.getRunningAppProcesses());
+        host.idle(5);
+        assertNull(host.top());
+        assertTrue(am.getRunningTasks(1).isEmpty());
     }
 }
