@@ -27,6 +27,7 @@ import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -192,9 +193,17 @@ public class AppHost {
         return starts.get(cls.getName());
     }
 
-    /** The user clicks a view of the resumed screen; what it starts is followed. */
+    /**
+     * The user clicks a view of the resumed screen, or of its dialog while one shows (which takes
+     * the taps: a view under it cannot be clicked); what it starts is followed.
+     */
     public Activity click(int id) {
-        View view = top().findViewById(id);
+        Dialog dialog = covering();
+        View view = dialog != null ? dialog.findViewById(id) : top().findViewById(id);
+        if (view == null && dialog != null && top().findViewById(id) != null) {
+            throw new AssertionError("the view with id " + id + " on " + top().getClass().getName() + " is under "
+                    + dialog(dialog));
+        }
         if (view == null || !view.performClick()) {
             throw new AssertionError("nothing to click with id " + id + " on " + top().getClass().getName());
         }
@@ -215,7 +224,8 @@ public class AppHost {
                 view = find(dialog.getWindow().getDecorView(), text);
             }
             if (view == null) {
-                view = find(top().getWindow().getDecorView(), text);
+                Dialog covering = covering();
+                view = find((covering != null ? covering.getWindow() : top().getWindow()).getDecorView(), text);
             }
             if (view == null) {
                 idle(1);
@@ -224,12 +234,37 @@ public class AppHost {
         while (view != null && !view.performClick()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
+        if (view == null && covering() != null && find(top().getWindow().getDecorView(), text) != null) {
+            throw new AssertionError("\"" + text + "\" on " + top().getClass().getName() + " is under " + dialog(covering()));
+        }
         if (view == null) {
             throw new AssertionError("\"" + text + "\" is not there to click on " + top().getClass().getName());
         }
         idle(2);
         show(top());
         return top();
+    }
+
+    /**
+     * The modal dialog that shows over the resumed screen (a window over its token), which takes
+     * the user's taps; or null.
+     */
+    private Dialog covering() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+            if (dialog.isShowing() && attributes.token == top().getWindow().getAttributes().token
+                    && (attributes.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Names a shown dialog by its texts, for an error. */
+    private static String dialog(Dialog dialog) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        return "its shown dialog " + texts + ": the dialog takes the tap (answer or dismiss it first)";
     }
 
     /** The shown text view under view that reads text, or null. */

@@ -134,6 +134,7 @@ public class JunkCleanJobTest {
         // The next scan leaves the ignored cache out.
         host.back();
         assertTrue(host.top() instanceof NewMainActivity);
+        host.click("Cancel"); // its storage dialog (60% full) shows: the user closes it
         button = scan(host);
         assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());
         assertFalse(host.texts().contains("Kept"));
@@ -158,10 +159,7 @@ public class JunkCleanJobTest {
         assertTrue("the result shows the size freed: " + texts, size >= 0 && "KB".equals(texts.get(size + 1)));
         assertEquals("629KB cleaned in total", total.getText().toString());
 
-        // Back to the main screen (its fan reached the end of the clean while it was stopped), and
-        // back once more closes its storage dialog: the app stays on it.
-        host.back();
-        assertTrue(host.top() instanceof NewMainActivity);
+        // Back to the main screen (its fan reached the end of the clean while it was stopped).
         host.back();
         host.idle(3);
         assertTrue(host.top() instanceof NewMainActivity);

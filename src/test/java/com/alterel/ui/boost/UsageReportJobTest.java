@@ -75,6 +75,7 @@ public class UsageReportJobTest {
         assertTrue(rows("cm_junk_button").contains("feature=0&btype=12"));
         assertTrue(rows("cm_clean_time").toString(), rows("cm_clean_time").get(0).endsWith("&first=1"));
         host.back();
+        host.click("Cancel"); // the main screen's storage dialog shows: the user closes it
 
         int percent = boostAndBack(host);
         List<String> boosts = rows("cmlite_boost_op");

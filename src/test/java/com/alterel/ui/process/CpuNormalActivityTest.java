@@ -3,6 +3,7 @@ package com.alterel.ui.process;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -80,6 +81,14 @@ public class CpuNormalActivityTest {
         ticks(2300, 1200, 9000, 200, 100);
         host.idle(60);
 
+        // The main screen's storage dialog shows and takes the tap on the Boost row; the user closes it.
+        try {
+            host.click(R.id.to_process);
+            fail("the tap went through the storage dialog");
+        } catch (AssertionError refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("under its shown dialog"));
+        }
+        host.click("Cancel");
         host.click(R.id.to_process);
         CpuNormalActivity cpu = (CpuNormalActivity) host.click(app.getString(R.string.boost_cpu_item_title));
         for (int i = 0; i < 10 && cpu.processes == null; i++) {

@@ -58,6 +58,7 @@ public class ApkScanSwitchTest {
 
         AppHost host = AppHost.start();
         assertTrue(junkListsTheApk(host));
+        host.click("Cancel"); // the main screen's storage dialog shows: the user closes it
         toggleApkScan(host);
         assertFalse(junkListsTheApk(host));
         toggleApkScan(host);
