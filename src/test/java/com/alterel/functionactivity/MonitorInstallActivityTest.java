@@ -2,20 +2,14 @@ package com.alterel.functionactivity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
-import com.drarivik.cleaner.receiver.UninstallBroadcastReceiver;
-import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.util.MyAlertDialog;
 
 import org.junit.Test;
@@ -42,23 +36,15 @@ public class MonitorInstallActivityTest {
 
     @Test
     public void anInstalledAppIsOfferedToBeMoved() throws Exception {
-        MoSecurityApplication app = MoSecurityApplication.getInstance();
+        AppHost host = AppHost.start();
+
+        // The user installs an app; the system says so, to the receiver that the manifest declares.
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.fresh";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.nonLocalizedLabel = "Fresh";
-        shadowOf(app.getPackageManager()).installPackage(info);
-
-        AppHost host = AppHost.start();
-
-        // The system says that the app was installed, to the receiver that the manifest declares.
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh"));
-        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
-            if (receiver instanceof UninstallBroadcastReceiver) {
-                receiver.onReceive(app, added);
-            }
-        }
+        host.install(info);
         for (int i = 0; i < 20 && !(host.top() instanceof MonitorInstallActivity); i++) {
             host.idle(1);
         }

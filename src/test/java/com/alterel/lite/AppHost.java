@@ -13,6 +13,9 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.TypedArray;
@@ -20,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -95,6 +99,7 @@ import org.robolectric.util.reflector.ForType;
  *   host.other();                             // the other app's screen in front (its intent), or null
  *   host.top(); host.texts();                 // the resumed screen and the texts it shows
  *   host.service(PermanentService.class);     // a service that the app started or bound
+ *   host.install(info); host.uninstall(pkg);  // with the system's package broadcasts
  * </pre>
  */
 public class AppHost {
@@ -170,6 +175,62 @@ public class AppHost {
         push(intent, -1);
         idle(2);
         return top();
+    }
+
+    /**
+     * The system installs the package (or updates the one of that name) and says so as a phone
+     * does: ACTION_PACKAGE_ADDED with the package's data and uid (an update: PACKAGE_REMOVED and
+     * PACKAGE_ADDED with EXTRA_REPLACING, then PACKAGE_REPLACED); what it starts is followed.
+     */
+    public void install(PackageInfo info) {
+        Intent removed = uid(new Intent(Intent.ACTION_PACKAGE_REMOVED), info.packageName);
+        boolean replacing = removed != null;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        if (replacing) {
+            broadcast(removed.putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        broadcast(uid(new Intent(Intent.ACTION_PACKAGE_ADDED), info.packageName).putExtra(Intent.EXTRA_REPLACING, replacing));
+        if (replacing) {
+            broadcast(uid(new Intent(Intent.ACTION_PACKAGE_REPLACED), info.packageName).putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        idle(1);
+    }
+
+    /** The system removes the package and says so: ACTION_PACKAGE_REMOVED with its data and uid. */
+    public void uninstall(String pkg) {
+        Intent removed = uid(new Intent(Intent.ACTION_PACKAGE_REMOVED), pkg);
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        broadcast(removed);
+        idle(1);
+    }
+
+    /** The intent with the installed package's data and EXTRA_UID, or null when it is not installed. */
+    private Intent uid(Intent intent, String pkg) {
+        try {
+            return intent.setData(Uri.fromParts("package", pkg, null))
+                    .putExtra(Intent.EXTRA_UID, app.getPackageManager().getApplicationInfo(pkg, 0).uid);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A broadcast of the system's, handled on the main thread in turn: by the receivers registered
+     * at run time, and by a new instance of each receiver that the manifest declares for it, in the
+     * role of its process (Robolectric gives it only to the former, the manifest's intent filters
+     * being kept there without their data).
+     */
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            String process = info.activityInfo.processName.equals(app.getPackageName()) ? null : info.activityInfo.processName;
+            new Handler(Looper.getMainLooper()).post(() -> ProcessRole.callAs(process, () -> {
+                System.out.println("start: " + info.activityInfo.name + " hears " + intent.getAction());
+                ((BroadcastReceiver) ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(app.getClassLoader(),
+                        info.activityInfo.name))).onReceive(app, new Intent(intent));
+                return null;
+            }));
+        }
     }
 
     /** The resumed activity, or null on the home screen. */
@@ -435,12 +496,12 @@ public class AppHost {
                 stack.peek().controller.pause();
             }
             push(next.intent, next.requestCode);
-            if (top.isFinishing()) {
+            Screen opened = stack.pop();
+            if (top.isFinishing() && !stack.isEmpty() && stack.peek().controller.get() == top) {
                 // a screen that opens the next one and finishes leaves the stack at once
-                Screen opened = stack.pop();
                 close(stack.pop());
-                stack.push(opened);
             }
+            stack.push(opened);
             return true;
         }
         if (top.isFinishing()) {
@@ -497,6 +558,9 @@ public class AppHost {
     }
 
     private void push(Intent intent, int requestCode) {
+        if (bringToFront(intent)) {
+            return;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
@@ -514,6 +578,63 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Brings the app's screen that the intent names to the front, as the manifest's launch mode
+     * (singleTask) or the intent's FLAG_ACTIVITY_CLEAR_TOP says: the screens above it finish, with
+     * the other apps' screens over them (their results go to the screen below each), it has
+     * onNewIntent and resumes, then they are stopped and destroyed. A standard screen started with
+     * CLEAR_TOP finishes too, for a new one. False when the intent takes a new screen.
+     */
+    private boolean bringToFront(Intent intent) {
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError("not in the manifest: " + intent.getComponent(), e);
+        }
+        Screen target = null;
+        for (Screen screen : stack) {
+            if (target == null && !screen.controller.get().isFinishing()
+                    && screen.controller.get().getComponentName().equals(intent.getComponent())) {
+                target = screen;
+            }
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (target == null || mode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop) {
+            return false;
+        }
+        List<Screen> cleared = new ArrayList<Screen>();
+        boolean again = mode == ActivityInfo.LAUNCH_MULTIPLE;
+        while (!cleared.contains(target) && (again || stack.peek() != target)) {
+            Screen screen = stack.pop();
+            System.out.println("start: cleared " + screen.controller.get().getClass().getName());
+            screen.controller.get().finish();
+            if (screen.requestCode >= 0 && !stack.isEmpty()) {
+                shadowOf(stack.peek().controller.get()).receiveResult(screen.intent,
+                        shadowOf(screen.controller.get()).getResultCode(), shadowOf(screen.controller.get()).getResultIntent());
+            }
+            cleared.add(screen);
+        }
+        if (!again) {
+            System.out.println("start: " + intent.getComponent().getClassName() + " to the front");
+            target.others.clear();
+            if (target.stopped) {
+                target.stopped = false;
+                target.controller.restart();
+            }
+            target.controller.newIntent(intent).resume();
+            show(target.controller.get());
+        }
+        for (Screen screen : cleared) {
+            if (screen.stopped) {
+                screen.controller.destroy();
+            } else {
+                close(screen);
+            }
+        }
+        return !again;
     }
 
     /**

@@ -2,33 +2,24 @@ package com.alterel.security.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.alterel.func.cache.GameDataCache;
+import com.alterel.lite.AppHost;
 import com.alterel.model.TaskModel;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A newly installed app is looked up in the app catalog; a game is recorded in the game data. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,27 +51,19 @@ public class InstallMonitorReceiverTest {
 
     @Test
     public void installedGameIsRecorded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        AppHost host = AppHost.start();
+
+        // The user installs a game; the system says so, to the receivers that the manifest declares.
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.racer";
         info.lastUpdateTime = 1700000000000L;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-
-        // The system delivers the broadcast to the receiver that the manifest declares for it.
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racer"));
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(added, 0);
-        boolean declared = false;
-        for (ResolveInfo receiver : receivers) {
-            declared |= InstallMonitorReceiver.class.getName().equals(receiver.activityInfo.name);
-        }
-        assertTrue(declared);
-        new InstallMonitorReceiver().onReceive(app, added);
+        host.install(info);
         TaskModel game = null;
         long end = System.currentTimeMillis() + 10000;
         while (game == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            host.idle(1);
             Thread.sleep(50);
             game = GameDataCache.getInstance().queryApp("com.example.racer");
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -22,7 +21,6 @@ import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
 import com.alterel.watcher.BackgroundThread;
 import com.drarivik.cleaner.bean.UninstallAppInfo;
-import com.drarivik.cleaner.receiver.UninstallBroadcastReceiver;
 import com.ixvatra.security.util.MyAlertDialog;
 
 import org.junit.Before;
@@ -179,14 +177,7 @@ public class NewAppUninstallActivityTest {
         assertEquals(Uri.parse("package:com.example.alpha"), host.other().getData());
 
         // The system removes the ticked app and says so to the receivers that listen for it.
-        shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
-        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha"));
-        app.sendBroadcast(removed);
-        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
-            if (receiver instanceof UninstallBroadcastReceiver) {
-                receiver.onReceive(app, removed);
-            }
-        }
+        host.uninstall("com.example.alpha");
         host.back();
         for (int i = 0; i < 20 && names(activity).size() > 2; i++) {
             host.idle(1);

@@ -134,9 +134,7 @@ public class UninstallMultiAppTest {
         for (Intent delete; (delete = host.other()) != null; host.back()) {
             assertEquals(Intent.ACTION_DELETE, delete.getAction());
             asked.add(delete.getData().getSchemeSpecificPart());
-            shadowOf(app.getPackageManager()).removePackage(delete.getData().getSchemeSpecificPart());
-            Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData());
-            app.sendBroadcast(removed);
+            host.uninstall(delete.getData().getSchemeSpecificPart());
         }
         for (int s = 0; s < 40 && tickOnly(screen).size() > 1; s++) {
             host.idle(1);

@@ -2,6 +2,7 @@ package com.alterel.ui.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -188,13 +190,12 @@ public class GameExitProblemTest {
         Thread.sleep(1500);
         host.idle(3);
 
-        // The game box is opened again on the exit check's findings.
-        assertTrue(host.top() instanceof GameBoxActivity);
-        Intent opened = host.top().getIntent();
-        assertTrue(opened.getBooleanExtra("game_box_exit_game", false));
-        assertEquals(1, opened.getIntExtra("problem_type", 0));
-        opened.setExtrasClassLoader(ExitGameProblemModel.class.getClassLoader());
-        ExitGameProblemModel problem = opened.getParcelableExtra("problem_model");
+        // The game box (singleTask) is brought to the front again on the exit check's findings:
+        // the same screen, which takes them in its onNewIntent.
+        assertSame(box, host.top());
+        assertTrue(ReflectionHelpers.<Boolean>getField(box, "exitGameMode"));
+        assertEquals(1, ((GameBoxActivity) box).problemType);
+        ExitGameProblemModel problem = ReflectionHelpers.getField(box, "problemModel");
         assertEquals("com.example.racer", problem.getPackageName());
         List<String> hungry = new ArrayList<String>();
         for (Object hog : problem.getHighCpuApps()) {

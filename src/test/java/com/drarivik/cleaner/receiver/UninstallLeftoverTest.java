@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.alterel.cleancloud.CloudServerRule;
@@ -52,21 +49,6 @@ public class UninstallLeftoverTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /**
-     * The system removes the app and says so, to the receivers registered at run time and to those
-     * that the manifest declares (Robolectric matches but does not deliver package broadcasts to them).
-     */
-    private void remove(String pkg) {
-        shadowOf(app.getPackageManager()).removePackage(pkg);
-        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg));
-        app.sendBroadcast(removed);
-        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
-            if (receiver instanceof UninstallBroadcastReceiver) {
-                receiver.onReceive(app, removed);
-            }
-        }
-    }
-
     @Test
     public void leftoverFolderOfARemovedAppIsOfferedAndCleaned() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -82,8 +64,8 @@ public class UninstallLeftoverTest {
         AppHost host = AppHost.start();
 
         // The app that left nothing goes first: its look-up is queued before the other's.
-        remove("com.example.tidy");
-        remove("com.example.gone");
+        host.uninstall("com.example.tidy");
+        host.uninstall("com.example.gone");
         for (int i = 0; i < 60 && !(host.top() instanceof MonitorUninstallActivity); i++) {
             host.idle(1);
         }
