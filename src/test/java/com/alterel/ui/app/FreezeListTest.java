@@ -51,6 +51,7 @@ public class FreezeListTest {
 
         assertEquals(1, activity.adapter.getCount());
         assertEquals("com.example.news", activity.adapter.getAppInfo(0).getPackageName());
+        assertEquals("System apps: 1", ((android.widget.TextView) activity.secondHeadLayout.findViewById(R.id.total_tv)).getText().toString());
 
         activity.findViewById(R.id.freezed_list_count_tv).performClick();
         Intent stopped = shadowOf(activity).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.alterel.ui.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -121,6 +122,7 @@ public class UninstallMultiAppTest {
         AppHost.assertReadable(screen.getWindow().getDecorView(), screen.findViewById(R.id.setting_help_title),
                 AppHost.find(screen.findViewById(R.id.list), screen.getString(R.string.uninstall_unused_activity_title)));
         assertEquals(List.of("App 0", "App 1", "App 2"), tickOnly(screen));
+        assertTrue(host.texts().toString(), host.texts().contains("Apps: 3, groups: 1"));
         host.click("Uninstall");
         assertEquals(app.getString(R.string.uninstall_none_app_tips), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -145,6 +147,7 @@ public class UninstallMultiAppTest {
         Collections.sort(asked);
         assertEquals(List.of("com.example.app0", "com.example.app2"), asked);
         assertEquals(List.of("App 1"), tickOnly(screen));
+        assertTrue(host.texts().toString(), host.texts().contains("Apps: 1, groups: 1"));
 
         // Its drop-down holds "Ignore these apps", which closes the screen.
         host.click(R.id.btn_img_ignoreid);

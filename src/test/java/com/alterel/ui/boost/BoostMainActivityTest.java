@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** From the app's start, the first boost: Boost on the main screen, then its button, ends on the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,17 @@ public class BoostMainActivityTest {
         // The header's number is drawn whole over the blue.
         AppStart.Host.writePng(boost.getWindow().getDecorView(), new File("target/boost_scan.png"));
         AppHost.assertReadable(boost.getWindow().getDecorView(), boost.findViewById(R.id.head_num_layout));
+        // The header reads "<n> % Memory in use" (the number is the memory in use) over a line that
+        // counts the items to optimize.
+        List<String> drawn = new ArrayList<String>();
+        boost.findViewById(R.id.head_num_layout).draw(new Canvas(Bitmap.createBitmap(1080, 1000, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(List.of("%", "Memory in use"), drawn.subList(1, drawn.size()));
+        assertTrue(host.texts().toString(), host.texts().contains("Items to optimize: 1"));
 
         host.click(R.id.data_clean_click_button);
         for (int i = 0; i < 10; i++) {

@@ -1,5 +1,6 @@
 package com.alterel.ui.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The game box's title card: an app that keeps the CPU busy when the box opens is shown with a
@@ -78,6 +80,8 @@ public class GameBoxCardTest {
         // no app process runs any more (the phone's list is empty)
         assertNull(am.getRunningAppProcesses());
         assertTrue(host.texts().toString(), host.texts().contains("CPU is normal"));
+        // Each normal row (CPU, memory, power saving) reads a word beside it.
+        assertEquals(host.texts().toString(), 3, Collections.frequency(host.texts(), "Optimized"));
         // The page shows these texts and the Done button's word, each one whole in the window and
         // in a colour that stands out from what lies behind it.
         View page = host.top().getWindow().getDecorView();

@@ -78,6 +78,6 @@ public class SlowAppsCardTest {
         OneTapCleanTest.texts(main.resultFragment.getView(), shown);
         // The card names the miner (another busy process of the machine may be named beside it).
         assertTrue("the slow-apps card reads: " + shown,
-                String.join("|", shown).matches(".*\\|[12] slow apps stopped\\|([^|]*\\|)?Miner\\|.*"));
+                String.join("|", shown).matches(".*\\|Slow apps stopped: [12]\\|([^|]*\\|)?Miner\\|.*"));
     }
 }
