@@ -1,5 +1,6 @@
 package com.alterel.ui.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The game box's title card: an app that keeps the CPU busy when the box opens is shown with a
@@ -94,6 +96,8 @@ public class GameBoxCardTest {
             freeShown |= shown.contains(FormatUtils.formatSize(free + mb * 1024 * 1024) + " free");
         }
         assertTrue(shown, freeShown);
+        // Each normal row (CPU, memory, power saving) reads a word beside it.
+        assertEquals(host.texts().toString(), 3, Collections.frequency(host.texts(), "Optimized"));
         // The page shows these texts and the Done button's word, each one whole in the window and
         // in a colour that stands out from what lies behind it.
         View page = host.top().getWindow().getDecorView();
