@@ -291,11 +291,11 @@ public class AppHost {
         View view = null;
         for (int s = 0; s < 20 && view == null; s++) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog covering = covering();
+            if (covering == null && dialog != null && dialog.isShowing()) {
                 view = find(dialog.getWindow().getDecorView(), text);
             }
             if (view == null) {
-                Dialog covering = covering();
                 view = find((covering != null ? covering.getWindow() : top().getWindow()).getDecorView(), text);
             }
             if (view == null) {

@@ -2,13 +2,11 @@ package com.drarivik.cleaner.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -16,14 +14,12 @@ import android.os.Environment;
 import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.functionactivity.MonitorUninstallActivity;
 import com.alterel.lite.AppHost;
-import com.ixvatra.security.util.MyAlertDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -73,9 +69,7 @@ public class UninstallLeftoverTest {
         assertTrue("the leftovers are offered for cleaning", offer instanceof MonitorUninstallActivity);
         assertEquals("com.example.gone", offer.getIntent().getStringExtra("pkg_name"));
         assertEquals(6000, offer.getIntent().getLongExtra("residual_size", 0));
-        MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.click("Clean");
         for (int i = 0; i < 20 && left.exists(); i++) {
             host.idle(1);
         }
