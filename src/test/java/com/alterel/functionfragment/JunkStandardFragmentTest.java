@@ -25,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JunkStandardFragmentTest {
 
     static void idle(int seconds) throws InterruptedException {
@@ -89,6 +91,20 @@ public class JunkStandardFragmentTest {
         collect(root, texts);
         for (String app : new String[] {"junk_label:mail", "junk_label:maps", "junk_label:news"}) {
             assertTrue(texts.contains(app));
+        }
+        // The rows read on their background; the header's number and "Suggested" fit in it.
+        com.alterel.lite.AppStart.Host.writePng(junk.getWindow().getDecorView(), new java.io.File("target/junk_list.png"));
+        View mail = com.alterel.lite.AppHost.find(root, "mail");
+        com.alterel.lite.AppHost.assertReadable(junk.getWindow().getDecorView(), mail,
+                ((View) mail.getParent().getParent()).findViewById(R.id.file_size));
+        View header = root.findViewById(R.id.shadow_size_viewflipper);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(2 * header.getWidth(), 2 * header.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        header.draw(new android.graphics.Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                assertTrue(x + "," + y, x < header.getWidth() && y < header.getHeight() || drawn.getPixel(x, y) == 0);
+            }
         }
 
         // Unticking the memory group takes its apps out of the clean.

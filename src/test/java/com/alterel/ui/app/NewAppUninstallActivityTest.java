@@ -193,5 +193,32 @@ public class NewAppUninstallActivityTest {
         }
         assertEquals(List.of("Bravo", "Charlie"), names(activity));
         assertEquals(0, activity.adapter.getCheckedItems().size());
+
+        // Opened in its usual order, with a system app on the phone, the list ends in the system
+        // apps' row, which reads whole (no group arrow over it); it opens the freeze list, which
+        // tells once that root access is needed.
+        host.back();
+        install("com.example.news", "News", System.currentTimeMillis(), 1 << 20);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.news").applicationInfo.flags |=
+                ApplicationInfo.FLAG_SYSTEM;
+        activity = (NewAppUninstallActivity) host.open(NewAppUninstallActivity.createIntent(app, 8));
+        host.idle(5);
+        String enter = app.getString(R.string.uninstall_system_apps_enter);
+        AppStart.Host.writePng(activity.getWindow().getDecorView(), new File("target/app_uninstall_system.png"));
+        AppHost.assertReadable(activity.getWindow().getDecorView(), AppHost.find(activity.findViewById(R.id.expendable_list), enter));
+        host.click(enter);
+        AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/freeze_list.png"));
+        ArrayList<View> lines = new ArrayList<View>();
+        host.top().getWindow().getDecorView().findViewsWithText(lines, app.getString(R.string.freeze_total_occupy_details_none),
+                View.FIND_VIEWS_WITH_TEXT);
+        java.util.Set<String> places = new java.util.HashSet<String>();
+        for (View line : lines) {
+            int[] at = new int[2];
+            line.getLocationOnScreen(at);
+            if (line.isShown()) {
+                places.add(at[0] + "," + at[1]);
+            }
+        }
+        assertEquals(places.toString(), 1, places.size());
     }
 }

@@ -92,6 +92,10 @@ public class ProcessManagerActivityTest {
         host.idle(10);
         Activity manager = host.top();
         assertEquals(ProcessManagerActivity.class, manager.getClass());
+        // Its white title reads on the screen's coloured background.
+        AppStart.Host.writePng(manager.getWindow().getDecorView(), new File("target/process_manager.png"));
+        AppHost.assertReadable(manager.getWindow().getDecorView(), AppHost.find(manager.findViewById(R.id.process_manager_title),
+                manager.getString(R.string.boost_memeory_item_title)));
 
         ((FlatTitleLayout) manager.findViewById(R.id.process_manager_title)).getMenuButton().performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
