@@ -18,9 +18,11 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The junk screen's row of an app's cache opens that app's cache files, which the detail screen cleans. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JunkCacheDetailActivityTest {
 
     private static boolean shows(View view, String text) {
@@ -53,6 +55,11 @@ public class JunkCacheDetailActivityTest {
         ListView list = (ListView) host.top().findViewById(R.id.junk_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHost.find(list.getChildAt(i), "Old") != null) {
+                // The row's second line reads the advice whole, on its background.
+                View advice = list.getChildAt(i).findViewById(R.id.junk_size);
+                com.alterel.lite.AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/junk_rows.png"));
+                assertEquals("Suggested to clean", ((TextView) advice).getText().toString());
+                AppHost.assertReadable(host.top().getWindow().getDecorView(), advice);
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
             }
         }
@@ -64,6 +71,11 @@ public class JunkCacheDetailActivityTest {
         // One row per cache folder of the app, with its size; the button offers to free them all.
         assertTrue(shows(detail.getWindow().getDecorView(), "Old cache"));
         assertEquals("Clean junk 2.00KB", ((TextView) detail.findViewById(R.id.delete_btn)).getText().toString().trim());
+        // The button and the row's advice read before any clean, the button's words on one line.
+        com.alterel.lite.AppStart.Host.writePng(detail.getWindow().getDecorView(), new File("target/cache_detail.png"));
+        AppHost.assertReadable(detail.getWindow().getDecorView(), detail.findViewById(R.id.delete_btn),
+                AppHost.find(detail.getWindow().getDecorView(), "Suggested to clean"));
+        assertEquals(1, ((TextView) detail.findViewById(R.id.delete_btn)).getLineCount());
         detail.findViewById(R.id.delete_btn).performClick();
         for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
             host.idle(1);

@@ -68,7 +68,7 @@ public class LiteHeaderDrawView extends View {
                 0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG
                         | Paint.DITHER_FLAG);
 
-        tipsText = getResources().getString(R.string.junk_clean_advice);
+        tipsText = getResources().getString(R.string.junk_clean_advice_short);
         
         textPaint.setColor(Color.WHITE);
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),

@@ -116,6 +116,13 @@ public class OneTapCleanTest {
         // Then the storage dialog (storage 60% full) tells the phone's score.
         host.idle(3);
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "60 points"));
+        // Its texts read on its dark window, and each button's words stand on one line.
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStart.Host.writePng(dialog, new File("target/space_dialog.png"));
+        AppHost.assertReadable(dialog, dialog.findViewById(R.id.space_percent), dialog.findViewById(R.id.goal),
+                dialog.findViewById(R.id.btn_cancle), dialog.findViewById(R.id.btn_ok));
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.btn_cancle)).getLineCount());
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.btn_ok)).getLineCount());
         // The boost row keeps the clean's result.
         String row = ((MainProcessItemLayout) main.findViewById(R.id.to_process)).getContentView(false).getText().toString();
         assertTrue(row, row.matches("Memory \\d+% used"));
