@@ -156,6 +156,7 @@ public class NewAppUninstallActivityTest {
             host.idle(1);
         }
         assertEquals(List.of("Alpha", "Bravo", "Charlie"), names(activity));
+        assertTrue(host.texts().toString(), host.texts().contains("Apps: 3, size: 6.00MB"));
         // The white title reads on its bar.
         AppStart.Host.writePng(activity.getWindow().getDecorView(), new File("target/app_uninstall.png"));
         AppHost.assertReadable(activity.getWindow().getDecorView(), activity.findViewById(R.id.titleTv));
@@ -184,6 +185,13 @@ public class NewAppUninstallActivityTest {
         }
         assertEquals(List.of("Bravo", "Charlie"), names(activity));
         assertEquals(0, activity.adapter.getCheckedItems().size());
+        // Bravo goes too: the header counts the one app left.
+        host.uninstall("com.example.bravo");
+        for (int i = 0; i < 20 && names(activity).size() > 1; i++) {
+            host.idle(1);
+        }
+        assertEquals(List.of("Charlie"), names(activity));
+        assertTrue(host.texts().toString(), host.texts().contains("Apps: 1, size: 3.00MB"));
 
         // Opened in its usual order, with a system app on the phone, the list ends in the system
         // apps' row, which reads whole (no group arrow over it); it opens the freeze list, which

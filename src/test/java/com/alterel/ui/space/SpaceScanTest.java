@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.alterel.functionactivity.SpaceManagerActivity;
 import com.alterel.lite.AppHost;
@@ -72,5 +73,8 @@ public class SpaceScanTest {
         // The cards slide in (the list's layout animation, run by the phone's frames), then open.
         host.idle(1);
         assertTrue(((ExpandableListView) space.findViewById(R.id.junk_listview)).isGroupExpanded(0));
+        // The header tells what the cards can free, beside what is used.
+        String middle = ((TextView) space.findViewById(R.id.main_title)).getText().toString();
+        assertTrue(middle, middle.matches("[0-9.]+[KMGT]?B can be freed"));
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,12 +21,14 @@ import android.widget.PopupWindow;
 import com.alterel.functionactivity.JunkManagerActivity;
 import com.alterel.functionactivity.SpaceManagerActivity;
 import com.alterel.functionactivity.SplashingActivity;
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
 import com.alterel.settings.CnAboutActivity;
 import com.alterel.ui.boost.BoostMainActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -99,6 +104,39 @@ public class NewMainActivityTest {
         assertEquals(NewSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         openMenuItem(main, R.id.main_menu_about);
         assertEquals(CnAboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String memoryRow(AppHost host) throws InterruptedException {
+        NewMainActivity main = (NewMainActivity) host.top();
+        for (int i = 0; i < 60 && !main.isScanFinished(); i++) {
+            host.idle(2);
+            Thread.sleep(300);
+        }
+        return main.processItem.getContentView(false).getText().toString();
+    }
+
+    @Test
+    public void memoryRowCountsTheApps() throws Exception {
+        // Three background apps, memory 85% used.
+        PhoneState.fill();
+        AppHost host = AppHost.start();
+        assertEquals("Apps using too much memory: 3", memoryRow(host));
+        // The user leaves; two apps end and memory frees up. Five minutes on, the user starts the app again.
+        host.back();
+        assertNull(host.back());
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>(am.getRunningAppProcesses().subList(0, 1)));
+        ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(mem);
+        mem.availMem = mem.totalMem / 2;
+        shadowOf(am).setMemoryInfo(mem);
+        host.idle(300);
+        host.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashingActivity.class.getName()));
+        ShadowDialog.getLatestDialog().onBackPressed(); // the network question
+        host.idle(2);
+        String row = memoryRow(host);
+        assertTrue(row, row.matches("Apps: 1, memory used: [0-9.]+[KMG]?B"));
     }
 
     private static CheckBox checkBoxIn(View view) {
