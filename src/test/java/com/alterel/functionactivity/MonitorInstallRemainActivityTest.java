@@ -1,0 +1,104 @@
+package com.alterel.functionactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.alterel.lite.AppHost;
+import com.alterel.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * An app installed from an APK file that lies where a listed app (here the phone's browser) saves
+ * APK files is offered to have that file deleted; a second install while the offer shows joins it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorInstallRemainActivityTest {
+
+    /** An APK file of the package and version in the card's Download folder, as aapt builds one. */
+    private static File apk(String name, String pkg, int version) throws Exception {
+        Path dir = RuntimeEnvironment.getTempDirectory().create(name);
+        Files.write(dir.resolve("AndroidManifest.xml"), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"" + pkg + "\" android:versionCode=\"" + version + "\"/>").getBytes());
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/" + name);
+        apk.getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder("aapt", "package", "-M", dir + "/AndroidManifest.xml", "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
+        return apk;
+    }
+
+    /** An app of that version; on the SD card (or the system's), so that it brings no move hint. */
+    private static PackageInfo app(String pkg, String label, int version, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = version;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        return info;
+    }
+
+    /** The offer's dialog in front once it lists count files (within 20 s), or null. */
+    private static Dialog offer(AppHost host, int count) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                ListView list = dialog.isShowing() ? (ListView) dialog.findViewById(R.id.apk_list_view) : null;
+                if (host.top() instanceof MonitorInstallRemainActivity && list != null && (count == 1 || list.getCount() == count)) {
+                    return dialog;
+                }
+            }
+            host.idle(1);
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void theApkFileOfAnInstalledAppIsOfferedForDeletion() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File alpha = apk("alpha.apk", "com.example.alpha", 3);
+        File older = apk("alpha-2.apk", "com.example.alpha", 2);
+        File bravo = apk("bravo.apk", "com.example.bravo", 1);
+        File charlie = apk("charlie.apk", "com.example.charlie", 1);
+        AppHost host = AppHost.start();
+
+        // The browser, which saves APK files in Download, has none of its own there: no offer.
+        host.install(app("com.android.browser", "Browser", 1, ApplicationInfo.FLAG_SYSTEM));
+        host.install(app("com.example.alpha", "Alpha", 3, ApplicationInfo.FLAG_EXTERNAL_STORAGE));
+        assertTrue("the installed app's APK file is offered", offer(host, 1) != null);
+        Activity first = host.top();
+        assertEquals(alpha.getPath(), first.getIntent().getStringExtra("apk_file_path"));
+        host.install(app("com.example.bravo", "Bravo", 1, ApplicationInfo.FLAG_EXTERNAL_STORAGE));
+        Dialog both = offer(host, 2);
+        assertTrue("a second install joins the offer", both != null && host.top() == first);
+        assertTrue(AppHost.find(both.getWindow().getDecorView(), "Alpha") != null
+                && AppHost.find(both.getWindow().getDecorView(), "Bravo") != null);
+        host.click("Clean");
+        assertFalse("Clean deletes the offered files", alpha.exists() || bravo.exists());
+        assertTrue("and keeps the others", older.exists() && charlie.exists());
+
+        host.install(app("com.example.charlie", "Charlie", 1, ApplicationInfo.FLAG_EXTERNAL_STORAGE));
+        assertTrue(offer(host, 1) != null && host.top() != first);
+        host.click("Cancel");
+        assertTrue("Cancel keeps the file", charlie.exists());
+        assertFalse(host.top() instanceof MonitorInstallRemainActivity);
+    }
+}
