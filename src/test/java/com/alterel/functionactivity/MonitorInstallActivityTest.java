@@ -1,6 +1,7 @@
 package com.alterel.functionactivity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
@@ -34,24 +35,40 @@ public class MonitorInstallActivityTest {
         return out.toString();
     }
 
-    @Test
-    public void anInstalledAppIsOfferedToBeMoved() throws Exception {
-        AppHost host = AppHost.start();
-
-        // The user installs an app; the system says so, to the receiver that the manifest declares.
+    private static PackageInfo app(String pkg, String label) {
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.fresh";
+        info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Fresh";
-        host.install(info);
-        for (int i = 0; i < 20 && !(host.top() instanceof MonitorInstallActivity); i++) {
-            host.idle(1);
-        }
-        assertTrue(host.top() instanceof MonitorInstallActivity);
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        return info;
+    }
+
+    private static String hint() {
         MyAlertDialog dialog = (MyAlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Fresh can move to the SD card"));
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    @Test
+    public void anInstalledAppIsOfferedToBeMoved() throws Exception {
+        AppHost host = AppHost.start();
+        // the user leaves the app for the home screen
+        for (int i = 0; i < 3 && host.back() != null; i++) {
+            // back again, until the home screen shows
+        }
+        assertNull(host.top());
+
+        // The user installs an app; the system says so, to the receiver that the manifest declares.
+        // Its hint shows at once over the home screen.
+        host.install(app("com.example.fresh", "Fresh"));
+        assertTrue(host.top() instanceof MonitorInstallActivity);
+        assertTrue(hint().contains("Fresh can move to the SD card"));
+
+        // a second app installed while the first one's hint shows: the hint is the second app's
+        host.install(app("com.example.second", "Second"));
+        assertTrue(host.top() instanceof MonitorInstallActivity);
+        assertTrue(hint(), hint().contains("Second can move to the SD card"));
     }
 }

@@ -176,10 +176,6 @@ public class AppHost {
             idle(2);
             return top();
         }
-        if (stack.isEmpty()) {
-            launched = resolved(intent).getComponent().equals(
-                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent());
-        }
         if (!stack.isEmpty() && !stack.peek().stopped) {
             stack.peek().controller.pause();
         }
@@ -392,8 +388,9 @@ public class AppHost {
 
     /**
      * Gives the phone the machine's RAM and disk, before a start: its memory from the machine's
-     * /proc/meminfo (MemTotal, MemAvailable), and its storage from the disk of the folder the host
-     * runs in (its total and free space). A test that gives its own does not call it.
+     * /proc/meminfo (MemTotal, MemAvailable), and its storage, the data partition and the external
+     * storage on it, from the disk of the folder the host runs in (its total and free space). A test
+     * that gives its own does not call it.
      */
     public static void machine() throws IOException {
         ActivityManager.MemoryInfo mem = new ActivityManager.MemoryInfo();
@@ -414,10 +411,11 @@ public class AppHost {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
         File disk = new File(".");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(),
-                (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
-                (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE),
-                (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        for (File dir : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
+            ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        }
     }
 
     /**
@@ -557,27 +555,28 @@ public class AppHost {
         }
         runMain(0);
         boolean changed = fireAlarms() | runServices();
-        if (stack.isEmpty()) {
-            return changed;
-        }
-        Activity top = top();
         List<IntentForResult> newer = new ArrayList<IntentForResult>();
-        for (IntentForResult s; (s = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+        for (IntentForResult s; (s = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             newer.add(0, s); // Robolectric hands the last started first
         }
         started.addAll(newer);
+        // on the home screen, a screen that the app starts shows at once (another app's is not followed)
+        if (stack.isEmpty() && (started.isEmpty() || !ours(started.peek().intent))) {
+            return changed;
+        }
+        Activity top = top();
         IntentForResult next = started.poll();
         if (next != null && !ours(next.intent)) {
             cover(next.intent);
             return true;
         }
         if (next != null) {
-            if (!stack.peek().stopped) {
+            if (top != null && !stack.peek().stopped) {
                 stack.peek().controller.pause();
             }
             push(next.intent, next.requestCode);
             Screen opened = stack.pop();
-            if (top.isFinishing() && !stack.isEmpty() && stack.peek().controller.get() == top) {
+            if (top != null && top.isFinishing() && !stack.isEmpty() && stack.peek().controller.get() == top) {
                 // a screen that opens the next one and finishes leaves the stack at once
                 close(stack.pop());
             }
@@ -641,6 +640,10 @@ public class AppHost {
         if (bringToFront(resolved(intent))) {
             return;
         }
+        if (stack.isEmpty()) {
+            launched = resolved(intent).getComponent().equals(
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent());
+        }
         try {
             Class<? extends Activity> cls = Class.forName(resolved(intent).getComponent().getClassName())
                     .asSubclass(Activity.class);
@@ -665,7 +668,8 @@ public class AppHost {
      * (singleTask) or the intent's FLAG_ACTIVITY_CLEAR_TOP says: the screens above it finish, with
      * the other apps' screens over them (their results go to the screen below each), it has
      * onNewIntent and resumes, then they are stopped and destroyed. A standard screen started with
-     * CLEAR_TOP finishes too, for a new one. False when the intent takes a new screen.
+     * CLEAR_TOP finishes too, for a new one; with NEW_TASK and CLEAR_TASK all the screens of the
+     * task (here the app's one) finish, for a new one. False when the intent takes a new screen.
      */
     private boolean bringToFront(Intent intent) {
         int mode;
@@ -682,11 +686,15 @@ public class AppHost {
             }
         }
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
-        if (target == null || mode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop) {
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        boolean anew = (intent.getFlags() & clearTask) == clearTask;
+        if (anew && !stack.isEmpty()) {
+            target = stack.peekLast(); // the task's screens all finish, its first one too
+        } else if (target == null || mode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop) {
             return false;
         }
         List<Screen> cleared = new ArrayList<Screen>();
-        boolean again = mode == ActivityInfo.LAUNCH_MULTIPLE;
+        boolean again = mode == ActivityInfo.LAUNCH_MULTIPLE || anew;
         while (!cleared.contains(target) && (again || stack.peek() != target)) {
             Screen screen = stack.pop();
             System.out.println("start: cleared " + screen.controller.get().getClass().getName());

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The data files: copied out of the assets on the first run of the service process, then kept
@@ -98,8 +96,8 @@ public class UpdateJobTest {
         server.start();
         context.getSharedPreferences("update_cfg", 0).edit().putString("server_url", server.getUrl()).commit();
         serveData("1.0.1", 2, dataFile(2), dataFile(2));
-        // the phone's storage has room for the download
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        // the phone's data partition has room for the download: the machine's disk
+        AppHost.machine();
         // the phone is on Wi-Fi, where the data files update with no 15-day wait
         Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -144,12 +142,13 @@ public class UpdateJobTest {
         assertEquals("1.0.0.2", UpdateConfig.getInstance().getFileVersion("ats_wl.dat"));
         assertEquals("1.0.1", UpdateConfig.getInstance().getDataVersion());
 
-        // the user closes the storage dialog and leaves the app; the next checks come with the
-        // alarm once the last one is eight hours old: an equal data version downloads nothing
+        // the user leaves the app; the next checks come with the alarm once the last one is eight
+        // hours old: an equal data version downloads nothing
         serveData("1.0.1", 3, dataFile(3), dataFile(3));
-        host.back();
-        host.back();
-        assertNull(host.back());
+        for (int i = 0; i < 3 && host.back() != null; i++) {
+            // back again, until the home screen shows
+        }
+        assertNull(host.top());
         await(host, answers, 1);
         host.idle(60);
         assertEquals(1, ended.get());
