@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,6 +62,14 @@ public class JunkSimilarPicActivityTest {
         File c = photo(camera, 3L, "c.jpg", Color.WHITE, 1000, 5000L);
 
         AppHost host = AppHost.start();
+        // The user pulls the main screen's shortcut sheet up (from its top band) to reach the shortcut.
+        View root = host.top().findViewById(R.id.root);
+        float y = root.getResources().getDisplayMetrics().widthPixels - 10;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, y - 200, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, y - 200, 0));
+        host.idle(1);
         JunkSimilarPicActivity screen = (JunkSimilarPicActivity) host.click(R.id.short_similar_layout);
         for (int i = 0; i < 60 && !screen.scanFinished; i++) {
             host.idle(1);

@@ -34,6 +34,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ixvatra.security.ProcessRole;
@@ -265,17 +266,18 @@ public class AppHost {
     }
 
     /**
-     * The user clicks a view of the resumed screen, or of its dialog while one shows (which takes
-     * the taps: a view under it cannot be clicked); what it starts is followed.
+     * The user clicks a shown view of the resumed screen, or of the window that covers it while one
+     * shows (see covering: it takes the taps, a view under it cannot be clicked); what it starts is followed.
      */
     public Activity click(int id) {
-        Dialog dialog = covering();
+        View dialog = covering();
         View view = dialog != null ? dialog.findViewById(id) : top().findViewById(id);
         if (view == null && dialog != null && top().findViewById(id) != null) {
             throw new AssertionError("the view with id " + id + " on " + top().getClass().getName() + " is under "
                     + dialog(dialog));
         }
-        if (view == null || !view.performClick()) {
+        // a hidden view takes no tap; a check box with no listener is ticked all the same
+        if (view == null || !view.isShown() || !view.performClick() && !(view instanceof CompoundButton)) {
             throw new AssertionError("nothing to click with id " + id + " on " + top().getClass().getName());
         }
         idle(2);
@@ -284,25 +286,19 @@ public class AppHost {
     }
 
     /**
-     * The user clicks the shown text (or what holds it) on the resumed screen or its dialog, once
-     * it shows (within 20 s).
+     * The user clicks the shown text (or what holds it) on the resumed screen or the window that
+     * covers it, once it shows (within 20 s).
      */
     public Activity click(String text) {
         View view = null;
         for (int s = 0; s < 20 && view == null; s++) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            Dialog covering = covering();
-            if (covering == null && dialog != null && dialog.isShowing()) {
-                view = find(dialog.getWindow().getDecorView(), text);
-            }
-            if (view == null) {
-                view = find((covering != null ? covering.getWindow() : top().getWindow()).getDecorView(), text);
-            }
+            View covering = covering();
+            view = find(covering != null ? covering : top().getWindow().getDecorView(), text);
             if (view == null) {
                 idle(1);
             }
         }
-        while (view != null && !view.performClick()) {
+        while (view != null && !view.performClick() && !(view instanceof CompoundButton)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null && covering() != null && find(top().getWindow().getDecorView(), text) != null) {
@@ -317,24 +313,27 @@ public class AppHost {
     }
 
     /**
-     * The modal dialog that shows over the resumed screen (a window over its token), which takes
-     * the user's taps; or null.
+     * The last shown touch-modal window over the resumed screen, which takes the user's taps: a
+     * dialog (a window over its token), a popup or the app's own window (over its window); or null.
      */
-    private Dialog covering() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-            if (dialog.isShowing() && attributes.token == top().getWindow().getAttributes().token
-                    && (attributes.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
-                return dialog;
+    private View covering() {
+        View screen = top().getWindow().getDecorView();
+        View covering = null;
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManager.LayoutParams attributes = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (window != screen && window.isShown() && (attributes.token == top().getWindow().getAttributes().token
+                    || attributes.token == screen.getWindowToken()) && (attributes.flags
+                    & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                covering = window;
             }
         }
-        return null;
+        return covering;
     }
 
     /** Names a shown dialog by its texts, for an error. */
-    private static String dialog(Dialog dialog) {
+    private static String dialog(View dialog) {
         List<String> texts = new ArrayList<String>();
-        collectTexts(dialog.getWindow().getDecorView(), texts);
+        collectTexts(dialog, texts);
         return "its shown dialog " + texts + ": the dialog takes the tap (answer or dismiss it first)";
     }
 
@@ -903,15 +902,15 @@ public class AppHost {
         return texts;
     }
 
-    /** Prints the visible texts of a screen and of its dialog. */
-    static void show(Activity activity) {
+    /** Prints the visible texts of the resumed screen and of the window that covers it. */
+    private void show(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("screen " + activity.getClass().getSimpleName() + ": " + texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        View dialog = covering();
+        if (dialog != null) {
             texts = new ArrayList<String>();
-            collectTexts(dialog.getWindow().getDecorView(), texts);
+            collectTexts(dialog, texts);
             System.out.println("  dialog: " + texts);
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -157,6 +159,14 @@ public class UnlockPushJobTest {
         assertEquals(app.getString(R.string.screenUnlock_tickerText), String.valueOf(notice.tickerText));
         assertNull(shadowOf(nm).getNotification(APK_NOTICE));
         assertEquals(JunkManagerActivity.class, tap(notice));
+        // The main screen's storage dialog, under the junk screen, takes no tap.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        try {
+            host.click("Cancel");
+            fail("the stopped main screen's dialog took the tap");
+        } catch (AssertionError refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("is not there"));
+        }
 
         // 160 MB of APK files by the next scan; five days since the last junk reminder.
         file(new File(root, "Download/second.apk"), 100);
@@ -199,7 +209,13 @@ public class UnlockPushJobTest {
                 AppHost.find(detail, new File(root, "Download/second.apk").getPath()),
                 detail.findViewById(R.id.dialog_standard_detail_apk_date),
                 AppHost.find(detail, "Cancel"), AppHost.find(detail, "Delete"));
-        AppHost.find(detail, "Delete").performClick();
+        try {
+            host.click(R.id.data_clean_click_button);
+            fail("the tap went under the details");
+        } catch (AssertionError refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("under its shown dialog"));
+        }
+        host.click("Delete");
         for (int i = 0; i < 20 && new File(root, "Download/second.apk").exists(); i++) {
             host.idle(1);
             Thread.sleep(100);

@@ -2,17 +2,14 @@ package com.alterel.junk.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -34,10 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * From the start, the junk screen's clean deletes what the screen listed and left ticked, and only
@@ -80,15 +75,6 @@ public class JunkCleanJobTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** Clicks the button with this text in the window shown last (the screen's small dialogs). */
-    private static void clickInLastWindow(String text) {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        View button = AppHost.find(windows.get(windows.size() - 1), text);
-        assertNotNull(text, button);
-        button.performClick();
-    }
-
     /** Opens Junk files from the main screen and waits for its scan; returns the clean button. */
     private static TextView scan(AppHost host) {
         host.click(R.id.to_junk);
@@ -127,7 +113,7 @@ public class JunkCleanJobTest {
         // The temp and log files' rows are named.
         assertTrue(host.texts().containsAll(Arrays.asList("Temporary files", "Log files")));
         longPress((AdapterView) host.top().findViewById(R.id.junk_listview), "Kept");
-        clickInLastWindow(host.top().getString(R.string.pm_longclick_ignore));
+        host.click(host.top().getString(R.string.pm_longclick_ignore));
         host.idle(1);
         assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());
 
@@ -168,10 +154,8 @@ public class JunkCleanJobTest {
                 ((MainJunkItemLayout) host.top().findViewById(R.id.to_junk)).getContentView(false).getText().toString());
 
         // Settings, Junk ignore list: the cache is removed from it, and the emptied list says so.
-        host.top().findViewById(R.id.menu_layout).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.main_menu_setting).performClick();
-        host.idle(2);
+        host.click(R.id.menu_layout);
+        host.click("Settings");
         host.click(R.id.whitelist_junk_layout);
         assertTrue(host.top() instanceof JunkWhiteListActivity);
         AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/junk_ignore_list.png"));

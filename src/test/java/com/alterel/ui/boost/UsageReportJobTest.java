@@ -3,10 +3,8 @@ package com.alterel.ui.boost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alterel.kinfoc.KInfocReporter;
@@ -83,10 +81,8 @@ public class UsageReportJobTest {
         assertTrue(boosts.get(0), boosts.get(0).contains("&ramper=" + percent + "&"));
 
         // the settings screen's report switch, from the main screen's menu
-        host.top().findViewById(R.id.menu_layout).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.main_menu_setting).performClick();
-        host.idle(2);
+        host.click(R.id.menu_layout);
+        host.click("Settings");
         host.click(R.id.allow_report);
         assertFalse(AppSettings.getInstance(context).isReportEnabled());
         host.back();

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alterel.common.IntentFactory;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,12 +117,7 @@ public class GameBoxBoostTest {
         // Game Boost is off: the title offers it, and the user starts boosting.
         box.getTitleLayout().getChildAt(0).performClick();
         host.idle(1);
-        ShadowWindowManagerImpl windows = Shadow.extract(box.getWindowManager());
-        View start = null;
-        for (View window : windows.getViews()) {
-            start = start != null ? start : AppHost.find(window, app.getString(R.string.gamebox_open_boost_dialog_btn));
-        }
-        start.performClick();
+        host.click(app.getString(R.string.gamebox_open_boost_dialog_btn));
         for (int i = 0; i < 40 && running(am).size() > 1; i++) {
             Thread.sleep(50);
             host.idle(0);

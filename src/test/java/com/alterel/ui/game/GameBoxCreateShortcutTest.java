@@ -3,10 +3,12 @@ package com.alterel.ui.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -14,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 /**
- * In the game manager, "Create the Game Box" puts the box on the home screen with the games the
- * dialog shows, and then tells the user so.
+ * In the game manager, "Create the Game Box" (hidden while no game is boosted) puts the box on the
+ * home screen with the games the dialog shows, and then tells the user so; a game's removal asks first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameBoxCreateShortcutTest {
@@ -76,6 +83,12 @@ public class GameBoxCreateShortcutTest {
         host.top().findViewById(R.id.to_process).performClick();
         host.idle(5);
         openGames(host);
+        try {
+            host.click(R.id.gm_boost_instro_text);
+            fail("the hidden \"Create the Game Box\" took the tap");
+        } catch (AssertionError refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("nothing to click"));
+        }
         GridView grid = (GridView) host.top().findViewById(R.id.gameGridView);
         int add = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getChildAt(add), add, add);
@@ -89,11 +102,25 @@ public class GameBoxCreateShortcutTest {
         host.back();
         host.back();
 
-        // Back in the game manager, the user taps "Create the Game Box" and then "Create".
+        // Back in the game manager, the game's menu asks before it goes: the screen under the
+        // question takes no tap, its box ticks, and Cancel keeps the game.
         openGames(host);
+        host.click(R.id.gameMoreBtn);
+        host.click(R.id.cancelBoostBtn);
+        try {
+            host.click(R.id.gm_boost_instro_text);
+            fail("the tap went under the question");
+        } catch (AssertionError refused) {
+            assertTrue(refused.getMessage(), refused.getMessage().contains("under its shown dialog"));
+        }
+        host.click(R.id.checkbox);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        assertTrue(((CheckBox) windows.get(windows.size() - 1).findViewById(R.id.checkbox)).isChecked());
+        host.click("Cancel");
+
+        // The user taps "Create the Game Box" and then "Create".
         int sent = shadowOf(app).getBroadcastIntents().size();
-        AppHost.find(host.top().getWindow().getDecorView(), app.getString(R.string.game_create_box_title)).performClick();
-        host.idle(1);
+        host.click(R.id.gm_boost_instro_text);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_standard_detail_apk_posbtn).performClick();

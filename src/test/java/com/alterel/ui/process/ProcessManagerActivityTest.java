@@ -18,7 +18,6 @@ import com.alterel.common.CommonUtils;
 import com.alterel.func.process.ProcessMemoryUtils;
 import com.alterel.lite.R;
 import com.alterel.ui.boost.BoostMainActivity;
-import com.alterel.ui.widget.FlatTitleLayout;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
 import com.ixvatra.security.main.PhoneState;
@@ -97,11 +96,10 @@ public class ProcessManagerActivityTest {
         AppHost.assertReadable(manager.getWindow().getDecorView(), AppHost.find(manager.findViewById(R.id.process_manager_title),
                 manager.getString(R.string.boost_memeory_item_title)));
 
-        ((FlatTitleLayout) manager.findViewById(R.id.process_manager_title)).getMenuButton().performClick();
+        host.click(R.id.menuIb);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        rowShowing(menu.getContentView(), manager.getString(R.string.settings_whitelist_task)).performClick();
-        host.idle(2);
+        host.click(manager.getString(R.string.settings_whitelist_task));
         assertFalse(menu.isShowing());
         assertEquals(ProcessWhiteListActivity.class, host.top().getClass());
         // Its add button lists the apps to add, each with its Add button beside it: the one beside

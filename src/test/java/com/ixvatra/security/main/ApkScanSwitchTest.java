@@ -2,7 +2,6 @@ package com.ixvatra.security.main;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The settings' APK switch takes old APK files off the junk screen and brings them back. */
@@ -38,10 +36,8 @@ public class ApkScanSwitchTest {
     }
 
     private static void toggleApkScan(AppHost host) {
-        host.top().findViewById(R.id.menu_layout).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.main_menu_setting).performClick();
-        host.idle(2);
+        host.click(R.id.menu_layout);
+        host.click("Settings");
         host.click(R.id.apk_junk_scan_icon);
         host.back();
         host.idle(10); // the main screen scans again

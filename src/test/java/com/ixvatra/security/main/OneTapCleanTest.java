@@ -136,9 +136,7 @@ public class OneTapCleanTest {
         assertTrue(host.texts().contains("Your phone is running well"));
         // Boost's menu adds the one-tap shortcut: the app hands the home screen its intent.
         host.click(R.id.menuIb);
-        AppHost.find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(),
-                main.getString(R.string.menu_add_widget)).performClick();
-        host.idle(2);
+        host.click(main.getString(R.string.menu_add_widget));
         host.click(R.id.addTapBtn);
         Intent shortcut = null;
         for (Intent sent : shadowOf(main.getApplication()).getBroadcastIntents()) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
@@ -59,9 +58,8 @@ public class UpdateDialogJobTest {
                 + infoBytes.length + "\nmd5=" + StringUtils.toHexString(MessageDigest.getInstance("MD5").digest(infoBytes)) + "\n").getBytes());
 
         // the main screen's title menu: check for updates
-        host.top().findViewById(R.id.menu_layout).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.main_menu_update).performClick();
+        host.click(R.id.menu_layout);
+        host.click("Check for update");
         // one task at a time, up to the dialog: it sizes its text again on every layout
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         Dialog dialog = null;
