@@ -912,6 +912,9 @@ public class AppHost {
 
     /** Prints the visible texts of the resumed screen and of the window that covers it. */
     private void show(Activity activity) {
+        if (activity == null) {
+            return; // the tap closed the app's last screen: the home screen shows
+        }
         List<String> texts = new ArrayList<String>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("screen " + activity.getClass().getSimpleName() + ": " + texts);

@@ -151,9 +151,8 @@ public class UninstallMultiAppTest {
         host.click(R.id.btn_img_ignoreid);
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         AppStart.Host.writePng(menu.getContentView(), new File("target/uninstall_multi_menu.png"));
-        AppHost.find(menu.getContentView(), app.getString(R.string.uninstall_recommend_menu_ignore)).performClick();
+        host.click(app.getString(R.string.uninstall_recommend_menu_ignore));
         assertFalse(menu.isShowing());
-        host.idle(1);
         assertNull(host.top()); // opened from the notice: the user is back on the home screen
     }
 }
