@@ -10,7 +10,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stands in for the /proc readers of the native library kcmutil (the native members of
- * com.alterel.util.Process that the app calls), done in Java on /proc: a folder's pids, and the
+ * com.alterel.util.Process that the app calls), done in Java on /proc: a folder's pids (those under
+ * /proc being the phone's processes: the ones this process started, not the rest of the machine's), and the
  * fields of a /proc file in android.os.Process's format encoding (a field a format entry, PARENS
  * for the name in brackets, OUT_* for what is kept).
  */
@@ -20,9 +21,12 @@ public class ShadowProcess {
     private static final int OUT_STRING = 0x1000;
     private static final int OUT_LONG = 0x2000;
 
-    /** The numeric entries of the folder: the pids under /proc, the thread ids under a task folder. */
+    /** The numeric entries of the folder: the pids under /proc (the phone's), the thread ids under a task folder. */
     @Implementation
     protected static int[] getPids(String path, int[] lastArray) {
+        if ("/proc".equals(path)) {
+            return ProcessHandle.current().descendants().mapToInt(process -> (int) process.pid()).toArray();
+        }
         String[] names = new File(path).list();
         if (names == null) {
             return new int[0];

@@ -170,6 +170,7 @@ public class GameExitProblemTest {
         // machine runs), the quiet one 8 % of it.
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(run(processes, "com.example.miner", 0.3), run(processes, "com.example.quiet", 0.08)));
+        processes.get(0).getInputStream().read(); // the miner has its share before the game starts
         // The user opens the game box from its home screen shortcut and taps the racer.
         Activity box = host.open(IntentFactory.createGameBoxIntent(app));
         GameBoxDragGridView grid = ((GameBoxActivity) box).contentFragment.dragGridView;

@@ -52,6 +52,11 @@ public class SlowAppsCardTest {
         procs.add(GameExitProblemTest.run(miner, "com.example.miner", 0.3));
         procs.get(procs.size() - 1).importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(procs);
+        // Another run's hog on the machine, in the background too (niced: on what the machine has spare), is
+        // not the phone's: a shell's subshell starts it and ends, so it is no process of this run's.
+        miner.add(new ProcessBuilder("sh", "-c", "(echo 1000 >/proc/self/oom_score_adj; nice -n 19 \"$0\" \"$@\" <&3 &) 3<&0; exec cat",
+                System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp", System.getProperty("java.class.path"),
+                GameExitProblemTest.Busy.class.getName(), "0.3").start());
         miner.get(0).getInputStream().read(); // once it has its share
 
         // The app starts once and the user leaves it; its service looks at the CPU every 10 minutes
@@ -76,8 +81,8 @@ public class SlowAppsCardTest {
         AppStart.Host.writePng(main.getWindow().getDecorView(), new File("target/onetap_slow_apps.png"));
         List<String> shown = new ArrayList<String>();
         OneTapCleanTest.texts(main.resultFragment.getView(), shown);
-        // The card names the miner (another busy process of the machine may be named beside it).
+        // The card names the miner, and no busy process of the rest of the machine.
         assertTrue("the slow-apps card reads: " + shown,
-                String.join("|", shown).matches(".*\\|Slow apps stopped: [12]\\|([^|]*\\|)?Miner\\|.*"));
+                String.join("|", shown).matches(".*\\|Slow apps stopped: 1\\|Miner\\|.*"));
     }
 }
