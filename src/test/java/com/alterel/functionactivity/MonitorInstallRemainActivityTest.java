@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alterel.lite.AppHost;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -30,6 +32,7 @@ import java.nio.file.Path;
  * APK files is offered to have that file deleted; a second install while the offer shows joins it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MonitorInstallRemainActivityTest {
 
     /** An APK file of the package and version in the card's Download folder, as aapt builds one. */
@@ -86,11 +89,18 @@ public class MonitorInstallRemainActivityTest {
         assertTrue("the installed app's APK file is offered", offer(host, 1) != null);
         Activity first = host.top();
         assertEquals(alpha.getPath(), first.getIntent().getStringExtra("apk_file_path"));
+        View page = offer(host, 1).getWindow().getDecorView();
+        AppHost.assertReadable(page, page.findViewById(R.id.text_content), page.findViewById(R.id.checkbox));
         host.install(app("com.example.bravo", "Bravo", 1, ApplicationInfo.FLAG_EXTERNAL_STORAGE));
         Dialog both = offer(host, 2);
         assertTrue("a second install joins the offer", both != null && host.top() == first);
         assertTrue(AppHost.find(both.getWindow().getDecorView(), "Alpha") != null
                 && AppHost.find(both.getWindow().getDecorView(), "Bravo") != null);
+        // Both files' rows show whole, icon, name and size on one line.
+        ListView list = (ListView) both.findViewById(R.id.apk_list_view);
+        AppHost.assertReadable(both.getWindow().getDecorView(), both.findViewById(R.id.apks_info),
+                list.getChildAt(0).findViewById(R.id.app_name), list.getChildAt(1).findViewById(R.id.app_name),
+                list.getChildAt(1).findViewById(R.id.apk_size));
         host.click("Clean");
         assertFalse("Clean deletes the offered files", alpha.exists() || bravo.exists());
         assertTrue("and keeps the others", older.exists() && charlie.exists());

@@ -10,16 +10,20 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
 
 import com.alterel.cleancloud.CloudServerRule;
 import com.alterel.functionactivity.MonitorUninstallActivity;
 import com.alterel.lite.AppHost;
+import com.alterel.lite.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -31,6 +35,7 @@ import java.io.FileOutputStream;
  * removes it; an app that left nothing is offered nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UninstallLeftoverTest {
     @Rule
     public final CloudServerRule cloud = new CloudServerRule("SECRET_PLACEHOLDER_1", "SECRET_PLACEHOLDER_2");
@@ -69,6 +74,8 @@ public class UninstallLeftoverTest {
         assertTrue("the leftovers are offered for cleaning", offer instanceof MonitorUninstallActivity);
         assertEquals("com.example.gone", offer.getIntent().getStringExtra("pkg_name"));
         assertEquals(6000, offer.getIntent().getLongExtra("residual_size", 0));
+        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.assertReadable(page, page.findViewById(R.id.text_content));
         host.click("Clean");
         for (int i = 0; i < 20 && left.exists(); i++) {
             host.idle(1);

@@ -131,6 +131,12 @@ public class OneTapCleanTest {
         // main screen and Boost offer the ended apps no more.
         ShadowDialog.getLatestDialog().onBackPressed();
         host.back();
+        // The Storage row's Clean stands right of its text.
+        Rect text = new Rect();
+        Rect clean = new Rect();
+        main.storageItem.getContentView(false).getGlobalVisibleRect(text);
+        main.storageItem.getRightContentView(false).getGlobalVisibleRect(clean);
+        assertFalse(text + " under " + clean, Rect.intersects(text, clean));
         host.click(R.id.to_junk);
         host.idle(10);
         assertTrue(host.texts().contains(main.getString(R.string.result_clean_all)));
