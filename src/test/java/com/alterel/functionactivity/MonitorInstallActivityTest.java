@@ -70,5 +70,7 @@ public class MonitorInstallActivityTest {
         host.install(app("com.example.second", "Second"));
         assertTrue(host.top() instanceof MonitorInstallActivity);
         assertTrue(hint(), hint().contains("Second can move to the SD card"));
+        // back from the hint, with nothing under it, leaves the home screen
+        assertNull(host.back());
     }
 }

@@ -2,6 +2,8 @@ package com.alterel.functionactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +30,7 @@ import java.nio.file.Path;
 /**
  * An app installed from an APK file that lies where a listed app (here the phone's browser) saves
  * APK files is offered to have that file deleted; a second install while the offer shows joins it.
+ * An app on the phone's storage brings the move hint too, in a task of its own: the app's screens stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorInstallRemainActivityTest {
@@ -44,7 +47,7 @@ public class MonitorInstallRemainActivityTest {
         return apk;
     }
 
-    /** An app of that version; on the SD card (or the system's), so that it brings no move hint. */
+    /** An app of that version; with no flags on the phone's storage (it brings the move hint), else on the SD card or the system's. */
     private static PackageInfo app(String pkg, String label, int version, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -79,10 +82,12 @@ public class MonitorInstallRemainActivityTest {
         File bravo = apk("bravo.apk", "com.example.bravo", 1);
         File charlie = apk("charlie.apk", "com.example.charlie", 1);
         AppHost host = AppHost.start();
+        Activity main = host.top();
 
         // The browser, which saves APK files in Download, has none of its own there: no offer.
         host.install(app("com.android.browser", "Browser", 1, ApplicationInfo.FLAG_SYSTEM));
-        host.install(app("com.example.alpha", "Alpha", 3, ApplicationInfo.FLAG_EXTERNAL_STORAGE));
+        // The move hint comes first; the offer then brings the app's task back to the front, over the hint's.
+        host.install(app("com.example.alpha", "Alpha", 3, 0));
         assertTrue("the installed app's APK file is offered", offer(host, 1) != null);
         Activity first = host.top();
         assertEquals(alpha.getPath(), first.getIntent().getStringExtra("apk_file_path"));
@@ -94,11 +99,20 @@ public class MonitorInstallRemainActivityTest {
         host.click("Clean");
         assertFalse("Clean deletes the offered files", alpha.exists() || bravo.exists());
         assertTrue("and keeps the others", older.exists() && charlie.exists());
+        assertSame("the main screen is still there", main, host.top());
 
         host.install(app("com.example.charlie", "Charlie", 1, ApplicationInfo.FLAG_EXTERNAL_STORAGE));
         assertTrue(offer(host, 1) != null && host.top() != first);
         host.click("Cancel");
         assertTrue("Cancel keeps the file", charlie.exists());
-        assertFalse(host.top() instanceof MonitorInstallRemainActivity);
+        assertSame(main, host.top());
+
+        // The user leaves the main screen: the move hint shows again, and its Cancel leaves the home screen.
+        for (int i = 0; i < 3 && host.top() == main; i++) {
+            host.back();
+        }
+        assertTrue(host.top() instanceof MonitorInstallActivity);
+        host.click("Cancel");
+        assertNull(host.top());
     }
 }

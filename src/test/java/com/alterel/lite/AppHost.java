@@ -116,20 +116,23 @@ public class AppHost {
     static final String LAUNCHER = "com.alterel.functionactivity.SplashingActivity";
     static final String MAIN = "com.ixvatra.security.main.NewMainActivity";
 
-    /** A screen on the back stack, with the request code it was started for (-1: none). */
+    /** A screen on the back stack, with the request code it was started for (-1: none) and its task. */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** The task affinity of the task it is in (a task's screens lie together on the stack). */
+        final String task;
         /** Stopped under an opaque screen or another app's: it is restarted when it shows again. */
         boolean stopped;
         /** The other apps' screens over it, the last one first (their tasks, as the phone lists them). */
         final Deque<ActivityManager.RecentTaskInfo> others = new ArrayDeque<ActivityManager.RecentTaskInfo>();
 
-        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode, String task) {
             this.controller = controller;
             this.intent = intent;
             this.requestCode = requestCode;
+            this.task = task;
         }
     }
 
@@ -587,7 +590,7 @@ public class AppHost {
             done.controller.pause();
             if (stack.isEmpty()) {
                 close(done);
-                if (!leaving && launched) {
+                if (!leaving && launched && done.task.equals(app.getPackageName())) { // the launcher's task
                     throw new AssertionError("the app closed: " + top.getClass().getName());
                 }
                 System.out.println("start: the user left the app");
@@ -636,7 +639,8 @@ public class AppHost {
     }
 
     private void push(Intent intent, int requestCode) {
-        if (bringToFront(resolved(intent))) {
+        String task = task(resolved(intent));
+        if (bringToFront(resolved(intent), task)) {
             return;
         }
         if (stack.isEmpty()) {
@@ -654,7 +658,7 @@ public class AppHost {
                 below.controller.stop();
                 below.stopped = true;
             }
-            stack.push(new Screen(controller, intent, requestCode));
+            stack.push(new Screen(controller, intent, requestCode, task));
             runMain(0);
             show(controller.get());
         } catch (ClassNotFoundException e) {
@@ -667,16 +671,11 @@ public class AppHost {
      * (singleTask) or the intent's FLAG_ACTIVITY_CLEAR_TOP says: the screens above it finish, with
      * the other apps' screens over them (their results go to the screen below each), it has
      * onNewIntent and resumes, then they are stopped and destroyed. A standard screen started with
-     * CLEAR_TOP finishes too, for a new one; with NEW_TASK and CLEAR_TASK all the screens of the
-     * task (here the app's one) finish, for a new one. False when the intent takes a new screen.
+     * CLEAR_TOP finishes too, for a new one; with NEW_TASK and CLEAR_TASK all the screens of its
+     * task (in front, see task) finish, for a new one. False when the intent takes a new screen.
      */
-    private boolean bringToFront(Intent intent) {
-        int mode;
-        try {
-            mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError("not in the manifest: " + intent.getComponent(), e);
-        }
+    private boolean bringToFront(Intent intent, String task) {
+        int mode = info(intent).launchMode;
         Screen target = null;
         for (Screen screen : stack) {
             if (target == null && !screen.controller.get().isFinishing()
@@ -687,8 +686,10 @@ public class AppHost {
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         boolean anew = (intent.getFlags() & clearTask) == clearTask;
-        if (anew && !stack.isEmpty()) {
-            target = stack.peekLast(); // the task's screens all finish, its first one too
+        if (anew && !stack.isEmpty() && stack.peek().task.equals(task)) {
+            for (Screen screen : stack) {
+                target = screen.task.equals(task) ? screen : target; // the task's screens all finish, its first one too
+            }
         } else if (target == null || mode != ActivityInfo.LAUNCH_SINGLE_TASK && !clearTop) {
             return false;
         }
@@ -722,6 +723,44 @@ public class AppHost {
             }
         }
         return !again;
+    }
+
+    /**
+     * The task that the started screen joins: with NEW_TASK the one of its activity's task affinity
+     * (the package's unless the manifest names another), whose screens come to the top of the stack
+     * where they lie under another task's (whose top screen, behind them now, stops), or a new task
+     * on top where it has none; else the task in front.
+     */
+    private String task(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0 && !stack.isEmpty()) {
+            return stack.peek().task;
+        }
+        String task = info(intent).taskAffinity;
+        Screen top = stack.peek();
+        List<Screen> its = new ArrayList<Screen>();
+        for (Screen screen : stack) {
+            if (screen.task.equals(task)) {
+                its.add(0, screen);
+            }
+        }
+        stack.removeAll(its);
+        for (Screen screen : its) {
+            stack.push(screen);
+        }
+        if (top != stack.peek() && !top.stopped && !top.controller.get().isFinishing()) {
+            top.controller.stop();
+            top.stopped = true;
+        }
+        return task;
+    }
+
+    /** The manifest's entry of the intent's activity. */
+    private ActivityInfo info(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError("not in the manifest: " + intent.getComponent(), e);
+        }
     }
 
     /** Whether an activity of the app takes the intent: its component's, or the one it resolves to. */
