@@ -1411,7 +1411,7 @@ public class CommonUtils {
 
     /** (total, available) bytes of the file system holding the path, or null. */
     private static SizePair statFs(File dir) {
-        if (dir == null || !dir.exists()) return null;
+        if (dir == null) return null;
         try {
             StatFs fs = new StatFs(dir.getPath());
             SizePair p = new SizePair();
@@ -1442,7 +1442,7 @@ public class CommonUtils {
     /** (total, available) of the built-in shared storage when it is apart from the data partition. */
     public static SizePair getInternalStorage() {
         File ext = externalDir();
-        if (ext == null || !Environment.isExternalStorageEmulated()) return null;
+        if (ext == null || Environment.isExternalStorageEmulated() || Environment.isExternalStorageRemovable()) return null;
         return statFs(ext);
     }
 

@@ -410,6 +410,7 @@ public class AppHost {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
         File disk = new File(".");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
         for (File dir : new File[] {Environment.getExternalStorageDirectory(), Environment.getDataDirectory()}) {
             ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
                     (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE),
