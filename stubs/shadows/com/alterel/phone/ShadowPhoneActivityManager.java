@@ -19,7 +19,7 @@ import java.util.List;
  * memory, read from the host's /proc by pid as the native library's stand-in reads /proc (the
  * resident size in /proc/PID/status taken as the process's PSS; a pid that is not there has
  * none), and the ending of a package's background processes, which leave the running process
- * list (Robolectric's only notes the package).
+ * list and end, as a phone kills them (Robolectric's only notes the package).
  */
 @Implements(ActivityManager.class)
 public class ShadowPhoneActivityManager extends ShadowActivityManager {
@@ -53,6 +53,9 @@ public class ShadowPhoneActivityManager extends ShadowActivityManager {
         for (ActivityManager.RunningAppProcessInfo process : getRunningAppProcesses()) {
             if (process.pkgList == null || !Arrays.asList(process.pkgList).contains(packageName)) {
                 left.add(process);
+            } else {
+                // its process ends, if it is one of the phone's (those that this process started)
+                ProcessHandle.current().descendants().filter(p -> p.pid() == process.pid).forEach(ProcessHandle::destroyForcibly);
             }
         }
         setProcesses(left);

@@ -1,5 +1,6 @@
 package com.alterel.functionactivity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,9 +67,12 @@ public class MonitorInstallActivityTest {
         assertTrue(host.top() instanceof MonitorInstallActivity);
         assertTrue(hint().contains("Fresh can move to the SD card"));
 
-        // a second app installed while the first one's hint shows: the hint is the second app's
+        // a second app installed while the first one's hint shows: the hint is the second app's,
+        // and the first one's screen is gone with its dialog
+        View first = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         host.install(app("com.example.second", "Second"));
         assertTrue(host.top() instanceof MonitorInstallActivity);
         assertTrue(hint(), hint().contains("Second can move to the SD card"));
+        assertFalse(first.isShown());
     }
 }

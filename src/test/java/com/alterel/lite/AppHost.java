@@ -26,6 +26,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -262,7 +263,7 @@ public class AppHost {
     }
 
     /**
-     * The user clicks a shown view of the resumed screen, or of the window that covers it while one
+     * The user clicks a shown, enabled view of the resumed screen, or of the window that covers it while one
      * shows (see covering: it takes the taps, a view under it cannot be clicked); what it starts is followed.
      */
     public Activity click(int id) {
@@ -272,8 +273,8 @@ public class AppHost {
             throw new AssertionError("the view with id " + id + " on " + top().getClass().getName() + " is under "
                     + dialog(dialog));
         }
-        // a hidden view takes no tap; a check box with no listener is ticked all the same
-        if (view == null || !view.isShown() || !view.performClick() && !(view instanceof CompoundButton)) {
+        // a hidden or disabled view takes no tap; a check box with no listener is ticked all the same
+        if (view == null || !view.isShown() || !view.isEnabled() || !view.performClick() && !(view instanceof CompoundButton)) {
             throw new AssertionError("nothing to click with id " + id + " on " + top().getClass().getName());
         }
         idle(2);
@@ -294,8 +295,12 @@ public class AppHost {
                 idle(1);
             }
         }
-        while (view != null && !view.performClick() && !(view instanceof CompoundButton)) {
+        // a disabled view takes no tap (a clickable one keeps it from what holds it)
+        while (view != null && !(view.isEnabled() ? view.performClick() : view.isClickable()) && !(view instanceof CompoundButton)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view != null && !view.isEnabled()) {
+            throw new AssertionError("\"" + text + "\" on " + top().getClass().getName() + " is not enabled");
         }
         if (view == null && covering() != null && find(top().getWindow().getDecorView(), text) != null) {
             throw new AssertionError("\"" + text + "\" on " + top().getClass().getName() + " is under " + dialog(covering()));
@@ -715,11 +720,7 @@ public class AppHost {
             show(target.controller.get());
         }
         for (Screen screen : cleared) {
-            if (screen.stopped) {
-                screen.controller.destroy();
-            } else {
-                close(screen);
-            }
+            close(screen);
         }
         return !again;
     }
@@ -790,9 +791,19 @@ public class AppHost {
         return translucent || activity.getWindow().isFloating();
     }
 
-    /** A paused screen that has finished goes, once the one that follows it shows. */
+    /**
+     * A paused screen that has finished goes, once the one that follows it shows, and its windows
+     * with it, as a phone's do: those over its window (popups) and those over its token (dialogs).
+     */
     private static void close(Screen screen) {
-        screen.controller.stop().destroy();
+        Activity activity = screen.controller.get();
+        IBinder window = activity.getWindow().getDecorView().getWindowToken();
+        (screen.stopped ? screen.controller : screen.controller.stop()).destroy();
+        for (IBinder token : new IBinder[] {window, activity.getWindow().getAttributes().token}) {
+            if (token != null) {
+                WindowManagerGlobal.getInstance().closeAll(token, activity.getClass().getName(), "Activity");
+            }
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.alterel.ui.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Turning Game Boost on in the game box frees memory for the games: the service ends the
@@ -125,5 +128,11 @@ public class GameBoxBoostTest {
 
         assertTrue(AppSettings.getInstance(app).isGameBoostEnabled());
         assertEquals(Arrays.asList(APPS[2]), running(am));
+        // the ended apps' processes are gone from /proc; the music app's plays on
+        for (int i = 0; i < 2; i++) {
+            processes.get(i).waitFor(5, TimeUnit.SECONDS);
+            assertFalse(new File("/proc/" + processes.get(i).pid()).exists());
+        }
+        assertTrue(processes.get(2).isAlive());
     }
 }

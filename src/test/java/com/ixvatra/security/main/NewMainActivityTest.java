@@ -1,21 +1,16 @@
 package com.ixvatra.security.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.alterel.functionactivity.JunkManagerActivity;
@@ -35,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,55 +132,32 @@ public class NewMainActivityTest {
         assertTrue(row, row.matches("Apps: 1, memory used: [0-9.]+[KMG]?B"));
     }
 
-    private static CheckBox checkBoxIn(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CheckBox box = checkBoxIn(((ViewGroup) view).getChildAt(i));
-                if (box != null) {
-                    return box;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void firstRunAsksForTheLicenceAndTheNetworkOnce() throws Exception {
         noServers();
         PhoneState.fill();
-        Activity splash = Robolectric.buildActivity(SplashingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent toMain = shadowOf(splash).getNextStartedActivity();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, toMain).setup().get();
-        ShadowActivity.IntentForResult eula = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(EULAActivity.class.getName(), eula.intent.getComponent().getClassName());
+        AppHost host = new AppHost();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashingActivity.class.getName());
+        assertTrue(host.open(launcher) instanceof EULAActivity);
+        // Start is open only while the agreement box is ticked: unticked, it takes no tap.
+        host.click(R.id.eula_checkbox);
+        boolean refused = false;
+        try {
+            host.click("Start");
+        } catch (AssertionError e) {
+            refused = true;
+        }
+        assertTrue("the disabled Start took the tap", refused && host.top() instanceof EULAActivity);
+        host.click(R.id.eula_checkbox);
+        assertTrue(host.click("Start") instanceof FirstAccessNetDialogActivity);
+        host.click("Do not ask again");
+        assertTrue(host.click("Allow") instanceof NewMainActivity);
 
-        EULAActivity licence = Robolectric.buildActivity(EULAActivity.class, eula.intent).setup().get();
-        // Start is open only while the agreement box is checked.
-        licence.findViewById(R.id.eula_checkbox).performClick();
-        assertFalse(licence.findViewById(R.id.eula_enter).isEnabled());
-        licence.findViewById(R.id.eula_checkbox).performClick();
-        assertTrue(licence.findViewById(R.id.eula_enter).isEnabled());
-        licence.findViewById(R.id.eula_enter).performClick();
-        assertTrue(licence.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(licence).getResultCode());
-        shadowOf(main).receiveResult(eula.intent, Activity.RESULT_OK, null);
-        Intent ask = shadowOf(main).getNextStartedActivity();
-        assertEquals(FirstAccessNetDialogActivity.class.getName(), ask.getComponent().getClassName());
-
-        FirstAccessNetDialogActivity dialog = Robolectric.buildActivity(FirstAccessNetDialogActivity.class, ask).setup().get();
-        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        checkBoxIn(question.getWindow().getDecorView()).setChecked(true);
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.isFinishing());
-        main.finish();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        NewMainActivity next = Robolectric.buildActivity(NewMainActivity.class, toMain).setup().get();
-        assertNull(shadowOf(next).getNextStartedActivity());
+        // the next run asks nothing
+        for (int i = 0; i < 3 && host.back() != null; i++) {
+            // back again, until the home screen shows
+        }
+        assertTrue(host.open(launcher) instanceof NewMainActivity);
     }
 }
