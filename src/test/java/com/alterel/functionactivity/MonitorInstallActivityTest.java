@@ -1,5 +1,6 @@
 package com.alterel.functionactivity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +67,13 @@ public class MonitorInstallActivityTest {
         assertTrue(host.top() instanceof MonitorInstallActivity);
         assertTrue(hint().contains("Fresh can move to the SD card"));
 
-        // a second app installed while the first one's hint shows: the hint is the second app's
+        // a second app installed while the first one's hint shows: the hint is the second app's,
+        // and the first one's screen is gone with its dialog
+        View first = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         host.install(app("com.example.second", "Second"));
         assertTrue(host.top() instanceof MonitorInstallActivity);
         assertTrue(hint(), hint().contains("Second can move to the SD card"));
+        assertFalse(first.isShown());
         // back from the hint, with nothing under it, leaves the home screen
         assertNull(host.back());
     }
