@@ -1,27 +1,41 @@
 package com.alterel.functionactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
+import com.alterel.prefs.AppSettings;
+import com.alterel.ui.boost.BoostMainActivity;
 import com.alterel.ui.game.GameAddActivity;
 import com.ixvatra.security.MoSecurityApplication;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The game manager loads its game grid; the grid's last cell adds games. */
+/**
+ * The game manager loads its game grid; the grid's last cell adds games. Its menu's "Turn off game
+ * boost" asks first: back, Cancel and OK close the question (and back the menu) over the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameManagerActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("alterel.catalog.server");
+    }
 
     @Test
     public void gridEndsWithTheAddGameCellThatOpensTheGamePicker() throws Exception {
@@ -39,5 +53,32 @@ public class GameManagerActivityTest {
         grid.performItemClick(grid.getChildAt(last), last, last);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GameAddActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backAndTheButtonsCloseTheMenuAndTheTurnOffQuestion() throws Exception {
+        AppSettings settings = AppSettings.getInstance(MoSecurityApplication.getInstance());
+        settings.setGameBoostEnabled(true);
+        System.setProperty("alterel.catalog.server", "http://127.0.0.1:9"); // no catalog: no games
+        AppHost host = AppHost.start();
+        BoostMainActivity boost = (BoostMainActivity) host.click(R.id.to_process);
+        for (int i = 0; i < 30 && !boost.createView(); i++) {
+            host.idle(1);
+        }
+        GameManagerActivity manager = (GameManagerActivity) host.click("Games");
+
+        host.click(R.id.menuIb);
+        assertEquals(manager, host.back());
+        host.click(R.id.menuIb);
+        host.click("Turn off game boost");
+        assertEquals(manager, host.back());
+        for (String button : new String[] {"Cancel", "OK"}) {
+            host.click(R.id.menuIb); // the screen takes the tap: nothing covers it
+            host.click("Turn off game boost");
+            assertTrue(settings.isGameBoostEnabled());
+            host.click(button);
+        }
+        assertFalse(settings.isGameBoostEnabled());
+        assertEquals(manager, host.click(R.id.menuIb));
     }
 }

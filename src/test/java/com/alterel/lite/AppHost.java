@@ -30,6 +30,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -418,14 +419,15 @@ public class AppHost {
     }
 
     /**
-     * The user presses back on the resumed screen, or on its dialog while one shows (a window over
-     * the screen's token, which has the focus), or on another app's screen, which closes and shows
-     * the app's screen again; null when that closed the app's last screen (the user has left the
-     * app, which goes on in its services).
+     * The user presses back on the focused window on top: the window that covers the resumed screen
+     * while one shows (see covering: a dialog, a popup or the app's own window gets the key), else
+     * the resumed screen, or another app's screen, which closes and shows the app's screen again;
+     * null when that closed the app's last screen (the user has left the app, which goes on in its
+     * services).
      */
     public Activity back() {
         leaving = true;
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = covering();
         if (stack.peek().stopped) {
             System.out.println("start: the user is back from another app");
             stack.peek().others.pop().id = -1; // its task ends
@@ -434,9 +436,9 @@ public class AppHost {
                 stack.peek().controller.restart().resume();
                 show(top());
             }
-        } else if (dialog != null && dialog.isShowing()
-                && dialog.getWindow().getAttributes().token == top().getWindow().getAttributes().token) {
-            dialog.onBackPressed();
+        } else if (window != null) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             top().onBackPressed();
         }

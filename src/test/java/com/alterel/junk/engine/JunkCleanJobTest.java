@@ -113,11 +113,12 @@ public class JunkCleanJobTest {
         // The temp and log files' rows are named.
         assertTrue(host.texts().containsAll(Arrays.asList("Temporary files", "Log files")));
         longPress((AdapterView) host.top().findViewById(R.id.junk_listview), "Kept");
+        host.idle(1); // its window shows
         host.click(host.top().getString(R.string.pm_longclick_ignore));
         host.idle(1);
         assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());
 
-        // The next scan leaves the ignored cache out.
+        // Ignore closed the window: back leaves the junk screen. The next scan leaves the ignored cache out.
         host.back();
         assertTrue(host.top() instanceof NewMainActivity);
         host.click("Cancel"); // its storage dialog (60% full) shows: the user closes it

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The similar-photo card opens the similar photos, the APK card's "see more" the APK manager, and
- * the move card the apps to move, whose list follows what the user moved.
+ * The similar-photo card opens the similar photos, the APK card's "see more" the APK manager (whose
+ * APK details back closes), and the move card the apps to move, whose list follows what the user moved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,11 +129,20 @@ public class SpaceCardsTest {
         assertEquals(space, host.back());
 
         find(cards, -1, R.id.junk_similar_photo_left_iv).performClick();
-        assertEquals(JunkSimilarPicActivity.class.getName(),
-                shadowOf(space).getNextStartedActivity().getComponent().getClassName());
+        host.idle(1);
+        assertEquals(JunkSimilarPicActivity.class, host.top().getClass());
+        assertEquals(space, host.back());
 
+        // The APK manager lists the APK; its row's details show over the list, and back closes them.
         find(cards, 5, R.id.see_more).performClick();
-        assertEquals(AppAPKActivity.class.getName(),
-                shadowOf(space).getNextStartedActivity().getComponent().getClassName());
+        host.idle(1);
+        AppAPKActivity apks = (AppAPKActivity) host.top();
+        for (int i = 0; i < 30 && apks.findViewById(R.id.click_zone) == null; i++) {
+            host.idle(1);
+            Thread.sleep(100);
+        }
+        host.click(R.id.click_zone);
+        assertEquals(apks, host.back());
+        assertEquals(space, host.back());
     }
 }

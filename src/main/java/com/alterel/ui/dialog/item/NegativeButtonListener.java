@@ -1,9 +1,11 @@
 package com.alterel.ui.dialog.item;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Hands a click on the negative button to the listener the button bar was given.
+ * Hands a click on the negative button to the listener the button bar was given, then closes the
+ * window as its back key does.
  */
 class NegativeButtonListener implements View.OnClickListener {
 
@@ -18,5 +20,6 @@ class NegativeButtonListener implements View.OnClickListener {
         if (item.negativeListener != null) {
             item.negativeListener.onClick(v);
         }
+        item.dispatchKeyToParent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }
