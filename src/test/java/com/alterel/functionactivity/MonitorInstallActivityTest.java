@@ -3,8 +3,10 @@ package com.alterel.functionactivity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -55,6 +57,12 @@ public class MonitorInstallActivityTest {
     @Test
     public void anInstalledAppIsOfferedToBeMoved() throws Exception {
         AppHost host = AppHost.start();
+        // with the main screen open the hint shows over it, in a task of its own; after it the main screen
+        Activity main = host.top();
+        host.install(app("com.example.early", "Early"));
+        assertTrue(host.top() instanceof MonitorInstallActivity);
+        host.click("Cancel");
+        assertSame(main, host.top());
         // the user leaves the app for the home screen
         for (int i = 0; i < 3 && host.back() != null; i++) {
             // back again, until the home screen shows
