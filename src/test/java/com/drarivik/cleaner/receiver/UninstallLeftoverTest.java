@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -74,7 +75,11 @@ public class UninstallLeftoverTest {
         assertTrue("the leftovers are offered for cleaning", offer instanceof MonitorUninstallActivity);
         assertEquals("com.example.gone", offer.getIntent().getStringExtra("pkg_name"));
         assertEquals(6000, offer.getIntent().getLongExtra("residual_size", 0));
-        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the offer's own dialog: the main screen under it may show its storage dialog after it
+        View page = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            page = dialog.isShowing() && dialog.findViewById(R.id.text_content) != null ? dialog.getWindow().getDecorView() : page;
+        }
         AppHost.assertReadable(page, page.findViewById(R.id.text_content));
         host.click("Clean");
         for (int i = 0; i < 20 && left.exists(); i++) {
