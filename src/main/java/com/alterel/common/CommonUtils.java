@@ -1060,8 +1060,9 @@ public class CommonUtils {
         return info != null && (info.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
     }
 
+    /** Opens the package's system page, where the user moves it to the SD card; true when it opened. */
     public static boolean isPackageMovedToSdCard(Context context, String packageName) {
-        return isOnExternalStorage(getApplicationInfo(context, packageName));
+        return showAppDetails(context, packageName);
     }
 
     /** The package (or the package of the apk at that path) is installed on external storage. */
@@ -1071,7 +1072,7 @@ public class CommonUtils {
             if (pi == null) return false;
             packageOrPath = pi.packageName;
         }
-        return isPackageMovedToSdCard(context, packageOrPath);
+        return isOnExternalStorage(getApplicationInfo(context, packageOrPath));
     }
 
     /** The app asks for "auto" install location (installLocation 0). */

@@ -96,8 +96,8 @@ public class MonitorInstallActivity extends EventBasedActivity {
     }
 
     /**
-     * Sets moved only when the package is really on the SD card. A failed or partial move leaves
-     * the flag unchanged.
+     * Opens the package's system page and sets moved only when it opened, so that onStop shows the
+     * move tip over it. A page that fails to open leaves the flag unchanged.
      */
     public void onAppMoved(String pkgName) {
         if (CommonUtils.isPackageMovedToSdCard(this, pkgName)) {

@@ -1,5 +1,6 @@
 package com.alterel.functionactivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
@@ -84,5 +87,33 @@ public class MonitorInstallActivityTest {
         assertFalse(first.isShown());
         // back from the hint, with nothing under it, leaves the home screen
         assertNull(host.back());
+
+        // Move opens the app's system page with the move tip over it; back without moving brings the hint back
+        PackageInfo third = app("com.example.third", "Third");
+        host.install(third);
+        host.click("Move");
+        assertNotNull("Move opens the system's page", host.other());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, host.other().getAction());
+        assertEquals("package:com.example.third", host.other().getDataString());
+        assertTrue(moveTip());
+        host.back();
+        assertTrue(hint().contains("Third can move to the SD card"));
+        // the user moves it there and comes back: the hint shows its result
+        host.click("Move");
+        third.applicationInfo.flags = ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+        host.install(third);
+        host.back();
+        assertFalse(moveTip());
+        assertTrue(hint(), hint().contains("Moved to the SD card"));
+    }
+
+    /** The system detail tip that says to tap Move to SD card shows. */
+    private static boolean moveTip() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (AppHost.find(window, "Tap Move to SD card to free phone storage") != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }
