@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.alterel.watcher.BackgroundThread;
 
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -105,5 +109,29 @@ public class FreezeListTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
         assertEquals("package:com.example.core", page.getDataString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stopOnASystemAppShowsTheGuideUntilTheUserIsBack() throws Exception {
+        installSystemApp("com.example.news", "News", true);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // From the main screen: storage, the rarely used apps' card, the system apps' row.
+        AppHost host = AppHost.start();
+        host.click(R.id.to_storage);
+        host.click(app.getString(R.string.space_card_rarely_apps_description));
+        host.click(app.getString(R.string.uninstall_system_apps_enter));
+        host.click(app.getString(R.string.freeze_stop));
+        assertEquals("package:com.example.news", host.other().getDataString());
+        String tip = app.getString(R.string.stop_float_update_default_title);
+        android.view.View guide = null;
+        for (android.view.View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            guide = AppHost.find(window, tip) != null ? window : guide;
+        }
+        AppStart.Host.writePng(guide, new File("target/freeze_guide.png"));
+        AppHost.assertReadable(guide, AppHost.find(guide, tip));
+        host.back();
+        assertEquals(UninstallFreezeListActivity.class, host.top().getClass());
+        assertEquals(false, android.view.WindowManagerGlobal.getInstance().getWindowViews().contains(guide));
     }
 }
