@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -56,6 +59,7 @@ public class GameManagerActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backAndTheButtonsCloseTheMenuAndTheTurnOffQuestion() throws Exception {
         AppSettings settings = AppSettings.getInstance(MoSecurityApplication.getInstance());
         settings.setGameBoostEnabled(true);
@@ -71,6 +75,11 @@ public class GameManagerActivityTest {
         assertEquals(manager, host.back());
         host.click(R.id.menuIb);
         host.click("Turn off game boost");
+        View detail = null; // the question's message, whole and dark on its white
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            detail = detail != null ? detail : AppHost.find(window, manager.getString(R.string.gm_close_boost_content_text));
+        }
+        AppHost.assertReadable(detail.getRootView(), detail);
         assertEquals(manager, host.back());
         for (String button : new String[] {"Cancel", "OK"}) {
             host.click(R.id.menuIb); // the screen takes the tap: nothing covers it

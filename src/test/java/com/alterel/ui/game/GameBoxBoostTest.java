@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
 import com.alterel.common.IntentFactory;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,6 +72,7 @@ public class GameBoxBoostTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startBoostingEndsTheBackgroundAppsButNotOneWithARunningService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // No catalog answers here, so the box's own scan finds no games.
@@ -120,6 +124,11 @@ public class GameBoxBoostTest {
         // Game Boost is off: the title offers it, and the user starts boosting.
         box.getTitleLayout().getChildAt(0).performClick();
         host.idle(1);
+        View detail = null; // the window's message, whole and dark on its white
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            detail = detail != null ? detail : AppHost.find(window, app.getString(R.string.gamebox_open_boost_dialog_content_r2));
+        }
+        AppHost.assertReadable(detail.getRootView(), detail);
         host.click(app.getString(R.string.gamebox_open_boost_dialog_btn));
         for (int i = 0; i < 40 && running(am).size() > 1; i++) {
             Thread.sleep(50);
