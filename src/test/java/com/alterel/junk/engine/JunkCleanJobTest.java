@@ -125,6 +125,22 @@ public class JunkCleanJobTest {
         button = scan(host);
         assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());
         assertFalse(host.texts().contains("Kept"));
+        // The APK row's state and size read apart (target/junk_apk_row.png).
+        AdapterView list = (AdapterView) host.top().findViewById(R.id.junk_listview);
+        list.setSelection(list.getCount() - 1); // the user scrolls down to it
+        host.idle(1);
+        AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/junk_apk_row.png"));
+        View apkRow = AppHost.find(list, "old.apk");
+        while (apkRow.findViewById(R.id.file_size) == null) {
+            apkRow = (View) apkRow.getParent();
+        }
+        TextView state = (TextView) apkRow.findViewById(R.id.junk_attr);
+        int[] stateAt = new int[2];
+        int[] sizeAt = new int[2];
+        state.getLocationOnScreen(stateAt);
+        apkRow.findViewById(R.id.file_size).getLocationOnScreen(sizeAt);
+        assertEquals("Not installed", state.getText().toString());
+        assertTrue(stateAt[0] + state.getWidth() < sizeAt[0]);
 
         // The user taps the button a little later: the space scan that the screen started meanwhile
         // is paused by the clean.

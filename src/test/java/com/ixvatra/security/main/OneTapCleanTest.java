@@ -137,6 +137,15 @@ public class OneTapCleanTest {
         main.storageItem.getContentView(false).getGlobalVisibleRect(text);
         main.storageItem.getRightContentView(false).getGlobalVisibleRect(clean);
         assertFalse(text + " under " + clean, Rect.intersects(text, clean));
+        // Its Clean stands in the middle of its button.
+        AppStart.Host.writePng(main.getWindow().getDecorView(), new File("target/main_rows.png"));
+        TextView button = main.storageItem.getRightContentView(false);
+        assertEquals(main.getString(R.string.main_space_item_immediately_button), button.getText().toString());
+        float left = button.getTotalPaddingLeft() + button.getLayout().getLineLeft(0);
+        float right = button.getWidth() - button.getTotalPaddingLeft() - button.getLayout().getLineRight(0);
+        int top = button.getTotalPaddingTop();
+        int bottom = button.getHeight() - top - button.getLayout().getHeight();
+        assertTrue(left + " " + right + " " + top + " " + bottom, Math.abs(left - right) <= 1 && Math.abs(top - bottom) <= 1);
         host.click(R.id.to_junk);
         host.idle(10);
         assertTrue(host.texts().contains(main.getString(R.string.result_clean_all)));
