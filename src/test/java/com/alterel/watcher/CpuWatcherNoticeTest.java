@@ -2,6 +2,7 @@ package com.alterel.watcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -13,10 +14,14 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
+import com.alterel.autostarts.core.FreqStartApp;
 import com.alterel.process.abnormaldetection.AbnormalDetectionActivity;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
+import com.alterel.synipc.IAutostartService;
 import com.alterel.synipc.IProcessCpuManager;
 import com.alterel.synipc.IpcServiceManager;
 import com.alterel.ui.game.ShadowProcFiles;
@@ -29,11 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,20 +101,33 @@ public class CpuWatcherNoticeTest {
         write(pid + "/oom_score_adj", "1000\n");
     }
 
-    @Test
-    public void aBusyBackgroundAppRaisesTheAbnormalCpuNotice() throws Exception {
+    /** The phone's processes: the busy app in the background, and those of the apps named. */
+    private static void running(ActivityManager am, String... others) {
+        List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+        list.add(new ActivityManager.RunningAppProcessInfo("com.example.busy", 4242, new String[] {"com.example.busy"}));
+        list.get(0).importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        for (String pkg : others) {
+            list.add(new ActivityManager.RunningAppProcessInfo(pkg, 100 + list.size(), new String[] {pkg}));
+        }
+        shadowOf(am).setProcesses(list);
+    }
+
+    /**
+     * From the start, the busy app raises the notice, which opens the screen; it lists the app and,
+     * when often is given, that app, which has come up by itself after each of three broadcasts
+     * that wake apps.
+     */
+    private AppHost openNotice(String often) throws Exception {
         ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.busy";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = "com.example.busy";
+        info.applicationInfo.nonLocalizedLabel = "Busy";
         shadowOf(app.getPackageManager()).installPackage(info);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo busy = new ActivityManager.RunningAppProcessInfo(
-                "com.example.busy", 4242, new String[] {"com.example.busy"});
-        busy.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf(am).setProcesses(Arrays.asList(busy));
+        running(am);
         // Offline: the cloud has no limits for it, the watcher's own thresholds apply.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         systemCpu(SYSTEM[0][0], SYSTEM[0][1], SYSTEM[0][2]);
@@ -119,6 +138,20 @@ public class CpuWatcherNoticeTest {
         // minutes on, the phone is busy (60 % of 2000 ticks), so the processes are sampled, and a
         // minute later the app has used 40 % of the 1000 ticks that passed.
         AppHost host = AppHost.start();
+        // The app that starts often comes up by itself after each of three broadcasts that wake apps.
+        IAutostartService autostart = (IAutostartService) IpcServiceManager.getInstance()
+                .getService(IpcServiceManager.autostartServiceName);
+        for (int i = 1; often != null && i <= 3; i++) {
+            app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+            host.idle(1);
+            running(am, often);
+            for (int w = 0; w < 100 && (autostart.getFreqApps().isEmpty()
+                    || ((FreqStartApp) autostart.getFreqApps().get(0)).totalCount < i); w++) {
+                Thread.sleep(100); // the service looks every 5 s after a waking broadcast
+            }
+            running(am);
+            Thread.sleep(5500);
+        }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = null;
         for (int i = 0; i < 15 && (notice = shadowOf(nm).getNotification(283)) == null; i++) {
@@ -127,6 +160,19 @@ public class CpuWatcherNoticeTest {
         assertNotNull("the abnormal-CPU notice is shown", notice);
         Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(AbnormalDetectionActivity.class.getName(), host.open(opens).getClass().getName());
+        for (int i = 0; i < 50 && AppHost.find(host.top().getWindow().getDecorView(), "Busy") == null; i++) {
+            // the screen lists the apps from a thread of its own
+            host.idle(1);
+            Thread.sleep(100);
+        }
+        return host;
+    }
+
+    @Test
+    public void aBusyBackgroundAppRaisesTheAbnormalCpuNotice() throws Exception {
+        AppHost host = openNotice(null);
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 
         // The screens ask the service process's CPU manager through their proxy.
         IProcessCpuManager manager = (IProcessCpuManager) IpcServiceManager.getInstance()
@@ -137,13 +183,24 @@ public class CpuWatcherNoticeTest {
         assertEquals(40, ((AbnormalCpuApp) apps.get(0)).cpuUsage);
 
         // The hog's button says what it does, and stops the app.
+        host.click(app.getString(R.string.abnormal_detection_list_child_btn));
+        assertEquals("com.example.busy", shadowOf(am).getBackgroundPackage());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withAnAppThatStartsOftenTheHogsRowOpensAWindowWhoseStopEndsIt() throws Exception {
+        AppHost host = openNotice("com.example.often");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        // The hog's row opens its window, whose buttons say what they do; Stop ends the app.
+        host.click("Busy");
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View window = windows.get(windows.size() - 1);
         String stop = app.getString(R.string.abnormal_detection_list_child_btn);
-        for (int i = 0; i < 50 && AppHost.find(host.top().getWindow().getDecorView(), stop) == null; i++) {
-            // the screen lists the apps from a thread of its own
-            host.idle(1);
-            Thread.sleep(100);
-        }
+        AppHost.assertReadable(window, AppHost.find(window, app.getString(R.string.btn_cancel)), AppHost.find(window, stop));
         host.click(stop);
         assertEquals("com.example.busy", shadowOf(am).getBackgroundPackage());
+        assertTrue("its process is gone", am.getRunningAppProcesses() == null || am.getRunningAppProcesses().isEmpty());
     }
 }
