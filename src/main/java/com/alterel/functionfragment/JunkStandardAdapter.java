@@ -835,7 +835,8 @@ class JunkStandardAdapter extends BaseExpandableListAdapter implements PinnedHea
 				viewHolder.countText.setText(CommonUtils.formatSize(apkModel.getSize()));
 
 				viewHolder.summary.setVisibility(View.VISIBLE);
-				viewHolder.summary.setText("(" + apkModel.getVersion() + ")");
+				String version = apkModel.getVersion();
+				viewHolder.summary.setText("(" + (version == null ? fragment.getStringRes(R.string.unknown_app_version) : version) + ")");
 
 				viewHolder.title.setText(apkModel.getTitle());
 			} else if (fileItem != null) {

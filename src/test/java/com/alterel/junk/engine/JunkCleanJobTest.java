@@ -19,6 +19,7 @@ import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.alterel.settings.JunkWhiteListActivity;
 import com.alterel.ui.widget.MainJunkItemLayout;
+import com.alterel.ui.widget.PinnedHeaderExpandableListView;
 import com.ixvatra.security.main.NewMainActivity;
 
 import java.io.File;
@@ -141,6 +142,18 @@ public class JunkCleanJobTest {
         apkRow.findViewById(R.id.file_size).getLocationOnScreen(sizeAt);
         assertEquals("Not installed", state.getText().toString());
         assertTrue(stateAt[0] + state.getWidth() < sizeAt[0]);
+        // The file does not parse: its version reads unknown, not "(null)".
+        assertEquals("(" + host.top().getString(R.string.unknown_app_version) + ")",
+                ((TextView) apkRow.findViewById(R.id.junk_size)).getText().toString());
+        // The first row's group header is pinned at the list's top as one row, its size apart from the arrow.
+        PinnedHeaderExpandableListView pinned = (PinnedHeaderExpandableListView) list;
+        View header = pinned.getPinnedHeaderView();
+        TextView name = (TextView) header.findViewById(R.id.header_name);
+        View count = header.findViewById(R.id.header_count);
+        assertTrue(pinned.isPinnedHeaderVisible() && header.getTop() == 0 && header.getHeight() < list.getHeight() / 4);
+        assertEquals("Cache junk", name.getText().toString());
+        assertEquals(name.getTop(), count.getTop());
+        assertTrue(count.getRight() < header.findViewById(R.id.arrow_iocn).getLeft());
 
         // The user taps the button a little later: the space scan that the screen started meanwhile
         // is paused by the clean.
