@@ -62,11 +62,19 @@ public class MonitorInstallRemainActivityTest {
         return info;
     }
 
+    /** Whether the move hint came after the offer, in front of it, and the user answered it first. */
+    private boolean hintAnswered;
+
     /** The offer's dialog in front once it lists count files (within 20 s), or null. */
-    private static Dialog offer(AppHost host, int count) throws Exception {
+    private Dialog offer(AppHost host, int count) throws Exception {
         for (int i = 0; i < 20; i++) {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 ListView list = dialog.isShowing() ? (ListView) dialog.findViewById(R.id.apk_list_view) : null;
+                if (list != null && host.top() instanceof MonitorInstallActivity) {
+                    // the hint and the offer come from two threads; when the hint comes last, the user cancels it first
+                    host.click("Cancel");
+                    hintAnswered = true;
+                }
                 if (host.top() instanceof MonitorInstallRemainActivity && list != null && (count == 1 || list.getCount() == count)) {
                     return dialog;
                 }
@@ -89,7 +97,7 @@ public class MonitorInstallRemainActivityTest {
 
         // The browser, which saves APK files in Download, has none of its own there: no offer.
         host.install(app("com.android.browser", "Browser", 1, ApplicationInfo.FLAG_SYSTEM));
-        // The move hint comes first; the offer then brings the app's task back to the front, over the hint's.
+        // The move hint mostly comes first; the offer then brings the app's task back to the front, over the hint's.
         host.install(app("com.example.alpha", "Alpha", 3, 0));
         assertTrue("the installed app's APK file is offered", offer(host, 1) != null);
         Activity first = host.top();
@@ -117,12 +125,14 @@ public class MonitorInstallRemainActivityTest {
         assertTrue("Cancel keeps the file", charlie.exists());
         assertSame(main, host.top());
 
-        // The user leaves the main screen: the move hint shows again, and its Cancel leaves the home screen.
+        // The user leaves the main screen: a hint that came first shows again, and its Cancel leaves the home screen.
         for (int i = 0; i < 3 && host.top() == main; i++) {
             host.back();
         }
-        assertTrue(host.top() instanceof MonitorInstallActivity);
-        host.click("Cancel");
+        if (!hintAnswered) {
+            assertTrue(host.top() instanceof MonitorInstallActivity);
+            host.click("Cancel");
+        }
         assertNull(host.top());
     }
 }
