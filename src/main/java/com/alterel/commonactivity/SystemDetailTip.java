@@ -177,9 +177,11 @@ public class SystemDetailTip {
         showTip(date, tipType);
     }
 
-    /** After the first showing, the clean-cache tip is only shown again as the rules allow. */
+    /** Updates the clean-cache tip while it shows; with none showing, no tip is shown. */
     public void updateTip(){
-        showTipConditionally(null, TIP_TYPE.TIP_TYPE_CLEAN_CACHE, false);
+        if (tipView.getParent() != null) {
+            showTipConditionally(null, TIP_TYPE.TIP_TYPE_CLEAN_CACHE, false);
+        }
     }
 
     public void hide(){

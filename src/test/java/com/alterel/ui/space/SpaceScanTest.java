@@ -1,9 +1,12 @@
 package com.alterel.ui.space;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -76,5 +79,9 @@ public class SpaceScanTest {
         // The header tells what the cards can free, beside what is used.
         String middle = ((TextView) space.findViewById(R.id.main_title)).getText().toString();
         assertTrue(middle, middle.matches("[0-9.]+[KMGT]?B can be freed"));
+        // Nothing was cleaned before: no clean-cache tip floats over the screen.
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            assertNull(window.findViewById(R.id.tv_clean_cache_tip));
+        }
     }
 }
