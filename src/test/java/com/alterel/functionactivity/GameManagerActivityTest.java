@@ -75,11 +75,11 @@ public class GameManagerActivityTest {
         assertEquals(manager, host.back());
         host.click(R.id.menuIb);
         host.click("Turn off game boost");
-        View detail = null; // the question's message, whole and dark on its white
+        View detail = null; // the question's message and its OK, whole and readable
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             detail = detail != null ? detail : AppHost.find(window, manager.getString(R.string.gm_close_boost_content_text));
         }
-        AppHost.assertReadable(detail.getRootView(), detail);
+        AppHost.assertReadable(detail.getRootView(), detail, AppHost.find(detail.getRootView(), "OK"));
         assertEquals(manager, host.back());
         for (String button : new String[] {"Cancel", "OK"}) {
             host.click(R.id.menuIb); // the screen takes the tap: nothing covers it

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
+import com.alterel.lite.R;
 import com.ixvatra.security.util.MyAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A newly installed app on the phone's storage is offered to be moved to the SD card. */
@@ -58,6 +61,7 @@ public class MonitorInstallActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anInstalledAppIsOfferedToBeMoved() throws Exception {
         AppHost host = AppHost.start();
         // with the main screen open the hint shows over it, in a task of its own; after it the main screen
@@ -105,6 +109,10 @@ public class MonitorInstallActivityTest {
         host.back();
         assertFalse(moveTip());
         assertTrue(hint(), hint().contains("Moved to the SD card"));
+        View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView msg = (TextView) result.findViewById(R.id.msg); // its words, not only the blue size, dark on the white
+        assertTrue("the words are pale", Color.green(msg.getCurrentTextColor()) < 155);
+        AppHost.assertReadable(result, msg);
     }
 
     /** The system detail tip that says to tap Move to SD card shows. */

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -114,7 +115,10 @@ public class JunkCleanJobTest {
         // The temp and log files' rows are named.
         assertTrue(host.texts().containsAll(Arrays.asList("Temporary files", "Log files")));
         longPress((AdapterView) host.top().findViewById(R.id.junk_listview), "Kept");
-        host.idle(1); // its window shows
+        host.idle(1); // its window shows, its button readable
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View window = windows.get(windows.size() - 1);
+        AppHost.assertReadable(window, AppHost.find(window, host.top().getString(R.string.pm_longclick_ignore)));
         host.click(host.top().getString(R.string.pm_longclick_ignore));
         host.idle(1);
         assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());

@@ -124,11 +124,11 @@ public class GameBoxBoostTest {
         // Game Boost is off: the title offers it, and the user starts boosting.
         box.getTitleLayout().getChildAt(0).performClick();
         host.idle(1);
-        View detail = null; // the window's message, whole and dark on its white
+        View detail = null; // the window's message and its button, whole and readable
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             detail = detail != null ? detail : AppHost.find(window, app.getString(R.string.gamebox_open_boost_dialog_content_r2));
         }
-        AppHost.assertReadable(detail.getRootView(), detail);
+        AppHost.assertReadable(detail.getRootView(), detail, AppHost.find(detail.getRootView(), app.getString(R.string.gamebox_open_boost_dialog_btn)));
         host.click(app.getString(R.string.gamebox_open_boost_dialog_btn));
         for (int i = 0; i < 40 && running(am).size() > 1; i++) {
             Thread.sleep(50);

@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
@@ -21,6 +24,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * From the app's start, Boost and its CPU row: the CPU screen lists the background app that the
@@ -58,6 +63,7 @@ public class CpuNormalActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsTheAppThatUsesTheCpuWithItsShare() throws Exception {
         ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
         Application app = RuntimeEnvironment.getApplication();
@@ -104,5 +110,12 @@ public class CpuNormalActivityTest {
         // header shows no size.
         assertTrue(host.texts().contains(cpu.getString(R.string.cpu_normal_item_detail_abnormal_desc, item.rank + "%")));
         assertFalse(cpu.findViewById(R.id.cpu_normal_top_temperature).isShown());
+        // The row opens its window, whose Close reads.
+        ListView list = (ListView) cpu.findViewById(R.id.cpu_normal_lv);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.idle(1);
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View window = windows.get(windows.size() - 1);
+        AppHost.assertReadable(window, AppHost.find(window, app.getString(R.string.cpu_normal_detail_close_btn)));
     }
 }
