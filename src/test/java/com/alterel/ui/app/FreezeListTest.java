@@ -40,6 +40,17 @@ public class FreezeListTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** The shown window that reads the text, written to a PNG and checked readable. */
+    private static android.view.View readableWindow(String text, String png) throws Exception {
+        android.view.View shown = null;
+        for (android.view.View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            shown = AppHost.find(window, text) != null ? window : shown;
+        }
+        AppStart.Host.writePng(shown, new File(png));
+        AppHost.assertReadable(shown, AppHost.find(shown, text));
+        return shown;
+    }
+
     @Test
     public void listsStoppableAndStoppedSystemApps() throws Exception {
         installSystemApp("com.example.news", "News", true);
@@ -123,15 +134,17 @@ public class FreezeListTest {
         host.click(app.getString(R.string.uninstall_system_apps_enter));
         host.click(app.getString(R.string.freeze_stop));
         assertEquals("package:com.example.news", host.other().getDataString());
-        String tip = app.getString(R.string.stop_float_update_default_title);
-        android.view.View guide = null;
-        for (android.view.View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            guide = AppHost.find(window, tip) != null ? window : guide;
-        }
-        AppStart.Host.writePng(guide, new File("target/freeze_guide.png"));
-        AppHost.assertReadable(guide, AppHost.find(guide, tip));
+        android.view.View guide = readableWindow(app.getString(R.string.stop_float_update_default_title), "target/freeze_guide.png");
+        // The user stops it on the system's page and comes back: the first Stop shows a tip under the stopped-apps entry.
+        app.getPackageManager().setApplicationEnabledSetting("com.example.news",
+                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
         host.back();
         assertEquals(UninstallFreezeListActivity.class, host.top().getClass());
         assertEquals(false, android.view.WindowManagerGlobal.getInstance().getWindowViews().contains(guide));
+        android.view.View pre = readableWindow(app.getString(R.string.freeze_stopped_list_tip), "target/freeze_pre_tip.png");
+        // The tip is focusable (first commit): it takes the taps while it shows, for 2 s; then the entry takes them.
+        host.click(app.getString(R.string.freeze_stopped_list_entry));
+        assertEquals(false, android.view.WindowManagerGlobal.getInstance().getWindowViews().contains(pre));
+        assertEquals(UninstallStopedListActivity.class, host.top().getClass());
     }
 }
