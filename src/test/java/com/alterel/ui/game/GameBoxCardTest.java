@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alterel.common.IntentFactory;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
+import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.util.FormatUtils;
 
@@ -75,16 +77,18 @@ public class GameBoxCardTest {
                 info.packageName, (int) miner.pid(), new String[] {info.packageName})));
         miner.getInputStream().read(); // once it has its share
         // The user opens the game box from its home screen shortcut: its check shows the miner's
-        // card, and once the button has spun in, the user presses it.
+        // card, and once the card's button has spun in, the user presses it.
         host.open(IntentFactory.createGameBoxIntent(app));
-        for (int i = 0; i < 20 && !host.texts().toString().contains("Miner uses"); i++) {
-            host.idle(1);
-            Thread.sleep(250); // the check's CPU sample runs in real time
-        }
-        assertTrue(host.texts().toString(), host.texts().toString().contains("Miner uses"));
+        waitFor(host, "Miner uses");
+        // A tap on the card opens the check page: the CPU row offers its Boost, whose word fits its button.
+        host.click("Stop them for smoother games");
+        waitFor(host, "1 apps are using the CPU");
+        TextView boost = (TextView) host.top().findViewById(R.id.optimize_button);
+        int text = boost.getLayout().getHeight() + boost.getPaddingTop() + boost.getPaddingBottom();
+        assertTrue(text + " px of text and padding in " + boost.getHeight(), boost.isShown() && text <= boost.getHeight());
         host.idle(1);
         host.click("Boost");
-        host.idle(2);
+        waitFor(host, "Your games are ready");
 
         // no app process runs any more (the phone's list is empty)
         assertNull(am.getRunningAppProcesses());
@@ -104,5 +108,14 @@ public class GameBoxCardTest {
         AppStart.Host.writePng(page, new File("target/gamebox.png"));
         AppHost.assertReadable(page, AppHost.find(page, "Your games are ready"), AppHost.find(page, "CPU is normal"),
                 AppHost.find(page, "Games run smoothly"), AppHost.find(page, "Done"));
+    }
+
+    /** Lets the phone run until the page shows text (within 20 s): the check's CPU sample runs in real time. */
+    private static void waitFor(AppHost host, String text) throws InterruptedException {
+        for (int i = 0; i < 20 && !host.texts().toString().contains(text); i++) {
+            host.idle(1);
+            Thread.sleep(250);
+        }
+        assertTrue(host.texts().toString(), host.texts().toString().contains(text));
     }
 }
