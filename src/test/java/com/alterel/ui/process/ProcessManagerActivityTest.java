@@ -10,7 +10,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * From the app's start, Boost and its Memory row: the process manager lists the running apps, its
+ * From the app's start, Boost and its Memory row: the process manager lists the running apps, a
+ * row opens the app's window (target/process_detail.png), its
  * menu opens the ignore list (whose add button lists the apps to add, each with its Add button on
  * its row; target/ignore_add.png, target/ignore_list.png), and it ends the checked apps and tells the memory now free.
  */
@@ -79,9 +83,29 @@ public class ProcessManagerActivityTest {
         throw new AssertionError("no " + word + " beside " + text);
     }
 
+    /** The user taps the app's row: the window that it opens. */
+    private static View detail(AppHost host, ProcessManagerActivity manager, String app) {
+        ListView list = manager.findViewById(R.id.lv_processes);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.find(list.getChildAt(i), app) != null) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        host.idle(1);
+        View window = null;
+        for (View shown : WindowManagerGlobal.getInstance().getWindowViews()) {
+            window = shown.isShown() && shown.findViewById(R.id.dialog_standard_detail_appname) != null ? shown : window;
+        }
+        return window;
+    }
+
     @Test
     public void menuOpensTheIgnoreListAndTheCheckedAppsEnd() throws Exception {
         PhoneState.fill();
+        // the cloud's text for mail, as the app keeps it once fetched
+        File kept = new File(RuntimeEnvironment.getApplication().getDir("files", 0), "cloud_config/process_text");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), "[process_text]\ncom.example.mail=Keeps your mail in sync\n".getBytes());
         AppHost host = AppHost.start();
         host.top().findViewById(R.id.to_process).performClick();
         host.idle(10);
@@ -89,12 +113,31 @@ public class ProcessManagerActivityTest {
         assertEquals(BoostMainActivity.class, boost.getClass());
         rowShowing(boost.getWindow().getDecorView(), boost.getString(R.string.boost_memeory_item_title)).performClick();
         host.idle(10);
-        Activity manager = host.top();
-        assertEquals(ProcessManagerActivity.class, manager.getClass());
+        ProcessManagerActivity manager = (ProcessManagerActivity) host.top();
         // Its white title reads on the screen's coloured background.
         AppStart.Host.writePng(manager.getWindow().getDecorView(), new File("target/process_manager.png"));
         AppHost.assertReadable(manager.getWindow().getDecorView(), AppHost.find(manager.findViewById(R.id.process_manager_title),
                 manager.getString(R.string.boost_memeory_item_title)));
+
+        // A row opens its window: the app's name, size and the cloud's tip, its actions and buttons
+        // read; Cancel and back keep the app, "Add to ignore list" takes it off for the ignore list.
+        for (String close : new String[] {manager.getString(R.string.btn_cancel), null}) {
+            View window = detail(host, manager, "mail");
+            AppStart.Host.writePng(window, new File("target/process_detail.png"));
+            AppHost.assertReadable(window, AppHost.find(window, "mail"), AppHost.find(window, "Keeps your mail in sync"),
+                    window.findViewById(R.id.dialog_standard_detail_size), AppHost.find(window, "Add to ignore list"),
+                    AppHost.find(window, "Stop"), AppHost.find(window, "Cancel"), AppHost.find(window, "OK"));
+            if (close != null) {
+                host.click(close);
+            } else {
+                host.back();
+            }
+            assertFalse(window.isShown());
+            assertEquals(3, manager.adapter.getCount());
+        }
+        detail(host, manager, "news");
+        host.click("Add to ignore list");
+        assertFalse(host.texts().toString(), host.texts().contains("news"));
 
         host.click(R.id.menuIb);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -102,6 +145,7 @@ public class ProcessManagerActivityTest {
         host.click(manager.getString(R.string.settings_whitelist_task));
         assertFalse(menu.isShowing());
         assertEquals(ProcessWhiteListActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("news"));
         // Its add button lists the apps to add, each with its Add button beside it: the one beside
         // maps adds maps, which the ignore list then shows with its Remove button, taking it off.
         host.click(R.id.menuIb);
@@ -120,7 +164,7 @@ public class ProcessManagerActivityTest {
         // Back on the list, the checked apps are ended; the result tells the memory now free.
         assertEquals(manager, host.back());
         ProcessManagerActivity processes = (ProcessManagerActivity) manager;
-        assertEquals(3, processes.adapter.getCount());
+        assertEquals(2, processes.adapter.getCount());
         host.click(R.id.data_clean_click_button);
         for (int i = 0; i < 10 && processes.remainingCount != 0; i++) {
             host.idle(1);
