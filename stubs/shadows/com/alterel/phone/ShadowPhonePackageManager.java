@@ -1,6 +1,8 @@
 package com.alterel.phone;
 
+import android.app.ActivityManager;
 import android.app.ApplicationPackageManager;
+import android.content.Context;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -16,7 +18,8 @@ import java.io.File;
 /**
  * Stands in for the phone's package sizes where Robolectric's PackageManager has none (it answers
  * zeros for an installed app unless a test gives its stats): an app's code size is its APK file's
- * length, as a phone counts it; what Robolectric holds answers otherwise.
+ * length, as a phone counts it; what Robolectric holds answers otherwise. An app that the user
+ * disables ends with its processes, as a phone ends them.
  */
 @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
 public class ShadowPhonePackageManager extends ShadowApplicationPackageManager {
@@ -42,5 +45,16 @@ public class ShadowPhonePackageManager extends ShadowApplicationPackageManager {
                 ((IPackageStatsObserver) observer).onGetStatsCompleted(stats, succeeded);
             }
         });
+    }
+
+    @Implementation
+    @Override
+    protected void setApplicationEnabledSetting(String packageName, int newState, int flags) {
+        super.setApplicationEnabledSetting(packageName, newState, flags);
+        if (newState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                || newState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
+            ((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                    .killBackgroundProcesses(packageName);
+        }
     }
 }

@@ -729,8 +729,9 @@ public class CommonUtils {
         return getPackageInfo(context, packageName) != null;
     }
 
+    /** Opens the installed package's system page, where the user stops or disables it; true when it opened. */
     public static boolean isPackageValid(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
+        return isPackageInstalled(context, packageName) && showAppDetails(context, packageName);
     }
 
     public static String getSelfPackageName(Context context) {
