@@ -2,15 +2,23 @@ package com.alterel.ui.process;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,13 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * From the app's start, Boost and its Memory row: the process manager lists the running apps, its
+ * From the app's start, Boost and its Memory row: the process manager lists the running apps, a
+ * row opens the app's window (target/process_detail.png), its
  * menu opens the ignore list (whose add button lists the apps to add, each with its Add button on
- * its row; target/ignore_add.png, target/ignore_list.png), and it ends the checked apps and tells the memory now free.
+ * its row; target/ignore_add.png, target/ignore_list.png), a row's Stop ends its app through its system
+ * page, and it ends the checked apps and tells the memory now free.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,9 +90,29 @@ public class ProcessManagerActivityTest {
         throw new AssertionError("no " + word + " beside " + text);
     }
 
+    /** The user taps the app's row: the window that it opens. */
+    private static View detail(AppHost host, ProcessManagerActivity manager, String app) {
+        ListView list = manager.findViewById(R.id.lv_processes);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.find(list.getChildAt(i), app) != null) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        host.idle(1);
+        View window = null;
+        for (View shown : WindowManagerGlobal.getInstance().getWindowViews()) {
+            window = shown.isShown() && shown.findViewById(R.id.dialog_standard_detail_appname) != null ? shown : window;
+        }
+        return window;
+    }
+
     @Test
     public void menuOpensTheIgnoreListAndTheCheckedAppsEnd() throws Exception {
         PhoneState.fill();
+        // the cloud's text for mail, as the app keeps it once fetched
+        File kept = new File(RuntimeEnvironment.getApplication().getDir("files", 0), "cloud_config/process_text");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), "[process_text]\ncom.example.mail=Keeps your mail in sync\n".getBytes());
         AppHost host = AppHost.start();
         host.top().findViewById(R.id.to_process).performClick();
         host.idle(10);
@@ -89,12 +120,31 @@ public class ProcessManagerActivityTest {
         assertEquals(BoostMainActivity.class, boost.getClass());
         rowShowing(boost.getWindow().getDecorView(), boost.getString(R.string.boost_memeory_item_title)).performClick();
         host.idle(10);
-        Activity manager = host.top();
-        assertEquals(ProcessManagerActivity.class, manager.getClass());
+        ProcessManagerActivity manager = (ProcessManagerActivity) host.top();
         // Its white title reads on the screen's coloured background.
         AppStart.Host.writePng(manager.getWindow().getDecorView(), new File("target/process_manager.png"));
         AppHost.assertReadable(manager.getWindow().getDecorView(), AppHost.find(manager.findViewById(R.id.process_manager_title),
                 manager.getString(R.string.boost_memeory_item_title)));
+
+        // A row opens its window: the app's name, size and the cloud's tip, its actions and buttons
+        // read; Cancel and back keep the app, "Add to ignore list" takes it off for the ignore list.
+        for (String close : new String[] {manager.getString(R.string.btn_cancel), null}) {
+            View window = detail(host, manager, "mail");
+            AppStart.Host.writePng(window, new File("target/process_detail.png"));
+            AppHost.assertReadable(window, AppHost.find(window, "mail"), AppHost.find(window, "Keeps your mail in sync"),
+                    window.findViewById(R.id.dialog_standard_detail_size), AppHost.find(window, "Add to ignore list"),
+                    AppHost.find(window, "Stop"), AppHost.find(window, "Cancel"), AppHost.find(window, "OK"));
+            if (close != null) {
+                host.click(close);
+            } else {
+                host.back();
+            }
+            assertFalse(window.isShown());
+            assertEquals(3, manager.adapter.getCount());
+        }
+        detail(host, manager, "news");
+        host.click("Add to ignore list");
+        assertFalse(host.texts().toString(), host.texts().contains("news"));
 
         host.click(R.id.menuIb);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -102,6 +152,7 @@ public class ProcessManagerActivityTest {
         host.click(manager.getString(R.string.settings_whitelist_task));
         assertFalse(menu.isShowing());
         assertEquals(ProcessWhiteListActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("news"));
         // Its add button lists the apps to add, each with its Add button beside it: the one beside
         // maps adds maps, which the ignore list then shows with its Remove button, taking it off.
         host.click(R.id.menuIb);
@@ -120,13 +171,40 @@ public class ProcessManagerActivityTest {
         // Back on the list, the checked apps are ended; the result tells the memory now free.
         assertEquals(manager, host.back());
         ProcessManagerActivity processes = (ProcessManagerActivity) manager;
-        assertEquals(3, processes.adapter.getCount());
+        assertEquals(2, processes.adapter.getCount());
+        // Stop on maps opens its page in the phone's settings app, where the user disables it (as
+        // that app does it); the user is brought back to the list (a new one: the app starts it with
+        // CLEAR_TOP), maps's process and row gone.
+        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
+        shadowOf(manager.getPackageManager()).addActivityIfNotPresent(details);
+        IntentFilter page = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        page.addCategory(Intent.CATEGORY_DEFAULT);
+        page.addDataScheme("package");
+        shadowOf(manager.getPackageManager()).addIntentFilterForActivity(details, page);
+        detail(host, manager, "maps");
+        host.click("Stop");
+        assertEquals("package:com.example.maps", host.other().getDataString());
+        manager.getPackageManager().setApplicationEnabledSetting("com.example.maps",
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        for (int i = 0; i < 20 && host.other() != null; i++) {
+            Thread.sleep(100); // the app looks at the phone's task list every 0.7 s
+            host.idle(1);
+        }
+        assertNull(host.other());
+        processes = (ProcessManagerActivity) host.top();
+        Thread.sleep(1500); // the user reads the list a moment (the app sees it in front within 1 s)
+        host.idle(10);
+        ActivityManager am = (ActivityManager) manager.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
+            assertFalse(process.processName, Arrays.asList(process.pkgList).contains("com.example.maps"));
+        }
+        assertEquals(host.texts().toString(), 1, processes.adapter.getCount());
+        assertFalse(host.texts().contains("maps"));
         host.click(R.id.data_clean_click_button);
         for (int i = 0; i < 10 && processes.remainingCount != 0; i++) {
             host.idle(1);
         }
         host.idle(3);
-        ActivityManager am = (ActivityManager) manager.getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(Arrays.asList(PhoneState.APPS).contains(shadowOf(am).getBackgroundPackage()));
         String free = CommonUtils.formatSize(ProcessMemoryUtils.getFreeRam());
         assertTrue(host.texts().toString(), host.texts().contains(manager.getString(R.string.result_page_memory_boost_desc, free)));
