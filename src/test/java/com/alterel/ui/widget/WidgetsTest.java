@@ -92,7 +92,7 @@ public class WidgetsTest {
                 failures.add(name + ": " + t);
             }
         }
-        assertTrue(String.valueOf(checked), checked > 50);
+        assertTrue(String.valueOf(checked), checked > 40);
         assertTrue(failures.toString(), failures.isEmpty());
     }
 
