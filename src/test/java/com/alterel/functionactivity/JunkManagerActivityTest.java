@@ -1,37 +1,22 @@
 package com.alterel.functionactivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
-import com.ixvatra.security.main.NewMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The main screen's junk button opens the junk screen, which lists an old APK file: "Ignore this
@@ -39,12 +24,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkManagerActivityTest {
-
-    /** Lets the scan and clean threads run and report through the main looper. */
-    private static void run() throws InterruptedException {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Thread.sleep(10);
-    }
 
     private static File oldApk() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -56,20 +35,21 @@ public class JunkManagerActivityTest {
         return apk;
     }
 
-    /** Opens the junk screen from the main screen and waits for its scan to end. */
-    private static JunkManagerActivity scan(NewMainActivity main) throws InterruptedException {
-        main.findViewById(R.id.to_junk).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(JunkManagerActivity.class.getName(), next.getComponent().getClassName());
-        JunkManagerActivity junk = Robolectric.buildActivity(JunkManagerActivity.class, next).setup().get();
+    /**
+     * Opens the junk screen from the main screen and waits for its scan to end, as the user does: the
+     * host draws its frames, so that the list's animation ends and the screen shows what it found.
+     */
+    private static JunkManagerActivity scan(AppHost host) throws InterruptedException {
+        JunkManagerActivity junk = (JunkManagerActivity) host.click(R.id.to_junk);
         TextView button = (TextView) junk.findViewById(R.id.bottom_button);
-        for (int i = 0; i < 600 && !button.getText().toString().startsWith("CLEAN JUNK")
-                && !junk.getString(R.string.btn_done).equalsIgnoreCase(button.getText().toString().trim()); i++) {
-            run();
+        boolean ended = false; // the list's button offers the clean, or the result page says Done
+        for (int i = 0; i < 300 && !ended; i++) {
+            Thread.sleep(100); // the scan's threads take their time on a busy machine
+            host.idle(1);
+            ended = button.getText().toString().startsWith("CLEAN JUNK") || host.texts().contains("Done");
         }
-        for (int i = 0; i < 20; i++) {
-            run();
-        }
+        assertTrue("the scan ends", ended);
+        host.idle(5); // the list slides in
         return junk;
     }
 
@@ -80,9 +60,8 @@ public class JunkManagerActivityTest {
     @Test
     public void anIgnoredApkStaysOffTheList() throws Exception {
         File apk = oldApk();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        JunkManagerActivity junk = scan(main);
+        AppHost host = AppHost.start();
+        JunkManagerActivity junk = scan(host);
         assertTrue(lists(junk, "old.apk"));
 
         // Tapping the row opens its details, whose "Ignore this file" puts it on the ignore list.
@@ -93,17 +72,14 @@ public class JunkManagerActivityTest {
                 list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
             }
         }
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        View ignore = AppHost.find(windows.get(windows.size() - 1), junk.getString(R.string.junk_apk_add_white));
-        assertNotNull(ignore);
-        ignore.performClick();
-        run();
+        host.idle(1);
+        host.click(junk.getString(R.string.junk_apk_add_white));
         assertFalse(lists(junk, "old.apk"));
-        junk.finish();
+        host.back();
+        host.click("Cancel"); // the main screen's storage dialog shows: the user closes it
 
         // The next scan leaves it out; the file stays.
-        assertFalse(lists(scan(main), "old.apk"));
+        assertFalse(lists(scan(host), "old.apk"));
         assertTrue(apk.exists());
     }
 }
