@@ -32,6 +32,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -312,6 +313,29 @@ public class AppHost {
         if (view == null) {
             throw new AssertionError("\"" + text + "\" is not there to click on " + top().getClass().getName());
         }
+        idle(2);
+        show(top());
+        return top();
+    }
+
+    /**
+     * The user's finger touches the shown view at its centre, through the window that holds it, and
+     * lifts at once, or after a second for a long press; what it starts is followed.
+     */
+    public Activity touch(View view, boolean hold) {
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("nothing shown to touch on " + top().getClass().getName());
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) {
+            idle(1); // past the long-press timeout
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(2);
         show(top());
         return top();

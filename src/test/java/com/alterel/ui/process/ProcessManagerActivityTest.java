@@ -95,7 +95,7 @@ public class ProcessManagerActivityTest {
         ListView list = manager.findViewById(R.id.lv_processes);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHost.find(list.getChildAt(i), app) != null) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                host.touch(list.getChildAt(i), false);
             }
         }
         host.idle(1);
