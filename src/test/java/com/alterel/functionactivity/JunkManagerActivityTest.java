@@ -1,10 +1,13 @@
 package com.alterel.functionactivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
@@ -57,6 +60,17 @@ public class JunkManagerActivityTest {
         return AppHost.find(junk.findViewById(R.id.junk_listview), text) != null;
     }
 
+    /** The list's row that shows the APK. */
+    private static View row(JunkManagerActivity junk) {
+        AdapterView list = (AdapterView) junk.findViewById(R.id.junk_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.find(list.getChildAt(i), "old.apk") != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows old.apk");
+    }
+
     @Test
     public void anIgnoredApkStaysOffTheList() throws Exception {
         File apk = oldApk();
@@ -64,15 +78,16 @@ public class JunkManagerActivityTest {
         JunkManagerActivity junk = scan(host);
         assertTrue(lists(junk, "old.apk"));
 
-        // Tapping the row opens its details, whose "Ignore this file" puts it on the ignore list.
-        AdapterView list = (AdapterView) junk.findViewById(R.id.junk_listview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.find(list.getChildAt(i), "old.apk") != null) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-            }
-        }
-        host.idle(1);
+        // A tap on the row's box unticks it and a second ticks it again; a tap on the row opens its
+        // details, whose "Ignore this file" puts it on the ignore list.
+        TextView button = (TextView) junk.findViewById(R.id.bottom_button);
+        host.touch(row(junk).findViewById(R.id.image_sdcard_check), false);
+        assertFalse(((CheckBox) row(junk).findViewById(R.id.image_sdcard_check)).isChecked());
+        assertEquals("CLEAN JUNK 0.00KB", button.getText().toString().trim());
+        host.touch(row(junk).findViewById(R.id.image_sdcard_check), false);
+        assertTrue(((CheckBox) row(junk).findViewById(R.id.image_sdcard_check)).isChecked());
+        assertEquals("CLEAN JUNK 300KB", button.getText().toString().trim());
+        host.touch(row(junk), false);
         host.click(junk.getString(R.string.junk_apk_add_white));
         assertFalse(lists(junk, "old.apk"));
         host.back();

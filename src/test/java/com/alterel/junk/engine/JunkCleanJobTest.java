@@ -64,13 +64,11 @@ public class JunkCleanJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Long-presses the list row that shows the text. */
-    private static void longPress(AdapterView list, String text) {
+    /** The user's finger long-presses the list row that shows the text. */
+    private static void longPress(AppHost host, AdapterView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppHost.find(row, text) != null) {
-                int position = list.getFirstVisiblePosition() + i;
-                assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, position, position));
+            if (AppHost.find(list.getChildAt(i), text) != null) {
+                host.touch(list.getChildAt(i), true);
                 return;
             }
         }
@@ -114,7 +112,7 @@ public class JunkCleanJobTest {
         assertEquals("CLEAN JUNK 669KB", button.getText().toString().trim());
         // The temp and log files' rows are named.
         assertTrue(host.texts().containsAll(Arrays.asList("Temporary files", "Log files")));
-        longPress((AdapterView) host.top().findViewById(R.id.junk_listview), "Kept");
+        longPress(host, (AdapterView) host.top().findViewById(R.id.junk_listview), "Kept");
         host.idle(1); // its window shows, its button readable
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View window = windows.get(windows.size() - 1);
