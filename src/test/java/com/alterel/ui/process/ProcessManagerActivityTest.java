@@ -2,18 +2,12 @@ package com.alterel.ui.process;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -45,15 +39,15 @@ import java.util.Arrays;
  * From the app's start, Boost and its Memory row: the process manager lists the running apps, a
  * row opens the app's window (target/process_detail.png), its
  * menu opens the ignore list (whose add button lists the apps to add, each with its Add button on
- * its row; target/ignore_add.png, target/ignore_list.png), a row's Stop ends its app through its system
- * page, and it ends the checked apps and tells the memory now free.
+ * its row; target/ignore_add.png, target/ignore_list.png), and it ends the checked apps and tells the
+ * memory now free. (A row's Stop: ProcessStopTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProcessManagerActivityTest {
 
     /** The view that a user taps to act on the row showing the given text. */
-    private static View rowShowing(View view, String text) {
+    static View rowShowing(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             View row = view;
             while (row != null && !row.hasOnClickListeners()) {
@@ -91,7 +85,7 @@ public class ProcessManagerActivityTest {
     }
 
     /** The user taps the app's row: the window that it opens. */
-    private static View detail(AppHost host, ProcessManagerActivity manager, String app) {
+    static View detail(AppHost host, ProcessManagerActivity manager, String app) {
         ListView list = manager.findViewById(R.id.lv_processes);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHost.find(list.getChildAt(i), app) != null) {
@@ -170,41 +164,13 @@ public class ProcessManagerActivityTest {
 
         // Back on the list, the checked apps are ended; the result tells the memory now free.
         assertEquals(manager, host.back());
-        ProcessManagerActivity processes = (ProcessManagerActivity) manager;
-        assertEquals(2, processes.adapter.getCount());
-        // Stop on maps opens its page in the phone's settings app, where the user disables it (as
-        // that app does it); the user is brought back to the list (a new one: the app starts it with
-        // CLEAR_TOP), maps's process and row gone.
-        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
-        shadowOf(manager.getPackageManager()).addActivityIfNotPresent(details);
-        IntentFilter page = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        page.addCategory(Intent.CATEGORY_DEFAULT);
-        page.addDataScheme("package");
-        shadowOf(manager.getPackageManager()).addIntentFilterForActivity(details, page);
-        detail(host, manager, "maps");
-        host.click("Stop");
-        assertEquals("package:com.example.maps", host.other().getDataString());
-        manager.getPackageManager().setApplicationEnabledSetting("com.example.maps",
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
-        for (int i = 0; i < 20 && host.other() != null; i++) {
-            Thread.sleep(100); // the app looks at the phone's task list every 0.7 s
-            host.idle(1);
-        }
-        assertNull(host.other());
-        processes = (ProcessManagerActivity) host.top();
-        Thread.sleep(1500); // the user reads the list a moment (the app sees it in front within 1 s)
-        host.idle(10);
-        ActivityManager am = (ActivityManager) manager.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
-            assertFalse(process.processName, Arrays.asList(process.pkgList).contains("com.example.maps"));
-        }
-        assertEquals(host.texts().toString(), 1, processes.adapter.getCount());
-        assertFalse(host.texts().contains("maps"));
+        assertEquals(2, manager.adapter.getCount());
         host.click(R.id.data_clean_click_button);
-        for (int i = 0; i < 10 && processes.remainingCount != 0; i++) {
+        for (int i = 0; i < 10 && manager.remainingCount != 0; i++) {
             host.idle(1);
         }
         host.idle(3);
+        ActivityManager am = (ActivityManager) manager.getSystemService(Context.ACTIVITY_SERVICE);
         assertTrue(Arrays.asList(PhoneState.APPS).contains(shadowOf(am).getBackgroundPackage()));
         String free = CommonUtils.formatSize(ProcessMemoryUtils.getFreeRam());
         assertTrue(host.texts().toString(), host.texts().contains(manager.getString(R.string.result_page_memory_boost_desc, free)));
