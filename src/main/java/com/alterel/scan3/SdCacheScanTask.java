@@ -179,6 +179,8 @@ public class SdCacheScanTask extends BaseScanTask {
 				item.setSize(measured[0]);
 				item.setCheck(standard);
 				item.setScanType(1);
+				// The first commit's screens read ranking 2 as an app's SD cache (a type 2 row; 0 is the system cache group).
+				item.setRanking(2);
 				store.add(item.getAppName(), cacheDir.getAbsolutePath(), 2, (int) measured[2]);
 				if (mediaReport != null) {
 					mediaReport.addSize(2, measured[0]);

@@ -54,7 +54,7 @@ public class JunkCacheDetailActivityTest {
         host.idle(5);
         ListView list = (ListView) host.top().findViewById(R.id.junk_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.find(list.getChildAt(i), "Old") != null) {
+            if (AppHost.find(list.getChildAt(i), "Old cache") != null) {
                 // The row's second line reads the advice whole, on its background.
                 View advice = list.getChildAt(i).findViewById(R.id.junk_size);
                 com.alterel.lite.AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/junk_rows.png"));

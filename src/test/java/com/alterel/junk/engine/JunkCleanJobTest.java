@@ -114,7 +114,7 @@ public class JunkCleanJobTest {
         assertEquals("CLEAN JUNK 669KB", button.getText().toString().trim());
         // The temp and log files' rows are named.
         assertTrue(host.texts().containsAll(Arrays.asList("Temporary files", "Log files")));
-        longPress((AdapterView) host.top().findViewById(R.id.junk_listview), "Kept");
+        longPress((AdapterView) host.top().findViewById(R.id.junk_listview), "Kept cache");
         host.idle(1); // its window shows, its button readable
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View window = windows.get(windows.size() - 1);
@@ -129,7 +129,7 @@ public class JunkCleanJobTest {
         host.click("Cancel"); // its storage dialog (60% full) shows: the user closes it
         button = scan(host);
         assertEquals("CLEAN JUNK 629KB", button.getText().toString().trim());
-        assertFalse(host.texts().contains("Kept"));
+        assertFalse(host.texts().contains("Kept cache"));
         // The APK row's state and size read apart (target/junk_apk_row.png).
         AdapterView list = (AdapterView) host.top().findViewById(R.id.junk_listview);
         list.setSelection(list.getCount() - 1); // the user scrolls down to it
@@ -207,6 +207,6 @@ public class JunkCleanJobTest {
         host.back();
         host.back();
         scan(host);
-        assertTrue(host.texts().contains("Kept"));
+        assertTrue(host.texts().contains("Kept cache"));
     }
 }
