@@ -77,6 +77,10 @@ public class JunkCacheDetailActivityTest {
                 AppHost.find(detail.getWindow().getDecorView(), "Suggested to clean"));
         assertEquals(1, ((TextView) detail.findViewById(R.id.delete_btn)).getLineCount());
         detail.findViewById(R.id.delete_btn).performClick();
+        // While it cleans, the button offers to stop, and its words read on it.
+        assertEquals("Stop", ((TextView) detail.findViewById(R.id.delete_btn)).getText().toString());
+        com.alterel.lite.AppStart.Host.writePng(detail.getWindow().getDecorView(), new File("target/cache_detail_stop.png"));
+        AppHost.assertReadable(detail.getWindow().getDecorView(), detail.findViewById(R.id.delete_btn));
         for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
             host.idle(1);
             Thread.sleep(20);
