@@ -54,16 +54,16 @@ public class JunkCacheDetailActivityTest {
         host.idle(5);
         ListView list = (ListView) host.top().findViewById(R.id.junk_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.find(list.getChildAt(i), "Old") != null) {
+            if (AppHost.find(list.getChildAt(i), "Old cache") != null) {
                 // The row's second line reads the advice whole, on its background.
                 View advice = list.getChildAt(i).findViewById(R.id.junk_size);
                 com.alterel.lite.AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/junk_rows.png"));
                 assertEquals("Suggested to clean", ((TextView) advice).getText().toString());
                 AppHost.assertReadable(host.top().getWindow().getDecorView(), advice);
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                host.touch(list.getChildAt(i), false);
+                break;
             }
         }
-        host.idle(2);
         assertTrue(host.top() instanceof JunkCacheDetailActivity);
 
         JunkCacheDetailActivity detail = (JunkCacheDetailActivity) host.top();
@@ -77,6 +77,10 @@ public class JunkCacheDetailActivityTest {
                 AppHost.find(detail.getWindow().getDecorView(), "Suggested to clean"));
         assertEquals(1, ((TextView) detail.findViewById(R.id.delete_btn)).getLineCount());
         detail.findViewById(R.id.delete_btn).performClick();
+        // While it cleans, the button offers to stop, and its words read on it.
+        assertEquals("Stop", ((TextView) detail.findViewById(R.id.delete_btn)).getText().toString());
+        com.alterel.lite.AppStart.Host.writePng(detail.getWindow().getDecorView(), new File("target/cache_detail_stop.png"));
+        AppHost.assertReadable(detail.getWindow().getDecorView(), detail.findViewById(R.id.delete_btn));
         for (int i = 0; i < 100 && !detail.isFinishing(); i++) {
             host.idle(1);
             Thread.sleep(20);
