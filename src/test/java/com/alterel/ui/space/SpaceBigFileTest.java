@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -31,8 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * From the start, the space manager's big-file card opens the list of the storage's big files
- * (over 10 MB), which deletes the ones the user picks.
+ * From the start, the space manager's file rows show their windows at a finger's tap, and its
+ * big-file card opens the list of the storage's big files (over 10 MB), which deletes the ones the
+ * user picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceBigFileTest {
@@ -41,6 +45,33 @@ public class SpaceBigFileTest {
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         return xy[1];
+    }
+
+    /** Whether a window shown over the screen reads text. */
+    private static boolean shows(Activity screen, String text) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window != screen.getWindow().getDecorView() && AppHost.find(window, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The item of the card of view type cardType whose name reads label (its row's band), the list
+     * scrolled to show its row a third of the way down, clear of the pinned header and the button.
+     */
+    private static View row(AppHost host, ExpandableListView cards, int cardType, String label) {
+        for (int p = 0; p < cards.getCount(); p++) {
+            cards.setSelectionFromTop(p, cards.getHeight() / 3);
+            host.idle(1);
+            View row = cards.getChildAt(p - cards.getFirstVisiblePosition());
+            if (row != null && row.getTag() instanceof JunkViewHolder && ((JunkViewHolder) row.getTag()).cardType == cardType
+                    && AppHost.find(row.findViewById(R.id.main_layout), label) != null) {
+                return row.findViewById(R.id.main_layout);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -64,6 +95,16 @@ public class SpaceBigFileTest {
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
         // The big APK is listed by its title and version; the user scrolls down to the card's end.
         assertTrue(host.texts().contains("Installation package of Trail Maps, version 2.4.1"));
+        // A finger's tap on a big file's row shows its window; on the APK card's row, the APK's
+        // window; on that row's box, it ticks the box.
+        host.touch(row(host, cards, 7, "backup.zip"), false);
+        assertTrue(shows(space, "Size: 12.0MB"));
+        host.click("OK");
+        host.touch(row(host, cards, 5, "Trail Maps"), false);
+        assertTrue(shows(space, "Not installed"));
+        host.click("Cancel");
+        host.touch(row(host, cards, 5, "Trail Maps").findViewById(R.id.image_sdcard_check), false);
+        assertTrue(((CheckBox) row(host, cards, 5, "Trail Maps").findViewById(R.id.image_sdcard_check)).isChecked());
         View more = null;
         for (int p = 0; p < cards.getCount() && more == null; p++) {
             cards.setSelection(p);
