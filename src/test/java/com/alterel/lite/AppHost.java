@@ -60,6 +60,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -289,7 +290,7 @@ public class AppHost {
 
     /**
      * The user clicks the shown text (or what holds it) on the resumed screen or the window that
-     * covers it, once it shows (within 20 s).
+     * covers it, once it shows (within 20 s, of which the app's threads get 4 s in real time).
      */
     public Activity click(String text) {
         View view = null;
@@ -298,6 +299,7 @@ public class AppHost {
             view = find(covering != null ? covering : top().getWindow().getDecorView(), text);
             if (view == null) {
                 idle(1);
+                LockSupport.parkNanos(200000000L); // the app's own threads (a scan) run in real time: a share of it
             }
         }
         // a disabled view takes no tap (a clickable one keeps it from what holds it)
