@@ -60,10 +60,12 @@ public class UpdateDialogJobTest {
         // the main screen's title menu: check for updates
         host.click(R.id.menu_layout);
         host.click("Check for update");
-        // one task at a time, up to the dialog: it sizes its text again on every layout
+        // one task at a time, up to the dialog (it sizes its text again on every layout), for 20 s of
+        // real time: the server answers on the app's own thread
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         Dialog dialog = null;
-        for (int i = 0; i < 4000 && (dialog == null || dialog.findViewById(R.id.update_info) == null); i++) {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (System.nanoTime() < end && (dialog == null || dialog.findViewById(R.id.update_info) == null)) {
             if (Duration.ZERO.equals(main.getNextScheduledTaskTime())) {
                 Thread.sleep(5);
             } else {
