@@ -4,8 +4,9 @@ package com.alterel.junk.engine;
  * Snapshot of the engine's progress and running size totals, posted as message 500. type is the
  * wrapper status (1 scanning, 2 scan done, 3 cleaning, 4 clean done). Readers name some values
  * differently: percent and itemCount are progress, scanSize and foundSize are totalSize,
- * cleanSize is checkedSize, cacheSize and cleanedCacheSize are the system cache totals (which
- * the wrapper keeps in its sdCache counters), excludedSize is the process memory size.
+ * cleanSize is the size cleaned so far (a clean adds each cleaned item to systemCacheSize),
+ * cacheSize is the system cache total (the wrapper's sdCacheSize) and cleanedCacheSize the
+ * system cache cleaned (rootCacheSize), excludedSize is the process memory size.
  */
 public class JunkEvent {
 	public final int type;
@@ -48,9 +49,9 @@ public class JunkEvent {
 		this.itemCount = progress;
 		this.scanSize = totalSize;
 		this.foundSize = totalSize;
-		this.cleanSize = checkedSize;
+		this.cleanSize = systemCacheSize;
 		this.cacheSize = sdCacheSize;
-		this.cleanedCacheSize = sdCacheCheckedSize;
+		this.cleanedCacheSize = rootCacheSize;
 		this.excludedSize = processSize;
 	}
 }

@@ -52,8 +52,9 @@ public class CleanData implements ScoreResult {
 	}
 
 	public void update(JunkCleanEvent event) {
-		// The clean event carries the scanned size and the size cleaned so far.
-		junkSize = Math.max(0L, event.getSize() - event.getResidualSize());
+		// The clean event carries the junk still left (each cleaned item comes off the scanned
+		// size) and the size cleaned so far.
+		junkSize = Math.max(0L, event.getSize());
 		if (event.isFinished()) {
 			junkDone = true;
 		}

@@ -104,6 +104,9 @@ public class OneTapCleanTest {
         int freed = shown.indexOf(main.getString(R.string.result_main_process));
         assertTrue("the result shows the memory freed: " + shown, freed >= 0);
         assertTrue(shown.toString(), shown.subList(freed, shown.size()).toString().matches(".*\\d+(\\.\\d+)?[KMG]B.*"));
+        // and the junk it cleaned (the apps' memory is in the junk clean too), not 0
+        int junk = shown.indexOf(main.getString(R.string.result_main_junk));
+        assertTrue("the result shows the junk cleaned: " + shown, junk >= 0 && shown.get(junk + 1).matches("\\d+(\\.\\d+)?[KMG]B"));
         // The page's title and its group's title read: what is drawn behind each is not its colour.
         View root = main.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
