@@ -17,6 +17,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 
 import com.alterel.lite.AppHost;
+import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
 import com.alterel.ui.game.ShadowProcFiles;
 
@@ -110,10 +111,11 @@ public class CpuNormalActivityTest {
         // header shows no size.
         assertTrue(host.texts().contains(cpu.getString(R.string.cpu_normal_item_detail_abnormal_desc, item.rank + "%")));
         assertFalse(cpu.findViewById(R.id.cpu_normal_top_temperature).isShown());
-        // The row opens its window, whose Close reads.
-        ListView list = (ListView) cpu.findViewById(R.id.cpu_normal_lv);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        host.idle(1);
+        // The screen's title reads (target/cpu_normal.png); a finger on the row opens its window, whose Close reads.
+        AppStart.Host.writePng(cpu.getWindow().getDecorView(), new File("target/cpu_normal.png"));
+        View title = AppHost.find(cpu.getWindow().getDecorView(), app.getString(R.string.cpu_cooldown_title));
+        AppHost.assertReadable(cpu.getWindow().getDecorView(), title);
+        host.touch(((ListView) cpu.findViewById(R.id.cpu_normal_lv)).getChildAt(0), false);
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View window = windows.get(windows.size() - 1);
         AppHost.assertReadable(window, AppHost.find(window, app.getString(R.string.cpu_normal_detail_close_btn)));
