@@ -19,6 +19,7 @@ class ItemViewRunnable implements Runnable {
     public void run() {
         // Does nothing if the touch listener or view is null.
         if(this.activity.touchListener != null && this.view != null) {
+            this.activity.remainingCount++; // onRestart counted the row out, and the dismiss counts it out again
             this.activity.touchListener.dismissItem(this.view, this.position);
         }
     }

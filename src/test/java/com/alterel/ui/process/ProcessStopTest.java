@@ -23,13 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Arrays;
+import java.util.List;
 
 /**
  * From the app's start, Boost and its Memory row, with no ignore-list step before: a row's Stop
  * opens its app's page in the phone's settings app, where the user disables it (as that app does
  * it); the user is brought back to the same list (the app starts it with CLEAR_TOP), where the
- * app's row has ended with its process.
+ * app's row has ended with its process. Each app stopped so takes one off the header's count; the
+ * result page shows once none is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,24 +53,27 @@ public class ProcessStopTest {
         page.addCategory(Intent.CATEGORY_DEFAULT);
         page.addDataScheme("package");
         shadowOf(manager.getPackageManager()).addIntentFilterForActivity(details, page);
-        ProcessManagerActivityTest.detail(host, manager, "maps");
-        host.click("Stop");
-        assertEquals("package:com.example.maps", host.other().getDataString());
-        manager.getPackageManager().setApplicationEnabledSetting("com.example.maps",
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
-        for (int i = 0; i < 20 && host.other() != null; i++) {
-            Thread.sleep(100); // the app looks at the phone's task list every 0.7 s
-            host.idle(1);
+        for (int i = 0; i < 3; i++) {
+            String pkg = PhoneState.APPS[i];
+            ProcessManagerActivityTest.detail(host, manager, pkg.substring(12));
+            host.click("Stop");
+            assertEquals("package:" + pkg, host.other().getDataString());
+            manager.getPackageManager().setApplicationEnabledSetting(pkg, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+            for (int j = 0; j < 20 && host.other() != null; j++) {
+                Thread.sleep(100); // the app looks at the phone's task list every 0.7 s
+                host.idle(1);
+            }
+            assertNull(host.other());
+            Thread.sleep(1500); // the user reads the list a moment (the app sees it in front within 1 s)
+            host.idle(10);
+            List<String> texts = host.texts();
+            assertFalse(texts.toString(), texts.contains(pkg.substring(12)));
+            assertEquals(manager, host.top());
+            assertEquals(2 - i, manager.adapter.getCount());
+            assertEquals(texts.toString(), i < 2, texts.contains((2 - i) + " apps running"));
+            assertEquals(texts.toString(), i == 2, texts.contains("Done"));
         }
-        assertNull(host.other());
-        Thread.sleep(1500); // the user reads the list a moment (the app sees it in front within 1 s)
-        host.idle(10);
         ActivityManager am = (ActivityManager) manager.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
-            assertFalse(process.processName, Arrays.asList(process.pkgList).contains("com.example.maps"));
-        }
-        assertFalse(host.texts().toString(), host.texts().contains("maps"));
-        assertEquals(manager, host.top());
-        assertEquals(2, manager.adapter.getCount());
+        assertNull(am.getRunningAppProcesses()); // no app runs any more
     }
 }
