@@ -47,14 +47,15 @@ public class SpaceBigFileTest {
         return xy[1];
     }
 
-    /** Whether a window shown over the screen reads text. */
-    private static boolean shows(Activity screen, String text) {
+    /** How many windows shown over the screen read text. */
+    private static int shows(Activity screen, String text) {
+        int windows = 0;
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (window != screen.getWindow().getDecorView() && AppHost.find(window, text) != null) {
-                return true;
+                windows++;
             }
         }
-        return false;
+        return windows;
     }
 
     /**
@@ -98,10 +99,27 @@ public class SpaceBigFileTest {
         // A finger's tap on a big file's row shows its window; on the APK card's row, the APK's
         // window; on that row's box, it ticks the box.
         host.touch(row(host, cards, 7, "backup.zip"), false);
-        assertTrue(shows(space, "Size: 12.0MB"));
+        assertEquals(1, shows(space, "Size: 12.0MB"));
         host.click("OK");
+        // A long press on it shows that window once.
+        host.touch(row(host, cards, 7, "backup.zip"), true);
+        assertEquals(1, shows(space, "Size: 12.0MB"));
+        host.click("OK");
+        // Ticking the big video's box asks first: Cancel or back leaves it unticked, "Select anyway"
+        // ticks it (a second touch unticks it at once).
+        CheckBox box = (CheckBox) row(host, cards, 7, "holiday.mp4").findViewById(R.id.image_sdcard_check);
+        host.touch(box, false);
+        assertEquals(1, shows(space, "This may be a video you want to keep. Select it anyway?"));
+        host.click("Cancel");
+        host.touch(box, false);
+        host.back();
+        assertFalse(box.isChecked());
+        host.touch(box, false);
+        host.click("Select anyway");
+        assertTrue(box.isChecked());
+        host.touch(box, false);
         host.touch(row(host, cards, 5, "Trail Maps"), false);
-        assertTrue(shows(space, "Not installed"));
+        assertEquals(1, shows(space, "Not installed"));
         host.click("Cancel");
         host.touch(row(host, cards, 5, "Trail Maps").findViewById(R.id.image_sdcard_check), false);
         assertTrue(((CheckBox) row(host, cards, 5, "Trail Maps").findViewById(R.id.image_sdcard_check)).isChecked());

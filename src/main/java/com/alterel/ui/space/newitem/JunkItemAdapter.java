@@ -500,8 +500,8 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	}
 
 	/**
-	 * Builds the uninstall warning dialog into mDialog but never shows it; the caller must show
-	 * it. Nothing happens if the host activity is missing or finishing.
+	 * Shows the uninstall warning dialog and keeps it in mDialog. Nothing happens if the host
+	 * activity is missing or finishing.
 	 */
 	protected void showUninstallDialog(String paramString1,
 			String paramString2, CheckBox paramCheckBox, Object paramObject,
@@ -574,7 +574,7 @@ public abstract class JunkItemAdapter extends SpaceCard {
 
 		// Kept so the link and thumbnail click handlers can dismiss the dialog before opening
 		// another screen.
-		mDialog = localAlertDialogBuilder.create(true);
+		mDialog = localAlertDialogBuilder.show(true);
 
 	}
 

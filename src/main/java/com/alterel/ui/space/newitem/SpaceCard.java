@@ -74,7 +74,8 @@ public abstract class SpaceCard {
 
 	/** A click on row position of this card. */
 	public boolean performItemClick(ExpandableListView parent, View view, int position, long id) {
-		return onGroupClick(parent, view, position, id);
+		onGroupClick(parent, view, position, id);
+		return true;
 	}
 
 	/** The size that cleaning this card would free: the size of its checked items. */
