@@ -1521,7 +1521,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             CardViewHolder holder = (CardViewHolder) tag;
             for (SpaceCard card : (List<SpaceCard>) dataList) {
                 if (card.getViewType() == holder.cardType) {
-                    return card.performItemClick((ExpandableListView) parent, v, holder.position, id);
+                    return card.performItemClick(parent, v, holder.position, id);
                 }
             }
             return false;

@@ -101,10 +101,11 @@ public class SpaceBigFileTest {
         host.touch(row(host, cards, 7, "backup.zip"), false);
         assertEquals(1, shows(space, "Size: 12.0MB"));
         host.click("OK");
-        // A long press on it shows that window once.
+        // A long press on it shows its ignore window alone.
         host.touch(row(host, cards, 7, "backup.zip"), true);
-        assertEquals(1, shows(space, "Size: 12.0MB"));
-        host.click("OK");
+        assertEquals(1, shows(space, "Add to ignore list"));
+        assertEquals(0, shows(space, "Size: 12.0MB"));
+        host.back();
         // Ticking the big video's box asks first: Cancel or back leaves it unticked, "Select anyway"
         // ticks it (a second touch unticks it at once).
         CheckBox box = (CheckBox) row(host, cards, 7, "holiday.mp4").findViewById(R.id.image_sdcard_check);

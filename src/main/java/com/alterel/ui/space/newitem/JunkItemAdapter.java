@@ -574,7 +574,8 @@ public abstract class JunkItemAdapter extends SpaceCard {
 
 		// Kept so the link and thumbnail click handlers can dismiss the dialog before opening
 		// another screen.
-		mDialog = localAlertDialogBuilder.show(true);
+		mDialog = localAlertDialogBuilder.create(true);
+		mDialog.show();
 
 	}
 

@@ -2,6 +2,7 @@ package com.alterel.ui.space.newitem;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.alterel.functionfragment.JunkItem;
@@ -63,6 +64,8 @@ public abstract class SpaceCard {
 
 	public abstract boolean onGroupClick(ExpandableListView parent, View view, int position, long id);
 
+	public abstract boolean onChildClick(AdapterView parent, View view, int position, long id);
+
 	public abstract void setHost(JunkAdapterHost host);
 
 	public abstract void clearDialog();
@@ -74,8 +77,12 @@ public abstract class SpaceCard {
 
 	/** A click on row position of this card. */
 	public boolean performItemClick(ExpandableListView parent, View view, int position, long id) {
-		onGroupClick(parent, view, position, id);
-		return true;
+		return onGroupClick(parent, view, position, id);
+	}
+
+	/** A long click on row position of this card (the cards take it as a child click). */
+	public boolean performItemClick(AdapterView parent, View view, int position, long id) {
+		return onChildClick(parent, view, position, id);
 	}
 
 	/** The size that cleaning this card would free: the size of its checked items. */
