@@ -93,6 +93,10 @@ public class SpaceBigFileTest {
         SpaceManagerActivity space = (SpaceManagerActivity) host.top();
 
         ExpandableListView cards = (ExpandableListView) space.findViewById(R.id.junk_listview);
+        // Nothing is ticked: the bottom line and FREE UP tell no size.
+        TextView selected = (TextView) space.findViewById(R.id.space_checked_size);
+        TextView freeUp = (TextView) space.findViewById(R.id.data_clean_click_button);
+        assertEquals("Storage is getting full FREE UP", selected.getText() + " " + freeUp.getText());
         // The big APK is listed by its title and version; the user scrolls down to the card's end.
         assertTrue(host.texts().contains("Installation package of Trail Maps, version 2.4.1"));
         // A finger's tap on a big file's row shows its window; on the APK card's row, the APK's
@@ -105,6 +109,7 @@ public class SpaceBigFileTest {
         host.click("Cancel");
         host.touch(row(host, cards, 5, "Trail Maps").findViewById(R.id.image_sdcard_check), false);
         assertTrue(((CheckBox) row(host, cards, 5, "Trail Maps").findViewById(R.id.image_sdcard_check)).isChecked());
+        assertEquals("Selected: 20.0MB FREE UP 20.0MB", selected.getText() + " " + freeUp.getText());
         View more = null;
         for (int p = 0; p < cards.getCount() && more == null; p++) {
             cards.setSelection(p);
@@ -152,6 +157,14 @@ public class SpaceBigFileTest {
             Thread.sleep(10);
         }
         assertFalse(backup.exists());
+        assertTrue(movie.exists());
+        // Back on the space manager, FREE UP frees the ticked APK alone: its result tells its 20.0 MB
+        // as a share of the space that can be freed.
+        host.back();
+        host.click(R.id.data_clean_click_button);
+        String freed = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.release_tips)).getText().toString();
+        assertTrue(freed, shows(space, "20.0") && freed.matches("You have freed only [0-9]+% of the space that can be freed"));
+        assertFalse(apk.exists());
         assertTrue(movie.exists());
     }
 }

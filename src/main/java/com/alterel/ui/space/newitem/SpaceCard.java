@@ -33,6 +33,9 @@ public abstract class SpaceCard {
 
 	public abstract long getTotalSize();
 
+	/** The size of the card's items whose box is ticked (checked true) or not (false). */
+	public abstract long getGroupId(boolean checked);
+
 	public abstract JunkFileInfo getGroupItem();
 
 	public abstract AppJunkInfo getFirstItem();
@@ -79,7 +82,7 @@ public abstract class SpaceCard {
 
 	/** The size that cleaning this card would free: the size of its checked items. */
 	public long getSelectedSize(boolean checkedOnly) {
-		return getTotalSize();
+		return getGroupId(checkedOnly);
 	}
 
 	/** Drops what the card holds on to when the screen goes away (its open dialog). */
