@@ -182,7 +182,7 @@ public class SpaceBigFileTest {
         host.back();
         host.click(R.id.data_clean_click_button);
         String freed = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.release_tips)).getText().toString();
-        assertTrue(freed, shows(space, "20.0") && freed.matches("You have freed only [0-9]+% of the space that can be freed"));
+        assertTrue(freed, shows(space, "20.0") == 1 && freed.matches("You have freed only [0-9]+% of the space that can be freed"));
         assertFalse(apk.exists());
         assertTrue(movie.exists());
     }
