@@ -1,21 +1,22 @@
 package com.alterel.watcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.alterel.autostarts.core.FreqStartApp;
 import com.alterel.process.abnormaldetection.AbnormalDetectionActivity;
@@ -25,6 +26,8 @@ import com.alterel.synipc.IAutostartService;
 import com.alterel.synipc.IProcessCpuManager;
 import com.alterel.synipc.IpcServiceManager;
 import com.alterel.ui.game.ShadowProcFiles;
+import com.alterel.ui.process.ProcessStopTest;
+import com.alterel.ui.space.SpacePhone;
 import com.ixvatra.security.ProcessRole;
 
 import org.junit.Rule;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -120,12 +124,10 @@ public class CpuWatcherNoticeTest {
     private AppHost openNotice(String often) throws Exception {
         ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.busy";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.busy";
-        info.applicationInfo.nonLocalizedLabel = "Busy";
-        shadowOf(app.getPackageManager()).installPackage(info);
+        SpacePhone.install("com.example.busy", "Busy");
+        if (often != null) {
+            SpacePhone.install(often, "Often");
+        }
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         running(am);
         // Offline: the cloud has no limits for it, the watcher's own thresholds apply.
@@ -190,6 +192,7 @@ public class CpuWatcherNoticeTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withAnAppThatStartsOftenTheHogsRowOpensAWindowWhoseStopEndsIt() throws Exception {
+        ProcessStopTest.appPages();
         AppHost host = openNotice("com.example.often");
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -202,5 +205,15 @@ public class CpuWatcherNoticeTest {
         host.click(stop);
         assertEquals("com.example.busy", shadowOf(am).getBackgroundPackage());
         assertTrue("its process is gone", am.getRunningAppProcesses() == null || am.getRunningAppProcesses().isEmpty());
+        // The often app's row: Stop in its window opens its page, where the user disables it; the
+        // same screen comes back, says it was stopped and lists it no more.
+        Activity screen = host.top();
+        host.touch(AppHost.find(screen.getWindow().getDecorView(), "Often"), false);
+        host.click(stop);
+        ProcessStopTest.disableOnItsPage(host, "com.example.often");
+        assertEquals(screen, host.top());
+        assertEquals(app.getString(R.string.abnormal_detection_act_toast_forcestop_success, "Often"),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(host.texts().toString(), host.texts().contains("Often"));
     }
 }

@@ -21,6 +21,7 @@ import com.ixvatra.security.main.PhoneState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -35,6 +36,29 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProcessStopTest {
 
+    /** The phone's settings app shows each app's page. */
+    public static void appPages() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
+        shadowOf(pm).addActivityIfNotPresent(details);
+        IntentFilter page = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        page.addCategory(Intent.CATEGORY_DEFAULT);
+        page.addDataScheme("package");
+        shadowOf(pm).addIntentFilterForActivity(details, page);
+    }
+
+    /** On the app's page in front, the user disables it (as that app does it); the app brings its screen back. */
+    public static void disableOnItsPage(AppHost host, String pkg) throws InterruptedException {
+        assertEquals("package:" + pkg, host.other().getDataString());
+        RuntimeEnvironment.getApplication().getPackageManager().setApplicationEnabledSetting(pkg,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        for (int i = 0; i < 20 && host.other() != null; i++) {
+            Thread.sleep(100); // the app looks at the phone's task list every 0.7 s
+            host.idle(1);
+        }
+        assertNull(host.other());
+    }
+
     @Test
     public void stoppedAppEndsOnTheSameList() throws Exception {
         PhoneState.fill();
@@ -46,22 +70,10 @@ public class ProcessStopTest {
                 boost.getString(R.string.boost_memeory_item_title)).performClick();
         host.idle(10);
         ProcessManagerActivity manager = (ProcessManagerActivity) host.top();
-        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
-        shadowOf(manager.getPackageManager()).addActivityIfNotPresent(details);
-        IntentFilter page = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        page.addCategory(Intent.CATEGORY_DEFAULT);
-        page.addDataScheme("package");
-        shadowOf(manager.getPackageManager()).addIntentFilterForActivity(details, page);
+        appPages();
         ProcessManagerActivityTest.detail(host, manager, "maps");
         host.click("Stop");
-        assertEquals("package:com.example.maps", host.other().getDataString());
-        manager.getPackageManager().setApplicationEnabledSetting("com.example.maps",
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
-        for (int i = 0; i < 20 && host.other() != null; i++) {
-            Thread.sleep(100); // the app looks at the phone's task list every 0.7 s
-            host.idle(1);
-        }
-        assertNull(host.other());
+        disableOnItsPage(host, "com.example.maps");
         Thread.sleep(1500); // the user reads the list a moment (the app sees it in front within 1 s)
         host.idle(10);
         ActivityManager am = (ActivityManager) manager.getSystemService(Context.ACTIVITY_SERVICE);
