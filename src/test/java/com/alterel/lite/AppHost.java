@@ -31,6 +31,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -389,7 +390,8 @@ public class AppHost {
      * Fails unless each view is drawn whole in the window of page (its root): not 0 px high, not cut
      * at the window's edge nor at its own top or bottom row, nothing else drawn where it draws
      * nothing, in a colour that stands out (by more than 100 in green) from what lies at its top
-     * left corner.
+     * left corner; a text with all its lines below its top padding and inside its side paddings,
+     * none cut to an ellipsis.
      */
     public static void assertReadable(View page, View... views) {
         Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
@@ -399,6 +401,16 @@ public class AppHost {
             if (view == null || !view.getGlobalVisibleRect(shown) || shown.height() != view.getHeight()
                     || shown.width() != view.getWidth() || shown.height() == 0) {
                 throw new AssertionError(view + " is not whole in the window");
+            }
+            Layout lines = view instanceof TextView ? ((TextView) view).getLayout() : null;
+            for (int i = 0; lines != null && i < lines.getLineCount(); i++) {
+                TextView text = (TextView) view;
+                if (lines.getLineBottom(i) > text.getHeight() - text.getTotalPaddingTop()
+                        || lines.getLineWidth(i)
+                                > text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight()
+                        || lines.getEllipsisCount(i) > 0) {
+                    throw new AssertionError(view + " cuts its text \"" + text.getText() + "\" at line " + i);
+                }
             }
             Bitmap alone = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(alone));
