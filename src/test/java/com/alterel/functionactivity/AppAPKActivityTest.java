@@ -2,70 +2,53 @@ package com.alterel.functionactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Environment;
-import android.widget.Button;
+import android.view.View;
 
+import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
-import com.alterel.service.LocalService;
-import com.ixvatra.security.MoSecurityApplication;
-import com.ixvatra.security.util.MyAlertDialog;
+import com.alterel.ui.space.SpacePhone;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-/** The APK manager lists an APK file found on the storage and deletes the checked one. */
+/** From the space manager's APK card, the APK manager lists the APK files found on the storage and deletes the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppAPKActivityTest {
 
     @Test
-    public void listsAnApkFileAndDeletesIt() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File folder = new File(Environment.getExternalStorageDirectory(), "apks");
-        folder.mkdirs();
-        File apk = new File(folder, "old.apk");
-        FileOutputStream out = new FileOutputStream(apk);
-        out.write(new byte[300 * 1024]);
-        out.close();
-
-        Intent intent = AppAPKActivity.createIntent(MoSecurityApplication.getInstance(), 1);
-        AppAPKActivity activity = Robolectric.buildActivity(AppAPKActivity.class, intent).setup().get();
-        Button clean = (Button) activity.findViewById(R.id.data_clean_click_button);
-        for (int i = 0; i < 300 && !clean.getText().toString().endsWith("300KB"); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+    public void listsTwoApkFilesAndDeletesThem() throws Exception {
+        SpacePhone.setUp();
+        // Files that do not parse as APKs are not installed: they are ticked for deletion.
+        File old = SpacePhone.file("apks", "old.apk", 300 * 1024, "application/vnd.android.package-archive", 0, 60L);
+        File game = SpacePhone.file("Download", "game.apk", 4096, "application/vnd.android.package-archive", 0, 61L);
+        AppHost host = SpacePhone.openSpaceManager();
+        // The APK card lists both files; its "See more" opens the APK manager.
+        host.touch(AppHost.find(host.top().getWindow().getDecorView(), host.top().getString(R.string.space_card_see_more)), false);
+        AppAPKActivity apks = (AppAPKActivity) host.top();
+        for (int i = 0; i < 30 && apks.adapter.getCheckedItems().size() < 2; i++) {
+            host.idle(1);
+            Thread.sleep(100);
         }
-        assertEquals(1, activity.adapter.getTotalCount());
-        assertTrue(activity.findViewById(R.id.list).isShown());
 
-        clean.performClick();
-        MyAlertDialog confirm = (MyAlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, activity.adapter.getTotalCount());
-
-        // The files go to the app's local service, which the system starts.
-        Intent delete = shadowOf(MoSecurityApplication.getInstance()).getNextStartedService();
-        while (delete != null && !LocalService.class.getName().equals(delete.getComponent().getClassName())) {
-            delete = shadowOf(MoSecurityApplication.getInstance()).getNextStartedService();
+        // Delete asks first: how many files go, and whether to ask again.
+        host.click(R.id.data_clean_click_button);
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.assertReadable(confirm, AppHost.find(confirm, "Delete the 2 selected APK files?"),
+                confirm.findViewById(R.id.firewall_checkdialog_checkbox1));
+        host.click(apks.getString(R.string.positive_btn_text));
+        assertEquals(0, apks.adapter.getTotalCount());
+        for (int i = 0; i < 20 && (old.exists() || game.exists()); i++) {
+            host.idle(1);
+            Thread.sleep(100);
         }
-        Robolectric.buildService(LocalService.class, delete).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && apk.exists(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(apk.exists());
+        assertFalse(old.exists());
+        assertFalse(game.exists());
     }
 }

@@ -31,6 +31,7 @@ public class FreezeListTest {
     private static void installSystemApp(String pkg, String label, boolean enabled) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.versionName = "1.0";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
@@ -49,6 +50,18 @@ public class FreezeListTest {
         AppStart.Host.writePng(shown, new File(png));
         AppHost.assertReadable(shown, AppHost.find(shown, text));
         return shown;
+    }
+
+    /** The user touches the app's row: its window shows the app's details and the advice on stopping it; back closes it. */
+    private static void rowWindow(AppHost host, String name) throws Exception {
+        for (int i = 0; i < 20 && AppHost.find(host.top().getWindow().getDecorView(), name) == null; i++) {
+            host.idle(1); // the list fills from a scan of its own
+            Thread.sleep(200);
+        }
+        host.touch(AppHost.find(host.top().getWindow().getDecorView(), name), false);
+        android.view.View window = readableWindow(name, "target/freeze_row_" + host.top().getClass().getSimpleName() + ".png");
+        AppHost.assertReadable(window, window.findViewById(R.id.tv_data), window.findViewById(R.id.tv_desc));
+        host.back();
     }
 
     @Test
@@ -127,11 +140,18 @@ public class FreezeListTest {
     public void stopOnASystemAppShowsTheGuideUntilTheUserIsBack() throws Exception {
         installSystemApp("com.example.news", "News", true);
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // A system part signed with this app's own key cannot be stopped.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("0a0b0c0d")};
+        installSystemApp("com.example.core", "Phone Core", true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.core").signatures =
+                new android.content.pm.Signature[] {new android.content.pm.Signature("0a0b0c0d")};
         // From the main screen: storage, the rarely used apps' card, the system apps' row.
         AppHost host = AppHost.start();
         host.click(R.id.to_storage);
         host.click(app.getString(R.string.space_card_rarely_apps_description));
         host.click(app.getString(R.string.uninstall_system_apps_enter));
+        rowWindow(host, "News");
         host.click(app.getString(R.string.freeze_stop));
         assertEquals("package:com.example.news", host.other().getDataString());
         android.view.View guide = readableWindow(app.getString(R.string.stop_float_update_default_title), "target/freeze_guide.png");
@@ -146,5 +166,11 @@ public class FreezeListTest {
         host.click(app.getString(R.string.freeze_stopped_list_entry));
         assertEquals(false, android.view.WindowManagerGlobal.getInstance().getWindowViews().contains(pre));
         assertEquals(UninstallStopedListActivity.class, host.top().getClass());
+        rowWindow(host, "News");
+        // Back on the list, the entry at its foot opens the parts that cannot be stopped.
+        host.back();
+        host.click(app.getString(R.string.freeze_unable_freeze_app));
+        assertEquals(UninstallBanFreezeListActivity.class, host.top().getClass());
+        rowWindow(host, "Phone Core");
     }
 }
