@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alterel.lite.AppHost;
@@ -54,13 +55,26 @@ public class CpuNormalActivityTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.US_ASCII));
     }
 
-    /** The phone's CPU times (user, system, idle) and the app's (utime, stime), in ticks. */
+    /** The phone's CPU times (user, system, idle) and each app's (utime, stime), in ticks. */
     private void ticks(long user, long system, long idle, long utime, long stime) throws Exception {
         write("stat", "cpu  " + user + " 0 " + system + " " + idle + " 0 0 0 0 0 0\n");
-        write("4242/stat", "4242 (warm) S 1 1 1 0 -1 0 0 0 0 0 " + utime + " " + stime
-                + " 0 0 20 0 1 0 5000 0 0\n");
-        write("4242/oom_adj", "15\n");
-        write("4242/oom_score_adj", "1000\n");
+        for (int pid : new int[] {4242, 4343}) {
+            write(pid + "/stat", pid + " (app" + pid + ") S 1 1 1 0 -1 0 0 0 0 0 " + utime + " " + stime
+                    + " 0 0 20 0 1 0 5000 0 0\n");
+            write(pid + "/oom_adj", "15\n");
+            write(pid + "/oom_score_adj", "1000\n");
+        }
+    }
+
+    private static ActivityManager.RunningAppProcessInfo install(Application app, String pkg, int pid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[] {pkg});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        return process;
     }
 
     @Test
@@ -68,19 +82,12 @@ public class CpuNormalActivityTest {
     public void listsTheAppThatUsesTheCpuWithItsShare() throws Exception {
         ShadowProcFiles.root = proc.getRoot().getAbsolutePath();
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.warm";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = "com.example.warm";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ActivityManager.RunningAppProcessInfo warm = new ActivityManager.RunningAppProcessInfo(
-                "com.example.warm", 4242, new String[] {"com.example.warm"});
-        warm.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(warm));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(
+                install(app, "com.example.warm", 4242), install(app, "com.example.hot", 4343)));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         // The watcher takes its first reading as the service process starts; ten minutes on the
-        // phone is busy (60 % of 2000 ticks) and a minute later the app used 15 % of 1000 ticks.
+        // phone is busy (60 % of 2000 ticks) and a minute later each app used 15 % of 1000 ticks.
         ticks(1000, 500, 8000, 100, 50);
         AppHost host = AppHost.start();
         ticks(1800, 900, 8800, 100, 50);
@@ -101,23 +108,34 @@ public class CpuNormalActivityTest {
         for (int i = 0; i < 10 && cpu.processes == null; i++) {
             host.idle(1);
         }
-        assertEquals(1, cpu.processes.size());
-        CpuProcessItem item = (CpuProcessItem) cpu.processes.get(0);
-        assertEquals("com.example.warm", item.pkgName);
+        assertEquals(2, cpu.processes.size());
+        CpuProcessItem item = (CpuProcessItem) cpu.processes.get(1);
         assertEquals(15, item.cpuPercent);
         host.idle(5);
-        assertTrue(host.texts().contains("com.example.warm"));
+        // The user waits for the rows' icons, which load on the loader's own thread.
+        ListView list = (ListView) cpu.findViewById(R.id.cpu_normal_lv);
+        for (int i = 0; i < 40 && (list.getChildCount() < 2 || ((ImageView) list.getChildAt(1)
+                .findViewById(R.id.cpu_normal_row_icon_img)).getDrawable() == null); i++) {
+            Thread.sleep(50);
+            host.idle(1);
+        }
+        host.idle(1);
+        assertTrue(host.texts().containsAll(Arrays.asList("com.example.warm", "com.example.hot")));
         // The row tells how far above normal the app is (its rank); without a temperature the
         // header shows no size.
         assertTrue(host.texts().contains(cpu.getString(R.string.cpu_normal_item_detail_abnormal_desc, item.rank + "%")));
         assertFalse(cpu.findViewById(R.id.cpu_normal_top_temperature).isShown());
-        // The screen's title reads (target/cpu_normal.png); a finger on the row opens its window, whose Close reads.
-        AppStart.Host.writePng(cpu.getWindow().getDecorView(), new File("target/cpu_normal.png"));
-        View title = AppHost.find(cpu.getWindow().getDecorView(), app.getString(R.string.cpu_cooldown_title));
-        AppHost.assertReadable(cpu.getWindow().getDecorView(), title);
-        host.touch(((ListView) cpu.findViewById(R.id.cpu_normal_lv)).getChildAt(0), false);
+        // The screen's title and the second row (icon, name, usage in one line, its icon loaded) read
+        // (target/cpu_normal.png); a finger on that row opens its window, whose name and Close read.
+        View page = cpu.getWindow().getDecorView();
+        AppStart.Host.writePng(page, new File("target/cpu_normal.png"));
+        View row = list.getChildAt(1);
+        AppHost.assertReadable(page, AppHost.find(page, app.getString(R.string.cpu_cooldown_title)),
+                row.findViewById(R.id.cpu_normal_row_name_tv), row.findViewById(R.id.cpu_normal_row_cpuusage_tv));
+        host.touch(row, false);
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         View window = windows.get(windows.size() - 1);
-        AppHost.assertReadable(window, AppHost.find(window, app.getString(R.string.cpu_normal_detail_close_btn)));
+        AppHost.assertReadable(window, AppHost.find(window, item.pkgName),
+                AppHost.find(window, app.getString(R.string.cpu_normal_detail_close_btn)));
     }
 }
