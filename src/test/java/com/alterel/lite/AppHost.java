@@ -326,6 +326,18 @@ public class AppHost {
      * lifts at once, or after a second for a long press; what it starts is followed.
      */
     public Activity touch(View view, boolean hold) {
+        return finger(view, hold, 0);
+    }
+
+    /**
+     * The user's finger presses the shown view at its centre, slides dy px down (up when negative)
+     * in ten moves through the window that holds it, and lifts; what it starts is followed.
+     */
+    public Activity drag(View view, float dy) {
+        return finger(view, false, dy);
+    }
+
+    private Activity finger(View view, boolean hold, float dy) {
         if (view == null || !view.isShown()) {
             throw new AssertionError("nothing shown to touch on " + top().getClass().getName());
         }
@@ -338,7 +350,10 @@ public class AppHost {
         if (hold) {
             idle(1); // past the long-press timeout
         }
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        for (int step = 1; dy != 0 && step <= 10; step++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
         idle(2);
         show(top());
         return top();

@@ -14,12 +14,14 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alterel.functionactivity.JunkManagerActivity;
+import com.alterel.functionactivity.JunkSimilarPicActivity;
 import com.alterel.functionactivity.SpaceManagerActivity;
 import com.alterel.functionactivity.SplashingActivity;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
 import com.alterel.settings.CnAboutActivity;
+import com.alterel.ui.app.NewAppUninstallActivity;
 import com.alterel.ui.boost.BoostMainActivity;
 
 import java.time.Duration;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,7 @@ public class NewMainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memoryRowCountsTheApps() throws Exception {
         // Three background apps, memory 85% used.
         PhoneState.fill();
@@ -130,6 +134,21 @@ public class NewMainActivityTest {
         host.idle(2);
         String row = memoryRow(host);
         assertTrue(row, row.matches("Apps: 1, memory used: [0-9.]+[KMG]?B"));
+
+        // A finger dragged up from the Phone boost row pulls up the shortcuts: each reads and opens its screen.
+        NewMainActivity main = (NewMainActivity) host.top();
+        host.drag(main.processItem, -200);
+        View window = main.getWindow().getDecorView();
+        int[] labels = {R.string.boost_title, R.string.main_junk_item_title, R.string.main_storage_item_title,
+                R.string.uninstall_title, R.string.junk_pic_similar_title};
+        Class<?>[] screens = {BoostMainActivity.class, JunkManagerActivity.class, SpaceManagerActivity.class,
+                NewAppUninstallActivity.class, JunkSimilarPicActivity.class};
+        for (int i = 0; i < labels.length; i++) {
+            View label = AppHost.find(main.shortLayout, main.getString(labels[i]));
+            AppHost.assertReadable(window, label);
+            assertTrue(screens[i].isInstance(host.touch(label, false)));
+            host.back();
+        }
     }
 
     @Test

@@ -116,6 +116,8 @@ public class OneTapCleanTest {
             title.getLocationInWindow(at);
             assertNotEquals(((TextView) title).getCurrentTextColor(), screen.getPixel(at[0], at[1]));
         }
+        // The junk group's title tells the junk cleaned, whole in its row.
+        AppHost.assertReadable(root, AppHost.find(main.resultFragment.getView(), shown.get(junk + 1) + " of junk cleaned"));
         // Then the storage dialog (storage 60% full) tells the phone's score.
         host.idle(3);
         assertNotNull(AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "60 points"));
