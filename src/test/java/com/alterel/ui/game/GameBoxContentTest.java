@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.MotionEvent;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +75,7 @@ public class GameBoxContentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theBoxListsTheInstalledGamesAndStartsThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The catalog knows the racer as a game (of 20 MB); the notes app it does not know.
@@ -105,13 +109,26 @@ public class GameBoxContentTest {
         assertEquals("com.example.racer", launched.getComponent().getPackageName());
         assertEquals(1, GameDataCache.getInstance().queryApp("com.example.racer").getRank());
 
-        // The game's screen covers the box, then the player is back in it: it tells how much
-        // memory was freed for the game.
-        host.idle(1);
+        // The game's screen covers the box; the service sees it on top and toasts that it is
+        // boosted, in a toast window that wraps its view within the screen.
+        for (int i = 0; i < 10 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(500); // the service looks at the phone's task list once a second
+            host.idle(1);
+        }
+        View toast = ShadowToast.getLatestToast().getView();
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        toast.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+        toast.layout(0, 0, toast.getMeasuredWidth(), toast.getMeasuredHeight());
+        TextView boosted = (TextView) toast.findViewById(R.id.game_boost_toast_text);
+        AppHost.assertReadable(toast, boosted);
+
+        // Then the player is back in the box: it tells how much memory was freed for the game.
         assertEquals(box, host.back());
         TextView message = (TextView) box.findViewById(R.id.gamebox_message);
         assertNotNull(message);
         assertEquals(app.getString(R.string.game_boost_message, FormatUtils.formatSize(20480 * 1024L, 0)),
                 message.getText().toString());
+        AppHost.assertReadable(box.getWindow().getDecorView(), message);
     }
 }
