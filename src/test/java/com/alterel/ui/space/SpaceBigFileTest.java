@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
  * user picks.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpaceBigFileTest {
 
     private static int top(View view) {
@@ -81,6 +83,9 @@ public class SpaceBigFileTest {
         File movie = SpacePhone.file("Movies", "holiday.mp4", 30L << 20, "video/mp4", 3, 50L);
         File backup = SpacePhone.file("Download", "backup.zip", 12L << 20, "application/zip", 0, 60L);
         SpacePhone.file("Music", "song.mp3", 2L << 20, "audio/mpeg", 2, 70L);
+        // Beside its cache, an app keeps its own files: the software files card.
+        SpacePhone.install("com.example.old", "Old Reader");
+        SpacePhone.file("Android/data/com.example.old/files", "book.epub", 4096, "application/epub+zip", 0, 71L);
         // A big APK, which the phone's package manager reads as "Trail Maps" 2.4.1.
         File apk = SpacePhone.file("Download", "maps.apk", 20L << 20, "application/vnd.android.package-archive", 0, 80L);
         PackageInfo archive = new PackageInfo();
@@ -115,6 +120,8 @@ public class SpaceBigFileTest {
         CheckBox box = (CheckBox) row(host, cards, 7, "holiday.mp4").findViewById(R.id.image_sdcard_check);
         host.touch(box, false);
         assertEquals(1, shows(space, "This may be a video you want to keep. Select it anyway?"));
+        View warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.assertReadable(warning, warning.findViewById(R.id.details), warning.findViewById(R.id.suggest));
         host.click("Cancel");
         host.touch(box, false);
         host.back();
@@ -168,7 +175,9 @@ public class SpaceBigFileTest {
         // Each file tells where it comes from.
         assertEquals("From downloads", ((TextView) chosen.findViewById(R.id.audio_duration)).getText().toString());
         // Ticking asks first what the file is; the user agrees.
-        chosen.findViewById(R.id.item_checkbox).performClick();
+        host.touch(chosen.findViewById(R.id.item_checkbox), false);
+        warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.assertReadable(warning, warning.findViewById(R.id.details), warning.findViewById(R.id.suggest));
         ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         list.findViewById(R.id.delete_btn).performClick();
         for (int i = 0; i < 30 && backup.exists(); i++) {
@@ -177,10 +186,24 @@ public class SpaceBigFileTest {
         }
         assertFalse(backup.exists());
         assertTrue(movie.exists());
+        // The software files card's "See more" lists the apps' files; ticking Old Reader's warns
+        // first (Cancel leaves it unticked).
+        host.back();
+        host.touch(((View) row(host, cards, 1, "Old Reader (cache)").getParent().getParent()).findViewById(R.id.see_more), false);
+        CheckBox software = (CheckBox) ((View) AppHost.find(host.top().getWindow().getDecorView(), "Old Reader (cache)")
+                .getParent().getParent()).findViewById(R.id.item_checkbox);
+        host.touch(software, false);
+        warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.assertReadable(warning, warning.findViewById(R.id.details_warning), warning.findViewById(R.id.suggest_warning),
+                warning.findViewById(R.id.notice_warning));
+        host.click("Cancel");
+        assertFalse(software.isChecked());
         // Back on the space manager, FREE UP frees the ticked APK alone: its result tells its 20.0 MB
         // as a share of the space that can be freed.
         host.back();
         host.click(R.id.data_clean_click_button);
+        warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.assertReadable(warning, warning.findViewById(R.id.release_tips));
         String freed = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.release_tips)).getText().toString();
         assertTrue(freed, shows(space, "20.0") == 1 && freed.matches("You have freed only [0-9]+% of the space that can be freed"));
         assertFalse(apk.exists());
