@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The game manager loads its game grid; the grid's last cell adds games. Its menu's "Turn off game
- * boost" asks first: back, Cancel and OK close the question (and back the menu) over the screen.
+ * boost" asks first: back, Cancel and OK close the question (and back the menu) over the screen; its
+ * "How it works" reads its title and lines, and a tap on the title closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameManagerActivityTest {
@@ -89,5 +90,13 @@ public class GameManagerActivityTest {
         }
         assertFalse(settings.isGameBoostEnabled());
         assertEquals(manager, host.click(R.id.menuIb));
+
+        // The menu's "How it works" reads its title and its three lines on the gradient; a tap on the title closes it.
+        View intro = host.click(manager.getString(R.string.gm_menu_boost_principle)).getWindow().getDecorView();
+        AppHost.assertReadable(intro, AppHost.find(intro, manager.getString(R.string.gm_menu_boost_principle)),
+                AppHost.find(intro, manager.getString(R.string.game_boost_intro_content_item1)),
+                AppHost.find(intro, manager.getString(R.string.game_boost_intro_content_item2)),
+                AppHost.find(intro, manager.getString(R.string.game_boost_intro_content_item3)));
+        assertEquals(manager, host.touch(AppHost.find(intro, manager.getString(R.string.gm_menu_boost_principle)), false));
     }
 }

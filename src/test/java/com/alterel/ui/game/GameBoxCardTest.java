@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.alterel.common.IntentFactory;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +38,8 @@ import java.util.Collections;
 
 /**
  * The game box's title card: an app that keeps the CPU busy when the box opens is shown with a
- * button that ends it, after which the box's check reads the CPU as normal.
+ * button that ends it, after which the box's check reads the CPU as normal. On a Samsung, the
+ * check's power saving row turns power saving off and asks whether to do so while playing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +72,11 @@ public class GameBoxCardTest {
             free = line.startsWith("MemAvailable:") ? Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024 : free;
         }
         AppHost.machine();
+        // A Samsung, and the cloud lets the app close its power saving (its switch file, as the app keeps it once fetched).
+        ShadowBuild.setManufacturer("samsung");
+        File kept = new File(app.getDir("files", 0), "cloud_config/switch");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), "[switch]\nis_auto_close_power_mode=1\n".getBytes());
         AppHost host = AppHost.start();
         // The miner runs in the background and keeps 30 % of the CPU busy.
         miner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xmx16m", "-cp",
@@ -108,6 +117,29 @@ public class GameBoxCardTest {
         AppStart.Host.writePng(page, new File("target/gamebox.png"));
         AppHost.assertReadable(page, AppHost.find(page, "Your games are ready"), AppHost.find(page, "CPU is normal"),
                 AppHost.find(page, "Games run smoothly"), AppHost.find(page, "Done"));
+
+        // The user turns power saving on in the phone's settings and opens the box's check again: the
+        // power saving row's "Turn off" turns it off and asks whether to do so while playing, which
+        // Cancel answers no and OK yes.
+        for (String answer : new String[] {"Cancel", "OK"}) {
+            Settings.System.putInt(app.getContentResolver(), "psm_switch", 1);
+            while (host.top() instanceof GameBoxActivity) {
+                host.back();
+            }
+            host.open(IntentFactory.createGameBoxIntent(app));
+            host.click("Game Boost");
+            host.click("Turn off");
+            View question = null;
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                question = question != null ? question : AppHost.find(window, app.getString(R.string.game_problem_battery_message));
+            }
+            AppHost.assertReadable(question.getRootView(), question, AppHost.find(question.getRootView(), answer));
+            host.click(answer);
+            assertEquals(answer.equals("OK"), AppSettings.getInstance(app).getBoolean("prompt_enabled", !answer.equals("OK")));
+            assertTrue(AppSettings.getInstance(app).isGuideDismissed());
+            waitFor(host, "Power saving mode is off");
+            assertEquals(0, Settings.System.getInt(app.getContentResolver(), "psm_switch", 1));
+        }
     }
 
     /** Lets the phone run until the page shows text (within 20 s): the check's CPU sample runs in real time. */
