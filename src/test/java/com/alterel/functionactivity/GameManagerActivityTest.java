@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The game manager loads its game grid; the grid's last cell adds games. Its menu's "Turn off game
  * boost" asks first: back, Cancel and OK close the question (and back the menu) over the screen; its
- * "How it works" reads its title and lines, and a tap on the title closes it.
+ * "How it works" reads its title and lines, and its OK closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameManagerActivityTest {
@@ -91,12 +91,12 @@ public class GameManagerActivityTest {
         assertFalse(settings.isGameBoostEnabled());
         assertEquals(manager, host.click(R.id.menuIb));
 
-        // The menu's "How it works" reads its title and its three lines on the gradient; a tap on the title closes it.
+        // The menu's "How it works" reads its title and its three lines on the gradient; its OK closes it.
         View intro = host.click(manager.getString(R.string.gm_menu_boost_principle)).getWindow().getDecorView();
         AppHost.assertReadable(intro, AppHost.find(intro, manager.getString(R.string.gm_menu_boost_principle)),
                 AppHost.find(intro, manager.getString(R.string.game_boost_intro_content_item1)),
                 AppHost.find(intro, manager.getString(R.string.game_boost_intro_content_item2)),
                 AppHost.find(intro, manager.getString(R.string.game_boost_intro_content_item3)));
-        assertEquals(manager, host.touch(AppHost.find(intro, manager.getString(R.string.gm_menu_boost_principle)), false));
+        assertEquals(manager, host.touch(AppHost.find(intro, manager.getString(R.string.btn_ok)), false));
     }
 }
