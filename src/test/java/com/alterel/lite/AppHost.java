@@ -405,8 +405,8 @@ public class AppHost {
      * Fails unless each view is drawn whole in the window of page (its root): not 0 px high, not cut
      * at the window's edge nor at its own top or bottom row, nothing else drawn where it draws
      * nothing, in a colour that stands out (by more than 100 in green) from what lies at its top
-     * left corner; a text with all its lines below its top padding and inside its side paddings,
-     * none cut to an ellipsis.
+     * left corner; a text with all its lines below its top padding and inside its side paddings
+     * (its trailing space aside), none cut to an ellipsis.
      */
     public static void assertReadable(View page, View... views) {
         Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
@@ -421,7 +421,7 @@ public class AppHost {
             for (int i = 0; lines != null && i < lines.getLineCount(); i++) {
                 TextView text = (TextView) view;
                 if (lines.getLineBottom(i) > text.getHeight() - text.getTotalPaddingTop()
-                        || lines.getLineWidth(i)
+                        || lines.getLineMax(i)
                                 > text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight()
                         || lines.getEllipsisCount(i) > 0) {
                     throw new AssertionError(view + " cuts its text \"" + text.getText() + "\" at line " + i);
