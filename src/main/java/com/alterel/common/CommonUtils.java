@@ -902,19 +902,24 @@ public class CommonUtils {
         return getApplicationEnabledSetting(context, packageName);
     }
 
-    /** Stops the package's background processes; 1 when it could not be stopped. */
+    /**
+     * Stops the package's background processes; then 0 when the user has disabled it, 2 when it
+     * is force-stopped but enabled, 1 when it was not stopped.
+     */
     public static int forceStopApp(Context context, String packageName) {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             am.killBackgroundProcesses(packageName);
-            return 0;
         } catch (Exception e) {
             return 1;
         }
+        if (getAppState(context, packageName) == APP_STATE_DISABLED) return 0;
+        return getPackageState(context, packageName) == 0 ? 2 : 1;
     }
 
+    /** Stops the package, then opens its detail page where the user can enable it. */
     public static void forceStopPackage(Context context, String packageName) {
-        forceStopApp(context, packageName);
+        handlePackage(context, packageName);
     }
 
     public static void killPackage(Context context, String packageName) {

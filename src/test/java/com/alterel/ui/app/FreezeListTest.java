@@ -154,6 +154,11 @@ public class FreezeListTest {
         rowWindow(host, "News");
         host.click(app.getString(R.string.freeze_stop));
         assertEquals("package:com.example.news", host.other().getDataString());
+        // Back without stopping it (and past the list's retry, 3 s on): News stays listed, with no toast.
+        host.back();
+        host.idle(4);
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast());
+        host.click(app.getString(R.string.freeze_stop));
         android.view.View guide = readableWindow(app.getString(R.string.stop_float_update_default_title), "target/freeze_guide.png");
         // The user stops it on the system's page and comes back: the first Stop shows a tip under the stopped-apps entry.
         app.getPackageManager().setApplicationEnabledSetting("com.example.news",
@@ -167,6 +172,14 @@ public class FreezeListTest {
         assertEquals(false, android.view.WindowManagerGlobal.getInstance().getWindowViews().contains(pre));
         assertEquals(UninstallStopedListActivity.class, host.top().getClass());
         rowWindow(host, "News");
+        // Enable opens its system page, where the user enables it.
+        host.touch(AppHost.find(host.top().getWindow().getDecorView(), "News"), false);
+        host.click(app.getString(R.string.freeze_ebable));
+        assertEquals("package:com.example.news", host.other().getDataString());
+        app.getPackageManager().setApplicationEnabledSetting("com.example.news",
+                android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+        host.back();
+        assertEquals(UninstallStopedListActivity.class, host.top().getClass());
         // Back on the list, the entry at its foot opens the parts that cannot be stopped.
         host.back();
         host.click(app.getString(R.string.freeze_unable_freeze_app));
