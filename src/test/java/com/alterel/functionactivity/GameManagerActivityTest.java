@@ -16,6 +16,8 @@ import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
 import com.alterel.ui.boost.BoostMainActivity;
 import com.alterel.ui.game.GameAddActivity;
+import com.alterel.ui.game.GameExitProblemTest;
+import com.alterel.util.CatalogServer;
 import com.ixvatra.security.MoSecurityApplication;
 
 import java.util.concurrent.TimeUnit;
@@ -31,14 +33,20 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The game manager loads its game grid; the grid's last cell adds games. Its menu's "Turn off game
  * boost" asks first: back, Cancel and OK close the question (and back the menu) over the screen; its
- * "How it works" reads its title and lines, and its OK closes it.
+ * "How it works" reads its title and lines, and its OK closes it. Boost(3) then boosts the three
+ * games again, under a header that reads whole; with boost off, the tip reads whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameManagerActivityTest {
 
+    private CatalogServer catalog;
+
     @After
     public void tearDown() {
         System.clearProperty("alterel.catalog.server");
+        if (catalog != null) {
+            catalog.stop();
+        }
     }
 
     @Test
@@ -64,12 +72,21 @@ public class GameManagerActivityTest {
     public void backAndTheButtonsCloseTheMenuAndTheTurnOffQuestion() throws Exception {
         AppSettings settings = AppSettings.getInstance(MoSecurityApplication.getInstance());
         settings.setGameBoostEnabled(true);
-        System.setProperty("alterel.catalog.server", "http://127.0.0.1:9"); // no catalog: no games
+        // Three installed games, which the catalog knows as games.
+        catalog = new CatalogServer();
+        for (String game : new String[] {"racer", "chess", "tetris"}) {
+            catalog.putCategory("com.example." + game, "game_racing", -1, 20480);
+            GameExitProblemTest.install(MoSecurityApplication.getInstance(), "com.example." + game, game);
+        }
+        catalog.start();
+        System.setProperty("alterel.catalog.server", catalog.getUrl());
         AppHost host = AppHost.start();
         BoostMainActivity boost = (BoostMainActivity) host.click(R.id.to_process);
         for (int i = 0; i < 30 && !boost.createView(); i++) {
             host.idle(1);
         }
+        host.click("Games"); // the first visit finds the games and counts them boosted
+        host.back();
         GameManagerActivity manager = (GameManagerActivity) host.click("Games");
 
         host.click(R.id.menuIb);
@@ -98,5 +115,21 @@ public class GameManagerActivityTest {
                 AppHost.find(intro, manager.getString(R.string.game_boost_intro_content_item2)),
                 AppHost.find(intro, manager.getString(R.string.game_boost_intro_content_item3)));
         assertEquals(manager, host.touch(AppHost.find(intro, manager.getString(R.string.btn_ok)), false));
+
+        // Boost(3) boosts the games again: the header's number, unit and "Boosted", and "Create the
+        // Game Box" under it, read whole and apart.
+        View screen = manager.getWindow().getDecorView();
+        host.touch(AppHost.find(screen, "Boost(3)"), false);
+        host.idle(3);
+        AppHost.assertReadable(screen, manager.findViewById(R.id.flipper_number), AppHost.find(screen, "%"),
+                AppHost.find(screen, "Boosted"), AppHost.find(screen, "Create the Game Box"));
+
+        // With boost turned off, the next visit's tip reads whole.
+        host.click(R.id.menuIb);
+        host.click("Turn off game boost");
+        host.click("OK");
+        host.back();
+        screen = host.click("Games").getWindow().getDecorView();
+        AppHost.assertReadable(screen, screen.findViewById(R.id.tips_text));
     }
 }

@@ -117,12 +117,14 @@ public final class SpacePhone {
 
     /**
      * From the app's start (the main screen), the user taps the storage button; the host runs the
-     * package scan that the space manager asks its service for. Returns the host once the space
-     * manager, its resumed screen, has ended its scan.
+     * package scan that the space manager asks its service for; while it scans, its header's number
+     * reads whole. Returns the host once the space manager, its resumed screen, has ended its scan.
      */
     public static AppHost openSpaceManager() throws Exception {
         AppHost host = AppHost.start();
         host.top().findViewById(R.id.to_storage).performClick();
+        host.idle(0);
+        AppHost.assertReadable(host.top().getWindow().getDecorView(), host.top().findViewById(R.id.flipper_number));
         host.idle(1);
         View result = host.top().findViewById(R.id.result_header);
         for (int i = 0; i < 60 && !result.isShown(); i++) {
