@@ -400,7 +400,7 @@ public class CommonUtils {
     }
 
     public static CharSequence toStyledText(String html) {
-        return html == null ? "" : Html.fromHtml(html);
+        return html == null ? "" : Html.fromHtml(html.replace("\n", "<br>"));
     }
 
     /** Text whose first occurrence of marker is drawn as the picture. */

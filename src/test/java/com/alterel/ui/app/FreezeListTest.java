@@ -60,7 +60,11 @@ public class FreezeListTest {
         }
         host.touch(AppHost.find(host.top().getWindow().getDecorView(), name), false);
         android.view.View window = readableWindow(name, "target/freeze_row_" + host.top().getClass().getSimpleName() + ".png");
-        AppHost.assertReadable(window, window.findViewById(R.id.tv_data), window.findViewById(R.id.tv_desc));
+        android.widget.TextView data = window.findViewById(R.id.tv_data);
+        AppHost.assertReadable(window, data, window.findViewById(R.id.tv_desc));
+        // Its details show one item a line: version, install date, size.
+        assertEquals(data.getText().toString(), 3, data.getText().toString().split("\n").length);
+        assertEquals(3, data.getLayout().getLineCount());
         host.back();
     }
 

@@ -51,6 +51,7 @@ public class NewAppUninstallActivityTest {
     private static void install(String pkg, String label, long installTime, int apkSize) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.versionName = "1.0";
         info.firstInstallTime = installTime;
         info.lastUpdateTime = installTime;
         info.applicationInfo = new ApplicationInfo();
@@ -193,15 +194,29 @@ public class NewAppUninstallActivityTest {
         assertEquals(List.of("Charlie"), names(activity));
         assertTrue(host.texts().toString(), host.texts().contains("Apps: 1, size: 3.00MB"));
 
-        // Opened in its usual order, with a system app on the phone, the list ends in the system
-        // apps' row, which reads whole (no group arrow over it); it opens the freeze list, which
-        // tells once that root access is needed.
+        // Opened in its usual order (Storage, "Apps you rarely use"), with a system app on the
+        // phone, a finger on Charlie's row opens its uninstall window: its name and its details,
+        // one item a line, read above Cancel / Uninstall. (The advice, days unused, shows only once
+        // the app has usage records: none on a new phone.) The list ends in the system apps' row,
+        // which reads whole (no group arrow over it); it opens the freeze list, which tells once
+        // that root access is needed.
         host.back();
         install("com.example.news", "News", System.currentTimeMillis(), 1 << 20);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.news").applicationInfo.flags |=
                 ApplicationInfo.FLAG_SYSTEM;
-        activity = (NewAppUninstallActivity) host.open(NewAppUninstallActivity.createIntent(app, 8));
+        host.click("Cancel"); // the main screen's warning that the phone's storage is full
+        host.click(R.id.to_storage);
+        activity = (NewAppUninstallActivity) host.click(app.getString(R.string.space_card_rarely_apps_description));
         host.idle(5);
+        host.touch(AppHost.find(activity.findViewById(R.id.expendable_list), "Charlie"), false);
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStart.Host.writePng(window, new File("target/app_uninstall_window.png"));
+        TextView data = window.findViewById(R.id.tv_data);
+        AppHost.assertReadable(window, AppHost.find(window, "Charlie"), data);
+        assertEquals(3, data.getLayout().getLineCount());
+        assertTrue(data.getText().toString(), data.getText().toString().matches("Version: 1.0\nInstalled: .*\nSize: 3.00MB"));
+        assertEquals(false, window.findViewById(R.id.virusAdviceTv).isShown());
+        host.click("Cancel");
         String enter = app.getString(R.string.uninstall_system_apps_enter);
         AppStart.Host.writePng(activity.getWindow().getDecorView(), new File("target/app_uninstall_system.png"));
         AppHost.assertReadable(activity.getWindow().getDecorView(), AppHost.find(activity.findViewById(R.id.expendable_list), enter));
