@@ -396,7 +396,7 @@ public class CommonUtils {
     }
 
     public static Spannable toSpannable(String html) {
-        return new SpannableString(html == null ? "" : Html.fromHtml(html));
+        return new SpannableString(html == null ? "" : toStyledText(html));
     }
 
     public static CharSequence toStyledText(String html) {

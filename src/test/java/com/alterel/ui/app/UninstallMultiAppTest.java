@@ -146,6 +146,15 @@ public class UninstallMultiAppTest {
         assertEquals(List.of("com.example.app0", "com.example.app2"), asked);
         assertEquals(List.of("App 1"), tickOnly(screen));
         assertTrue(host.texts().toString(), host.texts().contains("Apps: 1, groups: 1"));
+        // A finger on its row opens its window, whose details read one item a line.
+        host.touch(AppHost.find(screen.findViewById(R.id.list), "App 1"), false);
+        View window = android.view.WindowManagerGlobal.getInstance().getWindowViews().get(
+                android.view.WindowManagerGlobal.getInstance().getWindowViews().size() - 1);
+        TextView data = window.findViewById(R.id.tv_data);
+        AppHost.assertReadable(window, window.findViewById(R.id.virusTitleTv), data);
+        assertTrue(data.getText().toString(), data.getText().toString().startsWith("Version: "));
+        assertEquals(data.getText().toString().trim().split("\n").length, data.getLayout().getLineCount());
+        host.click(app.getString(R.string.btn_cancel));
 
         // Its drop-down holds "Ignore these apps", which closes the screen.
         host.click(R.id.btn_img_ignoreid);
