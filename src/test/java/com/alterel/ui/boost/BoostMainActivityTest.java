@@ -9,8 +9,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
@@ -76,12 +74,9 @@ public class BoostMainActivityTest {
         assertEquals(boost, host.top());
         assertEquals(boost.getString(R.string.result_page_boost_clean_title), text(boost, R.id.result_header_title));
         assertTrue(Integer.parseInt(text(boost, R.id.clean_number)) >= 10);
-        // The header's number, title and line are drawn whole in the window.
+        // The header's number, title and line read whole on the screen's colour.
         AppStart.Host.writePng(boost.getWindow().getDecorView(), new File("target/boost_result.png"));
-        for (int id : new int[] {R.id.clean_number, R.id.result_header_title, R.id.total}) {
-            View view = boost.findViewById(id);
-            Rect seen = new Rect();
-            assertTrue(text(boost, id), view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && view.getHeight() > 0);
-        }
+        AppHost.assertReadable(boost.getWindow().getDecorView(), boost.findViewById(R.id.clean_number),
+                boost.findViewById(R.id.result_header_title), boost.findViewById(R.id.total));
     }
 }

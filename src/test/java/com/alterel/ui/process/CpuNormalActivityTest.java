@@ -137,5 +137,29 @@ public class CpuNormalActivityTest {
         View window = windows.get(windows.size() - 1);
         AppHost.assertReadable(window, AppHost.find(window, item.pkgName),
                 AppHost.find(window, app.getString(R.string.cpu_normal_detail_close_btn)));
+        host.click(app.getString(R.string.cpu_normal_detail_close_btn));
+
+        // Cool down ends the apps; the result's header reads on the screen's blue, and each card (the
+        // later ones once the header is swiped up) shows its icon, then its title above its summary,
+        // then its button (target/cpu_result.png).
+        host.touch(cpu.findViewById(R.id.data_clean_click_button), false);
+        host.idle(3); // the cards slide in
+        AppStart.Host.writePng(page, new File("target/cpu_result.png"));
+        AppHost.assertReadable(page, cpu.findViewById(R.id.clean_number), cpu.findViewById(R.id.clean_unit),
+                cpu.findViewById(R.id.result_header_title), cpu.findViewById(R.id.total));
+        for (String title : new String[] {app.getString(R.string.cpu_why_cool_down_title), "FAQ",
+                app.getString(R.string.cpu_cool_down_title)}) {
+            if (title.equals("FAQ")) {
+                host.drag(cpu.findViewById(R.id.result_header_title), -150);
+            }
+            View titleView = AppHost.find(page, title);
+            View card = (View) titleView.getParent().getParent();
+            View summary = card.findViewById(R.id.result_view_item_nromal_content);
+            View icon = card.findViewById(R.id.result_view_item_nromal_icon);
+            View button = card.findViewById(R.id.result_view_item_nromal_button);
+            AppHost.assertReadable(page, titleView, summary, button);
+            assertTrue(title, icon.isShown() && titleView.getParent() == summary.getParent()
+                    && titleView.getBottom() <= summary.getTop() && icon.getRight() <= ((View) titleView.getParent()).getLeft());
+        }
     }
 }
