@@ -179,12 +179,15 @@ public class SpaceBigFileTest {
         warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppHost.assertReadable(warning, warning.findViewById(R.id.details), warning.findViewById(R.id.suggest));
         ((MyAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String backupName = ((TextView) chosen.findViewById(R.id.file_name)).getText().toString();
         list.findViewById(R.id.delete_btn).performClick();
-        for (int i = 0; i < 30 && backup.exists(); i++) {
+        // The user waits for the delete to end: the file leaves the list.
+        for (int i = 0; i < 30 && (backup.exists() || AppHost.find(files, backupName) != null); i++) {
             host.idle(1);
             Thread.sleep(10);
         }
         assertFalse(backup.exists());
+        assertEquals(null, AppHost.find(files, backupName));
         assertTrue(movie.exists());
         // The software files card's "See more" lists the apps' files; ticking Old Reader's warns
         // first (Cancel leaves it unticked).
