@@ -76,12 +76,13 @@ public class JunkCleanJobTest {
     }
 
     /** Opens Junk files from the main screen and waits for its scan; returns the clean button. */
-    private static TextView scan(AppHost host) {
+    private static TextView scan(AppHost host) throws InterruptedException {
         host.click(R.id.to_junk);
         assertTrue(host.top() instanceof JunkManagerActivity);
         TextView button = (TextView) host.top().findViewById(R.id.bottom_button);
         for (int i = 0; i < 120 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
             host.idle(1);
+            Thread.sleep(100); // the scan's threads take real time (its SD cache pass looks every 128 ms)
         }
         host.idle(5); // the list slides in (the scan's layout animation, then the groups')
         return button;
