@@ -113,6 +113,8 @@ public class AutostartManagerActivityTest {
             Thread.sleep(250);
         }
         host.idle(2);
+        // The scan's end tells the user once that the phone is not rooted; the user answers it.
+        answersNoRoot(host);
         List<String> shown = names(activity.adapter.getAllItems());
         assertTrue(shown.toString(), shown.contains("com.example.bootuser"));
         assertFalse(shown.toString(), shown.contains("com.example.bootsys"));
