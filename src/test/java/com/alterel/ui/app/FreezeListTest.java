@@ -162,6 +162,8 @@ public class FreezeListTest {
         host.back();
         host.idle(4);
         assertEquals(null, org.robolectric.shadows.ShadowToast.getLatestToast());
+        android.view.View list = host.top().getWindow().getDecorView(); // its row and count read on the list's blue
+        AppHost.assertReadable(list, AppHost.find(list, "News"), list.findViewById(R.id.total_tv));
         host.click(app.getString(R.string.freeze_stop));
         android.view.View guide = readableWindow(app.getString(R.string.stop_float_update_default_title), "target/freeze_guide.png");
         // The user stops it on the system's page and comes back: the first Stop shows a tip under the stopped-apps entry.
@@ -170,6 +172,10 @@ public class FreezeListTest {
         host.back();
         assertEquals(UninstallFreezeListActivity.class, host.top().getClass());
         assertEquals(false, android.view.WindowManagerGlobal.getInstance().getWindowViews().contains(guide));
+        // The emptied list's page counts it stopped, beside its entry, and the stopped apps' entry reads at the foot.
+        android.view.View stopped = AppHost.find(list, "1 apps stopped");
+        AppHost.assertReadable(list, stopped, ((android.view.View) stopped.getParent()).findViewById(R.id.stoped_list_count),
+                list.findViewById(R.id.freezed_list_count_tv));
         android.view.View pre = readableWindow(app.getString(R.string.freeze_stopped_list_tip), "target/freeze_pre_tip.png");
         // The tip is focusable (first commit): it takes the taps while it shows, for 2 s; then the entry takes them.
         host.click(app.getString(R.string.freeze_stopped_list_entry));
