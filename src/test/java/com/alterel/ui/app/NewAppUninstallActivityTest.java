@@ -154,7 +154,8 @@ public class NewAppUninstallActivityTest {
         NewAppUninstallActivity activity = (NewAppUninstallActivity) host.open(NewAppUninstallActivity
                 .createIntentWithSort(app, 8, NewAppUninstallActivity.APP_SORT_TYPE.NAME));
         for (int i = 0; i < 20 && !List.of("Alpha", "Bravo", "Charlie").equals(names(activity)); i++) {
-            host.idle(1);
+            host.idle(1); // the list fills from a scan of its own, which runs in real time
+            Thread.sleep(200);
         }
         assertEquals(List.of("Alpha", "Bravo", "Charlie"), names(activity));
         assertTrue(host.texts().toString(), host.texts().contains("Apps: 3, size: 6.00MB"));
@@ -207,7 +208,10 @@ public class NewAppUninstallActivityTest {
         host.click("Cancel"); // the main screen's warning that the phone's storage is full
         host.click(R.id.to_storage);
         activity = (NewAppUninstallActivity) host.click(app.getString(R.string.space_card_rarely_apps_description));
-        host.idle(5);
+        for (int i = 0; i < 20 && AppHost.find(activity.findViewById(R.id.expendable_list), "Charlie") == null; i++) {
+            host.idle(1); // its scan again
+            Thread.sleep(200);
+        }
         host.touch(AppHost.find(activity.findViewById(R.id.expendable_list), "Charlie"), false);
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppStart.Host.writePng(window, new File("target/app_uninstall_window.png"));
@@ -221,6 +225,11 @@ public class NewAppUninstallActivityTest {
         AppStart.Host.writePng(activity.getWindow().getDecorView(), new File("target/app_uninstall_system.png"));
         AppHost.assertReadable(activity.getWindow().getDecorView(), AppHost.find(activity.findViewById(R.id.expendable_list), enter));
         host.click(enter);
+        for (int i = 0; i < 20 && AppHost.find(host.top().getWindow().getDecorView(),
+                app.getString(R.string.freeze_total_occupy_details_none)) == null; i++) {
+            host.idle(1); // the freeze list's scan
+            Thread.sleep(200);
+        }
         AppStart.Host.writePng(host.top().getWindow().getDecorView(), new File("target/freeze_list.png"));
         ArrayList<View> lines = new ArrayList<View>();
         host.top().getWindow().getDecorView().findViewsWithText(lines, app.getString(R.string.freeze_total_occupy_details_none),
