@@ -50,6 +50,7 @@ public class JunkCacheDetailActivityTest {
         TextView button = (TextView) host.top().findViewById(R.id.bottom_button);
         for (int i = 0; i < 120 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
             host.idle(1);
+            Thread.sleep(100); // the scan's threads run in real time
         }
         host.idle(5);
         ListView list = (ListView) host.top().findViewById(R.id.junk_listview);

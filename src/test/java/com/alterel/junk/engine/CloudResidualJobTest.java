@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The junk screen shows a card folder that the cloud (stand-in) names as an uninstalled app's as
@@ -48,9 +46,10 @@ public class CloudResidualJobTest {
         return file;
     }
 
-    private static void run() throws InterruptedException {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        Thread.sleep(10);
+    /** The user waits a second; the app's threads run in real time meanwhile. */
+    private static void run(AppHost host) throws InterruptedException {
+        host.idle(1);
+        Thread.sleep(100);
     }
 
     private static void shown(View view, List<String> texts) {
@@ -85,7 +84,7 @@ public class CloudResidualJobTest {
         JunkManagerActivity junk = (JunkManagerActivity) host.top();
         TextView button = (TextView) junk.findViewById(R.id.bottom_button);
         for (int i = 0; i < 600 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
-            run();
+            run(host);
         }
         List<String> texts = new ArrayList<String>();
         shown(junk.getWindow().getDecorView(), texts);
@@ -97,7 +96,7 @@ public class CloudResidualJobTest {
         button.performClick();
         TextView total = (TextView) junk.findViewById(R.id.total);
         for (int i = 0; i < 300 && (total == null || !total.isShown()); i++) {
-            run();
+            run(host);
             total = (TextView) junk.findViewById(R.id.total);
         }
         assertFalse("the residual folder is removed", left.exists());

@@ -66,6 +66,7 @@ public class UsageReportJobTest {
         TextView button = (TextView) host.top().findViewById(R.id.bottom_button);
         for (int i = 0; i < 60 && !button.getText().toString().startsWith("CLEAN JUNK"); i++) {
             host.idle(1);
+            Thread.sleep(100); // the scan's threads run in real time
         }
         host.idle(5); // the list slides in
         host.click(R.id.bottom_button);

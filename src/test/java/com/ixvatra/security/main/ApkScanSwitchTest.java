@@ -22,11 +22,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class ApkScanSwitchTest {
 
     /** Opens the junk screen from the main screen, waits for its scan, tells whether it lists the APK, and leaves. */
-    private static boolean junkListsTheApk(AppHost host) {
+    private static boolean junkListsTheApk(AppHost host) throws InterruptedException {
         host.click(R.id.to_junk);
         TextView button = (TextView) host.top().findViewById(R.id.bottom_button);
         for (int i = 0; i < 60 && !button.getText().toString().startsWith("CLEAN JUNK") && !host.texts().contains("Done"); i++) {
             host.idle(1);
+            Thread.sleep(100); // the scan's threads run in real time
         }
         host.idle(5); // the list slides in
         boolean listed = AppHost.find(host.top().findViewById(R.id.junk_listview), "old.apk") != null;
