@@ -149,6 +149,8 @@ public class AppHost {
     private final Map<String, Intent> starts = new HashMap<String, Intent>();
     /** The processes (other than the app's main one) whose application has been created. */
     private final Set<String> processes = new HashSet<String>();
+    /** The other loopers' threads that the host has met. */
+    private final Set<Thread> met = new HashSet<Thread>();
     private int startId;
     /** While the user presses back: the app's last screen may close. */
     private boolean leaving;
@@ -590,10 +592,20 @@ public class AppHost {
         }
     }
 
-    private static boolean looping(Thread thread) {
-        for (StackTraceElement frame : thread.getStackTrace()) {
-            if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop")) {
-                return true;
+    /**
+     * Whether the thread loops. A thread that the host meets for the first time is given up to a
+     * second of real time to come to its loop, as a phone's would (an IntentService's new thread).
+     */
+    private boolean looping(Thread thread) {
+        boolean first = met.add(thread);
+        for (int n = 0; n < (first ? 100 : 1) && thread.isAlive(); n++) {
+            if (n > 0) {
+                LockSupport.parkNanos(10000000L);
+            }
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop")) {
+                    return true;
+                }
             }
         }
         return false;
