@@ -61,7 +61,10 @@ public class ScreenOffCleanTest {
             Thread.sleep(500);
         }
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
-        host.idle(2);
+        for (int i = 0; i < 20 && AppSettings.getInstance(app).getInt("last_clean_count", 0) == 0; i++) {
+            host.idle(1); // the clean's thread records it when its kills end
+            Thread.sleep(500);
+        }
         assertEquals(1, AppSettings.getInstance(app).getInt("last_clean_count", 0));
     }
 }
