@@ -44,6 +44,15 @@ public class UsageReportJobTest {
         return rows;
     }
 
+    /** The table's rows, once a row holding the part has passed the data controller's thread (up to 10 s of real time). */
+    private static List<String> logged(AppHost host, String table, String part) throws Exception {
+        for (int i = 0; i < 40 && rows(table).stream().noneMatch(row -> row.contains(part)); i++) {
+            host.idle(1);
+            Thread.sleep(250);
+        }
+        return rows(table);
+    }
+
     /** Opens the boost screen from the main screen, lets it scan and leaves it with back. */
     private static int boostAndBack(AppHost host) {
         host.click(R.id.to_process);
@@ -71,13 +80,13 @@ public class UsageReportJobTest {
         host.idle(5); // the list slides in
         host.click(R.id.bottom_button);
         host.idle(10);
-        assertTrue(rows("cm_junk_button").contains("feature=0&btype=12"));
-        assertTrue(rows("cm_clean_time").toString(), rows("cm_clean_time").get(0).endsWith("&first=1"));
+        assertTrue(logged(host, "cm_junk_button", "feature=0&btype=12").contains("feature=0&btype=12"));
+        assertTrue(rows("cm_clean_time").toString(), logged(host, "cm_clean_time", "&first=1").get(0).endsWith("&first=1"));
         host.back();
         host.click("Cancel"); // the main screen's storage dialog shows: the user closes it
 
         int percent = boostAndBack(host);
-        List<String> boosts = rows("cmlite_boost_op");
+        List<String> boosts = logged(host, "cmlite_boost_op", "&ramper=");
         assertEquals(1, boosts.size());
         assertTrue(boosts.get(0), boosts.get(0).contains("&ramper=" + percent + "&"));
 
