@@ -92,10 +92,10 @@ public class GameBoxCardTest {
         // A tap on the card opens the check page: the CPU row offers its Boost, whose word fits its button.
         host.click("Stop them for smoother games");
         waitFor(host, "1 apps are using the CPU");
+        host.idle(1); // the page is drawn with its words
         TextView boost = (TextView) host.top().findViewById(R.id.optimize_button);
         int text = boost.getLayout().getHeight() + boost.getPaddingTop() + boost.getPaddingBottom();
         assertTrue(text + " px of text and padding in " + boost.getHeight(), boost.isShown() && text <= boost.getHeight());
-        host.idle(1);
         host.click("Boost");
         waitFor(host, "Your games are ready");
 
