@@ -89,7 +89,7 @@ public class EventBus {
 
         if(!channels.containsKey(topic)){
             Channel channel = new Channel(topic);
-            channels.put(topic, channel);
+            channels.putIfAbsent(topic, channel);
         }
     }
 
