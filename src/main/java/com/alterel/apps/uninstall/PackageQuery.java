@@ -52,10 +52,10 @@ public class PackageQuery {
                 for (Iterator iter = appList.iterator(); iter.hasNext();) {
                     ResolveInfo r = (ResolveInfo) iter.next();
                     if (r.serviceInfo != null && !TextUtils.isEmpty(r.serviceInfo.packageName)) {
-                        // A service match carries serviceInfo, not activityInfo, so this branch is
-                        // normally skipped and the package is added without the system-app check.
-                        if (r.activityInfo != null && r.activityInfo.applicationInfo != null) {
-                            if (!CommonUtils.isSystemApp(r.activityInfo.applicationInfo)) {
+                        // A service match carries serviceInfo, not activityInfo, so its
+                        // applicationInfo is used for the system-app check.
+                        if (r.serviceInfo.applicationInfo != null) {
+                            if (!CommonUtils.isSystemApp(r.serviceInfo.applicationInfo)) {
                                 pkgList.add(r.serviceInfo.packageName);
                             }
                         } else {
