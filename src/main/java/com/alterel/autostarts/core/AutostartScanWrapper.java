@@ -316,6 +316,8 @@ public class AutostartScanWrapper {
         boolean finished = completeScan;
         List recommendedToDisable = new ArrayList();
         List notRecommendedToDisable = new ArrayList();
+        List canDisableNames = new ArrayList();
+        List disabledNames = new ArrayList();
         synchronized (scanItems) {
             // A lastScanId of 0 skips the staleness check.
             if (0 != lastScanId && lastScanId != scanId) {
@@ -339,12 +341,25 @@ public class AutostartScanWrapper {
                     // An enabled item with sort key 0 is not recommended. Disabled items and
                     // enabled ones with any other key are recommended.
                     addToCanDisableAndEnabled = !addToDisabled && item.getSortKey() == 0;
+                    List names = addToDisabled ? disabledNames : addToCanDisableAndEnabled ? canDisableNames : null;
+                    if (names != null && !names.contains(item.name)) {
+                        names.add(item.name);
+                    }
                     if (addToCanDisableAndEnabled) {
                         notRecommendedToDisable.add(item);
                     } else {
                         recommendedToDisable.add(item);
                     }
                 }
+            }
+
+            synchronized (canDisableList) {
+                canDisableList.clear();
+                canDisableList.addAll(canDisableNames);
+            }
+            synchronized (disabledList) {
+                disabledList.clear();
+                disabledList.addAll(disabledNames);
             }
 
             if (dbUpdate) {
