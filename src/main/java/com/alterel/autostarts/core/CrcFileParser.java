@@ -58,9 +58,9 @@ public final class CrcFileParser {
                 if (4 != input.read(crcBuffer)) {
                     return false;
                 }
-                // Each byte is signed, so a byte of 200 prints as -56.
-                listener.onAddress(((int) crcBuffer[0]) + "." + ((int) crcBuffer[1])
-                        + "." + ((int) crcBuffer[2]) + "." + ((int) crcBuffer[3]));
+                // Each byte is masked to unsigned, so a byte of 200 prints as 200.
+                listener.onAddress((crcBuffer[0] & 0xFF) + "." + (crcBuffer[1] & 0xFF)
+                        + "." + (crcBuffer[2] & 0xFF) + "." + (crcBuffer[3] & 0xFF));
 
                 // 2. read the 4-byte CRC32
                 if (4 != input.read(crcBuffer)) {
