@@ -6,8 +6,8 @@ package com.alterel.autostarts.data;
  */
 public class PauseController {
     private Object lock = new Object();
-    private boolean aborted = false;
-    private boolean paused = false;
+    private volatile boolean aborted = false;
+    private volatile boolean paused = false;
 
     /**
      * Setting paused alone does not block anyone. The worker checks isPaused before each item and
@@ -44,13 +44,14 @@ public class PauseController {
     }
 
     /**
-     * There is a single wait with no loop. A spurious wakeup or an interrupt lets the worker
-     * continue, and a resume sent before the wait begins is missed.
+     * The worker waits while paused and not aborted. An interrupt lets the worker continue.
      */
     protected void waitWhilePaused() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (paused && !aborted) {
+                    lock.wait();
+                }
             } catch (InterruptedException ie) {
             }
         }
