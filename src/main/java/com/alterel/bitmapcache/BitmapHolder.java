@@ -202,7 +202,7 @@ public class BitmapHolder {
 		// that holder can later become empty.
 		BitmapHolder oldBitmapHolder = (BitmapHolder) iv.getTag(R.id.iw_key);
 		if ((oldBitmapHolder != null) && (oldBitmapHolder.bitmap != bitmap))
-			oldBitmapHolder.removeBinding(key, iv);
+			oldBitmapHolder.removeTarget(iv);
 		iv.setImageBitmap(bitmap);
 
 		if (bitmap == null) {
@@ -223,7 +223,7 @@ public class BitmapHolder {
 
 		BitmapHolder oldBitmapHolder = (BitmapHolder) iv.getTag(R.id.iw_key);
 		if ((oldBitmapHolder != null) && (oldBitmapHolder.bitmap != bitmap))
-			oldBitmapHolder.removeBinding(key, iv);
+			oldBitmapHolder.removeTarget(iv);
 		iv.setBitmap(bitmap);
 
 		if (bitmap == null) {
@@ -231,6 +231,17 @@ public class BitmapHolder {
 		}
 		iv.setTag(R.id.iw_key, this);
 		addBinding(key, iv);
+	}
+
+	private void removeTarget(Object target) {
+		for (int index = 0; index < bindings.size();) {
+			BitmapBinding bind = (BitmapBinding) bindings.get(index);
+			if ((bind != null) && (bind.target == target)) {
+				bindings.remove(index);
+			} else {
+				++index;
+			}
+		}
 	}
 
 	public int getHeight() {
