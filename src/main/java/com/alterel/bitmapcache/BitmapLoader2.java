@@ -110,11 +110,10 @@ public class BitmapLoader2 {
         if (r.sourceType != 0 || (r.path != null && r.path.length() > 0)) {
             if (1 != r.sourceType || (r.data != null && r.data.length > 0)) {
                 this.mLock.lock();
-                for (int i = 0; i < this.mPending.size(); i++) {
+                for (int i = 0; i < this.mPending.size(); ) {
                     LoadRequest current = (LoadRequest) this.mPending.get(i);
                     if (current == null) {
-                        // Together with the loop's own increment this skips two slots after a null
-                        // entry.
+                        // A null entry is skipped.
                         i++;
                     } else {
                         if (r.sourceType == 0 && current.sourceType == 0 && current.path != null && r.path.equalsIgnoreCase(current.path)) {
