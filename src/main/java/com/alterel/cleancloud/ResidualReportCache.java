@@ -270,13 +270,13 @@ public class ResidualReportCache {
 		Iterator i = paths.entrySet().iterator();
 		while ((i.hasNext()) && (reported.size() < 30)) {
 			Map.Entry entry = (Map.Entry) i.next();
-			if (residualDao.isNotReported((String) entry.getKey())) {
-				String query = buildQuery((String) entry.getValue(),
+			if (residualDao.isNotReported((String) entry.getValue())) {
+				String query = buildQuery((String) entry.getKey(),
 						type, time);
 				// Every path is written to the same property, so each call overwrites the previous
 				// query.
 				config.setProperty("cm_cleancloud_path_col", query);
-				reported.add(entry.getKey());
+				reported.add(entry.getValue());
 			}
 		}
 		if (!reported.isEmpty()) {
