@@ -517,6 +517,11 @@ public class CpuInfoLoader {
 
                 // The three ids are bound as query arguments. Every slot must be non-null for the
                 // binding to work.
+                for (int n = 0; n < arrayOfString.length; n++) {
+                    if (null == arrayOfString[n]) {
+                        arrayOfString[n] = "";
+                    }
+                }
                 localCursor =
                         paramSQLiteDatabase.rawQuery(
                                 "SELECT _id, desc from desc where _id in (?,?,?);",
