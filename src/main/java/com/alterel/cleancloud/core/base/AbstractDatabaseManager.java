@@ -122,7 +122,7 @@ public abstract class AbstractDatabaseManager implements DatabaseHolder
         SQLiteDatabase db = null;
 
         if (null != handle) {
-            db = writable ? handle.getReadableDatabase() : handle.getWritableDatabase();
+            db = writable ? handle.getWritableDatabase() : handle.getReadableDatabase();
         }
 
         return db;
@@ -197,9 +197,9 @@ public abstract class AbstractDatabaseManager implements DatabaseHolder
             if(session.handle != null){
                 try{
                     if(isWrite){
-                        session.database = session.handle.getReadableDatabase();
-                    }else{
                         session.database = session.handle.getWritableDatabase();
+                    }else{
+                        session.database = session.handle.getReadableDatabase();
                     }
                 }catch(SQLiteException e){
                     e.printStackTrace();
