@@ -148,7 +148,7 @@ public class CacheQueryUtils {
 
 	public static boolean applyResult(CacheParseResult result,
 			Collection items) {
-		if (items == null) {
+		if (items == null || result == null || result.status != 0) {
 			return false;
 		}
 		Iterator iterator = null;
