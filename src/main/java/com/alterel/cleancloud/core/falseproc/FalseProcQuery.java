@@ -446,9 +446,8 @@ class FalseProcQuery implements FalseCacheSource {
                     procStats = stats.get(param.scope);
                 }
                 result.add(procRecord);
-                // Info is never null here because the primary database is always assigned, though
-                // it may hold a null database.
-                if (procStats != null && procRecord.info.ids != null) {
+                // Info is null when neither database could be opened; the record is still kept.
+                if (procStats != null && procRecord.info != null && procRecord.info.ids != null) {
                     // The cast to short wraps around for more than 32767 ids.
                     procStats.signCount = (short)procRecord.info.ids.length;
                 }
