@@ -187,6 +187,8 @@ class SimpleQueryManager2
 
 
                     QueryItem item = map.get(c.getString(2)); // pkg
+                    if (null == item.state)
+                        continue;
 
                     long scanTime = c.getLong(0);
                     String text = c.getString(1);
