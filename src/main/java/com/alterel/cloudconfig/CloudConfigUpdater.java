@@ -47,7 +47,7 @@ public class CloudConfigUpdater {
     }
 
     public String getConfigDir() {
-        return MoSecurityApplication.getInstance().getApplicationContext().getDir("files", Context.MODE_WORLD_WRITEABLE).getAbsolutePath() + "/cloud_config/";
+        return MoSecurityApplication.getInstance().getApplicationContext().getDir("files", Context.MODE_PRIVATE).getAbsolutePath() + "/cloud_config/";
     }
 
     void fetchMainConfig(int type, CloudConfigCallback callback) {
