@@ -50,8 +50,8 @@ public class FontFitTextView extends TextView {
     
     //Acture function of fit font size. 
 	private void fitText(String text, int textWidth) {  
-        // isFitting guards against re-entry and is never reset, so the text is fitted at most once
-        // per view.
+        // isFitting guards against re-entry while a fit is in progress; it is cleared once the fit
+        // completes.
         if (!isSmallScreen || textWidth <= 0 || isFitting)  
             return;  
         isFitting = true;
@@ -77,6 +77,7 @@ public class FontFitTextView extends TextView {
         // Applied to the view's own paint, so the new size takes effect without a setTextSize call
         // that would retrigger layout.
         this.getPaint().setTextSize(size);  
+        isFitting = false;
     }  
   
     @Override  
