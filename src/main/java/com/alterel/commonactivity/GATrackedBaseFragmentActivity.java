@@ -276,9 +276,9 @@ public class GATrackedBaseFragmentActivity extends FragmentActivity {
         switch (item.getItemId()) {    
         case 0:
         	// When the default menu is off, id 0 falls through to the superclass handling.
-        	if(defaultMenuEnabled) {
-        		// backHandler must be set before the default item can be tapped, since it starts
-        		// as null.
+        	if(defaultMenuEnabled && backHandler != null) {
+        		// backHandler starts as null; while it is unset, id 0 also falls through to the
+        		// superclass handling.
         		backHandler.execute();
         		result=true;
         		break;

@@ -197,8 +197,9 @@ public class GATrackedBaseListActivity extends ListActivity{
     	boolean result=false;
         switch (item.getItemId()) {    
         case 0:
-        	if(defaultMenuEnabled) {
-        		// backHandler starts as null and must be assigned before the default item is used.
+        	if(defaultMenuEnabled && backHandler != null) {
+        		// backHandler starts as null; while it is unset, id 0 falls through to the
+        		// superclass handling.
         		backHandler.onComplete();
         		result=true;
         		break;
