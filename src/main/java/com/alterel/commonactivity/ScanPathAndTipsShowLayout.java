@@ -275,6 +275,7 @@ public class ScanPathAndTipsShowLayout extends RelativeLayout {
 			sceneTip.setText(tipText);
 
 			if(sceneTip.getVisibility() == View.GONE){
+				switchTip(TIP_SHOW_TYPE.scene);
 			}
 
 			// The queued runnable fires after 6 seconds on the main thread.
