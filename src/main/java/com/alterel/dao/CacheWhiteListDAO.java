@@ -28,7 +28,7 @@ public class CacheWhiteListDAO extends ProcessModelBaseDAO {
 		StringBuffer sql = new StringBuffer();
 		// IF NOT EXISTS allows onUpgrade to rerun this on an existing table without error.
 		sql.append("CREATE TABLE IF NOT EXISTS CacheWhiteList").append("(");
-		sql.append("id INTEGER AUTO_INCREMENT PRIMARY KEY,");
+		sql.append("id INTEGER PRIMARY KEY AUTOINCREMENT,");
 		sql.append("title TEXT,");
 		sql.append("process_name TEXT,");
 		sql.append("checked INTEGER");

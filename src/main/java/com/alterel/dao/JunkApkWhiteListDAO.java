@@ -30,7 +30,7 @@ public class JunkApkWhiteListDAO extends ProcessModelBaseDAO
 		// No column has a uniqueness constraint, so duplicate process names are kept out only by
 		// insertIfAbsent.
 		sql.append("CREATE TABLE IF NOT EXISTS ").append(TABLE_JUNK).append("(").append(FIELD_ID)
-				.append(" INTEGER AUTO_INCREMENT PRIMARY KEY,").append(FIELD_TITLE).append(" TEXT,")
+				.append(" INTEGER PRIMARY KEY AUTOINCREMENT,").append(FIELD_TITLE).append(" TEXT,")
 				.append(FIELD_PROCESS).append(" TEXT,").append(FIELD_CHECKED).append(" INTEGER").append(")");
 
 		db.execSQL(sql.toString());

@@ -31,7 +31,7 @@ public class ResidualFileWhiteListDAO extends ProcessModelBaseDAO {
     public void createTable(SQLiteDatabase db) {
         final StringBuffer sql = new StringBuffer();
         sql.append("CREATE TABLE IF NOT EXISTS ResidualFileWhiteList").append("(")
-           .append("id INTEGER AUTO_INCREMENT PRIMARY KEY,")
+           .append("id INTEGER PRIMARY KEY AUTOINCREMENT,")
            .append("title TEXT,")
            .append("process_name TEXT,")
            .append("checked INTEGER")
