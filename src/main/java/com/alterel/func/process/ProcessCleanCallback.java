@@ -31,10 +31,10 @@ class ProcessCleanCallback implements ScanResultListener {
 		}
 		float mem = 0f;
 		owner.releasedBytes = 0;
+		owner.killedCount = 0;
 		for (ProcessModel model : (List<ProcessModel>) modelList) {
 			if (null != model && model.isChecked()) {
-				// killedCount is never reset here, so it keeps adding up across cleans by the same
-				// cleaner.
+				// killedCount is reset above, so it counts only the processes killed in this clean.
 				owner.killedCount++;
 				owner.releasedBytes += model.getMemorySize();
 				killedNames.add(model.getPackageName());
