@@ -50,6 +50,8 @@ class GameLoadTask
             if(activity.gameCount > 0)
                 activity.resultCount = GameBoostManager.getBoostPercent();
         }
+        if(list == null)
+            list = new ArrayList();
         activity.checkAutoScan(list);
         // The copy keeps the filtered order before priority sorting, for takeTopGame.
         ArrayList arraylist = new ArrayList();
