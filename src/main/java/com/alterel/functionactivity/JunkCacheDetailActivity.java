@@ -523,6 +523,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
         builder.setNegativeButton(R.string.negative_btn_text,
                 new JunkCacheEmptyDialogListener(this));
         builder.setCancelable(true);
+        builder.show();
     }
 
     /**
