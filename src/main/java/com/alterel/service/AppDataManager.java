@@ -249,6 +249,12 @@ public class AppDataManager {
         return MoSecurityApplication.getInstance().getSharedPreferences("misc", 0).getBoolean(":1", defValue);
     }
 
+    public void setEnabledFlag(boolean enabled) {
+        SharedPreferences.Editor editor = MoSecurityApplication.getInstance().getSharedPreferences("misc", 0).edit();
+        editor.putBoolean(":1", enabled);
+        PrefsUtils.commitEditor(editor);
+    }
+
     public boolean isNewFlag() {
         return MoSecurityApplication.getInstance().getSharedPreferences("misc", 0).getBoolean("new", true);
     }

@@ -143,7 +143,7 @@ public class MainCleanStat extends BaseStatsReporter {
 	protected void afterReport() {
 		if(needRestore){
 			// Runs only after the report is sent, so the row reflects the flag before it is reset.
-			AppDataManager.getInstance().getEnabledFlag(false);
+			AppDataManager.getInstance().setEnabledFlag(false);
 		}
 	}
 	/**
