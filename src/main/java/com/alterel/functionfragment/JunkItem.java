@@ -162,6 +162,10 @@ public class JunkItem implements Comparable {
       result = !apkModel.isChecked();
     } else if (processModel != null) {
       result = !(this.isEnabled());
+    } else if (secondaryItem != null) {
+      result = !secondaryItem.isCheck();
+    } else if (singleItem != null) {
+      result = !singleItem.isCheck();
     }
     return result;
   }
@@ -261,6 +265,7 @@ public class JunkItem implements Comparable {
       apkModel.setChecked(!check);
     } else if (processModel != null) {
       processModel.setChecked(!check);
+      setEnabled(!check);
     } else if (secondaryItem != null) {
       secondaryItem.setCheck(!check);
     } else if (singleItem != null) {
