@@ -810,7 +810,7 @@ public class JunkEngineImpl implements IJunkEngine {
 		// directories.
 		TreeSet totalSdPath = new TreeSet();
 		HashMap sdPathHash = new HashMap();
-		List sysCache = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE);
+		List sysCache = scanResult == null ? null : (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE);
 		if(sysCache != null) {
 			for(Iterator i = sysCache.iterator(); i.hasNext(); ) {
 				JunkInfoBase task = (JunkInfoBase) i.next();
@@ -1119,14 +1119,20 @@ public class JunkEngineImpl implements IJunkEngine {
 
 		Queue mediaQueue = null;
 		List taskList = null;
-		// When both MYPHOTO and MYAUDIO are present, the audio list replaces the photo list, so
-		// only one of them is cleaned.
+		// When both MYPHOTO and MYAUDIO are present, the audio list is appended to the photo
+		// list, so both of them are cleaned.
 		if (scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.MYPHOTO) != null) {
 			taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.MYPHOTO);
 		}
 
 		if (scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO) != null) {
-			taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO);
+			List audioList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO);
+			if (taskList == null) {
+				taskList = audioList;
+			} else {
+				taskList = new ArrayList(taskList);
+				taskList.addAll(audioList);
+			}
 		}
 		
 		if (taskList != null) {
