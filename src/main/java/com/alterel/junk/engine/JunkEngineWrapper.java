@@ -371,9 +371,11 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 						junkTypeMap.put(EM_JUNK_DATA_TYPE.MYAUDIO, tmpList);
 					}
 
-					// Unlike the type 8/15 branch, a null file list is not guarded here and addAll
-					// will throw.
-					tmpList.addAll(item.getMediaFiles().getFileList());
+					// As in the type 8/15 branch, a null file list is skipped.
+					List<MediaFile> mediaList = item.getMediaFiles().getFileList();
+					if (null != mediaList) {
+						tmpList.addAll(mediaList);
+					}
 				} else if (9 == item.getType()) {
 					List tmpList = (List) junkTypeMap
 							.get(EM_JUNK_DATA_TYPE.CALCFOLDER);
