@@ -151,9 +151,10 @@ public class PssRuleTable
       // evaluate call.
       if (TextUtils.isEmpty(str))
         return false;
-      // parseRules can return null and loaded is still set to true, which leaves rules null for
-      // the get call in evaluate.
+      // parseRules can return null; the state then stays unloaded, like a missing rule file.
       this.rules = parseRules(str);
+      if (this.rules == null)
+        return false;
       setLoaded(true);
     }
     return isLoaded();
