@@ -27,8 +27,9 @@ public final class Gzip {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        // len is used as the deflater buffer size, so len must be positive or construction throws.
-        GZIPOutputStream gos = new GZIPOutputStream(bos, len);
+        // len is used as the deflater buffer size, raised to at least 1 since construction rejects
+        // sizes below 1.
+        GZIPOutputStream gos = new GZIPOutputStream(bos, Math.max(len, 1));
         gos.write(dataInput, off, len);
 
         // finish writes the gzip trailer; toByteArray must come after it or the result would be
