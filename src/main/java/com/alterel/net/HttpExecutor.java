@@ -420,9 +420,9 @@ public class HttpExecutor {
     }
 
     /**
-     * Called only for status 200. A null entity throws to execute, which reports NetworkError. Any
-     * exception inside the try, including a null stream, is swallowed and leaves the code set by
-     * handleStatus.
+     * Called only for status 200. A null entity throws to execute, which reports NetworkError. An
+     * IOException inside the try, including a null stream, is passed on to execute, and any other
+     * exception gives NetworkError.
      */
     private static void readBody(Request _httpReq, Response response, HttpResponse httpResponse, final AsyncRequest request)
             throws IOException {
@@ -495,8 +495,10 @@ public class HttpExecutor {
             } else {
                 response.setCode(ResponseCode.ParseError);
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
-
+            response.setCode(ResponseCode.NetworkError);
         } finally {
             // A close that throws IOException leaves this method, and execute then reports
             // NetworkError even though a body was already set.
