@@ -76,9 +76,10 @@ public class AppCacheModel extends IDBModel {
         payload = new byte[n];
         is.read(payload); offset = offset + n;
         if (compressed) {
-            // The payload is kept decompressed, but compressed stays true, so writeTo marks these
-            // raw bytes as compressed.
+            // The payload is kept decompressed, so compressed is cleared and writeTo marks these
+            // raw bytes as uncompressed.
             payload = GzipSafeCodec.decompress(payload, 0, payload.length);
+            compressed = false;
         }
     }
 
