@@ -307,7 +307,7 @@ public class JunkPhotoScrolledView extends ViewGroup {
             if (pageWidth > 0) {
                 // If the view width is not divisible by content width, we should add one screen to make the
                 // remainder views to be displayed
-                visibleScreenCount = Math.max(1, (viewportWidth + pageWidth) / pageWidth);
+                visibleScreenCount = Math.max(1, (viewportWidth + pageWidth - 1) / pageWidth);
             }
         }
 
@@ -323,7 +323,7 @@ public class JunkPhotoScrolledView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int childLeft = l + getPaddingLeft();
+        int childLeft = getPaddingLeft();
         int childRight = r - getPaddingRight();
         int childTop = getPaddingTop() + screenPaddingTop;
         for (int i = 0, count = getScreenCount(); i < count; i++) {
