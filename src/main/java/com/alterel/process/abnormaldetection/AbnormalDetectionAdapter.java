@@ -588,7 +588,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
         if (obj instanceof AbnormalItemHolder || obj instanceof FreqStartItem) {} else return null;
 
         final FreqStartViewHolder holder;
-        if (null == convertView) {
+        if (null == convertView || !(convertView.getTag() instanceof FreqStartViewHolder)) {
             convertView = this.inflater.inflate(R.layout.abnormal_detection_list_child_ex_layout, null);
             holder = new FreqStartViewHolder(this);
 
@@ -619,7 +619,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
 
     private View createChildView(final Object obj, View convertView, int groupPosition, int childPosition) {
         final CpuViewHolder holder;
-        if (null == convertView) {
+        if (null == convertView || !(convertView.getTag() instanceof CpuViewHolder)) {
             convertView = this.inflater.inflate(R.layout.abnormal_detection_list_child_layout, null);
             holder = new CpuViewHolder(this);
 
