@@ -283,6 +283,8 @@ public final class AbnormalDetectionTextHelper {
                 if (entry.getDetail() != null && !TextUtils.isEmpty(entry.getDetail().summary)) {
                     String cpuUrl = entry.getDetail().summary;
                     textViewApkTip.setOnClickListener(new CpuUrlClickListener(cpuUrl));
+                } else {
+                    textViewApkTip.setOnClickListener(null);
                 }
             } else {
                 textViewApkTip.setVisibility(View.GONE);
