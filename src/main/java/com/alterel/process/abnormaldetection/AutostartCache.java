@@ -55,7 +55,7 @@ public final class AutostartCache {
         if(!TextUtils.isEmpty(pkg)) {
             FreqStartApp target = new FreqStartApp();
             target.pkgName = pkg;
-            synchronized(this.freqStartApps) {
+            synchronized(this) {
                 int index = this.freqStartApps.indexOf(target);
                 if(index != -1) {
                     this.freqStartApps.remove(index);
