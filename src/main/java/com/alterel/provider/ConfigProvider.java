@@ -187,10 +187,12 @@ public class ConfigProvider extends ContentProvider {
 							values.getAsString(keyColumn),
 							values.getAsBoolean(valueColumn));
 		} else if (type == 4) {
-			content = ""
-					+ AppSettings.getInstance(getContext()).getString(
-							values.getAsString(keyColumn),
-							values.getAsString(valueColumn));
+			String str = AppSettings.getInstance(getContext()).getString(
+					values.getAsString(keyColumn),
+					values.getAsString(valueColumn));
+			if (str == null)
+				return null;
+			content = str;
 		} else if (type == 2) {
 			content = ""
 					+ AppSettings.getInstance(getContext()).getInt(
