@@ -30,6 +30,8 @@ class RootTimeoutWatcher implements Runnable {
 					session.monitor.registerMonitor();
 				}
 				
+				session.state = 4;
+				
 				if(session.listener != null) {
 					session.listener.onStateChanged(4);
 				}
