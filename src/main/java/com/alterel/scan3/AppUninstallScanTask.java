@@ -435,7 +435,7 @@ public class AppUninstallScanTask extends ScanTask {
                 if (ProcessRole.isMainProcess()) {
                     PreinstallInfo packageInfo = AppDataManager.getInstance().getPreinstallInfo(baseInfo.getPackageName());
                     if (packageInfo != null) {
-                        packageInfo.setPackageName(baseInfo.getAppName());
+                        packageInfo.setPackageName(baseInfo.getPackageName());
                         baseInfo.setPreinstallInfo(packageInfo);
                     }
                 }
