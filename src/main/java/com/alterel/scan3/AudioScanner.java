@@ -45,8 +45,10 @@ public class AudioScanner extends BaseScanTask {
     private boolean runScan(CancelSignal signal) {
 
         scanAudioFiles(signal);
-        // This call has no null check on listener, unlike the others.
-        callback.onMessage(1, 0, 0, null);
+        // This call checks the listener for null, like the others.
+        if (callback != null) {
+            callback.onMessage(1, 0, 0, null);
+        }
 		return true;
 	}
 
