@@ -106,11 +106,8 @@ public class BigFileScanner {
 	public void start(ScanCallback callback_result, ScanCallback callback_progress,
 		CancelSignal cancel, int flags)
 	{
-		// Start proceeds only when bit 4 is already set in mScanFlags, which is read before it is
-		// replaced by the flags argument. Its initial value of -1 has every bit set, so the first
-		// call passes this check. After that, the check depends on the flags passed in the
-		// previous call.
-		if ((mScanFlags & 4) != 0) {
+		// Start proceeds only when bit 4 is set in the flags argument of this call.
+		if ((flags & 4) != 0) {
 			if (NativeLibLoader.loadLibrary(true))
 			{
 				OpLog.write("RFST", "big S.");
