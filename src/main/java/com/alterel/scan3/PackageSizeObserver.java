@@ -37,7 +37,7 @@ class PackageSizeObserver extends IPackageStatsObserver.Stub {
 
     /**
      * The owner's lock is released exactly once, on cancel or when the list is exhausted. If the
-     * reflective call throws, no callback follows and the lock is never released.
+     * reflective call throws, no callback follows, so the lock is released there instead.
      */
     private void queryNext() {
         if (apps != null && !apps.isEmpty() && index < apps.size()) {
@@ -50,6 +50,7 @@ class PackageSizeObserver extends IPackageStatsObserver.Stub {
                     m.invoke(pm, ((UninstallAppInfo) apps.get(index)).getPackageName(), this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    owner.releaseLock();
                 }
             }
         } else {
