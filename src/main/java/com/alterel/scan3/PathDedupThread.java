@@ -79,6 +79,9 @@ class PathDedupThread extends Thread {
                         // Group type 0 marks a root path that can absorb others. All other types
                         // are child paths, kept only when no existing root is their ancestor.
                         if (fd.getGroupType() == 0) {
+                            if (rootPaths.containsKey(p)) {
+                                continue;
+                            }
                             addPath(p, outData);
                         } else {
                             if (this.childPaths.containsKey(p)) {
@@ -252,7 +255,11 @@ class PathDedupThread extends Thread {
 
     @TargetApi(9)
     private String findLowerRoot(String p) {
-        return (String) rootPaths.lowerKey(p);
+        String k = (String) rootPaths.lowerKey(p);
+        while (k != null && !p.startsWith(UpdateFiles.ensureTrailingSeparator(k))) {
+            k = (String) rootPaths.lowerKey(k);
+        }
+        return k;
     }
 
     /**
@@ -325,39 +332,37 @@ class PathDedupThread extends Thread {
     }
 
     /**
-     * Relies on sort order: all descendants of p with a separator come right after p, so walking
-     * higherKey from p finds every child under it.
+     * Relies on sort order: all descendants of p sort together from p plus a separator, so walking
+     * higherKey from there finds every child under it.
      */
     @TargetApi(9)
     private void addPathNavigable(String p, JunkInfoBase outData) {
         boolean changed = false;
         boolean isSubDir = false;
-        String tempPath = p;
-        while (true) {
+        String prefix = UpdateFiles.ensureTrailingSeparator(p);
+        String tempPath = (String) childPaths.ceilingKey(prefix);
+        while (tempPath != null && tempPath.startsWith(prefix)) {
+            childPaths.remove(tempPath);
+            resolvedPaths.add(tempPath);
+            isSubDir = true;
+            changed = true;
             tempPath = (String) childPaths.higherKey(tempPath);
-            if (tempPath != null && tempPath.startsWith(UpdateFiles.ensureTrailingSeparator(p))) {
-                childPaths.remove(tempPath);
-                resolvedPaths.add(tempPath);
-                isSubDir = true;
-                changed = true;
-            } else {
-                break;
-            }
         }
-        // Only the nearest lower root is checked as an ancestor. A sibling such as "/a-x" sitting
-        // between "/a" and "/a/b" would hide the "/a" ancestor.
-        String k = (String) rootPaths.lowerKey(p);
+        // The nearest lower root that is an ancestor of p is checked, skipping siblings such as
+        // "/a-x" that sort between "/a" and "/a/b".
+        String k = findLowerRoot(p);
         if (k != null && p.startsWith(UpdateFiles.ensureTrailingSeparator(k))) {
             coveredPaths.add(p);
             return;
         }
-        // Only the single next root is removed, so a second descendant root stays in the map.
-        String h = (String) rootPaths.higherKey(p);
-        if (h != null && h.startsWith(UpdateFiles.ensureTrailingSeparator(p))) {
+        // Every root under p is removed, so nested roots do not stay in the map.
+        String h = (String) rootPaths.ceilingKey(prefix);
+        while (h != null && h.startsWith(prefix)) {
             coveredPaths.add(h);
             rootPaths.remove(h);
             isSubDir = true;
             changed = true;
+            h = (String) rootPaths.higherKey(h);
         }
         if (changed || isSubDir) {
             rootPaths.put(p, false);
