@@ -75,7 +75,7 @@ public class RootCacheScanTask extends BaseScanTask {
             processEntry(group, cancelSignal);
             // Only groups with a non-negative scan type and a signature other than "0" go to the
             // cloud list.
-            if (group.getSignature() != null) {
+            if (group != null && group.getSignature() != null) {
                 if (group.getScanType() >= 0  &&
                         !group.getSignature().trim().equalsIgnoreCase("0")) {
                     rootCleanEntryList.add(
