@@ -1486,16 +1486,16 @@ public class RubbishFileScanTask extends BaseScanTask {
 				return;
 			}
 
-			// An entry stays in the list only when its dalvik-cache file is removed and deleting
-			// the derived directory then fails. Every other outcome drops it and reports progress.
-			if (RootManager.getInstance().removeFile("/data/dalvik-cache/" + entry)) {
+			// An entry stays in the list only when its dalvik-cache file exists and the derived
+			// install path does not. Every other outcome drops it and reports progress.
+			if (new File("/data/dalvik-cache/" + entry).exists()) {
 				int p = entry.lastIndexOf("@");
 				if (p >= 0) {
 					String pkgName = entry.substring(0, p);
 					if (!TextUtils.isEmpty(pkgName)) {
 						String dataPath = File.separatorChar + pkgName.replace('@', File.separatorChar);
 						if (!TextUtils.isEmpty(dataPath)) {
-							if (RootManager.getInstance().deleteDirectory(dataPath)) {
+							if (new File(dataPath).exists()) {
 								it.remove();
 							}
 						} else {
