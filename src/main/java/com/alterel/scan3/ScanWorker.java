@@ -111,7 +111,9 @@ class ScanWorker extends Thread {
                 try {
                     // Woken by enqueue, cancel() or the cancel listener; an interrupt ends the
                     // loop.
-                    pending.wait();
+                    if (pending.empty() && !cancelled) {
+                        pending.wait();
+                    }
                 }
                 catch (InterruptedException e) {
                     break LOOP;
