@@ -424,8 +424,8 @@ public class SysCacheScanTask extends BaseScanTask {
 						}
 					}
 					
-					// Each permit is released in the observer's finally. A package skipped after
-					// acquire gives its permit back only through the finally of another request.
+					// Each permit is released in the observer's finally. A package skipped or not
+					// requested after acquire gives its permit back in this loop.
 					if (semaphore != null) {
 						try {
 							semaphore.acquire();
@@ -439,8 +439,12 @@ public class SysCacheScanTask extends BaseScanTask {
 					}
 					
 					if (bRootConnected
-							&& WhiteListManager.containsCacheItem(pkgInfo.packageName))
+							&& WhiteListManager.containsCacheItem(pkgInfo.packageName)) {
+						if (semaphore != null) {
+							semaphore.release();
+						}
 						continue;
+					}
 
                     ApplicationInfo appInfo = pkgInfo.applicationInfo;
 					String appName = appInfo.packageName;
@@ -481,8 +485,11 @@ public class SysCacheScanTask extends BaseScanTask {
                         // slot is removed in the finally.
                         scanedComponents++;
                     } catch (IllegalArgumentException e) {
+                        if (semaphore != null) semaphore.release();
                     } catch (IllegalAccessException e) {
+                        if (semaphore != null) semaphore.release();
                     } catch (InvocationTargetException e) {
+                        if (semaphore != null) semaphore.release();
                     }
                     if (null != callback) {
                         callback.onMessage(5, 0, 0, null);
