@@ -11,7 +11,9 @@ class CloudQueryRunnable implements Runnable {
 	public void run() {
 		// Clearing the field after the reset keeps this runnable from resetting the engine a
 		// second time.
-		thread.cloudQuery.reset();
+		if (thread.cloudQuery != null) {
+			thread.cloudQuery.reset();
+		}
 		thread.cloudQuery = null;
 	}
 }
