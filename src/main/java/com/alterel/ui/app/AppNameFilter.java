@@ -15,6 +15,9 @@ class AppNameFilter extends Filter {
 
     final NewAppUninstallListAdapter adapter;
 
+    // The constraint of the latest request taken by the worker thread. Guarded by this.
+    private CharSequence lastConstraint;
+
     AppNameFilter(NewAppUninstallListAdapter resultListener) {
         this.adapter = resultListener;
     }
@@ -27,8 +30,15 @@ class AppNameFilter extends Filter {
         FilterResults results = new FilterResults();
         // Takes a snapshot of the unfiltered groups on the first query only. Later queries filter
         // that snapshot, not the shown list.
-        if (adapter.frequentGroups == null) {
-            adapter.frequentGroups = new ArrayList<UninstallAppList>(adapter.groups);
+        ArrayList<UninstallAppList> full = null;
+        synchronized (this) {
+            lastConstraint = constraint;
+            if (adapter.frequentGroups == null) {
+                adapter.frequentGroups = new ArrayList<UninstallAppList>(adapter.groups);
+            }
+            if (constraint == null || constraint.length() == 0) {
+                full = new ArrayList<UninstallAppList>(adapter.frequentGroups);
+            }
         }
 
         if (constraint != null && constraint.length() != 0) {
@@ -53,10 +63,9 @@ class AppNameFilter extends Filter {
             results.values = result;
             results.count = result.size();
         } else {
-            ArrayList<UninstallAppList> list = new ArrayList<>(adapter.frequentGroups);
+            ArrayList<UninstallAppList> list = full;
             results.values = list;
             results.count = list.size();
-            adapter.frequentGroups = null;
         }
 
         return results;
@@ -66,9 +75,14 @@ class AppNameFilter extends Filter {
     protected void publishResults(CharSequence constraint, FilterResults results) {
         ArrayList<UninstallAppList> list = (ArrayList<UninstallAppList>) results.values;
         // Replaces the contents in place, so holders of the groups list keep the same list object.
-        adapter.groups.clear();
-        for (int i = 0; i < list.size(); i++) {
-            adapter.groups.add(i, list.get(i));
+        synchronized (this) {
+            adapter.groups.clear();
+            for (int i = 0; i < list.size(); i++) {
+                adapter.groups.add(i, list.get(i));
+            }
+            if (TextUtils.isEmpty(constraint) && TextUtils.isEmpty(lastConstraint)) {
+                adapter.frequentGroups = null;
+            }
         }
         // Count is the group count, so this branch runs whenever any group exists. Sorting is
         // expected to refresh the view, and notifyDataSetChanged is called only when there are no
