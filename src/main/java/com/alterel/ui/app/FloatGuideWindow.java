@@ -34,11 +34,12 @@ public class FloatGuideWindow
     }
 
     /**
-     * Showing again before dismiss replaces view, and the earlier window can then no longer be
-     * removed. The Handler binds to the caller's looper.
+     * Showing again before dismiss first removes the earlier window and its pending dismiss.
+     * The Handler binds to the caller's looper.
      */
     public synchronized void show(Context context1, int i, int j, long l, CharSequence charsequence)
     {
+        dismiss();
         android.view.WindowManager.LayoutParams layoutparams = createLayoutParams(context1, i);
         View view1 = createView(j, charsequence);
         windowManager.addView(view1, layoutparams);
