@@ -241,9 +241,9 @@ public class NewAppUninstallListAdapter extends BaseExpandableListAdapter
 				v = new UninstallGeneralItemLayout(context);
 				break;
 			default:
-				// For nonzero stop levels only convertView is used, which may be null; only level
-				// 0 is bound below.
-				v = convertView;
+				// For nonzero stop levels a hidden placeholder row is used; only level 0 is bound
+				// below.
+				v = createGeneralItemView();
 				break;
 			}
 		}
