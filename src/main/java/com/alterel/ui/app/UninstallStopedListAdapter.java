@@ -182,12 +182,12 @@ public class UninstallStopedListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Succeeds only when the state is explicitly ENABLED and the package is still listed; DEFAULT
-	 * state counts as not enabled.
+	 * Succeeds only when the state is ENABLED or DEFAULT and the package is still listed.
 	 */
 	final boolean enablePackage(String name) {
 		int state = CommonUtils.getApplicationEnabledSetting(context, name);
-		if (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+		if (state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+				|| state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
 			FreezeAppInfo item = removeItem(name);
 			if (item != null) {
 				OpLog.log("Freeze", "Enable packageName:  " + item.getPackageName());
