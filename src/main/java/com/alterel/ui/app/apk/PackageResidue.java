@@ -200,6 +200,8 @@ public class PackageResidue {
 
 		// Runs after the database import finishes, with a 7000 ms query timeout.
 		QueryResult result = CleanCloudHolder.getInstance().getCleanCloud().query(packageName, false, 7000L);
+		if (result == null)
+			return false;
 		return scanWithResult(result);
 	}
 
