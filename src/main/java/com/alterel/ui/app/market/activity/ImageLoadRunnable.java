@@ -13,7 +13,7 @@ class ImageLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (callback.activity.shareDialog != null && holder != null) {
+        if (callback.activity.shareDialog != null && holder != null && !callback.activity.isFinishing()) {
             callback.activity.shareDialog.showBitmapShareDialog(callback.activity.context,
                     callback.activity.shareHeading,
                     callback.activity.shareLink, callback.activity.getShareDescription(),
