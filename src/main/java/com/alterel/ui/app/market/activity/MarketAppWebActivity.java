@@ -185,6 +185,9 @@ public class MarketAppWebActivity extends Activity {
         String webUrl = getIntent().getStringExtra(KEY_WEB_URL);
         fromSource = getIntent().getIntExtra(KEY_FROM_SOURCE, 0);
         sFlagMode = getIntent().getIntExtra(KEY_IS_RAIDERS, 0);
+        shareText = getIntent().getStringExtra(KEY_SHARE_TEXT);
+        sharePicUrl = getIntent().getStringExtra(KEY_SHARE_PIC_URL);
+        shareTitle = getIntent().getStringExtra(KEY_SHARE_TITLE);
         url = webUrl;
     }
 
