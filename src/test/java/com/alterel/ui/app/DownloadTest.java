@@ -40,6 +40,7 @@ public class DownloadTest {
     public void serveApk() throws Exception {
         File root = Files.createTempDirectory("downloads").toFile();
         Files.write(new File(root, "game.apk").toPath(), APK);
+        Files.write(new File(root, "tool.apk").toPath(), new byte[40 * APK.length]);
         server = new UpdateServer(root);
         server.start();
     }
@@ -91,5 +92,28 @@ public class DownloadTest {
         File file = new File(view.getData().getPath());
         assertTrue(file.exists());
         assertEquals(APK.length, file.length());
+    }
+
+    @Test
+    public void noDownloadingNoticeStaysOnceTwoDownloadsAreDone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri game = DownloadTaskManager.getInstance().insertApkDownload(app, "com.example.game",
+                server.getUrl() + "/game.apk", "Game", null, 0, true);
+        Uri tool = DownloadTaskManager.getInstance().insertApkDownload(app, "com.example.tool",
+                server.getUrl() + "/tool.apk", "Tool", null, 0, true);
+
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && (status(app, game) != 200 || status(app, tool) != 200); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(250);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Both are done: no notice still says a download is running.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(200, status(app, tool));
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            assertEquals(0, n.flags & Notification.FLAG_ONGOING_EVENT);
+        }
     }
 }

@@ -219,6 +219,9 @@ class DownloadNotifier {
 			n.contentIntent = pi;
 			// Posted under the first entry's id, which downloadingNotificationId now tracks.
 			notificationManager.notify(entry.id, n);
+		} else if (downloadingNotificationId != 0) {
+			notificationManager.cancel(downloadingNotificationId);
+			downloadingNotificationId = 0;
 		}
 	}
 
@@ -451,7 +454,7 @@ class DownloadNotifier {
 			hi.setClass(context, DownloadReceiver.class);
 			hi.putExtra("type", 2);
 			hi.setData(DownloadContract.contentUri);
-			n.deleteIntent = PendingIntent.getBroadcast(context, 0, hi, 0);
+			n.deleteIntent = PendingIntent.getBroadcast(context, 2, hi, 0);
 			
 			
 			notificationManager.notify(entry.id, n);
