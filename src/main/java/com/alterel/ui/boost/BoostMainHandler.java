@@ -126,10 +126,10 @@ class BoostMainHandler extends Handler {
                             hasMemory = true;
                         } else if (msg.arg1 == 2) {
                             activity.memoryItem.setViewState(0);
-                            // 5 is shown only when processCount is negative.
+                            // 5 is shown only when the cleaned percent in arg2 is negative.
                             int percent = 5;
-                            if (activity.processCount >= 0) {
-                                percent = activity.processCount;
+                            if (msg.arg2 >= 0) {
+                                percent = msg.arg2;
                             }
                             content = activity.scanCounter.formatString(activity.context, R.string.boost_memeory_item_boosted_content, percent + "%");
                         } else if (msg.arg1 == 1 && activity.processMemory <= 0) {

@@ -63,6 +63,16 @@ public class BoostMainActivityTest {
         assertTrue(host.texts().toString(), host.texts().contains("Items to optimize: 1"));
 
         host.click(R.id.data_clean_click_button);
+        // The memory row then reads the share of memory freed, not the share in use.
+        String freed = null;
+        for (int i = 0; i < 40 && freed == null; i++) {
+            host.idle(1);
+            Thread.sleep(100);
+            for (String shown : host.texts()) {
+                freed = shown.startsWith("Memory freed") ? shown : freed;
+            }
+        }
+        assertEquals("Memory freed: " + boost.resultData.cleanedPercent + "%", freed);
         for (int i = 0; i < 10; i++) {
             host.idle(1);
             Thread.sleep(200);
