@@ -27,9 +27,9 @@ class HighlightItemTask implements Runnable {
         activity.selectedItem = item;
 
         final int index = activity.itemList.indexOf(item);
-        // getChildAt takes a position among the visible children, so this matches the list index
-        // only while the list is scrolled to the top.
-        final View view = activity.listView.getChildAt(index);
+        // getChildAt takes a position among the visible children, so the list index is offset
+        // by the first visible position.
+        final View view = activity.listView.getChildAt(index - activity.listView.getFirstVisiblePosition());
         if(view == null) {
             return;
         }
