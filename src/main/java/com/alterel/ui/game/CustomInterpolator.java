@@ -9,10 +9,10 @@ public class CustomInterpolator extends AccelerateDecelerateInterpolator {
 	
     @Override
     public float getInterpolation(float input) {
-		// The segments do not join: at 0.2 the curve jumps from 0.04 to -0.52. At 0.45 the linear
-		// part gives 0.33, while the ease-out gives about 0.70.
+		// The linear part joins the segments: 0.04 at 0.2 and 0.6975 at 0.45, matching the
+		// quadratic and the ease-out there.
 		float f = ((input < 0.2) ? input * input :
-				((input >= 0.2 && input <= 0.45) ? (float) (3.4 * input - 1.2) : 1.0f -
+				((input >= 0.2 && input <= 0.45) ? (float) (2.63 * input - 0.486) : 1.0f -
 				(1.0f - input) * (1.0f - input)));
 		return f;
     }
