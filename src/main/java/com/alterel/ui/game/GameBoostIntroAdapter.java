@@ -31,13 +31,21 @@ class GameBoostIntroAdapter extends BaseAdapter {
         return position;
     }
 
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    public int getItemViewType(int position) {
+        return position != 2 ? 0 : 1;
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
         GameBoostIntroViewHolder holder;
         if (null == convertView) {
             holder = new GameBoostIntroViewHolder(this);
             View v;
-            // Position 2 uses the footer layout. Recycled views reuse whatever layout they were
-            // built with, so a row may show in the other layout.
+            // Position 2 uses the footer layout. Recycled views are matched by view type, so
+            // each row keeps its own layout.
             if (position != 2) {
                 v = activity.getLayoutInflater().inflate(R.layout.game_boost_intro_list_item, null);
             } else {
