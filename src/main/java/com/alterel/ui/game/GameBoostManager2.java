@@ -322,13 +322,13 @@ public class GameBoostManager2 {
     }
 
     /**
-     * Note that pollTopGame clears games before allChecked runs, so allChecked sees an empty list
-     * and returns true, which always takes the common-kill branch whenever a game was found.
+     * allChecked runs before pollTopGame clears games, so the common-kill branch is taken only when
+     * every game in the list is visible.
      */
     public GameModel takeTopGame(List games) {
-        GameModel game = pollTopGame(games);
-
 		boolean isCommonKill = allChecked(games);
+
+        GameModel game = pollTopGame(games);
         if (game != null && !TextUtils.isEmpty(game.getPackageName())) {
             try {
                 int threshold = game.getMemorySize();
@@ -341,9 +341,11 @@ public class GameBoostManager2 {
 					// 30000.
 					threshold = threshold * 3 / 2;
 				}
-                // getService() is not null-checked here, unlike the other IPC calls, and only
-                // RemoteException is caught.
-                SyncIpcClient.getInstance().getService().setGameBoostLevel(pkg, threshold);
+                // Like the other IPC calls, a missing service skips the notice.
+                ISyncIpcService ipcService = SyncIpcClient.getInstance().getService();
+                if (ipcService != null) {
+                    ipcService.setGameBoostLevel(pkg, threshold);
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
