@@ -479,14 +479,9 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
    
     private int computeViewHeight(boolean force, boolean layoutOnly) {
         int computeHeight = 0;
-        // The longer screen side is cached in a static and shared by every instance. It is
-        // measured again only when it was never set or when force is true, as after a
-        // configuration change.
-        if (sScreenSize <= 0 || force) {
-            final int screenHeight = CommonUtils.getScreenHeight(this);
-            final int screenWidth = CommonUtils.getScreenWidth(this);
-            sScreenSize = Math.max(screenHeight, screenWidth);
-        }
+        // The screen height is measured on every call, since a new instance may start in the
+        // other orientation than the one that last set it.
+        sScreenSize = CommonUtils.getScreenHeight(this);
         if (sPaddingPx <= 0) {
             sPaddingPx = DensityUtil.dpToPx(25.0F);
         }
