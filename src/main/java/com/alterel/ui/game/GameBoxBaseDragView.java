@@ -323,6 +323,8 @@ public class GameBoxBaseDragView  extends AdapterView {
             return;
         }
         int width = MeasureSpec.getSize(widthMeasureSpec);
+        // The width is set first so computeContentHeight can size the cells from it.
+        setMeasuredDimension(width, contentHeight);
         // Height is computed from the first item's height times the number of rows, so every cell
         // is assumed to be the same height as item 0.
         contentHeight = computeContentHeight();
@@ -342,7 +344,9 @@ public class GameBoxBaseDragView  extends AdapterView {
             LayoutParams params = new LayoutParams(
                     new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT));
-            measureItem(item, params.width, params.height);
+            int width = getMeasuredWidth() - spacing * 2;
+            int itemW = (width - (columns - 1) * spacing) / columns;
+            measureItem(item, params.span * (itemW + spacing) - spacing, params.height);
             itemHeight = item.getMeasuredHeight();
         }
         int computedHeight = 0;
