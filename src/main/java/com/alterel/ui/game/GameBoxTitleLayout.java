@@ -1465,29 +1465,31 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
             List nameList_Fr = new ArrayList();
             List nameList_Ff = new ArrayList();
 
-            //禁止的数量
-            AutoStartModel model_mf = (AutoStartModel) autoStartBundle.getSerializable("forbid_list");
-            if (null != model_mf && null != model_mf.list) {
-                cntMf = (short) model_mf.list.size();
-                nameList_Mf.addAll(model_mf.list);
-            }
+            if (null != autoStartBundle) {
+                //禁止的数量
+                AutoStartModel model_mf = (AutoStartModel) autoStartBundle.getSerializable("forbid_list");
+                if (null != model_mf && null != model_mf.list) {
+                    cntMf = (short) model_mf.list.size();
+                    nameList_Mf.addAll(model_mf.list);
+                }
 
-            AutoStartModel model_fr = (AutoStartModel) autoStartBundle.getSerializable("running_repair_list");
-            if (null != model_fr && null != model_fr.list) {
-                cntFr = (short) model_fr.list.size();
-                nameList_Fr.addAll(model_fr.list);
-            }
+                AutoStartModel model_fr = (AutoStartModel) autoStartBundle.getSerializable("running_repair_list");
+                if (null != model_fr && null != model_fr.list) {
+                    cntFr = (short) model_fr.list.size();
+                    nameList_Fr.addAll(model_fr.list);
+                }
 
-            AutoStartModel model_ff = (AutoStartModel) autoStartBundle.getSerializable("repair_list");
-            if (null !=model_ff && null != model_ff.list) {
-                cntFf = (short) model_ff.list.size();
-                nameList_Ff.addAll(model_ff.list);
-            }
+                AutoStartModel model_ff = (AutoStartModel) autoStartBundle.getSerializable("repair_list");
+                if (null !=model_ff && null != model_ff.list) {
+                    cntFf = (short) model_ff.list.size();
+                    nameList_Ff.addAll(model_ff.list);
+                }
 
-            ArrayList<String> runningList = autoStartBundle.getStringArrayList(
-                    "running_list");
-            if (null != runningList) {
-                cntFr_rl = (short)runningList.size();
+                ArrayList<String> runningList = autoStartBundle.getStringArrayList(
+                        "running_list");
+                if (null != runningList) {
+                    cntFr_rl = (short)runningList.size();
+                }
             }
 
             // This is stored at show time and sent later as the last field of the fix report in
