@@ -134,7 +134,7 @@ public class GameProblemSelector {
             }
             
             // No scene hit, return first.
-            return (GameProblemScene)scenes.get(0);
+            return (GameProblemScene)shownScenes.get(0);
         }
         
         return null;
