@@ -303,9 +303,8 @@ public class GameReport {
             byte media, byte hasnewbie, byte dismissType, 
             short total_proc, short killed_proc, byte ramusage,
             int usedRam, byte fun, short toolbar, short activitybar, short fun_icon_id, short fun_digual_id) {
-        // The hasnewbie argument is passed twice and media is not passed, so the second factory
-        // slot receives hasnewbie.
-        GameStateShowReport.create(action, pkgNames, hasnewbie, hasnewbie,
+        // The media and hasnewbie arguments are passed in the factory's slot order.
+        GameStateShowReport.create(action, pkgNames, media, hasnewbie,
             dismissType, total_proc, killed_proc, ramusage, usedRam, fun, toolbar, activitybar, fun_icon_id, fun_digual_id).report();
     }
     
