@@ -164,10 +164,11 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 			}
 			detailContentView.setVisibility(View.VISIBLE);
 
-			// activity is used here without a null check, although the report block above allows
-			// it to be null.
-			if (AppSettings.getInstance(activity).isBatteryCheckIgnored()) {				
-				Drawable d = activity.getResources().getDrawable(R.drawable.ico_restore);
+			// The application context stands in when the activity is null, as the report block
+			// above allows.
+			Context context = (null != activity) ? activity : MoSecurityApplication.getInstance();
+			if (AppSettings.getInstance(context).isBatteryCheckIgnored()) {				
+				Drawable d = context.getResources().getDrawable(R.drawable.ico_restore);
 				d.setBounds(0, 0, d.getMinimumWidth(),
 						d.getMinimumHeight());
 				// Ignored battery check: the first box is off, the second box is disabled, and the
@@ -176,10 +177,10 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 				setPowerEnabled(false);	
 				statusView.setCompoundDrawables(null, null, null, null);
 				statusView.setText(R.string.gamebox_battery_switch_ignored);
-				statusView.setTextColor(activity.getResources().getColor(R.color.game_box_text_color_light_gray));
+				statusView.setTextColor(context.getResources().getColor(R.color.game_box_text_color_light_gray));
 				statusView.setVisibility(View.VISIBLE);				
 			} else {
-				Drawable d = activity.getResources()
+				Drawable d = context.getResources()
 								.getDrawable(R.drawable.ico_ignore);
 				d.setBounds(0, 0, d.getMinimumWidth(),
 						d.getMinimumHeight());	
@@ -188,7 +189,7 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 				powerBox1.setChecked(true);
 
 				AppSettings settings = AppSettings
-						.getInstance(activity);				
+						.getInstance(context);				
 				if (settings.isSecondPowerOptionOn()) {
 					powerBox2.setChecked(true);
 				}else{
@@ -199,13 +200,13 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 				if (1 != model.state) {
 					statusView.setVisibility(View.GONE);
 				} else {
-					Drawable d1 = activity.getResources()
+					Drawable d1 = context.getResources()
 							.getDrawable(R.drawable.junk_scan_status_finish);
 					d1.setBounds(0, 0, d1.getMinimumWidth(),
 							d1.getMinimumHeight());
 					statusView.setCompoundDrawables(d1, null, null, null);
 					statusView.setText(R.string.gamebox_boosted);
-					statusView.setTextColor(activity.getResources().getColor(R.color.game_box_text_color_green));
+					statusView.setTextColor(context.getResources().getColor(R.color.game_box_text_color_green));
 					statusView.setVisibility(View.VISIBLE);
 				}
 			}
@@ -213,7 +214,7 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 			mainLayout.setVisibility(View.VISIBLE);
 			// Equivalent to !isBatteryCheckIgnored().
 			boolean res = (AppSettings.getInstance(
-					activity).isBatteryCheckIgnored()) ? false : true;
+					context).isBatteryCheckIgnored()) ? false : true;
 			updateButtonState(res);
 			boolean res1 = PowerSaveManager.getInstance().shouldAutoClose();
 			// The checkbox section is shown only when auto-close is available.
