@@ -91,9 +91,8 @@ public class CheckDialogManager {
 	        int memory_ratio = 0;
 	        // Guards the division when total memory reads as 0; the ratio then stays 0.
 	        if (0 != memory_total) {
-	            // Used is multiplied back by 1024 here, so 1536 used of 3 total units gives 51200,
-	            // not a percentage from equal units.
-	            memory_ratio = (int)(memory_use*1024.0f/memory_total*100.0f);
+	            // Used and total are in the same units, so the ratio is a percentage.
+	            memory_ratio = (int)(memory_use*100.0f/memory_total);
 	        }
 	        GameReport.reportRamUsage(1, 0, "", memory_ratio, (int)memory_use, (int)memory_total , bubbleButtonId);
 	        break;
