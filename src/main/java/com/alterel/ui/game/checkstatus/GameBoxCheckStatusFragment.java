@@ -423,7 +423,7 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
     // Report end-of-check stats
     private void reportEndStats() {
         // Runs in e(); it needs the activity and title layout to still be there.
-        if (pendingCount < 0 || activity == null || activity.getTitleLayout() == null) return;
+        if (!reported || pendingCount < 0 || activity == null || activity.getTitleLayout() == null) return;
         
         boolean bIsOptimized = AppSettings.getInstance(activity).isBatteryOptimized();
         int guideState = PowerSaveManager.getInstance().queryGuideState();
@@ -527,6 +527,7 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
         GameReport.reportCheckEnd((byte)openFrom, String.valueOf(pageCode), (byte)pendingCount, (byte)reviewed, (byte)1, pendingItemsText,
                 (byte)cpuFlag, (byte)appId, (short)(byte)temperature, (short)(byte)normalTemp, (byte)memoryFlag, mem_op, (byte)powerState, (short)goodCount,
                 (short)badCount, (short)unknownCount, (short)pendingCount_, (short)errorCount);
+        pendingCount = -1;
     }
 
     private int countUnfinished(int counterToUse) {
