@@ -59,7 +59,7 @@ public class ScanDispatcher implements ScanStateListener {
         if (this.isDispatchable(this.currentState, n2)) {
             if (this.useHandler) {
                 final Bundle bundle = new Bundle();
-                bundle.putInt("cur_action", 1);
+                bundle.putInt("cur_action", n2);
                 this.postMessage(1, n, bundle);
                 return;
             }
