@@ -15,9 +15,10 @@ final class AbnormalCpuAppComparator implements Comparator {
     }
 
     /**
-     * Returns 1 when app1 is newer and 0 otherwise, never negative.
+     * Returns 1 when app1 is newer, -1 when app1 is older and 0 otherwise.
      */
     public int compareByLastTime(AbnormalCpuApp app1, AbnormalCpuApp app2) {
-        return app1.lastAbnormalTime > app2.lastAbnormalTime ? 1 : 0;
+        return app1.lastAbnormalTime > app2.lastAbnormalTime ? 1
+                : (app1.lastAbnormalTime < app2.lastAbnormalTime ? -1 : 0);
     }
 }

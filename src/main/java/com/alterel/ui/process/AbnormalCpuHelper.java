@@ -353,8 +353,7 @@ public class AbnormalCpuHelper {
 
                         if (removedApps != null && removedApps.size() > 1) {
                             AbnormalCpuAppComparator comparator = new AbnormalCpuAppComparator();
-                            // The comparator returns only 1 or 0, never a negative value, so the
-                            // sort order is not a strict ordering by lastTime. The element at
+                            // The comparator orders by lastTime, oldest first. The element at
                             // index 0 after sorting is the one that is kept.
                             Collections.sort(removedApps, comparator);
                             removedApps.remove(0);
