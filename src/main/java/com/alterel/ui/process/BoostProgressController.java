@@ -328,8 +328,8 @@ public class BoostProgressController
 	
 	public void setTargetPercent(int targetPercent) {
 		if (idle || targetPercent <= 0) {
-			// reset background when the current target percent is not positive
-			if (this.targetPercent <= 0) {
+			// reset background when the requested target percent is not positive
+			if (targetPercent <= 0) {
 				resetBackground();
 			} else {
 				if( billowView != null ) {
