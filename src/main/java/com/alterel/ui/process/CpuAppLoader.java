@@ -132,9 +132,10 @@ public class CpuAppLoader {
      * removed.
      */
     private boolean loadCpuRanking() {
+        if (this.cpuManager == null)
+            return false;
         try {
-            // cpuManager is used without a null check, so a missing service ends in a
-            // NullPointerException here.
+            // cpuManager is known to be non-null here; a missing service returns false above.
             List apps = AbnormalCpuHelper
                     .filterExpiredCpuApps(this.cpuManager.getAbnormalCpuApps());
             if ((apps == null) || (apps.isEmpty())) {
