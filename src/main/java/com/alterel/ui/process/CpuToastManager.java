@@ -59,9 +59,12 @@ public class CpuToastManager {
             layoutView.setOnClickListener(boostListener);
             iconBtn.setOnClickListener(boostListener);
         }
-        // A non-positive timeout makes create return null, and the next line would then throw in
-        // the full layout.
+        // A non-positive timeout makes create return null, and then nothing is shown.
         this.toast = CpuToastWindow.create(context, layoutView, (long) timeout, actionCallback);
+        if (this.toast == null) {
+            AppSettings.get(MoSecurityApplication.getInstance()).setCpuToastSuppressed(false);
+            return false;
+        }
         if (!simpleText) {
             this.toast.setCompactWidth(true);
         }
