@@ -15,8 +15,8 @@ public class ForegroundTimer {
     }
 
     /**
-     * Calling pause twice without restart adds the same segment twice, since mStartSeg is not
-     * reset.
+     * The segment start is cleared once the segment is added, so a later pause or stop without
+     * restart adds nothing.
      */
     public void pauseSegment() {
         if (mStart) {
@@ -24,6 +24,7 @@ public class ForegroundTimer {
             if (0 < mStartSeg) {
                 mLast += mEndSeg - mStartSeg;
             }
+            mStartSeg = 0;
         }
     }
 
