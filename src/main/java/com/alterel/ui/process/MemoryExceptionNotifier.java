@@ -90,7 +90,7 @@ public class MemoryExceptionNotifier {
             intent.putExtra("extras_pkg_name", exception.packageName);
             intent.putExtra("extras_mem_size", exception.pss);
             PendingIntent pendingIntent = PendingIntent.getActivity(
-                        context, 0, intent, 16);
+                        context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Every package shares id 279, so a new notification replaces the previous one.
             NotificationHelper.getInstance().showLatestEventNotification(
                         279,
