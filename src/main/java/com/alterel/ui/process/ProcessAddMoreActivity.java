@@ -105,11 +105,9 @@ public class ProcessAddMoreActivity extends GATrackedBaseActivity implements Fla
         AppInfoMap infoMap = null;
         List<PackageInfo> appList = InstalledPackageList.getInstance().getPackages();
         if (appList != null && appList.size() != 0) {
-            // The result of getTaskItems is discarded, so whitelist stays null here and filtering
-            // skips it.
-            if (whitelist == null) {
-                WhiteListManager.getTaskItems();
-            }
+            // Without a whitelist extra, the stored whitelist (its ProcessModels) is loaded so
+            // filtering can use it as the ignore list.
+            List stored = whitelist == null ? WhiteListManager.getTaskItems() : null;
             infoMap = new AppInfoMap();
             Iterator<PackageInfo> it = appList.iterator();
             IgnoreEntry entry;
@@ -118,7 +116,7 @@ public class ProcessAddMoreActivity extends GATrackedBaseActivity implements Fla
                 packInfo = (PackageInfo)it.next();
                 // A null ignore list makes isCandidate filter only by whitelist and by this app's
                 // own package.
-                if (isCandidate(null, packInfo.packageName)) {
+                if (isCandidate(stored, packInfo.packageName)) {
                     entry = new IgnoreEntry();
                     entry.packageName = packInfo.packageName;
                     entry.appName = LabelNameCache.getInstance().getAppLabel(packInfo.packageName, null);
