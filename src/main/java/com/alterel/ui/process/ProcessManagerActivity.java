@@ -1348,8 +1348,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     }
     
     private void killRunningTask() {
-        // Guards against a second tap starting another kill pass. startScan is the only place in
-        // this class that clears the flag again.
+        // Guards against a second tap starting another kill pass. startScan clears the flag again,
+        // as does the path below where nothing is checked.
         if (cleaning)
         {
             return;
@@ -1359,7 +1359,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         List<ProcessModel> list = adapter.collectCheckedModels(reportData);
 
         // With nothing checked, no process is killed and the list is only animated back in. The
-        // cleaning flag stays set in that case.
+        // cleaning flag is cleared in that case.
         if (list != null && list.size() > 0)
         {
             killAllProcesses(adapter);
@@ -1376,6 +1376,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         }
         else
         {
+            cleaning = false;
             touchListener.animateListIn(false);
         }
     }
