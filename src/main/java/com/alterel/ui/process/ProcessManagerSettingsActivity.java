@@ -149,7 +149,8 @@ public class ProcessManagerSettingsActivity extends GATrackedBaseActivity implem
         AppSettings.getInstance(
                 ProcessManagerSettingsActivity.this).setAutoKillEnabled(
                 !bAutoKill);
-        // Also forces the toast setting to follow the auto-kill state; see updateAutoKillUi.
+        // Also forces the toast setting to follow the auto-kill state.
+        settings.setAutoKillToastEnabled(!bAutoKill);
         updateAutoKillUi(!bAutoKill);
     }
 
@@ -183,8 +184,8 @@ public class ProcessManagerSettingsActivity extends GATrackedBaseActivity implem
     }
 
     /**
-     * Besides repainting, this writes the toast setting: enabling auto-kill turns the toast on and
-     * disabling turns it off, so any earlier toast choice is overwritten.
+     * Repaints the auto-kill switches; the toast switch shows the stored toast choice while
+     * auto-kill is on and is shown off otherwise.
      */
     private void updateAutoKillUi(boolean bAutoKill) {
         ImageView switcher = (ImageView) findViewById(R.id.task_auto_kill);
@@ -192,14 +193,13 @@ public class ProcessManagerSettingsActivity extends GATrackedBaseActivity implem
         TextView killToastDesc = (TextView) findViewById(R.id.kill_toast_desc);
         if (bAutoKill) {
             switcher.setImageResource(R.drawable.cm_settings_switch_on);
-            settings.setAutoKillToastEnabled(true);
-            switcher_toast.setImageResource(R.drawable.cm_settings_switch_on);
+            switcher_toast.setImageResource(settings.isAutoKillToastEnabled()
+                    ? R.drawable.cm_settings_switch_on : R.drawable.cm_settings_switch_off);
             killToastDesc.setTextColor(getResources().getColorStateList(R.color.black));
             TextView textView = (TextView) findViewById(R.id.settings_item_content_desc);
             textView.setTextColor(getResources().getColorStateList(R.color.text_gray));
         } else {
             switcher.setImageResource(R.drawable.cm_settings_switch_off);
-            settings.setAutoKillToastEnabled(false);
             switcher_toast.setImageResource(R.drawable.cm_settings_switch_off);
             killToastDesc.setTextColor(getResources().getColorStateList(R.color.light_gray));
             TextView textView = (TextView) findViewById(R.id.settings_item_content_desc);

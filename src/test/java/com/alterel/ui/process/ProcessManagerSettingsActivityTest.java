@@ -50,4 +50,21 @@ public class ProcessManagerSettingsActivityTest {
 
         assertEquals(!before, AppSettings.getInstance(activity).isCpuReminderEnabled());
     }
+
+    @Test
+    public void toastSwitchTurnedOffStaysOffWhenTheScreenOpensAgain() {
+        ProcessManagerSettingsActivity activity =
+                Robolectric.buildActivity(ProcessManagerSettingsActivity.class).setup().get();
+        if (!AppSettings.getInstance(activity).isAutoKillEnabled()) {
+            activity.findViewById(R.id.task_auto_kill).performClick();
+        }
+        activity.findViewById(R.id.task_auto_kill_toast).performClick();
+        assertEquals(false, AppSettings.getInstance(activity).isAutoKillToastEnabled());
+
+        ProcessManagerSettingsActivity again =
+                Robolectric.buildActivity(ProcessManagerSettingsActivity.class).setup().get();
+        ImageView sw = again.findViewById(R.id.task_auto_kill_toast);
+        assertEquals(R.drawable.cm_settings_switch_off, shadowOf(sw.getDrawable()).getCreatedFromResId());
+        assertEquals(false, AppSettings.getInstance(again).isAutoKillToastEnabled());
+    }
 }
