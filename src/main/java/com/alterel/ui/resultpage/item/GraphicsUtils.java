@@ -14,7 +14,7 @@ public class GraphicsUtils {
 	 * Moves the drawable without resizing it; width and height stay the same.
 	 */
 	public static void offsetBounds(Drawable drawable, int deltaX, int deltaY) {
-		Rect bounds = drawable.getBounds();
+		Rect bounds = drawable.copyBounds();
 		bounds.left += deltaX;
 		bounds.right += deltaX;
 		bounds.top += deltaY;
