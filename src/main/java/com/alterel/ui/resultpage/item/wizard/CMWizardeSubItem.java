@@ -343,6 +343,7 @@ public class CMWizardeSubItem implements View.OnClickListener{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.button.setOnClickListener(this);
 		DensityUtil.setViewSize(holder.iconView, (int)(scale * buttonImageSize), (int)(scale * buttonImageSize));
 		DensityUtil.setViewSize(holder.button, (int)(scale * DensityUtil.dpToPx(68)), (int)(scale * DensityUtil.dpToPx(32)));
 		holder.button.setTextSize(DensityUtil.scaleTextSize(14));
