@@ -185,7 +185,7 @@ public class ResultMainItem extends MainResultItem
 					
 			String deltaTemp = 
 					(TemperatureUtil.isFahrenheitRegion() ? 
-							TemperatureUtil.toFahrenheitIfNeeded(tempDelta) : tempDelta) + 
+							Math.round(tempDelta * 9 / 5f) : tempDelta) + 
 							TemperatureUtil.getTemperatureUnit();
 					
 			result.valueText = (tempDelta <= 0 ? percent : deltaTemp) ;
