@@ -31,9 +31,9 @@ public class TemperatureResultItem extends BaseResultItem
       String base = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? TemperatureUtil.toFahrenheitIfNeeded((int)this.baseTemperature) : this.baseTemperature).append(TemperatureUtil.getTemperatureUnit()).toString();
       this.holder.titleView.setText(formatHtml(str, str, new Object[] { base }));
       String summary = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_summery);
-      // Fahrenheit total: each value is converted on its own and then added. For example, 30 and
-      // 10 give 86 plus 50, which is 136, not the Fahrenheit value of 40 °C.
-      int i = TemperatureUtil.toFahrenheitIfNeeded((int)this.baseTemperature) + TemperatureUtil.toFahrenheitIfNeeded((int)this.temperature);
+      // Fahrenheit total: the values are added and the sum is converted once. For example, 30 and
+      // 10 give 40, shown as 104.
+      int i = TemperatureUtil.toFahrenheitIfNeeded((int)this.baseTemperature + (int)this.temperature);
       // Outside Fahrenheit regions, the raw floats are added instead.
       String total = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? i : this.baseTemperature + this.temperature).append(TemperatureUtil.getTemperatureUnit()).toString();
       this.holder.summaryView.setText(formatHtml(summary, summary, new Object[] { total, current }));
