@@ -182,11 +182,11 @@ public class SpaceStatus {
 	public void update(SpaceScanManager scanManager, long delta, long available) {
 		refresh();
 
-		// When the caller passes no delta, the drop in available bytes since the last call is
-		// counted as freed space. A rise in available bytes counts as nothing.
+		// When the caller passes no delta, the rise in available bytes since the last call is
+		// counted as freed space. A drop in available bytes counts as nothing.
 		if (delta <= 0) {
-			if (lastAvailable > available) {
-				delta = lastAvailable - available;
+			if (lastAvailable > 0 && available > lastAvailable) {
+				delta = available - lastAvailable;
 			}
 		}
 
