@@ -356,8 +356,8 @@ public class MoveAppsCard extends JunkItemAdapter {
 	 */
 	public ArrayList<String> getPreviewPackages() {
 		ArrayList<String> pkgs = new ArrayList<String>();
-		// Preview packages are collected only when expanded, and at most the first four are taken.
-		if(expanded){
+		// At most the first four preview packages are taken.
+		{
 			if (items == null || items.size() <= 0) {
 				return pkgs;
 			}
