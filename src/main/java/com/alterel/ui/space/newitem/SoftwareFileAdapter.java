@@ -69,7 +69,7 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
 	
 			JunkItem item  = (JunkItem) getItem(groupPosition);
 			if(item != null )	
-				return item.removeChild(childPosition);
+				return (AppJunkInfo) item.getChild(childPosition);
 		} 
 		return null;
 	}
@@ -170,6 +170,7 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
 			JunkItem item  = (JunkItem) getItem(groupPosition);
 			if(item == null)
 				return;
+			holder.checkBox.setVisibility(View.VISIBLE);
 			// A group carries either an app entry, a single file entry, or neither; the branches
 			// below are tried in that order.
 			AppJunkInfo appJunkInfo = item.getSingleItem();
