@@ -428,12 +428,14 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
                 viewHolder.title.setText(name);
 
                 viewHolder.checkBox.setChecked(!item.isNoneChecked());
+                viewHolder.checkBox.setVisibility(View.VISIBLE);
 
             } else if(rubbishFile != null){
                 viewHolder.checkBox.setChecked(!item.isNoneChecked());
 
                 viewHolder.subtitle.setText(CommonUtils.formatSize(rubbishFile.getSize()));
                 iconLoader.loadIcon(viewHolder.icon, rubbishFile);
+                viewHolder.checkBox.setVisibility(View.VISIBLE);
 
                 // Titles for these stage and media kinds are ellipsized at the end, because they
                 // can be long.
