@@ -42,11 +42,11 @@ class IgnoreClickListener implements View.OnClickListener {
 		if ((info != null) && (5 == info.getVariant()))
 			item.setJunkInfoType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
 
-		// The row is removed even if the whitelist add fails; in that case the host is not
-		// refreshed and no tip is shown.
+		// The row is removed only when the whitelist add succeeds.
+		if (!WhiteListManager.addCacheItem(localProcessModel))
+			return;
 		adapter.removeItem(position);
-		if ((WhiteListManager.addCacheItem(localProcessModel))
-				&& (info != null) && (adapter.host != null)) {
+		if ((info != null) && (adapter.host != null)) {
 			adapter.host.onDataChanged();
 			adapter.showIgnoreTip(item.getName());
 		}

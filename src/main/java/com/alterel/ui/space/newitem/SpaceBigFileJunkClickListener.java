@@ -44,10 +44,13 @@ class SpaceBigFileJunkClickListener implements View.OnClickListener {
             junkInfo.setJunkInfoType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
         }
 
-        // The row is removed even when whitelisting fails; the list is only redrawn when
+        // The row is removed only when whitelisting succeeds; the groups are only rebuilt when
         // addCacheItem returns true and fileItem is non-null.
-        activity.dataGroup.removeItem(position);
         boolean ret = WhiteListManager.addCacheItem(pmodel);
+        if(ret) {
+            activity.dataGroup.removeItem(position);
+            activity.adapter.notifyDataSetChanged();
+        }
         if(ret && fileItem != null) {
             SpaceScanManager.resetScanTime();
             activity.buildGroups();
