@@ -856,6 +856,9 @@ public class SpaceScanManager implements ModelEventListener {
         	resumePending = false;
         	reset();
         	clearCache();
+        	if (this.handledCacheKeys != null) {
+        		this.handledCacheKeys.clear();
+        	}
         	cachedResults.clear();
         	
         	MoveAppsCard.expanded = RootManager.getInstance().isRooted() && RootManager.getInstance().isRootGranted();
