@@ -360,10 +360,11 @@ public class BaseMainItemLayout extends FrameLayout {
     }
 
     /**
-     * This only places the view in the container; the icon field is left as it was, so later calls
-     * use whatever icon was set before.
+     * Places the view in the container and stores it in the icon field, so later calls use this
+     * icon.
      */
     public void setIcon(BaseMainIcon icon) {
+        this.icon = icon;
         iconContainer.removeAllViews();
         iconContainer.addView(icon, LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
