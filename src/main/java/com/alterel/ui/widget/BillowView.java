@@ -66,6 +66,8 @@ public class BillowView extends View {
      * @param percentage level from 0 to 1
      */
     public void setPercentage(float percentage) {
+        fromProgress = currentLevel();
+        elapsed = 0;
         progress = Math.max(0f, Math.min(1f, percentage));
         resetPending = true;
         if (timer == null) {
