@@ -17,8 +17,7 @@ public class CmPopupWindow extends PopupWindow {
     }
 
     public CmPopupWindow() {
-        // contentView is null here but the main constructor calls methods on it, so this
-        // constructor throws.
+        // contentView is null here, so the main constructor skips the content view setup.
         this(null, 0, 0);
     }
 
@@ -35,9 +34,11 @@ public class CmPopupWindow extends PopupWindow {
         this.setTouchable(true);
         this.setOutsideTouchable(true);
 
-        contentView.setFocusableInTouchMode(true);
+        if (contentView != null) {
+            contentView.setFocusableInTouchMode(true);
 
-        setupTouchDismiss(contentView);
+            setupTouchDismiss(contentView);
+        }
 
         this.setAnimationStyle(R.style.menushow);
 
