@@ -249,12 +249,21 @@ public class ColorPointMoveLoadingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (getVisibility() == VISIBLE) {
+            start5();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Routing through setVisibility stops the animation thread once the view leaves the
+        // Stops the animation thread once the view leaves the
         // window.
-        setVisibility(GONE);
+        stop();
     }
 
     @Override
