@@ -8,7 +8,7 @@ import com.ixvatra.security.MoSecurityApplication;
 import java.util.ArrayList;
 
 /**
- * Loads up to four package icons under the view's lock, then redraws.
+ * Loads up to four package icons, swaps them in under the view's lock, then redraws.
  */
 class IconLoadRunnable
 implements Runnable
@@ -25,16 +25,20 @@ public void run()
 {
   // The list is replaced while the lock is held, so drawing code that synchronises on the view
   // never sees it half filled.
+  ArrayList<String> names;
   synchronized (this.iconView) {
-    this.iconView.icons = new ArrayList();
+    names = new ArrayList<String>((ArrayList<String>) this.iconView.packageNames);
+  }
+  ArrayList loaded = new ArrayList();
+  {
 
     int count = 0;
-    for (String pack : (ArrayList<String>) this.iconView.packageNames) { 
+    for (String pack : names) { 
       Context context = MoSecurityApplication.getInstance().getApplicationContext();
       Bitmap bitmap = this.iconView.loadIcon(context, pack);
 
       if (bitmap != null) {
-        this.iconView.icons.add(bitmap);
+        loaded.add(bitmap);
       }
 
       count++;
@@ -43,7 +47,10 @@ public void run()
         break;
       }
     }
-    this.iconView.postInvalidate();
   }
+  synchronized (this.iconView) {
+    this.iconView.icons = loaded;
+  }
+  this.iconView.postInvalidate();
 }
 }
