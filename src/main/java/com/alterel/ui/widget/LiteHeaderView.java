@@ -217,6 +217,7 @@ public class LiteHeaderView extends RelativeLayout implements AnimatorUpdateList
     public void onAnimationUpdate(ValueAnimator animation) {
         Object object = animation.getAnimatedValue();
         Float value = (Float) object;
+        this.targetBytes = value.longValue();
         if (value.longValue() == currentBytes) {
             return;
         } else if (System.currentTimeMillis() - this.lastUpdateTime < refreshIntervalMs / 10) {//100ms
