@@ -222,7 +222,7 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
             foundCurrItem = listView.getChildAt(i);
             foundCurrItem.getHitRect(hitRect);
             if (hitRect.contains(x, y)) {
-                currPosition = i + listView.getFirstVisiblePosition();
+                currPosition = i + listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
                 break;
             }
         }
