@@ -67,9 +67,9 @@ public class MainCoverCircleLayout extends View {
         centerX = CommonUtils.getScreenWidth(context)/2;
         centerY = (colorLayout.getHeight()/2 - frame.top)/2;
 
-        // The maximum radius is the screen height minus centerY, which is enough to reach the
-        // bottom edge below the center.
-        maxRadius  = CommonUtils.getScreenHeight(context) - centerY;
+        // The maximum radius is the distance from the center to a bottom corner, which is enough
+        // to reach every edge of the screen.
+        maxRadius  = (int) Math.ceil(Math.hypot(centerX, CommonUtils.getScreenHeight(context) - centerY));
     }
 
     /**
