@@ -270,7 +270,7 @@ public class MainProcessItemLayout extends BaseMainItemLayout {
 	}
 	
 	private void buildCleanResult(ToggleEvent p) {
-		if(memoryFlag == 1){
+		if(memoryFlag == 1 && p != null){
 			cleanResultText = context.getString(
 					R.string.main_process_item_result_memory_clean,
 					p.getCount());
