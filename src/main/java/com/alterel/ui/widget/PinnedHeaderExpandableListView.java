@@ -238,14 +238,10 @@ public class PinnedHeaderExpandableListView extends ExpandableListView{
 		}
 		this.adapter.configureHeader(this.pinnedHeaderView, groupPosition);
 		ViewGroup.LayoutParams layoutParams = this.pinnedHeaderView.getLayoutParams();
-		// The names are swapped: widthMode holds the height's mode bits and heightMode its size,
-		// and line 208 puts them back in the right order.
-		int widthMode = View.MeasureSpec.getMode(layoutParams.height);
-		int heightMode = View.MeasureSpec.getSize(layoutParams.height);
 		int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(getWidth() - getListPaddingLeft() - getListPaddingRight(), MeasureSpec.EXACTLY);
-		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightMode, widthMode);
-		requestLayout();
-		measure(widthMeasureSpec, heightMeasureSpec);
+		int heightMeasureSpec = getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST), 0, layoutParams.height);
+		view.requestLayout();
+		view.measure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	protected void dispatchDraw(Canvas canvas){
