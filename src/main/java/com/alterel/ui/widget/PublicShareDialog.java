@@ -132,8 +132,7 @@ public class PublicShareDialog{
 			result = context.getResources().getString(id);
 			break;
 		case 7:
-			result = details;
-			break;
+			return details == null ? "" : details;
 		default:
 			break;
 		}
