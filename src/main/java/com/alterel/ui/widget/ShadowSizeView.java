@@ -208,6 +208,7 @@ public class ShadowSizeView extends View implements com.nineoldandroids.animatio
      * count to reveal currentValue in 30 increments.
      */
     public void startCountAnimation(Animation.AnimationListener listener) {
+        lastStep = 0;
         animation = new ObjectAnimation(this, 0f, animationEnd);
         animation.setDuration(600);
         animation.setInterpolator(new LinearInterpolator());
