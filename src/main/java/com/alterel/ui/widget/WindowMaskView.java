@@ -18,6 +18,7 @@ public class WindowMaskView extends ViewGroup {
 	private boolean attached = false;
 	private View contentView = null;
 	private ViewGroup originalParent = null;
+	private int originalIndex = -1;
 	private boolean outsideCloseEnabled = false;
 	private ViewCallback outsideCloseListener = null;
 
@@ -144,6 +145,7 @@ public class WindowMaskView extends ViewGroup {
 			attached = true;
 			// A view can have only one parent, so it is detached before being added to the mask.
 			if (originalParent != null) {
+				originalIndex = originalParent.indexOfChild(contentView);
 				originalParent.removeView(contentView);
 			}
 			addView(contentView);
@@ -161,7 +163,7 @@ public class WindowMaskView extends ViewGroup {
 			windowManager.removeView(this);
 			removeView(contentView);
 			if (originalParent != null) {
-				originalParent.addView(contentView);
+				originalParent.addView(contentView, Math.min(originalIndex, originalParent.getChildCount()));
 			}
 		}
 	}
