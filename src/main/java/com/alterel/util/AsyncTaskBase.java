@@ -57,34 +57,36 @@ public abstract class AsyncTaskBase {
 	 * earlier worker exited.
 	 */
 	private void ensureStarted() {						 
+		synchronized (lock) {
 		if (getState() == 0) {			
 			worker = new WorkerThread(this);
 			worker.start();	
 			setState(1);
 		}							
+		}
 	}
 	
 	private int getState() {
-		synchronized (state) {
+		synchronized (lock) {
 			return state;
 		}				
 	}
 	
 	final boolean isIdle() {		
-		synchronized (state) {
+		synchronized (lock) {
 			return stopRequested;
 		}		
 	}
 	
 	private boolean isStopRequested() {		
-		synchronized (state) {
+		synchronized (lock) {
 			return finished;
 		}		
 	}
 	
 	private void setState(int state) {
 		
-		synchronized (this.state) {
+		synchronized (lock) {
 			this.state = state;			
 			if (state == 4) {
 				stopRequested = true;	
@@ -106,19 +108,19 @@ public abstract class AsyncTaskBase {
 			return ret;
 		}
 		
+		synchronized(lock) {
 		int state = getState();
 	
 		if (state == 1 || state == 2) {					
 			setState(3);
 							
 			try {
-				synchronized(lock) {
-					lock.wait();
-				}
+				if (queue.isEmpty()) lock.wait();
 				ret = true;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+		}
 		}
 		
 		return ret;
