@@ -137,14 +137,17 @@ public class LogCollector {
 
 	private static void dumpLogcat(String path) {
 		try {
-			// exec starts logcat and does not wait for it, so the zip can be created before
-			// logcat.log is complete.
-			Runtime.getRuntime().exec(
+			// exec starts logcat; waitFor blocks until it exits so logcat.log is complete
+			// before the zip is created.
+			java.lang.Process process = Runtime.getRuntime().exec(
 					"logcat -v threadtime -d -f "
 							+ UpdateFiles.ensureTrailingSeparator(path)
 							+ "logcat.log");
+			process.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
