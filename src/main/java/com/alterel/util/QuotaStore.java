@@ -62,10 +62,11 @@ public class QuotaStore
         long retValue = 0;
         synchronized (lock)
         {
-            // An unloaded cache is treated as -1 instead of being read from settings.
+            // An unloaded cache is read from settings.
             if (cachedValue < -1)
             {
-                cachedValue = -1;
+                AppSettings setting = AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext());
+                cachedValue = setting.getQuotaValue();
             }
             // A negative quota is left unchanged and still reported as a change.
             if (cachedValue < 0)
