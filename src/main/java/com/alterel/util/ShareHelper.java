@@ -228,7 +228,7 @@ public class ShareHelper {
                 if (UpdateFiles.getExistingRegularFile(filePath) == null) {
                     return;
                 }
-                return;
+                break;
             }
             case 8: {
                 break;
