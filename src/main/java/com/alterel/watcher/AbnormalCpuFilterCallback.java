@@ -7,6 +7,7 @@ import com.alterel.process.abnormaldetection.FreqStartNotifier;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -33,10 +34,12 @@ class AbnormalCpuFilterCallback implements ResultListener
 		for (int i = apps.size() - 1; i >= 0; --i) {
 			AbnormalCpuApp app = (AbnormalCpuApp)apps.get(i);
 			boolean remove = true;
+			boolean found = false;
 			for (Iterator p = results.iterator(); p.hasNext();) {
 				ScanItem item = (ScanItem)p.next();
 				// Match the result to this app by its key.
 				if (app.packageName.equals(item.rule.getKey())) {
+					found = true;
 					// Type 1 carries cloud limits and uses strict greater-than; other types fall
 					// back to the local thresholds with greater-or-equal.
 					if (item.info.status == 1) {
@@ -76,9 +79,12 @@ class AbnormalCpuFilterCallback implements ResultListener
 				}
 			}
 			
-			// An app with no matching result, or one under both limits, is removed from the shared
-			// list.
-			if (remove) {
+			if (found) {
+				matched.add(app);
+			}
+			// An app under both limits is removed from the shared list; one with no matching result
+			// in any batch is removed once the last batch arrives.
+			if (remove && (found || (complete && !matched.contains(app)))) {
 				apps.remove(i);
 			}
 		}
@@ -105,6 +111,7 @@ class AbnormalCpuFilterCallback implements ResultListener
 	}
 
 	final ArrayList apps;
+	final HashSet matched = new HashSet();
 	final ResidualScanner callback;
 	final CpuWatchHandler owner;
 	final int lowThreshold;
