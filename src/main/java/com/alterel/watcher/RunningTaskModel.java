@@ -62,6 +62,8 @@ public class RunningTaskModel implements Parcelable {
 
 	public static RunningTaskModel fromRunningTaskInfo(
 			ActivityManager.RunningTaskInfo info) {
+		if (info == null)
+			return null;
 		RunningTaskModel model = new RunningTaskModel();
 		// baseActivity is dereferenced without a null check, unlike topActivity.
 		model.packageName = info.baseActivity
