@@ -524,8 +524,10 @@ public class CpuWatcher {
                 InfocReporter.getInstance().report("cm_cpu_totalissuetimes", sb.toString());                
             }
             issueRecords.clear();
+            AppSettings.getInstance(context).setLastTaskReportTime(currTime);
+        } else if (lastReportTime == 0) {
+            AppSettings.getInstance(context).setLastTaskReportTime(currTime);
         }
-        AppSettings.getInstance(context).setLastTaskReportTime(currTime);
 
         String pkgName;
         int refCount = 0;
@@ -646,12 +648,14 @@ public class CpuWatcher {
     final void reportCpuData() {
         long lastReportTime2 = AppSettings.getInstance(context).getLastCpuDataReportTime();
         long currTime2 = System.currentTimeMillis();
-        // The count resets only when more than 24 hours have passed since the previous call. Each
-        // call restarts that gap.
+        // The count resets only when more than 24 hours have passed since the current window
+        // began. Each reset starts a new window.
         if (lastReportTime2 != 0 && currTime2 - lastReportTime2 > 24*60*60*1000) {
             AppSettings.getInstance(context).setCpuDataReportCount(0);
+            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime2);
+        } else if (lastReportTime2 == 0) {
+            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime2);
         }
-        AppSettings.getInstance(context).setLastCpuDataReportTime(currTime2);
         
         int count = AppSettings.getInstance(context).getCpuDataReportCount();
         if (count >= 6)
