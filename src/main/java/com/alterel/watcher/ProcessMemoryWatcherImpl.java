@@ -216,8 +216,9 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
             abnormalPss.level = (baseSlot + 2) >= 0 ? generic.intCounters[(baseSlot + 2) % generic.intCounters.length] : 0;
             abnormalPss.pssType = ((byte) (curMem > 0x19000 ? 1 : 0));
             abnormalPss.screenLocked = keyguardLocked;
-            // The handler is read without a null check, so this needs startWatch to have run and
-            // stopWatch not yet to have cleared it.
+            // stopWatch clears the handler under the same lock, so a round that began before it ends
+            // without posting.
+            if (this.handler == null) return;
             Message message = this.handler.obtainMessage();
             message.what = 3;
             message.obj = abnormalPss;
@@ -505,6 +506,12 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
             this.lastReportTimes.put(pi.processName, now);
         }
 
+        for (String key : (Set<String>) this.processInfos.keySet()) {
+            if (!packagePids.containsKey(key)) {
+                removedProcesses.add(key);
+            }
+        }
+
         if (removedProcesses.size() > 0) {
             for (String item : (Set<String>) removedProcesses) {
                 if (this.processInfos.containsKey(item)) {
@@ -537,10 +544,12 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
     @Override
     public void stopWatch()
     {
-        if (this.looper != null) {
-            this.looper.quit();
-            this.looper = null;
-            this.handler = null;
+        synchronized (this.lock) {
+            if (this.looper != null) {
+                this.looper.quit();
+                this.looper = null;
+                this.handler = null;
+            }
         }
     }
 
