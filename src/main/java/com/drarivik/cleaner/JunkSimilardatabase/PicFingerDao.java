@@ -41,9 +41,11 @@ public class PicFingerDao {
 					String finger = cursor.getString(3);
 					boolean similar = cursor.getInt(4) ==1;
 					PicSimilarFingerCache cache = new PicSimilarFingerCache(id, finger, lastModified, similar);
-					// A later row with the same media_id replaces an earlier one, so the older
-					// rows are kept.
-					result.put(id, cache);
+					// Rows come newest first, so the first row for a media_id is kept and
+					// older rows with the same media_id are skipped.
+					if (!result.containsKey(id)) {
+						result.put(id, cache);
+					}
 				}
 			}
 		} catch (Exception ex) {
