@@ -85,10 +85,10 @@ public class AppJunkInfo extends JunkInfoBase {
             return 0;
         }
         
-        if (getRanking() == 0) {
+        if (getRanking() == 0 && ((AppJunkInfo) another).getRanking() != 0) {
             return -1;
         }
-        if (((AppJunkInfo) another).getRanking() == 0) {
+        if (getRanking() != 0 && ((AppJunkInfo) another).getRanking() == 0) {
             return 1;
         }
 
