@@ -384,9 +384,9 @@ public class PhotoJunkScanner implements ListSource {
      */
     public boolean isScanning() {
         // State 1 is also what the report treats as a completed scan.
-        boolean rlt = state == 1;
+        boolean rlt = false;
         if (scanThread != null) {
-            rlt = rlt || scanThread.stopped;
+            rlt = state != 1 && !scanThread.stopped;
         }
         return rlt;
     }

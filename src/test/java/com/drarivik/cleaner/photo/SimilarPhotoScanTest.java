@@ -183,6 +183,7 @@ public class SimilarPhotoScanTest {
 
         PhotoJunkScanner scanner = scan(app, photos);
         assertTrue("scan finished", events.contains(1));
+        assertFalse("no scan runs once it finished", scanner.isScanning());
         // a and b form one group, padded to a row of three; c, taken long after, and n, unlike b, are left out.
         assertEquals(3, scanner.getCount());
         MediaFile first = (MediaFile) scanner.getItem(0);
