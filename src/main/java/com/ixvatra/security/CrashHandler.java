@@ -788,7 +788,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	{
 		// Wrapping the exception makes the dump key and trace start at this call.
 		RuntimeException exOuter = new RuntimeException(ex);
-		CrashHandler.getInstance().uncaughtException(Thread.currentThread(), exOuter);
+		CrashHandler.getInstance().uncaughtException(null, exOuter);
 	}
 
 	//外部手动上传的异常，并且根据传入的参数决定是否将异常重新抛出
