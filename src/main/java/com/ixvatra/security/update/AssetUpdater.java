@@ -228,11 +228,14 @@ public class AssetUpdater {
                 z = false;
             }
 
-            // The target is deleted first, because renameTo may fail when the destination already
-            // exists.
+            // When a .bak file exists, the target is deleted first, because renameTo may fail when
+            // the destination already exists.
             File file = new File(str2);
-            file.delete();
-            z = new File(str2 + ".bak").renameTo(file);
+            File bakFile = new File(str2 + ".bak");
+            if (bakFile.exists()) {
+                file.delete();
+            }
+            z = bakFile.renameTo(file);
         } catch (Exception e) {
             //Do nothing;
         } finally {
