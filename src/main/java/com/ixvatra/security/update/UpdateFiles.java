@@ -285,7 +285,7 @@ public class UpdateFiles {
                     UpdateSession.getInstance().recordEvent("patchBinary failure md5 not compared");
                 }
             } else {
-                bCorrect = true;
+                bCorrect = bOk && new File(dstfile).exists();
             }
         } catch (Exception ex) {
             UpdateSession.getInstance().recordEvent("patchBinary exception des = " + ex.getMessage());

@@ -65,4 +65,13 @@ public class AssetUpdaterTest {
         assertFalse(AssetUpdater.extractAssetUpdate(context, "no_such.dat", target.getPath()));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(target.toPath()));
     }
+
+    @Test
+    public void binaryPatchWithNoChecksumFailsWhenThePatchToolMadeNoFile() throws Exception {
+        // this build ships no patch tool, and the info lists no md5 of the patched file
+        File dir = context.getFilesDir();
+        Files.write(new File(dir, "ats_wl.dat").toPath(), new byte[] {1, 0, 0, 2, 0, 0, 0, 0});
+        Files.write(new File(dir, "ats_wl.dat.patch").toPath(), new byte[] {1, 2, 3});
+        assertFalse(UpdateFiles.applyBinaryPatch(dir + "/ats_wl.dat", dir + "/ats_wl.dat.patch", dir + "/ats_wl.dat.new", ""));
+    }
 }
