@@ -88,9 +88,11 @@ public class VersionUtils {
                     }
                 }
                 release = release.trim();
-                // Two digits are padded to three, so "4.4" becomes 440 and matches the scale of
-                // "4.4.2", which becomes 442.
-                if (release.length() == 2) {
+                // The number is padded to two digits past the major version, so "4.4" becomes 440
+                // and matches the scale of "4.4.2", which becomes 442, while "10" becomes 1000.
+                int dot = Build.VERSION.RELEASE.indexOf('.');
+                int width = (dot < 0 ? release.length() : dot) + 2;
+                while (release.length() < width) {
                     release = release + "0";
                 }
                 s = Short.parseShort(release);
