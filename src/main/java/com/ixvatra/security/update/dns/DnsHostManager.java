@@ -38,7 +38,7 @@ public class DnsHostManager {
 		return (null != dataMap ? dataMap.size() : 0);
 	}
 	
-	public ArrayList getHosts(boolean inCn) {
+	public synchronized ArrayList getHosts(boolean inCn) {
 		if(null != dnsList && 0 == dnsList.size()) {
 			dnsList.add("203.0.113.1");
 			dnsList.add("203.0.113.2");
@@ -49,7 +49,7 @@ public class DnsHostManager {
 		return inCn ? dnsCnList : dnsList;
 	}
 	
-	public void loadHosts(boolean inCn){
+	public synchronized void loadHosts(boolean inCn){
 		ArrayList host = inCn ? dnsCnList : dnsList;
 		String file = "";
 		if(inCn) {
@@ -62,6 +62,7 @@ public class DnsHostManager {
 			if(null != content && content.length() > 0) {
 				String[] ips = content.split("\\|");
 				if(null != ips && ips.length > 0){
+					host.clear();
 					for (int i = 0; i < ips.length && i < 20; i++) {
 						host.add(ips[i]);
 					}
@@ -72,7 +73,7 @@ public class DnsHostManager {
 		}
 	}
 	
-	public boolean parseResponse(String data) {
+	public synchronized boolean parseResponse(String data) {
 		boolean ret = true;
 		dataMap.clear();
 		JSONObject jobject;

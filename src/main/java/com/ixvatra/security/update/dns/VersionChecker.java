@@ -63,14 +63,16 @@ public class VersionChecker extends ServiceBase implements DownloadListener {
 
 
 	private String pickServerUrl() {
-		if (parser.getHosts(CmDumpConfig.isCnBuild()).size() <= 0) {
-			return null;
-		}
+		synchronized (parser) {
+			if (parser.getHosts(CmDumpConfig.isCnBuild()).size() <= 0) {
+				return null;
+			}
 
-		// rotate through the known hosts by the current second
-		int index = ((int) (System.currentTimeMillis() / 1000)) % parser.getHosts(CmDumpConfig.isCnBuild()).size();
-		return "http://" + parser.getHosts(CmDumpConfig.isCnBuild()).get(index)
-				+ relativePath;
+			// rotate through the known hosts by the current second
+			int index = ((int) (System.currentTimeMillis() / 1000)) % parser.getHosts(CmDumpConfig.isCnBuild()).size();
+			return "http://" + parser.getHosts(CmDumpConfig.isCnBuild()).get(index)
+					+ relativePath;
+		}
 	}
 	
 	public static synchronized VersionChecker getInstance() {
