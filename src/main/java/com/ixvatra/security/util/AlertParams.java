@@ -250,7 +250,7 @@ public class AlertParams {
 						layout, R.id.text1, items);
 			} else {
 				adapter = new SimpleCursorAdapter(context, layout, cursor,
-						new String[]{labelColumn}, new int[]{android.R.id.text1});
+						new String[]{labelColumn}, new int[]{R.id.text1});
 			}
 		}
 		

@@ -36,7 +36,7 @@ class MultiChoiceCursorAdapter extends CursorAdapter {
 	public void bindView(View view, 
 			Context context, Cursor cursor) {
 		final CheckedTextView text = 
-			(CheckedTextView) view.findViewById(android.R.id.text1);
+			(CheckedTextView) view.findViewById(R.id.text1);
 		text.setText(cursor.getString(nameColumnIndex));
 		// Only the value 1 counts as checked. Rebinding a row resets it to the cursor's value.
 		listView.setItemChecked(cursor.getPosition(), 
@@ -46,7 +46,7 @@ class MultiChoiceCursorAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, 
 			Cursor cursor, ViewGroup parent) {
-		// The row layout must contain a CheckedTextView with id android.R.id.text1, because
+		// The row layout must contain a CheckedTextView with id R.id.text1, because
 		// bindView casts it.
 		return params.inflater.inflate(
 				R.layout.select_dialog_multichoice, parent, false);
