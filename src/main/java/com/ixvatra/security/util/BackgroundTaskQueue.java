@@ -35,14 +35,14 @@ public class BackgroundTaskQueue {
 
     /**
      * Resumes work on pending items: it starts a worker if none exists and notifies it, but only
-     * while still paused.
+     * while not paused.
      */
     public void wake() {
         if( size() > 0 ) {
-            if( paused && worker == null ){
+            if( !paused && worker == null ){
                 startWorker();
             }
-            if( paused ){
+            if( !paused ){
                 synchronized(queue){
                     queue.notify();
                 }
