@@ -69,6 +69,7 @@ final class DetailPositiveClickListener implements View.OnClickListener {
 			// dialog.
 			MyAlertDialog dialog = adb.create();
 			dialog.setCanceledOnTouchOutside(true);
+			dialog.show();
 			if (this.dialog != null
 					&& this.dialog.isShowing()) {
 				this.dialog.dismiss();

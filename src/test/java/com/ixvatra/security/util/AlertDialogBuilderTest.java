@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alterel.eventstrategy.StrategyEventListener;
 import com.alterel.lite.R;
+import com.drarivik.cleaner.bean.JunkFileInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The common dialogs show what they are given and report the user's choice to their listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,29 @@ public class AlertDialogBuilderTest {
         assertEquals("[1=true, 0=false]", choices.toString());
         assertFalse(checked[0]);
         assertTrue(checked[1]);
+    }
+
+    @Test
+    public void cleaningAnUncheckedItemAsksFirstAndThenReportsTheClean() {
+        JunkFileInfo item = new JunkFileInfo();
+        item.addItem("/sdcard/old.log");
+        item.setCheck(false);
+        StrategyEventListener listener = new StrategyEventListener() {
+            @Override
+            public void onEvent(int event, int group, int child, Object info) {
+                choices.add("event " + event);
+            }
+
+            @Override
+            public void onJunkItem(JunkFileInfo info) {
+            }
+        };
+        MyAlertDialog detail = MyAlertDialog.showStandardDetailDialog(host(), item, null, 0, 0, 0, listener);
+        detail.findViewById(R.id.dialog_standard_detail_posbtn).performClick();
+        MyAlertDialog confirm = (MyAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm != detail && confirm.isShowing());
+        assertFalse(detail.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("[event 6]", choices.toString());
     }
 }
