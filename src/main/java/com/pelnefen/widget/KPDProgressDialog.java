@@ -162,9 +162,8 @@ public class KPDProgressDialog extends MyAlertDialog {
 	 * 设置进度条当前进度
 	 */
 	public void setProgress(int value) {
-		// This tests shown rather than progressBar, unlike the other setters, so a value set after
-		// onCreate but before onStart is only stored and then not replayed.
-		if (shown) {
+		// Like the other setters, this applies the value once onCreate has created the bar.
+		if (progressBar != null) {
 			progressBar.setProgress(value);
 			notifyUpdate();
 		} else {
@@ -260,9 +259,8 @@ public class KPDProgressDialog extends MyAlertDialog {
 	@Override
 	public void setMessage(CharSequence message) {
 		if (progressBar != null) {
-			// Only the horizontal layout's message view is written; in spinner style a message set
-			// after onCreate is neither shown nor stored.
-			if (dialogStyle == ProgressDialog.STYLE_HORIZONTAL) {
+			// Both layouts provide a message view, which is written in either style.
+			if (messageView != null) {
 				messageView.setText(message);
 			}
 		} else {
