@@ -61,17 +61,23 @@ public class UpdateDialogJobTest {
         host.click(R.id.menu_layout);
         host.click("Check for update");
         // one task at a time, up to the dialog (it sizes its text again on every layout), for 20 s of
-        // real time: the server answers on the app's own thread
+        // real time: the server answers on the app's own thread. It is sought among the shown dialogs:
+        // the main screen's "storage is running out" may come over it (2 s after the screen's clean
+        // circle has grown, which follows its scans, so its time changes with the machine's load)
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         Dialog dialog = null;
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (System.nanoTime() < end && (dialog == null || dialog.findViewById(R.id.update_info) == null)) {
+        while (System.nanoTime() < end && dialog == null) {
             if (Duration.ZERO.equals(main.getNextScheduledTaskTime())) {
                 Thread.sleep(5);
             } else {
                 main.runOneTask();
             }
-            dialog = ShadowDialog.getLatestDialog();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.findViewById(R.id.update_info) != null) {
+                    dialog = shown;
+                }
+            }
         }
         assertTrue(dialog.isShowing());
         String text = ((TextView) dialog.findViewById(R.id.update_info)).getText().toString();
