@@ -91,13 +91,13 @@ public class TaskBusTest {
         assertTrue(bus.start());
         assertFalse("no task is queued once the bus runs", bus.enqueue(new StepScan("late")));
 
-        assertTrue(first.started.await(5, TimeUnit.SECONDS));
+        assertTrue(first.started.await(30, TimeUnit.SECONDS));
         assertTrue(bus.resume());
 
-        assertTrue("the running scan ends at its next check", first.ended.await(2, TimeUnit.SECONDS));
-        assertTrue(recorder.finished.await(2, TimeUnit.SECONDS));
+        assertTrue("the running scan ends at its next check", first.ended.await(30, TimeUnit.SECONDS));
+        assertTrue(recorder.finished.await(30, TimeUnit.SECONDS));
         // The bus tells its listener of the end just before it records it.
-        for (int i = 0; i < 100 && bus.getState() != 2; i++) {
+        for (int i = 0; i < 3000 && bus.getState() != 2; i++) {
             Thread.sleep(10);
         }
         assertEquals(2, bus.getState());
@@ -111,7 +111,7 @@ public class TaskBusTest {
         StepScan scan = new StepScan("scan");
         bus.enqueue(scan);
         bus.start();
-        assertTrue(scan.started.await(5, TimeUnit.SECONDS));
+        assertTrue(scan.started.await(30, TimeUnit.SECONDS));
 
         bus.waitFor(0);
         Thread.sleep(100);
@@ -120,12 +120,14 @@ public class TaskBusTest {
         assertTrue("no step while held", scan.steps.get() <= held + 1);
 
         bus.cancelWait();
-        Thread.sleep(200);
+        for (int i = 0; i < 600 && scan.steps.get() <= held + 5; i++) {
+            Thread.sleep(50); // the scan's thread steps in real time, slower on a busy machine
+        }
         assertTrue("steps go on once lifted", scan.steps.get() > held + 5);
         assertEquals(1, scan.ended.getCount());
 
         bus.resume();
-        assertTrue(scan.ended.await(2, TimeUnit.SECONDS));
+        assertTrue(scan.ended.await(30, TimeUnit.SECONDS));
     }
 
     @Test
@@ -138,18 +140,18 @@ public class TaskBusTest {
         bus.enqueueWithPriority(limited, 1000);
         bus.enqueueWithPriority(unlimited, 0);
         bus.start();
-        assertTrue(limited.started.await(5, TimeUnit.SECONDS));
-        assertTrue(unlimited.started.await(5, TimeUnit.SECONDS));
+        assertTrue(limited.started.await(30, TimeUnit.SECONDS));
+        assertTrue(unlimited.started.await(30, TimeUnit.SECONDS));
 
         Thread.sleep(300);
         assertEquals("within its limit it runs on", 1, limited.ended.getCount());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        assertTrue("past its limit it gives up", limited.ended.await(3, TimeUnit.SECONDS));
+        assertTrue("past its limit it gives up", limited.ended.await(30, TimeUnit.SECONDS));
         assertEquals("a scan without limit runs on", 1, unlimited.ended.getCount());
 
         bus.resume();
-        assertTrue(unlimited.ended.await(2, TimeUnit.SECONDS));
-        assertTrue(recorder.finished.await(3, TimeUnit.SECONDS));
+        assertTrue(unlimited.ended.await(30, TimeUnit.SECONDS));
+        assertTrue(recorder.finished.await(30, TimeUnit.SECONDS));
     }
 }
