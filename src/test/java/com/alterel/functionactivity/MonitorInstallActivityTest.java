@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A newly installed app on the phone's storage is offered to be moved to the SD card. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,13 @@ public class MonitorInstallActivityTest {
         assertTrue(host.top() instanceof MonitorInstallActivity);
         host.click("Cancel");
         assertSame(main, host.top());
+        // the main screen ends its scan (its threads run in real time) and shows what follows it
+        // (on full storage a dialog, which the first back closes) before the user leaves
+        for (int i = 0; i < 60 && !ReflectionHelpers.<Boolean>getField(main, "scanFinished"); i++) {
+            host.idle(2);
+            Thread.sleep(300);
+        }
+        host.idle(5);
         // the user leaves the app for the home screen
         for (int i = 0; i < 3 && host.back() != null; i++) {
             // back again, until the home screen shows
