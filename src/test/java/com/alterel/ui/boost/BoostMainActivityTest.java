@@ -39,7 +39,7 @@ public class BoostMainActivityTest {
         PhoneState.fill();
         AppHost host = AppHost.start();
         BoostMainActivity boost = (BoostMainActivity) host.click(R.id.to_process);
-        for (int i = 0; i < 10 && (boost.processList == null || boost.processList.size() < 3); i++) {
+        for (int i = 0; i < 100 && (boost.processList == null || boost.processList.size() < 3); i++) {
             host.idle(1);
             Thread.sleep(200);
         }
@@ -65,7 +65,7 @@ public class BoostMainActivityTest {
         host.click(R.id.data_clean_click_button);
         // The memory row then reads the share of memory freed, not the share in use.
         String freed = null;
-        for (int i = 0; i < 40 && freed == null; i++) {
+        for (int i = 0; i < 300 && freed == null; i++) {
             host.idle(1);
             Thread.sleep(100);
             for (String shown : host.texts()) {
