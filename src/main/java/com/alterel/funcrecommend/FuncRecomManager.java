@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import b.a.a_2;
+import android.util.ArrayMap;
 import com.alterel.cloudconfig.CloudConfigReader;
 import com.alterel.common.CommonUtils;
 import com.alterel.func.process.ProcessMemoryUtils;
@@ -40,7 +40,7 @@ public class FuncRecomManager {
 	private boolean junkDrained = false;
 	private boolean fallbackUsed = false;
 
-	private a_2 appCacheMap = null;
+	private ArrayMap appCacheMap = null;
 
 	/**
 	 * Type models 0 to 4 in list order; the pick methods scan typeModels in this order.
@@ -91,7 +91,7 @@ public class FuncRecomManager {
 		notifyModels.add( notifyModel0 );
 		notifyModels.add( notifyModel3 );
 		
-		appCacheMap = new a_2();
+		appCacheMap = new ArrayMap();
 		
 		fallbackModel = new FuncRecomModel( 5 );
 	}

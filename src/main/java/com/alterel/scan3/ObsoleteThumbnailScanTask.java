@@ -21,7 +21,7 @@ import com.alterel.settings.WhiteListManager;
 import com.alterel.util.OpLog;
 import com.drarivik.cleaner.bean.JunkFileInfo;
 import com.ixvatra.security.MoSecurityApplication;
-import b.a.a_2;
+import android.util.ArrayMap;
 
 import java.io.File;
 import java.util.Collection;
@@ -35,7 +35,7 @@ import java.util.List;
 public class ObsoleteThumbnailScanTask extends BaseScanTask {
 
     private int entryCount = 0;
-    private a_2 pathCache = new a_2();
+    private ArrayMap pathCache = new ArrayMap();
     private int flags = -1;
     private JunkProgressReporter listener = null;
 
@@ -248,7 +248,7 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
             // Each batch copies the latest result, so every reported pair carries the previous and
             // the grown item, and totals accumulate across batches.
             JunkFileInfo fileInfo = item;
-            a_2 entryList = new a_2();
+            ArrayMap entryList = new ArrayMap();
             String idStr = "(";
 
             while(cursor != null) {
@@ -345,7 +345,7 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
      * Marks entries whose source image has no file on disk and adds them to fileInfo; returns true
      * only when at least one entry was added.
      */
-    private boolean applyMissingEntries(ContentResolver cr, a_2 entryList, String idStr, JunkFileInfo fileInfo) {
+    private boolean applyMissingEntries(ContentResolver cr, ArrayMap entryList, String idStr, JunkFileInfo fileInfo) {
         if (cr == null || entryList == null || TextUtils.isEmpty(idStr) || fileInfo == null) {
             return false;
         }

@@ -5,7 +5,7 @@ import com.alterel.scan.ApkFileFilter;
 import com.alterel.util.ProgressTracker;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.SecurityAppHelper;
-import b.a.c_2;
+import android.util.ArraySet;
 
 import java.io.File;
 import java.util.Stack;
@@ -22,7 +22,7 @@ class ScanWorker extends Thread {
 
     ProgressTracker progress;
     Stack pending;
-    private c_2 visited;
+    private ArraySet visited;
     ApkFileFilter fileFilter;
     ApkParser  apkParser;
     ExecutorService executor = null;
@@ -33,7 +33,7 @@ class ScanWorker extends Thread {
         this.fileFilter = fileFilter;
 
         pending = new Stack();
-        visited = new c_2();
+        visited = new ArraySet();
         apkParser = new ApkParser(MoSecurityApplication.getInstance());
         cancelled = false;
         progress = new ProgressTracker(owner.callback, 6);

@@ -15,7 +15,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import b.a.a_2;
+import android.util.ArrayMap;
 import com.alterel.func.process.ProcessKiller;
 import com.alterel.func.process.ProcessMemoryUtils;
 import com.alterel.func.process.ProcessPriority;
@@ -64,10 +64,10 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         this.listeners = new ArrayList();
         this.memoryInfo = new ActivityManager.MemoryInfo();
         this.lock = new Object();
-        this.serviceFlags = new a_2();
-        this.processInfos = new a_2();
-        this.whitelist = new a_2();
-        this.lastReportTimes = new a_2();
+        this.serviceFlags = new ArrayMap();
+        this.processInfos = new ArrayMap();
+        this.whitelist = new ArrayMap();
+        this.lastReportTimes = new ArrayMap();
         this.context = MoSecurityApplication.getInstance();
         this.activityManager = (ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE);
         this.packageManager = this.context.getPackageManager();
@@ -252,8 +252,8 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         // Integer.MAX_VALUE asks for every running service, so no service-backed pid is missed.
         List<ActivityManager.RunningServiceInfo> serviceList = this.activityManager.getRunningServices(Integer.MAX_VALUE);
         List<Integer> pids = new ArrayList<Integer>();
-        Map pidToProcessIndex = new a_2();
-        Map packagePids = new a_2();
+        Map pidToProcessIndex = new ArrayMap();
+        Map packagePids = new ArrayMap();
         if (appProcessList != null) {
             for (int i = 0; i < appProcessList.size(); ++i) {
                 ActivityManager.RunningAppProcessInfo processInfo = appProcessList.get(i);
@@ -290,7 +290,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
             }
         }
 
-        Map pidToServiceIndex = new a_2();
+        Map pidToServiceIndex = new ArrayMap();
         if (serviceList != null) {
             for (int i = 0; i < serviceList.size(); ++i) {
                 ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceList.get(i);
@@ -300,9 +300,9 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
             }
         }
 
-        Map pidToPriority = new a_2();
+        Map pidToPriority = new ArrayMap();
         List<Integer> measuredPids = new ArrayList<Integer>();
-        Map pidToMemIndex = new a_2();
+        Map pidToMemIndex = new ArrayMap();
         for (int pid : pids) {
             int processIndex = -1;
             if (pidToProcessIndex.containsKey((int) pid)) {

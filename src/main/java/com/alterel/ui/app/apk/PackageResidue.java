@@ -24,7 +24,7 @@ import com.ixvatra.security.root.RootManager;
 import com.ixvatra.security.update.UpdateFiles;
 import com.alterel.junk.CleanCloudHolder;
 
-import b.a.a_2;
+import android.util.ArrayMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,9 +61,9 @@ public class PackageResidue {
 	/**
 	 * 每个文件的大小记录
 	 */
-	public Map          sizeByPath     = new a_2();
+	public Map          sizeByPath     = new ArrayMap();
 
-	public Map          detailByPath   = new a_2();
+	public Map          detailByPath   = new ArrayMap();
 	
 	public boolean      active         = true;
 
