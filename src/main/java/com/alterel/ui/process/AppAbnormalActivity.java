@@ -143,7 +143,7 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
      * UI主界面
      */
     private void initViews() {
-        bottomBar = (View) this.findViewById(R.id.containerLayout);
+        bottomBar = this.findViewById(R.id.containerLayout);
 
         lightView = (ImageView) findViewById(R.id.lightView);
         ViewAlphaUtil.setRotation(lightView, 180f);
@@ -175,7 +175,7 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
         fixButton = (Button) this.findViewById(R.id.data_clean_click_button);
         fixButton.setText(R.string.abnormal_fix);
         fixButton.setOnClickListener(this);
-        bottomBar = (View) this.findViewById(R.id.data_bottom_bar_linear);
+        bottomBar = this.findViewById(R.id.data_bottom_bar_linear);
 
         fixButton.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
 

@@ -42,6 +42,6 @@ public class ForegroundTimer {
 
     public int getElapsedSeconds() {
         // mLast / 1000 is integer division, so 1999 ms gives 1, not 2.
-        return (int) Math.round(mLast / 1000l);
+        return Math.round(mLast / 1000l);
     }
 }

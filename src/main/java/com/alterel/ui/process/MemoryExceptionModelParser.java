@@ -29,7 +29,7 @@ class MemoryExceptionModelParser implements TokenCallback{
         String[] modelToks = token.split(","); //$NON-NLS-1$
         if (null != modelToks && modelToks.length == 3) {
             try {
-                int key = (int)(long) Long.parseLong(modelToks[0], 16);
+                int key = (int) Long.parseLong(modelToks[0], 16);
                 short gamePSS = Short.parseShort(modelToks[1]);
                 short activePSS = Short.parseShort(modelToks[2]);
                 owner.exceptionModels.put(key, new PssRule(key, gamePSS, activePSS));

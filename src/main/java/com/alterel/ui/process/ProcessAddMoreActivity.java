@@ -113,7 +113,7 @@ public class ProcessAddMoreActivity extends GATrackedBaseActivity implements Fla
             IgnoreEntry entry;
             PackageInfo packInfo;
             while (it.hasNext()) {
-                packInfo = (PackageInfo)it.next();
+                packInfo = it.next();
                 // A null ignore list makes isCandidate filter only by whitelist and by this app's
                 // own package.
                 if (isCandidate(stored, packInfo.packageName)) {

@@ -90,7 +90,7 @@ public class ProcessListAdapter extends BaseAdapter {
 		if (exceptionList != null) {
 			exceptionList.clear();
 			ProcessModel model = null;
-			List models = (List)this.items;
+			List models = this.items;
 			Iterator iterator = models.iterator();
 			while (iterator.hasNext()) {
 				model = (ProcessModel) iterator.next();

@@ -259,7 +259,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
             setStateCallback(new ActivityStateCallback(this));
         }
         
-        final View switchView  = (View) findViewById(R.id.tv_switch);
+        final View switchView  = findViewById(R.id.tv_switch);
         if (switchView != null) {
             switchView.setVisibility(View.GONE);
         }

@@ -18,14 +18,14 @@ public class CenteredDrawableSpan extends MetricAffectingSpan {
         // Ascent is negative, so this is the text height above the baseline. Shifting by half the
         // height difference centres the drawable on that height.
         float textHeight = 0 - ds.getFontMetrics().ascent;
-        float originDelta = (float) (drawableHeight - textHeight) / 2;
+        float originDelta = (drawableHeight - textHeight) / 2;
         ds.baselineShift -= originDelta;
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
         float textHeight = 0 - paint.getFontMetrics().ascent;
-        float originDelta = (float)(drawableHeight - textHeight) / 2;
+        float originDelta = (drawableHeight - textHeight) / 2;
         paint.baselineShift -= originDelta;
     }
 

@@ -15,7 +15,7 @@ class ColorBackLayoutEndColorListener extends CircleColorAnimator
     @Override
     protected void onColors(int[] colors){
         super.onColors(colors);
-        this.layout.secondaryRgb = ((int[])colors.clone());
+        this.layout.secondaryRgb = colors.clone();
     }
 
     @Override

@@ -20,7 +20,7 @@ class ColorBackLayoutStartColorListener extends CircleColorAnimator
 
         // The array is cloned so later changes to the animator's array do not change the stored
         // colour.
-        this.layout.primaryRgb = ((int[])colors.clone());
+        this.layout.primaryRgb = colors.clone();
 
         // The gradient is rebuilt on every colour step because a LinearGradient cannot be
         // recoloured in place. secondaryRgb must already be set.

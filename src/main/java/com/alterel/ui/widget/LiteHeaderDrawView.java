@@ -176,7 +176,7 @@ public class LiteHeaderDrawView extends View {
             textPaint.setTextSize(tipsFontSize);
             textPaint.setAlpha(0x8a);
             drawTextAt(canvas, tips, (int) ((getWidth() + numWidth) / 2),
-                    (int) (getHeight() / 2 + halfTextHeight), textPaint);
+                    getHeight() / 2 + halfTextHeight, textPaint);
         }
 
         return numWidth;

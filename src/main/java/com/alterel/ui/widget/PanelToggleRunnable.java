@@ -28,7 +28,7 @@ class PanelToggleRunnable implements Runnable {
         }
 
         panel.listener = new PanelSlideAnimation(panel, amountToSlide);
-        final float distance = (int) (Math.abs(amountToSlide));
+        final float distance = Math.abs(amountToSlide);
         final float fps = 1.0f;
         final float time = distance / fps;
         // The full height takes 750 ms. For example, with maxHeight 400 and currentHeight 100 it

@@ -202,7 +202,7 @@ public class PushRelativeLayout extends RelativeLayout{
 				
 				// Dividing the finger movement by 1.5 makes the resize lag the finger; example: a
 				// 30px move changes the height by 20px.
-				deltaY = (float)(deltaY / 1.5f);	
+				deltaY = deltaY / 1.5f;	
 				RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) pushView.getLayoutParams();
 				rlp.height -= deltaY;
 				if(rlp.height < minHeight){

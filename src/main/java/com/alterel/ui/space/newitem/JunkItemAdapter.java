@@ -596,7 +596,7 @@ public abstract class JunkItemAdapter extends SpaceCard {
 
 		Iterator<MediaFile> localIterator = localList.iterator();
 		while (localIterator.hasNext()) {
-			MediaFile localMediaFile = (MediaFile) localIterator.next();
+			MediaFile localMediaFile = localIterator.next();
 			// Files missing from disk are also removed from the item's own media list, not just
 			// skipped.
 			if (!new File(localMediaFile.getFilePath()).exists()) {
@@ -657,7 +657,7 @@ public abstract class JunkItemAdapter extends SpaceCard {
 			if (!localIterator.hasNext()) {
 				return;
 			}
-			AppJunkInfo localAppJunkInfo = (AppJunkInfo) localIterator.next();
+			AppJunkInfo localAppJunkInfo = localIterator.next();
 			localAppJunkInfo.setCheck(paramBoolean);
 		}
 	}

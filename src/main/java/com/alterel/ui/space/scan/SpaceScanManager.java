@@ -1359,7 +1359,7 @@ public class SpaceScanManager implements ModelEventListener {
         AppPackageInfo pkg = (AppPackageInfo)data;
         if(pkg != null) {
             String filterName = pkg.appName;
-            long size = (long)pkg.codeSize;
+            long size = pkg.codeSize;
             this.notifyListeners(3, new CleanDataWrapper(size, filterName, 0));
         }
 
