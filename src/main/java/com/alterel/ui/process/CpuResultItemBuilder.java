@@ -59,7 +59,7 @@ public class CpuResultItemBuilder {
 
         // The market pages' server; the setting "server_url" of the preferences "market_cfg"
         // points it elsewhere.
-        String server = context.getSharedPreferences("market_cfg", 0).getString("server_url", "http://faq.example");
+        String server = context.getSharedPreferences("market_cfg", Context.MODE_PRIVATE).getString("server_url", "http://faq.example");
         if (CmDumpConfig.isCnBuild()) {
             faqUrl = server + "/alterel_lite_cn/faq.php" + CloudUrlBuilder.expandParams("cpu", true);
         } else {

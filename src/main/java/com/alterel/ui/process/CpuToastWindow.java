@@ -1,7 +1,10 @@
 package com.alterel.ui.process;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -38,7 +41,7 @@ public class CpuToastWindow {
         this.context = ctx;
         this.durationMillis = duration;
         this.view = customView;
-        this.windowManager = (WindowManager) ctx.getSystemService("window");
+        this.windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public void show() {
@@ -96,23 +99,23 @@ public class CpuToastWindow {
         } else {
             params.width = DensityUtil.getScreenHeight() - DensityUtil.dpToPx(20.0f);
         }
-        params.height = -2;
-        params.format = 1;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.format = PixelFormat.RGBA_8888;
         params.dimAmount = 0.0f;
         if (portrait) {
-            params.screenOrientation = 1;
+            params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             params.y = DensityUtil.dpToPx(5.0f);
         } else {
-            params.screenOrientation = 0;
+            params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             params.y = DensityUtil.dpToPx(5.0f);
         }
         // Type 2002 is a phone-level system overlay and flag 8 makes it non-focusable, so touches
         // outside keep reaching the app below.
-        params.type = 2002;
-        params.flags = 8;
+        params.type = WindowManager.LayoutParams.TYPE_PHONE;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.packageName = context.getPackageName();
         // Gravity 48 is TOP, so y offsets 5dp down from the top edge.
-        params.gravity = 48;
+        params.gravity = Gravity.TOP;
         params.windowAnimations = R.style.CpuToastAnim;
         return params;
     }

@@ -30,7 +30,7 @@ class HeaderHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
                 }
                 else {
                     // -1 means the footer fills the parent's width.
-                    params = new AbsListView.LayoutParams(-1, this.activity.killCount + DensityUtil.dipToPx(5.0f));
+                    params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.activity.killCount + DensityUtil.dipToPx(5.0f));
                 }
 
                 this.activity.footerView.setLayoutParams(params);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
@@ -205,7 +206,7 @@ public class ProcessDialogController {
             params.width = DensityUtil.dipToPx(300.0F);        
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
-            params.format = 1;
+            params.format = PixelFormat.RGBA_8888;
             params.dimAmount = 0.6f;
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;

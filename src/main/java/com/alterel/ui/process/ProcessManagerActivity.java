@@ -219,7 +219,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 
         // The low-end flag is set from the API level first. The RAM check below can only raise it
         // to true, never clear it.
-        lowEndDevice = (Build.VERSION.SDK_INT < 14);
+        lowEndDevice = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
         if(ram <= 512 * 1024) // <=512M
         {
             lowEndDevice = true;

@@ -38,7 +38,7 @@ public class AlphaImageView extends ImageView {
 	public void setAlphaCompat(int alpha) {
 		// Below API 16 the deprecated setAlpha(int) is used. From API 16 on, setImageAlpha is
 		// called reflectively, and any failure leaves the alpha unchanged.
-		if(Build.VERSION.SDK_INT < 16){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
         	setAlpha(alpha);
         }else{
         	//调用16以上的方法

@@ -80,7 +80,7 @@ public class FlatTitleLayout extends RelativeLayout implements View.OnClickListe
             return;
 
         // View.setAlpha exists only from API 11, so older platforms leave the view unchanged.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setAlpha(alpha);
         }
     }

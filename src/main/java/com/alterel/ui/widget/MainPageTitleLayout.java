@@ -92,7 +92,7 @@ public class MainPageTitleLayout extends RelativeLayout {
 	private void initMenu() {
 		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		menuView = ((LayoutInflater) context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.main_setting_popup_layout, null);
 		menuView.findViewById(R.id.main_menu_feedback).setOnClickListener(menuItemListener);
 		menuView.findViewById(R.id.main_menu_about).setOnClickListener(menuItemListener);

@@ -9,7 +9,7 @@ import android.view.View;
 public class ViewCompatHelper {
 
     public static void setViewAlpha(View v, float alpha) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             com.nineoldandroids.view.ViewHelper.setAlpha(v, alpha);
         }
     }

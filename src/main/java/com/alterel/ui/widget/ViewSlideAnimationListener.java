@@ -22,7 +22,7 @@ class ViewSlideAnimationListener implements Animation.AnimationListener
     {
         this.view.setVisibility(View.INVISIBLE);
         // Below API 11 the height animator is skipped and the callback fires at once.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             this.slider.hiddenCallback.onHidden(this.view);
         } else {
             this.slider.collapse(this.view);

@@ -21,6 +21,6 @@ class IgnoreTipRunnable implements Runnable {
     public void run() {
         // The application context is used so the toast still shows if the activity goes away; 0 is
         // the short duration.
-        Toast.makeText(MoSecurityApplication.getInstance(), activity.getString(R.string.pm_ignore_tip, new Object[]{text}), 0).show();
+        Toast.makeText(MoSecurityApplication.getInstance(), activity.getString(R.string.pm_ignore_tip, new Object[]{text}), Toast.LENGTH_SHORT).show();
     }
 }

@@ -309,11 +309,11 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		// Every shared field is reset before binding, since a recycled view still shows the
 		// previous row's text, colours and visibility. The value 8 is View.GONE.
 		localJunkViewHolder.size.setTextColor(-10066330);
-		localJunkViewHolder.groupNumber.setVisibility(8);
-		localJunkViewHolder.button.setVisibility(8);
-		localJunkViewHolder.topTitle.setVisibility(8);
+		localJunkViewHolder.groupNumber.setVisibility(View.GONE);
+		localJunkViewHolder.button.setVisibility(View.GONE);
+		localJunkViewHolder.topTitle.setVisibility(View.GONE);
 		localJunkViewHolder.attr.setText("");
-		localJunkViewHolder.attr.setVisibility(8);
+		localJunkViewHolder.attr.setVisibility(View.GONE);
 		localJunkViewHolder.attr.setTextColor(-10066330);
 
 		localJunkViewHolder.label.setPadding(0, 0, 0, 0);
