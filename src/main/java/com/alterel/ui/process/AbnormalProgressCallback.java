@@ -13,7 +13,7 @@ class AbnormalProgressCallback implements com.ixvatra.security.util.ProgressCall
 	@Override
 	public void onProgress(int progress) {
 		// Drops any queued progress message, so only the newest value is drawn.
-		activity.handler15.removeMessages(1);
-		activity.handler15.sendMessage(activity.handler15.obtainMessage(1, progress, 0));
+		activity.handler.removeMessages(1);
+		activity.handler.sendMessage(activity.handler.obtainMessage(1, progress, 0));
 	}
 }

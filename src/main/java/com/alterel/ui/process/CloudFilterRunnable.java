@@ -23,11 +23,11 @@ class CloudFilterRunnable implements Runnable {
     public void run() {
         // The list is posted back only when the filter returns true and the activity and handler
         // still exist.
-        if(new CloudProcessFilter().filter(this.list) && this.activity != null && this.activity.handler13 != null) {
-            Message msg = this.activity.handler13.obtainMessage();
+        if(new CloudProcessFilter().filter(this.list) && this.activity != null && this.activity.handler != null) {
+            Message msg = this.activity.handler.obtainMessage();
             msg.what = 4;
             msg.obj = this.list;
-            this.activity.handler13.sendMessage(msg);
+            this.activity.handler.sendMessage(msg);
         }
     }
 }

@@ -66,7 +66,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
     List processes;
     private CpuResultItemBuilder cpuHelper = null;
 
-    ActivityHandler handler12 =new ActivityHandler(this);
+    ActivityHandler handler =new ActivityHandler(this);
     private boolean recentlyScanned = false;
     private HandlerThread cpuThread;
     AnimationController tempSampler = null;
@@ -194,7 +194,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
         scanCircle = (ImageView) findViewById(R.id.cpu_normal_scan_circle);
 
         // Message 2, sent 150 ms after the scan views are found, goes to ActivityHandler.
-        handler12.sendEmptyMessageDelayed(2, 150L);
+        handler.sendEmptyMessageDelayed(2, 150L);
     }
 
     final void startScanAnimation() {
@@ -421,7 +421,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
 
         if (tempSampler != null) {
             // Message 1 carries the current sampler value in arg1.
-            handler12.sendMessage(handler12.obtainMessage(1, tempSampler.getValue(), 0));
+            handler.sendMessage(handler.obtainMessage(1, tempSampler.getValue(), 0));
         }
 
         if (resultView != null && cpuHelper != null) {
@@ -528,7 +528,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
             // Restarts the sampler from 1 with 20 as its second argument. The kill task runs 200
             // ms later on the UI handler.
             tempSampler.restart(1, 20);
-            handler12.postDelayed(new CpuKillTask(this), 200L);
+            handler.postDelayed(new CpuKillTask(this), 200L);
             cpuTimer.stopTiming();
         }
     }

@@ -3,7 +3,7 @@ package com.alterel.ui.process;
 import com.ixvatra.security.util.ProgressCallback;
 
 /**
- * Forwards progress to handler12 until the result is shown.
+ * Forwards progress to handler until the result is shown.
  */
 class CpuProgressListener implements ProgressCallback
 {
@@ -19,8 +19,8 @@ class CpuProgressListener implements ProgressCallback
         if (!this.activity.resultShown)
         {
             // Drops a queued update first so only the latest percent is handled.
-            this.activity.handler12.removeMessages(1);
-            this.activity.handler12.sendMessage(this.activity.handler12.obtainMessage(1, percent, 0));
+            this.activity.handler.removeMessages(1);
+            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(1, percent, 0));
         }
     }
 }

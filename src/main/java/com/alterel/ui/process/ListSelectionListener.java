@@ -76,12 +76,12 @@ class ListSelectionListener implements LockDismissListener {
                 }
 
                 this.activity.adapter.removeItem(order);
-                if(this.activity.handler13 != null) {
-                    Message msg = this.activity.handler13.obtainMessage();
+                if(this.activity.handler != null) {
+                    Message msg = this.activity.handler.obtainMessage();
                     msg.what = 8;
                     msg.arg1 = order;
                     msg.obj = model;
-                    this.activity.handler13.sendMessage(msg);
+                    this.activity.handler.sendMessage(msg);
                 }
             }
 

@@ -158,7 +158,7 @@ class ProcessHandler extends Handler {
 						activity.getResources()
 								.getString(R.string.pm_title_freeable));
 			}
-			activity.handler13.sendEmptyMessage(12);
+			activity.handler.sendEmptyMessage(12);
 			break;
 		}
 		case 12: {

@@ -124,7 +124,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 
     ResultHelper resultHelper;
 
-    ProcessHandler handler13 = new ProcessHandler(this);
+    ProcessHandler handler = new ProcessHandler(this);
     int    remainingCount;
 
     boolean        animating = false;
@@ -424,7 +424,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
                                 // refresh ui
                                 int pos = pendingPosition;
                                 View view = pendingView;
-                                handler13.postDelayed(new ItemViewRunnable(this, view, pos), 500);
+                                handler.postDelayed(new ItemViewRunnable(this, view, pos), 500);
                                 reportData.hasCleanedRoot = true;
                             }
                         }
@@ -796,8 +796,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
                 && !billowController.isIncreasing()
                 && !animating
                 && active ){
-            handler13.removeMessages(11);
-            handler13.sendEmptyMessage(11);
+            handler.removeMessages(11);
+            handler.sendEmptyMessage(11);
         }
         // Guards the percentage below against division by zero by assuming 1 GiB when the total is
         // unknown.
@@ -1285,8 +1285,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         {
             // Back is consumed here and handled by message 6, placed ahead of anything already
             // queued on the handler.
-            Message m = Message.obtain(handler13, 6);
-            handler13.sendMessageAtFrontOfQueue(m);
+            Message m = Message.obtain(handler, 6);
+            handler.sendMessageAtFrontOfQueue(m);
         }
         else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN)
         {
@@ -1365,8 +1365,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
             killAllProcesses(adapter);
             reportData.hasCleanedNormal = true;
             adapter.updateCheckedCount();
-            if( processListView != null && handler13 != null ){
-                handler13.postDelayed(new UpdateItemRunnable(this)
+            if( processListView != null && handler != null ){
+                handler.postDelayed(new UpdateItemRunnable(this)
                 , 10);
             }
 
