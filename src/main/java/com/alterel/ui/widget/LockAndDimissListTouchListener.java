@@ -235,17 +235,17 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
 
         final View leftBack = this.leftBack;
         final View rightBack = this.rightBack;
-        final View view1 = childLayout;
+        final View contentView = childLayout;
         final boolean reseting = (animate && animatedResetRight);
         final int currentPosition = currPosition;
         final int pos = pendingPosition;
         if (animate && !animatedResetRight) {
             // A committed left swipe is reported as a reset only if the finger lifts over the same
             // row it started on. Otherwise the row is just animated back.
-            if (view1 != null && callback != null && currentPosition == pendingPosition) {
-                callback.onItemReset(view1, leftBack, rightBack, null, pos);
+            if (contentView != null && callback != null && currentPosition == pendingPosition) {
+                callback.onItemReset(contentView, leftBack, rightBack, null, pos);
             } else {
-                restoreItem(view1, leftBack, rightBack);
+                restoreItem(contentView, leftBack, rightBack);
             }
         } else {
             if (deltaX < 0 && !legacyAnim) {
@@ -253,9 +253,9 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
                 	ViewPropertyAnimator.animate(rightBack).alpha(0.0f).setDuration(shortAnimTime);
                 }
             }
-            if (view1 != null )
+            if (contentView != null )
             	ViewPropertyAnimator.animate(childLayout).translationX(0.0f).alpha(1.0f).setDuration(shortAnimTime)
-            .setListener(new LockDismissAnimatorListener(this, leftBack, rightBack, view1, reseting, pos));
+            .setListener(new LockDismissAnimatorListener(this, leftBack, rightBack, contentView, reseting, pos));
             	
         }
         slideOffset = 0f;
@@ -363,13 +363,13 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
      *
      * @param view
      * @param bottomView
-     * @param view2
+     * @param rightView
      */
-    public void restoreItem(final View view, final  View bottomView, final View view2) {
+    public void restoreItem(final View view, final  View bottomView, final View rightView) {
         if (view != null) {
         	
         	ViewPropertyAnimator.animate(view).translationX(0.0f).alpha(1.0f).setDuration(shortAnimTime)
-            .setListener(new LockDismissRestoreListener(this, view, bottomView, view2));
+            .setListener(new LockDismissRestoreListener(this, view, bottomView, rightView));
         }
     }
 
@@ -378,22 +378,22 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
      *
      * @param view
      * @param bottomView
-     * @param view2
+     * @param rightView
      */
-    public void slideOutItem(final View view, final View bottomView, final View view2, final int position) {
+    public void slideOutItem(final View view, final View bottomView, final View rightView, final int position) {
         // slideOutItem can run outside a touch, so the width may still need measuring.
         if (viewWidth < 2) {
             viewWidth = listView.getWidth();
         }
-        if (legacyAnim && bottomView != null && view2 != null) {
+        if (legacyAnim && bottomView != null && rightView != null) {
             bottomView.setVisibility(View.INVISIBLE);
-            view2.setVisibility(View.INVISIBLE);
-        } else if (view2 != null) {
-        	ViewPropertyAnimator.animate(view2).translationX((float) -viewWidth).alpha(0.0f).setDuration( shortAnimTime);
+            rightView.setVisibility(View.INVISIBLE);
+        } else if (rightView != null) {
+        	ViewPropertyAnimator.animate(rightView).translationX((float) -viewWidth).alpha(0.0f).setDuration( shortAnimTime);
         }
         if (view != null) {
         	ViewPropertyAnimator.animate(view).translationX((float) -viewWidth).alpha(0.0f).setDuration( shortAnimTime)
-            .setListener(new LockDismissEndListener(this, view, bottomView, view2, position ));
+            .setListener(new LockDismissEndListener(this, view, bottomView, rightView, position ));
         }
     }
 
@@ -473,12 +473,12 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
      * The backing views are hidden, then the row height animates from its current value down to 1
      * px. The row is queued in pendingDismisses for the batch listener to finish.
      */
-    final void collapseItem(final View view, final View view1, final View view2, final int position) {
-        if (view1 != null) {
-            view1.setVisibility(View.GONE);
+    final void collapseItem(final View view, final View leftView, final View rightView, final int position) {
+        if (leftView != null) {
+            leftView.setVisibility(View.GONE);
         }
-        if (view2 != null) {
-            view2.setVisibility(View.GONE);
+        if (rightView != null) {
+            rightView.setVisibility(View.GONE);
         }
         final ViewGroup.LayoutParams viewGroupLayout = view.getLayoutParams();
         int originalHeight = view.getHeight();
@@ -488,7 +488,7 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
         animator.addUpdateListener(
                 new LockDismissHeightUpdateListener(this, viewGroupLayout ,
                         view ));
-        pendingDismisses.add(new LockDismissItem( this ,position, view, view1, view2));
+        pendingDismisses.add(new LockDismissItem( this ,position, view, leftView, rightView));
         animator.start();
     }
 }
