@@ -458,13 +458,13 @@ public class ProcessDialogController {
         
         // Each value gets a leading space and a trailing percent sign; for example, rank 12
         // becomes " 12%" before it goes into the format string.
-        String str01 = " " + item.rank + "%";
-        String str02 = " " + item.cpuPercent + "%";
-        str01 = String.format(this.context.getString(R.string.cpu_normal_detail_abnormal_desc), str01);
-        str02 = String.format(this.context.getString(R.string.cpu_normal_detail_cpuusage_desc), str02);
+        String rankText = " " + item.rank + "%";
+        String cpuUsageText = " " + item.cpuPercent + "%";
+        rankText = String.format(this.context.getString(R.string.cpu_normal_detail_abnormal_desc), rankText);
+        cpuUsageText = String.format(this.context.getString(R.string.cpu_normal_detail_cpuusage_desc), cpuUsageText);
         
         DetailItem detail = new DetailItem(this.context);
-        detail.setDetail(Html.fromHtml(str02 + "<br/>" + str01));
+        detail.setDetail(Html.fromHtml(cpuUsageText + "<br/>" + rankText));
         dlg.addItem(detail);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
