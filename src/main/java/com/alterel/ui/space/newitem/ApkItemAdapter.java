@@ -270,7 +270,7 @@ public class ApkItemAdapter extends JunkItemAdapter {
 			
 			DialogBuilder dialog = new DialogBuilder(host.getActivity());
 			LinearLayout.LayoutParams layoutParams = null;
-			layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			
 			LayoutInflater inflater= LayoutInflater.from(context);
 		    View view = inflater.inflate(R.layout.backup_dialog_view_layout, null);

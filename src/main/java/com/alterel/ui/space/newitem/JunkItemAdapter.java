@@ -2,6 +2,7 @@ package com.alterel.ui.space.newitem;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.SpannableString;
@@ -548,13 +549,13 @@ public abstract class JunkItemAdapter extends SpaceCard {
 			// The span covers the first paramString3.length() characters, which assumes the
 			// formatted string begins with that name. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
 			localSpannableString.setSpan(new WarningLinkSpan(this, paramObject,
-					paramInt), 0, paramString3.length(), 33);
+					paramInt), 0, paramString3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			localTextView1.setMovementMethod(LinkMovementMethod.getInstance());
 
 			localTextView1.setText(localSpannableString);
 			// A transparent highlight color stops the link from flashing a background when tapped.
-			localTextView1.setHighlightColor(0);
+			localTextView1.setHighlightColor(Color.TRANSPARENT);
 		} else {
 			localTextView1.setText(Html.fromHtml(context.getString(
 					R.string.cacheCheckWarning3_r1, paramString3)));

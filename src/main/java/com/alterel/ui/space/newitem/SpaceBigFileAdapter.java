@@ -245,11 +245,11 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
                 viewHolder.subtitle.setVisibility(View.GONE);
                 viewHolder.title.setVisibility(View.GONE);
                 convertView.setLayoutParams(
-                        new AbsListView.LayoutParams(-1,
+                        new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                                 CommonUtils.dip2px(context, 0)));
             } else if (fromType == SpaceBigFileActivity.FromType.CACHE) {
                 convertView.setLayoutParams(
-                        new AbsListView.LayoutParams(-1,
+                        new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                                 CommonUtils.dip2px(context, 48)));
             }
         } else {
@@ -289,7 +289,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
 
             // Child rows have a fixed height of 64dp.
             convertView.setLayoutParams(
-                    new AbsListView.LayoutParams(-1, CommonUtils.dip2px(context, 64)));
+                    new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(context, 64)));
         } else {
             viewHolder = (SpaceBigFileViewHolder) convertView.getTag();
         }
