@@ -56,32 +56,32 @@ public class JunkScanManager
   private ExtraScanListener tempFolderCallback = null;
   private int typeOverride = 0;
 
-  private JunkScanManager(SpaceScanManager paramSpaceScanManager, Handler paramHandler)
+  private JunkScanManager(SpaceScanManager cleanManager, Handler handler)
   {
-    this.cleanManager = paramSpaceScanManager;
-    this.handler = paramHandler;
+    this.cleanManager = cleanManager;
+    this.handler = handler;
   }
 
   /**
    * The first caller's manager and handler are kept for good. Later arguments are ignored, apart
    * from setHandler.
    */
-  public static synchronized JunkScanManager getInstance(SpaceScanManager paramSpaceScanManager, Handler paramHandler) {
+  public static synchronized JunkScanManager getInstance(SpaceScanManager cleanManager, Handler handler) {
     if (instance == null) {
-      instance = new JunkScanManager(paramSpaceScanManager, paramHandler);
+      instance = new JunkScanManager(cleanManager, handler);
     }
     return instance;
   }
 
-  public void setProgressMax(int paramInt) {
+  public void setProgressMax(int progressMax) {
     this.scannedCount = 0;
-    this.progressMax = paramInt;
+    this.progressMax = progressMax;
   }
 
-  public void setTypeOverride(int paramInt) {
+  public void setTypeOverride(int typeOverride) {
     // Negative values are ignored, and 0 restores the engine default in getInt.
-    if (paramInt >= 0)
-      this.typeOverride = paramInt;
+    if (typeOverride >= 0)
+      this.typeOverride = typeOverride;
   }
 
   public boolean startScan()
@@ -119,47 +119,47 @@ public class JunkScanManager
 
   private void buildScanRequests()
   {
-    int i = SpaceCategoryCalculator.getSpaceCategory(null, false);
+    int spaceCategory = SpaceCategoryCalculator.getSpaceCategory(null, false);
 
     this.bigFileCallback = new CacheScanCallback(this);
-    JunkRequestImpl localJunkRequestImpl1 = new JunkRequestImpl();
-    localJunkRequestImpl1.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
-    localJunkRequestImpl1.setListener(this.bigFileCallback);
-    this.engine.setRequest(localJunkRequestImpl1);
+    JunkRequestImpl bigFileRequest = new JunkRequestImpl();
+    bigFileRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
+    bigFileRequest.setListener(this.bigFileCallback);
+    this.engine.setRequest(bigFileRequest);
     if (this.apkFileCallback == null)
       this.apkFileCallback = new ApkFileCallback(this);
-    JunkRequestImpl localJunkRequestImpl2 = new JunkRequestImpl();
-    localJunkRequestImpl2.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.APKFILE);
-    localJunkRequestImpl2.setListener(this.apkFileCallback);
-    this.engine.setRequest(localJunkRequestImpl2);
+    JunkRequestImpl apkFileRequest = new JunkRequestImpl();
+    apkFileRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.APKFILE);
+    apkFileRequest.setListener(this.apkFileCallback);
+    this.engine.setRequest(apkFileRequest);
     if (this.sdCacheCallback == null)
     {
       // The category choice selects the mode passed to CacheScanListener: 2 gives 1, 3 or 4 gives
       // 2, and anything else gives 3.
-      if (2 == i)
+      if (2 == spaceCategory)
         this.sdCacheCallback = new CacheScanListener(this, 1);
-      else if ((i == 3) || (i == 4))
+      else if ((spaceCategory == 3) || (spaceCategory == 4))
         this.sdCacheCallback = new CacheScanListener(this, 2);
       else {
         this.sdCacheCallback = new CacheScanListener(this, 3);
       }
     }
-    JunkRequestImpl localJunkRequestImpl3 = new JunkRequestImpl();
-    localJunkRequestImpl3.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV);
-    localJunkRequestImpl3.setListener(this.sdCacheCallback);
-    this.engine.setRequest(localJunkRequestImpl3);
+    JunkRequestImpl sdCacheRequest = new JunkRequestImpl();
+    sdCacheRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV);
+    sdCacheRequest.setListener(this.sdCacheCallback);
+    this.engine.setRequest(sdCacheRequest);
     if (this.tempFolderCallback == null)
       this.tempFolderCallback = new ExtraScanListener(this);
-    JunkRequestImpl localJunkRequestImpl4 = new JunkRequestImpl();
-    localJunkRequestImpl4.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV);
-    localJunkRequestImpl4.setListener(this.tempFolderCallback);
-    this.engine.setRequest(localJunkRequestImpl4);
+    JunkRequestImpl tempFolderRequest = new JunkRequestImpl();
+    tempFolderRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV);
+    tempFolderRequest.setListener(this.tempFolderCallback);
+    this.engine.setRequest(tempFolderRequest);
     if (this.appLeftoverCallback == null)
       this.appLeftoverCallback = new LeftoverScanCallback(this);
-    JunkRequestImpl localJunkRequestImpl5 = new JunkRequestImpl();
-    localJunkRequestImpl5.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV);
-    localJunkRequestImpl5.setListener(this.appLeftoverCallback);
-    this.engine.setRequest(localJunkRequestImpl5);
+    JunkRequestImpl leftoverRequest = new JunkRequestImpl();
+    leftoverRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV);
+    leftoverRequest.setListener(this.appLeftoverCallback);
+    this.engine.setRequest(leftoverRequest);
   }
 
   public void pauseEngine() {
@@ -175,184 +175,184 @@ public class JunkScanManager
   }
 
   @SuppressWarnings({ "rawtypes", "unused", "unchecked" })
-List groupByPackage(List paramList, boolean paramBoolean) {
-    if (paramList == null) {
+List groupByPackage(List infos, boolean sort) {
+    if (infos == null) {
       return null;
     }
-    Map localMap = new HashMap();
-    localMap.clear();
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      AppJunkInfo localAppJunkInfo = (AppJunkInfo) localIterator.next();
-      if (localMap.containsKey(localAppJunkInfo.getPackageName())) {
-        ((List) localMap.get(localAppJunkInfo.getPackageName())).add(localAppJunkInfo);
+    Map byPackage = new HashMap();
+    byPackage.clear();
+    Iterator iterator = infos.iterator();
+    while (iterator.hasNext()) {
+      AppJunkInfo info = (AppJunkInfo) iterator.next();
+      if (byPackage.containsKey(info.getPackageName())) {
+        ((List) byPackage.get(info.getPackageName())).add(info);
       } else {
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(localAppJunkInfo);
-        localMap.put(localAppJunkInfo.getPackageName(), localArrayList);
+        ArrayList list = new ArrayList();
+        list.add(info);
+        byPackage.put(info.getPackageName(), list);
       }
     }
 
     // The map cannot be null here. An empty input list yields null, not an empty list.
-    if ((localMap == null) || (localMap.isEmpty())) {
+    if ((byPackage == null) || (byPackage.isEmpty())) {
       return null;
     }
-    ArrayList localList2 = new ArrayList(localMap.size());
-    for (List localList1 : (Collection<List>) localMap.values()) {
+    ArrayList items = new ArrayList(byPackage.size());
+    for (List children : (Collection<List>) byPackage.values()) {
       // The first entry of each package stands for the group, and the whole list becomes its
       // children.
-      if ((localList1 == null) || (localList1.size() <= 0))
+      if ((children == null) || (children.size() <= 0))
         continue;
-      AppJunkInfo localAppJunkInfo = (AppJunkInfo) localList1.get(0);
-      JunkItem localJunkItem2 = new JunkItem();
-      localJunkItem2.setType(2);
-      localJunkItem2.setVariant(1);
-      localJunkItem2.setSingleItem(localAppJunkInfo);
-      localJunkItem2.setChildren(localList1);
-      localList2.add(localJunkItem2);
-      if (!paramBoolean)
+      AppJunkInfo info = (AppJunkInfo) children.get(0);
+      JunkItem item = new JunkItem();
+      item.setType(2);
+      item.setVariant(1);
+      item.setSingleItem(info);
+      item.setChildren(children);
+      items.add(item);
+      if (!sort)
         continue;
-      Collections.sort(localList1);
+      Collections.sort(children);
     }
-    if (paramBoolean) {
-      Collections.sort(localList2);
+    if (sort) {
+      Collections.sort(items);
     }
-    return localList2;
+    return items;
   }
 
-  private List buildDirectoryItems(List paramList, boolean paramBoolean) {
-    if ((paramList == null) || (paramList.isEmpty())) {
+  private List buildDirectoryItems(List infos, boolean sort) {
+    if ((infos == null) || (infos.isEmpty())) {
       return null;
     }
-    ArrayList localArrayList = new ArrayList(paramList.size());
-    for (int i = 0; i < paramList.size(); i++) {
-      JunkFileInfo localJunkFileInfo = (JunkFileInfo) paramList.get(i);
-      JunkItem localJunkItem = new JunkItem();
-      localJunkItem.setType(3);
-      localJunkItem.setVariant(2);
-      localJunkItem.setTertiaryItem(localJunkFileInfo);
-      localArrayList.add(localJunkItem);
+    ArrayList items = new ArrayList(infos.size());
+    for (int i = 0; i < infos.size(); i++) {
+      JunkFileInfo fileInfo = (JunkFileInfo) infos.get(i);
+      JunkItem item = new JunkItem();
+      item.setType(3);
+      item.setVariant(2);
+      item.setTertiaryItem(fileInfo);
+      items.add(item);
     }
-    if (paramBoolean) {
-      Collections.sort(localArrayList);
+    if (sort) {
+      Collections.sort(items);
     }
-    return localArrayList;
+    return items;
   }
 
-  final List buildFileItems(List paramList, boolean paramBoolean) {
-    if ((paramList == null) || (paramList.isEmpty())) {
+  final List buildFileItems(List infos, boolean sort) {
+    if ((infos == null) || (infos.isEmpty())) {
       return null;
     }
-    ArrayList localArrayList = new ArrayList(paramList.size());
+    ArrayList items = new ArrayList(infos.size());
 
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext()) {
-      JunkInfoBase localObject = (JunkInfoBase) localIterator.next();
-      JunkItem localJunkItem;
-      if ((localObject instanceof JunkFileInfo)) {
-        JunkFileInfo localJunkFileInfo = (JunkFileInfo) localObject;
+    Iterator iterator = infos.iterator();
+    while (iterator.hasNext()) {
+      JunkInfoBase info = (JunkInfoBase) iterator.next();
+      JunkItem item;
+      if ((info instanceof JunkFileInfo)) {
+        JunkFileInfo fileInfo = (JunkFileInfo) info;
         // Items of media kind 12 are skipped once the file no longer exists on disk.
-        if ((localJunkFileInfo.getMediaKind() == 12) && (!new File(localJunkFileInfo.getFilePath()).exists()))
+        if ((fileInfo.getMediaKind() == 12) && (!new File(fileInfo.getFilePath()).exists()))
           continue;
-        localJunkItem = new JunkItem();
-        localJunkItem.setTertiaryItem(localJunkFileInfo);
+        item = new JunkItem();
+        item.setTertiaryItem(fileInfo);
       } else {
-        if (!(localObject instanceof AppJunkInfo))
+        if (!(info instanceof AppJunkInfo))
           continue;
-        AppJunkInfo localAppJunkInfo = (AppJunkInfo) localObject;
-        localAppJunkInfo.setSubMode(1);
-        localJunkItem = new JunkItem();
-        localJunkItem.setSingleItem(localAppJunkInfo);
+        AppJunkInfo appInfo = (AppJunkInfo) info;
+        appInfo.setSubMode(1);
+        item = new JunkItem();
+        item.setSingleItem(appInfo);
       }
-      localJunkItem.setType(5);
-      localJunkItem.setVariant(5);
-      localArrayList.add(localJunkItem);
+      item.setType(5);
+      item.setVariant(5);
+      items.add(item);
     }
 
     // This branch is always taken, so the result is an empty list, never null, when every item was
     // skipped.
-    if (localArrayList != null) {
-      if (paramBoolean)
-        Collections.sort(localArrayList);
+    if (items != null) {
+      if (sort)
+        Collections.sort(items);
     }
     else {
-      localArrayList = null;
+      items = null;
     }
-    return localArrayList;
+    return items;
   }
 
-  final List buildApkItems(List paramList, boolean paramBoolean) {
-    if ((paramList == null) || (paramList.isEmpty())) {
+  final List buildApkItems(List infos, boolean sort) {
+    if ((infos == null) || (infos.isEmpty())) {
       return null;
     }
-    ArrayList localArrayList = new ArrayList(paramList.size());
-    for (JunkInfoBase localObject : (List<JunkInfoBase>) paramList) {
-      APKModel localAPKModel = (APKModel) localObject;
-      JunkItem localJunkItem = new JunkItem();
-      localJunkItem.setType(7);
-      localJunkItem.setVariant(6);
-      localJunkItem.setApkModel(localAPKModel);
-      localJunkItem.setLocked(false);
-      localArrayList.add(localJunkItem);
+    ArrayList items = new ArrayList(infos.size());
+    for (JunkInfoBase info : (List<JunkInfoBase>) infos) {
+      APKModel apk = (APKModel) info;
+      JunkItem item = new JunkItem();
+      item.setType(7);
+      item.setVariant(6);
+      item.setApkModel(apk);
+      item.setLocked(false);
+      items.add(item);
     }
-    if (paramBoolean) {
+    if (sort) {
 			// APK items sort by checked state and then size, not by their natural order.
-			Collections.sort(localArrayList, new ItemComparator(this));
+			Collections.sort(items, new ItemComparator(this));
     }
-    return localArrayList;
+    return items;
   }
 
-  final List buildCacheItems(List paramList, boolean paramBoolean) {
-    if ((paramList == null) || (paramList.isEmpty())) {
+  final List buildCacheItems(List infos, boolean sort) {
+    if ((infos == null) || (infos.isEmpty())) {
       return null;
     }
-    ArrayList localArrayList = new ArrayList(paramList.size());
-    for (JunkInfoBase localObject : (List<JunkInfoBase>) paramList) {
-      JunkFileInfo localJunkFileInfo = (JunkFileInfo) localObject;
-      JunkItem localJunkItem = new JunkItem();
-      localJunkItem.setType(4);
-      localJunkItem.setVariant(4);
-      localJunkItem.setTertiaryItem(localJunkFileInfo);
-      localArrayList.add(localJunkItem);
+    ArrayList items = new ArrayList(infos.size());
+    for (JunkInfoBase info : (List<JunkInfoBase>) infos) {
+      JunkFileInfo fileInfo = (JunkFileInfo) info;
+      JunkItem item = new JunkItem();
+      item.setType(4);
+      item.setVariant(4);
+      item.setTertiaryItem(fileInfo);
+      items.add(item);
     }
-    if (paramBoolean) {
-      Collections.sort(localArrayList);
+    if (sort) {
+      Collections.sort(items);
     }
-    return localArrayList;
+    return items;
   }
 
   @Override
-  public long getLong(int paramInt, long paramLong) {
+  public long getLong(int key, long defaultValue) {
     return 0L;
   }
 
   @Override
-  public int getInt(int paramInt1, int paramInt2) {
+  public int getInt(int key, int defaultValue) {
     // Key 3 returns the override when one is set, otherwise the caller's default.
-    if ((paramInt1 == 3) && (this.typeOverride != 0)) {
-      paramInt2 = this.typeOverride;
+    if ((key == 3) && (this.typeOverride != 0)) {
+      defaultValue = this.typeOverride;
     }
-    return paramInt2;
+    return defaultValue;
   }
 
   @Override
-  public boolean getBoolean(int paramInt, boolean paramBoolean) {
+  public boolean getBoolean(int key, boolean defaultValue) {
     // Key 2 is always read as false, whatever the default.
-    if (paramInt == 2) {
-      paramBoolean = false;
+    if (key == 2) {
+      defaultValue = false;
     }
-    return paramBoolean;
+    return defaultValue;
   }
 
   @Override
-  public void onProgress(int paramInt1, int paramInt2) {
+  public void onProgress(int current, int total) {
     // Ignores zero values and stops once the budget progressMax is spent.
-    if ((paramInt1 == 0) || (paramInt2 == 0) || (this.scannedCount >= this.progressMax)) {
+    if ((current == 0) || (total == 0) || (this.scannedCount >= this.progressMax)) {
       return;
     }
     // Scales to the budget. For example, 30 of 120 with progressMax 100 gives 25 steps. Fractions
     // truncate, so small steps are lost.
-    int i = (int)(Float.valueOf(paramInt1).floatValue() * this.progressMax / paramInt2);
+    int i = (int)(Float.valueOf(current).floatValue() * this.progressMax / total);
     if (i == 0) {
       return;
     }
@@ -386,21 +386,21 @@ List groupByPackage(List paramList, boolean paramBoolean) {
 
   private boolean startEngine(boolean paramBoolean)
   {
-    ScanResultCallback localScanResultCallback = new ScanResultCallback(this);
-    Map localMap = JunkEngineWrapper.buildCleanTypeMap(null, this.scanList);
+    ScanResultCallback callback = new ScanResultCallback(this);
+    Map cleanTypes = JunkEngineWrapper.buildCleanTypeMap(null, this.scanList);
     // Mode 1 when the flag is true, otherwise mode 2.
-    JunkCleanRequest localCleanRequest = new JunkCleanRequest(localMap, localScanResultCallback, paramBoolean ? 1 : 2);
+    JunkCleanRequest request = new JunkCleanRequest(cleanTypes, callback, paramBoolean ? 1 : 2);
 
-    return this.engine.setCleanRequest(localCleanRequest);
+    return this.engine.setCleanRequest(request);
   }
 
-  public void setScanList(List paramList)
+  public void setScanList(List scanList)
   {
-    this.scanList = paramList;
+    this.scanList = scanList;
   }
 
-  public void setHandler(Handler paramHandler) {
-    this.handler = paramHandler;
+  public void setHandler(Handler handler) {
+    this.handler = handler;
   }
 
   public boolean startClean(boolean paramBoolean)
