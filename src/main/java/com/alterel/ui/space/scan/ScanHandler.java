@@ -17,21 +17,21 @@ import java.util.List;
 class ScanHandler extends Handler {
   final SpaceScanManager cleanManager;
 
-  ScanHandler(SpaceScanManager paramSpaceScanManager) {
-    this.cleanManager = paramSpaceScanManager;
+  ScanHandler(SpaceScanManager cleanManager) {
+    this.cleanManager = cleanManager;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
+  public void handleMessage(Message msg) {
     // Starts every message from a blank status, so a path or size left by an earlier message never
     // leaks into this update.
     this.cleanManager.resultHolder.reset();
     // i is the count stored for this code. j is the count threshold and k the index to report once
     // it is reached. A j of -1 means any count reaches the threshold.
-    int i = this.cleanManager.getCategoryCount(paramMessage.what);
+    int i = this.cleanManager.getCategoryCount(msg.what);
     int j = -1;
     int k = -1;
-    switch (paramMessage.what) {
+    switch (msg.what) {
       // Final message. It is sent once nothing is loading and reports the size of the whole result
       // list.
       case Integer.MIN_VALUE: {
@@ -58,8 +58,8 @@ class ScanHandler extends Handler {
       case 1: {
         if (this.cleanManager.hasPendingFlag(1)) {
           // When obj is not a CleanStatus, the holder reset at entry is still reported.
-          if ((paramMessage.obj instanceof CleanStatus)) {
-            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          if ((msg.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
           }
           break;
         }
@@ -69,7 +69,7 @@ class ScanHandler extends Handler {
         if (this.cleanManager.hasPendingFlag(1)) {
           this.cleanManager.clearPendingFlag(1);
           if (this.cleanManager.cleanResultGroup != null) {
-            this.cleanManager.cleanResultGroup.setItems((List) paramMessage.obj);
+            this.cleanManager.cleanResultGroup.setItems((List) msg.obj);
             if (!this.cleanManager.cleanResultGroup.canLongClick()) {
               this.cleanManager.cleanResultGroup = null;
             }
@@ -80,8 +80,8 @@ class ScanHandler extends Handler {
       }
       case 4: {
         if (this.cleanManager.hasLoadingFlag(4)) {
-          if ((paramMessage.obj instanceof CleanStatus)) {
-            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          if ((msg.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
           }
           break;
         }
@@ -90,7 +90,7 @@ class ScanHandler extends Handler {
       case 8: {
         if (this.cleanManager.hasLoadingFlag(4)) {
           this.cleanManager.clearLoadingFlag(4);
-          this.cleanManager.cacheGroup.setItems((List) paramMessage.obj);
+          this.cleanManager.cacheGroup.setItems((List) msg.obj);
           if (!this.cleanManager.cacheGroup.canLongClick()) {
             this.cleanManager.cacheGroup = null;
           }
@@ -99,26 +99,26 @@ class ScanHandler extends Handler {
         return;
       }
       case 16: {
-        if (this.cleanManager.hasLoadingFlag(16) && paramMessage.obj != null) {
-          ItemResult localItemResult;
+        if (this.cleanManager.hasLoadingFlag(16) && msg.obj != null) {
+          ItemResult itemResult;
           try {
-            localItemResult = (ItemResult) paramMessage.obj;
-            if (localItemResult == null) {
+            itemResult = (ItemResult) msg.obj;
+            if (itemResult == null) {
               return;
             }
           } catch (Exception e) {
             return;
           }
-          UninstallAppInfo localUninstallAppInfo5 = localItemResult.appInfo;
-          if (localUninstallAppInfo5 != null) {
+          UninstallAppInfo appInfo = itemResult.appInfo;
+          if (appInfo != null) {
             // A zero total size sets flag 1048576 so the app list is handed over later by code
             // 2097152, not by code 32.
-            if (localUninstallAppInfo5.getAppTotalSize() == 0L) {
+            if (appInfo.getAppTotalSize() == 0L) {
               this.cleanManager.setPendingFlag(1048576);
             }
-            this.cleanManager.uninstallApps.add(localUninstallAppInfo5);
-            this.cleanManager.resultHolder.path = localUninstallAppInfo5.getAppName();
-            this.cleanManager.resultHolder.size = localUninstallAppInfo5.getAppTotalSize();
+            this.cleanManager.uninstallApps.add(appInfo);
+            this.cleanManager.resultHolder.path = appInfo.getAppName();
+            this.cleanManager.resultHolder.size = appInfo.getAppTotalSize();
             j = 200;
             break;
           }
@@ -149,8 +149,8 @@ class ScanHandler extends Handler {
           k = 10 - this.cleanManager.getCategoryCount(64);
           // Adds to the size that was reset to 0, so the total is the sum of the code sizes of the
           // unselected items.
-          for (AppPackageInfo localAppPackageInfo : (List<AppPackageInfo>) this.cleanManager.unselectedItems) {
-            this.cleanManager.resultHolder.size += localAppPackageInfo.getCodeSize();
+          for (AppPackageInfo pkg : (List<AppPackageInfo>) this.cleanManager.unselectedItems) {
+            this.cleanManager.resultHolder.size += pkg.getCodeSize();
           }
           // Clamps to 0 if the sum comes out negative.
           if (this.cleanManager.resultHolder.size <= 0L) {
@@ -172,8 +172,8 @@ class ScanHandler extends Handler {
       case 256: {
         if (this.cleanManager.hasLoadingFlag(256)) {
           j = 1000;
-          if ((paramMessage.obj instanceof CleanStatus)) {
-            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          if ((msg.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
             // File-found and size-changed updates are queued in pendingItems with their size reset
             // to 0.
             this.cleanManager.resultHolder.size = 0L;
@@ -188,17 +188,17 @@ class ScanHandler extends Handler {
           this.cleanManager.clearLoadingFlag(256);
           i = 1000;
           k = 1000 - this.cleanManager.getCategoryCount(256);
-          if (paramMessage.obj instanceof SimilarPicResultModel) {
-            SimilarPicResultModel localSimilarPicResultModel = (SimilarPicResultModel) paramMessage.obj;
+          if (msg.obj instanceof SimilarPicResultModel) {
+            SimilarPicResultModel similarResult = (SimilarPicResultModel) msg.obj;
             // The photos are adopted only when both the size and the photo list are non-empty. photoList
             // is copied in every case.
-            if ((localSimilarPicResultModel.similarFileSize != 0L) && (!localSimilarPicResultModel.similarMediaFileList.isEmpty())) {
-              this.cleanManager.largeFileGroup.totalSize = localSimilarPicResultModel.similarFileSize;
-              this.cleanManager.largeFileGroup.photos = localSimilarPicResultModel.similarMediaFileList;
+            if ((similarResult.similarFileSize != 0L) && (!similarResult.similarMediaFileList.isEmpty())) {
+              this.cleanManager.largeFileGroup.totalSize = similarResult.similarFileSize;
+              this.cleanManager.largeFileGroup.photos = similarResult.similarMediaFileList;
               this.cleanManager.largeFileGroup.photoInfo = this.cleanManager.scanTask;
-              this.cleanManager.resultHolder.size = localSimilarPicResultModel.similarFileSize;
+              this.cleanManager.resultHolder.size = similarResult.similarFileSize;
             }
-            this.cleanManager.largeFileGroup.photoList = localSimilarPicResultModel.photoList;
+            this.cleanManager.largeFileGroup.photoList = similarResult.photoList;
           }
           j = 1000;
           break;
@@ -207,8 +207,8 @@ class ScanHandler extends Handler {
       }
       case 1024: {
         if (this.cleanManager.hasLoadingFlag(1024)) {
-          if ((paramMessage.obj instanceof CleanStatus)) {
-            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          if ((msg.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
           }
           break;
         }
@@ -217,7 +217,7 @@ class ScanHandler extends Handler {
       case 2048: {
         if (this.cleanManager.hasLoadingFlag(1024)) {
           this.cleanManager.clearLoadingFlag(1024);
-          this.cleanManager.apkGroup.setItems((List) paramMessage.obj);
+          this.cleanManager.apkGroup.setItems((List) msg.obj);
           if (!this.cleanManager.apkGroup.canLongClick()) {
             this.cleanManager.apkGroup = null;
           }
@@ -227,8 +227,8 @@ class ScanHandler extends Handler {
       }
       case 4096: {
         if (this.cleanManager.hasLoadingFlag(4096)) {
-          if ((paramMessage.obj instanceof CleanStatus)) {
-            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          if ((msg.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
           }
           break;
         }
@@ -238,15 +238,15 @@ class ScanHandler extends Handler {
         if (this.cleanManager.hasLoadingFlag(4096)) {
           this.cleanManager.clearLoadingFlag(4096);
           // residueGroup is not null-checked here, unlike at the final message.
-          this.cleanManager.residueGroup.setPendingItemsA((List) paramMessage.obj);
+          this.cleanManager.residueGroup.setPendingItemsA((List) msg.obj);
           break;
         }
         return;
       }
       case 16384: {
         if (this.cleanManager.hasLoadingFlag(16384)) {
-          if ((paramMessage.obj instanceof CleanStatus)) {
-            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          if ((msg.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
           }
           break;
         }
@@ -255,15 +255,15 @@ class ScanHandler extends Handler {
       case 32768: {
         if (this.cleanManager.hasLoadingFlag(16384)) {
           this.cleanManager.clearLoadingFlag(16384);
-          this.cleanManager.residueGroup.setPendingItemsB((List) paramMessage.obj);
+          this.cleanManager.residueGroup.setPendingItemsB((List) msg.obj);
           break;
         }
         return;
       }
       case 65536: {
         if (this.cleanManager.hasLoadingFlag(65536)) {
-          if ((paramMessage.obj instanceof CleanStatus)) {
-            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          if ((msg.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
           }
           break;
         }
@@ -272,16 +272,16 @@ class ScanHandler extends Handler {
       case 131072: {
         if (this.cleanManager.hasLoadingFlag(65536)) {
           this.cleanManager.clearLoadingFlag(65536);
-          this.cleanManager.residueGroup.setPendingItemsC((List) paramMessage.obj);
+          this.cleanManager.residueGroup.setPendingItemsC((List) msg.obj);
           break;
         }
         return;
       }
       case 1048576: {
         if (this.cleanManager.hasPendingFlag(1048576)) {
-          UninstallAppInfo localUninstallAppInfo1 = (UninstallAppInfo) paramMessage.obj;
-          this.cleanManager.resultHolder.path = localUninstallAppInfo1.getAppName();
-          this.cleanManager.resultHolder.size = localUninstallAppInfo1.getAppTotalSize();
+          UninstallAppInfo appInfo = (UninstallAppInfo) msg.obj;
+          this.cleanManager.resultHolder.path = appInfo.getAppName();
+          this.cleanManager.resultHolder.size = appInfo.getAppTotalSize();
           break;
         }
         return;
@@ -289,11 +289,11 @@ class ScanHandler extends Handler {
       case 2097152: {
         if (this.cleanManager.hasPendingFlag(1048576)) {
           this.cleanManager.clearPendingFlag(1048576);
-          if (paramMessage.obj != null) {
-            UninstallAppInfo localUninstallAppInfo2 = (UninstallAppInfo) paramMessage.obj;
-            if (localUninstallAppInfo2 != null) {
-              this.cleanManager.resultHolder.path = localUninstallAppInfo2.getAppName();
-              this.cleanManager.resultHolder.size = localUninstallAppInfo2.getAppTotalSize();
+          if (msg.obj != null) {
+            UninstallAppInfo appInfo = (UninstallAppInfo) msg.obj;
+            if (appInfo != null) {
+              this.cleanManager.resultHolder.path = appInfo.getAppName();
+              this.cleanManager.resultHolder.size = appInfo.getAppTotalSize();
             }
           }
           if ((this.cleanManager.uselessAppGroup != null) && (this.cleanManager.uninstallApps.size() > 0)) {
@@ -306,8 +306,8 @@ class ScanHandler extends Handler {
       case 1073741824: {
         // Overall progress ticks are only accepted while the manager is still loading.
         if (this.cleanManager.isLoading()) {
-          if ((paramMessage.obj instanceof CleanStatus)) {
-            this.cleanManager.resultHolder = ((CleanStatus) paramMessage.obj);
+          if ((msg.obj instanceof CleanStatus)) {
+            this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
           }
           break;
         }
@@ -319,7 +319,7 @@ class ScanHandler extends Handler {
 
     // Phase two decides cleanIndex. Progress and completion codes for the junk categories pass the
     // status through unchanged.
-    switch (paramMessage.what) {
+    switch (msg.what) {
       case 1:
       case 2:
       case 4:
@@ -350,10 +350,10 @@ class ScanHandler extends Handler {
         } else {
           this.cleanManager.resultHolder.cleanIndex = 1;
         }
-        this.cleanManager.sizeCache.put(paramMessage.what, i);
+        this.cleanManager.sizeCache.put(msg.what, i);
     }
 
-    this.cleanManager.notifyListeners(paramMessage.what, this.cleanManager.resultHolder);
+    this.cleanManager.notifyListeners(msg.what, this.cleanManager.resultHolder);
     // The finish message is queued after every handled update once nothing is loading, so it can
     // be sent more than once.
     if (!this.cleanManager.isLoading()) {
