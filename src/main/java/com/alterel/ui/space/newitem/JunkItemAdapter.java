@@ -67,12 +67,12 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		context = MoSecurityApplication.getInstance().getApplicationContext();
 	}
 
-	public void setFlag(boolean paramBoolean) {
-		this.flag = paramBoolean;
+	public void setFlag(boolean flag) {
+		this.flag = flag;
 	}
 
-	public void setItems(List paramList) {
-		this.items = paramList;
+	public void setItems(List items) {
+		this.items = items;
 	}
 
 	public List getItems() {
@@ -91,7 +91,7 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		return getItemForPosition(child_item);
 	}
 
-	public long getItemSizeAt(int paramInt) {
+	public long getItemSizeAt(int position) {
 		return 0l;
 	}
 
@@ -137,10 +137,10 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	 * Only JunkItem entries carry a check state; anything else, including null, counts as
 	 * unchecked.
 	 */
-	public boolean isObjectChecked(Object paramObject) {
-		if ((paramObject != null)
-				&& ((paramObject instanceof JunkItem)))
-			return ((JunkItem) paramObject).isFullyChecked();
+	public boolean isObjectChecked(Object item) {
+		if ((item != null)
+				&& ((item instanceof JunkItem)))
+			return ((JunkItem) item).isFullyChecked();
 		return false;
 	}
 
@@ -153,31 +153,31 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		try {
 			if (this.items == null)
 				return null;
-			JunkItemAdapter localJunkItemAdapter = (JunkItemAdapter) getClass()
+			JunkItemAdapter copy = (JunkItemAdapter) getClass()
 					.newInstance();
-			localJunkItemAdapter.items = (List) this.items.getClass()
+			copy.items = (List) this.items.getClass()
 					.newInstance();
 			// The copy starts with every item, and unchecked ones are removed by object; the index
 			// i still walks the original list, so isItemChecked reads this.items, not the copy.
-			localJunkItemAdapter.items.addAll(this.items);
+			copy.items.addAll(this.items);
 			int i = 0;
-			Iterator localIterator = this.items.iterator();
-			while (localIterator.hasNext()) {
-				Object localObject = localIterator.next();
+			Iterator iterator = this.items.iterator();
+			while (iterator.hasNext()) {
+				Object item = iterator.next();
 				if (!isItemChecked(i))
-					localJunkItemAdapter.items.remove(localObject);
+					copy.items.remove(item);
 				i++;
 			}
 
-			if (localJunkItemAdapter.items.size() <= 0)
-				localJunkItemAdapter = null;
+			if (copy.items.size() <= 0)
+				copy = null;
 
-			return localJunkItemAdapter;
+			return copy;
 
-		} catch (InstantiationException localInstantiationException) {
-			localInstantiationException.printStackTrace();
-		} catch (IllegalAccessException localIllegalAccessException) {
-			localIllegalAccessException.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -187,13 +187,13 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	 */
 	public void removeCheckedItems() {
 		if (this.items != null) {
-			Iterator localIterator = this.items.iterator();
+			Iterator iterator = this.items.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					return;
 				}
-				if (isObjectChecked(localIterator.next()))
-					localIterator.remove();
+				if (isObjectChecked(iterator.next()))
+					iterator.remove();
 			}
 		}
 	}
@@ -215,8 +215,8 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		return (items == null ? 0 : items.size()) + 1;
 	}
 
-	public void setSimpleMode(boolean paramBoolean) {
-		this.simpleMode = paramBoolean;
+	public void setSimpleMode(boolean simpleMode) {
+		this.simpleMode = simpleMode;
 	}
 
 	public int getItemCount() {
@@ -235,10 +235,10 @@ public abstract class JunkItemAdapter extends SpaceCard {
 
 	public abstract long getGroupId(boolean paramBoolean);
 
-	public void onItemBound(AppJunkInfo paramAppJunkInfo) {
+	public void onItemBound(AppJunkInfo info) {
 	}
 
-	public abstract void bindGroupView(View paramView);
+	public abstract void bindGroupView(View view);
 
 	public JunkFileInfo getGroupItem() {
 		return null;
@@ -256,78 +256,78 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		this.mDialog = null;
 	}
 
-	public abstract void bindViewHolder(JunkViewHolder paramJunkViewHolder,
-			View paramView, int position, boolean paramBoolean);
+	public abstract void bindViewHolder(JunkViewHolder holder,
+			View view, int position, boolean selected);
 
 	/**
 	 * Reuses convertView only when its tag is a JunkViewHolder; otherwise a fresh group layout is
 	 * inflated and its views are cached in a new holder.
 	 */
 	public View getView(final int position, boolean selected, View convertView,
-			ViewGroup paramViewGroup) {
-		JunkViewHolder localJunkViewHolder;
+			ViewGroup parent) {
+		JunkViewHolder holder;
 		if ((convertView == null)
 				|| (!(convertView.getTag() instanceof JunkViewHolder))) {
 			convertView = LayoutInflater.from(MoSecurityApplication.getInstance()).inflate(R.layout.junk_advanced_item_group, null);
-			localJunkViewHolder = new JunkViewHolder();
+			holder = new JunkViewHolder();
 
-			localJunkViewHolder.icon = (ImageView) convertView
+			holder.icon = (ImageView) convertView
 					.findViewById(R.id.junk_icon);
-			localJunkViewHolder.label = ((TextView) convertView
+			holder.label = ((TextView) convertView
 					.findViewById(R.id.junk_label));
-			localJunkViewHolder.size = ((TextView) convertView
+			holder.size = ((TextView) convertView
 					.findViewById(R.id.junk_size));
-			localJunkViewHolder.attr = ((TextView) convertView
+			holder.attr = ((TextView) convertView
 					.findViewById(R.id.junk_attr));
-			localJunkViewHolder.fileSize = ((TextView) convertView
+			holder.fileSize = ((TextView) convertView
 					.findViewById(R.id.file_size));
-			localJunkViewHolder.checkBox = ((CheckBox) convertView
+			holder.checkBox = ((CheckBox) convertView
 					.findViewById(R.id.image_sdcard_check));
-			localJunkViewHolder.headerLayout = convertView
+			holder.headerLayout = convertView
 					.findViewById(R.id.header_layout);
-			localJunkViewHolder.mainLayout = convertView
+			holder.mainLayout = convertView
 					.findViewById(R.id.main_layout);
 
-			localJunkViewHolder.similarPhotoTitle = ((TextView) localJunkViewHolder.headerLayout
+			holder.similarPhotoTitle = ((TextView) holder.headerLayout
 					.findViewById(R.id.junk_similar_photo_title_tv));
-			localJunkViewHolder.similarPhotoSize = ((TextView) localJunkViewHolder.headerLayout
+			holder.similarPhotoSize = ((TextView) holder.headerLayout
 					.findViewById(R.id.junk_similar_photo_size_tv));
-			localJunkViewHolder.frontLayout = convertView
+			holder.frontLayout = convertView
 					.findViewById(R.id.front_layout);
-			localJunkViewHolder.groupNumber = ((TextView) convertView
+			holder.groupNumber = ((TextView) convertView
 					.findViewById(R.id.junk_group_number));
-			localJunkViewHolder.groupIcon = convertView
+			holder.groupIcon = convertView
 					.findViewById(R.id.junk_group_icon);
-			localJunkViewHolder.button = ((Button) convertView
+			holder.button = ((Button) convertView
 					.findViewById(R.id.button));
-			localJunkViewHolder.topTitle = (TextView) convertView
+			holder.topTitle = (TextView) convertView
 					.findViewById(R.id.top_title);
-			convertView.setTag(localJunkViewHolder);
+			convertView.setTag(holder);
 
 		} else {
-			localJunkViewHolder = (JunkViewHolder) convertView.getTag();
+			holder = (JunkViewHolder) convertView.getTag();
 		}
 		// Every shared field is reset before binding, since a recycled view still shows the
 		// previous row's text, colours and visibility. The value 8 is View.GONE.
-		localJunkViewHolder.size.setTextColor(-10066330);
-		localJunkViewHolder.groupNumber.setVisibility(View.GONE);
-		localJunkViewHolder.button.setVisibility(View.GONE);
-		localJunkViewHolder.topTitle.setVisibility(View.GONE);
-		localJunkViewHolder.attr.setText("");
-		localJunkViewHolder.attr.setVisibility(View.GONE);
-		localJunkViewHolder.attr.setTextColor(-10066330);
+		holder.size.setTextColor(-10066330);
+		holder.groupNumber.setVisibility(View.GONE);
+		holder.button.setVisibility(View.GONE);
+		holder.topTitle.setVisibility(View.GONE);
+		holder.attr.setText("");
+		holder.attr.setVisibility(View.GONE);
+		holder.attr.setTextColor(-10066330);
 
-		localJunkViewHolder.label.setPadding(0, 0, 0, 0);
-		localJunkViewHolder.label.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-		localJunkViewHolder.position = position;
-		localJunkViewHolder.cardType = getViewType();
+		holder.label.setPadding(0, 0, 0, 0);
+		holder.label.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+		holder.position = position;
+		holder.cardType = getViewType();
 		// Position -1 marks a view not bound to a list row, so its layout size is left alone.
 		if (position != -1) {
 			DensityUtil
 					.setLayoutSize(convertView, -3,
 							-2/* WRAP_CONTENT */);
 		}
-		bindViewHolder(localJunkViewHolder, convertView, position, selected);
+		bindViewHolder(holder, convertView, position, selected);
 		return convertView;
 	}
 
@@ -411,76 +411,76 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	protected boolean onItemLongClick(AdapterView parent, View view,
 			int position, long id) {
 		if (canLongClick()) {
-			final JunkItem localJunkItem = (JunkItem) getItem(position);
-			if (localJunkItem == null)
+			final JunkItem item = (JunkItem) getItem(position);
+			if (item == null)
 				return false;
-			AppJunkInfo paramAppJunkInfo = localJunkItem.getSingleItem();
+			AppJunkInfo appInfo = item.getSingleItem();
 
-			JunkFileInfo paramJunkFileInfo = localJunkItem.getTertiaryItem();
+			JunkFileInfo junkFile = item.getTertiaryItem();
 
-			APKModel paramAPKModel = localJunkItem.getApkModel();
+			APKModel apk = item.getApkModel();
 			View.OnClickListener listener;
 			String appsName;
-			if (paramAppJunkInfo != null) {
+			if (appInfo != null) {
 				// Type 5 entries with ranking 1 cannot be ignored, so the long click is not
 				// consumed.
-				if (5 == localJunkItem.getType()) {
-					if (1 == paramAppJunkInfo.getRanking())
+				if (5 == item.getType()) {
+					if (1 == appInfo.getRanking())
 						return false;
-					listener = new IgnoreClickListener(this, paramAppJunkInfo,
-							localJunkItem, position);
+					listener = new IgnoreClickListener(this, appInfo,
+							item, position);
 					appsName = context.getString(R.string.pm_longclick_ignore);
 					if (host != null)
 						DialogFactory.buildAppDialog(host.getActivity(),
-								paramAppJunkInfo.getAppName(),
-								paramAppJunkInfo.getPackageName(), appsName,
+								appInfo.getAppName(),
+								appInfo.getPackageName(), appsName,
 								listener);
 				} else {
 					// Without ApplicationInfo the app name cannot be resolved through the package
 					// manager, so no dialog is shown.
-					if (paramAppJunkInfo.getApplicationInfo() == null)
+					if (appInfo.getApplicationInfo() == null)
 						return false;
-					String name = paramAppJunkInfo.getAppName()
+					String name = appInfo.getAppName()
 							+ context.getString(R.string.space_software_file_cache_adddes);
 
 					View.OnClickListener listener2 = new IgnoreAllClickListener(this,
-							localJunkItem, position, name);
+							item, position, name);
 					appsName = context.getString(R.string.pm_longclick_ignore);
 
 					if (host != null)
 						DialogFactory.buildAppDialog(host.getActivity(),
-								name, paramAppJunkInfo.getPackageName(),
+								name, appInfo.getPackageName(),
 								appsName, listener2);
 				}
 
 				// The click counts as consumed even when there is no host and no dialog was built.
 				return true;
 			}
-			if (paramJunkFileInfo != null) {
-				IgnoreActionListener localItemActionCallback = new ItemActionCallback(
-						this, localJunkItem, paramJunkFileInfo);
+			if (junkFile != null) {
+				IgnoreActionListener ignoreListener = new ItemActionCallback(
+						this, item, junkFile);
 
 				if (this.host != null) {
-					IgnoreDialogController localIgnoreDialogController = new IgnoreDialogController(
-							this.host.getActivity(), localItemActionCallback);
-					localIgnoreDialogController.buildIgnoreDialog(position, -1,
-							paramJunkFileInfo);
+					IgnoreDialogController dialogController = new IgnoreDialogController(
+							this.host.getActivity(), ignoreListener);
+					dialogController.buildIgnoreDialog(position, -1,
+							junkFile);
 				}
 
 				return true;
 			}
-			if (paramAPKModel != null) {
+			if (apk != null) {
 				if (this.host != null) {
 					ViewFileEntry fileInfo = new ViewFileEntry(null,
-							paramAPKModel.getSize(), paramAPKModel.getTitle(),
-							paramAPKModel.getPath(),
+							apk.getSize(), apk.getTitle(),
+							apk.getPath(),
 							JunkManagerActivity.class.getName());
 
 					OnClickListenerCallFileBrowser listener3 = new OnClickListenerCallFileBrowser(
 							this.host.getActivity(), fileInfo);
 					String tip = context.getString(R.string.open_file_browser);
 					DialogFactory.buildConfirmDialog(this.host.getActivity(),
-							paramAPKModel.getTitle(), tip, listener3, null, null);
+							apk.getTitle(), tip, listener3, null, null);
 				}
 
 				return true;
@@ -491,22 +491,22 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		return onChildClick(parent, view, position, id);
 	}
 
-	void showIgnoreTip(String paramString) {
+	void showIgnoreTip(String text) {
 		if (host != null)
-			host.post(new IgnoreToastRunnable(this, paramString));
+			host.post(new IgnoreToastRunnable(this, text));
 	}
 
-	public void setHost(JunkAdapterHost paramJunkAdapterHost) {
-		this.host = paramJunkAdapterHost;
+	public void setHost(JunkAdapterHost host) {
+		this.host = host;
 	}
 
 	/**
 	 * Shows the uninstall warning dialog and keeps it in mDialog. Nothing happens if the host
 	 * activity is missing or finishing.
 	 */
-	protected void showUninstallDialog(String paramString1,
-			String paramString2, CheckBox paramCheckBox, Object paramObject,
-			String paramString3, int paramInt) {
+	protected void showUninstallDialog(String detail,
+			String title, CheckBox checkBox, Object item,
+			String name, int position) {
 
 		Activity activity = null;
 		if (this.host != null)
@@ -514,68 +514,68 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		if ((activity == null) || (activity.isFinishing()))
 			return;
 
-		AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(activity);
+		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
 
-		localAlertDialogBuilder.setTitle(paramString2);
+		builder.setTitle(title);
 
-		View localView = LayoutInflater.from(activity).inflate(
+		View view = LayoutInflater.from(activity).inflate(
 				R.layout.uninstall_suggest_dialog_layout, null);
 
-		TextView localTextView1 = (TextView) localView
+		TextView detailsView = (TextView) view
 				.findViewById(R.id.details);
 
-		TextView localTextView2 = (TextView) localView
+		TextView suggestView = (TextView) view
 				.findViewById(R.id.suggest);
 
-		Spanned localSpanned = Html.fromHtml(context.getString(
-				R.string.detail_desc, paramString1));
+		Spanned detailHtml = Html.fromHtml(context.getString(
+				R.string.detail_desc, detail));
 
-		localTextView2.setText(localSpanned);
+		suggestView.setText(detailHtml);
 
 		// Without a name, a list of items gets the plural warning text; with a name and a single
 		// AppJunkInfo, the leading name becomes a clickable link.
-		if (TextUtils.isEmpty(paramString3)) {
-			if ((paramObject instanceof List))
-				localTextView1.setText(R.string.cacheCheckWarning2);
+		if (TextUtils.isEmpty(name)) {
+			if ((item instanceof List))
+				detailsView.setText(R.string.cacheCheckWarning2);
 			else
-				localTextView1.setText(R.string.cacheCheckWarning);
-		} else if ((paramObject instanceof AppJunkInfo)) {
-			CharSequence localCharSequence = Html.fromHtml(context.getString(
-					R.string.cacheCheckWarning3_r1, paramString3));
+				detailsView.setText(R.string.cacheCheckWarning);
+		} else if ((item instanceof AppJunkInfo)) {
+			CharSequence warningHtml = Html.fromHtml(context.getString(
+					R.string.cacheCheckWarning3_r1, name));
 
-			SpannableString localSpannableString = new SpannableString(
-					localCharSequence);
+			SpannableString spannable = new SpannableString(
+					warningHtml);
 
-			// The span covers the first paramString3.length() characters, which assumes the
+			// The span covers the first name.length() characters, which assumes the
 			// formatted string begins with that name. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-			localSpannableString.setSpan(new WarningLinkSpan(this, paramObject,
-					paramInt), 0, paramString3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new WarningLinkSpan(this, item,
+					position), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			localTextView1.setMovementMethod(LinkMovementMethod.getInstance());
+			detailsView.setMovementMethod(LinkMovementMethod.getInstance());
 
-			localTextView1.setText(localSpannableString);
+			detailsView.setText(spannable);
 			// A transparent highlight color stops the link from flashing a background when tapped.
-			localTextView1.setHighlightColor(Color.TRANSPARENT);
+			detailsView.setHighlightColor(Color.TRANSPARENT);
 		} else {
-			localTextView1.setText(Html.fromHtml(context.getString(
-					R.string.cacheCheckWarning3_r1, paramString3)));
+			detailsView.setText(Html.fromHtml(context.getString(
+					R.string.cacheCheckWarning3_r1, name)));
 		}
 
-		if ((paramObject != null) && ((paramObject instanceof JunkInfoBase)))
-			bindMediaThumbnails(localView, (JunkInfoBase) paramObject,
-					paramInt);
-		localAlertDialogBuilder.setView(localView);
+		if ((item != null) && ((item instanceof JunkInfoBase)))
+			bindMediaThumbnails(view, (JunkInfoBase) item,
+					position);
+		builder.setView(view);
 
-		localAlertDialogBuilder.setPositiveButton(
+		builder.setPositiveButton(
 				R.string.positive_btn_text_select, new DialogPositiveListener(this,
-						paramCheckBox, paramObject));
+						checkBox, item));
 
-		localAlertDialogBuilder.setNegativeButton(R.string.negative_btn_text,
+		builder.setNegativeButton(R.string.negative_btn_text,
 				new DialogNegativeListener(this));
 
 		// Kept so the link and thumbnail click handlers can dismiss the dialog before opening
 		// another screen.
-		mDialog = localAlertDialogBuilder.create(true);
+		mDialog = builder.create(true);
 		mDialog.show();
 
 	}
@@ -584,24 +584,24 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	 * Fills up to four thumbnail slots, picView0 to picView3, with media files that still exist.
 	 * Returns true only when at least one was shown.
 	 */
-	protected boolean bindMediaThumbnails(View paramView,
-			JunkInfoBase paramJunkInfoBase, int paramInt) {
-		if ((paramView == null)
-				|| (paramView.findViewById(R.id.media_layout) == null)
-				|| (paramJunkInfoBase == null))
+	protected boolean bindMediaThumbnails(View view,
+			JunkInfoBase junkInfo, int position) {
+		if ((view == null)
+				|| (view.findViewById(R.id.media_layout) == null)
+				|| (junkInfo == null))
 			return false;
 		int i = 0;
-		List<MediaFile> localList = paramJunkInfoBase.getMediaList();
-		if ((localList == null) || (localList.isEmpty()))
+		List<MediaFile> mediaFiles = junkInfo.getMediaList();
+		if ((mediaFiles == null) || (mediaFiles.isEmpty()))
 			return false;
 
-		Iterator<MediaFile> localIterator = localList.iterator();
-		while (localIterator.hasNext()) {
-			MediaFile localMediaFile = localIterator.next();
+		Iterator<MediaFile> iterator = mediaFiles.iterator();
+		while (iterator.hasNext()) {
+			MediaFile mediaFile = iterator.next();
 			// Files missing from disk are also removed from the item's own media list, not just
 			// skipped.
-			if (!new File(localMediaFile.getFilePath()).exists()) {
-				localIterator.remove();
+			if (!new File(mediaFile.getFilePath()).exists()) {
+				iterator.remove();
 				continue;
 			}
 
@@ -629,22 +629,22 @@ public abstract class JunkItemAdapter extends SpaceCard {
 				break;
 			}
 			i++;
-			ImageView localImageView = (ImageView) paramView
+			ImageView imageView = (ImageView) view
 					.findViewById(j);
-			if (localImageView != null) {
-				localImageView.setVisibility(View.VISIBLE);
-				PhotoDisplayHelper.displayPhoto(localMediaFile,
-						localImageView, false);
+			if (imageView != null) {
+				imageView.setVisibility(View.VISIBLE);
+				PhotoDisplayHelper.displayPhoto(mediaFile,
+						imageView, false);
 			}
 		}
 		// When every file was missing, the media block stays hidden and gets no click handler.
 		if (i <= 0)
 			return false;
-		paramView.findViewById(R.id.media_layout).setVisibility(
+		view.findViewById(R.id.media_layout).setVisibility(
 				View.VISIBLE);
-		paramView.findViewById(R.id.media_layout).setOnClickListener(
-				new MediaClickListener(this, paramJunkInfoBase,
-						paramInt));
+		view.findViewById(R.id.media_layout).setOnClickListener(
+				new MediaClickListener(this, junkInfo,
+						position));
 		return true;
 	}
 
@@ -652,14 +652,14 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	 * Sets the same check state on every entry; the list must not be null.
 	 */
 	protected void setItemsChecked(
-			List<AppJunkInfo> paramList, boolean paramBoolean) {
-		Iterator<AppJunkInfo> localIterator = paramList.iterator();
+			List<AppJunkInfo> infos, boolean checked) {
+		Iterator<AppJunkInfo> iterator = infos.iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				return;
 			}
-			AppJunkInfo localAppJunkInfo = localIterator.next();
-			localAppJunkInfo.setCheck(paramBoolean);
+			AppJunkInfo info = iterator.next();
+			info.setCheck(checked);
 		}
 	}
 
@@ -670,16 +670,16 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	/**
 	 * Compares against a localized resource string, so the match follows the device language.
 	 */
-	public boolean isThumbnailItem(JunkFileInfo paramJunkFileInfo) {
+	public boolean isThumbnailItem(JunkFileInfo fileInfo) {
 		return context.getString(R.string.RF_ImageThumbnails).equalsIgnoreCase(
-				paramJunkFileInfo.getItemName());
+				fileInfo.getItemName());
 	}
 
 	/**
 	 * Simple mode shrinks the tip view to a 1-pixel height instead of wrapping its content.
 	 */
-	public void bindSimilarPhotoTip(View view, int i, String paramString1,
-			String paramString2) {
+	public void bindSimilarPhotoTip(View view, int color, String title,
+			String sizeText) {
 		if (simpleMode) {
 			DensityUtil.setLayoutSize(view, -3,
 					1);
@@ -698,15 +698,15 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		// The background must be a GradientDrawable, otherwise the cast throws.
 		if (similarPhotoTipView != null) {
 			((GradientDrawable) similarPhotoTipView.getBackground())
-					.setColor(i);
+					.setColor(color);
 		}
 		if (xSimilarPhotoTip != null) {
-			xSimilarPhotoTip.setText(paramString1);
+			xSimilarPhotoTip.setText(title);
 		}
 
 		if (xSimilarPhotoSubTip != null) {
 			xSimilarPhotoSubTip.setVisibility(View.VISIBLE);
-			xSimilarPhotoSubTip.setText(paramString2);
+			xSimilarPhotoSubTip.setText(sizeText);
 		}
 		// suggest_tips must exist in this layout; it is used without a null check.
 		suggestTips.setVisibility(View.GONE);
