@@ -92,7 +92,7 @@ public class CpuNewNormalAdapter extends BaseExpandableListAdapter implements Pi
 
     @Override
     public View getChildView(int groupPosition, int childPosition,
-                             boolean lastChild, View convertView, ViewGroup paramViewGroup) {
+                             boolean lastChild, View convertView, ViewGroup parent) {
         View rowView = null;
         CpuItemHolder viewHolder = null;
 

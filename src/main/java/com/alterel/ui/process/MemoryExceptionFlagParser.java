@@ -11,8 +11,8 @@ class MemoryExceptionFlagParser implements TokenCallback {
 
     final MemoryExceptionConfig owner;
 
-    MemoryExceptionFlagParser(MemoryExceptionConfig paramOwner){
-        owner = paramOwner;
+    MemoryExceptionFlagParser(MemoryExceptionConfig owner){
+        this.owner = owner;
     }
 
     @Override

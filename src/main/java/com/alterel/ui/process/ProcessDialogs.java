@@ -236,11 +236,11 @@ public class ProcessDialogs {
                 "cpu_show_text_standard",
                 50);
         short notifyType = AbnormalDetectionUtils2.getNotifyType(envId, danger, showTemp, foregroundApp);
-        KeyguardManager localKeyguardManager = (KeyguardManager) context
+        KeyguardManager keyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
 
         // while the screen is locked, or a phone-scene notice arrives when the phone is not idle, the notice is stored and shown later
-        boolean isShowCpuUsageNow = !localKeyguardManager.inKeyguardRestrictedInputMode() && (notifyType != 6 || AbnormalScenePhoneListener.isIdle());
+        boolean isShowCpuUsageNow = !keyguardManager.inKeyguardRestrictedInputMode() && (notifyType != 6 || AbnormalScenePhoneListener.isIdle());
         if (isShowCpuUsageNow) {
             showAbnormalCpuNotification(context, topApp, notifyType, apps.size(), cpuUsage, temperature, foregroundApp, false);
             logAbnormalCpu("CpuAbnormalNotification", notifyType, topApp, true, false);

@@ -10,20 +10,20 @@ class RotateEndListener implements Animation.AnimationListener {
 
     final ShadowRotateRunnable runnable;
 
-    RotateEndListener(ShadowRotateRunnable paramOwner) {
-        this.runnable = paramOwner;
+    RotateEndListener(ShadowRotateRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         // Clearing lets the fill-after transform go before the next state.
         runnable.owner.view.clearAnimation();
         if (!runnable.owner.progressController.isColorLocked()) {

@@ -16,7 +16,7 @@ class DialogDismissListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.dialog.dismiss();
 	}
 }

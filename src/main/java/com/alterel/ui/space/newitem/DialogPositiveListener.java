@@ -28,11 +28,11 @@ class DialogPositiveListener implements DialogInterface.OnClickListener {
 		checkBox.setChecked(true);
 		// A list checks every entry; anything else must be a JunkInfoBase or the cast throws.
 		if ((data instanceof List)) {
-			List<AppJunkInfo> localList = (List<AppJunkInfo>) data;
-			adapter.setItemsChecked(localList, true);
+			List<AppJunkInfo> infos = (List<AppJunkInfo>) data;
+			adapter.setItemsChecked(infos, true);
 		} else {
-			JunkInfoBase localJunkInfoBase = (JunkInfoBase) data;
-			localJunkInfoBase.setCheck(true);
+			JunkInfoBase junkInfo = (JunkInfoBase) data;
+			junkInfo.setCheck(true);
 		}
 		if (adapter.host != null)
 			adapter.host.onSelectionChanged();

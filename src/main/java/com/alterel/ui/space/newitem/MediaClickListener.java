@@ -21,7 +21,7 @@ class MediaClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Nothing happens without a host, and the dialog is left open.
 		if (adapter.host != null){
 			// 如果是不可见的，则不关闭

@@ -12,7 +12,7 @@ class SeeMoreClickListener implements View.OnClickListener {
 		this.adapter = adapter;
 	}
 
-	public void onClick(View paramView) {
-		adapter.onMoreClick(paramView);
+	public void onClick(View view) {
+		adapter.onMoreClick(view);
 	}
 }

@@ -21,7 +21,7 @@ class UninstallConfirmListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.adapter.installApk(apk);
 		this.dialog.dismiss();
 	}

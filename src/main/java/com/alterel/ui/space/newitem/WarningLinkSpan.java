@@ -15,9 +15,9 @@ class WarningLinkSpan extends ClickableSpan {
 	final Object data;
 	final int position;
 
-	WarningLinkSpan(JunkItemAdapter adpater, Object paramObject, int position) {
+	WarningLinkSpan(JunkItemAdapter adpater, Object data, int position) {
 		this.adapter = adpater;
-		this.data = paramObject;
+		this.data = data;
 		this.position = position;
 	}
 
@@ -32,13 +32,13 @@ class WarningLinkSpan extends ClickableSpan {
 	@Override
 	public void onClick(View arg0) {
 		// The data is assumed to be an AppJunkInfo; this span is only created for that type.
-		AppJunkInfo localAppJunkInfo = (AppJunkInfo) this.data;
+		AppJunkInfo appInfo = (AppJunkInfo) this.data;
 		if (adapter.host != null) {
 			// 如果是不可见的，则不关闭
 			if(adapter.mDialog!=null&&adapter.mDialog.isShowing()){
 				adapter.mDialog.dismiss();
 			}
-			ActivityLauncher.openJunkFile(adapter.host.getActivity(), localAppJunkInfo, position);
+			ActivityLauncher.openJunkFile(adapter.host.getActivity(), appInfo, position);
 		}
 	}
 }

@@ -12,33 +12,33 @@ class ApkFileCallback extends BaseScanListener
 {
   final JunkScanManager scanManager;
 
-  ApkFileCallback(JunkScanManager paramJunkScanManager)
+  ApkFileCallback(JunkScanManager scanManager)
   {
-    this.scanManager = paramJunkScanManager;
+    this.scanManager = scanManager;
   }
 
   @Override
-  public void onSizeFound(long paramLong, boolean paramBoolean)
+  public void onSizeFound(long size, boolean calculated)
   {
     // Calls the base class first so its own tracking sees every event.
-    super.onSizeFound(paramLong, paramBoolean);
+    super.onSizeFound(size, calculated);
     if (this.scanManager.cleanManager != null)
-      this.scanManager.cleanManager.sendProgress(1024, null, paramLong);
+      this.scanManager.cleanManager.sendProgress(1024, null, size);
   }
 
   @Override
-  public void onStatus(String paramString)
+  public void onStatus(String status)
   {
-    super.onStatus(paramString);
+    super.onStatus(status);
     if (this.scanManager.cleanManager != null)
-      this.scanManager.cleanManager.sendProgress(1024, paramString, 0L);
+      this.scanManager.cleanManager.sendProgress(1024, status, 0L);
   }
 
   @Override
-  public void onRequestResult(IJunkRequest paramIJunkRequest, ResultProvider paramResultProvider)
+  public void onRequestResult(IJunkRequest request, ResultProvider provider)
   {
     // Stores the raw APK results in fileItems, not apkItems.
-    this.scanManager.fileItems = paramResultProvider.getItems();
+    this.scanManager.fileItems = provider.getItems();
     if (this.scanManager.handler != null)
       this.scanManager.handler.obtainMessage(2048, 0, 0, this.scanManager.buildApkItems(this.scanManager.fileItems, true)).sendToTarget();
   }

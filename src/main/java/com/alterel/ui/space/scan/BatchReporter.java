@@ -17,10 +17,10 @@ public class BatchReporter {
 
 	SpaceScanManager callback = null;
 
-	public BatchReporter(SpaceScanManager paramJunkScanManager,
-			Handler paramHandler) {
-		callback = paramJunkScanManager;
-		handler = paramHandler;
+	public BatchReporter(SpaceScanManager scanManager,
+			Handler handler) {
+		callback = scanManager;
+		this.handler = handler;
 	}
 
 	public void report(int stage, String filePath, long size, int groupId) {

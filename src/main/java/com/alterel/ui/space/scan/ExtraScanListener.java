@@ -38,8 +38,8 @@ class ExtraScanListener extends BaseScanListener {
 	public void onRequestResult(IJunkRequest request, ResultProvider resultProvider) {
 		owner.cacheItems = resultProvider.getItems();
 		if(owner.handler != null) {
-			Object localMap = owner.buildCacheItems(owner.cacheItems, true);
-			owner.handler.obtainMessage(0x20000, 0, 0, localMap).sendToTarget();
+			Object items = owner.buildCacheItems(owner.cacheItems, true);
+			owner.handler.obtainMessage(0x20000, 0, 0, items).sendToTarget();
 		}
 	}
 }

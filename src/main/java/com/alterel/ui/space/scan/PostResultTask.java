@@ -4,8 +4,8 @@ class PostResultTask implements Runnable {
 
 	final ScanEventListener owner;
 
-	PostResultTask(ScanEventListener paramScanEventListener) {
-		owner = paramScanEventListener;
+	PostResultTask(ScanEventListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class RefreshAfterCleanTask implements Runnable {
 
 	final ScanEventListener owner;
 
-	RefreshAfterCleanTask(ScanEventListener paramScanEventListener) {
-		owner = paramScanEventListener;
+	RefreshAfterCleanTask(ScanEventListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
