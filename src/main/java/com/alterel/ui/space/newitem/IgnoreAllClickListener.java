@@ -14,33 +14,33 @@ import java.util.List;
  */
 class IgnoreAllClickListener implements View.OnClickListener {
 	final JunkItemAdapter adapter;
-	final JunkItem info;
+	final JunkItem junkItem;
 	final int position;
 	final String name;
 
 	IgnoreAllClickListener(JunkItemAdapter adapter, JunkItem junkItem,
 			int position, String name) {
 		this.adapter = adapter;
-		this.info = junkItem;
+		this.junkItem = junkItem;
 		this.position = position;
 		this.name = name;
 	}
 
 	@Override
 	public void onClick(View view) {
-		List<AppJunkInfo> apps = this.info.getChildren();
+		List<AppJunkInfo> apps = this.junkItem.getChildren();
 		// With no children nothing is whitelisted and the row stays in place.
 		if ((apps == null) || (apps.isEmpty()))
 			return;
 
 		// A single ProcessModel is reused for every child; each add receives the same object with
 		// new label and package values.
-		ProcessModel localProcessModel = new ProcessModel();
+		ProcessModel model = new ProcessModel();
 		for (AppJunkInfo app : apps) {
-			localProcessModel.setLabel(app.getAppName());
-			localProcessModel.setPackageName(app.getPackageName() + ":"
+			model.setLabel(app.getAppName());
+			model.setPackageName(app.getPackageName() + ":"
 					 + app.getFilePath());
-			WhiteListManager.addCacheItem(localProcessModel);
+			WhiteListManager.addCacheItem(model);
 		}
 
 		// The row is removed and the host refreshed whatever the whitelist results were.

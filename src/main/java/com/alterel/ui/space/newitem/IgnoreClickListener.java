@@ -13,42 +13,42 @@ import com.drarivik.cleaner.bean.AppJunkInfo;
  */
 class IgnoreClickListener implements View.OnClickListener {
 	final JunkItemAdapter adapter;
-	final AppJunkInfo item;
-	final JunkItem info;
+	final AppJunkInfo appInfo;
+	final JunkItem junkItem;
 	final int position;
 
 	IgnoreClickListener(JunkItemAdapter adapter, AppJunkInfo appJunkInfo,
 			JunkItem junkItem, int position) {
 		this.adapter = adapter;
-		this.item = appJunkInfo;
-		this.info = junkItem;
+		this.appInfo = appJunkInfo;
+		this.junkItem = junkItem;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View view) {
-		ProcessModel localProcessModel = new ProcessModel();
-		localProcessModel.setLabel(item.getAppName());
+		ProcessModel model = new ProcessModel();
+		model.setLabel(appInfo.getAppName());
 		// Ranking 0 is stored by bare package name with killType 2000; any other ranking is stored
 		// as "package:path", so each path gets its own whitelist entry.
-		if (item.getRanking() == 0) {
-			localProcessModel.setPackageName(item.getPackageName());
-			localProcessModel.killType = 2000;
+		if (appInfo.getRanking() == 0) {
+			model.setPackageName(appInfo.getPackageName());
+			model.killType = 2000;
 		} else {
-			localProcessModel.setPackageName(item.getPackageName() + ":"
-					+ item.getFilePath());
+			model.setPackageName(appInfo.getPackageName() + ":"
+					+ appInfo.getFilePath());
 		}
 
-		if ((info != null) && (5 == info.getVariant()))
-			item.setJunkInfoType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
+		if ((junkItem != null) && (5 == junkItem.getVariant()))
+			appInfo.setJunkInfoType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
 
 		// The row is removed only when the whitelist add succeeds.
-		if (!WhiteListManager.addCacheItem(localProcessModel))
+		if (!WhiteListManager.addCacheItem(model))
 			return;
 		adapter.removeItem(position);
-		if ((info != null) && (adapter.host != null)) {
+		if ((junkItem != null) && (adapter.host != null)) {
 			adapter.host.onDataChanged();
-			adapter.showIgnoreTip(item.getName());
+			adapter.showIgnoreTip(appInfo.getName());
 		}
 
 	}

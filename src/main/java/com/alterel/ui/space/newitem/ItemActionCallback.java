@@ -10,27 +10,27 @@ import com.drarivik.cleaner.bean.JunkFileInfo;
  */
 class ItemActionCallback implements IgnoreActionListener {
 	final JunkItemAdapter adapter;
-	final JunkItem info;
-	final JunkFileInfo item;
+	final JunkItem junkItem;
+	final JunkFileInfo fileInfo;
 
-	ItemActionCallback(JunkItemAdapter adpater, JunkItem info,
-			JunkFileInfo item) {
+	ItemActionCallback(JunkItemAdapter adpater, JunkItem junkItem,
+			JunkFileInfo fileInfo) {
 		this.adapter = adpater;
-		this.info = info;
-		this.item = item;
+		this.junkItem = junkItem;
+		this.fileInfo = fileInfo;
 	}
 
-	public void onIgnoreAction(int what, int i, int i2, Object obj) {
+	public void onIgnoreAction(int what, int groupIndex, int childIndex, Object infoObject) {
 		switch (what) {
 		// Action 1 means the ignore was confirmed; the row index comes from the callback argument
-		// i, not from a stored position.
+		// groupIndex, not from a stored position.
 		case 1:
-			if ((this.info != null) && (5 == this.info.getVariant()))
-				this.item.setJunkInfoType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
-			this.adapter.removeItem(i);
+			if ((this.junkItem != null) && (5 == this.junkItem.getVariant()))
+				this.fileInfo.setJunkInfoType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
+			this.adapter.removeItem(groupIndex);
 			if (this.adapter.host != null) {
 				this.adapter.host.onDataChanged();
-				this.adapter.showIgnoreTip(item.getName());
+				this.adapter.showIgnoreTip(fileInfo.getName());
 			}
 			break;
 		default:
