@@ -395,8 +395,8 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.data_clean_click_button: { // “清理/完成”按钮
                 // The first tap kills the background process and starts the scan; fixed is not set
                 // here. Once fixed, the same button returns the result and closes.

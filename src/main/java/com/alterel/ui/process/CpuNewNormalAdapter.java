@@ -237,7 +237,7 @@ public class CpuNewNormalAdapter extends BaseExpandableListAdapter implements Pi
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

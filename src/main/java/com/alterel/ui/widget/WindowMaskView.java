@@ -183,9 +183,9 @@ public class WindowMaskView extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		if (contentView != null) {
-			contentView.layout(0, 0, arg3 - arg1, arg4 - arg2);
+			contentView.layout(0, 0, r - l, b - t);
 		}
 	}
 

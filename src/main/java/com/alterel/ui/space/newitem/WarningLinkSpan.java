@@ -30,7 +30,7 @@ class WarningLinkSpan extends ClickableSpan {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View widget) {
 		// The data is assumed to be an AppJunkInfo; this span is only created for that type.
 		AppJunkInfo appInfo = (AppJunkInfo) this.data;
 		if (adapter.host != null) {
