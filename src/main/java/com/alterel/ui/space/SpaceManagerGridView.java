@@ -291,9 +291,9 @@ public class SpaceManagerGridView extends GridView {
                 if (offset != null) {
                     canvas.save();
                     canvas.translate(0, offset.getValue());
-                    boolean flag1 = super.drawChild(canvas, child, drawingTime);
+                    boolean result = super.drawChild(canvas, child, drawingTime);
                     canvas.restore();
-                    return flag1;
+                    return result;
                 }
             }
         }

@@ -80,10 +80,10 @@ public class TouchListenRelativeLayout extends RelativeLayout {
         }
 
         if (bottomDrawable != null) {
-            int h2 = DensityUtil.dpToPx(5);
+            int bottomHeight = DensityUtil.dpToPx(5);
             bottomDrawable.setBounds(
                     0,
-                    getHeight() - h2,
+                    getHeight() - bottomHeight,
                     getWidth(),
                     getHeight());
             bottomDrawable.draw(canvas);

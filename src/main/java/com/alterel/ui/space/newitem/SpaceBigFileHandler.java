@@ -149,36 +149,35 @@ class SpaceBigFileHandler extends Handler {
                             --index;
                             if(item instanceof JunkItem) {
                                 JunkItem junkItem = (JunkItem)item;
-                                // Despite the name this holds the removed item's size in bytes.
-                                long junkFileInfo2 = junkItem.getSize();
+                                long itemSize = junkItem.getSize();
                                 if(SpaceBigFileActivity.fromType == SpaceBigFileActivity.FromType.CACHE) {
                                     switch(junkItem.getVariant()) {
                                         case 1:
                                             ++cacheDaoCount;
-                                            cacheDaoSize += junkFileInfo2;
+                                            cacheDaoSize += itemSize;
                                             break;
                                         case 2:
                                             ++cacheAdCount;
-                                            cacheAdSize += junkFileInfo2;
+                                            cacheAdSize += itemSize;
                                             break;
                                         case 4:
                                             ++cacheResCount;
-                                            cacheResSize += junkFileInfo2;
+                                            cacheResSize += itemSize;
                                     }
                                 } else if(SpaceBigFileActivity.fromType == SpaceBigFileActivity.FromType.BIGFILE) {
-                                    JunkFileInfo junkFileInfo3 = junkItem.getTertiaryItem();
-                                    AppJunkInfo junkInfo1 = junkItem.getSingleItem();
-                                    if(junkFileInfo3 != null) {
-                                        if(junkFileInfo3.getPriority() == 18) {
+                                    JunkFileInfo fileInfo = junkItem.getTertiaryItem();
+                                    AppJunkInfo appInfo = junkItem.getSingleItem();
+                                    if(fileInfo != null) {
+                                        if(fileInfo.getPriority() == 18) {
                                             ++bigFileR18Count;
-                                            bigFileR18Size += junkFileInfo2;
+                                            bigFileR18Size += itemSize;
                                         } else {
                                             ++bigFileOtCount;
-                                            bigFileOtSize += junkFileInfo2;
+                                            bigFileOtSize += itemSize;
                                         }
-                                    } else if(junkInfo1 != null) {
+                                    } else if(appInfo != null) {
                                         ++appCount;
-                                        appSize += junkFileInfo2;
+                                        appSize += itemSize;
                                     }
                                 }
                             }
