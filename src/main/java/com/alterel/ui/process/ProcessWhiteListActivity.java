@@ -208,18 +208,18 @@ public class ProcessWhiteListActivity extends GATrackedBaseActivity implements
         if (list != null) {
             cnt = list.size();
         }
-        // True when the list has items, despite the name; it picks which of the list and the empty
+        // True when the list has items; it picks which of the list and the empty
         // text is visible.
-        boolean isEmpty = cnt > 0;
+        boolean hasItems = cnt > 0;
 
         // 更新显示
-        emptyView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
-        listView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(hasItems ? View.GONE : View.VISIBLE);
+        listView.setVisibility(hasItems ? View.VISIBLE : View.GONE);
 
         // 初始化列表数据
         whiteList.clear();
         // Copies the items in and then clears the caller's list, so the caller must not reuse it.
-        if (list != null && isEmpty && list.size() > 0) {
+        if (list != null && hasItems && list.size() > 0) {
             whiteList.addAll(list);
             whiteList.trimToSize();
             list.clear();

@@ -28,7 +28,7 @@ class GroupCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean checked = ((CheckBox)v).isChecked();
         List children = item.getChildren();
-    	if (checked && adapter.hasUnnamedItem(children)) {
+    	if (checked && adapter.hasDescribedItem(children)) {
         	((CheckBox)v).setChecked(false);
         	String content = adapter.context.getString(R.string.cacheAdvanceGroupCheckWarning);
         	adapter.showCheckWarning(content, title, ((CheckBox)v), children, CommonUtils.getCacheAppNames(adapter.context, children)); 

@@ -499,9 +499,9 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
 	}
     
     /**
-     * Despite the name, true when any entry has a non-empty description.
+     * True when any entry has a non-empty description.
      */
-    boolean hasUnnamedItem(List infos) {
+    boolean hasDescribedItem(List infos) {
 		if (infos != null) {
 			Iterator it = infos.iterator();
 			while(it.hasNext()) {
