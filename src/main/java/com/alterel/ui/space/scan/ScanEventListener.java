@@ -48,14 +48,14 @@ class ScanEventListener implements MessageHandler {
 							owner.summaryGroup.setSelectedSize(jsize);
 						}
 
-						// lastUpdateTime holds the last reported size, not a time. Only growth is
+						// Only growth over the last reported size is
 						// sent, as the difference.
-						if (owner.lastUpdateTime < jsize) {
+						if (owner.lastReportedSize < jsize) {
 							owner.sendProgress(
 									1,
 									null,
-									jsize - owner.lastUpdateTime);
-							owner.lastUpdateTime = jsize;
+									jsize - owner.lastReportedSize);
+							owner.lastReportedSize = jsize;
 						}
 
 						// Type 2 also triggers collectJunk on the work handler once the size is

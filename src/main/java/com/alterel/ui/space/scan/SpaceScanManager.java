@@ -87,7 +87,7 @@ public class SpaceScanManager implements ModelEventListener {
     private MessageHandler engineCallback;
     List cachedResults = new ArrayList();
     static long lastScanTime = 0L;
-    long lastUpdateTime;
+    long lastReportedSize;
     ArrayList listeners = new ArrayList();
     ArrayList ignoredListeners = new ArrayList();
     private int lastCategory = 0;
@@ -965,7 +965,7 @@ public class SpaceScanManager implements ModelEventListener {
     }
 
     private void clearCache() {
-        this.lastUpdateTime = 0L;
+        this.lastReportedSize = 0L;
         if(this.sizeCache != null) {
             this.sizeCache.clear();
         }
