@@ -19,18 +19,18 @@ class HeaderHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // Detaches itself at once, so it runs only on the first layout pass.
         this.activity.cleanButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        // killCount is reused to hold the button height; a value of 0 means not yet measured.
-        if(this.activity.killCount == 0) {
-            this.activity.killCount = this.activity.cleanButton.getHeight();
-            if(this.activity.killCount > 0 && this.activity.footerView != null) {
+        // A button height of 0 means not yet measured.
+        if(this.activity.cleanButtonHeight == 0) {
+            this.activity.cleanButtonHeight = this.activity.cleanButton.getHeight();
+            if(this.activity.cleanButtonHeight > 0 && this.activity.footerView != null) {
                 AbsListView.LayoutParams params = (AbsListView.LayoutParams) this.activity.footerView.getLayoutParams();
                 if(params != null) {
                     // Example: a 120 px button with 5 dp equal to 10 px gives a 130 px footer.
-                    params.height = this.activity.killCount + DensityUtil.dipToPx(5.0f);
+                    params.height = this.activity.cleanButtonHeight + DensityUtil.dipToPx(5.0f);
                 }
                 else {
                     // -1 means the footer fills the parent's width.
-                    params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.activity.killCount + DensityUtil.dipToPx(5.0f));
+                    params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.activity.cleanButtonHeight + DensityUtil.dipToPx(5.0f));
                 }
 
                 this.activity.footerView.setLayoutParams(params);

@@ -93,7 +93,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     TouchListView    processListView;
     ProcessListAdapter adapter;
     LockAndDimissListTouchListener touchListener;
-    int    killCount;
+    int    cleanButtonHeight;
 
     private TextView    emptyText;
     private LinearLayout emptyLayout;
