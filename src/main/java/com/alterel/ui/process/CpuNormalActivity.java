@@ -2,6 +2,7 @@ package com.alterel.ui.process;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -388,7 +389,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
     private void setupCleanButton() {
         cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
         // -1 is 0xFFFFFFFF, opaque white.
-        cleanButton.setTextColor(-1);
+        cleanButton.setTextColor(Color.WHITE);
         cleanButton.setText(HtmlUtil.toSpanned(HtmlUtil.toHtml((CharSequence) getString(R.string.cpu_normal_clean_btn_text))));
     }
 

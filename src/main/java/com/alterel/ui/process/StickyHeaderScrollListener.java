@@ -206,8 +206,8 @@ class StickyHeaderScrollListener implements AbsListView.OnScrollListener {
             // Measured at exactly the pinned area's width with any height, so its height is known
             // before it is laid out.
             groupView.measure(
-                    View.MeasureSpec.makeMeasureSpec(this.headerListView.footerLayout.getWidth(), 1073741824),
-                    View.MeasureSpec.makeMeasureSpec(0, 0));
+                    View.MeasureSpec.makeMeasureSpec(this.headerListView.footerLayout.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             this.headerListView.footerLayout.getLayoutParams().height = groupView.getMeasuredHeight();
             // The pinned header consumes touches so they do not reach the list beneath it.
             groupView.setOnTouchListener(new HeaderTouchConsumer(this));
