@@ -84,7 +84,7 @@ class SortItemAdapter extends BaseAdapter
 			// Sizes the status icon to the progress view's width so the done icon sits where the
 			// dots were; -3 is passed to DensityUtil as the height.
 			int wid =holder.progress.getWidth();
-			DensityUtil.setViewSize(holder.statusIcon, wid,-3);
+			DensityUtil.setViewSize(holder.statusIcon, wid,DensityUtil.UNCHANGED);
 			holder.status.setVisibility(View.GONE);
 			holder.statusIcon.setVisibility(View.VISIBLE);
 			holder.progress.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class PublicShareDialog{
 		float heightDp = 90.0F;
 		int height = DensityUtil.dpToPx(heightDp);
 		height *= lines;
-		DensityUtil.setViewSize(gridView, -3, height);
+		DensityUtil.setViewSize(gridView, DensityUtil.UNCHANGED, height);
 		
 		// The grid's taps go through a listener built with this dialog, the adapter, mode and
 		// detail.
@@ -193,7 +193,7 @@ public class PublicShareDialog{
 		float heightDp = 90.0F;
 		int height = DensityUtil.dpToPx(heightDp);
 		height *= lines;
-		DensityUtil.setViewSize(gridView, -3, height);
+		DensityUtil.setViewSize(gridView, DensityUtil.UNCHANGED, height);
 		
 		gridView.setOnItemClickListener(new ShareItemClickListener2(this, context, title, url, summary, bitmap));		
 		

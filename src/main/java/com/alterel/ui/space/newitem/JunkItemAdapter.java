@@ -324,8 +324,8 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		// Position -1 marks a view not bound to a list row, so its layout size is left alone.
 		if (position != -1) {
 			DensityUtil
-					.setLayoutSize(convertView, -3,
-							-2/* WRAP_CONTENT */);
+					.setLayoutSize(convertView, DensityUtil.UNCHANGED,
+							ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		bindViewHolder(holder, convertView, position, selected);
 		return convertView;
@@ -681,11 +681,11 @@ public abstract class JunkItemAdapter extends SpaceCard {
 	public void bindSimilarPhotoTip(View view, int color, String title,
 			String sizeText) {
 		if (simpleMode) {
-			DensityUtil.setLayoutSize(view, -3,
+			DensityUtil.setLayoutSize(view, DensityUtil.UNCHANGED,
 					1);
 		} else {
-			DensityUtil.setLayoutSize(view, -3,
-					-2/* WRAP_CONTENT */);
+			DensityUtil.setLayoutSize(view, DensityUtil.UNCHANGED,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		View similarPhotoTipView = view
 				.findViewById(R.id.junk_similar_photo_tip_view);
