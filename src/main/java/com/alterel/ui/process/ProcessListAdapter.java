@@ -404,8 +404,7 @@ public class ProcessListAdapter extends BaseAdapter {
 				// label.
 				holder.checkBox.setOnClickListener(new ProcessCheckClickListener(this,position));
 			} else {
-				CheckBox chk = holder.checkBox;
-				holder.checkBox.setOnClickListener(new ProcessCheckBoxClickListener(this, mode,chk,position));
+				holder.checkBox.setOnClickListener(new ProcessCheckBoxClickListener(this, mode,holder.checkBox,position));
 				if (!mode.shouldKill() && AppFlagUtils.hasLowByteFlags(mode.getUid())) {
 				    holder.sizeText.setVisibility(View.VISIBLE);
 				} else {

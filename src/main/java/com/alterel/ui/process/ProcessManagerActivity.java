@@ -195,8 +195,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("from_where", i);
-        boolean success = CommonUtils.startActivitySafely(ctx, intent);
-        return success;
+        return CommonUtils.startActivitySafely(ctx, intent);
     }
 
     @Override

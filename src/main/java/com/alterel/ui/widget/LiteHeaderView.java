@@ -215,8 +215,7 @@ public class LiteHeaderView extends RelativeLayout implements AnimatorUpdateList
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object object = animation.getAnimatedValue();
-        Float value = (Float) object;
+        Float value = (Float) animation.getAnimatedValue();
         this.targetBytes = value.longValue();
         if (value.longValue() == currentBytes) {
             return;
