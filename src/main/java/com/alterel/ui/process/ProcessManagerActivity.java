@@ -180,11 +180,11 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
          initDisplayMetrics(b);
      }
 
-    public static boolean launchFrom(Context ctx, int i) {
-        return launch(ctx, i, true);
+    public static boolean launchFrom(Context ctx, int fromWhere) {
+        return launch(ctx, fromWhere, true);
     }
 
-    public static boolean launch(Context ctx, int i, boolean newTask) {
+    public static boolean launch(Context ctx, int fromWhere, boolean newTask) {
         if (ctx == null) {
             return false;
         }
@@ -194,7 +194,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("from_where", i);
+        intent.putExtra("from_where", fromWhere);
         return CommonUtils.startActivitySafely(ctx, intent);
     }
 
