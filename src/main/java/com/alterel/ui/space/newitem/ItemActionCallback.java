@@ -13,9 +13,9 @@ class ItemActionCallback implements IgnoreActionListener {
 	final JunkItem junkItem;
 	final JunkFileInfo fileInfo;
 
-	ItemActionCallback(JunkItemAdapter adpater, JunkItem junkItem,
+	ItemActionCallback(JunkItemAdapter adapter, JunkItem junkItem,
 			JunkFileInfo fileInfo) {
-		this.adapter = adpater;
+		this.adapter = adapter;
 		this.junkItem = junkItem;
 		this.fileInfo = fileInfo;
 	}

@@ -15,8 +15,8 @@ class WarningLinkSpan extends ClickableSpan {
 	final Object data;
 	final int position;
 
-	WarningLinkSpan(JunkItemAdapter adpater, Object data, int position) {
-		this.adapter = adpater;
+	WarningLinkSpan(JunkItemAdapter adapter, Object data, int position) {
+		this.adapter = adapter;
 		this.data = data;
 		this.position = position;
 	}
