@@ -15,11 +15,11 @@ public class BatchReporter {
 	public Runnable flushTask;
 	public HashMap pending = new HashMap();
 
-	SpaceScanManager callback = null;
+	SpaceScanManager scanManager = null;
 
 	public BatchReporter(SpaceScanManager scanManager,
 			Handler handler) {
-		callback = scanManager;
+		this.scanManager = scanManager;
 		this.handler = handler;
 	}
 

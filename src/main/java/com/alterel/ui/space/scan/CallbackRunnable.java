@@ -8,15 +8,15 @@ import client.core.model.BaseEvent;
  */
 class CallbackRunnable implements Runnable {
     final SpaceScanManager cleanManager;
-    final BaseEvent callback;
+    final BaseEvent event;
 
     CallbackRunnable(SpaceScanManager scanManager, BaseEvent event) {
         this.cleanManager = scanManager;
-        this.callback = event;
+        this.event = event;
     }
 
     @Override
     public void run() {
-        this.cleanManager.dispatchEvent(this.callback);
+        this.cleanManager.dispatchEvent(this.event);
     }
 }

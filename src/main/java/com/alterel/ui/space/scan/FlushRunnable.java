@@ -24,7 +24,7 @@ class FlushRunnable implements Runnable {
 					String filePath = entry.getValue().names.size() != 0 ? (String) entry
 							.getValue().names.get(0) : "";
 					
-					reporter.callback.postMessage(entry.getKey(), filePath,
+					reporter.scanManager.postMessage(entry.getKey(), filePath,
 							entry.getValue().totalSize,
 							entry.getValue().count);
 				}
