@@ -29,10 +29,7 @@ public class BatchReporter {
 		if (flushTask == null) {
 			flushTask = new FlushRunnable(this);
 
-			Handler h = handler;
-			Runnable r = flushTask;
-
-			h.postDelayed(r, 20);
+			handler.postDelayed(flushTask, 20);
 		}
 		accumulate(stage, filePath, size, groupId);
 	}
