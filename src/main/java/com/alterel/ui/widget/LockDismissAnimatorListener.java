@@ -9,46 +9,46 @@ import android.view.View;
 class LockDismissAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final LockAndDimissListTouchListener listener;
-    final View firstView;
-    final View secondView;
-    final View thirdView;
+    final View leftView;
+    final View rightView;
+    final View contentView;
     final boolean notifyListener;
     final int position;
 
-    LockDismissAnimatorListener(LockAndDimissListTouchListener listener, View firstView, View secondView, View thirdView, boolean notifyListener, int position)
+    LockDismissAnimatorListener(LockAndDimissListTouchListener listener, View leftView, View rightView, View contentView, boolean notifyListener, int position)
     {
         this.listener = listener;
-        this.firstView = firstView;
-        this.secondView = secondView;
-        this.thirdView = thirdView;
+        this.leftView = leftView;
+        this.rightView = rightView;
+        this.contentView = contentView;
         this.notifyListener = notifyListener;
         this.position = position;
     }
 
     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
-        if (this.firstView != null)
+        if (this.leftView != null)
         {
-            this.firstView.setVisibility(View.INVISIBLE);
+            this.leftView.setVisibility(View.INVISIBLE);
             // Without legacy animation, alpha and translation are reset so recycled rows appear
             // normally.
             if (!this.listener.legacyAnim)
             {
-                com.nineoldandroids.view.ViewHelper.setAlpha(this.firstView, 1.0F);
-                com.nineoldandroids.view.ViewHelper.setTranslationX(this.firstView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this.leftView, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(this.leftView, 0.0F);
             }
         }
-        if (this.secondView != null)
+        if (this.rightView != null)
         {
-            this.secondView.setVisibility(View.INVISIBLE);
+            this.rightView.setVisibility(View.INVISIBLE);
             if (!this.listener.legacyAnim)
             {
-                com.nineoldandroids.view.ViewHelper.setAlpha(this.secondView, 1.0F);
-                com.nineoldandroids.view.ViewHelper.setTranslationX(this.secondView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this.rightView, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(this.rightView, 0.0F);
             }
         }
-        com.nineoldandroids.view.ViewHelper.setTranslationX(this.thirdView, 0.0F);
-        com.nineoldandroids.view.ViewHelper.setAlpha(this.thirdView, 1.0F);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(this.contentView, 0.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.contentView, 1.0F);
         if (this.notifyListener)
         {
             if (this.listener.callback != null) {

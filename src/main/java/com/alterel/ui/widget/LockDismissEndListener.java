@@ -8,22 +8,22 @@ import android.view.View;
 class LockDismissEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final LockAndDimissListTouchListener listener;
-    final View firstView;
-    final View secondView;
-    final View thirdView;
+    final View contentView;
+    final View leftView;
+    final View rightView;
     final int position;
 
-    LockDismissEndListener(LockAndDimissListTouchListener listener, View firstView, View secondView, View thirdView, int position)
+    LockDismissEndListener(LockAndDimissListTouchListener listener, View contentView, View leftView, View rightView, int position)
     {
         this.listener = listener;
-        this.firstView = firstView;
-        this.secondView = secondView;
-        this.thirdView = thirdView;
+        this.contentView = contentView;
+        this.leftView = leftView;
+        this.rightView = rightView;
         this.position = position;
     }
 
     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
-        this.listener.collapseItem(this.firstView, this.secondView, this.thirdView, this.position);
+        this.listener.collapseItem(this.contentView, this.leftView, this.rightView, this.position);
     }
 }

@@ -8,38 +8,38 @@ import android.view.View;
 class LockDismissRestoreListener extends com.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final LockAndDimissListTouchListener listener;
-    final View firstView;
-    final View secondView;
-    final View thirdView;
+    final View contentView;
+    final View leftView;
+    final View rightView;
 
-    LockDismissRestoreListener(LockAndDimissListTouchListener listener, View firstView, View secondView, View thirdView){
+    LockDismissRestoreListener(LockAndDimissListTouchListener listener, View contentView, View leftView, View rightView){
         this.listener = listener;
-        this.firstView = firstView;
-        this.secondView = secondView;
-        this.thirdView = thirdView;
+        this.contentView = contentView;
+        this.leftView = leftView;
+        this.rightView = rightView;
     }
 
     public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
-        com.nineoldandroids.view.ViewHelper.setAlpha(this.firstView, 1.0F);
-        com.nineoldandroids.view.ViewHelper.setTranslationX(this.firstView, 0.0F);
-        if (this.secondView != null)
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.contentView, 1.0F);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(this.contentView, 0.0F);
+        if (this.leftView != null)
         {
             if (!this.listener.legacyAnim)
             {
-                com.nineoldandroids.view.ViewHelper.setAlpha(this.secondView, 1.0F);
-                com.nineoldandroids.view.ViewHelper.setTranslationX(this.secondView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this.leftView, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(this.leftView, 0.0F);
             }
-            this.secondView.setVisibility(View.INVISIBLE);
+            this.leftView.setVisibility(View.INVISIBLE);
         }
-        if (this.thirdView != null)
+        if (this.rightView != null)
         {
             if (!this.listener.legacyAnim)
             {
-                com.nineoldandroids.view.ViewHelper.setAlpha(this.thirdView, 1.0F);
-                com.nineoldandroids.view.ViewHelper.setTranslationX(this.thirdView, 0.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(this.rightView, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(this.rightView, 0.0F);
             }
-            this.thirdView.setVisibility(View.INVISIBLE);
+            this.rightView.setVisibility(View.INVISIBLE);
         }
     }
 }
