@@ -13,7 +13,7 @@ class AbnormalProgressCallback implements com.ixvatra.security.util.ProgressCall
 	@Override
 	public void onProgress(int progress) {
 		// Drops any queued progress message, so only the newest value is drawn.
-		activity.handler.removeMessages(1);
-		activity.handler.sendMessage(activity.handler.obtainMessage(1, progress, 0));
+		activity.abnormalHandler.removeMessages(1);
+		activity.abnormalHandler.sendMessage(activity.abnormalHandler.obtainMessage(1, progress, 0));
 	}
 }

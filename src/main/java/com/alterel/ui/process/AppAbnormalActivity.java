@@ -54,7 +54,7 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
 
     private boolean firstRun = true;
 
-    AbnormalHandler handler = new AbnormalHandler(this,AppAbnormalActivity.this);
+    AbnormalHandler abnormalHandler = new AbnormalHandler(this,AppAbnormalActivity.this);
 
     private AnimationController progressAnimator = null;
 

@@ -23,11 +23,11 @@ class CloudFilterRunnable implements Runnable {
     public void run() {
         // The list is posted back only when the filter returns true and the activity and handler
         // still exist.
-        if(new CloudProcessFilter().filter(this.list) && this.activity != null && this.activity.handler != null) {
-            Message msg = this.activity.handler.obtainMessage();
+        if(new CloudProcessFilter().filter(this.list) && this.activity != null && this.activity.processHandler != null) {
+            Message msg = this.activity.processHandler.obtainMessage();
             msg.what = 4;
             msg.obj = this.list;
-            this.activity.handler.sendMessage(msg);
+            this.activity.processHandler.sendMessage(msg);
         }
     }
 }

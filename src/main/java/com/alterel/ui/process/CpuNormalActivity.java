@@ -67,7 +67,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
     List processes;
     private CpuResultItemBuilder cpuHelper = null;
 
-    ActivityHandler handler =new ActivityHandler(this);
+    ActivityHandler activityHandler =new ActivityHandler(this);
     private boolean recentlyScanned = false;
     private HandlerThread cpuThread;
     AnimationController tempSampler = null;
@@ -195,7 +195,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
         scanCircle = (ImageView) findViewById(R.id.cpu_normal_scan_circle);
 
         // Message 2, sent 150 ms after the scan views are found, goes to ActivityHandler.
-        handler.sendEmptyMessageDelayed(2, 150L);
+        activityHandler.sendEmptyMessageDelayed(2, 150L);
     }
 
     final void startScanAnimation() {
@@ -422,7 +422,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
 
         if (tempSampler != null) {
             // Message 1 carries the current sampler value in arg1.
-            handler.sendMessage(handler.obtainMessage(1, tempSampler.getValue(), 0));
+            activityHandler.sendMessage(activityHandler.obtainMessage(1, tempSampler.getValue(), 0));
         }
 
         if (resultView != null && cpuHelper != null) {
@@ -529,7 +529,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
             // Restarts the sampler from 1 with 20 as its second argument. The kill task runs 200
             // ms later on the UI handler.
             tempSampler.restart(1, 20);
-            handler.postDelayed(new CpuKillTask(this), 200L);
+            activityHandler.postDelayed(new CpuKillTask(this), 200L);
             cpuTimer.stopTiming();
         }
     }

@@ -3,7 +3,7 @@ package com.alterel.ui.process;
 import com.ixvatra.security.util.ProgressCallback;
 
 /**
- * Forwards progress to handler until the result is shown.
+ * Forwards progress to activityHandler until the result is shown.
  */
 class CpuProgressListener implements ProgressCallback
 {
@@ -19,8 +19,8 @@ class CpuProgressListener implements ProgressCallback
         if (!this.activity.resultShown)
         {
             // Drops a queued update first so only the latest percent is handled.
-            this.activity.handler.removeMessages(1);
-            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(1, percent, 0));
+            this.activity.activityHandler.removeMessages(1);
+            this.activity.activityHandler.sendMessage(this.activity.activityHandler.obtainMessage(1, percent, 0));
         }
     }
 }

@@ -13,7 +13,7 @@ class DelayedLayoutCallback implements ProgressCallback {
     @Override
     public void onTargetReached() {
         // Dropping pending message 11 first keeps repeated calls from queuing several animations.
-        this.activity.handler.removeMessages(11);
-        this.activity.handler.sendEmptyMessageDelayed(11, 100L);
+        this.activity.processHandler.removeMessages(11);
+        this.activity.processHandler.sendEmptyMessageDelayed(11, 100L);
     }
 }

@@ -14,6 +14,6 @@ class GuideDismissCallback implements WatchFinishedListener {
 
     @Override
     public void onFinished() {
-        this.parent.activity.handler.sendEmptyMessage(13);
+        this.parent.activity.processHandler.sendEmptyMessage(13);
     }
 }

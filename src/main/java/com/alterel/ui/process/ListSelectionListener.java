@@ -76,12 +76,12 @@ class ListSelectionListener implements LockDismissListener {
                 }
 
                 this.activity.adapter.removeItem(order);
-                if(this.activity.handler != null) {
-                    Message msg = this.activity.handler.obtainMessage();
+                if(this.activity.processHandler != null) {
+                    Message msg = this.activity.processHandler.obtainMessage();
                     msg.what = 8;
                     msg.arg1 = order;
                     msg.obj = model;
-                    this.activity.handler.sendMessage(msg);
+                    this.activity.processHandler.sendMessage(msg);
                 }
             }
 

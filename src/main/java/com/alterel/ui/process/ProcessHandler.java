@@ -158,7 +158,7 @@ class ProcessHandler extends Handler {
 						activity.getResources()
 								.getString(R.string.pm_title_freeable));
 			}
-			activity.handler.sendEmptyMessage(12);
+			activity.processHandler.sendEmptyMessage(12);
 			break;
 		}
 		case 12: {

@@ -37,18 +37,18 @@ class ProcessLoadCallback implements ScanResultListener {
                     ProcessMemoryCache.getInstance()
                             .updateTimeout(ProcessMemoryCache.getInstance().getLongCacheTime());
                 }
-                this.owner.handler.sendMessage(
-                        this.owner.handler.obtainMessage(1, models));
+                this.owner.processHandler.sendMessage(
+                        this.owner.processHandler.obtainMessage(1, models));
             } else if (msgType == 2) {
                 // Type 2 sets the confirmed flag before sending message 2, so the flag is already
                 // set when the handler runs.
                 this.owner.confirmed = true;
-                this.owner.handler.sendMessage(
-                        this.owner.handler.obtainMessage(2, models));
+                this.owner.processHandler.sendMessage(
+                        this.owner.processHandler.obtainMessage(2, models));
             } else if (msgType == 3) {
                 // Type 3 is sent as message 5, not 3.
-                this.owner.handler.sendMessage(
-                        this.owner.handler.obtainMessage(5, models));
+                this.owner.processHandler.sendMessage(
+                        this.owner.processHandler.obtainMessage(5, models));
             }
         }
     }

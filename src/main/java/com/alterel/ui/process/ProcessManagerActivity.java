@@ -124,7 +124,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 
     ResultHelper resultHelper;
 
-    ProcessHandler handler = new ProcessHandler(this);
+    ProcessHandler processHandler = new ProcessHandler(this);
     int    remainingCount;
 
     boolean        animating = false;
@@ -423,7 +423,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
                                 // refresh ui
                                 int pos = pendingPosition;
                                 View view = pendingView;
-                                handler.postDelayed(new ItemViewRunnable(this, view, pos), 500);
+                                processHandler.postDelayed(new ItemViewRunnable(this, view, pos), 500);
                                 reportData.hasCleanedRoot = true;
                             }
                         }
@@ -795,8 +795,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
                 && !billowController.isIncreasing()
                 && !animating
                 && active ){
-            handler.removeMessages(11);
-            handler.sendEmptyMessage(11);
+            processHandler.removeMessages(11);
+            processHandler.sendEmptyMessage(11);
         }
         // Guards the percentage below against division by zero by assuming 1 GiB when the total is
         // unknown.
@@ -1284,8 +1284,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         {
             // Back is consumed here and handled by message 6, placed ahead of anything already
             // queued on the handler.
-            Message m = Message.obtain(handler, 6);
-            handler.sendMessageAtFrontOfQueue(m);
+            Message m = Message.obtain(processHandler, 6);
+            processHandler.sendMessageAtFrontOfQueue(m);
         }
         else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN)
         {
@@ -1364,8 +1364,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
             killAllProcesses(adapter);
             reportData.hasCleanedNormal = true;
             adapter.updateCheckedCount();
-            if( processListView != null && handler != null ){
-                handler.postDelayed(new UpdateItemRunnable(this)
+            if( processListView != null && processHandler != null ){
+                processHandler.postDelayed(new UpdateItemRunnable(this)
                 , 10);
             }
 

@@ -23,6 +23,6 @@ class RefreshListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.handler.sendEmptyMessage(4);
+        activity.activityHandler.sendEmptyMessage(4);
     }
 }
