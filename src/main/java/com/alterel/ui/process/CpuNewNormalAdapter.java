@@ -92,7 +92,7 @@ public class CpuNewNormalAdapter extends BaseExpandableListAdapter implements Pi
 
     @Override
     public View getChildView(int groupPosition, int childPosition,
-                             boolean lastChild, View convertView, ViewGroup paramViewGroup) {
+                             boolean lastChild, View convertView, ViewGroup parent) {
         View rowView = null;
         CpuItemHolder viewHolder = null;
 
@@ -237,7 +237,7 @@ public class CpuNewNormalAdapter extends BaseExpandableListAdapter implements Pi
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

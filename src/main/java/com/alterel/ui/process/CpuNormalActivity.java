@@ -2,6 +2,7 @@ package com.alterel.ui.process;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -66,7 +67,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
     List processes;
     private CpuResultItemBuilder cpuHelper = null;
 
-    ActivityHandler handler12 =new ActivityHandler(this);
+    ActivityHandler activityHandler =new ActivityHandler(this);
     private boolean recentlyScanned = false;
     private HandlerThread cpuThread;
     AnimationController tempSampler = null;
@@ -194,7 +195,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
         scanCircle = (ImageView) findViewById(R.id.cpu_normal_scan_circle);
 
         // Message 2, sent 150 ms after the scan views are found, goes to ActivityHandler.
-        handler12.sendEmptyMessageDelayed(2, 150L);
+        activityHandler.sendEmptyMessageDelayed(2, 150L);
     }
 
     final void startScanAnimation() {
@@ -388,7 +389,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
     private void setupCleanButton() {
         cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
         // -1 is 0xFFFFFFFF, opaque white.
-        cleanButton.setTextColor(-1);
+        cleanButton.setTextColor(Color.WHITE);
         cleanButton.setText(HtmlUtil.toSpanned(HtmlUtil.toHtml((CharSequence) getString(R.string.cpu_normal_clean_btn_text))));
     }
 
@@ -421,7 +422,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
 
         if (tempSampler != null) {
             // Message 1 carries the current sampler value in arg1.
-            handler12.sendMessage(handler12.obtainMessage(1, tempSampler.getValue(), 0));
+            activityHandler.sendMessage(activityHandler.obtainMessage(1, tempSampler.getValue(), 0));
         }
 
         if (resultView != null && cpuHelper != null) {
@@ -528,7 +529,7 @@ public class CpuNormalActivity extends EventBasedTitleActivity implements View.O
             // Restarts the sampler from 1 with 20 as its second argument. The kill task runs 200
             // ms later on the UI handler.
             tempSampler.restart(1, 20);
-            handler12.postDelayed(new CpuKillTask(this), 200L);
+            activityHandler.postDelayed(new CpuKillTask(this), 200L);
             cpuTimer.stopTiming();
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
@@ -205,7 +206,7 @@ public class ProcessDialogController {
             params.width = DensityUtil.dipToPx(300.0F);        
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
-            params.format = 1;
+            params.format = PixelFormat.RGBA_8888;
             params.dimAmount = 0.6f;
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
@@ -457,13 +458,13 @@ public class ProcessDialogController {
         
         // Each value gets a leading space and a trailing percent sign; for example, rank 12
         // becomes " 12%" before it goes into the format string.
-        String str01 = " " + item.rank + "%";
-        String str02 = " " + item.cpuPercent + "%";
-        str01 = String.format(this.context.getString(R.string.cpu_normal_detail_abnormal_desc), str01);
-        str02 = String.format(this.context.getString(R.string.cpu_normal_detail_cpuusage_desc), str02);
+        String rankText = " " + item.rank + "%";
+        String cpuUsageText = " " + item.cpuPercent + "%";
+        rankText = String.format(this.context.getString(R.string.cpu_normal_detail_abnormal_desc), rankText);
+        cpuUsageText = String.format(this.context.getString(R.string.cpu_normal_detail_cpuusage_desc), cpuUsageText);
         
         DetailItem detail = new DetailItem(this.context);
-        detail.setDetail(Html.fromHtml(str02 + "<br/>" + str01));
+        detail.setDetail(Html.fromHtml(cpuUsageText + "<br/>" + rankText));
         dlg.addItem(detail);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);

@@ -93,7 +93,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
     TouchListView    processListView;
     ProcessListAdapter adapter;
     LockAndDimissListTouchListener touchListener;
-    int    killCount;
+    int    cleanButtonHeight;
 
     private TextView    emptyText;
     private LinearLayout emptyLayout;
@@ -124,7 +124,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 
     ResultHelper resultHelper;
 
-    ProcessHandler handler13 = new ProcessHandler(this);
+    ProcessHandler processHandler = new ProcessHandler(this);
     int    remainingCount;
 
     boolean        animating = false;
@@ -180,11 +180,11 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
          initDisplayMetrics(b);
      }
 
-    public static boolean launchFrom(Context ctx, int i) {
-        return launch(ctx, i, true);
+    public static boolean launchFrom(Context ctx, int fromWhere) {
+        return launch(ctx, fromWhere, true);
     }
 
-    public static boolean launch(Context ctx, int i, boolean newTask) {
+    public static boolean launch(Context ctx, int fromWhere, boolean newTask) {
         if (ctx == null) {
             return false;
         }
@@ -194,9 +194,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.putExtra("from_where", i);
-        boolean success = CommonUtils.startActivitySafely(ctx, intent);
-        return success;
+        intent.putExtra("from_where", fromWhere);
+        return CommonUtils.startActivitySafely(ctx, intent);
     }
 
     @Override
@@ -219,7 +218,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
 
         // The low-end flag is set from the API level first. The RAM check below can only raise it
         // to true, never clear it.
-        lowEndDevice = (Build.VERSION.SDK_INT < 14);
+        lowEndDevice = (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
         if(ram <= 512 * 1024) // <=512M
         {
             lowEndDevice = true;
@@ -259,7 +258,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
             setStateCallback(new ActivityStateCallback(this));
         }
         
-        final View switchView  = (View) findViewById(R.id.tv_switch);
+        final View switchView  = findViewById(R.id.tv_switch);
         if (switchView != null) {
             switchView.setVisibility(View.GONE);
         }
@@ -424,7 +423,7 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
                                 // refresh ui
                                 int pos = pendingPosition;
                                 View view = pendingView;
-                                handler13.postDelayed(new ItemViewRunnable(this, view, pos), 500);
+                                processHandler.postDelayed(new ItemViewRunnable(this, view, pos), 500);
                                 reportData.hasCleanedRoot = true;
                             }
                         }
@@ -796,8 +795,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
                 && !billowController.isIncreasing()
                 && !animating
                 && active ){
-            handler13.removeMessages(11);
-            handler13.sendEmptyMessage(11);
+            processHandler.removeMessages(11);
+            processHandler.sendEmptyMessage(11);
         }
         // Guards the percentage below against division by zero by assuming 1 GiB when the total is
         // unknown.
@@ -1285,8 +1284,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
         {
             // Back is consumed here and handled by message 6, placed ahead of anything already
             // queued on the handler.
-            Message m = Message.obtain(handler13, 6);
-            handler13.sendMessageAtFrontOfQueue(m);
+            Message m = Message.obtain(processHandler, 6);
+            processHandler.sendMessageAtFrontOfQueue(m);
         }
         else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN)
         {
@@ -1365,8 +1364,8 @@ public class ProcessManagerActivity extends EventBasedTitleActivity implements V
             killAllProcesses(adapter);
             reportData.hasCleanedNormal = true;
             adapter.updateCheckedCount();
-            if( processListView != null && handler13 != null ){
-                handler13.postDelayed(new UpdateItemRunnable(this)
+            if( processListView != null && processHandler != null ){
+                processHandler.postDelayed(new UpdateItemRunnable(this)
                 , 10);
             }
 

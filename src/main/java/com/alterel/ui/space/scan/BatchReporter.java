@@ -15,12 +15,12 @@ public class BatchReporter {
 	public Runnable flushTask;
 	public HashMap pending = new HashMap();
 
-	SpaceScanManager callback = null;
+	SpaceScanManager scanManager = null;
 
-	public BatchReporter(SpaceScanManager paramJunkScanManager,
-			Handler paramHandler) {
-		callback = paramJunkScanManager;
-		handler = paramHandler;
+	public BatchReporter(SpaceScanManager scanManager,
+			Handler handler) {
+		this.scanManager = scanManager;
+		this.handler = handler;
 	}
 
 	public void report(int stage, String filePath, long size, int groupId) {
@@ -29,10 +29,7 @@ public class BatchReporter {
 		if (flushTask == null) {
 			flushTask = new FlushRunnable(this);
 
-			Handler h = handler;
-			Runnable r = flushTask;
-
-			h.postDelayed(r, 20);
+			handler.postDelayed(flushTask, 20);
 		}
 		accumulate(stage, filePath, size, groupId);
 	}
