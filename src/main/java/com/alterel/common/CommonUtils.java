@@ -1587,7 +1587,7 @@ public class CommonUtils {
     }
 
     public static boolean isRarelyUsedCheckEnabled() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isUninstallSizeEnabled() {

@@ -29,7 +29,7 @@ public class ProviderAccess {
     private static void acquireClient(Uri uri) {
         // A client is held only on API 9 to 10 and 16 to 18; on every other level this returns at
         // once.
-        if (((Build.VERSION.SDK_INT < 16 || Build.VERSION.SDK_INT > 18) && (Build.VERSION.SDK_INT < 9 || Build.VERSION.SDK_INT > 10)) || null == uri) {
+        if (((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD || Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)) || null == uri) {
             return;
         }
         String authority = uri.getAuthority();

@@ -575,7 +575,7 @@ public class CleanFileUtils {
     static String[] copyPrefix(String[] list, int count) {
         assert list.length > count;
         String[] prefix;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             prefix = Arrays.copyOf(list, count);
         } else {
             prefix = new String[count];

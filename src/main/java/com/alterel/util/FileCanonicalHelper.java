@@ -23,7 +23,7 @@ public class FileCanonicalHelper {
             // The cache clear via reflection is tried only below API 8; any failure is ignored and
             // the canonical lookup is retried once, so a second NoSuchElementException reaches the
             // caller.
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 try {
                     final Class clazz = Class.forName("org.apache.harmony.luni.internal.io.FileCanonPathCache");
                     Method clear = clazz.getMethod("clear");

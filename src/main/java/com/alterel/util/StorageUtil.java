@@ -122,7 +122,7 @@ public class StorageUtil {
      */
     public static boolean deleteFile(String filename) {
         // startsWith is a plain string prefix test, so "/sdcard2/a" counts as inside "/sdcard".
-        if (Build.VERSION.SDK_INT >= 19 && !filename.startsWith(storageRoot)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !filename.startsWith(storageRoot)) {
             File f = new File(filename);
             boolean result = false;
             OpLog.write("(M)deleteFile", filename);

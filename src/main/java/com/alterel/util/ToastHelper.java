@@ -31,7 +31,7 @@ public class ToastHelper {
 			if (toast != null) {
 				// Before API 14 the visible toast is cancelled first so the new text is shown
 				// again instead of being ignored.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					toast.cancel();
 				}
 				View tmpvw = toast.getView();

@@ -111,7 +111,7 @@ public class LabelNameCache implements MonitorListener{
     private void refreshPackage(String pkgName) {
     	// lastUpdateTime and the stored labels are used only from API 9. Below that the cache is
     	// memory only.
-    	if (Build.VERSION.SDK_INT < 9) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
     		synchronized ("LabelNameUtil") {
                 labelCache.remove(pkgName);
             }
@@ -181,7 +181,7 @@ public class LabelNameCache implements MonitorListener{
             }
             ent.name = pkgName;
             // Timestamp 0 below API 9 means the staleness check never fires there.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             	ent.timestamp = 0L;
             } else {
             	ent.timestamp = pkgInfo.lastUpdateTime;
@@ -203,7 +203,7 @@ public class LabelNameCache implements MonitorListener{
             	LabelNameModel ent_new = buildLabelModel(pkgName, pkgInfo);
                 if(null != ent_new){
                     this.putCachedModel(pkgName, ent_new);
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     	DaoManager.getLabelNameDao(context).saveIfAbsent(ent_new);
                     }
                 }
@@ -212,7 +212,7 @@ public class LabelNameCache implements MonitorListener{
             } else {
                 // A cached label is rebuilt when the package was updated after it was stored.
                 boolean isOlderApk = false;
-                if (Build.VERSION.SDK_INT < 9) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 	isOlderApk = false;
                 } else if (null != pkgInfo
                         && ent.timestamp < CommonUtils.getLastUpdateTime(pkgInfo)) {
@@ -260,7 +260,7 @@ public class LabelNameCache implements MonitorListener{
                     s = ent_new.label;
             } else {
                 boolean isOlderApk = false;
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 	if (null != pkgInfo
                             && ent.timestamp < CommonUtils.getLastUpdateTime(pkgInfo)) {
                     	isOlderApk = true;
@@ -318,7 +318,7 @@ public class LabelNameCache implements MonitorListener{
     	boolean labelNameCacheSwitch = CloudConfigReader.getBoolean("switch", "label_name_cache_switch", true);
     	
     	if(labelNameCacheSwitch) {
-    		if (Build.VERSION.SDK_INT >= 9) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
     			List list = DaoManager.getLabelNameDao(context).getAll();
     			synchronized ("LabelNameUtil") {
 					if ((null != list) && (list.size() > 0)) {

@@ -28,7 +28,7 @@ public final class AutostartCache {
 
     public synchronized List getFreqStartApps(boolean forceRefresh) {
         List result;
-        if(!CmDumpConfig.isCnBuild() && Build.VERSION.SDK_INT <= 10) {
+        if(!CmDumpConfig.isCnBuild() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             result = new ArrayList();
         } else {
             long now = System.currentTimeMillis();
