@@ -328,7 +328,7 @@ public class ShortcutHelper {
 		layout.minScreen = 999;
 		Iterator<FavoriteItem> iterator = items.iterator();
 		while (iterator.hasNext()) {
-			FavoriteItem item = (FavoriteItem) iterator.next();
+			FavoriteItem item = iterator.next();
 			if (item.cellX < layout.minCellX) {
 				layout.minCellX = item.cellX;
 			}

@@ -85,11 +85,11 @@ public class AppQueryHelper
                 if (isSystem)
                 {
                     if (includeSystem)
-                        map.put(((ResolveInfo) localItem).activityInfo.packageName, localItem);
+                        map.put(localItem.activityInfo.packageName, localItem);
                 }
                 else
                 {
-                    map.put(((ResolveInfo) localItem).activityInfo.packageName, localItem);
+                    map.put(localItem.activityInfo.packageName, localItem);
                 }
             }
         }

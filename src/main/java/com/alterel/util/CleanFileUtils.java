@@ -604,7 +604,7 @@ public class CleanFileUtils {
                 splitView = new DirectorySplitView(nativeList);
             }
 
-        } else if (null == (INameFilter) filter) {
+        } else if (null == filter) {
             String[] entries = new File(path).list();
             if (null != entries) {
                 splitView = new SplitFileList(path, entries);

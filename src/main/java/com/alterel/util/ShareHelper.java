@@ -275,7 +275,7 @@ public class ShareHelper {
                 // Finds the first activity of the target package, compared case-insensitively.
                 // info stays null when none matches.
                 for (Iterator<ResolveInfo> it = apps.iterator(); it.hasNext(); ) {
-                    info = (ResolveInfo) it.next();
+                    info = it.next();
                     if (info.activityInfo.packageName.equalsIgnoreCase(packageName)) {
                         break;
                     } else {

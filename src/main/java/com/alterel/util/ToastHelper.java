@@ -57,7 +57,7 @@ public class ToastHelper {
 				// shown.
 				vw.measure(0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				// Center the toast within the space left beside a 283dp block
-				int vph = (int) (DensityUtil.getScreenHeight() - DensityUtil.dpToPx(283.0f)) / 2;
+				int vph = (DensityUtil.getScreenHeight() - DensityUtil.dpToPx(283.0f)) / 2;
 				// Example: screen 1920px, 283dp = 849px at 3x, vph = 535, view 135px high gives
 				// yOffset 200.
 				int yOffset = (vph - vw.getMeasuredHeight()) / 2;

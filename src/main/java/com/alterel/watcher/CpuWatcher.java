@@ -134,7 +134,7 @@ public class CpuWatcher {
         if (index == -1) {
             return;
         }
-        es = (PackageEntry) issueRecords.get(index);
+        es = issueRecords.get(index);
         es.state++;
     }
     
@@ -323,7 +323,7 @@ public class CpuWatcher {
         long[] statNumValues = new long[6];
         int thePid;
         for (int i = cpuProcs.size() - 1; i >= 0; --i) {
-            ProcessCpuSample pcs = (ProcessCpuSample)cpuProcs.get(i);
+            ProcessCpuSample pcs = cpuProcs.get(i);
             thePid = pcs.pid;
             procStatFile = "/proc/"+thePid+"/stat";
             if( !Process.readProcFile(procStatFile, AdapterCallback.PROC_STAT_FORMAT, statFieldValues, statNumValues, null) )
@@ -566,7 +566,7 @@ public class CpuWatcher {
             PackageEntry es = new PackageEntry(pkgName);
             int index = issueRecords.indexOf(es);
             if (index != -1) {
-                PackageEntry entry = (PackageEntry) issueRecords.get(index);
+                PackageEntry entry = issueRecords.get(index);
                 refCount = entry.refCount;
                 refCount++;
                 entry.refCount = refCount;

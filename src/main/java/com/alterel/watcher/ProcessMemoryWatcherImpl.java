@@ -260,12 +260,12 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
                 if (processInfo == null) continue;
 
                 if (processInfo.pid > 0) {
-                    if (pids.indexOf((int) processInfo.pid) < 0) {
-                        pids.add((int) processInfo.pid);
+                    if (pids.indexOf(processInfo.pid) < 0) {
+                        pids.add(processInfo.pid);
                     }
 
                     try {
-                        pidToProcessIndex.put((int) processInfo.pid, i);
+                        pidToProcessIndex.put(processInfo.pid, i);
                     } catch (ClassCastException cce) {
                     }
                 }
@@ -281,8 +281,8 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
                             packagePids.put(pkg, lst);
                         }
 
-                        if ((processInfo.pid > 0) && (lst.indexOf((int) processInfo.pid) < 0)) {
-                            lst.add((int) processInfo.pid);
+                        if ((processInfo.pid > 0) && (lst.indexOf(processInfo.pid) < 0)) {
+                            lst.add(processInfo.pid);
                         }
                     }
                 } catch (ClassCastException cce) {
@@ -293,9 +293,9 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         Map pidToServiceIndex = new a_2();
         if (serviceList != null) {
             for (int i = 0; i < serviceList.size(); ++i) {
-                ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceList.get(i);
+                ActivityManager.RunningServiceInfo serviceInfo = serviceList.get(i);
                 if (serviceInfo.pid > 0) {
-                    pidToServiceIndex.put((int) serviceInfo.pid, i);
+                    pidToServiceIndex.put(serviceInfo.pid, i);
                 }
             }
         }
@@ -305,7 +305,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         Map pidToMemIndex = new a_2();
         for (int pid : pids) {
             int processIndex = -1;
-            if (pidToProcessIndex.containsKey((int) pid)) {
+            if (pidToProcessIndex.containsKey(pid)) {
                 processIndex = (int) pidToProcessIndex.get(pid);
             }
             if ((processIndex < 0) || (appProcessList.size() <= processIndex)) continue;
@@ -434,7 +434,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
                     if (serviceIndex >= 0) {
                         pi.foreground = true;
                         if (serviceIndex < serviceList.size()) {
-                            ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceList.get(serviceIndex);
+                            ActivityManager.RunningServiceInfo serviceInfo = serviceList.get(serviceIndex);
                             if (serviceInfo.started || serviceInfo.restarting != 0L) {
                                 pi.system = true;
                                 pi.priority++;
