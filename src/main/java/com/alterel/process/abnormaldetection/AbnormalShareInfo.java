@@ -10,9 +10,9 @@ import com.alterel.process.shareguide.BoostShareData;
 final class AbnormalShareInfo
 {
 
-    AbnormalShareInfo(AbnormalDetectionActivity abnormaldetectionactivity)
+    AbnormalShareInfo(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     /**

@@ -9,9 +9,9 @@ class ActionButtonClickListener
     implements android.view.View.OnClickListener
 {
 
-    ActionButtonClickListener(AbnormalDetectionActivity abnormaldetectionactivity)
+    ActionButtonClickListener(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

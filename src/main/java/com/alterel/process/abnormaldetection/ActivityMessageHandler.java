@@ -13,90 +13,90 @@ import java.lang.ref.WeakReference;
 final class ActivityMessageHandler extends Handler
 {
 
-    public ActivityMessageHandler(AbnormalDetectionActivity abnormaldetectionactivity)
+    public ActivityMessageHandler(AbnormalDetectionActivity activity)
     {
         // Weak reference so pending delayed messages do not keep a closed activity alive.
-        activityRef = new WeakReference(abnormaldetectionactivity);
+        activityRef = new WeakReference(activity);
     }
 
     public void handleMessage(Message message)
     {
-        AbnormalDetectionActivity abnormaldetectionactivity = (AbnormalDetectionActivity)activityRef.get();
+        AbnormalDetectionActivity activity = (AbnormalDetectionActivity)activityRef.get();
         // Messages arriving after finish are dropped, which also ends the repeating 9 and 10
         // loops.
-        if (abnormaldetectionactivity == null || abnormaldetectionactivity.isFinishing())
+        if (activity == null || activity.isFinishing())
         {
             return;
         }
         switch (message.what)
         {
         case 1:
-            if (abnormaldetectionactivity.rootLayout != null)
+            if (activity.rootLayout != null)
             {
-                abnormaldetectionactivity.rootLayout.setBackgroundColor(message.arg1);
+                activity.rootLayout.setBackgroundColor(message.arg1);
                 // This one color marks the end of the background transition.
                 if (message.arg1 == 0xffec702e)
                 {
-                    abnormaldetectionactivity.scheduleFinish();
+                    activity.scheduleFinish();
                 }
             }
             break;
 
         case 2:
-            abnormaldetectionactivity.showLoading();
+            activity.showLoading();
             break;
 
         case 3:
-            abnormaldetectionactivity.onDataLoaded();
+            activity.onDataLoaded();
             break;
 
         case 4:
-            abnormaldetectionactivity.startScan();
+            activity.startScan();
             break;
 
         case 5:
-            abnormaldetectionactivity.hideLoading();
+            activity.hideLoading();
             break;
 
         case 6:
-            abnormaldetectionactivity.onItemHandled2(message.obj);
+            activity.onItemHandled2(message.obj);
             break;
 
         case 7:
-            abnormaldetectionactivity.onCleanFinished();
+            activity.onCleanFinished();
             break;
 
         case 8:
-            abnormaldetectionactivity.listAdapter.notifyDataSetChanged();
+            activity.listAdapter.notifyDataSetChanged();
             break;
 
         case 9:
             // keep refreshing every second while the adapter is still timing
-            if (abnormaldetectionactivity.listAdapter.isSingleCpuGroup() && !abnormaldetectionactivity.listAdapter.isEmpty())
+            if (activity.listAdapter.isSingleCpuGroup() && !activity.listAdapter.isEmpty())
             {
-                abnormaldetectionactivity.listAdapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
                 sendEmptyMessageDelayed(9, 1000L);
             }
             break;
 
         case 10:
             // If either half was cleared, the loop stops and both are reset so they stay in step.
-            if (abnormaldetectionactivity.cpuDetailApp != null && abnormaldetectionactivity.cpuDetailView != null)
+            if (activity.cpuDetailApp != null && activity.cpuDetailView != null)
             {
                 // Repeats each second only while updateCpuTimeView returns true.
-                if (AbnormalDetectionTextHelper.updateCpuTimeView(abnormaldetectionactivity, abnormaldetectionactivity.cpuDetailView, abnormaldetectionactivity.cpuDetailApp))
+                if (AbnormalDetectionTextHelper.updateCpuTimeView(activity, activity.cpuDetailView, activity.cpuDetailApp))
                 {
                     sendEmptyMessageDelayed(10, 1000L);
                 }
             } else
             {
-                abnormaldetectionactivity.cpuDetailApp = null;
-                abnormaldetectionactivity.cpuDetailView = null;
+                activity.cpuDetailApp = null;
+                activity.cpuDetailView = null;
             }
             break;
 
         case 11:
-            abnormaldetectionactivity.resetItemFlag(message.obj);
+            activity.resetItemFlag(message.obj);
             break;
 
         case 12:

@@ -9,9 +9,9 @@ class CloseClickListener
     implements android.view.View.OnClickListener
 {
 
-    CloseClickListener(AbnormalDetectionActivity abnormaldetectionactivity)
+    CloseClickListener(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

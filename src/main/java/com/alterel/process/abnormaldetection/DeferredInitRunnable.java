@@ -7,9 +7,9 @@ class DeferredInitRunnable
     implements Runnable
 {
 
-    DeferredInitRunnable(AbnormalDetectionActivity abnormaldetectionactivity)
+    DeferredInitRunnable(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     public void run()

@@ -10,10 +10,10 @@ class DialogResultListener
     implements KeyEventHandler
 {
 
-    DialogResultListener(AbnormalDetectionActivity abnormaldetectionactivity, Object obj)
+    DialogResultListener(AbnormalDetectionActivity activity, Object target)
     {
-        activity = abnormaldetectionactivity;
-        target = obj;
+        this.activity = activity;
+        this.target = target;
     }
 
     @Override

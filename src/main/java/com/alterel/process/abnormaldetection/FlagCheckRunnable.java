@@ -9,9 +9,9 @@ class FlagCheckRunnable
     implements Runnable
 {
 
-    FlagCheckRunnable(AbnormalDetectionActivity abnormaldetectionactivity)
+    FlagCheckRunnable(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     public void run()

@@ -9,9 +9,9 @@ class HandlerMessageListener
     implements ColorChangeListener
 {
 
-    HandlerMessageListener(AbnormalDetectionActivity abnormaldetectionactivity)
+    HandlerMessageListener(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ class NegativeDialogClickListener
     implements android.view.View.OnClickListener
 {
 
-    NegativeDialogClickListener(AbnormalDetectionActivity abnormaldetectionactivity, DialogBuilder dialogbuilder)
+    NegativeDialogClickListener(AbnormalDetectionActivity activity, DialogBuilder dialog)
     {
-        activity = abnormaldetectionactivity;
-        dialog = dialogbuilder;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

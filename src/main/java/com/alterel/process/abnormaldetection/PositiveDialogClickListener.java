@@ -11,10 +11,10 @@ class PositiveDialogClickListener
     implements android.view.View.OnClickListener
 {
 
-    PositiveDialogClickListener(AbnormalDetectionActivity abnormaldetectionactivity, DialogBuilder dialogbuilder)
+    PositiveDialogClickListener(AbnormalDetectionActivity activity, DialogBuilder dialog)
     {
-        activity = abnormaldetectionactivity;
-        dialog = dialogbuilder;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

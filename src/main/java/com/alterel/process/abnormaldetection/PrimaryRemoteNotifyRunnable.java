@@ -9,10 +9,10 @@ class PrimaryRemoteNotifyRunnable
     implements Runnable
 {
 
-    PrimaryRemoteNotifyRunnable(AbnormalDetectionActivity abnormaldetectionactivity, String s)
+    PrimaryRemoteNotifyRunnable(AbnormalDetectionActivity activity, String text)
     {
-        activity = abnormaldetectionactivity;
-        text = s;
+        this.activity = activity;
+        this.text = text;
     }
 
     public void run()
@@ -24,9 +24,9 @@ class PrimaryRemoteNotifyRunnable
             {
                 activity.autostartService.onFreqStartHandled(text);
             }
-            catch (RemoteException remoteexception)
+            catch (RemoteException e)
             {
-                remoteexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

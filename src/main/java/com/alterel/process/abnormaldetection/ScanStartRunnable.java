@@ -7,9 +7,9 @@ class ScanStartRunnable
     implements Runnable
 {
 
-    ScanStartRunnable(AbnormalDetectionActivity abnormaldetectionactivity)
+    ScanStartRunnable(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     public void run()

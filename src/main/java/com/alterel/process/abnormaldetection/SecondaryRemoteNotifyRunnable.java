@@ -9,10 +9,10 @@ class SecondaryRemoteNotifyRunnable
     implements Runnable
 {
 
-    SecondaryRemoteNotifyRunnable(AbnormalDetectionActivity abnormaldetectionactivity, String s)
+    SecondaryRemoteNotifyRunnable(AbnormalDetectionActivity activity, String text)
     {
-        activity = abnormaldetectionactivity;
-        text = s;
+        this.activity = activity;
+        this.text = text;
     }
 
     public void run()
@@ -24,9 +24,9 @@ class SecondaryRemoteNotifyRunnable
             {
                 activity.processCpuManager.onCpuAbnormalHandled(text);
             }
-            catch (RemoteException remoteexception)
+            catch (RemoteException e)
             {
-                remoteexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -9,9 +9,9 @@ class ViewVisibilityCheckRunnable
     implements Runnable
 {
 
-    ViewVisibilityCheckRunnable(AbnormalDetectionActivity abnormaldetectionactivity)
+    ViewVisibilityCheckRunnable(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     public void run()
