@@ -9,8 +9,8 @@ import com.nineoldandroids.animation.Animator.AnimatorListener;
 class ToastAnimationListener implements AnimatorListener {
     final CustomToast toast;
 
-    ToastAnimationListener(CustomToast customtoast) {
-        this.toast = customtoast;
+    ToastAnimationListener(CustomToast toast) {
+        this.toast = toast;
     }
 
     @Override

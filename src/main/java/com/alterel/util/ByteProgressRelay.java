@@ -5,8 +5,8 @@ package com.alterel.util;
  */
 final class ByteProgressRelay implements ByteProgressListener {
     final ItemSizeCallback sink;
-    ByteProgressRelay(ItemSizeCallback rv) {
-        sink = rv;
+    ByteProgressRelay(ItemSizeCallback sink) {
+        this.sink = sink;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.alterel.util;
 final class CountRelayAlpha implements ProgressCallback {
     final CountSink target;
 
-    CountRelayAlpha(CountSink rv) {
-        target = rv;
+    CountRelayAlpha(CountSink target) {
+        this.target = target;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.alterel.util;
 final class CountRelayBeta implements ProgressCallback {
     final CountSink target;
 
-    CountRelayBeta(CountSink rv) {
-        target = rv;
+    CountRelayBeta(CountSink target) {
+        this.target = target;
     }
 
     @Override

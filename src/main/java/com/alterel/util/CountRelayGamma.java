@@ -6,8 +6,8 @@ package com.alterel.util;
 final class CountRelayGamma implements ProgressCallback {
     final CountSink target;
 
-    CountRelayGamma(CountSink rv) {
-        target = rv;
+    CountRelayGamma(CountSink target) {
+        this.target = target;
     }
 
     @Override

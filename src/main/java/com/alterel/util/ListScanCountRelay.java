@@ -6,8 +6,8 @@ package com.alterel.util;
 final class ListScanCountRelay implements ProgressCallback {
     final CountSink target;
 
-    ListScanCountRelay(CountSink rv) {
-        target = rv;
+    ListScanCountRelay(CountSink target) {
+        this.target = target;
     }
 
     @Override

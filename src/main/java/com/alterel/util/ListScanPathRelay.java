@@ -6,8 +6,8 @@ package com.alterel.util;
 final class ListScanPathRelay implements ProgressListener {
     final PathFilter target;
 
-    ListScanPathRelay(PathFilter rv) {
-        target = rv;
+    ListScanPathRelay(PathFilter target) {
+        this.target = target;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.alterel.util;
 final class ProgressRelayAlpha implements ProgressListener {
     final PathFilter target;    
 
-    ProgressRelayAlpha(PathFilter rv) {
-        target = rv;
+    ProgressRelayAlpha(PathFilter target) {
+        this.target = target;
     }
 
     @Override

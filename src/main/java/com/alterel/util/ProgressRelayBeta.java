@@ -6,8 +6,8 @@ package com.alterel.util;
 final class ProgressRelayBeta implements ProgressListener {
     final PathFilter target;    
 
-    ProgressRelayBeta(PathFilter rv) {
-        target = rv;
+    ProgressRelayBeta(PathFilter target) {
+        this.target = target;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.alterel.util;
 final class ProgressRelayDelta implements ProgressListener {
     final PathFilter target;
 
-    ProgressRelayDelta(PathFilter rv) {
-        target = rv;
+    ProgressRelayDelta(PathFilter target) {
+        this.target = target;
     }
 
     @Override

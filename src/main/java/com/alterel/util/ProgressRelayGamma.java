@@ -6,8 +6,8 @@ package com.alterel.util;
 final class ProgressRelayGamma implements ProgressListener {
     final PathFilter target;
 
-    ProgressRelayGamma(PathFilter rv) {
-        target = rv;
+    ProgressRelayGamma(PathFilter target) {
+        this.target = target;
     }
 
     @Override

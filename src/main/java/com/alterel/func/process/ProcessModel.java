@@ -102,8 +102,8 @@ public class ProcessModel extends JunkInfoBase {
 		}
 	}
 
-	public void setKillLevel(KILL_LEVEL leve) {
-		this.killLevel = leve;
+	public void setKillLevel(KILL_LEVEL killLevel) {
+		this.killLevel = killLevel;
 	}
 
 	public KILL_LEVEL getKillLevel() {

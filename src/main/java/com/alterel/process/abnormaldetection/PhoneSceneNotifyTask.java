@@ -8,8 +8,8 @@ class PhoneSceneNotifyTask implements Runnable {
     final NotifyPayload notifyInfo;
     final AbnormalScenePhoneListener listener;
 
-    PhoneSceneNotifyTask(AbnormalScenePhoneListener foo, NotifyPayload info) {
-        this.listener = foo;
+    PhoneSceneNotifyTask(AbnormalScenePhoneListener listener, NotifyPayload info) {
+        this.listener = listener;
         this.notifyInfo = info;
     }
 

@@ -6,8 +6,8 @@ import com.ixvatra.security.MoSecurityApplication;
 class ProcessRefreshTask implements Runnable {
     final AbnormalScenePhoneListener listener;
 
-    ProcessRefreshTask(AbnormalScenePhoneListener foo) {
-        this.listener = foo;
+    ProcessRefreshTask(AbnormalScenePhoneListener listener) {
+        this.listener = listener;
     }
 
     @Override // java.lang.Runnable
