@@ -69,22 +69,22 @@ public class CollageRenderer {
     if (count == 1) {
       rect = new RectF(0.0F, 0.0F, this.size, this.size);
     } else if (count == 2) {
-      float f1 = padding + index * (cellSize + padding);
+      float left = padding + index * (cellSize + padding);
       // Size 150 gives x 10 and 80, y (150-60)/2 = 45.
-      float f2 = (this.size - cellSize) / 2.0F;
-      rect = new RectF(f1, f2, f1 + cellSize, f2 + cellSize);
+      float top = (this.size - cellSize) / 2.0F;
+      rect = new RectF(left, top, left + cellSize, top + cellSize);
     } else if (count == 3) {
       if (index == 0) {
         rect = new RectF((this.size - cellSize) / 2.0F, padding,(this.size + cellSize) / 2.0F, padding + cellSize);
       } else {
-        float f1 = padding + (index - 1) * (cellSize + padding);
-        float f2 = padding + cellSize + padding;
-        rect = new RectF(f1, f2, f1 + cellSize, f2 + cellSize);
+        float left = padding + (index - 1) * (cellSize + padding);
+        float top = padding + cellSize + padding;
+        rect = new RectF(left, top, left + cellSize, top + cellSize);
       }
     } else {
-      float f1 = padding + index % 2 * (cellSize + padding);
-      float f2 = padding + index / 2 * (cellSize + padding);
-      rect = new RectF(f1, f2, f1 + cellSize, f2 + cellSize);
+      float left = padding + index % 2 * (cellSize + padding);
+      float top = padding + index / 2 * (cellSize + padding);
+      rect = new RectF(left, top, left + cellSize, top + cellSize);
     }
     return rect;
   }
