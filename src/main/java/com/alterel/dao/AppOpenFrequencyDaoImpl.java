@@ -152,9 +152,9 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
     }
     
     // ------------------------------------------------------
-    // hasRecords 方法，删除所有记录，返回是否有记录被删除.
+    // deleteAll 方法，删除所有记录，返回是否有记录被删除.
     // ------------------------------------------------------
-    public boolean hasRecords()
+    public boolean deleteAll()
     {
     	boolean bRet=false;
     	ProviderAccess localProviderAccess = getProvider();
@@ -184,7 +184,7 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
     // 删除该包名的记录，返回是否有记录被删除.
     // ------------------------------------------------------
 
-    public boolean existsByPackage(String pkgName)
+    public boolean deleteByPackage(String pkgName)
     {
         ProviderAccess localProviderAccess = getProvider();
         boolean bRet=false;

@@ -104,7 +104,7 @@ public class LabelNameDao extends AbstractCursorDao {
         return models;
     }
 
-    public boolean hasAny() {
+    public boolean deleteAll() {
     	final ProviderAccess provider = this.getProvider();
         if (provider != null) {
             try {
@@ -119,7 +119,7 @@ public class LabelNameDao extends AbstractCursorDao {
     /**
      * 删除成功返回true
      */
-    public boolean existsById(final long id) {
+    public boolean deleteById(final long id) {
 
         final ProviderAccess provider = this.getProvider();
         if (provider != null) {
@@ -135,7 +135,7 @@ public class LabelNameDao extends AbstractCursorDao {
     /**
      * 删除成功返回true
      */
-    public boolean existsByPkgName(final String pkgname) {
+    public boolean deleteByPkgName(final String pkgname) {
         final ProviderAccess provider = this.getProvider();
         if (provider != null) {
             try {

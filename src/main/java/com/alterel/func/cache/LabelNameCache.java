@@ -100,7 +100,7 @@ public class LabelNameCache implements MonitorListener{
 				|| !currentLanguage.equals(strnew) || sp == null) {
 		    if (sp != null) {
 		        LabelNameDao dao = DaoManager.getLabelNameDao(context);
-		        dao.hasAny();
+		        dao.deleteAll();
 		        labelCache.clear();
 		        sp.edit().putString("language_type", strnew).commit();
 		    }
@@ -124,7 +124,7 @@ public class LabelNameCache implements MonitorListener{
 
             // Removal happens under the shared lock. The rebuild runs outside it.
             synchronized ("LabelNameUtil") {
-                dao.existsByPkgName(pkgName);
+                dao.deleteByPkgName(pkgName);
                 labelCache.remove(pkgName);
             }
             LabelNameModel ent = this.buildLabelModel(pkgName, null);
@@ -223,7 +223,7 @@ public class LabelNameCache implements MonitorListener{
                     if(null != ent_new){
                     	LabelNameDao dao = DaoManager
         						.getLabelNameDao(context);
-        				dao.existsById(ent.labelId);
+        				dao.deleteById(ent.labelId);
         				dao.saveIfAbsent(ent_new);
                         this.putCachedModel(pkgName, ent_new);
                     }else{
