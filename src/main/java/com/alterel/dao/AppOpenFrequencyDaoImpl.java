@@ -22,19 +22,19 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
         return readModel(cursor);
     }
 
-    public AppOpenFrequencyDaoImpl(Context paramContext) {
-        super(paramContext, "AppOpenFrequency");
+    public AppOpenFrequencyDaoImpl(Context context) {
+        super(context, "AppOpenFrequency");
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        createTable(paramSQLiteDatabase);
+    public void onCreate(SQLiteDatabase db) {
+        createTable(db);
     }
 
     // ------------------------------------------------------
     // 创建表.
     // ------------------------------------------------------
-    public void createTable(SQLiteDatabase paramSQLiteDatabase) {
+    public void createTable(SQLiteDatabase db) {
 
         StringBuffer stringBuffer = new StringBuffer();
         // IF NOT EXISTS lets onUpgrade call this again without failing on an existing table;
@@ -45,57 +45,57 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
                 .append("pkbname string, ").append("appname string, ")
                 .append("instime string, ").append("weight double, ")
                 .append("fre string").append(")");
-        paramSQLiteDatabase.execSQL(stringBuffer.toString());
+        db.execSQL(stringBuffer.toString());
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-            int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db,
+            int oldVersion, int newVersion) {
         // Upgrades only ensure the table exists; no data is migrated or dropped.
-        createTable(paramSQLiteDatabase);
+        createTable(db);
     }
 
     // ------------------------------------------------------
     // readModel 方法， 基本功能，将一个Record进行解析.
     // ------------------------------------------------------
-    protected AppOpenFrequencyModel readModel(Cursor paramCursor) {
-        AppOpenFrequencyModel localAppOpenFrequencyModel = null;
+    protected AppOpenFrequencyModel readModel(Cursor cursor) {
+        AppOpenFrequencyModel model = null;
         
         // Reads only the row the cursor already points at; the cursor is not moved, so callers
         // must position it first. An empty or null cursor gives null.
-        if ((paramCursor == null) || (paramCursor.getCount() <= 0)) {
-            localAppOpenFrequencyModel = null;
-            return localAppOpenFrequencyModel;
+        if ((cursor == null) || (cursor.getCount() <= 0)) {
+            model = null;
+            return model;
         }
 
-        localAppOpenFrequencyModel = new AppOpenFrequencyModel();
-        int i = paramCursor.getColumnIndex("pkbname");
+        model = new AppOpenFrequencyModel();
+        int i = cursor.getColumnIndex("pkbname");
 
         if (i > -1)
-            localAppOpenFrequencyModel.packageName = paramCursor
+            model.packageName = cursor
                     .getString(i);					//包名.
 
-        i = paramCursor.getColumnIndex("appname");
+        i = cursor.getColumnIndex("appname");
 
         if (i > -1)
-            localAppOpenFrequencyModel.appName = paramCursor.getString(i);			//应用名.
+            model.appName = cursor.getString(i);			//应用名.
 
-        i = paramCursor.getColumnIndex("instime");
-
-        if (i > -1)
-            localAppOpenFrequencyModel.installtime = paramCursor.getString(i);	//安装时间.
-
-        i = paramCursor.getColumnIndex("weight");
+        i = cursor.getColumnIndex("instime");
 
         if (i > -1)
-            localAppOpenFrequencyModel.weight = paramCursor.getDouble(i);			//权重.
+            model.installtime = cursor.getString(i);	//安装时间.
 
-        i = paramCursor.getColumnIndex("fre");
+        i = cursor.getColumnIndex("weight");
 
         if (i > -1)
-            localAppOpenFrequencyModel.frequency = paramCursor.getString(i);		//打开频率.
+            model.weight = cursor.getDouble(i);			//权重.
 
-        return localAppOpenFrequencyModel;
+        i = cursor.getColumnIndex("fre");
+
+        if (i > -1)
+            model.frequency = cursor.getString(i);		//打开频率.
+
+        return model;
     }
 
     // ------------------------------------------------------
@@ -113,42 +113,42 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
     // ------------------------------------------------------
     // queryList 方法， 基本功能，根据条件查询所有记录，并组成List.
     // ------------------------------------------------------
-    protected List queryList(String paramString1,
-            String paramString2, String... paramArrayOfString) {
+    protected List queryList(String table,
+            String orderBy, String... columns) {
         // Stays null when the provider is missing, the query returns null or throws, so callers
         // must handle null as well as an empty list.
-        List localList = null;
+        List list = null;
 
-        ProviderAccess localProviderAccess = getProvider();
+        ProviderAccess provider = getProvider();
 
-        Cursor localCursor = null;
+        Cursor cursor = null;
 
-        if (localProviderAccess != null) {
+        if (provider != null) {
             try {
 
-                localCursor = localProviderAccess.queryOrdered(paramString1,
-                        paramArrayOfString, null, null, null, null,
-                        paramString2);
+                cursor = provider.queryOrdered(table,
+                        columns, null, null, null, null,
+                        orderBy);
 
-                if (localCursor != null) {
-                    localList = readRecords(localCursor);
+                if (cursor != null) {
+                    list = readRecords(cursor);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
-                if (localCursor != null) {
+                if (cursor != null) {
                     // Close errors are only logged so they cannot hide the list already read.
                     try {
-                        localCursor.close();
-                    } catch (Exception localException1) {
-                        localException1.printStackTrace();
+                        cursor.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }catch (Error e) {
 						e.printStackTrace();
 					}
                 }
             }
         }
-        return localList;
+        return list;
     }
     
     // ------------------------------------------------------
@@ -157,15 +157,15 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
     public boolean deleteAll()
     {
     	boolean bRet=false;
-    	ProviderAccess localProviderAccess = getProvider();
+    	ProviderAccess provider = getProvider();
     	
-    	if (localProviderAccess != null)
+    	if (provider != null)
     	{
     		try
     		{
     			// Deletes every row of the table and returns true only when at least one row was
     			// removed; an empty table, a missing provider or any exception gives false.
-    			int iCount=localProviderAccess.delete("AppOpenFrequency", null, null);
+    			int iCount=provider.delete("AppOpenFrequency", null, null);
     			
     			if (iCount>0)
     			{
@@ -186,16 +186,16 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
 
     public boolean deleteByPackage(String pkgName)
     {
-        ProviderAccess localProviderAccess = getProvider();
+        ProviderAccess provider = getProvider();
         boolean bRet=false;
-        if (localProviderAccess != null)
+        if (provider != null)
         {
             try
             {
                 // Deletes every row whose package column equals pkgName and returns true only when
                 // at least one row was removed, so a second call with the same name returns false.
                 // A null pkgName is concatenated to the text "null" and matched literally.
-                int count=localProviderAccess.delete("AppOpenFrequency", "pkbname=?",
+                int count=provider.delete("AppOpenFrequency", "pkbname=?",
                 		new String[] { (pkgName + "") } );
 
                 if ( count > 0)
@@ -214,103 +214,103 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
     // ------------------------------------------------------
     // saveOrUpdate 方法， 基本功能，插入或更新.
     // ------------------------------------------------------
-    public long saveOrUpdate(AppOpenFrequencyModel paramAppOpenFrequencyModel) {
+    public long saveOrUpdate(AppOpenFrequencyModel model) {
         
     	// A null provider is not checked here; the resulting exception is caught below and the
     	// method returns -1.
-    	ProviderAccess localProviderAccess = getProvider();
+    	ProviderAccess provider = getProvider();
 
-        long localLong;
+        long result;
         try {
-            ContentValues localContentValues = toContentValues(paramAppOpenFrequencyModel);
+            ContentValues values = toContentValues(model);
             // Update first, keyed on package name; update returns the number of rows changed, so 0
             // means no row exists yet and an insert follows. The result is therefore a row count
             // after an update but a new row id after an insert, and -1 on failure.
-            localLong = localProviderAccess.update(
+            result = provider.update(
                     "AppOpenFrequency",
-                    localContentValues,
+                    values,
                     "pkbname = ?",
-                    new String[] { (paramAppOpenFrequencyModel.packageName + "") });
+                    new String[] { (model.packageName + "") });
 
-            if (localLong == 0L)
-                localLong = localProviderAccess.insert(
+            if (result == 0L)
+                result = provider.insert(
                         "AppOpenFrequency", null,
-                        localContentValues);
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            localLong = -1L;
+                        values);
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = -1L;
         }
-        return localLong;
+        return result;
     }
 
     // ------------------------------------------------------
     // findByPackage 方法，根据包名查询一条记录.
     // ------------------------------------------------------
-    public AppOpenFrequencyModel findByPackage(String paramString)
+    public AppOpenFrequencyModel findByPackage(String pkgName)
     {
-        AppOpenFrequencyModel localAppOpenFrequencyModel = null;
-        ProviderAccess localProviderAccess = getProvider();
-        Cursor localCursor = null;
+        AppOpenFrequencyModel model = null;
+        ProviderAccess provider = getProvider();
+        Cursor cursor = null;
 
         try {
-            localCursor = localProviderAccess
+            cursor = provider
                     .queryOrdered(
                             "AppOpenFrequency",
                             new String[] { "pkbname",
                                     "appname", "instime",
                                     "weight", "fre" },
                             "pkbname = ?",
-                            new String[] { (paramString + "") },
+                            new String[] { (pkgName + "") },
                             null, null, null);
 
-            if ((localCursor == null) || (!localCursor.moveToFirst()))
+            if ((cursor == null) || (!cursor.moveToFirst()))
             {
-                localAppOpenFrequencyModel = null;
-                return localAppOpenFrequencyModel;
+                model = null;
+                return model;
             }
 
-            localAppOpenFrequencyModel = new AppOpenFrequencyModel();
+            model = new AppOpenFrequencyModel();
 
             // Every matching row is read into the same model, so when several rows share a package
             // name the last one the cursor yields wins; no ordering is given, so which row that is
             // is not fixed.
             do {
-                int i = localCursor.getColumnIndex("pkbname");
+                int i = cursor.getColumnIndex("pkbname");
                 if (i > -1)
-                    localAppOpenFrequencyModel.packageName = localCursor
+                    model.packageName = cursor
                             .getString(i);
-                i = localCursor.getColumnIndex("appname");
+                i = cursor.getColumnIndex("appname");
                 if (i > -1)
-                    localAppOpenFrequencyModel.appName = localCursor
+                    model.appName = cursor
                             .getString(i);
-                i = localCursor.getColumnIndex("instime");
+                i = cursor.getColumnIndex("instime");
                 if (i > -1)
-                    localAppOpenFrequencyModel.installtime = localCursor
+                    model.installtime = cursor
                             .getString(i);
-                i = localCursor.getColumnIndex("weight");
+                i = cursor.getColumnIndex("weight");
                 if (i > -1)
-                	localAppOpenFrequencyModel.weight= localCursor
+                	model.weight= cursor
                             .getDouble(i);
-                i = localCursor.getColumnIndex("fre");
+                i = cursor.getColumnIndex("fre");
                 if (i > -1)
-                    localAppOpenFrequencyModel.frequency = localCursor
+                    model.frequency = cursor
                             .getString(i);
 
-            } while (localCursor.moveToNext());
-        } catch (Exception localException) {
+            } while (cursor.moveToNext());
+        } catch (Exception e) {
             // On failure the cursor is closed here and again guarded in finally; the isClosed
             // check keeps the second close from repeating.
             ExceptionFilter.report(0);
             
-            if ((localCursor != null) && (!localCursor.isClosed()))
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed()))
+                cursor.close();
 
             return null;
         } finally {
-            if ((localCursor != null) && (!localCursor.isClosed()))
-                localCursor.close();
+            if ((cursor != null) && (!cursor.isClosed()))
+                cursor.close();
         }
-        return localAppOpenFrequencyModel;
+        return model;
     }
     
     // ------------------------------------------------------
@@ -318,13 +318,13 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
     // ------------------------------------------------------
     public AppInfoMap loadWeights()
     {
-    	AppInfoMap localHashMap = null;
-        ProviderAccess localProviderAccess = getProvider();
-        Cursor localCursor=null;
-        localHashMap = new AppInfoMap();
+    	AppInfoMap weights = null;
+        ProviderAccess provider = getProvider();
+        Cursor cursor=null;
+        weights = new AppInfoMap();
         try
         {
-        	 localCursor = localProviderAccess.queryOrdered(
+        	 cursor = provider.queryOrdered(
                      "AppOpenFrequency",
                      new String[] { "pkbname","weight" },
                      "weight > 0",
@@ -332,45 +332,45 @@ public class AppOpenFrequencyDaoImpl extends AbstractCursorDao {
                      null,null,null);
 	        // The map is created before the query, so callers always get a map, empty when nothing
 	        // matches, the provider is missing or the query throws.
-	        if ((localCursor == null) || (!localCursor.moveToFirst())) return localHashMap;
+	        if ((cursor == null) || (!cursor.moveToFirst())) return weights;
 		    do {
-		    		int nPKG = localCursor.getColumnIndex("pkbname");
-		    		int nWeight = localCursor.getColumnIndex("weight");
+		    		int nPKG = cursor.getColumnIndex("pkbname");
+		    		int nWeight = cursor.getColumnIndex("weight");
 		    		// Rows are skipped only if a column is missing from the projection; with both
 		    		// requested this holds for every row.
 		    		if(nPKG>-1 && nWeight > -1)
 		    		{
-	        			localHashMap.put(localCursor.getString(nPKG),localCursor.getDouble(nWeight));
+	        			weights.put(cursor.getString(nPKG),cursor.getDouble(nWeight));
 		    		}	    
 		        
-		    } while (localCursor.moveToNext());
+		    } while (cursor.moveToNext());
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 			ExceptionFilter.report(0);
 		}
 		finally {
-		    if ((localCursor != null) && (!localCursor.isClosed()))
-		    	localCursor.close();
+		    if ((cursor != null) && (!cursor.isClosed()))
+		    	cursor.close();
 		}
-		return localHashMap;
+		return weights;
 
     }
     // ------------------------------------------------------
     // toContentValues 方法.
     // ------------------------------------------------------
     public ContentValues toContentValues(
-            AppOpenFrequencyModel paramAppOpenFrequencyModel) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("pkbname",
-                paramAppOpenFrequencyModel.packageName);
-        localContentValues.put("appname", paramAppOpenFrequencyModel.appName);
-        localContentValues.put("instime",
-                paramAppOpenFrequencyModel.installtime);
-        localContentValues.put("fre",
-                paramAppOpenFrequencyModel.frequency);
+            AppOpenFrequencyModel model) {
+        ContentValues values = new ContentValues();
+        values.put("pkbname",
+                model.packageName);
+        values.put("appname", model.appName);
+        values.put("instime",
+                model.installtime);
+        values.put("fre",
+                model.frequency);
         // weight is the only numeric column; loadWeights filters on it being greater than 0.
-        localContentValues.put("weight",
-                paramAppOpenFrequencyModel.weight);
-        return localContentValues;
+        values.put("weight",
+                model.weight);
+        return values;
     }
 }
