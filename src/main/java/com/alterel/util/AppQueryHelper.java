@@ -33,14 +33,14 @@ public class AppQueryHelper
             {
                 for (int i = 0; i < list.size(); i++)
                 {
-                    InputMethodInfo localMethod = (InputMethodInfo) list.get(i);
+                    InputMethodInfo inputMethod = (InputMethodInfo) list.get(i);
                     // Current default is reread for every entry; only an entry whose id matches it
                     // is added.
                     String current = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
 
-                    if (localMethod.getId() != null && localMethod.getId().equals(current))
+                    if (inputMethod.getId() != null && inputMethod.getId().equals(current))
                     {
-                        int flags = localMethod.getServiceInfo().applicationInfo.flags;
+                        int flags = inputMethod.getServiceInfo().applicationInfo.flags;
                         // Updated system apps count as system, so a user-updated preinstalled app
                         // is excluded unless includeSystem is set.
                         boolean isSystem = ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
@@ -48,11 +48,11 @@ public class AppQueryHelper
                         if (isSystem)
                         {
                             if (includeSystem)
-                                map.put(localMethod.getPackageName(), localMethod);
+                                map.put(inputMethod.getPackageName(), inputMethod);
                         }
                         else
                         {
-                            map.put(localMethod.getPackageName(), localMethod);
+                            map.put(inputMethod.getPackageName(), inputMethod);
                         }
                     }
                 }
@@ -78,18 +78,18 @@ public class AppQueryHelper
         {
             for (int i = 0; i < homes.size(); i++)
             {
-                ResolveInfo localItem = (ResolveInfo) homes.get(i);
-                int flags = localItem.activityInfo.applicationInfo.flags;
+                ResolveInfo home = (ResolveInfo) homes.get(i);
+                int flags = home.activityInfo.applicationInfo.flags;
                 boolean isSystem = ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) || ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
 
                 if (isSystem)
                 {
                     if (includeSystem)
-                        map.put(localItem.activityInfo.packageName, localItem);
+                        map.put(home.activityInfo.packageName, home);
                 }
                 else
                 {
-                    map.put(localItem.activityInfo.packageName, localItem);
+                    map.put(home.activityInfo.packageName, home);
                 }
             }
         }

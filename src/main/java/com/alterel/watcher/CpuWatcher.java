@@ -96,12 +96,12 @@ public class CpuWatcher {
      * returns true.
      */
     public boolean start() {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-        localIntentFilter.addAction("android.intent.action.SCREEN_ON");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.SCREEN_OFF");
+        filter.addAction("android.intent.action.SCREEN_ON");
         try
         {
-            context.registerReceiver(screenReceiver, localIntentFilter);
+            context.registerReceiver(screenReceiver, filter);
         }
         catch (SecurityException e)
         {
@@ -156,7 +156,7 @@ public class CpuWatcher {
                             .next();
                     try {
                         listener.onCpuUsage(usageF, interval);
-                    } catch (RemoteException localRemoteException) {
+                    } catch (RemoteException e) {
                     }
                 }
             }
@@ -499,7 +499,7 @@ public class CpuWatcher {
                             .next();
                     try {
                         listener.onAbnormalCpuApp(fapp);
-                    } catch (RemoteException localRemoteException) {
+                    } catch (RemoteException e) {
                     }
                 }
             }

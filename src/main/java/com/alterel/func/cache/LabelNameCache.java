@@ -86,8 +86,8 @@ public class LabelNameCache implements MonitorListener{
 		// mismatch the in-memory labels are cleared and the new language is stored.
 		Context localContext = MoSecurityApplication.getInstance()
 				.getApplicationContext();
-		Locale localLocale = localContext.getResources().getConfiguration().locale;
-		String strnew = localLocale.getDisplayLanguage();
+		Locale locale = localContext.getResources().getConfiguration().locale;
+		String strnew = locale.getDisplayLanguage();
 
 		SharedPreferences sp = localContext.getSharedPreferences(
 				"language_type_of_preference", 0);
