@@ -90,7 +90,7 @@ public class LabelNameCache implements MonitorListener{
 		String strnew = locale.getDisplayLanguage();
 
 		SharedPreferences sp = localContext.getSharedPreferences(
-				"language_type_of_preference", 0);
+				"language_type_of_preference", Context.MODE_PRIVATE);
 		try {
 			currentLanguage = sp.getString("language_type", "");
 		} catch (Exception e) {
