@@ -164,10 +164,10 @@ public class StorageAlert {
                 break;
         }
         Intent intent = SpaceManagerActivity.createIntent(baseCtx, 3);
-        // Request code 273 matches the notification id used by StorageNotifyTask; 134217728 is
-        // PendingIntent.FLAG_UPDATE_CURRENT, so a repeat alert refreshes the existing intent's
+        // Request code 273 matches the notification id used by StorageNotifyTask; with
+        // FLAG_UPDATE_CURRENT a repeat alert refreshes the existing intent's
         // extras.
-        PendingIntent pit = PendingIntent.getActivity(baseCtx, 273, intent, 134217728);
+        PendingIntent pit = PendingIntent.getActivity(baseCtx, 273, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Handler worker = new Handler(baseCtx.getMainLooper());
         // The notification is posted on the main looper 3 seconds later; true is returned before
         // it appears.
