@@ -136,30 +136,26 @@ public class StorageAlert {
         switch (type) {
             case 1:
                 pushType = 4;
-                String tMsg2 = CloudConfigReader.getFormattedString("junk_notify", "sys_storage_not_enough_ticker", baseCtx.getString(R.string.sys_storage_not_enough_ticker), true, percent + "%");
+                tMsg = CloudConfigReader.getFormattedString("junk_notify", "sys_storage_not_enough_ticker", baseCtx.getString(R.string.sys_storage_not_enough_ticker), true, percent + "%");
                 title = CloudConfigReader.getFormattedString("junk_notify", "sys_storage_not_enough_title", baseCtx.getString(R.string.sys_storage_not_enough_title), true, percent + "%");
-                tMsg = tMsg2;
                 content = CloudConfigReader.getFormattedString("junk_notify", "sys_storage_not_enough_content", baseCtx.getString(R.string.sys_storage_not_enough_content), true);
                 break;
             case 2:
                 pushType = 5;
-                String tMsg3 = CloudConfigReader.getFormattedString("junk_notify", "internal_storage_not_enough_ticker", baseCtx.getString(R.string.internal_storage_not_enough_ticker), true, percent + "%");
+                tMsg = CloudConfigReader.getFormattedString("junk_notify", "internal_storage_not_enough_ticker", baseCtx.getString(R.string.internal_storage_not_enough_ticker), true, percent + "%");
                 title = CloudConfigReader.getFormattedString("junk_notify", "internal_storage_not_enough_title", baseCtx.getString(R.string.internal_storage_not_enough_title), true, percent + "%");
-                tMsg = tMsg3;
                 content = CloudConfigReader.getFormattedString("junk_notify", "sd_storage_not_enough_content", baseCtx.getString(R.string.sd_storage_not_enough_content), true);
                 break;
             case 3:
                 pushType = 7;
-                String tMsg4 = CloudConfigReader.getFormattedString("junk_notify", "device_storage_not_enough_ticker", baseCtx.getString(R.string.device_storage_not_enough_ticker), true, percent + "%");
+                tMsg = CloudConfigReader.getFormattedString("junk_notify", "device_storage_not_enough_ticker", baseCtx.getString(R.string.device_storage_not_enough_ticker), true, percent + "%");
                 title = CloudConfigReader.getFormattedString("junk_notify", "device_storage_not_enough_title", baseCtx.getString(R.string.device_storage_not_enough_title), true, percent + "%");
-                tMsg = tMsg4;
                 content = CloudConfigReader.getFormattedString("junk_notify", "sd_storage_not_enough_content", baseCtx.getString(R.string.sd_storage_not_enough_content), true);
                 break;
             case 4:
                 pushType = 6;
-                String tMsg5 = CloudConfigReader.getFormattedString("junk_notify", "sd_storage_not_enough_ticker", baseCtx.getString(R.string.sd_storage_not_enough_ticker), true, percent + "%");
+                tMsg = CloudConfigReader.getFormattedString("junk_notify", "sd_storage_not_enough_ticker", baseCtx.getString(R.string.sd_storage_not_enough_ticker), true, percent + "%");
                 title = CloudConfigReader.getFormattedString("junk_notify", "sd_storage_not_enough_title", baseCtx.getString(R.string.sd_storage_not_enough_title), true, percent + "%");
-                tMsg = tMsg5;
                 content = CloudConfigReader.getFormattedString("junk_notify", "sd_storage_not_enough_content", baseCtx.getString(R.string.sd_storage_not_enough_content), true);
                 break;
         }
