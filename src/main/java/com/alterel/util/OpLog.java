@@ -35,8 +35,7 @@ public class OpLog {
 
     private static File logDir() {
         Context context = CommonUtils.getContext();
-        File dir = context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
-        return dir;
+        return context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir"));
     }
 
     /** The file writer; flush() pushes buffered lines to the file. */

@@ -172,8 +172,7 @@ public class StorageUtil {
      */
     public static String decodeUtf8(byte[] utf8) {
         try {
-            String value = new String(utf8, "UTF-8");
-            return value;
+            return new String(utf8, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

@@ -90,8 +90,7 @@ public class ProcessMemoryWatcherManager{
         // for null.
         if (ProcessRole.isServiceProcess()) {
             try{
-                List list =  watcherImpl.getProcessList(packageNames, flags);
-                return list;
+                return watcherImpl.getProcessList(packageNames, flags);
             } catch (RemoteException e) {
                 return null;
             }
