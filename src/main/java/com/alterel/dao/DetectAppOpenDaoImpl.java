@@ -241,12 +241,12 @@ public class DetectAppOpenDaoImpl extends ProcessModelBaseDAO
 					long totalOpenTime = cursor.getLong(cursor.getColumnIndex(FIELD_TOTAL_OPEN_TIME));
 					int totalOpenCount = cursor.getInt(cursor.getColumnIndex(FIELD_TOTAL_OPEN_COUNT));
 					long lastOpenTime = cursor.getLong(cursor.getColumnIndex(FIELD_LAST_OPEN_TIME));
-					AppInfo obj = new AppInfo();
-					obj.setPackageName(packageName);
-					obj.setTotalOpenTime(totalOpenTime);
-					obj.setTotalOpenCount(totalOpenCount);
-					obj.setLastOpenTime(lastOpenTime);
-					cleanappQNs.add(obj);
+					AppInfo appInfo = new AppInfo();
+					appInfo.setPackageName(packageName);
+					appInfo.setTotalOpenTime(totalOpenTime);
+					appInfo.setTotalOpenCount(totalOpenCount);
+					appInfo.setLastOpenTime(lastOpenTime);
+					cleanappQNs.add(appInfo);
 					index++;
 				}
 				while (cursor.moveToNext());

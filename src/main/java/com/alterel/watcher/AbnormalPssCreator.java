@@ -25,20 +25,20 @@ final class AbnormalPssCreator implements Parcelable.Creator {
     public ProcessInfoAbnormalPss parseAbnormalPss(Parcel p){
         // Read order must match the writer field for field: three longs, a string, three longs,
         // three ints, two bytes.
-        ProcessInfoAbnormalPss as = new ProcessInfoAbnormalPss();
-        as.pssKb = p.readLong();
-        as.pssMinKb = p.readLong();
-        as.pssMaxKb = p.readLong();
-        as.processName = p.readString();
-        as.ussKb = p.readLong();
-        as.swapPssKb = p.readLong();
-        as.timestamp = p.readLong();
-        as.pid = p.readInt();
-        as.uid = p.readInt();
-        as.level = p.readInt();
-        as.pssType = p.readByte();
-        as.screenLocked = p.readByte();
-        return as;
+        ProcessInfoAbnormalPss pss = new ProcessInfoAbnormalPss();
+        pss.pssKb = p.readLong();
+        pss.pssMinKb = p.readLong();
+        pss.pssMaxKb = p.readLong();
+        pss.processName = p.readString();
+        pss.ussKb = p.readLong();
+        pss.swapPssKb = p.readLong();
+        pss.timestamp = p.readLong();
+        pss.pid = p.readInt();
+        pss.uid = p.readInt();
+        pss.level = p.readInt();
+        pss.pssType = p.readByte();
+        pss.screenLocked = p.readByte();
+        return pss;
     }
     
     /**

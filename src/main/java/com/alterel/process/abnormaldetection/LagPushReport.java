@@ -138,28 +138,28 @@ public final class LagPushReport extends BaseStatsReporter
             return null;
         } else
         {
-            LagPushReport lagpushreport = new LagPushReport();
-            lagpushreport.setPackageName(packageName);
-            lagpushreport.setAppType(appType);
-            lagpushreport.setSysCpu(sysCpu);
-            lagpushreport.setOp(op);
-            lagpushreport.setLagType(lagType);
+            LagPushReport copy = new LagPushReport();
+            copy.setPackageName(packageName);
+            copy.setAppType(appType);
+            copy.setSysCpu(sysCpu);
+            copy.setOp(op);
+            copy.setLagType(lagType);
             // Field senseType already holds the mapped value, so it is written directly; going
             // through setSenseType would map it a second time.
-            lagpushreport.reportSenseType(senseType);
+            copy.reportSenseType(senseType);
             // The copy always reports pushType 3, which also means a copy can never be copied
             // again.
-            lagpushreport.setPushType(3);
-            lagpushreport.setEnv(env);
-            lagpushreport.setNum(num);
-            lagpushreport.setRoot(root);
+            copy.setPushType(3);
+            copy.setEnv(env);
+            copy.setNum(num);
+            copy.setRoot(root);
             // These go straight to the columns and leave the copy's own fields at 0, so copy()
             // output should not feed collectSystemStats or another copy.
-            lagpushreport.reportAppNum(appNum);
-            lagpushreport.reportActiveNum(activeNum);
-            lagpushreport.reportIdleRam(idleRam);
-            lagpushreport.reportRam(ram);
-            return lagpushreport;
+            copy.reportAppNum(appNum);
+            copy.reportActiveNum(activeNum);
+            copy.reportIdleRam(idleRam);
+            copy.reportRam(ram);
+            return copy;
         }
     }
 
