@@ -195,7 +195,7 @@ public class LabelNameCache implements MonitorListener{
      * labels are built fresh and not cached.
      */
     public String getLabel(String pkgName, PackageInfo pkgInfo) {
-    	String s = pkgName;
+    	String label = pkgName;
 
         if (state == stateCached || state == stateLoaded) {
         	LabelNameModel ent = getCachedModel(pkgName);
@@ -208,7 +208,7 @@ public class LabelNameCache implements MonitorListener{
                     }
                 }
                 if(null != ent_new)
-                    s = ent_new.label;
+                    label = ent_new.label;
             } else {
                 // A cached label is rebuilt when the package was updated after it was stored.
                 boolean isOlderApk = false;
@@ -229,25 +229,25 @@ public class LabelNameCache implements MonitorListener{
                     }else{
                     	ent_new = ent;
                     }
-                    s = ent_new.label;
+                    label = ent_new.label;
                 } else {
-                	s = ent.label;
+                	label = ent.label;
                 }
             }
         } else {
         	LabelNameModel ent_new_new = buildLabelModel(pkgName, pkgInfo);
             if(null != ent_new_new){
-                s = ent_new_new.label;
+                label = ent_new_new.label;
             }
         }
-        return s;
+        return label;
     }
 
     /**
      * Same as getLabel but keeps new labels in memory only, with no database writes.
      */
     public String getLabelCached(String pkgName, PackageInfo pkgInfo) {
-    	String s = pkgName;
+    	String label = pkgName;
 
         if (state == stateCached || state == stateLoaded) {
         	LabelNameModel ent = getCachedModel(pkgName);
@@ -257,7 +257,7 @@ public class LabelNameCache implements MonitorListener{
                     this.putCachedModel(pkgName, ent_new);
                 }
                 if(null != ent_new)
-                    s = ent_new.label;
+                    label = ent_new.label;
             } else {
                 boolean isOlderApk = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
@@ -273,18 +273,18 @@ public class LabelNameCache implements MonitorListener{
                     }else{
                     	ent_new = ent;
                     }
-                    s = ent_new.label;
+                    label = ent_new.label;
                 } else {
-                	s = ent.label;
+                	label = ent.label;
                 }
             }
         } else {
         	LabelNameModel ent_new = buildLabelModel(pkgName, pkgInfo);
             if(null != ent_new){
-                s = ent_new.label;
+                label = ent_new.label;
             }
         }
-        return s;
+        return label;
     }
     
     /**
