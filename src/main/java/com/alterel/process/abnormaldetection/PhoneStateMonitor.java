@@ -25,9 +25,9 @@ public final class PhoneStateMonitor {
         // per phone service name.
         if (listeners == null) {
             listeners = new AppInfoMap(6);
-            for (String tm : collectPhoneServiceNames()) {
-                if (!TextUtils.isEmpty(tm)) {
-                    listeners.put(tm, new AbnormalScenePhoneListener());
+            for (String serviceName : collectPhoneServiceNames()) {
+                if (!TextUtils.isEmpty(serviceName)) {
+                    listeners.put(serviceName, new AbnormalScenePhoneListener());
                 }
             }
         }
@@ -36,14 +36,14 @@ public final class PhoneStateMonitor {
             listeners = null;
             return;
         }
-        for (String tm2 : listeners.keySet()) {
-            TelephonyManager tm3 = (TelephonyManager) context.getSystemService(tm2);
-            AbnormalScenePhoneListener listener = listeners.get(tm2);
-            if (tm3 != null) {
+        for (String serviceName : listeners.keySet()) {
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(serviceName);
+            AbnormalScenePhoneListener listener = listeners.get(serviceName);
+            if (telephony != null) {
                 try {
                     // Event mask 32 is call state changes. A SecurityException is ignored, so that
                     // service simply isn't listened to.
-                    tm3.listen(listener, 32);
+                    telephony.listen(listener, 32);
                 } catch (SecurityException sex) {
                 }
             }
@@ -53,13 +53,13 @@ public final class PhoneStateMonitor {
     public static void stopListening() {
         Context context = MoSecurityApplication.getInstance();
         if (listeners != null) {
-            for (String tm : listeners.keySet()) {
-                TelephonyManager tm2 = (TelephonyManager) context.getSystemService(tm);
-                AbnormalScenePhoneListener listener = listeners.get(tm);
-                if (tm2 != null) {
+            for (String serviceName : listeners.keySet()) {
+                TelephonyManager telephony = (TelephonyManager) context.getSystemService(serviceName);
+                AbnormalScenePhoneListener listener = listeners.get(serviceName);
+                if (telephony != null) {
                     try {
                         // A mask of 0 unregisters the listener.
-                        tm2.listen(listener, 0);
+                        telephony.listen(listener, 0);
                     } catch (SecurityException sex) {
                     }
                 }
