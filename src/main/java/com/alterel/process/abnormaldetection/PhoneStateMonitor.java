@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.ServiceManager;
 import android.os.SystemProperties;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ public final class PhoneStateMonitor {
                 try {
                     // Event mask 32 is call state changes. A SecurityException is ignored, so that
                     // service simply isn't listened to.
-                    telephony.listen(listener, 32);
+                    telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
                 } catch (SecurityException sex) {
                 }
             }
@@ -59,7 +60,7 @@ public final class PhoneStateMonitor {
                 if (telephony != null) {
                     try {
                         // A mask of 0 unregisters the listener.
-                        telephony.listen(listener, 0);
+                        telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
                     } catch (SecurityException sex) {
                     }
                 }
