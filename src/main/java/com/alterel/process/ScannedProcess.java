@@ -10,22 +10,22 @@ import java.util.List;
 public class ScannedProcess {
 
     /** Package names of the process, String. */
-    public List items;
+    public List pkgNames;
 
     /** The pid. */
-    public int mode;
+    public int pid;
 
     /** The oom priority: 0 foreground up to 15 empty. */
-    public int limit;
+    public int priority;
 
     /** 1 for a system app, 0 for a user app. */
-    public int level;
+    public int appType;
 
     public int retryCount;
 
     /** Priority boost handed to the model. */
-    public int timeout;
+    public int priorityBoost;
 
     /** Cloud tags of the process (com.alterel.scan2.ScanItem), or null. */
-    public List excludes;
+    public List scanItems;
 }

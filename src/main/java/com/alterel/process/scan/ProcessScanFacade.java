@@ -176,8 +176,8 @@ public class ProcessScanFacade extends BaseScanTask {
             Iterator iterator = in.iterator();
             while (iterator.hasNext()) {
                 ScannedProcess info = (ScannedProcess) iterator.next();
-                if (info.items != null && info.items.size() > 0
-                        && !((String) info.items.get(0)).startsWith("com.alterel.")) {
+                if (info.pkgNames != null && info.pkgNames.size() > 0
+                        && !((String) info.pkgNames.get(0)).startsWith("com.alterel.")) {
                     ProcessModel model = this.createModel(info);
                     if (model != null) {
                         out.add(model);
@@ -203,8 +203,8 @@ public class ProcessScanFacade extends BaseScanTask {
 
             while (iterator.hasNext()) {
                 ScannedProcess info = (ScannedProcess) iterator.next();
-                if (info != null && info.items != null && info.items.size() > 0) {
-                    String key = (String) info.items.get(0);
+                if (info != null && info.pkgNames != null && info.pkgNames.size() > 0) {
+                    String key = (String) info.pkgNames.get(0);
                     int flags = WhiteListManager.getTaskState(key);
                     if (!AppFlagUtils.hasHighByteFlags(flags)) {
                         // Removes any earlier main-map model so a key is never in both maps.
@@ -231,7 +231,7 @@ public class ProcessScanFacade extends BaseScanTask {
 
                             // Only retryCount 0 is pre-checked.
                             model1.setChecked(info.retryCount == 0);
-                            model1.setPriorityBoost(info.timeout);
+                            model1.setPriorityBoost(info.priorityBoost);
                             modelMap.put(key, model1);
                         }
                     } else if (AppFlagUtils.hasFlag0x100(flags)) {
@@ -258,7 +258,7 @@ public class ProcessScanFacade extends BaseScanTask {
                         // Put before the flag checks. Some branches below then move it to the
                         // recent map.
                         modelMap.put(key, model3);
-                        model3.setPriorityBoost(info.timeout);
+                        model3.setPriorityBoost(info.priorityBoost);
                         if (AppFlagUtils.hasFlag0x200(flags)) {
                             model3.setChecked(false);
                         } else if (!AppFlagUtils.hasFlag0x800(flags)
@@ -429,8 +429,8 @@ public class ProcessScanFacade extends BaseScanTask {
 
     private void mergeInfo(ScannedProcess config, ProcessModel model) {
         // Repeat entries for the same key add their pids and priorities to one model.
-        model.addPid(config.mode);
-        model.addPriority(config.limit);
+        model.addPid(config.pid);
+        model.addPriority(config.priority);
         this.attachInfo(model, config);
     }
 
@@ -453,13 +453,13 @@ public class ProcessScanFacade extends BaseScanTask {
 
     private ProcessModel createModel(ScannedProcess config) {
         ProcessModel model = null;
-        if (config != null && config.items != null
-                && config.items.size() != 0) {
+        if (config != null && config.pkgNames != null
+                && config.pkgNames.size() != 0) {
             model = new ProcessModel();
-            String pkg = (String) config.items.get(0);
+            String pkg = (String) config.pkgNames.get(0);
             model.setPackageName(pkg);
-            model.setAppType(config.level);
-            model.addPid(config.mode);
+            model.setAppType(config.appType);
+            model.addPid(config.pid);
             ApplicationInfo info = PackageUtils.getApplicationInfo(pkg);
             if (info != null) {
                 model.setRank(info.flags);
@@ -468,7 +468,7 @@ public class ProcessScanFacade extends BaseScanTask {
                 model.killType = (info.flags & 1) != 0 ? 4 : 2;
             }
 
-            model.addPriority(config.limit);
+            model.addPriority(config.priority);
             this.attachInfo(model, config);
         }
         return model;
@@ -497,11 +497,11 @@ public class ProcessScanFacade extends BaseScanTask {
             Iterator iterator = stack.iterator();
             while (iterator.hasNext()) {
                 ScannedProcess config = (ScannedProcess) iterator.next();
-                if (config.excludes != null && config.excludes.size() > 0) {
+                if (config.scanItems != null && config.scanItems.size() > 0) {
                     if (list == null) {
                         list = new ArrayList();
                     }
-                    list.addAll(config.excludes);
+                    list.addAll(config.scanItems);
                 }
             }
         }

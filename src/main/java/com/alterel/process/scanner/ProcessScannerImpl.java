@@ -79,14 +79,14 @@ public class ProcessScannerImpl implements ScanProvider {
                 continue;
             }
             ScannedProcess sp = new ScannedProcess();
-            sp.items = new ArrayList(Arrays.asList(proc.pkgList));
-            sp.mode = proc.pid;
-            sp.limit = priorityOf(proc.importance);
+            sp.pkgNames = new ArrayList(Arrays.asList(proc.pkgList));
+            sp.pid = proc.pid;
+            sp.priority = priorityOf(proc.importance);
             try {
                 ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
-                sp.level = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? 1 : 0;
+                sp.appType = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? 1 : 0;
             } catch (PackageManager.NameNotFoundException e) {
-                sp.level = 0;
+                sp.appType = 0;
             }
             if (proc.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 sp.retryCount = 2;
