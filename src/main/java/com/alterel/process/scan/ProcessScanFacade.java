@@ -118,36 +118,36 @@ public class ProcessScanFacade extends BaseScanTask {
         this.classifyProcesses(in, hasOther, modelMap, recentModelMap);
         ArrayList out = new ArrayList();
         Iterator iterator;
-        ProcessModel list;
+        ProcessModel model;
         if (modelMap != null && modelMap.size() > 0) {
-            for (iterator = modelMap.values().iterator(); iterator.hasNext(); out.add(list)) {
-                list = (ProcessModel) iterator.next();
-                this.fillRunningServices(context, list);
-                this.fillFlags(list);
+            for (iterator = modelMap.values().iterator(); iterator.hasNext(); out.add(model)) {
+                model = (ProcessModel) iterator.next();
+                this.fillRunningServices(context, model);
+                this.fillFlags(model);
                 // Clears the tag after fillFlags has read the ScanItem data from it. Recent models
                 // keep their tag.
-                this.finishModel(list);
+                this.finishModel(model);
                 if (this.callback != null) {
-                    this.callback.onProcessFound(list);
+                    this.callback.onProcessFound(model);
                 }
                 if (super.callback != null) {
                     super.callback.onMessage(6, 0, 0, (Object) null);
-                    super.callback.onMessage(4, 0, 0, list);
+                    super.callback.onMessage(4, 0, 0, model);
                 }
             }
         }
         if (hasOther && recentModelMap.size() > 0) {
-            ArrayList list1 = new ArrayList();
-            for (iterator = recentModelMap.values().iterator(); iterator.hasNext(); list1.add(list)) {
-                list = (ProcessModel) iterator.next();
-                this.fillRunningServices(context, list);
-                this.fillFlags(list);
+            ArrayList recentModels = new ArrayList();
+            for (iterator = recentModelMap.values().iterator(); iterator.hasNext(); recentModels.add(model)) {
+                model = (ProcessModel) iterator.next();
+                this.fillRunningServices(context, model);
+                this.fillFlags(model);
             }
             if (this.config.mergeExtra) {
-                this.postBackgroundResult(out, list1);
+                this.postBackgroundResult(out, recentModels);
             }
             if (this.callback != null) {
-                this.callback.onProcessesReady(list1, 3);
+                this.callback.onProcessesReady(recentModels, 3);
             }
         }
         if (this.callback != null) {
@@ -362,40 +362,40 @@ public class ProcessScanFacade extends BaseScanTask {
         if (this.config != null) {
             int mergeFlags = 0;
             if (this.config.enableRootKill) {
-                long list = ProcessMemoryUtils.sumMemory(
+                long memorySize = ProcessMemoryUtils.sumMemory(
                         this.getActivityManager(), model.getPidList());
-                model.setMemorySize(list);
+                model.setMemorySize(memorySize);
             }
 
-            ArrayList list1 = this.collectInfos(model);
-            if (list1 != null && list1.size() > 0) {
-                Iterator config = list1.iterator();
+            ArrayList scanItems = this.collectInfos(model);
+            if (scanItems != null && scanItems.size() > 0) {
+                Iterator iterator = scanItems.iterator();
 
-                while (config.hasNext()) {
-                    ScanItem flags = (ScanItem) config.next();
-                    if (!TextUtils.isEmpty(flags.name)) {
+                while (iterator.hasNext()) {
+                    ScanItem item = (ScanItem) iterator.next();
+                    if (!TextUtils.isEmpty(item.name)) {
                         // Matches these exact strings, misspellings included, as they arrive in
                         // the scan items.
-                        if (flags.name.equals("Accout") && flags.count == 0) {
-                            model.setSelection(true, flags.count);
-                        } else if (flags.name.equals("UnuesdSvc")
-                                && flags.count == 1) {
+                        if (item.name.equals("Accout") && item.count == 0) {
+                            model.setSelection(true, item.count);
+                        } else if (item.name.equals("UnuesdSvc")
+                                && item.count == 1) {
                             model.setSelected(true);
                         }
 
                         if (this.config.abnormalMemCheck
-                                && flags.name.equals("AbnormalMem")) {
+                                && item.name.equals("AbnormalMem")) {
                             model.setSystem(true);
                         }
 
                         if (this.config.cloudControl
-                                && flags.name.equals("CloudCtrl")) {
+                                && item.name.equals("CloudCtrl")) {
                             model.setCleaned(true);
                         }
 
-                        if (!flags.name.equals("DefNotClean")
-                                && !flags.name.equals("AdviceKeep")) {
-                            if (flags.name.equals("SocialProc")) {
+                        if (!item.name.equals("DefNotClean")
+                                && !item.name.equals("AdviceKeep")) {
+                            if (item.name.equals("SocialProc")) {
                                 model.setWeight(1);
                             }
                         } else {
@@ -406,13 +406,13 @@ public class ProcessScanFacade extends BaseScanTask {
             }
 
             // flag 4 is added for processes tagged DefNotClean or AdviceKeep
-            int config1 = WhiteListManager.getTaskState(model
+            int taskState = WhiteListManager.getTaskState(model
                     .getPackageName());
             if (mergeFlags != 0) {
-                config1 |= 4;
+                taskState |= 4;
             }
 
-            model.setUid(config1);
+            model.setUid(taskState);
         }
     }
 
@@ -427,11 +427,11 @@ public class ProcessScanFacade extends BaseScanTask {
         }
     }
 
-    private void mergeInfo(ScannedProcess config, ProcessModel model) {
+    private void mergeInfo(ScannedProcess process, ProcessModel model) {
         // Repeat entries for the same key add their pids and priorities to one model.
-        model.addPid(config.pid);
-        model.addPriority(config.priority);
-        this.attachInfo(model, config);
+        model.addPid(process.pid);
+        model.addPriority(process.priority);
+        this.attachInfo(model, process);
     }
 
     private boolean shouldIncludeHidden() {
@@ -451,15 +451,15 @@ public class ProcessScanFacade extends BaseScanTask {
         return ret;
     }
 
-    private ProcessModel createModel(ScannedProcess config) {
+    private ProcessModel createModel(ScannedProcess process) {
         ProcessModel model = null;
-        if (config != null && config.pkgNames != null
-                && config.pkgNames.size() != 0) {
+        if (process != null && process.pkgNames != null
+                && process.pkgNames.size() != 0) {
             model = new ProcessModel();
-            String pkg = (String) config.pkgNames.get(0);
+            String pkg = (String) process.pkgNames.get(0);
             model.setPackageName(pkg);
-            model.setAppType(config.appType);
-            model.addPid(config.pid);
+            model.setAppType(process.appType);
+            model.addPid(process.pid);
             ApplicationInfo info = PackageUtils.getApplicationInfo(pkg);
             if (info != null) {
                 model.setRank(info.flags);
@@ -468,8 +468,8 @@ public class ProcessScanFacade extends BaseScanTask {
                 model.killType = (info.flags & 1) != 0 ? 4 : 2;
             }
 
-            model.addPriority(config.priority);
-            this.attachInfo(model, config);
+            model.addPriority(process.priority);
+            this.attachInfo(model, process);
         }
         return model;
     }
@@ -477,7 +477,7 @@ public class ProcessScanFacade extends BaseScanTask {
     /**
      * The tag gathers every ScannedProcess merged into the model. collectInfos reads it later.
      */
-    private void attachInfo(ProcessModel model, ScannedProcess config) {
+    private void attachInfo(ProcessModel model, ScannedProcess process) {
         Object tag = model.getTag();
         Object list;
         if (tag != null && tag instanceof List) {
@@ -485,7 +485,7 @@ public class ProcessScanFacade extends BaseScanTask {
         } else {
             list = new ArrayList();
         }
-        ((List) list).add(config);
+        ((List) list).add(process);
         model.setTag(list);
     }
 
@@ -496,12 +496,12 @@ public class ProcessScanFacade extends BaseScanTask {
             List stack = (List) tag;
             Iterator iterator = stack.iterator();
             while (iterator.hasNext()) {
-                ScannedProcess config = (ScannedProcess) iterator.next();
-                if (config.scanItems != null && config.scanItems.size() > 0) {
+                ScannedProcess process = (ScannedProcess) iterator.next();
+                if (process.scanItems != null && process.scanItems.size() > 0) {
                     if (list == null) {
                         list = new ArrayList();
                     }
-                    list.addAll(config.scanItems);
+                    list.addAll(process.scanItems);
                 }
             }
         }
