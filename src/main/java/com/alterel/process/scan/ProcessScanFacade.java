@@ -465,7 +465,7 @@ public class ProcessScanFacade extends BaseScanTask {
                 model.setRank(info.flags);
                 // Bit 1 of ApplicationInfo.flags is FLAG_SYSTEM, so system apps get killType 4 and
                 // other apps get 2.
-                model.killType = (info.flags & 1) != 0 ? 4 : 2;
+                model.killType = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? 4 : 2;
             }
 
             model.addPriority(process.priority);
