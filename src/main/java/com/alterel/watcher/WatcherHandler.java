@@ -31,7 +31,7 @@ class WatcherHandler extends Handler {
         	sendEmptyMessage(MSG_NOTIFY_LISTENERS);
             sendEmptyMessageDelayed(MSG_REFRESH, 600000);
             break;
-        case MSG_RELEASE:
+        case MSG_DISPATCH_EVENT:
         	watcherImpl.dispatchEvent(msg.obj);
             break;
         case MSG_NOTIFY_LISTENERS:
@@ -45,7 +45,7 @@ class WatcherHandler extends Handler {
     private static final int MSG_REFRESH = 0;
     private static final int MSG_REGISTER_LISTENER = 1;
     private static final int MSG_UNREGISTER_LISTENER = 2;
-    private static final int MSG_RELEASE = 3;
+    private static final int MSG_DISPATCH_EVENT = 3;
     private static final int MSG_NOTIFY_LISTENERS = 4;
 
 }
