@@ -220,7 +220,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
             // without posting.
             if (this.handler == null) return;
             Message message = this.handler.obtainMessage();
-            message.what = 3;
+            message.what = WatcherHandler.MSG_DISPATCH_EVENT;
             message.obj = abnormalPss;
             this.handler.sendMessage(message);
         }
@@ -538,7 +538,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         this.looper = thread.getLooper();
         this.handler = new WatcherHandler(this.looper, this);
         // Message 0 starts the first sampling round on the new thread.
-        this.handler.sendEmptyMessage(0);
+        this.handler.sendEmptyMessage(WatcherHandler.MSG_REFRESH);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         }
 
         Message message = this.handler.obtainMessage();
-        message.what = 1;
+        message.what = WatcherHandler.MSG_REGISTER_LISTENER;
         message.obj = listener;
         this.handler.sendMessage(message);
     }
@@ -575,7 +575,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         }
 
         Message message = this.handler.obtainMessage();
-        message.what = 2;
+        message.what = WatcherHandler.MSG_UNREGISTER_LISTENER;
         message.obj = listener;
         this.handler.sendMessage(message);
     }

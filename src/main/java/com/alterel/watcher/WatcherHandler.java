@@ -42,10 +42,10 @@ class WatcherHandler extends Handler {
     }
 
     private ProcessMemoryWatcherImpl watcherImpl;
-    private static final int MSG_REFRESH = 0;
-    private static final int MSG_REGISTER_LISTENER = 1;
-    private static final int MSG_UNREGISTER_LISTENER = 2;
-    private static final int MSG_DISPATCH_EVENT = 3;
-    private static final int MSG_NOTIFY_LISTENERS = 4;
+    static final int MSG_REFRESH = 0;
+    static final int MSG_REGISTER_LISTENER = 1;
+    static final int MSG_UNREGISTER_LISTENER = 2;
+    static final int MSG_DISPATCH_EVENT = 3;
+    static final int MSG_NOTIFY_LISTENERS = 4;
 
 }
