@@ -6,9 +6,9 @@ import android.support.v4.util.LruCache;
 class BitmapSizeLruCache extends LruCache {
     final BitmapLruCache owner;
 
-    BitmapSizeLruCache(BitmapLruCache owner2, int maxLimit) {
+    BitmapSizeLruCache(BitmapLruCache owner, int maxLimit) {
         super(maxLimit);
-        owner = owner2;
+        this.owner = owner;
     }
 
     // size of an entry, in bytes

@@ -8,9 +8,9 @@ class TaskRunner implements Runnable {
 
     final ImageLoadRequest task;
 
-    TaskRunner(BitmapLoader loader2, ImageLoadRequest task2) {
-        loader = loader2;
-        task = task2;
+    TaskRunner(BitmapLoader loader, ImageLoadRequest task) {
+        this.loader = loader;
+        this.task = task;
     }
 
     @Override
