@@ -646,15 +646,15 @@ public class CpuWatcher {
      * per 24 hours.
      */
     final void reportCpuData() {
-        long lastReportTime2 = AppSettings.getInstance(context).getLastCpuDataReportTime();
-        long currTime2 = System.currentTimeMillis();
+        long lastReportTime = AppSettings.getInstance(context).getLastCpuDataReportTime();
+        long currTime = System.currentTimeMillis();
         // The count resets only when more than 24 hours have passed since the current window
         // began. Each reset starts a new window.
-        if (lastReportTime2 != 0 && currTime2 - lastReportTime2 > 24*60*60*1000) {
+        if (lastReportTime != 0 && currTime - lastReportTime > 24*60*60*1000) {
             AppSettings.getInstance(context).setCpuDataReportCount(0);
-            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime2);
-        } else if (lastReportTime2 == 0) {
-            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime2);
+            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime);
+        } else if (lastReportTime == 0) {
+            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime);
         }
         
         int count = AppSettings.getInstance(context).getCpuDataReportCount();
