@@ -418,7 +418,7 @@ public class ShortcutHelper {
 	private int getVersionCode() {
 		// Returns zero when the package info cannot be read.
 		if (cachedVersionCode == 0) {
-			PackageInfo appinfo = PackageUtils.getPackageInfo2(context.getPackageName());
+			PackageInfo appinfo = PackageUtils.getPackageInfo(context.getPackageName());
 			if (appinfo != null) cachedVersionCode = appinfo.versionCode;
 		}
 		return cachedVersionCode;

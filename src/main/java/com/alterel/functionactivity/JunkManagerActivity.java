@@ -271,7 +271,7 @@ public class JunkManagerActivity extends GATrackedBaseFragmentActivity {
         // removals are not seen until the process restarts. The album counts as installed only for
         // version code 6553603.
         if (sonyAlbumInstalled == null) {
-            PackageInfo info = PackageUtils.getPackageInfo2("com.sonyericsson.album");
+            PackageInfo info = PackageUtils.getPackageInfo("com.sonyericsson.album");
             if (info != null) {
                 sonyAlbumInstalled = (6553603 == info.versionCode);
                 OpLog.c("SEALBUM", "SE album version = " + info.versionCode);

@@ -72,7 +72,7 @@ public class AppPackageInfo {
 	 * Returns 0 when the package info cannot be found.
 	 */
 	public static long getLastUpdateTimeByPackage(String packageName) {
-		PackageInfo pi = PackageUtils.getPackageInfo2( packageName );
+		PackageInfo pi = PackageUtils.getPackageInfo( packageName );
 		if (  pi != null ) {
 			return AppPackageInfo.getLastUpdateTime( pi );
 		} else {

@@ -37,7 +37,7 @@ public class PackageUtils {
         return getApplicationInfo(packageName) != null;
     }
 
-    public static PackageInfo getPackageInfo2(String packageName) {
+    public static PackageInfo getPackageInfo(String packageName) {
         PackageInfo info = null;
         if (!TextUtils.isEmpty(packageName)) {
             Context context = MoSecurityApplication.getInstance().getApplicationContext();

@@ -19,7 +19,7 @@ class QueryPackageTask implements Runnable {
 		// Holds the owner's lock for the whole lookup and check, so queries for one owner never
 		// overlap.
 		synchronized (owner.lock) {
-			final PackageInfo piParse = PackageUtils.getPackageInfo2(packageName);
+			final PackageInfo piParse = PackageUtils.getPackageInfo(packageName);
 			// Packages that cannot be resolved are skipped and nothing is saved.
 			if (piParse != null) {
 				owner.cacheMgr.checkPackage(AppInfoCacheMgr.CHECK_TYPE.QUERY, piParse, new QueryResultCallback(this));
