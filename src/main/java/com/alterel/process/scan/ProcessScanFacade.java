@@ -303,7 +303,7 @@ public class ProcessScanFacade extends BaseScanTask {
      * root to kill.
      */
     private void fillRunningServices(Context context, ProcessModel model) {
-        List processes = this.getRunningServices2();
+        List processes = this.getRunningServices();
         if (processes != null && model != null) {
             int count = 0;
             long time = 0L;
@@ -343,7 +343,7 @@ public class ProcessScanFacade extends BaseScanTask {
      * Cached until clearRunningServices, so one scan queries the system once and not once per
      * model. At most 256 services are returned.
      */
-    private List<ActivityManager.RunningServiceInfo> getRunningServices2() {
+    private List<ActivityManager.RunningServiceInfo> getRunningServices() {
         if (this.runningServices == null) {
             ActivityManager am = (ActivityManager) MoSecurityApplication
                     .getInstance().getApplicationContext()
