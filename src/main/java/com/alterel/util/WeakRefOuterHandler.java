@@ -23,7 +23,6 @@ public abstract class WeakRefOuterHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Object obj = ref.get();
-        handleResult(obj, msg);
+        handleResult(ref.get(), msg);
     }	
 }
