@@ -11,14 +11,14 @@ import java.lang.ref.WeakReference;
  */
 public abstract class WeakRefOuterHandler extends Handler {
 	private WeakReference ref = null;
-	public WeakRefOuterHandler(Object obj) {
-		if (null == obj) {
+	public WeakRefOuterHandler(Object target) {
+		if (null == target) {
 			throw new NullPointerException();
 		}
-        ref = new WeakReference(obj);
+        ref = new WeakReference(target);
     }
 
-	abstract protected void handleResult(Object obj, Message msg);
+	abstract protected void handleResult(Object target, Message msg);
 
     @Override
     public void handleMessage(Message msg) {
