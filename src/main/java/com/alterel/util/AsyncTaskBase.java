@@ -16,7 +16,7 @@ public abstract class AsyncTaskBase {
 	private boolean stopRequested = false;
 	private boolean finished = false;
 	
-	static void access$000(AsyncTaskBase owner, int state) {
+	static void setState(AsyncTaskBase owner, int state) {
 		owner.setState(state);
 	}
 	

@@ -18,7 +18,7 @@ class WorkerThread extends Thread {
 		
 		while (!owner.isIdle()) {
 			 
-			AsyncTaskBase.access$000(owner, 2);
+			AsyncTaskBase.setState(owner, 2);
 			
 			TaskItem item = owner.poll();				
 					
@@ -27,11 +27,11 @@ class WorkerThread extends Thread {
 			} else {				
 				boolean ret = owner.waitForWork();					
 				if (!ret) {										
-					AsyncTaskBase.access$000(owner, 4);
+					AsyncTaskBase.setState(owner, 4);
 					break;
 				}				
 			}				
 		}
 		
-		AsyncTaskBase.access$000(owner, 0);	
+		AsyncTaskBase.setState(owner, 0);	
 	}}
