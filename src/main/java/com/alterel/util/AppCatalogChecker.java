@@ -56,8 +56,8 @@ class AppCatalogChecker {
             }
         }
         if (asked.isEmpty()) return;
-        String payload = AppInfoCacheMgr.access$100(asked);
-        AppInfoCacheMgr.access$600(CATALOG_URL, catalogId, payload, new CategoryResponseHandler(this, registry));
+        String payload = AppInfoCacheMgr.buildRequestBody(asked);
+        AppInfoCacheMgr.postRequest(CATALOG_URL, catalogId, payload, new CategoryResponseHandler(this, registry));
         synchronized (this) {
             for (PackageInfo pi : asked) recordsByPackage.remove(pi.packageName);
         }

@@ -184,15 +184,11 @@ public class AppInfoCacheMgr {
         }
     }
 
-    static JSONObject access$300(InputStream in) {
-        return parseJsonStream(in);
-    }
-
     /**
      * The request body for packages (PackageInfo, ListenerEntry or names):
      * {"num":n,"items":[{"pkg_name":...,"ver":...}]}; empty for none.
      */
-    static String access$100(List packages) {
+    static String buildRequestBody(List packages) {
         if (packages == null || packages.isEmpty()) return "";
         JSONArray items = new JSONArray();
         try {
@@ -219,7 +215,7 @@ public class AppInfoCacheMgr {
     }
 
     /** Posts the body to url + catalogId and hands the answer to the callback; failures are logged. */
-    static void access$600(String url, String catalogId, String payload, StreamCallback callback) {
+    static void postRequest(String url, String catalogId, String payload, StreamCallback callback) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(serverUrl(url) + catalogId).openConnection();

@@ -135,12 +135,12 @@ public class AppInfoHelper {
     /** The catalog's answers by package name; empty when it has none or cannot be reached. */
     private Map<String, CloudRecord> fetch(List pkgNames) {
         final Map<String, CloudRecord> answers = new HashMap<String, CloudRecord>();
-        String payload = AppInfoCacheMgr.access$100(pkgNames);
+        String payload = AppInfoCacheMgr.buildRequestBody(pkgNames);
         if (payload.length() == 0) return answers;
-        AppInfoCacheMgr.access$600(AppCatalogChecker.CATALOG_URL, CATALOG_ID, payload, new StreamCallback() {
+        AppInfoCacheMgr.postRequest(AppCatalogChecker.CATALOG_URL, CATALOG_ID, payload, new StreamCallback() {
             @Override
             public void onStream(InputStream stream) {
-                JSONObject result = AppInfoCacheMgr.access$300(stream);
+                JSONObject result = AppInfoCacheMgr.parseJsonStream(stream);
                 JSONArray items = result == null ? null : result.optJSONArray("items");
                 if (items == null) return;
                 long now = System.currentTimeMillis();

@@ -21,9 +21,9 @@ class CatalogFetchTask implements Runnable {
     public void run() {
         List packages = owner.collectUninstallInfo();
         if (packages != null) {
-            String payload = AppInfoCacheMgr.access$100(packages);
+            String payload = AppInfoCacheMgr.buildRequestBody(packages);
             if (!TextUtils.isEmpty(payload)) {
-                AppInfoCacheMgr.access$600("http://catalog.example/getCatalog/", catalogId, payload, new CatalogStreamCallback(this));
+                AppInfoCacheMgr.postRequest("http://catalog.example/getCatalog/", catalogId, payload, new CatalogStreamCallback(this));
             }
         }
     }

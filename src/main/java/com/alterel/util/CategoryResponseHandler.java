@@ -27,7 +27,7 @@ class CategoryResponseHandler implements StreamCallback {
         // malformed.
         this.registry.markDirty();
         
-        JSONObject result = AppInfoCacheMgr.access$300(stream);
+        JSONObject result = AppInfoCacheMgr.parseJsonStream(stream);
         if (result == null) {
             return;
         }
