@@ -17,13 +17,13 @@ class DialogResultListener
     }
 
     @Override
-    public boolean onKeyPressed(int i)
+    public boolean onKeyPressed(int reason)
     {
         // Stops the once-a-second cpu time refresh for any result, since the handler drops both
         // when either is null.
         activity.cpuDetailApp = null;
         activity.cpuDetailView = null;
-        if (0x10e1 == i)
+        if (0x10e1 == reason)
         {
             // Only FreqStartItem and AbnormalItemHolder targets are handled; any other target is
             // dismissed without action.

@@ -15,14 +15,14 @@ class HandlerMessageListener
     }
 
     @Override
-    public void onColorChanged(int i)
+    public void onColorChanged(int color)
     {
         // Once stopped, color changes are dropped rather than queued.
         if (activity.handler != null && !activity.isFinishing())
         {
             // Only the newest color is kept pending, so fast changes collapse to one update.
             activity.handler.removeMessages(1);
-            activity.handler.sendMessage(activity.handler.obtainMessage(1, i, 0));
+            activity.handler.sendMessage(activity.handler.obtainMessage(1, color, 0));
         }
     }
 
