@@ -221,29 +221,29 @@ public final class LagPushReport extends BaseStatsReporter
     {
     }
 
-    private void reportSenseType(int i)
+    private void reportSenseType(int value)
     {
-        setInt("sensetype", i);
+        setInt("sensetype", value);
     }
 
-    private void reportAppNum(int i)
+    private void reportAppNum(int value)
     {
-        setInt("appnum", i);
+        setInt("appnum", value);
     }
 
-    private void reportActiveNum(int i)
+    private void reportActiveNum(int value)
     {
-        setInt("activenum", i);
+        setInt("activenum", value);
     }
 
-    private void reportIdleRam(int i)
+    private void reportIdleRam(int value)
     {
-        setInt("idleram", i);
+        setInt("idleram", value);
     }
 
-    private void reportRam(int i)
+    private void reportRam(int value)
     {
-        setInt("ram", i);
+        setInt("ram", value);
     }
 
     private String packageName;
