@@ -11,7 +11,7 @@ final class CountRelayBeta implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(int i) {
-        this.target.onCount(i);
+    public void onProgress(int count) {
+        this.target.onCount(count);
     }
 }
