@@ -87,7 +87,7 @@ public class CpuOptionHistoryCache {
      * @param time
      * @return 删除了记录时返回 true
      */
-    private boolean hasOlderRecord(String srcPkg , long time){
+    private boolean deleteOlderRecords(String srcPkg , long time){
         boolean result = false;
         ProviderAccess dao = getDao();
         if ( null != dao )
@@ -410,7 +410,7 @@ public class CpuOptionHistoryCache {
                         long threeLatestTime = getThirdLatestOptTime(srcPkg);
                         if ( threeLatestTime > 0 ){
                             // 只保留最近的几条历史记录
-                            hasOlderRecord( srcPkg , threeLatestTime );
+                            deleteOlderRecords( srcPkg , threeLatestTime );
                             
                         }
                         // Uninstalling also drops the package from the ignore list, so a reinstall

@@ -88,10 +88,10 @@ public class GameDataCache {
 	}
 
 	public boolean isRecorded(String pkg) {
-		return hasRecord(pkg);
+		return deleteRecord(pkg);
 	}
 
-	public boolean hasRecord(String pkg) {
+	public boolean deleteRecord(String pkg) {
 		boolean result = false;
 		if(!TextUtils.isEmpty(pkg)) {
 			ProviderAccess provider = getAccessor();
