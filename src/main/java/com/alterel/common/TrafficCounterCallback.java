@@ -22,7 +22,7 @@ class TrafficCounterCallback implements TaskCallback {
         saveTotal((Long) o);
     }
 
-    public void saveTotal(Long s) {
-        AppSettings.getInstance(MoSecurityApplication.getInstance()).addTrafficTotal(s.longValue());
+    public void saveTotal(Long total) {
+        AppSettings.getInstance(MoSecurityApplication.getInstance()).addTrafficTotal(total.longValue());
     }
 }

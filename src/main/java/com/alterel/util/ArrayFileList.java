@@ -10,12 +10,12 @@ class ArrayFileList implements FileList {
      */
     protected String[] items = null;
 
-    public ArrayFileList(String[] object) {
+    public ArrayFileList(String[] items) {
         // A null array is rejected at once; later null means clear() was called.
-        if (object == null) {
+        if (items == null) {
             throw new NullPointerException(); 
         }
-        items = object;
+        this.items = items;
     }
 
     /** Get an iterator over this list.
