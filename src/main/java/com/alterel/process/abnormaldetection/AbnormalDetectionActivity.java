@@ -149,13 +149,13 @@ public final class AbnormalDetectionActivity
             return;
         }
         
-        AppSettings s = AppSettings.getInstance(this);
+        AppSettings settings = AppSettings.getInstance(this);
         if(isLiteEdition) {
             // 3.来自底部系统栏常驻通知的点击
-            if(s.isNotificationClicked()) {
-                s.setNotificationClicked(false);
+            if(settings.isNotificationClicked()) {
+                settings.setNotificationClicked(false);
                 if(AbnormalTypeUtils.isSpecialType(source)) {
-                    s.setNotificationDelay(0);
+                    settings.setNotificationDelay(0);
                     
                 } else {
                     AbnormalDetectionUtils2.extendNotifyDelay();
@@ -164,10 +164,10 @@ public final class AbnormalDetectionActivity
             
         } else {
             // 4.来自桌面Float图标点击
-            if(s.isFloatIconClicked()) {
-                s.setFloatIconClicked(false);
+            if(settings.isFloatIconClicked()) {
+                settings.setFloatIconClicked(false);
                 if(AbnormalTypeUtils.isSpecialType(source)) {
-                    s.setFloatIconDelay(0);
+                    settings.setFloatIconDelay(0);
                     
                 } else {
                     AbnormalDetectionUtils2.extendFreqStartDelay();
@@ -367,25 +367,25 @@ public final class AbnormalDetectionActivity
                     AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(app.totalCount)))));
             contentLayout.addView(descView);
             
-            String s = AbnormalDetectionTextHelper.getActionDescription(this, app.envId);
+            String actionDesc = AbnormalDetectionTextHelper.getActionDescription(this, app.envId);
             CharSequence cs;
             if(child.flagged) {
                 // 顽固应用
-                if(TextUtils.isEmpty(s)) {
+                if(TextUtils.isEmpty(actionDesc)) {
                     cs = Html.fromHtml(getString(R.string.abnormal_detection_list_child_freqstart_ex_detail_stubborn_desc_default));
                 } else {
                     cs = Html.fromHtml(getString(R.string.abnormal_detection_list_child_freqstart_ex_detail_stubborn_desc, 
-                            s));
+                            actionDesc));
                 }
                 
             } else {
                 // 次要描述
-                if(TextUtils.isEmpty(s)) {
+                if(TextUtils.isEmpty(actionDesc)) {
                     cs = getString(R.string.abnormal_detection_list_child_freqstart_ex_detail_desc_default);
                     
                 } else {
                     cs = Html.fromHtml(getString(R.string.abnormal_detection_list_child_freqstart_ex_detail_desc, 
-                            AbnormalDetectionTextHelper.wrapBlueFont(s)));
+                            AbnormalDetectionTextHelper.wrapBlueFont(actionDesc)));
                 }
             }
             if(!TextUtils.isEmpty(cs)) {
@@ -485,10 +485,10 @@ public final class AbnormalDetectionActivity
                     child.details.setIsRoot(1);
                     child.checked = true;
                     AbnormalDetectionUtils.HandleHelper.handleCpuItem(this, this, child, isLiteEdition);
-                    AppSettings s = AppSettings.getInstance(this);
+                    AppSettings settings = AppSettings.getInstance(this);
                     // Only CPU items handled from here are marked in settings. Batch cleaning does
                     // not mark them.
-                    s.markCpuAbnormalHandled();
+                    settings.markCpuAbnormalHandled();
                 }
                 break;
                 
