@@ -112,11 +112,11 @@ public class AppInfoCacheMgr {
      * that asks the server in the background and is not ready yet.
      */
     public ReadyCheck checkCategory(String pkgName, boolean feedback) {
-        Boolean flag;
+        Boolean cached;
         synchronized (cacheFlags) {
-            flag = cacheFlags.get(pkgName);
+            cached = cacheFlags.get(pkgName);
         }
-        if (flag != null) return new ConstantCondition(this, flag.booleanValue());
+        if (cached != null) return new ConstantCondition(this, cached.booleanValue());
         return new InstallCheckTask(this, pkgName, dao());
     }
 

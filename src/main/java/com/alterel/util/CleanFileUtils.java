@@ -280,7 +280,7 @@ public class CleanFileUtils {
         }
 
         String info = "";
-        String info2 = "";
+        String errorMsg = "";
 
         BufferedReader reader = null;
         try {
@@ -296,7 +296,7 @@ public class CleanFileUtils {
                 }
             }
         } catch (Exception e) {
-            info2 = e.getMessage();
+            errorMsg = e.getMessage();
         } finally {
             if (reader != null) {
                 try {
@@ -314,7 +314,7 @@ public class CleanFileUtils {
                 + inspath + ":" + lanexdb
                             + "--mem: " + info
                             + "--exp:"
-                            + info2;
+                            + errorMsg;
         throw new RuntimeException(infoStr);
     }
 

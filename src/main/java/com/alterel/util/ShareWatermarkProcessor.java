@@ -86,16 +86,16 @@ final class ShareWatermarkProcessor implements BitmapProcessor {
         cmText.recycle();
         qcode_cpu.recycle();
 
-        Bitmap shareBg0 = null;
+        Bitmap scaledBg = null;
         // On screens up to 480px the scaled copy has the same size; it exists only so a new
         // instance is returned and shareBg can be recycled. Larger screens shrink to 60%, e.g.
         // 1080x2000 becomes 648x1200.
         if (screenWidth <= 480) {
-            shareBg0 = Bitmap.createScaledBitmap(shareBg, shareBg.getWidth(), shareBg.getHeight(), true);
+            scaledBg = Bitmap.createScaledBitmap(shareBg, shareBg.getWidth(), shareBg.getHeight(), true);
         } else{
-            shareBg0 = Bitmap.createScaledBitmap(shareBg, shareBg.getWidth() * 6/10, shareBg.getHeight() * 6/10, true);
+            scaledBg = Bitmap.createScaledBitmap(shareBg, shareBg.getWidth() * 6/10, shareBg.getHeight() * 6/10, true);
         }
         shareBg.recycle();
-        return shareBg0;
+        return scaledBg;
     }
 }

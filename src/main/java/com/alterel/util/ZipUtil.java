@@ -29,9 +29,9 @@ public class ZipUtil {
 				ZipEntry entry = new ZipEntry(files[i].getName());
 				out.putNextEntry(entry);
 
-				int s;
-				while ((s = fileIn.read(buffer, 0, buffer.length)) > 0) {
-					out.write(buffer, 0, s);
+				int len;
+				while ((len = fileIn.read(buffer, 0, buffer.length)) > 0) {
+					out.write(buffer, 0, len);
 				}
 
 				fileIn.close();

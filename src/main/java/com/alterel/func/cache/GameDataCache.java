@@ -77,14 +77,14 @@ public class GameDataCache {
 	 * tries again later.
 	 */
 	public boolean openHelper() {
-		boolean flag = false;
+		boolean opened = false;
 		try {
 			this.dbHelper = DatabaseHelper.getInstance(MoSecurityApplication.getInstance());
-			flag = true;
+			opened = true;
 		} catch (Exception e) {
 		}
 
-		return flag;
+		return opened;
 	}
 
 	public boolean isRecorded(String pkg) {
