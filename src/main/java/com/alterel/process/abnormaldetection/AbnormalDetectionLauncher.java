@@ -90,7 +90,7 @@ public final class AbnormalDetectionLauncher {
             }
 
             HandleCallback handler = new FreqStartBatchCallback(listener);
-            AbnormalDetectionUtils.HandleHelper.handleBatch(token, handler, app, packages, (List)null);
+            AbnormalDetectionUtils.HandleHelper.handleBatch(token, handler, app, packages, null);
         }
 
     }
@@ -124,7 +124,7 @@ public final class AbnormalDetectionLauncher {
             }
 
             HandleCallback handler = new CpuBatchCallback(listener);
-            AbnormalDetectionUtils.HandleHelper.handleBatch(token, handler, app, (List)null, packages);
+            AbnormalDetectionUtils.HandleHelper.handleBatch(token, handler, app, null, packages);
         }
 
     }

@@ -26,7 +26,7 @@ class BackgroundResultTask implements Runnable {
         MemoryStats ms = MemoryStats.getInstance();
         int total = ms.getState();
         // The null argument is passed as it stands.
-        TaskScanReporter reporter = new TaskScanReporter(this.processes, (List)null, this.extraProcesses, total, this.owner.config.currentLevel);
+        TaskScanReporter reporter = new TaskScanReporter(this.processes, null, this.extraProcesses, total, this.owner.config.currentLevel);
         reporter.report();
     }
 }

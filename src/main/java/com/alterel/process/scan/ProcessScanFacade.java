@@ -108,7 +108,7 @@ public class ProcessScanFacade extends BaseScanTask {
      */
     void processScanResult(List<ScannedProcess> in) {
         if (super.callback != null) {
-            super.callback.onMessage(5, in.size(), 0, (Object) null);
+            super.callback.onMessage(5, in.size(), 0, null);
         }
         Context context = MoSecurityApplication.getInstance()
                 .getApplicationContext();
@@ -131,7 +131,7 @@ public class ProcessScanFacade extends BaseScanTask {
                     this.callback.onProcessFound(model);
                 }
                 if (super.callback != null) {
-                    super.callback.onMessage(6, 0, 0, (Object) null);
+                    super.callback.onMessage(6, 0, 0, null);
                     super.callback.onMessage(4, 0, 0, model);
                 }
             }
@@ -156,7 +156,7 @@ public class ProcessScanFacade extends BaseScanTask {
         }
         if (super.callback != null) {
             super.callback.onMessage(2, 0, 0, out);
-            super.callback.onMessage(1, 0, 0, (Object) null);
+            super.callback.onMessage(1, 0, 0, null);
         }
         if (this.config.cacheEnabled) {
             this.cache.publish(out);
@@ -557,19 +557,19 @@ public class ProcessScanFacade extends BaseScanTask {
                 this.progressReporter.startTimer(8);
             }
 
-            super.callback.onMessage(5, result.size(), 0, (Object) null);
+            super.callback.onMessage(5, result.size(), 0, null);
             Iterator iterator = result.iterator();
 
             while (iterator.hasNext()) {
                 ProcessModel model = (ProcessModel) iterator.next();
                 if (super.callback != null) {
-                    super.callback.onMessage(6, 0, 0, (Object) null);
+                    super.callback.onMessage(6, 0, 0, null);
                     super.callback.onMessage(4, 0, 0, model);
                 }
             }
 
             super.callback.onMessage(2, 0, 0, result);
-            super.callback.onMessage(1, 0, 0, (Object) null);
+            super.callback.onMessage(1, 0, 0, null);
             if (this.progressReporter != null) {
                 this.progressReporter.stopTimer(8);
             }
