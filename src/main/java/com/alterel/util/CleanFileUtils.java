@@ -280,7 +280,7 @@ public class CleanFileUtils {
         }
 
         String info = "";
-        String info2 = "";
+        String errorMsg = "";
 
         BufferedReader reader = null;
         try {
@@ -296,7 +296,7 @@ public class CleanFileUtils {
                 }
             }
         } catch (Exception e) {
-            info2 = e.getMessage();
+            errorMsg = e.getMessage();
         } finally {
             if (reader != null) {
                 try {
@@ -314,7 +314,7 @@ public class CleanFileUtils {
                 + inspath + ":" + lanexdb
                             + "--mem: " + info
                             + "--exp:"
-                            + info2;
+                            + errorMsg;
         throw new RuntimeException(infoStr);
     }
 
@@ -575,7 +575,7 @@ public class CleanFileUtils {
     static String[] copyPrefix(String[] list, int count) {
         assert list.length > count;
         String[] prefix;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             prefix = Arrays.copyOf(list, count);
         } else {
             prefix = new String[count];
@@ -604,7 +604,7 @@ public class CleanFileUtils {
                 splitView = new DirectorySplitView(nativeList);
             }
 
-        } else if (null == (INameFilter) filter) {
+        } else if (null == filter) {
             String[] entries = new File(path).list();
             if (null != entries) {
                 splitView = new SplitFileList(path, entries);

@@ -6,12 +6,12 @@ package com.alterel.util;
 final class CountRelayBeta implements ProgressCallback {
     final CountSink target;
 
-    CountRelayBeta(CountSink rv) {
-        target = rv;
+    CountRelayBeta(CountSink target) {
+        this.target = target;
     }
 
     @Override
-    public void onProgress(int i) {
-        this.target.onCount(i);
+    public void onProgress(int count) {
+        this.target.onCount(count);
     }
 }

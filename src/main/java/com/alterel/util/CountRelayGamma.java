@@ -6,12 +6,12 @@ package com.alterel.util;
 final class CountRelayGamma implements ProgressCallback {
     final CountSink target;
 
-    CountRelayGamma(CountSink rv) {
-        target = rv;
+    CountRelayGamma(CountSink target) {
+        this.target = target;
     }
 
     @Override
-    public void onProgress(int i) {
-        this.target.onCount(i);
+    public void onProgress(int count) {
+        this.target.onCount(count);
     }
 }

@@ -31,7 +31,7 @@ public class ToastHelper {
 			if (toast != null) {
 				// Before API 14 the visible toast is cancelled first so the new text is shown
 				// again instead of being ignored.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					toast.cancel();
 				}
 				View tmpvw = toast.getView();
@@ -57,7 +57,7 @@ public class ToastHelper {
 				// shown.
 				vw.measure(0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				// Center the toast within the space left beside a 283dp block
-				int vph = (int) (DensityUtil.getScreenHeight() - DensityUtil.dpToPx(283.0f)) / 2;
+				int vph = (DensityUtil.getScreenHeight() - DensityUtil.dpToPx(283.0f)) / 2;
 				// Example: screen 1920px, 283dp = 849px at 3x, vph = 535, view 135px high gives
 				// yOffset 200.
 				int yOffset = (vph - vw.getMeasuredHeight()) / 2;

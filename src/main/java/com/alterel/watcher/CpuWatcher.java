@@ -96,12 +96,12 @@ public class CpuWatcher {
      * returns true.
      */
     public boolean start() {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.SCREEN_OFF");
-        localIntentFilter.addAction("android.intent.action.SCREEN_ON");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.SCREEN_OFF");
+        filter.addAction("android.intent.action.SCREEN_ON");
         try
         {
-            context.registerReceiver(screenReceiver, localIntentFilter);
+            context.registerReceiver(screenReceiver, filter);
         }
         catch (SecurityException e)
         {
@@ -134,7 +134,7 @@ public class CpuWatcher {
         if (index == -1) {
             return;
         }
-        es = (PackageEntry) issueRecords.get(index);
+        es = issueRecords.get(index);
         es.state++;
     }
     
@@ -156,7 +156,7 @@ public class CpuWatcher {
                             .next();
                     try {
                         listener.onCpuUsage(usageF, interval);
-                    } catch (RemoteException localRemoteException) {
+                    } catch (RemoteException e) {
                     }
                 }
             }
@@ -323,7 +323,7 @@ public class CpuWatcher {
         long[] statNumValues = new long[6];
         int thePid;
         for (int i = cpuProcs.size() - 1; i >= 0; --i) {
-            ProcessCpuSample pcs = (ProcessCpuSample)cpuProcs.get(i);
+            ProcessCpuSample pcs = cpuProcs.get(i);
             thePid = pcs.pid;
             procStatFile = "/proc/"+thePid+"/stat";
             if( !Process.readProcFile(procStatFile, AdapterCallback.PROC_STAT_FORMAT, statFieldValues, statNumValues, null) )
@@ -499,7 +499,7 @@ public class CpuWatcher {
                             .next();
                     try {
                         listener.onAbnormalCpuApp(fapp);
-                    } catch (RemoteException localRemoteException) {
+                    } catch (RemoteException e) {
                     }
                 }
             }
@@ -566,7 +566,7 @@ public class CpuWatcher {
             PackageEntry es = new PackageEntry(pkgName);
             int index = issueRecords.indexOf(es);
             if (index != -1) {
-                PackageEntry entry = (PackageEntry) issueRecords.get(index);
+                PackageEntry entry = issueRecords.get(index);
                 refCount = entry.refCount;
                 refCount++;
                 entry.refCount = refCount;
@@ -646,15 +646,15 @@ public class CpuWatcher {
      * per 24 hours.
      */
     final void reportCpuData() {
-        long lastReportTime2 = AppSettings.getInstance(context).getLastCpuDataReportTime();
-        long currTime2 = System.currentTimeMillis();
+        long lastReportTime = AppSettings.getInstance(context).getLastCpuDataReportTime();
+        long currTime = System.currentTimeMillis();
         // The count resets only when more than 24 hours have passed since the current window
         // began. Each reset starts a new window.
-        if (lastReportTime2 != 0 && currTime2 - lastReportTime2 > 24*60*60*1000) {
+        if (lastReportTime != 0 && currTime - lastReportTime > 24*60*60*1000) {
             AppSettings.getInstance(context).setCpuDataReportCount(0);
-            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime2);
-        } else if (lastReportTime2 == 0) {
-            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime2);
+            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime);
+        } else if (lastReportTime == 0) {
+            AppSettings.getInstance(context).setLastCpuDataReportTime(currTime);
         }
         
         int count = AppSettings.getInstance(context).getCpuDataReportCount();

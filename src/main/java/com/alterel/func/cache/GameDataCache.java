@@ -77,21 +77,21 @@ public class GameDataCache {
 	 * tries again later.
 	 */
 	public boolean openHelper() {
-		boolean flag = false;
+		boolean opened = false;
 		try {
 			this.dbHelper = DatabaseHelper.getInstance(MoSecurityApplication.getInstance());
-			flag = true;
+			opened = true;
 		} catch (Exception e) {
 		}
 
-		return flag;
+		return opened;
 	}
 
 	public boolean isRecorded(String pkg) {
-		return hasRecord(pkg);
+		return deleteRecord(pkg);
 	}
 
-	public boolean hasRecord(String pkg) {
+	public boolean deleteRecord(String pkg) {
 		boolean result = false;
 		if(!TextUtils.isEmpty(pkg)) {
 			ProviderAccess provider = getAccessor();

@@ -10,20 +10,20 @@ class DialogResultListener
     implements KeyEventHandler
 {
 
-    DialogResultListener(AbnormalDetectionActivity abnormaldetectionactivity, Object obj)
+    DialogResultListener(AbnormalDetectionActivity activity, Object target)
     {
-        activity = abnormaldetectionactivity;
-        target = obj;
+        this.activity = activity;
+        this.target = target;
     }
 
     @Override
-    public boolean onKeyPressed(int i)
+    public boolean onKeyPressed(int reason)
     {
         // Stops the once-a-second cpu time refresh for any result, since the handler drops both
         // when either is null.
         activity.cpuDetailApp = null;
         activity.cpuDetailView = null;
-        if (0x10e1 == i)
+        if (0x10e1 == reason)
         {
             // Only FreqStartItem and AbnormalItemHolder targets are handled; any other target is
             // dismissed without action.

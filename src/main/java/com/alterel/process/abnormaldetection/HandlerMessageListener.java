@@ -9,20 +9,20 @@ class HandlerMessageListener
     implements ColorChangeListener
 {
 
-    HandlerMessageListener(AbnormalDetectionActivity abnormaldetectionactivity)
+    HandlerMessageListener(AbnormalDetectionActivity activity)
     {
-        activity = abnormaldetectionactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onColorChanged(int i)
+    public void onColorChanged(int color)
     {
         // Once stopped, color changes are dropped rather than queued.
         if (activity.handler != null && !activity.isFinishing())
         {
             // Only the newest color is kept pending, so fast changes collapse to one update.
             activity.handler.removeMessages(1);
-            activity.handler.sendMessage(activity.handler.obtainMessage(1, i, 0));
+            activity.handler.sendMessage(activity.handler.obtainMessage(1, color, 0));
         }
     }
 
