@@ -87,7 +87,7 @@ import java.util.List;
 public final class AutostartManagerActivity
 		extends GATrackedBaseActivity
 		implements View.OnClickListener, 
-		AutostartActionListener2, FlatTitleClickListener {
+		AutostartRecordListener, FlatTitleClickListener {
 	
 	// Key for the enabled flag stored in item extras
 	public static final String ownClassName = AutostartManagerActivity.class.getName(); 

@@ -40,7 +40,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 	private final List<AutostartRecordGroup> groups = new ArrayList<>(4);
 	private final AutostartRecordGroup placeholderGroup = null;
 	
-	AutostartActionListener2 listener;
+	AutostartRecordListener listener;
 	public AutostartRecordAdapter(Context context) {
 		this.groups.add(new AutostartRecordGroup(AutostartRecordGroup.Type.STUBBORN_AUTOSTART));
 		this.context = context;
@@ -54,7 +54,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 		this.listener = null;
 	}
 	
-	public synchronized void setListener(AutostartActionListener2 listener) {
+	public synchronized void setListener(AutostartRecordListener listener) {
 		this.listener = listener;
 	}
 	
