@@ -156,7 +156,7 @@ final class AutostartDetailDialog {
 
             // The same listener serves either button slot, so the listener's onPositive() fires
             // whichever side is used.
-            final PositiveClickListener2 listener = new PositiveClickListener2(this);
+            final DetailDialogButtonClickListener listener = new DetailDialogButtonClickListener(this);
             if (positiveFirst) {
                 alertDialogBuilder.setPositiveButton(this.buttonText, listener);
             } else {

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Handles whichever button slot the dialog's single button is placed in.
  */
-class PositiveClickListener2 implements DialogInterface.OnClickListener {
+class DetailDialogButtonClickListener implements DialogInterface.OnClickListener {
     final AutostartDetailDialog dialog;
 
-    PositiveClickListener2(final AutostartDetailDialog dialog) {
+    DetailDialogButtonClickListener(final AutostartDetailDialog dialog) {
         super();
         this.dialog = dialog;
     }
