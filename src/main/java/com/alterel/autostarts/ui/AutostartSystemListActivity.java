@@ -31,7 +31,7 @@ public final class AutostartSystemListActivity extends GATrackedBaseActivity
     private View loadingLayout;
     private ListView listView;
 
-    AutostartListAdapter2 adapter;
+    AutostartSystemListAdapter adapter;
     private ImageView loadingProgressBar;
     private boolean loading;
 
@@ -97,7 +97,7 @@ public final class AutostartSystemListActivity extends GATrackedBaseActivity
         listView = (ListView) findViewById(R.id.listView);
         listView.setBackgroundColor(Color.parseColor("#ffededed"));
 
-        adapter = new AutostartListAdapter2(this);
+        adapter = new AutostartSystemListAdapter(this);
         listView.setAdapter(adapter);
     }
 

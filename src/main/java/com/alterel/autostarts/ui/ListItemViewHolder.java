@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Caches the row's child views in the row's tag so recycled rows skip findViewById.
  */
 final class ListItemViewHolder {
-    final AutostartListAdapter2 adapter;
+    final AutostartSystemListAdapter adapter;
 
     ImageView icon;
     TextView title;
@@ -18,7 +18,7 @@ final class ListItemViewHolder {
     View switchWrapper;
     View divider;
 
-    ListItemViewHolder(final AutostartListAdapter2 adapter) {
+    ListItemViewHolder(final AutostartSystemListAdapter adapter) {
         super();
         this.adapter = adapter;
     }

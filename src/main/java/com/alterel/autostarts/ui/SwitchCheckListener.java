@@ -13,11 +13,11 @@ import java.util.Map;
  * first.
  */
 class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
-	final AutostartListAdapter2 adapter;
+	final AutostartSystemListAdapter adapter;
 	final Map extras;
 	final AutostartItem item;
 
-	SwitchCheckListener(final AutostartListAdapter2 adapter, final Map extras, final AutostartItem item) {
+	SwitchCheckListener(final AutostartSystemListAdapter adapter, final Map extras, final AutostartItem item) {
 	    super();
 	    this.adapter = adapter;
 		this.extras = extras;

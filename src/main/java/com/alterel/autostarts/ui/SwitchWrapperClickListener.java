@@ -7,10 +7,10 @@ import android.widget.CheckBox;
  * Lets taps on the larger wrapper area toggle the switch.
  */
 class SwitchWrapperClickListener implements View.OnClickListener {
-    final AutostartListAdapter2 adapter;
+    final AutostartSystemListAdapter adapter;
     final CheckBox checkBox;
 
-    SwitchWrapperClickListener(final AutostartListAdapter2 adapter, final CheckBox checkBox) {
+    SwitchWrapperClickListener(final AutostartSystemListAdapter adapter, final CheckBox checkBox) {
         this.adapter = adapter;
         this.checkBox = checkBox;
     }

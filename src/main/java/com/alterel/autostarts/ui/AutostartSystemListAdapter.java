@@ -21,7 +21,7 @@ import java.util.Map;
  * List adapter for autostart records; each row's switch state lives in the record's extras map
  * under AutostartSystemListActivity.CLASS_NAME, not in the view.
  */
-final class AutostartListAdapter2 extends BaseAdapter {
+final class AutostartSystemListAdapter extends BaseAdapter {
 	/** AutostartSystemListActivity */
 	final AutostartSystemListActivity owner;
 
@@ -30,7 +30,7 @@ final class AutostartListAdapter2 extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public AutostartListAdapter2(final AutostartSystemListActivity activity) {
+	public AutostartSystemListAdapter(final AutostartSystemListActivity activity) {
 	    super();
 	    this.owner = activity;
 		this.activity = activity;
