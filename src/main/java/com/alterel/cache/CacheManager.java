@@ -25,8 +25,8 @@ public class CacheManager extends BaseScanTask {
 
     private final String name;
     private int flags = 1;
-    private CacheSource2 source = null;
-    private CacheSource2 itemSource = null;
+    private CacheInfoSource source = null;
+    private CacheInfoSource itemSource = null;
     private PackageManager packageManager = null;
     private StdJunkReport stdReport = null;
     private JunkCleanTracker advReport = null;
@@ -53,12 +53,12 @@ public class CacheManager extends BaseScanTask {
     }
 
     /** One app to clean (its detail screen). */
-    public void setSource(CacheSource2 source) {
+    public void setSource(CacheInfoSource source) {
         this.source = source;
     }
 
     /** The apps to clean, one at a time until it answers null. */
-    public void setItemCallback(CacheSource2 itemSource) {
+    public void setItemCallback(CacheInfoSource itemSource) {
         this.itemSource = itemSource;
     }
 
@@ -94,7 +94,7 @@ public class CacheManager extends BaseScanTask {
 
     @Override
     public boolean scan(CancelSignal cancel) {
-        CacheSource2 from = itemSource != null ? itemSource : source;
+        CacheInfoSource from = itemSource != null ? itemSource : source;
         if (from != null) {
             AppJunkInfo info;
             while (!isCancelled(cancel) && (info = from.getCacheInfo()) != null) {

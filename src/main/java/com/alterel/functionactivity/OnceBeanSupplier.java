@@ -1,12 +1,12 @@
 package com.alterel.functionactivity;
 
-import com.alterel.cache.CacheSource2;
+import com.alterel.cache.CacheInfoSource;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 
 /**
  * 传递缓存数据
  */
-class OnceBeanSupplier implements CacheSource2 {
+class OnceBeanSupplier implements CacheInfoSource {
 	private boolean consumed;
 	final CleanConfirmClickListener listener;
 

@@ -1,6 +1,6 @@
 package com.alterel.junk.engine;
 
-import com.alterel.cache.CacheSource2;
+import com.alterel.cache.CacheInfoSource;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 
 import java.util.Queue;
@@ -8,7 +8,7 @@ import java.util.Queue;
 /**
  * Supplies queued AppJunkInfo items one at a time. It returns null once the queue is empty.
  */
-class CleanInfoSupplier implements CacheSource2 {
+class CleanInfoSupplier implements CacheInfoSource {
 
     final JunkEngineImpl engine;
 

@@ -5,7 +5,7 @@ import com.drarivik.cleaner.bean.AppJunkInfo;
 /**
  * Implementations expose the cache details of one app as an AppJunkInfo.
  */
-public interface CacheSource2 {
+public interface CacheInfoSource {
     AppJunkInfo getCacheInfo();
 
 }
