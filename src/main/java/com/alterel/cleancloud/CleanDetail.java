@@ -2,7 +2,7 @@ package com.alterel.cleancloud;
 
 public class CleanDetail implements Cloneable
 {
-  public AppInfo2 info;
+  public AppTextInfo info;
   public int kind;
   public CleanStats stats;
 
@@ -18,7 +18,7 @@ public class CleanDetail implements Cloneable
               ((CleanDetail)o).stats = ((CleanStats)this.stats.clone());
           }
           if(this.info != null) {
-              ((CleanDetail)o).info = ((AppInfo2)this.info.clone());
+              ((CleanDetail)o).info = ((AppTextInfo)this.info.clone());
           }
       } catch(CloneNotSupportedException e) {
           e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.alterel.cleancloud.core.preinstalled;
 
-import com.alterel.cleancloud.AppInfo2;
+import com.alterel.cleancloud.AppTextInfo;
 import com.alterel.cleancloud.CleanDetail;
 import com.alterel.cleancloud.CleanEntry;
 import com.alterel.cleancloud.core.cache.CacheQueryUtils;
@@ -68,7 +68,7 @@ class PreInstallPacketCodec {
                 entry.detail.stats.message = answer.optString("c", null);
             }
             if (answer.has("bn") || answer.has("ad") || answer.has("sr") || answer.has("rr")) {
-                AppInfo2 info = new AppInfo2();
+                AppTextInfo info = new AppTextInfo();
                 info.packageName = answer.optString("bn", null);
                 info.label = answer.optString("ad", null);
                 info.path = answer.optString("sr", null);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanEntry;
 import com.alterel.cleancloud.CleanStats;
-import com.alterel.cleancloud.AppInfo2;
+import com.alterel.cleancloud.AppTextInfo;
 import com.alterel.cleancloud.core.base.DatabaseSession;
 
 import java.util.Collection;
@@ -61,7 +61,7 @@ class PreInstallRecordWriter {
             if (pkgName == null || entry.detail == null || entry.detail.info == null) {
                 continue;
             }
-            AppInfo2 info = entry.detail.info;
+            AppTextInfo info = entry.detail.info;
             ContentValues values = new ContentValues();
             values.put("pkgName", pkgName);
             values.put("lang", lang);

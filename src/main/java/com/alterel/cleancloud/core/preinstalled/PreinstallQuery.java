@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanDetail;
 import com.alterel.cleancloud.CleanEntry;
-import com.alterel.cleancloud.AppInfo2;
+import com.alterel.cleancloud.AppTextInfo;
 import com.alterel.cleancloud.CleanStats;
 import com.alterel.cleancloud.core.base.CleanCloudReadOnlyHighFreqDB;
 import com.alterel.cleancloud.core.base.DatabaseSession;
@@ -416,7 +416,7 @@ class PreinstallQuery {
     }
 
     /**
-     * Builds AppInfo2 from the value_textinfo ids: brand, description and risk text, each looked
+     * Builds AppTextInfo from the value_textinfo ids: brand, description and risk text, each looked
      * up in its own table. Every early return must release the session taken below.
      */
     private boolean queryDetailInfo(CleanEntry entry, int op) {
@@ -426,7 +426,7 @@ class PreinstallQuery {
         } else if (1 != entry.detail.kind) {
             result = true;
         } else {
-            entry.detail.info = new AppInfo2();
+            entry.detail.info = new AppTextInfo();
 
             // lang fallbacks
             String lang = currentLang;
@@ -619,7 +619,7 @@ class PreinstallQuery {
         } else if (1 != entry.detail.kind) {
             result = true;
         } else {
-            entry.detail.info = new AppInfo2();
+            entry.detail.info = new AppTextInfo();
 
             DatabaseSession session = null;
             Cursor cursor = null;

@@ -1,6 +1,6 @@
 package com.alterel.cleancloud;
 
-public class AppInfo2
+public class AppTextInfo
 	  implements Cloneable
 	{
 	  /**
