@@ -7,7 +7,7 @@ import android.net.Uri;
  * Each call wraps its outcome in a result object with a success flag instead of throwing.
  */
 public abstract interface CleanCloudProvider {
-	public abstract QueryResult2 query(Uri uri, String[] projection,
+	public abstract CursorQueryResult query(Uri uri, String[] projection,
 			String selection, String[] selectionArgs,
 			String sortOrder);
 

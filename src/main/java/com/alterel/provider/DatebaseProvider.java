@@ -14,7 +14,7 @@ import com.alterel.cleancloud.CleanCloud;
 import com.alterel.cleancloud.CleanCloudProvider;
 import com.alterel.cleancloud.DeleteResult;
 import com.alterel.cleancloud.InsertResult;
-import com.alterel.cleancloud.QueryResult2;
+import com.alterel.cleancloud.CursorQueryResult;
 import com.alterel.cleancloud.TypeResult;
 import com.alterel.cleancloud.UpdateResult;
 import com.alterel.dao.BaseDao;
@@ -145,7 +145,7 @@ public class DatebaseProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		if (cleanCloud != null) {
-			QueryResult2 result = cleanCloud.query(uri, projection, selection,
+			CursorQueryResult result = cleanCloud.query(uri, projection, selection,
 					selectionArgs, sortOrder);
 			if (result != null && result.success)
 				return result.cursor;

@@ -10,7 +10,7 @@ import com.alterel.cleancloud.CleanCloudConfig;
 import com.alterel.cleancloud.CleanCloudProvider;
 import com.alterel.cleancloud.DeleteResult;
 import com.alterel.cleancloud.InsertResult;
-import com.alterel.cleancloud.QueryResult2;
+import com.alterel.cleancloud.CursorQueryResult;
 import com.alterel.cleancloud.TypeResult;
 import com.alterel.cleancloud.UpdateResult;
 import com.alterel.cleancloud.core.appcpu.AppCpuQuery;
@@ -70,10 +70,10 @@ public class CloudQueryRouter implements CleanCloudProvider {
 	}
 
 	@Override
-	public QueryResult2 query(Uri uri, String[] projection,
+	public CursorQueryResult query(Uri uri, String[] projection,
 			String selection, String[] selectionArgs,
 			String sortOrder) {
-		QueryResult2 result = null;
+		CursorQueryResult result = null;
 		
 		if (isForeignUri(uri)) {
 			return result;

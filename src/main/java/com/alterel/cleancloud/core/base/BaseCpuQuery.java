@@ -9,7 +9,7 @@ import com.alterel.cleancloud.BulkInsertResult;
 import com.alterel.cleancloud.CleanCloudProvider;
 import com.alterel.cleancloud.DeleteResult;
 import com.alterel.cleancloud.InsertResult;
-import com.alterel.cleancloud.QueryResult2;
+import com.alterel.cleancloud.CursorQueryResult;
 import com.alterel.cleancloud.TypeResult;
 import com.alterel.cleancloud.UpdateResult;
 
@@ -68,12 +68,12 @@ public class BaseCpuQuery implements CleanCloudProvider {
 	}
 
 	@Override
-	public QueryResult2 query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+	public CursorQueryResult query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		SqliteContentProviderBase provider = find(uri);
 		if (provider == null) {
 			return null;
 		}
-		QueryResult2 result = new QueryResult2();
+		CursorQueryResult result = new CursorQueryResult();
 		result.cursor = provider.queryTable(uri, projection, selection, selectionArgs, sortOrder);
 		result.success = true;
 		return result;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 /**
  * cursor holds the query result.
  */
-public class QueryResult2 {
+public class CursorQueryResult {
 	public Cursor cursor;
 
 	public boolean success;
