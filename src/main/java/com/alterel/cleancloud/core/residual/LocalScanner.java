@@ -113,7 +113,7 @@ class LocalScanner {
 			if (qr.type == 0) {
 				continue;
 			}
-			String key = keyOf(((ResidualRecord2) qr.tag).name);
+			String key = keyOf(((PackageDigest) qr.tag).name);
 			String[] row = lookupLocal(pkgCache, "select dirs%s from pkgquery where pkgid = ?", key);
 			read |= row != null;
 			if (row == null || row.length == 0) {
@@ -161,7 +161,7 @@ class LocalScanner {
 				dirs.add(((com.alterel.cleancloud.CleanInfo) info).name);
 			}
 			ContentValues values = new ContentValues();
-			values.put("pkgid", Long.valueOf(keyOf(((ResidualRecord2) qr.tag).name)));
+			values.put("pkgid", Long.valueOf(keyOf(((PackageDigest) qr.tag).name)));
 			values.put("time", now);
 			values.put("dirs", join(dirs));
 			rows[n++] = values;

@@ -33,7 +33,7 @@ class PackageDataCache extends FileDataCache {
 	protected byte[] buildRequest(CacheRequest req, Collection items, Object callback) {
 		ArrayList hashes = new ArrayList(items.size());
 		for (Object obj : items) {
-			hashes.add(((ResidualRecord2) ((QueryResult) obj).tag).name);
+			hashes.add(((PackageDigest) ((QueryResult) obj).tag).name);
 		}
 		return encode(req, hashes);
 	}

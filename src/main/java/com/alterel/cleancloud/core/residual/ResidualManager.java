@@ -441,7 +441,7 @@ public class ResidualManager implements CleanCloudStore
 			ArrayList items = new ArrayList (paths.size());
 			for (Iterator iter = paths.iterator ( ); iter.hasNext( ) ;) {
 				String path = (String) iter.next( );	
-				ResidualRecord2 tag = computePackageDigest (digest, path);
+				PackageDigest tag = computePackageDigest (digest, path);
 				QueryResult qr = new QueryResult();
 				qr.searchSpec = new SearchSpec();	
 				qr.name = language;
@@ -484,9 +484,9 @@ public class ResidualManager implements CleanCloudStore
 	}
 
 	//path加密，转成ResidualRecord2
-	private ResidualRecord2 computePackageDigest (MessageDigest digest, String path)
+	private PackageDigest computePackageDigest (MessageDigest digest, String path)
 	{
-		ResidualRecord2 record = new ResidualRecord2();
+		PackageDigest record = new PackageDigest();
 		byte buffer[] = DigestUtils.digestPath(digest, path);		
 		record.name = ByteUtils.encode(buffer);
 		record.size = DigestUtils.getSize(buffer);

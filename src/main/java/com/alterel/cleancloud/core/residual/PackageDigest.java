@@ -3,10 +3,10 @@ package com.alterel.cleancloud.core.residual;
 /**
  * Plain holder of a name and a size.
  */
-class ResidualRecord2 {
+class PackageDigest {
     public String name;
     public long size;
 
-    ResidualRecord2() {
+    PackageDigest() {
     }
 }
