@@ -38,7 +38,7 @@ public class SimpleQueryManager implements SimpleQueryHandler {
     private AtomicInteger requestIds = new AtomicInteger();
     private boolean started = false;
     private DbNameProvider taskHelper;
-    private SimpleQueryManager2 localQuery;
+    private SimpleQueryLocalCache localQuery;
 
     public SimpleQueryManager(Context context, SimpleQueryConfig config, SimpleQueryDecoder decoder) {
         this.decoder = decoder;
@@ -47,7 +47,7 @@ public class SimpleQueryManager implements SimpleQueryHandler {
         this.pkgTask = new DelayedCheckTask(this.pkgPolicy);
         this.dataStore = new SimpleQueryDataStore(config);
         this.adapter = new SimpleQueryTaskAdapter(this, context);
-        this.localQuery = new SimpleQueryManager2(context, config, decoder);
+        this.localQuery = new SimpleQueryLocalCache(context, config, decoder);
         this.localQuery.setLanguage(AppCpuSettings.getInstance().getLanguage());
         this.dbQuery = new SimpleQueryTask(context, config, decoder);
         this.dbQuery.setKey(config.getFlags(), config.getUserTag(), config.getLanguage());

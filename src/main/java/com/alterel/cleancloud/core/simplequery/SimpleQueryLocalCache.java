@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class SimpleQueryManager2
+class SimpleQueryLocalCache
 {
 
     private SimpleQueryDbProvider database;
@@ -29,7 +29,7 @@ class SimpleQueryManager2
     private AtomicInteger activeQueries = new AtomicInteger();
     private SimpleQueryWriter writer;
 
-    public SimpleQueryManager2(Context context, SimpleQueryConfig config, SimpleQueryDecoder handler)
+    public SimpleQueryLocalCache(Context context, SimpleQueryConfig config, SimpleQueryDecoder handler)
     {
         this.resultHandler = handler;
 
