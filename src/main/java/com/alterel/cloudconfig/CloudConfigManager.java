@@ -91,7 +91,7 @@ public class CloudConfigManager {
     }
 
     /** Hands the cloud text kept for this package ("process_text") to the listener. */
-    public void queryText(String packageName, CloudConfigListener2 listener) {
+    public void queryText(String packageName, CloudConfigTextListener listener) {
         listener.onValue(packageName, CloudConfigReader.getStringValue("process_text", packageName, null));
     }
 

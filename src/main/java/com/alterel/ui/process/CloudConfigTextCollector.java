@@ -2,12 +2,12 @@ package com.alterel.ui.process;
 
 import android.text.TextUtils;
 
-import com.alterel.cloudconfig.CloudConfigListener2;
+import com.alterel.cloudconfig.CloudConfigTextListener;
 
 /**
  * Collects cloud config text values into a shared builder with no separator.
  */
-class CloudConfigTextCollector implements CloudConfigListener2 {
+class CloudConfigTextCollector implements CloudConfigTextListener {
     final ProcessDialogController owner;
     final StringBuilder builder;
 

@@ -3,6 +3,6 @@ package com.alterel.cloudconfig;
 /**
  * Receives a text value read from the cloud config.
  */
-public interface CloudConfigListener2 {
+public interface CloudConfigTextListener {
     void onValue(String uiItemId, String text);
 }
