@@ -3,7 +3,7 @@ package com.alterel.funcrecommend;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alterel.cloudconfig.CloudConfigManager2;
+import com.alterel.cloudconfig.TaskNotifyConfigManager;
 import com.alterel.cloudconfig.CloudValue;
 
 /**
@@ -158,7 +158,7 @@ public class FuncRecomModel implements Parcelable{
 			sizeThreshold = 100 * 1024 * 1024;
 			
 			CloudValue value 
-			= CloudConfigManager2.getInstance().getValue( 1 );
+			= TaskNotifyConfigManager.getInstance().getValue( 1 );
 			if( null != value ){
 				// Example: a cloud count of 80 gives 80 * 1024 * 1024 = 83886080 bytes.
 				sizeThreshold = value.getCount() * 1024 * 1024;

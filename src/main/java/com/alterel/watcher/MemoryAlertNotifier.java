@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.alterel.cloudconfig.CloudConfigManager2;
+import com.alterel.cloudconfig.TaskNotifyConfigManager;
 import com.alterel.cloudconfig.CloudConfigReader;
 import com.alterel.cloudconfig.MessageEntry;
 import com.alterel.common.CommonUtils;
@@ -219,7 +219,7 @@ public class MemoryAlertNotifier {
 	                
 	                if (!customMsg) {
 	                    // 获取推送文案
-	                    msgEntry = CloudConfigManager2.getInstance().getEntry(currentPercentage);
+	                    msgEntry = TaskNotifyConfigManager.getInstance().getEntry(currentPercentage);
 	                    
 	                    if (msgEntry != null) {
 	                        pushId = msgEntry.getId();

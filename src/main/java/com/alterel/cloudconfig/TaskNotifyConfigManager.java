@@ -7,12 +7,12 @@ import com.alterel.cloudconfig.taskconfig.TaskNotifyManager;
 /**
  * Reads the task notification texts and rules of the cloud config.
  */
-public class CloudConfigManager2 {
-    private static CloudConfigManager2 instance = null;
+public class TaskNotifyConfigManager {
+    private static TaskNotifyConfigManager instance = null;
 
-    public static synchronized CloudConfigManager2 getInstance() {
+    public static synchronized TaskNotifyConfigManager getInstance() {
         if (instance == null) {
-            instance = new CloudConfigManager2();
+            instance = new TaskNotifyConfigManager();
         }
         return instance;
     }
