@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.alterel.common.CommonUtils;
 import com.alterel.common.NativeLibLoader;
-import com.alterel.common.NativeLibLoader2;
+import com.alterel.common.ApkNativeLibLoader;
 import com.alterel.common.ShortcutHelper;
 import com.alterel.functionactivity.stat.BaseStatsReporter;
 import com.alterel.kinfoc.base.InfocEnvironment;
@@ -78,12 +78,12 @@ public class KinfocReportEnvironment extends InfocEnvironment {
 
     @Override
     public String getLocalLibPath() {
-        return new NativeLibLoader2("kcmutil").getLocalLibPath();
+        return new ApkNativeLibLoader("kcmutil").getLocalLibPath();
     }
 
     @Override
     public String getInstallLibPath() {
-        return new NativeLibLoader2("kcmutil").getInstallPath();
+        return new ApkNativeLibLoader("kcmutil").getInstallPath();
     }
 
     @Override

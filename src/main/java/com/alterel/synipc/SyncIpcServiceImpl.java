@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alterel.cloudconfig.cloudmsg.CloudMsgCache;
 import com.alterel.cloudconfig.cloudmsg.CloudMsgInfo;
 import com.alterel.cloudconfig.CloudConfigManager;
-import com.alterel.common.NativeLibLoader2;
+import com.alterel.common.ApkNativeLibLoader;
 import com.alterel.dao.DaoManager;
 import com.alterel.func.cache.LabelNameCache;
 import com.alterel.func.process.IPhoneMemoryInfo;
@@ -162,7 +162,7 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
         // An empty or null name skips loading and yields 0, the same result as a failed read.
         if(!TextUtils.isEmpty(packageName)) {
             try {
-                NativeLibLoader2 nlLoader = new NativeLibLoader2(packageName);
+                ApkNativeLibLoader nlLoader = new ApkNativeLibLoader(packageName);
                 // A ZipException or IOException from reading is only logged, and the method falls
                 // through to return 0.
                 return nlLoader.getVersion();

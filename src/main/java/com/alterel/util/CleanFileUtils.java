@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.alterel.common.CommonUtils;
 import com.alterel.common.ExceptionDirList;
 import com.alterel.common.NativeLibLoader;
-import com.alterel.common.NativeLibLoader2;
+import com.alterel.common.ApkNativeLibLoader;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFiles;
 
@@ -262,7 +262,7 @@ public class CleanFileUtils {
      */
     private static void reportNativeFailure() {
 
-        NativeLibLoader2 loader = new NativeLibLoader2 ("kcmutil");
+        ApkNativeLibLoader loader = new ApkNativeLibLoader ("kcmutil");
         String libpath = loader.getLocalLibPath();
         String inspath = loader.getInstallPath();
 

@@ -27,7 +27,7 @@ import java.util.zip.ZipFile;
  * the APK into files/lib/. Only the service process decides which; other processes ask it over
  * IPC.
  */
-public class NativeLibLoader2 {
+public class ApkNativeLibLoader {
     private static boolean debugLog = false;
     private String apkPath;
     private ZipFile apkZip = null;
@@ -42,7 +42,7 @@ public class NativeLibLoader2 {
     private String[] libNames = {"libkcmutil.so", "liblzma.so"};
     private String soFileName = null;
 
-    public NativeLibLoader2(String libName) {
+    public ApkNativeLibLoader(String libName) {
         this.libName = libName;
         this.app = MoSecurityApplication.getInstance();
         this.apkPath = this.app.getPackageResourcePath();
