@@ -483,7 +483,7 @@ public class ResidualManager implements CleanCloudStore
 		return resid;
 	}
 
-	//path加密，转成ResidualRecord2
+	//path加密，转成PackageDigest
 	private PackageDigest computePackageDigest (MessageDigest digest, String path)
 	{
 		PackageDigest record = new PackageDigest();
