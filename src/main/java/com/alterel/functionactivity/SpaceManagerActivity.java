@@ -996,7 +996,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
                 }
             }
             if (slideLeft != null) {
-                slideLeft.setAnimationListener(new SpaceAnimationEndListener2(this));
+                slideLeft.setAnimationListener(new SpaceRowAnimationEndListener(this));
             }
         } else {
             dataList = previousList;

@@ -5,8 +5,8 @@ package com.alterel.functionactivity;
  * listener's activity.
  */
 class SpaceRefreshDelayTask implements Runnable {
-    final SpaceAnimationEndListener2 listener;
-    SpaceRefreshDelayTask(final SpaceAnimationEndListener2 endListener) {
+    final SpaceRowAnimationEndListener listener;
+    SpaceRefreshDelayTask(final SpaceRowAnimationEndListener endListener) {
         listener = endListener;
     }
     

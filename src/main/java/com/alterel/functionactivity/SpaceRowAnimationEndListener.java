@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 import com.alterel.animation.AnimationEndAdapter;
 
-class SpaceAnimationEndListener2 extends AnimationEndAdapter {
+class SpaceRowAnimationEndListener extends AnimationEndAdapter {
     
     final SpaceManagerActivity activity;
     
-    SpaceAnimationEndListener2(final SpaceManagerActivity managerActivity) {
+    SpaceRowAnimationEndListener(final SpaceManagerActivity managerActivity) {
         activity = managerActivity;
     }
     
