@@ -485,7 +485,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
         alertDialogBuilder.setTitle(R.string.app_name);
         alertDialogBuilder.setView(view, false);
-        alertDialogBuilder.setPositiveButton(this.getString(R.string.positive_btn_text), new UninstallConfirmListener2(this));
+        alertDialogBuilder.setPositiveButton(this.getString(R.string.positive_btn_text), new ApkDeleteConfirmListener(this));
         alertDialogBuilder.setNegativeButton(this.getString(R.string.negative_btn_text), new CancelDialogListener(this));
         alertDialogBuilder.show(true);
     }

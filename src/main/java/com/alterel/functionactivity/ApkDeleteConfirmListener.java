@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Confirming deletes every item the adapter reports as checked at the moment of the click.
  */
-class UninstallConfirmListener2 implements DialogInterface.OnClickListener {
+class ApkDeleteConfirmListener implements DialogInterface.OnClickListener {
     final AppAPKActivity activity;
 
-    UninstallConfirmListener2(AppAPKActivity appAPKActivity) {
+    ApkDeleteConfirmListener(AppAPKActivity appAPKActivity) {
         this.activity = appAPKActivity;
     }
 
