@@ -108,7 +108,7 @@ public class UninstallStopedListAdapter extends BaseAdapter {
 		}
 		viewInstalled.findViewById(R.id.cmLogoTv).setVisibility(View.GONE);
 		MyAlertDialog dialog = new AlertDialogBuilder(context).setTitle(item.getAppName())
-		       .setPositiveButton(R.string.freeze_ebable, new UninstallConfirmListener2(this, item))
+		       .setPositiveButton(R.string.freeze_ebable, new EnableAppClickListener(this, item))
 		       .setNegativeButton(R.string.btn_cancel, null)
 		       .setView(viewInstalled)
 		       .create();

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Dialog-button handler: hands the app to the listener's onAppClicked, whichever button index i
  * was pressed.
  */
-class UninstallConfirmListener2
+class EnableAppClickListener
         implements android.content.DialogInterface.OnClickListener {
     final UninstallStopedListAdapter adapter;
     final FreezeAppInfo info;
 
-    UninstallConfirmListener2(UninstallStopedListAdapter adapter,
+    EnableAppClickListener(UninstallStopedListAdapter adapter,
                               FreezeAppInfo freezeAppInfo) {
         this.adapter = adapter;
         info = freezeAppInfo;
