@@ -52,7 +52,7 @@ public class UninstallBaseItemLayout extends RelativeLayout{
      * sort key before the listeners read it.
      */
     public void showUninstallDialog(final UninstallAppInfo info,int groupId,int childId){
-    	UninstallConfirmListener2 okListener = new UninstallConfirmListener2(this,info, groupId, childId);
+    	UninstallAppConfirmListener okListener = new UninstallAppConfirmListener(this,info, groupId, childId);
     	UninstallCancelListener cancelListener = new UninstallCancelListener(this,info,groupId, childId);
     	info.setSortKey(childId);
     	

@@ -8,14 +8,14 @@ import com.drarivik.cleaner.bean.UninstallAppInfo;
  * Confirm button of the uninstall dialog; forwards the app and its two indices to the layout's
  * listener.
  */
-class UninstallConfirmListener2 implements DialogInterface.OnClickListener {
+class UninstallAppConfirmListener implements DialogInterface.OnClickListener {
 	
 	final int position;
 	final int index;
 	final UninstallAppInfo appInfo;
 	final UninstallBaseItemLayout layout;
 
-    UninstallConfirmListener2(UninstallBaseItemLayout layout, UninstallAppInfo appInfo, int index, int position) {
+    UninstallAppConfirmListener(UninstallBaseItemLayout layout, UninstallAppInfo appInfo, int index, int position) {
     	this.layout = layout;
     	this.appInfo = appInfo;
     	// The constructor's index argument is stored in position and its position argument in
