@@ -1480,7 +1480,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                }
             } else if(state.tag instanceof JunkFileInfo) {
                JunkFileInfo fileInfo = (JunkFileInfo)state.tag;
-               this.popupBuilder = (new IgnoreDialogController(this.activity, new JunkEventListener2(this, fileInfo))).buildIgnoreDialog(state.selectedCount, state.totalCount, (JunkFileInfo)state.tag);
+               this.popupBuilder = (new IgnoreDialogController(this.activity, new JunkIgnoreListener(this, fileInfo))).buildIgnoreDialog(state.selectedCount, state.totalCount, (JunkFileInfo)state.tag);
                handled = true;
             } else if(state.tag instanceof APKModel) {
                APKModel apk = (APKModel)state.tag;

@@ -7,12 +7,12 @@ import com.drarivik.cleaner.bean.JunkFileInfo;
 /**
  * Handles the ignore action for one file entry; only event type 1 does anything.
  */
-class JunkEventListener2 implements IgnoreActionListener
+class JunkIgnoreListener implements IgnoreActionListener
 {
 	final JunkStandardFragment fragment;
 	final JunkFileInfo junkInfo;
 
-	JunkEventListener2(JunkStandardFragment fragment, JunkFileInfo junkInfo) {
+	JunkIgnoreListener(JunkStandardFragment fragment, JunkFileInfo junkInfo) {
 		this.fragment = fragment;
 		this.junkInfo = junkInfo;
 	}
