@@ -800,7 +800,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          this.listView.setOnChildClickListener(null);
          this.listView.setOnGroupClickListener(null);
          this.listView.setTouchEventsEnabled(false);
-         this.listView.postDelayed(new JunkRefreshRunnable2(this), 0L);
+         this.listView.postDelayed(new RemainingSizeResetRunnable(this), 0L);
          this.headerDrawView.setSizeListener(this.headerListener);
          JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_12);
       }

@@ -1,9 +1,9 @@
 package com.alterel.functionfragment;
 
-class JunkRefreshRunnable2 implements Runnable {
+class RemainingSizeResetRunnable implements Runnable {
     final JunkStandardFragment fragment;
 
-    JunkRefreshRunnable2(JunkStandardFragment f) {
+    RemainingSizeResetRunnable(JunkStandardFragment f) {
         fragment = f;
     }
 
