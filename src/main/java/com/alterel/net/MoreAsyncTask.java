@@ -21,7 +21,7 @@ public abstract class MoreAsyncTask {
 
   final AtomicBoolean cancelled = new AtomicBoolean();
 
-  private final TaskCallable worker = new TaskCallable2(this);
+  private final TaskCallable worker = new WorkerCallable(this);
   private final FutureTask future = new AsyncTaskFuture(this, worker);
 
   /**

@@ -1,9 +1,9 @@
 package com.alterel.net;
 
-class TaskCallable2 extends TaskCallable {
+class WorkerCallable extends TaskCallable {
     final MoreAsyncTask task;
 
-    TaskCallable2(MoreAsyncTask paramAsyncTask) {
+    WorkerCallable(MoreAsyncTask paramAsyncTask) {
         this.task = paramAsyncTask;
     }
 
