@@ -280,7 +280,7 @@ public class PermanentService extends Service {
             watcher = null;
         }
         if (AutostartHelper.isSupported()) {
-            BackgroundThread.getHandler().post(new AutoStartRefreshRunnable2(this));
+            BackgroundThread.getHandler().post(new AutoStartUnregisterRunnable(this));
         }
         AppLaunchMonitor.getInstance(getApplicationContext()).stop();
         cancelTimers();

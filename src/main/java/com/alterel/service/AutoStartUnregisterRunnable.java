@@ -2,10 +2,10 @@ package com.alterel.service;
 
 import com.alterel.autostarts.data.AutoStartMonitor;
 
-class AutoStartRefreshRunnable2 implements Runnable {
+class AutoStartUnregisterRunnable implements Runnable {
 	final PermanentService service;
 
-	AutoStartRefreshRunnable2(PermanentService service) {
+	AutoStartUnregisterRunnable(PermanentService service) {
 		this.service = service;
 	}
 
