@@ -266,7 +266,7 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         }
         ScaleAnimation scalanimation = new ScaleAnimation(startScale, endScale, startScale, endScale, 1, 0.5f, 1, 0.5f);
         scalanimation.setDuration(300L);
-        scalanimation.setAnimationListener(new OneTapAnimationListener2(this, flag));
+        scalanimation.setAnimationListener(new OneTapScaleAnimationListener(this, flag));
         return scalanimation;
     }
 

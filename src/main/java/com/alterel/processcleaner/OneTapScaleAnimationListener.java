@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 
 import com.alterel.lite.R;
 
-class OneTapAnimationListener2 implements Animation.AnimationListener {
+class OneTapScaleAnimationListener implements Animation.AnimationListener {
 
     final OneTapCleanerActivity activity;
     final boolean show;
 
-    OneTapAnimationListener2(OneTapCleanerActivity activity, boolean show) {
+    OneTapScaleAnimationListener(OneTapCleanerActivity activity, boolean show) {
         this.activity = activity;
         this.show = show;
     }
