@@ -479,7 +479,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	  	while(iter.hasNext()) {
 	  		ApkModelList group = (ApkModelList)iter.next();
 			if(group.getCount()>0){
-				Collections.sort(group.apkList, new SizeComparator2(this));
+				Collections.sort(group.apkList, new ApkSizeComparator(this));
 			}
 	  	}
 	  	notifyDataSetChanged();

@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Orders largest first because the operands are swapped. For example, sizes 10 and 20 give 1, so
  * 20 sorts ahead.
  */
-class SizeComparator2 implements Comparator {
+class ApkSizeComparator implements Comparator {
 
-    SizeComparator2(ApkExpandableListAdaptor apkexpandablelistadaptor) {
+    ApkSizeComparator(ApkExpandableListAdaptor apkexpandablelistadaptor) {
         adaptor = apkexpandablelistadaptor;
     }
 
