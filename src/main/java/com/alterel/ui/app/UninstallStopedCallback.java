@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Handles clicks on stopped apps: the app is removed from the list first, then force-stopped and
  * watched.
  */
-class UninstallStopedCallback implements UninstallActionListener2 {
+class UninstallStopedCallback implements UninstallStopedActionListener {
     final UninstallStopedListActivity activity;
 
     UninstallStopedCallback(UninstallStopedListActivity activity) {

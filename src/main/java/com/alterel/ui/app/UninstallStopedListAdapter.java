@@ -35,7 +35,7 @@ public class UninstallStopedListAdapter extends BaseAdapter {
 
 	// 等待解冻的包名
 	private ArrayList<String> pendingPackages = new ArrayList<String>();
-	public UninstallActionListener2 listener;
+	public UninstallStopedActionListener listener;
 
 	public UninstallStopedListAdapter(Context context, ArrayList<FreezeAppInfo> items) {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -43,7 +43,7 @@ public class UninstallStopedListAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setListener(UninstallActionListener2 l) {
+	public void setListener(UninstallStopedActionListener l) {
 		this.listener = l;
 	}
 

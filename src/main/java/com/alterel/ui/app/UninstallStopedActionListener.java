@@ -3,7 +3,7 @@ package com.alterel.ui.app;
 /**
  * Callbacks from the stopped-app list: delete, app click and row position click.
  */
-public interface UninstallActionListener2
+public interface UninstallStopedActionListener
 {
     public abstract void onAppDeleted(FreezeAppInfo freezeAppInfo);
 
