@@ -852,7 +852,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		if (isDestroyed) {
 			return;
 		}
-		BackgroundThread.postTask(new ActivityRefreshTask2(this, count));
+		BackgroundThread.postTask(new ShowTimeReportTask(this, count));
 	}
 
 	public void persistCount() {

@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Once the boost is finished, reports the task figures and marks the fragment as destroyed.
  */
-class ActivityRefreshTask2 implements Runnable {
+class ShowTimeReportTask implements Runnable {
     final GameBoxContentFragment fragment;
     final int position;
 
-    ActivityRefreshTask2(GameBoxContentFragment fragment, int position) {
+    ShowTimeReportTask(GameBoxContentFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
