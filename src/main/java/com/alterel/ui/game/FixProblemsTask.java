@@ -11,9 +11,9 @@ import java.util.List;
  * Kills the game's own process and then every high-CPU app listed on the model.
  */
 class FixProblemsTask implements Runnable {
-    final GameProblemView3 owner;
+    final LowMemoryProblemView owner;
 
-    FixProblemsTask(GameProblemView3 gl1) {
+    FixProblemsTask(LowMemoryProblemView gl1) {
         owner = gl1;
     }
 

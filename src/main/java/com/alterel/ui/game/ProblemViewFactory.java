@@ -35,7 +35,7 @@ public class ProblemViewFactory {
             problem = new CpuProblemView(context);
             break;
         case 3:
-            problem = new GameProblemView3(context);
+            problem = new LowMemoryProblemView(context);
             break;
         case 4:
             problem = new GamePowerSavingProblem(context);

@@ -5,13 +5,13 @@ package com.alterel.ui.game;
  * otherwise.
  */
 class ReportTask2 implements Runnable {
-    final GameProblemView3 owner;
+    final LowMemoryProblemView owner;
 
     final int action;
     final ExitGameProblemModel model;
     final int result;
 
-    ReportTask2(GameProblemView3 gl1, int i, ExitGameProblemModel model, int i1) {
+    ReportTask2(LowMemoryProblemView gl1, int i, ExitGameProblemModel model, int i1) {
         owner = gl1;
         action = i;
         this.model = model;

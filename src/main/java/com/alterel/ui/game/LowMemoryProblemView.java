@@ -20,7 +20,7 @@ import java.util.Random;
  * Problem card for low memory after a game. Its text depends on total RAM and on a two-way variant
  * that alternates when the user ignores the card or opens its details.
  */
-public class GameProblemView3 extends GameProblemView2 {
+public class LowMemoryProblemView extends GameProblemView2 {
 
 	private Context context;
 
@@ -34,7 +34,7 @@ public class GameProblemView3 extends GameProblemView2 {
 	String packageName;
 	CloudMsgInfo cloudMsg = null;
 	
-	public GameProblemView3(Context context) {
+	public LowMemoryProblemView(Context context) {
 		super();
 		this.context = context;
 		// The variant is the stored counter taken mod 2, so it is always 0 or 1.
