@@ -270,7 +270,7 @@ public class LowMemoryProblemView extends GameProblemView2 {
 	private void reportAction(int id ,int action) {
 		// Nothing is reported before a model has been set.
 		if (model != null) {
-			BackgroundThread.postTask(new ReportTask2(this, id, model, action));
+			BackgroundThread.postTask(new GameProblemReportTask(this, id, model, action));
 		}
 	}
 

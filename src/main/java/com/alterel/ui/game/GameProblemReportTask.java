@@ -4,14 +4,14 @@ package com.alterel.ui.game;
  * Reports a problem-card action, adding the cloud content id when a cloud message is present and 0
  * otherwise.
  */
-class ReportTask2 implements Runnable {
+class GameProblemReportTask implements Runnable {
     final LowMemoryProblemView owner;
 
     final int action;
     final ExitGameProblemModel model;
     final int result;
 
-    ReportTask2(LowMemoryProblemView gl1, int i, ExitGameProblemModel model, int i1) {
+    GameProblemReportTask(LowMemoryProblemView gl1, int i, ExitGameProblemModel model, int i1) {
         owner = gl1;
         action = i;
         this.model = model;
