@@ -20,7 +20,7 @@ public class GameBoxInnerScrollView extends ScrollView {
 
     public void setParentScrollView(ListView listView) {
         this.listView = listView;
-        setOnTouchListener(listView != null ? new ScrollTouchListener2(this) : null);
+        setOnTouchListener(listView != null ? new InnerScrollTouchListener(this) : null);
     }
 
     /** Only the newer version reports the release of a pull. */

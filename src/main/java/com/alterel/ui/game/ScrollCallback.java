@@ -1,7 +1,7 @@
 package com.alterel.ui.game;
 
 /**
- * Receives release and pull-level events from ScrollTouchListener2.
+ * Receives release and pull-level events from InnerScrollTouchListener.
  */
 interface ScrollCallback {
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.alterel.util.DensityUtil;
 
-class ScrollTouchListener2 implements View.OnTouchListener {
-	ScrollTouchListener2(GameBoxInnerScrollView scrollView) {
+class InnerScrollTouchListener implements View.OnTouchListener {
+	InnerScrollTouchListener(GameBoxInnerScrollView scrollView) {
 		this.scrollView = scrollView;
 	}
 
