@@ -215,7 +215,7 @@ public class ResultHelper {
 					(object.mBoostPercent > 0 ? object.mBoostPercent + "%"  : "")));
 			group.setIcon(MoSecurityApplication.getInstance().getResources().getDrawable(R.drawable.cm_result_main_ico_title_check));
 
-			group.addItem(SlowResultItem2.create(object.getLaggingList(),0));
+			group.addItem(SlowMainResultItem.create(object.getLaggingList(),0));
 
 			group.addItem(ResultMainItem.createProcessItem(object.mBoost));
 			group.addItem(ResultMainItem.createCoolItem(object.mTemp,object.mNow));

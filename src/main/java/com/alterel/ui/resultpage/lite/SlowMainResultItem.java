@@ -21,7 +21,7 @@ import java.util.List;
  * Result item listing slow apps; the page depends on the count: one, two, or the more page for
  * three or more.
  */
-public class SlowResultItem2 extends MainResultItem
+public class SlowMainResultItem extends MainResultItem
 {
 
 	private List entries;
@@ -134,11 +134,11 @@ public class SlowResultItem2 extends MainResultItem
 	 * Returns null for a null or empty list so no item is made for nothing. The title is formatted
 	 * with the list size and parsed as HTML. index is not used.
 	 */
-	public static SlowResultItem2 create(List packageNames, int index)
+	public static SlowMainResultItem create(List packageNames, int index)
 	{
 		if (null != packageNames && !packageNames.isEmpty())
 		{
-			SlowResultItem2 item = new SlowResultItem2();
+			SlowMainResultItem item = new SlowMainResultItem();
 			item.packageNames = packageNames;
 			item.posId = 4001;
 			item.slowTitle = Html.fromHtml(MoSecurityApplication.getInstance().getResources()
