@@ -85,7 +85,7 @@ public class ResultGroupItem extends ResultItem {
 		if (null == view || null == button)
 			return;
 
-		button.setOnClickListener(new ButtonClickListener2(this, view));
+		button.setOnClickListener(new GroupButtonClickListener(this, view));
 	}
 
 	/**

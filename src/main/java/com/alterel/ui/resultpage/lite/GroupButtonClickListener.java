@@ -6,12 +6,12 @@ import android.view.View;
  * Marks the owning item as clicked, then forwards the click to the given view so its own click
  * handling runs.
  */
-class ButtonClickListener2 implements View.OnClickListener
+class GroupButtonClickListener implements View.OnClickListener
 {
 	final ResultGroupItem owner;
 	final View view;
 
-	ButtonClickListener2(ResultGroupItem owner, View view)
+	GroupButtonClickListener(ResultGroupItem owner, View view)
 	{
 		this.owner = owner;
 		this.view = view;
