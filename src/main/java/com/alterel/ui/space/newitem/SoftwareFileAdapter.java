@@ -492,7 +492,7 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
 		notice.setText(Html.fromHtml(context.getString(R.string.cacheAdvanceCheckWarningNotice)));
 		dialogBuilder.setView(dlgView);	
 		
-		dialogBuilder.setPositiveButtonRes(R.string.positive_btn_text_select, new SelectAllConfirmListener2(this, view, warningInfos));
+		dialogBuilder.setPositiveButtonRes(R.string.positive_btn_text_select, new GroupSelectConfirmListener(this, view, warningInfos));
 		dialogBuilder.setNegativeButtonRes(R.string.negative_btn_text, new NoOpDialogListener(this));
 
 		dialogBuilder.show(true);

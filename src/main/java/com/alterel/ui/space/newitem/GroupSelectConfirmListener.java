@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Confirm button of the group warning: checks the box and every entry in the list.
  */
-class SelectAllConfirmListener2 implements DialogInterface.OnClickListener {
+class GroupSelectConfirmListener implements DialogInterface.OnClickListener {
 	final SoftwareFileAdapter adapter;
 	final CheckBox box;
 	final List list;
 
-    SelectAllConfirmListener2(SoftwareFileAdapter a, CheckBox box, List list) {
+    GroupSelectConfirmListener(SoftwareFileAdapter a, CheckBox box, List list) {
 		this.adapter = a;
 		this.box = box;
 		this.list = list;
