@@ -2,9 +2,9 @@ package com.alterel.ui.widget;
 
 class DelegateRunnable implements Runnable {
 
-    final ItemClickListener2 delegate;
+    final CrownAnimationListener delegate;
 
-    DelegateRunnable(ItemClickListener2 _delegate) {
+    DelegateRunnable(CrownAnimationListener _delegate) {
         delegate = _delegate;
     }
 

@@ -48,7 +48,7 @@ public class MainResultTitleLayout extends RelativeLayout {
 		// before it runs.
 		crownView.setAnimation(crownAnim);
 		crownView.setVisibility(VISIBLE);
-		crownAnim.setAnimationListener(new ItemClickListener2(this));
+		crownAnim.setAnimationListener(new CrownAnimationListener(this));
 	}
 	
 	public void setOnCrownAnimFinishListener(OnSettledCallback listener) {

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * When the crown has moved in, tells the title layout's listener, on the next frame.
  */
-class ItemClickListener2 implements Animation.AnimationListener {
+class CrownAnimationListener implements Animation.AnimationListener {
 
     final MainResultTitleLayout owner;
 
-    ItemClickListener2(MainResultTitleLayout owner) {
+    CrownAnimationListener(MainResultTitleLayout owner) {
         this.owner = owner;
     }
 
