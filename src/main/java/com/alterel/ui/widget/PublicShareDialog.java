@@ -195,7 +195,7 @@ public class PublicShareDialog{
 		height *= lines;
 		DensityUtil.setViewSize(gridView, -3, height);
 		
-		gridView.setOnItemClickListener(new ShareItemClickListener2(this, context, title, url, summary, bitmap));		
+		gridView.setOnItemClickListener(new BitmapShareItemClickListener(this, context, title, url, summary, bitmap));		
 		
 		AlertDialogBuilder builder = new AlertDialogBuilder(context).setView(v);
 		

@@ -11,7 +11,7 @@ import com.alterel.util.ShareHelper;
  * Handles taps in the bitmap share list; the shared title, content, url and bitmap are fixed when
  * the listener is built.
  */
-class ShareItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+class BitmapShareItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	
 	final PublicShareDialog dialog;
 	final Context context;
@@ -20,7 +20,7 @@ class ShareItemClickListener2 implements android.widget.AdapterView.OnItemClickL
 	final String shareTitle;
 	final Bitmap bitmap;
 	
-	ShareItemClickListener2(PublicShareDialog dlg, Context ctx, String title, String content, String url, Bitmap bmp) {
+	BitmapShareItemClickListener(PublicShareDialog dlg, Context ctx, String title, String content, String url, Bitmap bmp) {
 		this.dialog = dlg;
 		this.context = ctx;
 		this.shareContent = content;
