@@ -20,7 +20,7 @@ public class FileViewer {
         if (activity == null || entry == null || TextUtils.isEmpty(entry.realPath)) return false;
         File file = new File(entry.realPath);
         if (!file.exists()) return false;
-        if (CommonUtils.startActivitySafely(activity, FileUtils2.getViewIntent(file))) return true;
+        if (CommonUtils.startActivitySafely(activity, FileIntentUtils.getViewIntent(file))) return true;
         Toast.makeText(activity, R.string.no_app_to_open_file, Toast.LENGTH_SHORT).show();
         return false;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.alterel.photomanager.MediaFile;
 import com.alterel.photomanager.easing.ImageTapListener;
-import com.alterel.util.FileUtils2;
+import com.alterel.util.FileIntentUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ class PhotoDetailSingleTapListener implements ImageTapListener {
     if (file.getMediaType() == 3) {
       File videoFile = new File(file.getFilePath());
       if (videoFile.exists()) {
-        Intent playIntent = FileUtils2.buildOpenFileIntent(videoFile);
+        Intent playIntent = FileIntentUtils.buildOpenFileIntent(videoFile);
         adapter.activity.startActivity(playIntent);
         return;
       }

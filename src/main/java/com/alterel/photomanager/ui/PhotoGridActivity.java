@@ -19,7 +19,7 @@ import com.alterel.functionactivity.BaseFragmentActivity;
 import com.alterel.kinfoc.ReportGate;
 import com.alterel.lite.R;
 import com.alterel.photomanager.MediaFile;
-import com.alterel.util.FileUtils2;
+import com.alterel.util.FileIntentUtils;
 import com.drarivik.cleaner.bean.AppJunkInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -379,7 +379,7 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
         if (mediafile.getMediaType() == 3) {
             File tempfile = new File(mediafile.getFilePath());
             if (tempfile.exists()) {
-                CommonUtils.startActivitySafely(this, FileUtils2.getViewIntent(tempfile));
+                CommonUtils.startActivitySafely(this, FileIntentUtils.getViewIntent(tempfile));
                 return;
             }
         }

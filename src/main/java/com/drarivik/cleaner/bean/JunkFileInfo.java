@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.alterel.junk.engine.IJunkRequest;
 import com.alterel.lite.R;
-import com.alterel.util.FileUtils2;
+import com.alterel.util.FileIntentUtils;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFiles;
 
@@ -379,21 +379,21 @@ public class JunkFileInfo extends JunkInfoBase {
 			
 			switch (mediaKind) {
 			case 2:
-				intent = FileUtils2.createImageIntent(f);
+				intent = FileIntentUtils.createImageIntent(f);
 				break;
 			case 3:
-				intent = FileUtils2.createAudioIntent(f);
+				intent = FileIntentUtils.createAudioIntent(f);
 				break;
 			case 4:
-				intent = FileUtils2.createVideoIntent(f);
+				intent = FileIntentUtils.createVideoIntent(f);
 				break;
 			case 5: {
 				if (fp.endsWith("txt")) {
-					intent = FileUtils2.createTextIntent(f);
+					intent = FileIntentUtils.createTextIntent(f);
 				} else if (fp.endsWith("chm")) {
-					intent = FileUtils2.createChmIntent(f);
+					intent = FileIntentUtils.createChmIntent(f);
 				} else if (fp.endsWith("pdf")) {
-					intent = FileUtils2.createPdfIntent(f);
+					intent = FileIntentUtils.createPdfIntent(f);
 				}
 			} break;
 			default:

@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Intents that open a file in the app the user picks for its type.
  */
-public class FileUtils2 {
+public class FileIntentUtils {
 
     private static Intent viewIntent(File file, String mimeType) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
