@@ -64,7 +64,7 @@ public class CleanFileUtils {
 
     @Deprecated
     public static void measureFileWithListener(File file, long[] result,
-            IProgressCtrl ctrl, PathCallback2 listener) {
+            IProgressCtrl ctrl, FilePathCallback listener) {
         ArrayList<String> dirs = new ArrayList<String>();
         // With level 2 the root and two levels below it are counted. Directories found at the last
         // level are counted and added to dirs without being listed, and the loop below takes them
@@ -103,7 +103,7 @@ public class CleanFileUtils {
     @Deprecated
     public static void collectFilePaths(File file, int level,
             IProgressCtrl ctrl, long[] result, List<String> dirs,
-            PathCallback2 listener) {
+            FilePathCallback listener) {
 
         if (null != file && file.exists()) {
 
@@ -436,7 +436,7 @@ public class CleanFileUtils {
         measurePathWithListener(path, result, ctrl, null);
     }
 
-    public static void measurePathWithListener(String path, long[] result, IProgressCtrl ctrl, PathCallback2 listener) {
+    public static void measurePathWithListener(String path, long[] result, IProgressCtrl ctrl, FilePathCallback listener) {
 
         if (!NativeLibLoader.loadLibrary(false)) {
             CleanFileUtils.measureFileWithListener(new File(path), result, ctrl, listener);

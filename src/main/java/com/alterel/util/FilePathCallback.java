@@ -5,7 +5,7 @@ package com.alterel.util;
  * 
  */
 @Deprecated
-public interface PathCallback2
+public interface FilePathCallback
 {
 
     /**
