@@ -4,10 +4,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 class DataWriter implements ChunkProcessor {
-    final UpdateCheckTask2 owner;
+    final UpdateCheckDownloadTask owner;
     final FileOutputStream os;
 
-    DataWriter(UpdateCheckTask2 owner, FileOutputStream fos) {
+    DataWriter(UpdateCheckDownloadTask owner, FileOutputStream fos) {
         this.owner = owner;
         this.os = fos;
     }

@@ -8,10 +8,10 @@ import com.alterel.ui.app.provider.download.DownloadTask;
 
 class DownloadClickListener implements DialogInterface.OnClickListener {
 	final UpdateDialogHelper owner;
-	final UpdateCheckTask2 task;
+	final UpdateCheckDownloadTask task;
 	final UpdateResult info;
 
-	DownloadClickListener(UpdateDialogHelper owner,UpdateCheckTask2 task, UpdateResult info) {
+	DownloadClickListener(UpdateDialogHelper owner,UpdateCheckDownloadTask task, UpdateResult info) {
 		this.owner = owner;
 		this.task = task;
 		this.info = info;

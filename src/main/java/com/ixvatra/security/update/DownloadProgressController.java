@@ -24,7 +24,7 @@ class DownloadProgressController implements MonitorListener {
 		this.progressHandler = new ProgressHandler(this);
 	}
 
-	public void startDownload(UpdateCheckTask2 task) {
+	public void startDownload(UpdateCheckDownloadTask task) {
 		owner.downloadDialog = MyProgressDlg.create(this.owner.context, R.string.update_dlg_title_tip);
 		owner.downloadDialog.setButton(-2, owner.context.getString(R.string.update_cancel), new DownloadCancelListener(this));
 		owner.downloadDialog.show();

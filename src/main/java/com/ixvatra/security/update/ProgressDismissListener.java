@@ -7,9 +7,9 @@ import com.ixvatra.security.monitor.MonitorManager;
 
 class ProgressDismissListener implements DialogInterface.OnDismissListener {
 	final DownloadProgressController owner;
-	final UpdateCheckTask2 task;
+	final UpdateCheckDownloadTask task;
 
-	ProgressDismissListener(DownloadProgressController owner,UpdateCheckTask2 task) {
+	ProgressDismissListener(DownloadProgressController owner,UpdateCheckDownloadTask task) {
 		this.owner = owner;
 		this.task = task;
 	}

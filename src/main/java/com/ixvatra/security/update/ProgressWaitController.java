@@ -12,7 +12,7 @@ import com.ixvatra.security.util.AlertDialogBuilder;
 //检查更新过程的控制器
 class ProgressWaitController implements MonitorListener {
 	final UpdateDialogHelper owner;
-	public UpdateCheckTask2 task;
+	public UpdateCheckDownloadTask task;
 	private Handler handler;
 	private long startTime = 0;
 	private final long minShowTime = 1000;
@@ -27,7 +27,7 @@ class ProgressWaitController implements MonitorListener {
 		startTime = System.currentTimeMillis();
 
 		AlertDialogBuilder builder = new AlertDialogBuilder(context);
-		this.task = new UpdateCheckTask2(2);
+		this.task = new UpdateCheckDownloadTask(2);
 		builder.setTitle(R.string.update_dlg_title_tip);
 
 		builder.setView(LayoutInflater.from(owner.context).inflate(R.layout.my_standard_progress, null));

@@ -119,7 +119,7 @@ public class UpdateConfig {
         postTask(task, 0L);
     }
 
-    public void startCheck(UpdateCheckTask2 task) {
+    public void startCheck(UpdateCheckDownloadTask task) {
         startTask(task);
     }
 

@@ -68,7 +68,7 @@ public class UpdateDialogHelper implements DownloadListener {
         builder.show();
     }  
     
-    public void handleUpdateResponse(UpdateCheckTask2 task)
+    public void handleUpdateResponse(UpdateCheckDownloadTask task)
     {
         if (task.getProgress() == 0) {        	          	   	
         	UpdateResult result = task.getResult();
@@ -100,7 +100,7 @@ public class UpdateDialogHelper implements DownloadListener {
         KInfocReporter.getInstance().reportData(kinfoc_update, reportString.toString());
     }
 
-    private void showUpdateDialog(UpdateResult result,  UpdateCheckTask2 task)
+    private void showUpdateDialog(UpdateResult result,  UpdateCheckDownloadTask task)
     {
     	String message = result.apkDescription;
         String mVer = result.apkVersion;

@@ -14,7 +14,7 @@ class UpdateResultHandler extends Handler {
 	private void dispatchCheckResult(ProgressWaitController controller) {
 		controller.dismissProgress();
 
-		UpdateCheckTask2 task = controller.task;
+		UpdateCheckDownloadTask task = controller.task;
 		owner.handleUpdateResponse(task);
 	}
 

@@ -10,7 +10,7 @@ import com.alterel.model.PssRuleTable;
 import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.monitor.MonitorManager;
-import com.ixvatra.security.update.UpdateCheckTask2;
+import com.ixvatra.security.update.UpdateCheckDownloadTask;
 import com.ixvatra.security.update.UpdateConfig;
 import com.ixvatra.security.update.UpdateSession;
 import com.ixvatra.security.update.UpdateTask2;
@@ -44,7 +44,7 @@ public class DbUpdateHandler extends MonitorHandler {
 					Context appContext = MoSecurityApplication.getInstance().getApplicationContext();
 					if (NetworkUtil.isNetworkAvailable(appContext)){
 						DebugLog.getInstance().log(" nResult > 0 need update db from current = " + currentVersion + " to target version = " + version);
-						UpdateConfig.getInstance().postTask(new UpdateCheckTask2(5), 40000L);
+						UpdateConfig.getInstance().postTask(new UpdateCheckDownloadTask(5), 40000L);
 					}else{
 						AppSettings.getInstance(appContext).setDbUpdatePending(true);
 					}
@@ -68,7 +68,7 @@ public class DbUpdateHandler extends MonitorHandler {
 			} else if (((Integer) result).intValue() == 5) {
 				UpdateSession session = UpdateSession.getInstance();
 				session.recordEvent(" check finished ");
-				final UpdateCheckTask2 ckTask = (UpdateCheckTask2) extra;
+				final UpdateCheckDownloadTask ckTask = (UpdateCheckDownloadTask) extra;
 				if (ckTask.getResultCode() != 2) {
 					session.recordEvent(" != UpdateTask.STATE_CHECK_END  ");
 					return 1;

@@ -18,7 +18,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class UpdateCheckTask2 extends AbstractDownloadTask {
+public class UpdateCheckDownloadTask extends AbstractDownloadTask {
     private int updateType2 = 0;
     private static ConfigFile versionIni;
     private static ConfigFile apkIni;
@@ -46,7 +46,7 @@ public class UpdateCheckTask2 extends AbstractDownloadTask {
         return dataInfoIni;
     }
 
-    public UpdateCheckTask2(int updateType) {
+    public UpdateCheckDownloadTask(int updateType) {
         super(updateType);
         this.updateType2 = updateType;
     }
@@ -66,7 +66,7 @@ public class UpdateCheckTask2 extends AbstractDownloadTask {
         try {
             UpdateConfig data = UpdateConfig.getInstance();
             String productKey = data.getProductKey();
-            if ( UpdateCheckTask2.isUpdateNeeded(productKey) ) {
+            if ( UpdateCheckDownloadTask.isUpdateNeeded(productKey) ) {
                 newSwitch = 5;
                 return;
             }
