@@ -4,8 +4,8 @@ public class FileReplaceEntry
 {
 	public String srcPath;
 	public String desPath;
-	final UpdateTask2 owner;
-	public FileReplaceEntry(UpdateTask2 owner)	{
+	final DataUpdateTask owner;
+	public FileReplaceEntry(DataUpdateTask owner)	{
 		this.owner = owner;
 	}
 }

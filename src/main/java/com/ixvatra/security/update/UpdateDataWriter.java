@@ -5,10 +5,10 @@ import java.io.IOException;
 
 class UpdateDataWriter implements
         ChunkProcessor {
-	final UpdateTask2 outer;
+	final DataUpdateTask outer;
 	final FileOutputStream output;
 	UpdateDataWriter(
-			UpdateTask2 _out,
+			DataUpdateTask _out,
 			FileOutputStream file) {
 		this.outer = _out;
 		this.output = file;

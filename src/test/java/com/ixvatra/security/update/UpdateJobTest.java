@@ -114,7 +114,7 @@ public class UpdateJobTest {
         MonitorManager.getInstance().addListener(MonitorManager.UPDATE_MONITOR, new MonitorListener() {
             @Override
             public int onMonitorEvent(int id, Object type, Object task) {
-                if (task instanceof UpdateTask2 && ((UpdateTask2) task).getResultCode() == 8) {
+                if (task instanceof DataUpdateTask && ((DataUpdateTask) task).getResultCode() == 8) {
                     ended.incrementAndGet();
                 }
                 return 0;

@@ -13,7 +13,7 @@ import com.ixvatra.security.monitor.MonitorManager;
 import com.ixvatra.security.update.UpdateCheckDownloadTask;
 import com.ixvatra.security.update.UpdateConfig;
 import com.ixvatra.security.update.UpdateSession;
-import com.ixvatra.security.update.UpdateTask2;
+import com.ixvatra.security.update.DataUpdateTask;
 import com.ixvatra.security.update.VersionUtils;
 import com.ixvatra.security.update.dns.DebugLog;
 import com.ixvatra.security.util.NetworkUtil;
@@ -22,7 +22,7 @@ import java.util.HashSet;
 
 public class DbUpdateHandler extends MonitorHandler {
 	
-	private UpdateTask2 updateData;
+	private DataUpdateTask updateData;
 	
 	public DbUpdateHandler(){
 		MonitorManager.getInstance().addListener(MonitorManager.UPDATE_MONITOR, this, 1342177279);
@@ -82,7 +82,7 @@ public class DbUpdateHandler extends MonitorHandler {
 				} else {
 					if (null == updateData) {
 						session.recordEvent(" mUpdateData == null, create updatedata ");
-						updateData = new UpdateTask2();
+						updateData = new DataUpdateTask();
 					}
 					updateData.setIniFiles(ckTask.getDataVersionIni(), ckTask.getDataInfoIni());
 					session.recordEvent(" itemDBDataReq  updatedata started ");

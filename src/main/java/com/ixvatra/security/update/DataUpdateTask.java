@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 下载并应用数据文件更新的任务
  */
-public class UpdateTask2 extends AbstractDownloadTask {
+public class DataUpdateTask extends AbstractDownloadTask {
 	DownloadProgress progress3 = new DownloadProgress();
 	private final boolean enabled = true;
     private ConfigFile versionIni;
@@ -39,7 +39,7 @@ public class UpdateTask2 extends AbstractDownloadTask {
      * Default constructor.
      *
      */
-    public UpdateTask2() {
+    public DataUpdateTask() {
         super(3);
     }
 
