@@ -3,7 +3,7 @@ package com.ixvatra.security.update;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.update.dns.AbstractDownloader;
 import com.ixvatra.security.update.dns.DownloadListener;
-import com.ixvatra.security.update.dns.HttpDownloader2;
+import com.ixvatra.security.update.dns.Md5HttpDownloader;
 import com.ixvatra.security.update.dns.UnzipDownloader;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class ApkDownloadTask implements Runnable {
 			// the plain HTTP downloader is used.
 			http = new UnzipDownloader(savePath);
 		} else {
-			http = new HttpDownloader2();
+			http = new Md5HttpDownloader();
 		}
 
 		try {

@@ -19,7 +19,7 @@ public class UnzipDownloader extends AbstractDownloader implements DownloadListe
 	public UnzipDownloader(String md5) {
 		expectedMd5 = md5;
 		if(expectedMd5 != null && expectedMd5.length() != 0) {
-			delegate = new HttpDownloader2();
+			delegate = new Md5HttpDownloader();
 		} else {
 			expectedMd5 = null;
 			delegate = new HttpDownloader();

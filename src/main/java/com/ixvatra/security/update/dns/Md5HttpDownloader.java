@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 
 import com.ixvatra.security.update.StringUtils;
 
-public class HttpDownloader2 extends HttpDownloader {
+public class Md5HttpDownloader extends HttpDownloader {
 	@Override
     protected int readHttpResponse(String strUrl, DownloadWriter writer,
     		Object retVal) {
