@@ -255,7 +255,7 @@ public class AppIconImageView extends View {
             return;
         }
         int activityId = activity.hashCode();
-        BitmapLoader2.getInstance().cancelRequests(activityId);
+        BitmapLoadWorker.getInstance().cancelRequests(activityId);
         Cache.clearForActivity(activityId);
     }
 }

@@ -11,7 +11,7 @@ import java.io.File;
 import java.security.MessageDigest;
 
 /**
- * Finds the bitmap for an icon url: from the memory cache, else queued on BitmapLoader2 from the
+ * Finds the bitmap for an icon url: from the memory cache, else queued on BitmapLoadWorker from the
  * image that the request queue downloads into the disk cache (http and https urls) or from a
  * local file.
  */
@@ -46,14 +46,14 @@ public class IconLoader {
             request.sourceType = 0;
             request.path = file.getAbsolutePath();
             if (file.exists()) {
-                BitmapLoader2.getInstance().enqueue(request);
+                BitmapLoadWorker.getInstance().enqueue(request);
             } else {
                 RequestQueue.getInstance().enqueue(new DownloadListener(request, file), url, url, file, callback);
             }
         } else if (new File(url).isFile()) {
             request.sourceType = 0;
             request.path = url;
-            BitmapLoader2.getInstance().enqueue(request);
+            BitmapLoadWorker.getInstance().enqueue(request);
         }
         return null;
     }
@@ -96,7 +96,7 @@ public class IconLoader {
         @Override
         public void onResponse(String key, Response response) {
             if (response.getCode() == Response.ResponseCode.Succeed && file.exists()) {
-                BitmapLoader2.getInstance().enqueue(request);
+                BitmapLoadWorker.getInstance().enqueue(request);
             } else if (request.callback != null) {
                 request.callback.onImageLoaded(null);
             }

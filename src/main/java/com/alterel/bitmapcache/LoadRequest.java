@@ -1,7 +1,7 @@
 package com.alterel.bitmapcache;
 
 /**
- * One bitmap for BitmapLoader2 to decode: from a file (sourceType 0, path) or from bytes
+ * One bitmap for BitmapLoadWorker to decode: from a file (sourceType 0, path) or from bytes
  * (sourceType 1, data); the loader waits delay ms after it.
  */
 class LoadRequest {

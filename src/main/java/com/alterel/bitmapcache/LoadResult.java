@@ -10,9 +10,9 @@ class LoadResult {
     public BitmapCallback mCallback;
     public int mRequestId;
     public String mUrl;
-    final BitmapLoader2 mLoader;
+    final BitmapLoadWorker mLoader;
 
-    LoadResult(BitmapLoader2 loader) {
+    LoadResult(BitmapLoadWorker loader) {
         this.mLoader = loader;
         this.mCallback = null;
         this.mBitmap = null;

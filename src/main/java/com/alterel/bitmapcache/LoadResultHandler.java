@@ -9,9 +9,9 @@ import java.util.Iterator;
  * Main-side receiver that wraps results, caches them and invokes callbacks.
  */
 class LoadResultHandler implements MessageListener {
-    final BitmapLoader2 mLoader;
+    final BitmapLoadWorker mLoader;
 
-    LoadResultHandler(BitmapLoader2 loader) {
+    LoadResultHandler(BitmapLoadWorker loader) {
         this.mLoader = loader;
     }
 

@@ -1,12 +1,12 @@
 package com.alterel.bitmapcache;
 
 /**
- * Body of BitmapLoader2's thread.
+ * Body of BitmapLoadWorker's thread.
  */
 class LoaderRunnable implements Runnable {
-    final BitmapLoader2 mLoader;
+    final BitmapLoadWorker mLoader;
 
-    LoaderRunnable(BitmapLoader2 loader) {
+    LoaderRunnable(BitmapLoadWorker loader) {
         this.mLoader = loader;
     }
 

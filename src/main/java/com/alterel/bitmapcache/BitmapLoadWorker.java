@@ -12,8 +12,8 @@ import java.util.concurrent.locks.ReentrantLock;
  * Singleton worker with one background thread that decodes queued bitmaps and posts the results in
  * batches to the main dispatcher.
  */
-public class BitmapLoader2 {
-    private static BitmapLoader2 sInstance = null;
+public class BitmapLoadWorker {
+    private static BitmapLoadWorker sInstance = null;
     private boolean mRunning;
     private Thread mThread;
     private LoadResultHandler mResultHandler = new LoadResultHandler(this);
@@ -26,18 +26,18 @@ public class BitmapLoader2 {
     /**
      * The method lock and the class-monitor block lock the same monitor, which is re-entrant.
      */
-    public static synchronized BitmapLoader2 getInstance() {
-        BitmapLoader2 bitmapLoader2;
-        synchronized (BitmapLoader2.class) {
+    public static synchronized BitmapLoadWorker getInstance() {
+        BitmapLoadWorker bitmapLoader2;
+        synchronized (BitmapLoadWorker.class) {
             if (sInstance == null) {
-                sInstance = new BitmapLoader2();
+                sInstance = new BitmapLoadWorker();
             }
             bitmapLoader2 = sInstance;
         }
         return bitmapLoader2;
     }
 
-    private BitmapLoader2() {
+    private BitmapLoadWorker() {
         this.mThread = null;
         this.mRunning = false;
         this.mRunning = false;
