@@ -12,7 +12,7 @@ import java.util.List;
  * Offers the CPU problem prompt after a game exits, only on devices where RootManager reports
  * support and enough processes are listed.
  */
-public class CpuProblemCondition extends GameProblemSceneType7 {
+public class CpuProblemCondition extends AutostartAppsProblemScene {
     public CpuProblemCondition(ExitGameProblemModel model) {
         super(model);
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * Offers the CPU temperature prompt after a game exits when at least one high-CPU app is listed;
  * no root check here.
  */
-public class CpuTempProblemCondition extends GameProblemSceneType2{
+public class CpuTempProblemCondition extends HighCpuProblemScene{
     public CpuTempProblemCondition(ExitGameProblemModel model) {
         super(model);
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * Exit-game prompt shown when the CPU temperature rose abnormally during play and some apps used
  * too much CPU.
  */
-public class ExitGameCpuTempProblem extends GameProblemSceneType6 {
+public class ExitGameCpuTempProblem extends CpuTempProblemScene {
 
 	public ExitGameCpuTempProblem(ExitGameProblemModel model) {
 		super(model);

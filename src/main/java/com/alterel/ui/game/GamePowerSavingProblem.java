@@ -41,7 +41,7 @@ public class GamePowerSavingProblem extends GameProblemView implements PowerSavi
 	 * per-day limit (default 1), then the prompt must not be disabled, then the total prompt count
 	 * must be below its limit (default 5). A null problem always returns false.
 	 */
-	static boolean shouldShowProblem(GameProblemSceneType4 problem) {
+	static boolean shouldShowProblem(PowerSavingProblemScene problem) {
 		if (problem != null) {
 			boolean shouldShow = false;
 			boolean flagged = false;

@@ -8,7 +8,7 @@ import com.ixvatra.security.util.TimeUtils;
 /**
  * Decides whether the exit-game low-memory prompt may appear.
  */
-public class GameProblemPrompt extends GameProblemSceneType3 {
+public class GameProblemPrompt extends LowMemoryProblemScene {
 	public GameProblemPrompt(ExitGameProblemModel model) {
 		super(model);
 	}

@@ -8,7 +8,7 @@ import com.ixvatra.security.MoSecurityApplication;
  * Shown when guide state is 1 and auto-close applies, after the shared dialog checks and the
  * power-saving gate pass.
  */
-public class PowerSavingActiveProblem extends GameProblemSceneType4 {
+public class PowerSavingActiveProblem extends PowerSavingProblemScene {
 
 	public PowerSavingActiveProblem(ExitGameProblemModel model) {
 		super(model);

@@ -7,7 +7,7 @@ import com.ixvatra.security.MoSecurityApplication;
 /**
  * Mirror of the active problem: requires guide state 1 with auto-close not applying.
  */
-public class PowerSavingIdleProblem extends GameProblemSceneType4 {
+public class PowerSavingIdleProblem extends PowerSavingProblemScene {
 
 	public PowerSavingIdleProblem(ExitGameProblemModel model) {
 		super(model);

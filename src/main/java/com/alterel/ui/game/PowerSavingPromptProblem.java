@@ -8,7 +8,7 @@ import com.ixvatra.security.MoSecurityApplication;
  * Skips the shared dialog checks and the daily and count gates; only the prompt-disabled setting
  * is checked.
  */
-public class PowerSavingPromptProblem extends GameProblemSceneType4{
+public class PowerSavingPromptProblem extends PowerSavingProblemScene{
 
 	public PowerSavingPromptProblem(ExitGameProblemModel model) {
 		super(model);

@@ -3,8 +3,8 @@ package com.alterel.ui.game;
 /**
  * Fixes the scene type at 6 for the selector's repeat check.
  */
-public abstract class GameProblemSceneType6 extends GameProblemScene {
-    public GameProblemSceneType6(ExitGameProblemModel model) {
+public abstract class CpuTempProblemScene extends GameProblemScene {
+    public CpuTempProblemScene(ExitGameProblemModel model) {
         super(model);
     }
     

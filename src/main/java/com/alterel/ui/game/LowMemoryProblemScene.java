@@ -3,8 +3,8 @@ package com.alterel.ui.game;
 /**
  * Fixes the scene type at 3 for the selector's repeat check.
  */
-public abstract class GameProblemSceneType3 extends GameProblemScene {
-    public GameProblemSceneType3(ExitGameProblemModel model) {
+public abstract class LowMemoryProblemScene extends GameProblemScene {
+    public LowMemoryProblemScene(ExitGameProblemModel model) {
         super(model);
     }
     

@@ -3,8 +3,8 @@ package com.alterel.ui.game;
 /**
  * Fixes the scene type at 2 for the selector's repeat check.
  */
-public abstract class GameProblemSceneType2 extends GameProblemScene {
-    public GameProblemSceneType2(ExitGameProblemModel model) {
+public abstract class HighCpuProblemScene extends GameProblemScene {
+    public HighCpuProblemScene(ExitGameProblemModel model) {
         super(model);
     }
     

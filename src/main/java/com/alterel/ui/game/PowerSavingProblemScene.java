@@ -3,8 +3,8 @@ package com.alterel.ui.game;
 /**
  * Fixes the scene type at 4 for the selector's repeat check.
  */
-public abstract class GameProblemSceneType4 extends GameProblemScene {
-    public GameProblemSceneType4(ExitGameProblemModel model) {
+public abstract class PowerSavingProblemScene extends GameProblemScene {
+    public PowerSavingProblemScene(ExitGameProblemModel model) {
         super(model);
     }
     

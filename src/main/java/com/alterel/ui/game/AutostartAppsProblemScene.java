@@ -3,8 +3,8 @@ package com.alterel.ui.game;
 /**
  * Fixes the scene type at 7 for the selector's repeat check.
  */
-public abstract class GameProblemSceneType7 extends GameProblemScene {
-    public GameProblemSceneType7(ExitGameProblemModel model) {
+public abstract class AutostartAppsProblemScene extends GameProblemScene {
+    public AutostartAppsProblemScene(ExitGameProblemModel model) {
         super(model);
     }
     
