@@ -615,7 +615,7 @@ public class ProcessDialogController {
         buttonItem.setNegativeButton(R.string.cancel, new EmptyClickListener2(this));
         buttonItem.setPositiveButton(this.context.getString(R.string.pm_item_remove), new ListItemClickListener(this, listener, view, position));
         dialog.addItem(buttonItem);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback2(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
         dialog.show();
     }
     
@@ -744,7 +744,7 @@ public class ProcessDialogController {
         button.setNegativeButton(R.string.cancel, new EmptyClickListener3(this));
         button.setPositiveButton(R.string.btn_ok, new ExitClickListener(this));
         dialog.addItem(button);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback3(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
 
         if (gameActivity == null || gameActivity.isFinishing()) {
             return;
@@ -782,7 +782,7 @@ public class ProcessDialogController {
         button.setNegativeButton(R.string.cancel, new DialogDismissClickListener(this, dialog));
         button.setPositiveButton(R.string.btn_ok, new ConfirmCleanClickListener(this, checkBox, dialog, model));
         dialog.addItem(button);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback4(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
 
         if (gameActivity == null || gameActivity.isFinishing()) {
             return;
