@@ -612,7 +612,7 @@ public class ProcessDialogController {
         dialog.addItem(detailItem);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
-        buttonItem.setNegativeButton(R.string.cancel, new EmptyClickListener2(this));
+        buttonItem.setNegativeButton(R.string.cancel, new EmptyClickListener(this));
         buttonItem.setPositiveButton(this.context.getString(R.string.pm_item_remove), new ListItemClickListener(this, listener, view, position));
         dialog.addItem(buttonItem);
         dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
@@ -741,7 +741,7 @@ public class ProcessDialogController {
         dialog.addItem(detail);
 
         ButtonBarItem button = new ButtonBarItem(this.context);
-        button.setNegativeButton(R.string.cancel, new EmptyClickListener3(this));
+        button.setNegativeButton(R.string.cancel, new EmptyClickListener(this));
         button.setPositiveButton(R.string.btn_ok, new ExitClickListener(this));
         dialog.addItem(button);
         dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
