@@ -282,7 +282,7 @@ public class ProcessDialogController {
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
         buttonItem.setPositiveButton(this.context.getString(R.string.btn_ok), new ActionClickListener(this, listener));
-        buttonItem.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogCancelClickListener2(this, listener, dialog));
+        buttonItem.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogCancelClickListener(this, listener, dialog));
         dialog.addItem(buttonItem);
 
         dialog.show();
