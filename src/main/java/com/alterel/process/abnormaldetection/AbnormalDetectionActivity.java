@@ -141,7 +141,7 @@ public final class AbnormalDetectionActivity
         setContentView(R.layout.act_abnormal_detection);
         
         // 1.取消底部系统栏常驻通知
-        AbnormalDetectionUtils2.cancelFreqStartNotification();
+        AbnormalNotifyUtils.cancelFreqStartNotification();
         
         // 2.解析Intent
         if(!parseIntent()) {
@@ -158,7 +158,7 @@ public final class AbnormalDetectionActivity
                     s.setNotificationDelay(0);
                     
                 } else {
-                    AbnormalDetectionUtils2.extendNotifyDelay();
+                    AbnormalNotifyUtils.extendNotifyDelay();
                 }
             }
             
@@ -170,7 +170,7 @@ public final class AbnormalDetectionActivity
                     s.setFloatIconDelay(0);
                     
                 } else {
-                    AbnormalDetectionUtils2.extendFreqStartDelay();
+                    AbnormalNotifyUtils.extendFreqStartDelay();
                 }
             }
         }

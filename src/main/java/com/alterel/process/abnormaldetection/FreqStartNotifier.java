@@ -40,7 +40,7 @@ public final class FreqStartNotifier {
      * 通知异常进程信息
      */
     public void notifyAbnormalProcesses(Context context, List list, float f, String pkg) {
-        if (!AbnormalDetectionUtils2.isAnyNotifyWindowOpen()) {
+        if (!AbnormalNotifyUtils.isAnyNotifyWindowOpen()) {
             ProcessDialogs.handleCpuAbnormal(context, list, f, pkg);
         }
     }
@@ -73,7 +73,7 @@ public final class FreqStartNotifier {
 
             // Without root, a notification may be shown even while a window is open; only the
             // rooted case is suppressed.
-            if (!(connected && AbnormalDetectionUtils2.isNotifyWindowOpen(phoneOnUi))) {
+            if (!(connected && AbnormalNotifyUtils.isNotifyWindowOpen(phoneOnUi))) {
                 FreqStartInfo info = null;
                 // A wrong argument type is swallowed and leaves info null, which skips the
                 // notification.
@@ -126,7 +126,7 @@ public final class FreqStartNotifier {
                     appTotal = appTotal1;
                     app = label;
                     showDefaultNotify(phoneOnUi, appTotal, app);
-                } else if (!AbnormalDetectionUtils2.isSceneNotifyEnabled(type)) {
+                } else if (!AbnormalNotifyUtils.isSceneNotifyEnabled(type)) {
                     appTotal = appTotal1;
                     app = label;
                     showDefaultNotify(phoneOnUi, appTotal, app);
@@ -157,7 +157,7 @@ public final class FreqStartNotifier {
                             return;
                         }
                     }
-                    Intent intent = AbnormalDetectionUtils2
+                    Intent intent = AbnormalNotifyUtils
                         .createNotifyIntent(false, phoneOnUi, false, type, foregroundLabel);
                     // A null intent means nothing is posted and no settings or report are written.
                     if (intent != null) {
@@ -167,9 +167,9 @@ public final class FreqStartNotifier {
                         switch (type) {
                             case 1:
                                 if (phoneOnUi) {
-                                    String subtitle = AbnormalDetectionUtils2
+                                    String subtitle = AbnormalNotifyUtils
                                         .getNotifyTitle(phoneOnUi, false, false, (short) 1);
-                                    title = AbnormalDetectionUtils2.formatHtmlMessage(
+                                    title = AbnormalNotifyUtils.formatHtmlMessage(
                                         context.getString(R.string.abnormal_freqstart_notify_danger_unlock_title),
                                         subtitle);
                                     // The single-app wording needs both exactly one app and a
@@ -183,7 +183,7 @@ public final class FreqStartNotifier {
                                         content = Html.fromHtml(context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle,
                                             AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1))));
                                     }
-                                    AbnormalDetectionUtils2.showSceneNotification(context, (short) 1, null, title, content, true);
+                                    AbnormalNotifyUtils.showSceneNotification(context, (short) 1, null, title, content, true);
                                 } else {
                                     String arg;
                                     String format;
@@ -198,8 +198,8 @@ public final class FreqStartNotifier {
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title);
                                         arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1));
                                     }
-                                    title = AbnormalDetectionUtils2.formatHtmlMessage(format,
-                                        AbnormalDetectionUtils2.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 1),
+                                    title = AbnormalNotifyUtils.formatHtmlMessage(format,
+                                        AbnormalNotifyUtils.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 1),
                                         arg);
                                     content = context.getString(R.string.abnormal_freqstart_notify_normal_unlock_subtitle);
                                 }
@@ -207,9 +207,9 @@ public final class FreqStartNotifier {
 
                             case 2:
                                 if (phoneOnUi) {
-                                    String subtitle = AbnormalDetectionUtils2
+                                    String subtitle = AbnormalNotifyUtils
                                         .getNotifyTitle(phoneOnUi, false, false, (short) 2);
-                                    title = AbnormalDetectionUtils2.formatHtmlMessage(
+                                    title = AbnormalNotifyUtils.formatHtmlMessage(
                                         context.getString(R.string.abnormal_freqstart_notify_danger_phone_title),
                                         subtitle);
                                     if (appTotal1 == 1 && !TextUtils.isEmpty(label)) {
@@ -223,7 +223,7 @@ public final class FreqStartNotifier {
                                     // During a call the scene notification is skipped; the main
                                     // notification is queued further down.
                                     if (AbnormalScenePhoneListener.isIdle()) {
-                                        AbnormalDetectionUtils2.showSceneNotification(context, (short) 2, null, title, content, false);
+                                        AbnormalNotifyUtils.showSceneNotification(context, (short) 2, null, title, content, false);
                                     }
                                 } else {
                                     String arg;
@@ -239,8 +239,8 @@ public final class FreqStartNotifier {
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title);
                                         arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1));
                                     }
-                                    title = AbnormalDetectionUtils2.formatHtmlMessage(format,
-                                        AbnormalDetectionUtils2.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 2),
+                                    title = AbnormalNotifyUtils.formatHtmlMessage(format,
+                                        AbnormalNotifyUtils.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 2),
                                         arg);
                                     content = context.getString(R.string.abnormal_freqstart_notify_normal_phone_subtitle);
                                 }
@@ -248,9 +248,9 @@ public final class FreqStartNotifier {
 
                             case 3:
                                 if (phoneOnUi) {
-                                    String subtitle = AbnormalDetectionUtils2
+                                    String subtitle = AbnormalNotifyUtils
                                         .getNotifyTitle(phoneOnUi, false, false, (short) 3);
-                                    title = AbnormalDetectionUtils2.formatHtmlMessage(
+                                    title = AbnormalNotifyUtils.formatHtmlMessage(
                                         context.getString(R.string.abnormal_freqstart_notify_danger_foreground_title),
                                         subtitle,
                                         AbnormalDetectionTextHelper.wrapBlueFont(foregroundLabel));
@@ -262,7 +262,7 @@ public final class FreqStartNotifier {
                                         content = Html.fromHtml(context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle,
                                             AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1))));
                                     }
-                                    AbnormalDetectionUtils2.showSceneNotification(context, (short) 3, foregroundLabel, title, content, true);
+                                    AbnormalNotifyUtils.showSceneNotification(context, (short) 3, foregroundLabel, title, content, true);
                                 } else {
                                     String arg;
                                     String format;
@@ -277,8 +277,8 @@ public final class FreqStartNotifier {
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title);
                                         arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1));
                                     }
-                                    title = AbnormalDetectionUtils2.formatHtmlMessage(format,
-                                        AbnormalDetectionUtils2.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 3),
+                                    title = AbnormalNotifyUtils.formatHtmlMessage(format,
+                                        AbnormalNotifyUtils.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 3),
                                         arg);
                                     // Background foreground-scene content names the foreground app
                                     // in blue.
@@ -296,14 +296,14 @@ public final class FreqStartNotifier {
                             AppSettings settings = AppSettings.getInstance(context);
                             if (!RootManager.getInstance().isConnected()) {
                                 if (settings.isFreqStartNoRootFlag()) {
-                                    AbnormalDetectionUtils2.extendFreqStartDelay();
+                                    AbnormalNotifyUtils.extendFreqStartDelay();
                                     settings.setFreqStartNoRootFlag(false);
                                 } else {
                                     settings.setFreqStartNoRootFlag(true);
                                 }
                             } else {
                                 if (settings.isFreqStartRootFlag()) {
-                                    AbnormalDetectionUtils2.extendNotifyDelay();
+                                    AbnormalNotifyUtils.extendNotifyDelay();
                                     settings.setFreqStartRootFlag(false);
                                 } else {
                                     settings.setFreqStartRootFlag(true);
@@ -324,7 +324,7 @@ public final class FreqStartNotifier {
                             // When the phone is not idle, a phone-scene notification is queued for
                             // later instead of shown.
                             if (2 != type || AbnormalScenePhoneListener.isIdle()) {
-                                AbnormalDetectionUtils2.showNotification(context, intent,
+                                AbnormalNotifyUtils.showNotification(context, intent,
                                     title, content, title, null, false);
                             } else {
                                 NotifyCacheEntry cacheEntry = new NotifyCacheEntry();
@@ -353,7 +353,7 @@ public final class FreqStartNotifier {
      */
     private void showDefaultNotify(boolean phoneOnUi, int count, String label) {
         if (count > 0) {
-            Intent intent = AbnormalDetectionUtils2
+            Intent intent = AbnormalNotifyUtils
                 .createNotifyIntent(false, phoneOnUi, false, (short) 0, null);
             if (intent != null) {
                 Context context = MoSecurityApplication.getInstance();
@@ -361,11 +361,11 @@ public final class FreqStartNotifier {
                     CharSequence title;
                     CharSequence content;
                     if (phoneOnUi) {
-                        String subtitle = AbnormalDetectionUtils2.getNotifyTitle(phoneOnUi,
+                        String subtitle = AbnormalNotifyUtils.getNotifyTitle(phoneOnUi,
                             false,
                             false,
                             (short) 0);
-                        title = AbnormalDetectionUtils2.formatHtmlMessage(
+                        title = AbnormalNotifyUtils.formatHtmlMessage(
                             context.getString(R.string.abnormal_freqstart_notify_danger_default_title),
                             subtitle);
                         if (count == 1 && !TextUtils.isEmpty(label)) {
@@ -380,7 +380,7 @@ public final class FreqStartNotifier {
                                 context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle,
                                     AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(count))));
                         }
-                        AbnormalDetectionUtils2.showSceneNotification(context, (short) 0, null, title, content, true);
+                        AbnormalNotifyUtils.showSceneNotification(context, (short) 0, null, title, content, true);
                     } else {
                         String arg;
                         String format;
@@ -395,8 +395,8 @@ public final class FreqStartNotifier {
                             format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title);
                             arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(count));
                         }
-                        title = AbnormalDetectionUtils2.formatHtmlMessage(format,
-                            AbnormalDetectionUtils2.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 0),
+                        title = AbnormalNotifyUtils.formatHtmlMessage(format,
+                            AbnormalNotifyUtils.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 0),
                             arg);
                         content = context.getString(R.string.abnormal_freqstart_notify_normal_default_subtitle);
                     }
@@ -404,14 +404,14 @@ public final class FreqStartNotifier {
                         AppSettings settings = AppSettings.getInstance(context);
                         if (!RootManager.getInstance().isConnected()) {
                             if (settings.isFreqStartNoRootFlag()) {
-                                AbnormalDetectionUtils2.extendFreqStartDelay();
+                                AbnormalNotifyUtils.extendFreqStartDelay();
                                 settings.setFreqStartNoRootFlag(false);
                             } else {
                                 settings.setFreqStartNoRootFlag(true);
                             }
                         } else {
                             if (settings.isFreqStartRootFlag()) {
-                                AbnormalDetectionUtils2.extendNotifyDelay();
+                                AbnormalNotifyUtils.extendNotifyDelay();
                                 settings.setFreqStartRootFlag(false);
                             } else {
                                 settings.setFreqStartRootFlag(true);
@@ -426,7 +426,7 @@ public final class FreqStartNotifier {
                             }
                         }
                         stats.report();
-                        AbnormalDetectionUtils2.showNotification(context, intent, title, content, title, null, false);
+                        AbnormalNotifyUtils.showNotification(context, intent, title, content, title, null, false);
                     }
                 }
             }

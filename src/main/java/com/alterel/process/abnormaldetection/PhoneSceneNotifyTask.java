@@ -21,6 +21,6 @@ class PhoneSceneNotifyTask implements Runnable {
         if (this.notifyInfo.shouldNotify) {
         }
         // No bitmap is attached, and the notification is marked as not autostart.
-        AbnormalDetectionUtils2.showNotification(ctx, this.notifyInfo.intent, this.notifyInfo.title, this.notifyInfo.content, this.notifyInfo.title, null, false);
+        AbnormalNotifyUtils.showNotification(ctx, this.notifyInfo.intent, this.notifyInfo.title, this.notifyInfo.content, this.notifyInfo.title, null, false);
     }
 }

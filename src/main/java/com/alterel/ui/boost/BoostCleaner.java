@@ -14,7 +14,7 @@ import com.alterel.func.process.ProcessMemoryUtils;
 import com.alterel.func.process.ProcessModel;
 import com.alterel.prefs.AppSettings;
 import com.alterel.process.abnormaldetection.AbnormalDetectionLauncher;
-import com.alterel.process.abnormaldetection.AbnormalDetectionUtils2;
+import com.alterel.process.abnormaldetection.AbnormalNotifyUtils;
 import com.alterel.process.abnormaldetection.AutostartCache;
 import com.alterel.process.abnormaldetection.BatchDoneListener;
 import com.alterel.process.abnormaldetection.CancelToken;
@@ -287,7 +287,7 @@ public class BoostCleaner {
 	public void doCleanLagging(BatchDoneListener freqCallback,
 			BatchDoneListener freqRootCallback) {
 		BoostStateHolder.getInstance().enabled=true;
-		AbnormalDetectionUtils2.cancelFreqStartNotification();
+		AbnormalNotifyUtils.cancelFreqStartNotification();
 		if (debugEnabled) {
 			Log.d("test", "--doCleanLagging--lagging:" + engine.getLaggingState().needsBoost() +
 					"----AutoStart:" + engine.getLaggingState().hasFlaggedRunning() +

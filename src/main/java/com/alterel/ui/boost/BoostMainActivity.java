@@ -37,7 +37,7 @@ import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppPreferences;
 import com.alterel.prefs.AppSettings;
 import com.alterel.process.abnormaldetection.AbnormalDetectionLauncher;
-import com.alterel.process.abnormaldetection.AbnormalDetectionUtils2;
+import com.alterel.process.abnormaldetection.AbnormalNotifyUtils;
 import com.alterel.process.abnormaldetection.AutostartCache;
 import com.alterel.processcleaner.EventBasedTitleActivity;
 import com.alterel.ui.boost.adapter.BoostCpuItem;
@@ -726,7 +726,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 				// tasks are still running.
 				int taskCount = runningScanCount + runningCleanCount;
 				if (taskCount > 0) {
-					AbnormalDetectionUtils2.cancelFreqStartNotification();	
+					AbnormalNotifyUtils.cancelFreqStartNotification();	
 				}
 			}
 

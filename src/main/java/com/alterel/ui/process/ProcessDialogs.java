@@ -17,7 +17,7 @@ import com.alterel.func.process.CpuUsageRecord;
 import com.alterel.func.process.ProcessWhitelist;
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
-import com.alterel.process.abnormaldetection.AbnormalDetectionUtils2;
+import com.alterel.process.abnormaldetection.AbnormalNotifyUtils;
 import com.alterel.process.abnormaldetection.AbnormalScenePhoneListener;
 import com.alterel.process.abnormaldetection.AbnormalScenePhoneListener.NotifyCacheType;
 import com.alterel.process.abnormaldetection.LagPushReport;
@@ -52,7 +52,7 @@ public class ProcessDialogs {
         if (context == null || abnormalCpuApp == null || TextUtils.isEmpty(abnormalCpuApp.packageName)) {
             return;
         }
-        AbnormalDetectionUtils2.cancelFreqStartNotification();
+        AbnormalNotifyUtils.cancelFreqStartNotification();
         short notifyType = configType;
         // Danger means the app's CPU usage is above the cloud threshold, which defaults to 50. The
         // same test in handleCpuAbnormal must match, or the type and the wording will disagree.
@@ -62,7 +62,7 @@ public class ProcessDialogs {
                 50);
 
         // A scene whose notification is turned off falls back to the default type 4.
-        if (!AbnormalDetectionUtils2.isSceneNotifyEnabled(notifyType)) {
+        if (!AbnormalNotifyUtils.isSceneNotifyEnabled(notifyType)) {
             notifyType = 4;
         }
         //  keep a valid notifyType
@@ -78,13 +78,13 @@ public class ProcessDialogs {
         }
         CharSequence contentText = "";
         CharSequence alertMessage = "";
-        String title = AbnormalDetectionUtils2.getNotifyTitle(danger, true, false, notifyType);
+        String title = AbnormalNotifyUtils.getNotifyTitle(danger, true, false, notifyType);
         String labelName = LabelNameCache.getInstance().getAppLabel(abnormalCpuApp.packageName, null);
         switch (notifyType) {
             case 6 : // phone
                 if (danger) {
                     String msg = context.getString(R.string.abnormal_cpu_notify_danger_phone_title);
-                    alertMessage = AbnormalDetectionUtils2.formatHtmlMessage(msg, title);
+                    alertMessage = AbnormalNotifyUtils.formatHtmlMessage(msg, title);
                 } else {
                     contentText = context.getString(R.string.abnormal_cpu_notify_normal_phone_content);
                 }
@@ -92,7 +92,7 @@ public class ProcessDialogs {
             case 5 : // unlock
                 if (danger) {
                     String msg = context.getString(R.string.abnormal_cpu_notify_danger_unlock_title);
-                    alertMessage = AbnormalDetectionUtils2.formatHtmlMessage(msg, title);
+                    alertMessage = AbnormalNotifyUtils.formatHtmlMessage(msg, title);
                 } else {
                     contentText = context.getString(R.string.abnormal_cpu_notify_normal_unlock_content);
                 }
@@ -100,7 +100,7 @@ public class ProcessDialogs {
             case 4 : // default
                 if (danger) {
                     String msg = context.getString(R.string.abnormal_cpu_notify_danger_default_title);
-                    alertMessage = AbnormalDetectionUtils2.formatHtmlMessage(msg, title);
+                    alertMessage = AbnormalNotifyUtils.formatHtmlMessage(msg, title);
                 } else {
                     contentText = context.getString(R.string.abnormal_cpu_notify_normal_default_conent);
                 }
@@ -111,11 +111,11 @@ public class ProcessDialogs {
                 if (!TextUtils.isEmpty(foregroudLabel)) {
                     if (danger) {
                         String msg = context.getString(R.string.abnormal_cpu_notify_danger_foreground_title);
-                        AbnormalDetectionUtils2.formatHtmlMessage(msg, null, foregroudLabel);
-                        alertMessage = AbnormalDetectionUtils2.formatHtmlMessage(msg, title, foregroudLabel);
+                        AbnormalNotifyUtils.formatHtmlMessage(msg, null, foregroudLabel);
+                        alertMessage = AbnormalNotifyUtils.formatHtmlMessage(msg, title, foregroudLabel);
                     } else {
                         String message = context.getString(R.string.abnormal_cpu_notify_normal_foreground_content);
-                        contentText = AbnormalDetectionUtils2.formatHtmlMessage(message, null, foregroudLabel);
+                        contentText = AbnormalNotifyUtils.formatHtmlMessage(message, null, foregroudLabel);
                     }
                 }
                 break;
@@ -128,10 +128,10 @@ public class ProcessDialogs {
                 } else {
                     msg = context.getString(R.string.abnormal_cpu_notify_danger_temp_title);
                 }
-                AbnormalDetectionUtils2.formatHtmlMessage(msg, null, temp);
-                alertMessage = AbnormalDetectionUtils2.formatHtmlMessage(msg, title, temp);
+                AbnormalNotifyUtils.formatHtmlMessage(msg, null, temp);
+                alertMessage = AbnormalNotifyUtils.formatHtmlMessage(msg, title, temp);
                 if (!TextUtils.isEmpty(labelName)) {
-                    contentText = AbnormalDetectionUtils2.formatHtmlMessage(
+                    contentText = AbnormalNotifyUtils.formatHtmlMessage(
                             context.getString(R.string.abnormal_cpu_notify_danger_content), null, labelName);
                 }
                 break;
@@ -152,35 +152,35 @@ public class ProcessDialogs {
                 icon = BitmapLoader.getInstance().loadPackageIcon(abnormalCpuApp.packageName);
                 if (!TextUtils.isEmpty(labelName)) {
                     String content = context.getString(again ? R.string.abnormal_cpu_notify_danger_again_content : R.string.abnormal_cpu_notify_danger_content);
-                    contentText = AbnormalDetectionUtils2.formatHtmlMessage(content, null, labelName);
+                    contentText = AbnormalNotifyUtils.formatHtmlMessage(content, null, labelName);
                 }
             } else {
                 String msg = context.getString(again ? R.string.abnormal_cpu_notify_normal_again_title : R.string.abnormal_cpu_notify_normal_title);
-                alertMessage = AbnormalDetectionUtils2.formatHtmlMessage(msg, null, labelName);
+                alertMessage = AbnormalNotifyUtils.formatHtmlMessage(msg, null, labelName);
                 if (!again)
-                    alertMessage = AbnormalDetectionUtils2.formatHtmlMessage(msg, title, labelName);
+                    alertMessage = AbnormalNotifyUtils.formatHtmlMessage(msg, title, labelName);
             }
         }
 
-        Intent intent = AbnormalDetectionUtils2.createNotifyIntent(true, danger, false, notifyType, foreground);
+        Intent intent = AbnormalNotifyUtils.createNotifyIntent(true, danger, false, notifyType, foreground);
         if (intent != null) {
             AppSettings settings = AppSettings.getInstance(context);
             // The flag flips on every shown notice, so on every second notice the next delay gets
             // longer.
             if (settings.getCpuNotifyFlag()) {
-                AbnormalDetectionUtils2.extendNotifyDelay();
+                AbnormalNotifyUtils.extendNotifyDelay();
                 settings.setCpuNotifyFlag(false);
             } else {
                 settings.setCpuNotifyFlag(true);
             }
             settings.setCpuNotifyTime(System.currentTimeMillis());
             sendAbnormalCpuBroadcast(context, abnormalCpuApp);
-            AbnormalDetectionUtils2.showNotification(context, intent, alertMessage, contentText, alertMessage, icon, false);
+            AbnormalNotifyUtils.showNotification(context, intent, alertMessage, contentText, alertMessage, icon, false);
             // Converts a fraction to a rounded percent, for example 0.437 becomes 44.
             int cpuUsagePct = (int)(cpuUsage * 100 + 0.5F);
             // The popup is treated as a new process for every type except the phone scene (6).
             boolean newProcess = notifyType != 6;
-            if (danger && AbnormalDetectionUtils2.tryShowProcessPopup(context, abnormalCpuApp.packageName, newProcess, alertMessage, contentText,
+            if (danger && AbnormalNotifyUtils.tryShowProcessPopup(context, abnormalCpuApp.packageName, newProcess, alertMessage, contentText,
                     new ToastActionHandler(context, danger, notifyType, foreground))) {
                 String appName = LabelNameCache.getInstance().getAppLabel(abnormalCpuApp.packageName, null);
                 OpLog.log("CpuAbnormalWindow", "pkgName=" + abnormalCpuApp.packageName + ";labelName=" + appName);
@@ -235,7 +235,7 @@ public class ProcessDialogs {
                 "process_settings",
                 "cpu_show_text_standard",
                 50);
-        short notifyType = AbnormalDetectionUtils2.getNotifyType(envId, danger, showTemp, foregroundApp);
+        short notifyType = AbnormalNotifyUtils.getNotifyType(envId, danger, showTemp, foregroundApp);
         KeyguardManager localKeyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alterel.common.CommonUtils;
-import com.alterel.process.abnormaldetection.AbnormalDetectionUtils2;
+import com.alterel.process.abnormaldetection.AbnormalNotifyUtils;
 
 /**
  * Popup callback. Any action closes the popup, and reason 2 also opens the notification's target
@@ -28,7 +28,7 @@ final class ToastActionHandler implements ToastActionCallback {
     public void onToastAction(int reason) {
         CpuToastManager.getInstance().dismissWithReason(context, reason);
         if( reason == 2 ) {
-            Intent intent = AbnormalDetectionUtils2.createNotifyIntent(true,
+            Intent intent = AbnormalNotifyUtils.createNotifyIntent(true,
                 isDanger, true, type, packageName);
             CommonUtils.startActivity(context, intent);
         }

@@ -24,7 +24,7 @@ import com.alterel.ui.process.ToastActionCallback;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.util.CommonUtils;
 
-public final class AbnormalDetectionUtils2 {
+public final class AbnormalNotifyUtils {
     public static boolean isCpuOverThreshold() {
         int nCpuUsage;
         boolean bResult = false;
