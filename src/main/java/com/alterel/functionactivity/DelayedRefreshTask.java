@@ -1,6 +1,6 @@
 package com.alterel.functionactivity;
 
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 
 class DelayedRefreshTask
     implements Runnable
@@ -19,7 +19,7 @@ class DelayedRefreshTask
     {
         activity.startTime = System.currentTimeMillis();
         // The scan waits at most 15000 ms.
-        GameBoostManager2.getInstance().scanGames(15000, new GameListCallback(this));
+        GameBoxManager.getInstance().scanGames(15000, new GameListCallback(this));
     }
 
         final GameManagerActivity activity;

@@ -9,7 +9,7 @@ import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
 import com.alterel.ui.app.market.data.MarketApp;
 import com.alterel.ui.game.GameAddActivity;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.GameReport;
 import com.ixvatra.security.MoSecurityApplication;
 
@@ -44,7 +44,7 @@ class GameItemClickListener
                 MarketApp iteminfo = new MarketApp();
                 iteminfo.setName(model.getLabel());
                 iteminfo.setModel(model);
-                GameBoostManager2.getInstance().launchMarketItem(activity.context, iteminfo);
+                GameBoxManager.getInstance().launchMarketItem(activity.context, iteminfo);
                 activity.extraCount = 2;
                 // Bytes to megabytes, rounded
                 int size = (int)(model.getPriority() / 1.048576E06F + 0.5F);
@@ -54,7 +54,7 @@ class GameItemClickListener
             }
             // With boost off, a toast shows the flags value as a percent and the game does not
             // launch.
-            Toast.makeText(activity.context, GameBoostManager2.getInstance().format(activity.getResources().getString(R.string.gm_no_boost_click_toast), (new StringBuilder()).append(model.getFlags()).append("%").toString()), 0).show();
+            Toast.makeText(activity.context, GameBoxManager.getInstance().format(activity.getResources().getString(R.string.gm_no_boost_click_toast), (new StringBuilder()).append(model.getFlags()).append("%").toString()), 0).show();
             GameReport.reportGameOp(model.getLabel(), 4, 1);
         }
         return;

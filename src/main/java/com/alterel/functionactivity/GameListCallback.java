@@ -1,7 +1,7 @@
 package com.alterel.functionactivity;
 
 import com.alterel.prefs.AppSettings;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.ScanCallback;
 import com.ixvatra.security.SecurityAppHelper;
 
@@ -23,7 +23,7 @@ class GameListCallback
            public void onItemsReady(List list)
                {
                    // The cache is refreshed before the list is cleared below.
-                   GameBoostManager2.refreshGameCache(list);
+                   GameBoxManager.refreshGameCache(list);
         if(list != null && list.size() > 0)
         {
             parent.activity.gameCount = list.size();

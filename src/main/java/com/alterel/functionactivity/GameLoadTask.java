@@ -5,7 +5,7 @@ import android.os.Message;
 import com.alterel.func.cache.GameDataCache;
 import com.alterel.prefs.AppSettings;
 import com.alterel.ui.game.GameBoostManager;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.ixvatra.security.MoSecurityApplication;
 
 import java.util.ArrayList;
@@ -58,13 +58,13 @@ class GameLoadTask
         arraylist.addAll(list);
         // Skipped for an empty list.
         if(activity.gameCount > 0)
-            list = GameBoostManager2.getInstance().sortWithPriority(list, activity.pendingPackages);
+            list = GameBoxManager.getInstance().sortWithPriority(list, activity.pendingPackages);
         Message message = activity.handler.obtainMessage();
         message.what = 1;
         // Message 1 copies the list into gameList and then clears it.
         message.obj = list;
         activity.handler.sendMessage(message);
-        GameBoostManager2.getInstance().takeTopGame(arraylist);
+        GameBoxManager.getInstance().takeTopGame(arraylist);
     }
 
         final GameManagerActivity activity;

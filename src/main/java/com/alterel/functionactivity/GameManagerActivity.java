@@ -43,7 +43,7 @@ import com.alterel.ui.game.AbnormalRepairState;
 import com.alterel.ui.game.AutoScanScheduler;
 import com.alterel.ui.game.GameBoostIntroActivity;
 import com.alterel.ui.game.GameBoostManager;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.GameBoxActivity;
 import com.alterel.ui.game.GameBoxShortcutDialogUtils;
 import com.alterel.ui.game.GameBoxShortcutDialogUtils.DialogType;
@@ -586,7 +586,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
                 boostTitleText.setVisibility(View.GONE);
                 rockStatic.setVisibility(View.GONE);
             } else {
-                boostTitleText.setText(GameBoostManager2.getInstance()
+                boostTitleText.setText(GameBoxManager.getInstance()
                         .format(getResources().getString(R.string.gm_boost_title), boostCount));
                 rockStatic.setVisibility(View.VISIBLE);
                 boostTitleText.setVisibility(View.VISIBLE);
@@ -632,7 +632,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
                 boostTitleText.setVisibility(View.GONE);
                 rockStatic.setVisibility(View.GONE);
             } else {
-                boostTitleText.setText(GameBoostManager2.getInstance()
+                boostTitleText.setText(GameBoxManager.getInstance()
                         .format(getResources().getString(R.string.gm_boost_title), boostCount));
                 rockStatic.setVisibility(View.VISIBLE);
                 boostTitleText.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         gridView = (GridView) findViewById(R.id.gameGridView);
         gridView.setOnItemClickListener(new GameItemClickListener(this));
 
-        List packageList = GameBoostManager2.getInstance().loadSortedPackages();
+        List packageList = GameBoxManager.getInstance().loadSortedPackages();
         pendingPackages.addAll(packageList);
     }
 
@@ -731,7 +731,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
     private void markSelectedSeen() {
         if (boostList != null && gridAdapter != null) {
             List seenList = boostList;
-            GameBoostManager2.getInstance().markGamesSeen(seenList);
+            GameBoxManager.getInstance().markGamesSeen(seenList);
         }
     }
 
@@ -811,7 +811,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
                 }
                 model.setState(2);
                 GameDataCache.getInstance().update(model.getLabel(), model);
-                GameBoostManager2.decrementGameCount();
+                GameBoxManager.decrementGameCount();
 
                 boostList.remove(model);
                 gridAdapter.notifyDataSetChanged();
@@ -921,7 +921,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
             type = DialogType.EXIST;
             // If a shortcut already exists the state is set to 5 and the EXIST dialog is shown
             // instead of CREATE.
-            GameBoostManager2.getInstance().setState((byte) 5);
+            GameBoxManager.getInstance().setState((byte) 5);
         }
         GameBoxShortcutDialogUtils.showDialog(this, type);
     }
@@ -931,7 +931,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         if (showTips) {
             return;
         }
-        boolean isReplacing = GameBoostManager2.isMguardInstalled();
+        boolean isReplacing = GameBoxManager.isMguardInstalled();
         if (isReplacing) {
             return;
         }
@@ -953,7 +953,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
         tipsText.setText(getString(R.string.gm_unboost_tips, Integer.valueOf(GameBoostManager.getBoostPercent())));
 
         // State 4 is set, then the success dialog is posted 300 ms later through message 7.
-        GameBoostManager2.getInstance().setState((byte) 4);
+        GameBoxManager.getInstance().setState((byte) 4);
         Message msg = Message.obtain(handler, 7, DialogType.SUC_TIP);
         handler.sendMessageDelayed(msg, 300L);
     }
@@ -976,7 +976,7 @@ public class GameManagerActivity extends EventBasedTitleActivity implements View
             // The list is saved before it is cleared; an empty list is never saved, so the stored
             // order is kept.
             List storedList = boostList;
-            GameBoostManager2.getInstance().saveSortedPackages(storedList);
+            GameBoxManager.getInstance().saveSortedPackages(storedList);
             boostList.clear();
         }
     }

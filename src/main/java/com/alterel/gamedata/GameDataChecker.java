@@ -3,7 +3,7 @@ package com.alterel.gamedata;
 import android.text.TextUtils;
 
 import com.alterel.func.cache.GameDataCache;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.util.AppCategoryResolver;
 import com.alterel.util.AppInfoHelper;
 
@@ -44,7 +44,7 @@ public class GameDataChecker implements Runnable {
                 // A recorded package whose category resolves to non-zero lowers the game count by
                 // one.
                 if (isMalInj && AppCategoryResolver.resolveCategory(path, false) != 0) {
-                    GameBoostManager2.decrementGameCount();
+                    GameBoxManager.decrementGameCount();
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.alterel.func.cache.LabelNameCache;
 import com.alterel.model.AppPackageInfo;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.GameReport;
 import com.alterel.util.AppInfoHelper;
 import com.alterel.util.CloudQueryListener;
@@ -53,7 +53,7 @@ class GameDataQueryListener implements CloudQueryListener {
                 // A save returning true is reported as state 3, otherwise as 4.
                 int state = GameDataCache.getInstance().saveOrUpdate(gameModel) ? 3 : 4;
                 GameReport.reportGameScan(gameModel.getLabel(), gameModel.getPriority() > 0 ? 1 : 0, state);
-                GameBoostManager2.incrementGameCount();
+                GameBoxManager.incrementGameCount();
             }
         }
     }

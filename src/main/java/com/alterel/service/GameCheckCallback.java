@@ -1,7 +1,7 @@
 package com.alterel.service;
 
 import com.alterel.prefs.AppSettings;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.ScanCallback;
 import com.ixvatra.security.SecurityAppHelper;
 
@@ -21,7 +21,7 @@ class GameCheckCallback implements ScanCallback {
     public void onItemsReady(List result) {
         // Cache is refreshed before the list is cleared, so it must not depend on later reads of
         // the list.
-        GameBoostManager2.refreshGameCache(result);
+        GameBoxManager.refreshGameCache(result);
 
         if (result != null) {
             if (!result.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.alterel.service;
 
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 
 class GameCheckRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ class GameCheckRunnable implements Runnable {
     @Override
     public void run() {
         // Scans games with the argument 18000 and reports results to GameCheckCallback.
-        GameBoostManager2.getInstance().scanGames(18000, new GameCheckCallback(this));
+        GameBoxManager.getInstance().scanGames(18000, new GameCheckCallback(this));
     }
 }

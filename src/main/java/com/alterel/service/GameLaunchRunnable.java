@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alterel.func.cache.GameDataCache;
 import com.alterel.model.TaskModel;
 import com.alterel.prefs.AppSettings;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.GameExitMonitor;
 import com.alterel.watcher.ProcessStateCache;
 import com.ixvatra.security.MoSecurityApplication;
@@ -53,7 +53,7 @@ class GameLaunchRunnable implements Runnable {
 			return;
 		}
 		TaskModel task = GameDataCache.getInstance().queryApp(topPackage);
-		if (!bLaunch && task != null && GameBoostManager2.isValidGame(task)) {
+		if (!bLaunch && task != null && GameBoxManager.isValidGame(task)) {
 			// Re-entering the game cancels a kill that was queued when the game was left.
 			if (topPackage.equals(notifier.service.lastAction)) {
 				this.handler.removeCallbacks(notifier.service.pendingRunnable);
@@ -139,7 +139,7 @@ class GameLaunchRunnable implements Runnable {
 					&& task == null) {
 				AppSettings appSettings1 = AppSettings.getInstance(MoSecurityApplication.getInstance());
 				if (appSettings1.isGameGuideDue()) {
-					GameBoostManager2.setPowerSaveMode(true);
+					GameBoxManager.setPowerSaveMode(true);
 					appSettings1 = AppSettings.getInstance(MoSecurityApplication.getInstance());
 					appSettings1.setGameGuideDue(false);
 				}

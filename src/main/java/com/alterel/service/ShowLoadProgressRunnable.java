@@ -1,7 +1,7 @@
 package com.alterel.service;
 
 import com.alterel.model.TaskModel;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.util.AppInfoHelper;
 import com.ixvatra.security.MoSecurityApplication;
 
@@ -16,9 +16,9 @@ class ShowLoadProgressRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		GameBoostManager2 gameBoostManager = GameBoostManager2.getInstance();
+		GameBoxManager gameBoostManager = GameBoxManager.getInstance();
 		MoSecurityApplication application = MoSecurityApplication.getInstance();
-		boolean bPowerSave = GameBoostManager2.isPowerSaveNeeded(game);
+		boolean bPowerSave = GameBoxManager.isPowerSaveNeeded(game);
 		float load = AppInfoHelper.getInstance().getPercentFor(packageName);
 		// The load is a fraction and is truncated, for example 0.876 becomes "87%".
 		String percentStr = String.valueOf((int) (load * 100.0f)) + "%";

@@ -1,6 +1,6 @@
 package com.alterel.service;
 
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.util.AppInfoHelper;
 import com.ixvatra.security.MoSecurityApplication;
 
@@ -12,7 +12,7 @@ class ShowPercentRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		GameBoostManager2 gameBoostManager = GameBoostManager2.getInstance();
+		GameBoxManager gameBoostManager = GameBoxManager.getInstance();
 		MoSecurityApplication application = MoSecurityApplication.getInstance();
 		String percentStr = String.valueOf((int) (AppInfoHelper.getInstance()
 				.getPercentFor(launch.launchedPackage) * 100.0f)) + "%";

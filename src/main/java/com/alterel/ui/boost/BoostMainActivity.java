@@ -46,7 +46,7 @@ import com.alterel.ui.boost.adapter.BoostMainItem;
 import com.alterel.ui.boost.adapter.BoostMemoryItem;
 import com.alterel.ui.boost.adapter.BoostNormalItem;
 import com.alterel.ui.boost.header.BoostHeaderView;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.process.ProcessDialogController;
 import com.alterel.ui.process.ProcessManagerSettingsActivity;
 import com.alterel.ui.resultpage.ResultCardData;
@@ -219,7 +219,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 			resultView.onPause();
 		}
 		if(isCleaned) {
-			GameBoostManager2.getInstance().setState((byte)2);
+			GameBoxManager.getInstance().setState((byte)2);
 			handler.sendEmptyMessageDelayed(30, 500);
 			isCleaned = false;
 		}
@@ -558,7 +558,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		bottomLayout.setVisibility(View.GONE);
 		if(contentContainer != null)
 		    contentContainer.setVisibility(View.GONE);
-		GameBoostManager2.getInstance().setState((byte)3);
+		GameBoxManager.getInstance().setState((byte)3);
 		handler.sendEmptyMessage(30);
 	}
 	

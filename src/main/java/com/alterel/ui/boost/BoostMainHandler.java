@@ -8,7 +8,7 @@ import android.view.animation.AlphaAnimation;
 import com.alterel.func.process.ProcessMemoryUtils;
 import com.alterel.lite.R;
 import com.alterel.ui.boost.adapter.BoostMainItem;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.ixvatra.security.util.AnimationController;
 import com.ixvatra.security.util.FormatUtils;
 
@@ -262,7 +262,7 @@ class BoostMainHandler extends Handler {
                         break;
                     }
                 case 30:
-                    GameBoostManager2.showCreateSuccessNotify(activity.context);
+                    GameBoxManager.showCreateSuccessNotify(activity.context);
                     break;
                 case 31:
                     activity.updateSummary();

@@ -83,7 +83,7 @@ public class AbnormalRepairState implements BoostItem, GameBoostAction, GameBoos
     @Override
     public void execute(int reportId) {
         // Nothing is repaired when isCmInstalled is true.
-        if (GameBoostManager2.isMguardInstalled()) {
+        if (GameBoxManager.isMguardInstalled()) {
             return;
         }
         List<TaskModel> models = GameDataCache.getInstance().getBoostedApps();
@@ -93,7 +93,7 @@ public class AbnormalRepairState implements BoostItem, GameBoostAction, GameBoos
             GameBoxActivity.createShortcut(models);
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoxRepaired(true);
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoxShown(true);
-            GameReport.scheduleBoostReport(GameBoostManager2.mapFromReportId(reportId), 2);
+            GameReport.scheduleBoostReport(GameBoxManager.mapFromReportId(reportId), 2);
         }
     }
 

@@ -6,8 +6,8 @@ import java.util.Comparator;
  * Orders timestamp holders from oldest to newest.
  */
 class AppTimeComparator implements Comparator {
-    final GameBoostManager2 owner;
-    AppTimeComparator(GameBoostManager2 fr1) {
+    final GameBoxManager owner;
+    AppTimeComparator(GameBoxManager fr1) {
         owner = fr1;
     }
 

@@ -11,6 +11,6 @@ class AutoScanTask implements Runnable {
     @Override
     public void run() {
         // Starts a game scan with 18000 as its first argument and a callback bound to this task.
-        GameBoostManager2.getInstance().scanGames(18000, new GameScanCallback(this));
+        GameBoxManager.getInstance().scanGames(18000, new GameScanCallback(this));
     }
 }

@@ -38,7 +38,7 @@ public class BoostedCmInstalledState implements BoostItem, GameBoostState{
         // With a game count of 0 this is never active.
         return AppSettings.getInstance(MoSecurityApplication.getInstance()).getGameCount() >= 1
                 && AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled()
-                && GameBoostManager2.isMguardInstalled();
+                && GameBoxManager.isMguardInstalled();
     }
 
     @Override

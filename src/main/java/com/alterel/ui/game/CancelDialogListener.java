@@ -13,14 +13,14 @@ import com.alterel.prefs.AppSettings;
  * Handles the power-saving prompt being dismissed without a button press.
  */
 class CancelDialogListener implements DialogInterface.OnCancelListener{
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final CheckBox checkBox;
     final Activity activity;
     final int code;
     final TaskModel model;
 
-    CancelDialogListener(GameBoostManager2 testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
+    CancelDialogListener(GameBoxManager testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
         owner = testHelper;
         this.checkBox = checkBox;
         this.activity = activity;

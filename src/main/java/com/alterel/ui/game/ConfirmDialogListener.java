@@ -13,13 +13,13 @@ import com.ixvatra.security.MoSecurityApplication;
  * Handles the accept button of the power-saving prompt.
  */
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
     final CheckBox checkBox;
     final Activity activity;
     final int code;
     final TaskModel model;
 
-    ConfirmDialogListener(GameBoostManager2 testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
+    ConfirmDialogListener(GameBoxManager testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
         owner = testHelper;
         this.checkBox = checkBox;
         this.activity = activity;
@@ -39,7 +39,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
         if (owner.isSamsungNonI9100()) {
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setPowerSaveEnabled(true);
-            GameBoostManager2.setPowerSaveMode(false);
+            GameBoxManager.setPowerSaveMode(false);
         }
 
         if (model != null) {

@@ -83,7 +83,7 @@ class GameAppLoader implements Runnable {
         installedApps.clear();
         
         //Order apps
-        GameBoostManager2.getInstance().sortByRecentUse(addModels);
+        GameBoxManager.getInstance().sortByRecentUse(addModels);
         
         // No message is posted once the activity is finishing. The list is handed over as msg.obj
         // and the receiver clears it after copying.

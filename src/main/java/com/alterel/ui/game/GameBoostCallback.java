@@ -20,7 +20,7 @@ class GameBoostCallback implements ScanCallback {
     
     @Override
     public void onItemsReady(List list) {        
-        GameBoostManager2.refreshGameCache(list);
+        GameBoxManager.refreshGameCache(list);
         
         if (null != list && list.size() > 0) {
             // The caller's list is cleared once the cache has been refreshed from it.

@@ -23,6 +23,6 @@ class GameBoostTask implements Runnable {
         if (listener != null) {
             listener.onItemAdded(manager.getCurrentState());
         }
-        GameBoostManager2.getInstance().scanGames(15000, new GameBoostCallback(this));
+        GameBoxManager.getInstance().scanGames(15000, new GameBoostCallback(this));
     }
 }

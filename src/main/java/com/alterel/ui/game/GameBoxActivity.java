@@ -291,7 +291,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             if (isFixedProblem ) {
                 boolean autoStartOn = AppSettings.getInstance(this).isAutoStartOn();
                 if (!isShortcutInstalled(MoSecurityApplication.getInstance(), true) && !autoStartOn) {
-                    postReport(GameBoostManager2.mapFromReportId(GameBoostManager2.mapToReportId(actionState)), 2);
+                    postReport(GameBoxManager.mapFromReportId(GameBoxManager.mapToReportId(actionState)), 2);
                     AppSettings.getInstance(this).setAutoStartOn(true);
                 }
             }
@@ -316,7 +316,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
                     speedupShown = false;
                 }
                 if (!isShortcutInstalled(sContext, true)) { // 如果桌面没有图标
-                    postReport(GameBoostManager2.mapFromReportId(GameBoostManager2.mapToReportId(actionState)), 1); 
+                    postReport(GameBoxManager.mapFromReportId(GameBoxManager.mapToReportId(actionState)), 1); 
                 }
                 Message tipMessage = gameBoxHandler.obtainMessage();
                 tipMessage.what = 20009;
@@ -695,7 +695,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         super.onDestroy();
         if (PowerSaveManager.getInstance().shouldAutoClose() && AppSettings.getInstance(this).isKeepPowerSave()) {
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setKeepPowerSave(false);
-            GameBoostManager2.setPowerSaveMode(true);
+            GameBoxManager.setPowerSaveMode(true);
         }
         GameTipHelper.getInstance().setRedCount(0);
         int state = titleLayout.getProblemType();
@@ -823,7 +823,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             // for formatting.
             String size = FormatUtils.formatSize(taskModel.getPriority() * 1024, 0);
             String message = null;
-            if (GameBoostManager2.isValidGame(taskModel)) {//是游戏
+            if (GameBoxManager.isValidGame(taskModel)) {//是游戏
                 message = getString(R.string.game_boost_message, size);
             } else {//不是游戏
                 message = getString(R.string.unknown_game_boost_message, size);

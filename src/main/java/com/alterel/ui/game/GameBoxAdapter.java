@@ -92,7 +92,7 @@ public class GameBoxAdapter extends BaseAdapter {
 
     public void saveItems() {
         // Saves the current order, including any moves from dragging.
-        GameBoostManager2.getInstance().saveSortedPackages(items);
+        GameBoxManager.getInstance().saveSortedPackages(items);
     }
 
     public List getItems() {

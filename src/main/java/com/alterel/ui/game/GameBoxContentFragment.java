@@ -448,19 +448,19 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 		// depends on the game's boost mark and on settings.
 		GameModel game = (GameModel) item;
 		if (!AppSettings.getInstance(MoSecurityApplication.getInstance()).isBoostEnabled()) {
-			GameBoostManager2.getInstance().launchGame(getActivity(), game);
-		} else if (GameBoostManager2.isBoostable(game)) {
+			GameBoxManager.getInstance().launchGame(getActivity(), game);
+		} else if (GameBoxManager.isBoostable(game)) {
 			if (AppSettings.getInstance(getActivity()).isInActivityLaunchEnabled()) {
-				GameBoostManager2.getInstance().launchGameFromBox(getActivity(), game);
+				GameBoxManager.getInstance().launchGameFromBox(getActivity(), game);
 			} else if (AppSettings.getInstance(getActivity()).isBoostedLaunchEnabled()) {
-				GameBoostManager2.getInstance().launchGameFromBox(getActivity(), game);
+				GameBoxManager.getInstance().launchGameFromBox(getActivity(), game);
 			} else {
-				GameBoostManager2.getInstance().launchGame(getActivity(), game);
+				GameBoxManager.getInstance().launchGame(getActivity(), game);
 			}
 		} else if (AppSettings.getInstance(MoSecurityApplication.getInstance()).isBoostedLaunchDefault()) {
-			GameBoostManager2.getInstance().launchGameFromBox(getActivity(), game);
+			GameBoxManager.getInstance().launchGameFromBox(getActivity(), game);
 		} else {
-			GameBoostManager2.getInstance().launchGame(getActivity(), game);
+			GameBoxManager.getInstance().launchGame(getActivity(), game);
 		}
 	}
 

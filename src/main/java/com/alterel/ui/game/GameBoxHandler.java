@@ -39,7 +39,7 @@ class GameBoxHandler extends Handler {
                     break;
                 case 20009:
                     // arg1 carries the position set by GameDataLoadTask.
-                    GameReport.reportBoost(GameBoostManager2.mapToReportId(message.arg1));
+                    GameReport.reportBoost(GameBoxManager.mapToReportId(message.arg1));
                     break;
                 case 20010:
                     // The result state is shown only when the activity allows it; otherwise the

@@ -343,7 +343,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                     subTitle = context.getString(R.string.gamebox_optimized_title_r2);
                 } else {
                     String numExt = FormatUtils.formatSize(numFormat);
-                    subTitle = GameBoostManager2.getInstance().format(
+                    subTitle = GameBoxManager.getInstance().format(
                             context.getString(R.string.gamebox_low_state_title_r2), numExt);
                 }
                 break;
@@ -750,7 +750,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
     private void playPointerAnimation() {
         // The pointer animates only in boost mode with a boost helper. Otherwise waitingForAnim is
         // left unchanged.
-        if (null != activity && GameBoostManager2.isEnabled() && null != activity.getScanHelper()) {
+        if (null != activity && GameBoxManager.isEnabled() && null != activity.getScanHelper()) {
             long memoryLimitation = activity.getScanHelper().getMemoryBytes(true);
             subtitleText.setSizeSmoothly(memoryLimitation);
             waitingForAnim = false;
@@ -1309,7 +1309,7 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
                     AppPreferences.getInstance(context).setHeadCardShowTime(System.currentTimeMillis());
 
                 } else {
-                    if (GameBoostManager2.isEnabled()
+                    if (GameBoxManager.isEnabled()
                             && activity.problemDialogShown
                             && !guideShown
                             ) {

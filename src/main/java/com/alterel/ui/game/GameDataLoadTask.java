@@ -24,7 +24,7 @@ class GameDataLoadTask implements Runnable {
     @Override
     public void run() {
         List apps = GameDataCache.getInstance().getAllApps();
-        GameBoostManager2.getInstance().markGamesSeen(apps);
+        GameBoxManager.getInstance().markGamesSeen(apps);
         // The pending-refresh flag is set before the message is queued.
         AppSettings.getInstance(MoSecurityApplication.getInstance()).setDataRefreshPending(true);
         Message msg = activity.handler.obtainMessage();

@@ -210,11 +210,11 @@ public class GameExitMonitor {
             gameRunning = task.isChecked();
             // 启动游戏时间戳
             gameStartTime = System.currentTimeMillis();
-            boolean hasPermission = GameBoostManager2.isValidGame(task);
-            boolean inPlayList = GameBoostManager2.isBoostable(task);
+            boolean hasPermission = GameBoxManager.isValidGame(task);
+            boolean inPlayList = GameBoxManager.isBoostable(task);
             if (hasPermission && inPlayList) {
-                GameBoostManager2.getInstance().recordPlaySession();
-                GameBoostManager2.getInstance().updateRecentGame(task);
+                GameBoxManager.getInstance().recordPlaySession();
+                GameBoxManager.getInstance().updateRecentGame(task);
             }
             if (isAutoStart) {
                 GameReport.recordGameLaunch(task.getLabel());
@@ -254,8 +254,8 @@ public class GameExitMonitor {
         loadEndApps();
         reportExitStats(task);
 
-        if (!GameBoostManager2.isMguardInstalled()) {
-            if (GameBoostManager2.isValidGame(task)) {
+        if (!GameBoxManager.isMguardInstalled()) {
+            if (GameBoxManager.isValidGame(task)) {
                 AppSettings.getInstance(context).setLastGameExitTime(System.currentTimeMillis());
                 // Any state other than 1 goes through the CPU watcher, whose listener builds the
                 // full problem model. State 1 opens the simple prompt directly.

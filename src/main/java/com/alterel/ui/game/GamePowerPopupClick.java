@@ -69,7 +69,7 @@ public class GamePowerPopupClick extends BaseStatsReporter {
      * 默认两个参数
      */
     private void setSilentClose(){
-        set("silent_close", (byte)( GameBoostManager2.getInstance().isSamsungNonI9100() ? 1
+        set("silent_close", (byte)( GameBoxManager.getInstance().isSamsungNonI9100() ? 1
                 : 2));
     }
     /**

@@ -182,7 +182,7 @@ public class GamePowerSavingProblem extends GameProblemView implements PowerSavi
 		if (PowerSaveManager.getInstance().shouldAutoClose()) {
 			setOptimizeText(context.getString(R.string.game_problem_optimizing));
 			
-			GameBoostManager2.setPowerSaveMode(false);
+			GameBoxManager.setPowerSaveMode(false);
 			AppSettings.getInstance(MoSecurityApplication.getInstance()).setPromptDisabled(true);
 			
 			killHighCpuApps();

@@ -473,7 +473,7 @@ public class GameReport {
     
     private static int getSettingCode() {
         // Returns 1 when game boost is enabled and 2 when it is disabled.
-        return (!GameBoostManager2.isEnabled())? 2 : 1;
+        return (!GameBoxManager.isEnabled())? 2 : 1;
     }
 
     /**

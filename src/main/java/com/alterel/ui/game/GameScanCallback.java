@@ -17,7 +17,7 @@ class GameScanCallback implements ScanCallback {
 
     @Override
     public void onItemsReady(List taskModels) {
-        GameBoostManager2.refreshGameCache(taskModels);
+        GameBoxManager.refreshGameCache(taskModels);
 
         if (taskModels != null && !taskModels.isEmpty()) {
             taskModels.clear();

@@ -29,7 +29,7 @@ public class HasGameNotBoostState implements BoostItem, GameBoostAction, GameBoo
         
         return AppSettings.getInstance(MoSecurityApplication.getInstance()).getGameCount() >= 1
                 && !AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled()
-                 && GameBoostManager2.isMguardInstalled();
+                 && GameBoxManager.isMguardInstalled();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class HasGameNotBoostState implements BoostItem, GameBoostAction, GameBoo
         
         // With no recorded games nothing changes: boost stays off and nothing is reported.
         if (null != models && !models.isEmpty()) {
-            GameBoostManager2.getInstance().markGamesSeen(models);
+            GameBoxManager.getInstance().markGamesSeen(models);
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoostEnabled(true);
             GameReport.reportBoost(reportId);
         }

@@ -35,8 +35,8 @@ class LoadDataRunnable implements Runnable {
         // returns null.
         if (list != null && list.size() > 0) {
 
-            List packages = GameBoostManager2.getInstance().loadSortedPackages();
-            list = GameBoostManager2.getInstance().sortWithPriority(list, packages);
+            List packages = GameBoxManager.getInstance().loadSortedPackages();
+            list = GameBoxManager.getInstance().sortWithPriority(list, packages);
         }
 
         if (list != null) {

@@ -17,11 +17,11 @@ import java.util.Locale;
  * setting and an English collator otherwise.
  */
 class LocaleNameComparator implements Comparator {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     private Collator collator = null;
 
-    public LocaleNameComparator(GameBoostManager2 fr1) {
+    public LocaleNameComparator(GameBoxManager fr1) {
         owner = fr1;
 
         Context ctx = MoSecurityApplication.getInstance();

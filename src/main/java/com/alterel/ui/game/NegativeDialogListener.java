@@ -13,14 +13,14 @@ import com.alterel.prefs.AppSettings;
  * Handles the decline button of the power-saving prompt.
  */
 class NegativeDialogListener implements DialogInterface.OnClickListener{
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final CheckBox checkBox;
     final Activity activity;
     final int code;
     final TaskModel model;
 
-    NegativeDialogListener(GameBoostManager2 testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
+    NegativeDialogListener(GameBoxManager testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
         owner = testHelper;
         this.checkBox = checkBox;
         this.activity = activity;

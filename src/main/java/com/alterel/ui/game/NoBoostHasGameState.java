@@ -58,14 +58,14 @@ public class NoBoostHasGameState implements BoostItem, GameBoostAction, GameBoos
     public void execute(int reportId) {
         List<TaskModel> models = GameDataCache.getInstance().getAllApps();
         if (null != models && !models.isEmpty()) {
-            GameBoostManager2.getInstance().markGamesSeen(models);
+            GameBoxManager.getInstance().markGamesSeen(models);
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoostEnabled(true);
             GameReport.reportBoost(reportId);
             // When isCmInstalled is true, the game box step is skipped after boost is enabled.
-            if (GameBoostManager2.isMguardInstalled()) {
+            if (GameBoxManager.isMguardInstalled()) {
                 return;
             }
-            showGameBox(GameBoostManager2.mapFromReportId(reportId));
+            showGameBox(GameBoxManager.mapFromReportId(reportId));
             // The shown flag is set even when a box already existed.
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setGameBoxShown(true);
         }

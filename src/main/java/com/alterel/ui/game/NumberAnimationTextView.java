@@ -171,7 +171,7 @@ public class NumberAnimationTextView extends TextView implements com.nineoldandr
         // The size text is put into the format string only when one is set.
         String fn = FormatUtils.formatSize(number);
         if (!TextUtils.isEmpty(formatString)) {
-            fn = GameBoostManager2.getInstance().format(formatString, fn);
+            fn = GameBoxManager.getInstance().format(formatString, fn);
         }
         return fn;
     }

@@ -8,12 +8,12 @@ import com.ixvatra.security.MoSecurityApplication;
  * Shows the install or copy progress for an APK path as a whole-number percent toast.
  */
 class PercentUpdateTask implements Runnable{
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final TaskModel model;
     final String path;
 
-    PercentUpdateTask(GameBoostManager2 testHelper, TaskModel taskModel, String apkPath) {
+    PercentUpdateTask(GameBoxManager testHelper, TaskModel taskModel, String apkPath) {
         owner = testHelper;
         model = taskModel;
         path = apkPath;
@@ -21,8 +21,8 @@ class PercentUpdateTask implements Runnable{
 
     @Override
     public void run() {
-        boolean isVisible = GameBoostManager2.isPowerSaveNeeded(model);
+        boolean isVisible = GameBoxManager.isPowerSaveNeeded(model);
         // The progress is scaled by 100 and truncated, so 0.457 shows as "45%".
-        GameBoostManager2.getInstance().showEnterToast(MoSecurityApplication.getInstance(), String.valueOf((int) (AppInfoHelper.getInstance().getPercentFor(path) * 100.0F)) + "%", isVisible);
+        GameBoxManager.getInstance().showEnterToast(MoSecurityApplication.getInstance(), String.valueOf((int) (AppInfoHelper.getInstance().getPercentFor(path) * 100.0F)) + "%", isVisible);
     }
 }

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Orders play records oldest first; a null record sorts before any other.
  */
 class PlayRecordComparator implements Comparator {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
-    PlayRecordComparator(GameBoostManager2 owner) {
+    PlayRecordComparator(GameBoxManager owner) {
         this.owner = owner;
     }
 

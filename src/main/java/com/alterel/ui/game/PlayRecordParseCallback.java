@@ -9,10 +9,10 @@ import com.alterel.util.TokenCallback;
  * not numbers are skipped.
  */
 class PlayRecordParseCallback implements TokenCallback {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
     final List records;
 
-    PlayRecordParseCallback(GameBoostManager2 owner, List records) {
+    PlayRecordParseCallback(GameBoxManager owner, List records) {
         this.owner = owner;
         this.records = records;
     }

@@ -26,12 +26,12 @@ class ProblemPromptTask implements Runnable {
         String appName = LabelNameCache.getInstance().getAppLabel(this.packageName, null);
         if (fromStartup) {
             // The guide dialog is shown only when notifyUnusedGameBox returns false.
-            if (!GameBoostManager2.getInstance().notifyUnusedGameBox(this.context, this.packageName)) {
-                GameBoostManager2.getInstance().showGuideDialog(this.context, appName,
+            if (!GameBoxManager.getInstance().notifyUnusedGameBox(this.context, this.packageName)) {
+                GameBoxManager.getInstance().showGuideDialog(this.context, appName,
                         (int) (AppInfoHelper.getInstance().getPercentFor(this.packageName) * 100), 1);
             }
         } else {
-            GameBoostManager2.getInstance()
+            GameBoxManager.getInstance()
                     .notifyGameBoxGuide(this.context, appName, (int) (AppInfoHelper.getInstance().getPercentFor(this.packageName) * 100),
                             2, this.packageName);
         }

@@ -13,11 +13,11 @@ import com.ixvatra.security.MoSecurityApplication;
  * entries.
  */
 class RecentGameUpdater implements Runnable {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final TaskModel entry;
 
-    RecentGameUpdater(GameBoostManager2 fr1, TaskModel e1) {
+    RecentGameUpdater(GameBoxManager fr1, TaskModel e1) {
         owner = fr1;
         entry = e1;
     }

@@ -21,7 +21,7 @@ class ReleaseMemoryRunnable implements Runnable {
         // Works on a copy, so takeTopGame never touches the caller's list.
         List list = new ArrayList();
         list.addAll(apps);
-        TaskModel model = GameBoostManager2.getInstance().takeTopGame(list);
+        TaskModel model = GameBoxManager.getInstance().takeTopGame(list);
 
 
         // With no top game, arg1 is 0 and a fixed label is reported. A game with priority 0 or

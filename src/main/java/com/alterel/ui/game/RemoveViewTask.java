@@ -7,11 +7,11 @@ import android.view.WindowManager;
  * Removes an overlay view from the window manager.
  */
 class RemoveViewTask implements Runnable {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
     final WindowManager windowManager;
     final View view;
 
-    RemoveViewTask(GameBoostManager2 fr1, WindowManager manager, View view1) {
+    RemoveViewTask(GameBoxManager fr1, WindowManager manager, View view1) {
         owner = fr1;
         windowManager = manager;
         view = view1;

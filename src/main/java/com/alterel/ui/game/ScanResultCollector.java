@@ -22,14 +22,14 @@ import java.util.List;
  * finishes.
  */
 class ScanResultCollector implements CloudQueryListener {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final ScanState state;
     final List results;
     final ScanCallback callback;
     final long timestamp;
 
-    ScanResultCollector(GameBoostManager2 fr1, ScanState gg1, List list, ScanCallback gh1, long l) {
+    ScanResultCollector(GameBoxManager fr1, ScanState gg1, List list, ScanCallback gh1, long l) {
         owner = fr1;
         state = gg1;
         results = list;

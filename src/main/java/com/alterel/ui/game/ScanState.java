@@ -4,10 +4,10 @@ package com.alterel.ui.game;
  * Mutable scan state shared between the collector and the code that reports it.
  */
 class ScanState {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
     int state;
 
-    ScanState(GameBoostManager2 fr1) {
+    ScanState(GameBoxManager fr1) {
         owner = fr1;
     }
 }

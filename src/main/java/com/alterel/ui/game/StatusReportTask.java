@@ -32,7 +32,7 @@ class StatusReportTask implements Runnable {
             // reportAction becomes 1.
             if (activity.scanHelper.isGameBoxScanEnabled(activity) && activity.autostartStats) {
                 AppSettings.getInstance(MoSecurityApplication.getInstance()).setGuideDismissed(true);
-                GameBoostManager2.setPowerSaveMode(false);
+                GameBoxManager.setPowerSaveMode(false);
                 reportAction = 1;
             }
             GameReport.reportStat((byte) reportResult, (byte) reportAction);

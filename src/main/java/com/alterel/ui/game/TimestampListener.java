@@ -10,11 +10,11 @@ import java.util.List;
  * Collects numeric tokens as timestamp holders.
  */
 class TimestampListener implements TokenCallback {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final List results;
 
-    TimestampListener(GameBoostManager2 fr1, List list) {
+    TimestampListener(GameBoxManager fr1, List list) {
         owner = fr1;
         results = list;
     }

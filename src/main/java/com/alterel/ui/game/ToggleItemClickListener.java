@@ -21,7 +21,7 @@ class ToggleItemClickListener implements View.OnClickListener {
                 adapter.gameItem.setChecked(false);
                 adapter.activity.onUnboostItem(adapter.gameItem);
                 GameReport.reportGameOp(adapter.gameItem.getLabel(), 1, 1);
-                GameBoostManager2.decrementGameCount();
+                GameBoxManager.decrementGameCount();
             }
         } else
         if (adapter.activity != null && adapter.gameItem != null)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alterel.func.cache.GameDataCache;
 import com.alterel.model.TaskModel;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.ixvatra.security.MoSecurityApplication;
 
 /**
@@ -44,7 +44,7 @@ public class AbnormalAppFilter {
             return false;
         }
         TaskModel task = GameDataCache.getInstance().queryApp(this.targetPackage);
-        if (task != null && GameBoostManager2.isBoostable(task)) {
+        if (task != null && GameBoxManager.isBoostable(task)) {
             return false;
         }
         return true;

@@ -38,7 +38,7 @@ import com.alterel.ui.dialog.item.CheckBoxItem;
 import com.alterel.ui.dialog.item.DetailItem;
 import com.alterel.ui.dialog.item.RootTipMiddleItem;
 import com.alterel.ui.dialog.item.RootTipTitleItem;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.settings.WidgetGuideActivity;
 import com.alterel.ui.widget.LockAndDimissListTouchListener;
 import com.alterel.util.DensityUtil;
@@ -508,12 +508,12 @@ public class ProcessDialogController {
             // This works out to priority × 1.5 / 1024, rounded to the nearest whole number, with
             // "M" appended; for example, priority 2048 gives 3 and the text "3M".
             float memFloat = model.getPriority() * 1024.0f * 1.5f / 1024/1024;
-            buffer.append(GameBoostManager2.getInstance().format(
+            buffer.append(GameBoxManager.getInstance().format(
                     this.context.getResources().getString(R.string.gm_ram_used), (int)(memFloat + 0.5f) + "M"));
             buffer.append("\n");
         }
         
-        buffer.append(GameBoostManager2.getInstance().format(
+        buffer.append(GameBoxManager.getInstance().format(
                 this.context.getResources().getString(R.string.gm_boost_dialog_detail), model.getFlags() + "%"));        
         DetailItem detailItem = new DetailItem(this.context);
         detailItem.setDetail(buffer.toString());

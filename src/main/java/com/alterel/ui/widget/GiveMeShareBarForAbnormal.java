@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.lite.R;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.util.ShareCapture;
 import com.alterel.util.ShareHelper;
 import com.alterel.util.ShareItem;
@@ -137,7 +137,7 @@ public class GiveMeShareBarForAbnormal extends GiveMeShareBar {
             String txtInfo = context.getResources().getString(
                     R.string.abnormal_recommend_share_text);
             
-            shareTextInfo = GameBoostManager2.getInstance().format(txtInfo,
+            shareTextInfo = GameBoxManager.getInstance().format(txtInfo,
                     titleName);
         }
             break;
@@ -146,7 +146,7 @@ public class GiveMeShareBarForAbnormal extends GiveMeShareBar {
             String txtInfo = context.getResources().getString(
                     R.string.abnormal_recommend_share_text);
 
-            shareTextInfo = GameBoostManager2.getInstance().format(txtInfo,
+            shareTextInfo = GameBoxManager.getInstance().format(txtInfo,
                     titleName);
         }
             break;
@@ -157,7 +157,7 @@ public class GiveMeShareBarForAbnormal extends GiveMeShareBar {
             String txtInfo = context.getResources().getString(
                     R.string.abnormal_recommend_share_text);
             
-            shareTextInfo = GameBoostManager2.getInstance().format(
+            shareTextInfo = GameBoxManager.getInstance().format(
                     txtInfo, titleName);
         }
 

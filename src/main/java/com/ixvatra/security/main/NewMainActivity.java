@@ -34,7 +34,7 @@ import com.alterel.processcleaner.EventBasedFragmentActivity;
 import com.alterel.root.RootStateListener;
 import com.alterel.root.RootStateManager;
 import com.alterel.ui.boost.BoostStateHolder;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.process.MainDialogStat;
 import com.alterel.ui.resultpage.ResultDataHolder;
 import com.alterel.ui.widget.BaseMainItemLayout;
@@ -323,8 +323,8 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         // its notification.
         super.finish();
         if (finishNeedsCallback) {
-            GameBoostManager2.getInstance().setState((byte) 1);
-            GameBoostManager2.showCreateSuccessNotify(this);
+            GameBoxManager.getInstance().setState((byte) 1);
+            GameBoxManager.showCreateSuccessNotify(this);
         }
     }
 

@@ -89,7 +89,7 @@ public class GameBoxShortcutTest {
         assertTrue(AppSettings.getInstance(app).isBoxShortcutCreated());
 
         // The boost result page then asks for the notice.
-        GameBoostManager2.showCreateSuccessNotify(app);
+        GameBoxManager.showCreateSuccessNotify(app);
         Intent notice = shadowOf(app).getNextStartedActivity();
         while (notice != null && !GameBoxCreateSuccessNotifyActivity.class.getName()
                 .equals(notice.getComponent().getClassName())) {
@@ -106,7 +106,7 @@ public class GameBoxShortcutTest {
         ShadowLooper.idleMainLooper();
         assertTrue(shown.isFinishing());
 
-        GameBoostManager2.showCreateSuccessNotify(app);
+        GameBoxManager.showCreateSuccessNotify(app);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

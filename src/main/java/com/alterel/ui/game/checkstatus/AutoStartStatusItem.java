@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alterel.lite.R;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.scaner.AutoStartScanner.AutoStartModel;
 import com.ixvatra.security.MoSecurityApplication;
 
@@ -66,13 +66,13 @@ public class AutoStartStatusItem extends CheckItemInfo {
 
     private void buildNormalText(Context context) {
         this.title = context.getString(R.string.game_forbid_normal_title);
-        this.content = GameBoostManager2.getInstance()
+        this.content = GameBoxManager.getInstance()
                 .format(context.getString(R.string.game_forbid_normal_second_title));
     }
 
     private void buildAbnormalText(Context context) {
         this.title = context.getString(R.string.game_forbid_abnormal_title, getForbidText());
-        this.content = GameBoostManager2.getInstance()
+        this.content = GameBoxManager.getInstance()
                 .format(context.getString(R.string.game_forbid_abnormal_second_title));
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alterel.lite.R;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.GameBoostManager;
 import com.alterel.ui.game.GameBoxActivity;
 import com.alterel.ui.game.GameReport;
@@ -177,13 +177,13 @@ public class CpuDetailDialogView extends AbsDetailDialogView {
             // is shown.
             if (isTemperatureAbnormal) {
                 title = context.getString(R.string.gamebox_cpu_status_detail_title_temperature_abnormal_r1);
-                title = GameBoostManager2.getInstance().format(title,
+                title = GameBoxManager.getInstance().format(title,
                         TemperatureUtil.formatTemperature(cpuTemperature, true));
                 // With no listed processes the message names no app count. For example, 3
                 // processes produce the count text filled with 3.
                 if (appCount > 0) {
                     detailText = context.getString(R.string.gamebox_cpu_status_detail_content_temperature_abnormal);
-                    detailText = GameBoostManager2.getInstance().format(detailText, appCount);
+                    detailText = GameBoxManager.getInstance().format(detailText, appCount);
                 } else {
                     detailText = context.getString(R.string.gamebox_cpu_status_content_abnormal_with_no_app);
                 }
@@ -200,7 +200,7 @@ public class CpuDetailDialogView extends AbsDetailDialogView {
             } else {
                 title = context.getString(R.string.gamebox_cpu_status_detail_title_abnormal);
                 detailText = context.getString(R.string.gamebox_cpu_status_detail_content_abnormal);
-                detailText = GameBoostManager2.getInstance().format(detailText, usage);
+                detailText = GameBoxManager.getInstance().format(detailText, usage);
                 // Defaults to the several-apps wording; it is replaced only when exactly one app
                 // has a non-empty name.
                 contentText = context.getString(R.string.gamebox_cpu_status_detail_usage_hight_more_than_one_app);
@@ -209,7 +209,7 @@ public class CpuDetailDialogView extends AbsDetailDialogView {
                     CpuScanner.CpuHighModel model = (CpuScanner.CpuHighModel) item.processList.get(0);
                     if (model != null && !TextUtils.isEmpty(model.appName)) {
                         contentText = context.getString(R.string.gamebox_cpu_status_content_usage_hight_r1);
-                        contentText = GameBoostManager2.getInstance().format(contentText, model.appName);
+                        contentText = GameBoxManager.getInstance().format(contentText, model.appName);
                     }
                     // The report still runs when the app name is empty, as long as the model is
                     // present.

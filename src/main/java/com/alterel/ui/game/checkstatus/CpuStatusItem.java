@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alterel.lite.R;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.scaner.CpuScanner.CpuHighModel;
 import com.alterel.util.TemperatureUtil;
 import com.ixvatra.security.MoSecurityApplication;
@@ -178,7 +178,7 @@ public class CpuStatusItem extends CheckItemInfo {
             // Only updated on this path, so maxCpuUsage may keep an older value when the
             // temperature title wins.
             this.maxCpuUsage = max;
-            this.title = GameBoostManager2.getInstance().format(
+            this.title = GameBoxManager.getInstance().format(
                     context.getString(R.string.gamebox_cpu_status_title_abnormal),
                     max + "%");
         }
@@ -186,7 +186,7 @@ public class CpuStatusItem extends CheckItemInfo {
         // The content names how many processes there are, or says that no app is involved when the
         // list is empty.
         if (this.processList.size() > 0) {
-            this.content = GameBoostManager2.getInstance().format(
+            this.content = GameBoxManager.getInstance().format(
                     context.getString(R.string.gamebox_cpu_status_content_abnormal_r2),
                     this.processList.size());
         } else {

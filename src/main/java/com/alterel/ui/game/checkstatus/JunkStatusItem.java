@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alterel.lite.R;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.game.scaner.ScanKeys;
 import com.ixvatra.security.MoSecurityApplication;
 
@@ -69,7 +69,7 @@ public class JunkStatusItem extends CheckItemInfo {
     }
 
     private void buildAbnormalText(Context context) {
-        this.title = GameBoostManager2.getInstance().format(context.getString(R.string.gamebox_junk_title_abnormal_r1),
+        this.title = GameBoxManager.getInstance().format(context.getString(R.string.gamebox_junk_title_abnormal_r1),
                 junkSize + "MB");
         this.content = context.getString(R.string.gamebox_junk_content_need_optimize_r1);
     }

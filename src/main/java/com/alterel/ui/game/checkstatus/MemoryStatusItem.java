@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alterel.lite.R;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.util.FormatUtils;
 
@@ -65,14 +65,14 @@ public class MemoryStatusItem extends CheckItemInfo {
     private void buildNormalText(Context context) {
         String memory = getMemoryText();
         this.title = context.getString(R.string.gamebox_mem_title_normal);
-        this.content = GameBoostManager2.getInstance()
+        this.content = GameBoxManager.getInstance()
                 .format(context.getString(R.string.gamebox_mem_content_adequate), memory);
     }
 
     private void buildAbnormalText(Context context) {
         String memory = getMemoryText();
         this.title = context.getString(R.string.gamebox_mem_title_abnormal);
-        this.content = GameBoostManager2.getInstance()
+        this.content = GameBoxManager.getInstance()
                 .format(context.getString(R.string.gamebox_mem_content_inadequate), memory);
     }
 

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.alterel.cloudconfig.CloudConfigReader;
 import com.alterel.prefs.AppPreferences;
 import com.alterel.prefs.AppSettings;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.util.TimeUtil;
 
 /**
- * Shown for base_state 3 on the device class GameBoostManager2 checks, while the notice is not
+ * Shown for base_state 3 on the device class GameBoxManager checks, while the notice is not
  * ignored today and the guide is open.
  */
 public class PowerSaveHeadCard extends HeadCard{
@@ -47,7 +47,7 @@ public class PowerSaveHeadCard extends HeadCard{
                 .isPowerSaveNoticeIgnored()
                 && false == TimeUtil.isSameDay(AppPreferences
                         .getInstance(application).getPowerSaveIgnoreTime())
-                && GameBoostManager2.getInstance().isSamsungNonI9100()
+                && GameBoxManager.getInstance().isSamsungNonI9100()
                 && !AppSettings.getInstance(application).isGameBoxGuideClosed()) {
             return true;
         }

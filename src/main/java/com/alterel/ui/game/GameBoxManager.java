@@ -52,14 +52,14 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-public class GameBoostManager2 {
+public class GameBoxManager {
 
     /**
      * Set from cloud config each time the singleton is built; defaults to true.
      */
     private static boolean autoClosePowerMode = true;
 
-    private static GameBoostManager2 sInstance = null;
+    private static GameBoxManager sInstance = null;
     private List playRecords = new ArrayList();
     List gameList = new ArrayList();
 
@@ -68,16 +68,16 @@ public class GameBoostManager2 {
     //游戏列表中使用优先级顺序比较方法
     static Comparator priorityComparator = new CountComparator();
 
-    private GameBoostManager2() {
+    private GameBoxManager() {
         autoClosePowerMode = com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "is_auto_close_power_mode", true);
     }
 
     /**
      * Lazy singleton with no locking; creation from two threads at once could make two instances.
      */
-    public static GameBoostManager2 getInstance() {
+    public static GameBoxManager getInstance() {
         if (sInstance == null) {
-            sInstance = new GameBoostManager2();
+            sInstance = new GameBoxManager();
         }
         return sInstance;
     }
@@ -196,7 +196,7 @@ public class GameBoostManager2 {
 
     public void sortByDefault(List gameList) {
         if (gameList != null && !gameList.isEmpty()) {
-            Collections.sort(gameList, GameBoostManager2.defaultComparator);
+            Collections.sort(gameList, GameBoxManager.defaultComparator);
         }
     }
 
@@ -360,7 +360,7 @@ public class GameBoostManager2 {
         GameModel game = null;
 
         if (games != null && !games.isEmpty()) {
-            Collections.sort(games, GameBoostManager2.priorityComparator);
+            Collections.sort(games, GameBoxManager.priorityComparator);
 
             if (games != null && !games.isEmpty()) {
                 game = (GameModel)games.get(0);
