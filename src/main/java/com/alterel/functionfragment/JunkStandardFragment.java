@@ -800,7 +800,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          this.listView.setOnChildClickListener(null);
          this.listView.setOnGroupClickListener(null);
          this.listView.setTouchEventsEnabled(false);
-         this.listView.postDelayed(new JunkRefreshRunnable2(this), 0L);
+         this.listView.postDelayed(new RemainingSizeResetRunnable(this), 0L);
          this.headerDrawView.setSizeListener(this.headerListener);
          JunkButtonStats.reportButtonClick(true, JunkButtonStats.BUTTON_TYPE_12);
       }
@@ -1480,7 +1480,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
                }
             } else if(state.tag instanceof JunkFileInfo) {
                JunkFileInfo fileInfo = (JunkFileInfo)state.tag;
-               this.popupBuilder = (new IgnoreDialogController(this.activity, new JunkEventListener2(this, fileInfo))).buildIgnoreDialog(state.selectedCount, state.totalCount, (JunkFileInfo)state.tag);
+               this.popupBuilder = (new IgnoreDialogController(this.activity, new JunkIgnoreListener(this, fileInfo))).buildIgnoreDialog(state.selectedCount, state.totalCount, (JunkFileInfo)state.tag);
                handled = true;
             } else if(state.tag instanceof APKModel) {
                APKModel apk = (APKModel)state.tag;

@@ -35,7 +35,7 @@ public class UninstallStopedListAdapter extends BaseAdapter {
 
 	// 等待解冻的包名
 	private ArrayList<String> pendingPackages = new ArrayList<String>();
-	public UninstallActionListener2 listener;
+	public UninstallStopedActionListener listener;
 
 	public UninstallStopedListAdapter(Context context, ArrayList<FreezeAppInfo> items) {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -43,7 +43,7 @@ public class UninstallStopedListAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setListener(UninstallActionListener2 l) {
+	public void setListener(UninstallStopedActionListener l) {
 		this.listener = l;
 	}
 
@@ -108,7 +108,7 @@ public class UninstallStopedListAdapter extends BaseAdapter {
 		}
 		viewInstalled.findViewById(R.id.cmLogoTv).setVisibility(View.GONE);
 		MyAlertDialog dialog = new AlertDialogBuilder(context).setTitle(item.getAppName())
-		       .setPositiveButton(R.string.freeze_ebable, new UninstallConfirmListener2(this, item))
+		       .setPositiveButton(R.string.freeze_ebable, new EnableAppClickListener(this, item))
 		       .setNegativeButton(R.string.btn_cancel, null)
 		       .setView(viewInstalled)
 		       .create();

@@ -39,7 +39,7 @@ import com.alterel.ui.dialog.item.CheckBoxItem;
 import com.alterel.ui.dialog.item.DetailItem;
 import com.alterel.ui.dialog.item.RootTipMiddleItem;
 import com.alterel.ui.dialog.item.RootTipTitleItem;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.settings.WidgetGuideActivity;
 import com.alterel.ui.widget.LockAndDimissListTouchListener;
 import com.alterel.util.DensityUtil;
@@ -283,7 +283,7 @@ public class ProcessDialogController {
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
         buttonItem.setPositiveButton(this.context.getString(R.string.btn_ok), new ActionClickListener(this, listener));
-        buttonItem.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogCancelClickListener2(this, listener, dialog));
+        buttonItem.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogCancelClickListener(this, listener, dialog));
         dialog.addItem(buttonItem);
 
         dialog.show();
@@ -509,12 +509,12 @@ public class ProcessDialogController {
             // This works out to priority × 1.5 / 1024, rounded to the nearest whole number, with
             // "M" appended; for example, priority 2048 gives 3 and the text "3M".
             float memFloat = model.getPriority() * 1024.0f * 1.5f / 1024/1024;
-            buffer.append(GameBoostManager2.getInstance().format(
+            buffer.append(GameBoxManager.getInstance().format(
                     this.context.getResources().getString(R.string.gm_ram_used), (int)(memFloat + 0.5f) + "M"));
             buffer.append("\n");
         }
         
-        buffer.append(GameBoostManager2.getInstance().format(
+        buffer.append(GameBoxManager.getInstance().format(
                 this.context.getResources().getString(R.string.gm_boost_dialog_detail), model.getFlags() + "%"));        
         DetailItem detailItem = new DetailItem(this.context);
         detailItem.setDetail(buffer.toString());
@@ -613,10 +613,10 @@ public class ProcessDialogController {
         dialog.addItem(detailItem);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
-        buttonItem.setNegativeButton(R.string.cancel, new EmptyClickListener2(this));
+        buttonItem.setNegativeButton(R.string.cancel, new EmptyClickListener(this));
         buttonItem.setPositiveButton(this.context.getString(R.string.pm_item_remove), new ListItemClickListener(this, listener, view, position));
         dialog.addItem(buttonItem);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback2(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
         dialog.show();
     }
     
@@ -742,10 +742,10 @@ public class ProcessDialogController {
         dialog.addItem(detail);
 
         ButtonBarItem button = new ButtonBarItem(this.context);
-        button.setNegativeButton(R.string.cancel, new EmptyClickListener3(this));
+        button.setNegativeButton(R.string.cancel, new EmptyClickListener(this));
         button.setPositiveButton(R.string.btn_ok, new ExitClickListener(this));
         dialog.addItem(button);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback3(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
 
         if (gameActivity == null || gameActivity.isFinishing()) {
             return;
@@ -783,7 +783,7 @@ public class ProcessDialogController {
         button.setNegativeButton(R.string.cancel, new DialogDismissClickListener(this, dialog));
         button.setPositiveButton(R.string.btn_ok, new ConfirmCleanClickListener(this, checkBox, dialog, model));
         dialog.addItem(button);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback4(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
 
         if (gameActivity == null || gameActivity.isFinishing()) {
             return;
