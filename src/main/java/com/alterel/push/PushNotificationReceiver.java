@@ -25,59 +25,59 @@ public class PushNotificationReceiver extends BroadcastReceiver
   {
     if (intent == null)
       return;
-    String str1 = intent.getAction();
-    if (TextUtils.isEmpty(str1))
+    String action = intent.getAction();
+    if (TextUtils.isEmpty(action))
       return;
     try
     {
-      String str3 = intent.getStringExtra("extra_icon_path");
-      if (!TextUtils.isEmpty(str3))
+      String iconPath = intent.getStringExtra("extra_icon_path");
+      if (!TextUtils.isEmpty(iconPath))
       {
-        File localFile = new File(str3);
-        if (localFile.isFile())
-          localFile.delete();
+        File iconFile = new File(iconPath);
+        if (iconFile.isFile())
+          iconFile.delete();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    if ("com.alterel.push.ACTION_PUSH_URL_JUMP".equals(str1))
+    if ("com.alterel.push.ACTION_PUSH_URL_JUMP".equals(action))
     {
-      String str2 = intent.getStringExtra("extra_push_msg_id");
-      String str3 = intent.getStringExtra("extra_url_string");
-      String str4 = null;
-      int i = intent.getIntExtra("extra_push_id", 0);
-      if (str3 != null)
+      String msgId = intent.getStringExtra("extra_push_msg_id");
+      String url = intent.getStringExtra("extra_url_string");
+      String pushVersion = null;
+      int pushType = intent.getIntExtra("extra_push_id", 0);
+      if (url != null)
       {
-        str4 = intent.getStringExtra("extra_pushversion_string");
+        pushVersion = intent.getStringExtra("extra_pushversion_string");
         if (intent.getBooleanExtra("extra_install_apk_now", false))
         {
           UpdateConfig.getInstance().installApk(ApkDownloadTask.getApkPath());
         }
-        else if (!TextUtils.isEmpty(str3))
+        else if (!TextUtils.isEmpty(url))
         {
-          Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str3));
-          localIntent.addFlags(268435456);
-          List localList = context.getPackageManager().queryIntentActivities(localIntent, 65536);
-          if ((localList != null) && (!localList.isEmpty()))
+          Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+          viewIntent.addFlags(268435456);
+          List activities = context.getPackageManager().queryIntentActivities(viewIntent, 65536);
+          if ((activities != null) && (!activities.isEmpty()))
           {
-            Iterator localIterator = localList.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = activities.iterator();
+            while (iterator.hasNext())
             {
-              ActivityInfo localActivityInfo = ((ResolveInfo)localIterator.next()).activityInfo;
-              if ((localActivityInfo == null) || (TextUtils.isEmpty(localActivityInfo.name)))
+              ActivityInfo activityInfo = ((ResolveInfo)iterator.next()).activityInfo;
+              if ((activityInfo == null) || (TextUtils.isEmpty(activityInfo.name)))
                 continue;
-              localIntent.setClassName(localActivityInfo.packageName, localActivityInfo.name);
-              if (CommonUtils.startActivitySafely(context, localIntent))
+              viewIntent.setClassName(activityInfo.packageName, activityInfo.name);
+              if (CommonUtils.startActivitySafely(context, viewIntent))
                 break;
             }
           }
         }
       }
 
-      if (!TextUtils.isEmpty(str2))
+      if (!TextUtils.isEmpty(msgId))
         new ReceiverAsyncTask(this).execute(new Void[] { null, null, null });
-      sendClickStat(str4, i);
+      sendClickStat(pushVersion, pushType);
     }
   }
   
