@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -57,8 +58,8 @@ public class PushNotificationReceiver extends BroadcastReceiver
         else if (!TextUtils.isEmpty(url))
         {
           Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-          viewIntent.addFlags(268435456);
-          List activities = context.getPackageManager().queryIntentActivities(viewIntent, 65536);
+          viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          List activities = context.getPackageManager().queryIntentActivities(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
           if ((activities != null) && (!activities.isEmpty()))
           {
             Iterator iterator = activities.iterator();
