@@ -33,7 +33,7 @@ public class DialogFactory {
 				PackageManager pm = activity.getPackageManager();
 				// 256 is PackageManager.GET_SIGNATURES. Only packageName and the null check are
 				// used here.
-				pkgInfo = pm.getPackageInfo(pkgName, 256);
+				pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_GIDS);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -28,7 +28,7 @@ public class FileOpener {
          // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
          // non-Activity context.
          if (!Activity.class.isInstance(context)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          }
          intent.setAction("android.intent.action.VIEW");
          intent.setDataAndType(Uri.fromFile(new File(path)), mimeType);

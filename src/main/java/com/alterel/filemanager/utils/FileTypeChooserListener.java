@@ -54,7 +54,7 @@ final class FileTypeChooserListener implements OnTypeSelectedListener {
 		final Intent intent = new Intent();
 		// The same FLAG_ACTIVITY_NEW_TASK rule as FileOpener applies to non-Activity contexts.
 		if (!Activity.class.isInstance(this.context)) {
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		intent.setAction("android.intent.action.VIEW");
 		intent.setDataAndType(Uri.fromFile(new File(this.path)), mimeType);

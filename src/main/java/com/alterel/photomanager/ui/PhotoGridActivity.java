@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -131,11 +132,11 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     final void showProgress() {
-        loadingProgress.setVisibility(0);
+        loadingProgress.setVisibility(View.VISIBLE);
     }
 
     final void hideProgress() {
-        loadingProgress.setVisibility(8);
+        loadingProgress.setVisibility(View.GONE);
     }
 
     private void loadMediaFromPath(Activity context) {
@@ -258,7 +259,7 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
             return;
         int countSelected = adapter.countSelected();
         if (countSelected <= 0) {
-            Toast.makeText(this, R.string.select_delete_items, 0).show();
+            Toast.makeText(this, R.string.select_delete_items, Toast.LENGTH_SHORT).show();
         } else {
             com.ixvatra.security.util.AlertDialogBuilder builder = new com.ixvatra.security.util.AlertDialogBuilder(
                     this);
@@ -408,15 +409,15 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     final void showDeleteToast(long size, String s) {
-        Toast toast = Toast.makeText(this, "", 1);
+        Toast toast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         View view = View.inflate(this, R.layout.toast_delete_view, null);
         TextView text = (TextView) view.findViewById(R.id.toast_delete_count_tv);
         text.setText(getString(R.string.junk_bigfileorcache_toast_delete_part_1, size));
         TextView textViewSize = (TextView) view.findViewById(R.id.toast_delete_size);
         textViewSize.setText(s);
         toast.setView(view);
-        // Gravity 0x50 is bottom; the toast sits 94dp above the bottom edge.
-        toast.setGravity(0x50, 0, CommonUtils.dipToPx(this, 94F));
+        // The toast sits 94dp above the bottom edge.
+        toast.setGravity(Gravity.BOTTOM, 0, CommonUtils.dipToPx(this, 94F));
         toast.show();
     }
 

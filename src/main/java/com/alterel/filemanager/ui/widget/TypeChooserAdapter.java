@@ -74,7 +74,7 @@ public class TypeChooserAdapter extends BaseAdapter {
             holder.iconView = (ImageView)convertView.findViewById(R.id.feedback_icon);
             // 8 is View.GONE, so the icon stays hidden even though its resource is still set
             // below.
-            holder.iconView.setVisibility(8);
+            holder.iconView.setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
