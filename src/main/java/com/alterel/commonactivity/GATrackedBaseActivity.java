@@ -131,10 +131,10 @@ public class GATrackedBaseActivity extends BaseBinderActivity implements Reporta
     		optionsMenuEnabled = enable;
     		if (!optionsMenuEnabled) {
     			setTheme(R.style.FirewallSettingsStyle);
-    		} else if (Build.VERSION.SDK_INT >= 14) {
+    		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     			getWindow().setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
     		}
-    		if (Build.VERSION.SDK_INT >= 11) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     			invalidateOptionsMenu();
     		}
     	}
@@ -195,7 +195,7 @@ public class GATrackedBaseActivity extends BaseBinderActivity implements Reporta
     			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     			result = true;
     		}
-    		if (Build.VERSION.SDK_INT >= 11 && actionBarMenuVisible) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && actionBarMenuVisible) {
     			MenuItem item = menu.add(0, 0, 0, "");
     			item.setIcon(R.drawable.main_menu_btn_selector);
     			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

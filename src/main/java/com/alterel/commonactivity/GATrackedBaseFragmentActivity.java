@@ -68,7 +68,7 @@ public class GATrackedBaseFragmentActivity extends FragmentActivity {
 
     	MoSecurityApplication.getInstance().addActivity(this);
     	// Theme must be set before super.onCreate, which is why it comes first.
-    	if(Build.VERSION.SDK_INT >= 11){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
     		if(MoSecurityApplication.getInstance().checkSmartBar()) {
     			// Under a smart bar, the two transparent themes keep a transparent variant; all
     			// others use the Holo settings theme.
@@ -129,7 +129,7 @@ public class GATrackedBaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	MoSecurityApplication.getInstance().addActivity(this);
-    	if(Build.VERSION.SDK_INT >= 11){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
     		if(MoSecurityApplication.getInstance().checkSmartBar()) {
     			setTheme(R.style.FirewallSettingsStyle_Holo);
     			try { 
@@ -205,11 +205,11 @@ public class GATrackedBaseFragmentActivity extends FragmentActivity {
     		customMenuEnabled=enable;
     		if(!customMenuEnabled){
     			setTheme(R.style.FirewallSettingsStyle);
-    		} else if(Build.VERSION.SDK_INT >= 14){
+    		} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
     			// Split action bar puts the menu items at the bottom on narrow screens.
     			getWindow().setUiOptions(ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW);
     		}
-    		if(Build.VERSION.SDK_INT >= 11) {
+    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     			// Forces onCreateOptionsMenu and onPrepareOptionsMenu to run again with the new
     			// flag.
     			invalidateOptionsMenu();
@@ -225,7 +225,7 @@ public class GATrackedBaseFragmentActivity extends FragmentActivity {
     	boolean result=false;
     	// Returning false when custom menus are off means no options menu is shown at all.
     	if(customMenuEnabled && MoSecurityApplication.getInstance().checkSmartBar()) {
-	    	if (Build.VERSION.SDK_INT >= 11 && defaultMenuEnabled) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && defaultMenuEnabled) {
 	    		
 	    		MenuItem item=menu.add(0, 0, 0, "");
 	    		item.setIcon(R.drawable.main_menu_btn_selector);
@@ -253,7 +253,7 @@ public class GATrackedBaseFragmentActivity extends FragmentActivity {
     			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     		}
     		
-	    	if (Build.VERSION.SDK_INT >= 11 && defaultMenuEnabled) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && defaultMenuEnabled) {
 	    		// Item id 0 is the default button that onOptionsItemSelected routes to
 	    		// backHandler.
 	    		MenuItem item=menu.add(0, 0, 0, "");

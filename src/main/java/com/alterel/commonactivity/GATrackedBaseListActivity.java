@@ -76,7 +76,7 @@ public class GATrackedBaseListActivity extends ListActivity{
         // Registered before the theme is set and before super.onCreate, matching the other base
         // activities.
         MoSecurityApplication.getInstance().addActivity(this);
-    	if(Build.VERSION.SDK_INT >= 11){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
     		if(MoSecurityApplication.getInstance().checkSmartBar()) {
     			setTheme(R.style.FirewallSettingsStyle_Holo);
     			   try { 
@@ -151,7 +151,7 @@ public class GATrackedBaseListActivity extends ListActivity{
     public boolean onCreateOptionsMenu(Menu menu) {
     	boolean result=false;
     	if(customMenuEnabled && MoSecurityApplication.getInstance().checkSmartBar()) {
-	    	if (Build.VERSION.SDK_INT >= 11 && defaultMenuEnabled) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && defaultMenuEnabled) {
 	    		MenuItem item=menu.add(0, 0, 0, "");
 	    		item.setIcon(R.drawable.main_menu_btn_selector);
 	    		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -177,7 +177,7 @@ public class GATrackedBaseListActivity extends ListActivity{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
     		
-	    	if (Build.VERSION.SDK_INT >= 11 && defaultMenuEnabled) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && defaultMenuEnabled) {
 	    		MenuItem item=menu.add(0, 0, 0, "");
 	    		item.setIcon(R.drawable.main_menu_btn_selector);
 	    		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

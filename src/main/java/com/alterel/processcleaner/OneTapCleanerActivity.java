@@ -199,7 +199,7 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         Method method;
         Intent intent;
         // getSourceBounds exists from API 7; below that null is returned.
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             intent = getIntent();
             if (intent != null) {
                 method = null;

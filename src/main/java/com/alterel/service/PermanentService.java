@@ -135,7 +135,7 @@ public class PermanentService extends Service {
 
         CloudCfgIntentService.scheduleUpdate();
         AlarmReceiver.scheduleAlarm();
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             MoSecurityApplication.getInstance().getHandler().postDelayed(new JunkCleanRunnable(this), 30000);
         }
         BackgroundThread.getHandler().postDelayed(new WatcherStartRunnable(this), 45000);
