@@ -23,7 +23,7 @@ public final class AppPreferences {
         this.prefsName = new String(context.getPackageName() + "_ui_preferences");
         // The file is opened through the application instance rather than the passed context, in
         // mode 0 (private).
-        this.preferences = MoSecurityApplication.getInstance().getSharedPreferences(this.prefsName, 0);
+        this.preferences = MoSecurityApplication.getInstance().getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 
     /**

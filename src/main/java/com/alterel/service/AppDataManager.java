@@ -1,5 +1,6 @@
 package com.alterel.service;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -219,7 +220,7 @@ public class AppDataManager {
 
 	public void saveInstallAppName(String pkgName, String appName) {
 		SharedPreferences.Editor editor = MoSecurityApplication
-				.getInstance().getSharedPreferences("install_app_name", 0)
+				.getInstance().getSharedPreferences("install_app_name", Context.MODE_PRIVATE)
 				.edit();
 		editor.putString(pkgName, appName);
 		PrefsUtils.commitEditor(editor);
@@ -227,7 +228,7 @@ public class AppDataManager {
 
 	public void removeInstallAppName(String pkgName) {
 		SharedPreferences.Editor editor = MoSecurityApplication
-				.getInstance().getSharedPreferences("install_app_name", 0)
+				.getInstance().getSharedPreferences("install_app_name", Context.MODE_PRIVATE)
 				.edit();
 		editor.remove(pkgName);
 		PrefsUtils.commitEditor(editor);
@@ -235,32 +236,32 @@ public class AppDataManager {
 
 	public String getInstallAppName(String pkgName) {
 		SharedPreferences prefs = MoSecurityApplication
-				.getInstance().getSharedPreferences("install_app_name", 0);
+				.getInstance().getSharedPreferences("install_app_name", Context.MODE_PRIVATE);
 		// An unknown package gives an empty string, not null.
 		return prefs.getString(pkgName, "");
 	}
 
 	
     public boolean isEnabledFlag() {
-        return MoSecurityApplication.getInstance().getSharedPreferences("misc", 0).getBoolean(":1", true);
+        return MoSecurityApplication.getInstance().getSharedPreferences("misc", Context.MODE_PRIVATE).getBoolean(":1", true);
     }
 
     public boolean getEnabledFlag(boolean defValue) {
-        return MoSecurityApplication.getInstance().getSharedPreferences("misc", 0).getBoolean(":1", defValue);
+        return MoSecurityApplication.getInstance().getSharedPreferences("misc", Context.MODE_PRIVATE).getBoolean(":1", defValue);
     }
 
     public void setEnabledFlag(boolean enabled) {
-        SharedPreferences.Editor editor = MoSecurityApplication.getInstance().getSharedPreferences("misc", 0).edit();
+        SharedPreferences.Editor editor = MoSecurityApplication.getInstance().getSharedPreferences("misc", Context.MODE_PRIVATE).edit();
         editor.putBoolean(":1", enabled);
         PrefsUtils.commitEditor(editor);
     }
 
     public boolean isNewFlag() {
-        return MoSecurityApplication.getInstance().getSharedPreferences("misc", 0).getBoolean("new", true);
+        return MoSecurityApplication.getInstance().getSharedPreferences("misc", Context.MODE_PRIVATE).getBoolean("new", true);
     }
 
     public void clearNewFlag() {
-        SharedPreferences.Editor editor = MoSecurityApplication.getInstance().getSharedPreferences("misc", 0).edit();
+        SharedPreferences.Editor editor = MoSecurityApplication.getInstance().getSharedPreferences("misc", Context.MODE_PRIVATE).edit();
         editor.putBoolean("new", false);
         PrefsUtils.commitEditor(editor);
     }
@@ -272,7 +273,7 @@ public class AppDataManager {
 	 */
 	public static boolean consumeOneShotFlag(String descriptor) {
 		SharedPreferences sp = MoSecurityApplication.getInstance()
-				.getSharedPreferences("misc", 0);
+				.getSharedPreferences("misc", Context.MODE_PRIVATE);
 		boolean ret = sp.getBoolean(":ONESHOT-" + descriptor, true);
 		if (ret) {
 			SharedPreferences.Editor ed = sp.edit();
@@ -283,12 +284,12 @@ public class AppDataManager {
 	}
 	public String getShortcutCreatedList() {
 		SharedPreferences sp = MoSecurityApplication.getInstance()
-				.getSharedPreferences("misc", 0);
+				.getSharedPreferences("misc", Context.MODE_PRIVATE);
 		return sp.getString("ShortcutCreatedList", "");
 	}
 	public void setShortcutCreatedList(String list) {
 		SharedPreferences sp = MoSecurityApplication.getInstance()
-				.getSharedPreferences("misc", 0);
+				.getSharedPreferences("misc", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("ShortcutCreatedList", list);
 		PrefsUtils.commitEditor(ed);
@@ -299,7 +300,7 @@ public class AppDataManager {
 	 */
 	public void saveUninstallAppInfo(UninstallAppInfo info) {
 		try {
-			SharedPreferences.Editor editor = MoSecurityApplication.getInstance().getSharedPreferences("tmp", 0).edit();
+			SharedPreferences.Editor editor = MoSecurityApplication.getInstance().getSharedPreferences("tmp", Context.MODE_PRIVATE).edit();
 			editor.putInt(info.getPackageName() + "__version", info.getType());
 			editor.putLong(info.getPackageName() + "__date", info.getInstallDate().getTime());
 			editor.putLong(info.getPackageName() + "__size", info.getAppSize());
@@ -312,13 +313,13 @@ public class AppDataManager {
 	}
 	public int getUninstallFrom(String descriptor) {
 		SharedPreferences sp = MoSecurityApplication.getInstance()
-				.getSharedPreferences("tmp", 0);
+				.getSharedPreferences("tmp", Context.MODE_PRIVATE);
 		// Returns 0 when nothing was saved for that package.
 		return sp.getInt(descriptor + "__uninstall_from", 0);
 	}
 	public String getUninstallAppName(String pkgName, String defValue) {
 		SharedPreferences sp = MoSecurityApplication.getInstance()
-				.getSharedPreferences("tmp", 0);
+				.getSharedPreferences("tmp", Context.MODE_PRIVATE);
 		return sp.getString(pkgName + "__name", defValue);
 	}
 	public boolean isIgnoredSuggestUninstall(String pkgName) {
