@@ -324,6 +324,6 @@ public class AppDataManager {
 	}
 	public boolean isIgnoredSuggestUninstall(String pkgName) {
 		return MoSecurityApplication.getInstance().getSharedPreferences(
-				"ignore_suggest_uninstall", 0).getBoolean(pkgName, false);
+				"ignore_suggest_uninstall", Context.MODE_PRIVATE).getBoolean(pkgName, false);
 	}
 }
