@@ -21,33 +21,33 @@ public class CleanCounter
     return instance;
   }
 
-  public void addProcessCount(int paramInt)
+  public void addProcessCount(int count)
   {
-    this.processCount += paramInt;
+    this.processCount += count;
   }
 
-  public void addSettingCount(int paramInt)
+  public void addSettingCount(int count)
   {
-    this.settingCount += paramInt;
+    this.settingCount += count;
   }
 
-  public void addDeepCount(int paramInt)
+  public void addDeepCount(int count)
   {
-    this.deepCount += paramInt;
+    this.deepCount += count;
   }
 
-  public void addSysCount(int paramInt)
+  public void addSysCount(int count)
   {
-    this.sysCount += paramInt;
+    this.sysCount += count;
   }
 
-  public void addRamCount(int paramInt)
+  public void addRamCount(int count)
   {
-    this.ramCount += paramInt;
+    this.ramCount += count;
   }
 
-  public void addMenuCount(int paramInt)
+  public void addMenuCount(int count)
   {
-    this.menuCount += paramInt;
+    this.menuCount += count;
   }
 }

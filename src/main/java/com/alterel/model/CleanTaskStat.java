@@ -32,9 +32,9 @@ public class CleanTaskStat
   private boolean reported = false;
   private List processes = new ArrayList();
 
-  public void addProcess(ProcessModel paramProcessModel)
+  public void addProcess(ProcessModel process)
   {
-    this.processes.add(paramProcessModel);
+    this.processes.add(process);
   }
 
   public List getProcesses()
@@ -70,9 +70,9 @@ public class CleanTaskStat
     return 0;
   }
 
-  public void addMenuFlag(int paramInt)
+  public void addMenuFlag(int flag)
   {
-    this.menuFlags |= paramInt;
+    this.menuFlags |= flag;
   }
 
   public void report()

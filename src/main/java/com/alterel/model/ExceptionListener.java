@@ -5,5 +5,5 @@ package com.alterel.model;
  */
 public abstract interface ExceptionListener
 {
-  public abstract void onExceptionChanged(String paramString, long paramLong);
+  public abstract void onExceptionChanged(String packageName, long pss);
 }

@@ -10,10 +10,10 @@ public class ExceptionRecord
    * timestamp is set at creation, so records loaded from settings get the load time rather than
    * the original time.
    */
-  public ExceptionRecord(String paramString, long paramLong)
+  public ExceptionRecord(String packageName, long pss)
   {
-    this.packageName = paramString;
-    this.pss = paramLong;
+    this.packageName = packageName;
+    this.pss = pss;
     this.timestamp = System.currentTimeMillis();
   }
 }

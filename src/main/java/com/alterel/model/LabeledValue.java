@@ -9,10 +9,10 @@ public class LabeledValue
   public String title;
   public String label;
 
-  public LabeledValue(long paramLong, String paramString1, String paramString2)
+  public LabeledValue(long time, String title, String label)
   {
-    this.time = paramLong;
-    this.title = paramString1;
-    this.label = paramString2;
+    this.time = time;
+    this.title = title;
+    this.label = label;
   }
 }

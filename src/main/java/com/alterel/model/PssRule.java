@@ -9,11 +9,11 @@ public class PssRule
   private short thresholdB = 0;
   private short thresholdC = 0;
 
-  public PssRule(int paramInt, short paramShort1, short paramShort2)
+  public PssRule(int thresholdA, short thresholdB, short thresholdC)
   {
-    this.thresholdA = paramInt;
-    this.thresholdB = paramShort1;
-    this.thresholdC = paramShort2;
+    this.thresholdA = thresholdA;
+    this.thresholdB = thresholdB;
+    this.thresholdC = thresholdC;
   }
 
   public short getThresholdB()

@@ -11,18 +11,18 @@ public class WhitelistStat
   /**
    * "Process" sets 1 and "Setting" sets 2. Any other value leaves the previous source unchanged.
    */
-  public void setSource(String paramString)
+  public void setSource(String source)
   {
-    if ("Process".equals(paramString))
+    if ("Process".equals(source))
       this.source = 1;
-    while (!"Setting".equals(paramString))
+    while (!"Setting".equals(source))
       return;
     this.source = 2;
   }
 
-  public void setWhitelisted(boolean paramBoolean)
+  public void setWhitelisted(boolean whitelisted)
   {
-    if (paramBoolean)
+    if (whitelisted)
     {
       this.whitelisted = 1;
       return;
