@@ -26,21 +26,21 @@ public class AppStorageInfo
     return " AppName:" + this.appName + "; PackageName:" + this.packageName + "; VersionName:" + this.versionName + "; VersionCode:" + this.versionCode + "; CodeSize:" + this.codeSize + "; DataSize: " + this.dataSize + "CacheSize:" + this.cacheSize + "; mHash:" + hashCode() + "; ";
   }
 
-  public static AppStorageInfo fromApplicationInfo(Context paramContext, PackageManager paramPackageManager, ApplicationInfo paramApplicationInfo)
+  public static AppStorageInfo fromApplicationInfo(Context context, PackageManager pm, ApplicationInfo appInfo)
   {
-    AppStorageInfo localAppStorageInfo = new AppStorageInfo();
+    AppStorageInfo info = new AppStorageInfo();
     // If the label cannot be loaded, the returned object still has the default empty name and
     // package.
     try
     {
-      localAppStorageInfo.appName = paramApplicationInfo.loadLabel(paramPackageManager).toString();
-      localAppStorageInfo.packageName = paramApplicationInfo.packageName;
-      return localAppStorageInfo;
+      info.appName = appInfo.loadLabel(pm).toString();
+      info.packageName = appInfo.packageName;
+      return info;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return localAppStorageInfo;
+    return info;
   }
 
   /**
@@ -53,7 +53,7 @@ public class AppStorageInfo
 
   public Drawable getIcon()
   {
-    Bitmap localBitmap = BitmapLoader.getInstance().loadPackageIcon(this.packageName);
-    return new BitmapDrawable(localBitmap);
+    Bitmap icon = BitmapLoader.getInstance().loadPackageIcon(this.packageName);
+    return new BitmapDrawable(icon);
   }
 }

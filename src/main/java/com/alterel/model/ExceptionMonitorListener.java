@@ -10,13 +10,13 @@ class ExceptionMonitorListener
 {
   final ExceptionStateHolder owner;
 
-  ExceptionMonitorListener(ExceptionStateHolder paramExceptionStateHolder)
+  ExceptionMonitorListener(ExceptionStateHolder owner)
   {
-    this.owner = paramExceptionStateHolder;
+    this.owner = owner;
   }
 
   @Override
-  public int onMonitorEvent(int paramInt, Object paramObject1, Object paramObject2)
+  public int onMonitorEvent(int id, Object arg1, Object arg2)
   {
     this.owner.notifyListeners();
     return 0;

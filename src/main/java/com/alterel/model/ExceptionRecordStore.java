@@ -12,9 +12,9 @@ class ExceptionRecordStore
 {
   final MemoryExceptionManager owner;
 
-  ExceptionRecordStore(MemoryExceptionManager paramMemoryExceptionManager)
+  ExceptionRecordStore(MemoryExceptionManager owner)
   {
-    this.owner = paramMemoryExceptionManager;
+    this.owner = owner;
   }
 
   public void saveScanTime()
@@ -27,9 +27,9 @@ class ExceptionRecordStore
     return AppSettings.getInstance(this.owner.context).getLong("mem_exception_scantime", 0L);
   }
 
-  public void saveRecords(List paramList)
+  public void saveRecords(List records)
   {
-    String str = serializeRecords(paramList);
+    String str = serializeRecords(records);
     AppSettings.getInstance(this.owner.context).putString("mem_exception_prev", str);
   }
 
@@ -41,23 +41,23 @@ class ExceptionRecordStore
     return parseRecords(str);
   }
 
-  private List parseRecords(String paramString)
+  private List parseRecords(String data)
   {
-    ArrayList localArrayList = new ArrayList();
-    StringSplitter.split(paramString, "||", new RecordLineParser(this, localArrayList));
-    return localArrayList;
+    ArrayList records = new ArrayList();
+    StringSplitter.split(data, "||", new RecordLineParser(this, records));
+    return records;
   }
 
   // format: "package,pss||package,pss||..."
-  private String serializeRecords(List paramList)
+  private String serializeRecords(List records)
   {
     String str = "";
-    if ((paramList == null) || (paramList.size() <= 0))
+    if ((records == null) || (records.size() <= 0))
       return str;
-    for (ExceptionRecord localExceptionRecord : (List<ExceptionRecord>)paramList)
+    for (ExceptionRecord record : (List<ExceptionRecord>)records)
     {
-      String str1 = str + localExceptionRecord.packageName + ",";
-      str = str1 + localExceptionRecord.pss + "||";
+      String str1 = str + record.packageName + ",";
+      str = str1 + record.pss + "||";
     }
     return str;
   }

@@ -34,27 +34,27 @@ public class ExceptionStateHolder
    * Fields are written without the lock. The monitor event then makes notifyListeners reload from
    * storage, which overrides the values set here.
    */
-  public void setCurrentRecord(ExceptionRecord paramExceptionRecord)
+  public void setCurrentRecord(ExceptionRecord record)
   {
     this.currentPackage = null;
     this.currentPss = 0L;
-    if (paramExceptionRecord != null)
+    if (record != null)
     {
-      this.currentPackage = paramExceptionRecord.packageName;
-      this.currentPss = paramExceptionRecord.pss;
+      this.currentPackage = record.packageName;
+      this.currentPss = record.pss;
     }
     this.monitor.triggerMonitor(MonitorManager.TYPE_MEMORY_EXCEPTION, null, null);
   }
 
   private void refreshCurrent()
   {
-    ExceptionRecord localExceptionRecord = MemoryExceptionManager.findMaxRecord(MemoryExceptionManager.getInstance().getRecentRecords());
+    ExceptionRecord record = MemoryExceptionManager.findMaxRecord(MemoryExceptionManager.getInstance().getRecentRecords());
     this.currentPackage = null;
     this.currentPss = 0L;
-    if (localExceptionRecord != null)
+    if (record != null)
     {
-      this.currentPackage = localExceptionRecord.packageName;
-      this.currentPss = localExceptionRecord.pss;
+      this.currentPackage = record.packageName;
+      this.currentPss = record.pss;
     }
   }
 
@@ -64,10 +64,10 @@ public class ExceptionStateHolder
     synchronized (this.lock)
     {
       // Listeners are called while the lock is held.
-      for (ExceptionListener localExceptionListener : (Set<ExceptionListener>)this.listeners)
+      for (ExceptionListener listener : (Set<ExceptionListener>)this.listeners)
       {
-        if (localExceptionListener != null)
-          localExceptionListener.onExceptionChanged(this.currentPackage, this.currentPss);
+        if (listener != null)
+          listener.onExceptionChanged(this.currentPackage, this.currentPss);
       }
       return;
     }

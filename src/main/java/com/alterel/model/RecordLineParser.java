@@ -16,29 +16,29 @@ class RecordLineParser
   final ExceptionRecordStore store;
   final List records;
 
-  RecordLineParser(ExceptionRecordStore paramExceptionRecordStore, List paramList)
+  RecordLineParser(ExceptionRecordStore store, List records)
   {
-    this.store = paramExceptionRecordStore;
-    this.records = paramList;
+    this.store = store;
+    this.records = records;
   }
 
   @Override
-  public void onToken(String paramString)
+  public void onToken(String token)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(token))
       return;
     // A comma inside the package name would give more than two fields, and the entry would be
     // skipped.
-    String[] arrayOfString = paramString.split(",");
-    if ((arrayOfString == null) || (arrayOfString.length != 2) || (TextUtils.isEmpty(arrayOfString[0])))
+    String[] fields = token.split(",");
+    if ((fields == null) || (fields.length != 2) || (TextUtils.isEmpty(fields[0])))
       return;
     try
     {
-      long l = Long.parseLong(arrayOfString[1]);
-      ExceptionRecord localExceptionRecord = new ExceptionRecord(arrayOfString[0], l);
-      this.records.add(localExceptionRecord);
+      long pss = Long.parseLong(fields[1]);
+      ExceptionRecord record = new ExceptionRecord(fields[0], pss);
+      this.records.add(record);
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
       // malformed entries are skipped
     }
