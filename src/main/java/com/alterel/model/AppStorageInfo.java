@@ -3,7 +3,6 @@ package com.alterel.model;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -53,7 +52,6 @@ public class AppStorageInfo
 
   public Drawable getIcon()
   {
-    Bitmap icon = BitmapLoader.getInstance().loadPackageIcon(this.packageName);
-    return new BitmapDrawable(icon);
+    return new BitmapDrawable(BitmapLoader.getInstance().loadPackageIcon(this.packageName));
   }
 }

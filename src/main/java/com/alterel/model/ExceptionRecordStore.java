@@ -56,8 +56,7 @@ class ExceptionRecordStore
       return str;
     for (ExceptionRecord record : (List<ExceptionRecord>)records)
     {
-      String str1 = str + record.packageName + ",";
-      str = str1 + record.pss + "||";
+      str = str + record.packageName + "," + record.pss + "||";
     }
     return str;
   }

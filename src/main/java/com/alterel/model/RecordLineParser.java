@@ -35,8 +35,7 @@ class RecordLineParser
     try
     {
       long pss = Long.parseLong(fields[1]);
-      ExceptionRecord record = new ExceptionRecord(fields[0], pss);
-      this.records.add(record);
+      this.records.add(new ExceptionRecord(fields[0], pss));
     }
     catch (NumberFormatException e)
     {
