@@ -30,14 +30,14 @@ public class MemoryExceptionManager
   Context context = null;
   private List pendingRecords = new ArrayList();
 
-  private boolean hasKillFlag(int paramInt)
+  private boolean hasKillFlag(int flags)
   {
-    return (paramInt & 0x1) != 0;
+    return (flags & 0x1) != 0;
   }
 
-  private boolean hasReportFlag(int paramInt)
+  private boolean hasReportFlag(int flags)
   {
-    return (paramInt & 0x2) != 0;
+    return (flags & 0x2) != 0;
   }
 
   private MemoryExceptionManager()
@@ -54,58 +54,58 @@ public class MemoryExceptionManager
 
   public List getRecentRecords()
   {
-    long l = this.store.loadScanTime();
+    long scanTime = this.store.loadScanTime();
     // Stored records count only if the last scan was within 15 minutes (900000 ms).
-    if (System.currentTimeMillis() - l < 900000L)
+    if (System.currentTimeMillis() - scanTime < 900000L)
       return this.store.loadRecords();
     return null;
   }
 
-  public void removeProcess(String paramString)
+  public void removeProcess(String packageName)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(packageName))
       return;
-    List localList = getRecentRecords();
-    if ((localList == null) || (localList.size() <= 0))
+    List records = getRecentRecords();
+    if ((records == null) || (records.size() <= 0))
       return;
-    Iterator localIterator = localList.iterator();
-    int i = 0;
-    if (localIterator != null)
+    Iterator iterator = records.iterator();
+    int removed = 0;
+    if (iterator != null)
     {
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        ExceptionRecord localExceptionRecord = (ExceptionRecord)localIterator.next();
-        if ((localExceptionRecord != null) && (paramString.equals(localExceptionRecord.packageName)))
+        ExceptionRecord record = (ExceptionRecord)iterator.next();
+        if ((record != null) && (packageName.equals(record.packageName)))
         {
-          localIterator.remove();
-          i = 1;
+          iterator.remove();
+          removed = 1;
         }
       }
     }
-    if (i == 0)
+    if (removed == 0)
       return;
-    this.store.saveRecords(localList);
+    this.store.saveRecords(records);
     // The notification path depends on whether this code is running in the service process.
-    AbnormalTaskShowStat.create(2, paramString, 0).report();
+    AbnormalTaskShowStat.create(2, packageName, 0).report();
     if (ProcessRole.isServiceProcess())
-      MemoryExceptionNotifier.getInstance().cancelNotification(paramString);
+      MemoryExceptionNotifier.getInstance().cancelNotification(packageName);
     else
-      ProcessManagerActivity.notifyMemoryException(this.context, paramString);
+      ProcessManagerActivity.notifyMemoryException(this.context, packageName);
     // Once a package is removed, the largest remaining record becomes the one shown; null clears
     // the shown state.
-    applyTopRecord(findMaxRecord(localList));
+    applyTopRecord(findMaxRecord(records));
   }
 
-  public void recordAbnormal(ProcessInfoAbnormalPss paramProcessInfoAbnormalPss)
+  public void recordAbnormal(ProcessInfoAbnormalPss pssInfo)
   {
-    int i = PssRuleTable.getInstance().evaluate(paramProcessInfoAbnormalPss);
-    if (hasKillFlag(i))
-      reportAbnormal(paramProcessInfoAbnormalPss);
-    if ((hasReportFlag(i)) && (isSensibleEnabled()))
+    int flags = PssRuleTable.getInstance().evaluate(pssInfo);
+    if (hasKillFlag(flags))
+      reportAbnormal(pssInfo);
+    if ((hasReportFlag(flags)) && (isSensibleEnabled()))
     {
       // pss is stored in megabytes (KB >> 10).
-      ExceptionRecord localExceptionRecord = new ExceptionRecord(paramProcessInfoAbnormalPss.processName, paramProcessInfoAbnormalPss.timestamp >> 10);
-      this.pendingRecords.add(localExceptionRecord);
+      ExceptionRecord record = new ExceptionRecord(pssInfo.processName, pssInfo.timestamp >> 10);
+      this.pendingRecords.add(record);
     }
   }
 
@@ -126,50 +126,50 @@ public class MemoryExceptionManager
     this.pendingRecords.clear();
   }
 
-  private void filterRecentlyReported(List paramList)
+  private void filterRecentlyReported(List records)
   {
-    if ((paramList == null) || (paramList.size() == 0))
+    if ((records == null) || (records.size() == 0))
       return;
     // Drops packages that appear in the app info recorded over the last 10 minutes (600000 ms).
-    AppInfoMap localAppInfoMap = AppInfoRepository.getAppInfoMapSince(System.currentTimeMillis() - 600000L);
-    if ((localAppInfoMap == null) || (localAppInfoMap.size() == 0))
+    AppInfoMap recentApps = AppInfoRepository.getAppInfoMapSince(System.currentTimeMillis() - 600000L);
+    if ((recentApps == null) || (recentApps.size() == 0))
       return;
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = records.iterator();
+    while (iterator.hasNext())
     {
-      ExceptionRecord localExceptionRecord = (ExceptionRecord)localIterator.next();
-      if ((localExceptionRecord != null) && (!TextUtils.isEmpty(localExceptionRecord.packageName)) && (localAppInfoMap.containsKey(localExceptionRecord.packageName)))
-        localIterator.remove();
+      ExceptionRecord record = (ExceptionRecord)iterator.next();
+      if ((record != null) && (!TextUtils.isEmpty(record.packageName)) && (recentApps.containsKey(record.packageName)))
+        iterator.remove();
     }
   }
 
   /**
    * The first record wins ties. Null elements are not allowed.
    */
-  public static ExceptionRecord findMaxRecord(List paramList)
+  public static ExceptionRecord findMaxRecord(List records)
   {
-    ExceptionRecord localExceptionRecord = null;
-    if ((paramList != null) && (paramList.size() > 0))
+    ExceptionRecord max = null;
+    if ((records != null) && (records.size() > 0))
     {
-      localExceptionRecord = (ExceptionRecord)paramList.get(0);
-      for (int i = 1; i < paramList.size(); i++)
+      max = (ExceptionRecord)records.get(0);
+      for (int i = 1; i < records.size(); i++)
       {
-        if (localExceptionRecord.pss < ((ExceptionRecord)paramList.get(i)).pss)
-          localExceptionRecord = (ExceptionRecord)paramList.get(i);
+        if (max.pss < ((ExceptionRecord)records.get(i)).pss)
+          max = (ExceptionRecord)records.get(i);
       }
     }
-    return localExceptionRecord;
+    return max;
   }
 
-  private void applyTopRecord(ExceptionRecord paramExceptionRecord)
+  private void applyTopRecord(ExceptionRecord record)
   {
-    if (paramExceptionRecord != null)
-      MemoryExceptionNotifier.getInstance().showNotification(this.context, paramExceptionRecord);
-    ExceptionStateHolder.getInstance().setCurrentRecord(paramExceptionRecord);
+    if (record != null)
+      MemoryExceptionNotifier.getInstance().showNotification(this.context, record);
+    ExceptionStateHolder.getInstance().setCurrentRecord(record);
   }
 
-  private void reportAbnormal(ProcessInfoAbnormalPss paramProcessInfoAbnormalPss)
+  private void reportAbnormal(ProcessInfoAbnormalPss pssInfo)
   {
-    new AbnormalPssReporter(paramProcessInfoAbnormalPss).setEventName("cm_task_abnormal_pss2");
+    new AbnormalPssReporter(pssInfo).setEventName("cm_task_abnormal_pss2");
   }
 }
