@@ -104,8 +104,7 @@ public class MemoryExceptionManager
     if ((hasReportFlag(flags)) && (isSensibleEnabled()))
     {
       // pss is stored in megabytes (KB >> 10).
-      ExceptionRecord record = new ExceptionRecord(pssInfo.processName, pssInfo.timestamp >> 10);
-      this.pendingRecords.add(record);
+      this.pendingRecords.add(new ExceptionRecord(pssInfo.processName, pssInfo.timestamp >> 10));
     }
   }
 
