@@ -51,7 +51,7 @@ public class PhotoDetailActivity extends BaseFragmentActivity implements View.On
 	private Animation fadeInAnimation;
 	private Animation fadeOutAnimation;
 	private ArrayList deletedList = new ArrayList();
-	private Handler handler5 = new Handler();
+	private Handler handler = new Handler();
 	ContentResolver contentResolver;
 	PhotoJunkScanner junkSimilarModel;
 	boolean shiftPositionOnRemove = false;
@@ -285,7 +285,7 @@ public class PhotoDetailActivity extends BaseFragmentActivity implements View.On
 	final void postDelayedInit()
 	{
 		// Deferred refresh 200 ms after creation, once the pager has had a chance to lay out.
-		this.handler5.postDelayed(new PhotoDetailRefreshTask(this), 200);
+		this.handler.postDelayed(new PhotoDetailRefreshTask(this), 200);
 	}
 
 	boolean initialized = false;

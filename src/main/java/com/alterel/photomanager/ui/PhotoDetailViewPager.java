@@ -47,11 +47,11 @@ public class PhotoDetailViewPager extends ViewPager {
      * otherwise; it skips the call when the type is already set, so no rebuild is triggered.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void setViewLayer(View view, boolean flag) {
+    private void setViewLayer(View view, boolean hardware) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            int i = ((int) (!flag ? 0 : 2));
-            if (i != view.getLayerType())
-                view.setLayerType(i, null);
+            int layerType = ((int) (!hardware ? 0 : 2));
+            if (layerType != view.getLayerType())
+                view.setLayerType(layerType, null);
         }
     }
 
@@ -80,11 +80,11 @@ public class PhotoDetailViewPager extends ViewPager {
                 state = (position == currentItem) ? State.GOING_RIGHT : State.GOING_LEFT;
             }
         }
-        boolean flag = position == currentItem;
+        boolean atCurrentItem = position == currentItem;
         // Flips the direction if the finger reverses past the starting page mid-drag.
-        if (state == State.GOING_RIGHT && !flag)
+        if (state == State.GOING_RIGHT && !atCurrentItem)
             state = State.GOING_LEFT;
-        else if (state == State.GOING_LEFT && flag)
+        else if (state == State.GOING_LEFT && atCurrentItem)
             state = State.GOING_RIGHT;
         // Offsets below 0.0001 count as zero, so a scroll that has nearly settled still ends in
         // IDLE.

@@ -215,29 +215,29 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void applyTheme(int vid) {
-        boolean flag = true;
+        boolean selectAll = true;
         if (adapter != null) {
             List list;
             // Tapping the row toggles the current state. Tapping the checkbox itself has already
             // toggled it, so its new state is read as is.
             if (vid == R.id.relative) {
                 if (selectAllCheckBox.isChecked()) {
-                    flag = false;
+                    selectAll = false;
                 }
             } else {
-                flag = selectAllCheckBox.isChecked();
+                selectAll = selectAllCheckBox.isChecked();
             }
             list = adapter.getItems();
             if (list != null) {
-                selectAllCheckBox.setChecked(flag);
-                if (flag)
+                selectAllCheckBox.setChecked(selectAll);
+                if (selectAll)
                     selectAllCheckBox.setBackgroundResource(R.drawable.photo_grid_checkbox_checked);
                 else
                     selectAllCheckBox.setBackgroundResource(R.drawable.photo_grid_checkbox_unchecked);
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     MediaFile mediafile = (MediaFile) iterator.next();
-                    mediafile.setSelected(flag);
+                    mediafile.setSelected(selectAll);
                 }
                 long temp = 0;
                 int count = 0;
