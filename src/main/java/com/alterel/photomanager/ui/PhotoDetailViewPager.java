@@ -49,7 +49,7 @@ public class PhotoDetailViewPager extends ViewPager {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setViewLayer(View view, boolean hardware) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            int layerType = ((int) (!hardware ? 0 : 2));
+            int layerType = !hardware ? View.LAYER_TYPE_NONE : View.LAYER_TYPE_HARDWARE;
             if (layerType != view.getLayerType())
                 view.setLayerType(layerType, null);
         }
@@ -64,8 +64,8 @@ public class PhotoDetailViewPager extends ViewPager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             for (int i = 0; i < getChildCount(); i++) {
                 View view = getChildAt(i);
-                if (view.getLayerType() != 0)
-                    view.setLayerType(0, null);
+                if (view.getLayerType() != View.LAYER_TYPE_NONE)
+                    view.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
     }

@@ -296,7 +296,7 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
             loadTask.cancel(true);
         gridView = null;
         if (adapter == null) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             Intent intent = new Intent();
@@ -339,7 +339,7 @@ public class PhotoGridActivity extends BaseFragmentActivity implements View.OnCl
             }
             // The adapter is cleared so that a second finishWithResult call does not report again.
             adapter = null;
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
