@@ -138,41 +138,41 @@ class JunkDeleteListener
 
     // a zero size only logs the path; otherwise the folder and name (or extension) are reported
     @Override
-    public void onFileDeleted(String s, long l)
+    public void onFileDeleted(String path, long size)
     {
         if(owner.scanCallback != null)
         {
-            owner.scanCallback.onMessage(3, 0, 0, s);
-            if(l == 0L)
+            owner.scanCallback.onMessage(3, 0, 0, path);
+            if(size == 0L)
             {
-                OpLog.log("Delete File", s);
+                OpLog.log("Delete File", path);
             } else
             {
-                File file = new File(s);
+                File file = new File(path);
                 // getParent() returns null for a bare file name, which throws here.
-                String s1 = file.getParent().replace(PathCleanTask.sdcardRoot, "");
-                String s2;
+                String dir = file.getParent().replace(PathCleanTask.sdcardRoot, "");
+                String name;
                 // CN builds report the full file name; others report only the extension, e.g.
                 // ".jpg", or "" when there is none.
                 if(CmDumpConfig.isCnBuild())
                 {
-                    s2 = file.getName();
+                    name = file.getName();
                 } else
                 {
                     int i = file.getName().lastIndexOf(".");
                     if(i != -1)
                     {
-                        s2 = file.getName().substring(i);
+                        name = file.getName().substring(i);
                     } else
                     {
-                        s2 = "";
+                        name = "";
                     }
                 }
                 // Example: "/sdcard/DCIM/a.jpg" gives
                 // deletedetail=/DCIM&name=.jpg&t=<ordinal>&sign=<value>.
-                String s3 = (new StringBuilder("deletedetail=")).append(s1).append("&name=").append(s2).append("&t=").append(dataType.ordinal()).append("&sign=").append(Integer.toString(signValue)).toString();
-                OpLog.log("DeletePhoto", s3);
-                KInfocReporter.getInstance().report("cm_standard_photodetail", s3);
+                String detail = (new StringBuilder("deletedetail=")).append(dir).append("&name=").append(name).append("&t=").append(dataType.ordinal()).append("&sign=").append(Integer.toString(signValue)).toString();
+                OpLog.log("DeletePhoto", detail);
+                KInfocReporter.getInstance().report("cm_standard_photodetail", detail);
             }
         }
     }
@@ -182,13 +182,13 @@ class JunkDeleteListener
      * size.
      */
     @Override
-    public void setCounts(int i, int j, int k, int l, int i1)
+    public void setCounts(int cleanType, int cleanCount, int scanType, int errorCount, int totalSize)
     {
-        cleanType = i;
-        cleanCount = j;
-        scanType = k;
-        errorCount = l;
-        totalSize = i1;
+        this.cleanType = cleanType;
+        this.cleanCount = cleanCount;
+        this.scanType = scanType;
+        this.errorCount = errorCount;
+        this.totalSize = totalSize;
     }
 
     public void setDataType(IJunkRequest.EM_JUNK_DATA_TYPE type)
