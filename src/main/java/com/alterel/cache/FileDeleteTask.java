@@ -105,9 +105,9 @@ class FileDeleteTask
             // fall back to deleting each path by hand when the batch delete fails
             if(!CommonUtils.deleteWithListener(paths, junkdeletelistener))
             {
-                for(Iterator iterator1 = paths.iterator(); iterator1.hasNext();)
+                for(Iterator pathIterator = paths.iterator(); pathIterator.hasNext();)
                 {
-                    File file = new File((String)iterator1.next());
+                    File file = new File((String)pathIterator.next());
                     switch(type & 0xe)
                     {
                     case 6:

@@ -13,9 +13,9 @@ class ItemComparator
 
     final JunkGroupBuilder builder;
 
-    ItemComparator(JunkGroupBuilder junkgroupbuilder)
+    ItemComparator(JunkGroupBuilder builder)
     {
-        builder = junkgroupbuilder;
+        this.builder = builder;
     }
 
     @Override
@@ -24,16 +24,16 @@ class ItemComparator
         return compareItems((JunkItem)obj, (JunkItem)obj1);
     }
 
-    public int compareItems(JunkItem junkitem, JunkItem junkitem1)
+    public int compareItems(JunkItem item, JunkItem other)
     {
-        String s = junkitem.getPath();
-        String s1 = junkitem1.getPath();
+        String path = item.getPath();
+        String otherPath = other.getPath();
         // When both paths are empty this returns -1 either way, so the ordering is not symmetric.
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(path))
             return -1;
-        if(TextUtils.isEmpty(s1))
+        if(TextUtils.isEmpty(otherPath))
             return 1;
         else
-            return s.compareTo(s1);
+            return path.compareTo(otherPath);
     }
 }

@@ -45,36 +45,36 @@ class JunkGroupBuilder
         for(JunkItem junkitem = nextItem(); junkitem != null; junkitem = nextItem())
             arraylist.add(junkitem);
 
-        String s = null;
+        String groupPath = null;
         // Sorting puts items under one directory next to each other; without it only adjacent runs
         // are grouped.
         if(!owner.singleThread)
             Collections.sort(arraylist, new ItemComparator(this));
-        String s1 = null;
+        String groupPrefix = null;
         List list = null;
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
-            JunkItem junkitem1 = (JunkItem)iterator.next();
-            boolean flag = false;
-            String s2 = junkitem1.getPath();
-            if(s != null)
+            JunkItem item = (JunkItem)iterator.next();
+            boolean startsGroup = false;
+            String path = item.getPath();
+            if(groupPath != null)
             {
                 // Matching on the prefix with a trailing separator keeps "/a/bc" out of the "/a/b"
                 // group.
-                if(!s2.startsWith(s1) || list == null)
-                    flag = true;
+                if(!path.startsWith(groupPrefix) || list == null)
+                    startsGroup = true;
                 else
-                    list.add(junkitem1);
+                    list.add(item);
             } else
-            if(s2 != null)
-                flag = true;
+            if(path != null)
+                startsGroup = true;
             // An item with a null path before any group is started forms no group and is dropped.
-            if(flag)
+            if(startsGroup)
             {
-                s = UpdateFiles.removeTrailingSeparator(s2);
-                s1 = UpdateFiles.ensureTrailingSeparator(s);
+                groupPath = UpdateFiles.removeTrailingSeparator(path);
+                groupPrefix = UpdateFiles.ensureTrailingSeparator(groupPath);
                 list = new ArrayList();
-                list.add(junkitem1);
+                list.add(item);
                 groups.add(list);
             }
         }

@@ -57,27 +57,27 @@ public class PathCleanTask extends BaseScanTask {
     /**
      * A null map keeps the empty default map rather than storing null.
      */
-    public PathCleanTask(String path, Map map, boolean flag)
+    public PathCleanTask(String path, Map map, boolean deleteMode)
     {
         this.path = path;
-        deleteMode = flag;
+        this.deleteMode = deleteMode;
         if(map != null)
             extras = map;
     }
 
-    public PathCleanTask(String str, Map map, boolean flag, boolean flag1)
+    public PathCleanTask(String path, Map map, boolean deleteMode, boolean singleThread)
     {
-        this(str, map, flag);
-        singleThread = flag1;
+        this(path, map, deleteMode);
+        this.singleThread = singleThread;
     }
 
     /**
      * The first list becomes the skip list and the second the file list on each delete listener.
      */
-    public void setLists(List list, List list1)
+    public void setLists(List selectedList, List keepList)
     {
-        selectedList = list;
-        keepList = list1;
+        this.selectedList = selectedList;
+        this.keepList = keepList;
     }
 
     public void setCallback(JunkPathSource junkpathsource)

@@ -13,18 +13,18 @@ public class ScanStatsItem extends JunkItem
     public int typeCode;
     public int subType;
 
-    public ScanStatsItem(int i, String s, Object obj, long l, int j, int k, 
-            int i1, int j1, int k1)
+    public ScanStatsItem(int flags, String path, Object tag, long time, int typeCode, int subType, 
+            int cleanCount, int scanCount, int errorCount)
     {
-        super(i, s, obj);
-        cleanCount = 0;
-        scanCount = 0;
-        errorCount = 0;
-        time = l;
-        typeCode = j;
-        subType = k;
-        cleanCount = i1;
-        scanCount = j1;
-        errorCount = k1;
+        super(flags, path, tag);
+        this.cleanCount = 0;
+        this.scanCount = 0;
+        this.errorCount = 0;
+        this.time = time;
+        this.typeCode = typeCode;
+        this.subType = subType;
+        this.cleanCount = cleanCount;
+        this.scanCount = scanCount;
+        this.errorCount = errorCount;
     }
 }
