@@ -33,7 +33,7 @@ public interface ISyncIpcService extends IInterface {
     void setFlag(String k, boolean v) throws RemoteException;
     void putLong(String k, long v) throws RemoteException;
     void putInt(String k, int v) throws RemoteException;
-    void putString(String k0, String v) throws RemoteException;
+    void putString(String k, String v) throws RemoteException;
     void refresh() throws RemoteException;
     List getAppInfoList() throws RemoteException;
     AppInfo getAppInfo(String k) throws RemoteException;
@@ -47,7 +47,7 @@ public interface ISyncIpcService extends IInterface {
     void setScanState(int t) throws RemoteException;
     FuncRecomModel getRecommendModel(int n) throws RemoteException;
     void addRecomModel(FuncRecomModel v) throws RemoteException;
-    String getCloudConfigValue(String k, String k1, String k2) throws RemoteException;
+    String getCloudConfigValue(String ctype, String key, String defVal) throws RemoteException;
     List getCloudMessages(int first, int second) throws RemoteException;
     CloudMsgInfo getCloudMessage(int first, int second, int third) throws RemoteException;
     void saveCloudMessage(CloudMsgInfo info) throws RemoteException;
@@ -126,13 +126,13 @@ public interface ISyncIpcService extends IInterface {
                     // match the descriptor. This stops a parcel meant for another interface from
                     // being read as these arguments.
                     data.enforceInterface(DESCRIPTOR);
-                    boolean flag = this.isAvailable();
+                    boolean available = this.isAvailable();
                     // The exception header has to come before the result, because the client reads
                     // it first and only then reads the payload.
                     reply.writeNoException();
                     // Booleans go over the wire as ints, 1 for true and 0 for false. Readers treat
                     // any nonzero value as true.
-                    reply.writeInt(flag ? 1 : 0);
+                    reply.writeInt(available ? 1 : 0);
                     break;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
@@ -232,9 +232,9 @@ public interface ISyncIpcService extends IInterface {
                     break;
                 case 15:
                     data.enforceInterface(DESCRIPTOR);
-                    boolean flag3 = this.isSyncing();
+                    boolean syncing = this.isSyncing();
                     reply.writeNoException();
-                    reply.writeInt(flag3 ? 1 : 0);
+                    reply.writeInt(syncing ? 1 : 0);
                     break;
                 case 16:
                     data.enforceInterface(DESCRIPTOR);
@@ -259,11 +259,11 @@ public interface ISyncIpcService extends IInterface {
                 case 19:
                     data.enforceInterface(DESCRIPTOR);
                     _result = data.readInt();
-                    FuncRecomModel funcRecomModel1 = this.getRecommendModel(_result);
+                    FuncRecomModel recomModel = this.getRecommendModel(_result);
                     reply.writeNoException();
-                    if (funcRecomModel1 != null) {
+                    if (recomModel != null) {
                         reply.writeInt(1);
-                        funcRecomModel1.writeToParcel(reply, 1);
+                        recomModel.writeToParcel(reply, 1);
                     } else {
                         reply.writeInt(0);
                     }
@@ -298,11 +298,11 @@ public interface ISyncIpcService extends IInterface {
                     _result = data.readInt();
                     second = data.readInt();
                     int third = data.readInt();
-                    CloudMsgInfo cloudMsgInfo1 = this.getCloudMessage(_result, second, third);
+                    CloudMsgInfo cloudMsg = this.getCloudMessage(_result, second, third);
                     reply.writeNoException();
-                    if (cloudMsgInfo1 != null) {
+                    if (cloudMsg != null) {
                         reply.writeInt(1);
-                        cloudMsgInfo1.writeToParcel(reply, 1);
+                        cloudMsg.writeToParcel(reply, 1);
                     } else {
                         reply.writeInt(0);
                     }
@@ -645,9 +645,9 @@ public interface ISyncIpcService extends IInterface {
             }
 
             @Override
-            public void putString(String k0, String v) throws RemoteException {
+            public void putString(String k, String v) throws RemoteException {
                 Parcel data = begin();
-                data.writeString(k0);
+                data.writeString(k);
                 data.writeString(v);
                 call(8, data).recycle();
             }
@@ -774,11 +774,11 @@ public interface ISyncIpcService extends IInterface {
             }
 
             @Override
-            public String getCloudConfigValue(String k, String k1, String k2) throws RemoteException {
+            public String getCloudConfigValue(String ctype, String key, String defVal) throws RemoteException {
                 Parcel data = begin();
-                data.writeString(k);
-                data.writeString(k1);
-                data.writeString(k2);
+                data.writeString(ctype);
+                data.writeString(key);
+                data.writeString(defVal);
                 Parcel reply = call(21, data);
                 try {
                     return reply.readString();

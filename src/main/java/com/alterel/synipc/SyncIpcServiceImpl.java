@@ -53,27 +53,27 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public void setFlag(String s, boolean flag)
+    public void setFlag(String key, boolean value)
     {
-        AppSettings.getInstance(MoSecurityApplication.getInstance()).writeBoolean(s, flag);
+        AppSettings.getInstance(MoSecurityApplication.getInstance()).writeBoolean(key, value);
     }
 
     @Override
-    public void putLong(String s, long l)
+    public void putLong(String key, long value)
     {
-        AppSettings.getInstance(MoSecurityApplication.getInstance()).writeLong(s, l);
+        AppSettings.getInstance(MoSecurityApplication.getInstance()).writeLong(key, value);
     }
 
     @Override
-    public void putInt(String s, int i)
+    public void putInt(String key, int value)
     {
-        AppSettings.getInstance(MoSecurityApplication.getInstance()).writeInt(s, i);
+        AppSettings.getInstance(MoSecurityApplication.getInstance()).writeInt(key, value);
     }
 
     @Override
-    public void putString(String s, String s1)
+    public void putString(String key, String value)
     {
-    	AppSettings.getInstance(MoSecurityApplication.getInstance()).writeString(s, s1);
+    	AppSettings.getInstance(MoSecurityApplication.getInstance()).writeString(key, value);
     }
 
     @Override
@@ -304,8 +304,8 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public int reportMemoryChange(MemoryChangeParam arg1) {
-        return MemoryInfoManager.getInstance().reportMemoryChange(arg1);
+    public int reportMemoryChange(MemoryChangeParam param) {
+        return MemoryInfoManager.getInstance().reportMemoryChange(param);
     }
     
     @Override
@@ -340,26 +340,26 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
      * Only ids 100, 101 and 102 do anything. Any other id is ignored without effect.
      */
     @Override
-    public void removeById(int arg0) {
+    public void removeById(int id) {
         // 102 clears the push record and also cancels notification 274. The order means the record
         // is reset before the visible notification goes away.
-        if(arg0 == 102) {
+        if(id == 102) {
             MemoryAlertNotifier.getInstance().resetPushRecord();
             NotificationHelper.getInstance().cancelNotification(274);
             return;
         }
-        if(arg0 == 101) {
+        if(id == 101) {
             MemoryAlertNotifier.getInstance().stop();
             return;
         }
-        if(arg0 == 100) {
+        if(id == 100) {
             MemoryAlertNotifier.getInstance().start();
             return;
         }
     }
 
     @Override
-    public boolean isWhitelisted(int arg0) {
+    public boolean isWhitelisted(int value) {
 
         return false;
     }
@@ -384,8 +384,8 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     }
 
     @Override
-    public void setScanState(int arg0) {
-        FuncRecomManager.getInstance().markTypeFinished(arg0);
+    public void setScanState(int type) {
+        FuncRecomManager.getInstance().markTypeFinished(type);
 
     }
 
