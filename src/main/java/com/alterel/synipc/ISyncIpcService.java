@@ -204,7 +204,7 @@ public interface ISyncIpcService extends IInterface {
                         reply.writeInt(1);
                         // The flag value 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which
                         // marks the object as a return value.
-                        appInfo.writeToParcel(reply, 1);
+                        appInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -263,7 +263,7 @@ public interface ISyncIpcService extends IInterface {
                     reply.writeNoException();
                     if (recomModel != null) {
                         reply.writeInt(1);
-                        recomModel.writeToParcel(reply, 1);
+                        recomModel.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -302,7 +302,7 @@ public interface ISyncIpcService extends IInterface {
                     reply.writeNoException();
                     if (cloudMsg != null) {
                         reply.writeInt(1);
-                        cloudMsg.writeToParcel(reply, 1);
+                        cloudMsg.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -373,7 +373,7 @@ public interface ISyncIpcService extends IInterface {
                     reply.writeNoException();
                     if (memoryInfo != null) {
                         reply.writeInt(1);
-                        memoryInfo.writeToParcel(reply, 1);
+                        memoryInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
