@@ -26,15 +26,15 @@ class CloudConfigLoadListener implements CloudConfigListener {
             ArrayList files = manager.updater.getDownloadedFiles();
             for (Object obj : files) {
                 file = (File) obj;
-                String filename2 = file.getName();
-                if (filename2.endsWith(".new")) {
-                    File file2 = new File(file.getParent() + "/" + filename2.replace(".new", ""));
-                    if (file2.exists()) {
-                        file2.delete();
+                String fileName = file.getName();
+                if (fileName.endsWith(".new")) {
+                    File target = new File(file.getParent() + "/" + fileName.replace(".new", ""));
+                    if (target.exists()) {
+                        target.delete();
                     }
-                    file.renameTo(file2);
-                    String version = CloudConfigCache.getInstance().getConfig().getValue(file2.getName(), "version");
-                    AppSettings.getInstance(context).setCloudCfgVersion(file2.getName(), version == null ? "0" : version);
+                    file.renameTo(target);
+                    String version = CloudConfigCache.getInstance().getConfig().getValue(target.getName(), "version");
+                    AppSettings.getInstance(context).setCloudCfgVersion(target.getName(), version == null ? "0" : version);
                 }
             }
             manager.runCheck();
