@@ -71,24 +71,24 @@ public class JunkCleanTracker extends JunkReport {
         this.done = true;
     }
 
-    public void onProgress(int paramInt) {
+    public void onProgress(int count) {
     }
 
-    public void addCleanedBytes(long param) {
-        this.cleanedBytes.addAndGet(param);
+    public void addCleanedBytes(long bytes) {
+        this.cleanedBytes.addAndGet(bytes);
 
     }
 
-    public void addCleanedCount(int paramInt) {
-        this.cleanedCount.addAndGet(paramInt);
+    public void addCleanedCount(int count) {
+        this.cleanedCount.addAndGet(count);
     }
 
-    public void addExtraBytes(long param) {
-        this.extraCleanedBytes.addAndGet(param);
+    public void addExtraBytes(long bytes) {
+        this.extraCleanedBytes.addAndGet(bytes);
     }
 
-    public void addExtraCount(int paramInt) {
-        this.extraCleanedCount.addAndGet(paramInt);
+    public void addExtraCount(int count) {
+        this.extraCleanedCount.addAndGet(count);
     }
 
     /**
@@ -105,8 +105,8 @@ public class JunkCleanTracker extends JunkReport {
         return needStart;
     }
 
-    public void setReportEnabled(boolean flag) {
-        this.reportEnabled = flag;
+    public void setReportEnabled(boolean enabled) {
+        this.reportEnabled = enabled;
     }
 
     public boolean isEnabled() {
@@ -443,43 +443,43 @@ public class JunkCleanTracker extends JunkReport {
     }
 
     // Splits a path below the first matching prefix into directory, file name and extension.
-    public static String[] splitPathParts(List prefixes, String paramString) {
-        String[] arrayOfString = { null, null, null };
-        if (TextUtils.isEmpty(paramString)) {
-            return arrayOfString;
+    public static String[] splitPathParts(List prefixes, String path) {
+        String[] parts = { null, null, null };
+        if (TextUtils.isEmpty(path)) {
+            return parts;
         }
         if (prefixes == null || prefixes.isEmpty()) {
-            return arrayOfString;
+            return parts;
         }
         Iterator prefixIter = prefixes.iterator();
         while (prefixIter.hasNext()) {
             String aStr = (String) prefixIter.next();
             aStr = aStr + "/";
-            if (paramString.startsWith(aStr)) {
-                arrayOfString[0] = paramString.substring(aStr.length());
-                int index = arrayOfString[0].lastIndexOf("/");
+            if (path.startsWith(aStr)) {
+                parts[0] = path.substring(aStr.length());
+                int index = parts[0].lastIndexOf("/");
                 if (index != -1) {
-                    arrayOfString[1] = paramString.substring(aStr.length()
+                    parts[1] = path.substring(aStr.length()
                             + index + 1);
-                    arrayOfString[0] = arrayOfString[0].substring(0, index);
+                    parts[0] = parts[0].substring(0, index);
                 } else {
-                    arrayOfString[0] = null;
-                    arrayOfString[1] = paramString.substring(aStr.length());
+                    parts[0] = null;
+                    parts[1] = path.substring(aStr.length());
                 }
-                int dotIndex = arrayOfString[1].lastIndexOf(".");
+                int dotIndex = parts[1].lastIndexOf(".");
                 if (dotIndex != -1) {
                     // When no slash was found, index is -1, so the offset becomes aStr.length() +
                     // 1 + dotIndex, which is still the position just after the dot.
-                    arrayOfString[2] = paramString.substring(aStr.length()
+                    parts[2] = path.substring(aStr.length()
                             + index + 2 + dotIndex);
-                    arrayOfString[1] = arrayOfString[1].substring(0, dotIndex);
+                    parts[1] = parts[1].substring(0, dotIndex);
                 } else {
-                    arrayOfString[2] = null;
+                    parts[2] = null;
                 }
                 break;
             }
         }
-        return arrayOfString;
+        return parts;
     }
 
     /**
