@@ -133,9 +133,9 @@ public class AppMovementAdapter extends BaseExpandableListAdapter implements Pin
     
     public void setAllChecked(boolean check) {
 
-        Iterator localIterator1 = ((List) groups.get(0)).iterator();
-        while (localIterator1.hasNext()) {
-            AppPackageInfo info = (AppPackageInfo) localIterator1.next();
+        Iterator iterator = ((List) groups.get(0)).iterator();
+        while (iterator.hasNext()) {
+            AppPackageInfo info = (AppPackageInfo) iterator.next();
             info.selected = check;
         }
 

@@ -38,8 +38,8 @@ public class FilterCache {
     public boolean contains(String first, String second){
         synchronized(lock) {
             // Linear scan over every key, so lookup cost grows with the number of loaded keys.
-            for(Iterator localIterator = entries.iterator(); localIterator.hasNext();){
-                FilterKey key = (FilterKey) localIterator.next();
+            for(Iterator iterator = entries.iterator(); iterator.hasNext();){
+                FilterKey key = (FilterKey) iterator.next();
                 if(key.matches(first,second)){
                     return true;
                 }

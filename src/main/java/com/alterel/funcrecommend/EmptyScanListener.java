@@ -14,8 +14,8 @@ class EmptyScanListener implements ScanCallback
 	}
 
 	@Override
-	public void onMessage(int paramInt1, int paramInt2, int paramInt3,
-			Object paramObject) {
+	public void onMessage(int what, int arg1, int arg2,
+			Object obj) {
 		//do nothing
 		
 	}

@@ -24,8 +24,8 @@ public static void resetRemoteState()
     SyncIpcClient.getInstance().getService().resetFuncRecom();
     return;
   }
-  catch (RemoteException localRemoteException){
-    localRemoteException.printStackTrace();
+  catch (RemoteException e){
+    e.printStackTrace();
     return;
   }
 }
@@ -58,9 +58,9 @@ public static void addAppCache(AppSdCache cache){
     SyncIpcClient.getInstance().getService().addAppSdCache(cache);
     return;
   }
-  catch (RemoteException localRemoteException)
+  catch (RemoteException e)
   {
-    localRemoteException.printStackTrace();
+    e.printStackTrace();
     return;
   }
 }
@@ -71,9 +71,9 @@ public static void clearRemoteCache(){
     SyncIpcClient.getInstance().getService().clearAppSdCaches();
     return;
   }
-  catch (RemoteException localRemoteException)
+  catch (RemoteException e)
   {
-    localRemoteException.printStackTrace();
+    e.printStackTrace();
   }
 }
 

@@ -20,8 +20,8 @@ class ScanResultSource implements ScanItemSource
         JunkCleanItem junkItem = null;
          try {
            junkItem = (JunkCleanItem) controller.resultQueue.take();
-         }catch (InterruptedException localInterruptedException){
-           localInterruptedException.printStackTrace();
+         }catch (InterruptedException e){
+           e.printStackTrace();
                 junkItem = null;
           }
          return junkItem;

@@ -3,8 +3,8 @@ package com.alterel.net;
 class TaskCallable2 extends TaskCallable {
     final MoreAsyncTask task;
 
-    TaskCallable2(MoreAsyncTask paramAsyncTask) {
-        this.task = paramAsyncTask;
+    TaskCallable2(MoreAsyncTask task) {
+        this.task = task;
     }
 
     @Override

@@ -81,11 +81,11 @@ public class AppRestoreActivity extends EventBasedListActivity {
 	}
 
 	void moveAppBack(String packageName) {
-		ArrayList al = new ArrayList();
-		al.add(packageName);
+		ArrayList packages = new ArrayList();
+		packages.add(packageName);
 		// The restore request goes out before the dialog exists. The handlers test progressDialog
 		// for null, so an early event is dropped rather than crashing.
-		LocalService.restorePackages(getBaseContext(), al);
+		LocalService.restorePackages(getBaseContext(), packages);
 		// The dialog's maximum is 1, so any step past the first moving-file event keeps the bar
 		// full. Only the message keeps changing.
 		showMovingDialog(CommonUtils.getAppLabel(getBaseContext(),packageName),1);
