@@ -225,12 +225,12 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         return DensityUtil.getStatusBarHeight();
     }
 
-    final Animation createRotateAnimation(boolean flag) {
+    final Animation createRotateAnimation(boolean reverse) {
         // Default spins four full turns (0 to 1440 degrees); the reverse variant turns once
         // backwards.
         long to = 1440L;
         long from = 0L;
-        if (flag) {
+        if (reverse) {
             from = 360L;
             to = 0L;
         }
@@ -253,12 +253,12 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         circleContainer.startAnimation(createScaleAnimation(false));
     }
 
-    private Animation createScaleAnimation(boolean flag) {
+    private Animation createScaleAnimation(boolean zoomIn) {
         // Only false (1.0 to 0.9) and true (0.6 to 1.0) are produced; the 0.6 start is kept only
         // for true.
         float endScale = 0.6F;
         float startScale = endScale;
-        if (!flag) {
+        if (!zoomIn) {
             endScale = 0.9F;
             startScale = 1.0F;
         } else {
@@ -266,13 +266,13 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         }
         ScaleAnimation scalanimation = new ScaleAnimation(startScale, endScale, startScale, endScale, 1, 0.5f, 1, 0.5f);
         scalanimation.setDuration(300L);
-        scalanimation.setAnimationListener(new OneTapAnimationListener2(this, flag));
+        scalanimation.setAnimationListener(new OneTapAnimationListener2(this, zoomIn));
         return scalanimation;
     }
 
-    private Animation createAlphaAnimation(boolean flag, Animation.AnimationListener listener) {
+    private Animation createAlphaAnimation(boolean fadeIn, Animation.AnimationListener listener) {
         AlphaAnimation animation;
-        if (flag) {
+        if (fadeIn) {
             animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setDuration(600L);
         } else {
@@ -386,17 +386,17 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        boolean flag;
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        boolean handled;
         // Key code 4 is BACK; finishes immediately instead of the default handling.
-        if (4 == i) {
+        if (4 == keyCode) {
             finish();
             CommonUtils.refreshActivityState(this);
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(i, keyEvent);
+            handled = super.onKeyDown(keyCode, keyEvent);
         }
-        return flag;
+        return handled;
     }
 
     private void scheduleFinish() {
@@ -405,7 +405,7 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
     }
 
     private boolean startCleanTask() {
-        boolean flag = false;
+        boolean started = false;
         // The count-up target starts at the current used percentage; the clean callback may change
         // it.
         releaseTarget = totalMemory;
@@ -413,9 +413,9 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         cleaner.setResultListener(new OneTapCleanCallback(this));
         // A return of 0 means the clean started.
         if (cleaner.startClean() == 0) {
-            flag = true;
+            started = true;
         }
-        return flag;
+        return started;
     }
 
     final void fadeOutContainer() {
