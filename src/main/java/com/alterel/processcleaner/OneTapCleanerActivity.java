@@ -234,7 +234,7 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
             from = 360L;
             to = 0L;
         }
-        Animation animation = new RotateAnimation(from, to, 1, 0.5f, 1, 0.5f);
+        Animation animation = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // When the spin ends the intro animation starts.
         animation.setAnimationListener(new OneTapAnimationListener(this));
         animation.setFillAfter(true);
@@ -264,7 +264,7 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         } else {
             endScale = 1.0F;
         }
-        ScaleAnimation scalanimation = new ScaleAnimation(startScale, endScale, startScale, endScale, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scalanimation = new ScaleAnimation(startScale, endScale, startScale, endScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scalanimation.setDuration(300L);
         scalanimation.setAnimationListener(new OneTapAnimationListener2(this, zoomIn));
         return scalanimation;
@@ -388,8 +388,8 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean handled;
-        // Key code 4 is BACK; finishes immediately instead of the default handling.
-        if (4 == keyCode) {
+        // BACK finishes immediately instead of the default handling.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             finish();
             CommonUtils.refreshActivityState(this);
             handled = true;
