@@ -23,7 +23,7 @@ public class RootCheckSession {
 	 * The guard and the later assignment are not under one lock, and assigning state swaps the
 	 * object used as the monitor.
 	 */
-	public void start4() {
+	public void start() {
 		// 3: a check is already running
 		synchronized (state) {
 			if (state == 3) {
@@ -44,11 +44,11 @@ public class RootCheckSession {
 			fgAppWatcher.start();
 		}
 
-		Thread t = new Thread(new RootEnterThread(this));
-		t.start();
+		Thread enterThread = new Thread(new RootEnterThread(this));
+		enterThread.start();
 
-		Thread t2 = new Thread(new RootTimeoutWatcher(this));
-		t2.start();
+		Thread timeoutThread = new Thread(new RootTimeoutWatcher(this));
+		timeoutThread.start();
 	}
 
 }

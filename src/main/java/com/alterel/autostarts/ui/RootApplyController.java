@@ -77,7 +77,7 @@ public class RootApplyController {
             RootCheckSession session = new RootCheckSession();
             session.setPollForeground(containTip);
             session.setListener(new MessageListener(this));
-            session.start4();
+            session.start();
             showPopup(parent);
         }
     }

@@ -146,7 +146,7 @@ public class RootHelperDialog {
             mRequestTime = SystemClock.elapsedRealtime();
             RootCheckSession session = new RootCheckSession();
             session.setListener(new RootRequestListener(this));
-            session.start4();
+            session.start();
             // Shown after the session starts, so a quick result can reach the handler before this
             // dialog exists; dismissWaitingDialog then finds nothing to close.
             showWaitingDialog();
