@@ -111,14 +111,14 @@ public class Cache {
         synchronized (sSoftCache) {
             // Iterates a copy so removals from sSoftCache do not break the iterator.
             BitmapLinkedHashMap tmpcache = new BitmapLinkedHashMap(sSoftCache);
-            Iterator it2 = tmpcache.keySet().iterator();
+            Iterator softIterator = tmpcache.keySet().iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!softIterator.hasNext()) {
                     break;
                 }
-                String key2 = (String) it2.next();
-                if (key2 != null && (info = (SoftReference) sSoftCache.get(key2)) != null && info.get() != null && ((BitmapHolder) info.get()).removeKey(activityId)) {
-                    sSoftCache.remove(key2);
+                String key = (String) softIterator.next();
+                if (key != null && (info = (SoftReference) sSoftCache.get(key)) != null && info.get() != null && ((BitmapHolder) info.get()).removeKey(activityId)) {
+                    sSoftCache.remove(key);
                     ((BitmapHolder) info.get()).recycleIfEmpty();
                     info.clear();
                 }
