@@ -42,9 +42,8 @@ public class FileIconHelper implements IconLoadListener {
 
     private static void registerExtensions(final String[] array, final int iconRes) {
         if (array != null) {
-            final String[] array2 = array;
-            for (int length = array2.length, i = 0; i < length; ++i) {
-                FileIconHelper.extensionIcons.put(array2[i].toLowerCase(), iconRes);
+            for (int length = array.length, i = 0; i < length; ++i) {
+                FileIconHelper.extensionIcons.put(array[i].toLowerCase(), iconRes);
             }
         }
     }
