@@ -62,43 +62,43 @@ public class PssRuleTable
    * Returns 0 when nothing matched, otherwise bit 1 (absolute threshold) and/or bit 2 (percentage
    * threshold). The result is also 0 for a null process or when no rule table could be loaded.
    */
-  public int evaluate(ProcessInfoAbnormalPss paramProcessInfoAbnormalPss)
+  public int evaluate(ProcessInfoAbnormalPss pssInfo)
   {
     int i = 0;
-    if (paramProcessInfoAbnormalPss != null)
+    if (pssInfo != null)
     {
-      int j;
-      PssRule localPssRule;
+      int flags;
+      PssRule rule;
       // A per-process rule from the memory exception config takes priority over the file table,
       // and the flags it supplies can bypass the checks in matchesRule.
       if (MemoryExceptionConfig.getInstance().refreshConfig())
       {
-        j = MemoryExceptionConfig.getInstance().getExceptionFlags(paramProcessInfoAbnormalPss.processName);
-        localPssRule = MemoryExceptionConfig.getInstance().getExceptionModel(paramProcessInfoAbnormalPss.processName);
+        flags = MemoryExceptionConfig.getInstance().getExceptionFlags(pssInfo.processName);
+        rule = MemoryExceptionConfig.getInstance().getExceptionModel(pssInfo.processName);
       }
       else
       {
-        localPssRule = null;
-        j = 0;
+        rule = null;
+        flags = 0;
       }
-      if ((matchesRule(paramProcessInfoAbnormalPss, j)) && (ensureLoaded()))
+      if ((matchesRule(pssInfo, flags)) && (ensureLoaded()))
       {
-        if (localPssRule == null)
+        if (rule == null)
         {
-          Integer localInteger = buildKey(paramProcessInfoAbnormalPss.processName);
-          localPssRule = (PssRule)this.rules.get(localInteger);
+          Integer key = buildKey(pssInfo.processName);
+          rule = (PssRule)this.rules.get(key);
         }
         int k;
-        if (localPssRule != null)
+        if (rule != null)
         {
           // bit 1: first threshold reached, bit 2: percentage threshold reached
-          if (localPssRule.getThresholdB() <= paramProcessInfoAbnormalPss.timestamp >> 10)
+          if (rule.getThresholdB() <= pssInfo.timestamp >> 10)
             k = 1;
           else
             k = 0;
-          if (paramProcessInfoAbnormalPss.pssMaxKb > 0L)
-            i = (int)((float)paramProcessInfoAbnormalPss.timestamp / (float)(paramProcessInfoAbnormalPss.pssMaxKb >> 10) * 100.0F);
-          if (localPssRule.getThresholdC() <= i)
+          if (pssInfo.pssMaxKb > 0L)
+            i = (int)((float)pssInfo.timestamp / (float)(pssInfo.pssMaxKb >> 10) * 100.0F);
+          if (rule.getThresholdC() <= i)
             k |= 2;
         }
         else
@@ -115,29 +115,29 @@ public class PssRuleTable
    * Flag bit 1 skips the uid/level minimum of 9, and flag bit 2 skips the growth-ratio test.
    * Without flags, both the swap-over-uss and timestamp-over-swap increases must be at least 20%.
    */
-  private boolean matchesRule(ProcessInfoAbnormalPss paramProcessInfoAbnormalPss, int paramInt)
+  private boolean matchesRule(ProcessInfoAbnormalPss pssInfo, int flags)
   {
-    if ((paramProcessInfoAbnormalPss == null) || (((paramInt & 0x1) == 0) && ((paramProcessInfoAbnormalPss.uid < 9) || (paramProcessInfoAbnormalPss.level < 9))))
+    if ((pssInfo == null) || (((flags & 0x1) == 0) && ((pssInfo.uid < 9) || (pssInfo.level < 9))))
       return false;
     float f1 = 0.0F;
     // A ratio stays 0 when its divisor is not positive, so a missing sample fails the 0.2 test
     // unless flag bit 2 is set.
-    if (paramProcessInfoAbnormalPss.ussKb > 0L)
-      f1 = (float)(paramProcessInfoAbnormalPss.swapPssKb - paramProcessInfoAbnormalPss.ussKb) / (float)paramProcessInfoAbnormalPss.ussKb;
+    if (pssInfo.ussKb > 0L)
+      f1 = (float)(pssInfo.swapPssKb - pssInfo.ussKb) / (float)pssInfo.ussKb;
     float f2 = 0.0F;
-    if (paramProcessInfoAbnormalPss.swapPssKb > 0L)
-      f2 = (float)(paramProcessInfoAbnormalPss.timestamp - paramProcessInfoAbnormalPss.swapPssKb) / (float)paramProcessInfoAbnormalPss.swapPssKb;
-    if ((paramInt & 0x2) != 0)
+    if (pssInfo.swapPssKb > 0L)
+      f2 = (float)(pssInfo.timestamp - pssInfo.swapPssKb) / (float)pssInfo.swapPssKb;
+    if ((flags & 0x2) != 0)
       return true;
     return (0.2F <= f1) && (0.2F <= f2);
   }
 
-  private int buildKey(String paramString)
+  private int buildKey(String processName)
   {
     // Empty names map to key 0, so they only ever match a rule whose stored key is 0.
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(processName))
       return 0;
-    return (paramString + "*" + this.appVersion).hashCode();
+    return (processName + "*" + this.appVersion).hashCode();
   }
 
   private boolean ensureLoaded()
