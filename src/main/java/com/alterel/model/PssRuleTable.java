@@ -162,115 +162,115 @@ public class PssRuleTable
 
   private String findRuleFile()
   {
-    String str;
-    File localFile1 = UpdateFiles.getFilesDirWithRetry(MoSecurityApplication.getInstance());
-    File localFile2 = new File(localFile1 + File.separator + "melib.dat");
-    if (localFile2.exists())
+    String path;
+    File filesDir = UpdateFiles.getFilesDirWithRetry(MoSecurityApplication.getInstance());
+    File ruleFile = new File(filesDir + File.separator + "melib.dat");
+    if (ruleFile.exists())
     {
-      str = localFile2.getAbsolutePath();
+      path = ruleFile.getAbsolutePath();
     }
     else
     {
       // Falls back to copying the bundled asset into the files directory when no downloaded copy
       // exists.
-      File localFile3 = AssetCopier.copyAsset(localFile1, "melib.dat", "melib.dat");
-      if ((localFile3 != null) && (localFile3.isFile()))
-        str = localFile3.getAbsolutePath();
+      File copiedFile = AssetCopier.copyAsset(filesDir, "melib.dat", "melib.dat");
+      if ((copiedFile != null) && (copiedFile.isFile()))
+        path = copiedFile.getAbsolutePath();
       else
-        str = null;
+        path = null;
     }
-    return str;
+    return path;
   }
 
-  private AppInfoMap parseRules(String paramString)
+  private AppInfoMap parseRules(String path)
   {
-    AppInfoMap localAppInfoMap;
-    byte[] arrayOfByte1 = readRuleFile(paramString);
-    if ((arrayOfByte1 != null) && (arrayOfByte1.length != 0))
+    AppInfoMap parsed;
+    byte[] data = readRuleFile(path);
+    if ((data != null) && (data.length != 0))
     {
-      localAppInfoMap = new AppInfoMap();
+      parsed = new AppInfoMap();
       // each entry takes 8 bytes: int key, short, short (big-endian)
-      int k = arrayOfByte1.length / 8;
+      int k = data.length / 8;
       int i = 0;
       for (int m = 0; m < k; m++)
       {
-        byte[] arrayOfByte2 = new byte[4];
-        arrayOfByte2[0] = arrayOfByte1[i];
-        arrayOfByte2[1] = arrayOfByte1[(i + 1)];
-        arrayOfByte2[2] = arrayOfByte1[(i + 2)];
-        arrayOfByte2[3] = arrayOfByte1[(i + 3)];
-        byte[] arrayOfByte3 = new byte[2];
-        arrayOfByte3[0] = arrayOfByte1[(i + 4)];
-        arrayOfByte3[1] = arrayOfByte1[(i + 5)];
-        byte[] arrayOfByte4 = new byte[2];
-        arrayOfByte4[0] = arrayOfByte1[(i + 6)];
-        arrayOfByte4[1] = arrayOfByte1[(i + 7)];
-        int n = ByteOrderReader.readInt(arrayOfByte2, ByteOrder.BIG_ENDIAN);
-        short s1 = ByteOrderReader.readShort(arrayOfByte3, ByteOrder.BIG_ENDIAN);
-        short s2 = ByteOrderReader.readShort(arrayOfByte4, ByteOrder.BIG_ENDIAN);
-        PssRule localPssRule = new PssRule(n, s1, s2);
-        localAppInfoMap.put(n, localPssRule);
+        byte[] keyBytes = new byte[4];
+        keyBytes[0] = data[i];
+        keyBytes[1] = data[(i + 1)];
+        keyBytes[2] = data[(i + 2)];
+        keyBytes[3] = data[(i + 3)];
+        byte[] thresholdBBytes = new byte[2];
+        thresholdBBytes[0] = data[(i + 4)];
+        thresholdBBytes[1] = data[(i + 5)];
+        byte[] thresholdCBytes = new byte[2];
+        thresholdCBytes[0] = data[(i + 6)];
+        thresholdCBytes[1] = data[(i + 7)];
+        int key = ByteOrderReader.readInt(keyBytes, ByteOrder.BIG_ENDIAN);
+        short thresholdB = ByteOrderReader.readShort(thresholdBBytes, ByteOrder.BIG_ENDIAN);
+        short thresholdC = ByteOrderReader.readShort(thresholdCBytes, ByteOrder.BIG_ENDIAN);
+        PssRule rule = new PssRule(key, thresholdB, thresholdC);
+        parsed.put(key, rule);
         i += 8;
       }
     }
     else
     {
-      localAppInfoMap = null;
+      parsed = null;
     }
-    return localAppInfoMap;
+    return parsed;
   }
 
-  private static byte[] readRuleFile(String paramString)
+  private static byte[] readRuleFile(String path)
   {
-    if (paramString == null)
+    if (path == null)
       return null;
-    File localFile = new File(paramString);
-    if ((!localFile.exists()) || (!localFile.canRead()))
+    File file = new File(path);
+    if ((!file.exists()) || (!file.canRead()))
       return null;
     // the file starts with a 16-byte header that is skipped
-    byte[] arrayOfByte1 = new byte[16];
-    byte[] arrayOfByte2 = null;
-    RandomAccessFile localRandomAccessFile = null;
+    byte[] header = new byte[16];
+    byte[] body = null;
+    RandomAccessFile raf = null;
     try
     {
-      localRandomAccessFile = new RandomAccessFile(localFile, "r");
-      if (localRandomAccessFile.read(arrayOfByte1) != arrayOfByte1.length)
+      raf = new RandomAccessFile(file, "r");
+      if (raf.read(header) != header.length)
         return null;
-      long l = localFile.length();
+      long length = file.length();
       // The body length must be a multiple of 4; otherwise the whole file is rejected.
-      if ((l - arrayOfByte1.length) % 4L != 0L)
+      if ((length - header.length) % 4L != 0L)
         return null;
       // Truncating to int assumes the file is below 2 GB.
-      int i = (int)(l - arrayOfByte1.length);
+      int i = (int)(length - header.length);
       try
       {
-        arrayOfByte2 = new byte[i];
+        body = new byte[i];
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError e)
       {
         return null;
       }
-      if (localRandomAccessFile.read(arrayOfByte2) != arrayOfByte2.length)
+      if (raf.read(body) != body.length)
         return null;
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
       // a read error returns whatever buffer was already allocated
     }
     finally
     {
-      if (localRandomAccessFile != null)
+      if (raf != null)
       {
         try
         {
-          localRandomAccessFile.close();
+          raf.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
         }
       }
     }
-    return arrayOfByte2;
+    return body;
   }
 
   public static PssRuleTable getInstance()
