@@ -31,8 +31,8 @@ class CacheDeleteTracker implements FileDeleteCallback {
         this.pendingFiles = new ArrayList();
     }
 
-    public void setSelectedFlag(int flag, boolean b) {
-        if (b) {
+    public void setSelectedFlag(int flag, boolean set) {
+        if (set) {
             this.selectedFlags |= flag;
         } else {
             // flag ^ -1 equals ~flag, so only the bits in flag are cleared.
@@ -45,8 +45,8 @@ class CacheDeleteTracker implements FileDeleteCallback {
         return this.selectedFlags;
     }
 
-    public void setSkippedFlag(int flag, boolean b) {
-        if (b) {
+    public void setSkippedFlag(int flag, boolean set) {
+        if (set) {
             this.skippedFlags |= flag;
         } else {
             this.skippedFlags &= (flag ^ -1);

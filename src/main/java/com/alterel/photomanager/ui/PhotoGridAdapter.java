@@ -46,8 +46,8 @@ public class PhotoGridAdapter extends BaseAdapter {
     /**
      * With the flag set the merged list is re-sorted, which relies on MediaFile being Comparable.
      */
-    public void addItems(ArrayList arraylist, boolean flag) {
-        if (flag) {
+    public void addItems(ArrayList arraylist, boolean sort) {
+        if (sort) {
             items.addAll(arraylist);
             Collections.sort(items);
         } else {

@@ -7,19 +7,19 @@ import com.alterel.prefs.AppSettings;
 import com.alterel.ui.app.apk.ApkFinder;
 
 /**
- * Runs the leftover search off the receiver thread. flag carries the replacing state through to
+ * Runs the leftover search off the receiver thread. The replacing state is carried through to
  * the activity.
  */
 class InstallRemainThread extends Thread {
     final ApkFinder remainInfo;
     final Context context;
-    final boolean flag;
+    final boolean replacing;
     
-    InstallRemainThread(final ApkFinder remainInfo, final Context context, final boolean flag) {
+    InstallRemainThread(final ApkFinder remainInfo, final Context context, final boolean replacing) {
     	super();
     	this.remainInfo = remainInfo;
     	this.context = context;
-    	this.flag = flag;
+    	this.replacing = replacing;
     	
     }
 
@@ -29,7 +29,7 @@ class InstallRemainThread extends Thread {
         // The search always runs. The activity opens only when a match is found and install
         // monitoring is enabled in settings.
         if (exist && AppSettings.getInstance(context).isInstallMonitorEnabled()) {
-            MonitorInstallRemainActivity.start(remainInfo, flag);//2.uninstall remaining app
+            MonitorInstallRemainActivity.start(remainInfo, replacing);//2.uninstall remaining app
         }
     }
 }
