@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
@@ -193,9 +194,8 @@ public class AppIconImageView extends View {
     }
 
     private void initPaint() {
-        // 257 sets ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (256).
-        this.mPaint = new Paint(257);
-        this.mPaint.setColor(-1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+        this.mPaint.setColor(Color.WHITE);
         this.mPaint.setTextAlign(Paint.Align.CENTER);
     }
 
