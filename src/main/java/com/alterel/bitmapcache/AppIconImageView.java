@@ -45,7 +45,7 @@ public class AppIconImageView extends View {
     /**
      * Clears flags 0 and sets 3 (bitmap filtering and anti-aliasing) to smooth scaled drawing.
      */
-    private PaintFlagsDrawFilter mDrawFilter = new PaintFlagsDrawFilter(0, 3);
+    private PaintFlagsDrawFilter mDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     static {
         sLock = new Object();
