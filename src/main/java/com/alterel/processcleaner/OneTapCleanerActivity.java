@@ -454,21 +454,21 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
     private void reportLaunchInfo() {
         setReportEnabled(true);
         Bundle bundle = new Bundle();
-        String s = ShortcutHelper.getInstance().getLauncherPackage(false);
-        bundle.putString("launcherpkg", s);
-        bundle.putString("launchername", LabelNameCache.getInstance().getAppLabel(s, null));
-        bundle.putInt("launcherver", getLauncherVersion(s));
+        String launcherPkg = ShortcutHelper.getInstance().getLauncherPackage(false);
+        bundle.putString("launcherpkg", launcherPkg);
+        bundle.putString("launchername", LabelNameCache.getInstance().getAppLabel(launcherPkg, null));
+        bundle.putInt("launcherver", getLauncherVersion(launcherPkg));
         // 1 marks a system launcher, 2 otherwise.
-        bundle.putByte("issystem", (byte)(!PackageUtils.isSystemApp(s) ? 2 : 1));
+        bundle.putByte("issystem", (byte)(!PackageUtils.isSystemApp(launcherPkg) ? 2 : 1));
         bundle.putByte("borntype", (byte)AppSettings.getInstance(getApplicationContext()).getBornType());
         initDisplayMetrics(bundle);
     }
 
-    private int getLauncherVersion(String s) {
+    private int getLauncherVersion(String packageName) {
         PackageInfo info = null;
         int i;
         try {
-            info = getPackageManager().getPackageInfo(s, 0);
+            info = getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException namenotfoundexception) {
             namenotfoundexception.printStackTrace();
         }
