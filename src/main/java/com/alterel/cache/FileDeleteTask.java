@@ -53,7 +53,7 @@ class FileDeleteTask
             // Cancellation is checked between items, never during a delete.
             if(cancelFlag != null && cancelFlag.isCancelled())
                 break;
-            boolean flag = false;
+            boolean reportStatus = false;
             i = 0;
             // A fresh listener per item keeps counts from carrying over between items.
             JunkDeleteListener junkdeletelistener = new JunkDeleteListener(owner);
@@ -79,12 +79,12 @@ class FileDeleteTask
                     if(junkinfobase instanceof AppJunkInfo)
                         junkdeletelistener.setSignValue(((AppJunkInfo)junkinfobase).getSubLevel());
                     // Status is reported only for unselected groups or for untagged items.
-                    flag = !junkInfo.isSelected();
+                    reportStatus = !junkInfo.isSelected();
                 } else
                 {
-                    flag = true;
+                    reportStatus = true;
                 }
-                if(flag)
+                if(reportStatus)
                     owner.scanCallback.onMessage(2, 0, 0, new ScanStatsItem(type, (String)paths.get(0), tag, junkitem.size, 0, 0, 0, 0, 0));
             }
             // Bits 1 to 3 pick the delete kind: 6 and 8 set listener extra flags, and 14 is
@@ -129,9 +129,9 @@ class FileDeleteTask
                     }
                 }
             }
-            // flag is false whenever the scan callback is null, so that check repeats the other
+            // reportStatus is false whenever the scan callback is null, so that check repeats the other
             // two.
-            if(junkdeletelistener != null && owner.scanCallback != null && flag)
+            if(junkdeletelistener != null && owner.scanCallback != null && reportStatus)
                 owner.scanCallback.onMessage(4, 0, 0, new ScanStatsItem(type, (String)paths.get(0), tag, junkitem.size, junkdeletelistener.getCleanType(), junkdeletelistener.getCleanCount(), junkdeletelistener.getScanType(), junkdeletelistener.getErrorCount(), junkdeletelistener.getTotalSize()));
         }
 
