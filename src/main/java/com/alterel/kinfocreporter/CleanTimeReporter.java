@@ -24,7 +24,7 @@ public class CleanTimeReporter {
     }
 
     public void reportCleanTime() {
-        String s = null;
+        String data = null;
         synchronized (lock) {
             // Reports nothing unless both startClean and markCleanEnd ran since the last reset.
             if (startTime <= 0 || endTime <= 0) {
@@ -41,11 +41,11 @@ public class CleanTimeReporter {
             .append(Long.toString(t))
             .append("&first=")
             .append(firstReport ? "1" : "0");
-            s = stringBuilder.toString();
+            data = stringBuilder.toString();
         }
         // Sent outside the lock.
-        KInfocReporter.getInstance().reportData("cm_clean_time", s);
-        OpLog.logEvent("cm_clean_time", s);
+        KInfocReporter.getInstance().reportData("cm_clean_time", data);
+        OpLog.logEvent("cm_clean_time", data);
     }
 
     public void startClean() {

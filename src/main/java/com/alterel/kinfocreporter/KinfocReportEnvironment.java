@@ -307,14 +307,14 @@ public class KinfocReportEnvironment extends InfocEnvironment {
 		Context context = MoSecurityApplication.getInstance().getApplicationContext();
 		// A default of 0 means never reported, so the first call on a fresh install returns true.
 		long frsttime = AppSettings.getInstance(context).getLong("isTodayFirstReport__", 0L);
-		boolean flag = false;
+		boolean first = false;
 		if(!isSameDay(frsttime)){
-			flag = true;
+			first = true;
 		}
-		if(flag){
+		if(first){
 			AppSettings.getInstance(context).setLong("isTodayFirstReport__", System.currentTimeMillis());
 		}
-		return flag;
+		return first;
 	}
 
 	@Override

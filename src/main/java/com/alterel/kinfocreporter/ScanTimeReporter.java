@@ -36,7 +36,7 @@ public class ScanTimeReporter {
     }
 
     public void reportScanTime() {
-        String s = null;
+        String data = null;
         synchronized (lock) {
             // Reports nothing unless startScan and markScanEnd both ran since the last reset; 0 is
             // the unset value.
@@ -82,13 +82,13 @@ public class ScanTimeReporter {
             .append(firstReport ? "1" : "0")
             .append("&s2=")
             .append(secondSuccess ? "1" : "0");
-            s = stringBuilder.toString();
+            data = stringBuilder.toString();
         }
         // Sent after the lock is released, so the reporter and log calls never run while holding
         // it.
-        KInfocReporter.getInstance().reportData("cm_scan_time", s);
-        Log.i("cm_scan_time", s);
-        OpLog.writeLog("scanTime", s);
+        KInfocReporter.getInstance().reportData("cm_scan_time", data);
+        Log.i("cm_scan_time", data);
+        OpLog.writeLog("scanTime", data);
     }
 
     public void startScan() {
