@@ -130,8 +130,7 @@ public class AppIconImageView extends View {
     }
 
     private int resolveSize(int measureSpec) {
-        int result = View.MeasureSpec.getSize(measureSpec);
-        return result;
+        return View.MeasureSpec.getSize(measureSpec);
     }
 
     private final void drawDefault(Canvas canvas) {

@@ -146,8 +146,7 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
     @Override
     public List getRecentApps(long timeSinceEpoch, int flags)
     {
-        List list = DaoManager.getDetectAppOpenDao(MoSecurityApplication.getInstance().getApplicationContext()).getRecentApps(timeSinceEpoch, flags);
-        return list;
+        return DaoManager.getDetectAppOpenDao(MoSecurityApplication.getInstance().getApplicationContext()).getRecentApps(timeSinceEpoch, flags);
     }
 
     @Override

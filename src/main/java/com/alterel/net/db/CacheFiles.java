@@ -19,9 +19,7 @@ public class CacheFiles {
     private static CacheFiles instance = null;
 
     public InputStream openRawResource(Resources r, int raw_id) {
-        InputStream is;
-        is = r.openRawResource(raw_id);
-        return is;
+        return r.openRawResource(raw_id);
     }
 
     /**

@@ -679,8 +679,7 @@ public class JunkPhotoScrolledView extends ViewGroup {
 
     @Override
     protected boolean getChildStaticTransformation(View child, Transformation t) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     public void setAllowLongPress(boolean allowLongPress) {
