@@ -68,7 +68,7 @@ public class SettingOptionDlg extends PopupWindow {
      * reported to the listener; selectByTag and OptionCheckedListener find buttons by these ids.
      */
     public void addOption(String label, int tag) {
-        View vi = (View) LayoutInflater.from(context).inflate(R.layout.setting_option_item, null);
+        View vi = LayoutInflater.from(context).inflate(R.layout.setting_option_item, null);
         RadioButton item = (RadioButton) vi.findViewById(R.id.option_btn);
         item.setId(itemCount);
         item.setText(label);

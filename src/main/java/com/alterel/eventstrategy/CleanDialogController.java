@@ -280,7 +280,7 @@ public class CleanDialogController {
 				// only when entries were dropped.
 				int max = list.size()>MAX_ITEMS?MAX_ITEMS:list.size();
 					for (int i = 0; i < max; i++) {
-						String filename = (String) list.get(i);
+						String filename = list.get(i);
 						stringBuilder.append(filename);
 						int stringlen = filename.length();
 						int len = stringBuilder.length();

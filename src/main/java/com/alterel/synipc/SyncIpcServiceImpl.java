@@ -126,7 +126,7 @@ public class SyncIpcServiceImpl extends ISyncIpcService.Stub
         Map mapList = DaoManager.getDetectAppOpenDao(MoSecurityApplication.getInstance().getApplicationContext()).getAllAppInfos();
         Iterator iter = mapList.values().iterator();
         while(iter.hasNext()) {
-            list.add((Object)iter.next());
+            list.add(iter.next());
         }
         return list;
     }

@@ -4,7 +4,6 @@ import android.os.Environment;
 
 import com.alterel.filemanager.data.FileItem;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -22,7 +21,7 @@ class ScanRunnable implements Runnable {
     public void run() {
         // The count restarts at zero for each scan.
         this.owner.count = 0;
-        Iterator i = ((ArrayList<FileItem>) this.owner.files).iterator();
+        Iterator i = this.owner.files.iterator();
         while(i.hasNext()) {
             FileItem item = (FileItem)i.next();
             this.owner.scanItem(item);

@@ -38,7 +38,7 @@ public class PhotoDetailAdapter extends PagerAdapter {
     View itemView = null;
     
     if (items != null && position < items.size()) {
-      MediaFile mediaFile = (MediaFile)items.get(position);
+      MediaFile mediaFile = items.get(position);
       itemView = inflater.inflate(R.layout.photo_detail_item_view, parent, false);
       
       ImageView playBtn = (ImageView)itemView.findViewById(R.id.video_play);
@@ -78,7 +78,7 @@ public class PhotoDetailAdapter extends PagerAdapter {
 
 public MediaFile getItem(int position) {
   if (items != null && position < items.size()) {
-    return (MediaFile)items.get(position);
+    return items.get(position);
   }
   return null;
 }
@@ -99,7 +99,7 @@ public void removeItem(MediaFile file, int position) {
   Iterator<MediaFile> it = items.iterator();
   
   while (it.hasNext()) {
-    MediaFile item = (MediaFile)it.next();
+    MediaFile item = it.next();
     if (item.equals(file)) {
       it.remove();
       removed = true;

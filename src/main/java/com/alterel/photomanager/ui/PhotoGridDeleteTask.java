@@ -77,7 +77,7 @@ class PhotoGridDeleteTask extends AsyncTask<String, Void, Boolean> {
           return true;
         }
         
-        MediaFile mediaFile = (MediaFile)it.next();
+        MediaFile mediaFile = it.next();
         String path = mediaFile.getFilePath();
         int mediaType = mediaFile.getMediaType();
         File file = new File(path);
