@@ -145,7 +145,7 @@ public abstract class AsyncRequest extends MoreAsyncTask implements TaskInfo {
      * Single use: a second call throws IllegalStateException. Listener, code and params are stored
      * before execute. An exception from execute is swallowed, and sent stays true.
      */
-    public void send2(RequestCallback listener, boolean progress, int requestCode, HashMap params2) {
+    public void send(RequestCallback listener, boolean progress, int requestCode, HashMap params) {
         if (sent) {
             throw new IllegalStateException("Cannot be sent: the send() method has already been executed (send() method can be executed only once)");
         }
@@ -153,7 +153,7 @@ public abstract class AsyncRequest extends MoreAsyncTask implements TaskInfo {
         this.listener = listener;
         this.notifyProgress = progress;
         this.requestCode = requestCode;
-        this.params = params2;
+        this.params = params;
         this.sent = true;
 
         try {

@@ -54,7 +54,7 @@ public abstract class BaseRequest extends AsyncRequest {
 
     /** Sends the request; the listener hears of it under id. */
     public void execute(TaskListener listener, boolean progress, int id, HashMap params) {
-        send2(listener, progress, id, params);
+        send(listener, progress, id, params);
     }
 
     /** Cancels the request if it still can be; true when it was. */

@@ -94,9 +94,9 @@ public class HttpExecutor {
         // Extra headers come after the defaults and are added, not set, so a name already present
         // appears twice. Every element must be a NameValuePair or the cast throws, which execute
         // reports as NetworkError.
-        List params2 = request.getParams();
-        if (params2 != null) {
-            for (Object param : params2) {
+        List params = request.getParams();
+        if (params != null) {
+            for (Object param : params) {
                 NameValuePair valuePair = (NameValuePair) param;
                 req.addHeader(valuePair.getName(), valuePair.getValue());
             }
