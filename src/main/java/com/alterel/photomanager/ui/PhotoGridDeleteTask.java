@@ -113,7 +113,7 @@ class PhotoGridDeleteTask extends AsyncTask<String, Void, Boolean> {
       // Failures showing the dialog are ignored, so progressDialog may stay null and is checked
       // before dismissal.
       this.progressDialog = ProgressDialog.show(activity, (CharSequence)null, activity.getString(R.string.operation_deleting));
-    } catch (Throwable v0) {
+    } catch (Throwable e) {
     }
   }
 
@@ -123,7 +123,7 @@ class PhotoGridDeleteTask extends AsyncTask<String, Void, Boolean> {
       if (this.progressDialog != null) {
         this.progressDialog.dismiss();
       }
-    } catch (Exception v0) {
+    } catch (Exception e) {
     }
 
     // Toast, adapter, list and selection UI are updated together only on success, and the screen
@@ -145,7 +145,7 @@ class PhotoGridDeleteTask extends AsyncTask<String, Void, Boolean> {
     if (!TextUtils.isEmpty(selection) && selectionArgs != null && selectionArgs.length != 0) {
       try {
         this.resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
-      } catch (Exception v0) {
+      } catch (Exception e) {
       }
     }
   }
@@ -154,7 +154,7 @@ class PhotoGridDeleteTask extends AsyncTask<String, Void, Boolean> {
     if (!TextUtils.isEmpty(selection) && selectionArgs != null && selectionArgs.length != 0) {
       try {
         this.resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
-      } catch (Exception v0) {
+      } catch (Exception e) {
       }
     }
   }
