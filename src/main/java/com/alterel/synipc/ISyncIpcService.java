@@ -52,7 +52,7 @@ public interface ISyncIpcService extends IInterface {
     CloudMsgInfo getCloudMessage(int first, int second, int third) throws RemoteException;
     void saveCloudMessage(CloudMsgInfo info) throws RemoteException;
 
-    boolean matchRule(int first, int second, String text, int fourth) throws RemoteException;
+    boolean matchRule(int processLabel, int rule, String pkgName, int fourth) throws RemoteException;
     void restartProcesses(String key, int value) throws RemoteException;
     void notifyGameLaunch(String key) throws RemoteException;
     void notifySync() throws RemoteException;
@@ -316,12 +316,12 @@ public interface ISyncIpcService extends IInterface {
                 case 25:
                     data.enforceInterface(DESCRIPTOR);
                     _result = data.readInt();
-                    int secondInt = data.readInt();
-                    String text = data.readString();
+                    int rule = data.readInt();
+                    String pkgName = data.readString();
                     int fourthInt = data.readInt();
                     // Arguments are read strictly in parameter order: int, int, String, int. The
                     // client has to write them in that same sequence.
-                    boolean cres = this.matchRule(_result, secondInt, text, fourthInt);
+                    boolean cres = this.matchRule(_result, rule, pkgName, fourthInt);
                     reply.writeNoException();
                     reply.writeInt(cres ? 1 : 0);
                     break;
@@ -822,11 +822,11 @@ public interface ISyncIpcService extends IInterface {
             }
 
             @Override
-            public boolean matchRule(int first, int second, String text, int fourth) throws RemoteException {
+            public boolean matchRule(int processLabel, int rule, String pkgName, int fourth) throws RemoteException {
                 Parcel data = begin();
-                data.writeInt(first);
-                data.writeInt(second);
-                data.writeString(text);
+                data.writeInt(processLabel);
+                data.writeInt(rule);
+                data.writeString(pkgName);
                 data.writeInt(fourth);
                 Parcel reply = call(25, data);
                 try {
