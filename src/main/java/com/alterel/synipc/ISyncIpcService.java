@@ -48,8 +48,8 @@ public interface ISyncIpcService extends IInterface {
     FuncRecomModel getRecommendModel(int n) throws RemoteException;
     void addRecomModel(FuncRecomModel v) throws RemoteException;
     String getCloudConfigValue(String ctype, String key, String defVal) throws RemoteException;
-    List getCloudMessages(int first, int second) throws RemoteException;
-    CloudMsgInfo getCloudMessage(int first, int second, int third) throws RemoteException;
+    List getCloudMessages(int start, int length) throws RemoteException;
+    CloudMsgInfo getCloudMessage(int start, int length, int style) throws RemoteException;
     void saveCloudMessage(CloudMsgInfo info) throws RemoteException;
 
     boolean matchRule(int processLabel, int rule, String pkgName, int fourth) throws RemoteException;
@@ -75,7 +75,7 @@ public interface ISyncIpcService extends IInterface {
     List getNames(boolean flag) throws RemoteException;
     boolean showPrompt(NotificationPromptData promptData) throws RemoteException;
     void removeById(int id) throws RemoteException;
-    void setRange(int first, int second, int third) throws RemoteException;
+    void setRange(int start, int end, int flag) throws RemoteException;
     String getNameById(int id) throws RemoteException;
     void commit() throws RemoteException;
     boolean isBlocked() throws RemoteException;
@@ -788,10 +788,10 @@ public interface ISyncIpcService extends IInterface {
             }
 
             @Override
-            public List getCloudMessages(int first, int second) throws RemoteException {
+            public List getCloudMessages(int start, int length) throws RemoteException {
                 Parcel data = begin();
-                data.writeInt(first);
-                data.writeInt(second);
+                data.writeInt(start);
+                data.writeInt(length);
                 Parcel reply = call(22, data);
                 try {
                     return reply.createTypedArrayList(CloudMsgInfo.CREATOR);
@@ -801,11 +801,11 @@ public interface ISyncIpcService extends IInterface {
             }
 
             @Override
-            public CloudMsgInfo getCloudMessage(int first, int second, int third) throws RemoteException {
+            public CloudMsgInfo getCloudMessage(int start, int length, int style) throws RemoteException {
                 Parcel data = begin();
-                data.writeInt(first);
-                data.writeInt(second);
-                data.writeInt(third);
+                data.writeInt(start);
+                data.writeInt(length);
+                data.writeInt(style);
                 Parcel reply = call(23, data);
                 try {
                     return reply.readInt() != 0 ? (CloudMsgInfo) CloudMsgInfo.CREATOR.createFromParcel(reply) : null;
@@ -1005,11 +1005,11 @@ public interface ISyncIpcService extends IInterface {
             }
 
             @Override
-            public void setRange(int first, int second, int third) throws RemoteException {
+            public void setRange(int start, int end, int flag) throws RemoteException {
                 Parcel data = begin();
-                data.writeInt(first);
-                data.writeInt(second);
-                data.writeInt(third);
+                data.writeInt(start);
+                data.writeInt(end);
+                data.writeInt(flag);
                 call(45, data).recycle();
             }
 
