@@ -148,11 +148,11 @@ public class PathCleanTask extends BaseScanTask {
                 {
                     executorservice.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS);
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
                     // On interrupt the wait ends early and completion is reported while workers
                     // may still run.
-                    interruptedexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             if(scanCallback != null)

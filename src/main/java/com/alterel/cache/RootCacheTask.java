@@ -63,9 +63,9 @@ public class RootCacheTask extends BaseScanTask
                 {
                     executorservice.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS);
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
-                    interruptedexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             if(scanCallback != null)

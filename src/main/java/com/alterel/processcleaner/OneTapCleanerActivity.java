@@ -469,8 +469,8 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         int i;
         try {
             info = getPackageManager().getPackageInfo(packageName, 0);
-        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
-            namenotfoundexception.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         if (info != null) {
           i = info.versionCode;
