@@ -88,8 +88,8 @@ public class SystemDetailTip {
                     }
                     // Offsets scale from a 240dpi baseline; for example at 480dpi x is widthPixels
                     // minus 800 and y is 1160 on SDK 15 and above.
-                    x = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.widthPixels-displayMetrics.densityDpi*400/240 : displayMetrics.widthPixels-displayMetrics.densityDpi*400/240;
-                    y = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*580/240: displayMetrics.densityDpi*370/240;
+                    x = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.widthPixels-displayMetrics.densityDpi*400/240 : displayMetrics.widthPixels-displayMetrics.densityDpi*400/240;
+                    y = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*580/240: displayMetrics.densityDpi*370/240;
                     lp.gravity=Gravity.LEFT | Gravity.TOP;
                 }else if(TIP_TYPE.TIP_TYPE_CLEAN_DATA == tipType || TIP_TYPE.TIP_TYPE_MANAGE_SPACE == tipType){          
                     TextView cleaner = (TextView)tipView.findViewById(R.id.tv_clean_data_tip);
@@ -106,9 +106,9 @@ public class SystemDetailTip {
                     }
                     
                     cleaner.setText(context.getString(id)+date);
-                    x = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*0/240 : displayMetrics.densityDpi*0/240;
+                    x = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*0/240 : displayMetrics.densityDpi*0/240;
                     // At 240dpi this gives y of 300 on SDK 15 and above, 200 below it.
-                    y = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*300/240: displayMetrics.densityDpi*200/240;
+                    y = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*300/240: displayMetrics.densityDpi*200/240;
                     lp.gravity=Gravity.LEFT | Gravity.TOP;
                 //向右显示
                 }else if(TIP_TYPE.TIP_TYPE_CLEAN_DATA_RIGHT == tipType || TIP_TYPE.TIP_TYPE_MANAGE_SPACE_RIGHT == tipType){         
@@ -124,31 +124,31 @@ public class SystemDetailTip {
                     }
                     
                     clealRighttip.setText(context.getString(id)+date);
-                    x = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*0/240 : displayMetrics.densityDpi*0/240;
-                    y = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*300/240: displayMetrics.densityDpi*200/240;
+                    x = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*0/240 : displayMetrics.densityDpi*0/240;
+                    y = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*300/240: displayMetrics.densityDpi*200/240;
                     lp.gravity=Gravity.RIGHT | Gravity.TOP;
                     
                 }else if(TIP_TYPE.TIP_TYPE_APP_MOVE_2SD == tipType){         
                     TextView appmoveRighttip = (TextView)tipView.findViewById(R.id.tv_move_app_tip);
                     appmoveRighttip.setVisibility(View.VISIBLE);
                     appmoveRighttip.setText(context.getString(R.string.system_detail_tip_move_app));                                  
-                    x = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*0/240 : displayMetrics.densityDpi*0/240;
-                    y = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*300/240: displayMetrics.densityDpi*200/240;
+                    x = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*0/240 : displayMetrics.densityDpi*0/240;
+                    y = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*300/240: displayMetrics.densityDpi*200/240;
                     lp.gravity=Gravity.RIGHT | Gravity.TOP;
                     
                 }else if(TIP_TYPE.TIP_TYPE_APP_MOVE_2PHONE == tipType){         
                     TextView appmoveRighttip = (TextView)tipView.findViewById(R.id.tv_move_app_tip);
                     appmoveRighttip.setVisibility(View.VISIBLE);
                     appmoveRighttip.setText(context.getString(R.string.system_detail_tip_move_app_2phone));                                   
-                    x = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*0/240 : displayMetrics.densityDpi*0/240;
-                    y = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*300/240: displayMetrics.densityDpi*200/240;
+                    x = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*0/240 : displayMetrics.densityDpi*0/240;
+                    y = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*300/240: displayMetrics.densityDpi*200/240;
                     lp.gravity=Gravity.RIGHT | Gravity.TOP;
                 }
                 else if (TIP_TYPE.TIP_TYPE_STOP_TASK == tipType){
                     TextView tip = (TextView)tipView.findViewById(R.id.tv_stop_task_tip);
                     tip.setVisibility(View.VISIBLE);            
-                    x = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*0/240: displayMetrics.densityDpi*0/240;
-                    y = (Integer.parseInt(Build.VERSION.SDK) >= 15) ? displayMetrics.densityDpi*250/240: displayMetrics.densityDpi*180/240;
+                    x = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*0/240: displayMetrics.densityDpi*0/240;
+                    y = (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) ? displayMetrics.densityDpi*250/240: displayMetrics.densityDpi*180/240;
                     lp.gravity=Gravity.LEFT | Gravity.TOP;
                 }
                 
