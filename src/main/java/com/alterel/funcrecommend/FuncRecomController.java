@@ -169,23 +169,23 @@ public class FuncRecomController
 			jh.setPackageList(infoList);
 			TransformListener cb =  new ScanCallbackAdapter(this);
 			jh.setTransformListener(cb);
-			ScanCallback junkListener2=new JunkItemListener(this);
-			jh.setCallback(junkListener2);
+			ScanCallback itemListener=new JunkItemListener(this);
+			jh.setCallback(itemListener);
 
 			RubbishFileScanTask memj = new RubbishFileScanTask();
 			// The second setScanMask call is made after this one on the same task.
 			memj.setScanMask(4064);
 			memj.setScanMask(-3);
-			ScanCallback junkListener3 = new MediaJunkListener(this);
-			memj.setCallback(junkListener3);
+			ScanCallback mediaListener = new MediaJunkListener(this);
+			memj.setCallback(mediaListener);
 
 			ApkScanner apks = ApkScanner.getInstance();
-			ScanCallback junkListener4 = new ApkScanListener(this);
-			apks.setCallback(junkListener4);
+			ScanCallback apkListener = new ApkScanListener(this);
+			apks.setCallback(apkListener);
 
 			AppUninstallScanTask aupdm = AppUninstallScanTask.createUninstallScanSilent();
-			ScanCallback junkListener5=new UninstallScanListener(this);
-			aupdm.setCallback(junkListener5);
+			ScanCallback uninstallListener=new UninstallScanListener(this);
+			aupdm.setCallback(uninstallListener);
 
 			BitmapCacheTask bitmapCacheEvictor = new BitmapCacheTask();
 
