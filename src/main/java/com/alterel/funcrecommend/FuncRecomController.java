@@ -161,43 +161,43 @@ public class FuncRecomController
 				resultFeeder.setCallback(new EmptyScanListener(this));
 			}
 
-			int flag = 63; //0x003F, bits 0 to 5 set
+			int scanMask = 63; //0x003F, bits 0 to 5 set
 
-			SdCacheScanTask jh = new SdCacheScanTask();
-			jh.setScanMask(flag);
-			jh.setPackageManager(pm);
-			jh.setPackageList(infoList);
+			SdCacheScanTask cacheScan = new SdCacheScanTask();
+			cacheScan.setScanMask(scanMask);
+			cacheScan.setPackageManager(pm);
+			cacheScan.setPackageList(infoList);
 			TransformListener cb =  new ScanCallbackAdapter(this);
-			jh.setTransformListener(cb);
+			cacheScan.setTransformListener(cb);
 			ScanCallback itemListener=new JunkItemListener(this);
-			jh.setCallback(itemListener);
+			cacheScan.setCallback(itemListener);
 
-			RubbishFileScanTask memj = new RubbishFileScanTask();
+			RubbishFileScanTask rubbishScan = new RubbishFileScanTask();
 			// The second setScanMask call is made after this one on the same task.
-			memj.setScanMask(4064);
-			memj.setScanMask(-3);
+			rubbishScan.setScanMask(4064);
+			rubbishScan.setScanMask(-3);
 			ScanCallback mediaListener = new MediaJunkListener(this);
-			memj.setCallback(mediaListener);
+			rubbishScan.setCallback(mediaListener);
 
-			ApkScanner apks = ApkScanner.getInstance();
+			ApkScanner apkScanner = ApkScanner.getInstance();
 			ScanCallback apkListener = new ApkScanListener(this);
-			apks.setCallback(apkListener);
+			apkScanner.setCallback(apkListener);
 
-			AppUninstallScanTask aupdm = AppUninstallScanTask.createUninstallScanSilent();
+			AppUninstallScanTask uninstallScan = AppUninstallScanTask.createUninstallScanSilent();
 			ScanCallback uninstallListener=new UninstallScanListener(this);
-			aupdm.setCallback(uninstallListener);
+			uninstallScan.setCallback(uninstallListener);
 
 			BitmapCacheTask bitmapCacheEvictor = new BitmapCacheTask();
 
 			// start jobs.
 			scanTask = new ThreadPoolTaskBus(2);
-			scanTask.enqueue(aupdm);
-			scanTask.enqueue(apks);
-			scanTask.enqueue(memj);
+			scanTask.enqueue(uninstallScan);
+			scanTask.enqueue(apkScanner);
+			scanTask.enqueue(rubbishScan);
 
 			scanTask.enqueue(ch);
 			scanTask.enqueue(resultFeeder);
-			scanTask.enqueue(jh);
+			scanTask.enqueue(cacheScan);
 
 			scanTask.enqueue(bitmapCacheEvictor);
 			scanTask.start();
