@@ -147,11 +147,11 @@ public class FuncRecomController
 			UpdateCacheHelper.reportSdCardUnmounted(context, 3);
 
 			List infoList = InstalledPackageList.getInstance().getPackageInfoList();
-			SysCacheScanTask ch = new SysCacheScanTask();
-			ch.setPackageManager(pm);
-			ch.setPackages(infoList);
+			SysCacheScanTask sysCacheScan = new SysCacheScanTask();
+			sysCacheScan.setPackageManager(pm);
+			sysCacheScan.setPackages(infoList);
 			ScanCallback junkListener=new JunkScanListener(this);
-			ch.setCallback(junkListener);
+			sysCacheScan.setCallback(junkListener);
 
 			{
 				// The root cache task reads items from resultQueue through ScanResultSource and
@@ -195,7 +195,7 @@ public class FuncRecomController
 			scanTask.enqueue(apkScanner);
 			scanTask.enqueue(rubbishScan);
 
-			scanTask.enqueue(ch);
+			scanTask.enqueue(sysCacheScan);
 			scanTask.enqueue(resultFeeder);
 			scanTask.enqueue(cacheScan);
 
