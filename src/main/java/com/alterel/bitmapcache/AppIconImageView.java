@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
@@ -44,7 +45,7 @@ public class AppIconImageView extends View {
     /**
      * Clears flags 0 and sets 3 (bitmap filtering and anti-aliasing) to smooth scaled drawing.
      */
-    private PaintFlagsDrawFilter mDrawFilter = new PaintFlagsDrawFilter(0, 3);
+    private PaintFlagsDrawFilter mDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     static {
         sLock = new Object();
@@ -129,8 +130,7 @@ public class AppIconImageView extends View {
     }
 
     private int resolveSize(int measureSpec) {
-        int result = View.MeasureSpec.getSize(measureSpec);
-        return result;
+        return View.MeasureSpec.getSize(measureSpec);
     }
 
     private final void drawDefault(Canvas canvas) {
@@ -193,9 +193,8 @@ public class AppIconImageView extends View {
     }
 
     private void initPaint() {
-        // 257 sets ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (256).
-        this.mPaint = new Paint(257);
-        this.mPaint.setColor(-1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+        this.mPaint.setColor(Color.WHITE);
         this.mPaint.setTextAlign(Paint.Align.CENTER);
     }
 

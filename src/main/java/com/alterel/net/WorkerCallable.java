@@ -3,8 +3,8 @@ package com.alterel.net;
 class WorkerCallable extends TaskCallable {
     final MoreAsyncTask task;
 
-    WorkerCallable(MoreAsyncTask paramAsyncTask) {
-        this.task = paramAsyncTask;
+    WorkerCallable(MoreAsyncTask task) {
+        this.task = task;
     }
 
     @Override
