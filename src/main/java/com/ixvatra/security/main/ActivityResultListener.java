@@ -7,9 +7,9 @@ class ActivityResultListener implements ResultListener {
     final NewMainActivity activity;
     final Activity context;
 
-    ActivityResultListener(NewMainActivity activity2, Activity context2) {
-        this.activity = activity2;
-        this.context = context2;
+    ActivityResultListener(NewMainActivity activity, Activity context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.alterel.ui.dialog.RootTipCallback;
 class AutostartDialogListener implements RootTipCallback {
     final AutostartAuthHelper owner;
 
-    AutostartDialogListener(AutostartAuthHelper owner2) {
-        this.owner = owner2;
+    AutostartDialogListener(AutostartAuthHelper owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.alterel.lite.R;
 class CacheCleanSizeListener implements OnOptionSelectedListener {
     final NewSettingActivity activity;
 
-    CacheCleanSizeListener(NewSettingActivity activity2) {
-        this.activity = activity2;
+    CacheCleanSizeListener(NewSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.alterel.lite.R;
 class CacheCleanTimeListener implements OnOptionSelectedListener {
     final NewSettingActivity activity;
 
-    CacheCleanTimeListener(NewSettingActivity activity2) {
-        this.activity = activity2;
+    CacheCleanTimeListener(NewSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

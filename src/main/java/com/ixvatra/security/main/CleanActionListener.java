@@ -8,8 +8,8 @@ import com.ixvatra.security.main.engine.MainTabManager;
 class CleanActionListener implements ClickListener {
     final NewMainActivity activity;
 
-    CleanActionListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    CleanActionListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

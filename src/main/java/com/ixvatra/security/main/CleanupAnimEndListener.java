@@ -8,8 +8,8 @@ import com.alterel.ui.app.cache.UiUtils;
 class CleanupAnimEndListener implements Animation.AnimationListener {
     final NewMainActivity activity;
 
-    CleanupAnimEndListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    CleanupAnimEndListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

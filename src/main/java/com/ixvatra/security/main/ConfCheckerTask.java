@@ -8,8 +8,8 @@ import com.conflit.check.ConfCheckerActivity;
 class ConfCheckerTask extends AsyncTask<Void, Void, Void> {
     final NewMainActivity activity;
 
-    ConfCheckerTask(NewMainActivity activity2) {
-        this.activity = activity2;
+    ConfCheckerTask(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,9 +5,9 @@ class DelayedProgressTask implements Runnable {
     final EngineReadyListener owner;
     final int progress;
 
-    DelayedProgressTask(EngineReadyListener owner2, int progress2) {
-        this.owner = owner2;
-        this.progress = progress2;
+    DelayedProgressTask(EngineReadyListener owner, int progress) {
+        this.owner = owner;
+        this.progress = progress;
     }
 
     @Override

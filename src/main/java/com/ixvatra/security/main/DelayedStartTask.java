@@ -10,8 +10,8 @@ import com.ixvatra.security.main.engine.MainTabManager;
 class DelayedStartTask implements Runnable {
     final EnterAnimEndListener owner;
 
-    DelayedStartTask(EnterAnimEndListener owner2) {
-        this.owner = owner2;
+    DelayedStartTask(EnterAnimEndListener owner) {
+        this.owner = owner;
     }
 
     @Override

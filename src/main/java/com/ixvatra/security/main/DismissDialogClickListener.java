@@ -8,8 +8,8 @@ import com.alterel.ui.process.MainDialogStat;
 class DismissDialogClickListener implements View.OnClickListener {
     final NewMainActivity activity;
 
-    DismissDialogClickListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    DismissDialogClickListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

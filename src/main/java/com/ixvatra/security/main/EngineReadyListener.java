@@ -8,8 +8,8 @@ import com.ixvatra.security.main.engine.MainTabManager;
 class EngineReadyListener implements AnimatorListener {
     final NewMainActivity activity;
 
-    EngineReadyListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    EngineReadyListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,14 +11,14 @@ public abstract class MainMenuItem {
     private String title = "";
     private Drawable icon = null;
 
-    public MainMenuItem(BaseActivity activity2, int menuId2, int groupId2, int order2, String title2, int iconRes) {
-        this.activity = activity2;
-        this.menuId = menuId2;
-        this.groupId = groupId2;
-        this.order = order2;
-        this.title = title2;
+    public MainMenuItem(BaseActivity activity, int menuId, int groupId, int order, String title, int iconRes) {
+        this.activity = activity;
+        this.menuId = menuId;
+        this.groupId = groupId;
+        this.order = order;
+        this.title = title;
         // The icon is loaded once, when the item is made; a bad resource id fails here.
-        this.icon = activity2.getResources().getDrawable(iconRes);
+        this.icon = activity.getResources().getDrawable(iconRes);
     }
 
     public int getMenuId() {

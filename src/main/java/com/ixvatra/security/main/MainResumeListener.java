@@ -6,8 +6,8 @@ import com.alterel.ui.widget.OnTitleActionCallback;
 class MainResumeListener implements OnTitleActionCallback {
     final NewMainActivity activity;
 
-    MainResumeListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    MainResumeListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

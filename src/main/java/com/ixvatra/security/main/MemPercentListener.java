@@ -7,8 +7,8 @@ import com.alterel.lite.R;
 class MemPercentListener implements OnOptionSelectedListener {
     final NewSettingActivity activity;
 
-    MemPercentListener(NewSettingActivity activity2) {
-        this.activity = activity2;
+    MemPercentListener(NewSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

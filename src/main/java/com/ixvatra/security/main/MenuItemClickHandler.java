@@ -6,9 +6,9 @@ class MenuItemClickHandler implements MenuItem.OnMenuItemClickListener {
     final BaseActivity activity;
     final MainMenuItem item;
 
-    MenuItemClickHandler(BaseActivity activity2, MainMenuItem item2) {
-        this.activity = activity2;
-        this.item = item2;
+    MenuItemClickHandler(BaseActivity activity, MainMenuItem item) {
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.ixvatra.security.util.NetworkUtil;
 class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     final NewMainActivity activity;
 
-    PermissionDialogClickListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    PermissionDialogClickListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

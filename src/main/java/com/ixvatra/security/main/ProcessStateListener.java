@@ -5,8 +5,8 @@ import com.alterel.root.RootStateListener;
 class ProcessStateListener implements RootStateListener {
     final NewMainActivity activity;
 
-    ProcessStateListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    ProcessStateListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

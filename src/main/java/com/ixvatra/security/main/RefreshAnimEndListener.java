@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class RefreshAnimEndListener implements Animation.AnimationListener {
     final NewMainActivity activity;
 
-    RefreshAnimEndListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    RefreshAnimEndListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

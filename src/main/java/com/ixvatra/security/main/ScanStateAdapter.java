@@ -4,8 +4,8 @@ package com.ixvatra.security.main;
 class ScanStateAdapter implements ScanStateListener {
     final AutostartAuthHelper owner;
 
-    ScanStateAdapter(AutostartAuthHelper owner2) {
-        this.owner = owner2;
+    ScanStateAdapter(AutostartAuthHelper owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ class ScanTimeoutListener implements StatusCallback {
     public long switchTime;
     RootTipManager waitDialog;
 
-    ScanTimeoutListener(AutostartAuthHelper owner2) {
-        this.owner = owner2;
+    ScanTimeoutListener(AutostartAuthHelper owner) {
+        this.owner = owner;
         this.startTime = 0;
         this.switchTime = 0;
         this.waitDialog = null;

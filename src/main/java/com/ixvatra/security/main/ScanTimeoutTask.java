@@ -6,8 +6,8 @@ import com.ixvatra.security.root.RootManager;
 class ScanTimeoutTask implements Runnable {
     final ScanTimeoutListener owner;
 
-    ScanTimeoutTask(ScanTimeoutListener owner2) {
-        this.owner = owner2;
+    ScanTimeoutTask(ScanTimeoutListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.alterel.ui.process.ProcessWhiteListActivity;
 class SettingClickListener implements View.OnClickListener {
     final NewSettingActivity activity;
 
-    SettingClickListener(NewSettingActivity activity2) {
-        this.activity = activity2;
+    SettingClickListener(NewSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

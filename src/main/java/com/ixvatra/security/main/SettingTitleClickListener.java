@@ -7,8 +7,8 @@ import com.alterel.ui.widget.FlatTitleLayout;
 class SettingTitleClickListener implements FlatTitleClickListener {
     final NewSettingActivity activity;
 
-    SettingTitleClickListener(NewSettingActivity activity2) {
-        this.activity = activity2;
+    SettingTitleClickListener(NewSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

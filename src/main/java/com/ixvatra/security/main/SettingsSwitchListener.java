@@ -7,8 +7,8 @@ import com.alterel.settings.OptionChangeListener;
 class SettingsSwitchListener implements OptionChangeListener {
     final NewSettingActivity activity;
 
-    SettingsSwitchListener(NewSettingActivity activity2) {
-        this.activity = activity2;
+    SettingsSwitchListener(NewSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.alterel.ui.widget.OnProgressListener;
 class SlideListener implements OnProgressListener {
     final NewMainActivity activity;
 
-    SlideListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    SlideListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.alterel.ui.process.MainDialogStat;
 class SpaceManagerDialogClickListener implements View.OnClickListener {
     final NewMainActivity activity;
 
-    SpaceManagerDialogClickListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    SpaceManagerDialogClickListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.alterel.ui.widget.ExpandCollapseCallback;
 class TitleStateListener implements ExpandCollapseCallback {
     final NewMainActivity activity;
 
-    TitleStateListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    TitleStateListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.alterel.ui.boost.BoostMainActivity;
 class ToolbarClickListener implements View.OnClickListener {
     final NewMainActivity activity;
 
-    ToolbarClickListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    ToolbarClickListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class ViewFlipEndListener implements Animation.AnimationListener {
     final NewMainActivity activity;
 
-    ViewFlipEndListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    ViewFlipEndListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.alterel.ui.widget.ColorBackLayoutListener;
 class ViewStateDispatcher implements ColorBackLayoutListener {
     final NewMainActivity activity;
 
-    ViewStateDispatcher(NewMainActivity activity2) {
-        this.activity = activity2;
+    ViewStateDispatcher(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     /**
