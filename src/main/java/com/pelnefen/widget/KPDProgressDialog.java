@@ -25,7 +25,7 @@ public class KPDProgressDialog extends MyAlertDialog {
 	 */
 	ProgressBar progressBar;
 	private int dialogStyle = ProgressDialog.STYLE_SPINNER;
-	Context context2;
+	Context context;
 	private int max;
 	private int progress;
 	private int secondaryProgress;
@@ -64,7 +64,7 @@ public class KPDProgressDialog extends MyAlertDialog {
 	 */
 	public KPDProgressDialog(Context context) {
 		this(context, R.style.AliDialog);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	/** 
@@ -75,7 +75,7 @@ public class KPDProgressDialog extends MyAlertDialog {
 	 */
 	public KPDProgressDialog(Context context, int theme) {
 		super(context, theme);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class ProgressTextHandler extends Handler {
 		super.handleMessage(msg);
 		// Skips the update once the owning activity is finishing, so the views are not touched
 		// after the activity goes away.
-		if (!UiUtils.isActivityFinishing(dialog.context2)) {
+		if (!UiUtils.isActivityFinishing(dialog.context)) {
 		int progress = dialog.progressBar.getProgress();
 		int max = dialog.progressBar.getMax();
 		

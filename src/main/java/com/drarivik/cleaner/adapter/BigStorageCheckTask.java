@@ -3,7 +3,7 @@ package com.drarivik.cleaner.adapter;
 import com.alterel.ui.app.cache.UiUtils;
 
 /**
- * Slides the big-storage card out, but only while the activity in context3 is not finishing.
+ * Slides the big-storage card out, but only while the activity in the layout's context is not finishing.
  */
 class BigStorageCheckTask implements Runnable {
 	
@@ -15,7 +15,7 @@ class BigStorageCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!UiUtils.isActivityFinishing(this.layout.context3)) {
+		if (!UiUtils.isActivityFinishing(this.layout.context)) {
 			new BigStorageScanTask(this, this.layout).slideOut();
 		}
 	}

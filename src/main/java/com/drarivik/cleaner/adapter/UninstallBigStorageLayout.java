@@ -19,12 +19,12 @@ import com.alterel.lite.R;
  */
 public class UninstallBigStorageLayout extends UninstallBaseItemLayout{
 	private UninstallGeneralHolder views;
-	Context context3;
+	Context context;
 	
 	public UninstallBigStorageLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		context3 = context;
-		initViews( context3 );
+		this.context = context;
+		initViews( context );
 		// The params are set in the constructor, so hide and show can replace them without
 		// checking the type.
 		this.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -35,8 +35,8 @@ public class UninstallBigStorageLayout extends UninstallBaseItemLayout{
 		this (context, null);
 	}
 
-	public void initViews( Context context3 ){
-		LayoutInflater.from( context3 ).inflate(R.layout.uninstall_big_storage_layout, this);
+	public void initViews( Context context ){
+		LayoutInflater.from( context ).inflate(R.layout.uninstall_big_storage_layout, this);
 		
 		views = new UninstallGeneralHolder();
         views.iconView = (ImageView)findViewById(R.id.imageview_icon);
@@ -54,7 +54,7 @@ public class UninstallBigStorageLayout extends UninstallBaseItemLayout{
 	 * free is not used; only count is shown, as a rounded size.
 	 */
 	public void bindData(float free,long count ){
-        views.summaryView.setText(context3.getString(R.string.uninstall_stroage_less_content,
+        views.summaryView.setText(context.getString(R.string.uninstall_stroage_less_content,
         		CommonUtils.formatSizeRounded(count)));
         
         views.arrowView.setOnClickListener(new BigStorageClickListener(this));
@@ -64,7 +64,7 @@ public class UninstallBigStorageLayout extends UninstallBaseItemLayout{
 	}
 	
     final void checkContext(){
-        if( context3 instanceof Activity){
+        if( context instanceof Activity){
         }
     }
   

@@ -33,20 +33,20 @@ public class UninstallGeneralItemLayout extends UninstallBaseItemLayout{
 	
 	UninstallItemHolder holder;
 	
-	private Context context4;
+	private Context context;
 	
 	public UninstallGeneralItemLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		context4 = context;
-		initViews( context4 );
+		this.context = context;
+		initViews( context );
 	}
 	
 	public UninstallGeneralItemLayout (Context context) {
 		this (context, null);
 	}
 
-	private void initViews( Context context4 ){
-		LayoutInflater.from( context4 ).inflate(R.layout.new_app_uninstall_item_info, this);
+	private void initViews( Context context ){
+		LayoutInflater.from( context ).inflate(R.layout.new_app_uninstall_item_info, this);
 		
 		holder = new UninstallItemHolder(this);
         holder.iconView = (ImageView)findViewById(R.id.image_icon);
@@ -74,7 +74,7 @@ public class UninstallGeneralItemLayout extends UninstallBaseItemLayout{
 			int endId = fromId + highLight.length();
 			// Guards against the lowercased name differing in length from the original.
 			if(fromId!= -1 && endId <= span.length()){
-				ForegroundColorSpan colorspan = new ForegroundColorSpan(context4.getResources().getColor(R.color.blue_text));
+				ForegroundColorSpan colorspan = new ForegroundColorSpan(context.getResources().getColor(R.color.blue_text));
 				span.setSpan(colorspan, fromId, endId, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			holder.titleView.setText(span);
@@ -82,11 +82,11 @@ public class UninstallGeneralItemLayout extends UninstallBaseItemLayout{
 			holder.titleView.setText(appItem.getAppName());
 		}
 		
-		holder.sizeView.setTextColor(context4.getResources().getColor(R.color.app_title));
+		holder.sizeView.setTextColor(context.getResources().getColor(R.color.app_title));
 		
 		// Unchecked cast: any other context throws ClassCastException here, before the instanceof
 		// checks below.
-		final NewAppUninstallActivity list = (NewAppUninstallActivity)context4;
+		final NewAppUninstallActivity list = (NewAppUninstallActivity)context;
 		
 		UiUtils.setVisibilityIfChanged(holder.summaryView,View.VISIBLE);
 		if( APP_SORT_TYPE.DATE == list.sortType ){
@@ -99,13 +99,13 @@ public class UninstallGeneralItemLayout extends UninstallBaseItemLayout{
 		// size.
 		long code= appItem.getSortableSize();
 		
-		if( context4 instanceof NewAppUninstallActivity){
+		if( context instanceof NewAppUninstallActivity){
 			if(APP_SORT_TYPE.INTERNAL_SIZE == list.sortType){
 				code = appItem.getAppTotalSize();
 			}else if(APP_SORT_TYPE.FREQUENCE == list.sortType){
 				if(appItem.hasUsageData()){
 					UiUtils.setVisibilityIfChanged(holder.summaryView,View.VISIBLE);					
-					holder.summaryView.setText(appItem.getUsageLabel(context4));
+					holder.summaryView.setText(appItem.getUsageLabel(context));
 					holder.summaryView.setBackgroundColor(Color.TRANSPARENT);
 				}else{
 					UiUtils.setVisibilityIfChanged(holder.summaryView,View.GONE);
@@ -116,11 +116,11 @@ public class UninstallGeneralItemLayout extends UninstallBaseItemLayout{
 		
 		// In frequency sort, the badge shows only for running apps that have usage data. Apps
 		// without usage data keep whatever badge visibility the recycled row had before.
-		if(context4 instanceof NewAppUninstallActivity && APP_SORT_TYPE.FREQUENCE == list.sortType){
+		if(context instanceof NewAppUninstallActivity && APP_SORT_TYPE.FREQUENCE == list.sortType){
 			if(appItem.hasUsageData() ){
 				if(appItem.isRunning()){
 					UiUtils.setVisibilityIfChanged(holder.contentLayout,View.VISIBLE);
-					holder.badgeView.setText(appItem.getUsageLabel(context4));
+					holder.badgeView.setText(appItem.getUsageLabel(context));
 				}else{
 					UiUtils.setVisibilityIfChanged(holder.contentLayout,View.GONE);
 				}

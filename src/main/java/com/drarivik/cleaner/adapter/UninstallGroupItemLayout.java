@@ -18,11 +18,11 @@ public class UninstallGroupItemLayout extends UninstallBaseItemLayout {
     private TextView extendListNum;
     private TextView detailsText;
     private RelativeLayout titleBg;
-    private Context context5;
+    private Context context;
     public UninstallGroupItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        context5 = context;
-        initView(context5);
+        this.context = context;
+        initView(context);
     }
 
     public UninstallGroupItemLayout(Context context) {
@@ -54,7 +54,7 @@ public class UninstallGroupItemLayout extends UninstallBaseItemLayout {
 
         titleBg.setBackgroundResource(R.drawable.list_group_bg1);
         detailsText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.uninstall_group_launcher, 0, 0, 0);
-        detailsText.setText(context5.getString(R.string.uninstall_group_launcher,size));
+        detailsText.setText(context.getString(R.string.uninstall_group_launcher,size));
         setVisiable(extendListNum,View.GONE);
     }
 
