@@ -24,21 +24,21 @@ import java.util.zip.ZipFile;
  */
 public class AssetUpdater {
     /**
-     * Appends the parts str.zip_00, str.zip_01 and so on, up to str.zip_98, in order. It stops at
+     * Appends the parts assetName.zip_00, assetName.zip_01 and so on, up to assetName.zip_98, in order. It stops at
      * the first part that cannot be opened. Returns true only if at least one part was copied; any
      * error while copying returns false.
      */
-    private static boolean copyZipParts(AssetManager assetManager, FileOutputStream fileOutputStream, String str) {
-        boolean z = false;
+    private static boolean copyZipParts(AssetManager assetManager, FileOutputStream fileOutputStream, String assetName) {
+        boolean copied = false;
         try {
             byte[] bArr = new byte[4096];
             for (int i = 0; i < 99; i++) {
                 InputStream open;
                 try {
-                    open = assetManager.open(str + ".zip_" + String.format(Locale.US, "%02d", Integer.valueOf(i)));
+                    open = assetManager.open(assetName + ".zip_" + String.format(Locale.US, "%02d", Integer.valueOf(i)));
                 } catch (Exception e2) {
                     // no more parts
-                    return z;
+                    return copied;
                 }
                 if (open != null) {
                     while (true) {
@@ -49,18 +49,18 @@ public class AssetUpdater {
                         fileOutputStream.write(bArr, 0, read);
                     }
                     open.close();
-                    z = true;
+                    copied = true;
                 }
             }
-            return z;
+            return copied;
         } catch (Exception e3) {
             return false;
         }
     }
 
-    private static boolean hasZipAsset(AssetManager assetManager, String str) {
+    private static boolean hasZipAsset(AssetManager assetManager, String assetName) {
         try {
-            assetManager.open(str + ".zip_00").close();
+            assetManager.open(assetName + ".zip_00").close();
             return true;
         } catch (Exception e) {
             return false;
@@ -69,12 +69,12 @@ public class AssetUpdater {
 
     /**
      * Tries the formats in this order: plain, .zip, .lzma, then split parts. The decoded data
-     * always goes to str2.bak, which is then renamed over str2, so str2 is replaced only after a
+     * always goes to targetPath.bak, which is then renamed over targetPath, so targetPath is replaced only after a
      * full write. Returns the result of that final rename, or false on any exception.
      */
-    public static boolean extractAssetUpdate(Context context, String str, String str2) {
+    public static boolean extractAssetUpdate(Context context, String assetName, String targetPath) {
         boolean zipMode = true;
-        boolean z = false;
+        boolean success = false;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -83,8 +83,8 @@ public class AssetUpdater {
             // plain asset
             boolean plainFound = false;
             try {
-                inputStream = assets.open(str);
-                fileOutputStream = new FileOutputStream(str2 + ".bak");
+                inputStream = assets.open(assetName);
+                fileOutputStream = new FileOutputStream(targetPath + ".bak");
                 plainFound = true;
             } catch (IOException e2) {
                 //Do nothing;
@@ -98,8 +98,8 @@ public class AssetUpdater {
                         inputStream.close();
                         inputStream = null;
                     }
-                    inputStream = assets.open(str + ".zip");
-                    fileOutputStream = new FileOutputStream(str2 + ".zip.bak");
+                    inputStream = assets.open(assetName + ".zip");
+                    fileOutputStream = new FileOutputStream(targetPath + ".zip.bak");
                     zipFound = true;
                 } catch (IOException e3) {
                     //Do nothing;
@@ -114,8 +114,8 @@ public class AssetUpdater {
                         inputStream.close();
                         inputStream = null;
                     }
-                    inputStream = assets.open(str + ".lzma");
-                    fileOutputStream = new FileOutputStream(str2 + ".lzma.bak");
+                    inputStream = assets.open(assetName + ".lzma");
+                    fileOutputStream = new FileOutputStream(targetPath + ".lzma.bak");
                     lzmaFound = true;
                 } catch (IOException e4) {
                     //Do nothing;
@@ -127,12 +127,12 @@ public class AssetUpdater {
             // Split parts are checked only when no single asset was found. If none exist, zipMode
             // is false and no output stream is open.
             if (!plainFound && !zipFound && !lzmaFound) {
-                hasZipParts = hasZipAsset(assets, str);
+                hasZipParts = hasZipAsset(assets, assetName);
                 if (!hasZipParts) {
                     zipMode = false;
                 } else {
                     try {
-                        fileOutputStream = new FileOutputStream(str2 + ".zip.bak");
+                        fileOutputStream = new FileOutputStream(targetPath + ".zip.bak");
                     } catch (IOException e5) {
                         zipMode = false;
                     }
@@ -157,7 +157,7 @@ public class AssetUpdater {
                 fileOutputStream.close();
                 fileOutputStream = null;
             } else if (zipMode) {
-                copyZipParts(assets, fileOutputStream, str);
+                copyZipParts(assets, fileOutputStream, assetName);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 fileOutputStream = null;
@@ -166,13 +166,13 @@ public class AssetUpdater {
             // Only the first entry of the archive is extracted. The temporary .zip file is deleted
             // after extraction.
             if (zipMode) {
-                z = new File(str2 + ".zip.bak").renameTo(new File(str2 + ".zip"));
-                ZipFile zipFile = new ZipFile(str2 + ".zip");
+                success = new File(targetPath + ".zip.bak").renameTo(new File(targetPath + ".zip"));
+                ZipFile zipFile = new ZipFile(targetPath + ".zip");
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 if (entries.hasMoreElements()) {
                     ZipEntry zipEntry = entries.nextElement();
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                    FileOutputStream fileOutputStream3 = new FileOutputStream(new File(str2 + ".bak"));
+                    FileOutputStream fileOutputStream3 = new FileOutputStream(new File(targetPath + ".bak"));
                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream3, 4096);
                     byte[] bArr2 = new byte[4096];
                     while (true) {
@@ -188,54 +188,54 @@ public class AssetUpdater {
                     fileOutputStream3.close();
                 }
                 zipFile.close();
-                new File(str2 + ".zip").delete();
+                new File(targetPath + ".zip").delete();
             } else if (lzmaFound) {
-                z = new File(str2 + ".lzma.bak").renameTo(new File(str2 + ".lzma"));
+                success = new File(targetPath + ".lzma.bak").renameTo(new File(targetPath + ".lzma"));
                 String srcPath;
                 String dstPath;
                 // If the rename fails, both paths stay null. The decoder call then throws and is
                 // caught, so no .bak file is produced.
-                if (z) {
-                    srcPath = str2 + ".lzma";
-                    dstPath = str2 + ".bak";
+                if (success) {
+                    srcPath = targetPath + ".lzma";
+                    dstPath = targetPath + ".bak";
                 } else {
                     dstPath = null;
                     srcPath = null;
                 }
                 try {
-                    int a2 = new UnLzma().decompress(srcPath, dstPath);
+                    int nativeResult = new UnLzma().decompress(srcPath, dstPath);
                     // The native decoder runs first. On a non-zero code the failure is reported
                     // and the Java decoder is tried. The report uses up to 16 characters of the
                     // file name just before ".lzma".
-                    if (a2 != 0) {
+                    if (nativeResult != 0) {
                         int lastIndexOf = srcPath.lastIndexOf(".lzma");
                         if (lastIndexOf > 0) {
-                            reportLzmaFailure(a2, srcPath.substring(lastIndexOf - 16 > 0 ? lastIndexOf - 16 : 0,
+                            reportLzmaFailure(nativeResult, srcPath.substring(lastIndexOf - 16 > 0 ? lastIndexOf - 16 : 0,
                                     lastIndexOf));
                         }
                         // fall back to the Java decoder
-                        int i2 = new LzmaDecompressor().decompressFile(srcPath, dstPath);
-                        if (i2 != 0) {
-                            reportLzmaFailure(i2, srcPath.substring(lastIndexOf - 16 > 0 ? lastIndexOf - 16 : 0,
+                        int javaResult = new LzmaDecompressor().decompressFile(srcPath, dstPath);
+                        if (javaResult != 0) {
+                            reportLzmaFailure(javaResult, srcPath.substring(lastIndexOf - 16 > 0 ? lastIndexOf - 16 : 0,
                                     lastIndexOf) + "_");
                         }
                     }
                 } catch (Exception e6) {
                     //Do nothing;
                 }
-                new File(str2 + ".lzma").delete();
+                new File(targetPath + ".lzma").delete();
             } else {
-                z = false;
+                success = false;
             }
 
             // When a .bak file exists, the target is deleted first, because renameTo may fail when
             // the destination already exists.
-            File file = new File(str2);
-            File bakFile = new File(str2 + ".bak");
+            File file = new File(targetPath);
+            File bakFile = new File(targetPath + ".bak");
             if (bakFile.exists()) {
                 file.delete();
             }
-            z = bakFile.renameTo(file);
+            success = bakFile.renameTo(file);
         } catch (Exception e) {
             //Do nothing;
         } finally {
@@ -250,7 +250,7 @@ public class AssetUpdater {
                 //Do nothing;
             }
         }
-        return z;
+        return success;
     }
 
     /**
