@@ -230,7 +230,7 @@ public class UpdateFiles {
         return bSuccess;
     }
 
-    private static boolean runExternalTool(String param1, String param2, String param3) {
+    private static boolean runExternalTool(String srcFile, String dstFile, String patchFile) {
         boolean success = false;
         String tool = UpdateConfig.getInstance().getPatchToolPath();
         if (tool != null && (tool.length() != 0)) {
@@ -238,7 +238,7 @@ public class UpdateFiles {
                 Process p = Runtime.getRuntime().exec("chmod 777 " + tool);
                 p.waitFor();
 
-                p = Runtime.getRuntime().exec(tool + " " + param1 + " " + param2 + " " + param3);
+                p = Runtime.getRuntime().exec(tool + " " + srcFile + " " + dstFile + " " + patchFile);
                 p.waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
