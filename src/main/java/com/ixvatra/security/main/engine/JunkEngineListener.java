@@ -13,10 +13,10 @@ import com.ixvatra.security.main.boost.event.JunkPathEvent;
 	}
 
 	@Override
-	public void handleMessage(int i, int j, int k, Object obj) {
+	public void handleMessage(int what, int arg1, int arg2, Object obj) {
 		JunkEvent junkevent;
 
-		switch (i) {
+		switch (what) {
 		default:
 			break;
 
