@@ -27,17 +27,15 @@ import com.ixvatra.security.main.boost.event.JunkPathEvent;
 
 		case 0:
 			// only every third path event is forwarded
-			JunkEngine junkengine = junkEngine;
 			// The counter is shared with the other path case, so every third counts across both
 			// kinds together, not per kind.
-			junkengine.eventCount = (junkengine.eventCount + 1) % 3;
+			junkEngine.eventCount = (junkEngine.eventCount + 1) % 3;
 			if (junkEngine.eventCount == 0)
 				MainTabManager.sendMessageWithLog(false, new JunkPathEvent((String) obj, true), false, false);
 			break;
 
 		case 38:
-			JunkEngine junkengine1 = junkEngine;
-			junkengine1.eventCount = (junkengine1.eventCount + 1) % 3;
+			junkEngine.eventCount = (junkEngine.eventCount + 1) % 3;
 			if (junkEngine.eventCount % 3 == 0)
 				MainTabManager.sendMessageWithLog(false, new JunkPathEvent((String) obj, false), true, false);
 			break;
