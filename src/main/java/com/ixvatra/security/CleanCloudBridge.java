@@ -31,8 +31,7 @@ public class CleanCloudBridge extends CleanCloudConfig {
     @Override
     public String getServerUrl() {
         // The storage root directory path is returned as the server URL value, and may be null.
-        String dir = SecurityAppHelper.getStorageRootDir();
-        return dir;
+        return SecurityAppHelper.getStorageRootDir();
     }
 
     @Override

@@ -159,7 +159,6 @@ public class UninstallBaseItemLayout extends RelativeLayout{
     	contentView.findViewById(R.id.ignore).setOnClickListener(new UninstallBaseActionListener(this));
     	// Content is wrapped, and focusable true lets outside touches and the back key dismiss the
     	// popup.
-    	CmPopupWindow window= new CmPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-    	return window;
+    	return new CmPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 }

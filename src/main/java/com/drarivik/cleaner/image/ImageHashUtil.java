@@ -173,8 +173,7 @@ public final class ImageHashUtil {
 		int green = (pixels >> 8) & 0xFF;
 		int blue = pixels & 0xFF;
         // Luma weights add to 1.0, so the result stays within 0-255.
-        int newpix = (int) (0.30 * red + 0.59 * green + 0.11 * blue);
-        return newpix;
+        return (int) (0.30 * red + 0.59 * green + 0.11 * blue);
 	}
 
 	/**
@@ -191,8 +190,7 @@ public final class ImageHashUtil {
 		}
 		// The sum of 64 values of at most 255 fits easily in an int. An empty array divides by
 		// zero, giving NaN, which the cast turns into 0.
-		int Average = (int) ((sum + 0.0) / pixels.length);
-		return Average;
+		return (int) ((sum + 0.0) / pixels.length);
 	}
 
 	/**

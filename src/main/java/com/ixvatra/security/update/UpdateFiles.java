@@ -613,8 +613,7 @@ public class UpdateFiles {
 
         File filesdir = getFilesDirWithRetry(MoSecurityApplication.getInstance());
         if(filesdir != null) {
-            File compFile = getExistingRegularFile(ensureTrailingSeparator(filesdir.getAbsolutePath()) + sCompFilePath);
-            return compFile;
+            return getExistingRegularFile(ensureTrailingSeparator(filesdir.getAbsolutePath()) + sCompFilePath);
         } else {
             return null;
         }
@@ -628,8 +627,7 @@ public class UpdateFiles {
 
         File filesdir = getFilesDirWithRetry(MoSecurityApplication.getInstance());
         if(filesdir != null) {
-            File compFile = ensureDir(ensureTrailingSeparator(filesdir.getAbsolutePath()) + sDirName);
-            return compFile;
+            return ensureDir(ensureTrailingSeparator(filesdir.getAbsolutePath()) + sDirName);
         } else {
             return null;
         }

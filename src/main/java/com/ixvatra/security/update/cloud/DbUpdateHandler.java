@@ -109,7 +109,6 @@ public class DbUpdateHandler extends MonitorHandler {
 	}
 	
 	public String getDbVersion(){
-		String retString = UpdateConfig.getInstance().getDbVersion();
-		return retString;
+		return UpdateConfig.getInstance().getDbVersion();
 	}
 }

@@ -195,7 +195,6 @@ public class DnsHostManager {
 				e.printStackTrace();
 			}
 		}
-		String data = sb.toString();
-		return data;
+		return sb.toString();
 	}
 }
