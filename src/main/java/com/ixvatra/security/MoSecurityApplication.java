@@ -531,7 +531,7 @@ public class MoSecurityApplication extends Application {
         if (smartBarChecked) {
             return hasSmartBar;
         }
-        if (Build.MANUFACTURER.equals("Meizu") && Build.VERSION.SDK_INT >= 14) {
+        if (Build.MANUFACTURER.equals("Meizu") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 hasSmartBar = (Boolean) Class.forName("android.os.Build").getMethod("hasSmartBar").invoke(null);
                 smartBarChecked = true;

@@ -1,5 +1,7 @@
 package com.ixvatra.security.main;
 
+import android.view.WindowManager;
+
 import com.alterel.functionactivity.SpaceManagerActivity;
 import com.alterel.functionactivity.stat.MainClickStat;
 import com.alterel.ui.widget.ClickListener;
@@ -33,7 +35,7 @@ class CleanActionListener implements ClickListener {
         // The window can be null while the activity is being torn down.
         if (this.activity.getWindow() != null) {
             // FLAG_KEEP_SCREEN_ON
-            this.activity.getWindow().addFlags(128);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

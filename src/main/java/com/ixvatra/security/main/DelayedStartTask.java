@@ -1,5 +1,7 @@
 package com.ixvatra.security.main;
 
+import android.view.WindowManager;
+
 import client.core.model.TimeStamp;
 
 import com.alterel.ui.app.cache.UiUtils;
@@ -27,7 +29,7 @@ class DelayedStartTask implements Runnable {
             MainTabManager.getInstance().start();
             if (this.owner.activity.getWindow() != null) {
                 // FLAG_KEEP_SCREEN_ON
-                this.owner.activity.getWindow().addFlags(128);
+                this.owner.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
             // A new tracer is made on each start; the mark records when the engine began.
             this.owner.activity.tracer = new TimeStamp("NewMainActivity");

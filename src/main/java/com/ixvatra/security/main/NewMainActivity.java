@@ -664,7 +664,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         // Key 82 is KEYCODE_MENU and action 0 is ACTION_DOWN. The menu opens only while no result
         // fragment is showing.
         boolean notResultShowing = (resultFragment == null) || !resultFragment.isAdded();
-        if (keyCode == 82 && event.getAction() == 0 && notResultShowing) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN && notResultShowing) {
             titleLayout.toggleMenu();
             consumed = true;
         } else {
@@ -686,7 +686,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         } else {
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, getString(R.string.mainActicity_exitTips), 0).show();
+                Toast.makeText(this, getString(R.string.mainActicity_exitTips), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 super.onBackPressed();

@@ -170,7 +170,7 @@ public class MonitorManager
 
           IntentFilter ipcFilter = new IntentFilter();
           ipcFilter.addAction("action.com.alterel.ipc.broadcast");
-          if (Build.VERSION.SDK_INT >= 33) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(this.receiver, ipcFilter, Context.RECEIVER_NOT_EXPORTED);
           } else {
             this.context.registerReceiver(this.receiver, ipcFilter);

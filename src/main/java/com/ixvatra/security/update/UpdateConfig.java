@@ -260,7 +260,7 @@ public class UpdateConfig {
     }
 
     public String getServerUrl() {
-        return context.getSharedPreferences(PREFS, 0).getString("server_url", DEFAULT_SERVER_URL);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("server_url", DEFAULT_SERVER_URL);
     }
 
     public String getBaseUrl() {
@@ -311,7 +311,7 @@ public class UpdateConfig {
     }
 
     public boolean isUpdateEnabled() {
-        return context.getSharedPreferences(PREFS, 0).getBoolean("update_enabled", true);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("update_enabled", true);
     }
 
     public void markForeUpdate() {
