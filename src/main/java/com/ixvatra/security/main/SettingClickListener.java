@@ -1,5 +1,6 @@
 package com.ixvatra.security.main;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.alterel.lite.R;
@@ -33,11 +34,11 @@ class SettingClickListener implements View.OnClickListener {
                 return;
             case R.id.setting_cache_clean_time:
                 // Gravity 17 centers the popup on the settings root with no offset.
-                this.activity.cacheCleanTimeDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
+                this.activity.cacheCleanTimeDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), Gravity.CENTER, 0, 0);
                 this.activity.cacheCleanTimeDialog.update();
                 return;
             case R.id.setting_cache_clean_size:
-                this.activity.cacheCleanSizeDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
+                this.activity.cacheCleanSizeDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), Gravity.CENTER, 0, 0);
                 this.activity.cacheCleanSizeDialog.update();
                 return;
             case R.id.cpu_reminder_switch:
@@ -47,7 +48,7 @@ class SettingClickListener implements View.OnClickListener {
                 this.activity.toggleMemoryUsedPercent();
                 return;
             case R.id.setting_memory_used_percent:
-                this.activity.memoryUsedDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), 17, 0, 0);
+                this.activity.memoryUsedDialog.showAtLocation((View) this.activity.findViewById(R.id.setting_activity_root), Gravity.CENTER, 0, 0);
                 this.activity.memoryUsedDialog.update();
                 return;
             case R.id.task_auto_kill:
