@@ -69,7 +69,7 @@ public class UninstallBaseItemLayout extends RelativeLayout{
             		String.valueOf(info.getDaysSinceLastUsed())));
             adviceView.setVisibility(VISIBLE);
             if(info.isRecommendedUninstall()){//for recommend
-            	((View)contentView.findViewById(R.id.divider)).setVisibility(View.VISIBLE);
+            	contentView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             	adviceView.setBackgroundResource(R.drawable.uninstall_tag);
             	adviceView.setTextColor(context.getResources().getColor(R.color.white));
             }
