@@ -155,7 +155,7 @@ public final class CloudUrlBuilder {
         }
 
         // pkg
-        String pkg = SecurityAppHelper.getPackageName2(context);
+        String pkg = SecurityAppHelper.getClassPackageName(context);
         if (!TextUtils.isEmpty(pkg)) {
             sb.append("&pkg=").append(pkg.replace(" ", ""));
         }

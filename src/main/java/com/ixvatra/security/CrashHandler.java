@@ -767,13 +767,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		{
 			String url = "http://dump.example/dump/publicnet/querydumpkey.php";
 			sendCrashReport(url, dumpKey, CmDumpConfig.getDumpFlavorId(),
-					SecurityAppHelper.getPackageName2(MoSecurityApplication.getInstance()),
+					SecurityAppHelper.getClassPackageName(MoSecurityApplication.getInstance()),
 					String.valueOf(Build.VERSION.SDK_INT),
 					MoSecurityApplication.getInstance().getAppProcessName(),
 					meName, imei, channel);
 			
 			String url2 = CmDumpConfig.isCnBuild() ? "http://st.stats.example/Api/index" : "http://us.st.stats.example/Api/index";
-			sendCrashReport(url2, dumpKey, CmDumpConfig.getDumpFlavorId(), SecurityAppHelper.getPackageName2(MoSecurityApplication.getInstance()), 
+			sendCrashReport(url2, dumpKey, CmDumpConfig.getDumpFlavorId(), SecurityAppHelper.getClassPackageName(MoSecurityApplication.getInstance()), 
 					String.valueOf(Build.VERSION.SDK_INT),
 					MoSecurityApplication.getInstance().getAppProcessName(),
 					meName, imei, channel);

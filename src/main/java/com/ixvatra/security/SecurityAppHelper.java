@@ -27,7 +27,7 @@ public class SecurityAppHelper {
         return new File("/sys/devices/system/cpu/cpu1").isDirectory();
     }
 
-    public static String getPackageName2(Context context) {
+    public static String getClassPackageName(Context context) {
 		// The package comes from the context's own class, not from the manifest.
 		return new ComponentName(context, context.getClass()).getPackageName();
 	}
@@ -41,7 +41,7 @@ public class SecurityAppHelper {
 		return getAppPackageName();
 	}
 
-	public static String getPackageName3() {
+	public static String getAppClassPackageName() {
 		final MoSecurityApplication app = MoSecurityApplication.getInstance();
 		return new ComponentName(app, app.getClass()).getPackageName();
 	}
