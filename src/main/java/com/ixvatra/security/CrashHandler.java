@@ -772,8 +772,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 					MoSecurityApplication.getInstance().getAppProcessName(),
 					meName, imei, channel);
 			
-			String url2 = CmDumpConfig.isCnBuild() ? "http://st.stats.example/Api/index" : "http://us.st.stats.example/Api/index";
-			sendCrashReport(url2, dumpKey, CmDumpConfig.getDumpFlavorId(), SecurityAppHelper.getClassPackageName(MoSecurityApplication.getInstance()), 
+			String statsUrl = CmDumpConfig.isCnBuild() ? "http://st.stats.example/Api/index" : "http://us.st.stats.example/Api/index";
+			sendCrashReport(statsUrl, dumpKey, CmDumpConfig.getDumpFlavorId(), SecurityAppHelper.getClassPackageName(MoSecurityApplication.getInstance()), 
 					String.valueOf(Build.VERSION.SDK_INT),
 					MoSecurityApplication.getInstance().getAppProcessName(),
 					meName, imei, channel);
