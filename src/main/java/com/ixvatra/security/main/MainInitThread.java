@@ -76,7 +76,7 @@ public class MainInitThread extends Thread
 	 * Sends the launcher install-shortcut broadcast, and does nothing when shortcuts are
 	 * unsupported.
 	 */
-	final void createShortcut(String s, int i, boolean flag)
+	final void createShortcut(String name, int iconRes, boolean miuiSource)
 	{
 		if (CommonUtils.isShortcutSupported())
 		{
@@ -84,18 +84,18 @@ public class MainInitThread extends Thread
 			Intent intent = new Intent(context, NewMainActivity.class);
 			intent.setAction("android.intent.action.MAIN");
 			intent.addCategory("android.intent.category.LAUNCHER");
-			if (flag)
+			if (miuiSource)
 			{
 				intent.putExtra("miui_source", true);
 			}
-			android.content.Intent.ShortcutIconResource shortcuticonresource = android.content.Intent.ShortcutIconResource.fromContext(context, i);
-			Intent intent1 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-			intent1.putExtra("android.intent.extra.shortcut.NAME", s);
-			intent1.putExtra("duplicate", false);
-			intent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", shortcuticonresource);
-			intent1.putExtra("android.intent.extra.shortcut.INTENT", intent);
+			android.content.Intent.ShortcutIconResource iconResource = android.content.Intent.ShortcutIconResource.fromContext(context, iconRes);
+			Intent installIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+			installIntent.putExtra("android.intent.extra.shortcut.NAME", name);
+			installIntent.putExtra("duplicate", false);
+			installIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconResource);
+			installIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
 
-			context.sendBroadcast(intent1);
+			context.sendBroadcast(installIntent);
 		}
 	}
 
