@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
@@ -120,7 +121,7 @@ public class MainResultFragment extends BaseFragment {
             animation.setDuration(200L);
             // Type 2 is RELATIVE_TO_PARENT: the container slides up from one full parent height
             // below to its final place while fading in over 200 ms.
-            TranslateAnimation animation1 = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 1.0F, 2, 0.0F);
+            TranslateAnimation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
             animation1.setDuration(200L);
             // Fill-after keeps the container at its end position once the slide finishes.
             animation1.setFillAfter(true);
