@@ -121,14 +121,14 @@ public class MainResultFragment extends BaseFragment {
             animation.setDuration(200L);
             // Type 2 is RELATIVE_TO_PARENT: the container slides up from one full parent height
             // below to its final place while fading in over 200 ms.
-            TranslateAnimation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
-            animation1.setDuration(200L);
+            TranslateAnimation slideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
+            slideAnimation.setDuration(200L);
             // Fill-after keeps the container at its end position once the slide finishes.
-            animation1.setFillAfter(true);
-            animation1.setAnimationListener(new ContentAnimEndListener(this));
+            slideAnimation.setFillAfter(true);
+            slideAnimation.setAnimationListener(new ContentAnimEndListener(this));
             set.setInterpolator(new AccelerateDecelerateInterpolator());
             set.addAnimation(animation);
-            set.addAnimation(animation1);
+            set.addAnimation(slideAnimation);
             contentContainer.setVisibility(View.VISIBLE);
             contentContainer.startAnimation(set);
             // Groups are set after the fade/slide starts so the rows appear inside the animating
