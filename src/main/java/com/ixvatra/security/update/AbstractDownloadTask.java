@@ -145,10 +145,10 @@ public abstract class AbstractDownloadTask implements Runnable {
             }
             is = urlc.getInputStream();
 
-            MessageDigest m2 = null;
+            MessageDigest digest = null;
             if (fileInfo.md5 != null) {
-                m2 = MessageDigest.getInstance("MD5");
-                is = new DigestInputStream(is, m2);
+                digest = MessageDigest.getInstance("MD5");
+                is = new DigestInputStream(is, digest);
             }
 
             // get file
@@ -164,8 +164,8 @@ public abstract class AbstractDownloadTask implements Runnable {
                 // check size
                 if (fileInfo.size == 0 || fileInfo.size == total) {
                     // check md5
-                    if (m2 != null) {
-                        String md5New = StringUtils.toHexString(m2.digest());
+                    if (digest != null) {
+                        String md5New = StringUtils.toHexString(digest.digest());
 
                         if (md5New.compareToIgnoreCase(fileInfo.md5) != 0) {
                             result = 9;
