@@ -14,51 +14,51 @@ public class VersionUtils {
      * part that is not a number makes its own side the smaller one. With equal common parts the
      * longer string wins: "1.2.3" against "1.2" gives 1.
      */
-    public static int compareVersion(String s, String s2) {
-        if (s == null && s2 == null) {
+    public static int compareVersion(String version1, String version2) {
+        if (version1 == null && version2 == null) {
             return 0;
         }
-        if (s == null || s2 == null) {
-            if (s == null) {
+        if (version1 == null || version2 == null) {
+            if (version1 == null) {
                 return -1;
-            } else if (s2 == null) {
+            } else if (version2 == null) {
                 return 1;
             }
         }
-        String[] split = s.split("\\.");
-        String[] split2 = s2.split("\\.");
-        if (split == null && split2 == null) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        if (parts1 == null && parts2 == null) {
             return 0;
         }
-        if (split == null || split2 == null) {
-            if (split == null) {
+        if (parts1 == null || parts2 == null) {
+            if (parts1 == null) {
                 return -1;
-            } else if (split2 == null) {
+            } else if (parts2 == null) {
                 return 1;
             }
         }
         // Only the parts both strings have are compared here; any extra parts are settled by the
         // length difference returned below.
-        for (int i = 0; i < split.length && i < split2.length; i++) {
-            long j;
-            long j2;
+        for (int i = 0; i < parts1.length && i < parts2.length; i++) {
+            long part1;
+            long part2;
             try {
-                j = Long.parseLong(split[i]);
+                part1 = Long.parseLong(parts1[i]);
             } catch (NumberFormatException e) {
                 return -1;
             }
             try {
-                j2 = Long.parseLong(split2[i]);
+                part2 = Long.parseLong(parts2[i]);
             } catch (NumberFormatException e) {
                 return 1;
             }
-            if (j > j2) {
+            if (part1 > part2) {
                 return 1;
-            } else if (j < j2) {
+            } else if (part1 < part2) {
                 return -1;
             }
         }
-        return (split.length - split2.length);
+        return (parts1.length - parts2.length);
     }
 
     /**
