@@ -32,7 +32,7 @@ public class UpdateCacheHelper {
 					.setCacheState(1L);
 			if (VersionMigration.isActive()) {
 				ApplicationInfo appInfo = context.getApplicationInfo();
-				if ((appInfo.flags & 262144) != 0) {
+				if ((appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
 					SizePair pair = CommonUtils.getInternalStorageInfo();
 					SizePair pair2 = CommonUtils.getExternalStorageInfo();
 					// The external path is only chosen when internal free space is under 20971520
