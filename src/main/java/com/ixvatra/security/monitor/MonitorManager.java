@@ -285,14 +285,14 @@ public class MonitorManager
     int ret = 0;
 
     if ((eventType > -1) && (eventType < eventCount)) {
-      ArrayList listeners2 = (ArrayList)this.listeners.get(eventType);
+      ArrayList eventListeners = (ArrayList)this.listeners.get(eventType);
 
-      synchronized (listeners2) {
-        if (!listeners2.isEmpty()) {
-          int n = listeners2.size();
+      synchronized (eventListeners) {
+        if (!eventListeners.isEmpty()) {
+          int n = eventListeners.size();
           // Listeners are called from the end of the list; a result of 2 stops the dispatch.
           for (int i = n - 1; (ret != 2) && (i >= 0); i--) {
-            ListenerEntry entry = (ListenerEntry)listeners2.get(i);
+            ListenerEntry entry = (ListenerEntry)eventListeners.get(i);
             ret = entry.listener.onMonitorEvent(eventType, param1, param2);
           }
         }
