@@ -33,14 +33,14 @@ public class UpdateCacheHelper {
 			if (VersionMigration.isActive()) {
 				ApplicationInfo appInfo = context.getApplicationInfo();
 				if ((appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
-					SizePair pair = CommonUtils.getInternalStorageInfo();
-					SizePair pair2 = CommonUtils.getExternalStorageInfo();
+					SizePair internalInfo = CommonUtils.getInternalStorageInfo();
+					SizePair externalInfo = CommonUtils.getExternalStorageInfo();
 					// The external path is only chosen when internal free space is under 20971520
 					// bytes (20 MB) and external free space is over 52428800 bytes (50 MB).
-					if (pair != null
-							&& pair2 != null
-							&& pair.second < 20971520
-							&& pair2.second > 52428800
+					if (internalInfo != null
+							&& externalInfo != null
+							&& internalInfo.second < 20971520
+							&& externalInfo.second > 52428800
 							&& !DebugFlags.enabled) {
 						final File cache = MoSecurityApplication.getInstance()
 								.getExternalCacheRoot();
