@@ -262,7 +262,7 @@ public class VersionChecker extends ServiceBase implements DownloadListener {
 					0);
 
 			this.context.registerReceiver(receiver, filter);
-			alarmManager = (AlarmManager) (AlarmManager) this.context
+			alarmManager = (AlarmManager) this.context
 					.getSystemService(Context.ALARM_SERVICE);
 		}
 	}
