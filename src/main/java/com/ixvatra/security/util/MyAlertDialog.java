@@ -220,9 +220,9 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
 	/**
 	 * Builds and shows a detail dialog for an item. Besides the item's own names, the exclude list
 	 * also holds its file path. Cancelling reports back through the listener with group and
-	 * child2.
+	 * childPosition.
 	 */
-	public static MyAlertDialog showStandardDetailDialog(Context context, JunkFileInfo child, String path, int JunkType_ui, int group, int child2, StrategyEventListener listener){
+	public static MyAlertDialog showStandardDetailDialog(Context context, JunkFileInfo child, String path, int JunkType_ui, int group, int childPosition, StrategyEventListener listener){
 		AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
 		String name = child.getItemName();
 		String description = child.getDescription();
@@ -304,10 +304,10 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
 	    View btnNeg = (Button) view.findViewById(R.id.dialog_standard_detail_negbtn);
 	    View btnPos = (Button) view.findViewById(R.id.dialog_standard_detail_posbtn);
 	    btnNeg.setOnClickListener(new DismissDialogClickListener(dlg));
-	    btnPos.setOnClickListener(new DetailPositiveClickListener(excludePaths, child, listener, group, child2, dlg, context));
+	    btnPos.setOnClickListener(new DetailPositiveClickListener(excludePaths, child, listener, group, childPosition, dlg, context));
 		// The cancel listener is set on the builder after create(), so it only applies to the
 		// dialog if the builder passes it on later.
-		alertDialogBuilder.setOnCancelListener(new DetailCancelListener(listener, group, child2));
+		alertDialogBuilder.setOnCancelListener(new DetailCancelListener(listener, group, childPosition));
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.show();
 		return dlg;
@@ -317,7 +317,7 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
 	 * Like the standard detail dialog, but shows a prebuilt list of paths and takes the size text
 	 * from detailStr instead of computing it.
 	 */
-	public static MyAlertDialog showMultiPathDialog(Context context, JunkFileInfo child, String detailStr, int group, int child2, StrategyEventListener listener, SpannableStringBuilder strBuilder){
+	public static MyAlertDialog showMultiPathDialog(Context context, JunkFileInfo child, String detailStr, int group, int childPosition, StrategyEventListener listener, SpannableStringBuilder strBuilder){
         long cacheByte = child.getCacheBytes();
         long dataByte = child.getDataBytes();
 
@@ -369,9 +369,9 @@ public class MyAlertDialog extends Dialog implements DialogInterface {
         View btnNeg = (Button)view.findViewById(R.id.dialog_standard_detail_negbtn);
         View btnPos = (Button)view.findViewById(R.id.dialog_standard_detail_posbtn);
         btnNeg.setOnClickListener(new DismissOnClickListener(dlg));
-        btnPos.setOnClickListener(new CleanItemClickListener(excludePaths, child, listener, group, child2, dlg, context));
+        btnPos.setOnClickListener(new CleanItemClickListener(excludePaths, child, listener, group, childPosition, dlg, context));
         // Set on the builder after create(), as in the standard detail dialog.
-        alertDialogBuilder.setOnCancelListener(new CallbackCancelListener(listener, group, child2));
+        alertDialogBuilder.setOnCancelListener(new CallbackCancelListener(listener, group, childPosition));
         dlg.setCanceledOnTouchOutside(true);
         dlg.show();
         return dlg;
