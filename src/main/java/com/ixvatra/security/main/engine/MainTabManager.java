@@ -123,21 +123,21 @@ public class MainTabManager {
 		return junkEngine.getScanner();
 	}
 
-	public static void sendMessage(boolean flag, BaseEvent baseevent, boolean flag1) {
-		sendMessageWithLog(flag, baseevent, flag1, true);
+	public static void sendMessage(boolean withProgress, BaseEvent baseevent, boolean cleaning) {
+		sendMessageWithLog(withProgress, baseevent, cleaning, true);
 	}
 
-	public static void sendMessageWithLog(boolean flag, BaseEvent baseevent, boolean flag1, boolean flag2) {
+	public static void sendMessageWithLog(boolean withProgress, BaseEvent baseevent, boolean cleaning, boolean log) {
 		// A null event is ignored entirely, including the progress update.
 		if (baseevent != null) {
-			if (flag2) LogUtil.logDoubleIndented("", baseevent.toString());
+			if (log) LogUtil.logDoubleIndented("", baseevent.toString());
 			baseevent.setSource(defaultSource);
 			baseevent.setTag("main_act_engine");
 			ClientCore.getInstance().postEvent(baseevent);
-			// flag appends a combined progress event, flag1 is passed on to that event, and flag2
+			// withProgress appends a combined progress event, cleaning is passed on to that event, and log
 			// only controls logging.
-			if (flag)
-				sendProgress(flag1);
+			if (withProgress)
+				sendProgress(cleaning);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class MainTabManager {
 		ClientCore.getInstance().postEvent(baseevent);
 	}
 
-	public static void sendProgress(boolean flag) {
+	public static void sendProgress(boolean cleaning) {
 
 		// weighted sum: junk 50%, space 20%, boost 30%
 		float junk = 0.5F * (float) getInstance().getJunkEngine().getProgress();
@@ -159,7 +159,7 @@ public class MainTabManager {
 
 		// Example: junk 100, space 100, boost 75 gives 50 + 20 + 22.5 = 92.5, truncated to 92.
 		float sum = (junk + space) + boost;
-		ProgressEvent progressevent = new ProgressEvent((int) sum, flag);
+		ProgressEvent progressevent = new ProgressEvent((int) sum, cleaning);
 		progressevent.setSource(defaultSource);
 		progressevent.setTag("main_act_engine");
 		ClientCore.getInstance().postEvent(progressevent);
