@@ -51,11 +51,11 @@ import java.util.List;
 		cleaning = false;
 		// Read on every scan, so a settings change applies from the next scan.
 		includeCache = AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).isCacheIncluded();
-		int i = junkScanner.startScan(listener);
-		LogUtil.logTagged("MainActJunkEngine", "junk engine state: " + i);
+		int state = junkScanner.startScan(listener);
+		LogUtil.logTagged("MainActJunkEngine", "junk engine state: " + state);
 		// Only state 0 starts a new scan. States 2 and 4 report it finished at once with the
 		// checked size, and any other state sends nothing.
-		if (i == 0) {
+		if (state == 0) {
 			CleanSession.getInstance().start();
 			DirHandleOpener.open();
 			LogUtil.logTagged("MainActJunkEngine", "start junk scan");
@@ -67,9 +67,9 @@ import java.util.List;
 				setProgress(100);
 				MainTabManager.sendMessage(true, new JunkScanEvent(true, 0L), false);
 			}
-		} else if (2 == i || 4 == i) {
+		} else if (2 == state || 4 == state) {
 			// State 4 sets cleaning, which suppresses the next clean-finished event.
-			cleaning = 4 == i;
+			cleaning = 4 == state;
 			setProgress(100);
 			MainTabManager.sendMessage(true, new JunkScanEvent(true,
 					MainTabManager.getInstance().getJunkScanner()
@@ -85,13 +85,13 @@ import java.util.List;
 		// A null or empty list adds nothing to the traffic total but is still passed on as the
 		// selection.
 		if (list != null && !list.isEmpty()) {
-			long l = 0L;
+			long totalSize = 0L;
 			JunkItem junkitem;
-			for (Iterator iterator = list.iterator(); iterator.hasNext(); l += junkitem
+			for (Iterator iterator = list.iterator(); iterator.hasNext(); totalSize += junkitem
 					.getSize())
 				junkitem = (JunkItem) iterator.next();
 
-			TrafficCounter.getInstance().addTotal(l);
+			TrafficCounter.getInstance().addTotal(totalSize);
 		}
 		junkScanner.setSelectedTypes(list);
 		// Same fallback as the scan: on failure with an idle scanner, a finished clean of 0 bytes
