@@ -39,8 +39,7 @@ import com.ixvatra.security.main.boost.event.ToggleEvent;
 		if (SCAN_TYPE.AUTOSTART == scan_type)
 			boostcleanevent.setSize(BoostStateHolder.getInstance().processCount);
 		else if (SCAN_TYPE.MEMORY == scan_type) {
-			long l = ProcessMemoryUtils.getReleasedMemory();
-			boostcleanevent.setSize(l);
+			boostcleanevent.setSize(ProcessMemoryUtils.getReleasedMemory());
 			boostcleanevent
 					.setDuration(BoostStateHolder.getInstance().cpuCount);
 		} else if (SCAN_TYPE.CPU == scan_type)
