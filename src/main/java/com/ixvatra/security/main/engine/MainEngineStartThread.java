@@ -6,8 +6,8 @@ import com.alterel.common.CommonLog;
 
 	final MainTabManager mainEngine;
 
-	MainEngineStartThread(MainTabManager maintabmanager, String s) {
-		super(s);
+	MainEngineStartThread(MainTabManager maintabmanager, String name) {
+		super(name);
 		mainEngine = maintabmanager;
 	}
 

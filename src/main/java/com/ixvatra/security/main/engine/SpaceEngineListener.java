@@ -27,10 +27,10 @@ import com.ixvatra.security.main.boost.event.LargeFileEvent;
 	}
 
 	@Override
-	public void onFileFound(String s) {
+	public void onFileFound(String filePath) {
 	}
 
 	@Override
-	public void onSizeChanged(long l) {
+	public void onSizeChanged(long totalSize) {
 	}
 }
