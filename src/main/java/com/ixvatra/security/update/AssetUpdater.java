@@ -257,7 +257,6 @@ public class AssetUpdater {
      * Sends the error code and the database name to the analytics reporter.
      */
     private static void reportLzmaFailure(int errtype, String dbName) {
-        String tmp = "errtype=" + errtype + "&dbname=" + dbName;
-        KInfocReporter.getInstance().reportData("cm_lzma_failure", tmp);
+        KInfocReporter.getInstance().reportData("cm_lzma_failure", "errtype=" + errtype + "&dbname=" + dbName);
     }
 }

@@ -43,8 +43,7 @@ public class UnzipDownloader extends AbstractDownloader implements DownloadListe
 	}
 	
 	private void deleteTarget() {
-		String strLocalPath = this.localPath;
-		File fileDownloaded = new File(strLocalPath);
+		File fileDownloaded = new File(this.localPath);
 		if (fileDownloaded != null && fileDownloaded.exists()) {
 			fileDownloaded.delete();
 		}

@@ -18,8 +18,7 @@ class VersionCheckThread extends Thread {
 	public void run() {
 	    try {
             if (TextUtils.isEmpty(VersionChecker.versionsPath)) {
-                UpdateConfig mConfig = UpdateConfig.getInstance();
-                VersionChecker.versionsPath = mConfig.getFilePath("versions_get");
+                VersionChecker.versionsPath = UpdateConfig.getInstance().getFilePath("versions_get");
             }
             if (!TextUtils.isEmpty(VersionChecker.versionsPath)) {
                 if (owner.parser == null) {

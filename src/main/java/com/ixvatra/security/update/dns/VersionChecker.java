@@ -47,8 +47,7 @@ public class VersionChecker extends ServiceBase implements DownloadListener {
 		resetDefaultUrl();
 
 		if (TextUtils.isEmpty(versionsPath)) {
-			UpdateConfig mConfig = UpdateConfig.getInstance();
-			versionsPath = mConfig.getFilePath("versions_get");
+			versionsPath = UpdateConfig.getInstance().getFilePath("versions_get");
 		}
 
 		checkers.add(new com.ixvatra.security.update.cloud.DbUpdateHandler());
