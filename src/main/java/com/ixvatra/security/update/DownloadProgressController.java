@@ -57,7 +57,7 @@ class DownloadProgressController implements MonitorListener {
 					ProgressHolder holder = new ProgressHolder(this);
 
 					synchronized (holder) {
-						holder.total = task.getProgress2().totalSize;
+						holder.total = task.getDownloadProgress().totalSize;
 						Message.obtain(
 								progressHandler,
 								0,
@@ -69,7 +69,7 @@ class DownloadProgressController implements MonitorListener {
 					ProgressHolder holder = new ProgressHolder(this);
 
 					synchronized (holder) {
-						holder.progress = task.getProgress2().downloadedSize;
+						holder.progress = task.getDownloadProgress().downloadedSize;
 						Message.obtain(progressHandler,
 								1,
 								Integer.valueOf(holder.progress))

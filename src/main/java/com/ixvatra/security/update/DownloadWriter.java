@@ -15,7 +15,7 @@ class DownloadWriter implements ChunkProcessor {
     public int processBuffer(byte[] buff, int len) {
         try {
             stream.write(buff, 0, len);
-            owner.progress2.downloadedSize += len;
+            owner.downloadProgress.downloadedSize += len;
             owner.reportMonitor();
         } catch (IOException e) {
             return 6;

@@ -6,14 +6,14 @@ import java.io.FileOutputStream;
 public class UpdateTask extends AbstractDownloadTask {
     private ConfigFile localConfig = null;
     private ConfigFile remoteConfig = null;
-    UpdateProgress progress2 = new UpdateProgress();
+    UpdateProgress downloadProgress = new UpdateProgress();
 
     public UpdateTask() {
         super(2);
     }
 
-    public UpdateProgress getProgress2() {
-        return progress2;
+    public UpdateProgress getDownloadProgress() {
+        return downloadProgress;
     }
 
     public void setConfigs(ConfigFile localConfig, ConfigFile remoteConfig) {
@@ -64,7 +64,7 @@ public class UpdateTask extends AbstractDownloadTask {
 
             UpdateFileInfo info = new UpdateFileInfo();
             info.load(this.remoteConfig, cleanerPath);
-            this.progress2.totalSize = info.size;
+            this.downloadProgress.totalSize = info.size;
             this.setResultAndReport(4);
 
             String local_apkversion = this.localConfig.getValue("version", "alterel.apk");
@@ -107,7 +107,7 @@ public class UpdateTask extends AbstractDownloadTask {
                     return;
                 }
             } else {
-                this.progress2.downloadedSize = info.size;
+                this.downloadProgress.downloadedSize = info.size;
                 this.setResultAndReport(5);
             }
 
