@@ -99,8 +99,8 @@ public class UnzipDownloader extends AbstractDownloader implements DownloadListe
 			boolean bHasPathDelimter = false;
 
 			while (e.hasMoreElements()) {
-				ZipEntry ze2 = (ZipEntry) e.nextElement();
-				String entryName = ze2.getName();
+				ZipEntry entry = (ZipEntry) e.nextElement();
+				String entryName = entry.getName();
 				if (!bHasPathDelimter && entryName.contains(File.separator)) {
 					bHasPathDelimter = true;
 				}
@@ -109,11 +109,11 @@ public class UnzipDownloader extends AbstractDownloader implements DownloadListe
 					zf.close();
 					throw new IOException("Zip entry outside extraction folder: " + entryName);
 				}
-				File pareFile = destFile.getParentFile();
-				pareFile.mkdirs();
+				File parentFile = destFile.getParentFile();
+				parentFile.mkdirs();
 
-				if (!ze2.isDirectory()) {
-					bi = new BufferedInputStream(zf.getInputStream(ze2));
+				if (!entry.isDirectory()) {
+					bi = new BufferedInputStream(zf.getInputStream(entry));
 					byte[] readContent = new byte[2048];
 					int readCount = bi.read(readContent, 0, 2048);
 					FileOutputStream fos = new FileOutputStream(destFile);
