@@ -78,9 +78,9 @@ public class AlarmReceiver extends BroadcastReceiver implements ModelEventListen
             if (!CommonUtils.isUnusedCardEnabled()) return;
 
             // The cloud value caps how many notifications are shown per week. It defaults to 1.
-            int configContent = CloudConfigReader.getInt("app_mgr", "unused_show_notification_num_in_one_week", 1);
-            boolean runTime = AppSettings.getInstance(ctx).isUnderShowLimit(configContent, "CM_UNUSED_RECORD_KEY");
-            if (!runTime) {
+            int weeklyLimit = CloudConfigReader.getInt("app_mgr", "unused_show_notification_num_in_one_week", 1);
+            boolean underLimit = AppSettings.getInstance(ctx).isUnderShowLimit(weeklyLimit, "CM_UNUSED_RECORD_KEY");
+            if (!underLimit) {
                 return;
             }
 
