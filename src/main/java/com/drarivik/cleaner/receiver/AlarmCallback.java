@@ -13,10 +13,10 @@ class AlarmCallback implements ScanCallback {
     }
 
     @Override
-    public void onMessage(int mgs, int obj1, int obj2, Object obj) {
+    public void onMessage(int what, int arg1, int arg2, Object obj) {
         // Locks the same list the receiver reads, so adding results and finishing do not overlap.
         synchronized (receiver.appInfos) {
-            switch (mgs) {
+            switch (what) {
                 // 扫描到一项结果
                 case 5:
                     ItemResult item = ((ItemResult) obj);
