@@ -12,14 +12,14 @@ class AccessNetDisagreeListener
 
 	final FirstAccessNetDialogActivity firstAccessActivity;
 
-	AccessNetDisagreeListener(FirstAccessNetDialogActivity firstaccessnetdialogactivity)
+	AccessNetDisagreeListener(FirstAccessNetDialogActivity activity)
 	{
-		firstAccessActivity = firstaccessnetdialogactivity;
+		firstAccessActivity = activity;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 		firstAccessActivity.createView();
 	}
 }

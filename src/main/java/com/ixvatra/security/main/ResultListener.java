@@ -5,5 +5,5 @@ public interface ResultListener {
     /**
      * Receives the result code of a finished request.
      */
-    void onResult(int i);
+    void onResult(int result);
 }
