@@ -153,9 +153,9 @@ public class MainTabManager {
 	public static void sendProgress(boolean cleaning) {
 
 		// weighted sum: junk 50%, space 20%, boost 30%
-		float junk = 0.5F * (float) getInstance().getJunkEngine().getProgress();
-		float space = 0.2F * (float) getInstance().getSpaceEngine().getProgress();
-		float boost = 0.3F * (float) getInstance().getBoostEngine().getProgress();
+		float junk = 0.5F * getInstance().getJunkEngine().getProgress();
+		float space = 0.2F * getInstance().getSpaceEngine().getProgress();
+		float boost = 0.3F * getInstance().getBoostEngine().getProgress();
 
 		// Example: junk 100, space 100, boost 75 gives 50 + 20 + 22.5 = 92.5, truncated to 92.
 		float sum = (junk + space) + boost;
