@@ -176,7 +176,7 @@ public class MainResultFragment extends BaseFragment {
         headerView = new View(activity);
         headerView.setBackgroundResource(R.color.transparent);
         // Width -1 is MATCH_PARENT; the height of 0 is overwritten with headerHeight just below.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, 0));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
         AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) headerView.getLayoutParams();
         layoutParams.height = headerHeight;
         headerView.setLayoutParams(layoutParams);

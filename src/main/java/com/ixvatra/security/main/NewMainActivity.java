@@ -758,7 +758,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
     private void startBackgroundTask() {
         CheckUpdateThread thread = new CheckUpdateThread();
         // Priority 1 is Thread.MIN_PRIORITY, so the update check yields to UI work.
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 
