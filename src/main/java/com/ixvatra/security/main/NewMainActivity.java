@@ -382,7 +382,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         long elapsed = System.currentTimeMillis() - resumeTime;
         // Returns the milliseconds since the last onResume, or 0 when the clock went backwards or
         // the gap does not fit in an int. For example, 3000 ms after resume this gives 3000.
-        return (elapsed > 0L && elapsed < 2147483647L) ? (int) elapsed : 0;
+        return (elapsed > 0L && elapsed < Integer.MAX_VALUE) ? (int) elapsed : 0;
     }
 
     void logPlaceholder(String tag) {
