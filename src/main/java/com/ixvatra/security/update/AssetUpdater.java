@@ -31,24 +31,24 @@ public class AssetUpdater {
     private static boolean copyZipParts(AssetManager assetManager, FileOutputStream fileOutputStream, String assetName) {
         boolean copied = false;
         try {
-            byte[] bArr = new byte[4096];
+            byte[] buffer = new byte[4096];
             for (int i = 0; i < 99; i++) {
-                InputStream open;
+                InputStream partStream;
                 try {
-                    open = assetManager.open(assetName + ".zip_" + String.format(Locale.US, "%02d", Integer.valueOf(i)));
+                    partStream = assetManager.open(assetName + ".zip_" + String.format(Locale.US, "%02d", Integer.valueOf(i)));
                 } catch (Exception e2) {
                     // no more parts
                     return copied;
                 }
-                if (open != null) {
+                if (partStream != null) {
                     while (true) {
-                        int read = open.read(bArr);
+                        int read = partStream.read(buffer);
                         if (read <= 0) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
-                    open.close();
+                    partStream.close();
                     copied = true;
                 }
             }
@@ -142,16 +142,16 @@ public class AssetUpdater {
                 zipMode = zipFound;
             }
 
-            byte[] bArr = new byte[4096];
+            byte[] buffer = new byte[4096];
             // This branch also runs when nothing was found at all. The null stream then throws,
             // which lands in the outer catch and returns false.
             if (!hasZipParts) {
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -172,20 +172,20 @@ public class AssetUpdater {
                 if (entries.hasMoreElements()) {
                     ZipEntry zipEntry = entries.nextElement();
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                    FileOutputStream fileOutputStream3 = new FileOutputStream(new File(targetPath + ".bak"));
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream3, 4096);
-                    byte[] bArr2 = new byte[4096];
+                    FileOutputStream entryOutputStream = new FileOutputStream(new File(targetPath + ".bak"));
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(entryOutputStream, 4096);
+                    byte[] entryBuffer = new byte[4096];
                     while (true) {
-                        int read = bufferedInputStream.read(bArr2, 0, 4096);
+                        int read = bufferedInputStream.read(entryBuffer, 0, 4096);
                         if (read == -1) {
                             break;
                         }
-                        bufferedOutputStream.write(bArr2, 0, read);
+                        bufferedOutputStream.write(entryBuffer, 0, read);
                     }
                     bufferedOutputStream.flush();
                     bufferedOutputStream.close();
                     bufferedInputStream.close();
-                    fileOutputStream3.close();
+                    entryOutputStream.close();
                 }
                 zipFile.close();
                 new File(targetPath + ".zip").delete();
