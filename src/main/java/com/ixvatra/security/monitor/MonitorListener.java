@@ -2,5 +2,5 @@ package com.ixvatra.security.monitor;
 
 public abstract interface MonitorListener
 {
-  public abstract int onMonitorEvent(int paramInt, Object paramObject1, Object paramObject2);
+  public abstract int onMonitorEvent(int eventType, Object param1, Object param2);
 }
