@@ -14,22 +14,22 @@ class ShortcutTask implements Runnable {
     final MainInitThread mainInitThread;
     final Context context;
 
-    ShortcutTask(final MainInitThread thread, final Context c) {
+    ShortcutTask(final MainInitThread thread, final Context context) {
         mainInitThread = thread;
-        this.context = c;
+        this.context = context;
     }
 
     public void run() {
-        boolean flag = false;
-        int i = CommonUtils.getChannelCode();
+        boolean miuiSource = false;
+        int channelCode = CommonUtils.getChannelCode();
         // Only channel 100008 adds the miui_source extra to the shortcut intent.
-        if (i == 100008)
-            flag = true;
+        if (channelCode == 100008)
+            miuiSource = true;
         // The skip check returns before any shortcut lookup or creation.
         if (!CommonUtils.isShortcutSupported())
             return;
 
         if (!CommonUtils.hasShortcut(context, context.getString(R.string.app_name), ShortcutHelper.getMainActivityName()))
-            mainInitThread.createShortcut(context.getString(R.string.app_name), R.drawable.main_icon, flag);
+            mainInitThread.createShortcut(context.getString(R.string.app_name), R.drawable.main_icon, miuiSource);
     }
 }
