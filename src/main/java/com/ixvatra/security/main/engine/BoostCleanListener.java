@@ -16,8 +16,8 @@ import com.ixvatra.security.main.boost.event.ToggleEvent;
 
 	final BoostEngine engine;
 
-	BoostCleanListener(final BoostEngine boostengine) {
-		engine = boostengine;
+	BoostCleanListener(final BoostEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.ixvatra.security.main.boost.event.BoostStartEvent;
  class BoostScanListener implements ScanListener {
 	final BoostEngine engine;
 
-	BoostScanListener(final BoostEngine boostengine) {
-		engine = boostengine;
+	BoostScanListener(final BoostEngine engine) {
+		this.engine = engine;
 	}
 
 	@Override

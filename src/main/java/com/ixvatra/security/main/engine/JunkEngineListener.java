@@ -8,8 +8,8 @@ import com.ixvatra.security.main.boost.event.JunkPathEvent;
 
 	final JunkEngine junkEngine;
 
-	JunkEngineListener(final JunkEngine junkengine) {
-		junkEngine = junkengine;
+	JunkEngineListener(final JunkEngine junkEngine) {
+		this.junkEngine = junkEngine;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import com.alterel.common.CommonLog;
 
 	final MainTabManager mainEngine;
 
-	MainEngineStartThread(MainTabManager maintabmanager, String name) {
+	MainEngineStartThread(MainTabManager mainEngine, String name) {
 		super(name);
-		mainEngine = maintabmanager;
+		this.mainEngine = mainEngine;
 	}
 
     @Override

@@ -8,8 +8,8 @@ import com.ixvatra.security.main.boost.event.LargeFileEvent;
 
 	final SpaceEngine spaceEngine;
 
-	SpaceEngineListener(final SpaceEngine spaceengine) {
-		spaceEngine = spaceengine;
+	SpaceEngineListener(final SpaceEngine spaceEngine) {
+		this.spaceEngine = spaceEngine;
 	}
 
 	@Override
