@@ -10,9 +10,9 @@ class ReleaseRunnable implements Runnable
      */
     final HandlerCache owner;
 
-    ReleaseRunnable(HandlerCache o)
+    ReleaseRunnable(HandlerCache owner)
     {
-        owner = o;
+        this.owner = owner;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ReleaseTask extends TimerTask
      */
     final TimerCache owner;
     
-    ReleaseTask(TimerCache o)
+    ReleaseTask(TimerCache owner)
     {
-        owner = o;
+        this.owner = owner;
     }
     
     @Override

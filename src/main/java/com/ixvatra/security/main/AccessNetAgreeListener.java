@@ -11,8 +11,8 @@ class  AccessNetAgreeListener implements android.content.DialogInterface.OnClick
     final CheckBox confirmCheckBox;
 
 
-    AccessNetAgreeListener(final FirstAccessNetDialogActivity f, final CheckBox box) {
-        firstAccessActivity = f;
+    AccessNetAgreeListener(final FirstAccessNetDialogActivity activity, final CheckBox box) {
+        firstAccessActivity = activity;
         confirmCheckBox = box;
     }
 

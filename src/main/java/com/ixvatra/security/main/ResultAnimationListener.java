@@ -7,8 +7,8 @@ class ResultAnimationListener implements android.view.animation.Animation.Animat
 
     final MainResultFragment resultFragment;
 
-    ResultAnimationListener(final MainResultFragment f) {
-        resultFragment = f;
+    ResultAnimationListener(final MainResultFragment fragment) {
+        resultFragment = fragment;
     }
 
     public void onAnimationStart(final Animation animation) {

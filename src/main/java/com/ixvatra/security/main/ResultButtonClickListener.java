@@ -7,8 +7,8 @@ class ResultButtonClickListener implements View.OnClickListener {
 	final MainResultFragment resultFragment;
 
 
-	ResultButtonClickListener(final MainResultFragment f) {
-		resultFragment = f;
+	ResultButtonClickListener(final MainResultFragment fragment) {
+		resultFragment = fragment;
 	}
 
 	/**

@@ -6,8 +6,8 @@ class ResultCallback implements OnSettledCallback {
 
     final MainResultFragment resultFragment;
 
-    ResultCallback(final MainResultFragment f) {
-        resultFragment = f;
+    ResultCallback(final MainResultFragment fragment) {
+        resultFragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ class ResultEmptyClickListener implements View.OnClickListener {
     final MainResultFragment resultFragment;
 
 
-    ResultEmptyClickListener(final MainResultFragment f) {
-        resultFragment = f;
+    ResultEmptyClickListener(final MainResultFragment fragment) {
+        resultFragment = fragment;
     }
 
     public void onClick(View view) {

@@ -6,8 +6,8 @@ class ResultFooterClickListener implements View.OnClickListener {
 
 	final MainResultFragment resultFragment;
 
-	ResultFooterClickListener(final MainResultFragment f) {
-		resultFragment = f;
+	ResultFooterClickListener(final MainResultFragment fragment) {
+		resultFragment = fragment;
 	}
 
 	/**

@@ -7,8 +7,8 @@ class  ResultScrollListener implements android.widget.AbsListView.OnScrollListen
     final MainResultFragment resultFragment;
 
 
-    ResultScrollListener(final MainResultFragment f) {
-        resultFragment = f;
+    ResultScrollListener(final MainResultFragment fragment) {
+        resultFragment = fragment;
     }
 
     public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {

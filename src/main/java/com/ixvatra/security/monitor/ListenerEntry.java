@@ -5,9 +5,9 @@ class ListenerEntry
   public int priority;
   public MonitorListener listener;
 
-  public ListenerEntry(MonitorListener l, int p)
+  public ListenerEntry(MonitorListener listener, int priority)
   {
-    this.priority = p;
-    this.listener = l;
+    this.priority = priority;
+    this.listener = listener;
   }
 }
