@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -406,7 +407,7 @@ public class UninstallAppInfo {
 		this.locationAuto = locationAuto;
 	}
 
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public boolean isInstalledOnSdCard() {
 		boolean b = false;
 		if (null == appInfo) {
