@@ -62,11 +62,11 @@ public class VersionUtils {
     }
 
     /**
-     * Splits a packed int into four fields. For example, 10002036 gives 1 (i / 10000000), 0 ((i /
-     * 100000) % 100), 0 ((i / 10000) % 10) and 2036 (i % 10000), which prints as "1.0.0.2036".
+     * Splits a packed int into four fields. For example, 10002036 gives 1 (versionCode / 10000000), 0 ((versionCode /
+     * 100000) % 100), 0 ((versionCode / 10000) % 10) and 2036 (versionCode % 10000), which prints as "1.0.0.2036".
      */
-    public static String formatVersion(int i) {
-        return String.format(Locale.US, "%d.%d.%d.%d", Integer.valueOf(i / 10000000), Integer.valueOf((i / 100000) % 100), Integer.valueOf((i / 10000) % 10), Integer.valueOf(i % 10000));
+    public static String formatVersion(int versionCode) {
+        return String.format(Locale.US, "%d.%d.%d.%d", Integer.valueOf(versionCode / 10000000), Integer.valueOf((versionCode / 100000) % 100), Integer.valueOf((versionCode / 10000) % 10), Integer.valueOf(versionCode % 10000));
     }
 
     /**
