@@ -75,7 +75,7 @@ public class VersionUtils {
      */
     public static short getOsVersion() {
         String release;
-        short s = 0;
+        short osVersion = 0;
         try {
             release = Build.VERSION.RELEASE.replace(".", "");
             if (!TextUtils.isEmpty(release)) {
@@ -95,12 +95,12 @@ public class VersionUtils {
                 while (release.length() < width) {
                     release = release + "0";
                 }
-                s = Short.parseShort(release);
-                return s;
+                osVersion = Short.parseShort(release);
+                return osVersion;
             }
         } catch (NumberFormatException e) {
         }
-        return s;
+        return osVersion;
     }
 
 }
