@@ -8,15 +8,15 @@ import com.ixvatra.security.main.boost.event.JunkPathEvent;
 
 	final JunkEngine junkEngine;
 
-	JunkEngineListener(final JunkEngine junkengine) {
-		junkEngine = junkengine;
+	JunkEngineListener(final JunkEngine junkEngine) {
+		this.junkEngine = junkEngine;
 	}
 
 	@Override
-	public void handleMessage(int i, int j, int k, Object obj) {
+	public void handleMessage(int what, int arg1, int arg2, Object obj) {
 		JunkEvent junkevent;
 
-		switch (i) {
+		switch (what) {
 		default:
 			break;
 
@@ -27,17 +27,15 @@ import com.ixvatra.security.main.boost.event.JunkPathEvent;
 
 		case 0:
 			// only every third path event is forwarded
-			JunkEngine junkengine = junkEngine;
 			// The counter is shared with the other path case, so every third counts across both
 			// kinds together, not per kind.
-			junkengine.eventCount = (junkengine.eventCount + 1) % 3;
+			junkEngine.eventCount = (junkEngine.eventCount + 1) % 3;
 			if (junkEngine.eventCount == 0)
 				MainTabManager.sendMessageWithLog(false, new JunkPathEvent((String) obj, true), false, false);
 			break;
 
 		case 38:
-			JunkEngine junkengine1 = junkEngine;
-			junkengine1.eventCount = (junkengine1.eventCount + 1) % 3;
+			junkEngine.eventCount = (junkEngine.eventCount + 1) % 3;
 			if (junkEngine.eventCount % 3 == 0)
 				MainTabManager.sendMessageWithLog(false, new JunkPathEvent((String) obj, false), true, false);
 			break;

@@ -6,9 +6,9 @@ import com.alterel.common.CommonLog;
 
 	final MainTabManager mainEngine;
 
-	MainEngineStartThread(MainTabManager maintabmanager, String s) {
-		super(s);
-		mainEngine = maintabmanager;
+	MainEngineStartThread(MainTabManager mainEngine, String name) {
+		super(name);
+		this.mainEngine = mainEngine;
 	}
 
     @Override
