@@ -1,5 +1,6 @@
 package com.alterel.autostarts.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -29,10 +30,10 @@ class ContentShowListener implements Animation.AnimationListener {
             // Clearing the animation before making the view visible keeps the finished animation
             // from holding the view's final transform.
             this.animator.activity.contentContainer.clearAnimation();
-            this.animator.activity.contentContainer.setVisibility(0);
+            this.animator.activity.contentContainer.setVisibility(View.VISIBLE);
         }
         if (this.animator.activity.scanningHeader != null) {
-            this.animator.activity.scanningHeader.setVisibility(8);
+            this.animator.activity.scanningHeader.setVisibility(View.GONE);
         }
         if (!AutostartManager.getInstance().isEmpty() && this.stats != null && this.stats.canDisableCount > 0) {
             AnimationHelper.fadeOut(this.animator.activity.listView, 200L, 0.0f, 1.0f, new ListFadeInListener(this));

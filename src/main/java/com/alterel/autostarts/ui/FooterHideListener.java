@@ -1,5 +1,6 @@
 package com.alterel.autostarts.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -24,11 +25,11 @@ class FooterHideListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         if (this.animator.activity.bottomBar != null) {
             this.animator.activity.bottomBar.clearAnimation();
-            this.animator.activity.bottomBar.setVisibility(8);
+            this.animator.activity.bottomBar.setVisibility(View.GONE);
         }
         if (this.animator.activity.emptyLayout != null) {
             // Set to INVISIBLE rather than GONE so it keeps its space while its fade-in runs.
-            this.animator.activity.emptyLayout.setVisibility(4);
+            this.animator.activity.emptyLayout.setVisibility(View.INVISIBLE);
             AnimationHelper.fadeOut(this.animator.activity.emptyLayout, 300L, 0.0f, 1.0f, new FadeInViewListener(this));
         }
     }

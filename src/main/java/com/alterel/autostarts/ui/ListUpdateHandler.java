@@ -2,6 +2,7 @@ package com.alterel.autostarts.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.alterel.lite.R;
 
@@ -68,9 +69,8 @@ class ListUpdateHandler extends Handler {
 
 			case 6:
 				if (activity.adapter.isEmpty()) {
-					// 8 and 0 are View.GONE and View.VISIBLE. An empty list hides the header and,
-					// for list type 2, the bottom bar.
-					activity.headerText.setVisibility(8);
+					// An empty list hides the header and, for list type 2, the bottom bar.
+					activity.headerText.setVisibility(View.GONE);
 					int nResId = -1;
 					switch (activity.listType) {
 					case 1:
@@ -79,25 +79,25 @@ class ListUpdateHandler extends Handler {
 
 					case 2:
 						nResId = R.string.autostart_list_act_empty_desc_addwhite;
-						activity.bottomLayout.setVisibility(8);
+						activity.bottomLayout.setVisibility(View.GONE);
 						break;
 					}
 					// List types other than 1 and 2 have no empty text, so the empty layout stays
 					// hidden.
 					if (-1 != nResId) {
 						activity.emptyText.setText(activity.getString(nResId));
-						activity.emptyLayout.setVisibility(0);
+						activity.emptyLayout.setVisibility(View.VISIBLE);
 					} else {
-						activity.emptyLayout.setVisibility(8);
+						activity.emptyLayout.setVisibility(View.GONE);
 					}
 				} else {
-					activity.headerText.setVisibility(0);
+					activity.headerText.setVisibility(View.VISIBLE);
 					switch (activity.listType) {
 					case 2:
-						activity.bottomLayout.setVisibility(0);
+						activity.bottomLayout.setVisibility(View.VISIBLE);
 						break;
 					}
-					activity.emptyLayout.setVisibility(8);
+					activity.emptyLayout.setVisibility(View.GONE);
 				}
 				break;
 			}

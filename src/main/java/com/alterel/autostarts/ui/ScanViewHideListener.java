@@ -1,5 +1,6 @@
 package com.alterel.autostarts.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -25,15 +26,15 @@ class ScanViewHideListener implements Animation.AnimationListener {
     public void onAnimationEnd(final Animation animation) {
         if (this.animator.activity.circleView != null) {
             this.animator.activity.circleView.stopLoading();
-            this.animator.activity.circleView.setVisibility(8);
+            this.animator.activity.circleView.setVisibility(View.GONE);
         }
         // Panels are reset with null arguments before result visibility is set.
         this.animator.activity.setScanningItemText(null, null);
         if (this.animator.activity.scanningProgress != null) {
-            this.animator.activity.scanningProgress.setVisibility(8);
+            this.animator.activity.scanningProgress.setVisibility(View.GONE);
         }
         if (this.animator.activity.RefreshListener != null) {
-            this.animator.activity.RefreshListener.setVisibility(0);
+            this.animator.activity.RefreshListener.setVisibility(View.VISIBLE);
         }
     }
 }
