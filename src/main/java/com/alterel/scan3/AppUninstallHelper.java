@@ -328,7 +328,7 @@ public class AppUninstallHelper  {
          
          baseInfo.setLocationAuto(CommonUtils.isInstallLocationAuto(context, packageInfo.applicationInfo));
         
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             baseInfo.setType( CommonUtils.getAppType(baseInfo.getPackageName()));
         }
         

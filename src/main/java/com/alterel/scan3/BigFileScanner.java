@@ -141,7 +141,7 @@ public class BigFileScanner {
 
 			// On API levels above 10 the media store query replaces the directory walk entirely.
 			// The pending-job count then stays at its initial value of 1.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				// 系统版本大于10时通过媒体库查询
 				scanMediaFiles(flags, 0, progressCallback);
 			} else if (m_scanPaths == null || m_scanPaths.isEmpty()) {

@@ -175,7 +175,7 @@ public class ObsoleteThumbnailScanTask extends BaseScanTask {
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 

@@ -95,7 +95,7 @@ class PathDedupThread extends Thread {
                             String root = null;
                             // TreeMap.lowerKey needs API 9. Older devices fall back to a linear
                             // scan of the roots.
-                            if (Build.VERSION.SDK_INT > 8) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                 root = findLowerRoot(p);
                             } else {
                                 root = findRoot(p);
@@ -246,7 +246,7 @@ class PathDedupThread extends Thread {
             resolvedPaths.add(p);
         }
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             addPathNavigable(p, outData);
         } else {
             addPathLinear(p, outData);

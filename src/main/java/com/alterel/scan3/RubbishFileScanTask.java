@@ -1095,7 +1095,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 
 		// From API 19, any path outside the primary external root also counts as a system path. On
 		// those versions a secondary card is therefore always protected here.
-		if (!isEqual && Build.VERSION.SDK_INT >= 19) {
+		if (!isEqual && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			isEqual = !(path.startsWith(this.externalRoot));
 		}
 
@@ -1394,7 +1394,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 
 		// Below API 9 this is a linear scan from start rather than a binary search. It stops at
 		// the first entry that no longer starts with the prefix.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			String root = UpdateFiles.removeTrailingSeparator(prefix);
 			for (int n = start; n < this.sortedRoots.length; ++n) {
 				if (!this.sortedRoots[n].startsWith(root)) {

@@ -83,9 +83,9 @@ public abstract class ScanTask extends BaseScanTask {
         long size = 0;
 
         if (stats != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 size = stats.externalCacheSize + stats.externalDataSize + stats.externalCodeSize;
-            } else if (Build.VERSION.SDK_INT >= 11) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 size = stats.externalCacheSize + stats.externalDataSize;
             }
         }

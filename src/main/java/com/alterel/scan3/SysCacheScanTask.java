@@ -178,7 +178,7 @@ public class SysCacheScanTask extends BaseScanTask {
 			externalDirs = null;
 			// Extra storage volumes are only queried from API 19 on. The primary external
 			// directory is then appended, so it can appear twice in the list.
-			if (Build.VERSION.SDK_INT >= 19) { // KITKAT
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				StorageInfo adapter = new StorageInfo();
 				externalDirs = adapter.getExternalStorageDirs();
 			}
@@ -573,7 +573,7 @@ public class SysCacheScanTask extends BaseScanTask {
 		
 		// Before API 11 the cache folder on external storage is measured directly.
 		File pathToExternalCache = null;
-		if (Build.VERSION.SDK_INT >= 11) { // Build.VERSION_CODES.HONEYCOMB
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (packageStats.externalCacheSize <= 0) {
 				return 0;
 			}
@@ -632,7 +632,7 @@ public class SysCacheScanTask extends BaseScanTask {
 		}
 		
 		long size = 0;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			size = packageStats.externalCacheSize;
 		} else {
 			long[] sizeS2 = new long[]{0, 0, 0};
@@ -678,7 +678,7 @@ public class SysCacheScanTask extends BaseScanTask {
 		}
 
 		long size = 0;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			size = packageStats.externalCacheSize;
 		} else {
 		    long[] sizeS2 = new long[3];

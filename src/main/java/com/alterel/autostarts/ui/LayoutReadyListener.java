@@ -18,7 +18,7 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // removeOnGlobalLayoutListener exists only from API 16; older releases need the deprecated
         // removeGlobalOnLayoutListener.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.activity.removeLayoutListener(this.activity.listView, this);
         }
         else {
