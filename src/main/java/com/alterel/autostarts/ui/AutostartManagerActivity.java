@@ -107,7 +107,7 @@ public final class AutostartManagerActivity
 	private TextView emptyText;
 	private boolean speedupShown = false;
 	View scanningHeader;
-	View RefreshListener;
+	View scannedHeader;
 	private View speedupHeader;
 	private TextView speedupPercent;
 	private TextView speedupBottomDesc;
@@ -561,7 +561,7 @@ public final class AutostartManagerActivity
 		titleMenuButton = titleLayout.getMenuButton();
 		headLayout = findViewById(R.id.head_layout);
 		headLayout.setBackgroundColor(Color.parseColor("#115fb1"));
-        RefreshListener = findViewById(R.id.scanned_header_layout);
+        scannedHeader = findViewById(R.id.scanned_header_layout);
 		speedupHeader = findViewById(R.id.speedup_header_layout);
 		scanningDescText = (TextView)findViewById(R.id.scanning_text_description);
 		speedupPercent = (TextView)findViewById(R.id.speedup_percent_txt);
@@ -662,7 +662,7 @@ public final class AutostartManagerActivity
 	 * disabled-count title or one of the two empty states.
 	 */
 	private void updateHeaderForStats(AutostartStats stats) {
-		if(RefreshListener == null || speedupHeader == null || scanningHeader == null || headLogo == null) {
+		if(scannedHeader == null || speedupHeader == null || scanningHeader == null || headLogo == null) {
 			return;
 		}
 		if(stats == null) {
@@ -671,7 +671,7 @@ public final class AutostartManagerActivity
 		if(stats.canDisableCount > 0) {
 			return;
 		}
-		RefreshListener.setVisibility(View.VISIBLE);
+		scannedHeader.setVisibility(View.VISIBLE);
 		speedupHeader.setVisibility(View.GONE);
 		scanningHeader.setVisibility(View.GONE);
 		headLogo.setImageDrawable(getResources().getDrawable(R.drawable.autostart_circle_logo));
@@ -827,7 +827,7 @@ public final class AutostartManagerActivity
 				updateHeaderTitle(
 						R.string.autostart_header_enable_title_desc, stats.canDisableCount, false);
 				scanningHeader.setVisibility(View.VISIBLE);
-				RefreshListener.setVisibility(View.GONE);
+				scannedHeader.setVisibility(View.GONE);
 				speedupHeader.setVisibility(View.GONE);
 				//填充进度信息
 				setHeadNumText(stats.canDisableCount + "", 
@@ -842,7 +842,7 @@ public final class AutostartManagerActivity
 					&& actionState != 1 
 					&& 2 != headerState) {
 				//顶部显示信息
-				RefreshListener.setVisibility(View.VISIBLE);
+				scannedHeader.setVisibility(View.VISIBLE);
 				scanningHeader.setVisibility(View.GONE);
 				speedupHeader.setVisibility(View.GONE);
 				headLogo.setImageDrawable(getResources().getDrawable(R.drawable.autostart_circle_logo));
@@ -858,7 +858,7 @@ public final class AutostartManagerActivity
 				if(!speedupShown && procente > 0) {
 					speedupHeader.setVisibility(View.VISIBLE);
 					scanningHeader.setVisibility(View.GONE);
-					RefreshListener.setVisibility(View.GONE);
+					scannedHeader.setVisibility(View.GONE);
 					speedupPercent.setText("" + procente);
                     speedupBottomDesc.setVisibility(View.GONE);
 
@@ -870,7 +870,7 @@ public final class AutostartManagerActivity
 				}
 				if (3 != headerState) {
 					//顶部显示信息
-					RefreshListener.setVisibility(View.VISIBLE);
+					scannedHeader.setVisibility(View.VISIBLE);
 					scanningHeader.setVisibility(View.GONE);
 					speedupHeader.setVisibility(View.GONE);
 					headLogo.setImageDrawable(getResources().getDrawable(R.drawable.autostart_circle_logo));
@@ -886,7 +886,7 @@ public final class AutostartManagerActivity
 		// When both disabled and disable-able counts are zero, the empty state is chosen by
 		// whether any whitelist items remain.
 		if (stats.disabledCount == 0 && stats.canDisableCount == 0) {
-			RefreshListener.setVisibility(View.VISIBLE);
+			scannedHeader.setVisibility(View.VISIBLE);
 			scanningHeader.setVisibility(View.GONE);
 			speedupHeader.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);

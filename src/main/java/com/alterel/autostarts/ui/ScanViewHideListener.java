@@ -33,8 +33,8 @@ class ScanViewHideListener implements Animation.AnimationListener {
         if (this.animator.activity.scanningProgress != null) {
             this.animator.activity.scanningProgress.setVisibility(View.GONE);
         }
-        if (this.animator.activity.RefreshListener != null) {
-            this.animator.activity.RefreshListener.setVisibility(View.VISIBLE);
+        if (this.animator.activity.scannedHeader != null) {
+            this.animator.activity.scannedHeader.setVisibility(View.VISIBLE);
         }
     }
 }
