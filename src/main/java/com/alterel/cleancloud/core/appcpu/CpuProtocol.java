@@ -207,8 +207,8 @@ public class CpuProtocol {
 			responseIter = result.items.iterator();
 		}
 		
-		for (Iterator issue = items.iterator(); issue.hasNext();) {
-			ScanItem req = (ScanItem) issue.next();
+		for (Iterator requestIter = items.iterator(); requestIter.hasNext();) {
+			ScanItem req = (ScanItem) requestIter.next();
 			if (result == null) {
 				req.kind = -100;
 				continue;
