@@ -110,14 +110,14 @@ public class CpuInfoLoader {
                                     && (0 == localScanItem.info.status))
                             || (localScanItem.info.hasResult)) {
 
-                        String str = CpuCodec.buildKeyString(
+                        String key = CpuCodec.buildKeyString(
                                 ((AppCpuRecord) localScanItem.payload).packageName,
                                 localScanItem.rule.getPrimaryCode(),
                                 localScanItem.rule.getSecondaryCode());
-                        ((AppCpuRecord) localScanItem.payload).label = str;
+                        ((AppCpuRecord) localScanItem.payload).label = key;
                         // The label keeps the key string so the item can be matched back to its
                         // query result. A duplicate key keeps only the last item.
-                        localHashMap.put(str, localScanItem);
+                        localHashMap.put(key, localScanItem);
                     }
                 }
                 int result = 0;
@@ -266,63 +266,63 @@ public class CpuInfoLoader {
                                         || (localCursor.isNull(1))) {
                                     continue;
                                 }
-                                long cursor = localCursor.getLong(0);
+                                long rowId = localCursor.getLong(0);
                                 // Each found row maps to an item through the sparse array filled
                                 // by queryPkgIds. That array holds the item under both the full
                                 // key and the key with the secondary code set to 0.
-                                ScanItem localList = (ScanItem) paramLongSparseArray
-                                        .get(cursor);
+                                ScanItem item = (ScanItem) paramLongSparseArray
+                                        .get(rowId);
 
                                 // An item already resolved by its full key is not overwritten by a
                                 // row for its secondary-0 key. Only the row matching lastSeen may
                                 // update it again.
-                                if (localList.info.status == 1) {
+                                if (item.info.status == 1) {
 
-                                    if (((AppCpuRecord) localList.payload).lastSeen
-                                            != cursor) {
+                                    if (((AppCpuRecord) item.payload).lastSeen
+                                            != rowId) {
                                         continue;
                                     }
                                 }
                                 result++;
-                                localList.info.tag = localCursor.getString(3);
-                                localList.info.isFinal = false;
-                                localList.info.rank = 1;
-                                localList.info.status = 1;
-                                localList.kind = 0;
-                                localList.score = 2;
+                                item.info.tag = localCursor.getString(3);
+                                item.info.isFinal = false;
+                                item.info.rank = 1;
+                                item.info.status = 1;
+                                item.kind = 0;
+                                item.score = 2;
                                 // hasResult is true only when the row matched the secondary-0 key
                                 // rather than the full key. loadByNameKey uses this flag to decide
                                 // whether to re-query the item.
-                                localList.info.hasResult =
-                                        (((AppCpuRecord) localList.payload)
+                                item.info.hasResult =
+                                        (((AppCpuRecord) item.payload)
                                         .lastSeen
-                                        != cursor);
+                                        != rowId);
                                 // The blob layout is: byte 0 is max CPU, byte 1 is average CPU,
                                 // and byte 2 holds flag bits. Bit 0x1 means hidden, 0x2 locked,
                                 // and 0x4 silent. The blob must hold at least 3 bytes.
                                 localByteBuffer = ByteBuffer.wrap(localCursor.getBlob(1));
-                                localList.info.maxCpuUsage = localByteBuffer.get();
-                                localList.info.avgCpuUsage = localByteBuffer.get();
+                                item.info.maxCpuUsage = localByteBuffer.get();
+                                item.info.avgCpuUsage = localByteBuffer.get();
                                 int flag = localByteBuffer.get();
-                                localList.info.isHidden = ((flag & 0x1) != 0);
-                                localList.info.isLocked = ((flag & 0x2) != 0);
-                                localList.info.isSilent = ((flag & 0x4) != 0);
+                                item.info.isHidden = ((flag & 0x1) != 0);
+                                item.info.isLocked = ((flag & 0x2) != 0);
+                                item.info.isSilent = ((flag & 0x4) != 0);
                                 String des = localCursor.getString(2);
-                                ((AppCpuRecord) localList.payload).fallbackLang = false;
-                                localList.info.priority = 2;
-                                localList.info.level = 3;
+                                ((AppCpuRecord) item.payload).fallbackLang = false;
+                                item.info.priority = 2;
+                                item.info.level = 3;
                                 if (!TextUtils.isEmpty(des)) {
 
                                     String[] localArrayOfString2 = parseDescFields(des,
-                                            arrayOfString, localList.info);
+                                            arrayOfString, item.info);
                                     // Exactly three description ids are expected, in this order:
                                     // exception, replace, upgrade.
                                     if ((null != localArrayOfString2)
                                             && (3 == localArrayOfString2.length)) {
 
-                                        localList.info.showInfo = new ShowInfo();
+                                        item.info.showInfo = new ShowInfo();
                                         this.applyDescriptions(paramSQLiteDatabase,
-                                                localList.info, localArrayOfString2);
+                                                item.info, localArrayOfString2);
                                     }
                                 }
                             }
@@ -398,32 +398,32 @@ public class CpuInfoLoader {
                                 continue;
                             }
                             result++;
-                            String str1 = localCursor.getString(6);
-                            String curose = localCursor.getString(0);
-                            long str2 = localCursor.getLong(7);
-                            ScanItem localList = (ScanItem) paramHashMap.get(curose);
+                            String rowLang = localCursor.getString(6);
+                            String key = localCursor.getString(0);
+                            long updateTime = localCursor.getLong(7);
+                            ScanItem item = (ScanItem) paramHashMap.get(key);
                             // A row with no language is treated as "known, no data". It gets
                             // status 2 and is judged by the shorter expiry.
-                            if (TextUtils.isEmpty(str1)) {
+                            if (TextUtils.isEmpty(rowLang)) {
 
-                                localList.info.rank = 0;
-                                localList.info.status = 2;
-                                localList.kind = 0;
-                                localList.score = 3;
-                                localList.info.isFinal = this.isStale(
-                                        System.currentTimeMillis(), str2, localList.info.status);
+                                item.info.rank = 0;
+                                item.info.status = 2;
+                                item.kind = 0;
+                                item.score = 3;
+                                item.info.isFinal = this.isStale(
+                                        System.currentTimeMillis(), updateTime, item.info.status);
                                 continue;
                             }
 
-                            AppCpuRecord localAppCpuRecord = (AppCpuRecord) localList.payload;
+                            AppCpuRecord localAppCpuRecord = (AppCpuRecord) item.payload;
                             // A result that is already found is replaced only by a row in the
                             // preferred language. The one exception is the second locale, and only
                             // when the current result itself came from a fallback.
-                            if (!str1.equalsIgnoreCase(arrayOfStrings[0])
-                                    && (localList.info.status == 1)
+                            if (!rowLang.equalsIgnoreCase(arrayOfStrings[0])
+                                    && (item.info.status == 1)
                                     && ((!localAppCpuRecord.fallbackLang)
                                             || (arrayOfStrings.length != 2)
-                                            || (!str1.equalsIgnoreCase(arrayOfStrings[1])))) {
+                                            || (!rowLang.equalsIgnoreCase(arrayOfStrings[1])))) {
                                 continue;
                             }
                             String replaceTo = null;
@@ -431,58 +431,58 @@ public class CpuInfoLoader {
 
                                 replaceTo = localCursor.getString(2);
                             }
-                            localList.info.tag = replaceTo;
-                            localList.info.showInfo = new ShowInfo();
+                            item.info.tag = replaceTo;
+                            item.info.showInfo = new ShowInfo();
                             String exceptionDesc = null;
                             if (!localCursor.isNull(3)) {
 
                                 exceptionDesc = localCursor.getString(3);
                             }
-                            localList.info.showInfo.exceptionDesc = exceptionDesc;
+                            item.info.showInfo.exceptionDesc = exceptionDesc;
                             String upgradeDesc = null;
                             if (!localCursor.isNull(4)) {
 
                                 upgradeDesc = localCursor.getString(4);
                             }
-                            localList.info.showInfo.upgradeDesc = upgradeDesc;
+                            item.info.showInfo.upgradeDesc = upgradeDesc;
                             // Column 5 overwrites the tag that was taken from column 2 just above.
-                            localList.info.tag = localCursor.getString(5);
+                            item.info.tag = localCursor.getString(5);
                             ByteBuffer localByteBuffer = ByteBuffer.wrap(localCursor
                                     .getBlob(1));
-                            localList.info.rank = 1;
-                            localList.info.status = 1;
-                            localList.kind = 0;
-                            localList.score = 3;
-                            localList.info.maxCpuUsage = localByteBuffer.get();
-                            localList.info.avgCpuUsage = localByteBuffer.get();
-                            int time = localByteBuffer.get();
-                            localList.info.isHidden = ((time & 0x1) == 0 ? false
+                            item.info.rank = 1;
+                            item.info.status = 1;
+                            item.kind = 0;
+                            item.score = 3;
+                            item.info.maxCpuUsage = localByteBuffer.get();
+                            item.info.avgCpuUsage = localByteBuffer.get();
+                            int flag = localByteBuffer.get();
+                            item.info.isHidden = ((flag & 0x1) == 0 ? false
                                     : true);
-                            localList.info.isLocked = ((time & 0x2) == 0 ? false
+                            item.info.isLocked = ((flag & 0x2) == 0 ? false
                                     : true);
-                            localList.info.isSilent = ((time & 0x4) == 0 ? false
+                            item.info.isSilent = ((flag & 0x4) == 0 ? false
                                     : true);
-                            int lang = 0;
+                            int langmm = 0;
                             if (localCursor.isNull(8)) {
 
-                                lang = 0;
+                                langmm = 0;
                             } else {
 
-                                lang = localCursor.getInt(8);
+                                langmm = localCursor.getInt(8);
                             }
-                            boolean bool = lang == 1;
-                            localAppCpuRecord.fallbackLang = (!str1
+                            boolean langmmSet = langmm == 1;
+                            localAppCpuRecord.fallbackLang = (!rowLang
                                     .equalsIgnoreCase(arrayOfStrings[0]));
-                            localList.info.hasResult = false;
+                            item.info.hasResult = false;
                             // The result is flagged as mismatched when the langmm column equals 1
                             // or when the row language is not the preferred one.
-                            localList.info.resultLangMismatch = ((bool)
-                                    || ((!str1.equalsIgnoreCase(arrayOfStrings[0])))
-                                    || (bool));
-                            localList.info.isFinal =
-                                    this.isStale(System.currentTimeMillis(), str2, localList.info.status);
-                            localList.info.priority = 3;
-                            localList.info.level = 3;
+                            item.info.resultLangMismatch = ((langmmSet)
+                                    || ((!rowLang.equalsIgnoreCase(arrayOfStrings[0])))
+                                    || (langmmSet));
+                            item.info.isFinal =
+                                    this.isStale(System.currentTimeMillis(), updateTime, item.info.status);
+                            item.info.priority = 3;
+                            item.info.level = 3;
                         }
                     }
                 } catch (SQLiteException e) {
@@ -734,37 +734,37 @@ public class CpuInfoLoader {
 
                         // The pkg text is read as a long, so it must match the Long keys built
                         // from firstSeen.
-                        long curose = localCursor.getLong(1);
+                        long pkgKey = localCursor.getLong(1);
 
                         LinkedList localList = (LinkedList) paramHashMap
-                                .get(Long.valueOf(curose));
+                                .get(Long.valueOf(pkgKey));
 
                         // The row id is narrowed to a short. This becomes the version that is
                         // packed into the lookup keys.
-                        short str = (short) localCursor.getInt(0);
+                        short version = (short) localCursor.getInt(0);
                         if ((null != localList)
                                 && (!localList.isEmpty())) {
 
-                            Iterator localObject1 = localList.iterator();
-                            while (((Iterator) localObject1).hasNext()) {
+                            Iterator itemIter = localList.iterator();
+                            while (((Iterator) itemIter).hasNext()) {
 
-                                ScanItem localScanItem = (ScanItem) ((Iterator) localObject1)
+                                ScanItem localScanItem = (ScanItem) ((Iterator) itemIter)
                                         .next();
-                                ((AppCpuRecord) localScanItem.payload).version = str;
-                                long localObject2 = CpuCodec.packKey(
-                                        str, localScanItem.rule.getPrimaryCode(),
+                                ((AppCpuRecord) localScanItem.payload).version = version;
+                                long fullKey = CpuCodec.packKey(
+                                        version, localScanItem.rule.getPrimaryCode(),
                                         localScanItem.rule.getSecondaryCode());
 
                                 ((AppCpuRecord) localScanItem.payload).lastSeen =
-                                        ((Long) localObject2).longValue();
-                                long localObject3 = CpuCodec.packKey(
-                                        str, localScanItem.rule.getPrimaryCode(), 0);
+                                        ((Long) fullKey).longValue();
+                                long baseKey = CpuCodec.packKey(
+                                        version, localScanItem.rule.getPrimaryCode(), 0);
 
                                 result.put(
-                                        ((Long) localObject2).longValue(),
+                                        ((Long) fullKey).longValue(),
                                         localScanItem);
                                 result.put(
-                                        ((Long) localObject3).longValue(),
+                                        ((Long) baseKey).longValue(),
                                         localScanItem);
                             }
                         }
@@ -804,35 +804,35 @@ public class CpuInfoLoader {
             pkgArray[j] = ((Long) localIterator.next()).longValue();
         }
         LinkedList<Long> noDataKeys = new LinkedList<Long>();
-        Cursor curoses = null;
+        Cursor cursor = null;
         int i = 0;
         while (true) {
 
-            String oAttributeValueArray = IdListBuilder.buildPage(
+            String page = IdListBuilder.buildPage(
                     pkgArray, 96, i++);
-            if (null == oAttributeValueArray) {
+            if (null == page) {
 
                 break;
             }
             try {
 
-                curoses = paramSQLiteDatabase.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + oAttributeValueArray
+                cursor = paramSQLiteDatabase.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + page
                         +
                         " ;", null);
-                if ((null != curoses) && (curoses.getCount() > 0)) {
+                if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                    while (curoses.moveToNext()) {
+                    while (cursor.moveToNext()) {
 
                         // The count goes up for every returned row, even when no item in the map
                         // matches it.
                         paramInt++;
-                        long curose = curoses.getLong(0);
-                        LinkedList localObject = (LinkedList) paramHashMap
-                                .get(curose);
-                        if ((null != localObject)
-                                && (!((LinkedList) localObject)
+                        long pkgKey = cursor.getLong(0);
+                        LinkedList pkgItems = (LinkedList) paramHashMap
+                                .get(pkgKey);
+                        if ((null != pkgItems)
+                                && (!((LinkedList) pkgItems)
                                 .isEmpty())) {
-                            LinkedList<ScanItem> localList = (LinkedList<ScanItem>) localObject;
+                            LinkedList<ScanItem> localList = (LinkedList<ScanItem>) pkgItems;
                             for (ScanItem localScanItem : localList) {
                                 localScanItem.info.rank = 0;
                                 localScanItem.info.status = 2;
@@ -844,25 +844,25 @@ public class CpuInfoLoader {
 
                         // Keys are collected during the loop and removed afterwards, so the key
                         // set is never changed while its page array is in use.
-                        noDataKeys.add(Long.valueOf(curose));
+                        noDataKeys.add(Long.valueOf(pkgKey));
                     }
                 }
             } catch (SQLiteException e) {
                 e.printStackTrace();
             } finally {
 
-                if (null != curoses) {
+                if (null != cursor) {
 
-                    curoses.close();
-                    curoses = null;
+                    cursor.close();
+                    cursor = null;
                 }
             }
         }
         if (!noDataKeys.isEmpty()) {
 
-            for (Long localObject : noDataKeys) {
+            for (Long key : noDataKeys) {
 
-                paramHashMap.remove(localObject);
+                paramHashMap.remove(key);
             }
         }
         return paramInt;
