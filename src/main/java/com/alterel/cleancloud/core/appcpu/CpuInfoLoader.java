@@ -746,9 +746,9 @@ public class CpuInfoLoader {
                                 && (!localList.isEmpty())) {
 
                             Iterator itemIter = localList.iterator();
-                            while (((Iterator) itemIter).hasNext()) {
+                            while (itemIter.hasNext()) {
 
-                                ScanItem localScanItem = (ScanItem) ((Iterator) itemIter)
+                                ScanItem localScanItem = (ScanItem) itemIter
                                         .next();
                                 ((AppCpuRecord) localScanItem.payload).version = version;
                                 long fullKey = CpuCodec.packKey(
@@ -756,15 +756,15 @@ public class CpuInfoLoader {
                                         localScanItem.rule.getSecondaryCode());
 
                                 ((AppCpuRecord) localScanItem.payload).lastSeen =
-                                        ((Long) fullKey).longValue();
+                                        fullKey;
                                 long baseKey = CpuCodec.packKey(
                                         version, localScanItem.rule.getPrimaryCode(), 0);
 
                                 result.put(
-                                        ((Long) fullKey).longValue(),
+                                        fullKey,
                                         localScanItem);
                                 result.put(
-                                        ((Long) baseKey).longValue(),
+                                        baseKey,
                                         localScanItem);
                             }
                         }
@@ -830,7 +830,7 @@ public class CpuInfoLoader {
                         LinkedList pkgItems = (LinkedList) paramHashMap
                                 .get(pkgKey);
                         if ((null != pkgItems)
-                                && (!((LinkedList) pkgItems)
+                                && (!pkgItems
                                 .isEmpty())) {
                             LinkedList<ScanItem> localList = (LinkedList<ScanItem>) pkgItems;
                             for (ScanItem localScanItem : localList) {
