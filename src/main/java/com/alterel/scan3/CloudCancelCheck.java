@@ -8,8 +8,8 @@ import com.alterel.cleancloud.CloudCancelListener;
 class CloudCancelCheck implements CloudCancelListener {
     final AppUninstallScanTask owner;
 
-    CloudCancelCheck(AppUninstallScanTask x0) {
-        owner = x0;
+    CloudCancelCheck(AppUninstallScanTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -18,7 +18,7 @@ class CloudCleanSession {
     public CancelSignal cancel;
     final RubbishFileScanTask owner;
 
-    public CloudCleanSession(RubbishFileScanTask rubbishFileScanTask, String p, CancelSignal cs, boolean flag)
+    public CloudCleanSession(RubbishFileScanTask rubbishFileScanTask, String scanPath, CancelSignal cancelSignal, boolean isFullScan)
     {
         owner = rubbishFileScanTask;
         fullScan = true;
@@ -27,16 +27,16 @@ class CloudCleanSession {
         pendingAdds = new TreeMap(new CaseInsensitiveComparator());
         pendingRemoves = new TreeMap(new CaseInsensitiveComparator());
         cloud = CleanCloud.getStore();
-        listener = new CloudQueryListener(owner, cs, p, flag, this);
-        fullScan = flag;
-        path = p;
-        cancel = cs;
+        listener = new CloudQueryListener(owner, cancelSignal, scanPath, isFullScan, this);
+        fullScan = isFullScan;
+        path = scanPath;
+        cancel = cancelSignal;
         String language = CloudQueryHelper.getLanguage();
         // The results of these calls are ignored and only their side effects matter.
         cloud.isReady();
         cloud.addSource(owner.reporter);
         cloud.containsPath(language);
-        cloud.isWhitelisted(p);
+        cloud.isWhitelisted(scanPath);
     }
 
     /**

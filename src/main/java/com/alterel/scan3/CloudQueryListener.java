@@ -15,13 +15,13 @@ class CloudQueryListener
     private final boolean fullScan;
     private CloudCleanSession session;
 
-    public CloudQueryListener(RubbishFileScanTask rubbishFileScanTask, CancelSignal cs, String p, boolean flag, CloudCleanSession session)
+    public CloudQueryListener(RubbishFileScanTask rubbishFileScanTask, CancelSignal cancel, String path, boolean fullScan, CloudCleanSession session)
     {
         owner = rubbishFileScanTask;
         lastCount = 0;
-        cancel = cs;
-        path = p;
-        fullScan = flag;
+        this.cancel = cancel;
+        this.path = path;
+        this.fullScan = fullScan;
         this.session = session;
     }
 

@@ -14,9 +14,9 @@ class CloudScanCallback implements AsyncCleanListener {
     final AppUninstallScanTask owner;
     final HashMap<String, UninstallAppInfo> appsByPackage;
 
-    CloudScanCallback(AppUninstallScanTask arg, HashMap<String, UninstallAppInfo> x) {
-        owner = arg;
-        appsByPackage = x;
+    CloudScanCallback(AppUninstallScanTask owner, HashMap<String, UninstallAppInfo> appsByPackage) {
+        this.owner = owner;
+        this.appsByPackage = appsByPackage;
     }
 
     @Override

@@ -22,15 +22,15 @@ class EmptyFolderCollector implements TaskCallback {
     final Context context;
     final CancelSignal cancel;
 
-    public EmptyFolderCollector(RubbishFileScanTask rubbishFileScanTask, Context c, CancelSignal ca)
+    public EmptyFolderCollector(RubbishFileScanTask rubbishFileScanTask, Context context, CancelSignal cancel)
     {
         owner = rubbishFileScanTask;
         ignore = false;
         emptyFolderItem = null;
         fullItem = null;
         sizes = new long[3];
-        context = c;
-        cancel = ca;
+        this.context = context;
+        this.cancel = cancel;
         emptyFolderItem = new com.drarivik.cleaner.bean.JunkFileInfo(EM_JUNK_DATA_TYPE.TEMPFOLDER);
         emptyFolderItem.setFilePath(null);
         emptyFolderItem.setItemName(context.getResources().getString(R.string.RF_EmptyFolders));

@@ -7,9 +7,9 @@ public class IconLoadTask {
     final AppUninstallScanTask owner;
     public String iconPath;
     public int index;
-    public IconLoadTask(AppUninstallScanTask arg, String ip, int dex) {
-        owner = arg;
-        iconPath = ip;
-        index = dex;
+    public IconLoadTask(AppUninstallScanTask owner, String iconPath, int index) {
+        this.owner = owner;
+        this.iconPath = iconPath;
+        this.index = index;
     }
 }

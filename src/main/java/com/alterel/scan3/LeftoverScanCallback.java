@@ -13,11 +13,11 @@ class LeftoverScanCallback
     final CancelSignal cancel;
     final boolean autoCheck;
 
-    LeftoverScanCallback(RubbishFileScanTask rubbishFileScanTask, CancelSignal cancal, boolean bAutoCheck)
+    LeftoverScanCallback(RubbishFileScanTask rubbishFileScanTask, CancelSignal cancel, boolean autoCheck)
     {
         owner = rubbishFileScanTask;
-        cancel = cancal;
-        autoCheck = bAutoCheck;
+        this.cancel = cancel;
+        this.autoCheck = autoCheck;
     }
 
     /**

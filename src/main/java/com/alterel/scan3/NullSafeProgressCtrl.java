@@ -8,10 +8,10 @@ class NullSafeProgressCtrl
     final RubbishFileScanTask owner;
     final CancelSignal cancel;
 
-    NullSafeProgressCtrl(RubbishFileScanTask rubbishFileScanTask, CancelSignal cs)
+    NullSafeProgressCtrl(RubbishFileScanTask rubbishFileScanTask, CancelSignal cancel)
     {
         owner = rubbishFileScanTask;
-        cancel = cs;
+        this.cancel = cancel;
     }
 
     /**

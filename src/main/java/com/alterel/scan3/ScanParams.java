@@ -10,11 +10,11 @@ class ScanParams
     public final String name;
     final RubbishFileScanTask owner;
 
-    ScanParams(RubbishFileScanTask rubbishFileScanTask, String n, int c, boolean r)
+    ScanParams(RubbishFileScanTask rubbishFileScanTask, String name, int count, boolean recursive)
     {
         owner = rubbishFileScanTask;
-        name = n;
-        count = c;
-        recursive = r;
+        this.name = name;
+        this.count = count;
+        this.recursive = recursive;
     }
 }

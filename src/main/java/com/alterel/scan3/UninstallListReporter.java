@@ -12,9 +12,9 @@ class UninstallListReporter implements Runnable {
     final AppUninstallScanTask owner;
     final ArrayList<UninstallAppInfo> apps;
 
-    UninstallListReporter(AppUninstallScanTask arg, ArrayList<UninstallAppInfo> x) {
-        owner = arg;
-        apps = x;
+    UninstallListReporter(AppUninstallScanTask owner, ArrayList<UninstallAppInfo> apps) {
+        this.owner = owner;
+        this.apps = apps;
     }
 
     @Override
