@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class ApkFileDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    ApkFileDoneListener(JunkScanTask menuscantask)
+    ApkFileDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override

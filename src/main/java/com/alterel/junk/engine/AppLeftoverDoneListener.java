@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class AppLeftoverDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    AppLeftoverDoneListener(JunkScanTask menuscantask)
+    AppLeftoverDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
     @Override

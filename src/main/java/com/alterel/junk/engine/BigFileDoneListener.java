@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class BigFileDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    BigFileDoneListener(JunkScanTask menuscantask)
+    BigFileDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override

@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class CalcFolderDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    CalcFolderDoneListener(JunkScanTask menuscantask)
+    CalcFolderDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override

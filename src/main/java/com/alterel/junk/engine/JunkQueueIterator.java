@@ -19,12 +19,12 @@ class JunkQueueIterator extends BaseJunkSource implements ScanCallback
     final JunkEngineImpl engine;
     final int flags;
 
-    JunkQueueIterator(JunkEngineImpl jnkengineimpl, Queue queue1, int i)
+    JunkQueueIterator(JunkEngineImpl engine, Queue queue, int flags)
     {
         super();
-        engine = jnkengineimpl;
-        queue = queue1;
-        flags = i;
+        this.engine = engine;
+        this.queue = queue;
+        this.flags = flags;
     }
 
 	@Override

@@ -30,10 +30,10 @@ import com.alterel.scan3.UpdateFilterListWaitTask;
 class JunkScanTask implements Runnable {
     final JunkEngineImpl engine;
     
-    JunkScanTask(JunkEngineImpl jnkengineimpl)
+    JunkScanTask(JunkEngineImpl engine)
     {
         super();
-        engine = jnkengineimpl;
+        this.engine = engine;
     }
 
 	@Override

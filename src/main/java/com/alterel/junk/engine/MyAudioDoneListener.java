@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class MyAudioDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    MyAudioDoneListener(JunkScanTask menuscantask)
+    MyAudioDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override

@@ -9,10 +9,10 @@ class MyPhotoDoneListener implements ScanCallback {
 
     final JunkScanTask task;
 
-    MyPhotoDoneListener(JunkScanTask menuscantask)
+    MyPhotoDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override

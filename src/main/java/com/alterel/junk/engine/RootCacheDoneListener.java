@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class RootCacheDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    RootCacheDoneListener(JunkScanTask menuscantask)
+    RootCacheDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override

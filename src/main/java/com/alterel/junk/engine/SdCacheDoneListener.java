@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class SdCacheDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    SdCacheDoneListener(JunkScanTask menuscantask)
+    SdCacheDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
     
 	@Override

@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class SysCacheDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    SysCacheDoneListener(JunkScanTask menuscantask)
+    SysCacheDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override

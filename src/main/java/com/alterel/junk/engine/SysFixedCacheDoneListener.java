@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class SysFixedCacheDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    SysFixedCacheDoneListener(JunkScanTask menuscantask)
+    SysFixedCacheDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override

@@ -8,10 +8,10 @@ import com.alterel.scan3.ScanCallback;
 class UselessThumbnailDoneListener implements ScanCallback {
     final JunkScanTask task;
 
-    UselessThumbnailDoneListener(JunkScanTask menuscantask)
+    UselessThumbnailDoneListener(JunkScanTask task)
     {
         super();
-        task = menuscantask;
+        this.task = task;
     }
 
 	@Override
