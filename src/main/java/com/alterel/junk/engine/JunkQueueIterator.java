@@ -30,55 +30,55 @@ class JunkQueueIterator extends BaseJunkSource implements ScanCallback
 	@Override
 	public JunkItem getItem() {
         // Each call removes one group from the queue, so every group is handed out at most once.
-        JunkItemGroup cleanitem = (JunkItemGroup)queue.poll();
-        JunkItem cleanitem1;
+        JunkItemGroup group = (JunkItemGroup)queue.poll();
+        JunkItem result;
         AppJunkInfo appjunkinfo;
-        int i;
-        int j;
-        boolean bflag;
-        if(cleanitem == null)
+        int type;
+        int itemFlags;
+        boolean running;
+        if(group == null)
         {
-            cleanitem1 = null;
+            result = null;
         } else
         {
-            JunkInfoBase junkinfobase = cleanitem.getJunkInfo();
+            JunkInfoBase junkinfobase = group.getJunkInfo();
             // The cast assumes every queued group carries an AppJunkInfo; any other type throws
             // ClassCastException here.
             appjunkinfo = (AppJunkInfo)junkinfobase;
-            i = cleanitem.getType();
-            bflag = engine.runningProcessNames.contains(appjunkinfo.getPackageName());
+            type = group.getType();
+            running = engine.runningProcessNames.contains(appjunkinfo.getPackageName());
             // bit 0 is always cleared; top-level or running apps also lose bits 1 and 2
-            j = flags & 0xfffffffe;
-            if(appjunkinfo.getDepth() == 0 || bflag)
+            itemFlags = flags & 0xfffffffe;
+            if(appjunkinfo.getDepth() == 0 || running)
             {
                 // Clearing with 0xfffffff9 drops bits 1 and 2, so flags 0x7 becomes 0x0 and 0xf
                 // becomes 0x8.
-                j &= 0xfffffff9;
+                itemFlags &= 0xfffffff9;
                 // Only these items have their path recorded in the engine's cleanedPaths.
                 engine.cleanedPaths.add(appjunkinfo.getFilePath());
             }
-            JunkItem junkitem = new JunkItem(j, cleanitem.getPaths(), cleanitem, i, junkinfobase.getFileType(), junkinfobase.getSize());
-            cleanitem1 = junkitem;
+            JunkItem junkitem = new JunkItem(itemFlags, group.getPaths(), group, type, junkinfobase.getFileType(), junkinfobase.getSize());
+            result = junkitem;
         }
-        return cleanitem1;
+        return result;
 	}
 
 	@Override
-	public void onMessage(int i, int j, int k, Object obj) {
-        // Only events 2, 3 and 4 are forwarded, as messages 65, 66 and 67; the handler gets j, k
-        // and obj unchanged, and other event codes are dropped.
-        switch(i)
+	public void onMessage(int what, int arg1, int arg2, Object obj) {
+        // Only events 2, 3 and 4 are forwarded, as messages 65, 66 and 67; the handler gets arg1,
+        // arg2 and obj unchanged, and other event codes are dropped.
+        switch(what)
         {
         case 2:
-            engine.handler.sendMessage(engine.handler.obtainMessage(65, j, k, obj));
+            engine.handler.sendMessage(engine.handler.obtainMessage(65, arg1, arg2, obj));
             break;
 
         case 3:
-            engine.handler.sendMessage(engine.handler.obtainMessage(66, j, k, obj));
+            engine.handler.sendMessage(engine.handler.obtainMessage(66, arg1, arg2, obj));
             break;
 
         case 4:
-            engine.handler.sendMessage(engine.handler.obtainMessage(67, j, k, obj));
+            engine.handler.sendMessage(engine.handler.obtainMessage(67, arg1, arg2, obj));
             break;
         }
 	}

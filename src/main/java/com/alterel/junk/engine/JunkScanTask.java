@@ -311,18 +311,18 @@ class JunkScanTask implements Runnable {
 	        }
 	        if(scanLeftover || scanLeftoverAdv)
 	        {
-	            int k1 = rubbishfilescantask.getScanMask();
+	            int scanMask = rubbishfilescantask.getScanMask();
 	            // 0x1b00 equals 0x2900 | 0x1200 with bit 0x2000 cleared, so it is not simply the
 	            // two single-mode masks OR'd together.
 	            if(scanLeftover && scanLeftoverAdv)
-	                k1 |= 0x1b00;
+	                scanMask |= 0x1b00;
 	            else
 	            if(scanLeftover)
-	                k1 |= 0x2900;
+	                scanMask |= 0x2900;
 	            else
 	            if(scanLeftoverAdv)
-	                k1 |= 0x1200;
-	            rubbishfilescantask.setScanMask(k1);
+	                scanMask |= 0x1200;
+	            rubbishfilescantask.setScanMask(scanMask);
 	        }
 	        if(engine.scanner.isEnabled(EM_JUNK_DATA_TYPE.ADVERTISEMENT))
 	        {
@@ -412,12 +412,12 @@ class JunkScanTask implements Runnable {
 	        // advanced mode, bit 2 is also set.
 	        if(addTempFolderFlags)
 	        {
-	            int i2 = rubbishfilescantask.getScanMask();
-	            int j2 = i2 | 0x8000;
-	            i2 = j2;
+	            int scanMask = rubbishfilescantask.getScanMask();
+	            int tempMask = scanMask | 0x8000;
+	            scanMask = tempMask;
 	            if(!engine.advancedMode)
-	                i2 = j2 | 2;
-	            rubbishfilescantask.setScanMask(i2);
+	                scanMask = tempMask | 2;
+	            rubbishfilescantask.setScanMask(scanMask);
 	        }
 	        boolean hasFixedCacheTask;
 	        if(fixedCacheTask != null && fixedCacheTask instanceof SysFixedCacheScanTask)
