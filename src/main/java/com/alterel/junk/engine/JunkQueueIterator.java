@@ -57,8 +57,7 @@ class JunkQueueIterator extends BaseJunkSource implements ScanCallback
                 // Only these items have their path recorded in the engine's cleanedPaths.
                 engine.cleanedPaths.add(appjunkinfo.getFilePath());
             }
-            JunkItem junkitem = new JunkItem(itemFlags, group.getPaths(), group, type, junkinfobase.getFileType(), junkinfobase.getSize());
-            result = junkitem;
+            result = new JunkItem(itemFlags, group.getPaths(), group, type, junkinfobase.getFileType(), junkinfobase.getSize());
         }
         return result;
 	}
