@@ -13,7 +13,7 @@ public abstract interface ScanController {
 
 	public abstract boolean scanBatch(Collection records, ScanProgressListener listener);
 
-	public abstract int countSince(long time, boolean flag);
+	public abstract int countSince(long time, boolean myAppsOnly);
 
 	public abstract boolean isCancelled();
 

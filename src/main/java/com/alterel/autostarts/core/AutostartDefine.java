@@ -110,16 +110,16 @@ public final class AutostartDefine {
 	}
 
 	public static boolean isMguardPackage(String pkg) {
-		boolean flag = false;
-		if (TextUtils.isEmpty(pkg)) return flag;
+		boolean isMguard = false;
+		if (TextUtils.isEmpty(pkg)) return isMguard;
 		String names[] = new String[]{"com.alterel.mguard_cn", "com.alterel.mguard"};
 		for (String name : names) {
 			if (!TextUtils.isEmpty(name) && pkg.equals(name)) {
-				flag = true;
+				isMguard = true;
 				break;
 			}
 		}
-		return flag;
+		return isMguard;
 	}
 
 }

@@ -20,11 +20,11 @@ public class AutostartEntry {
     private boolean systemFlag;
     private Set params;
 
-    public AutostartEntry(String receiverName, String packageName, boolean enabled, boolean flag, Set params) {
+    public AutostartEntry(String receiverName, String packageName, boolean enabled, boolean systemFlag, Set params) {
         this.receiverName = receiverName;
         this.packageName = packageName;
         this.enabled = enabled;
-        this.systemFlag = flag;
+        this.systemFlag = systemFlag;
         this.params = params;
     }
 

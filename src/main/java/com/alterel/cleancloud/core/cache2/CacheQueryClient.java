@@ -57,8 +57,8 @@ public class CacheQueryClient implements ScanController {
 	}
 
 	@Override
-	public int countSince(long time, boolean flag) {
-		return manager.countEntries(time, flag);
+	public int countSince(long time, boolean myAppsOnly) {
+		return manager.countEntries(time, myAppsOnly);
 	}
 
 	/** Starts the query; it must run before filter and scanBatch answer. */

@@ -64,14 +64,14 @@ class AndroidDataPathFilter implements PathExclusionFilter {
     }
 
     private boolean isListed(String dirName) {
-        boolean z = false;
+        boolean listed = false;
         if (!TextUtils.isEmpty(dirName)) {
             HashSet already = this.dataDirNames;
             if (already != null) {
-                z = already.contains(dirName);
+                listed = already.contains(dirName);
             }
         }
-        return z;
+        return listed;
     }
 
     /**
