@@ -10,17 +10,17 @@ import com.ixvatra.security.main.ResultListener;
 class MenuActionListener implements ResultListener {
 
     final int actionType;
-    final int arg2;
+    final int childPosition;
 
-    final int arg1;
+    final int groupPosition;
     final AutostartManagerActivity activity;
 
-    MenuActionListener(AutostartManagerActivity activity, int actionType, int arg1,
-            int arg2) {
+    MenuActionListener(AutostartManagerActivity activity, int actionType, int groupPosition,
+            int childPosition) {
         this.actionType = actionType;
         this.activity = activity;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
     }
 
     @Override
@@ -48,8 +48,8 @@ class MenuActionListener implements ResultListener {
                         } else if (actionType == 4) {
                             msg.what = 12;
                         }
-                        msg.arg1 = arg1;
-                        msg.arg2 = arg2;
+                        msg.arg1 = groupPosition;
+                        msg.arg2 = childPosition;
                         activity.handler.sendMessage(msg);
                         break;
                     case 5:
