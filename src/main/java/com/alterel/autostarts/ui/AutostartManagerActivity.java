@@ -410,7 +410,7 @@ public final class AutostartManagerActivity
 	}
 	
 	@Override
-	public void onItemClick(AutostartItem record, int childPos, int groupPos) {
+	public void onItemClick(AutostartItem record, int groupPosition, int childPosition) {
 		boolean enable = false;
 		
 		if(isOperating()) {
@@ -468,17 +468,17 @@ public final class AutostartManagerActivity
 				.setDescription(description)
 				.setPositiveFirst(shouldLinkwithBuy)
 				.setButtonText(buttonTxt)
-				.setListener(new AutostartToggleCallback(this, enable, record, childPos, groupPos, userBlocked))
+				.setListener(new AutostartToggleCallback(this, enable, record, groupPosition, childPosition, userBlocked))
 				.build();
 		// Child and group positions are kept on the dialog so that add-to-whitelist can later
 		// update that exact row.
-		currentDialog.setOffsetX(childPos);
-		currentDialog.setOffsetY(groupPos);
+		currentDialog.setOffsetX(groupPosition);
+		currentDialog.setOffsetY(childPosition);
 		currentDialog.show(record);
 	}
 
 	@Override
-	public boolean onItemToggle(AutostartItem record, boolean isChecked, int offsetX, int offsetY, boolean popup) {
+	public boolean onItemToggle(AutostartItem record, boolean isChecked, int groupPosition, int childPosition, boolean popup) {
 		boolean ret = false;
 		if (null == record || TextUtils.isEmpty(record.name)) {
 			return ret;
@@ -489,7 +489,7 @@ public final class AutostartManagerActivity
 		// permission prompt. In both failing cases the adapter is refreshed so the toggle snaps
 		// back.
 		if (checkRootThenRun(
-				isChecked ? 3 : 2, offsetX, offsetY, popup) && !isOperating()) {
+				isChecked ? 3 : 2, groupPosition, childPosition, popup) && !isOperating()) {
 			if (isChecked) {
 				record.allowAutoStart();
 				if (scanner != null) {
@@ -1125,12 +1125,12 @@ public final class AutostartManagerActivity
 	 * The whitelist change runs only with a scanner, connected root and an idle adapter. The row
 	 * is updated in place before the async enable so the list reacts at once.
 	 */
-	void addToWhiteList(AutostartItem record, int offsetX, int offsetY, boolean popup) {
+	void addToWhiteList(AutostartItem record, int groupPosition, int childPosition, boolean popup) {
 		if (null == record || null == scanner) {
 			return;
 		}
 
-		if (!checkRootThenRun(4, offsetX, offsetY, popup)) {
+		if (!checkRootThenRun(4, groupPosition, childPosition, popup)) {
 			return;
 		}
 		if (isOperating()) {
@@ -1145,7 +1145,7 @@ public final class AutostartManagerActivity
 		reporter.reportRecord(record);		
 		actionState = 5;
 		//做快速更新
-		adapter.removeChild(offsetX, offsetY);
+		adapter.removeChild(groupPosition, childPosition);
 		handler.sendEmptyMessage(3);
 		ToastHelper.showSimpleToast(
 				getString(R.string.autostart_toast_add_white, record.packageName));
@@ -1261,9 +1261,9 @@ public final class AutostartManagerActivity
 	 * Returns true only when root is already connected; callers run their action only then. If
 	 * root is unsupported and not connected, the no-root dialog is shown and false is returned.
 	 * Otherwise, when popup is set, permission is requested and the MenuActionListener carries act
-	 * and the item offsets so the action can resume later.
+	 * and the item position so the action can resume later.
 	 */
-	private boolean checkRootThenRun(int act, int offsetX, int offsetY, boolean popup) {
+	private boolean checkRootThenRun(int act, int groupPosition, int childPosition, boolean popup) {
 		boolean ret = false;
 		if(showNoRootDialog()) {
 			//not root mod
@@ -1277,7 +1277,7 @@ public final class AutostartManagerActivity
 			hideListIfEmpty(ret);
 			if (popup) {
 				authHelper.requestAutostartPermission(
-						this, "AutoRunActivity", lastActionType, new MenuActionListener(this, act, offsetX, offsetY));
+						this, "AutoRunActivity", lastActionType, new MenuActionListener(this, act, groupPosition, childPosition));
 			}
 		}
 		return ret;

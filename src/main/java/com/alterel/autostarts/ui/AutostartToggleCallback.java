@@ -3,23 +3,23 @@ package com.alterel.autostarts.ui;
 import com.alterel.autostarts.core.AutostartItem;
 
 /**
- * Dialog callback for toggling one autostart item; it captures the item, its position and mode so
- * the dialog buttons can act on it later.
+ * Dialog callback for toggling one autostart item; it captures the item and its group and child
+ * position so the dialog buttons can act on it later.
  */
 class AutostartToggleCallback implements DetailDialogListener {
     final AutostartManagerActivity activity;
     final boolean enable;
     final AutostartItem item;
-    final int position;
-    final int mode;
+    final int groupPosition;
+    final int childPosition;
     final boolean refreshAfter;
 
-    AutostartToggleCallback(final AutostartManagerActivity activity, final boolean enable, final AutostartItem item, final int position, final int mode, final boolean refreshAfter) {
+    AutostartToggleCallback(final AutostartManagerActivity activity, final boolean enable, final AutostartItem item, final int groupPosition, final int childPosition, final boolean refreshAfter) {
         this.activity = activity;
         this.enable = enable;
         this.item = item;
-        this.position = position;
-        this.mode = mode;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
         this.refreshAfter = refreshAfter;
     }
 
@@ -28,7 +28,7 @@ class AutostartToggleCallback implements DetailDialogListener {
         if (this.enable) {
             // The toggle is passed false for enable even though this branch runs when enable is
             // true; the counts are updated only if the activity accepts the change.
-            if (this.activity.onItemToggle(this.item, false, this.position, this.mode, true)) {
+            if (this.activity.onItemToggle(this.item, false, this.groupPosition, this.childPosition, true)) {
                 this.item.setSecondCount(1);
                 this.item.setFirstCount(2);
                 this.activity.DbAccessor.incOffNums();
@@ -45,7 +45,7 @@ class AutostartToggleCallback implements DetailDialogListener {
         // Applies the toggle through the activity only when the callback was built with
         // refreshAfter set; otherwise the tip click does nothing.
         if (this.refreshAfter) {
-            this.activity.addToWhiteList(this.item, this.position, this.mode, true);
+            this.activity.addToWhiteList(this.item, this.groupPosition, this.childPosition, true);
             this.activity.DbAccessor.incOthers();
         }
     }
