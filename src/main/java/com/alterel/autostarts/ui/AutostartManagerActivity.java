@@ -142,7 +142,7 @@ public final class AutostartManagerActivity
 	Context appContext;
 	boolean hasPendingRoot = false;
 	AutostartOverviewReport reporter = new AutostartOverviewReport();
-	AutostartDialogReport DbAccessor = new AutostartDialogReport();
+	AutostartDialogReport dialogReport = new AutostartDialogReport();
 	int fromWhere;
 	short sourceType;
 	private boolean shareGuideShown;
@@ -292,7 +292,7 @@ public final class AutostartManagerActivity
 			reporter.markResolveTimeout();
 		}
 		reporter.report();
-		DbAccessor.report();
+		dialogReport.report();
 	}
 	
 	@Override
@@ -1212,7 +1212,7 @@ public final class AutostartManagerActivity
 			currentDialog.dismiss();
 			currentDialog.release();
 			currentDialog = null;
-            DbAccessor.incIgnoreNums();
+            dialogReport.incIgnoreNums();
 		}
 	}
 

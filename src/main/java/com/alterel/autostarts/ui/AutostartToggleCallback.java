@@ -31,12 +31,12 @@ class AutostartToggleCallback implements DetailDialogListener {
             if (this.activity.onItemToggle(this.item, false, this.groupPosition, this.childPosition, true)) {
                 this.item.setSecondCount(1);
                 this.item.setFirstCount(2);
-                this.activity.DbAccessor.incOffNums();
+                this.activity.dialogReport.incOffNums();
             }
         }
         else {
             // The return value is ignored here and in onCancel.
-            this.activity.DbAccessor.incIgnoreNums();
+            this.activity.dialogReport.incIgnoreNums();
         }
     }
 
@@ -46,12 +46,12 @@ class AutostartToggleCallback implements DetailDialogListener {
         // refreshAfter set; otherwise the tip click does nothing.
         if (this.refreshAfter) {
             this.activity.addToWhiteList(this.item, this.groupPosition, this.childPosition, true);
-            this.activity.DbAccessor.incOthers();
+            this.activity.dialogReport.incOthers();
         }
     }
 
     @Override
     public void onCancel() {
-        this.activity.DbAccessor.incIgnoreNums();
+        this.activity.dialogReport.incIgnoreNums();
     }
 }
