@@ -119,17 +119,17 @@ public final class AutostartManagerActivity
 	ProgressBar scanningProgress;
 	TextView scanningDescText;
 	ScanPathAndTipsShowLayout scanningItemText;
-	ListView ItemGroup;
+	ListView scanningList;
 	ExpandAnimator scanStatusHelper;
 	
 	AutostartDetailDialog currentDialog;
 	int actionState = 0;
 	private int headerState = 0;
 	ImageButton titleMenuButton;
-	private PopupWindow MoveRecord;
+	private PopupWindow menuPopup;
 	private ProcessDialogController popupHelper;
-	private View MenuEntry;
-	private ImageView OptionsHandler;
+	private View loadingLayout;
+	private ImageView loadingProgress;
 	private boolean isLoading;
 	private AnimationController animationController;
 	private int currentAnimState;
@@ -568,8 +568,8 @@ public final class AutostartManagerActivity
         speedupBottomDesc = (TextView)findViewById(R.id.speedup_bottom_desc);
 		headLogo = (ImageView)findViewById(R.id.autostart_header_logo);
 		headTitle = (TextView)findViewById(R.id.autostart_header_title);
-		MenuEntry = (View)findViewById(R.id.loadingLayout);
-		OptionsHandler = (ImageView)findViewById(R.id.loadingProgressBar);
+		loadingLayout = (View)findViewById(R.id.loadingLayout);
+		loadingProgress = (ImageView)findViewById(R.id.loadingProgressBar);
 		
 		listView = (PinnedHeaderExpandableListView)findViewById(R.id.listView);
 		View pinnedHeaderView = getLayoutInflater().inflate(
@@ -643,8 +643,8 @@ public final class AutostartManagerActivity
 	            circleView.startLoading();
 			}
 			scanningProgress.setMax(100);
-			ItemGroup = (ListView)findViewById(R.id.scanning_listview);
-			ItemGroup.setAdapter(new ScanningListAdapter(this));
+			scanningList = (ListView)findViewById(R.id.scanning_listview);
+			scanningList.setAdapter(new ScanningListAdapter(this));
 			scanningItemText.setJunkMode(false);
 			scanStatusHelper = new ExpandAnimator(this);
 			
@@ -1174,20 +1174,20 @@ public final class AutostartManagerActivity
 		if (popupHelper == null) {
 		    popupHelper = new ProcessDialogController(this);
 		}
-		if (MoveRecord == null) {
-			MoveRecord = popupHelper.showAutostartsMenu();
+		if (menuPopup == null) {
+			menuPopup = popupHelper.showAutostartsMenu();
 		}
 	}
 	
 	private void showMenu() {
 		actionState = 6;
 		ensurePopup();
-		ViewHelper.togglePopup(MoveRecord, titleMenuButton);
+		ViewHelper.togglePopup(menuPopup, titleMenuButton);
 	}
 	
 	private void dismissMenu() {
 		ensurePopup();
-		MoveRecord.dismiss();
+		menuPopup.dismiss();
 	}
 	
 	public void onMenuClicked_WhiteList(View v) {
@@ -1218,8 +1218,8 @@ public final class AutostartManagerActivity
 
 	final void showLoading() {
 		isLoading = true;
-		MenuEntry.setVisibility(View.VISIBLE);
-		((AnimationDrawable)OptionsHandler.getDrawable()).start();
+		loadingLayout.setVisibility(View.VISIBLE);
+		((AnimationDrawable)loadingProgress.getDrawable()).start();
 	}
 	
 	/**
@@ -1228,8 +1228,8 @@ public final class AutostartManagerActivity
 	final void hideLoading() {
 		if (isLoading) {
 			isLoading = false;
-			((AnimationDrawable)OptionsHandler.getDrawable()).stop();
-			MenuEntry.setVisibility(View.GONE);
+			((AnimationDrawable)loadingProgress.getDrawable()).stop();
+			loadingLayout.setVisibility(View.GONE);
 		}
 	}
 	
