@@ -40,17 +40,17 @@ class AutostartScanCallback implements AutostartListener {
                 AutostartItem item = null;
                 // first try the item at the current position, otherwise scan the whole list
                 if (index >= 0 && index < items.size()) {
-                    final AutostartItem sort = (AutostartItem) items.get(index);
-                    if (sort != null && !TextUtils.isEmpty(sort.name) && pkgName.equals(sort.name)) {
-                        item = sort;
+                    final AutostartItem candidate = (AutostartItem) items.get(index);
+                    if (candidate != null && !TextUtils.isEmpty(candidate.name) && pkgName.equals(candidate.name)) {
+                        item = candidate;
                     }
                 }
                 
                 if (item == null) {
                     for (final Object tmp : items) {
-                        final AutostartItem sort = (AutostartItem) tmp;
-                        if (sort != null && !TextUtils.isEmpty(sort.name) && pkgName.equals(sort.name)) {
-                            item = sort;
+                        final AutostartItem candidate = (AutostartItem) tmp;
+                        if (candidate != null && !TextUtils.isEmpty(candidate.name) && pkgName.equals(candidate.name)) {
+                            item = candidate;
                             break;
                         }
                     }

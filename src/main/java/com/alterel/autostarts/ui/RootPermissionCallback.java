@@ -12,11 +12,11 @@ import com.ixvatra.security.MoSecurityApplication;
 class RootPermissionCallback implements AutostartActions {
 
     final AutostartManagerActivity activity;
-    final RootNoRootStat processDialog;
+    final RootNoRootStat noRootStat;
 
-    RootPermissionCallback(AutostartManagerActivity activity, RootNoRootStat processDialog) {
+    RootPermissionCallback(AutostartManagerActivity activity, RootNoRootStat noRootStat) {
         this.activity = activity;
-        this.processDialog = processDialog;
+        this.noRootStat = noRootStat;
     }
 
     @Override
@@ -25,20 +25,20 @@ class RootPermissionCallback implements AutostartActions {
         // before showing the root tip.
         AppPreferences.getInstance(MoSecurityApplication.getInstance().getApplicationContext())
                 .setAtsNorootTip();
-        processDialog.setAutoClick(2);
-        processDialog.report();
+        noRootStat.setAutoClick(2);
+        noRootStat.report();
     }
 
     @Override
     public void onRefresh() {
-        processDialog.setAutoClick(1);
-        processDialog.report();
+        noRootStat.setAutoClick(1);
+        noRootStat.report();
     }
 
     @Override
     public void onDismiss() {
-        processDialog.setAutoClick(3);
-        processDialog.report();
+        noRootStat.setAutoClick(3);
+        noRootStat.report();
         // A dismiss additionally shows a clickable hint in the header.
         activity.showHeaderEnableLabel(activity
                 .getString(R.string.autostart_no_root_dialog_clickable_txt));
@@ -46,8 +46,8 @@ class RootPermissionCallback implements AutostartActions {
 
     @Override
     public void onCancel() {
-        processDialog.setAutoClick(1);
-        processDialog.report();
+        noRootStat.setAutoClick(1);
+        noRootStat.report();
     }
 
     @Override
