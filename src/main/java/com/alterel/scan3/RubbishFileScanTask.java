@@ -86,7 +86,7 @@ public class RubbishFileScanTask extends BaseScanTask {
 	int scanFlags;
 
 	/** 目录大小统计 */
-	headNumLayout stats = new headNumLayout();
+	FolderSizeStats stats = new FolderSizeStats();
 
 	/** 云端缓存 */
 	private ResidualReportCache cloudCache = new ResidualReportCache();

@@ -11,7 +11,7 @@ import java.io.File;
  * folder count and file count, and, when mediaInfo is given, counts its video, image and audio
  * files (by extension) into mediaInfo[0], [1] and [2].
  */
-class headNumLayout {
+class FolderSizeStats {
 
 	private static final String[] VIDEO = { ".mp4", ".3gp", ".avi", ".mkv", ".mov", ".wmv", ".flv" };
 	private static final String[] IMAGE = { ".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp" };
