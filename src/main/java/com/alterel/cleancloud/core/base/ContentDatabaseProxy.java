@@ -19,7 +19,7 @@ public class ContentDatabaseProxy{
     private volatile ContentResolver resolver = null; // cache and accessed by background threads
     protected Context context;
     private boolean replaceOnInsert = true;
-    private ItemGroup uriHolder = null;
+    private TableUriHolder uriHolder = null;
     private DatabaseHolder holder = null;
     
     public ContentDatabaseProxy(Context context, Uri authorityUri, DatabaseHolder holder){
@@ -34,7 +34,7 @@ public class ContentDatabaseProxy{
             // base.
             if(authorityUri != null){
                 if(uriHolder == null){
-                    uriHolder = new ItemGroup();
+                    uriHolder = new TableUriHolder();
                 }else{
                     uriHolder.clear();
                 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * The content URIs of a provider's tables: base URI plus the table name, built once each.
  */
-class ItemGroup {
+class TableUriHolder {
 	private Uri baseUri;
 	private final HashMap<String, Uri> tableUris = new HashMap<String, Uri>();
 
