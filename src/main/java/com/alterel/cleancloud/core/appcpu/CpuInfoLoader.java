@@ -65,19 +65,19 @@ public class CpuInfoLoader {
      */
     public boolean loadCpuInfo(final Collection paramList,
             final ResultListener paramResultListener) {
-        DatabaseSession db1 = this.highFreqDb.acquireSession();
-        DatabaseSession db2 = this.noDataDb.acquireSession();
+        DatabaseSession highFreqSession = this.highFreqDb.acquireSession();
+        DatabaseSession noDataSession = this.noDataDb.acquireSession();
         int count = 0;
         try {
-            count = this.loadByPkgKey(db1, paramList);
+            count = this.loadByPkgKey(highFreqSession, paramList);
             // The package-id pass runs first. The name pass then picks up items it left pending or
             // only partly matched. The result is true when either pass counts at least one match.
-            count += this.loadByNameKey(db2, paramList);
+            count += this.loadByNameKey(noDataSession, paramList);
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {
-            this.highFreqDb.release(db1);
-            this.noDataDb.release(db2);
+            this.highFreqDb.release(highFreqSession);
+            this.noDataDb.release(noDataSession);
         }
         // The listener is never used here.
         return count > 0;
@@ -313,16 +313,16 @@ public class CpuInfoLoader {
                                 item.info.level = 3;
                                 if (!TextUtils.isEmpty(des)) {
 
-                                    String[] localArrayOfString2 = parseDescFields(des,
+                                    String[] descIds = parseDescFields(des,
                                             arrayOfString, item.info);
                                     // Exactly three description ids are expected, in this order:
                                     // exception, replace, upgrade.
-                                    if ((null != localArrayOfString2)
-                                            && (3 == localArrayOfString2.length)) {
+                                    if ((null != descIds)
+                                            && (3 == descIds.length)) {
 
                                         item.info.showInfo = new ShowInfo();
                                         this.applyDescriptions(paramSQLiteDatabase,
-                                                item.info, localArrayOfString2);
+                                                item.info, descIds);
                                     }
                                 }
                             }
@@ -586,7 +586,7 @@ public class CpuInfoLoader {
     private String[] parseDescFields(final String paramString,
             final String[] paramArrayOfString, final ResultInfo paramResultInfo) {
 
-        String[] arrayOfString1 = null;
+        String[] fields = null;
         if ((null != paramArrayOfString)
                 && (0 != paramArrayOfString.length)
                 && (!TextUtils.isEmpty(paramString))) {
@@ -595,18 +595,18 @@ public class CpuInfoLoader {
             // and split on every ','.
             if (lacksLangTag(paramString)) {
 
-                arrayOfString1 = paramString.split(",");
+                fields = paramString.split(",");
             } else {
 
                 for (int i = 0; i < paramArrayOfString.length; i++) {
 
-                    String str1 = paramArrayOfString[i];
-                    if (TextUtils.isEmpty(str1)) {
+                    String lang = paramArrayOfString[i];
+                    if (TextUtils.isEmpty(lang)) {
                         continue;
                     }
                     // This is a plain substring search. A tag such as "en" also matches inside
                     // other text, so the first locale found in preference order wins.
-                    int j = paramString.indexOf(str1);
+                    int j = paramString.indexOf(lang);
                     if (-1 == j) {
                         continue;
                     }
@@ -618,16 +618,16 @@ public class CpuInfoLoader {
                     int k = paramString.indexOf(58, j);
                     if (-1 != k) {
 
-                        arrayOfString1 = splitFields(paramString, k + 1, 3);
-                        if (null != arrayOfString1) {
+                        fields = splitFields(paramString, k + 1, 3);
+                        if (null != fields) {
 
-                            return arrayOfString1;
+                            return fields;
                         }
                     }
                 }
             }
         }
-        return arrayOfString1;
+        return fields;
     }
 
     /**
@@ -872,29 +872,29 @@ public class CpuInfoLoader {
      * Tells whether a record expired by comparing the current time with its update time fetched from DB.
      * Status 2 uses the shorter expire time. A missing time counts as not expired; an update time not before the current time counts as expired.
      *
-     * @param paramLong1 Time current system time
-     * @param paramLong2 Time record update time fetched from DB..
-     * @param paramInt Primitive int value represents record status.
+     * @param now Time current system time
+     * @param updateTime Time record update time fetched from DB..
+     * @param status Primitive int value represents record status.
      * @return Boolean variable to decide whether sorted data expires or not.
      */
-    private boolean isStale(final long paramLong1, final long paramLong2, final int paramInt) {
+    private boolean isStale(final long now, final long updateTime, final int status) {
 
         // A zero time on either side means no expiry check, so the record counts as not expired.
-        if ((0L == paramLong1) || (0L == paramLong2)) {
+        if ((0L == now) || (0L == updateTime)) {
 
             return false;
         }
         // An update time at or after the current time counts as expired. For example, with a
         // current time of 1000 and an update time of 1000, the result is true.
-        if (paramLong1 > paramLong2) {
+        if (now > updateTime) {
 
-            long l = paramLong1 - paramLong2;
-            if (2 == paramInt) {
+            long age = now - updateTime;
+            if (2 == status) {
                 // The expiry is 2 days for status 2 and 3 days otherwise. For example, a record 2
                 // days old with status 2 is stale, while the same record with status 1 is not.
-                return shortExpireMs <= l;
+                return shortExpireMs <= age;
             }
-            return this.expireMs <= l;
+            return this.expireMs <= age;
         }
         return true;
     }
