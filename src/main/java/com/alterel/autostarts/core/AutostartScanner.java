@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -242,7 +243,7 @@ public final class AutostartScanner {
 				// Any failure for one action, including a missing package, skips only that action
 				// through the catch below.
 				widgets = pm
-						.queryBroadcastReceivers(intent, 576);
+						.queryBroadcastReceivers(intent, PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
 				if ((widgets == null) || (widgets.isEmpty())) {
 					continue;
 				}
@@ -275,11 +276,11 @@ public final class AutostartScanner {
 						if (TextUtils.isEmpty(item.packageName))
 							item.packageName = packageName;
 
-						PackageInfo appInfo = pm.getPackageInfo(packageName, 8256);
+						PackageInfo appInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES | PackageManager.GET_UNINSTALLED_PACKAGES);
 						item.priority = appInfo.versionCode;
 						item.path = appInfo.versionName;
 						// Flag bit 1 marks a system application.
-						if ((appInfo.applicationInfo.flags & 1) > 0) {
+						if ((appInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 							item.system = true;
 							item.locked = PackageUtils.isLocked(appInfo);
 						} else {

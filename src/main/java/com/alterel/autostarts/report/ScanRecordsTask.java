@@ -1,6 +1,7 @@
 package com.alterel.autostarts.report;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
@@ -113,7 +114,7 @@ final class ScanRecordsTask implements Runnable {
 			reporter.setAppState(4);
 			// Bit 1 of the flags is tested: set gives 1, clear gives 2, the same encoding used for
 			// record.system.
-			reporter.setAppAttr((packageInfo.applicationInfo.flags & 1) > 0 ? 1 : 2);
+			reporter.setAppAttr((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 2);
 			reporter.setAction(AutostartHelper.toBitmask(record.actions));
 			reporter.setActionNums(record.actions.size());
 			reporter.setRcvNums(record.receivers.size());
