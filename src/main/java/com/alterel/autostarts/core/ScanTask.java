@@ -17,7 +17,7 @@ class ScanTask implements Runnable {
 	public void run() {
 		// Priority 10 is the standard Android background thread priority.
 		if (this.scanner.lowPriority) {
-			android.os.Process.setThreadPriority(10);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		}
 		this.scanner.scanReceivers(this.targets,
 				AutostartDefine.broadcastActions, this.callback,
