@@ -400,7 +400,7 @@ public class BigFileScanner {
 				// Only the packed directory names at the front are kept for recursion.
 				subItems.truncate(subitem_size);
 				for (int i = 0; (i < subitem_size) && (!this.isCancelled()); i++) {
-					String itemName = (String) subItems.getItem(i);
+					String itemName = subItems.getItem(i);
 					if (null != itemName) {
 						File subitem = new File(UpdateFiles.ensureTrailingSeparator(parent.getPath()) + itemName);
 						this.onFolderScanned(depth, parent, subitem);
@@ -769,7 +769,7 @@ public class BigFileScanner {
 				String packageName = pfi.getItemName();
 				PackageInfo packageInfo = null;
 				for (int j = 0; j < m_packageInfos.size() ; j ++ ) {
-					PackageInfo packageInfoCompare = (PackageInfo) m_packageInfos.get(j);
+					PackageInfo packageInfoCompare = m_packageInfos.get(j);
 					if (packageInfoCompare.packageName.equals(packageName)) {
 						packageInfo = m_packageInfos.get(j);
 						break;
@@ -1117,7 +1117,7 @@ public class BigFileScanner {
 		// mProgressCallback is not checked for null here. scanMediaFiles calls this only after the
 		// callback it received was checked, and that is normally the same object.
 		mProgressCallback.onMessage(3, 3, 0, null);
-		mProgressCallback.onMessage(4, 3, (int)cnt, null);
+		mProgressCallback.onMessage(4, 3, cnt, null);
 	}
 
 	public void reportFileName(String path, int cnt)

@@ -406,7 +406,7 @@ public class SysCacheScanTask extends BaseScanTask {
 				List<PackageInfo> packages = SysCacheScanTask.this.packages;
 				for (Iterator<PackageInfo> iterator = packages.iterator(); iterator
 						.hasNext();) {
-					PackageInfo pkgInfo = (PackageInfo) iterator.next();
+					PackageInfo pkgInfo = iterator.next();
 
 					if (cancelSignal != null && cancelSignal.isCancelled()) {
 						break;

@@ -568,7 +568,7 @@ public final class AutostartManagerActivity
         speedupBottomDesc = (TextView)findViewById(R.id.speedup_bottom_desc);
 		headLogo = (ImageView)findViewById(R.id.autostart_header_logo);
 		headTitle = (TextView)findViewById(R.id.autostart_header_title);
-		loadingLayout = (View)findViewById(R.id.loadingLayout);
+		loadingLayout = findViewById(R.id.loadingLayout);
 		loadingProgress = (ImageView)findViewById(R.id.loadingProgressBar);
 		
 		listView = (PinnedHeaderExpandableListView)findViewById(R.id.listView);

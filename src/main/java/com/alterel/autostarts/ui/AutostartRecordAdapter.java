@@ -794,7 +794,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 	public AutostartRecordGroup getGroupAt(int groupPosition) {
 		// Out-of-range positions yield null instead of throwing.
 		return !isValidGroupIndex(groupPosition) ? 
-				null: (AutostartRecordGroup) groups.get(groupPosition);
+				null: groups.get(groupPosition);
 	}
 	
 	@Override
@@ -1059,7 +1059,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 			return;
 		
 		AutostartRecordGroup group = 
-			(AutostartRecordGroup) groups.get(groupPosition);
+			groups.get(groupPosition);
 		removeEmptyGroup(group);
 	}
 	
@@ -1084,7 +1084,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 			return;
 		
 		AutostartRecordGroup group = 
-			(AutostartRecordGroup) groups.get(groupPosition);
+			groups.get(groupPosition);
 		// Empty groups are skipped so the comparator is never run on nothing.
 		if (!group.items.isEmpty())
 			AutostartRecordComparator.sortRecords(

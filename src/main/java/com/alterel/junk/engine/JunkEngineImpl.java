@@ -906,7 +906,7 @@ public class JunkEngineImpl implements IJunkEngine {
         List taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.PROCESS);
         if (taskList != null) {
         	Queue<JunkInfoBase> procQueue = new java.util.LinkedList<JunkInfoBase>();
-            procQueue.addAll((List) taskList);
+            procQueue.addAll(taskList);
             
             if(!procQueue.isEmpty()){
             	ProcessCleanTask processScanTask = new ProcessCleanTask(JunkCleanTimeReporter.EnumCleanTask.PROC_STD.toString());
@@ -943,7 +943,7 @@ public class JunkEngineImpl implements IJunkEngine {
 	    List taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.SYSCACHE);
         if (taskList != null) {
             Queue<JunkInfoBase> sysQueue = new java.util.LinkedList<JunkInfoBase>();
-            sysQueue.addAll((List) taskList);
+            sysQueue.addAll(taskList);
             
             if(!sysQueue.isEmpty()) {
                 CacheManager scanTask = new CacheManager(
@@ -999,12 +999,12 @@ public class JunkEngineImpl implements IJunkEngine {
 		List taskList = null;
 		taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.ADVERTISEMENT);
 		if (taskList != null && !taskList.isEmpty()) {
-			leftoverQueue.addAll((List) taskList);
+			leftoverQueue.addAll(taskList);
 		}
 
 		taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER);
 		if (taskList != null && !taskList.isEmpty()) {
-			leftoverQueue.addAll((List) taskList);
+			leftoverQueue.addAll(taskList);
 		}
 
 		taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
@@ -1019,24 +1019,24 @@ public class JunkEngineImpl implements IJunkEngine {
 
 		taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER);
 		if (taskList != null && !taskList.isEmpty()) {
-			leftoverQueue.addAll((List) taskList);
+			leftoverQueue.addAll(taskList);
 		}
 		
 		taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL);
 		if (taskList != null && !taskList.isEmpty()) {
-		    leftoverQueue.addAll((List) taskList);
+		    leftoverQueue.addAll(taskList);
 		}
 		
 		taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV);
 		if (taskList != null && !taskList.isEmpty()) {
 			stage = JunkCleanTimeReporter.EnumCleanTask.RUBBISH_ADV.toString();
-			leftoverQueue.addAll((List) taskList);
+			leftoverQueue.addAll(taskList);
 		}
 
 		taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV);
 		if (taskList != null && !taskList.isEmpty()) {
 			stage = JunkCleanTimeReporter.EnumCleanTask.RUBBISH_ADV.toString();
-			leftoverQueue.addAll((List) taskList);
+			leftoverQueue.addAll(taskList);
 		}
 
 		if (!leftoverQueue.isEmpty()) {
@@ -1081,7 +1081,7 @@ public class JunkEngineImpl implements IJunkEngine {
 		List taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.APKFILE);
 		if (taskList != null) {
 			apkQueue = new java.util.LinkedList();
-			apkQueue.addAll((List) taskList);
+			apkQueue.addAll(taskList);
 		}
 		
 		if(apkQueue != null && !apkQueue.isEmpty()) {
@@ -1137,7 +1137,7 @@ public class JunkEngineImpl implements IJunkEngine {
 		
 		if (taskList != null) {
 			mediaQueue = new java.util.LinkedList();
-			mediaQueue.addAll((List) taskList);
+			mediaQueue.addAll(taskList);
 		}
 		
 		if(mediaQueue != null && !mediaQueue.isEmpty()) {
@@ -1198,7 +1198,7 @@ public class JunkEngineImpl implements IJunkEngine {
 				if (sdQueue == null) {
 					sdQueue = new java.util.LinkedList();
 				}
-				sdQueue.addAll((List) taskList);
+				sdQueue.addAll(taskList);
 				stage = JunkCleanTimeReporter.EnumCleanTask.SDCACHE_ADV.toString();
 			}
 			taskList = (List) scanResult.get(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);
@@ -1282,7 +1282,7 @@ public class JunkEngineImpl implements IJunkEngine {
 					if (sdQueue == null) {
 						sdQueue = new java.util.LinkedList();
 					}
-					sdQueue.addAll((List) taskList);
+					sdQueue.addAll(taskList);
 				}
 			}
 

@@ -823,7 +823,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 						}
 					}
 
-					AppJunkInfo aji = (AppJunkInfo) element;
+					AppJunkInfo aji = element;
 					item.setPrimaryStat(resolver.getPrimaryStat(aji.getPackageName()));
 					item.setSecondaryStat(resolver.getSecondaryStat(aji.getPackageName()));
 					item.setEnabled(skipHeader);

@@ -72,7 +72,7 @@ class CpuCacheWriter {
                 }
                 values.put("replaceTo",item.info.tag);
                 String langStr = LangUtils.toLangCode(item.path);
-                values.put("langmm",(int)(item.info.resultLangMismatch ? 1 : 0));
+                values.put("langmm",(item.info.resultLangMismatch ? 1 : 0));
                 values.put("lang", langStr);
                 values.put("time", now);
                 values.put("cpuInfo", CpuCodec.encodeHeader(item.info.maxCpuUsage, item.info.avgCpuUsage,

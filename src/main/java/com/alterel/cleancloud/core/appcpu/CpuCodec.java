@@ -17,7 +17,7 @@ class CpuCodec {
         sb.append(pkgHash);
         sb.append((int) b);
         sb.append("|");
-        sb.append((int) c);
+        sb.append(c);
         return sb.toString();
 	}
 	
