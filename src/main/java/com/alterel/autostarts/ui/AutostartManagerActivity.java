@@ -135,7 +135,7 @@ public final class AutostartManagerActivity
 	private int currentAnimState;
 	private AutostartAuthHelper authHelper = new AutostartAuthHelper();
 	ScanStatistics autostartStats = new ScanStatistics();
-	WhiteListManager scanner;
+	WhiteListManager whiteListManager;
 	boolean oneKeyInProgress = false;
 	boolean backDialogDismissed = false;
 	private boolean hasChanged = false; //是否手动禁止过自启项
@@ -210,8 +210,8 @@ public final class AutostartManagerActivity
 		super.onPause();
 		// Saves pending whitelist changes whenever the activity leaves the foreground, not only on
 		// destroy.
-		if (scanner != null) {
-			scanner.saveIfDirty();
+		if (whiteListManager != null) {
+			whiteListManager.saveIfDirty();
 		}
 	}
 
@@ -492,8 +492,8 @@ public final class AutostartManagerActivity
 				isChecked ? 3 : 2, groupPosition, childPosition, popup) && !isOperating()) {
 			if (isChecked) {
 				record.allowAutoStart();
-				if (scanner != null) {
-					scanner.markWhite(record.name);
+				if (whiteListManager != null) {
+					whiteListManager.markWhite(record.name);
 				}
 			}
 			
@@ -502,8 +502,8 @@ public final class AutostartManagerActivity
 			if (!isChecked && record.isAutoStartAllowed()) {
 				// 禁用activity自启
 				record.revokeAutoStart();
-				if (scanner != null) {
-					scanner.markBlack(record.name);
+				if (whiteListManager != null) {
+					whiteListManager.markBlack(record.name);
 				}
 			}
 			
@@ -1122,11 +1122,11 @@ public final class AutostartManagerActivity
 	}
 
 	/**
-	 * The whitelist change runs only with a scanner, connected root and an idle adapter. The row
-	 * is updated in place before the async enable so the list reacts at once.
+	 * The whitelist change runs only with a white list manager, connected root and an idle adapter.
+	 * The row is updated in place before the async enable so the list reacts at once.
 	 */
 	void addToWhiteList(AutostartItem record, int groupPosition, int childPosition, boolean popup) {
-		if (null == record || null == scanner) {
+		if (null == record || null == whiteListManager) {
 			return;
 		}
 
@@ -1149,7 +1149,7 @@ public final class AutostartManagerActivity
 		handler.sendEmptyMessage(3);
 		ToastHelper.showSimpleToast(
 				getString(R.string.autostart_toast_add_white, record.packageName));
-		scanner.markWhite(record.name);
+		whiteListManager.markWhite(record.name);
 		record.applyEnabledState(true);
 		AutoStartManager.enableAsync(record.name, null);
 		// 标记开机自启

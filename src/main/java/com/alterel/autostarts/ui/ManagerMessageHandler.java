@@ -79,7 +79,7 @@ class ManagerMessageHandler extends Handler {
 			activity.updateOneKeyButton(activity.adapter
 					.getEnabledCount() != 0, true);
 
-			activity.scanner = AutostartManager.getInstance()
+			activity.whiteListManager = AutostartManager.getInstance()
 					.getController();
 			activity.updateHeader();
 

@@ -27,8 +27,8 @@ class ScanCompleteCallback implements AutostartActions {
                 for (AutostartItem item : items) {
                     if (item != null) {
                         item.allowAutoStart();
-                        if (activity.scanner != null) {
-                            activity.scanner.markWhite(item.name);
+                        if (activity.whiteListManager != null) {
+                            activity.whiteListManager.markWhite(item.name);
                         }
                     }
                 }
