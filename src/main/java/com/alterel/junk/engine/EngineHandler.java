@@ -410,7 +410,7 @@ class EngineHandler extends Handler {
             break;
 
             // The cleaned APK is taken from the JunkItem tag; nothing is reported when the tag is
-            // null. Each log line is "uptime : size:path:", queued in pendingListD for the APK_std
+            // null. Each log line is "uptime : size:path:", queued in apkStdLog for the APK_std
             // log.
             case 75: {
                 APKModel data = (APKModel)((JunkItem)msg.obj).tag;
@@ -435,13 +435,13 @@ class EngineHandler extends Handler {
                             .append(":")
                             .append(data.getPath())
                             .append(":");
-                    engine.pendingListD.add(buffer.toString());
+                    engine.apkStdLog.add(buffer.toString());
                 }
             }
             break;
 
             // Every media type, 2 (special media) included, is counted as a media item. The path
-            // line is queued in pendingListG, whether or not advReport exists.
+            // line is queued in mfAdvLog, whether or not advReport exists.
             case 79: {
                 MediaFile fileData = (MediaFile)((JunkItem)msg.obj).tag;
                 if (null == fileData)
@@ -460,7 +460,7 @@ class EngineHandler extends Handler {
                         .append(":")
                         .append(fileData.getFilePath())
                         .append(":");
-                engine.pendingListG.add(buffer.toString());
+                engine.mfAdvLog.add(buffer.toString());
             }
             break;
             case 77:
@@ -499,7 +499,7 @@ class EngineHandler extends Handler {
             break;
 
             // Only entries with system-cache-on-card info are logged, as "uptime :
-            // package:cachePath", into pendingListA (SYS_std).
+            // package:cachePath", into sysStdLog (SYS_std).
             case 64: {
                 AppJunkInfo data = (AppJunkInfo) msg.obj;
                 if (data != null) {
@@ -511,7 +511,7 @@ class EngineHandler extends Handler {
                                 .append(cacheEntry.key)
                                 .append(":")
                                 .append(cacheEntry.items);
-                        engine.pendingListA.add(buffer.toString());
+                        engine.sysStdLog.add(buffer.toString());
                     }
                 }
             }
@@ -592,15 +592,15 @@ class EngineHandler extends Handler {
                             .append(")")
                             .append(group.getFirstPath());
 
-                    // Advanced SD caches and big files are logged under DSDC_adv (pendingListE).
-                    // All other types go under DSDC_std (pendingListB).
+                    // Advanced SD caches and big files are logged under DSDC_adv (dsdcAdvLog).
+                    // All other types go under DSDC_std (dsdcStdLog).
                     final IJunkRequest.EM_JUNK_DATA_TYPE dataType = junkInfoGroup.getJunkDataType();
                     if (dataType == IJunkRequest.EM_JUNK_DATA_TYPE.SDCACHE_ADV ||
                         dataType == IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE)
                     {
-                        engine.pendingListE.add(buffer.toString());
+                        engine.dsdcAdvLog.add(buffer.toString());
                     } else {
-                        engine.pendingListB.add(buffer.toString());
+                        engine.dsdcStdLog.add(buffer.toString());
                     }
                 }
 
@@ -687,16 +687,16 @@ class EngineHandler extends Handler {
                             .append(")")
                             .append(paths);
 
-                    // Big files and advanced leftover/temp folders go to DR_adv (pendingListF).
-                    // All other types go to DR_std (pendingListC).
+                    // Big files and advanced leftover/temp folders go to DR_adv (drAdvLog).
+                    // All other types go to DR_std (drStdLog).
                     final IJunkRequest.EM_JUNK_DATA_TYPE dataType = junkInfoGroup.getJunkDataType();
                     if (dataType == IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE ||
                         dataType == IJunkRequest.EM_JUNK_DATA_TYPE.APPLEFTOVER_ADV ||
                         dataType == IJunkRequest.EM_JUNK_DATA_TYPE.TEMPFOLDER_ADV )
                     {
-                        engine.pendingListF.add(buffer.toString());
+                        engine.drAdvLog.add(buffer.toString());
                     } else {
-                        engine.pendingListC.add(buffer.toString());
+                        engine.drStdLog.add(buffer.toString());
                     }
                 }
 
@@ -715,13 +715,13 @@ class EngineHandler extends Handler {
             // cleaned paths in the SD-card cache path DAO and sends the three reports.
             case 90:
             {
-                engine.logAndClearList(engine.pendingListB, "DSDC_std");
-                engine.logAndClearList(engine.pendingListC, "DR_std");
-                engine.logAndClearList(engine.pendingListD, "APK_std");
-                engine.logAndClearList(engine.pendingListA, "SYS_std");
-                engine.logAndClearList(engine.pendingListE, "DSDC_adv");
-                engine.logAndClearList(engine.pendingListF, "DR_adv");
-                engine.logAndClearList(engine.pendingListG, "MF_adv");
+                engine.logAndClearList(engine.dsdcStdLog, "DSDC_std");
+                engine.logAndClearList(engine.drStdLog, "DR_std");
+                engine.logAndClearList(engine.apkStdLog, "APK_std");
+                engine.logAndClearList(engine.sysStdLog, "SYS_std");
+                engine.logAndClearList(engine.dsdcAdvLog, "DSDC_adv");
+                engine.logAndClearList(engine.drAdvLog, "DR_adv");
+                engine.logAndClearList(engine.mfAdvLog, "MF_adv");
 
                 OpLog.log("Clean_std", "Junk Clean Log End");
 
@@ -762,13 +762,13 @@ class EngineHandler extends Handler {
 
             // Drops all pending log lines without writing them.
             case 39: {
-                engine.pendingListA.clear();
-                engine.pendingListB.clear();
-                engine.pendingListC.clear();
-                engine.pendingListD.clear();
-                engine.pendingListE.clear();
-                engine.pendingListF.clear();
-                engine.pendingListG.clear();
+                engine.sysStdLog.clear();
+                engine.dsdcStdLog.clear();
+                engine.drStdLog.clear();
+                engine.apkStdLog.clear();
+                engine.dsdcAdvLog.clear();
+                engine.drAdvLog.clear();
+                engine.mfAdvLog.clear();
             }
 
             break;

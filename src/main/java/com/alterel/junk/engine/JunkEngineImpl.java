@@ -93,13 +93,13 @@ public class JunkEngineImpl implements IJunkEngine {
 	com.alterel.junkcleandata.JunkCleanTracker advReport = null;
 	com.alterel.junkcleandata.JunkProgressReporter mediaReport = null;
 
-	ArrayList pendingListA = new ArrayList();
-	ArrayList pendingListB = new ArrayList();
-	ArrayList pendingListC = new ArrayList();
-	ArrayList pendingListD = new ArrayList();
-	ArrayList pendingListE = new ArrayList();
-	ArrayList pendingListF = new ArrayList();
-	ArrayList pendingListG = new ArrayList();
+	ArrayList sysStdLog = new ArrayList();
+	ArrayList dsdcStdLog = new ArrayList();
+	ArrayList drStdLog = new ArrayList();
+	ArrayList apkStdLog = new ArrayList();
+	ArrayList dsdcAdvLog = new ArrayList();
+	ArrayList drAdvLog = new ArrayList();
+	ArrayList mfAdvLog = new ArrayList();
 	
 	ArrayList cleanedPaths = new ArrayList();
 
