@@ -733,8 +733,8 @@ class EngineHandler extends Handler {
                 engine.deleteMediaRecords(engine.fixedCacheList, 1);
                 engine.deleteMediaRecords(engine.sysCacheList, 2);
 
-                engine.deleteMediaByPath(engine.listC, engine.deleteIdBufferA.toString(), 1);
-                engine.deleteMediaByPath(engine.listD, engine.deleteIdBufferB.toString(), 2);
+                engine.deleteMediaByPath(engine.imagePaths, engine.imageWhereClause.toString(), 1);
+                engine.deleteMediaByPath(engine.videoPaths, engine.videoWhereClause.toString(), 2);
 
                 List<String> cleanedPath = engine.cleanedPaths;
                 SdCardCachePathDao dao = DaoManager.getSdCardCachePathDao(

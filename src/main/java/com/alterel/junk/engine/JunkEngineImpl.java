@@ -115,10 +115,10 @@ public class JunkEngineImpl implements IJunkEngine {
 	ArrayList runningProcessNames = new ArrayList();
 	String dataWhereClause = "_data = ?";
 	
-	StringBuffer deleteIdBufferA = new StringBuffer();
-	StringBuffer deleteIdBufferB = new StringBuffer();
-	ArrayList listC = new ArrayList();
-	ArrayList listD = new ArrayList();
+	StringBuffer imageWhereClause = new StringBuffer();
+	StringBuffer videoWhereClause = new StringBuffer();
+	ArrayList imagePaths = new ArrayList();
+	ArrayList videoPaths = new ArrayList();
 	boolean cleanFinished = false;
 	long cleanedBytes = 0;
 	BlockingQueue messageQueue = new LinkedBlockingQueue();
