@@ -27,8 +27,8 @@ final class AppCpuCallback extends BatchProcessor {
 
 	protected boolean needsRefresh(ScanItem item, ResultListener listener) {
 		boolean bNeedQuery = true;
-        boolean isUserAdded = ((AppCpuRecord)item.payload).flagC;
-        boolean isOutOfTime = ((AppCpuRecord)item.payload).flagD;
+        boolean isUserAdded = ((AppCpuRecord)item.payload).userAdded;
+        boolean isOutOfTime = ((AppCpuRecord)item.payload).outOfTime;
         if (isUserAdded || (item.info.status != 3 && item.info.status != 0
                 && !item.info.isFinal && !item.info.hasResult && !isOutOfTime)) {
             bNeedQuery = false;

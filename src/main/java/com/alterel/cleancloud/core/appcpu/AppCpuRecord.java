@@ -6,8 +6,8 @@ class AppCpuRecord implements Cloneable {
 	public short    version;
 	public long     firstSeen;
 	public long     lastSeen;
-	public boolean  flagC = false;
-	public boolean  flagD = false;
+	public boolean  userAdded = false;
+	public boolean  outOfTime = false;
 	public boolean  queried = false;
 	public boolean  fallbackLang = false;
 	public String   cacheKey;

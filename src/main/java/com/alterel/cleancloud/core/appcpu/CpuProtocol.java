@@ -227,7 +227,7 @@ public class CpuProtocol {
 				req.kind = 0;
 				req.info = (ResultInfo) responseIter.next();
 				req.info.isFinal = false;
-				((AppCpuRecord)req.payload).flagD = false;
+				((AppCpuRecord)req.payload).outOfTime = false;
 				req.info.priority = 1;
 				req.info.level = 3;
 				req.score = 1;
