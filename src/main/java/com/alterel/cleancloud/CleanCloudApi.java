@@ -13,9 +13,9 @@ public abstract interface CleanCloudApi
   
   public abstract boolean cleanPaths(String[] filepaths);  
   
-  public abstract boolean cleanAll(Collection paramCollection,  
-                                 ScanCallback paramIScanCallback, boolean paramBoolean1,  
-                                 boolean paramBoolean2);  
+  public abstract boolean cleanAll(Collection items,  
+                                 ScanCallback callback, boolean network,  
+                                 boolean background);  
   
   public abstract void release();  
   

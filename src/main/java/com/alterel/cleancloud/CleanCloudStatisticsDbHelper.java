@@ -20,12 +20,12 @@ public class CleanCloudStatisticsDbHelper extends CleanCloudDbOpenHelper
   }
 
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     // querymd5 is made unique by the index built in createIndexes. afterCreate is called after the
     // table exists and presumably triggers that index step.
-    paramSQLiteDatabase.execSQL("CREATE TABLE if not exists residual_rep (_id  INTEGER PRIMARY KEY AUTOINCREMENT, querymd5 CHAR(32), type INTEGER DEFAULT 0 );");
-    onTablesCreated(paramSQLiteDatabase);
+    db.execSQL("CREATE TABLE if not exists residual_rep (_id  INTEGER PRIMARY KEY AUTOINCREMENT, querymd5 CHAR(32), type INTEGER DEFAULT 0 );");
+    onTablesCreated(db);
   }
 
   @Override

@@ -10,7 +10,7 @@ public abstract interface CleanCloudStore
 {
   public abstract boolean isReady();  
   
-  public abstract boolean isWhitelisted(String paramString);
+  public abstract boolean isWhitelisted(String path);
   
   public abstract boolean containsPath(String paramString);  
   
@@ -19,8 +19,8 @@ public abstract interface CleanCloudStore
   /**
    * includeSub and onlySuccess narrow the records that are returned.
    */
-  public abstract CleanRecord[] queryRecords(String paramString1, boolean includeSub,  
-                                                         boolean onlySuccess, String paramString2);  
+  public abstract CleanRecord[] queryRecords(String path, boolean includeSub,  
+                                                         boolean onlySuccess, String language);  
   
   /**
    * isFuzzy and maxvalue shape how the filepath is matched.

@@ -8,13 +8,13 @@ import java.util.Collection;
  */
 public abstract interface CleanEngine
 {
-  public abstract Collection scanItems(Collection paramCollection, boolean paramBoolean, CleanCallback paramICleanCallback);
+  public abstract Collection scanItems(Collection items, boolean queryCloud, CleanCallback callback);
 
-  public abstract boolean isExcluded(String paramString);
+  public abstract boolean isExcluded(String pkgName);
 
   public abstract void reset();  
   
-  public abstract boolean setEnabled(boolean paramBoolean);
+  public abstract boolean setEnabled(boolean force);
 
   public abstract boolean setConfig(String language);
 }

@@ -5,8 +5,8 @@ public class CleanFlags
   /**
    * Same 0x8 bit test as ScanFlags.hasScanFlag.
    */
-  public static boolean hasCleanFlag(int paramInt)
+  public static boolean hasCleanFlag(int flags)
   {
-    return (paramInt & 0x8) != 0;
+    return (flags & 0x8) != 0;
   }
 }
