@@ -4,20 +4,20 @@ import java.nio.ByteBuffer;
 
 class CpuCodec {
 	
-	static long packKey(short a, byte b, int c) {
+	static long packKey(short version, byte primaryCode, int secondaryCode) {
 		long val = 0;
-		val = (long) (c & 0xFFFFFFFF);
-		val |= ((long) b) << 32;
-		val |= ((long) a) << 40;
+		val = (long) (secondaryCode & 0xFFFFFFFF);
+		val |= ((long) primaryCode) << 32;
+		val |= ((long) version) << 40;
 		return val;
 	}
 	
-	static String buildKeyString(String pkgHash, byte b, int c) {
+	static String buildKeyString(String pkgHash, byte primaryCode, int secondaryCode) {
         StringBuilder sb = new StringBuilder();
         sb.append(pkgHash);
-        sb.append((int) b);
+        sb.append((int) primaryCode);
         sb.append("|");
-        sb.append(c);
+        sb.append(secondaryCode);
         return sb.toString();
 	}
 	
