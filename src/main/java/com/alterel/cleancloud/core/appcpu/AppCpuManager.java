@@ -10,7 +10,7 @@ import com.alterel.cleancloud.ResultListener;
 import com.alterel.cleancloud.ScanItem;
 import com.alterel.cleancloud.core.AppCpuSettings;
 import com.alterel.cleancloud.core.base.BatchProcessor;
-import com.alterel.cleancloud.core.base.DbNameProvider;
+import com.alterel.cleancloud.core.base.TaskQueues;
 import com.alterel.cleancloud.core.stats.CacheStats;
 import com.alterel.cleancloud.core.report.CpuSnapshotRecords;
 import com.alterel.cleancloud.core.util.ByteUtils;
@@ -38,7 +38,7 @@ public class AppCpuManager implements ResidualScanner {
 	volatile int dayOfMonth = 0;
 	
 	private  static volatile int sCpuType = 0;
-	private DbNameProvider pendingQueue = new DbNameProvider();
+	private TaskQueues pendingQueue = new TaskQueues();
 
     public AppCpuManager(Context context, CleanCloudConfig appConfig) {
 		statsStore = new AppCpuStore(appConfig);

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * queue.
  */
 public abstract class BatchProcessor {
-    private DbNameProvider handler;
+    private TaskQueues handler;
     boolean cancelled;
     long lastRunTime;
     Context context;
@@ -42,7 +42,7 @@ public abstract class BatchProcessor {
     /**
      * The first non-null handler wins; later calls return true without replacing it until stop().
      */
-    public boolean setHandler(DbNameProvider async_Handler) {
+    public boolean setHandler(TaskQueues async_Handler) {
         if (async_Handler == null) {
             return false;
         }

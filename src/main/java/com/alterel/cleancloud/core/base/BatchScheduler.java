@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the rest are flushed in groups of listBatchSize, either inline or on queue 1.
  */
 public abstract class BatchScheduler {
-	private DbNameProvider handler;
+	private TaskQueues handler;
 	private boolean started = false;
 
 	Context context;
@@ -43,7 +43,7 @@ public abstract class BatchScheduler {
 	 * Only the first non-null handler is kept; later calls return true but leave it unchanged
 	 * until stop() clears started.
 	 */
-	public boolean setHandler(DbNameProvider handler) {
+	public boolean setHandler(TaskQueues handler) {
 		if (handler == null) return false;
 		
 		synchronized (this) {

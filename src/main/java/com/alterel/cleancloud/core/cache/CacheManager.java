@@ -14,7 +14,7 @@ import com.alterel.cleancloud.PathTemplate;
 import com.alterel.cleancloud.ScanCallback;
 import com.alterel.cleancloud.core.base.CleanCloudReadOnlyHighFreqDB;
 import com.alterel.cleancloud.core.base.DatabaseSession;
-import com.alterel.cleancloud.core.base.DbNameProvider;
+import com.alterel.cleancloud.core.base.TaskQueues;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,7 +28,7 @@ public class CacheManager implements CleanCloudApi {
 	private final CacheQueryCodec codec;
 	private final PkgCacheDatabase localDb;
 	private final CleanCloudReadOnlyHighFreqDB highFreqDb;
-	private final DbNameProvider queue = new DbNameProvider();
+	private final TaskQueues queue = new TaskQueues();
 
 	public CacheManager(Context context, CleanCloudConfig config) {
 		codec = new CacheQueryCodec(context, config);

@@ -2,20 +2,20 @@ package com.alterel.cleancloud.core.residual;
 
 import com.alterel.cleancloud.AsyncCleanListener;
 import com.alterel.cleancloud.CleanListener;
-import com.alterel.cleancloud.core.base.DbNameProvider;
+import com.alterel.cleancloud.core.base.TaskQueues;
 
 import java.util.Collection;
 import java.util.LinkedList;
 
 class DeferredCallback implements CleanListener{
 
-	private DbNameProvider cache;
+	private TaskQueues cache;
 	int requestId;
 	boolean complete;
 	AsyncCleanListener callback;	
 	LinkedList pendingItems = null;
 
-	DeferredCallback (int requestId, boolean complete, AsyncCleanListener callback, LinkedList pendingItems, DbNameProvider cache){
+	DeferredCallback (int requestId, boolean complete, AsyncCleanListener callback, LinkedList pendingItems, TaskQueues cache){
 		this.requestId = requestId;
 		this.callback = callback;
 		this.pendingItems = pendingItems;

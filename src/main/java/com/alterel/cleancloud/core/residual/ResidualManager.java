@@ -17,7 +17,7 @@ import com.alterel.cleancloud.QueryResult;
 import com.alterel.cleancloud.SearchSpec;
 import com.alterel.cleancloud.core.AppCpuSettings;
 import com.alterel.cleancloud.core.base.CleanerContext;
-import com.alterel.cleancloud.core.base.DbNameProvider;
+import com.alterel.cleancloud.core.base.TaskQueues;
 import com.alterel.cleancloud.core.base.DelayedCheckTask;
 import com.alterel.cleancloud.core.stats.CacheStats;
 import com.alterel.cleancloud.core.util.ByteUtils;
@@ -47,7 +47,7 @@ public class ResidualManager implements CleanCloudStore
 	//路径解析
 	private CleanerContext pathResolver = new CleanerContext();	
 	//本地扫描 的 任务队列
-	private DbNameProvider taskQueue;
+	private TaskQueues taskQueue;
 	//生成Id 的 计数器
 	private AtomicInteger requestCounter = new AtomicInteger();
 	//是否初始化
@@ -81,14 +81,14 @@ public class ResidualManager implements CleanCloudStore
 	private SyncCacheTask syncPolicy;
 
 	//缓存数据回调
-	private static void postFileCallback (DbNameProvider cache, CleanListener fileCallback, Collection items, boolean complete, int requestId){
+	private static void postFileCallback (TaskQueues cache, CleanListener fileCallback, Collection items, boolean complete, int requestId){
 		// Posts the result delivery onto the shared task queue with priority 3, so listeners are
 		// called from the queue's thread and not from the scanning thread.
 		cache.post(3, new FileCallbackTask(fileCallback, requestId, items, complete));
 	}
 
 	//缓存数据回调
-	static void postPackageCallback (DbNameProvider cache, AsyncCleanListener callback, Collection items, boolean complete, int requestId) {
+	static void postPackageCallback (TaskQueues cache, AsyncCleanListener callback, Collection items, boolean complete, int requestId) {
 		// Same as the file variant; DeferredCallback also uses this, so package results reach the
 		// listener the same way whether they are deferred or not.
 		cache.post(3, new PackageCallbackTask(callback, requestId, items, complete));
@@ -99,7 +99,7 @@ public class ResidualManager implements CleanCloudStore
 		this.flushPolicy = new FlushCacheTask(this);
 		this.syncPolicy = new SyncCacheTask(this);	
 		this.config = config;
-		taskQueue = new DbNameProvider();
+		taskQueue = new TaskQueues();
 		//初始化本地扫描管理器 
 		this.localScanner = new LocalScanner(context, config);	
 		// CPU settings are applied once at construction; later changes to AppCpuSettings are not

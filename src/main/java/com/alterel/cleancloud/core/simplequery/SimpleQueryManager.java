@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alterel.cleancloud.GlobalTaskRunner;
 import com.alterel.cleancloud.core.AppCpuSettings;
-import com.alterel.cleancloud.core.base.DbNameProvider;
+import com.alterel.cleancloud.core.base.TaskQueues;
 import com.alterel.cleancloud.core.base.DelayedCheckTask;
 import com.alterel.cleancloud.core.stats.CacheStats;
 
@@ -37,12 +37,12 @@ public class SimpleQueryManager implements SimpleQueryHandler {
     private DelayedCheckTask pkgTask;
     private AtomicInteger requestIds = new AtomicInteger();
     private boolean started = false;
-    private DbNameProvider taskHelper;
+    private TaskQueues taskHelper;
     private SimpleQueryManager2 localQuery;
 
     public SimpleQueryManager(Context context, SimpleQueryConfig config, SimpleQueryDecoder decoder) {
         this.decoder = decoder;
-        this.taskHelper = new DbNameProvider();
+        this.taskHelper = new TaskQueues();
         this.dirTask = new DelayedCheckTask(this.dirPolicy);
         this.pkgTask = new DelayedCheckTask(this.pkgPolicy);
         this.dataStore = new SimpleQueryDataStore(config);

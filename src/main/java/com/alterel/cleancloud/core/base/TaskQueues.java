@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * thread (1: local batches, 2: network checks, 3: callbacks). scan waits until every queue is
  * empty.
  */
-public class DbNameProvider {
+public class TaskQueues {
 	private static final int QUEUES = 4;
 
 	private final ExecutorService[] queues = new ExecutorService[QUEUES];
