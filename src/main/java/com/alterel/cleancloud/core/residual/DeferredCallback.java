@@ -9,18 +9,18 @@ import java.util.LinkedList;
 
 class DeferredCallback implements CleanListener{
 
-	private TaskQueues cache;
+	private TaskQueues taskQueue;
 	int requestId;
 	boolean complete;
 	AsyncCleanListener callback;	
 	LinkedList pendingItems = null;
 
-	DeferredCallback (int requestId, boolean complete, AsyncCleanListener callback, LinkedList pendingItems, TaskQueues cache){
+	DeferredCallback (int requestId, boolean complete, AsyncCleanListener callback, LinkedList pendingItems, TaskQueues taskQueue){
 		this.requestId = requestId;
 		this.callback = callback;
 		this.pendingItems = pendingItems;
 		this.complete = complete;
-		this.cache = cache;
+		this.taskQueue = taskQueue;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class DeferredCallback implements CleanListener{
 		// Ignores partial child results. When the child scan completes, it posts the held-back
 		// package results with the original id and complete flag.
 		if( complete && callback != null )
-			ResidualManager.postPackageCallback( cache, callback, pendingItems, this.complete, requestId );
+			ResidualManager.postPackageCallback( taskQueue, callback, pendingItems, this.complete, requestId );
 	}
 
 	@Override

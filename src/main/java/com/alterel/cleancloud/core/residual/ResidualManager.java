@@ -81,17 +81,17 @@ public class ResidualManager implements CleanCloudStore
 	private SyncCacheTask syncPolicy;
 
 	//缓存数据回调
-	private static void postFileCallback (TaskQueues cache, CleanListener fileCallback, Collection items, boolean complete, int requestId){
+	private static void postFileCallback (TaskQueues taskQueue, CleanListener fileCallback, Collection items, boolean complete, int requestId){
 		// Posts the result delivery onto the shared task queue with priority 3, so listeners are
 		// called from the queue's thread and not from the scanning thread.
-		cache.post(3, new FileCallbackTask(fileCallback, requestId, items, complete));
+		taskQueue.post(3, new FileCallbackTask(fileCallback, requestId, items, complete));
 	}
 
 	//缓存数据回调
-	static void postPackageCallback (TaskQueues cache, AsyncCleanListener callback, Collection items, boolean complete, int requestId) {
+	static void postPackageCallback (TaskQueues taskQueue, AsyncCleanListener callback, Collection items, boolean complete, int requestId) {
 		// Same as the file variant; DeferredCallback also uses this, so package results reach the
 		// listener the same way whether they are deferred or not.
-		cache.post(3, new PackageCallbackTask(callback, requestId, items, complete));
+		taskQueue.post(3, new PackageCallbackTask(callback, requestId, items, complete));
 	}
 
 	//构造函数
