@@ -42,15 +42,15 @@ public abstract class BatchProcessor {
     /**
      * The first non-null handler wins; later calls return true without replacing it until stop().
      */
-    public boolean setHandler(TaskQueues async_Handler) {
-        if (async_Handler == null) {
+    public boolean setHandler(TaskQueues handler) {
+        if (handler == null) {
             return false;
         }
         synchronized (this) {
             if (this.started) {
                 return true;
             }
-            this.handler = async_Handler;
+            this.handler = handler;
             this.started = true;
             return true;
         }
