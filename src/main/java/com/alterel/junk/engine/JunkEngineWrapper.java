@@ -57,7 +57,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 	SdCacheCallback sdCacheScanner = null;
 	TempFolderResultListener tempFolderScanner = null;
 	AppLeftoverCallback leftoverScanner = new AppLeftoverCallback(this);
-	LeftoverScanCallback apkScanner = null;
+	ApkFileResultListener apkScanner = null;
 	private StdJunkReport reporter = null;
 	private JunkCleanTracker statsReporter = null;
 
@@ -1116,7 +1116,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 	 */
 	private void registerScanners() {
 		if (processScanEnabled) {
-			final ApkScanCallback processCallback = new ApkScanCallback(this);
+			final ProcessScanResultListener processCallback = new ProcessScanResultListener(this);
 			final JunkRequestImpl processRequest = new JunkRequestImpl();
 			processRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.PROCESS);
 			processRequest.setListener(processCallback);
@@ -1130,7 +1130,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 		syscacheRequest.setListener(syscacheCallback);
 		scanEngine.setRequest(syscacheRequest);
 
-		final ProcessResultListener fixedCallback = new ProcessResultListener(this);
+		final FixedCacheResultListener fixedCallback = new FixedCacheResultListener(this);
 		final JunkRequestImpl fixedRequest = new JunkRequestImpl();
 		fixedRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.SYSFIXEDCACHE);
 		fixedRequest.setListener(fixedCallback);
@@ -1144,7 +1144,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 		sdcacheRequest.setListener(sdCacheScanner);
 		scanEngine.setRequest(sdcacheRequest);
 
-		final ResidualScanCallback adPathCallback = new ResidualScanCallback(this);
+		final AdPathResultListener adPathCallback = new AdPathResultListener(this);
 		final JunkRequestImpl adPathRequest = new JunkRequestImpl();
 		adPathRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.ADVERTISEMENT);
 		adPathRequest.setListener(adPathCallback);
@@ -1170,7 +1170,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 				MoSecurityApplication.getInstance()
 						.getApplicationContext()).isApkScanEnabled()) {
 			if (null == apkScanner) {
-				apkScanner = new LeftoverScanCallback(this);
+				apkScanner = new ApkFileResultListener(this);
 			}
 			final JunkRequestImpl apkRequest = new JunkRequestImpl();
 			apkRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.APKFILE);
@@ -1190,7 +1190,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 			scanEngine.setRequest(rootRequest);
 		}
 
-		AdResultListener thumbListener = new AdResultListener(this);
+		ThumbnailResultListener thumbListener = new ThumbnailResultListener(this);
 		final JunkRequestImpl thumbnailRequest = new JunkRequestImpl();
 		thumbnailRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.USELESSTHUMBNAIL);
 		thumbnailRequest.setListener(thumbListener);
@@ -1226,19 +1226,19 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 		leftoverRequest.setListener(leftoverScanner);
 		scanEngine.setRequest(leftoverRequest);
 
-		final ServiceScanCallback photoCallback = new ServiceScanCallback(this);
+		final PhotoResultListener photoCallback = new PhotoResultListener(this);
 		final JunkRequestImpl photoRequest = new JunkRequestImpl();
 		photoRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.MYPHOTO);
 		photoRequest.setListener(photoCallback);
 		scanEngine.setRequest(photoRequest);
 
-		final AdScanCallback audioCallback = new AdScanCallback(this);
+		final AudioResultListener audioCallback = new AudioResultListener(this);
 		final JunkRequestImpl audioRequest = new JunkRequestImpl();
 		audioRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.MYAUDIO);
 		audioRequest.setListener(audioCallback);
 		scanEngine.setRequest(audioRequest);
 
-		final ProcessScanListenerBase calcCallback = new ProcessScanListenerBase(this);
+		final CalcFolderResultListener calcCallback = new CalcFolderResultListener(this);
 		final JunkRequestImpl calcRequest = new JunkRequestImpl();
 		calcRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.CALCFOLDER);
 		calcRequest.setListener(calcCallback);
@@ -1247,7 +1247,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 		if (AppSettings.getInstance(
 				MoSecurityApplication.getInstance()
 						.getApplicationContext()).isBigFileScanEnabled()) {
-			final SystemCacheScanCallback bigFileCallback = new SystemCacheScanCallback(
+			final BigFileResultListener bigFileCallback = new BigFileResultListener(
 					this);
 			final JunkRequestImpl bigFileRequest = new JunkRequestImpl();
 			bigFileRequest.setDataType(IJunkRequest.EM_JUNK_DATA_TYPE.BIGFILE);

@@ -1,12 +1,12 @@
 package com.alterel.junk.engine;
 
 /**
- * Collects results into audio and signals code 111. These results are not added to the report.
+ * Collects results into photo and signals code 112. These results are not added to the report.
  */
-class AdScanCallback extends BaseScanListener {
+class PhotoResultListener extends BaseScanListener {
     final JunkEngineWrapper owner;
 
-    AdScanCallback(JunkEngineWrapper owner) {
+    PhotoResultListener(JunkEngineWrapper owner) {
         super();
         this.owner = owner;
     }
@@ -21,7 +21,7 @@ class AdScanCallback extends BaseScanListener {
 
     @Override
     public void onSizeFound(long size, boolean checked) {
-        // Totals only grow while a listener is registered.
+        // Sizes found with no listener are not counted.
         super.onSizeFound(size, checked);
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(35, 0, 0, Long.valueOf(size)));
@@ -37,11 +37,11 @@ class AdScanCallback extends BaseScanListener {
     @Override
     public void onRequestResult(IJunkRequest request, ResultProvider provider) {
         // Stored even when there is no listener.
-        this.owner.audio = provider.getItems();
+        this.owner.photo = provider.getItems();
         if (this.owner.listener != null) {
-            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(111, 0, 0, null));
+            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(112, 0, 0, null));
             if (this.active) {
-                this.owner.addJunkStats(this.owner.audio);
+                this.owner.addJunkStats(this.owner.photo);
             }
         }
     }

@@ -1,12 +1,13 @@
 package com.alterel.junk.engine;
 
 /**
- * Collects results into photo and signals code 112. These results are not added to the report.
+ * Collects leftover results into apkFile, adds them to the report as kind 5, and keeps the running
+ * totals current.
  */
-class ServiceScanCallback extends BaseScanListener {
+class ApkFileResultListener extends BaseScanListener {
     final JunkEngineWrapper owner;
 
-    ServiceScanCallback(JunkEngineWrapper owner) {
+    ApkFileResultListener(JunkEngineWrapper owner) {
         super();
         this.owner = owner;
     }
@@ -21,7 +22,8 @@ class ServiceScanCallback extends BaseScanListener {
 
     @Override
     public void onSizeFound(long size, boolean checked) {
-        // Sizes found with no listener are not counted.
+        // Totals are counted only while a listener is present, so sizes found with no listener are
+        // left out of later events.
         super.onSizeFound(size, checked);
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(35, 0, 0, Long.valueOf(size)));
@@ -29,19 +31,24 @@ class ServiceScanCallback extends BaseScanListener {
             if (checked) {
                 this.owner.checkedSize.addAndGet(size);
             }
-            // The snapshot includes this size.
+            // Built after both additions, so the event carries the updated total and checked
+            // sizes.
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(500, 0, 0, new JunkEvent(this.owner.engineStatus, this.owner.progress.get(), this.owner.totalSize.get(), this.owner.checkedSize.get(), this.owner.systemCacheSize.get(), this.owner.processSize.get(), this.owner.processCheckedSize.get(), this.owner.fixedCacheSize.get(), this.owner.sdCacheSize.get(), this.owner.sdCacheCheckedSize.get(), this.owner.rootCacheSize.get())));
         }
     }
 
     @Override
     public void onRequestResult(IJunkRequest request, ResultProvider provider) {
-        // Stored even when there is no listener.
-        this.owner.photo = provider.getItems();
+        // Results are stored and reported even without a listener. Only messages and recording
+        // need one.
+        this.owner.apkFile = provider.getItems();
+        if (this.owner.junkReport != null) {
+            this.owner.junkReport.addResult(5, this.owner.apkFile);
+        }
         if (this.owner.listener != null) {
-            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(112, 0, 0, null));
+            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(25, 0, 0, null));
             if (this.active) {
-                this.owner.addJunkStats(this.owner.photo);
+                this.owner.addJunkStats(this.owner.apkFile);
             }
         }
     }

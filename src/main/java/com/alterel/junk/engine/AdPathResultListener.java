@@ -1,13 +1,13 @@
 package com.alterel.junk.engine;
 
 /**
- * Collects results into processList and adds them all to the report. It is the only listener that
- * also grows the process counters.
+ * Collects residual results into advertisement, adds them to the report as kind 4, and keeps the
+ * running totals current.
  */
-class ApkScanCallback extends BaseScanListener {
+class AdPathResultListener extends BaseScanListener {
     final JunkEngineWrapper owner;
 
-    ApkScanCallback(JunkEngineWrapper owner) {
+    AdPathResultListener(JunkEngineWrapper owner) {
         super();
         this.owner = owner;
     }
@@ -22,33 +22,30 @@ class ApkScanCallback extends BaseScanListener {
 
     @Override
     public void onSizeFound(long size, boolean checked) {
+        // As in the other listeners, totals only grow while a listener is registered.
         super.onSizeFound(size, checked);
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(35, 0, 0, Long.valueOf(size)));
-            // The process totals grow together with the overall totals. JunkInfoCallback takes
-            // process items off both when they are cleaned.
             this.owner.totalSize.addAndGet(size);
-            this.owner.processSize.addAndGet(size);
             if (checked) {
                 this.owner.checkedSize.addAndGet(size);
-                this.owner.processCheckedSize.addAndGet(size);
             }
-            // The snapshot reflects both the overall and the process additions.
+            // The snapshot is taken after the counters change, so it shows this size.
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(500, 0, 0, new JunkEvent(this.owner.engineStatus, this.owner.progress.get(), this.owner.totalSize.get(), this.owner.checkedSize.get(), this.owner.systemCacheSize.get(), this.owner.processSize.get(), this.owner.processCheckedSize.get(), this.owner.fixedCacheSize.get(), this.owner.sdCacheSize.get(), this.owner.sdCacheCheckedSize.get(), this.owner.rootCacheSize.get())));
         }
     }
 
     @Override
     public void onRequestResult(IJunkRequest request, ResultProvider provider) {
-        // Every item is added to the report through addAllItems rather than addResult.
-        this.owner.processList = provider.getItems();
+        // Stored and reported whether or not a listener is present.
+        this.owner.advertisement = provider.getItems();
         if (this.owner.junkReport != null) {
-            this.owner.junkReport.addAll(this.owner.processList);
+            this.owner.junkReport.addResult(4, this.owner.advertisement);
         }
         if (this.owner.listener != null) {
-            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(3, 0, 0, null));
+            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(26, 0, 0, null));
             if (this.active) {
-                this.owner.addJunkStats(this.owner.processList);
+                this.owner.addJunkStats(this.owner.advertisement);
             }
         }
     }

@@ -4,10 +4,10 @@ package com.alterel.junk.engine;
  * Stores its results in the owner's tempFolderExtra slot and reports them under the same report
  * code as the temp folder listeners.
  */
-class AdResultListener extends BaseScanListener {
+class ThumbnailResultListener extends BaseScanListener {
     final JunkEngineWrapper owner;
 
-    AdResultListener(JunkEngineWrapper container) {
+    ThumbnailResultListener(JunkEngineWrapper container) {
         this.owner = container;
     }
 

@@ -4,10 +4,10 @@ package com.alterel.junk.engine;
  * Relays results into the owner's system fixed cache slot; sizes feed only the overall and checked
  * totals.
  */
-class ProcessResultListener extends BaseScanListener {
+class FixedCacheResultListener extends BaseScanListener {
     final JunkEngineWrapper owner;
 
-    ProcessResultListener(JunkEngineWrapper container) {
+    FixedCacheResultListener(JunkEngineWrapper container) {
         this.owner = container;
     }
 

@@ -1,13 +1,13 @@
 package com.alterel.junk.engine;
 
 /**
- * Collects results into bigFile and signals code 100. Unlike the leftover and residual listeners,
- * these results never go to the report.
+ * Collects results into calcFolder and signals code 110. These results are not added to the
+ * report.
  */
-class SystemCacheScanCallback extends BaseScanListener {
+class CalcFolderResultListener extends BaseScanListener {
     final JunkEngineWrapper owner;
 
-    SystemCacheScanCallback(JunkEngineWrapper owner) {
+    CalcFolderResultListener(JunkEngineWrapper owner) {
         super();
         this.owner = owner;
     }
@@ -22,7 +22,7 @@ class SystemCacheScanCallback extends BaseScanListener {
 
     @Override
     public void onSizeFound(long size, boolean checked) {
-        // Sizes found with no listener registered are never added to the totals.
+        // The totals only count while a listener is registered.
         super.onSizeFound(size, checked);
         if (this.owner.listener != null) {
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(35, 0, 0, Long.valueOf(size)));
@@ -30,19 +30,19 @@ class SystemCacheScanCallback extends BaseScanListener {
             if (checked) {
                 this.owner.checkedSize.addAndGet(size);
             }
-            // Snapshot of every counter taken after this size is added.
+            // The event is built after the additions so it includes this size.
             this.owner.handler.sendMessage(this.owner.handler.obtainMessage(500, 0, 0, new JunkEvent(this.owner.engineStatus, this.owner.progress.get(), this.owner.totalSize.get(), this.owner.checkedSize.get(), this.owner.systemCacheSize.get(), this.owner.processSize.get(), this.owner.processCheckedSize.get(), this.owner.fixedCacheSize.get(), this.owner.sdCacheSize.get(), this.owner.sdCacheCheckedSize.get(), this.owner.rootCacheSize.get())));
         }
     }
 
     @Override
     public void onRequestResult(IJunkRequest request, ResultProvider provider) {
-        // Stored even when there is no listener, though code 100 is only sent with one.
-        this.owner.bigFile = provider.getItems();
+        // Kept even without a listener, so later readers still see the items.
+        this.owner.calcFolder = provider.getItems();
         if (this.owner.listener != null) {
-            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(100, 0, 0, null));
+            this.owner.handler.sendMessage(this.owner.handler.obtainMessage(110, 0, 0, null));
             if (this.active) {
-                this.owner.addJunkStats(this.owner.bigFile);
+                this.owner.addJunkStats(this.owner.calcFolder);
             }
         }
     }
