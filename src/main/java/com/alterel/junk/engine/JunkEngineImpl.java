@@ -502,13 +502,13 @@ public class JunkEngineImpl implements IJunkEngine {
 			return;
 		
 		task.setMediaReport(mediaReport);
-		task.setCallback(new AppScanCallback(JunkEngineImpl.this));
+		task.setCallback(new FixedCacheScanCallback(JunkEngineImpl.this));
 	}
 	
 	void configureRootCacheScan(RootCacheScanTask task) {
 		if(task == null)
 			return;
-		task.setCallback(new ExtraScanCallback(JunkEngineImpl.this));
+		task.setCallback(new RootCacheScanCallback(JunkEngineImpl.this));
 		task.setSource(new ResultQueueConsumer(JunkEngineImpl.this));
 	}
 	
@@ -682,7 +682,7 @@ public class JunkEngineImpl implements IJunkEngine {
             task.enableAdvanced();
         }
 		task.setPathFilter(new StringArrayCursor(this, filterDirs));
-		task.setCallback(new MediaScanListener(this, filterDirs));
+		task.setCallback(new CalcFolderScanCallback(this, filterDirs));
 	}
 	
 	void configureAudioScan(AudioScanner task) {

@@ -7,12 +7,12 @@ import com.alterel.scan3.ScanCallback;
  * Reports folder-size results for exactly two watched paths, names[0] and names[1]. Results for
  * any other path are ignored.
  */
-class MediaScanListener implements ScanCallback {
+class CalcFolderScanCallback implements ScanCallback {
     final JunkEngineImpl engine;
 
     final String[] names;
 
-    MediaScanListener(final JunkEngineImpl engine, final String[] names) {
+    CalcFolderScanCallback(final JunkEngineImpl engine, final String[] names) {
         this.engine = engine;
         this.names = names;
     }

@@ -3,12 +3,12 @@ package com.alterel.junk.engine;
 import com.alterel.scan3.ScanCallback;
 
 /**
- * Relays extra scan messages as codes 59 and 58.
+ * Relays root cache scan messages as codes 59 and 58.
  */
-class ExtraScanCallback implements ScanCallback {
+class RootCacheScanCallback implements ScanCallback {
     final JunkEngineImpl engine;
 
-    ExtraScanCallback(JunkEngineImpl engine) {
+    RootCacheScanCallback(JunkEngineImpl engine) {
         this.engine = engine;
     }
 

@@ -3,12 +3,12 @@ package com.alterel.junk.engine;
 import com.alterel.scan3.ScanCallback;
 
 /**
- * Relays app scan messages. Only finish and found-item messages are passed on.
+ * Relays fixed cache scan messages. Only finish and found-item messages are passed on.
  */
-class AppScanCallback implements ScanCallback {
+class FixedCacheScanCallback implements ScanCallback {
     final JunkEngineImpl engine;
 
-    AppScanCallback(JunkEngineImpl engine) {
+    FixedCacheScanCallback(JunkEngineImpl engine) {
         this.engine = engine;
     }
 
