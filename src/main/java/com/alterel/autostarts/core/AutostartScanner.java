@@ -234,7 +234,7 @@ public final class AutostartScanner {
 		}
 		HashMap packages = new HashMap();
 		for (String action : actions) { // 遍历所有CM感兴趣的所有广播接收器
-			List widgets = null;
+			List receivers = null;
 			AutostartItem item = null;
 
 			try {
@@ -242,9 +242,9 @@ public final class AutostartScanner {
 				setPackageData(intent, action);
 				// Any failure for one action, including a missing package, skips only that action
 				// through the catch below.
-				widgets = pm
+				receivers = pm
 						.queryBroadcastReceivers(intent, PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
-				if ((widgets == null) || (widgets.isEmpty())) {
+				if ((receivers == null) || (receivers.isEmpty())) {
 					continue;
 				}
 
@@ -252,8 +252,8 @@ public final class AutostartScanner {
 				List buffer = new ArrayList();
 
 				long start = SystemClock.currentThreadTimeMillis();
-				for (Object witem : widgets) {
-					ResolveInfo info = (ResolveInfo) witem;
+				for (Object receiver : receivers) {
+					ResolveInfo info = (ResolveInfo) receiver;
 					ActivityInfo activity = info.activityInfo;
 
 					String packageName = activity.packageName;
