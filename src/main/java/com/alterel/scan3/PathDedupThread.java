@@ -152,11 +152,11 @@ class PathDedupThread extends Thread {
                             continue;
                         }
                         if (owner.junkMap.containsKey(itemData.getFilePath())) { //replace cache dir to clean
-                            JunkFileInfo ItemDataParent = (JunkFileInfo) owner.junkMap
+                            JunkFileInfo existingItem = (JunkFileInfo) owner.junkMap
                                     .get(itemData.getFilePath());
-                            ItemDataParent.setPriority(18);
+                            existingItem.setPriority(18);
                             owner.listener.onMessage(48, 1,
-                                    0, ItemDataParent);
+                                    0, existingItem);
                         } else {
                             itemData.setPriority(18);
                             owner.listener.onMessage(48, 1,
@@ -212,11 +212,11 @@ class PathDedupThread extends Thread {
                         continue;
                     }
                     if (owner.junkMap.containsKey(itemData.getFilePath())) {//replace cache dir to clean
-                        JunkFileInfo ItemDataParent = (JunkFileInfo) owner.junkMap
+                        JunkFileInfo existingItem = (JunkFileInfo) owner.junkMap
                                 .get(itemData.getFilePath());
-                        ItemDataParent.setPriority(18);
+                        existingItem.setPriority(18);
                         owner.listener.onMessage(48, 1, 0,
-                                ItemDataParent);
+                                existingItem);
                     } else {
                         itemData.setPriority(18);
                         owner.listener.onMessage(48, 1, 0,

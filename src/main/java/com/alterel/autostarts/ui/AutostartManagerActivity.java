@@ -1551,9 +1551,9 @@ public final class AutostartManagerActivity
 		}
 	}
 	
-	void setScanProgress(int pro) {
+	void setScanProgress(int progress) {
 		if (scanningProgress != null) {
-			scanningProgress.setProgress(pro);
+			scanningProgress.setProgress(progress);
 		}
 	}
 }

@@ -674,16 +674,16 @@ class PreinstallQuery {
                             null);
                 }
                 if (null != cursor) {
-                    String lang2 = null;
+                    String rowLang = null;
                     int count = cursor.getCount();
                     int n = 0;
                     boolean ok = false;
                     // Stops at the first row whose lang contains the current language. Otherwise
                     // the cursor stays on the last row, and its columns are copied below.
                     while(cursor.moveToNext()) {
-                        lang2 = cursor.getString(0);	//获取Lang字段
+                        rowLang = cursor.getString(0);	//获取Lang字段
                         ++n;
-                        if(lang2.contains(currentLang)) {
+                        if(rowLang.contains(currentLang)) {
                             ok = true;
                             break;
                         }
@@ -691,7 +691,7 @@ class PreinstallQuery {
                             break;
                         }
                     }
-                    if (null != lang2) {
+                    if (null != rowLang) {
                         entry.size = 0;
                         if (!cursor.isNull(1)) {
                             entry.detail.info.packageName = cursor.getString(1);

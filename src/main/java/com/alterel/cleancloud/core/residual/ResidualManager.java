@@ -627,8 +627,8 @@ public class ResidualManager implements CleanCloudStore
 			if ( issLocalCacheValid) {
 				boolean bLoop = false;
 
-				for ( Iterator iterator1 = result.searchSpec.items.iterator(); iterator1.hasNext();){
-					CleanInfo entry = (CleanInfo) iterator1.next();					
+				for ( Iterator itemIter = result.searchSpec.items.iterator(); itemIter.hasNext();){
+					CleanInfo entry = (CleanInfo) itemIter.next();					
 					if(TextUtils.isEmpty(entry.name)){
 						continue;
 					}
@@ -717,8 +717,8 @@ public class ResidualManager implements CleanCloudStore
 		if (positive != null && callback != null) {
 			// The immediate batch is marked complete only when nothing is deferred; otherwise the
 			// deferred post carries the complete flag.
-			boolean complete2 = complete && deferred == null;          //notify完成的标记
-			postPackageCallback(taskQueue, callback, positive, complete2, id);
+			boolean batchComplete = complete && deferred == null;          //notify完成的标记
+			postPackageCallback(taskQueue, callback, positive, batchComplete, id);
 		}
 	}
 
