@@ -23,7 +23,6 @@ public class PathTemplate implements Cloneable
   public static boolean containsPlaceholder(String template)  
   {  
 	  // False for a null or empty template.
-	  boolean result = !(TextUtils.isEmpty(template)) && (template.contains("{a}"));  
-      return result;  
+	  return !(TextUtils.isEmpty(template)) && (template.contains("{a}"));  
   }  
 }

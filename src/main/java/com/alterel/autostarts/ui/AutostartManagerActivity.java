@@ -1284,8 +1284,7 @@ public final class AutostartManagerActivity
 	}
 	
 	private boolean isOperating() {
-		boolean ret = adapter == null ? false : adapter.isProcessing();
-		return ret;
+		return adapter == null ? false : adapter.isProcessing();
 	}
 	
 	/**

@@ -21,7 +21,6 @@ class CleanInfoSupplier implements CacheSource2 {
 
     @Override
     public AppJunkInfo getCacheInfo() {
-        AppJunkInfo data = (AppJunkInfo)queue.poll();
-        return data;
+        return (AppJunkInfo)queue.poll();
     }
 }

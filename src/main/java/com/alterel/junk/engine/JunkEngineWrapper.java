@@ -1736,8 +1736,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 	 */
 	public List getCleanItems(final boolean sort,
 			final boolean enableItem) {
-		ArrayList result = buildResults(false, -1, false, enableItem, true);
-		return result;
+		return buildResults(false, -1, false, enableItem, true);
 	}
 
 	public List getItems(final boolean sort,
@@ -2267,8 +2266,7 @@ public class JunkEngineWrapper implements IntValueReader, ProgressListener {
 
 	@Override
 	public int getInt(int key, int def) {
-		int res = def;
-		return res;
+		return def;
 	}
 
 }

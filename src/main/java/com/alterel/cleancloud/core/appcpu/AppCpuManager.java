@@ -240,8 +240,7 @@ public class AppCpuManager implements ResidualScanner {
     @Override
     public Map match(Collection rules) {
         Collection items = buildPending(rules);
-        Map cpuMap = cacheWriter.getCpuInfoMap(items);
-        return cpuMap;
+        return cacheWriter.getCpuInfoMap(items);
     }
 
 }

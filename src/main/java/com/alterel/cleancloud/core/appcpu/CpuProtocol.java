@@ -244,7 +244,6 @@ public class CpuProtocol {
 	public static boolean decodeAndApply(byte[] data, byte[] pwd, Collection items) {
 		String response = decodeString(data, pwd);
 		CpuParseResult parseResult = parseResponse(response);
-		boolean bRet = applyParsed(parseResult, items);
-		return bRet;
+		return applyParsed(parseResult, items);
 	}
 }

@@ -28,8 +28,7 @@ class CpuQueryTask extends AbstractCacheHandler {
 	@Override
 	protected boolean handleResponse(CacheRequest request, Collection items,
 			 QueryResult queryResult) {
-		boolean bRet = CpuProtocol.decodeAndApply(queryResult.data, request.responseKey, items);
-		return bRet;
+		return CpuProtocol.decodeAndApply(queryResult.data, request.responseKey, items);
 	}
 
 

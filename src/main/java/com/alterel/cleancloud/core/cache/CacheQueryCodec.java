@@ -13,8 +13,7 @@ class CacheQueryCodec extends AbstractCacheHandler {
 	@Override
 	protected byte[] buildRequest(CacheRequest req, Collection pkgs,
 			Object callback) {
-		byte[] request = encodeEntries(req, pkgs, (QueryCallback) callback);
-		return request;
+		return encodeEntries(req, pkgs, (QueryCallback) callback);
 	}
 
 	public CacheQueryCodec(Context context, CleanCloudConfig config) {

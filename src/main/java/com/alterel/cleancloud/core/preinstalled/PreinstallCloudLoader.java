@@ -45,7 +45,6 @@ class PreinstallCloudLoader extends AbstractCacheHandler {
 
     @Override
     protected boolean handleResponse(CacheRequest request, Collection sourcePackages, QueryResult results) {
-        boolean result = PreInstallPacketCodec.parseAndApply(results.data, request.responseKey, sourcePackages);
-        return result;
+        return PreInstallPacketCodec.parseAndApply(results.data, request.responseKey, sourcePackages);
     }
 }

@@ -241,8 +241,7 @@ public class ResidualManager implements CleanCloudStore
 			callback.onProgress(requestId);
 			//将文件名绑定到处理任务中
 			Collection items = toPackageItems(paths);
-			boolean result =  packageQueue.submitItems(items, callback, complete, forced, requestId);		
-			return result;
+			return packageQueue.submitItems(items, callback, complete, forced, requestId);		
 		} else{
 			return false;
 		}
