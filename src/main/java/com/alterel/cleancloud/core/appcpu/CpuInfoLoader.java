@@ -633,65 +633,65 @@ public class CpuInfoLoader {
     /**
      * Splits String by "," and stops at "|". Empty fields become "0".
      *
-     * @param paramString String to be splitted.
-     * @param paramInt1 Descfield start index.
-     * @param paramInt2 The length of splitted field array.
+     * @param text String to be splitted.
+     * @param pos Descfield start index.
+     * @param maxFields The length of splitted field array.
      * @return String[] object which is splatted already by ",".
      */
-    private static String[] splitFields(String paramString, int paramInt1, int paramInt2) {
+    private static String[] splitFields(String text, int pos, int maxFields) {
 
         // Parses fields from the given start index, split on ','. It stops at the first '|' or
-        // once paramInt2 fields are filled. Empty fields become "0" and unfilled slots stay null.
+        // once maxFields fields are filled. Empty fields become "0" and unfilled slots stay null.
         // Example: "a,,b|c" from 0 with 3 slots gives {"a","0","b"}.
-        String[] arrayOfString = new String[paramInt2];
+        String[] fields = new String[maxFields];
         char c;
-        int i = 0;
+        int stopped = 0;
 
-        int j = paramString.length();
-        StringBuilder localStringBuilder = new StringBuilder(10);
-        int k = 0;
-        // The loop stops as soon as i is set to 1, which happens when a '|' closes the current
+        int len = text.length();
+        StringBuilder field = new StringBuilder(10);
+        int count = 0;
+        // The loop stops as soon as stopped is set to 1, which happens when a '|' closes the current
         // field. Any text after the '|' is never read.
-        for (; (paramInt1 < j) && (k < paramInt2) && (i == 0); paramInt1++) {
+        for (; (pos < len) && (count < maxFields) && (stopped == 0); pos++) {
 
-            c = paramString.charAt(paramInt1);
+            c = text.charAt(pos);
             switch (c) {
             case ',':
             case '|':
-                if (0 == localStringBuilder.length()) {
+                if (0 == field.length()) {
 
-                    arrayOfString[(k++)] = "0";
+                    fields[(count++)] = "0";
                 } else {
 
-                    arrayOfString[(k++)] = localStringBuilder.toString();
-                    localStringBuilder.delete(0, localStringBuilder.length());
+                    fields[(count++)] = field.toString();
+                    field.delete(0, field.length());
                 }
                 // A ',' just closes the field and keeps scanning. A '|' also closes the field but
                 // then ends the whole parse.
                 if (c != '|') {
                     continue;
                 }
-                i = 1;
+                stopped = 1;
 
                 break;
             default:
-                localStringBuilder.append(c);
+                field.append(c);
             }
         }
         // Text after the last separator forms a final field, but only when no '|' ended the parse
         // and a slot is still free. This is why "1,2,3" fills all three slots.
-        if ((i == 0) && (k < paramInt2)) {
+        if ((stopped == 0) && (count < maxFields)) {
 
-            if (0 == localStringBuilder.length()) {
+            if (0 == field.length()) {
 
-                arrayOfString[(k++)] = "0";
+                fields[(count++)] = "0";
             } else {
 
-                arrayOfString[(k++)] = localStringBuilder.toString();
+                fields[(count++)] = field.toString();
             }
         }
-        localStringBuilder.delete(0, localStringBuilder.length());
-        return arrayOfString;
+        field.delete(0, field.length());
+        return fields;
     }
 
     /**
