@@ -578,47 +578,47 @@ public class CpuInfoLoader {
     /**
      * Splits description fields from DB by ",".
      *
-     * @param paramString Combination of description by locale from DB.
-     * @param paramArrayOfString Locale string array to check if any desc fields look like desc fields by this locale.
-     * @param paramResultInfo ResultInfo object holding corresponding CPU cloud data record.
+     * @param desc Combination of description by locale from DB.
+     * @param langs Locale string array to check if any desc fields look like desc fields by this locale.
+     * @param info ResultInfo object holding corresponding CPU cloud data record.
      * @return String[] object which is splatted already by ",".
      */
-    private String[] parseDescFields(final String paramString,
-            final String[] paramArrayOfString, final ResultInfo paramResultInfo) {
+    private String[] parseDescFields(final String desc,
+            final String[] langs, final ResultInfo info) {
 
         String[] fields = null;
-        if ((null != paramArrayOfString)
-                && (0 != paramArrayOfString.length)
-                && (!TextUtils.isEmpty(paramString))) {
+        if ((null != langs)
+                && (0 != langs.length)
+                && (!TextUtils.isEmpty(desc))) {
 
             // Text with none of the "cn", "en" or "tw" tags is treated as one untagged field list
             // and split on every ','.
-            if (lacksLangTag(paramString)) {
+            if (lacksLangTag(desc)) {
 
-                fields = paramString.split(",");
+                fields = desc.split(",");
             } else {
 
-                for (int i = 0; i < paramArrayOfString.length; i++) {
+                for (int i = 0; i < langs.length; i++) {
 
-                    String lang = paramArrayOfString[i];
+                    String lang = langs[i];
                     if (TextUtils.isEmpty(lang)) {
                         continue;
                     }
                     // This is a plain substring search. A tag such as "en" also matches inside
                     // other text, so the first locale found in preference order wins.
-                    int j = paramString.indexOf(lang);
+                    int j = desc.indexOf(lang);
                     if (-1 == j) {
                         continue;
                     }
                     // Finding the tag of any locale after the first in the preference list means
                     // the text came from a fallback language.
-                    paramResultInfo.resultLangMismatch = (i > 0);
+                    info.resultLangMismatch = (i > 0);
                     // The value 58 is ':'. The fields for this locale start just after the first
                     // ':' found at or after the locale tag.
-                    int k = paramString.indexOf(58, j);
+                    int k = desc.indexOf(58, j);
                     if (-1 != k) {
 
-                        fields = splitFields(paramString, k + 1, 3);
+                        fields = splitFields(desc, k + 1, 3);
                         if (null != fields) {
 
                             return fields;
