@@ -790,11 +790,11 @@ public class CpuInfoLoader {
      *
      * @param paramSQLiteDatabase SQLiteDatabase object.
      * @param paramHashMap Collection of ScanItem object.
-     * @param paramInt Start value of the count.
-     * @return paramInt increased by the number of packages found in cpu_no_data.
+     * @param count Start value of the count.
+     * @return count increased by the number of packages found in cpu_no_data.
      */
     private int markNoData(SQLiteDatabase paramSQLiteDatabase,
-            HashMap paramHashMap, int paramInt) {
+            HashMap paramHashMap, int count) {
 
         Set pkgSet = paramHashMap.keySet();
         long[] pkgArray = new long[pkgSet.size()];
@@ -825,7 +825,7 @@ public class CpuInfoLoader {
 
                         // The count goes up for every returned row, even when no item in the map
                         // matches it.
-                        paramInt++;
+                        count++;
                         long pkgKey = cursor.getLong(0);
                         LinkedList pkgItems = (LinkedList) paramHashMap
                                 .get(pkgKey);
@@ -865,7 +865,7 @@ public class CpuInfoLoader {
                 paramHashMap.remove(key);
             }
         }
-        return paramInt;
+        return count;
     }
 
     /**
@@ -902,25 +902,25 @@ public class CpuInfoLoader {
     /**
      * Sets language string value.
      *
-     * @param paramString Language string value.
+     * @param locale Language string value.
      */
-    public void setLocale(final String paramString) {
+    public void setLocale(final String locale) {
 
         // An empty value keeps the previous locale, so a locale must be set once before loading.
-        if (!TextUtils.isEmpty(paramString)) {
+        if (!TextUtils.isEmpty(locale)) {
 
-            this.locale = LangUtils.normalizeLang(paramString);
+            this.locale = LangUtils.normalizeLang(locale);
         }
     }
 
     /**
      * Passes LinkedList object into CpuCacheWriter.
      *
-     * @param paramLinkedList LinkedList that needs to pass into writing method.
+     * @param items LinkedList that needs to pass into writing method.
      */
-    public void clearPkgIds(final LinkedList paramLinkedList) {
+    public void clearPkgIds(final LinkedList items) {
 
-        this.pkgIdStore.writeCache(paramLinkedList);
+        this.pkgIdStore.writeCache(items);
     }
 
     /**
@@ -951,13 +951,13 @@ public class CpuInfoLoader {
     /**
      * Tells if the field doesn't contain any str distinctive to represent locales.
      *
-     * @param paramString Description field splitted by ",".
+     * @param desc Description field splitted by ",".
      * @return Boolean variable to decide whether this record has not locale str.
      */
-    private boolean lacksLangTag(final String paramString) {
-        return ((!TextUtils.isEmpty(paramString))
-                && (paramString.indexOf("cn") < 0)
-                && (paramString.indexOf("en") < 0) && (paramString
+    private boolean lacksLangTag(final String desc) {
+        return ((!TextUtils.isEmpty(desc))
+                && (desc.indexOf("cn") < 0)
+                && (desc.indexOf("en") < 0) && (desc
                 .indexOf("tw") < 0));
     }
 }
