@@ -1348,7 +1348,7 @@ public final class AutostartManagerActivity
 				getString(R.string.autostart_back_onekey_dialog_content), -1, -1,
 				R.string.autostart_back_onekey_dialog_cancel, 
 				R.string.autostart_back_onekey_dialog_ok, false, 
-				new ManagerDialogCallbackA(this, cancelObj));
+				new BackOneKeyDialogCallback(this, cancelObj));
 		return true;
 	}
 

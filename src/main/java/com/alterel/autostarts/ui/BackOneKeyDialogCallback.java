@@ -6,12 +6,12 @@ import com.alterel.autostarts.data.PauseController;
  * Dialog callbacks around a paused session: confirm or cancel resumes it, and refresh aborts it
  * and closes the activity.
  */
-class ManagerDialogCallbackA implements AutostartActions {
+class BackOneKeyDialogCallback implements AutostartActions {
 
     final AutostartManagerActivity activity;
     final PauseController session;
 
-    ManagerDialogCallbackA(AutostartManagerActivity activity, PauseController session) {
+    BackOneKeyDialogCallback(AutostartManagerActivity activity, PauseController session) {
         this.activity = activity;
         this.session = session;
     }
