@@ -7,11 +7,11 @@ import android.widget.CheckBox;
  * Makes the row click behave like a checkbox tap, so the check-change path runs.
  */
 class CheckBoxClickListener implements View.OnClickListener {
-    final AutostartRecordAdapter holder;
+    final AutostartRecordAdapter adapter;
     final CheckBox checkBox;
 
-    CheckBoxClickListener(final AutostartRecordAdapter holder, final CheckBox checkBox) {
-        this.holder = holder;
+    CheckBoxClickListener(final AutostartRecordAdapter adapter, final CheckBox checkBox) {
+        this.adapter = adapter;
         this.checkBox = checkBox;
     }
 

@@ -9,13 +9,13 @@ import com.alterel.autostarts.core.AutostartItem;
  * accepts it.
  */
 class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final AutostartRecordAdapter holder;
+    final AutostartRecordAdapter adapter;
     final AutostartItem item;
     final int groupIndex;
     final int childIndex;
 
-    CheckChangeListener(final AutostartRecordAdapter holder, final AutostartItem item, final int groupIndex, final int childIndex) {
-        this.holder = holder;
+    CheckChangeListener(final AutostartRecordAdapter adapter, final AutostartItem item, final int groupIndex, final int childIndex) {
+        this.adapter = adapter;
         this.item = item;
         this.groupIndex = groupIndex;
         this.childIndex = childIndex;
@@ -23,7 +23,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
-        if (this.holder.listener != null && this.holder.listener.onItemToggle(this.item, isChecked, this.groupIndex, this.childIndex, true)) {
+        if (this.adapter.listener != null && this.adapter.listener.onItemToggle(this.item, isChecked, this.groupIndex, this.childIndex, true)) {
             // Second count is 2 for checked and 1 for unchecked; first count is always set to 1.
             this.item.setSecondCount(isChecked ? 2 : 1);
             this.item.setFirstCount(1);

@@ -8,13 +8,13 @@ import com.alterel.autostarts.core.AutostartItem;
  * Reports a tap on a record row with its group and child indices; does nothing with no listener.
  */
 class ItemClickListener implements View.OnClickListener {
-    final AutostartRecordAdapter holder;
+    final AutostartRecordAdapter adapter;
     final AutostartItem item;
     final int groupIndex;
     final int childIndex;
 
-    ItemClickListener(final AutostartRecordAdapter holder, final AutostartItem item, final int groupIndex, final int childIndex) {
-        this.holder = holder;
+    ItemClickListener(final AutostartRecordAdapter adapter, final AutostartItem item, final int groupIndex, final int childIndex) {
+        this.adapter = adapter;
         this.item = item;
         this.groupIndex = groupIndex;
         this.childIndex = childIndex;
@@ -22,8 +22,8 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (this.holder.listener != null) {
-            this.holder.listener.onItemClick(this.item, this.groupIndex, this.childIndex);
+        if (this.adapter.listener != null) {
+            this.adapter.listener.onItemClick(this.item, this.groupIndex, this.childIndex);
         }
     }
 }
