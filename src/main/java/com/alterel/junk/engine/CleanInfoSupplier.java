@@ -21,7 +21,6 @@ class CleanInfoSupplier implements CacheInfoSource {
 
     @Override
     public AppJunkInfo getCacheInfo() {
-        AppJunkInfo data = (AppJunkInfo)queue.poll();
-        return data;
+        return (AppJunkInfo)queue.poll();
     }
 }

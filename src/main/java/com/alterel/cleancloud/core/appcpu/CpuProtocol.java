@@ -207,8 +207,8 @@ public class CpuProtocol {
 			responseIter = result.items.iterator();
 		}
 		
-		for (Iterator issue = items.iterator(); issue.hasNext();) {
-			ScanItem req = (ScanItem) issue.next();
+		for (Iterator requestIter = items.iterator(); requestIter.hasNext();) {
+			ScanItem req = (ScanItem) requestIter.next();
 			if (result == null) {
 				req.kind = -100;
 				continue;
@@ -227,7 +227,7 @@ public class CpuProtocol {
 				req.kind = 0;
 				req.info = (ResultInfo) responseIter.next();
 				req.info.isFinal = false;
-				((AppCpuRecord)req.payload).flagD = false;
+				((AppCpuRecord)req.payload).outOfTime = false;
 				req.info.priority = 1;
 				req.info.level = 3;
 				req.score = 1;
@@ -244,7 +244,6 @@ public class CpuProtocol {
 	public static boolean decodeAndApply(byte[] data, byte[] pwd, Collection items) {
 		String response = decodeString(data, pwd);
 		CpuParseResult parseResult = parseResponse(response);
-		boolean bRet = applyParsed(parseResult, items);
-		return bRet;
+		return applyParsed(parseResult, items);
 	}
 }
