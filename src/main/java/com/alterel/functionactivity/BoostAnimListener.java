@@ -4,6 +4,7 @@ import com.alterel.anim.AnimationEndAdapter;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.view.View;
 
 class BoostAnimListener
     implements android.view.animation.Animation.AnimationListener
@@ -22,21 +23,21 @@ class BoostAnimListener
     public void onAnimationEnd(Animation animation)
     {
         activity.rockStatic.clearAnimation();
-        activity.rockStatic.setVisibility(8);
+        activity.rockStatic.setVisibility(View.GONE);
         TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, activity.headerHeight, 0.0F);
         // Fill-after keeps each view at its end position after the animation.
         translateanimation.setFillAfter(true);
         translateanimation.setDuration(500L);
         translateanimation.setAnimationListener(new BoostSlideInListener(this));
         activity.rockAnim.startAnimation(translateanimation);
-        activity.rockAnim.setVisibility(0);
+        activity.rockAnim.setVisibility(View.VISIBLE);
         translateanimation = new TranslateAnimation(0.0F, 0.0F, activity.headerHeight, 0.0F);
         translateanimation.setFillAfter(true);
         translateanimation.setDuration(500L);
         // Only the fade view's animation carries the next step of the chain.
         translateanimation.setAnimationListener(new TransitionAnimListener(this));
         activity.cloudAnim.startAnimation(translateanimation);
-        activity.cloudAnim.setVisibility(0);
+        activity.cloudAnim.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation)

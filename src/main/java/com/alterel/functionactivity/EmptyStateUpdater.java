@@ -1,5 +1,7 @@
 package com.alterel.functionactivity;
 
+import android.view.View;
+
 /**
  * Shows the not-found view once the manager has no items left; does nothing while the manager or
  * the view is null.
@@ -14,7 +16,7 @@ class EmptyStateUpdater implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (this.activity.manager != null && this.activity.manager.getCount() == 0 && this.activity.notFoundView != null) {
-            this.activity.notFoundView.setVisibility(0);
+            this.activity.notFoundView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.alterel.functionactivity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.alterel.prefs.AppSettings;
 import com.alterel.ui.game.GameBoxActivity;
@@ -42,9 +43,9 @@ class GameManagerHandler extends Handler
                 MoSecurityApplication moapp = MoSecurityApplication.getInstance();
                 boolean flag1 = moapp.checkSmartBar();
                 if(!flag1)
-                    gamemanageractivity.menuButton.setVisibility(0);
-                gamemanageractivity.mainLayout.setVisibility(0);
-                gamemanageractivity.topViewLayout.setVisibility(0);
+                    gamemanageractivity.menuButton.setVisibility(View.VISIBLE);
+                gamemanageractivity.mainLayout.setVisibility(View.VISIBLE);
+                gamemanageractivity.topViewLayout.setVisibility(View.VISIBLE);
                 // When boosting is off but games exist, the header is updated with false.
                 boolean flag = AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled() || gamemanageractivity.gameCount <= 0;
                 gamemanageractivity.updateBoostState(flag);

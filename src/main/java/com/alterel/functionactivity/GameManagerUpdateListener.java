@@ -1,5 +1,7 @@
 package com.alterel.functionactivity;
 
+import android.view.View;
+
 import com.alterel.lite.R;
 import com.alterel.prefs.AppSettings;
 import com.ixvatra.security.MoSecurityApplication;
@@ -28,12 +30,12 @@ class GameManagerUpdateListener
         // show only while boosting is enabled.
         if(AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled())
         {
-            activity.menuView.findViewById(R.id.gm_menu_splite0).setVisibility(0);
-            activity.menuView.findViewById(R.id.gm_menu_close_boost).setVisibility(0);
+            activity.menuView.findViewById(R.id.gm_menu_splite0).setVisibility(View.VISIBLE);
+            activity.menuView.findViewById(R.id.gm_menu_close_boost).setVisibility(View.VISIBLE);
         } else
         {
-            activity.menuView.findViewById(R.id.gm_menu_splite0).setVisibility(8);
-            activity.menuView.findViewById(R.id.gm_menu_close_boost).setVisibility(8);
+            activity.menuView.findViewById(R.id.gm_menu_splite0).setVisibility(View.GONE);
+            activity.menuView.findViewById(R.id.gm_menu_close_boost).setVisibility(View.GONE);
         }
         // The popup is updated after the visibility change so its size matches the new items.
         activity.menuPopup.update();

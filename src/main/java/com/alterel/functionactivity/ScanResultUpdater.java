@@ -1,5 +1,7 @@
 package com.alterel.functionactivity;
 
+import android.view.View;
+
 import com.drarivik.cleaner.photo.SimilarPicResultModel;
 
 /**
@@ -24,12 +26,12 @@ class ScanResultUpdater implements Runnable {
                 this.listener.activity.totalCount = this.result.photoList.size();
                 this.listener.activity.manager.startScan(this.result.photoList);
             } else {
-                this.listener.activity.progressContainer.setVisibility(8);
-                this.listener.activity.notFoundView.setVisibility(0);
+                this.listener.activity.progressContainer.setVisibility(View.GONE);
+                this.listener.activity.notFoundView.setVisibility(View.VISIBLE);
             }
         } else {
-            this.listener.activity.progressContainer.setVisibility(8);
-            this.listener.activity.notFoundView.setVisibility(0);
+            this.listener.activity.progressContainer.setVisibility(View.GONE);
+            this.listener.activity.notFoundView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.view.View;
 
 class TransitionAnimListener
     implements android.view.animation.Animation.AnimationListener
@@ -26,7 +27,7 @@ class TransitionAnimListener
            public void onAnimationEnd(Animation animation)
                {
                    parent.activity.cloudAnim.clearAnimation();
-                   parent.activity.cloudAnim.setVisibility(8);
+                   parent.activity.cloudAnim.setVisibility(View.GONE);
                    // The shared drawable is reset so it starts from its first layer the next time.
                    parent.drawable.resetTransition();
         parent.activity.parentView.setBackgroundDrawable(parent.activity.createGradientDrawable(parent.activity.midGradientColors));

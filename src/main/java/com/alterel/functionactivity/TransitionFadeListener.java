@@ -4,6 +4,7 @@ import com.alterel.anim.AnimationEndAdapter;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.View;
 
 class TransitionFadeListener
     implements android.view.animation.Animation.AnimationListener
@@ -24,7 +25,7 @@ class TransitionFadeListener
            public void onAnimationEnd(Animation animation)
                {
                    parent.parent.activity.rockAnim.clearAnimation();
-                   parent.parent.activity.rockAnim.setVisibility(8);
+                   parent.parent.activity.rockAnim.setVisibility(View.GONE);
                    animation = new AlphaAnimation(0.0F, 1.0F);
                    animation.setFillAfter(true);
                    animation.setDuration(500L);
@@ -33,7 +34,7 @@ class TransitionFadeListener
                    // animation is never started.
                    parent.parent.activity.boostIntroText.startAnimation(animation);
                    parent.parent.activity.updateFinishState(true);
-                   parent.parent.activity.flipper.setVisibility(0);
+                   parent.parent.activity.flipper.setVisibility(View.VISIBLE);
                    animation = new AlphaAnimation(0.0F, 1.0F);
                    animation.setFillAfter(true);
                    animation.setDuration(500L);

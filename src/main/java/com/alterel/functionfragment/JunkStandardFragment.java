@@ -370,7 +370,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       this.junkListBg.setLayoutParams(bgParams);
       this.headerDrawView = (LiteHeaderDrawView)this.contentContainer.findViewById(R.id.shadow_size_viewflipper);
       this.totalFoundText = (TextView)this.contentContainer.findViewById(R.id.junk_standard_totalfound);
-      this.totalFoundText.setVisibility(4);
+      this.totalFoundText.setVisibility(View.INVISIBLE);
       this.scanProgress = (ProgressBar)this.contentContainer.findViewById(R.id.junk_standard_scan_progress);
       this.scanProgress.setMax(100);
       this.scanPathLayout = (ScanPathAndTipsShowLayout)this.contentContainer.findViewById(R.id.junk_standard_scanning_path);
@@ -749,7 +749,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          this.bottomButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
          this.bottomButton.setTextColor(-1);
          this.headerDrawView.setTipsVisibly(false);
-         this.totalFoundText.setVisibility(4);
+         this.totalFoundText.setVisibility(View.INVISIBLE);
          this.scanPathLayout.setVisibility(View.VISIBLE);
          this.scanProgress.setVisibility(View.VISIBLE);
          AbsListView.LayoutParams spacerParams = (AbsListView.LayoutParams)this.headerSpacer.getLayoutParams();
@@ -1015,8 +1015,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
             this.bottomButton.setVisibility(View.VISIBLE);
             this.bottomButtonBg.setVisibility(View.VISIBLE);
             this.scanPathLayout.stopShowing();
-            this.scanPathLayout.setVisibility(4);
-            this.scanProgress.setVisibility(4);
+            this.scanPathLayout.setVisibility(View.INVISIBLE);
+            this.scanProgress.setVisibility(View.INVISIBLE);
             this.totalFoundText.setVisibility(View.VISIBLE);
             this.listView.setVisibility(View.VISIBLE);
             this.headerDrawView.setTipsVisibly(true);
@@ -1527,7 +1527,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    public void refreshFoundSize(boolean refreshProgressBar) {
       // Sizes are shown only when not scanning and no full clean has started (single deletes are
       // allowed), and only while the list is visible. Both figures are capped.
-      if(this.getActivity() != null && this.junkGroupAdapter != null && this.junkEngine.isNotScanning() && (this.isDeleteFile || !this.bStarted) && this.listView.getVisibility() == 0) {
+      if(this.getActivity() != null && this.junkGroupAdapter != null && this.junkEngine.isNotScanning() && (this.isDeleteFile || !this.bStarted) && this.listView.getVisibility() == View.VISIBLE) {
          long checkedSize = this.junkGroupAdapter.getTotalSize();
          // The total adds the space-scan sum kept in the adapter to the engine's junk size.
          long totalSize = this.junkEngine.getTotalSize(true) + this.junkGroupAdapter.totalSize;

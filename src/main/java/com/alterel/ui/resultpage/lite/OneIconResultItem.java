@@ -64,21 +64,21 @@ public class OneIconResultItem
     }
     // Every field is set on each call, since a reused view still holds the previous item's values.
     localObject.icon.setBackgroundDrawable(this.icon);
-    // The percent circle and the four-icon strip are hidden (eight is View.GONE) because this row
+    // The percent circle and the four-icon strip are hidden because this row
     // shows one plain icon.
-    localObject.percentIcon.setVisibility(8);
+    localObject.percentIcon.setVisibility(View.GONE);
     localObject.title.setText(this.title);
     localObject.summary.setText(this.summary);
     localObject.button.setText(this.button);
-    localObject.icons.setVisibility(8);
+    localObject.icons.setVisibility(View.GONE);
     bindClick(paramView, localObject.button);
     // The divider is optional in the layout; an attached item hides it, any other item shows it.
     if (localObject.divider != null)
     {
       if (this.attached) {
-        localObject.divider.setVisibility(8);
+        localObject.divider.setVisibility(View.GONE);
       } else {
-        localObject.divider.setVisibility(0);
+        localObject.divider.setVisibility(View.VISIBLE);
       }
     }
     return paramView;

@@ -1,6 +1,7 @@
 package com.alterel.ui.resultpage.lite;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.R;
@@ -31,8 +32,8 @@ public class SlowResultItem extends BaseResultItem
       // The title takes the number of items.
       this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.items.size()) }));
       this.holder.summaryView.setText(R.string.result_page_slow_effect_summery);
-      // Eight is View.GONE, so the solved card has no button.
-      this.holder.buttonView.setVisibility(8);
+      // The solved card has no button.
+      this.holder.buttonView.setVisibility(View.GONE);
       this.holder.background.setBackgroundResource(R.drawable.cm_boost_result_ico_exception_solved);
     }
     else
@@ -53,8 +54,8 @@ public class SlowResultItem extends BaseResultItem
         this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.items.size()) }));
         this.holder.summaryView.setText(R.string.result_page_slow_summery);
       }
-      // Zero is View.VISIBLE, undoing a hidden button left on a reused view.
-      this.holder.buttonView.setVisibility(0);
+      // Showing the button undoes a hidden button left on a reused view.
+      this.holder.buttonView.setVisibility(View.VISIBLE);
       this.holder.buttonView.setText(R.string.result_page_slow_bt);
       this.holder.background.setBackgroundResource(R.drawable.cm_boost_result_ico_exception);
     }

@@ -1,6 +1,7 @@
 package com.alterel.ui.resultpage.lite;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.alterel.lite.R;
 import com.alterel.util.TemperatureUtil;
@@ -37,7 +38,7 @@ public class TemperatureResultItem extends BaseResultItem
       // Outside Fahrenheit regions, the raw floats are added instead.
       String total = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? i : this.baseTemperature + this.temperature).append(TemperatureUtil.getTemperatureUnit()).toString();
       this.holder.summaryView.setText(formatHtml(summary, summary, new Object[] { total, current }));
-      this.holder.buttonView.setVisibility(8);
+      this.holder.buttonView.setVisibility(View.GONE);
       
       // The icon style differs between the two states: two for the loaded state, three for the
       // other.
@@ -47,7 +48,7 @@ public class TemperatureResultItem extends BaseResultItem
     }
     else
     {
-      this.holder.buttonView.setVisibility(0);
+      this.holder.buttonView.setVisibility(View.VISIBLE);
       this.holder.buttonView.setText(R.string.result_page_cool_bt);
       // At 46 or more the error texts are used; the check uses the raw stored value, before any
       // unit conversion.
