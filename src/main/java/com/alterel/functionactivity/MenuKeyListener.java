@@ -14,19 +14,19 @@ class MenuKeyListener
 
        final GameManagerActivity activity;
 
-        // A press of the menu (82) or back (4) key closes the popup menu
-        public boolean onKey(View view, int i, KeyEvent keyevent)
+        // A press of the menu or back key closes the popup menu
+        public boolean onKey(View view, int keyCode, KeyEvent event)
                {
         // The chained flag copies only carry over false; each key branch sets the result on its
         // own.
         boolean flag2 = false;
         boolean flag1 = flag2;
         boolean flag = flag1;
-        if (i == 82)
+        if (keyCode == KeyEvent.KEYCODE_MENU)
         {
             flag = flag1;
-            // Only the key-down (action 0) is consumed, so key-up still reaches other handlers.
-            if (keyevent.getAction() == 0)
+            // Only the key-down is consumed, so key-up still reaches other handlers.
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
             {
                 // Assumes menuPopup is not null while this listener is attached.
                 if(activity.menuPopup.isShowing())
@@ -35,10 +35,10 @@ class MenuKeyListener
             }
         }
         flag1 = flag;
-        if (i == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             flag1 = flag;
-            if (keyevent.getAction() == 0)
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
             {
                 if(activity.menuPopup.isShowing())
                     activity.menuPopup.dismiss();

@@ -315,9 +315,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Only that key press is routed to
-      // onBack.
-      return keyCode == 4 && event.getAction() == 0?this.onBack():false;
+      // Only a back key press is routed to onBack.
+      return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN?this.onBack():false;
    }
 
    void fadeView(View view, float alpha) {
