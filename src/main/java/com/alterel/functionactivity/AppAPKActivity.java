@@ -94,10 +94,10 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         final Intent intent = new Intent();
         intent.setClass(context, AppAPKActivity.class);
         intent.putExtra(":from", from);
-        // A non-Activity context has no task to join, so the new-task flag (268435456) is added or
+        // A non-Activity context has no task to join, so the new-task flag is added or
         // startActivity would throw.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }

@@ -54,7 +54,7 @@ class GameItemClickListener
             }
             // With boost off, a toast shows the flags value as a percent and the game does not
             // launch.
-            Toast.makeText(activity.context, GameBoostManager2.getInstance().format(activity.getResources().getString(R.string.gm_no_boost_click_toast), (new StringBuilder()).append(model.getFlags()).append("%").toString()), 0).show();
+            Toast.makeText(activity.context, GameBoostManager2.getInstance().format(activity.getResources().getString(R.string.gm_no_boost_click_toast), (new StringBuilder()).append(model.getFlags()).append("%").toString()), Toast.LENGTH_SHORT).show();
             GameReport.reportGameOp(model.getLabel(), 4, 1);
         }
         return;

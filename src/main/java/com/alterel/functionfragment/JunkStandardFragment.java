@@ -398,7 +398,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    private int scaleForScreen(int val) {
       // Below API 13, getSize is not available and the older getHeight call is used instead.
       Display defaultDisplay = this.getActivity().getWindowManager().getDefaultDisplay(); int height;
-      if(Build.VERSION.SDK_INT >= 13) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
          Point size = new Point();
          defaultDisplay.getSize(size);
          height = size.y;
@@ -743,7 +743,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       this.cleanableSize = this.junkGroupAdapter.getTotalSize();
       this.cleanableSize = this.capToMaxSize(this.cleanableSize);
       if(this.cleanableSize == 0L && this.junkGroupAdapter.getTotalCount() == 0) {
-         Toast.makeText(MoSecurityApplication.getInstance(), this.getStringRes(R.string.unlock_the_items_to_be_cleaned), 1).show();
+         Toast.makeText(MoSecurityApplication.getInstance(), this.getStringRes(R.string.unlock_the_items_to_be_cleaned), Toast.LENGTH_LONG).show();
       } else {
          this.bottomButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
          this.bottomButton.setTextColor(-1);
@@ -1545,7 +1545,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    public void showUncheckToast() {
-      Toast.makeText(this.activity, R.string.stdJunkUncheckToast, 1).show();
+      Toast.makeText(this.activity, R.string.stdJunkUncheckToast, Toast.LENGTH_LONG).show();
    }
 
 }

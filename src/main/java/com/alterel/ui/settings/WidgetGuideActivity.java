@@ -33,7 +33,7 @@ public class WidgetGuideActivity extends GATrackedBaseFragmentActivity implement
 	 */
 	public static boolean isSupportedDevice() {
 		boolean supported = true;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			String brand = Build.BRAND;
 			if ((unsupportedBrands != null) && !TextUtils.isEmpty(brand)) {
 				for (String item : unsupportedBrands) {

@@ -52,7 +52,7 @@ public class ViewHelper {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static void disableOverScroll(ScrollView scrollView) {
         // Over-scroll mode exists only from API 9, so older devices keep their default behaviour.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
         	scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
@@ -60,7 +60,7 @@ public class ViewHelper {
     
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void disableOverScroll(AbsListView listView) {
-    	if(Build.VERSION.SDK_INT >= 9) {
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
     		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     	}
     }

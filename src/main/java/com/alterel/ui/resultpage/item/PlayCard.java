@@ -74,7 +74,7 @@ public class PlayCard extends RelativeLayout {
         // bounds is set to the card size by CardPreDrawListener before each draw.
         background.setBounds(bounds);
         // Below API 14 the canvas is clipped to the card's bounds first.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             canvas.clipRect(bounds);
             background.draw(canvas);
         } else {
