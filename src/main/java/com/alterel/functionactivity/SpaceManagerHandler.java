@@ -34,40 +34,40 @@ class SpaceManagerHandler extends Handler {
 		case 43:
 			this.activity.lastFrom = 43;
 			// obj must be a Long holding the number of bytes freed.
-			long l = ((Long) msg.obj).longValue();
+			long freedSize = ((Long) msg.obj).longValue();
 			this.activity.listAdapter.notifyDataSetChanged();
-			this.activity.subtractCleanedSize(l);
+			this.activity.subtractCleanedSize(freedSize);
 			this.activity.refreshSelectedSize();
 			this.activity.updateSizeViews();
 			return;
 		case 36:
 			this.activity.lastFrom = 36;
-			long l6 = ((APKModel) msg.obj).getSize();
+			long apkSize = ((APKModel) msg.obj).getSize();
 			// When arg2 is 1, the APK size is removed from the display but not counted as deleted.
 			if (msg.arg2 != 1) {
-				TrafficCounter.getInstance().addTotal(l6);
-				activity.deletedSize += l6;
+				TrafficCounter.getInstance().addTotal(apkSize);
+				activity.deletedSize += apkSize;
 			}
-			this.activity.subtractCleanedSize(l6);
+			this.activity.subtractCleanedSize(apkSize);
 			this.activity.setButtonState(SpaceManagerActivity.BTN_STATE.CLEAN);
 			this.activity.refreshSelectedSize();
 			this.activity.updateSizeViews();
 			return;
 		case 37:
 			this.activity.lastFrom = 37;
-			long l2;
+			long removedSize;
 			// When arg2 is -1 the size comes from the group at arg1; otherwise obj holds the child
 			// size.
 			if (msg.arg2 == -1) {
-				l2 = this.activity.listAdapter.getChildSize(msg.arg1);
+				removedSize = this.activity.listAdapter.getChildSize(msg.arg1);
 				this.activity.listAdapter.setGroupChecked(msg.arg1);
 			} else {
-				l2 = ((Long) msg.obj).longValue();
+				removedSize = ((Long) msg.obj).longValue();
 				this.activity.listAdapter.setChildChecked(
 						msg.arg1, msg.arg2);
 			}
 			activity.listAdapter.notifyDataSetChanged();
-			this.activity.subtractCleanedSize(l2);
+			this.activity.subtractCleanedSize(removedSize);
 			this.activity.refreshSelectedSize();
 			this.activity.updateSizeViews();
 			return;
@@ -88,10 +88,10 @@ class SpaceManagerHandler extends Handler {
 			return;
 		case 34:
 			this.activity.lastFrom = 34;
-			long l4 = ((AppJunkInfo) msg.obj).getSize();
-			activity.deletedSize += l4;
-			TrafficCounter.getInstance().addTotal(l4);
-			this.activity.subtractCleanedSize(l4);
+			long junkSize = ((AppJunkInfo) msg.obj).getSize();
+			activity.deletedSize += junkSize;
+			TrafficCounter.getInstance().addTotal(junkSize);
+			this.activity.subtractCleanedSize(junkSize);
 			
 			this.activity.refreshSelectedSize();
 			this.activity.setButtonState(SpaceManagerActivity.BTN_STATE.CLEAN);
@@ -102,10 +102,10 @@ class SpaceManagerHandler extends Handler {
 			return;
 		case 35:
 			this.activity.lastFrom = 35;
-			long l3 = ((JunkFileInfo) msg.obj).getSize();
-			activity.deletedSize += l3;
-			TrafficCounter.getInstance().addTotal(l3);
-			this.activity.subtractCleanedSize(l3);
+			long fileSize = ((JunkFileInfo) msg.obj).getSize();
+			activity.deletedSize += fileSize;
+			TrafficCounter.getInstance().addTotal(fileSize);
+			this.activity.subtractCleanedSize(fileSize);
 			this.activity.refreshSelectedSize();
 			this.activity.setButtonState(SpaceManagerActivity.BTN_STATE.CLEAN);
 			// A child index of -1 makes message 39 act on the whole group.
@@ -118,9 +118,9 @@ class SpaceManagerHandler extends Handler {
 			// The group state is saved off the UI thread; the list is updated without waiting for
 			// the save.
 			new AppStateSaveThread(this, msg.arg1).start();
-			long l5 = this.activity.listAdapter.getChildSize(msg.arg1);
+			long groupSize = this.activity.listAdapter.getChildSize(msg.arg1);
 			this.activity.listAdapter.notifyDataSetChanged();
-			this.activity.subtractCleanedSize(l5);
+			this.activity.subtractCleanedSize(groupSize);
 			
 			this.activity.refreshSelectedSize();
 			this.activity.updateSizeViews();
