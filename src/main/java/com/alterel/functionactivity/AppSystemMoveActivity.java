@@ -424,7 +424,7 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
         return time > 0 ? time : 1;
     }
 
-    Handler handler2 = new SizeTextHandler(this);
+    Handler handler = new SizeTextHandler(this);
     
     
     

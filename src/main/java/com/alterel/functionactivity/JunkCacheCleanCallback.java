@@ -26,11 +26,11 @@ class JunkCacheCleanCallback implements JunkSwipeListener {
 			int next = activity.findFirstCheckedIndex();
 			if (next != -1) {
 				if (!activity.cleanRequested) {
-					activity.handler3.sendMessage(activity.handler3.obtainMessage(49,
+					activity.handler.sendMessage(activity.handler.obtainMessage(49,
 							-1, -1));
 				}
 			} else {
-				activity.handler3.sendMessage(activity.handler3.obtainMessage(104));
+				activity.handler.sendMessage(activity.handler.obtainMessage(104));
 			}
 		}
 	}

@@ -91,7 +91,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
     boolean systemCacheEnabled = RootManager.getInstance().isConnected();
 
     private JunkCacheRefreshTask refreshRunnable = new JunkCacheRefreshTask(this);
-    Handler handler3 = new JunkCacheMessageHandler(this);
+    Handler handler = new JunkCacheMessageHandler(this);
 
     int selectedCount = 0;
     PackageManager packageManager;
@@ -693,10 +693,10 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
         }
         whiteList.clear();
         // Pending page messages are dropped so none reach the page after it finishes.
-        handler3.removeMessages(104);
-        handler3.removeMessages(101);
-        handler3.removeMessages(13);
-        handler3.removeMessages(16);
+        handler.removeMessages(104);
+        handler.removeMessages(101);
+        handler.removeMessages(13);
+        handler.removeMessages(16);
     }
 
     @Override

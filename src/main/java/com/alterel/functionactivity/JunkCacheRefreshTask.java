@@ -14,7 +14,7 @@ class JunkCacheRefreshTask implements Runnable {
 		// checked index.
 		if (!activity.scanDone) {
 			activity.scanDone = true;
-            activity.handler3.sendMessage(activity.handler3.obtainMessage(49,
+            activity.handler.sendMessage(activity.handler.obtainMessage(49,
                     activity.findFirstCheckedIndex(), -1));
 		}
 	}

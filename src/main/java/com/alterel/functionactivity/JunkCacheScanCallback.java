@@ -31,11 +31,11 @@ class JunkCacheScanCallback implements OnPositionChangeListener {
 			int next = activity.findFirstCheckedIndex();
 			if (next != -1) {
 				if (!activity.cleanRequested) {
-					activity.handler3.sendMessage(activity.handler3.obtainMessage(49,
+					activity.handler.sendMessage(activity.handler.obtainMessage(49,
 							-1, -1));
 				}
 			} else {
-				activity.handler3.sendMessage(activity.handler3.obtainMessage(104));
+				activity.handler.sendMessage(activity.handler.obtainMessage(104));
 			}
 		}
 	}

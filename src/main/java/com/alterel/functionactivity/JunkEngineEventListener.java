@@ -14,10 +14,10 @@ class JunkEngineEventListener implements MessageHandler {
 	public void handleMessage(int what, int arg0, int arg1, Object obj) {
 		switch(what){
 		case 13:
-			activity.handler3.sendMessage(activity.handler3.obtainMessage(what));
+			activity.handler.sendMessage(activity.handler.obtainMessage(what));
 			break;
 		case 16:
-			activity.handler3.sendMessage(activity.handler3.obtainMessage(what, 0, 0, obj));
+			activity.handler.sendMessage(activity.handler.obtainMessage(what, 0, 0, obj));
 			break;
 		default:
 				break;

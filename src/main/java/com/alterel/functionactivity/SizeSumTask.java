@@ -53,7 +53,7 @@ class SizeSumTask implements Runnable {
                 Message message = Message.obtain();
                 message.what = 13;
                 message.obj = Long.valueOf(runningTotal);
-                this.activity.handler2.sendMessage(message);
+                this.activity.handler.sendMessage(message);
                 return;
             }
         }
