@@ -9,10 +9,10 @@ class ApkItemClickListener implements View.OnClickListener {
 	private final int position;
 	private final DialogBuilder dialog;
 	private final APKModel model;
-	private final AppAPKActivity t;
+	private final AppAPKActivity activity;
 
-	ApkItemClickListener(AppAPKActivity t, DialogBuilder dialog, int position, APKModel model) {
-		this.t = t;
+	ApkItemClickListener(AppAPKActivity activity, DialogBuilder dialog, int position, APKModel model) {
+		this.activity = activity;
 		this.dialog = dialog;
 		this.position = position;
 		this.model = model;
@@ -23,9 +23,9 @@ class ApkItemClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		// 二次确认
 		if (position == 1 && !model.isBroken()) {
-			t.confirmDelete(position, model);
+			activity.confirmDelete(position, model);
 		} else {
-			t.onItemDeleted(position, model);
+			activity.onItemDeleted(position, model);
 		}
 
 	}

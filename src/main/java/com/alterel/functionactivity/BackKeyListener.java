@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 
 // 按下back键时
 class BackKeyListener implements android.content.DialogInterface.OnKeyListener {
-	private final SpaceManagerActivity n;
+	private final SpaceManagerActivity activity;
 
-	BackKeyListener(SpaceManagerActivity n) {
-		this.n = n;
+	BackKeyListener(SpaceManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,31 +3,31 @@ package com.alterel.functionactivity;
 import android.view.View;
 
 class ButtonStateClickListener implements View.OnClickListener {
-	private final SpaceManagerActivity n;
+	private final SpaceManagerActivity activity;
 
-	ButtonStateClickListener(SpaceManagerActivity n) {
-		this.n = n;
+	ButtonStateClickListener(SpaceManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// What the button does depends on its current state; any other state ignores the click.
-		switch (n.buttonState) {
+		switch (activity.buttonState) {
 		case CANCEL:
-			n.resumed = true;
+			activity.resumed = true;
 			// The header is reset to the full total before scanning starts again.
-			n.updateHeaderSize(n.totalSize);
-			if (n.scanner != null) {
-				n.scanner.start();
+			activity.updateHeaderSize(activity.totalSize);
+			if (activity.scanner != null) {
+				activity.scanner.start();
 			}
 			break;
 			
 		case CLEAN:
-			n.startClean();
+			activity.startClean();
 			break;
 			
 		case FINISH:
-			n.finish();
+			activity.finish();
 			break;
 			
 		default:

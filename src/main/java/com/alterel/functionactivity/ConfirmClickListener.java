@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 class ConfirmClickListener implements
 		android.content.DialogInterface.OnClickListener {
-	private final SpaceManagerActivity n;
+	private final SpaceManagerActivity activity;
 
-	ConfirmClickListener(SpaceManagerActivity n) {
-		this.n = n;
+	ConfirmClickListener(SpaceManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		n.scanner.resume();
+		activity.scanner.resume();
 	}
 }

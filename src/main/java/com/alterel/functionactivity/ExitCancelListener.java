@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * the paused scanner resumes, as with the dialog's cancel button.
  */
 class ExitCancelListener implements DialogInterface.OnCancelListener {
-	private final SpaceManagerActivity n;
+	private final SpaceManagerActivity activity;
 
-	ExitCancelListener(SpaceManagerActivity n) {
-		this.n = n;
+	ExitCancelListener(SpaceManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		n.scanner.resume();
+		activity.scanner.resume();
 	}
 }

@@ -3,17 +3,17 @@ package com.alterel.functionactivity;
 import android.content.DialogInterface;
 
 class ExitConfirmClickListener implements DialogInterface.OnClickListener {
-	private final SpaceManagerActivity n;
+	private final SpaceManagerActivity activity;
 
-	ExitConfirmClickListener(SpaceManagerActivity n) {
-		this.n = n;
+	ExitConfirmClickListener(SpaceManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// The flag is set before finish so teardown code can see it.
-		n.showAdvanced = true;	
-		n.scanner.start();
-		n.finish();
+		activity.showAdvanced = true;	
+		activity.scanner.start();
+		activity.finish();
 	}
 }

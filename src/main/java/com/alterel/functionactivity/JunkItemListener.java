@@ -4,37 +4,37 @@ import com.alterel.ui.junk.JunkSwipeListener;
 
 class JunkItemListener implements JunkSwipeListener {
 
-    private final SpaceManagerActivity n;
+    private final SpaceManagerActivity activity;
 
-    JunkItemListener(SpaceManagerActivity n) {
-        this.n = n;
+    JunkItemListener(SpaceManagerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemSwapped(int from, int to) {
         // A value of -1 for to marks a whole group rather than a child.
         if (to == -1) {
-            n.listAdapter.setGroupChecked(from);
+            activity.listAdapter.setGroupChecked(from);
         } else {
-            n.listAdapter.setChildChecked(from, to);
+            activity.listAdapter.setChildChecked(from, to);
         }
-        n.listAdapter.notifyDataSetChanged();
+        activity.listAdapter.notifyDataSetChanged();
         // The pending refresh runs once and the flag is cleared first so it is not repeated.
-        if (n.pendingDelete) {
-            n.pendingDelete = false;
-            n.runUiRefresh();
+        if (activity.pendingDelete) {
+            activity.pendingDelete = false;
+            activity.runUiRefresh();
         }
         // 更新已选择大小
-        n.refreshSelectedSize();
+        activity.refreshSelectedSize();
         // An empty list triggers a scheduled refresh.
-        if (n.listAdapter.getGroupCount() == 0) {
-            n.scheduleRefresh();
+        if (activity.listAdapter.getGroupCount() == 0) {
+            activity.scheduleRefresh();
         }
     }
 
     @Override
     public void onListReset() {
-        n.scanPathLayout.reset();
+        activity.scanPathLayout.reset();
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.alterel.functionactivity;
 
 class ListRefreshRunnable implements Runnable {
-	final SpaceManagerActivity n;
+	final SpaceManagerActivity activity;
 
-	ListRefreshRunnable(SpaceManagerActivity n) {
-		this.n = n;
+	ListRefreshRunnable(SpaceManagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		// Posted as a runnable so select mode is turned on after the list is laid out.
-		n.listView.setEnableHeaderClick(true);
+		activity.listView.setEnableHeaderClick(true);
 	}
 }
