@@ -7,21 +7,21 @@ import com.alterel.common.CommonUtils;
 
 class CleanMoreClickListener implements DialogInterface.OnClickListener {
 
-	final NotifyJunkCleanHandler h;
+	final NotifyJunkCleanHandler handler;
 	
-	CleanMoreClickListener(NotifyJunkCleanHandler h) {
-		this.h = h;
+	CleanMoreClickListener(NotifyJunkCleanHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
     public void onClick(DialogInterface dialogInterface, int which) {
     	// Set before finish so the activity knows the user moved on to a full clean.
-    	h.n.cleanStarted = true;
-		Intent intent2 = new Intent(h.n, JunkManagerActivity.class);
-		intent2.putExtra("fromtype", (byte) 7);
-		h.n.startActivity(intent2);
+    	handler.owner.cleanStarted = true;
+		Intent intent = new Intent(handler.owner, JunkManagerActivity.class);
+		intent.putExtra("fromtype", (byte) 7);
+		handler.owner.startActivity(intent);
 		// The exit animation is applied after finish so it replaces the default transition.
-		h.n.finish();
-		CommonUtils.applyExitAnimation(h.n);
+		handler.owner.finish();
+		CommonUtils.applyExitAnimation(handler.owner);
     }
 }

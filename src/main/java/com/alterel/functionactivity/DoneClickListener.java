@@ -10,16 +10,16 @@ import com.alterel.common.CommonUtils;
  */
 class DoneClickListener implements DialogInterface.OnClickListener {
 
-	private final NotifyJunkCleanHandler h;
+	private final NotifyJunkCleanHandler handler;
 
-	DoneClickListener(NotifyJunkCleanHandler h) {
-		this.h = h;
+	DoneClickListener(NotifyJunkCleanHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		h.n.finish();
-    	CommonUtils.applyExitAnimation(h.n);
+		handler.owner.finish();
+    	CommonUtils.applyExitAnimation(handler.owner);
 
 	}
 }

@@ -6,16 +6,16 @@ import com.alterel.common.CommonUtils;
 
 class NotifyDismissListener implements
 		android.content.DialogInterface.OnDismissListener {
-	private final NotifyJunkCleanHandler h;
+	private final NotifyJunkCleanHandler handler;
 
-	NotifyDismissListener(NotifyJunkCleanHandler h) {
-		this.h = h;
+	NotifyDismissListener(NotifyJunkCleanHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Runs for button clicks as well as back or outside taps, so finish can be called twice.
-		h.n.finish();
-    	CommonUtils.applyExitAnimation(h.n);
+		handler.owner.finish();
+    	CommonUtils.applyExitAnimation(handler.owner);
 	}
 }

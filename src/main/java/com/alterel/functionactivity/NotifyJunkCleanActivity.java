@@ -32,7 +32,7 @@ public class NotifyJunkCleanActivity extends GATrackedBaseActivity {
 
     boolean dialogShown = false;
     boolean cleanStarted = false;
-    boolean destroyed3 = false;
+    boolean destroyed = false;
 
     KPDProgressDialog progressDialog = null;
 
@@ -70,7 +70,7 @@ public class NotifyJunkCleanActivity extends GATrackedBaseActivity {
 
         // Set after super.onDestroy so later callbacks can see the activity is gone and stop
         // touching its views.
-        destroyed3 = true;
+        destroyed = true;
 
         // The progress dialog is dismissed here so it does not outlive the window it belongs to.
         if(progressDialog != null) {

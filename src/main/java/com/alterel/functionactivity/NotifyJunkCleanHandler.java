@@ -20,15 +20,15 @@ import com.ixvatra.security.util.AlertDialogBuilder;
  */
 class NotifyJunkCleanHandler extends WeakRefOuterHandler {
 
-    final NotifyJunkCleanActivity n;
+    final NotifyJunkCleanActivity owner;
 
     /**
-     * The activity used for dialogs and fields is held strongly in n, while reference is the one
+     * The activity used for dialogs and fields is held strongly in owner, while reference is the one
      * passed to the weak-reference base.
      */
     public NotifyJunkCleanHandler(NotifyJunkCleanActivity activity, NotifyJunkCleanActivity reference) {
         super(reference);
-        this.n = activity;
+        this.owner = activity;
     }
 
     @Override
@@ -57,13 +57,13 @@ class NotifyJunkCleanHandler extends WeakRefOuterHandler {
 					activity.progressDialog = null;
                 }
                 // Showing a dialog on a destroyed activity would fail, so nothing is shown or
-                // logged after destroyed3.
-                if(n.destroyed3)
+                // logged once destroyed is set.
+                if(owner.destroyed)
                 	return;
                 
-                final AlertDialogBuilder builder = new AlertDialogBuilder(n);
+                final AlertDialogBuilder builder = new AlertDialogBuilder(owner);
                 builder.setTitle(R.string.app_short_name);
-                final View notify_view = LayoutInflater.from(n)
+                final View notify_view = LayoutInflater.from(owner)
                         .inflate(R.layout.dialog_residual_clean_finish, null);
                 builder.setView(notify_view, false);
                 final TextView clean_info = (TextView) notify_view.findViewById(R.id.clean_info);
@@ -71,11 +71,11 @@ class NotifyJunkCleanHandler extends WeakRefOuterHandler {
                 clean_result.setText(Html.fromHtml(
                         CloudConfigReader.getFormattedString(
 							"junk_notify", "app_sd_cache_clean_result", 
-							n.getString(R.string.app_sd_cache_clean_result_r1), true,
-							CommonUtils.formatSize(n.size))));
+							owner.getString(R.string.app_sd_cache_clean_result_r1), true,
+							CommonUtils.formatSize(owner.size))));
                 
                 clean_info.setText(Html.fromHtml(CloudConfigReader.getFormattedString("junk_notify", "app_sd_cache_clean_info", 
-						n.getString(R.string.app_sd_cache_clean_info), true, n.appName)));
+						owner.getString(R.string.app_sd_cache_clean_info), true, owner.appName)));
                 builder.setPositiveButton(R.string.btn_clean_more, new CleanMoreClickListener(this));
                 builder.setNegativeButton(R.string.btn_done, new DoneClickListener(this));
                 // Every way of closing the dialog ends the activity through the dismiss listener,
@@ -83,7 +83,7 @@ class NotifyJunkCleanHandler extends WeakRefOuterHandler {
                 builder.show(true).setOnDismissListener(new NotifyDismissListener(this));
                 // 如果dlg出错，就无法记录notify
                 OpLog.log("DSDC_notfy", new StringBuilder().append(SystemClock.uptimeMillis()).append(" : ")
-                .append(n.pkgName).append(":").append(n.size)
+                .append(owner.pkgName).append(":").append(owner.size)
                 .append(")").append(CloudConfigReader.getStringInfoVersion()).append(":").toString());
                 break;
         }
