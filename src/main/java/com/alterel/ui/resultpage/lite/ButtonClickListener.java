@@ -11,14 +11,14 @@ class ButtonClickListener
   final OneIconResultItem item;
   final View target;
 
-  ButtonClickListener(OneIconResultItem paramOneIconResultItem, View paramView)
+  ButtonClickListener(OneIconResultItem item, View target)
   {
-    this.item = paramOneIconResultItem;
-    this.target = paramView;
+    this.item = item;
+    this.target = target;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // performClick calls the row view's own click listener, if one is set.
     this.target.performClick();

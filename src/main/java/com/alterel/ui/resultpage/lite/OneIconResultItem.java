@@ -30,65 +30,65 @@ public class OneIconResultItem
   
   public OneIconResultItem() {}
   
-  public OneIconResultItem(CharSequence paramCharSequence1, Drawable paramDrawable, CharSequence paramCharSequence2, CharSequence paramCharSequence3)
+  public OneIconResultItem(CharSequence title, Drawable icon, CharSequence summary, CharSequence button)
   {
-    this.title = paramCharSequence1;
-    this.icon = paramDrawable;
-    this.summary = paramCharSequence2;
-    this.button = paramCharSequence3;
+    this.title = title;
+    this.icon = icon;
+    this.summary = summary;
+    this.button = button;
   }
   
   @Override
-  public View createView(LayoutInflater paramLayoutInflater, View paramView)
+  public View createView(LayoutInflater inflater, View convertView)
   {
-    ResultViewHolder localObject;
+    ResultViewHolder holder;
     // A view with a different holder type is not reused; a new layout is inflated for it.
-    if ((paramView != null) && (!isTagMismatch(paramView, ResultViewHolder.class)))
+    if ((convertView != null) && (!isTagMismatch(convertView, ResultViewHolder.class)))
     {
-      localObject = (ResultViewHolder)paramView.getTag();
+      holder = (ResultViewHolder)convertView.getTag();
     }
     else
     {
-      localObject = new ResultViewHolder();
+      holder = new ResultViewHolder();
       // The layout is inflated with no parent; the list adds it to its parent later.
-      paramView = paramLayoutInflater.inflate(R.layout.result_view_boost_group_item, null);
-      localObject.icon = ((ImageView)paramView.findViewById(R.id.result_view_item_nromal_icon));
-      localObject.percentIcon = ((SpecialPercentCircleView)paramView.findViewById(R.id.result_view_item_nromal_icon_percent));
-      localObject.title = ((TextView)paramView.findViewById(R.id.result_view_item_nromal_title));
-      localObject.summary = ((TextView)paramView.findViewById(R.id.result_view_item_nromal_content));
-      localObject.button = ((TextView)paramView.findViewById(R.id.result_view_item_nromal_button));
-      localObject.icons = ((FourIconView)paramView.findViewById(R.id.icons));
-      localObject.divider = paramView.findViewById(R.id.result_group_normal_line);
+      convertView = inflater.inflate(R.layout.result_view_boost_group_item, null);
+      holder.icon = ((ImageView)convertView.findViewById(R.id.result_view_item_nromal_icon));
+      holder.percentIcon = ((SpecialPercentCircleView)convertView.findViewById(R.id.result_view_item_nromal_icon_percent));
+      holder.title = ((TextView)convertView.findViewById(R.id.result_view_item_nromal_title));
+      holder.summary = ((TextView)convertView.findViewById(R.id.result_view_item_nromal_content));
+      holder.button = ((TextView)convertView.findViewById(R.id.result_view_item_nromal_button));
+      holder.icons = ((FourIconView)convertView.findViewById(R.id.icons));
+      holder.divider = convertView.findViewById(R.id.result_group_normal_line);
       // The holder is stored as the tag so that isTagMismatch and later reuse can find it.
-      paramView.setTag(localObject);
+      convertView.setTag(holder);
     }
     // Every field is set on each call, since a reused view still holds the previous item's values.
-    localObject.icon.setBackgroundDrawable(this.icon);
+    holder.icon.setBackgroundDrawable(this.icon);
     // The percent circle and the four-icon strip are hidden because this row
     // shows one plain icon.
-    localObject.percentIcon.setVisibility(View.GONE);
-    localObject.title.setText(this.title);
-    localObject.summary.setText(this.summary);
-    localObject.button.setText(this.button);
-    localObject.icons.setVisibility(View.GONE);
-    bindClick(paramView, localObject.button);
+    holder.percentIcon.setVisibility(View.GONE);
+    holder.title.setText(this.title);
+    holder.summary.setText(this.summary);
+    holder.button.setText(this.button);
+    holder.icons.setVisibility(View.GONE);
+    bindClick(convertView, holder.button);
     // The divider is optional in the layout; an attached item hides it, any other item shows it.
-    if (localObject.divider != null)
+    if (holder.divider != null)
     {
       if (this.attached) {
-        localObject.divider.setVisibility(View.GONE);
+        holder.divider.setVisibility(View.GONE);
       } else {
-        localObject.divider.setVisibility(View.VISIBLE);
+        holder.divider.setVisibility(View.VISIBLE);
       }
     }
-    return paramView;
+    return convertView;
   }
   
   // a click on the button is forwarded to the whole item view
-  private void bindClick(View paramView, View paramTarget)
+  private void bindClick(View itemView, View button)
   {
     // A new listener is set on every bind, so the button always points at the current row view.
-    paramTarget.setOnClickListener(new ButtonClickListener(this, paramView));
+    button.setOnClickListener(new ButtonClickListener(this, itemView));
   }
   
   @Override
