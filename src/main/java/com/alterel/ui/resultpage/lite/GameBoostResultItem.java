@@ -25,7 +25,7 @@ public class GameBoostResultItem extends BaseResultItem
   private int boostPercent;
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showFourIconLayout();
@@ -58,31 +58,31 @@ public class GameBoostResultItem extends BaseResultItem
   /**
    * Returns null for a null or empty package list.
    */
-  public static GameBoostResultItem createGameItem(List paramList, int paramInt)
+  public static GameBoostResultItem createGameItem(List packages, int boostPercent)
   {
     GameBoostResultItem localGameBoostResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((packages != null) && (!packages.isEmpty()))
     {
       localGameBoostResultItem = new GameBoostResultItem();
       localGameBoostResultItem.loaded = true;
-      localGameBoostResultItem.packages = paramList;
+      localGameBoostResultItem.packages = packages;
       localGameBoostResultItem.posId = 2107;
-      localGameBoostResultItem.boostPercent = paramInt;
+      localGameBoostResultItem.boostPercent = boostPercent;
     }
     return localGameBoostResultItem;
   }
   
   // icons of at most the first four packages
-  public static List loadIcons(List paramList)
+  public static List loadIcons(List packages)
   {
-    List localArrayList = new ArrayList();
-    for (int i = 0; (i < 4) && (i < paramList.size()); i++)
+    List icons = new ArrayList();
+    for (int i = 0; (i < 4) && (i < packages.size()); i++)
     {
-      Drawable localDrawable = CommonUtils.getAppIcon(MoSecurityApplication.getInstance(), (String)paramList.get(i));
-      if (localDrawable != null) {
-        localArrayList.add(localDrawable);
+      Drawable icon = CommonUtils.getAppIcon(MoSecurityApplication.getInstance(), (String)packages.get(i));
+      if (icon != null) {
+        icons.add(icon);
       }
     }
-    return localArrayList;
+    return icons;
   }
 }

@@ -12,10 +12,10 @@ class ModelDispatchRunnable
   final ResultView resultView;
   final BaseEvent model;
 
-  ModelDispatchRunnable(ResultView paramResultView, BaseEvent paramBaseEvent)
+  ModelDispatchRunnable(ResultView resultView, BaseEvent model)
   {
-    this.resultView = paramResultView;
-    this.model = paramBaseEvent;
+    this.resultView = resultView;
+    this.model = model;
   }
   
   @Override

@@ -35,7 +35,7 @@ public class MoveResultItem extends BaseResultItem
   }
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showNormalLayout();
@@ -80,39 +80,39 @@ public class MoveResultItem extends BaseResultItem
    * The three factories differ only in posId; each returns null when isInvalidList rejects the
    * list.
    */
-  public static MoveResultItem createMoveItem(List paramList)
+  public static MoveResultItem createMoveItem(List items)
   {
-    if (isInvalidList(paramList)) {
+    if (isInvalidList(items)) {
       return null;
     }
     MoveResultItem localMoveResultItem = new MoveResultItem();
     localMoveResultItem.posId = 1029;
     localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(paramList);
+    localMoveResultItem.setItems(items);
     return localMoveResultItem;
   }
   
-  public static MoveResultItem createUninstallItem(List paramList)
+  public static MoveResultItem createUninstallItem(List items)
   {
-    if (isInvalidList(paramList)) {
+    if (isInvalidList(items)) {
       return null;
     }
     MoveResultItem localMoveResultItem = new MoveResultItem();
     localMoveResultItem.posId = 2029;
     localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(paramList);
+    localMoveResultItem.setItems(items);
     return localMoveResultItem;
   }
   
-  public static MoveResultItem createMoveGroupItem(List paramList)
+  public static MoveResultItem createMoveGroupItem(List items)
   {
-    if (isInvalidList(paramList)) {
+    if (isInvalidList(items)) {
       return null;
     }
     MoveResultItem localMoveResultItem = new MoveResultItem();
     localMoveResultItem.posId = 3029;
     localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(paramList);
+    localMoveResultItem.setItems(items);
     return localMoveResultItem;
   }
   
@@ -120,20 +120,20 @@ public class MoveResultItem extends BaseResultItem
    * A list is unusable when it is null or empty, or when moving apps is not possible on this
    * device.
    */
-  private static boolean isInvalidList(List paramList)
+  private static boolean isInvalidList(List items)
   {
-    return (paramList == null) || (paramList.isEmpty()) || (!CommonUtils.canMoveApps());
+    return (items == null) || (items.isEmpty()) || (!CommonUtils.canMoveApps());
   }
   
   /**
    * Copies the entries into this item's own list, so later changes to the list that was passed in
    * are not seen here. A null or empty list leaves it empty.
    */
-  public void setItems(List paramList)
+  public void setItems(List items)
   {
     this.items.clear();
-    if ((paramList != null) && (!paramList.isEmpty())) {
-      this.items.addAll(paramList);
+    if ((items != null) && (!items.isEmpty())) {
+      this.items.addAll(items);
     }
   }
 }

@@ -23,19 +23,19 @@ public class ResultGroup
     this.items = new ArrayList();
   }
   
-  public ResultItem getItem(int paramInt)
+  public ResultItem getItem(int position)
   {
     // Only the upper bound is checked; a negative index still throws.
-    if (paramInt >= this.items.size()) {
+    if (position >= this.items.size()) {
       return null;
     }
-    return (ResultItem)this.items.get(paramInt);
+    return (ResultItem)this.items.get(position);
   }
   
-  public void addItem(ResultItem paramResultItem)
+  public void addItem(ResultItem item)
   {
-    if (paramResultItem != null) {
-      this.items.add(paramResultItem);
+    if (item != null) {
+      this.items.add(item);
     }
   }
   
@@ -53,23 +53,23 @@ public class ResultGroup
     return this.items.size();
   }
   
-  public boolean removeItem(ResultItem paramResultItem)
+  public boolean removeItem(ResultItem item)
   {
     if (this.items != null) {
-      return this.items.remove(paramResultItem);
+      return this.items.remove(item);
     }
     return false;
   }
   
-  public boolean addAll(List paramList)
+  public boolean addAll(List items)
   {
     // Unlike addItem, this does not filter out nulls.
-    return this.items.addAll(paramList);
+    return this.items.addAll(items);
   }
   
-  public void setType(int paramInt)
+  public void setType(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
   
   public int getType()
@@ -85,7 +85,7 @@ public class ResultGroup
   /**
    * Returns the first item with a matching posId, or null if none match.
    */
-  public ResultItem findItemById(long paramLong)
+  public ResultItem findItemById(long posId)
   {
     if ((this.items == null) || (this.items.isEmpty())) {
       return null;
@@ -94,16 +94,16 @@ public class ResultGroup
     while (localIterator.hasNext())
     {
       ResultItem localResultItem = (ResultItem)localIterator.next();
-      if (localResultItem.posId == paramLong) {
+      if (localResultItem.posId == posId) {
         return localResultItem;
       }
     }
     return null;
   }
   
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
   
   public String getTitle()
@@ -116,8 +116,8 @@ public class ResultGroup
     return this.icon;
   }
   
-  public void setIcon(Drawable paramDrawable)
+  public void setIcon(Drawable icon)
   {
-    this.icon = paramDrawable;
+    this.icon = icon;
   }
 }

@@ -13,33 +13,33 @@ public class ResultItemComparator
 {
   private SortAndTop.SortType sortType = SortAndTop.SortType.BY_DEFAULT;
   
-  ResultItemComparator(SortAndTop.SortType paramSortType)
+  ResultItemComparator(SortAndTop.SortType sortType)
   {
-    this.sortType = paramSortType;
+    this.sortType = sortType;
   }
   
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object obj1, Object obj2)
   {
-    return compareItems((ResultItem)paramObject1, (ResultItem)paramObject2);
+    return compareItems((ResultItem)obj1, (ResultItem)obj2);
   }
   
   /**
    * Ascending order: the smaller value comes first, and equal values give zero. Fields are
    * compared with relational operators, not subtraction, so large values cannot overflow.
    */
-  public int compareItems(ResultItem paramResultItem1, ResultItem paramResultItem2)
+  public int compareItems(ResultItem item1, ResultItem item2)
   {
     int i = 0;
     if (this.sortType == SortAndTop.SortType.BY_DEFAULT)
     {
-      if (paramResultItem1.priority != paramResultItem2.priority) {
-        i = paramResultItem1.priority > paramResultItem2.priority ? 1 : -1;
+      if (item1.priority != item2.priority) {
+        i = item1.priority > item2.priority ? 1 : -1;
       }
     }
-    else if ((this.sortType == SortAndTop.SortType.BY_TOP) && (paramResultItem1.sortOrder != paramResultItem2.sortOrder))
+    else if ((this.sortType == SortAndTop.SortType.BY_TOP) && (item1.sortOrder != item2.sortOrder))
     {
-      i = paramResultItem1.sortOrder > paramResultItem2.sortOrder ? 1 : -1;
+      i = item1.sortOrder > item2.sortOrder ? 1 : -1;
     }
     return i;
   }

@@ -9,9 +9,9 @@ class ResultRefreshCallback
 {
   final ResultView resultView;
 
-  ResultRefreshCallback(ResultView paramResultView)
+  ResultRefreshCallback(ResultView resultView)
   {
-    this.resultView = paramResultView;
+    this.resultView = resultView;
   }
   
   @Override

@@ -18,7 +18,7 @@ public class SlowResultItem extends BaseResultItem
   public List items;
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showNormalLayout();
@@ -65,41 +65,41 @@ public class SlowResultItem extends BaseResultItem
    * Each factory returns null for a null or empty list; the four differ only in posId and the
    * loaded flag.
    */
-  public static SlowResultItem createSlowAppItem(List paramList)
+  public static SlowResultItem createSlowAppItem(List items)
   {
     SlowResultItem localSlowResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
       localSlowResultItem = new SlowResultItem();
       localSlowResultItem.loaded = false;
       localSlowResultItem.posId = 2023;
-      localSlowResultItem.items = paramList;
+      localSlowResultItem.items = items;
     }
     return localSlowResultItem;
   }
   
-  public static SlowResultItem createStartupItem(List paramList)
+  public static SlowResultItem createStartupItem(List items)
   {
     SlowResultItem localSlowResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
       localSlowResultItem = new SlowResultItem();
       localSlowResultItem.loaded = false;
       localSlowResultItem.posId = 1004;
-      localSlowResultItem.items = paramList;
+      localSlowResultItem.items = items;
     }
     return localSlowResultItem;
   }
   
-  public static SlowResultItem createTaskItem(List paramList)
+  public static SlowResultItem createTaskItem(List items)
   {
     SlowResultItem localSlowResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
       localSlowResultItem = new SlowResultItem();
       localSlowResultItem.loaded = false;
       localSlowResultItem.posId = 3023;
-      localSlowResultItem.items = paramList;
+      localSlowResultItem.items = items;
     }
     return localSlowResultItem;
   }
@@ -107,15 +107,15 @@ public class SlowResultItem extends BaseResultItem
   /**
    * The only factory that builds a card already in the loaded state.
    */
-  public static SlowResultItem createSolvedItem(List paramList)
+  public static SlowResultItem createSolvedItem(List items)
   {
     SlowResultItem localSlowResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
       localSlowResultItem = new SlowResultItem();
       localSlowResultItem.loaded = true;
       localSlowResultItem.posId = 2104;
-      localSlowResultItem.items = paramList;
+      localSlowResultItem.items = items;
     }
     return localSlowResultItem;
   }

@@ -18,7 +18,7 @@ public class SpeedResultItem extends BaseResultItem
   }
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showBoostLayout();

@@ -17,7 +17,7 @@ public class TemperatureResultItem extends BaseResultItem
   private float temperature = 0.0F;
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showBoostLayout();
@@ -72,15 +72,15 @@ public class TemperatureResultItem extends BaseResultItem
    * Returns null when the base temperature is exactly zero, since zero is taken to mean no
    * reading. The second value is not checked.
    */
-  public static TemperatureResultItem createCoolResult(float paramFloat1, float paramFloat2)
+  public static TemperatureResultItem createCoolResult(float baseTemperature, float temperature)
   {
     TemperatureResultItem localTemperatureResultItem = null;
-    if (paramFloat1 != 0.0F)
+    if (baseTemperature != 0.0F)
     {
       localTemperatureResultItem = new TemperatureResultItem();
       localTemperatureResultItem.posId = 2106;
-      localTemperatureResultItem.baseTemperature = paramFloat1;
-      localTemperatureResultItem.temperature = paramFloat2;
+      localTemperatureResultItem.baseTemperature = baseTemperature;
+      localTemperatureResultItem.temperature = temperature;
       localTemperatureResultItem.loaded = true;
     }
     return localTemperatureResultItem;
@@ -89,40 +89,40 @@ public class TemperatureResultItem extends BaseResultItem
   /**
    * These three factories return null for zero and differ only in posId.
    */
-  public static TemperatureResultItem createTempItem(float paramFloat)
+  public static TemperatureResultItem createTempItem(float temperature)
   {
     TemperatureResultItem localTemperatureResultItem = null;
-    if (paramFloat != 0.0F)
+    if (temperature != 0.0F)
     {
       localTemperatureResultItem = new TemperatureResultItem();
       localTemperatureResultItem.posId = 2025;
-      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.temperature = temperature;
       localTemperatureResultItem.loaded = false;
     }
     return localTemperatureResultItem;
   }
   
-  public static TemperatureResultItem createTempWarning(float paramFloat)
+  public static TemperatureResultItem createTempWarning(float temperature)
   {
     TemperatureResultItem localTemperatureResultItem = null;
-    if (paramFloat != 0.0F)
+    if (temperature != 0.0F)
     {
       localTemperatureResultItem = new TemperatureResultItem();
       localTemperatureResultItem.posId = 1006;
-      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.temperature = temperature;
       localTemperatureResultItem.loaded = false;
     }
     return localTemperatureResultItem;
   }
   
-  public static TemperatureResultItem createOverheatItem(float paramFloat)
+  public static TemperatureResultItem createOverheatItem(float temperature)
   {
     TemperatureResultItem localTemperatureResultItem = null;
-    if (paramFloat != 0.0F)
+    if (temperature != 0.0F)
     {
       localTemperatureResultItem = new TemperatureResultItem();
       localTemperatureResultItem.posId = 3025;
-      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.temperature = temperature;
       localTemperatureResultItem.loaded = false;
     }
     return localTemperatureResultItem;
