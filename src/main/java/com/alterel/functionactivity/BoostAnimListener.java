@@ -10,10 +10,10 @@ class BoostAnimListener
     implements android.view.animation.Animation.AnimationListener
 {
 
-    BoostAnimListener(GameManagerActivity gamemanageractivity, TransitionDrawable transitiondrawable)
+    BoostAnimListener(GameManagerActivity activity, TransitionDrawable drawable)
     {
-                    activity = gamemanageractivity;
-        drawable = transitiondrawable;
+                    this.activity = activity;
+        this.drawable = drawable;
     }
 
     /**
@@ -56,9 +56,9 @@ class BoostAnimListener
     {
         final BoostAnimListener parent;
 
-        BoostSlideInListener(BoostAnimListener boostanimlistener)
+        BoostSlideInListener(BoostAnimListener parent)
         {
-            parent = boostanimlistener;
+            this.parent = parent;
         }
 
         public void onAnimationEnd(Animation animation)

@@ -6,9 +6,9 @@ class DelayedRefreshTask
     implements Runnable
 {
 
-    DelayedRefreshTask(GameManagerActivity gamemanageractivity)
+    DelayedRefreshTask(GameManagerActivity activity)
     {
-                    activity = gamemanageractivity;
+                    this.activity = activity;
     }
 
     /**

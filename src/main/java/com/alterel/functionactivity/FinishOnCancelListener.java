@@ -14,9 +14,9 @@ class FinishOnCancelListener
                     activity.finish();
     }
 
-    FinishOnCancelListener(CrashFeedbackActivity crashfeedbackactivity)
+    FinishOnCancelListener(CrashFeedbackActivity activity)
     {
-                    activity = crashfeedbackactivity;
+                    this.activity = activity;
     }
 
       final CrashFeedbackActivity activity;

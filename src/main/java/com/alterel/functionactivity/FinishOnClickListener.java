@@ -14,8 +14,8 @@ class FinishOnClickListener
                     activity.finish();
     }
 
-    FinishOnClickListener(CrashFeedbackActivity crashfeedbackactivity) {
-        activity = crashfeedbackactivity;
+    FinishOnClickListener(CrashFeedbackActivity activity) {
+        this.activity = activity;
     }
 
       final CrashFeedbackActivity activity;

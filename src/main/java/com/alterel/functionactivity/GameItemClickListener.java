@@ -17,9 +17,9 @@ class GameItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    GameItemClickListener(GameManagerActivity gamemanageractivity)
+    GameItemClickListener(GameManagerActivity activity)
     {
-                    activity = gamemanageractivity;
+                    this.activity = activity;
     }
 
        final GameManagerActivity activity;

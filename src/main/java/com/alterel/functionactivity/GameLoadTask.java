@@ -15,9 +15,9 @@ class GameLoadTask
     implements Runnable
 {
 
-    GameLoadTask(GameManagerActivity gamemanageractivity)
+    GameLoadTask(GameManagerActivity activity)
     {
-                    activity = gamemanageractivity;
+                    this.activity = activity;
     }
 
     /**

@@ -11,9 +11,9 @@ class GameManagerUpdateListener
     implements ActionListener
 {
 
-    GameManagerUpdateListener(GameManagerActivity gamemanageractivity)
+    GameManagerUpdateListener(GameManagerActivity activity)
     {
-                    activity = gamemanageractivity;
+                    this.activity = activity;
     }
 
     @Override

@@ -8,16 +8,16 @@ class LayoutPreDrawListener
     implements android.view.ViewTreeObserver.OnPreDrawListener
 {
 
-    LayoutPreDrawListener(GameManagerActivity gamemanageractivity, View view, int i, View view1) {
-                    activity = gamemanageractivity;
-        v = view;
-        hh = i;
-                    recordView = view1;
+    LayoutPreDrawListener(GameManagerActivity activity, View topView, int titleHeight, View recordView) {
+                    this.activity = activity;
+        this.topView = topView;
+        this.titleHeight = titleHeight;
+                    this.recordView = recordView;
     }
 
        final GameManagerActivity activity;
-          final View v;
-          final int hh;
+          final View topView;
+          final int titleHeight;
           final View recordView;
 
        // Sizes the header container once the measured view height is known
@@ -26,11 +26,11 @@ class LayoutPreDrawListener
            // headerHeight works as a run-once flag: it is 0 only until the first measured pass.
            if(activity.headerHeight == 0)
            {
-               activity.headerHeight = v.getHeight();
+               activity.headerHeight = topView.getHeight();
                RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)activity.topViewLayout.getLayoutParams();
-               // For a measured height of 200 and hh 40 the container height is 240, which
+               // For a measured height of 200 and titleHeight 40 the container height is 240, which
                // TransitionAnimListener uses for the fly-out distance.
-               layoutparams.height = activity.headerHeight + hh;
+               layoutparams.height = activity.headerHeight + titleHeight;
                activity.containerHeight = layoutparams.height;
                activity.topViewLayout.setLayoutParams(layoutparams);
                activity.topViewLayout.removeAllViews();

@@ -7,9 +7,9 @@ class MenuKeyListener
     implements android.view.View.OnKeyListener
 {
 
-    MenuKeyListener(GameManagerActivity gamemanageractivity)
+    MenuKeyListener(GameManagerActivity activity)
     {
-                    activity = gamemanageractivity;
+                    this.activity = activity;
     }
 
        final GameManagerActivity activity;

@@ -7,9 +7,9 @@ class OverlayTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    OverlayTouchListener(GameManagerActivity gamemanageractivity)
+    OverlayTouchListener(GameManagerActivity activity)
     {
-                    activity = gamemanageractivity;
+                    this.activity = activity;
     }
 
        final GameManagerActivity activity;

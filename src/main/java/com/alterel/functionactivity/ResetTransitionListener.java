@@ -6,9 +6,9 @@ class ResetTransitionListener
     implements android.view.animation.Animation.AnimationListener
 {
 
-    ResetTransitionListener(TransitionFadeListener transitionfadelistener)
+    ResetTransitionListener(TransitionFadeListener parent)
     {
-                    parent = transitionfadelistener;
+                    this.parent = parent;
     }
 
           final TransitionFadeListener parent;

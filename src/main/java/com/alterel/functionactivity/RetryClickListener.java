@@ -15,9 +15,9 @@ class RetryClickListener
         activity.finish();
     }
 
-    RetryClickListener(CrashFeedbackActivity crashfeedbackactivity)
+    RetryClickListener(CrashFeedbackActivity activity)
     {
-                    activity = crashfeedbackactivity;
+                    this.activity = activity;
     }
 
       final CrashFeedbackActivity activity;

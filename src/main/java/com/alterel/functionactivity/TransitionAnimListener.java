@@ -13,9 +13,9 @@ class TransitionAnimListener
 {
 
 
-    TransitionAnimListener(BoostAnimListener boostanimlistener)
+    TransitionAnimListener(BoostAnimListener parent)
     {
-                    parent = boostanimlistener;
+                    this.parent = parent;
     }
 
           final BoostAnimListener parent;
@@ -63,9 +63,9 @@ class TransitionAnimListener
     {
         final TransitionAnimListener parent;
 
-        FadeHalfListener(TransitionAnimListener transitionanimlistener)
+        FadeHalfListener(TransitionAnimListener parent)
         {
-            parent = transitionanimlistener;
+            this.parent = parent;
         }
 
         public void onAnimationEnd(Animation animation)

@@ -10,10 +10,10 @@ class TransitionFadeListener
     implements android.view.animation.Animation.AnimationListener
 {
 
-    TransitionFadeListener(TransitionAnimListener transitionanimlistener, TransitionDrawable transitiondrawable)
+    TransitionFadeListener(TransitionAnimListener parent, TransitionDrawable drawable)
     {
-                    parent = transitionanimlistener;
-        drawable = transitiondrawable;
+                    this.parent = parent;
+        this.drawable = drawable;
     }
 
           final TransitionAnimListener parent;
@@ -64,9 +64,9 @@ class TransitionFadeListener
     {
         final TransitionFadeListener parent;
 
-        ResultFadeInListener(TransitionFadeListener transitionfadelistener)
+        ResultFadeInListener(TransitionFadeListener parent)
         {
-            parent = transitionfadelistener;
+            this.parent = parent;
         }
 
         public void onAnimationEnd(Animation animation)
