@@ -36,7 +36,7 @@ class AppSortComparator implements Comparator {
         return compareApps(((AppPackageInfo)obj), ((AppPackageInfo)obj1));
     }
 
-    public int compareApps(AppPackageInfo apppackageinfo, AppPackageInfo apppackageinfo1)
+    public int compareApps(AppPackageInfo app1, AppPackageInfo app2)
     {
         // Stays 1 only when a branch sets it; name sorting overwrites it with the comparison
         // result.
@@ -44,17 +44,17 @@ class AppSortComparator implements Comparator {
         // The sort type is read on every call, so changing it between sorts needs a fresh sort.
         if(APP_SORT_TYPE.NAME == activity.sortType)
             if(collator != null)
-                i = collator.compare(CommonUtils.normalizeName(apppackageinfo.appName), CommonUtils.normalizeName(apppackageinfo1.appName));
+                i = collator.compare(CommonUtils.normalizeName(app1.appName), CommonUtils.normalizeName(app2.appName));
             else
-                i = CommonUtils.normalizeName(apppackageinfo.appName).compareToIgnoreCase(CommonUtils.normalizeName(apppackageinfo1.appName));
+                i = CommonUtils.normalizeName(app1.appName).compareToIgnoreCase(CommonUtils.normalizeName(app2.appName));
         else
         if(APP_SORT_TYPE.DATE == activity.sortType)
         {
             // Newest install first
-            if(Long.valueOf(apppackageinfo.installTime).longValue() < Long.valueOf(apppackageinfo1.installTime).longValue())
+            if(app1.installTime < app2.installTime)
                 i = 1;
             else
-            if(Long.valueOf(apppackageinfo.installTime).longValue() > Long.valueOf(apppackageinfo1.installTime).longValue())
+            if(app1.installTime > app2.installTime)
                 return -1;
             else
                 return 0;
@@ -62,10 +62,10 @@ class AppSortComparator implements Comparator {
         if(APP_SORT_TYPE.ALL_SIZE == activity.sortType)
         {
             // Largest first
-            if(apppackageinfo1.codeSize > apppackageinfo.codeSize)
+            if(app2.codeSize > app1.codeSize)
                 i = 1;
             else
-            if(apppackageinfo1.codeSize < apppackageinfo.codeSize)
+            if(app2.codeSize < app1.codeSize)
                 return -1;
             else
                 return 0;
@@ -73,7 +73,7 @@ class AppSortComparator implements Comparator {
         {
             // Any other sort type falls back to a case-insensitive raw name compare without
             // normalization or collation.
-            return apppackageinfo.appName.compareToIgnoreCase(apppackageinfo1.appName);
+            return app1.appName.compareToIgnoreCase(app2.appName);
         }
         return i;
     }
