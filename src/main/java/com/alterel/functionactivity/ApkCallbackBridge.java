@@ -17,7 +17,7 @@ class ApkCallbackBridge implements ScanCallback {
      * own.
      */
     @Override
-    public void onMessage(int i, int i2, int i3, Object obj) {
-        activity.postMessage(i, i2, i3, obj);
+    public void onMessage(int what, int arg1, int arg2, Object obj) {
+        activity.postMessage(what, arg1, arg2, obj);
     }
 }

@@ -274,12 +274,12 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
             final int countBefore = this.adapter.getTotalCount();
             this.hasChanged = true;
             this.adapter.removeApks(list);
-            final ArrayList<String> list2 = new ArrayList<String>();
+            final ArrayList<String> paths = new ArrayList<String>();
             long totalDeleted = 0L;
             final int size = list.size();
 
             for (final APKModel apkModel : list) {
-                list2.add(apkModel.getPath());
+                paths.add(apkModel.getPath());
                 TrafficCounter.getInstance().addTotal(apkModel.getSize());
                 totalDeleted += apkModel.getSize();
                 this.pathSet.add(apkModel.getPath());
@@ -288,14 +288,14 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
                     this.deletedSize += apkModel.getSize();
                 }
             }
-            this.statReporter.setCleanCount(list2.size());
+            this.statReporter.setCleanCount(paths.size());
             this.statReporter.setSize((int)(totalDeleted / 1024.0f));
             // totalSize adds up across every delete in this session, so the completion text shows
             // the running total, not just this batch.
             this.totalSize += totalDeleted;
             this.showCleanComplete(this.totalSize);
 
-            LocalService.startDeleteFiles(this, list2);
+            LocalService.startDeleteFiles(this, paths);
             this.updateCleanButton();
             final SlimmingReport cleanReport = new SlimmingReport();
             cleanReport.setPageId(5);
