@@ -77,7 +77,7 @@ public class JunkSimilarPicActivity extends EventBasedActivity implements
 	View notFoundView;
 	private JunkSimilarPicAdapter adapter;
 
-	boolean destroyed2;
+	boolean destroyed;
 	boolean scanFinished = false;
 	boolean userStopped;
 	int  totalCount;
@@ -706,7 +706,7 @@ public class JunkSimilarPicActivity extends EventBasedActivity implements
 			this.manager.saveCacheAsync(this);
 			this.manager.startReport(fromKey, fromRecommend);
 		}
-		destroyed2 = true;
+		destroyed = true;
 		if (this.junkEngine != null) {
 			this.junkEngine.stopEngine();
 			this.junkEngine = null;

@@ -26,7 +26,7 @@ class ScanResultListener implements ScanCallback {
     public void onResultReady(SimilarPicResultModel resultModel) {
         // A result arriving after the activity is destroyed is dropped instead of touching dead
         // views.
-        if (!this.activity.destroyed2) {
+        if (!this.activity.destroyed) {
             // The result may arrive on a worker thread; the UI update is handed to the UI thread.
             this.activity.runOnUiThread(new ScanResultUpdater(this, resultModel));
         }

@@ -34,8 +34,8 @@ class SpaceCleanQueueTask implements Runnable {
             activity.cachedList.remove(0);
             // The path list is consumed in step with the adapter list but may be shorter, so the
             // label only changes when a path is left.
-            if (activity.cachedList2.size() > 0) {
-                String pathToClean = activity.cachedList2.remove(0);
+            if (activity.cachedPaths.size() > 0) {
+                String pathToClean = activity.cachedPaths.remove(0);
                 activity.scanPathLayout.setText(activity.activity.getString(R.string.junk_cleaning_title), pathToClean);
             }
             // The flag is set before the message is sent, so a new call cannot start a second

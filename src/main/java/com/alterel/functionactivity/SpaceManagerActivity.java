@@ -209,7 +209,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     private boolean refreshScheduled = false;
     private SpaceRefreshTask uiRefreshTask = new SpaceRefreshTask(this);
     List<JunkItemAdapter> cachedList = new ArrayList<>();
-    List<String> cachedList2 = new ArrayList<>();
+    List<String> cachedPaths = new ArrayList<>();
     List<JunkItemAdapter> tempList = new ArrayList<>();
     ResultPageReporter resultReporter = new ResultPageReporter();
     int lastFrom = -1;
