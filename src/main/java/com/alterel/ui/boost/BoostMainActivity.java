@@ -869,7 +869,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		 if (result == null ) return;
 		 if (result instanceof CpuResult) {
 			 CpuResult cpuResult = (CpuResult)result;
-			 if(cpuResult.flag)
+			 if(cpuResult.refresh)
 			     handler.sendEmptyMessage(11);
 			 
 			 resultData.temperature = cpuResult.temperature;

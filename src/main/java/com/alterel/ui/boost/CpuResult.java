@@ -15,7 +15,7 @@ public class CpuResult extends ScanResult {
     public boolean checkedOutFlag;
     public int cpuResultType;
     public List items;
-    boolean flag;
+    boolean refresh;
 
     /**
      * Normal level but an actionable scene means a quiet boost is possible without urgency.
@@ -44,6 +44,6 @@ public class CpuResult extends ScanResult {
             this.items = null;
         }
 
-        this.flag = false;
+        this.refresh = false;
     }
 }

@@ -75,7 +75,7 @@ class CpuScanCallback implements ScanCallback {
             this.scanEngine.cpuState.temperature = this.scanEngine.cpuPercent;
             this.scanEngine.cpuState.hasCheckOut = AbnormalCpuHelper.isActionableScene(this.scanEngine.pendingCount);
             this.scanEngine.cpuState.checkedOutFlag = this.scanEngine.laggingConfirmed;
-            this.scanEngine.cpuState.flag = this.refresh;
+            this.scanEngine.cpuState.refresh = this.refresh;
             this.scanEngine.cpuState.resultType = BoostUtils.getLevelForType(this.scanEngine.pendingCount);
             if(this.scanEngine.debugLog) {
                 Log.d("test", "mCpuResultType:" + this.scanEngine.pendingCount + "-------mHasCpuCheckOut:" + this.scanEngine.cpuState.hasCheckOut + "-----mCpuTemp:" + this.scanEngine.cpuPercent + "-----isCheckout:" + isCheckout);

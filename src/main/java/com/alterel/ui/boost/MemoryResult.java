@@ -15,7 +15,7 @@ public class MemoryResult extends ScanResult {
     public boolean pending;
     public boolean done;
     public boolean flagged;
-    boolean flag;
+    boolean merge;
 
     @Override
     public boolean canBoost() {
@@ -40,6 +40,6 @@ public class MemoryResult extends ScanResult {
             this.items.clear();
             this.items = null;
         }
-        this.flag = false;
+        this.merge = false;
     }
 }

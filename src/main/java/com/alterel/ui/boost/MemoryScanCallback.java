@@ -46,7 +46,7 @@ class MemoryScanCallback implements ScanResultListener {
 			tmp.items = models;
 			tmp.count = ProcessMemoryUtils.getUsedPercent();
 			tmp.time = engine.totalScanSize;
-			tmp.flag = merge;
+			tmp.merge = merge;
 			tmp.flagged = true;
 			tmp.resultType = BoostUtils.getLevelForTemp(tmp.count, engine.hasScanData);
 			// Stored even without a listener, but only if one exists; the check below then uses
