@@ -393,15 +393,15 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     private View buildMoveDialogView( final List apps, String unitText ){
         ResultDialogView ctView = new ResultDialogView(this);
         ctView.setSuccessUnitMessage(unitText);
-        TextView tv1 = (TextView)ctView.showItem1Title();
+        TextView tv1 = ctView.showItem1Title();
         tv1.setText(this.getString(R.string.settings_cm_app_dialog_move_apps));
-        tv1 = (TextView)ctView.showItem2Title();
+        tv1 = ctView.showItem2Title();
         tv1.setText(this.getString(R.string.settings_cm_app_dialog_move_apps_size));
-        tv1 = (TextView)ctView.showItem3Title();
+        tv1 = ctView.showItem3Title();
         tv1.setText(this.getString(R.string.settings_cm_app_dialog_move_apps_time));
-        tv1 = (TextView)ctView.showItem1Detail();
-        sizeText = (TextView)ctView.showItem2Detail();
-        timeText = (TextView)ctView.showItem3Detail();
+        tv1 = ctView.showItem1Detail();
+        sizeText = ctView.showItem2Detail();
+        timeText = ctView.showItem3Detail();
         tv1.setVisibility(View.VISIBLE);
         sizeText.setVisibility(View.VISIBLE);
         timeText.setVisibility(View.VISIBLE);
@@ -455,18 +455,18 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
         ctView.setSuccessUnitMessage(this.getString(R.string.cm_app_move_success));
         ctView.setFailUnitMessage(this.getString(R.string.cm_app_move_fail));
         
-        TextView tv1 = (TextView)ctView.showItem1Title();
+        TextView tv1 = ctView.showItem1Title();
         tv1.setText(R.string.settings_cm_app_move_success);
 
-        tv1 = (TextView)ctView.showItem2Title();
+        tv1 = ctView.showItem2Title();
         tv1.setText(R.string.settings_cm_app_move_files_size);
 
-        tv1 = (TextView)ctView.showFailItem1Title();
+        tv1 = ctView.showFailItem1Title();
         tv1.setText(R.string.settings_cm_app_move_fail);
 
-        TextView countText = (TextView)ctView.showItem1Detail();
-        restSizeText = (TextView)ctView.showItem2Detail();
-        TextView failedText = (TextView)ctView.showFailItem1Detail();
+        TextView countText = ctView.showItem1Detail();
+        restSizeText = ctView.showItem2Detail();
+        TextView failedText = ctView.showFailItem1Detail();
         
         ArrayList<String> packageNameList = new ArrayList<String>();
         for( PackageMoveItem pmi : moveRecords ){

@@ -73,7 +73,7 @@ class RemainAppAdapter extends BaseAdapter
   public RemainAppInfo getRemainItem(int position)
   {
     // No bounds check: a position beyond the list throws.
-    RemainAppInfo item = (RemainAppInfo)activity_.apkInfos.get(position);
+    RemainAppInfo item = activity_.apkInfos.get(position);
     return item;
   }
   @Override

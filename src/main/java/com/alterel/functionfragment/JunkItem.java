@@ -386,7 +386,7 @@ public class JunkItem implements Comparable {
   public Object getChild(int position) {
     // Returns null when out of range at the top; a negative position still throws.
     if (children != null && position < children.size()) {
-      return (Object) children.get(position);
+      return children.get(position);
     }
     return null;
   }

@@ -122,26 +122,26 @@ class JunkSortAdapter extends BaseExpandableListAdapter implements PinnedHeaderA
 				groupSeperatorLine.setVisibility(View.VISIBLE);
 				groupSeperatorLineLast.setVisibility(View.GONE);
 			}
-			int item = (Integer) fragment.selectedItems.get(groupPosition);
+			int item = fragment.selectedItems.get(groupPosition);
 			//根据结果状态分别给icon和title赋值
 			switch (item) {
 			case 3:
-				state = ((JunkFragmentState) fragment.itemMap.get(3)).mode;
+				state = fragment.itemMap.get(3).mode;
 				groupHolder.icon.setImageResource(R.drawable.cm_trash_ico_item_temp);
 				groupHolder.title.setText(R.string.group_name_cache_stand);
 				break;
 			case 4:
-				state = ((JunkFragmentState) fragment.itemMap.get(4)).mode;
+				state = fragment.itemMap.get(4).mode;
 				groupHolder.icon.setImageResource(R.drawable.cm_trash_ico_item_uninstall);
 				groupHolder.title.setText(R.string.group_name_residual_file_stand);
 				break;
 			case 5:
-				state = ((JunkFragmentState) fragment.itemMap.get(5)).mode;
+				state = fragment.itemMap.get(5).mode;
 				groupHolder.icon.setImageResource(R.drawable.cm_trash_ico_item_apk);
 				groupHolder.title.setText(R.string.group_item_apk_name);
 				break;
 			case 2:
-				state = ((JunkFragmentState) fragment.itemMap.get(2)).mode;
+				state = fragment.itemMap.get(2).mode;
 				groupHolder.icon.setImageResource(R.drawable.cm_trash_ico_item_memo);
 				groupHolder.title.setText(fragment.getStringRes(R.string.group_name_onekey_memory));
 				break;

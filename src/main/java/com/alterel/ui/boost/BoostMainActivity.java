@@ -428,7 +428,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	}
 	
 	private void initViews(){
-		rootView = (View)findViewById(R.id.root_layout);
+		rootView = findViewById(R.id.root_layout);
 		contentContainer = (RelativeLayout)findViewById(R.id.content_push_container);
 		
 		headerView = new BoostHeaderView(this);
@@ -455,7 +455,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		cleanButton.setOnClickListener(this);
 		cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
 		cleanButton.setTextColor(0xffffffff);
-		bottomLayout = (View)findViewById(R.id.bottomBtnLayout);
+		bottomLayout = findViewById(R.id.bottomBtnLayout);
 		bottomLayout.setVisibility(View.INVISIBLE);
 		cleanButton.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightLayoutListener(this));
 	}
@@ -481,7 +481,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		saveStatistics();
 		resultShown = true;
 		if(progressTicker != null ) {
-			((View)findViewById(R.id.boost_main_cg)).setBackgroundColor(0);
+			findViewById(R.id.boost_main_cg).setBackgroundColor(0);
 			handler.sendMessage(handler.obtainMessage(9, progressTicker.getProgress(),0));
 		}
 		

@@ -29,7 +29,7 @@ public class SlimSpacePage extends BaseResultItem {
         spaceKey = SpaceCategoryCalculator.getSpaceCategory(spaceItems, false);
         if (spaceItems.containsKey(spaceKey)) {
         	// If the key is missing, usedPercent stays 0 and the "space full" text is chosen.
-        	usedPercent = ((SpaceSizeInfo) spaceItems.get(spaceKey)).computeLevel();
+        	usedPercent = spaceItems.get(spaceKey).computeLevel();
         }
         // Level 0 shows the "full" text, 1 to 15 shows the slim title, and above 15 shows the
         // space left, so 40 gives 60.
