@@ -21,17 +21,17 @@ class GameManagerHandler extends Handler
      */
     private final WeakReference activityRef;
 
-    public GameManagerHandler(GameManagerActivity gamemanageractivity)
+    public GameManagerHandler(GameManagerActivity activity)
     {
-                    activityRef = new WeakReference(gamemanageractivity);
+                    activityRef = new WeakReference(activity);
     }
 
     public void handleMessage(Message message)
     {
         super.handleMessage(message);
-        GameManagerActivity gamemanageractivity = (GameManagerActivity)activityRef.get();
+        GameManagerActivity activity = (GameManagerActivity)activityRef.get();
         // Messages that arrive after the activity is gone or finishing are dropped.
-        if(gamemanageractivity != null && !gamemanageractivity.isFinishing())
+        if(activity != null && !activity.isFinishing())
         {
             switch(message.what)
             {
@@ -41,82 +41,82 @@ class GameManagerHandler extends Handler
             // Message 1: the load result is copied into gameList and the grid is shown.
             case 1:
                 MoSecurityApplication moapp = MoSecurityApplication.getInstance();
-                boolean flag1 = moapp.checkSmartBar();
-                if(!flag1)
-                    gamemanageractivity.menuButton.setVisibility(View.VISIBLE);
-                gamemanageractivity.mainLayout.setVisibility(View.VISIBLE);
-                gamemanageractivity.topViewLayout.setVisibility(View.VISIBLE);
+                boolean hasSmartBar = moapp.checkSmartBar();
+                if(!hasSmartBar)
+                    activity.menuButton.setVisibility(View.VISIBLE);
+                activity.mainLayout.setVisibility(View.VISIBLE);
+                activity.topViewLayout.setVisibility(View.VISIBLE);
                 // When boosting is off but games exist, the header is updated with false.
-                boolean flag = AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled() || gamemanageractivity.gameCount <= 0;
-                gamemanageractivity.updateBoostState(flag);
-                gamemanageractivity.setBoostTipVisible(true);
+                boolean flag = AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled() || activity.gameCount <= 0;
+                activity.updateBoostState(flag);
+                activity.setBoostTipVisible(true);
                 if(message.obj != null)
                 {
                     List list = (List)message.obj;
-                    if(gamemanageractivity.boostList != null)
+                    if(activity.boostList != null)
                     {
-                        gamemanageractivity.boostList.clear();
-                        gamemanageractivity.boostList.addAll(list);
+                        activity.boostList.clear();
+                        activity.boostList.addAll(list);
                         // The sender's list is cleared after the copy, so gameList holds the only
                         // data.
                         list.clear();
                     }
                 }
                 // The first load creates the adapter; later loads reuse it.
-                if(gamemanageractivity.gridAdapter != null)
+                if(activity.gridAdapter != null)
                 {
-                    gamemanageractivity.gridAdapter.setItems(gamemanageractivity.boostList);
+                    activity.gridAdapter.setItems(activity.boostList);
                 } else
                 {
-                    gamemanageractivity.gridAdapter = new GameGridAdapter(gamemanageractivity, gamemanageractivity.boostList);
-                    gamemanageractivity.gridView.setAdapter(gamemanageractivity.gridAdapter);
+                    activity.gridAdapter = new GameGridAdapter(activity, activity.boostList);
+                    activity.gridView.setAdapter(activity.gridAdapter);
                 }
                 // This overrides the setBoostTipVisible(true) call above: the tip stays only when
                 // boost is off and games exist.
-                if(!AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled() && gamemanageractivity.gameCount > 0)
-                    gamemanageractivity.setBoostTipVisible(true);
+                if(!AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled() && activity.gameCount > 0)
+                    activity.setBoostTipVisible(true);
                 else
-                    gamemanageractivity.setBoostTipVisible(false);
+                    activity.setBoostTipVisible(false);
                 return;
 
             case 2:
-                gamemanageractivity.loadGames();
+                activity.loadGames();
                 return;
 
             case 3:
-                gamemanageractivity.loadGames();
+                activity.loadGames();
                 return;
 
             case 5:
-                if(gamemanageractivity.gridAdapter != null)
-                    gamemanageractivity.gridAdapter.notifyDataSetChanged();
+                if(activity.gridAdapter != null)
+                    activity.gridAdapter.notifyDataSetChanged();
                 return;
 
             // Message 7 needs a DialogType in obj; a null obj is ignored.
             case 7:
                 GameBoxShortcutDialogUtils.DialogType dialogtype = (GameBoxShortcutDialogUtils.DialogType)message.obj;
-                if(dialogtype != null && !gamemanageractivity.isFinishing())
-                    gamemanageractivity.showShortcutDialog(dialogtype);
+                if(dialogtype != null && !activity.isFinishing())
+                    activity.showShortcutDialog(dialogtype);
                 return;
 
             // Guide and shortcut prompts appear only while the activity is in the foreground.
             case 8:
-                if(gamemanageractivity.resumed)
-                    gamemanageractivity.showTipsPopup(gamemanageractivity.menuButton);
+                if(activity.resumed)
+                    activity.showTipsPopup(activity.menuButton);
                 return;
 
             case 9:
-                if(gamemanageractivity.resumed && AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled())
+                if(activity.resumed && AppSettings.getInstance(MoSecurityApplication.getInstance()).isGameBoostEnabled())
                 {
                     MoSecurityApplication moapp1 = MoSecurityApplication.getInstance();
-                    boolean flag2 = GameBoxActivity.isShortcutInstalled(moapp1, true);
+                    boolean shortcutInstalled = GameBoxActivity.isShortcutInstalled(moapp1, true);
                     moapp1 = MoSecurityApplication.getInstance();
-                    boolean flag3 = AppSettings.getInstance(moapp1).isShortcutDialogShown();
+                    boolean dialogShown = AppSettings.getInstance(moapp1).isShortcutDialogShown();
                     // Non-short-circuit OR; both values were already read, so the result matches
                     // ||. The dialog shows only when there is no shortcut and the dialog has not
                     // been shown before.
-                    if(!(flag2 | flag3))
-                        gamemanageractivity.showShortcutDialog(GameBoxShortcutDialogUtils.DialogType.CREATE);
+                    if(!(shortcutInstalled | dialogShown))
+                        activity.showShortcutDialog(GameBoxShortcutDialogUtils.DialogType.CREATE);
                 }
                 return;
             }
