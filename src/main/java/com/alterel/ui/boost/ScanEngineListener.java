@@ -18,10 +18,10 @@ class ScanEngineListener implements ScanListener {
 	public void onScanStarted(SCAN_TYPE type) {
 		// True only for the GAME type.
 		if (!(type != SCAN_TYPE.GAME)) {
-			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = 20;
-			msg2.arg1 = 1;
-			activity.handler.sendMessage(msg2);
+			Message msg = activity.handler.obtainMessage();
+			msg.what = 20;
+			msg.arg1 = 1;
+			activity.handler.sendMessage(msg);
 		}
 	}
 
@@ -42,11 +42,11 @@ class ScanEngineListener implements ScanListener {
 			}
 		}
 		else if (type == SCAN_TYPE.AUTOSTART) {
-			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = 19;
-			msg2.arg1 = 1;
-			msg2.obj = result;
-			activity.handler.sendMessage(msg2);
+			Message msg = activity.handler.obtainMessage();
+			msg.what = 19;
+			msg.arg1 = 1;
+			msg.obj = result;
+			activity.handler.sendMessage(msg);
 		}
 	}
 
@@ -75,11 +75,11 @@ class ScanEngineListener implements ScanListener {
 			}
 		}
 		else if (type == SCAN_TYPE.MEMORY) {
-			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = 17;
-			msg2.arg1 = 2;
-			msg2.obj = result;
-			activity.handler.sendMessage(msg2);
+			Message msg = activity.handler.obtainMessage();
+			msg.what = 17;
+			msg.arg1 = 2;
+			msg.obj = result;
+			activity.handler.sendMessage(msg);
 		}
 		else if (type == SCAN_TYPE.CPU) {
 			if (result != null && result instanceof CpuResult) {
@@ -103,18 +103,18 @@ class ScanEngineListener implements ScanListener {
 			}
 		}
 		else if (type == SCAN_TYPE.AUTOSTART) {
-			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = 19;
-			msg2.arg1 = 2;
-			msg2.obj = result;
-			activity.handler.sendMessage(msg2);
+			Message msg = activity.handler.obtainMessage();
+			msg.what = 19;
+			msg.arg1 = 2;
+			msg.obj = result;
+			activity.handler.sendMessage(msg);
 		}
 		else if (type == SCAN_TYPE.GAME) {
-			Message msg2 = activity.handler.obtainMessage();
-			msg2.what = 20;
-			msg2.arg1 = 2;
-			msg2.obj = result;
-			activity.handler.sendMessage(msg2);
+			Message msg = activity.handler.obtainMessage();
+			msg.what = 20;
+			msg.arg1 = 2;
+			msg.obj = result;
+			activity.handler.sendMessage(msg);
 		}
 	}
 
