@@ -86,8 +86,8 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void setStatEnabled(boolean bool) {
-        statEnabled = bool;
+    public void setStatEnabled(boolean enabled) {
+        statEnabled = enabled;
     }
     
     public void reportShow() {

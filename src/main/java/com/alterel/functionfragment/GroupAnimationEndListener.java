@@ -30,7 +30,7 @@ class GroupAnimationEndListener implements Animation.AnimationListener {
      * Re-enables items that message 111 disabled and sets the button to state 1 once the slide-in
      * ends.
      */
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         handler.fragment.showPendingTips();
         handler.fragment.listView.setTouchEventsEnabled(true);
         handler.fragment.setButtonState( 1 );
