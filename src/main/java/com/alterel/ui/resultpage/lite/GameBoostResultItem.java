@@ -38,18 +38,18 @@ public class GameBoostResultItem extends BaseResultItem
     if (this.loaded)
     {
       this.holder.buttonView.setText(R.string.result_game_effet_bt);
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_game_effet_title);
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_game_effet_title);
       // The percent sign is appended here, so boostPercent is a plain number, for example 25 gives
       // "25%".
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.packages.size()), this.boostPercent + "%" }));
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.packages.size()), this.boostPercent + "%" }));
       this.holder.buttonView.setText(R.string.result_game_effet_bt);
       // The done state uses the white button style; the pending state below uses green.
       setWhiteButtonStyle();
     }
     else
     {
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_game_title);
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.packages.size()) }));
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_game_title);
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.packages.size()) }));
       this.holder.buttonView.setText(R.string.result_game_bt);
       setGreenButtonStyle();
     }

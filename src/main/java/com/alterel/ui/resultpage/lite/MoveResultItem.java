@@ -53,11 +53,11 @@ public class MoveResultItem extends BaseResultItem
   {
     if ((this.items != null) && (!this.items.isEmpty()))
     {
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_mvoe_title);
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.items.size()) }));
-      str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_mvoe_summery);
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_mvoe_title);
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.items.size()) }));
+      format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_mvoe_summery);
       // The summary is HTML, with the summed size put into it.
-      this.holder.summaryView.setText(fromHtmlSafe(formatString(str, totalSize())));
+      this.holder.summaryView.setText(fromHtmlSafe(formatString(format, totalSize())));
     }
   }
   
@@ -68,12 +68,12 @@ public class MoveResultItem extends BaseResultItem
    */
   private CharSequence totalSize()
   {
-    long l = 0L;
+    long total = 0L;
     Iterator localIterator = this.items.iterator();
     while (localIterator.hasNext()) {
-      l += ((UninstallAppInfo)localIterator.next()).getAppSize();
+      total += ((UninstallAppInfo)localIterator.next()).getAppSize();
     }
-    return CommonUtils.formatSize(l);
+    return CommonUtils.formatSize(total);
   }
   
   /**

@@ -28,9 +28,9 @@ public class SlowResultItem extends BaseResultItem
     // app or counts them.
     if (this.loaded)
     {
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_effect_title);
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_effect_title);
       // The title takes the number of items.
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.items.size()) }));
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.items.size()) }));
       this.holder.summaryView.setText(R.string.result_page_slow_effect_summery);
       // The solved card has no button.
       this.holder.buttonView.setVisibility(View.GONE);
@@ -42,16 +42,16 @@ public class SlowResultItem extends BaseResultItem
       // built by the factories below.
       if (this.items.size() == 1)
       {
-        String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_title_r1);
+        String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_title_r1);
         String packageName = (String)this.items.get(0);
-        this.holder.titleView.setText(formatHtml(str, str, new Object[] { CommonUtils.getAppLabel(MoSecurityApplication.getInstance(), packageName) }));
+        this.holder.titleView.setText(formatHtml(format, format, new Object[] { CommonUtils.getAppLabel(MoSecurityApplication.getInstance(), packageName) }));
         MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_summery);
         this.holder.summaryView.setText(R.string.result_page_slow_summery_r1);
       }
       else
       {
-        String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_title);
-        this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.items.size()) }));
+        String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_title);
+        this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.items.size()) }));
         this.holder.summaryView.setText(R.string.result_page_slow_summery);
       }
       // Showing the button undoes a hidden button left on a reused view.

@@ -28,9 +28,9 @@ public class TemperatureResultItem extends BaseResultItem
     String current = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? TemperatureUtil.toFahrenheitIfNeeded((int)this.temperature) : this.temperature).append(TemperatureUtil.getTemperatureUnit()).toString();
     if (this.loaded)
     {
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_title);
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_title);
       String base = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? TemperatureUtil.toFahrenheitIfNeeded((int)this.baseTemperature) : this.baseTemperature).append(TemperatureUtil.getTemperatureUnit()).toString();
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { base }));
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { base }));
       String summary = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_summery);
       // Fahrenheit total: the values are added and the sum is converted once. For example, 30 and
       // 10 give 40, shown as 104.
