@@ -3,6 +3,7 @@ package com.alterel.functionactivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -388,7 +389,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
             this.cleanButton.setBackgroundResource(R.drawable.bottom_btn_white_pressed_bg);
         } else if (AppAPKActivity.BTN_STATE.CLEAN == type) {
             this.cleanButton.setText(this.boldText(this.getString(R.string.btn_1tap_clean)));
-            this.cleanButton.setTextColor(-1);
+            this.cleanButton.setTextColor(Color.WHITE);
             this.cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
         } else if (AppAPKActivity.BTN_STATE.RESCAN == type) {
             this.cleanButton.setText(this.boldText(this.getString(R.string.rescan)));
@@ -476,7 +477,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     }
 
     private void showDeleteConfirm() {
-        final View view = ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.dialog_checkdialog, null);
+        final View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_checkdialog, null);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.firewall_checkdialog_checkbox1);
         ((TextView) view.findViewById(R.id.firewall_checkdialog_text1)).setText(String.format(this.getString(R.string.apk_manager_delete_notify2), new Object[]{this.adapter.getCheckedItems().size()}));
         checkBox.setChecked(AppSettings.getInstance(this).isApkDeleteNoPrompt(this));
@@ -695,7 +696,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
             version = MoSecurityApplication.getInstance().getString(R.string.unknown_app_version);
         }
         final DialogBuilder dialogBuilder = new DialogBuilder(this);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         final View inflate = LayoutInflater.from(this).inflate(R.layout.backup_dialog_view_layout, null);
         inflate.setLayoutParams(layoutParams);
         final TextView textView = (TextView) inflate.findViewById(R.id.dialog_standard_detail_apk_appname);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1571,7 +1572,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             cleanButton.setBackgroundResource(R.drawable.bottom_btn_white_pressed_bg);
             break;
         case CLEAN:
-            cleanButton.setTextColor(-1);
+            cleanButton.setTextColor(Color.WHITE);
             // In the CLEAN state the button label comes from refreshSelectedSize.
             refreshSelectedSize();
             cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);

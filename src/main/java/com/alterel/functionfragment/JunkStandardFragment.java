@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -746,7 +747,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          Toast.makeText(MoSecurityApplication.getInstance(), this.getStringRes(R.string.unlock_the_items_to_be_cleaned), Toast.LENGTH_LONG).show();
       } else {
          this.bottomButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
-         this.bottomButton.setTextColor(-1);
+         this.bottomButton.setTextColor(Color.WHITE);
          this.headerDrawView.setTipsVisibly(false);
          this.totalFoundText.setVisibility(View.INVISIBLE);
          this.scanPathLayout.setVisibility(View.VISIBLE);
@@ -1010,7 +1011,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
             this.showResultPage();
          } else {
             this.bottomButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
-            this.bottomButton.setTextColor(-1);
+            this.bottomButton.setTextColor(Color.WHITE);
             this.bottomButton.setVisibility(View.VISIBLE);
             this.bottomButtonBg.setVisibility(View.VISIBLE);
             this.scanPathLayout.stopShowing();
@@ -1373,7 +1374,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
             builderRoot.setBackgroundDrawable(null);
          }
 
-         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
          View content = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_standard_apk_detail, null);
          content.setLayoutParams(layoutParams);
          TextView nameText = (TextView)content.findViewById(R.id.dialog_standard_detail_apk_appname);

@@ -3,6 +3,7 @@ package com.alterel.ui.boost;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
@@ -481,7 +482,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		saveStatistics();
 		resultShown = true;
 		if(progressTicker != null ) {
-			findViewById(R.id.boost_main_cg).setBackgroundColor(0);
+			findViewById(R.id.boost_main_cg).setBackgroundColor(Color.TRANSPARENT);
 			handler.sendMessage(handler.obtainMessage(9, progressTicker.getProgress(),0));
 		}
 		

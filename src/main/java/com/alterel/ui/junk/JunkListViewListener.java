@@ -2,6 +2,7 @@ package com.alterel.ui.junk;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v4.view.MotionEventCompat;
 import android.util.DisplayMetrics;
@@ -394,7 +395,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                 final View cacheBack = tmpLayout.findViewById(R.id.back_layout);
                 if(cacheBack != null) {
                     cacheBack.setVisibility(View.GONE);
-                    cacheBack.setBackgroundColor(0);
+                    cacheBack.setBackgroundColor(Color.TRANSPARENT);
                     ViewCompatHelper.setViewAlpha(cacheBack, 1);
                 }
                 // Each row's start is delayed by a further quarter of the animation time, so with

@@ -1,6 +1,7 @@
 package com.alterel.ui.resultpage.lite;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import com.alterel.lite.R;
 import com.ixvatra.security.MoSecurityApplication;
@@ -28,7 +29,7 @@ public class SpeedResultItem extends BaseResultItem
     ResultIcon icon = new ResultIcon(MoSecurityApplication.getInstance(), 1, R.drawable.cm_home_icon_rocket, "");
     this.holder.iconContainer.removeAllViews();
     // Minus one in both places is MATCH_PARENT, so the icon fills its container.
-    this.holder.iconContainer.addView(icon, -1, -1);
+    this.holder.iconContainer.addView(icon, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.holder.background.setBackgroundResource(R.drawable.cm_home_icon_rocket);
     this.holder.titleView.setText(R.string.result_show_to_speed_title);
     this.holder.summaryView.setText(R.string.result_show_to_speed_summery);

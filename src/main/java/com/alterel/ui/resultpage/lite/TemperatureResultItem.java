@@ -2,6 +2,7 @@ package com.alterel.ui.resultpage.lite;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alterel.lite.R;
 import com.alterel.util.TemperatureUtil;
@@ -44,7 +45,7 @@ public class TemperatureResultItem extends BaseResultItem
       // other.
       ResultIcon icon = new ResultIcon(MoSecurityApplication.getInstance(), 2, R.drawable.cm_boost_result_cpu_temp_ico_phone, current);
       this.holder.iconContainer.removeAllViews();
-      this.holder.iconContainer.addView(icon, -1, -1);
+      this.holder.iconContainer.addView(icon, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     else
     {
@@ -64,7 +65,7 @@ public class TemperatureResultItem extends BaseResultItem
       }
       ResultIcon icon = new ResultIcon(MoSecurityApplication.getInstance(), 3, R.drawable.cm_boost_result_cpu_temp_ico_phone, current);
       this.holder.iconContainer.removeAllViews();
-      this.holder.iconContainer.addView(icon, -1, -1);
+      this.holder.iconContainer.addView(icon, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
   }
   
