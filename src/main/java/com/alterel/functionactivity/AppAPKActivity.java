@@ -760,7 +760,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     public void finish() {
         final Intent intent = new Intent();
         intent.putExtra("APK_MANAGER_RESULT_KEY", this.deletedSize);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         super.finish();
     }
 

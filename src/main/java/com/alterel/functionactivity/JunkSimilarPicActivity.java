@@ -477,7 +477,7 @@ public class JunkSimilarPicActivity extends EventBasedActivity implements
 				// from a real one.
 				result.putExtra("extra_exist_photo_size", (this.userStopped) || (!this.scanFinished) ? -1L : pictotalsize);
 			}
-			setResult(-1, result);
+			setResult(RESULT_OK, result);
 		}
 		finish();
 	}

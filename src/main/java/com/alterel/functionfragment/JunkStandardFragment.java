@@ -1,6 +1,7 @@
 package com.alterel.functionfragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
@@ -506,7 +507,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          }
       }
 
-      if(resultCode != 0 && data != null && this.junkGroupAdapter != null) {
+      if(resultCode != Activity.RESULT_CANCELED && data != null && this.junkGroupAdapter != null) {
          if(10 == requestCode) {
             int deleteNum = data.getIntExtra("extra_delete_num", 0);
             ArrayList mediaList = (ArrayList)IntentExtraStore.getInstance().takeFromIntent("extra_media_list_key", data);
@@ -1118,7 +1119,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       if(this.cleanedSize >= 0L) {
          Intent intent = new Intent();
          intent.putExtra("junk_clean_result", this.cleanedSize);
-         this.getActivity().setResult(-1, intent);
+         this.getActivity().setResult(Activity.RESULT_OK, intent);
       }
 
    }
