@@ -1604,49 +1604,49 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         case 2:
             item = new SpaceGroupItem(this);
             item.type = 2;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_app_cache;
             item.titleRes = R.string.space_std_junk_title;
             break;
         case 8:
             item = new SpaceGroupItem(this);
             item.type = 8;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_big_file;
             item.titleRes = R.string.space_big_file_title;
             break;
         case 32:
             item = new SpaceGroupItem(this);
             item.type = 32;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_app_uninstall;
             item.titleRes = R.string.space_card_rarely_apps_title;
             break;
         case 128:
             item = new SpaceGroupItem(this);
             item.type = 128;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_app_move;
             item.titleRes = R.string.space_card_move_apps_title;
             break;
         case 512:
             item = new SpaceGroupItem(this);
             item.type = 512;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_similar_pic;
             item.titleRes = R.string.junk_pic_similar_title;
             break;
         case 2048:
             item = new SpaceGroupItem(this);
             item.type = 2048;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_apk;
             item.titleRes = R.string.space_apk_file_title;
             break;
         case 8192:
             item = new SpaceGroupItem(this);
             item.type = 8192;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_app_cache;
             item.titleRes = R.string.space_software_file_title;
             break;
@@ -1825,7 +1825,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         headerItemKey.type = type;
         int index = headerList.indexOf(headerItemKey);
         if (index != -1) {
-            headerList.get(index).state = 3;
+            headerList.get(index).state = SpaceGroupItem.ZERO_CLEAN;
             pinnedAdapter.notifyDataSetChanged();
         }
     }
