@@ -62,7 +62,7 @@ class CleanResultHandler implements ItemActionListener {
 		case 1202:
 			GameBoxActivity.start(activity, 17);
 			break;
-		// Matches the posId that UninstallPage.updateDividers assigns.
+		// Matches the posId that UninstallPage.createUninstallPage assigns.
 		case 1008:
 			NewAppUninstallActivity.start(activity, 1000);
 			break;

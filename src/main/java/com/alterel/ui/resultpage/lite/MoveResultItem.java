@@ -42,14 +42,14 @@ public class MoveResultItem extends BaseResultItem
     setGreenButtonStyle();
     this.holder.buttonView.setText(this.buttonText);
     this.holder.background.setBackgroundResource(R.drawable.cm_trash_result_ico_apk_move);
-    updateDividers();
+    updateTexts();
   }
   
   /**
    * Fills the title and summary only when there are items; otherwise the texts left on the holder
    * stay as they are.
    */
-  private void updateDividers()
+  private void updateTexts()
   {
     if ((this.items != null) && (!this.items.isEmpty()))
     {

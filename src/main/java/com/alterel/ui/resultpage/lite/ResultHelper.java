@@ -42,8 +42,8 @@ public class ResultHelper {
 		mj.addItem(RepeatAppPage.createRepeatPage(dataSource.getUnusedCaches()));
 		mj.addItem(UnusedAppPage.createUnusedPage(dataSource.getUnusedApps()));
 
-		mj.addItem(SlimSpacePage.updateDividers());
-		mj.addItem(UninstallPage.updateDividers());
+		mj.addItem(SlimSpacePage.createSlimPage());
+		mj.addItem(UninstallPage.createUninstallPage());
 		
 		mj.addItem(MoveResultItem.createMoveItem(dataSource.getUnusedFiles()));
 

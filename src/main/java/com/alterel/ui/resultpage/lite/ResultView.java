@@ -346,7 +346,7 @@ public class ResultView extends RelativeLayout implements ModelListener{
 		if(adapter != null) {
 			ResultItem item = adapter.clearDefaultSelection();
 			if(item != null && item instanceof WizardGalleryItem) {
-				((WizardGalleryItem)item).updateDividers();
+				((WizardGalleryItem)item).reportProgress();
 			}
 		}
 	}

@@ -75,7 +75,7 @@ public class SlimSpacePage extends BaseResultItem {
     /**
      * Gives posId 1000, which CleanResultHandler routes to the space manager.
      */
-    public static ResultItem updateDividers(){
+    public static ResultItem createSlimPage(){
         SlimSpacePage resultPage = new SlimSpacePage();
         resultPage.posId = 1000;
         return resultPage;

@@ -15,7 +15,7 @@ public class UninstallPage extends BaseResultItem {
     /**
      * Gives posId 1008, which CleanResultHandler routes to NewAppUninstallActivity.
      */
-    public static UninstallPage updateDividers() {
+    public static UninstallPage createUninstallPage() {
         UninstallPage resultPage = new UninstallPage();
         resultPage.posId = 1008;
         return passThrough(resultPage);

@@ -69,7 +69,7 @@ public class WizardGalleryItem extends ResultGroupItem {
 		holder.wizardGallery.setSpacing(ICON_SPACING);
 	}
 
-	public void updateDividers()
+	public void reportProgress()
 	{
 		for (CMWizardeSubItem subItem : (List<CMWizardeSubItem>) wizards)
 			subItem.reportProgress(posId);
