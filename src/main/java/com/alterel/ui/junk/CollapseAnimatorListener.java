@@ -13,20 +13,20 @@ class CollapseAnimatorListener extends AnimatorListenerAdapter {
 	
 	final View view;
 	
-	final View view1;
+	final View frontView;
 	
-	final View view2;
+	final View backView;
 	
 	final int targetHeight;
 	
 	CollapseAnimatorListener(JunkListViewListener listener, JunkWrapLayout layout,
-			final View target, int targetHeight, final View animView1, final View animView2) {
+			final View target, int targetHeight, final View frontView, final View backView) {
 		this.listener = listener;
 		this.layout = layout;
 		this.view = target;
 		this.targetHeight = targetHeight;
-		this.view1 = animView1;
-		this.view2 = animView2;
+		this.frontView = frontView;
+		this.backView = backView;
 	}
 
 	@Override

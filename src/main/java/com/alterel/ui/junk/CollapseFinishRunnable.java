@@ -32,12 +32,12 @@ class CollapseFinishRunnable implements Runnable {
 			parent.view.setLayoutParams(lp);
 				    			
 			// Reset the buttons.
-			ViewHelper.setTranslationX(parent.view1, 0);
-			ViewCompatHelper.setViewAlpha(parent.view1, 1);
+			ViewHelper.setTranslationX(parent.frontView, 0);
+			ViewCompatHelper.setViewAlpha(parent.frontView, 1);
 			
-			parent.view2.setVisibility(View.GONE);
-			parent.view2.setBackgroundColor(Color.TRANSPARENT);
-			ViewCompatHelper.setViewAlpha(parent.view2, 1);
+			parent.backView.setVisibility(View.GONE);
+			parent.backView.setBackgroundColor(Color.TRANSPARENT);
+			ViewCompatHelper.setViewAlpha(parent.backView, 1);
 			
 			// Reset the main view
 			ViewHelper.setTranslationX(parent.view, 0);

@@ -13,21 +13,21 @@ class SlideAnimatorListener extends AnimatorListenerAdapter {
 	
 	final View view;
 	
-	final View view1;
+	final View frontView;
 	
-	final View view2;
+	final View backView;
 	
 	SlideAnimatorListener(JunkListViewListener listener, JunkWrapLayout layout,
-    		final View target, final View animView1, final View animView2) {
+    		final View target, final View frontView, final View backView) {
 		this.listener = listener;
 		this.layout = layout;
 		this.view = target;
-		this.view1 = animView1;
-		this.view2 = animView2;
+		this.frontView = frontView;
+		this.backView = backView;
 	}
 	
 	@Override
     public void onAnimationEnd(Animator animation) {
-		listener.collapseLayout(layout, view, view1, view2);
+		listener.collapseLayout(layout, view, frontView, backView);
     }
 }
