@@ -393,19 +393,19 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     private View buildMoveDialogView( final List apps, String unitText ){
         ResultDialogView ctView = new ResultDialogView(this);
         ctView.setSuccessUnitMessage(unitText);
-        TextView tv1 = ctView.showItem1Title();
-        tv1.setText(this.getString(R.string.settings_cm_app_dialog_move_apps));
-        tv1 = ctView.showItem2Title();
-        tv1.setText(this.getString(R.string.settings_cm_app_dialog_move_apps_size));
-        tv1 = ctView.showItem3Title();
-        tv1.setText(this.getString(R.string.settings_cm_app_dialog_move_apps_time));
-        tv1 = ctView.showItem1Detail();
+        TextView textView = ctView.showItem1Title();
+        textView.setText(this.getString(R.string.settings_cm_app_dialog_move_apps));
+        textView = ctView.showItem2Title();
+        textView.setText(this.getString(R.string.settings_cm_app_dialog_move_apps_size));
+        textView = ctView.showItem3Title();
+        textView.setText(this.getString(R.string.settings_cm_app_dialog_move_apps_time));
+        textView = ctView.showItem1Detail();
         sizeText = ctView.showItem2Detail();
         timeText = ctView.showItem3Detail();
-        tv1.setVisibility(View.VISIBLE);
+        textView.setVisibility(View.VISIBLE);
         sizeText.setVisibility(View.VISIBLE);
         timeText.setVisibility(View.VISIBLE);
-        tv1.setText(this.getString(R.string.settings_cm_app_move_number,apps.size()));
+        textView.setText(this.getString(R.string.settings_cm_app_move_number,apps.size()));
 
         // Adds up codeSize only, and uses a long so large totals do not overflow.
         long size = 0;
@@ -455,14 +455,14 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
         ctView.setSuccessUnitMessage(this.getString(R.string.cm_app_move_success));
         ctView.setFailUnitMessage(this.getString(R.string.cm_app_move_fail));
         
-        TextView tv1 = ctView.showItem1Title();
-        tv1.setText(R.string.settings_cm_app_move_success);
+        TextView textView = ctView.showItem1Title();
+        textView.setText(R.string.settings_cm_app_move_success);
 
-        tv1 = ctView.showItem2Title();
-        tv1.setText(R.string.settings_cm_app_move_files_size);
+        textView = ctView.showItem2Title();
+        textView.setText(R.string.settings_cm_app_move_files_size);
 
-        tv1 = ctView.showFailItem1Title();
-        tv1.setText(R.string.settings_cm_app_move_fail);
+        textView = ctView.showFailItem1Title();
+        textView.setText(R.string.settings_cm_app_move_fail);
 
         TextView countText = ctView.showItem1Detail();
         restSizeText = ctView.showItem2Detail();

@@ -22,9 +22,9 @@ class RemoveEndRunnable implements Runnable {
 			ViewHelper.setTranslationX(parent.parent.view, 0);
 			
 			// Reset the height of the row back to normal
-			ViewGroup.LayoutParams lp2 = parent.parent.view.getLayoutParams();
+			ViewGroup.LayoutParams lp = parent.parent.view.getLayoutParams();
 			// Restores the height recorded before the shrink.
-			lp2.height = parent.height;
-			parent.parent.view.setLayoutParams(lp2);
+			lp.height = parent.height;
+			parent.parent.view.setLayoutParams(lp);
 	}
 }
