@@ -21,12 +21,12 @@ class CleanProgressCallback implements ScanCallback {
 		// Event 1 reports that the clean finished; the item is removed through message 33 and
 		// message 38 is sent with arg1 set to 1.
 		case 1:
-			Message localMessage = Message.obtain();
-			localMessage.what = 33;
-			localMessage.arg1 = this.listener.groupPos;
-			localMessage.arg2 = this.listener.childPos;
-			localMessage.obj = this.listener.bean;
-			this.listener.activity.scanHandler.sendMessage(localMessage);
+			Message msg = Message.obtain();
+			msg.what = 33;
+			msg.arg1 = this.listener.groupPos;
+			msg.arg2 = this.listener.childPos;
+			msg.obj = this.listener.bean;
+			this.listener.activity.scanHandler.sendMessage(msg);
 			this.listener.activity.scanHandler.sendMessage(this.listener.activity.scanHandler
 					.obtainMessage(38, 1, 0, this.listener.bean));
 			break;

@@ -11,7 +11,7 @@ class JunkEngineEventListener implements MessageHandler {
 	}
 
 	@Override
-	public void handleMessage(int what, int arg0, int arg1, Object obj) {
+	public void handleMessage(int what, int arg1, int arg2, Object obj) {
 		switch(what){
 		case 13:
 			activity.handler.sendMessage(activity.handler.obtainMessage(what));

@@ -23,21 +23,21 @@ class SingleAppCleanCallback implements ScanCallback {
 		// Event 1 means cleaning is done; message 34 lets the handler update sizes and remove the
 		// row.
 		case 1:
-			Message localMessage = Message.obtain();
-			localMessage.what = 34;
-			localMessage.arg1 = this.listener.groupPos;
-			localMessage.arg2 = this.listener.childPos;
-			localMessage.obj = this.listener.bean;
-			this.listener.activity.scanHandler.sendMessage(localMessage);
+			Message msg = Message.obtain();
+			msg.what = 34;
+			msg.arg1 = this.listener.groupPos;
+			msg.arg2 = this.listener.childPos;
+			msg.obj = this.listener.bean;
+			this.listener.activity.scanHandler.sendMessage(msg);
 			break;
 		// Event 2 carries ScanStats in data; the cast fails if it holds another type.
 		case 2:
 
-			ScanStatsItem localScanStats = (ScanStatsItem) data;
+			ScanStatsItem stats = (ScanStatsItem) data;
 			OpLog.log("DSDC_advi", new StringBuilder().append(SystemClock.uptimeMillis()).append(" : ")
 					.append(listener.bean.getRanking()).append(":").append(listener.bean.getLevel())
-					.append(":").append(listener.bean.getSubLevel()).append(":").append(localScanStats.typeCode)
-					.append(":").append(localScanStats.subType).append(":").append(localScanStats.time)
+					.append(":").append(listener.bean.getSubLevel()).append(":").append(stats.typeCode)
+					.append(":").append(stats.subType).append(":").append(stats.time)
 					.append(")").append(listener.bean.getFilePath()).toString());
 			break;
 		}
