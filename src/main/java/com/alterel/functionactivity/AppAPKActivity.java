@@ -155,15 +155,15 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         if (AppAPKActivity.isFromNotify) {
             KInfocReporter.getInstance().reportData("cm_push_tap_stat", "type=7&action=0&pushver=0&string=" + CloudConfigReader.getStringInfoVersion());
         }
-        // unregisterCloseReceiver needs the views, so createView must come first. fromType must be
+        // loadList needs the views, so createView must come first. fromType must be
         // read before it runs, because it chooses between reusing cached results and scanning.
         this.setListening(false);
         this.createView();
         this.fromType = this.getIntent().getIntExtra(":from", 0);
         this.statReporter.setFuncId(this.fromType);
         this.setReportEnabled(true);
-        // In spite of its name, this rebuilds the adapter and starts loading the list.
-        this.unregisterCloseReceiver();
+        // This rebuilds the adapter and starts loading the list.
+        this.loadList();
         this.deletedSize = 0L;
 
 
@@ -371,7 +371,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      */
     private void onRescanClick() {
         if (this.apkScanTask == null || !this.apkScanTask.isRunning()) {
-            this.unregisterCloseReceiver();
+            this.loadList();
         }
     }
 
@@ -403,7 +403,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      * Resets the list with a new adapter every time it runs, so old rows and checks are dropped.
      * pathSet is kept, so files deleted earlier stay hidden.
      */
-    public void unregisterCloseReceiver() {
+    public void loadList() {
         this.adapter = new ApkExpandableListAdaptor(this);
         this.adapter.setOnItemActionListener(new ApkItemActionListener(this));
         this.listView.setAdapter(this.adapter);

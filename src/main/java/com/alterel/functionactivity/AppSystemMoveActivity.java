@@ -317,8 +317,8 @@ public class AppSystemMoveActivity extends BaseMovementActivity {
     }
 
     @Override
-    protected void unregisterCloseReceiver() {
-        super.unregisterCloseReceiver();
+    protected void openSystemAppRestore() {
+        super.openSystemAppRestore();
 
         // Closing this screen opens the restore screen, and its result comes back under request
         // code 100.

@@ -141,7 +141,7 @@ public class BaseMovementActivity extends EventBasedActivity {
 				clickListener);
 	}
 
-	protected void unregisterCloseReceiver() {
+	protected void openSystemAppRestore() {
 	}
 
 	/**

@@ -25,7 +25,7 @@ class BaseMovementClickListener implements View.OnClickListener {
                 break;
 
             case R.id.to_system_app_enter:
-                activity.unregisterCloseReceiver();
+                activity.openSystemAppRestore();
                 break;
 
         }

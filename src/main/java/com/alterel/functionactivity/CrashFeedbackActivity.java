@@ -77,7 +77,7 @@ public class CrashFeedbackActivity extends GATrackedBaseActivity {
 	 * Tries the Gmail compose class first and falls back to the second class name only when the
 	 * first cannot be started.
 	 */
-	final void unregisterCloseReceiver() {
+	final void sendGmailFeedback() {
 		try {
 			if (!this.startGmailCompose("com.google.android.gm.ComposeActivityGmail")) {
 				this.startGmailCompose("com.android.mail.compose.ComposeActivityGmail");

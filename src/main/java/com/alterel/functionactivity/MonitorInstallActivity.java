@@ -116,7 +116,7 @@ public class MonitorInstallActivity extends EventBasedActivity {
                 || installInfo.isCopied()) {
             ab.setView(buildEffectView());
         } else {
-            ab.setView(unregisterCloseReceiver());
+            ab.setView(buildPromptView());
         }
         ab.setPositiveButton(getString(R.string.app_move),
                 new InstallRetryListener(MonitorInstallActivity.this));
@@ -187,7 +187,7 @@ public class MonitorInstallActivity extends EventBasedActivity {
      * Builds the plain prompt view with the effect section hidden. Apart from that it has the same
      * icon and message as buildEffectView.
      */
-    private View unregisterCloseReceiver() {
+    private View buildPromptView() {
         ResultDialogView resultDialogView = new ResultDialogView(
                 MonitorInstallActivity.this);
         resultDialogView.getEffectLayout().setVisibility(View.GONE);

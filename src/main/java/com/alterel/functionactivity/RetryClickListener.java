@@ -7,11 +7,11 @@ class RetryClickListener
 {
 
     /**
-     * The close receiver is unregistered before finishing so it is not left registered.
+     * The feedback mail is composed in Gmail before the screen finishes.
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-                    activity.unregisterCloseReceiver();
+                    activity.sendGmailFeedback();
         activity.finish();
     }
 

@@ -685,7 +685,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
      * previousList and restored by runUiRefresh. With nothing selected, only the scanning flag is
      * cleared.
      */
-    void unregisterCloseReceiver() {
+    void showSelectedForClean() {
         this.listView.setTouchEventsEnabled(false);
         this.previousList = this.dataList;
         List selected = this.listAdapter.collectSelected();
@@ -1277,7 +1277,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             cleanRunning = true;
             // The list swap must happen before the scanner cleans dataList, so the scanner gets
             // only the selected copies.
-            unregisterCloseReceiver();
+            showSelectedForClean();
             scanner.onScanResults(dataList);
             JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_TYPE_2);
             cleanStat.onCleanStart();

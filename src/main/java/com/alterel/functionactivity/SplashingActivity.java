@@ -75,7 +75,7 @@ public class SplashingActivity extends GATrackedBaseActivity {
                 showFirstPublishLayout();
                 break;
             default:
-                unregisterCloseReceiver();
+                showCommonLayout();
                 break;
         }
 
@@ -132,7 +132,7 @@ public class SplashingActivity extends GATrackedBaseActivity {
         }
     }
 
-    private void unregisterCloseReceiver() {
+    private void showCommonLayout() {
         channelImage.setVisibility(View.GONE);
         copyrightView.setVisibility(View.GONE);
         titleView.setVisibility(View.GONE);

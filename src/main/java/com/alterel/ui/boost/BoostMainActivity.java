@@ -886,7 +886,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		}
 	}
 	
-	private BoostItem scanStatusHelper;
+	private BoostItem gameBoostItem;
 
 	/** 冷却扫描结果*/
 	final void doCpuScan(){
@@ -937,8 +937,8 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		
 	}
 	
-	public BoostItem unregisterCloseReceiver() {
-		return scanStatusHelper;
+	public BoostItem getGameBoostItem() {
+		return gameBoostItem;
 	}
 	
 	final void onBoostInfo(boolean error,ScanResult result){
@@ -947,10 +947,10 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		 } else if (result != null && result instanceof GameResult) {
         	GameResult gResult = (GameResult)result;
         	if(gResult.data != null) {
-        		scanStatusHelper = gResult.data;
-        		resultData.score = scanStatusHelper.getScore();
-        		showDialog(scanStatusHelper.getTitle(),scanStatusHelper.getSummary(),scanStatusHelper.getLevel(),scanStatusHelper.isAbnormal() != false ? 1 : 0);
-			    refreshGameTip(scanStatusHelper.isAbnormal());
+        		gameBoostItem = gResult.data;
+        		resultData.score = gameBoostItem.getScore();
+        		showDialog(gameBoostItem.getTitle(),gameBoostItem.getSummary(),gameBoostItem.getLevel(),gameBoostItem.isAbnormal() != false ? 1 : 0);
+			    refreshGameTip(gameBoostItem.isAbnormal());
         	}
 		}
 	}

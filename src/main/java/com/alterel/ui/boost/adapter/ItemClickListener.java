@@ -30,9 +30,9 @@ class ItemClickListener implements View.OnClickListener {
             } else if (item.type == BoostMainAdapter.TYPE_GAME) {
                 BoostItem boostItem = null;
                 if(adapter.activity != null) {
-                    // The game screen gets the item handed back by unregisterCloseReceiver, null
+                    // The game screen gets the item handed back by getGameBoostItem, null
                     // if there is no activity.
-                    boostItem = adapter.activity.unregisterCloseReceiver();
+                    boostItem = adapter.activity.getGameBoostItem();
                 }
                 GameManagerActivity.start(adapter.context, 30, boostItem);
             } else if(item.type == BoostMainAdapter.TYPE_OTHER) {
