@@ -124,7 +124,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	List scanList = null;
 	int stageCode = 0;
 	
-	int cacheBytes = 0;
+	int cpuTemperature = 0;
 	int cpuLevel = 1;
 	boolean cpuRefreshed = false;
 	boolean scanning = false;
@@ -380,7 +380,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		/** CPU内容*/
 		refreshCacheTip(cpu);
 		
-		cpuItem.setContent(scanCounter.getCpuContent(context, cacheBytes, stageCode, cpu));
+		cpuItem.setContent(scanCounter.getCpuContent(context, cpuTemperature, stageCode, cpu));
 		
 		itemList.add(memoryItem);
 		if(cpuItem.getProgress() > memoryItem.getProgress()) {
@@ -892,13 +892,13 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	final void doCpuScan(){
 		if(!destroyed){		      
 		      addItemToList(cpuItem);
-		      scanTask.doCleanCpu(scanList,cacheBytes);
+		      scanTask.doCleanCpu(scanList,cpuTemperature);
 		      
-		      int mem = AppSettings.getInstance(context).getCpuTemperature();
-		      resultData.cooledDegrees = cacheBytes - mem;
-		      resultData.temperature = mem;
+		      int currentTemperature = AppSettings.getInstance(context).getCpuTemperature();
+		      resultData.cooledDegrees = cpuTemperature - currentTemperature;
+		      resultData.temperature = currentTemperature;
 		      resultData.checkedOut = false;
-		      cacheBytes = mem;
+		      cpuTemperature = currentTemperature;
 		      // With nothing to cool but a kill requested and running processes present, the
 		      // checked processes are killed as a fallback.
 		      if((scanList == null || scanList.size() <= 0) && scanEngine.getCpuState().hasCheckOut && hasForegroundApps) {

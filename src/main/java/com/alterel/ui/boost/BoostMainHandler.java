@@ -83,18 +83,18 @@ class BoostMainHandler extends Handler {
                         sendMessageDelayed(msg2, 300);
                     }
                     break;
-                // CPU clean done: resets the level to 1, animates only when cacheBytes is
+                // CPU clean done: resets the level to 1, animates only when cpuTemperature is
                 // positive, then message 22.
                 case 5:
                     if (activity.cpuItem != null) {
                         activity.cpuItem.setViewState(2);
                         activity.doCpuScan();
                         activity.cpuLevel = 1;
-                        if (activity.cacheBytes > 0) {
+                        if (activity.cpuTemperature > 0) {
                             activity.cpuItem.updateCpuTemp(activity.cpuLevel, true, true);
                         } else {
                             // Negative values are clamped to 0.
-                            activity.cacheBytes = 0;
+                            activity.cpuTemperature = 0;
                             activity.cpuItem.updateCpuTemp(activity.cpuLevel, false, true);
                         }
 
@@ -155,7 +155,7 @@ class BoostMainHandler extends Handler {
                             activity.cpuItem.setViewState(1);
                             hasCache = true;
                         }
-                        activity.cpuItem.setContent(activity.scanCounter.getCpuContent(activity.context, activity.cacheBytes, activity.stageCode, hasCache));
+                        activity.cpuItem.setContent(activity.scanCounter.getCpuContent(activity.context, activity.cpuTemperature, activity.stageCode, hasCache));
                         activity.refreshCacheTip(hasCache);
                     }
                     break;

@@ -84,9 +84,9 @@ class ScanEngineListener implements ScanListener {
 		else if (type == SCAN_TYPE.CPU) {
 			if (result != null && result instanceof CpuResult) {
 				CpuResult r = (CpuResult) result;
-				// The temperature is stored into cacheBytes; message 5 later branches on whether
+				// The temperature is stored into cpuTemperature; message 5 later branches on whether
 				// it is positive.
-				activity.cacheBytes = r.temperature;
+				activity.cpuTemperature = r.temperature;
 				activity.scanList = r.items;
 				activity.cpuRefreshed = r.hasCheckOut;
 				activity.scanning = activity.hasForegroundApps;

@@ -17,7 +17,7 @@ class TempAnimation implements java.lang.Runnable {
         int until = RandomUtils.getRandomInRange(2, 4);
         for (int start = 0; start <= until; ++start) {
             // Type 14 selects the cooling text; toFahrenheit picks the coloured layout.
-            String content = activity.scanCounter.getCpuContent(activity.context, activity.cacheBytes - start, 14, true);
+            String content = activity.scanCounter.getCpuContent(activity.context, activity.cpuTemperature - start, 14, true);
             listener.onMessage(content);
             try {
                 Thread.sleep(300L);
