@@ -107,7 +107,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	ResultView resultView = null;
 	
 	BoostScanEngine     scanEngine = null;
-	private BoostCleaner scanTask = null;
+	private BoostCleaner cleaner = null;
 	
 	/** 统计扫描和清理的task数目，判断是否所有项目都已完成*/
 	int runningScanCount = 0;
@@ -140,7 +140,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	private boolean fromResultPush = false; 
 	boolean resultShown = false;
 	ResultPageData resultData = null;
-	private AutostartEntranceReport autoStartController = new AutostartEntranceReport();
+	private AutostartEntranceReport autostartReport = new AutostartEntranceReport();
 	private BoostOpReport statsReporter = new BoostOpReport();
 	private int fromType = 0;
 	private boolean isCleaned = false;
@@ -609,8 +609,8 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	 }
 	 
 	 private void notifyAutoStart(int type){
-        if(autoStartController != null && type == BoostMainAdapter.TYPE_AUTOSTART)
-		 autoStartController.markClicked();
+        if(autostartReport != null && type == BoostMainAdapter.TYPE_AUTOSTART)
+		 autostartReport.markClicked();
 	 }
 	
 	/**
@@ -641,7 +641,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		
 	/** 初始化扫描执行句柄*/
 	private void initScanTask(){
-		scanTask = scanEngine.getCleaner();
+		cleaner = scanEngine.getCleaner();
 	}
 	/** 开始优化
 	 * @param start : 为true时根据列表状态重建待优化项
@@ -666,7 +666,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 					// The item's extraCount is queued as a handler message id, not as a count.
 					// Lagging uses 8, memory 24, cpu 25 and game 7, as set in setupItems.
 					pendingIds.add(item.extraCount);
-					scanTask.addPending(item.scanType);
+					cleaner.addPending(item.scanType);
 					boostPercent = boostPercent + (item.type == BoostMainAdapter.TYPE_MEMORY ? 10 : 5);
 				}else if(item != null && item.isUnchecked()) {
 					uncleanedAmount = uncleanedAmount + (item.type == BoostMainAdapter.TYPE_MEMORY ? 10 : 5);
@@ -738,7 +738,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	final void finishScan(){
 		updateItemProgress(stage, -1, 2);
         resultData.laggingCleaned = true;
-		scanTask.doCleanLagging(new AbnormalDetectListener(this),new AbnormalDetectAndScrollListener(this));		
+		cleaner.doCleanLagging(new AbnormalDetectListener(this),new AbnormalDetectAndScrollListener(this));		
 
 	}
 	
@@ -849,7 +849,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 			hasForegroundApps = false;
 		    if(apps != null && apps.size() > 0) {
 		        addItemToList(memoryItem);
-	    	    scanTask.doCleanMemory(apps);
+	    	    cleaner.doCleanMemory(apps);
 	    	    processMemory = 0;
 		    }
 		}
@@ -892,7 +892,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	final void doCpuScan(){
 		if(!destroyed){		      
 		      addItemToList(cpuItem);
-		      scanTask.doCleanCpu(scanList,cpuTemperature);
+		      cleaner.doCleanCpu(scanList,cpuTemperature);
 		      
 		      int currentTemperature = AppSettings.getInstance(context).getCpuTemperature();
 		      resultData.cooledDegrees = cpuTemperature - currentTemperature;
@@ -971,7 +971,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
   	final void scanGameItems() {
   		if(!destroyed){
   			   addItemToList(gameItem);
-  		       scanTask.doBoostGame(new MainGameCallback(this),21);
+  		       cleaner.doBoostGame(new MainGameCallback(this),21);
   	   }
 	}
 	
@@ -1077,7 +1077,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		if(scanEngine!=null) scanEngine.stop();
 		if(progressTicker!=null) progressTicker.stop();
 		AppSettings.getInstance(MoSecurityApplication.getInstance()).setLastBoostValues(0, 0);
-		if(autoStartController != null) autoStartController.report();
+		if(autostartReport != null) autostartReport.report();
 		if(resultHelper!= null) resultHelper.release();		
 	}
 	/** 返回和菜单事件*/
