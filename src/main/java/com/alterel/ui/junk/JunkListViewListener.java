@@ -274,16 +274,15 @@ public class JunkListViewListener implements View.OnTouchListener {
         View main = this.mainView;
         float deltaX = event.getRawX() - downX;
         boolean beyondThreshold = false;
-        boolean rightToLeft = false;
-        // A right swipe is measured against leftThreshold and a left swipe against rightThreshold;
-        // rightToLeft is actually true for a rightward swipe.
+        boolean swipeRight = false;
+        // A right swipe is measured against leftThreshold and a left swipe against rightThreshold.
         if(deltaX > swipeWidth * leftThreshold || deltaX < -swipeWidth * rightThreshold) {
             beyondThreshold = true;
-            rightToLeft = deltaX > 0;
+            swipeRight = deltaX > 0;
         }
         if(swiping) {
             if(beyondThreshold) {
-                if(rightToLeft) {
+                if(swipeRight) {
                     if(touchRecord != null) {
                         touchRecord.setValue(true);
                         touchRecord.flagged = true;
