@@ -498,7 +498,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(100 == requestCode && this.junkGroupAdapter != null) {
+      if(this.defaultRequestCode == requestCode && this.junkGroupAdapter != null) {
          SpaceScanManager scanner = SpaceScanManager.getInstance(this.activity);
          if(scanner != null) {
             long size = scanner.sumSize(scanner.getItems(false), false);
