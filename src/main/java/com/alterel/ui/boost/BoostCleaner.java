@@ -133,8 +133,8 @@ public class BoostCleaner {
 			}
 			boostedPercent += RandomUtils.getRandomInRange(0, 5);
 		}
-		BoostStateHolder.getInstance().cpuCount=boostedPercent;
-		BoostStateHolder.getInstance().gameCount=canBoostPercent;
+		BoostStateHolder.getInstance().boostedPercent=boostedPercent;
+		BoostStateHolder.getInstance().canBoostPercent=canBoostPercent;
 	}
 	/**
 	 * Sequential mode cleans one queued type per call. onItemFinished starts the next one.
@@ -218,7 +218,7 @@ public class BoostCleaner {
 	}
 
 	private void syncCpuPercent() {
-		BoostStateHolder.getInstance().memoryFlag=engine.getCpuState().temperature;
+		BoostStateHolder.getInstance().currentTemp=engine.getCpuState().temperature;
 	}
 	/**
 	 * The next queued item is started before this one is counted. onBoostCount fires once the
@@ -241,26 +241,26 @@ public class BoostCleaner {
 					Log.d("test", "--------------mNeedFixCount：" + totalCount);
 					Log.d("test",
 							"--------------mBoostedPercent："
-									+BoostStateHolder.getInstance().cpuCount);
+									+BoostStateHolder.getInstance().boostedPercent);
 					Log.d("test",
 							"--------------mCanBoostPercent："
-									+BoostStateHolder.getInstance().gameCount);
+									+BoostStateHolder.getInstance().canBoostPercent);
 					Log.d("test",
 							"--------------mBoostedMemorySize："
-									+BoostStateHolder.getInstance().scanTime);
+									+BoostStateHolder.getInstance().boostedMemorySize);
 					Log.d("test",
 							"--------------mIsLaggingFixed："
 								+BoostStateHolder.getInstance().enabled);
 					Log.d("test", "--------------mLaggingAutoStartList："
-							+BoostStateHolder.getInstance().runningList);
+							+BoostStateHolder.getInstance().laggingAutoStartList);
 					Log.d("test", "--------------mLaggingCpuList："
-							+BoostStateHolder.getInstance().remainingList);
+							+BoostStateHolder.getInstance().laggingCpuList);
 					Log.d("test",
 							"--------------mBoostedTemp："
-									+BoostStateHolder.getInstance().memoryCount);
+									+BoostStateHolder.getInstance().boostedTemp);
 					Log.d("test",
 							"--------------mCurrentTemp："
-									+BoostStateHolder.getInstance().memoryFlag);
+									+BoostStateHolder.getInstance().currentTemp);
 					Log.d("test",
 							"--------------mAutostartBoostingCount："
 									+BoostStateHolder.getInstance().processCount);
@@ -300,7 +300,7 @@ public class BoostCleaner {
 			if (freqs != null && freqs.size() > 0) {
 				tempList.addAll(freqs);
 			}
-			BoostStateHolder.getInstance().runningList=tempList;
+			BoostStateHolder.getInstance().laggingAutoStartList=tempList;
 			if (debugEnabled) {
 				Log.d("test", "-------add -----mLaggingAutoStartList-----"
 						+tempList);
@@ -319,7 +319,7 @@ public class BoostCleaner {
 					}
 				}
 			}
-			BoostStateHolder.getInstance().remainingList=tempList;
+			BoostStateHolder.getInstance().laggingCpuList=tempList;
 			if (debugEnabled) {
 				Log.d("test", "-------add -----mLaggingCpuList-----"
 						+tempList);
@@ -388,7 +388,7 @@ public class BoostCleaner {
 			// Pending size is reduced by the estimated freed memory, not by a measured value.
 			ProcessMemoryCache.getInstance().setPendingSize(
 					ProcessMemoryCache.getInstance().getPendingSize() - enableMemory);
-			BoostStateHolder.getInstance().scanTime=enableMemory;
+			BoostStateHolder.getInstance().boostedMemorySize=enableMemory;
 			BoostStateHolder.getInstance().disabledCount=ProcessMemoryUtils
 					.getMemoryPercent();
 			onItemFinished(SCAN_TYPE.MEMORY);
@@ -405,8 +405,8 @@ public class BoostCleaner {
 		// when the current value is positive.
 		int random = RandomUtils.getRandomInRange(2, 4);
 		int afterPercent = curPercent - random;
-		BoostStateHolder.getInstance().memoryCount=random;
-		BoostStateHolder.getInstance().memoryFlag=afterPercent;
+		BoostStateHolder.getInstance().boostedTemp=random;
+		BoostStateHolder.getInstance().currentTemp=afterPercent;
 		if (curPercent > 0) {
 		    AppSettings.getInstance(MoSecurityApplication.getInstance())
 				.setCpuTemperature(afterPercent);

@@ -565,12 +565,12 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	
 	/**
 	 * Note that the percent and the uncleaned amount are stored into the holder fields named
-	 * cpuCount and gameCount.
+	 * boostedPercent and canBoostPercent.
 	 */
 	private void saveStatistics() {
 		BoostStateHolder holder = BoostStateHolder.getInstance();
-		holder.cpuCount = boostPercent;
-		holder.gameCount = uncleanedAmount;
+		holder.boostedPercent = boostPercent;
+		holder.canBoostPercent = uncleanedAmount;
 	}
 	
 

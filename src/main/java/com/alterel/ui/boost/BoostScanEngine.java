@@ -321,7 +321,7 @@ public class BoostScanEngine {
 		float[] temps = AbnormalCpuHelper.getCpuTemperatures(true);
 		// Rounds the second temperature entry to the nearest int, e.g. 41.6 becomes 42.
 		cpuPercent = (int) (temps[1] + 0.5f);
-		BoostStateHolder.getInstance().memoryFlag = cpuPercent;
+		BoostStateHolder.getInstance().currentTemp = cpuPercent;
 		boolean hasCpu = AbnormalCpuHelper.isTemperatureAbnormal(temps);
 		CpuAppLoader cpuScanner = new CpuAppLoader();
 		ScanOptions opts = new ScanOptions();

@@ -14,15 +14,15 @@ public class BoostStateHolder {
      * Lazily created without synchronisation, so it is meant for single-thread access.
      */
     private static BoostStateHolder instance = null;
-    public int cpuCount = 0;
-    public int gameCount = 0;
-    public long scanTime = 0L;
-    public List runningList = null;
-    public List remainingList = null;
+    public int boostedPercent = 0;
+    public int canBoostPercent = 0;
+    public long boostedMemorySize = 0L;
+    public List laggingAutoStartList = null;
+    public List laggingCpuList = null;
     public boolean enabled = false;
 
-    public int memoryCount = 0;
-    public int memoryFlag = 0;
+    public int boostedTemp = 0;
+    public int currentTemp = 0;
     public int processCount;
     public boolean disabledFlag;
     public int disabledCount;
@@ -43,25 +43,25 @@ public class BoostStateHolder {
      * autostartData is kept across resets, and the lists are cleared before being dropped.
      */
     public void reset() {
-        cpuCount = 0;
-        gameCount = 0;
-        scanTime = 0L;
+        boostedPercent = 0;
+        canBoostPercent = 0;
+        boostedMemorySize = 0L;
         enabled = false;
 
-        memoryCount = 0;
-        memoryFlag = 0;
+        boostedTemp = 0;
+        currentTemp = 0;
 
         processCount = 0;
         disabledFlag = false;
         disabledCount = 0;
 
-        if (runningList != null) {
-            runningList.clear();
-            runningList = null;
+        if (laggingAutoStartList != null) {
+            laggingAutoStartList.clear();
+            laggingAutoStartList = null;
         }
-        if (remainingList != null) {
-            remainingList.clear();
-            remainingList = null;
+        if (laggingCpuList != null) {
+            laggingCpuList.clear();
+            laggingCpuList = null;
         }
     }
 }

@@ -34,16 +34,16 @@ public class ResultDataHolder {
      * their previous values.
      */
     public void fillFromBoost(BoostStateHolder boostState) {
-        mainResult.mBoost = boostState.scanTime;
-        mainResult.mBoostPercent = boostState.cpuCount;
+        mainResult.mBoost = boostState.boostedMemorySize;
+        mainResult.mBoostPercent = boostState.boostedPercent;
         mainResult.commonDisableAutoStartList = BoostStateHolder.getInstance()
                 .getAutostartData(AUTOSTART_DATA_TYPE.type_user_app_common_disable);
         mainResult.stubbornDisableAutoStartList = BoostStateHolder.getInstance()
                 .getAutostartData(AUTOSTART_DATA_TYPE.type_user_app_stubborn_disable);
-        mainResult.mTemp = boostState.memoryCount;
-        mainResult.mNow = boostState.memoryFlag;
-        mainResult.laggingAutoStartList = boostState.runningList;
-        mainResult.laggingCPUList = boostState.remainingList;
+        mainResult.mTemp = boostState.boostedTemp;
+        mainResult.mNow = boostState.currentTemp;
+        mainResult.laggingAutoStartList = boostState.laggingAutoStartList;
+        mainResult.laggingCPUList = boostState.laggingCpuList;
     }
 
     public void setClearSize(long mClear) {

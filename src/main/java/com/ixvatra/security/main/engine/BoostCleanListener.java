@@ -42,9 +42,9 @@ import com.ixvatra.security.main.boost.event.ToggleEvent;
 			long l = ProcessMemoryUtils.getReleasedMemory();
 			boostcleanevent.setSize(l);
 			boostcleanevent
-					.setDuration(BoostStateHolder.getInstance().cpuCount);
+					.setDuration(BoostStateHolder.getInstance().boostedPercent);
 		} else if (SCAN_TYPE.CPU == scan_type)
-			boostcleanevent.setSize(BoostStateHolder.getInstance().memoryFlag);
+			boostcleanevent.setSize(BoostStateHolder.getInstance().currentTemp);
 		// Goes through notifyResult, so it is dropped once finishClean has run.
 		engine.notifyResult(boostcleanevent, true);
 	}
