@@ -434,9 +434,7 @@ public class BaseMovementActivity extends EventBasedActivity {
 					
 					int styles[] = {Typeface.BOLD ,Typeface.BOLD};
 					
-					CharSequence str = CommonUtils.buildSpannedText(strs , colors , textSizes , styles);
-					
-					cleanButton.setText(str);
+					cleanButton.setText(CommonUtils.buildSpannedText(strs , colors , textSizes , styles));
 				}
 			}
 		}

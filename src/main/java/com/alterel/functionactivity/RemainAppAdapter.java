@@ -73,8 +73,7 @@ class RemainAppAdapter extends BaseAdapter
   public RemainAppInfo getRemainItem(int position)
   {
     // No bounds check: a position beyond the list throws.
-    RemainAppInfo item = activity_.apkInfos.get(position);
-    return item;
+    return activity_.apkInfos.get(position);
   }
   @Override
   public long getItemId(int position)

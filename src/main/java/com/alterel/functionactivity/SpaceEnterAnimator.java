@@ -63,8 +63,7 @@ class SpaceEnterAnimator implements Runnable {
         animation.setDuration(250);
         set.addAnimation(animation);
         set.setInterpolator(new DecelerateInterpolator());
-        final LayoutAnimationController controller = new LayoutAnimationController(set, 0.3f);
-        return controller;
+        return new LayoutAnimationController(set, 0.3f);
     }
     
     /**

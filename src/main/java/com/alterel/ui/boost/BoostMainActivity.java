@@ -1183,7 +1183,6 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
          as.setInterpolator(new OvershootInterpolator(1.5f));
          as.addAnimation(aa);
          as.addAnimation(ta);
-         LayoutAnimationController lc = new LayoutAnimationController(as,0.5f);
-         return lc;
+         return new LayoutAnimationController(as,0.5f);
  	}
 }

@@ -36,8 +36,7 @@ public class ApplicationBarItem extends DialogItem {
 	}
 
 	public ImageView getIcon(){
-		ImageView imageView = (ImageView) rootView.findViewById(R.id.icon);
-		return imageView;
+		return (ImageView) rootView.findViewById(R.id.icon);
 	}
 
 	/**
