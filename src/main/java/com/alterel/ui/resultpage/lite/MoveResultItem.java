@@ -69,9 +69,9 @@ public class MoveResultItem extends BaseResultItem
   private CharSequence totalSize()
   {
     long total = 0L;
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext()) {
-      total += ((UninstallAppInfo)localIterator.next()).getAppSize();
+    Iterator iterator = this.items.iterator();
+    while (iterator.hasNext()) {
+      total += ((UninstallAppInfo)iterator.next()).getAppSize();
     }
     return CommonUtils.formatSize(total);
   }

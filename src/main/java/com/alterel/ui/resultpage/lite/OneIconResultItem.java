@@ -94,11 +94,11 @@ public class OneIconResultItem
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("ONE-ICON: ").append("\n");
-    localStringBuilder.append("  + posid   = ").append(this.posId).append("\n");
-    localStringBuilder.append("  + title   = ").append(this.title).append("\n");
-    localStringBuilder.append("  + summory = ").append(this.summary).append("\n");
-    return localStringBuilder.toString();
+    StringBuilder sb = new StringBuilder();
+    sb.append("ONE-ICON: ").append("\n");
+    sb.append("  + posid   = ").append(this.posId).append("\n");
+    sb.append("  + title   = ").append(this.title).append("\n");
+    sb.append("  + summory = ").append(this.summary).append("\n");
+    return sb.toString();
   }
 }

@@ -90,12 +90,12 @@ public class ResultGroup
     if ((this.items == null) || (this.items.isEmpty())) {
       return null;
     }
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.items.iterator();
+    while (iterator.hasNext())
     {
-      ResultItem localResultItem = (ResultItem)localIterator.next();
-      if (localResultItem.posId == posId) {
-        return localResultItem;
+      ResultItem item = (ResultItem)iterator.next();
+      if (item.posId == posId) {
+        return item;
       }
     }
     return null;
