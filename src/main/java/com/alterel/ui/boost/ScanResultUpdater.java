@@ -63,13 +63,13 @@ class ScanResultUpdater implements Runnable {
 				}
 			}
 			activity.progressTicker.setLevel(level);
-			int level2 = level;
+			int scoreLevel = level;
 			// Levels above 2 shift down by one for the point checker, e.g. 3 becomes 2 and 2 stays
 			// 2.
-			if (level2 > 2) {
-				level2--;
+			if (scoreLevel > 2) {
+				scoreLevel--;
 			}
-			activity.pointChecker.computeBoostScore(level2);
+			activity.pointChecker.computeBoostScore(scoreLevel);
 			int point = activity.pointChecker.getSatisfiedCount();
 			activity.headerView.setValue(activity.processCount);
 			activity.updateBottomButton(point > 0);
