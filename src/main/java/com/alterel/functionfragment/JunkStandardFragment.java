@@ -241,7 +241,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          alpha.setDuration((long)this.fadeDuration);
          // Type 2 is RELATIVE_TO_PARENT. The background slides up from one full parent height
          // below its place while it fades in.
-         TranslateAnimation translate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 1.0F, 2, 0.0F);
+         TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 1.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F);
          translate.setDuration((long)this.fadeDuration);
          translate.setFillAfter(true);
          translate.setAnimationListener(new FlipInListener(this));
@@ -259,7 +259,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       alpha.setDuration((long)this.overshootDuration);
       // The list rows rise by a tenth of the parent height, with an overshoot. Each row starts
       // after half of the previous row's animation, because the delay is 0.5.
-      TranslateAnimation translate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.1F, 2, 0.0F);
+      TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.1F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F);
       translate.setDuration((long)this.overshootDuration);
       set.setInterpolator(new OvershootInterpolator(1.5F));
       set.addAnimation(alpha);
@@ -273,7 +273,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       alpha.setDuration((long)this.slideDuration);
       set.addAnimation(alpha);
       // The rows slide in horizontally from half the parent width. The per-row delay is 0.3.
-      TranslateAnimation translate = new TranslateAnimation(2, 0.5F, 2, 0.0F, 2, 0.0F, 2, 0.0F);
+      TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.5F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F);
       translate.setDuration((long)this.slideDuration);
       set.addAnimation(translate);
       set.setInterpolator(new DecelerateInterpolator());
@@ -285,7 +285,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
       alpha.setDuration((long)this.listFadeDuration);
       set.addAnimation(alpha);
-      TranslateAnimation translate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.1F, 2, 0.0F);
+      TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.1F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F);
       translate.setDuration((long)this.listFadeDuration);
       set.addAnimation(translate);
       set.setAnimationListener(new VisibilityAnimationListener(this, show));
