@@ -180,7 +180,7 @@ public class SplashingActivity extends GATrackedBaseActivity {
     private int getStatusBarHeight() {
         // A 38 px fallback is used when the internal status_bar_height dimen cannot be read by
         // reflection.
-        int contenttTop = 38;
+        int statusBarHeight = 38;
         try {
             Class<?> cImpl = Class.forName("com.android.internal.R$dimen");
             if (null != cImpl) {
@@ -191,7 +191,7 @@ public class SplashingActivity extends GATrackedBaseActivity {
                         int x = Integer.parseInt(sb.get(obj).toString());
                         Resources r = getResources();
                         if(null != r) {
-                            contenttTop = r.getDimensionPixelSize(x);
+                            statusBarHeight = r.getDimensionPixelSize(x);
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class SplashingActivity extends GATrackedBaseActivity {
             ex.printStackTrace();
         }
 
-        return contenttTop;
+        return statusBarHeight;
     }
 
     private void setMonospaceFont(TextView textView) {
