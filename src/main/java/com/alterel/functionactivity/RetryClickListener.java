@@ -7,17 +7,17 @@ class RetryClickListener
 {
 
     /**
-     * The close receiver is unregistered before finishing so it is not left registered.
+     * The feedback mail is composed in Gmail before the screen finishes.
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-                    activity.unregisterCloseReceiver();
+                    activity.sendGmailFeedback();
         activity.finish();
     }
 
-    RetryClickListener(CrashFeedbackActivity crashfeedbackactivity)
+    RetryClickListener(CrashFeedbackActivity activity)
     {
-                    activity = crashfeedbackactivity;
+                    this.activity = activity;
     }
 
       final CrashFeedbackActivity activity;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -209,7 +210,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
     private boolean refreshScheduled = false;
     private SpaceRefreshTask uiRefreshTask = new SpaceRefreshTask(this);
     List<JunkItemAdapter> cachedList = new ArrayList<>();
-    List<String> cachedList2 = new ArrayList<>();
+    List<String> cachedPaths = new ArrayList<>();
     List<JunkItemAdapter> tempList = new ArrayList<>();
     ResultPageReporter resultReporter = new ResultPageReporter();
     int lastFrom = -1;
@@ -684,7 +685,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
      * previousList and restored by runUiRefresh. With nothing selected, only the scanning flag is
      * cleared.
      */
-    void unregisterCloseReceiver() {
+    void showSelectedForClean() {
         this.listView.setTouchEventsEnabled(false);
         this.previousList = this.dataList;
         List selected = this.listAdapter.collectSelected();
@@ -1276,7 +1277,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             cleanRunning = true;
             // The list swap must happen before the scanner cleans dataList, so the scanner gets
             // only the selected copies.
-            unregisterCloseReceiver();
+            showSelectedForClean();
             scanner.onScanResults(dataList);
             JunkButtonStats.reportButtonClick(false, JunkButtonStats.BUTTON_TYPE_2);
             cleanStat.onCleanStart();
@@ -1571,7 +1572,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
             cleanButton.setBackgroundResource(R.drawable.bottom_btn_white_pressed_bg);
             break;
         case CLEAN:
-            cleanButton.setTextColor(-1);
+            cleanButton.setTextColor(Color.WHITE);
             // In the CLEAN state the button label comes from refreshSelectedSize.
             refreshSelectedSize();
             cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
@@ -1603,49 +1604,49 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         case 2:
             item = new SpaceGroupItem(this);
             item.type = 2;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_app_cache;
             item.titleRes = R.string.space_std_junk_title;
             break;
         case 8:
             item = new SpaceGroupItem(this);
             item.type = 8;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_big_file;
             item.titleRes = R.string.space_big_file_title;
             break;
         case 32:
             item = new SpaceGroupItem(this);
             item.type = 32;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_app_uninstall;
             item.titleRes = R.string.space_card_rarely_apps_title;
             break;
         case 128:
             item = new SpaceGroupItem(this);
             item.type = 128;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_app_move;
             item.titleRes = R.string.space_card_move_apps_title;
             break;
         case 512:
             item = new SpaceGroupItem(this);
             item.type = 512;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_similar_pic;
             item.titleRes = R.string.junk_pic_similar_title;
             break;
         case 2048:
             item = new SpaceGroupItem(this);
             item.type = 2048;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_apk;
             item.titleRes = R.string.space_apk_file_title;
             break;
         case 8192:
             item = new SpaceGroupItem(this);
             item.type = 8192;
-            item.state = 2;
+            item.state = SpaceGroupItem.PROCESSING;
             item.iconRes = R.drawable.icon_header_app_cache;
             item.titleRes = R.string.space_software_file_title;
             break;
@@ -1824,7 +1825,7 @@ public class SpaceManagerActivity extends EventBasedActivity implements AdapterV
         headerItemKey.type = type;
         int index = headerList.indexOf(headerItemKey);
         if (index != -1) {
-            headerList.get(index).state = 3;
+            headerList.get(index).state = SpaceGroupItem.ZERO_CLEAN;
             pinnedAdapter.notifyDataSetChanged();
         }
     }

@@ -1,9 +1,11 @@
 package com.alterel.functionfragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -239,7 +241,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          alpha.setDuration((long)this.fadeDuration);
          // Type 2 is RELATIVE_TO_PARENT. The background slides up from one full parent height
          // below its place while it fades in.
-         TranslateAnimation translate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 1.0F, 2, 0.0F);
+         TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 1.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F);
          translate.setDuration((long)this.fadeDuration);
          translate.setFillAfter(true);
          translate.setAnimationListener(new FlipInListener(this));
@@ -257,7 +259,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       alpha.setDuration((long)this.overshootDuration);
       // The list rows rise by a tenth of the parent height, with an overshoot. Each row starts
       // after half of the previous row's animation, because the delay is 0.5.
-      TranslateAnimation translate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.1F, 2, 0.0F);
+      TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.1F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F);
       translate.setDuration((long)this.overshootDuration);
       set.setInterpolator(new OvershootInterpolator(1.5F));
       set.addAnimation(alpha);
@@ -271,7 +273,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       alpha.setDuration((long)this.slideDuration);
       set.addAnimation(alpha);
       // The rows slide in horizontally from half the parent width. The per-row delay is 0.3.
-      TranslateAnimation translate = new TranslateAnimation(2, 0.5F, 2, 0.0F, 2, 0.0F, 2, 0.0F);
+      TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.5F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F);
       translate.setDuration((long)this.slideDuration);
       set.addAnimation(translate);
       set.setInterpolator(new DecelerateInterpolator());
@@ -283,7 +285,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
       alpha.setDuration((long)this.listFadeDuration);
       set.addAnimation(alpha);
-      TranslateAnimation translate = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.1F, 2, 0.0F);
+      TranslateAnimation translate = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F, TranslateAnimation.RELATIVE_TO_PARENT, 0.1F, TranslateAnimation.RELATIVE_TO_PARENT, 0.0F);
       translate.setDuration((long)this.listFadeDuration);
       set.addAnimation(translate);
       set.setAnimationListener(new VisibilityAnimationListener(this, show));
@@ -315,9 +317,8 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Only that key press is routed to
-      // onBack.
-      return keyCode == 4 && event.getAction() == 0?this.onBack():false;
+      // Only a back key press is routed to onBack.
+      return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN?this.onBack():false;
    }
 
    void fadeView(View view, float alpha) {
@@ -370,7 +371,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       this.junkListBg.setLayoutParams(bgParams);
       this.headerDrawView = (LiteHeaderDrawView)this.contentContainer.findViewById(R.id.shadow_size_viewflipper);
       this.totalFoundText = (TextView)this.contentContainer.findViewById(R.id.junk_standard_totalfound);
-      this.totalFoundText.setVisibility(4);
+      this.totalFoundText.setVisibility(View.INVISIBLE);
       this.scanProgress = (ProgressBar)this.contentContainer.findViewById(R.id.junk_standard_scan_progress);
       this.scanProgress.setMax(100);
       this.scanPathLayout = (ScanPathAndTipsShowLayout)this.contentContainer.findViewById(R.id.junk_standard_scanning_path);
@@ -399,7 +400,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    private int scaleForScreen(int val) {
       // Below API 13, getSize is not available and the older getHeight call is used instead.
       Display defaultDisplay = this.getActivity().getWindowManager().getDefaultDisplay(); int height;
-      if(Build.VERSION.SDK_INT >= 13) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
          Point size = new Point();
          defaultDisplay.getSize(size);
          height = size.y;
@@ -497,7 +498,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(100 == requestCode && this.junkGroupAdapter != null) {
+      if(this.defaultRequestCode == requestCode && this.junkGroupAdapter != null) {
          SpaceScanManager scanner = SpaceScanManager.getInstance(this.activity);
          if(scanner != null) {
             long size = scanner.sumSize(scanner.getItems(false), false);
@@ -506,7 +507,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
          }
       }
 
-      if(resultCode != 0 && data != null && this.junkGroupAdapter != null) {
+      if(resultCode != Activity.RESULT_CANCELED && data != null && this.junkGroupAdapter != null) {
          if(10 == requestCode) {
             int deleteNum = data.getIntExtra("extra_delete_num", 0);
             ArrayList mediaList = (ArrayList)IntentExtraStore.getInstance().takeFromIntent("extra_media_list_key", data);
@@ -744,12 +745,12 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       this.cleanableSize = this.junkGroupAdapter.getTotalSize();
       this.cleanableSize = this.capToMaxSize(this.cleanableSize);
       if(this.cleanableSize == 0L && this.junkGroupAdapter.getTotalCount() == 0) {
-         Toast.makeText(MoSecurityApplication.getInstance(), this.getStringRes(R.string.unlock_the_items_to_be_cleaned), 1).show();
+         Toast.makeText(MoSecurityApplication.getInstance(), this.getStringRes(R.string.unlock_the_items_to_be_cleaned), Toast.LENGTH_LONG).show();
       } else {
          this.bottomButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
-         this.bottomButton.setTextColor(-1);
+         this.bottomButton.setTextColor(Color.WHITE);
          this.headerDrawView.setTipsVisibly(false);
-         this.totalFoundText.setVisibility(4);
+         this.totalFoundText.setVisibility(View.INVISIBLE);
          this.scanPathLayout.setVisibility(View.VISIBLE);
          this.scanProgress.setVisibility(View.VISIBLE);
          AbsListView.LayoutParams spacerParams = (AbsListView.LayoutParams)this.headerSpacer.getLayoutParams();
@@ -1011,12 +1012,12 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
             this.showResultPage();
          } else {
             this.bottomButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
-            this.bottomButton.setTextColor(-1);
+            this.bottomButton.setTextColor(Color.WHITE);
             this.bottomButton.setVisibility(View.VISIBLE);
             this.bottomButtonBg.setVisibility(View.VISIBLE);
             this.scanPathLayout.stopShowing();
-            this.scanPathLayout.setVisibility(4);
-            this.scanProgress.setVisibility(4);
+            this.scanPathLayout.setVisibility(View.INVISIBLE);
+            this.scanProgress.setVisibility(View.INVISIBLE);
             this.totalFoundText.setVisibility(View.VISIBLE);
             this.listView.setVisibility(View.VISIBLE);
             this.headerDrawView.setTipsVisibly(true);
@@ -1118,7 +1119,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
       if(this.cleanedSize >= 0L) {
          Intent intent = new Intent();
          intent.putExtra("junk_clean_result", this.cleanedSize);
-         this.getActivity().setResult(-1, intent);
+         this.getActivity().setResult(Activity.RESULT_OK, intent);
       }
 
    }
@@ -1374,7 +1375,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
             builderRoot.setBackgroundDrawable(null);
          }
 
-         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
          View content = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_standard_apk_detail, null);
          content.setLayoutParams(layoutParams);
          TextView nameText = (TextView)content.findViewById(R.id.dialog_standard_detail_apk_appname);
@@ -1527,7 +1528,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    public void refreshFoundSize(boolean refreshProgressBar) {
       // Sizes are shown only when not scanning and no full clean has started (single deletes are
       // allowed), and only while the list is visible. Both figures are capped.
-      if(this.getActivity() != null && this.junkGroupAdapter != null && this.junkEngine.isNotScanning() && (this.isDeleteFile || !this.bStarted) && this.listView.getVisibility() == 0) {
+      if(this.getActivity() != null && this.junkGroupAdapter != null && this.junkEngine.isNotScanning() && (this.isDeleteFile || !this.bStarted) && this.listView.getVisibility() == View.VISIBLE) {
          long checkedSize = this.junkGroupAdapter.getTotalSize();
          // The total adds the space-scan sum kept in the adapter to the engine's junk size.
          long totalSize = this.junkEngine.getTotalSize(true) + this.junkGroupAdapter.totalSize;
@@ -1546,7 +1547,7 @@ public class JunkStandardFragment extends BaseFragment implements AdapterView.On
    }
 
    public void showUncheckToast() {
-      Toast.makeText(this.activity, R.string.stdJunkUncheckToast, 1).show();
+      Toast.makeText(this.activity, R.string.stdJunkUncheckToast, Toast.LENGTH_LONG).show();
    }
 
 }

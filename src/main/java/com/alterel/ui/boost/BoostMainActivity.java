@@ -3,6 +3,7 @@ package com.alterel.ui.boost;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
@@ -106,7 +107,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	ResultView resultView = null;
 	
 	BoostScanEngine     scanEngine = null;
-	private BoostCleaner scanTask = null;
+	private BoostCleaner cleaner = null;
 	
 	/** 统计扫描和清理的task数目，判断是否所有项目都已完成*/
 	int runningScanCount = 0;
@@ -123,7 +124,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	List scanList = null;
 	int stageCode = 0;
 	
-	int cacheBytes = 0;
+	int cpuTemperature = 0;
 	int cpuLevel = 1;
 	boolean cpuRefreshed = false;
 	boolean scanning = false;
@@ -139,7 +140,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	private boolean fromResultPush = false; 
 	boolean resultShown = false;
 	ResultPageData resultData = null;
-	private AutostartEntranceReport autoStartController = new AutostartEntranceReport();
+	private AutostartEntranceReport autostartReport = new AutostartEntranceReport();
 	private BoostOpReport statsReporter = new BoostOpReport();
 	private int fromType = 0;
 	private boolean isCleaned = false;
@@ -379,7 +380,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		/** CPU内容*/
 		refreshCacheTip(cpu);
 		
-		cpuItem.setContent(scanCounter.getCpuContent(context, cacheBytes, stageCode, cpu));
+		cpuItem.setContent(scanCounter.getCpuContent(context, cpuTemperature, stageCode, cpu));
 		
 		itemList.add(memoryItem);
 		if(cpuItem.getProgress() > memoryItem.getProgress()) {
@@ -428,7 +429,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	}
 	
 	private void initViews(){
-		rootView = (View)findViewById(R.id.root_layout);
+		rootView = findViewById(R.id.root_layout);
 		contentContainer = (RelativeLayout)findViewById(R.id.content_push_container);
 		
 		headerView = new BoostHeaderView(this);
@@ -455,7 +456,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		cleanButton.setOnClickListener(this);
 		cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
 		cleanButton.setTextColor(0xffffffff);
-		bottomLayout = (View)findViewById(R.id.bottomBtnLayout);
+		bottomLayout = findViewById(R.id.bottomBtnLayout);
 		bottomLayout.setVisibility(View.INVISIBLE);
 		cleanButton.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightLayoutListener(this));
 	}
@@ -481,7 +482,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		saveStatistics();
 		resultShown = true;
 		if(progressTicker != null ) {
-			((View)findViewById(R.id.boost_main_cg)).setBackgroundColor(0);
+			findViewById(R.id.boost_main_cg).setBackgroundColor(Color.TRANSPARENT);
 			handler.sendMessage(handler.obtainMessage(9, progressTicker.getProgress(),0));
 		}
 		
@@ -564,12 +565,12 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	
 	/**
 	 * Note that the percent and the uncleaned amount are stored into the holder fields named
-	 * cpuCount and gameCount.
+	 * boostedPercent and canBoostPercent.
 	 */
 	private void saveStatistics() {
 		BoostStateHolder holder = BoostStateHolder.getInstance();
-		holder.cpuCount = boostPercent;
-		holder.gameCount = uncleanedAmount;
+		holder.boostedPercent = boostPercent;
+		holder.canBoostPercent = uncleanedAmount;
 	}
 	
 
@@ -608,8 +609,8 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	 }
 	 
 	 private void notifyAutoStart(int type){
-        if(autoStartController != null && type == BoostMainAdapter.TYPE_AUTOSTART)
-		 autoStartController.markClicked();
+        if(autostartReport != null && type == BoostMainAdapter.TYPE_AUTOSTART)
+		 autostartReport.markClicked();
 	 }
 	
 	/**
@@ -640,7 +641,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		
 	/** 初始化扫描执行句柄*/
 	private void initScanTask(){
-		scanTask = scanEngine.getCleaner();
+		cleaner = scanEngine.getCleaner();
 	}
 	/** 开始优化
 	 * @param start : 为true时根据列表状态重建待优化项
@@ -665,7 +666,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 					// The item's extraCount is queued as a handler message id, not as a count.
 					// Lagging uses 8, memory 24, cpu 25 and game 7, as set in setupItems.
 					pendingIds.add(item.extraCount);
-					scanTask.addPending(item.scanType);
+					cleaner.addPending(item.scanType);
 					boostPercent = boostPercent + (item.type == BoostMainAdapter.TYPE_MEMORY ? 10 : 5);
 				}else if(item != null && item.isUnchecked()) {
 					uncleanedAmount = uncleanedAmount + (item.type == BoostMainAdapter.TYPE_MEMORY ? 10 : 5);
@@ -737,7 +738,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	final void finishScan(){
 		updateItemProgress(stage, -1, 2);
         resultData.laggingCleaned = true;
-		scanTask.doCleanLagging(new AbnormalDetectListener(this),new AbnormalDetectAndScrollListener(this));		
+		cleaner.doCleanLagging(new AbnormalDetectListener(this),new AbnormalDetectAndScrollListener(this));		
 
 	}
 	
@@ -848,7 +849,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 			hasForegroundApps = false;
 		    if(apps != null && apps.size() > 0) {
 		        addItemToList(memoryItem);
-	    	    scanTask.doCleanMemory(apps);
+	    	    cleaner.doCleanMemory(apps);
 	    	    processMemory = 0;
 		    }
 		}
@@ -869,7 +870,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		 if (result == null ) return;
 		 if (result instanceof CpuResult) {
 			 CpuResult cpuResult = (CpuResult)result;
-			 if(cpuResult.flag)
+			 if(cpuResult.refresh)
 			     handler.sendEmptyMessage(11);
 			 
 			 resultData.temperature = cpuResult.temperature;
@@ -885,19 +886,19 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		}
 	}
 	
-	private BoostItem scanStatusHelper;
+	private BoostItem gameBoostItem;
 
 	/** 冷却扫描结果*/
 	final void doCpuScan(){
 		if(!destroyed){		      
 		      addItemToList(cpuItem);
-		      scanTask.doCleanCpu(scanList,cacheBytes);
+		      cleaner.doCleanCpu(scanList,cpuTemperature);
 		      
-		      int mem = AppSettings.getInstance(context).getCpuTemperature();
-		      resultData.cooledDegrees = cacheBytes - mem;
-		      resultData.temperature = mem;
+		      int currentTemperature = AppSettings.getInstance(context).getCpuTemperature();
+		      resultData.cooledDegrees = cpuTemperature - currentTemperature;
+		      resultData.temperature = currentTemperature;
 		      resultData.checkedOut = false;
-		      cacheBytes = mem;
+		      cpuTemperature = currentTemperature;
 		      // With nothing to cool but a kill requested and running processes present, the
 		      // checked processes are killed as a fallback.
 		      if((scanList == null || scanList.size() <= 0) && scanEngine.getCpuState().hasCheckOut && hasForegroundApps) {
@@ -936,8 +937,8 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		
 	}
 	
-	public BoostItem unregisterCloseReceiver() {
-		return scanStatusHelper;
+	public BoostItem getGameBoostItem() {
+		return gameBoostItem;
 	}
 	
 	final void onBoostInfo(boolean error,ScanResult result){
@@ -946,10 +947,10 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		 } else if (result != null && result instanceof GameResult) {
         	GameResult gResult = (GameResult)result;
         	if(gResult.data != null) {
-        		scanStatusHelper = gResult.data;
-        		resultData.score = scanStatusHelper.getScore();
-        		showDialog(scanStatusHelper.getTitle(),scanStatusHelper.getSummary(),scanStatusHelper.getLevel(),scanStatusHelper.isAbnormal() != false ? 1 : 0);
-			    refreshGameTip(scanStatusHelper.isAbnormal());
+        		gameBoostItem = gResult.data;
+        		resultData.score = gameBoostItem.getScore();
+        		showDialog(gameBoostItem.getTitle(),gameBoostItem.getSummary(),gameBoostItem.getLevel(),gameBoostItem.isAbnormal() != false ? 1 : 0);
+			    refreshGameTip(gameBoostItem.isAbnormal());
         	}
 		}
 	}
@@ -970,7 +971,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
   	final void scanGameItems() {
   		if(!destroyed){
   			   addItemToList(gameItem);
-  		       scanTask.doBoostGame(new MainGameCallback(this),21);
+  		       cleaner.doBoostGame(new MainGameCallback(this),21);
   	   }
 	}
 	
@@ -1076,7 +1077,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 		if(scanEngine!=null) scanEngine.stop();
 		if(progressTicker!=null) progressTicker.stop();
 		AppSettings.getInstance(MoSecurityApplication.getInstance()).setLastBoostValues(0, 0);
-		if(autoStartController != null) autoStartController.report();
+		if(autostartReport != null) autostartReport.report();
 		if(resultHelper!= null) resultHelper.release();		
 	}
 	/** 返回和菜单事件*/
@@ -1182,7 +1183,6 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
          as.setInterpolator(new OvershootInterpolator(1.5f));
          as.addAnimation(aa);
          as.addAnimation(ta);
-         LayoutAnimationController lc = new LayoutAnimationController(as,0.5f);
-         return lc;
+         return new LayoutAnimationController(as,0.5f);
  	}
 }

@@ -2,6 +2,7 @@ package com.alterel.ui.junk;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v4.view.MotionEventCompat;
 import android.util.DisplayMetrics;
@@ -273,16 +274,15 @@ public class JunkListViewListener implements View.OnTouchListener {
         View main = this.mainView;
         float deltaX = event.getRawX() - downX;
         boolean beyondThreshold = false;
-        boolean rightToLeft = false;
-        // A right swipe is measured against leftThreshold and a left swipe against rightThreshold;
-        // rightToLeft is actually true for a rightward swipe.
+        boolean swipeRight = false;
+        // A right swipe is measured against leftThreshold and a left swipe against rightThreshold.
         if(deltaX > swipeWidth * leftThreshold || deltaX < -swipeWidth * rightThreshold) {
             beyondThreshold = true;
-            rightToLeft = deltaX > 0;
+            swipeRight = deltaX > 0;
         }
         if(swiping) {
             if(beyondThreshold) {
-                if(rightToLeft) {
+                if(swipeRight) {
                     if(touchRecord != null) {
                         touchRecord.setValue(true);
                         touchRecord.flagged = true;
@@ -394,7 +394,7 @@ public class JunkListViewListener implements View.OnTouchListener {
                 final View cacheBack = tmpLayout.findViewById(R.id.back_layout);
                 if(cacheBack != null) {
                     cacheBack.setVisibility(View.GONE);
-                    cacheBack.setBackgroundColor(0);
+                    cacheBack.setBackgroundColor(Color.TRANSPARENT);
                     ViewCompatHelper.setViewAlpha(cacheBack, 1);
                 }
                 // Each row's start is delayed by a further quarter of the animation time, so with

@@ -1,6 +1,8 @@
 package com.alterel.ui.resultpage.lite;
 
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alterel.lite.R;
 import com.alterel.util.TemperatureUtil;
@@ -16,7 +18,7 @@ public class TemperatureResultItem extends BaseResultItem
   private float temperature = 0.0F;
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showBoostLayout();
@@ -27,9 +29,9 @@ public class TemperatureResultItem extends BaseResultItem
     String current = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? TemperatureUtil.toFahrenheitIfNeeded((int)this.temperature) : this.temperature).append(TemperatureUtil.getTemperatureUnit()).toString();
     if (this.loaded)
     {
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_title);
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_title);
       String base = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? TemperatureUtil.toFahrenheitIfNeeded((int)this.baseTemperature) : this.baseTemperature).append(TemperatureUtil.getTemperatureUnit()).toString();
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { base }));
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { base }));
       String summary = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_summery);
       // Fahrenheit total: the values are added and the sum is converted once. For example, 30 and
       // 10 give 40, shown as 104.
@@ -37,17 +39,17 @@ public class TemperatureResultItem extends BaseResultItem
       // Outside Fahrenheit regions, the raw floats are added instead.
       String total = new StringBuilder().append(TemperatureUtil.isFahrenheitRegion() ? i : this.baseTemperature + this.temperature).append(TemperatureUtil.getTemperatureUnit()).toString();
       this.holder.summaryView.setText(formatHtml(summary, summary, new Object[] { total, current }));
-      this.holder.buttonView.setVisibility(8);
+      this.holder.buttonView.setVisibility(View.GONE);
       
       // The icon style differs between the two states: two for the loaded state, three for the
       // other.
       ResultIcon icon = new ResultIcon(MoSecurityApplication.getInstance(), 2, R.drawable.cm_boost_result_cpu_temp_ico_phone, current);
       this.holder.iconContainer.removeAllViews();
-      this.holder.iconContainer.addView(icon, -1, -1);
+      this.holder.iconContainer.addView(icon, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
     else
     {
-      this.holder.buttonView.setVisibility(0);
+      this.holder.buttonView.setVisibility(View.VISIBLE);
       this.holder.buttonView.setText(R.string.result_page_cool_bt);
       // At 46 or more the error texts are used; the check uses the raw stored value, before any
       // unit conversion.
@@ -63,7 +65,7 @@ public class TemperatureResultItem extends BaseResultItem
       }
       ResultIcon icon = new ResultIcon(MoSecurityApplication.getInstance(), 3, R.drawable.cm_boost_result_cpu_temp_ico_phone, current);
       this.holder.iconContainer.removeAllViews();
-      this.holder.iconContainer.addView(icon, -1, -1);
+      this.holder.iconContainer.addView(icon, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
   }
   
@@ -71,15 +73,15 @@ public class TemperatureResultItem extends BaseResultItem
    * Returns null when the base temperature is exactly zero, since zero is taken to mean no
    * reading. The second value is not checked.
    */
-  public static TemperatureResultItem createCoolResult(float paramFloat1, float paramFloat2)
+  public static TemperatureResultItem createCoolResult(float baseTemperature, float temperature)
   {
     TemperatureResultItem localTemperatureResultItem = null;
-    if (paramFloat1 != 0.0F)
+    if (baseTemperature != 0.0F)
     {
       localTemperatureResultItem = new TemperatureResultItem();
       localTemperatureResultItem.posId = 2106;
-      localTemperatureResultItem.baseTemperature = paramFloat1;
-      localTemperatureResultItem.temperature = paramFloat2;
+      localTemperatureResultItem.baseTemperature = baseTemperature;
+      localTemperatureResultItem.temperature = temperature;
       localTemperatureResultItem.loaded = true;
     }
     return localTemperatureResultItem;
@@ -88,40 +90,40 @@ public class TemperatureResultItem extends BaseResultItem
   /**
    * These three factories return null for zero and differ only in posId.
    */
-  public static TemperatureResultItem createTempItem(float paramFloat)
+  public static TemperatureResultItem createTempItem(float temperature)
   {
     TemperatureResultItem localTemperatureResultItem = null;
-    if (paramFloat != 0.0F)
+    if (temperature != 0.0F)
     {
       localTemperatureResultItem = new TemperatureResultItem();
       localTemperatureResultItem.posId = 2025;
-      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.temperature = temperature;
       localTemperatureResultItem.loaded = false;
     }
     return localTemperatureResultItem;
   }
   
-  public static TemperatureResultItem createTempWarning(float paramFloat)
+  public static TemperatureResultItem createTempWarning(float temperature)
   {
     TemperatureResultItem localTemperatureResultItem = null;
-    if (paramFloat != 0.0F)
+    if (temperature != 0.0F)
     {
       localTemperatureResultItem = new TemperatureResultItem();
       localTemperatureResultItem.posId = 1006;
-      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.temperature = temperature;
       localTemperatureResultItem.loaded = false;
     }
     return localTemperatureResultItem;
   }
   
-  public static TemperatureResultItem createOverheatItem(float paramFloat)
+  public static TemperatureResultItem createOverheatItem(float temperature)
   {
     TemperatureResultItem localTemperatureResultItem = null;
-    if (paramFloat != 0.0F)
+    if (temperature != 0.0F)
     {
       localTemperatureResultItem = new TemperatureResultItem();
       localTemperatureResultItem.posId = 3025;
-      localTemperatureResultItem.temperature = paramFloat;
+      localTemperatureResultItem.temperature = temperature;
       localTemperatureResultItem.loaded = false;
     }
     return localTemperatureResultItem;

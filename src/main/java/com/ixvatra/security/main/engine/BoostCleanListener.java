@@ -41,9 +41,9 @@ import com.ixvatra.security.main.boost.event.ToggleEvent;
 		else if (SCAN_TYPE.MEMORY == scan_type) {
 			boostcleanevent.setSize(ProcessMemoryUtils.getReleasedMemory());
 			boostcleanevent
-					.setDuration(BoostStateHolder.getInstance().cpuCount);
+					.setDuration(BoostStateHolder.getInstance().boostedPercent);
 		} else if (SCAN_TYPE.CPU == scan_type)
-			boostcleanevent.setSize(BoostStateHolder.getInstance().memoryFlag);
+			boostcleanevent.setSize(BoostStateHolder.getInstance().currentTemp);
 		// Goes through notifyResult, so it is dropped once finishClean has run.
 		engine.notifyResult(boostcleanevent, true);
 	}
