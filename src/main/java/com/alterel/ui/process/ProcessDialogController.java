@@ -283,7 +283,7 @@ public class ProcessDialogController {
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
         buttonItem.setPositiveButton(this.context.getString(R.string.btn_ok), new ActionClickListener(this, listener));
-        buttonItem.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogCancelClickListener(this, listener, dialog));
+        buttonItem.setNegativeButton(this.context.getString(R.string.btn_cancel), new DialogCancelClickListener2(this, listener, dialog));
         dialog.addItem(buttonItem);
 
         dialog.show();
@@ -613,10 +613,10 @@ public class ProcessDialogController {
         dialog.addItem(detailItem);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
-        buttonItem.setNegativeButton(R.string.cancel, new EmptyClickListener(this));
+        buttonItem.setNegativeButton(R.string.cancel, new EmptyClickListener2(this));
         buttonItem.setPositiveButton(this.context.getString(R.string.pm_item_remove), new ListItemClickListener(this, listener, view, position));
         dialog.addItem(buttonItem);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback2(this));
         dialog.show();
     }
     
@@ -742,10 +742,10 @@ public class ProcessDialogController {
         dialog.addItem(detail);
 
         ButtonBarItem button = new ButtonBarItem(this.context);
-        button.setNegativeButton(R.string.cancel, new EmptyClickListener(this));
+        button.setNegativeButton(R.string.cancel, new EmptyClickListener3(this));
         button.setPositiveButton(R.string.btn_ok, new ExitClickListener(this));
         dialog.addItem(button);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback3(this));
 
         if (gameActivity == null || gameActivity.isFinishing()) {
             return;
@@ -783,7 +783,7 @@ public class ProcessDialogController {
         button.setNegativeButton(R.string.cancel, new DialogDismissClickListener(this, dialog));
         button.setPositiveButton(R.string.btn_ok, new ConfirmCleanClickListener(this, checkBox, dialog, model));
         dialog.addItem(button);
-        dialog.setKeyHandler(new AlwaysConsumeDialogCallback(this));
+        dialog.setKeyHandler(new AlwaysConsumeDialogCallback4(this));
 
         if (gameActivity == null || gameActivity.isFinishing()) {
             return;
