@@ -25,9 +25,9 @@ class CleanResultToastRunnable implements Runnable {
     @Override
     public void run() {
         if (this.result.totalSize > 0) {
-            Toast.makeText(this.context, this.context.getString(R.string.cm_uninstall_clean_toast, new Object[]{this.result.appLabel, CommonUtils.formatSize(this.result.totalSize)}), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.cm_uninstall_clean_toast, new Object[]{this.result.appLabel, CommonUtils.formatSize(this.result.totalSize)}), Toast.LENGTH_SHORT).show();
         } else if (this.result.cacheSize > 0) {
-            Toast.makeText(this.context, this.context.getString(R.string.cm_uninstall_clean_folders_toast), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.cm_uninstall_clean_folders_toast), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.alterel.ui.app;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -54,7 +56,7 @@ public class FloatGuideWindow
         ((TextView)view.findViewById(com.alterel.lite.R.id.content)).setText(charsequence);
         // A margin of 0 or less hides the arrow, but the margin is still applied.
         if(i <= 0)
-            view.findViewById(com.alterel.lite.R.id.arrow).setVisibility(8);
+            view.findViewById(com.alterel.lite.R.id.arrow).setVisibility(View.GONE);
         ((android.widget.RelativeLayout.LayoutParams)view1.getLayoutParams()).leftMargin = i;
         return view;
     }
@@ -79,18 +81,18 @@ public class FloatGuideWindow
     private android.view.WindowManager.LayoutParams createLayoutParams(Context context1, int i)
     {
         android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams();
-        layoutparams.gravity = 48;
-        layoutparams.format = 1;
+        layoutparams.gravity = Gravity.TOP;
+        layoutparams.format = PixelFormat.RGBA_8888;
         layoutparams.height = DensityUtil.dip2px(60F);
-        layoutparams.width = -1;
-        layoutparams.type = 2002;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutparams.type = WindowManager.LayoutParams.TYPE_PHONE;
         // These flags and this type are overwritten below. Final flags are not focusable plus not
         // touch modal, and y is the offset from the top.
-        layoutparams.flags = 0x40000;
+        layoutparams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         layoutparams.y = i;
-        layoutparams.type = 2002;
-        layoutparams.format = 1;
-        layoutparams.flags = 40;
+        layoutparams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        layoutparams.format = PixelFormat.RGBA_8888;
+        layoutparams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutparams.packageName = context1.getApplicationContext().getPackageName();
         return layoutparams;
     }

@@ -1,6 +1,7 @@
 package com.alterel.ui.app;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 
 import com.alterel.service.LocalService;
@@ -29,12 +30,12 @@ class UninstallConfirmClickListener implements DialogInterface.OnClickListener {
         if (this.helper.dialog != null && this.helper.silenceState == e_Silence_State.E_START_UNINSTALL) {
             this.helper.onFinished();
             this.helper.silenceState = e_Silence_State.E_UNINSTALLING;
-            Button btn = this.helper.dialog.getButton(-1);
+            Button btn = this.helper.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (btn != null) {
-                btn.setVisibility(8);
+                btn.setVisibility(View.GONE);
             }
-            if (this.helper.dialog.getButton(-2) != null) {
-                this.helper.dialog.getButton(-2).setVisibility(8);
+            if (this.helper.dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+                this.helper.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
             }
             // Silent mode shows the remains path of the first list entry, which assumes the list
             // is non-empty. It then passes the whole list to LocalService and keeps the dialog

@@ -20,7 +20,7 @@ class UninstallMultiHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 10:
-                Toast.makeText(this.activity.getApplicationContext(), R.string.uninstall_none_app_tips, 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), R.string.uninstall_none_app_tips, Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

@@ -1,5 +1,7 @@
 package com.alterel.ui.game;
 
+import android.view.View;
+
 /**
  * Hides the loading view.
  */
@@ -13,6 +15,6 @@ class HideViewTask implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE, so the view also stops taking up layout space.
-        activity.pushContainer.setVisibility(8);
+        activity.pushContainer.setVisibility(View.GONE);
     }
 }
