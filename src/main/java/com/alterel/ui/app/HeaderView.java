@@ -1,6 +1,7 @@
 package com.alterel.ui.app;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -16,8 +17,8 @@ public class HeaderView extends LinearLayout
 	{
 		super(context);
 		// 1 is vertical orientation and 17 is centered gravity.
-		setOrientation(1);
-		setGravity(17);
+		setOrientation(VERTICAL);
+		setGravity(Gravity.CENTER);
 	}
 	
 	public void onDetachedFromWindow()

@@ -1,8 +1,10 @@
 package com.alterel.ui.app;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -129,13 +131,14 @@ public class RootTipManager {
     private android.view.WindowManager.LayoutParams createLayoutParams(Context context1) {
         android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams();
         // TOP|LEFT, so x and y are absolute. Full width, wrap height, TYPE_PHONE.
-        layoutparams.gravity = 51;
-        layoutparams.format = 1;
-        layoutparams.height = -2;
-        layoutparams.width = -1;
-        layoutparams.type = 2002;
+        layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutparams.format = PixelFormat.RGBA_8888;
+        layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutparams.type = WindowManager.LayoutParams.TYPE_PHONE;
         // Not focusable, not touchable, no layout limits, so touches pass to the screen below.
-        layoutparams.flags = 568;
+        layoutparams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         layoutparams.packageName = context1.getApplicationContext().getPackageName();
         return layoutparams;
     }

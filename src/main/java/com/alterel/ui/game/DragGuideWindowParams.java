@@ -24,7 +24,7 @@ class DragGuideWindowParams extends WindowBase {
         // Format 1 is PixelFormat.TRANSLUCENT, and type 1000 is the first sub-window type. It
         // covers the full screen with a dim factor of 0, so nothing behind it is darkened.
         params.format = 1;
-        params.type = 1000;
+        params.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
         int flag = 0;
         flag |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         flag |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
