@@ -19,7 +19,7 @@ class UninstallKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key released
-        if (keyCode == 4 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (this.helper.silenceState == e_Silence_State.E_START_UNINSTALL) {
                 this.helper.dialog.dismiss();
                 this.helper.silenceState = e_Silence_State.E_UNKNOW;

@@ -22,10 +22,10 @@ class GameItemTouchListener implements View.OnTouchListener {
             View iconNew = v.findViewById(R.id.gamebox_item_icon_new);
             if (icon != null && iconNew != null) {
                 // Dim the icons while pressed, restore on release or cancel
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     com.nineoldandroids.view.ViewHelper.setAlpha(icon, 0.3F);
                     com.nineoldandroids.view.ViewHelper.setAlpha(iconNew, 0.3F);
-                } else if (event.getAction() == 3 || event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                     com.nineoldandroids.view.ViewHelper.setAlpha(icon, 1.0F);
                     com.nineoldandroids.view.ViewHelper.setAlpha(iconNew, 1.0F);
                 }

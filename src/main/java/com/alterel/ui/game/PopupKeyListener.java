@@ -12,8 +12,8 @@ class PopupKeyListener implements View.OnKeyListener
     	boolean bHit = false;
         // Menu (82) or Back (4) on key down dismisses the popup and consumes the event. Key up and
         // other keys pass through.
-        if (i == 82 && keyevent.getAction() == 0 ||
-            i == 4 && keyevent.getAction() == 0){
+        if (i == KeyEvent.KEYCODE_MENU && keyevent.getAction() == KeyEvent.ACTION_DOWN ||
+            i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN){
             if (adapter.popupWindow.isShowing()){
             	adapter.popupWindow.dismiss();
             }

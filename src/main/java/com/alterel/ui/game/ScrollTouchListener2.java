@@ -14,7 +14,7 @@ class ScrollTouchListener2 implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// On ACTION_UP, cut is the list height minus the first child's top, or minus 0 with no
 		// child.
-		if (event.getAction() == 1) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			View child = scrollView.listView.getChildAt(0);
 			int cut = scrollView.listView.getHeight() - (child == null ? 0 : child.getTop());
 			int area1 = scrollView.getHeight() + DensityUtil.dpToPx(38F);

@@ -20,8 +20,8 @@ final class KeyDismissListener implements DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
     {
         switch (keyCode) {
-            case 4:
-                if (event.getAction() == 0)
+            case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     if (1 == type) {
                         GameReport.reportSceneOption(4, 4);
