@@ -281,7 +281,7 @@ public void showAbTips(boolean needTipForceStop, boolean needTipDisable, long sh
 	int diabledMsgId = 0;
 	int forceStopMsgId = 0;
 	// API level 19 and above get a separate first-step string for the disable tip.
-	if(Build.VERSION.SDK_INT >= 19){
+	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 		diabledMsgId = R.string.ab_disable_step1_android44;
 	}else{
 		diabledMsgId = R.string.ab_disable_step1;

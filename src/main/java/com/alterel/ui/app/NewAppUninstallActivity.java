@@ -757,7 +757,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
         // Returns true on API 14 and above, unless the ro.product.brand property matches one
         // particular brand (compared ignoring case). A null property leaves the SDK result
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             isEquipment = true;
         }
 
@@ -777,7 +777,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
     public static boolean canGetSizeBySystem() {
         // This check additionally requires root to be available, and returns false for the same
         // brand as canGetSizeByPms.
-        boolean isEquipment = Build.VERSION.SDK_INT >= 14
+        boolean isEquipment = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 && RootManager.getInstance().isRootAvailable();
 
         String propertyValue = BaseStatsReporter.getSystemProperty("ro.product.brand");

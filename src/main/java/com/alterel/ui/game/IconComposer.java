@@ -31,7 +31,7 @@ public class IconComposer {
         this.context = context;
         // On API levels above 10, size and density come from ActivityManager. Older levels use the
         // screen density and the intrinsic width of a bundled drawable.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(context.ACTIVITY_SERVICE);
             iconWidth = activityManager.getLauncherLargeIconSize();

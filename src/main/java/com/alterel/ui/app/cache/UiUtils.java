@@ -41,7 +41,7 @@ public class UiUtils {
         boolean isLowMemoryDevice = false;
         long totalMemory = ProcessMemoryUtils.getTotalMemory();
         boolean isLessMemory = totalMemory/1024L <= 512 * 1024;
-        if(isLessMemory || Build.VERSION.SDK_INT < 14) {
+        if(isLessMemory || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             isLowMemoryDevice = true;
         }
         
