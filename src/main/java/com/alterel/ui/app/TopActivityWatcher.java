@@ -101,7 +101,7 @@ public class TopActivityWatcher extends Thread
                 Intent intent = new Intent();
                 // NEW_TASK together with CLEAR_TOP: starting from a non-Activity context requires
                 // NEW_TASK.
-                intent.setFlags(0x14000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(context, targetClass);
                 context.startActivity(intent);
             }

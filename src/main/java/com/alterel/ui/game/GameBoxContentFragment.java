@@ -477,7 +477,7 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 			if (GameDataCache.getInstance().update(item.getLabel(), item)) {
 				GameReport.reportGameOp(item.getLabel(), 1, 2);
 				removeItem(position);
-				uiHandler.sendEmptyMessageDelayed(4, 150L);
+				uiHandler.sendEmptyMessageDelayed(ContentHandler.DRAW_IT, 150L);
 			}
 		}
 	}

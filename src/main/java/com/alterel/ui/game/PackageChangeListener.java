@@ -32,7 +32,7 @@ class PackageChangeListener implements MonitorListener{
 
             if (!TextUtils.isEmpty(path) && AppCategoryResolver.resolveCategory(path, false) != 0) {
                 Message msg = fragment.uiHandler.obtainMessage();
-                msg.what = 3;
+                msg.what = ContentHandler.DIALOG_SHOW;
                 msg.obj = path;
                 msg.arg1 = eventType;
                 // Message 3 carries the package in obj and the event type in arg1, and is
