@@ -11,10 +11,10 @@ class ItemClickListener implements View.OnClickListener {
     final int position;
     final int childPosition;
 
-    ItemClickListener(ApkExpandableListAdaptor adaptor, int i, int i2) {
+    ItemClickListener(ApkExpandableListAdaptor adaptor, int position, int childPosition) {
         this.adaptor = adaptor;
-        this.position = i;
-        this.childPosition = i2;
+        this.position = position;
+        this.childPosition = childPosition;
     }
 
     @Override

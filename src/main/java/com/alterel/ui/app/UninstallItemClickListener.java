@@ -12,10 +12,10 @@ class UninstallItemClickListener
     final int position;
     final FreezeAppInfo info;
 
-    UninstallItemClickListener(UninstallStopedListAdapter adapter1, int i, FreezeAppInfo freezeAppInfo) {
-        adapter = adapter1;
-        position = i;
-        info = freezeAppInfo;
+    UninstallItemClickListener(UninstallStopedListAdapter adapter, int position, FreezeAppInfo info) {
+        this.adapter = adapter;
+        this.position = position;
+        this.info = info;
     }
 
     public void onClick(View view) {

@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 class AppTimeComparator implements Comparator {
     final GameBoostManager2 owner;
-    AppTimeComparator(GameBoostManager2 fr1) {
-        owner = fr1;
+    AppTimeComparator(GameBoostManager2 owner) {
+        this.owner = owner;
     }
 
     @Override

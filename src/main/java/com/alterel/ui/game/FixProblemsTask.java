@@ -13,8 +13,8 @@ import java.util.List;
 class FixProblemsTask implements Runnable {
     final GameProblemView3 owner;
 
-    FixProblemsTask(GameProblemView3 gl1) {
-        owner = gl1;
+    FixProblemsTask(GameProblemView3 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -21,8 +21,8 @@ class LocaleNameComparator implements Comparator {
 
     private Collator collator = null;
 
-    public LocaleNameComparator(GameBoostManager2 fr1) {
-        owner = fr1;
+    public LocaleNameComparator(GameBoostManager2 owner) {
+        this.owner = owner;
 
         Context ctx = MoSecurityApplication.getInstance();
         AppSettings appSettings = AppSettings.getInstance(ctx);

@@ -10,8 +10,8 @@ import com.alterel.util.TokenCallback;
 class RecentGameLoader implements TokenCallback {
     final RecentGameUpdater updater;
 
-    RecentGameLoader(RecentGameUpdater gc1) {
-        updater = gc1;
+    RecentGameLoader(RecentGameUpdater updater) {
+        this.updater = updater;
     }
 
     @Override

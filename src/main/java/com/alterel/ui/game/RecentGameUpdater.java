@@ -17,9 +17,9 @@ class RecentGameUpdater implements Runnable {
 
     final TaskModel entry;
 
-    RecentGameUpdater(GameBoostManager2 fr1, TaskModel e1) {
-        owner = fr1;
-        entry = e1;
+    RecentGameUpdater(GameBoostManager2 owner, TaskModel entry) {
+        this.owner = owner;
+        this.entry = entry;
     }
 
     @Override

@@ -11,10 +11,10 @@ class RemoveViewTask implements Runnable {
     final WindowManager windowManager;
     final View view;
 
-    RemoveViewTask(GameBoostManager2 fr1, WindowManager manager, View view1) {
-        owner = fr1;
-        windowManager = manager;
-        view = view1;
+    RemoveViewTask(GameBoostManager2 owner, WindowManager windowManager, View view) {
+        this.owner = owner;
+        this.windowManager = windowManager;
+        this.view = view;
     }
 
     @Override

@@ -10,11 +10,11 @@ class ReportRunnable implements Runnable {
     private long startTime;
     private long endTime;
 
-    ReportRunnable(GameBoxContentFragment fragment, String pkg, long time1, long time2) {
+    ReportRunnable(GameBoxContentFragment fragment, String packageName, long startTime, long endTime) {
         this.fragment = fragment;
-        this.packageName = pkg;
-        this.startTime = time1;
-        this.endTime = time2;
+        this.packageName = packageName;
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     @Override

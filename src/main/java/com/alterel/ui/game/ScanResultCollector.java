@@ -29,12 +29,12 @@ class ScanResultCollector implements CloudQueryListener {
     final ScanCallback callback;
     final long timestamp;
 
-    ScanResultCollector(GameBoostManager2 fr1, ScanState gg1, List list, ScanCallback gh1, long l) {
-        owner = fr1;
-        state = gg1;
-        results = list;
-        callback = gh1;
-        timestamp = l;
+    ScanResultCollector(GameBoostManager2 owner, ScanState state, List results, ScanCallback callback, long timestamp) {
+        this.owner = owner;
+        this.state = state;
+        this.results = results;
+        this.callback = callback;
+        this.timestamp = timestamp;
     }
 
     @Override

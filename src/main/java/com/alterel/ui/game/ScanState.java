@@ -7,7 +7,7 @@ class ScanState {
     final GameBoostManager2 owner;
     int state;
 
-    ScanState(GameBoostManager2 fr1) {
-        owner = fr1;
+    ScanState(GameBoostManager2 owner) {
+        this.owner = owner;
     }
 }

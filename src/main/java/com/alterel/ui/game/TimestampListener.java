@@ -14,9 +14,9 @@ class TimestampListener implements TokenCallback {
 
     final List results;
 
-    TimestampListener(GameBoostManager2 fr1, List list) {
-        owner = fr1;
-        results = list;
+    TimestampListener(GameBoostManager2 owner, List results) {
+        this.owner = owner;
+        this.results = results;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class TouchBlockListener implements View.OnTouchListener {
     final AutoStartProblem owner;
 
-    TouchBlockListener(AutoStartProblem d1) {
-        owner = d1;
+    TouchBlockListener(AutoStartProblem owner) {
+        this.owner = owner;
     }
 
     @Override
