@@ -57,7 +57,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
     public static String SAVE_SORT_KEY = "save_sort_key";
     private AbsListView.OnScrollListener scrollListener = new AppListScrollListener(this);
     public static boolean isVisible;
-    Handler handler8;
+    Handler toastHandler;
     public UninstallHelper helper;
     ApkBackupTask delegate;
     private UninstallHeadScanLayout headScanLayout;
@@ -102,7 +102,7 @@ public class NewAppUninstallActivity extends EventBasedFragmentActivity {
     private NewUninstReport statsReporter = new NewUninstReport();
 
     public NewAppUninstallActivity() {
-        handler8 = new EmptyListToastHandler(NewAppUninstallActivity.this);
+        toastHandler = new EmptyListToastHandler(NewAppUninstallActivity.this);
     }
 
     public static Intent createIntent(Context context, int from) {

@@ -35,8 +35,8 @@ class UninstallButtonClickListener
       } else {
         // With nothing checked, message 10 is rescheduled 300 ms out, so rapid taps collapse into
         // one.
-        this.activity.handler8.removeMessages(10);
-        this.activity.handler8.sendEmptyMessageDelayed(10, 300L);
+        this.activity.toastHandler.removeMessages(10);
+        this.activity.toastHandler.sendEmptyMessageDelayed(10, 300L);
       }
     }
   }

@@ -309,7 +309,7 @@ public class UninstallMultiAppActivity extends EventBasedActivity {
         }
     }
 
-    Handler handler9 = new UninstallMultiHandler(this);
+    Handler toastHandler = new UninstallMultiHandler(this);
 
     @Override
     protected void onModelEvent(BaseEvent event) {

@@ -23,8 +23,8 @@ class UninstallMultiSelectClickListener implements View.OnClickListener {
             if (list.isEmpty()) {
                 // Removing any pending message first means rapid clicks show only one toast, 300
                 // ms after the last click.
-                this.activity.handler9.removeMessages(10);
-                this.activity.handler9.sendEmptyMessageDelayed(10, 300);
+                this.activity.toastHandler.removeMessages(10);
+                this.activity.toastHandler.sendEmptyMessageDelayed(10, 300);
                 return;
             }
             for (UninstallMultiItem item : (List<UninstallMultiItem>) list) {
