@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Background scan that posts one FreezeAppInfo per cloud-matched installed package to the
- * activity's handler10, with what set to 1.
+ * activity's handler, with what set to 1.
  */
 class UninstallScanThread extends Thread {
     final UninstallStopedListActivity activity;
 
-    UninstallScanThread(UninstallStopedListActivity uninstallstopedlistactivity) {
+    UninstallScanThread(UninstallStopedListActivity activity) {
         super();
-        activity = uninstallstopedlistactivity;
+        this.activity = activity;
     }
 
     public void run() {
@@ -31,11 +31,11 @@ class UninstallScanThread extends Thread {
         // The activity narrows the installed list before the cloud query, so only those packages
         // are looked up.
         list = activity.filterFrozenPackages(list);
-        Collection list1 = AppDataManager.getInstance().queryCloudData((Collection) list);
+        Collection cloudEntries = AppDataManager.getInstance().queryCloudData((Collection) list);
         // A null cloud result posts nothing, and the activity gets no completion message from this
         // thread.
-        if (list1 != null) {
-            Iterator iterator = list1.iterator();
+        if (cloudEntries != null) {
+            Iterator iterator = cloudEntries.iterator();
             while (iterator.hasNext()) {
                 CleanEntry cleanentry = (CleanEntry) iterator.next();
                 FreezeAppInfo freezeappinfo = new FreezeAppInfo(false);
