@@ -23,7 +23,7 @@ public class UninstallItemList
     {
       return null;
     }
-    return (UninstallMultiItem)this.items.get(index);
+    return this.items.get(index);
   }
 
   public void addItem(UninstallMultiItem item) {

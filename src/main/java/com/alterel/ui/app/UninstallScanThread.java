@@ -31,7 +31,7 @@ class UninstallScanThread extends Thread {
         // The activity narrows the installed list before the cloud query, so only those packages
         // are looked up.
         list = activity.filterFrozenPackages(list);
-        Collection cloudEntries = AppDataManager.getInstance().queryCloudData((Collection) list);
+        Collection cloudEntries = AppDataManager.getInstance().queryCloudData(list);
         // A null cloud result posts nothing, and the activity gets no completion message from this
         // thread.
         if (cloudEntries != null) {

@@ -1016,7 +1016,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         titleLayout.updateTitleByType(21);
         titleEnabled = false;
         relayout(false);
-        View recommendBtn = (View) findViewById(R.id.gamebox_default_recommend_btn);
+        View recommendBtn = findViewById(R.id.gamebox_default_recommend_btn);
         if (recommendBtn != null && recommendBtn.getVisibility() == View.VISIBLE) {
             recommendBtn.setVisibility(View.GONE);
         }

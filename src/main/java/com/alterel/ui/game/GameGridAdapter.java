@@ -153,7 +153,7 @@ public class GameGridAdapter extends  BaseAdapter
                     holder.badgeIcon.setVisibility(View.INVISIBLE);
                 }
                 if (gridItem != null) {
-                    ImageView imageView = (ImageView)holder.icon;
+                    ImageView imageView = holder.icon;
                     BitmapLoader.getInstance().display(imageView, gridItem.getLabel(), TaskType.INSTALLED_APK);
                     
                 }

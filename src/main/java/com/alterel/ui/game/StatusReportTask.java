@@ -35,7 +35,7 @@ class StatusReportTask implements Runnable {
                 GameBoostManager2.setPowerSaveMode(false);
                 reportAction = 1;
             }
-            GameReport.reportStat((byte) reportResult, (byte) reportAction);
+            GameReport.reportStat(reportResult, (byte) reportAction);
         }
     }
 }

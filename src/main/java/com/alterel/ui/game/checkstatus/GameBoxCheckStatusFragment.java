@@ -415,7 +415,7 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
         // as -56.
         GameReport.reportCheckStart((byte)openFrom, String.valueOf(pageCode), (byte)cpuPercent, (byte)statusFlag,
                 (byte)cpuFlag, (short)(byte)temperature, (short)(byte)normalTemp, (byte)processMemory, extraValue, (byte)powerCode,
-                (short)goodCount, (short)badCount, (short)unknownCount, (short)pendingCount_);
+                goodCount, badCount, unknownCount, pendingCount_);
         reported = true;
         GameReport.reportStatus((byte) 1, statusString);
     }
@@ -525,8 +525,8 @@ public class GameBoxCheckStatusFragment extends BaseFragment implements View.OnC
         }
         
         GameReport.reportCheckEnd((byte)openFrom, String.valueOf(pageCode), (byte)pendingCount, (byte)reviewed, (byte)1, pendingItemsText,
-                (byte)cpuFlag, (byte)appId, (short)(byte)temperature, (short)(byte)normalTemp, (byte)memoryFlag, mem_op, (byte)powerState, (short)goodCount,
-                (short)badCount, (short)unknownCount, (short)pendingCount_, (short)errorCount);
+                (byte)cpuFlag, (byte)appId, (short)(byte)temperature, (short)(byte)normalTemp, (byte)memoryFlag, mem_op, (byte)powerState, goodCount,
+                badCount, unknownCount, pendingCount_, errorCount);
         pendingCount = -1;
     }
 
