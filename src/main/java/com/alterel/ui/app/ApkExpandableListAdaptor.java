@@ -392,8 +392,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	
 	public APKModel getChildModel(int groupPosition, int childPosition)
 	{
-		final APKModel appApkModel = getGroupData(groupPosition).getItem(childPosition);
-	    return appApkModel;
+		return getGroupData(groupPosition).getItem(childPosition);
 	}
 
 	public List getGroupChildren(int gpos) {

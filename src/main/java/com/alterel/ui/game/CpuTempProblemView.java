@@ -65,8 +65,7 @@ public class CpuTempProblemView extends GameProblemView2 {
                 return formatMessage(subTitle, packageLabel, secondPackageLabel);
             }
         }
-        CharSequence subTitle = context.getString(R.string.game_problem_cpu_temp_subtitle1);
-        return subTitle;
+        return context.getString(R.string.game_problem_cpu_temp_subtitle1);
     }
 
     @Override
@@ -77,8 +76,7 @@ public class CpuTempProblemView extends GameProblemView2 {
                 return formatMessage(desc, packageLabel, secondPackageLabel);
             }
         }
-        CharSequence desc = context.getString(R.string.game_problem_cpu_temp_desc1);
-        return desc;
+        return context.getString(R.string.game_problem_cpu_temp_desc1);
     }
 
     @Override

@@ -445,8 +445,7 @@ public class GameBoxBaseDragView  extends AdapterView {
                 break;
         }
 
-        boolean result = super.dispatchTouchEvent(ev);
-        return result;
+        return super.dispatchTouchEvent(ev);
     }
 
     /**

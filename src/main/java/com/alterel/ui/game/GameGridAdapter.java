@@ -235,8 +235,7 @@ public class GameGridAdapter extends  BaseAdapter
         v.getLocationOnScreen(location);
         int position = location[1];
         int selfHeight = v.getHeight();
-        int bottom = rect.bottom - (position + selfHeight);
-        return bottom;
+        return rect.bottom - (position + selfHeight);
     }
     
     private void initPopup() {

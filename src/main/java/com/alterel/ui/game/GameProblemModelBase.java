@@ -2,7 +2,6 @@ package com.alterel.ui.game;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.alterel.cloudconfig.cloudmsg.CloudMsgInfo;
@@ -119,8 +118,7 @@ public abstract class GameProblemModelBase implements ProblemActionCallback {
         }
 
         if (!TextUtils.isEmpty(message)) {
-            Spanned result = Html.fromHtml(message);
-            return result;
+            return Html.fromHtml(message);
         }
         return null;
     }
