@@ -24,14 +24,10 @@ class ExpandTouchAreaRunnable implements Runnable {
         Rect R = new Rect();
         // getHitRect is empty before layout, so this must run after the view is laid out.
         imageView.getHitRect(R);
-        android.graphics.Rect rect2 = R;
-        rect2.top = rect2.top - CommonUtils.dpToPx(adapter.activity, 30F);
-        android.graphics.Rect rect3 = R;
-        rect3.left = rect3.left - CommonUtils.dpToPx(adapter.activity, 30F);
-        android.graphics.Rect rect4 = R;
-        rect4.bottom = rect4.bottom + CommonUtils.dpToPx(adapter.activity, 30F);
-        android.graphics.Rect rect5 = R;
-        rect5.right = rect5.right + CommonUtils.dpToPx(adapter.activity, 30F);
+        R.top = R.top - CommonUtils.dpToPx(adapter.activity, 30F);
+        R.left = R.left - CommonUtils.dpToPx(adapter.activity, 30F);
+        R.bottom = R.bottom + CommonUtils.dpToPx(adapter.activity, 30F);
+        R.right = R.right + CommonUtils.dpToPx(adapter.activity, 30F);
         TouchDelegate touchdelegate = new TouchDelegate(R, imageView);
         // Only a View parent takes the delegate. A parent holds one delegate, so a later run
         // replaces an earlier one.
