@@ -21,14 +21,14 @@ class ExpandTouchAreaRunnable implements Runnable {
     @Override
     public void run()
     {
-        Rect R = new Rect();
+        Rect hitRect = new Rect();
         // getHitRect is empty before layout, so this must run after the view is laid out.
-        imageView.getHitRect(R);
-        R.top = R.top - CommonUtils.dpToPx(adapter.activity, 30F);
-        R.left = R.left - CommonUtils.dpToPx(adapter.activity, 30F);
-        R.bottom = R.bottom + CommonUtils.dpToPx(adapter.activity, 30F);
-        R.right = R.right + CommonUtils.dpToPx(adapter.activity, 30F);
-        TouchDelegate touchdelegate = new TouchDelegate(R, imageView);
+        imageView.getHitRect(hitRect);
+        hitRect.top = hitRect.top - CommonUtils.dpToPx(adapter.activity, 30F);
+        hitRect.left = hitRect.left - CommonUtils.dpToPx(adapter.activity, 30F);
+        hitRect.bottom = hitRect.bottom + CommonUtils.dpToPx(adapter.activity, 30F);
+        hitRect.right = hitRect.right + CommonUtils.dpToPx(adapter.activity, 30F);
+        TouchDelegate touchdelegate = new TouchDelegate(hitRect, imageView);
         // Only a View parent takes the delegate. A parent holds one delegate, so a later run
         // replaces an earlier one.
         if (View.class.isInstance(imageView.getParent()))
