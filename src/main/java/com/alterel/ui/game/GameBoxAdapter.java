@@ -67,11 +67,11 @@ public class GameBoxAdapter extends BaseAdapter {
     public int getCount() {
         // The count is always one more than the number of items, for the trailing "add" cell; with
         // no items it is 1.
-        int size1 = 1 ;
+        int count = 1 ;
         if(null != items){
-            size1  += items.size();
+            count  += items.size();
         }
-        return size1;
+        return count;
     }
     
     /** 最后一项为“添加”按钮 */
