@@ -39,25 +39,25 @@ public class FloatGuideWindow
      * Showing again before dismiss first removes the earlier window and its pending dismiss.
      * The Handler binds to the caller's looper.
      */
-    public synchronized void show(Context context1, int i, int j, long l, CharSequence charsequence)
+    public synchronized void show(Context context, int offsetY, int offsetX, long duration, CharSequence text)
     {
         dismiss();
-        android.view.WindowManager.LayoutParams layoutparams = createLayoutParams(context1, i);
-        View view1 = createView(j, charsequence);
-        windowManager.addView(view1, layoutparams);
+        android.view.WindowManager.LayoutParams layoutparams = createLayoutParams(context, offsetY);
+        View guideView = createView(offsetX, text);
+        windowManager.addView(guideView, layoutparams);
         handler = new Handler();
-        handler.postDelayed(dismissRunnable, l);
+        handler.postDelayed(dismissRunnable, duration);
     }
 
-    private View createView(int i, CharSequence charsequence)
+    private View createView(int offsetX, CharSequence text)
     {
         view = inflater.inflate(com.alterel.lite.R.layout.float_guide_0, null);
-        View view1 = view.findViewById(com.alterel.lite.R.id.arrow);
-        ((TextView)view.findViewById(com.alterel.lite.R.id.content)).setText(charsequence);
+        View arrow = view.findViewById(com.alterel.lite.R.id.arrow);
+        ((TextView)view.findViewById(com.alterel.lite.R.id.content)).setText(text);
         // A margin of 0 or less hides the arrow, but the margin is still applied.
-        if(i <= 0)
+        if(offsetX <= 0)
             view.findViewById(com.alterel.lite.R.id.arrow).setVisibility(View.GONE);
-        ((android.widget.RelativeLayout.LayoutParams)view1.getLayoutParams()).leftMargin = i;
+        ((android.widget.RelativeLayout.LayoutParams)arrow.getLayoutParams()).leftMargin = offsetX;
         return view;
     }
 
@@ -78,7 +78,7 @@ public class FloatGuideWindow
         }
     }
 
-    private android.view.WindowManager.LayoutParams createLayoutParams(Context context1, int i)
+    private android.view.WindowManager.LayoutParams createLayoutParams(Context context, int offsetY)
     {
         android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams();
         layoutparams.gravity = Gravity.TOP;
@@ -89,11 +89,11 @@ public class FloatGuideWindow
         // These flags and this type are overwritten below. Final flags are not focusable plus not
         // touch modal, and y is the offset from the top.
         layoutparams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        layoutparams.y = i;
+        layoutparams.y = offsetY;
         layoutparams.type = WindowManager.LayoutParams.TYPE_PHONE;
         layoutparams.format = PixelFormat.RGBA_8888;
         layoutparams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        layoutparams.packageName = context1.getApplicationContext().getPackageName();
+        layoutparams.packageName = context.getApplicationContext().getPackageName();
         return layoutparams;
     }
 

@@ -128,7 +128,7 @@ public class RootTipManager {
         return roottipinfo;
     }
 
-    private android.view.WindowManager.LayoutParams createLayoutParams(Context context1) {
+    private android.view.WindowManager.LayoutParams createLayoutParams(Context context) {
         android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams();
         // TOP|LEFT, so x and y are absolute. Full width, wrap height, TYPE_PHONE.
         layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -139,7 +139,7 @@ public class RootTipManager {
         // Not focusable, not touchable, no layout limits, so touches pass to the screen below.
         layoutparams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        layoutparams.packageName = context1.getApplicationContext().getPackageName();
+        layoutparams.packageName = context.getApplicationContext().getPackageName();
         return layoutparams;
     }
 
