@@ -99,7 +99,7 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
         return view;
     }
 
-    final void showFreezeDialog(UninstallAppInfo uninstallAppInfo, boolean z) {
+    final void showFreezeDialog(UninstallAppInfo uninstallAppInfo, boolean withContinue) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.freeze_dialog_view_layout, null);
         ((TextView) inflate.findViewById(R.id.tv_data)).setText(uninstallAppInfo.getDetailSpannable(false));
         if (!TextUtils.isEmpty(uninstallAppInfo.getStopSuggestionSpannable())) {
@@ -109,9 +109,9 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
             inflate.findViewById(R.id.des_layout).setVisibility(View.GONE);
         }
         inflate.findViewById(R.id.cmLogoTv).setVisibility(View.GONE);
-        // Picks the confirm label. The mode decides uninstall or stop, and z adds the "continue"
+        // Picks the confirm label. The mode decides uninstall or stop, and withContinue adds the "continue"
         // wording.
-        int i = uninstallOnly ? z ? R.string.freeze_uninstall_continue : R.string.uninstall_cap : z ? R.string.freeze_stop_continue : R.string.freeze_stop;
+        int i = uninstallOnly ? withContinue ? R.string.freeze_uninstall_continue : R.string.uninstall_cap : withContinue ? R.string.freeze_stop_continue : R.string.freeze_stop;
         MyAlertDialog dialog = new AlertDialogBuilder(context)
                 .setTitle(uninstallAppInfo.getAppName()).setPositiveButton(i, new ConfirmActionListener(this, uninstallAppInfo))
                 .setNegativeButton(R.string.btn_cancel, null).setView(inflate).create();
@@ -233,28 +233,28 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
     }
 
     /**
-     * j is the app size and is always set. OBB and data/cache sizes change only when positive, so
+     * The app size is always set. OBB and data/cache sizes change only when positive, so
      * a zero reading keeps the old value. The result is true even when no package matches.
      */
-    public boolean updateAppInfo(String str, long j, long j2, long j3, long j4, boolean z) {
+    public boolean updateAppInfo(String packageName, long appSize, long obbSize, long dataSize, long cacheSize, boolean refresh) {
         if (this.items == null) {
             return false;
         }
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             UninstallAppInfo uninstallAppInfo = (UninstallAppInfo) it.next();
-            if (uninstallAppInfo.getPackageName().equals(str)) {
-                uninstallAppInfo.setAppSize(j);
-                if (j2 > 0) {
-                    uninstallAppInfo.setObbSize(j2);
+            if (uninstallAppInfo.getPackageName().equals(packageName)) {
+                uninstallAppInfo.setAppSize(appSize);
+                if (obbSize > 0) {
+                    uninstallAppInfo.setObbSize(obbSize);
                 }
-                if (j3 > 0 || j4 > 0) {
-                    uninstallAppInfo.setDataAndCacheSize(j3, j4);
+                if (dataSize > 0 || cacheSize > 0) {
+                    uninstallAppInfo.setDataAndCacheSize(dataSize, cacheSize);
                 }
                 break;
             }
         }
-        if (z) {
+        if (refresh) {
             notifyDataSetChanged();
         }
         return true;
