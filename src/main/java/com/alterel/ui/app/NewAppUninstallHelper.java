@@ -31,8 +31,8 @@ class NewAppUninstallHelper extends UninstallHelper
   }
 
   @Override
-  protected void onItemUninstalled(UninstallAppInfo info, boolean selected) {
-    this.activity.scrollToItem(info, selected);
+  protected void onItemUninstalled(UninstallAppInfo info, boolean isLast) {
+    this.activity.scrollToItem(info, isLast);
   }
 
   /**

@@ -55,7 +55,7 @@ public class UninstallHelper {
     private String cacheText = nullValue;
     private String residueText = nullValue;
 
-    protected void onItemUninstalled(UninstallAppInfo uninstallAppInfo, boolean z) {
+    protected void onItemUninstalled(UninstallAppInfo uninstallAppInfo, boolean isLast) {
     }
 
     protected void onFinished() {
@@ -300,7 +300,7 @@ public class UninstallHelper {
         }
     }
 
-    public void finishClean(PackageResidue packageResidue, boolean z) {
+    public void finishClean(PackageResidue packageResidue, boolean toResidueScreen) {
         if (packageResidue != null) {
             if (packageResidue.totalSize > 0 || packageResidue.cacheSize > 0) {
                 AppUninstResidualReport appUninstResidualReport = new AppUninstResidualReport();
@@ -308,8 +308,8 @@ public class UninstallHelper {
                 appUninstResidualReport.report();
             }
             Context applicationContext = MoSecurityApplication.getInstance().getApplicationContext();
-            // With z the files go to a separate screen and are not deleted here.
-            if (z) {
+            // With toResidueScreen the files go to a separate screen and are not deleted here.
+            if (toResidueScreen) {
                 if (packageResidue.filePaths != null && packageResidue.filePaths.size() > 0) {
                     MonitorUninstallActivity.startForResidue(packageResidue);
                     return;
