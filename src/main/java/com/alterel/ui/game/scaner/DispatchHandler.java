@@ -14,22 +14,22 @@ class DispatchHandler extends Handler {
 
 	@Override
 	public void handleMessage(final Message message) {
-		final int arg1 = message.arg1;
+		final int scanType = message.arg1;
 		final Bundle data = message.getData();
-		final int int1 = data.getInt("cur_action");
+		final int curAction = data.getInt("cur_action");
 		switch (message.what) {
 		default: {
 			break;
 		}
 		case 1: {
-			if (this.owner.isDispatchable(this.owner.currentState, int1)) {
-				this.owner.notifyStateChanged(arg1, int1);
+			if (this.owner.isDispatchable(this.owner.currentState, curAction)) {
+				this.owner.notifyStateChanged(scanType, curAction);
 			}
 			break;
 		}
 		case 2: {
-			if (this.owner.isDispatchable(this.owner.currentState, int1)) {
-				this.owner.notifyDataChanged(arg1, data);
+			if (this.owner.isDispatchable(this.owner.currentState, curAction)) {
+				this.owner.notifyDataChanged(scanType, data);
 			}
 			break;
 		}

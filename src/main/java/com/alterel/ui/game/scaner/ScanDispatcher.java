@@ -16,8 +16,8 @@ public class ScanDispatcher implements ScanStateListener {
     protected AtomicInteger pendingFlags;
     protected boolean useHandler;
 
-    boolean isDispatchable(final int currentState, final int n) {
-        return (currentState & 0x1) == 0x1 || n == 2;
+    boolean isDispatchable(final int currentState, final int curAction) {
+        return (currentState & 0x1) == 0x1 || curAction == 2;
     }
 
     private void postMessage(int what, final int arg1, final Bundle data) {
@@ -28,15 +28,15 @@ public class ScanDispatcher implements ScanStateListener {
         obtainMessage.sendToTarget();
     }
 
-    final void notifyStateChanged(final int n, final int n2) {
+    final void notifyStateChanged(final int scanType, final int curAction) {
         for (final ScanObserver scanObserver : (List<ScanObserver>) this.observers) {
-            scanObserver.onStateChanged(n, n2);
+            scanObserver.onStateChanged(scanType, curAction);
         }
     }
 
-    void notifyDataChanged(final int n, final Bundle bundle) {
+    void notifyDataChanged(final int scanType, final Bundle bundle) {
         for (final ScanObserver scanObserver : (List<ScanObserver>) this.observers) {
-            scanObserver.onDataReceived(n, bundle);
+            scanObserver.onDataReceived(scanType, bundle);
         }
     }
 
@@ -55,27 +55,27 @@ public class ScanDispatcher implements ScanStateListener {
     }
 
     @Override
-    public void onStateChanged(final int n, final int n2) {
-        if (this.isDispatchable(this.currentState, n2)) {
+    public void onStateChanged(final int scanType, final int curAction) {
+        if (this.isDispatchable(this.currentState, curAction)) {
             if (this.useHandler) {
                 final Bundle bundle = new Bundle();
-                bundle.putInt("cur_action", n2);
-                this.postMessage(1, n, bundle);
+                bundle.putInt("cur_action", curAction);
+                this.postMessage(1, scanType, bundle);
                 return;
             }
-            this.notifyStateChanged(n, n2);
+            this.notifyStateChanged(scanType, curAction);
         }
     }
 
     @Override
-    public void onDataReceived(final int n, final Bundle bundle) {
-        final int int1 = bundle.getInt("cur_action");
-        if (this.isDispatchable(this.currentState, int1)) {
+    public void onDataReceived(final int scanType, final Bundle bundle) {
+        final int curAction = bundle.getInt("cur_action");
+        if (this.isDispatchable(this.currentState, curAction)) {
             if (this.useHandler) {
-                this.postMessage(2, n, bundle);
+                this.postMessage(2, scanType, bundle);
                 return;
             }
-            this.notifyDataChanged(n, bundle);
+            this.notifyDataChanged(scanType, bundle);
         }
     }
 

@@ -11,16 +11,16 @@ class ScanEventRelay implements ScanStateListener {
 	}
 
 	@Override
-	public void onStateChanged(final int n, final int n2) {
+	public void onStateChanged(final int scanType, final int action) {
 		final Bundle bundle = new Bundle();
-		bundle.putInt("cur_action", n2);
-		this.manager.sendMessage(6, n, bundle);
-		this.manager.dispatcher.onStateChanged(n, n2);
+		bundle.putInt("cur_action", action);
+		this.manager.sendMessage(6, scanType, bundle);
+		this.manager.dispatcher.onStateChanged(scanType, action);
 	}
 
 	@Override
-	public void onDataReceived(final int n, final Bundle bundle) {
-		this.manager.sendMessage(7, n, bundle);
-		this.manager.dispatcher.onDataReceived(n, bundle);
+	public void onDataReceived(final int scanType, final Bundle bundle) {
+		this.manager.sendMessage(7, scanType, bundle);
+		this.manager.dispatcher.onDataReceived(scanType, bundle);
 	}
 }
