@@ -44,10 +44,10 @@ public class ScannerManager {
 		this.createScanners();
 	}
 
-	void sendMessage(final int n, final int n2, final Bundle data) {
+	void sendMessage(final int what, final int scanType, final Bundle data) {
 		final Message obtainMessage = this.uiHandler.obtainMessage();
-		obtainMessage.what = n;
-		obtainMessage.arg1 = n2;
+		obtainMessage.what = what;
+		obtainMessage.arg1 = scanType;
 		obtainMessage.setData(data);
 		obtainMessage.sendToTarget();
 	}
@@ -67,25 +67,25 @@ public class ScannerManager {
 		this.scanners.add(this.autoStartScanner);
 	}
 
-	public void startAll(final int n) {
+	public void startAll(final int state) {
 		final ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = this.scanners.size() - 1; i >= 0; --i) {
 			list.add(i);
 		}
-		this.enqueue(new ScanCommand(1, n, list, null));
+		this.enqueue(new ScanCommand(1, state, list, null));
 	}
 
-	public void startType(final int n, final Bundle bundle) {
+	public void startType(final int scanType, final Bundle bundle) {
 		final ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = this.scanners.size() - 1; i >= 0; --i) {
-			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == scanType) {
 				list.add(i);
 			}
 		}
 		this.enqueue(new ScanCommand(1, 1, list, bundle));
 	}
 
-	public void runSync(final int n, final Bundle bundle) {
+	public void runSync(final int scanType, final Bundle bundle) {
 		this.dispatcher.useHandler = false;
 		final ScanDispatcher dispatcher = this.dispatcher;
 		dispatcher.currentState |= 0x1;
@@ -93,31 +93,31 @@ public class ScannerManager {
 		final Iterator<BaseScanner> iterator = this.scanners.iterator();
 		while (iterator.hasNext()) {
 			final BaseScanner baseScanner = iterator.next();
-			if (baseScanner.scanType == n) {
+			if (baseScanner.scanType == scanType) {
 				baseScanner.start(bundle);
 			}
 		}
 		this.dispatcher.useHandler = true;
 	}
 
-	public void stopByType(final int n, final int n2) {
+	public void stopByType(final int scanType, final int state) {
 		final ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = this.scanners.size() - 1; i >= 0; --i) {
-			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == scanType) {
 				list.add(i);
 			}
 		}
-		this.enqueue(new ScanCommand(2, n2, list, null));
+		this.enqueue(new ScanCommand(2, state, list, null));
 	}
 
-	public void updateType(final int n, final Bundle bundle, final int n2) {
+	public void updateType(final int scanType, final Bundle bundle, final int state) {
 		final ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = this.scanners.size() - 1; i >= 0; --i) {
-			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == scanType) {
 				list.add(i);
 			}
 		}
-		this.enqueue(new ScanCommand(2, n2, list, bundle));
+		this.enqueue(new ScanCommand(2, state, list, bundle));
 	}
 
 	public void resetAll() {
@@ -127,17 +127,17 @@ public class ScannerManager {
 		}
 	}
 
-	void notifyStart(final int n) {
+	void notifyStart(final int state) {
 		final Iterator<StatusListener> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
-			iterator.next().onStatusChanged(n);
+			iterator.next().onStatusChanged(state);
 		}
 	}
 
-	final void notifyResult(final int n, final Bundle bundle) {
+	final void notifyResult(final int type, final Bundle bundle) {
 		final Iterator<StatusListener> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
-			iterator.next().onItemResult(n, bundle);
+			iterator.next().onItemResult(type, bundle);
 		}
 	}
 
