@@ -242,20 +242,20 @@ public class PackageResidue {
 			ArrayList quickScanList = null;
 			ArrayList dalivkCacheNameList = RootManager.getInstance().listDalvikCacheNames();
 			if (!dalivkCacheNameList.isEmpty()) {
-				Iterator iterator3 = dalivkCacheNameList.iterator();
-				if (iterator3 != null) {
-					ArrayList list2 = new ArrayList();
-					String str2 = null;
-					while (iterator3.hasNext()) {
-						str2 = (String) iterator3.next();
-						if (str2 != null) {
+				Iterator iterator = dalivkCacheNameList.iterator();
+				if (iterator != null) {
+					ArrayList matches = new ArrayList();
+					String cacheName = null;
+					while (iterator.hasNext()) {
+						cacheName = (String) iterator.next();
+						if (cacheName != null) {
 							
-							if(containsPackageMarker(str2, packageName))
-								list2.add("/data/dalvik-cache/" + str2);
+							if(containsPackageMarker(cacheName, packageName))
+								matches.add("/data/dalvik-cache/" + cacheName);
 						}
 					}
-					quickScanList = list2;
-					if (list2.isEmpty()) {
+					quickScanList = matches;
+					if (matches.isEmpty()) {
 						quickScanList = null;
 					}
 				}
