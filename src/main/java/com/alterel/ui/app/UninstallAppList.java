@@ -161,22 +161,22 @@ public class UninstallAppList {
     // Flags the first app of each run of equal usage labels.
     public void markDuplicateNames() {
         // Starts empty, so the first non-empty label always counts as a new run.
-        String str = "";
+        String runLabel = "";
         Context applicationContext = MoSecurityApplication.getInstance().getApplicationContext();
         Iterator it = this.apps.iterator();
         while (true) {
-            String str2 = str;
+            String lastLabel = runLabel;
             if (it.hasNext()) {
                 UninstallAppInfo uninstallAppInfo = (UninstallAppInfo) it.next();
                 String usageLabel = uninstallAppInfo.getUsageLabel(applicationContext);
                 // Empty labels are never flagged and do not reset the current run, so in A, empty,
                 // A the second A is not flagged.
-                if (TextUtils.isEmpty(usageLabel) || str2.equals(uninstallAppInfo.getUsageLabel(applicationContext))) {
+                if (TextUtils.isEmpty(usageLabel) || lastLabel.equals(uninstallAppInfo.getUsageLabel(applicationContext))) {
                     uninstallAppInfo.setRunning(false);
-                    str = str2;
+                    runLabel = lastLabel;
                 } else {
                     uninstallAppInfo.setRunning(true);
-                    str = usageLabel;
+                    runLabel = usageLabel;
                 }
             } else {
                 return;
