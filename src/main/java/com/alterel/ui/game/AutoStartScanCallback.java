@@ -29,42 +29,42 @@ class AutoStartScanCallback implements ScanObserver {
     	switch (i) {
             case 16:
             {
-                AutoStartScanner.AutoStartModel autostartmodel = (AutoStartScanner.AutoStartModel)bundle.getSerializable("forbid_list");
-                AutoStartScanner.AutoStartModel autostartmodel1 = null;
-                AutoStartScanner.AutoStartModel autostartmodel2 = null;
-                AutoStartScanner.AutoStartModel autostartmodel3 = null;
+                AutoStartScanner.AutoStartModel forbidModel = (AutoStartScanner.AutoStartModel)bundle.getSerializable("forbid_list");
+                AutoStartScanner.AutoStartModel repairModel = null;
+                AutoStartScanner.AutoStartModel runningRepairModel = null;
+                AutoStartScanner.AutoStartModel frlModel = null;
                 // Each list is copied into a new ArrayList. A missing list leaves the owner's
                 // previous list and count untouched.
-                if(autostartmodel != null && autostartmodel.list != null){
-                	owner.forbidList = new ArrayList<AutostartItem>(autostartmodel.list);
-                	for(AutostartItem item : (List<AutostartItem>) autostartmodel.list){
+                if(forbidModel != null && forbidModel.list != null){
+                	owner.forbidList = new ArrayList<AutostartItem>(forbidModel.list);
+                	for(AutostartItem item : (List<AutostartItem>) forbidModel.list){
                 		// itemMap is keyed by name, so a later list overwrites an earlier entry
                 		// with the same name.
                 		owner.itemMap.put(item.name, item);
                 	}
-                	owner.forbidCount = autostartmodel.list.size();
+                	owner.forbidCount = forbidModel.list.size();
                 }
-                autostartmodel1 = (AutoStartScanner.AutoStartModel)bundle.getSerializable("repair_list");
-                if(autostartmodel1 != null && autostartmodel1.list != null){
-                	owner.repairList = new ArrayList<AutostartItem>(autostartmodel1.list);
-                	for(AutostartItem item : (List<AutostartItem>) autostartmodel1.list){
+                repairModel = (AutoStartScanner.AutoStartModel)bundle.getSerializable("repair_list");
+                if(repairModel != null && repairModel.list != null){
+                	owner.repairList = new ArrayList<AutostartItem>(repairModel.list);
+                	for(AutostartItem item : (List<AutostartItem>) repairModel.list){
                 		owner.itemMap.put(item.name, item);
                 	}
-                	owner.repairCount = autostartmodel1.list.size();
+                	owner.repairCount = repairModel.list.size();
                 }
-                autostartmodel2 = (AutoStartScanner.AutoStartModel)bundle.getSerializable("running_repair_list");
-                if(autostartmodel2 != null && autostartmodel2.list != null){
-                	owner.runningRepairList = new ArrayList<AutostartItem>(autostartmodel2.list);
-                	for(AutostartItem item : (List<AutostartItem>) autostartmodel2.list){
+                runningRepairModel = (AutoStartScanner.AutoStartModel)bundle.getSerializable("running_repair_list");
+                if(runningRepairModel != null && runningRepairModel.list != null){
+                	owner.runningRepairList = new ArrayList<AutostartItem>(runningRepairModel.list);
+                	for(AutostartItem item : (List<AutostartItem>) runningRepairModel.list){
                 		owner.itemMap.put(item.name, item);
                 	}
-                	owner.runningRepairCount = autostartmodel2.list.size();
+                	owner.runningRepairCount = runningRepairModel.list.size();
                 }
-                autostartmodel3 = (AutoStartScanner.AutoStartModel)bundle.getSerializable("f_r_l");
+                frlModel = (AutoStartScanner.AutoStartModel)bundle.getSerializable("f_r_l");
                 // The f_r_l list is stored and counted but never added to itemMap.
-                if(autostartmodel3 != null && autostartmodel3.list != null){
-                	owner.frlList = new ArrayList<AutostartItem>(autostartmodel3.list);
-                	owner.frlCount = autostartmodel3.list.size();
+                if(frlModel != null && frlModel.list != null){
+                	owner.frlList = new ArrayList<AutostartItem>(frlModel.list);
+                	owner.frlCount = frlModel.list.size();
                 }
                 
                 // loaded is set before notify, so a waiter sees it on waking. notify wakes only
