@@ -40,6 +40,6 @@ class GameBoostCallback implements ScanCallback {
     }
 
     @Override
-    public void onStateChanged(int arg0) {
+    public void onStateChanged(int state) {
     }
 }

@@ -77,7 +77,7 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         // Style 1 is for type 4, style 3 for type 7, style 2 for all others.
         int problemViewStylel = 2;

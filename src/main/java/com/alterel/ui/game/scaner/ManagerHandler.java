@@ -14,18 +14,18 @@ class ManagerHandler extends Handler {
 
 	@Override
 	public void handleMessage(final Message message) {
-		final int arg1 = message.arg1;
+		final int type = message.arg1;
 		final Bundle data = message.getData();
 		switch (message.what) {
 		default: {
 			break;
 		}
 		case 6: {
-			this.manager.notifyStart(arg1);
+			this.manager.notifyStart(type);
 			break;
 		}
 		case 7: {
-			this.manager.notifyResult(arg1, data);
+			this.manager.notifyResult(type, data);
 			break;
 		}
 		}

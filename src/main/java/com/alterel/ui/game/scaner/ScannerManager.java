@@ -127,10 +127,10 @@ public class ScannerManager {
 		}
 	}
 
-	void notifyStart(final int state) {
+	void notifyStart(final int type) {
 		final Iterator<StatusListener> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
-			iterator.next().onStatusChanged(state);
+			iterator.next().onStatusChanged(type);
 		}
 	}
 
