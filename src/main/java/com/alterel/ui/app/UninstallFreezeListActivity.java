@@ -2,6 +2,7 @@ package com.alterel.ui.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -363,7 +364,7 @@ public class UninstallFreezeListActivity extends EventBasedListActivity {
         // button, since back-key cancel is turned off.
         progressDialog.setDialogStyle(1);
         progressDialog.setProgress(0);
-        progressDialog.setButton(-2, getString(android.R.string.cancel),
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel),
                 new CancelDialogListener(this));
         progressDialog.setCancelable(false);
         progressDialog.setMax(max);
@@ -582,7 +583,7 @@ public class UninstallFreezeListActivity extends EventBasedListActivity {
         progressDialog.setTitle(getString(R.string.uninstall));
         progressDialog.setDialogStyle(1);
         progressDialog.setProgress(0);
-        progressDialog.setButton(-2, getString(android.R.string.cancel), new ConfirmDismissListener(this));
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), new ConfirmDismissListener(this));
 
         progressDialog.setCancelable(false);
         progressDialog.setMax(total);

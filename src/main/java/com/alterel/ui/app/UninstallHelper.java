@@ -1,6 +1,7 @@
 package com.alterel.ui.app;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -172,11 +173,11 @@ public class UninstallHelper {
             // Otherwise it closes and the state returns to E_UNKNOW so another batch can start.
             if (j > 0) {
                 if (this.dialog != null) {
-                    Button g = this.dialog.getButton(-1);
+                    Button g = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (g != null) {
                         g.setVisibility(View.GONE);
                     }
-                    g = this.dialog.getButton(-2);
+                    g = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     if (g != null) {
                         g.setVisibility(View.VISIBLE);
                         g.setText(R.string.btn_ok);
@@ -219,11 +220,11 @@ public class UninstallHelper {
 
     public void onDialogDismissed(StartUninstallEvent startUninstallEvent) {
         if (this.dialog != null && startUninstallEvent != null && this.dialog.getContentView() != null) {
-            Button g = this.dialog.getButton(-1);
+            Button g = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (g != null) {
                 g.setVisibility(View.GONE);
             }
-            g = this.dialog.getButton(-2);
+            g = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             if (g != null) {
                 g.setVisibility(View.GONE);
             }
