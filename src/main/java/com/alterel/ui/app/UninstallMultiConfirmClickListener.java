@@ -1,5 +1,6 @@
 package com.alterel.ui.app;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.alterel.functionactivity.stat.BrowserMgrReport;
@@ -22,7 +23,7 @@ class UninstallMultiConfirmClickListener implements View.OnClickListener {
             this.activity.menuPopup.dismiss();
             this.activity.menuPopup = null;
             UninstallStorageLayout.setNotShowStorageByType(this.activity.listType);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             if (this.activity.listType == 0) {
                 new BrowserMgrReport().setEntrance(3).setRtype(1).report();

@@ -1,5 +1,6 @@
 package com.alterel.ui.game;
 
+import android.app.Activity;
 import android.view.View;
 
 class GameAddCloseListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ class GameAddCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // -1 is RESULT_OK, returned only when the user added a game.
         if (this.activity.userAdded) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
         }
         this.activity.finish();
     }

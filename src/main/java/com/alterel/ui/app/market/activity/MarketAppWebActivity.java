@@ -208,7 +208,7 @@ public class MarketAppWebActivity extends Activity {
         webView = new WebView(this);
         LinearLayout webViewLayout = (LinearLayout) findViewById(R.id.webviewLayout);
         webViewLayout.addView(webView);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(params);
         if (4 == sFlagMode) {
             webView.addJavascriptInterface(new LocalJSNotify(this), "android");
