@@ -7,8 +7,8 @@ import com.alterel.util.INameFilter;
 class ApkNameFilter implements INameFilter {
 	final ApkFinder  finder;
 
-	ApkNameFilter(ApkFinder obj) {
-		finder = obj;
+	ApkNameFilter(ApkFinder finder) {
+		this.finder = finder;
 	}
 	
 	@Override

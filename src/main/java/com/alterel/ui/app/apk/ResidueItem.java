@@ -11,9 +11,9 @@ public class ResidueItem {
 	public long          fileCount;
 	public boolean       primary;
 
-	public ResidueItem(PackageResidue obj)
+	public ResidueItem(PackageResidue owner)
 	{
-		owner = obj;
+		this.owner = owner;
 	}
 
 	public ResidueItem setSizeBytes(long bytes){
