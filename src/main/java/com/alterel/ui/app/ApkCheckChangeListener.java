@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 class ApkCheckChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final ApkExpandableListAdaptor adaptor;
 
-    ApkCheckChangeListener(ApkExpandableListAdaptor apkexpandablelistadaptor) {
-        adaptor = apkexpandablelistadaptor;
+    ApkCheckChangeListener(ApkExpandableListAdaptor adaptor) {
+        this.adaptor = adaptor;
     }
 
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {

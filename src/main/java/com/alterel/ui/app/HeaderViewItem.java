@@ -16,9 +16,9 @@ public class HeaderViewItem extends LinearLayout
 		super(context);
 	}
 	
-	public void setWeight(int paramInt)
+	public void setWeight(int weight)
 	{
-		this.weight = paramInt;
+		this.weight = weight;
 	}
 	
 	/**

@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 class ModifyTimeComparator implements Comparator {
 
-    ModifyTimeComparator(ApkExpandableListAdaptor apkexpandablelistadaptor) {
-        adaptor = apkexpandablelistadaptor;
+    ModifyTimeComparator(ApkExpandableListAdaptor adaptor) {
+        this.adaptor = adaptor;
     }
 
     public int compare(Object obj, Object obj1) {

@@ -2,8 +2,8 @@ package com.alterel.ui.app;
 
 class RootTipDismissRunnable implements Runnable {
 
-    RootTipDismissRunnable(RootTipManager roottipmanager) {
-        tipWindow = roottipmanager;
+    RootTipDismissRunnable(RootTipManager tipWindow) {
+        this.tipWindow = tipWindow;
     }
 
     public void run() {

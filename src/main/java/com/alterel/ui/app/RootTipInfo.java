@@ -12,8 +12,8 @@ class RootTipInfo {
     public boolean leftAligned;
     public int windowType;
 
-    RootTipInfo(RootTipManager roottipmanager) {
-        owner = roottipmanager;
+    RootTipInfo(RootTipManager owner) {
+        this.owner = owner;
         packageName = "";
         offsetX = 0;
         offsetY = 0;

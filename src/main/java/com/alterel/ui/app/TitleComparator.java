@@ -15,8 +15,8 @@ import java.util.Locale;
  */
 class TitleComparator implements Comparator {
 
-    TitleComparator(ApkExpandableListAdaptor apkexpandablelistadaptor) {
-        adaptor = apkexpandablelistadaptor;
+    TitleComparator(ApkExpandableListAdaptor adaptor) {
+        this.adaptor = adaptor;
         collator = null;
         String s = AppSettings.getInstance(adaptor.context).getLanguageSelected(adaptor.context).getLanguage();
         // Locale is fixed at construction; a later language change needs a new comparator.

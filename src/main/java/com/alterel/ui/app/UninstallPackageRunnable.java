@@ -5,9 +5,9 @@ package com.alterel.ui.app;
  */
 class UninstallPackageRunnable implements Runnable {
 
-    public UninstallPackageRunnable(UninstallStopedListAdapter uninstallstopedlistadapter, String s) {
-        adapter = uninstallstopedlistadapter;
-        packageName = s;
+    public UninstallPackageRunnable(UninstallStopedListAdapter adapter, String packageName) {
+        this.adapter = adapter;
+        this.packageName = packageName;
     }
 
     public void run() {

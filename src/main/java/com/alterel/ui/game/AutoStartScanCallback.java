@@ -81,9 +81,9 @@ class AutoStartScanCallback implements ScanObserver {
     	}
     }
 
-    AutoStartScanCallback( AutoStartProblem autostartproblem)
+    AutoStartScanCallback( AutoStartProblem owner)
     {
-    	owner = autostartproblem;
+    	this.owner = owner;
     }
 
     final AutoStartProblem owner;

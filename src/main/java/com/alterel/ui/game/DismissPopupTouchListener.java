@@ -16,9 +16,9 @@ class DismissPopupTouchListener implements View.OnTouchListener
         return true;
     }
 
-    DismissPopupTouchListener(GameGridAdapter gamegridadapter)
+    DismissPopupTouchListener(GameGridAdapter adapter)
     {
-    	this.adapter = gamegridadapter;
+    	this.adapter = adapter;
     }
 
     final GameGridAdapter adapter;

@@ -14,10 +14,10 @@ class GameGridClickListener implements View.OnClickListener
         adapter.showPopupWindow(adapter.popupWindow, view);
     }
 
-    GameGridClickListener(GameGridAdapter gamegridadapter, com.alterel.model.TaskModel taskmodel)
+    GameGridClickListener(GameGridAdapter adapter, com.alterel.model.TaskModel item)
     {
-    	this.adapter = gamegridadapter;
-        this.item = taskmodel;
+    	this.adapter = adapter;
+        this.item = item;
     }
 
     final GameGridAdapter adapter;

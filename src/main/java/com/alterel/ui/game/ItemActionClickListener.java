@@ -20,9 +20,9 @@ class ItemActionClickListener implements View.OnClickListener
         }
     }
 
-    ItemActionClickListener(GameGridAdapter gamegridadapter)
+    ItemActionClickListener(GameGridAdapter adapter)
     {
-    	this.adapter = gamegridadapter;
+    	this.adapter = adapter;
     }
 
     final GameGridAdapter adapter;

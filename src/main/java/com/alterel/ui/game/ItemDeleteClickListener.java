@@ -23,9 +23,9 @@ class ItemDeleteClickListener implements View.OnClickListener
         }
     }
 
-    ItemDeleteClickListener(GameGridAdapter gamegridadapter)
+    ItemDeleteClickListener(GameGridAdapter adapter)
     {
-    	this.adapter = gamegridadapter;
+    	this.adapter = adapter;
     }
 
     final GameGridAdapter adapter;

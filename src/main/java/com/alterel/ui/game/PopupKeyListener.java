@@ -22,9 +22,9 @@ class PopupKeyListener implements View.OnKeyListener
         return bHit;
     }
 
-    PopupKeyListener(GameGridAdapter gamegridadapter)
+    PopupKeyListener(GameGridAdapter adapter)
     {
-    	this.adapter = gamegridadapter;
+    	this.adapter = adapter;
     }
 
     final GameGridAdapter adapter;

@@ -16,9 +16,9 @@ class PowerSaveGuideImageListener implements ImageLoadListener
     	}
     }
 
-    PowerSaveGuideImageListener(GameBoxTurnOffPowrSaveModeGuideView powersavemodeguideview)
+    PowerSaveGuideImageListener(GameBoxTurnOffPowrSaveModeGuideView view)
     {
-    	view = powersavemodeguideview;
+    	this.view = view;
     }
 
     final GameBoxTurnOffPowrSaveModeGuideView view;

@@ -28,9 +28,9 @@ class ToggleItemClickListener implements View.OnClickListener {
             adapter.activity.onItemLongPress(adapter.gameItem);
     }
 
-    ToggleItemClickListener(GameGridAdapter gamegridadapter)
+    ToggleItemClickListener(GameGridAdapter adapter)
     {
-    	this.adapter = gamegridadapter;
+    	this.adapter = adapter;
     }
 
     final GameGridAdapter adapter;

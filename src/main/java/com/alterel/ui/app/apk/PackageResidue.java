@@ -101,12 +101,12 @@ public class PackageResidue {
 	
 	public static boolean DEBUG = BaseStatsReporter.DEBUG;
 
-	public PackageResidue(String name, Context c) {
+	public PackageResidue(String name, Context context) {
 		this.packageName = name;
 		// A numeric key from the name's digest, compared against the package id lists of cloud
 		// entries to detect shared folders.
 		this.packageId = DigestUtils.toLong(ByteUtils.toBytes(DigestUtil.digest(name)));
-		this.context = c;
+		this.context = context;
 
 		String appname = AppDataManager.getInstance().getInstallAppName(name);
 		this.appLabel = (TextUtils.isEmpty(appname)) ? getAppName(name) : appname;
