@@ -22,38 +22,38 @@ public class TopActivityWatcher extends Thread
      * Short form: always checks the package state, never the setting state. checkSetting is true
      * but unused here.
      */
-    TopActivityWatcher(Context context, String s, boolean flag, boolean flag1, Class class1, WatchFinishedListener watchfinishedlistener)
+    TopActivityWatcher(Context context, String targetPackage, boolean skipInstaller, boolean expectedState, Class targetClass, WatchFinishedListener listener)
     {
-        targetPackage = null;
+        this.targetPackage = null;
         checkEnabled = true;
         useSettingCheck = false;
-        listener = null;
-        targetPackage = s;
-        expectedState = flag1;
+        this.listener = null;
+        this.targetPackage = targetPackage;
+        this.expectedState = expectedState;
         checkSetting = true;
         this.context = context;
-        targetClass = class1;
-        skipInstaller = flag;
+        this.targetClass = targetClass;
+        this.skipInstaller = skipInstaller;
         checkEnabled = true;
         useSettingCheck = false;
-        listener = watchfinishedlistener;
+        this.listener = listener;
     }
 
-    TopActivityWatcher(Context context, String s, boolean flag, boolean flag1, boolean flag2, boolean flag3, boolean flag4, Class class1, WatchFinishedListener watchfinishedlistener)
+    TopActivityWatcher(Context context, String targetPackage, boolean skipInstaller, boolean expectedState, boolean checkSetting, boolean useSettingCheck, boolean checkEnabled, Class targetClass, WatchFinishedListener listener)
     {
-        targetPackage = null;
-        checkEnabled = true;
-        useSettingCheck = false;
-        listener = null;
-        targetPackage = s;
+        this.targetPackage = null;
+        this.checkEnabled = true;
+        this.useSettingCheck = false;
+        this.listener = null;
+        this.targetPackage = targetPackage;
         this.context = context;
-        skipInstaller = flag;
-        expectedState = flag1;
-        checkSetting = flag2;
-        useSettingCheck = flag3;
-        checkEnabled = flag4;
-        targetClass = class1;
-        listener = watchfinishedlistener;
+        this.skipInstaller = skipInstaller;
+        this.expectedState = expectedState;
+        this.checkSetting = checkSetting;
+        this.useSettingCheck = useSettingCheck;
+        this.checkEnabled = checkEnabled;
+        this.targetClass = targetClass;
+        this.listener = listener;
     }
 
     private boolean checkPermissionState()
@@ -91,9 +91,9 @@ public class TopActivityWatcher extends Thread
             ComponentName componentname = runningtaskinfo.topActivity;
             if(componentname == null)
                 break;
-            String s = componentname.getPackageName();
+            String topPackage = componentname.getPackageName();
             // Leaving settings before the state is reached ends the watch without redirecting.
-            if("com.android.settings".equals(s))
+            if("com.android.settings".equals(topPackage))
             {
                 // Keep watching while the settings screen has not reached the wanted state
                 if(!shouldRedirect())
@@ -105,7 +105,7 @@ public class TopActivityWatcher extends Thread
                 intent.setClass(context, targetClass);
                 context.startActivity(intent);
             }
-            else if("com.android.packageinstaller".equals(s) && skipInstaller)
+            else if("com.android.packageinstaller".equals(topPackage) && skipInstaller)
             {
                 continue;
             }
@@ -122,22 +122,22 @@ public class TopActivityWatcher extends Thread
      */
     private boolean shouldRedirect()
     {
-        boolean flag = true;
-        boolean flag1;
+        boolean settingReached = true;
+        boolean stateReached;
         if(checkEnabled)
-            flag1 = checkPermissionState();
+            stateReached = checkPermissionState();
         else
-            flag1 = true;
+            stateReached = true;
         if(useSettingCheck)
         {
             // When the setting check is on but checkSetting is false, this always blocks the
             // redirect.
             if(!checkSetting || CommonUtils.getPackageSettingState(MoSecurityApplication.getInstance(), targetPackage) != CommonUtils.SETTING_STATE_EXPECTED)
-                flag = false;
+                settingReached = false;
         }
         else
-            flag = true;
-        return flag1 && flag;
+            settingReached = true;
+        return stateReached && settingReached;
     }
 
     Class targetClass;
