@@ -254,18 +254,18 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
     
     // 判断是否应该拦截当前的点击事件: 问题页上点击窗口外部时返回false
     private boolean shouldPassTouch(MotionEvent event) {
-        boolean var = true;
+        boolean passTouch = true;
         // Outside touches are checked only on the problem page (index 2), or before the view
         // animator exists.
         if (animationController == null || animationController.getDisplayedChild() == 2) {
             final Window window = getWindow();
             if (event.getAction() == MotionEvent.ACTION_DOWN && isTouchOutside(window, event)) {
                 if (window.peekDecorView() != null) {
-                    var = false;
+                    passTouch = false;
                 }
             }
         }
-        return var;
+        return passTouch;
     }
 
     private boolean isTouchOutside(Window window, MotionEvent event) {

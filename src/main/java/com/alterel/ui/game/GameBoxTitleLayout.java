@@ -1421,35 +1421,35 @@ public class GameBoxTitleLayout extends RelativeLayout implements OnClickListene
      *
      */
     private void reportHeadcardShow(int problemType) {
-        boolean b = false;
+        boolean hasCard = false;
         int cardType = 1;
 
         switch(problemType) {
             case 1:
                 cardType = 2;
-                b = true;
+                hasCard = true;
                 break;
             case 2:
                 cardType = 3;
-                b = true;
+                hasCard = true;
                 break;
             case 3:
                 cardType = 4;
-                b = true;
+                hasCard = true;
                 break;
             case 4:
                 cardType = PowerSaveManager.isPowerSaveModeOn(context) ? 6 : 5;
-                b = true;
+                hasCard = true;
                 break;
             case 5:
                 cardType = 7;
-                b = true;
+                hasCard = true;
                 break;
             default:
                 break;
         }
 
-        if (b) {
+        if (hasCard) {
             int cntApp = 0;
             long showCardTime = 0;
 
