@@ -17,14 +17,14 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         // back key pressed down
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             owner.alertDialog.dismiss();
             owner.reportStats(item, 4);
-            flag = true;
+            handled = true;
         }
 
-        return flag;
+        return handled;
     }
 }
