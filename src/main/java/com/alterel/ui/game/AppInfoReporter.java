@@ -52,7 +52,7 @@ class AppInfoReporter implements Runnable {
                 try
                 {
                     // Flag 64 is PackageManager.GET_SIGNATURES.
-                    packageinfo = packagemanager.getPackageInfo(model.packageName, 64);
+                    packageinfo = packagemanager.getPackageInfo(model.packageName, PackageManager.GET_SIGNATURES);
                 }
                 catch (PackageManager.NameNotFoundException namenotfoundexception) { }
                 if (packageinfo != null)

@@ -42,7 +42,7 @@ class AutoStartReporter implements Runnable {
                 try
                 {
                     // The lookup uses item.name, while the report sends both packageName and name.
-                    packageinfo = packagemanager.getPackageInfo(autostartitem.name, 64);
+                    packageinfo = packagemanager.getPackageInfo(autostartitem.name, PackageManager.GET_SIGNATURES);
                 }
                 catch (PackageManager.NameNotFoundException namenotfoundexception) { }
                 if (packageinfo != null)
