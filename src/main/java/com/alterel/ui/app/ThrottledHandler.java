@@ -11,9 +11,9 @@ class ThrottledHandler extends Handler
 {
   final ThrottledDispatcher owner;
 
-  ThrottledHandler(ThrottledDispatcher dispatcher, Looper paramLooper)
+  ThrottledHandler(ThrottledDispatcher dispatcher, Looper looper)
   {
-    super(paramLooper);
+    super(looper);
     this.owner = dispatcher;
   }
 

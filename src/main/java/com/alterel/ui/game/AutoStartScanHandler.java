@@ -21,7 +21,7 @@ class AutoStartScanHandler implements ScanObserver {
     }
 
     @Override
-    public void onStateChanged(int state, int paramInt2) {
+    public void onStateChanged(int state, int curAction) {
     }
 
     @Override
