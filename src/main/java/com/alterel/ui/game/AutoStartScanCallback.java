@@ -19,14 +19,14 @@ class AutoStartScanCallback implements ScanObserver {
     }
 
     @Override
-    public void onStateChanged(int i, int j) {
+    public void onStateChanged(int scanType, int curAction) {
     }
 
     @Override
-    public void onDataReceived(int i, Bundle bundle) {
+    public void onDataReceived(int scanType, Bundle bundle) {
     	
     	// Only result code 16 is handled; other codes are ignored.
-    	switch (i) {
+    	switch (scanType) {
             case 16:
             {
                 AutoStartScanner.AutoStartModel forbidModel = (AutoStartScanner.AutoStartModel)bundle.getSerializable("forbid_list");
