@@ -417,55 +417,55 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
     }
 
     private Animation createSlideInAnim() {
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        Animation localAnimation = new TranslateAnimation(
+        AnimationSet animationSet = new AnimationSet(false);
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F,
                 Animation.RELATIVE_TO_PARENT, -1.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAnimationSet.addAnimation(localAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);
-        localAnimationSet.setDuration(500L);
-        return localAnimationSet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.setDuration(500L);
+        return animationSet;
     }
     
     private Animation createReverseOutAnim() {
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        Animation localAnimation = new TranslateAnimation(
+        AnimationSet animationSet = new AnimationSet(false);
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 1.0F);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-        localAnimationSet.addAnimation(localAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);  
-        localAnimationSet.setDuration(500L);
-        return localAnimationSet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);  
+        animationSet.setDuration(500L);
+        return animationSet;
     }
     
     private Animation createSlideOutAnim() {
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        Animation localAnimation = new TranslateAnimation(
+        AnimationSet animationSet = new AnimationSet(false);
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F,
                 Animation.RELATIVE_TO_PARENT, -1.0F);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-        localAnimationSet.addAnimation(localAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);  
-        localAnimationSet.setDuration(500L);
-        return localAnimationSet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);  
+        animationSet.setDuration(500L);
+        return animationSet;
     }
     
     private Animation createReverseInAnim() {
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        Animation localAnimation = new TranslateAnimation(
+        AnimationSet animationSet = new AnimationSet(false);
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 1.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAnimationSet.addAnimation(localAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);  
-        localAnimationSet.setDuration(500L);
-        return localAnimationSet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);  
+        animationSet.setDuration(500L);
+        return animationSet;
     }
     
     final void relayout(boolean force) {
