@@ -198,9 +198,9 @@ public class ScannerManager {
 			this.dispatcher.currentState = scanCommand.state;
 			final Iterator<Integer> iterator = scanCommand.scannerIndexes.iterator();
 			while (iterator.hasNext()) {
-				final int intValue = iterator.next();
-				((BaseScanner) this.scanners.get(intValue)).reset();
-				((BaseScanner) this.scanners.get(intValue)).start(scanCommand.bundle);
+				final int index = iterator.next();
+				((BaseScanner) this.scanners.get(index)).reset();
+				((BaseScanner) this.scanners.get(index)).start(scanCommand.bundle);
 			}
 			if (this.dispatcher.currentState == 1) {
 				this.dispatcher.dispatchStart();
@@ -209,13 +209,13 @@ public class ScannerManager {
 			break;
 		}
 		case 2: {
-			final Iterator<Integer> iterator2 = scanCommand.scannerIndexes.iterator();
-			while (iterator2.hasNext()) {
-				final int intValue2 = iterator2.next();
+			final Iterator<Integer> iterator = scanCommand.scannerIndexes.iterator();
+			while (iterator.hasNext()) {
+				final int index = iterator.next();
 				if (scanCommand.bundle == null) {
-					((BaseScanner) this.scanners.get(intValue2)).stop(scanCommand.state);
+					((BaseScanner) this.scanners.get(index)).stop(scanCommand.state);
 				} else {
-					((BaseScanner) this.scanners.get(intValue2)).deliver(scanCommand.state, scanCommand.bundle);
+					((BaseScanner) this.scanners.get(index)).deliver(scanCommand.state, scanCommand.bundle);
 				}
 			}
 			break;
