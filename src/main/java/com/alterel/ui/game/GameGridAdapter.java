@@ -153,8 +153,7 @@ public class GameGridAdapter extends  BaseAdapter
                     holder.badgeIcon.setVisibility(View.INVISIBLE);
                 }
                 if (gridItem != null) {
-                    ImageView imageView = holder.icon;
-                    BitmapLoader.getInstance().display(imageView, gridItem.getLabel(), TaskType.INSTALLED_APK);
+                    BitmapLoader.getInstance().display(holder.icon, gridItem.getLabel(), TaskType.INSTALLED_APK);
                     
                 }
                 holder.title.setText(gridItem.getDescription());
