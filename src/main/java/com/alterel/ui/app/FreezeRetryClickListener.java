@@ -33,8 +33,8 @@ class FreezeRetryClickListener implements DialogInterface.OnClickListener{
                     mon,
                     1342177279);
             @SuppressWarnings("deprecation")
-            RootManager tmp = RootManager.getInstance();
-            tmp.reset();
+            RootManager rootManager = RootManager.getInstance();
+            rootManager.reset();
         } else {
             activity.uninstallSingle(info);
         }

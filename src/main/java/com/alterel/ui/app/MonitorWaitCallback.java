@@ -36,8 +36,8 @@ class MonitorWaitCallback implements MonitorListener {
                 parent.activity.resetState();
             } else {
                 @SuppressWarnings("deprecation")
-                RootManager tmp = RootManager.getInstance();
-                tmp.reset();
+                RootManager rootManager = RootManager.getInstance();
+                rootManager.reset();
             }
         }
         return 0;
