@@ -121,7 +121,7 @@ class UninstallHandler extends Handler{
                 IconLoadTask data = (IconLoadTask) msg.obj;
                 // Shows which item is being scanned, and the running count and size in both
                 // headers.
-                activity.setScanInfo((CharSequence) (activity.getString(R.string.is_scanning) + data.iconPath));
+                activity.setScanInfo(activity.getString(R.string.is_scanning) + data.iconPath);
                 //the app number and occupied storage number
                 activity.headLayout.updateOccupyText(activity.hasFailed, activity.isUninstallMode, activity.adapter.getCount(), activity.adapter.getTotalMemory());
                 if (activity.secondHeadLayout != null) {

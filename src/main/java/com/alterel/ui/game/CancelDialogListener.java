@@ -1,7 +1,6 @@
 package com.alterel.ui.game;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
@@ -36,7 +35,7 @@ class CancelDialogListener implements DialogInterface.OnCancelListener{
 
         GameReport.reportPowerOption(code, 6);
         if (model != null) {
-            owner.launchGame((Context) activity, (GameModel) model);
+            owner.launchGame(activity, (GameModel) model);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.alterel.ui.game;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
@@ -39,7 +38,7 @@ class NegativeDialogListener implements DialogInterface.OnClickListener{
         }
 
         if (model != null) {
-            owner.launchGame((Context) activity, (GameModel) model);
+            owner.launchGame(activity, (GameModel) model);
         }
     }
 }
