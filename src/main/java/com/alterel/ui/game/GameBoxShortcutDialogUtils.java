@@ -25,7 +25,7 @@ public class GameBoxShortcutDialogUtils {
             return;
         }
         AbsGameBoxShortcutDialog dialog = null;
-        switch (DialogTypeSwitchMap.$SwitchMap$com$alterel$ui$game$GameBoxShortcutDialogUtils$DialogType[type.ordinal()]) {
+        switch (DialogTypeSwitchMap.CASE_BY_ORDINAL[type.ordinal()]) {
             case 1:
                 dialog = new CreateGameBoxShortcutDialog(context);
                 break;
