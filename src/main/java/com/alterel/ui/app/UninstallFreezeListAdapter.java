@@ -135,7 +135,7 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
