@@ -41,7 +41,7 @@ public abstract class AbsGameBoxShortcutDialog implements View.OnClickListener {
 
     private void buildDialog() {
         Bitmap icon = buildIcon();
-        // Without an icon no dialog is built, so show2 does nothing and the listeners are never
+        // Without an icon no dialog is built, so show does nothing and the listeners are never
         // attached.
         if (icon != null) {
             LayoutInflater layoutInflater = LayoutInflater.from(MoSecurityApplication.getInstance());
@@ -81,7 +81,7 @@ public abstract class AbsGameBoxShortcutDialog implements View.OnClickListener {
 
     abstract void onNegativeClick();
 
-    public void show2() {
+    public void show() {
         if (dialog != null) {
             dialog.show();
         }

@@ -66,9 +66,9 @@ public class FixGameBoxShortcutDialog extends AbsGameBoxShortcutDialog {
     }
 
     @Override
-    public void show2() {
-        // The stat is reported even when show2 shows nothing because no icon could be built.
-        super.show2();
+    public void show() {
+        // The stat is reported even when show shows nothing because no icon could be built.
+        super.show();
         GameReport.reportStat(12, 2);
     }
 }

@@ -13,7 +13,7 @@ public class GameBoxCreateSuccessNotifyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ShortcutSuccessDialog ssDialog = new ShortcutSuccessDialog(this, this);
-		ssDialog.show2();
+		ssDialog.show();
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class GameBoxShortcutDialogUtils {
                 break;
         }
         if (dialog != null) {
-            dialog.show2();
+            dialog.show();
         }
     }
 
