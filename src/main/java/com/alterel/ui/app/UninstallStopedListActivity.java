@@ -62,7 +62,7 @@ public class UninstallStopedListActivity extends EventBasedListActivity {
         setContentView(R.layout.activity_uninstallstopedlistactivity);
 
         animator = (CmViewAnimator) findViewById(R.id.vf);
-        addHeaderView2();
+        addScanHeaderView();
 
         // createAdapter also assigns the adapter field that onResume uses.
         setListAdapter(createAdapter());
@@ -73,7 +73,7 @@ public class UninstallStopedListActivity extends EventBasedListActivity {
 
     }
 
-    private void addHeaderView2() {
+    private void addScanHeaderView() {
         View part = LayoutInflater.from(this).inflate(R.layout.freezed_scan_layout, null);
         getListView().addHeaderView(part);
     }
