@@ -1398,20 +1398,20 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
 
     public boolean showPowerSaveDialog() {
         if (!isFinishing()) { // 设置记录省电模式dialog
-            AlertDialogBuilder alertBuilder2 = new AlertDialogBuilder(this);
-            alertBuilder2.setTitle(R.string.app_short_name);
-            View content2 = LayoutInflater.from(this).inflate(
+            AlertDialogBuilder alertBuilder = new AlertDialogBuilder(this);
+            alertBuilder.setTitle(R.string.app_short_name);
+            View content = LayoutInflater.from(this).inflate(
                     R.layout.dialog_sure_for_auto_enter_power_save_mode, null);
-            alertBuilder2.setOnCancelListener(new DialogCancelListener(this));
-            alertBuilder2.setView(content2);
-            alertBuilder2.setNegativeButton(R.string.btn_cancel,
+            alertBuilder.setOnCancelListener(new DialogCancelListener(this));
+            alertBuilder.setView(content);
+            alertBuilder.setNegativeButton(R.string.btn_cancel,
                     new ConfirmNoClickListener(this));
-            alertBuilder2.setPositiveButton(R.string.btn_ok, new ConfirmYesClickListener(this));
-            alertBuilder2.setCanceledOnTouchOutside(true);
-            MyAlertDialog imeSettingAlert2 = alertBuilder2.create(false);
-            AlertDialogStyler.applyAltDefaultStyle(this, imeSettingAlert2);
+            alertBuilder.setPositiveButton(R.string.btn_ok, new ConfirmYesClickListener(this));
+            alertBuilder.setCanceledOnTouchOutside(true);
+            MyAlertDialog powerSaveDialog = alertBuilder.create(false);
+            AlertDialogStyler.applyAltDefaultStyle(this, powerSaveDialog);
             GameReport.reportBoostOption(2, 1);
-            imeSettingAlert2.show();
+            powerSaveDialog.show();
             return true;
         }
         return false;
