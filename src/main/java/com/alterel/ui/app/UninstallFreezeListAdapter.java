@@ -146,16 +146,16 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public UninstallAppInfo removeByPackage(String str) {
+    public UninstallAppInfo removeByPackage(String packageName) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             UninstallAppInfo uninstallAppInfo = (UninstallAppInfo) it.next();
-            if (uninstallAppInfo.getPackageName().equals(str)) {
+            if (uninstallAppInfo.getPackageName().equals(packageName)) {
                 // Returns right after removing so the iterator is never advanced past a structural
                 // change.
                 this.items.remove(uninstallAppInfo);
                 notifyDataSetChanged();
-                onPackageRemoved(str);
+                onPackageRemoved(packageName);
                 return uninstallAppInfo;
             }
         }
@@ -171,11 +171,11 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
         return j;
     }
 
-    public void onPackageRemoved(String str) {
+    public void onPackageRemoved(String packageName) {
     }
 
-    public void enqueuePackage(String str) {
-        this.pendingPackages.add(str);
+    public void enqueuePackage(String packageName) {
+        this.pendingPackages.add(packageName);
     }
 
     /**
@@ -184,9 +184,9 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
      */
     public void processPendingPackage() {
         if (!this.pendingPackages.isEmpty()) {
-            String str = (String) this.pendingPackages.remove(0);
-            if (!stopPackage(str)) {
-                handler.postDelayed(new ApplyPackageRunnable( this, str), 3000);
+            String packageName = (String) this.pendingPackages.remove(0);
+            if (!stopPackage(packageName)) {
+                handler.postDelayed(new ApplyPackageRunnable( this, packageName), 3000);
             }
         }
     }
@@ -195,19 +195,19 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
      * Returns true only when the stop result is not 1 and the package was in the list. The stop is
      * counted in stoppedAppSizes only while a listener is set.
      */
-    final boolean stopPackage(String str) {
+    final boolean stopPackage(String packageName) {
         // a result of 1 means the package was not stopped
-        int r = CommonUtils.forceStopApp(this.context, str);
+        int r = CommonUtils.forceStopApp(this.context, packageName);
         if (r != 1) {
-            UninstallAppInfo removeByPackage = removeByPackage(str);
-            if (removeByPackage != null) {
+            UninstallAppInfo removed = removeByPackage(packageName);
+            if (removed != null) {
                 if (this.listener != null) {
                     // Keeps the first recorded memory if the same item comes back.
-                    if (!this.stoppedAppSizes.containsKey(removeByPackage)) {
-                        this.stoppedAppSizes.put(removeByPackage, Long.valueOf(removeByPackage.getRunningMemory()));
+                    if (!this.stoppedAppSizes.containsKey(removed)) {
+                        this.stoppedAppSizes.put(removed, Long.valueOf(removed.getRunningMemory()));
                     }
-                    OpLog.log("Freeze", "Stoped packageName:  " + str);
-                    this.listener.onItemFrozen(removeByPackage, r);
+                    OpLog.log("Freeze", "Stoped packageName:  " + packageName);
+                    this.listener.onItemFrozen(removed, r);
                 }
                 return true;
             }
@@ -215,7 +215,7 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
         return false;
     }
 
-    public void onPackageStopped(String str) {
+    public void onPackageStopped(String packageName) {
     }
 
     public int getStoppedCount() {
