@@ -102,15 +102,15 @@ public class ApkModelList {
         return apkList.addAll(list);
     }
 
-    public ArrayList getItemsByPackage(String s) {
+    public ArrayList getItemsByPackage(String packageName) {
         ArrayList arraylist;
         APKModel apkmodel;
         arraylist = new ArrayList();
         Iterator iterator = apkList.iterator();
         while (iterator.hasNext()) {
             apkmodel = (APKModel) iterator.next();
-            // A null s throws. Items with a null package name never match.
-            if (s.equals(apkmodel.getPackageName()))
+            // A null packageName throws. Items with a null package name never match.
+            if (packageName.equals(apkmodel.getPackageName()))
                 arraylist.add(apkmodel);
         }
         return arraylist;

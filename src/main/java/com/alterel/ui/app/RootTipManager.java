@@ -106,10 +106,10 @@ public class RootTipManager {
         return arraylist1;
     }
 
-    RootTipInfo findConfig(String s) {
+    RootTipInfo findConfig(String packageName) {
         RootTipInfo roottipinfo;
         // A null name, or a name not in the list, gives null, so showTip does nothing.
-        if (s == null) {
+        if (packageName == null) {
             roottipinfo = null;
         } else {
             ArrayList arraylist = getRootAppConfigs();
@@ -119,7 +119,7 @@ public class RootTipManager {
                     if (!iterator.hasNext())
                         return null;
                     roottipinfo = (RootTipInfo) iterator.next();
-                } while (!s.equals(roottipinfo.packageName));
+                } while (!packageName.equals(roottipinfo.packageName));
             } else {
                 // With no config list, any name gets a default entry at offset 0,0.
                 roottipinfo = new RootTipInfo(this);
@@ -143,10 +143,10 @@ public class RootTipManager {
         return layoutparams;
     }
 
-    public void showTip(String s, String s1, String s2) {
+    public void showTip(String packageName, String message, String subMessage) {
         // Only builds when nothing is pending. A second call before dismiss is ignored.
         if (tipView == null && layoutParams == null && context != null) {
-            RootTipInfo roottipinfo = findConfig(s);
+            RootTipInfo roottipinfo = findConfig(packageName);
             if (roottipinfo != null) {
                 tipView = null;
                 if (roottipinfo.leftAligned) {
@@ -167,10 +167,10 @@ public class RootTipManager {
                         tipView = null;
                         return;
                     }
-                    if (textView != null && s1 != null)
-                        textView.setText(Html.fromHtml(s1));
-                    if (s2 != null)
-                        textView1.setText(Html.fromHtml(s2));
+                    if (textView != null && message != null)
+                        textView.setText(Html.fromHtml(message));
+                    if (subMessage != null)
+                        textView1.setText(Html.fromHtml(subMessage));
                     i = 0;
                     if (imageview != null) {
                         RelativeLayout.LayoutParams layoutparams1;

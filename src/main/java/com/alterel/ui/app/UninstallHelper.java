@@ -117,8 +117,8 @@ public class UninstallHelper {
         uninstalledData.clear();
     }
 
-    void startSystemUninstall(String str) {
-        Uri parse = Uri.parse("package:" + str);
+    void startSystemUninstall(String packageName) {
+        Uri parse = Uri.parse("package:" + packageName);
         Intent intent = new Intent("android.intent.action.DELETE");
         intent.setData(parse);
         CommonUtils.startActivitySafely(this.context, intent);
@@ -249,11 +249,11 @@ public class UninstallHelper {
         if (arrayList != null && !arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
+                String path = (String) it.next();
                 // Skips empty paths and the bare root separator so a bad entry cannot delete from
                 // the filesystem root.
-                if (!(TextUtils.isEmpty(str) || str.equals(File.separator))) {
-                    File file = new File(str);
+                if (!(TextUtils.isEmpty(path) || path.equals(File.separator))) {
+                    File file = new File(path);
                     if (file != null && file.exists()) {
                         CommonUtils.deleteFile(file, null);
                     }
