@@ -256,13 +256,13 @@ public class FloatGuideTipManager
    * Returns null when the key is empty or has no group, so the caller keeps the raw key.
    */
   private String resolveModelAlias(String deviceKey) {
-    String s = null;
+    String alias = null;
 
     registerModelGroups();
     if ((!TextUtils.isEmpty(deviceKey)) && (this.modelAliases != null) && (!this.modelAliases.isEmpty())) {
-      s = (String)this.modelAliases.get(deviceKey);
+      alias = (String)this.modelAliases.get(deviceKey);
     }
-    return s;
+    return alias;
   }
 
   /**

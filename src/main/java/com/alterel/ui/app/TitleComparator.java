@@ -18,9 +18,9 @@ class TitleComparator implements Comparator {
     TitleComparator(ApkExpandableListAdaptor adaptor) {
         this.adaptor = adaptor;
         collator = null;
-        String s = AppSettings.getInstance(adaptor.context).getLanguageSelected(adaptor.context).getLanguage();
+        String language = AppSettings.getInstance(adaptor.context).getLanguageSelected(adaptor.context).getLanguage();
         // Locale is fixed at construction; a later language change needs a new comparator.
-        if (s.equals(LanguageLocale.LANGUAGE_ZH))
+        if (language.equals(LanguageLocale.LANGUAGE_ZH))
             collator = Collator.getInstance(Locale.CHINA);
         else
             collator = Collator.getInstance(Locale.ENGLISH);

@@ -172,13 +172,13 @@ public class CpuCheckItemView extends AbsCheckItemView {
 					text = GameBoxCheckStatusFragment.normalStatusText;
 				}
 				item.fragment.appendText(text);
-				String s = GameBoxCheckStatusFragment.statusTextB;
+				String reportText = GameBoxCheckStatusFragment.statusTextB;
 				// Any positive temperature switches the reported text from statusTextB to
 				// statusTextA.
 				if (item.getTemperature() > 0) {
-					s = GameBoxCheckStatusFragment.statusTextA;
+					reportText = GameBoxCheckStatusFragment.statusTextA;
 				}
-				GameReport.reportStatus((byte) 2, s);
+				GameReport.reportStatus((byte) 2, reportText);
 			}
 		}
 			break;
