@@ -164,11 +164,11 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
 
     public long getTotalMemory() {
         int count = getCount();
-        long j = 0;
+        long total = 0;
         for (int i = 0; i < count; i++) {
-            j += getAppInfo(i).getRunningMemory();
+            total += getAppInfo(i).getRunningMemory();
         }
-        return j;
+        return total;
     }
 
     public void onPackageRemoved(String packageName) {
@@ -197,8 +197,8 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
      */
     final boolean stopPackage(String packageName) {
         // a result of 1 means the package was not stopped
-        int r = CommonUtils.forceStopApp(this.context, packageName);
-        if (r != 1) {
+        int result = CommonUtils.forceStopApp(this.context, packageName);
+        if (result != 1) {
             UninstallAppInfo removed = removeByPackage(packageName);
             if (removed != null) {
                 if (this.listener != null) {
@@ -207,7 +207,7 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
                         this.stoppedAppSizes.put(removed, Long.valueOf(removed.getRunningMemory()));
                     }
                     OpLog.log("Freeze", "Stoped packageName:  " + packageName);
-                    this.listener.onItemFrozen(removed, r);
+                    this.listener.onItemFrozen(removed, result);
                 }
                 return true;
             }
@@ -223,13 +223,13 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
     }
 
     public Long getTotalStoppedMemory() {
-        long j = 0;
+        long total = 0;
         // Sums memory captured at stop time, not current values, e.g. stops at 40 MB and 25 MB
         // give 65 MB.
         for (Map.Entry value : (Set<Map.Entry>) this.stoppedAppSizes.entrySet()) {
-            j += ((Long) value.getValue()).longValue();
+            total += ((Long) value.getValue()).longValue();
         }
-        return Long.valueOf(j);
+        return Long.valueOf(total);
     }
 
     /**
