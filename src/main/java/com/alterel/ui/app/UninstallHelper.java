@@ -164,14 +164,14 @@ public class UninstallHelper {
 
     final void updateDialogProgress() {
         if (this.dialog != null) {
-            long j = 0;
+            long freedSize = 0;
             Iterator it = this.uninstalledData.iterator();
             while (it.hasNext()) {
-                j = ((UninstallAppData) it.next()).getDataSize() + j;
+                freedSize = ((UninstallAppData) it.next()).getDataSize() + freedSize;
             }
             // If any data was freed, the dialog changes into a result screen with one OK button.
             // Otherwise it closes and the state returns to E_UNKNOW so another batch can start.
-            if (j > 0) {
+            if (freedSize > 0) {
                 if (this.dialog != null) {
                     Button g = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (g != null) {
@@ -185,7 +185,7 @@ public class UninstallHelper {
                         this.dialog.setOnDismissListener(new UninstallDismissResetListener(this));
                     }
                     if (this.dialog != null) {
-                        ((SilenceUninstallBaseView) this.dialog.getContentView()).showCleanSuccess(1, j);
+                        ((SilenceUninstallBaseView) this.dialog.getContentView()).showCleanSuccess(1, freedSize);
                     }
                 }
             } else if (this.dialog != null) {
