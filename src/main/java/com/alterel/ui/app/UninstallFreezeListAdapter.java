@@ -100,21 +100,21 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
     }
 
     final void showFreezeDialog(UninstallAppInfo uninstallAppInfo, boolean withContinue) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.freeze_dialog_view_layout, null);
-        ((TextView) inflate.findViewById(R.id.tv_data)).setText(uninstallAppInfo.getDetailSpannable(false));
+        View content = LayoutInflater.from(this.context).inflate(R.layout.freeze_dialog_view_layout, null);
+        ((TextView) content.findViewById(R.id.tv_data)).setText(uninstallAppInfo.getDetailSpannable(false));
         if (!TextUtils.isEmpty(uninstallAppInfo.getStopSuggestionSpannable())) {
-            ((TextView) inflate.findViewById(R.id.tv_desc)).setText(uninstallAppInfo.getStopSuggestionSpannable());
-            inflate.findViewById(R.id.des_layout).setVisibility(View.VISIBLE);
+            ((TextView) content.findViewById(R.id.tv_desc)).setText(uninstallAppInfo.getStopSuggestionSpannable());
+            content.findViewById(R.id.des_layout).setVisibility(View.VISIBLE);
         } else {
-            inflate.findViewById(R.id.des_layout).setVisibility(View.GONE);
+            content.findViewById(R.id.des_layout).setVisibility(View.GONE);
         }
-        inflate.findViewById(R.id.cmLogoTv).setVisibility(View.GONE);
+        content.findViewById(R.id.cmLogoTv).setVisibility(View.GONE);
         // Picks the confirm label. The mode decides uninstall or stop, and withContinue adds the "continue"
         // wording.
         int i = uninstallOnly ? withContinue ? R.string.freeze_uninstall_continue : R.string.uninstall_cap : withContinue ? R.string.freeze_stop_continue : R.string.freeze_stop;
         MyAlertDialog dialog = new AlertDialogBuilder(context)
                 .setTitle(uninstallAppInfo.getAppName()).setPositiveButton(i, new ConfirmActionListener(this, uninstallAppInfo))
-                .setNegativeButton(R.string.btn_cancel, null).setView(inflate).create();
+                .setNegativeButton(R.string.btn_cancel, null).setView(content).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

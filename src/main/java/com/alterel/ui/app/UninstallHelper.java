@@ -118,9 +118,9 @@ public class UninstallHelper {
     }
 
     void startSystemUninstall(String packageName) {
-        Uri parse = Uri.parse("package:" + packageName);
+        Uri uri = Uri.parse("package:" + packageName);
         Intent intent = new Intent("android.intent.action.DELETE");
-        intent.setData(parse);
+        intent.setData(uri);
         CommonUtils.startActivitySafely(this.context, intent);
     }
 
@@ -132,10 +132,10 @@ public class UninstallHelper {
             silentDataList.clear();
             ArrayList arrayList = new ArrayList();
             for (Object next : list) {
-                UninstallAppData createFromInfo = UninstallAppData.createFromInfo(this.context, (UninstallAppInfo) next);
+                UninstallAppData appData = UninstallAppData.createFromInfo(this.context, (UninstallAppInfo) next);
                 ((UninstallAppInfo) next).setRank(3);
-                arrayList.add(createFromInfo);
-                silentDataList.add(createFromInfo);
+                arrayList.add(appData);
+                silentDataList.add(appData);
                 AppDataManager.getInstance().saveUninstallAppInfo((UninstallAppInfo) next);
             }
             // A single app and several apps use different dialog views.

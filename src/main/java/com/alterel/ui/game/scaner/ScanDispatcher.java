@@ -21,11 +21,11 @@ public class ScanDispatcher implements ScanStateListener {
     }
 
     private void postMessage(int what, final int arg1, final Bundle data) {
-        final Message obtainMessage = this.handler.obtainMessage();
-        obtainMessage.what = what;
-        obtainMessage.arg1 = arg1;
-        obtainMessage.setData(data);
-        obtainMessage.sendToTarget();
+        final Message message = this.handler.obtainMessage();
+        message.what = what;
+        message.arg1 = arg1;
+        message.setData(data);
+        message.sendToTarget();
     }
 
     final void notifyStateChanged(final int scanType, final int curAction) {

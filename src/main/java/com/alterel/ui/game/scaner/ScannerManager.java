@@ -45,11 +45,11 @@ public class ScannerManager {
 	}
 
 	void sendMessage(final int what, final int scanType, final Bundle data) {
-		final Message obtainMessage = this.uiHandler.obtainMessage();
-		obtainMessage.what = what;
-		obtainMessage.arg1 = scanType;
-		obtainMessage.setData(data);
-		obtainMessage.sendToTarget();
+		final Message message = this.uiHandler.obtainMessage();
+		message.what = what;
+		message.arg1 = scanType;
+		message.setData(data);
+		message.sendToTarget();
 	}
 
 	private void createScanners() {
