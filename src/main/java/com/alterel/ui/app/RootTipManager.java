@@ -1,8 +1,10 @@
 package com.alterel.ui.app;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -104,10 +106,10 @@ public class RootTipManager {
         return arraylist1;
     }
 
-    RootTipInfo findConfig(String s) {
+    RootTipInfo findConfig(String packageName) {
         RootTipInfo roottipinfo;
         // A null name, or a name not in the list, gives null, so showTip does nothing.
-        if (s == null) {
+        if (packageName == null) {
             roottipinfo = null;
         } else {
             ArrayList arraylist = getRootAppConfigs();
@@ -117,7 +119,7 @@ public class RootTipManager {
                     if (!iterator.hasNext())
                         return null;
                     roottipinfo = (RootTipInfo) iterator.next();
-                } while (!s.equals(roottipinfo.packageName));
+                } while (!packageName.equals(roottipinfo.packageName));
             } else {
                 // With no config list, any name gets a default entry at offset 0,0.
                 roottipinfo = new RootTipInfo(this);
@@ -126,24 +128,25 @@ public class RootTipManager {
         return roottipinfo;
     }
 
-    private android.view.WindowManager.LayoutParams createLayoutParams(Context context1) {
+    private android.view.WindowManager.LayoutParams createLayoutParams(Context context) {
         android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams();
         // TOP|LEFT, so x and y are absolute. Full width, wrap height, TYPE_PHONE.
-        layoutparams.gravity = 51;
-        layoutparams.format = 1;
-        layoutparams.height = -2;
-        layoutparams.width = -1;
-        layoutparams.type = 2002;
+        layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutparams.format = PixelFormat.RGBA_8888;
+        layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutparams.type = WindowManager.LayoutParams.TYPE_PHONE;
         // Not focusable, not touchable, no layout limits, so touches pass to the screen below.
-        layoutparams.flags = 568;
-        layoutparams.packageName = context1.getApplicationContext().getPackageName();
+        layoutparams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        layoutparams.packageName = context.getApplicationContext().getPackageName();
         return layoutparams;
     }
 
-    public void showTip(String s, String s1, String s2) {
+    public void showTip(String packageName, String message, String subMessage) {
         // Only builds when nothing is pending. A second call before dismiss is ignored.
         if (tipView == null && layoutParams == null && context != null) {
-            RootTipInfo roottipinfo = findConfig(s);
+            RootTipInfo roottipinfo = findConfig(packageName);
             if (roottipinfo != null) {
                 tipView = null;
                 if (roottipinfo.leftAligned) {
@@ -164,10 +167,10 @@ public class RootTipManager {
                         tipView = null;
                         return;
                     }
-                    if (textView != null && s1 != null)
-                        textView.setText(Html.fromHtml(s1));
-                    if (s2 != null)
-                        textView1.setText(Html.fromHtml(s2));
+                    if (textView != null && message != null)
+                        textView.setText(Html.fromHtml(message));
+                    if (subMessage != null)
+                        textView1.setText(Html.fromHtml(subMessage));
                     i = 0;
                     if (imageview != null) {
                         RelativeLayout.LayoutParams layoutparams1;

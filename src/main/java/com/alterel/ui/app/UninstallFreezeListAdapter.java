@@ -99,22 +99,22 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
         return view;
     }
 
-    final void showFreezeDialog(UninstallAppInfo uninstallAppInfo, boolean z) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.freeze_dialog_view_layout, null);
-        ((TextView) inflate.findViewById(R.id.tv_data)).setText(uninstallAppInfo.getDetailSpannable(false));
+    final void showFreezeDialog(UninstallAppInfo uninstallAppInfo, boolean withContinue) {
+        View content = LayoutInflater.from(this.context).inflate(R.layout.freeze_dialog_view_layout, null);
+        ((TextView) content.findViewById(R.id.tv_data)).setText(uninstallAppInfo.getDetailSpannable(false));
         if (!TextUtils.isEmpty(uninstallAppInfo.getStopSuggestionSpannable())) {
-            ((TextView) inflate.findViewById(R.id.tv_desc)).setText(uninstallAppInfo.getStopSuggestionSpannable());
-            inflate.findViewById(R.id.des_layout).setVisibility(View.VISIBLE);
+            ((TextView) content.findViewById(R.id.tv_desc)).setText(uninstallAppInfo.getStopSuggestionSpannable());
+            content.findViewById(R.id.des_layout).setVisibility(View.VISIBLE);
         } else {
-            inflate.findViewById(R.id.des_layout).setVisibility(View.GONE);
+            content.findViewById(R.id.des_layout).setVisibility(View.GONE);
         }
-        inflate.findViewById(R.id.cmLogoTv).setVisibility(View.GONE);
-        // Picks the confirm label. The mode decides uninstall or stop, and z adds the "continue"
+        content.findViewById(R.id.cmLogoTv).setVisibility(View.GONE);
+        // Picks the confirm label. The mode decides uninstall or stop, and withContinue adds the "continue"
         // wording.
-        int i = uninstallOnly ? z ? R.string.freeze_uninstall_continue : R.string.uninstall_cap : z ? R.string.freeze_stop_continue : R.string.freeze_stop;
+        int i = uninstallOnly ? withContinue ? R.string.freeze_uninstall_continue : R.string.uninstall_cap : withContinue ? R.string.freeze_stop_continue : R.string.freeze_stop;
         MyAlertDialog dialog = new AlertDialogBuilder(context)
                 .setTitle(uninstallAppInfo.getAppName()).setPositiveButton(i, new ConfirmActionListener(this, uninstallAppInfo))
-                .setNegativeButton(R.string.btn_cancel, null).setView(inflate).create();
+                .setNegativeButton(R.string.btn_cancel, null).setView(content).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -135,7 +135,7 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -146,16 +146,16 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public UninstallAppInfo removeByPackage(String str) {
+    public UninstallAppInfo removeByPackage(String packageName) {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             UninstallAppInfo uninstallAppInfo = (UninstallAppInfo) it.next();
-            if (uninstallAppInfo.getPackageName().equals(str)) {
+            if (uninstallAppInfo.getPackageName().equals(packageName)) {
                 // Returns right after removing so the iterator is never advanced past a structural
                 // change.
                 this.items.remove(uninstallAppInfo);
                 notifyDataSetChanged();
-                onPackageRemoved(str);
+                onPackageRemoved(packageName);
                 return uninstallAppInfo;
             }
         }
@@ -164,18 +164,18 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
 
     public long getTotalMemory() {
         int count = getCount();
-        long j = 0;
+        long total = 0;
         for (int i = 0; i < count; i++) {
-            j += getAppInfo(i).getRunningMemory();
+            total += getAppInfo(i).getRunningMemory();
         }
-        return j;
+        return total;
     }
 
-    public void onPackageRemoved(String str) {
+    public void onPackageRemoved(String packageName) {
     }
 
-    public void enqueuePackage(String str) {
-        this.pendingPackages.add(str);
+    public void enqueuePackage(String packageName) {
+        this.pendingPackages.add(packageName);
     }
 
     /**
@@ -184,9 +184,9 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
      */
     public void processPendingPackage() {
         if (!this.pendingPackages.isEmpty()) {
-            String str = (String) this.pendingPackages.remove(0);
-            if (!stopPackage(str)) {
-                handler.postDelayed(new ApplyPackageRunnable( this, str), 3000);
+            String packageName = (String) this.pendingPackages.remove(0);
+            if (!stopPackage(packageName)) {
+                handler.postDelayed(new ApplyPackageRunnable( this, packageName), 3000);
             }
         }
     }
@@ -195,19 +195,19 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
      * Returns true only when the stop result is not 1 and the package was in the list. The stop is
      * counted in stoppedAppSizes only while a listener is set.
      */
-    final boolean stopPackage(String str) {
+    final boolean stopPackage(String packageName) {
         // a result of 1 means the package was not stopped
-        int r = CommonUtils.forceStopApp(this.context, str);
-        if (r != 1) {
-            UninstallAppInfo removeByPackage = removeByPackage(str);
-            if (removeByPackage != null) {
+        int result = CommonUtils.forceStopApp(this.context, packageName);
+        if (result != 1) {
+            UninstallAppInfo removed = removeByPackage(packageName);
+            if (removed != null) {
                 if (this.listener != null) {
                     // Keeps the first recorded memory if the same item comes back.
-                    if (!this.stoppedAppSizes.containsKey(removeByPackage)) {
-                        this.stoppedAppSizes.put(removeByPackage, Long.valueOf(removeByPackage.getRunningMemory()));
+                    if (!this.stoppedAppSizes.containsKey(removed)) {
+                        this.stoppedAppSizes.put(removed, Long.valueOf(removed.getRunningMemory()));
                     }
-                    OpLog.log("Freeze", "Stoped packageName:  " + str);
-                    this.listener.onItemFrozen(removeByPackage, r);
+                    OpLog.log("Freeze", "Stoped packageName:  " + packageName);
+                    this.listener.onItemFrozen(removed, result);
                 }
                 return true;
             }
@@ -215,7 +215,7 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
         return false;
     }
 
-    public void onPackageStopped(String str) {
+    public void onPackageStopped(String packageName) {
     }
 
     public int getStoppedCount() {
@@ -223,38 +223,38 @@ public class UninstallFreezeListAdapter extends BaseAdapter {
     }
 
     public Long getTotalStoppedMemory() {
-        long j = 0;
+        long total = 0;
         // Sums memory captured at stop time, not current values, e.g. stops at 40 MB and 25 MB
         // give 65 MB.
         for (Map.Entry value : (Set<Map.Entry>) this.stoppedAppSizes.entrySet()) {
-            j += ((Long) value.getValue()).longValue();
+            total += ((Long) value.getValue()).longValue();
         }
-        return Long.valueOf(j);
+        return Long.valueOf(total);
     }
 
     /**
-     * j is the app size and is always set. OBB and data/cache sizes change only when positive, so
+     * The app size is always set. OBB and data/cache sizes change only when positive, so
      * a zero reading keeps the old value. The result is true even when no package matches.
      */
-    public boolean updateAppInfo(String str, long j, long j2, long j3, long j4, boolean z) {
+    public boolean updateAppInfo(String packageName, long appSize, long obbSize, long dataSize, long cacheSize, boolean refresh) {
         if (this.items == null) {
             return false;
         }
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             UninstallAppInfo uninstallAppInfo = (UninstallAppInfo) it.next();
-            if (uninstallAppInfo.getPackageName().equals(str)) {
-                uninstallAppInfo.setAppSize(j);
-                if (j2 > 0) {
-                    uninstallAppInfo.setObbSize(j2);
+            if (uninstallAppInfo.getPackageName().equals(packageName)) {
+                uninstallAppInfo.setAppSize(appSize);
+                if (obbSize > 0) {
+                    uninstallAppInfo.setObbSize(obbSize);
                 }
-                if (j3 > 0 || j4 > 0) {
-                    uninstallAppInfo.setDataAndCacheSize(j3, j4);
+                if (dataSize > 0 || cacheSize > 0) {
+                    uninstallAppInfo.setDataAndCacheSize(dataSize, cacheSize);
                 }
                 break;
             }
         }
-        if (z) {
+        if (refresh) {
             notifyDataSetChanged();
         }
         return true;

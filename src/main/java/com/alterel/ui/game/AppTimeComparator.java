@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 class AppTimeComparator implements Comparator {
     final GameBoxManager owner;
-    AppTimeComparator(GameBoxManager fr1) {
-        owner = fr1;
+    AppTimeComparator(GameBoxManager owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -21,18 +21,14 @@ class ExpandTouchAreaRunnable implements Runnable {
     @Override
     public void run()
     {
-        Rect R = new Rect();
+        Rect hitRect = new Rect();
         // getHitRect is empty before layout, so this must run after the view is laid out.
-        imageView.getHitRect(R);
-        android.graphics.Rect rect2 = R;
-        rect2.top = rect2.top - CommonUtils.dpToPx(adapter.activity, 30F);
-        android.graphics.Rect rect3 = R;
-        rect3.left = rect3.left - CommonUtils.dpToPx(adapter.activity, 30F);
-        android.graphics.Rect rect4 = R;
-        rect4.bottom = rect4.bottom + CommonUtils.dpToPx(adapter.activity, 30F);
-        android.graphics.Rect rect5 = R;
-        rect5.right = rect5.right + CommonUtils.dpToPx(adapter.activity, 30F);
-        TouchDelegate touchdelegate = new TouchDelegate(R, imageView);
+        imageView.getHitRect(hitRect);
+        hitRect.top = hitRect.top - CommonUtils.dpToPx(adapter.activity, 30F);
+        hitRect.left = hitRect.left - CommonUtils.dpToPx(adapter.activity, 30F);
+        hitRect.bottom = hitRect.bottom + CommonUtils.dpToPx(adapter.activity, 30F);
+        hitRect.right = hitRect.right + CommonUtils.dpToPx(adapter.activity, 30F);
+        TouchDelegate touchdelegate = new TouchDelegate(hitRect, imageView);
         // Only a View parent takes the delegate. A parent holds one delegate, so a later run
         // replaces an earlier one.
         if (View.class.isInstance(imageView.getParent()))

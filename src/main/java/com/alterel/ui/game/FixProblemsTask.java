@@ -13,8 +13,8 @@ import java.util.List;
 class FixProblemsTask implements Runnable {
     final LowMemoryProblemView owner;
 
-    FixProblemsTask(LowMemoryProblemView gl1) {
-        owner = gl1;
+    FixProblemsTask(LowMemoryProblemView owner) {
+        this.owner = owner;
     }
 
     @Override

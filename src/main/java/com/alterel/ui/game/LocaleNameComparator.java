@@ -21,8 +21,8 @@ class LocaleNameComparator implements Comparator {
 
     private Collator collator = null;
 
-    public LocaleNameComparator(GameBoxManager fr1) {
-        owner = fr1;
+    public LocaleNameComparator(GameBoxManager owner) {
+        this.owner = owner;
 
         Context ctx = MoSecurityApplication.getInstance();
         AppSettings appSettings = AppSettings.getInstance(ctx);

@@ -17,9 +17,9 @@ class RecentGameUpdater implements Runnable {
 
     final TaskModel entry;
 
-    RecentGameUpdater(GameBoxManager fr1, TaskModel e1) {
-        owner = fr1;
-        entry = e1;
+    RecentGameUpdater(GameBoxManager owner, TaskModel entry) {
+        this.owner = owner;
+        this.entry = entry;
     }
 
     @Override

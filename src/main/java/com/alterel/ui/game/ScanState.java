@@ -7,7 +7,7 @@ class ScanState {
     final GameBoxManager owner;
     int state;
 
-    ScanState(GameBoxManager fr1) {
-        owner = fr1;
+    ScanState(GameBoxManager owner) {
+        this.owner = owner;
     }
 }

@@ -44,12 +44,12 @@ public class ScannerManager {
 		this.createScanners();
 	}
 
-	void sendMessage(final int n, final int n2, final Bundle data) {
-		final Message obtainMessage = this.uiHandler.obtainMessage();
-		obtainMessage.what = n;
-		obtainMessage.arg1 = n2;
-		obtainMessage.setData(data);
-		obtainMessage.sendToTarget();
+	void sendMessage(final int what, final int scanType, final Bundle data) {
+		final Message message = this.uiHandler.obtainMessage();
+		message.what = what;
+		message.arg1 = scanType;
+		message.setData(data);
+		message.sendToTarget();
 	}
 
 	private void createScanners() {
@@ -67,25 +67,25 @@ public class ScannerManager {
 		this.scanners.add(this.autoStartScanner);
 	}
 
-	public void startAll(final int n) {
+	public void startAll(final int state) {
 		final ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = this.scanners.size() - 1; i >= 0; --i) {
 			list.add(i);
 		}
-		this.enqueue(new ScanCommand(1, n, list, null));
+		this.enqueue(new ScanCommand(1, state, list, null));
 	}
 
-	public void startType(final int n, final Bundle bundle) {
+	public void startType(final int scanType, final Bundle bundle) {
 		final ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = this.scanners.size() - 1; i >= 0; --i) {
-			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == scanType) {
 				list.add(i);
 			}
 		}
 		this.enqueue(new ScanCommand(1, 1, list, bundle));
 	}
 
-	public void runSync(final int n, final Bundle bundle) {
+	public void runSync(final int scanType, final Bundle bundle) {
 		this.dispatcher.useHandler = false;
 		final ScanDispatcher dispatcher = this.dispatcher;
 		dispatcher.currentState |= 0x1;
@@ -93,31 +93,31 @@ public class ScannerManager {
 		final Iterator<BaseScanner> iterator = this.scanners.iterator();
 		while (iterator.hasNext()) {
 			final BaseScanner baseScanner = iterator.next();
-			if (baseScanner.scanType == n) {
+			if (baseScanner.scanType == scanType) {
 				baseScanner.start(bundle);
 			}
 		}
 		this.dispatcher.useHandler = true;
 	}
 
-	public void stopByType(final int n, final int n2) {
+	public void stopByType(final int scanType, final int state) {
 		final ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = this.scanners.size() - 1; i >= 0; --i) {
-			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == scanType) {
 				list.add(i);
 			}
 		}
-		this.enqueue(new ScanCommand(2, n2, list, null));
+		this.enqueue(new ScanCommand(2, state, list, null));
 	}
 
-	public void updateType(final int n, final Bundle bundle, final int n2) {
+	public void updateType(final int scanType, final Bundle bundle, final int state) {
 		final ArrayList<Integer> list = new ArrayList<Integer>();
 		for (int i = this.scanners.size() - 1; i >= 0; --i) {
-			if (((BaseScanner) this.scanners.get(i)).scanType == n) {
+			if (((BaseScanner) this.scanners.get(i)).scanType == scanType) {
 				list.add(i);
 			}
 		}
-		this.enqueue(new ScanCommand(2, n2, list, bundle));
+		this.enqueue(new ScanCommand(2, state, list, bundle));
 	}
 
 	public void resetAll() {
@@ -127,17 +127,17 @@ public class ScannerManager {
 		}
 	}
 
-	void notifyStart(final int n) {
+	void notifyStart(final int type) {
 		final Iterator<StatusListener> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
-			iterator.next().onStatusChanged(n);
+			iterator.next().onStatusChanged(type);
 		}
 	}
 
-	final void notifyResult(final int n, final Bundle bundle) {
+	final void notifyResult(final int type, final Bundle bundle) {
 		final Iterator<StatusListener> iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
-			iterator.next().onItemResult(n, bundle);
+			iterator.next().onItemResult(type, bundle);
 		}
 	}
 
@@ -198,9 +198,9 @@ public class ScannerManager {
 			this.dispatcher.currentState = scanCommand.state;
 			final Iterator<Integer> iterator = scanCommand.scannerIndexes.iterator();
 			while (iterator.hasNext()) {
-				final int intValue = iterator.next();
-				((BaseScanner) this.scanners.get(intValue)).reset();
-				((BaseScanner) this.scanners.get(intValue)).start(scanCommand.bundle);
+				final int index = iterator.next();
+				((BaseScanner) this.scanners.get(index)).reset();
+				((BaseScanner) this.scanners.get(index)).start(scanCommand.bundle);
 			}
 			if (this.dispatcher.currentState == 1) {
 				this.dispatcher.dispatchStart();
@@ -209,13 +209,13 @@ public class ScannerManager {
 			break;
 		}
 		case 2: {
-			final Iterator<Integer> iterator2 = scanCommand.scannerIndexes.iterator();
-			while (iterator2.hasNext()) {
-				final int intValue2 = iterator2.next();
+			final Iterator<Integer> iterator = scanCommand.scannerIndexes.iterator();
+			while (iterator.hasNext()) {
+				final int index = iterator.next();
 				if (scanCommand.bundle == null) {
-					((BaseScanner) this.scanners.get(intValue2)).stop(scanCommand.state);
+					((BaseScanner) this.scanners.get(index)).stop(scanCommand.state);
 				} else {
-					((BaseScanner) this.scanners.get(intValue2)).deliver(scanCommand.state, scanCommand.bundle);
+					((BaseScanner) this.scanners.get(index)).deliver(scanCommand.state, scanCommand.bundle);
 				}
 			}
 			break;
