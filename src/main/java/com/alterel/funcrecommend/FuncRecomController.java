@@ -147,11 +147,11 @@ public class FuncRecomController
 			UpdateCacheHelper.reportSdCardUnmounted(context, 3);
 
 			List infoList = InstalledPackageList.getInstance().getPackageInfoList();
-			SysCacheScanTask ch = new SysCacheScanTask();
-			ch.setPackageManager(pm);
-			ch.setPackages(infoList);
+			SysCacheScanTask sysCacheScan = new SysCacheScanTask();
+			sysCacheScan.setPackageManager(pm);
+			sysCacheScan.setPackages(infoList);
 			ScanCallback junkListener=new JunkScanListener(this);
-			ch.setCallback(junkListener);
+			sysCacheScan.setCallback(junkListener);
 
 			{
 				// The root cache task reads items from resultQueue through ScanResultSource and
@@ -161,43 +161,43 @@ public class FuncRecomController
 				resultFeeder.setCallback(new EmptyScanListener(this));
 			}
 
-			int flag = 63; //0x003F, bits 0 to 5 set
+			int scanMask = 63; //0x003F, bits 0 to 5 set
 
-			SdCacheScanTask jh = new SdCacheScanTask();
-			jh.setScanMask(flag);
-			jh.setPackageManager(pm);
-			jh.setPackageList(infoList);
+			SdCacheScanTask cacheScan = new SdCacheScanTask();
+			cacheScan.setScanMask(scanMask);
+			cacheScan.setPackageManager(pm);
+			cacheScan.setPackageList(infoList);
 			TransformListener cb =  new ScanCallbackAdapter(this);
-			jh.setTransformListener(cb);
-			ScanCallback junkListener2=new JunkItemListener(this);
-			jh.setCallback(junkListener2);
+			cacheScan.setTransformListener(cb);
+			ScanCallback itemListener=new JunkItemListener(this);
+			cacheScan.setCallback(itemListener);
 
-			RubbishFileScanTask memj = new RubbishFileScanTask();
+			RubbishFileScanTask rubbishScan = new RubbishFileScanTask();
 			// The second setScanMask call is made after this one on the same task.
-			memj.setScanMask(4064);
-			memj.setScanMask(-3);
-			ScanCallback junkListener3 = new MediaJunkListener(this);
-			memj.setCallback(junkListener3);
+			rubbishScan.setScanMask(4064);
+			rubbishScan.setScanMask(-3);
+			ScanCallback mediaListener = new MediaJunkListener(this);
+			rubbishScan.setCallback(mediaListener);
 
-			ApkScanner apks = ApkScanner.getInstance();
-			ScanCallback junkListener4 = new ApkScanListener(this);
-			apks.setCallback(junkListener4);
+			ApkScanner apkScanner = ApkScanner.getInstance();
+			ScanCallback apkListener = new ApkScanListener(this);
+			apkScanner.setCallback(apkListener);
 
-			AppUninstallScanTask aupdm = AppUninstallScanTask.createUninstallScanSilent();
-			ScanCallback junkListener5=new UninstallScanListener(this);
-			aupdm.setCallback(junkListener5);
+			AppUninstallScanTask uninstallScan = AppUninstallScanTask.createUninstallScanSilent();
+			ScanCallback uninstallListener=new UninstallScanListener(this);
+			uninstallScan.setCallback(uninstallListener);
 
 			BitmapCacheTask bitmapCacheEvictor = new BitmapCacheTask();
 
 			// start jobs.
 			scanTask = new ThreadPoolTaskBus(2);
-			scanTask.enqueue(aupdm);
-			scanTask.enqueue(apks);
-			scanTask.enqueue(memj);
+			scanTask.enqueue(uninstallScan);
+			scanTask.enqueue(apkScanner);
+			scanTask.enqueue(rubbishScan);
 
-			scanTask.enqueue(ch);
+			scanTask.enqueue(sysCacheScan);
 			scanTask.enqueue(resultFeeder);
-			scanTask.enqueue(jh);
+			scanTask.enqueue(cacheScan);
 
 			scanTask.enqueue(bitmapCacheEvictor);
 			scanTask.start();

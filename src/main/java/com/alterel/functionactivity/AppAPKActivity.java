@@ -3,6 +3,7 @@ package com.alterel.functionactivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -94,10 +95,10 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         final Intent intent = new Intent();
         intent.setClass(context, AppAPKActivity.class);
         intent.putExtra(":from", from);
-        // A non-Activity context has no task to join, so the new-task flag (268435456) is added or
+        // A non-Activity context has no task to join, so the new-task flag is added or
         // startActivity would throw.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -154,15 +155,15 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         if (AppAPKActivity.isFromNotify) {
             KInfocReporter.getInstance().reportData("cm_push_tap_stat", "type=7&action=0&pushver=0&string=" + CloudConfigReader.getStringInfoVersion());
         }
-        // unregisterCloseReceiver needs the views, so createView must come first. fromType must be
+        // loadList needs the views, so createView must come first. fromType must be
         // read before it runs, because it chooses between reusing cached results and scanning.
         this.setListening(false);
         this.createView();
         this.fromType = this.getIntent().getIntExtra(":from", 0);
         this.statReporter.setFuncId(this.fromType);
         this.setReportEnabled(true);
-        // In spite of its name, this rebuilds the adapter and starts loading the list.
-        this.unregisterCloseReceiver();
+        // This rebuilds the adapter and starts loading the list.
+        this.loadList();
         this.deletedSize = 0L;
 
 
@@ -274,12 +275,12 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
             final int countBefore = this.adapter.getTotalCount();
             this.hasChanged = true;
             this.adapter.removeApks(list);
-            final ArrayList<String> list2 = new ArrayList<String>();
+            final ArrayList<String> paths = new ArrayList<String>();
             long totalDeleted = 0L;
             final int size = list.size();
 
             for (final APKModel apkModel : list) {
-                list2.add(apkModel.getPath());
+                paths.add(apkModel.getPath());
                 TrafficCounter.getInstance().addTotal(apkModel.getSize());
                 totalDeleted += apkModel.getSize();
                 this.pathSet.add(apkModel.getPath());
@@ -288,14 +289,14 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
                     this.deletedSize += apkModel.getSize();
                 }
             }
-            this.statReporter.setCleanCount(list2.size());
+            this.statReporter.setCleanCount(paths.size());
             this.statReporter.setSize((int)(totalDeleted / 1024.0f));
             // totalSize adds up across every delete in this session, so the completion text shows
             // the running total, not just this batch.
             this.totalSize += totalDeleted;
             this.showCleanComplete(this.totalSize);
 
-            LocalService.startDeleteFiles(this, list2);
+            LocalService.startDeleteFiles(this, paths);
             this.updateCleanButton();
             final SlimmingReport cleanReport = new SlimmingReport();
             cleanReport.setPageId(5);
@@ -370,7 +371,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      */
     private void onRescanClick() {
         if (this.apkScanTask == null || !this.apkScanTask.isRunning()) {
-            this.unregisterCloseReceiver();
+            this.loadList();
         }
     }
 
@@ -388,7 +389,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
             this.cleanButton.setBackgroundResource(R.drawable.bottom_btn_white_pressed_bg);
         } else if (AppAPKActivity.BTN_STATE.CLEAN == type) {
             this.cleanButton.setText(this.boldText(this.getString(R.string.btn_1tap_clean)));
-            this.cleanButton.setTextColor(-1);
+            this.cleanButton.setTextColor(Color.WHITE);
             this.cleanButton.setBackgroundResource(R.drawable.bottom_btn_green_pressed_bg);
         } else if (AppAPKActivity.BTN_STATE.RESCAN == type) {
             this.cleanButton.setText(this.boldText(this.getString(R.string.rescan)));
@@ -402,7 +403,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
      * Resets the list with a new adapter every time it runs, so old rows and checks are dropped.
      * pathSet is kept, so files deleted earlier stay hidden.
      */
-    public void unregisterCloseReceiver() {
+    public void loadList() {
         this.adapter = new ApkExpandableListAdaptor(this);
         this.adapter.setOnItemActionListener(new ApkItemActionListener(this));
         this.listView.setAdapter(this.adapter);
@@ -476,7 +477,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     }
 
     private void showDeleteConfirm() {
-        final View view = ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.dialog_checkdialog, null);
+        final View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_checkdialog, null);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.firewall_checkdialog_checkbox1);
         ((TextView) view.findViewById(R.id.firewall_checkdialog_text1)).setText(String.format(this.getString(R.string.apk_manager_delete_notify2), new Object[]{this.adapter.getCheckedItems().size()}));
         checkBox.setChecked(AppSettings.getInstance(this).isApkDeleteNoPrompt(this));
@@ -485,7 +486,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
         final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
         alertDialogBuilder.setTitle(R.string.app_name);
         alertDialogBuilder.setView(view, false);
-        alertDialogBuilder.setPositiveButton(this.getString(R.string.positive_btn_text), new UninstallConfirmListener2(this));
+        alertDialogBuilder.setPositiveButton(this.getString(R.string.positive_btn_text), new ApkDeleteConfirmListener(this));
         alertDialogBuilder.setNegativeButton(this.getString(R.string.negative_btn_text), new CancelDialogListener(this));
         alertDialogBuilder.show(true);
     }
@@ -695,7 +696,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
             version = MoSecurityApplication.getInstance().getString(R.string.unknown_app_version);
         }
         final DialogBuilder dialogBuilder = new DialogBuilder(this);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         final View inflate = LayoutInflater.from(this).inflate(R.layout.backup_dialog_view_layout, null);
         inflate.setLayoutParams(layoutParams);
         final TextView textView = (TextView) inflate.findViewById(R.id.dialog_standard_detail_apk_appname);
@@ -759,7 +760,7 @@ public class AppAPKActivity extends EventBasedActivity implements ItemMarker  {
     public void finish() {
         final Intent intent = new Intent();
         intent.putExtra("APK_MANAGER_RESULT_KEY", this.deletedSize);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         super.finish();
     }
 

@@ -4,15 +4,16 @@ import com.alterel.anim.AnimationEndAdapter;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.view.View;
 
 class BoostAnimListener
     implements android.view.animation.Animation.AnimationListener
 {
 
-    BoostAnimListener(GameManagerActivity gamemanageractivity, TransitionDrawable transitiondrawable)
+    BoostAnimListener(GameManagerActivity activity, TransitionDrawable drawable)
     {
-                    activity = gamemanageractivity;
-        drawable = transitiondrawable;
+                    this.activity = activity;
+        this.drawable = drawable;
     }
 
     /**
@@ -22,21 +23,21 @@ class BoostAnimListener
     public void onAnimationEnd(Animation animation)
     {
         activity.rockStatic.clearAnimation();
-        activity.rockStatic.setVisibility(8);
+        activity.rockStatic.setVisibility(View.GONE);
         TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, activity.headerHeight, 0.0F);
         // Fill-after keeps each view at its end position after the animation.
         translateanimation.setFillAfter(true);
         translateanimation.setDuration(500L);
         translateanimation.setAnimationListener(new BoostSlideInListener(this));
         activity.rockAnim.startAnimation(translateanimation);
-        activity.rockAnim.setVisibility(0);
+        activity.rockAnim.setVisibility(View.VISIBLE);
         translateanimation = new TranslateAnimation(0.0F, 0.0F, activity.headerHeight, 0.0F);
         translateanimation.setFillAfter(true);
         translateanimation.setDuration(500L);
         // Only the fade view's animation carries the next step of the chain.
         translateanimation.setAnimationListener(new TransitionAnimListener(this));
         activity.cloudAnim.startAnimation(translateanimation);
-        activity.cloudAnim.setVisibility(0);
+        activity.cloudAnim.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation)
@@ -55,9 +56,9 @@ class BoostAnimListener
     {
         final BoostAnimListener parent;
 
-        BoostSlideInListener(BoostAnimListener boostanimlistener)
+        BoostSlideInListener(BoostAnimListener parent)
         {
-            parent = boostanimlistener;
+            this.parent = parent;
         }
 
         public void onAnimationEnd(Animation animation)

@@ -199,7 +199,7 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         Method method;
         Intent intent;
         // getSourceBounds exists from API 7; below that null is returned.
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             intent = getIntent();
             if (intent != null) {
                 method = null;
@@ -225,16 +225,16 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         return DensityUtil.getStatusBarHeight();
     }
 
-    final Animation createRotateAnimation(boolean flag) {
+    final Animation createRotateAnimation(boolean reverse) {
         // Default spins four full turns (0 to 1440 degrees); the reverse variant turns once
         // backwards.
         long to = 1440L;
         long from = 0L;
-        if (flag) {
+        if (reverse) {
             from = 360L;
             to = 0L;
         }
-        Animation animation = new RotateAnimation(from, to, 1, 0.5f, 1, 0.5f);
+        Animation animation = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // When the spin ends the intro animation starts.
         animation.setAnimationListener(new OneTapAnimationListener(this));
         animation.setFillAfter(true);
@@ -253,26 +253,26 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         circleContainer.startAnimation(createScaleAnimation(false));
     }
 
-    private Animation createScaleAnimation(boolean flag) {
+    private Animation createScaleAnimation(boolean zoomIn) {
         // Only false (1.0 to 0.9) and true (0.6 to 1.0) are produced; the 0.6 start is kept only
         // for true.
         float endScale = 0.6F;
         float startScale = endScale;
-        if (!flag) {
+        if (!zoomIn) {
             endScale = 0.9F;
             startScale = 1.0F;
         } else {
             endScale = 1.0F;
         }
-        ScaleAnimation scalanimation = new ScaleAnimation(startScale, endScale, startScale, endScale, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scalanimation = new ScaleAnimation(startScale, endScale, startScale, endScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scalanimation.setDuration(300L);
-        scalanimation.setAnimationListener(new OneTapAnimationListener2(this, flag));
+        scalanimation.setAnimationListener(new OneTapScaleAnimationListener(this, zoomIn));
         return scalanimation;
     }
 
-    private Animation createAlphaAnimation(boolean flag, Animation.AnimationListener listener) {
+    private Animation createAlphaAnimation(boolean fadeIn, Animation.AnimationListener listener) {
         AlphaAnimation animation;
-        if (flag) {
+        if (fadeIn) {
             animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setDuration(600L);
         } else {
@@ -386,17 +386,17 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        boolean flag;
-        // Key code 4 is BACK; finishes immediately instead of the default handling.
-        if (4 == i) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        boolean handled;
+        // BACK finishes immediately instead of the default handling.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             finish();
             CommonUtils.refreshActivityState(this);
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(i, keyEvent);
+            handled = super.onKeyDown(keyCode, keyEvent);
         }
-        return flag;
+        return handled;
     }
 
     private void scheduleFinish() {
@@ -405,7 +405,7 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
     }
 
     private boolean startCleanTask() {
-        boolean flag = false;
+        boolean started = false;
         // The count-up target starts at the current used percentage; the clean callback may change
         // it.
         releaseTarget = totalMemory;
@@ -413,9 +413,9 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
         cleaner.setResultListener(new OneTapCleanCallback(this));
         // A return of 0 means the clean started.
         if (cleaner.startClean() == 0) {
-            flag = true;
+            started = true;
         }
-        return flag;
+        return started;
     }
 
     final void fadeOutContainer() {
@@ -454,23 +454,23 @@ public class OneTapCleanerActivity extends GATrackedBaseActivity implements View
     private void reportLaunchInfo() {
         setReportEnabled(true);
         Bundle bundle = new Bundle();
-        String s = ShortcutHelper.getInstance().getLauncherPackage(false);
-        bundle.putString("launcherpkg", s);
-        bundle.putString("launchername", LabelNameCache.getInstance().getAppLabel(s, null));
-        bundle.putInt("launcherver", getLauncherVersion(s));
+        String launcherPkg = ShortcutHelper.getInstance().getLauncherPackage(false);
+        bundle.putString("launcherpkg", launcherPkg);
+        bundle.putString("launchername", LabelNameCache.getInstance().getAppLabel(launcherPkg, null));
+        bundle.putInt("launcherver", getLauncherVersion(launcherPkg));
         // 1 marks a system launcher, 2 otherwise.
-        bundle.putByte("issystem", (byte)(!PackageUtils.isSystemApp(s) ? 2 : 1));
+        bundle.putByte("issystem", (byte)(!PackageUtils.isSystemApp(launcherPkg) ? 2 : 1));
         bundle.putByte("borntype", (byte)AppSettings.getInstance(getApplicationContext()).getBornType());
         initDisplayMetrics(bundle);
     }
 
-    private int getLauncherVersion(String s) {
+    private int getLauncherVersion(String packageName) {
         PackageInfo info = null;
         int i;
         try {
-            info = getPackageManager().getPackageInfo(s, 0);
-        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
-            namenotfoundexception.printStackTrace();
+            info = getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         if (info != null) {
           i = info.versionCode;

@@ -95,7 +95,7 @@ class PathDedupThread extends Thread {
                             String root = null;
                             // TreeMap.lowerKey needs API 9. Older devices fall back to a linear
                             // scan of the roots.
-                            if (Build.VERSION.SDK_INT > 8) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                 root = findLowerRoot(p);
                             } else {
                                 root = findRoot(p);
@@ -152,11 +152,11 @@ class PathDedupThread extends Thread {
                             continue;
                         }
                         if (owner.junkMap.containsKey(itemData.getFilePath())) { //replace cache dir to clean
-                            JunkFileInfo ItemDataParent = (JunkFileInfo) owner.junkMap
+                            JunkFileInfo existingItem = (JunkFileInfo) owner.junkMap
                                     .get(itemData.getFilePath());
-                            ItemDataParent.setPriority(18);
+                            existingItem.setPriority(18);
                             owner.listener.onMessage(48, 1,
-                                    0, ItemDataParent);
+                                    0, existingItem);
                         } else {
                             itemData.setPriority(18);
                             owner.listener.onMessage(48, 1,
@@ -212,11 +212,11 @@ class PathDedupThread extends Thread {
                         continue;
                     }
                     if (owner.junkMap.containsKey(itemData.getFilePath())) {//replace cache dir to clean
-                        JunkFileInfo ItemDataParent = (JunkFileInfo) owner.junkMap
+                        JunkFileInfo existingItem = (JunkFileInfo) owner.junkMap
                                 .get(itemData.getFilePath());
-                        ItemDataParent.setPriority(18);
+                        existingItem.setPriority(18);
                         owner.listener.onMessage(48, 1, 0,
-                                ItemDataParent);
+                                existingItem);
                     } else {
                         itemData.setPriority(18);
                         owner.listener.onMessage(48, 1, 0,
@@ -246,7 +246,7 @@ class PathDedupThread extends Thread {
             resolvedPaths.add(p);
         }
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             addPathNavigable(p, outData);
         } else {
             addPathLinear(p, outData);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.alterel.common.CommonUtils;
 import com.alterel.common.ExceptionDirList;
 import com.alterel.common.NativeLibLoader;
-import com.alterel.common.NativeLibLoader2;
+import com.alterel.common.ApkNativeLibLoader;
 import com.ixvatra.security.MoSecurityApplication;
 import com.ixvatra.security.update.UpdateFiles;
 
@@ -64,7 +64,7 @@ public class CleanFileUtils {
 
     @Deprecated
     public static void measureFileWithListener(File file, long[] result,
-            IProgressCtrl ctrl, PathCallback2 listener) {
+            IProgressCtrl ctrl, FilePathCallback listener) {
         ArrayList<String> dirs = new ArrayList<String>();
         // With level 2 the root and two levels below it are counted. Directories found at the last
         // level are counted and added to dirs without being listed, and the loop below takes them
@@ -103,7 +103,7 @@ public class CleanFileUtils {
     @Deprecated
     public static void collectFilePaths(File file, int level,
             IProgressCtrl ctrl, long[] result, List<String> dirs,
-            PathCallback2 listener) {
+            FilePathCallback listener) {
 
         if (null != file && file.exists()) {
 
@@ -262,7 +262,7 @@ public class CleanFileUtils {
      */
     private static void reportNativeFailure() {
 
-        NativeLibLoader2 loader = new NativeLibLoader2 ("kcmutil");
+        ApkNativeLibLoader loader = new ApkNativeLibLoader ("kcmutil");
         String libpath = loader.getLocalLibPath();
         String inspath = loader.getInstallPath();
 
@@ -280,7 +280,7 @@ public class CleanFileUtils {
         }
 
         String info = "";
-        String info2 = "";
+        String errorMsg = "";
 
         BufferedReader reader = null;
         try {
@@ -296,7 +296,7 @@ public class CleanFileUtils {
                 }
             }
         } catch (Exception e) {
-            info2 = e.getMessage();
+            errorMsg = e.getMessage();
         } finally {
             if (reader != null) {
                 try {
@@ -314,7 +314,7 @@ public class CleanFileUtils {
                 + inspath + ":" + lanexdb
                             + "--mem: " + info
                             + "--exp:"
-                            + info2;
+                            + errorMsg;
         throw new RuntimeException(infoStr);
     }
 
@@ -436,7 +436,7 @@ public class CleanFileUtils {
         measurePathWithListener(path, result, ctrl, null);
     }
 
-    public static void measurePathWithListener(String path, long[] result, IProgressCtrl ctrl, PathCallback2 listener) {
+    public static void measurePathWithListener(String path, long[] result, IProgressCtrl ctrl, FilePathCallback listener) {
 
         if (!NativeLibLoader.loadLibrary(false)) {
             CleanFileUtils.measureFileWithListener(new File(path), result, ctrl, listener);
@@ -575,7 +575,7 @@ public class CleanFileUtils {
     static String[] copyPrefix(String[] list, int count) {
         assert list.length > count;
         String[] prefix;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             prefix = Arrays.copyOf(list, count);
         } else {
             prefix = new String[count];
@@ -604,7 +604,7 @@ public class CleanFileUtils {
                 splitView = new DirectorySplitView(nativeList);
             }
 
-        } else if (null == (INameFilter) filter) {
+        } else if (null == filter) {
             String[] entries = new File(path).list();
             if (null != entries) {
                 splitView = new SplitFileList(path, entries);

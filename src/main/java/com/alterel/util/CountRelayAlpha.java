@@ -6,12 +6,12 @@ package com.alterel.util;
 final class CountRelayAlpha implements ProgressCallback {
     final CountSink target;
 
-    CountRelayAlpha(CountSink rv) {
-        target = rv;
+    CountRelayAlpha(CountSink target) {
+        this.target = target;
     }
 
     @Override
-    public void onProgress(int i) {
-        this.target.onCount(i);
+    public void onProgress(int count) {
+        this.target.onCount(count);
     }
 }

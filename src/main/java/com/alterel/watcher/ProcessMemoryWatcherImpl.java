@@ -15,7 +15,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import b.a.a_2;
+import android.util.ArrayMap;
 import com.alterel.func.process.ProcessKiller;
 import com.alterel.func.process.ProcessMemoryUtils;
 import com.alterel.func.process.ProcessPriority;
@@ -64,10 +64,10 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         this.listeners = new ArrayList();
         this.memoryInfo = new ActivityManager.MemoryInfo();
         this.lock = new Object();
-        this.serviceFlags = new a_2();
-        this.processInfos = new a_2();
-        this.whitelist = new a_2();
-        this.lastReportTimes = new a_2();
+        this.serviceFlags = new ArrayMap();
+        this.processInfos = new ArrayMap();
+        this.whitelist = new ArrayMap();
+        this.lastReportTimes = new ArrayMap();
         this.context = MoSecurityApplication.getInstance();
         this.activityManager = (ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE);
         this.packageManager = this.context.getPackageManager();
@@ -220,7 +220,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
             // without posting.
             if (this.handler == null) return;
             Message message = this.handler.obtainMessage();
-            message.what = 3;
+            message.what = WatcherHandler.MSG_DISPATCH_EVENT;
             message.obj = abnormalPss;
             this.handler.sendMessage(message);
         }
@@ -252,20 +252,20 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         // Integer.MAX_VALUE asks for every running service, so no service-backed pid is missed.
         List<ActivityManager.RunningServiceInfo> serviceList = this.activityManager.getRunningServices(Integer.MAX_VALUE);
         List<Integer> pids = new ArrayList<Integer>();
-        Map pidToProcessIndex = new a_2();
-        Map packagePids = new a_2();
+        Map pidToProcessIndex = new ArrayMap();
+        Map packagePids = new ArrayMap();
         if (appProcessList != null) {
             for (int i = 0; i < appProcessList.size(); ++i) {
                 ActivityManager.RunningAppProcessInfo processInfo = appProcessList.get(i);
                 if (processInfo == null) continue;
 
                 if (processInfo.pid > 0) {
-                    if (pids.indexOf((int) processInfo.pid) < 0) {
-                        pids.add((int) processInfo.pid);
+                    if (pids.indexOf(processInfo.pid) < 0) {
+                        pids.add(processInfo.pid);
                     }
 
                     try {
-                        pidToProcessIndex.put((int) processInfo.pid, i);
+                        pidToProcessIndex.put(processInfo.pid, i);
                     } catch (ClassCastException cce) {
                     }
                 }
@@ -281,8 +281,8 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
                             packagePids.put(pkg, lst);
                         }
 
-                        if ((processInfo.pid > 0) && (lst.indexOf((int) processInfo.pid) < 0)) {
-                            lst.add((int) processInfo.pid);
+                        if ((processInfo.pid > 0) && (lst.indexOf(processInfo.pid) < 0)) {
+                            lst.add(processInfo.pid);
                         }
                     }
                 } catch (ClassCastException cce) {
@@ -290,22 +290,22 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
             }
         }
 
-        Map pidToServiceIndex = new a_2();
+        Map pidToServiceIndex = new ArrayMap();
         if (serviceList != null) {
             for (int i = 0; i < serviceList.size(); ++i) {
-                ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceList.get(i);
+                ActivityManager.RunningServiceInfo serviceInfo = serviceList.get(i);
                 if (serviceInfo.pid > 0) {
-                    pidToServiceIndex.put((int) serviceInfo.pid, i);
+                    pidToServiceIndex.put(serviceInfo.pid, i);
                 }
             }
         }
 
-        Map pidToPriority = new a_2();
+        Map pidToPriority = new ArrayMap();
         List<Integer> measuredPids = new ArrayList<Integer>();
-        Map pidToMemIndex = new a_2();
+        Map pidToMemIndex = new ArrayMap();
         for (int pid : pids) {
             int processIndex = -1;
-            if (pidToProcessIndex.containsKey((int) pid)) {
+            if (pidToProcessIndex.containsKey(pid)) {
                 processIndex = (int) pidToProcessIndex.get(pid);
             }
             if ((processIndex < 0) || (appProcessList.size() <= processIndex)) continue;
@@ -434,7 +434,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
                     if (serviceIndex >= 0) {
                         pi.foreground = true;
                         if (serviceIndex < serviceList.size()) {
-                            ActivityManager.RunningServiceInfo serviceInfo = (ActivityManager.RunningServiceInfo) serviceList.get(serviceIndex);
+                            ActivityManager.RunningServiceInfo serviceInfo = serviceList.get(serviceIndex);
                             if (serviceInfo.started || serviceInfo.restarting != 0L) {
                                 pi.system = true;
                                 pi.priority++;
@@ -538,7 +538,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         this.looper = thread.getLooper();
         this.handler = new WatcherHandler(this.looper, this);
         // Message 0 starts the first sampling round on the new thread.
-        this.handler.sendEmptyMessage(0);
+        this.handler.sendEmptyMessage(WatcherHandler.MSG_REFRESH);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         }
 
         Message message = this.handler.obtainMessage();
-        message.what = 1;
+        message.what = WatcherHandler.MSG_REGISTER_LISTENER;
         message.obj = listener;
         this.handler.sendMessage(message);
     }
@@ -575,7 +575,7 @@ public class ProcessMemoryWatcherImpl extends IProcessMemoryWatcher.Stub
         }
 
         Message message = this.handler.obtainMessage();
-        message.what = 2;
+        message.what = WatcherHandler.MSG_UNREGISTER_LISTENER;
         message.obj = listener;
         this.handler.sendMessage(message);
     }

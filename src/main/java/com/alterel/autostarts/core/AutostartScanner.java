@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -233,7 +234,7 @@ public final class AutostartScanner {
 		}
 		HashMap packages = new HashMap();
 		for (String action : actions) { // 遍历所有CM感兴趣的所有广播接收器
-			List widgets = null;
+			List receivers = null;
 			AutostartItem item = null;
 
 			try {
@@ -241,9 +242,9 @@ public final class AutostartScanner {
 				setPackageData(intent, action);
 				// Any failure for one action, including a missing package, skips only that action
 				// through the catch below.
-				widgets = pm
-						.queryBroadcastReceivers(intent, 576);
-				if ((widgets == null) || (widgets.isEmpty())) {
+				receivers = pm
+						.queryBroadcastReceivers(intent, PackageManager.GET_RESOLVED_FILTER | PackageManager.GET_DISABLED_COMPONENTS);
+				if ((receivers == null) || (receivers.isEmpty())) {
 					continue;
 				}
 
@@ -251,8 +252,8 @@ public final class AutostartScanner {
 				List buffer = new ArrayList();
 
 				long start = SystemClock.currentThreadTimeMillis();
-				for (Object witem : widgets) {
-					ResolveInfo info = (ResolveInfo) witem;
+				for (Object receiver : receivers) {
+					ResolveInfo info = (ResolveInfo) receiver;
 					ActivityInfo activity = info.activityInfo;
 
 					String packageName = activity.packageName;
@@ -275,11 +276,11 @@ public final class AutostartScanner {
 						if (TextUtils.isEmpty(item.packageName))
 							item.packageName = packageName;
 
-						PackageInfo appInfo = pm.getPackageInfo(packageName, 8256);
+						PackageInfo appInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES | PackageManager.GET_UNINSTALLED_PACKAGES);
 						item.priority = appInfo.versionCode;
 						item.path = appInfo.versionName;
 						// Flag bit 1 marks a system application.
-						if ((appInfo.applicationInfo.flags & 1) > 0) {
+						if ((appInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 							item.system = true;
 							item.locked = PackageUtils.isLocked(appInfo);
 						} else {

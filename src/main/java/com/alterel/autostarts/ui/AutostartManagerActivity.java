@@ -87,7 +87,7 @@ import java.util.List;
 public final class AutostartManagerActivity
 		extends GATrackedBaseActivity
 		implements View.OnClickListener, 
-		AutostartActionListener2, FlatTitleClickListener {
+		AutostartRecordListener, FlatTitleClickListener {
 	
 	// Key for the enabled flag stored in item extras
 	public static final String ownClassName = AutostartManagerActivity.class.getName(); 
@@ -107,7 +107,7 @@ public final class AutostartManagerActivity
 	private TextView emptyText;
 	private boolean speedupShown = false;
 	View scanningHeader;
-	View RefreshListener;
+	View scannedHeader;
 	private View speedupHeader;
 	private TextView speedupPercent;
 	private TextView speedupBottomDesc;
@@ -119,30 +119,30 @@ public final class AutostartManagerActivity
 	ProgressBar scanningProgress;
 	TextView scanningDescText;
 	ScanPathAndTipsShowLayout scanningItemText;
-	ListView ItemGroup;
+	ListView scanningList;
 	ExpandAnimator scanStatusHelper;
 	
 	AutostartDetailDialog currentDialog;
 	int actionState = 0;
 	private int headerState = 0;
 	ImageButton titleMenuButton;
-	private PopupWindow MoveRecord;
+	private PopupWindow menuPopup;
 	private ProcessDialogController popupHelper;
-	private View MenuEntry;
-	private ImageView OptionsHandler;
+	private View loadingLayout;
+	private ImageView loadingProgress;
 	private boolean isLoading;
 	private AnimationController animationController;
 	private int currentAnimState;
 	private AutostartAuthHelper authHelper = new AutostartAuthHelper();
 	ScanStatistics autostartStats = new ScanStatistics();
-	WhiteListManager scanner;
+	WhiteListManager whiteListManager;
 	boolean oneKeyInProgress = false;
 	boolean backDialogDismissed = false;
 	private boolean hasChanged = false; //是否手动禁止过自启项
 	Context appContext;
 	boolean hasPendingRoot = false;
 	AutostartOverviewReport reporter = new AutostartOverviewReport();
-	AutostartDialogReport DbAccessor = new AutostartDialogReport();
+	AutostartDialogReport dialogReport = new AutostartDialogReport();
 	int fromWhere;
 	short sourceType;
 	private boolean shareGuideShown;
@@ -210,8 +210,8 @@ public final class AutostartManagerActivity
 		super.onPause();
 		// Saves pending whitelist changes whenever the activity leaves the foreground, not only on
 		// destroy.
-		if (scanner != null) {
-			scanner.saveIfDirty();
+		if (whiteListManager != null) {
+			whiteListManager.saveIfDirty();
 		}
 	}
 
@@ -292,7 +292,7 @@ public final class AutostartManagerActivity
 			reporter.markResolveTimeout();
 		}
 		reporter.report();
-		DbAccessor.report();
+		dialogReport.report();
 	}
 	
 	@Override
@@ -410,7 +410,7 @@ public final class AutostartManagerActivity
 	}
 	
 	@Override
-	public void onItemClick(AutostartItem record, int childPos, int groupPos) {
+	public void onItemClick(AutostartItem record, int groupPosition, int childPosition) {
 		boolean enable = false;
 		
 		if(isOperating()) {
@@ -468,17 +468,17 @@ public final class AutostartManagerActivity
 				.setDescription(description)
 				.setPositiveFirst(shouldLinkwithBuy)
 				.setButtonText(buttonTxt)
-				.setListener(new AutostartToggleCallback(this, enable, record, childPos, groupPos, userBlocked))
+				.setListener(new AutostartToggleCallback(this, enable, record, groupPosition, childPosition, userBlocked))
 				.build();
 		// Child and group positions are kept on the dialog so that add-to-whitelist can later
 		// update that exact row.
-		currentDialog.setOffsetX(childPos);
-		currentDialog.setOffsetY(groupPos);
+		currentDialog.setOffsetX(groupPosition);
+		currentDialog.setOffsetY(childPosition);
 		currentDialog.show(record);
 	}
 
 	@Override
-	public boolean onItemToggle(AutostartItem record, boolean isChecked, int offsetX, int offsetY, boolean popup) {
+	public boolean onItemToggle(AutostartItem record, boolean isChecked, int groupPosition, int childPosition, boolean popup) {
 		boolean ret = false;
 		if (null == record || TextUtils.isEmpty(record.name)) {
 			return ret;
@@ -489,11 +489,11 @@ public final class AutostartManagerActivity
 		// permission prompt. In both failing cases the adapter is refreshed so the toggle snaps
 		// back.
 		if (checkRootThenRun(
-				isChecked ? 3 : 2, offsetX, offsetY, popup) && !isOperating()) {
+				isChecked ? 3 : 2, groupPosition, childPosition, popup) && !isOperating()) {
 			if (isChecked) {
 				record.allowAutoStart();
-				if (scanner != null) {
-					scanner.markWhite(record.name);
+				if (whiteListManager != null) {
+					whiteListManager.markWhite(record.name);
 				}
 			}
 			
@@ -502,8 +502,8 @@ public final class AutostartManagerActivity
 			if (!isChecked && record.isAutoStartAllowed()) {
 				// 禁用activity自启
 				record.revokeAutoStart();
-				if (scanner != null) {
-					scanner.markBlack(record.name);
+				if (whiteListManager != null) {
+					whiteListManager.markBlack(record.name);
 				}
 			}
 			
@@ -561,15 +561,15 @@ public final class AutostartManagerActivity
 		titleMenuButton = titleLayout.getMenuButton();
 		headLayout = findViewById(R.id.head_layout);
 		headLayout.setBackgroundColor(Color.parseColor("#115fb1"));
-        RefreshListener = findViewById(R.id.scanned_header_layout);
+        scannedHeader = findViewById(R.id.scanned_header_layout);
 		speedupHeader = findViewById(R.id.speedup_header_layout);
 		scanningDescText = (TextView)findViewById(R.id.scanning_text_description);
 		speedupPercent = (TextView)findViewById(R.id.speedup_percent_txt);
         speedupBottomDesc = (TextView)findViewById(R.id.speedup_bottom_desc);
 		headLogo = (ImageView)findViewById(R.id.autostart_header_logo);
 		headTitle = (TextView)findViewById(R.id.autostart_header_title);
-		MenuEntry = (View)findViewById(R.id.loadingLayout);
-		OptionsHandler = (ImageView)findViewById(R.id.loadingProgressBar);
+		loadingLayout = findViewById(R.id.loadingLayout);
+		loadingProgress = (ImageView)findViewById(R.id.loadingProgressBar);
 		
 		listView = (PinnedHeaderExpandableListView)findViewById(R.id.listView);
 		View pinnedHeaderView = getLayoutInflater().inflate(
@@ -643,8 +643,8 @@ public final class AutostartManagerActivity
 	            circleView.startLoading();
 			}
 			scanningProgress.setMax(100);
-			ItemGroup = (ListView)findViewById(R.id.scanning_listview);
-			ItemGroup.setAdapter(new ScanningListAdapter(this));
+			scanningList = (ListView)findViewById(R.id.scanning_listview);
+			scanningList.setAdapter(new ScanningListAdapter(this));
 			scanningItemText.setJunkMode(false);
 			scanStatusHelper = new ExpandAnimator(this);
 			
@@ -662,7 +662,7 @@ public final class AutostartManagerActivity
 	 * disabled-count title or one of the two empty states.
 	 */
 	private void updateHeaderForStats(AutostartStats stats) {
-		if(RefreshListener == null || speedupHeader == null || scanningHeader == null || headLogo == null) {
+		if(scannedHeader == null || speedupHeader == null || scanningHeader == null || headLogo == null) {
 			return;
 		}
 		if(stats == null) {
@@ -671,7 +671,7 @@ public final class AutostartManagerActivity
 		if(stats.canDisableCount > 0) {
 			return;
 		}
-		RefreshListener.setVisibility(View.VISIBLE);
+		scannedHeader.setVisibility(View.VISIBLE);
 		speedupHeader.setVisibility(View.GONE);
 		scanningHeader.setVisibility(View.GONE);
 		headLogo.setImageDrawable(getResources().getDrawable(R.drawable.autostart_circle_logo));
@@ -827,7 +827,7 @@ public final class AutostartManagerActivity
 				updateHeaderTitle(
 						R.string.autostart_header_enable_title_desc, stats.canDisableCount, false);
 				scanningHeader.setVisibility(View.VISIBLE);
-				RefreshListener.setVisibility(View.GONE);
+				scannedHeader.setVisibility(View.GONE);
 				speedupHeader.setVisibility(View.GONE);
 				//填充进度信息
 				setHeadNumText(stats.canDisableCount + "", 
@@ -842,7 +842,7 @@ public final class AutostartManagerActivity
 					&& actionState != 1 
 					&& 2 != headerState) {
 				//顶部显示信息
-				RefreshListener.setVisibility(View.VISIBLE);
+				scannedHeader.setVisibility(View.VISIBLE);
 				scanningHeader.setVisibility(View.GONE);
 				speedupHeader.setVisibility(View.GONE);
 				headLogo.setImageDrawable(getResources().getDrawable(R.drawable.autostart_circle_logo));
@@ -858,7 +858,7 @@ public final class AutostartManagerActivity
 				if(!speedupShown && procente > 0) {
 					speedupHeader.setVisibility(View.VISIBLE);
 					scanningHeader.setVisibility(View.GONE);
-					RefreshListener.setVisibility(View.GONE);
+					scannedHeader.setVisibility(View.GONE);
 					speedupPercent.setText("" + procente);
                     speedupBottomDesc.setVisibility(View.GONE);
 
@@ -870,7 +870,7 @@ public final class AutostartManagerActivity
 				}
 				if (3 != headerState) {
 					//顶部显示信息
-					RefreshListener.setVisibility(View.VISIBLE);
+					scannedHeader.setVisibility(View.VISIBLE);
 					scanningHeader.setVisibility(View.GONE);
 					speedupHeader.setVisibility(View.GONE);
 					headLogo.setImageDrawable(getResources().getDrawable(R.drawable.autostart_circle_logo));
@@ -886,7 +886,7 @@ public final class AutostartManagerActivity
 		// When both disabled and disable-able counts are zero, the empty state is chosen by
 		// whether any whitelist items remain.
 		if (stats.disabledCount == 0 && stats.canDisableCount == 0) {
-			RefreshListener.setVisibility(View.VISIBLE);
+			scannedHeader.setVisibility(View.VISIBLE);
 			scanningHeader.setVisibility(View.GONE);
 			speedupHeader.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
@@ -1122,15 +1122,15 @@ public final class AutostartManagerActivity
 	}
 
 	/**
-	 * The whitelist change runs only with a scanner, connected root and an idle adapter. The row
-	 * is updated in place before the async enable so the list reacts at once.
+	 * The whitelist change runs only with a white list manager, connected root and an idle adapter.
+	 * The row is updated in place before the async enable so the list reacts at once.
 	 */
-	void addToWhiteList(AutostartItem record, int offsetX, int offsetY, boolean popup) {
-		if (null == record || null == scanner) {
+	void addToWhiteList(AutostartItem record, int groupPosition, int childPosition, boolean popup) {
+		if (null == record || null == whiteListManager) {
 			return;
 		}
 
-		if (!checkRootThenRun(4, offsetX, offsetY, popup)) {
+		if (!checkRootThenRun(4, groupPosition, childPosition, popup)) {
 			return;
 		}
 		if (isOperating()) {
@@ -1145,11 +1145,11 @@ public final class AutostartManagerActivity
 		reporter.reportRecord(record);		
 		actionState = 5;
 		//做快速更新
-		adapter.removeChild(offsetX, offsetY);
+		adapter.removeChild(groupPosition, childPosition);
 		handler.sendEmptyMessage(3);
 		ToastHelper.showSimpleToast(
 				getString(R.string.autostart_toast_add_white, record.packageName));
-		scanner.markWhite(record.name);
+		whiteListManager.markWhite(record.name);
 		record.applyEnabledState(true);
 		AutoStartManager.enableAsync(record.name, null);
 		// 标记开机自启
@@ -1174,20 +1174,20 @@ public final class AutostartManagerActivity
 		if (popupHelper == null) {
 		    popupHelper = new ProcessDialogController(this);
 		}
-		if (MoveRecord == null) {
-			MoveRecord = popupHelper.showAutostartsMenu();
+		if (menuPopup == null) {
+			menuPopup = popupHelper.showAutostartsMenu();
 		}
 	}
 	
 	private void showMenu() {
 		actionState = 6;
 		ensurePopup();
-		ViewHelper.togglePopup(MoveRecord, titleMenuButton);
+		ViewHelper.togglePopup(menuPopup, titleMenuButton);
 	}
 	
 	private void dismissMenu() {
 		ensurePopup();
-		MoveRecord.dismiss();
+		menuPopup.dismiss();
 	}
 	
 	public void onMenuClicked_WhiteList(View v) {
@@ -1212,14 +1212,14 @@ public final class AutostartManagerActivity
 			currentDialog.dismiss();
 			currentDialog.release();
 			currentDialog = null;
-            DbAccessor.incIgnoreNums();
+            dialogReport.incIgnoreNums();
 		}
 	}
 
 	final void showLoading() {
 		isLoading = true;
-		MenuEntry.setVisibility(View.VISIBLE);
-		((AnimationDrawable)OptionsHandler.getDrawable()).start();
+		loadingLayout.setVisibility(View.VISIBLE);
+		((AnimationDrawable)loadingProgress.getDrawable()).start();
 	}
 	
 	/**
@@ -1228,8 +1228,8 @@ public final class AutostartManagerActivity
 	final void hideLoading() {
 		if (isLoading) {
 			isLoading = false;
-			((AnimationDrawable)OptionsHandler.getDrawable()).stop();
-			MenuEntry.setVisibility(View.GONE);
+			((AnimationDrawable)loadingProgress.getDrawable()).stop();
+			loadingLayout.setVisibility(View.GONE);
 		}
 	}
 	
@@ -1261,9 +1261,9 @@ public final class AutostartManagerActivity
 	 * Returns true only when root is already connected; callers run their action only then. If
 	 * root is unsupported and not connected, the no-root dialog is shown and false is returned.
 	 * Otherwise, when popup is set, permission is requested and the MenuActionListener carries act
-	 * and the item offsets so the action can resume later.
+	 * and the item position so the action can resume later.
 	 */
-	private boolean checkRootThenRun(int act, int offsetX, int offsetY, boolean popup) {
+	private boolean checkRootThenRun(int act, int groupPosition, int childPosition, boolean popup) {
 		boolean ret = false;
 		if(showNoRootDialog()) {
 			//not root mod
@@ -1277,15 +1277,14 @@ public final class AutostartManagerActivity
 			hideListIfEmpty(ret);
 			if (popup) {
 				authHelper.requestAutostartPermission(
-						this, "AutoRunActivity", lastActionType, new MenuActionListener(this, act, offsetX, offsetY));
+						this, "AutoRunActivity", lastActionType, new MenuActionListener(this, act, groupPosition, childPosition));
 			}
 		}
 		return ret;
 	}
 	
 	private boolean isOperating() {
-		boolean ret = adapter == null ? false : adapter.isProcessing();
-		return ret;
+		return adapter == null ? false : adapter.isProcessing();
 	}
 	
 	/**
@@ -1349,7 +1348,7 @@ public final class AutostartManagerActivity
 				getString(R.string.autostart_back_onekey_dialog_content), -1, -1,
 				R.string.autostart_back_onekey_dialog_cancel, 
 				R.string.autostart_back_onekey_dialog_ok, false, 
-				new ManagerDialogCallbackA(this, cancelObj));
+				new BackOneKeyDialogCallback(this, cancelObj));
 		return true;
 	}
 
@@ -1551,9 +1550,9 @@ public final class AutostartManagerActivity
 		}
 	}
 	
-	void setScanProgress(int pro) {
+	void setScanProgress(int progress) {
 		if (scanningProgress != null) {
-			scanningProgress.setProgress(pro);
+			scanningProgress.setProgress(progress);
 		}
 	}
 }

@@ -86,11 +86,11 @@ public class LabelNameCache implements MonitorListener{
 		// mismatch the in-memory labels are cleared and the new language is stored.
 		Context localContext = MoSecurityApplication.getInstance()
 				.getApplicationContext();
-		Locale localLocale = localContext.getResources().getConfiguration().locale;
-		String strnew = localLocale.getDisplayLanguage();
+		Locale locale = localContext.getResources().getConfiguration().locale;
+		String strnew = locale.getDisplayLanguage();
 
 		SharedPreferences sp = localContext.getSharedPreferences(
-				"language_type_of_preference", 0);
+				"language_type_of_preference", Context.MODE_PRIVATE);
 		try {
 			currentLanguage = sp.getString("language_type", "");
 		} catch (Exception e) {
@@ -100,7 +100,7 @@ public class LabelNameCache implements MonitorListener{
 				|| !currentLanguage.equals(strnew) || sp == null) {
 		    if (sp != null) {
 		        LabelNameDao dao = DaoManager.getLabelNameDao(context);
-		        dao.hasAny();
+		        dao.deleteAll();
 		        labelCache.clear();
 		        sp.edit().putString("language_type", strnew).commit();
 		    }
@@ -111,7 +111,7 @@ public class LabelNameCache implements MonitorListener{
     private void refreshPackage(String pkgName) {
     	// lastUpdateTime and the stored labels are used only from API 9. Below that the cache is
     	// memory only.
-    	if (Build.VERSION.SDK_INT < 9) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
     		synchronized ("LabelNameUtil") {
                 labelCache.remove(pkgName);
             }
@@ -124,7 +124,7 @@ public class LabelNameCache implements MonitorListener{
 
             // Removal happens under the shared lock. The rebuild runs outside it.
             synchronized ("LabelNameUtil") {
-                dao.existsByPkgName(pkgName);
+                dao.deleteByPkgName(pkgName);
                 labelCache.remove(pkgName);
             }
             LabelNameModel ent = this.buildLabelModel(pkgName, null);
@@ -181,7 +181,7 @@ public class LabelNameCache implements MonitorListener{
             }
             ent.name = pkgName;
             // Timestamp 0 below API 9 means the staleness check never fires there.
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             	ent.timestamp = 0L;
             } else {
             	ent.timestamp = pkgInfo.lastUpdateTime;
@@ -195,7 +195,7 @@ public class LabelNameCache implements MonitorListener{
      * labels are built fresh and not cached.
      */
     public String getLabel(String pkgName, PackageInfo pkgInfo) {
-    	String s = pkgName;
+    	String label = pkgName;
 
         if (state == stateCached || state == stateLoaded) {
         	LabelNameModel ent = getCachedModel(pkgName);
@@ -203,16 +203,16 @@ public class LabelNameCache implements MonitorListener{
             	LabelNameModel ent_new = buildLabelModel(pkgName, pkgInfo);
                 if(null != ent_new){
                     this.putCachedModel(pkgName, ent_new);
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     	DaoManager.getLabelNameDao(context).saveIfAbsent(ent_new);
                     }
                 }
                 if(null != ent_new)
-                    s = ent_new.label;
+                    label = ent_new.label;
             } else {
                 // A cached label is rebuilt when the package was updated after it was stored.
                 boolean isOlderApk = false;
-                if (Build.VERSION.SDK_INT < 9) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 	isOlderApk = false;
                 } else if (null != pkgInfo
                         && ent.timestamp < CommonUtils.getLastUpdateTime(pkgInfo)) {
@@ -223,31 +223,31 @@ public class LabelNameCache implements MonitorListener{
                     if(null != ent_new){
                     	LabelNameDao dao = DaoManager
         						.getLabelNameDao(context);
-        				dao.existsById(ent.labelId);
+        				dao.deleteById(ent.labelId);
         				dao.saveIfAbsent(ent_new);
                         this.putCachedModel(pkgName, ent_new);
                     }else{
                     	ent_new = ent;
                     }
-                    s = ent_new.label;
+                    label = ent_new.label;
                 } else {
-                	s = ent.label;
+                	label = ent.label;
                 }
             }
         } else {
         	LabelNameModel ent_new_new = buildLabelModel(pkgName, pkgInfo);
             if(null != ent_new_new){
-                s = ent_new_new.label;
+                label = ent_new_new.label;
             }
         }
-        return s;
+        return label;
     }
 
     /**
      * Same as getLabel but keeps new labels in memory only, with no database writes.
      */
     public String getLabelCached(String pkgName, PackageInfo pkgInfo) {
-    	String s = pkgName;
+    	String label = pkgName;
 
         if (state == stateCached || state == stateLoaded) {
         	LabelNameModel ent = getCachedModel(pkgName);
@@ -257,10 +257,10 @@ public class LabelNameCache implements MonitorListener{
                     this.putCachedModel(pkgName, ent_new);
                 }
                 if(null != ent_new)
-                    s = ent_new.label;
+                    label = ent_new.label;
             } else {
                 boolean isOlderApk = false;
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 	if (null != pkgInfo
                             && ent.timestamp < CommonUtils.getLastUpdateTime(pkgInfo)) {
                     	isOlderApk = true;
@@ -273,18 +273,18 @@ public class LabelNameCache implements MonitorListener{
                     }else{
                     	ent_new = ent;
                     }
-                    s = ent_new.label;
+                    label = ent_new.label;
                 } else {
-                	s = ent.label;
+                	label = ent.label;
                 }
             }
         } else {
         	LabelNameModel ent_new = buildLabelModel(pkgName, pkgInfo);
             if(null != ent_new){
-                s = ent_new.label;
+                label = ent_new.label;
             }
         }
-        return s;
+        return label;
     }
     
     /**
@@ -318,7 +318,7 @@ public class LabelNameCache implements MonitorListener{
     	boolean labelNameCacheSwitch = CloudConfigReader.getBoolean("switch", "label_name_cache_switch", true);
     	
     	if(labelNameCacheSwitch) {
-    		if (Build.VERSION.SDK_INT >= 9) {
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
     			List list = DaoManager.getLabelNameDao(context).getAll();
     			synchronized ("LabelNameUtil") {
 					if ((null != list) && (list.size() > 0)) {

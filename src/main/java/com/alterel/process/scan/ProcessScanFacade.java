@@ -108,7 +108,7 @@ public class ProcessScanFacade extends BaseScanTask {
      */
     void processScanResult(List<ScannedProcess> in) {
         if (super.callback != null) {
-            super.callback.onMessage(5, in.size(), 0, (Object) null);
+            super.callback.onMessage(5, in.size(), 0, null);
         }
         Context context = MoSecurityApplication.getInstance()
                 .getApplicationContext();
@@ -118,36 +118,36 @@ public class ProcessScanFacade extends BaseScanTask {
         this.classifyProcesses(in, hasOther, modelMap, recentModelMap);
         ArrayList out = new ArrayList();
         Iterator iterator;
-        ProcessModel list;
+        ProcessModel model;
         if (modelMap != null && modelMap.size() > 0) {
-            for (iterator = modelMap.values().iterator(); iterator.hasNext(); out.add(list)) {
-                list = (ProcessModel) iterator.next();
-                this.fillRunningServices(context, list);
-                this.fillFlags(list);
+            for (iterator = modelMap.values().iterator(); iterator.hasNext(); out.add(model)) {
+                model = (ProcessModel) iterator.next();
+                this.fillRunningServices(context, model);
+                this.fillFlags(model);
                 // Clears the tag after fillFlags has read the ScanItem data from it. Recent models
                 // keep their tag.
-                this.finishModel(list);
+                this.finishModel(model);
                 if (this.callback != null) {
-                    this.callback.onProcessFound(list);
+                    this.callback.onProcessFound(model);
                 }
                 if (super.callback != null) {
-                    super.callback.onMessage(6, 0, 0, (Object) null);
-                    super.callback.onMessage(4, 0, 0, list);
+                    super.callback.onMessage(6, 0, 0, null);
+                    super.callback.onMessage(4, 0, 0, model);
                 }
             }
         }
         if (hasOther && recentModelMap.size() > 0) {
-            ArrayList list1 = new ArrayList();
-            for (iterator = recentModelMap.values().iterator(); iterator.hasNext(); list1.add(list)) {
-                list = (ProcessModel) iterator.next();
-                this.fillRunningServices(context, list);
-                this.fillFlags(list);
+            ArrayList recentModels = new ArrayList();
+            for (iterator = recentModelMap.values().iterator(); iterator.hasNext(); recentModels.add(model)) {
+                model = (ProcessModel) iterator.next();
+                this.fillRunningServices(context, model);
+                this.fillFlags(model);
             }
             if (this.config.mergeExtra) {
-                this.postBackgroundResult(out, list1);
+                this.postBackgroundResult(out, recentModels);
             }
             if (this.callback != null) {
-                this.callback.onProcessesReady(list1, 3);
+                this.callback.onProcessesReady(recentModels, 3);
             }
         }
         if (this.callback != null) {
@@ -156,7 +156,7 @@ public class ProcessScanFacade extends BaseScanTask {
         }
         if (super.callback != null) {
             super.callback.onMessage(2, 0, 0, out);
-            super.callback.onMessage(1, 0, 0, (Object) null);
+            super.callback.onMessage(1, 0, 0, null);
         }
         if (this.config.cacheEnabled) {
             this.cache.publish(out);
@@ -176,8 +176,8 @@ public class ProcessScanFacade extends BaseScanTask {
             Iterator iterator = in.iterator();
             while (iterator.hasNext()) {
                 ScannedProcess info = (ScannedProcess) iterator.next();
-                if (info.items != null && info.items.size() > 0
-                        && !((String) info.items.get(0)).startsWith("com.alterel.")) {
+                if (info.pkgNames != null && info.pkgNames.size() > 0
+                        && !((String) info.pkgNames.get(0)).startsWith("com.alterel.")) {
                     ProcessModel model = this.createModel(info);
                     if (model != null) {
                         out.add(model);
@@ -203,8 +203,8 @@ public class ProcessScanFacade extends BaseScanTask {
 
             while (iterator.hasNext()) {
                 ScannedProcess info = (ScannedProcess) iterator.next();
-                if (info != null && info.items != null && info.items.size() > 0) {
-                    String key = (String) info.items.get(0);
+                if (info != null && info.pkgNames != null && info.pkgNames.size() > 0) {
+                    String key = (String) info.pkgNames.get(0);
                     int flags = WhiteListManager.getTaskState(key);
                     if (!AppFlagUtils.hasHighByteFlags(flags)) {
                         // Removes any earlier main-map model so a key is never in both maps.
@@ -231,7 +231,7 @@ public class ProcessScanFacade extends BaseScanTask {
 
                             // Only retryCount 0 is pre-checked.
                             model1.setChecked(info.retryCount == 0);
-                            model1.setPriorityBoost(info.timeout);
+                            model1.setPriorityBoost(info.priorityBoost);
                             modelMap.put(key, model1);
                         }
                     } else if (AppFlagUtils.hasFlag0x100(flags)) {
@@ -258,7 +258,7 @@ public class ProcessScanFacade extends BaseScanTask {
                         // Put before the flag checks. Some branches below then move it to the
                         // recent map.
                         modelMap.put(key, model3);
-                        model3.setPriorityBoost(info.timeout);
+                        model3.setPriorityBoost(info.priorityBoost);
                         if (AppFlagUtils.hasFlag0x200(flags)) {
                             model3.setChecked(false);
                         } else if (!AppFlagUtils.hasFlag0x800(flags)
@@ -303,7 +303,7 @@ public class ProcessScanFacade extends BaseScanTask {
      * root to kill.
      */
     private void fillRunningServices(Context context, ProcessModel model) {
-        List processes = this.getRunningServices2();
+        List processes = this.getRunningServices();
         if (processes != null && model != null) {
             int count = 0;
             long time = 0L;
@@ -343,7 +343,7 @@ public class ProcessScanFacade extends BaseScanTask {
      * Cached until clearRunningServices, so one scan queries the system once and not once per
      * model. At most 256 services are returned.
      */
-    private List<ActivityManager.RunningServiceInfo> getRunningServices2() {
+    private List<ActivityManager.RunningServiceInfo> getRunningServices() {
         if (this.runningServices == null) {
             ActivityManager am = (ActivityManager) MoSecurityApplication
                     .getInstance().getApplicationContext()
@@ -362,40 +362,40 @@ public class ProcessScanFacade extends BaseScanTask {
         if (this.config != null) {
             int mergeFlags = 0;
             if (this.config.enableRootKill) {
-                long list = ProcessMemoryUtils.sumMemory(
+                long memorySize = ProcessMemoryUtils.sumMemory(
                         this.getActivityManager(), model.getPidList());
-                model.setMemorySize(list);
+                model.setMemorySize(memorySize);
             }
 
-            ArrayList list1 = this.collectInfos(model);
-            if (list1 != null && list1.size() > 0) {
-                Iterator config = list1.iterator();
+            ArrayList scanItems = this.collectInfos(model);
+            if (scanItems != null && scanItems.size() > 0) {
+                Iterator iterator = scanItems.iterator();
 
-                while (config.hasNext()) {
-                    ScanItem flags = (ScanItem) config.next();
-                    if (!TextUtils.isEmpty(flags.name)) {
+                while (iterator.hasNext()) {
+                    ScanItem item = (ScanItem) iterator.next();
+                    if (!TextUtils.isEmpty(item.name)) {
                         // Matches these exact strings, misspellings included, as they arrive in
                         // the scan items.
-                        if (flags.name.equals("Accout") && flags.count == 0) {
-                            model.setSelection(true, flags.count);
-                        } else if (flags.name.equals("UnuesdSvc")
-                                && flags.count == 1) {
+                        if (item.name.equals("Accout") && item.count == 0) {
+                            model.setSelection(true, item.count);
+                        } else if (item.name.equals("UnuesdSvc")
+                                && item.count == 1) {
                             model.setSelected(true);
                         }
 
                         if (this.config.abnormalMemCheck
-                                && flags.name.equals("AbnormalMem")) {
+                                && item.name.equals("AbnormalMem")) {
                             model.setSystem(true);
                         }
 
                         if (this.config.cloudControl
-                                && flags.name.equals("CloudCtrl")) {
+                                && item.name.equals("CloudCtrl")) {
                             model.setCleaned(true);
                         }
 
-                        if (!flags.name.equals("DefNotClean")
-                                && !flags.name.equals("AdviceKeep")) {
-                            if (flags.name.equals("SocialProc")) {
+                        if (!item.name.equals("DefNotClean")
+                                && !item.name.equals("AdviceKeep")) {
+                            if (item.name.equals("SocialProc")) {
                                 model.setWeight(1);
                             }
                         } else {
@@ -406,13 +406,13 @@ public class ProcessScanFacade extends BaseScanTask {
             }
 
             // flag 4 is added for processes tagged DefNotClean or AdviceKeep
-            int config1 = WhiteListManager.getTaskState(model
+            int taskState = WhiteListManager.getTaskState(model
                     .getPackageName());
             if (mergeFlags != 0) {
-                config1 |= 4;
+                taskState |= 4;
             }
 
-            model.setUid(config1);
+            model.setUid(taskState);
         }
     }
 
@@ -427,11 +427,11 @@ public class ProcessScanFacade extends BaseScanTask {
         }
     }
 
-    private void mergeInfo(ScannedProcess config, ProcessModel model) {
+    private void mergeInfo(ScannedProcess process, ProcessModel model) {
         // Repeat entries for the same key add their pids and priorities to one model.
-        model.addPid(config.mode);
-        model.addPriority(config.limit);
-        this.attachInfo(model, config);
+        model.addPid(process.pid);
+        model.addPriority(process.priority);
+        this.attachInfo(model, process);
     }
 
     private boolean shouldIncludeHidden() {
@@ -451,25 +451,25 @@ public class ProcessScanFacade extends BaseScanTask {
         return ret;
     }
 
-    private ProcessModel createModel(ScannedProcess config) {
+    private ProcessModel createModel(ScannedProcess process) {
         ProcessModel model = null;
-        if (config != null && config.items != null
-                && config.items.size() != 0) {
+        if (process != null && process.pkgNames != null
+                && process.pkgNames.size() != 0) {
             model = new ProcessModel();
-            String pkg = (String) config.items.get(0);
+            String pkg = (String) process.pkgNames.get(0);
             model.setPackageName(pkg);
-            model.setAppType(config.level);
-            model.addPid(config.mode);
+            model.setAppType(process.appType);
+            model.addPid(process.pid);
             ApplicationInfo info = PackageUtils.getApplicationInfo(pkg);
             if (info != null) {
                 model.setRank(info.flags);
                 // Bit 1 of ApplicationInfo.flags is FLAG_SYSTEM, so system apps get killType 4 and
                 // other apps get 2.
-                model.killType = (info.flags & 1) != 0 ? 4 : 2;
+                model.killType = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? 4 : 2;
             }
 
-            model.addPriority(config.limit);
-            this.attachInfo(model, config);
+            model.addPriority(process.priority);
+            this.attachInfo(model, process);
         }
         return model;
     }
@@ -477,7 +477,7 @@ public class ProcessScanFacade extends BaseScanTask {
     /**
      * The tag gathers every ScannedProcess merged into the model. collectInfos reads it later.
      */
-    private void attachInfo(ProcessModel model, ScannedProcess config) {
+    private void attachInfo(ProcessModel model, ScannedProcess process) {
         Object tag = model.getTag();
         Object list;
         if (tag != null && tag instanceof List) {
@@ -485,7 +485,7 @@ public class ProcessScanFacade extends BaseScanTask {
         } else {
             list = new ArrayList();
         }
-        ((List) list).add(config);
+        ((List) list).add(process);
         model.setTag(list);
     }
 
@@ -496,12 +496,12 @@ public class ProcessScanFacade extends BaseScanTask {
             List stack = (List) tag;
             Iterator iterator = stack.iterator();
             while (iterator.hasNext()) {
-                ScannedProcess config = (ScannedProcess) iterator.next();
-                if (config.excludes != null && config.excludes.size() > 0) {
+                ScannedProcess process = (ScannedProcess) iterator.next();
+                if (process.scanItems != null && process.scanItems.size() > 0) {
                     if (list == null) {
                         list = new ArrayList();
                     }
-                    list.addAll(config.excludes);
+                    list.addAll(process.scanItems);
                 }
             }
         }
@@ -557,19 +557,19 @@ public class ProcessScanFacade extends BaseScanTask {
                 this.progressReporter.startTimer(8);
             }
 
-            super.callback.onMessage(5, result.size(), 0, (Object) null);
+            super.callback.onMessage(5, result.size(), 0, null);
             Iterator iterator = result.iterator();
 
             while (iterator.hasNext()) {
                 ProcessModel model = (ProcessModel) iterator.next();
                 if (super.callback != null) {
-                    super.callback.onMessage(6, 0, 0, (Object) null);
+                    super.callback.onMessage(6, 0, 0, null);
                     super.callback.onMessage(4, 0, 0, model);
                 }
             }
 
             super.callback.onMessage(2, 0, 0, result);
-            super.callback.onMessage(1, 0, 0, (Object) null);
+            super.callback.onMessage(1, 0, 0, null);
             if (this.progressReporter != null) {
                 this.progressReporter.stopTimer(8);
             }

@@ -392,8 +392,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	
 	public APKModel getChildModel(int groupPosition, int childPosition)
 	{
-		final APKModel appApkModel = getGroupData(groupPosition).getItem(childPosition);
-	    return appApkModel;
+		return getGroupData(groupPosition).getItem(childPosition);
 	}
 
 	public List getGroupChildren(int gpos) {
@@ -479,7 +478,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	  	while(iter.hasNext()) {
 	  		ApkModelList group = (ApkModelList)iter.next();
 			if(group.getCount()>0){
-				Collections.sort(group.apkList, new SizeComparator2(this));
+				Collections.sort(group.apkList, new ApkSizeComparator(this));
 			}
 	  	}
 	  	notifyDataSetChanged();

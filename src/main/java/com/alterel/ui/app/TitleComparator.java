@@ -15,12 +15,12 @@ import java.util.Locale;
  */
 class TitleComparator implements Comparator {
 
-    TitleComparator(ApkExpandableListAdaptor apkexpandablelistadaptor) {
-        adaptor = apkexpandablelistadaptor;
+    TitleComparator(ApkExpandableListAdaptor adaptor) {
+        this.adaptor = adaptor;
         collator = null;
-        String s = AppSettings.getInstance(adaptor.context).getLanguageSelected(adaptor.context).getLanguage();
+        String language = AppSettings.getInstance(adaptor.context).getLanguageSelected(adaptor.context).getLanguage();
         // Locale is fixed at construction; a later language change needs a new comparator.
-        if (s.equals(LanguageLocale.LANGUAGE_ZH))
+        if (language.equals(LanguageLocale.LANGUAGE_ZH))
             collator = Collator.getInstance(Locale.CHINA);
         else
             collator = Collator.getInstance(Locale.ENGLISH);

@@ -1,6 +1,7 @@
 package com.alterel.ui.app;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class UninstallHelper {
     private String cacheText = nullValue;
     private String residueText = nullValue;
 
-    protected void onItemUninstalled(UninstallAppInfo uninstallAppInfo, boolean z) {
+    protected void onItemUninstalled(UninstallAppInfo uninstallAppInfo, boolean isLast) {
     }
 
     protected void onFinished() {
@@ -116,10 +117,10 @@ public class UninstallHelper {
         uninstalledData.clear();
     }
 
-    void startSystemUninstall(String str) {
-        Uri parse = Uri.parse("package:" + str);
+    void startSystemUninstall(String packageName) {
+        Uri uri = Uri.parse("package:" + packageName);
         Intent intent = new Intent("android.intent.action.DELETE");
-        intent.setData(parse);
+        intent.setData(uri);
         CommonUtils.startActivitySafely(this.context, intent);
     }
 
@@ -131,10 +132,10 @@ public class UninstallHelper {
             silentDataList.clear();
             ArrayList arrayList = new ArrayList();
             for (Object next : list) {
-                UninstallAppData createFromInfo = UninstallAppData.createFromInfo(this.context, (UninstallAppInfo) next);
+                UninstallAppData appData = UninstallAppData.createFromInfo(this.context, (UninstallAppInfo) next);
                 ((UninstallAppInfo) next).setRank(3);
-                arrayList.add(createFromInfo);
-                silentDataList.add(createFromInfo);
+                arrayList.add(appData);
+                silentDataList.add(appData);
                 AppDataManager.getInstance().saveUninstallAppInfo((UninstallAppInfo) next);
             }
             // A single app and several apps use different dialog views.
@@ -163,20 +164,20 @@ public class UninstallHelper {
 
     final void updateDialogProgress() {
         if (this.dialog != null) {
-            long j = 0;
+            long freedSize = 0;
             Iterator it = this.uninstalledData.iterator();
             while (it.hasNext()) {
-                j = ((UninstallAppData) it.next()).getDataSize() + j;
+                freedSize = ((UninstallAppData) it.next()).getDataSize() + freedSize;
             }
             // If any data was freed, the dialog changes into a result screen with one OK button.
             // Otherwise it closes and the state returns to E_UNKNOW so another batch can start.
-            if (j > 0) {
+            if (freedSize > 0) {
                 if (this.dialog != null) {
-                    Button g = this.dialog.getButton(-1);
+                    Button g = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (g != null) {
                         g.setVisibility(View.GONE);
                     }
-                    g = this.dialog.getButton(-2);
+                    g = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     if (g != null) {
                         g.setVisibility(View.VISIBLE);
                         g.setText(R.string.btn_ok);
@@ -184,7 +185,7 @@ public class UninstallHelper {
                         this.dialog.setOnDismissListener(new UninstallDismissResetListener(this));
                     }
                     if (this.dialog != null) {
-                        ((SilenceUninstallBaseView) this.dialog.getContentView()).showCleanSuccess(1, j);
+                        ((SilenceUninstallBaseView) this.dialog.getContentView()).showCleanSuccess(1, freedSize);
                     }
                 }
             } else if (this.dialog != null) {
@@ -219,11 +220,11 @@ public class UninstallHelper {
 
     public void onDialogDismissed(StartUninstallEvent startUninstallEvent) {
         if (this.dialog != null && startUninstallEvent != null && this.dialog.getContentView() != null) {
-            Button g = this.dialog.getButton(-1);
+            Button g = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (g != null) {
                 g.setVisibility(View.GONE);
             }
-            g = this.dialog.getButton(-2);
+            g = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             if (g != null) {
                 g.setVisibility(View.GONE);
             }
@@ -248,11 +249,11 @@ public class UninstallHelper {
         if (arrayList != null && !arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
+                String path = (String) it.next();
                 // Skips empty paths and the bare root separator so a bad entry cannot delete from
                 // the filesystem root.
-                if (!(TextUtils.isEmpty(str) || str.equals(File.separator))) {
-                    File file = new File(str);
+                if (!(TextUtils.isEmpty(path) || path.equals(File.separator))) {
+                    File file = new File(path);
                     if (file != null && file.exists()) {
                         CommonUtils.deleteFile(file, null);
                     }
@@ -300,7 +301,7 @@ public class UninstallHelper {
         }
     }
 
-    public void finishClean(PackageResidue packageResidue, boolean z) {
+    public void finishClean(PackageResidue packageResidue, boolean toResidueScreen) {
         if (packageResidue != null) {
             if (packageResidue.totalSize > 0 || packageResidue.cacheSize > 0) {
                 AppUninstResidualReport appUninstResidualReport = new AppUninstResidualReport();
@@ -308,8 +309,8 @@ public class UninstallHelper {
                 appUninstResidualReport.report();
             }
             Context applicationContext = MoSecurityApplication.getInstance().getApplicationContext();
-            // With z the files go to a separate screen and are not deleted here.
-            if (z) {
+            // With toResidueScreen the files go to a separate screen and are not deleted here.
+            if (toResidueScreen) {
                 if (packageResidue.filePaths != null && packageResidue.filePaths.size() > 0) {
                     MonitorUninstallActivity.startForResidue(packageResidue);
                     return;

@@ -6,9 +6,9 @@ import java.util.Comparator;
  * Orders timestamp holders from oldest to newest.
  */
 class AppTimeComparator implements Comparator {
-    final GameBoostManager2 owner;
-    AppTimeComparator(GameBoostManager2 fr1) {
-        owner = fr1;
+    final GameBoxManager owner;
+    AppTimeComparator(GameBoxManager owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.alterel.ui.game;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
@@ -13,14 +12,14 @@ import com.alterel.prefs.AppSettings;
  * Handles the power-saving prompt being dismissed without a button press.
  */
 class CancelDialogListener implements DialogInterface.OnCancelListener{
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final CheckBox checkBox;
     final Activity activity;
     final int code;
     final TaskModel model;
 
-    CancelDialogListener(GameBoostManager2 testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
+    CancelDialogListener(GameBoxManager testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
         owner = testHelper;
         this.checkBox = checkBox;
         this.activity = activity;
@@ -36,7 +35,7 @@ class CancelDialogListener implements DialogInterface.OnCancelListener{
 
         GameReport.reportPowerOption(code, 6);
         if (model != null) {
-            owner.launchGame((Context) activity, (GameModel) model);
+            owner.launchGame(activity, (GameModel) model);
         }
     }
 }

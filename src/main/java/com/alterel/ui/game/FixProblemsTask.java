@@ -11,10 +11,10 @@ import java.util.List;
  * Kills the game's own process and then every high-CPU app listed on the model.
  */
 class FixProblemsTask implements Runnable {
-    final GameProblemView3 owner;
+    final LowMemoryProblemView owner;
 
-    FixProblemsTask(GameProblemView3 gl1) {
-        owner = gl1;
+    FixProblemsTask(LowMemoryProblemView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -254,18 +254,18 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
     
     // 判断是否应该拦截当前的点击事件: 问题页上点击窗口外部时返回false
     private boolean shouldPassTouch(MotionEvent event) {
-        boolean var = true;
+        boolean passTouch = true;
         // Outside touches are checked only on the problem page (index 2), or before the view
         // animator exists.
         if (animationController == null || animationController.getDisplayedChild() == 2) {
             final Window window = getWindow();
             if (event.getAction() == MotionEvent.ACTION_DOWN && isTouchOutside(window, event)) {
                 if (window.peekDecorView() != null) {
-                    var = false;
+                    passTouch = false;
                 }
             }
         }
-        return var;
+        return passTouch;
     }
 
     private boolean isTouchOutside(Window window, MotionEvent event) {
@@ -291,7 +291,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             if (isFixedProblem ) {
                 boolean autoStartOn = AppSettings.getInstance(this).isAutoStartOn();
                 if (!isShortcutInstalled(MoSecurityApplication.getInstance(), true) && !autoStartOn) {
-                    postReport(GameBoostManager2.mapFromReportId(GameBoostManager2.mapToReportId(actionState)), 2);
+                    postReport(GameBoxManager.mapFromReportId(GameBoxManager.mapToReportId(actionState)), 2);
                     AppSettings.getInstance(this).setAutoStartOn(true);
                 }
             }
@@ -316,7 +316,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
                     speedupShown = false;
                 }
                 if (!isShortcutInstalled(sContext, true)) { // 如果桌面没有图标
-                    postReport(GameBoostManager2.mapFromReportId(GameBoostManager2.mapToReportId(actionState)), 1); 
+                    postReport(GameBoxManager.mapFromReportId(GameBoxManager.mapToReportId(actionState)), 1); 
                 }
                 Message tipMessage = gameBoxHandler.obtainMessage();
                 tipMessage.what = 20009;
@@ -417,55 +417,55 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
     }
 
     private Animation createSlideInAnim() {
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        Animation localAnimation = new TranslateAnimation(
+        AnimationSet animationSet = new AnimationSet(false);
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F,
                 Animation.RELATIVE_TO_PARENT, -1.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAnimationSet.addAnimation(localAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);
-        localAnimationSet.setDuration(500L);
-        return localAnimationSet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.setDuration(500L);
+        return animationSet;
     }
     
     private Animation createReverseOutAnim() {
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        Animation localAnimation = new TranslateAnimation(
+        AnimationSet animationSet = new AnimationSet(false);
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 1.0F);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-        localAnimationSet.addAnimation(localAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);  
-        localAnimationSet.setDuration(500L);
-        return localAnimationSet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);  
+        animationSet.setDuration(500L);
+        return animationSet;
     }
     
     private Animation createSlideOutAnim() {
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        Animation localAnimation = new TranslateAnimation(
+        AnimationSet animationSet = new AnimationSet(false);
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F,
                 Animation.RELATIVE_TO_PARENT, -1.0F);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-        localAnimationSet.addAnimation(localAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);  
-        localAnimationSet.setDuration(500L);
-        return localAnimationSet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);  
+        animationSet.setDuration(500L);
+        return animationSet;
     }
     
     private Animation createReverseInAnim() {
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        Animation localAnimation = new TranslateAnimation(
+        AnimationSet animationSet = new AnimationSet(false);
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F,
                 Animation.RELATIVE_TO_PARENT, 1.0F,
                 Animation.RELATIVE_TO_PARENT, 0.0F);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-        localAnimationSet.addAnimation(localAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);  
-        localAnimationSet.setDuration(500L);
-        return localAnimationSet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);  
+        animationSet.setDuration(500L);
+        return animationSet;
     }
     
     final void relayout(boolean force) {
@@ -695,7 +695,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         super.onDestroy();
         if (PowerSaveManager.getInstance().shouldAutoClose() && AppSettings.getInstance(this).isKeepPowerSave()) {
             AppSettings.getInstance(MoSecurityApplication.getInstance()).setKeepPowerSave(false);
-            GameBoostManager2.setPowerSaveMode(true);
+            GameBoxManager.setPowerSaveMode(true);
         }
         GameTipHelper.getInstance().setRedCount(0);
         int state = titleLayout.getProblemType();
@@ -823,7 +823,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             // for formatting.
             String size = FormatUtils.formatSize(taskModel.getPriority() * 1024, 0);
             String message = null;
-            if (GameBoostManager2.isValidGame(taskModel)) {//是游戏
+            if (GameBoxManager.isValidGame(taskModel)) {//是游戏
                 message = getString(R.string.game_boost_message, size);
             } else {//不是游戏
                 message = getString(R.string.unknown_game_boost_message, size);
@@ -1016,7 +1016,7 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         titleLayout.updateTitleByType(21);
         titleEnabled = false;
         relayout(false);
-        View recommendBtn = (View) findViewById(R.id.gamebox_default_recommend_btn);
+        View recommendBtn = findViewById(R.id.gamebox_default_recommend_btn);
         if (recommendBtn != null && recommendBtn.getVisibility() == View.VISIBLE) {
             recommendBtn.setVisibility(View.GONE);
         }
@@ -1398,20 +1398,20 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
 
     public boolean showPowerSaveDialog() {
         if (!isFinishing()) { // 设置记录省电模式dialog
-            AlertDialogBuilder alertBuilder2 = new AlertDialogBuilder(this);
-            alertBuilder2.setTitle(R.string.app_short_name);
-            View content2 = LayoutInflater.from(this).inflate(
+            AlertDialogBuilder alertBuilder = new AlertDialogBuilder(this);
+            alertBuilder.setTitle(R.string.app_short_name);
+            View content = LayoutInflater.from(this).inflate(
                     R.layout.dialog_sure_for_auto_enter_power_save_mode, null);
-            alertBuilder2.setOnCancelListener(new DialogCancelListener(this));
-            alertBuilder2.setView(content2);
-            alertBuilder2.setNegativeButton(R.string.btn_cancel,
+            alertBuilder.setOnCancelListener(new DialogCancelListener(this));
+            alertBuilder.setView(content);
+            alertBuilder.setNegativeButton(R.string.btn_cancel,
                     new ConfirmNoClickListener(this));
-            alertBuilder2.setPositiveButton(R.string.btn_ok, new ConfirmYesClickListener(this));
-            alertBuilder2.setCanceledOnTouchOutside(true);
-            MyAlertDialog imeSettingAlert2 = alertBuilder2.create(false);
-            AlertDialogStyler.applyAltDefaultStyle(this, imeSettingAlert2);
+            alertBuilder.setPositiveButton(R.string.btn_ok, new ConfirmYesClickListener(this));
+            alertBuilder.setCanceledOnTouchOutside(true);
+            MyAlertDialog powerSaveDialog = alertBuilder.create(false);
+            AlertDialogStyler.applyAltDefaultStyle(this, powerSaveDialog);
             GameReport.reportBoostOption(2, 1);
-            imeSettingAlert2.show();
+            powerSaveDialog.show();
             return true;
         }
         return false;

@@ -153,8 +153,7 @@ public class GameGridAdapter extends  BaseAdapter
                     holder.badgeIcon.setVisibility(View.INVISIBLE);
                 }
                 if (gridItem != null) {
-                    ImageView imageView = (ImageView)holder.icon;
-                    BitmapLoader.getInstance().display(imageView, gridItem.getLabel(), TaskType.INSTALLED_APK);
+                    BitmapLoader.getInstance().display(holder.icon, gridItem.getLabel(), TaskType.INSTALLED_APK);
                     
                 }
                 holder.title.setText(gridItem.getDescription());
@@ -235,8 +234,7 @@ public class GameGridAdapter extends  BaseAdapter
         v.getLocationOnScreen(location);
         int position = location[1];
         int selfHeight = v.getHeight();
-        int bottom = rect.bottom - (position + selfHeight);
-        return bottom;
+        return rect.bottom - (position + selfHeight);
     }
     
     private void initPopup() {

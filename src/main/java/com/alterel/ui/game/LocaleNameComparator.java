@@ -17,12 +17,12 @@ import java.util.Locale;
  * setting and an English collator otherwise.
  */
 class LocaleNameComparator implements Comparator {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     private Collator collator = null;
 
-    public LocaleNameComparator(GameBoostManager2 fr1) {
-        owner = fr1;
+    public LocaleNameComparator(GameBoxManager owner) {
+        this.owner = owner;
 
         Context ctx = MoSecurityApplication.getInstance();
         AppSettings appSettings = AppSettings.getInstance(ctx);

@@ -1,7 +1,6 @@
 package com.alterel.ui.game;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
@@ -13,14 +12,14 @@ import com.alterel.prefs.AppSettings;
  * Handles the decline button of the power-saving prompt.
  */
 class NegativeDialogListener implements DialogInterface.OnClickListener{
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final CheckBox checkBox;
     final Activity activity;
     final int code;
     final TaskModel model;
 
-    NegativeDialogListener(GameBoostManager2 testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
+    NegativeDialogListener(GameBoxManager testHelper, CheckBox checkBox, Activity activity, int code, TaskModel model) {
         owner = testHelper;
         this.checkBox = checkBox;
         this.activity = activity;
@@ -39,7 +38,7 @@ class NegativeDialogListener implements DialogInterface.OnClickListener{
         }
 
         if (model != null) {
-            owner.launchGame((Context) activity, (GameModel) model);
+            owner.launchGame(activity, (GameModel) model);
         }
     }
 }

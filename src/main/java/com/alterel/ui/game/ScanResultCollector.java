@@ -22,19 +22,19 @@ import java.util.List;
  * finishes.
  */
 class ScanResultCollector implements CloudQueryListener {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final ScanState state;
     final List results;
     final ScanCallback callback;
     final long timestamp;
 
-    ScanResultCollector(GameBoostManager2 fr1, ScanState gg1, List list, ScanCallback gh1, long l) {
-        owner = fr1;
-        state = gg1;
-        results = list;
-        callback = gh1;
-        timestamp = l;
+    ScanResultCollector(GameBoxManager owner, ScanState state, List results, ScanCallback callback, long timestamp) {
+        this.owner = owner;
+        this.state = state;
+        this.results = results;
+        this.callback = callback;
+        this.timestamp = timestamp;
     }
 
     @Override

@@ -10,13 +10,13 @@ import java.util.List;
  * Collects numeric tokens as timestamp holders.
  */
 class TimestampListener implements TokenCallback {
-    final GameBoostManager2 owner;
+    final GameBoxManager owner;
 
     final List results;
 
-    TimestampListener(GameBoostManager2 fr1, List list) {
-        owner = fr1;
-        results = list;
+    TimestampListener(GameBoxManager owner, List results) {
+        this.owner = owner;
+        this.results = results;
     }
 
     @Override

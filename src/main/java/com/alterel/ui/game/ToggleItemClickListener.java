@@ -21,16 +21,16 @@ class ToggleItemClickListener implements View.OnClickListener {
                 adapter.gameItem.setChecked(false);
                 adapter.activity.onUnboostItem(adapter.gameItem);
                 GameReport.reportGameOp(adapter.gameItem.getLabel(), 1, 1);
-                GameBoostManager2.decrementGameCount();
+                GameBoxManager.decrementGameCount();
             }
         } else
         if (adapter.activity != null && adapter.gameItem != null)
             adapter.activity.onItemLongPress(adapter.gameItem);
     }
 
-    ToggleItemClickListener(GameGridAdapter gamegridadapter)
+    ToggleItemClickListener(GameGridAdapter adapter)
     {
-    	this.adapter = gamegridadapter;
+    	this.adapter = adapter;
     }
 
     final GameGridAdapter adapter;

@@ -54,7 +54,7 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
 
     private boolean firstRun = true;
 
-    AbnormalHandler handler15 = new AbnormalHandler(this,AppAbnormalActivity.this);
+    AbnormalHandler abnormalHandler = new AbnormalHandler(this,AppAbnormalActivity.this);
 
     private AnimationController progressAnimator = null;
 
@@ -143,7 +143,7 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
      * UI主界面
      */
     private void initViews() {
-        bottomBar = (View) this.findViewById(R.id.containerLayout);
+        bottomBar = this.findViewById(R.id.containerLayout);
 
         lightView = (ImageView) findViewById(R.id.lightView);
         ViewAlphaUtil.setRotation(lightView, 180f);
@@ -175,7 +175,7 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
         fixButton = (Button) this.findViewById(R.id.data_clean_click_button);
         fixButton.setText(R.string.abnormal_fix);
         fixButton.setOnClickListener(this);
-        bottomBar = (View) this.findViewById(R.id.data_bottom_bar_linear);
+        bottomBar = this.findViewById(R.id.data_bottom_bar_linear);
 
         fixButton.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
 
@@ -395,8 +395,8 @@ public class AppAbnormalActivity extends EventBasedTitleActivity implements View
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.data_clean_click_button: { // “清理/完成”按钮
                 // The first tap kills the background process and starts the scan; fixed is not set
                 // here. Once fixed, the same button returns the result and closes.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
@@ -38,7 +39,7 @@ import com.alterel.ui.dialog.item.CheckBoxItem;
 import com.alterel.ui.dialog.item.DetailItem;
 import com.alterel.ui.dialog.item.RootTipMiddleItem;
 import com.alterel.ui.dialog.item.RootTipTitleItem;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.settings.WidgetGuideActivity;
 import com.alterel.ui.widget.LockAndDimissListTouchListener;
 import com.alterel.util.DensityUtil;
@@ -205,7 +206,7 @@ public class ProcessDialogController {
             params.width = DensityUtil.dipToPx(300.0F);        
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
-            params.format = 1;
+            params.format = PixelFormat.RGBA_8888;
             params.dimAmount = 0.6f;
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
@@ -457,13 +458,13 @@ public class ProcessDialogController {
         
         // Each value gets a leading space and a trailing percent sign; for example, rank 12
         // becomes " 12%" before it goes into the format string.
-        String str01 = " " + item.rank + "%";
-        String str02 = " " + item.cpuPercent + "%";
-        str01 = String.format(this.context.getString(R.string.cpu_normal_detail_abnormal_desc), str01);
-        str02 = String.format(this.context.getString(R.string.cpu_normal_detail_cpuusage_desc), str02);
+        String rankText = " " + item.rank + "%";
+        String cpuUsageText = " " + item.cpuPercent + "%";
+        rankText = String.format(this.context.getString(R.string.cpu_normal_detail_abnormal_desc), rankText);
+        cpuUsageText = String.format(this.context.getString(R.string.cpu_normal_detail_cpuusage_desc), cpuUsageText);
         
         DetailItem detail = new DetailItem(this.context);
-        detail.setDetail(Html.fromHtml(str02 + "<br/>" + str01));
+        detail.setDetail(Html.fromHtml(cpuUsageText + "<br/>" + rankText));
         dlg.addItem(detail);
 
         ButtonBarItem buttonItem = new ButtonBarItem(this.context);
@@ -508,12 +509,12 @@ public class ProcessDialogController {
             // This works out to priority × 1.5 / 1024, rounded to the nearest whole number, with
             // "M" appended; for example, priority 2048 gives 3 and the text "3M".
             float memFloat = model.getPriority() * 1024.0f * 1.5f / 1024/1024;
-            buffer.append(GameBoostManager2.getInstance().format(
+            buffer.append(GameBoxManager.getInstance().format(
                     this.context.getResources().getString(R.string.gm_ram_used), (int)(memFloat + 0.5f) + "M"));
             buffer.append("\n");
         }
         
-        buffer.append(GameBoostManager2.getInstance().format(
+        buffer.append(GameBoxManager.getInstance().format(
                 this.context.getResources().getString(R.string.gm_boost_dialog_detail), model.getFlags() + "%"));        
         DetailItem detailItem = new DetailItem(this.context);
         detailItem.setDetail(buffer.toString());

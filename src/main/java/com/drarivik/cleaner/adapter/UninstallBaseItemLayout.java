@@ -52,7 +52,7 @@ public class UninstallBaseItemLayout extends RelativeLayout{
      * sort key before the listeners read it.
      */
     public void showUninstallDialog(final UninstallAppInfo info,int groupId,int childId){
-    	UninstallConfirmListener2 okListener = new UninstallConfirmListener2(this,info, groupId, childId);
+    	UninstallAppConfirmListener okListener = new UninstallAppConfirmListener(this,info, groupId, childId);
     	UninstallCancelListener cancelListener = new UninstallCancelListener(this,info,groupId, childId);
     	info.setSortKey(childId);
     	
@@ -69,7 +69,7 @@ public class UninstallBaseItemLayout extends RelativeLayout{
             		String.valueOf(info.getDaysSinceLastUsed())));
             adviceView.setVisibility(VISIBLE);
             if(info.isRecommendedUninstall()){//for recommend
-            	((View)contentView.findViewById(R.id.divider)).setVisibility(View.VISIBLE);
+            	contentView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             	adviceView.setBackgroundResource(R.drawable.uninstall_tag);
             	adviceView.setTextColor(context.getResources().getColor(R.color.white));
             }
@@ -159,7 +159,6 @@ public class UninstallBaseItemLayout extends RelativeLayout{
     	contentView.findViewById(R.id.ignore).setOnClickListener(new UninstallBaseActionListener(this));
     	// Content is wrapped, and focusable true lets outside touches and the back key dismiss the
     	// popup.
-    	CmPopupWindow window= new CmPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-    	return window;
+    	return new CmPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 }

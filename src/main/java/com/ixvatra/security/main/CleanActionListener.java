@@ -1,5 +1,7 @@
 package com.ixvatra.security.main;
 
+import android.view.WindowManager;
+
 import com.alterel.functionactivity.SpaceManagerActivity;
 import com.alterel.functionactivity.stat.MainClickStat;
 import com.alterel.ui.widget.ClickListener;
@@ -8,8 +10,8 @@ import com.ixvatra.security.main.engine.MainTabManager;
 class CleanActionListener implements ClickListener {
     final NewMainActivity activity;
 
-    CleanActionListener(NewMainActivity activity2) {
-        this.activity = activity2;
+    CleanActionListener(NewMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,7 +35,7 @@ class CleanActionListener implements ClickListener {
         // The window can be null while the activity is being torn down.
         if (this.activity.getWindow() != null) {
             // FLAG_KEEP_SCREEN_ON
-            this.activity.getWindow().addFlags(128);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

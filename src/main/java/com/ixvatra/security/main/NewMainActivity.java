@@ -34,7 +34,7 @@ import com.alterel.processcleaner.EventBasedFragmentActivity;
 import com.alterel.root.RootStateListener;
 import com.alterel.root.RootStateManager;
 import com.alterel.ui.boost.BoostStateHolder;
-import com.alterel.ui.game.GameBoostManager2;
+import com.alterel.ui.game.GameBoxManager;
 import com.alterel.ui.process.MainDialogStat;
 import com.alterel.ui.resultpage.ResultDataHolder;
 import com.alterel.ui.widget.BaseMainItemLayout;
@@ -323,8 +323,8 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         // its notification.
         super.finish();
         if (finishNeedsCallback) {
-            GameBoostManager2.getInstance().setState((byte) 1);
-            GameBoostManager2.showCreateSuccessNotify(this);
+            GameBoxManager.getInstance().setState((byte) 1);
+            GameBoxManager.showCreateSuccessNotify(this);
         }
     }
 
@@ -382,7 +382,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         long elapsed = System.currentTimeMillis() - resumeTime;
         // Returns the milliseconds since the last onResume, or 0 when the clock went backwards or
         // the gap does not fit in an int. For example, 3000 ms after resume this gives 3000.
-        return (elapsed > 0L && elapsed < 2147483647L) ? (int) elapsed : 0;
+        return (elapsed > 0L && elapsed < Integer.MAX_VALUE) ? (int) elapsed : 0;
     }
 
     void logPlaceholder(String tag) {
@@ -664,7 +664,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         // Key 82 is KEYCODE_MENU and action 0 is ACTION_DOWN. The menu opens only while no result
         // fragment is showing.
         boolean notResultShowing = (resultFragment == null) || !resultFragment.isAdded();
-        if (keyCode == 82 && event.getAction() == 0 && notResultShowing) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN && notResultShowing) {
             titleLayout.toggleMenu();
             consumed = true;
         } else {
@@ -686,7 +686,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
         } else {
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, getString(R.string.mainActicity_exitTips), 0).show();
+                Toast.makeText(this, getString(R.string.mainActicity_exitTips), Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 super.onBackPressed();
@@ -758,7 +758,7 @@ public class NewMainActivity extends EventBasedFragmentActivity {
     private void startBackgroundTask() {
         CheckUpdateThread thread = new CheckUpdateThread();
         // Priority 1 is Thread.MIN_PRIORITY, so the update check yields to UI work.
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 

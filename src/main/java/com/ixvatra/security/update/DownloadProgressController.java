@@ -24,7 +24,7 @@ class DownloadProgressController implements MonitorListener {
 		this.progressHandler = new ProgressHandler(this);
 	}
 
-	public void startDownload(UpdateCheckTask2 task) {
+	public void startDownload(UpdateCheckDownloadTask task) {
 		owner.downloadDialog = MyProgressDlg.create(this.owner.context, R.string.update_dlg_title_tip);
 		owner.downloadDialog.setButton(-2, owner.context.getString(R.string.update_cancel), new DownloadCancelListener(this));
 		owner.downloadDialog.show();
@@ -57,7 +57,7 @@ class DownloadProgressController implements MonitorListener {
 					ProgressHolder holder = new ProgressHolder(this);
 
 					synchronized (holder) {
-						holder.total = task.getProgress2().totalSize;
+						holder.total = task.getDownloadProgress().totalSize;
 						Message.obtain(
 								progressHandler,
 								0,
@@ -69,7 +69,7 @@ class DownloadProgressController implements MonitorListener {
 					ProgressHolder holder = new ProgressHolder(this);
 
 					synchronized (holder) {
-						holder.progress = task.getProgress2().downloadedSize;
+						holder.progress = task.getDownloadProgress().downloadedSize;
 						Message.obtain(progressHandler,
 								1,
 								Integer.valueOf(holder.progress))

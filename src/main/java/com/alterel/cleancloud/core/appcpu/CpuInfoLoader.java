@@ -65,19 +65,19 @@ public class CpuInfoLoader {
      */
     public boolean loadCpuInfo(final Collection paramList,
             final ResultListener paramResultListener) {
-        DatabaseSession db1 = this.highFreqDb.acquireSession();
-        DatabaseSession db2 = this.noDataDb.acquireSession();
+        DatabaseSession highFreqSession = this.highFreqDb.acquireSession();
+        DatabaseSession noDataSession = this.noDataDb.acquireSession();
         int count = 0;
         try {
-            count = this.loadByPkgKey(db1, paramList);
+            count = this.loadByPkgKey(highFreqSession, paramList);
             // The package-id pass runs first. The name pass then picks up items it left pending or
             // only partly matched. The result is true when either pass counts at least one match.
-            count += this.loadByNameKey(db2, paramList);
+            count += this.loadByNameKey(noDataSession, paramList);
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {
-            this.highFreqDb.release(db1);
-            this.noDataDb.release(db2);
+            this.highFreqDb.release(highFreqSession);
+            this.noDataDb.release(noDataSession);
         }
         // The listener is never used here.
         return count > 0;
@@ -110,14 +110,14 @@ public class CpuInfoLoader {
                                     && (0 == localScanItem.info.status))
                             || (localScanItem.info.hasResult)) {
 
-                        String str = CpuCodec.buildKeyString(
+                        String key = CpuCodec.buildKeyString(
                                 ((AppCpuRecord) localScanItem.payload).packageName,
                                 localScanItem.rule.getPrimaryCode(),
                                 localScanItem.rule.getSecondaryCode());
-                        ((AppCpuRecord) localScanItem.payload).label = str;
+                        ((AppCpuRecord) localScanItem.payload).label = key;
                         // The label keeps the key string so the item can be matched back to its
                         // query result. A duplicate key keeps only the last item.
-                        localHashMap.put(str, localScanItem);
+                        localHashMap.put(key, localScanItem);
                     }
                 }
                 int result = 0;
@@ -266,63 +266,63 @@ public class CpuInfoLoader {
                                         || (localCursor.isNull(1))) {
                                     continue;
                                 }
-                                long cursor = localCursor.getLong(0);
+                                long rowId = localCursor.getLong(0);
                                 // Each found row maps to an item through the sparse array filled
                                 // by queryPkgIds. That array holds the item under both the full
                                 // key and the key with the secondary code set to 0.
-                                ScanItem localList = (ScanItem) paramLongSparseArray
-                                        .get(cursor);
+                                ScanItem item = (ScanItem) paramLongSparseArray
+                                        .get(rowId);
 
                                 // An item already resolved by its full key is not overwritten by a
                                 // row for its secondary-0 key. Only the row matching lastSeen may
                                 // update it again.
-                                if (localList.info.status == 1) {
+                                if (item.info.status == 1) {
 
-                                    if (((AppCpuRecord) localList.payload).lastSeen
-                                            != cursor) {
+                                    if (((AppCpuRecord) item.payload).lastSeen
+                                            != rowId) {
                                         continue;
                                     }
                                 }
                                 result++;
-                                localList.info.tag = localCursor.getString(3);
-                                localList.info.isFinal = false;
-                                localList.info.rank = 1;
-                                localList.info.status = 1;
-                                localList.kind = 0;
-                                localList.score = 2;
+                                item.info.tag = localCursor.getString(3);
+                                item.info.isFinal = false;
+                                item.info.rank = 1;
+                                item.info.status = 1;
+                                item.kind = 0;
+                                item.score = 2;
                                 // hasResult is true only when the row matched the secondary-0 key
                                 // rather than the full key. loadByNameKey uses this flag to decide
                                 // whether to re-query the item.
-                                localList.info.hasResult =
-                                        (((AppCpuRecord) localList.payload)
+                                item.info.hasResult =
+                                        (((AppCpuRecord) item.payload)
                                         .lastSeen
-                                        != cursor);
+                                        != rowId);
                                 // The blob layout is: byte 0 is max CPU, byte 1 is average CPU,
                                 // and byte 2 holds flag bits. Bit 0x1 means hidden, 0x2 locked,
                                 // and 0x4 silent. The blob must hold at least 3 bytes.
                                 localByteBuffer = ByteBuffer.wrap(localCursor.getBlob(1));
-                                localList.info.maxCpuUsage = localByteBuffer.get();
-                                localList.info.avgCpuUsage = localByteBuffer.get();
+                                item.info.maxCpuUsage = localByteBuffer.get();
+                                item.info.avgCpuUsage = localByteBuffer.get();
                                 int flag = localByteBuffer.get();
-                                localList.info.isHidden = ((flag & 0x1) != 0);
-                                localList.info.isLocked = ((flag & 0x2) != 0);
-                                localList.info.isSilent = ((flag & 0x4) != 0);
+                                item.info.isHidden = ((flag & 0x1) != 0);
+                                item.info.isLocked = ((flag & 0x2) != 0);
+                                item.info.isSilent = ((flag & 0x4) != 0);
                                 String des = localCursor.getString(2);
-                                ((AppCpuRecord) localList.payload).fallbackLang = false;
-                                localList.info.priority = 2;
-                                localList.info.level = 3;
+                                ((AppCpuRecord) item.payload).fallbackLang = false;
+                                item.info.priority = 2;
+                                item.info.level = 3;
                                 if (!TextUtils.isEmpty(des)) {
 
-                                    String[] localArrayOfString2 = parseDescFields(des,
-                                            arrayOfString, localList.info);
+                                    String[] descIds = parseDescFields(des,
+                                            arrayOfString, item.info);
                                     // Exactly three description ids are expected, in this order:
                                     // exception, replace, upgrade.
-                                    if ((null != localArrayOfString2)
-                                            && (3 == localArrayOfString2.length)) {
+                                    if ((null != descIds)
+                                            && (3 == descIds.length)) {
 
-                                        localList.info.showInfo = new ShowInfo();
+                                        item.info.showInfo = new ShowInfo();
                                         this.applyDescriptions(paramSQLiteDatabase,
-                                                localList.info, localArrayOfString2);
+                                                item.info, descIds);
                                     }
                                 }
                             }
@@ -398,32 +398,32 @@ public class CpuInfoLoader {
                                 continue;
                             }
                             result++;
-                            String str1 = localCursor.getString(6);
-                            String curose = localCursor.getString(0);
-                            long str2 = localCursor.getLong(7);
-                            ScanItem localList = (ScanItem) paramHashMap.get(curose);
+                            String rowLang = localCursor.getString(6);
+                            String key = localCursor.getString(0);
+                            long updateTime = localCursor.getLong(7);
+                            ScanItem item = (ScanItem) paramHashMap.get(key);
                             // A row with no language is treated as "known, no data". It gets
                             // status 2 and is judged by the shorter expiry.
-                            if (TextUtils.isEmpty(str1)) {
+                            if (TextUtils.isEmpty(rowLang)) {
 
-                                localList.info.rank = 0;
-                                localList.info.status = 2;
-                                localList.kind = 0;
-                                localList.score = 3;
-                                localList.info.isFinal = this.isStale(
-                                        System.currentTimeMillis(), str2, localList.info.status);
+                                item.info.rank = 0;
+                                item.info.status = 2;
+                                item.kind = 0;
+                                item.score = 3;
+                                item.info.isFinal = this.isStale(
+                                        System.currentTimeMillis(), updateTime, item.info.status);
                                 continue;
                             }
 
-                            AppCpuRecord localAppCpuRecord = (AppCpuRecord) localList.payload;
+                            AppCpuRecord localAppCpuRecord = (AppCpuRecord) item.payload;
                             // A result that is already found is replaced only by a row in the
                             // preferred language. The one exception is the second locale, and only
                             // when the current result itself came from a fallback.
-                            if (!str1.equalsIgnoreCase(arrayOfStrings[0])
-                                    && (localList.info.status == 1)
+                            if (!rowLang.equalsIgnoreCase(arrayOfStrings[0])
+                                    && (item.info.status == 1)
                                     && ((!localAppCpuRecord.fallbackLang)
                                             || (arrayOfStrings.length != 2)
-                                            || (!str1.equalsIgnoreCase(arrayOfStrings[1])))) {
+                                            || (!rowLang.equalsIgnoreCase(arrayOfStrings[1])))) {
                                 continue;
                             }
                             String replaceTo = null;
@@ -431,58 +431,58 @@ public class CpuInfoLoader {
 
                                 replaceTo = localCursor.getString(2);
                             }
-                            localList.info.tag = replaceTo;
-                            localList.info.showInfo = new ShowInfo();
+                            item.info.tag = replaceTo;
+                            item.info.showInfo = new ShowInfo();
                             String exceptionDesc = null;
                             if (!localCursor.isNull(3)) {
 
                                 exceptionDesc = localCursor.getString(3);
                             }
-                            localList.info.showInfo.exceptionDesc = exceptionDesc;
+                            item.info.showInfo.exceptionDesc = exceptionDesc;
                             String upgradeDesc = null;
                             if (!localCursor.isNull(4)) {
 
                                 upgradeDesc = localCursor.getString(4);
                             }
-                            localList.info.showInfo.upgradeDesc = upgradeDesc;
+                            item.info.showInfo.upgradeDesc = upgradeDesc;
                             // Column 5 overwrites the tag that was taken from column 2 just above.
-                            localList.info.tag = localCursor.getString(5);
+                            item.info.tag = localCursor.getString(5);
                             ByteBuffer localByteBuffer = ByteBuffer.wrap(localCursor
                                     .getBlob(1));
-                            localList.info.rank = 1;
-                            localList.info.status = 1;
-                            localList.kind = 0;
-                            localList.score = 3;
-                            localList.info.maxCpuUsage = localByteBuffer.get();
-                            localList.info.avgCpuUsage = localByteBuffer.get();
-                            int time = localByteBuffer.get();
-                            localList.info.isHidden = ((time & 0x1) == 0 ? false
+                            item.info.rank = 1;
+                            item.info.status = 1;
+                            item.kind = 0;
+                            item.score = 3;
+                            item.info.maxCpuUsage = localByteBuffer.get();
+                            item.info.avgCpuUsage = localByteBuffer.get();
+                            int flag = localByteBuffer.get();
+                            item.info.isHidden = ((flag & 0x1) == 0 ? false
                                     : true);
-                            localList.info.isLocked = ((time & 0x2) == 0 ? false
+                            item.info.isLocked = ((flag & 0x2) == 0 ? false
                                     : true);
-                            localList.info.isSilent = ((time & 0x4) == 0 ? false
+                            item.info.isSilent = ((flag & 0x4) == 0 ? false
                                     : true);
-                            int lang = 0;
+                            int langmm = 0;
                             if (localCursor.isNull(8)) {
 
-                                lang = 0;
+                                langmm = 0;
                             } else {
 
-                                lang = localCursor.getInt(8);
+                                langmm = localCursor.getInt(8);
                             }
-                            boolean bool = lang == 1;
-                            localAppCpuRecord.fallbackLang = (!str1
+                            boolean langmmSet = langmm == 1;
+                            localAppCpuRecord.fallbackLang = (!rowLang
                                     .equalsIgnoreCase(arrayOfStrings[0]));
-                            localList.info.hasResult = false;
+                            item.info.hasResult = false;
                             // The result is flagged as mismatched when the langmm column equals 1
                             // or when the row language is not the preferred one.
-                            localList.info.resultLangMismatch = ((bool)
-                                    || ((!str1.equalsIgnoreCase(arrayOfStrings[0])))
-                                    || (bool));
-                            localList.info.isFinal =
-                                    this.isStale(System.currentTimeMillis(), str2, localList.info.status);
-                            localList.info.priority = 3;
-                            localList.info.level = 3;
+                            item.info.resultLangMismatch = ((langmmSet)
+                                    || ((!rowLang.equalsIgnoreCase(arrayOfStrings[0])))
+                                    || (langmmSet));
+                            item.info.isFinal =
+                                    this.isStale(System.currentTimeMillis(), updateTime, item.info.status);
+                            item.info.priority = 3;
+                            item.info.level = 3;
                         }
                     }
                 } catch (SQLiteException e) {
@@ -578,120 +578,120 @@ public class CpuInfoLoader {
     /**
      * Splits description fields from DB by ",".
      *
-     * @param paramString Combination of description by locale from DB.
-     * @param paramArrayOfString Locale string array to check if any desc fields look like desc fields by this locale.
-     * @param paramResultInfo ResultInfo object holding corresponding CPU cloud data record.
+     * @param desc Combination of description by locale from DB.
+     * @param langs Locale string array to check if any desc fields look like desc fields by this locale.
+     * @param info ResultInfo object holding corresponding CPU cloud data record.
      * @return String[] object which is splatted already by ",".
      */
-    private String[] parseDescFields(final String paramString,
-            final String[] paramArrayOfString, final ResultInfo paramResultInfo) {
+    private String[] parseDescFields(final String desc,
+            final String[] langs, final ResultInfo info) {
 
-        String[] arrayOfString1 = null;
-        if ((null != paramArrayOfString)
-                && (0 != paramArrayOfString.length)
-                && (!TextUtils.isEmpty(paramString))) {
+        String[] fields = null;
+        if ((null != langs)
+                && (0 != langs.length)
+                && (!TextUtils.isEmpty(desc))) {
 
             // Text with none of the "cn", "en" or "tw" tags is treated as one untagged field list
             // and split on every ','.
-            if (lacksLangTag(paramString)) {
+            if (lacksLangTag(desc)) {
 
-                arrayOfString1 = paramString.split(",");
+                fields = desc.split(",");
             } else {
 
-                for (int i = 0; i < paramArrayOfString.length; i++) {
+                for (int i = 0; i < langs.length; i++) {
 
-                    String str1 = paramArrayOfString[i];
-                    if (TextUtils.isEmpty(str1)) {
+                    String lang = langs[i];
+                    if (TextUtils.isEmpty(lang)) {
                         continue;
                     }
                     // This is a plain substring search. A tag such as "en" also matches inside
                     // other text, so the first locale found in preference order wins.
-                    int j = paramString.indexOf(str1);
+                    int j = desc.indexOf(lang);
                     if (-1 == j) {
                         continue;
                     }
                     // Finding the tag of any locale after the first in the preference list means
                     // the text came from a fallback language.
-                    paramResultInfo.resultLangMismatch = (i > 0);
+                    info.resultLangMismatch = (i > 0);
                     // The value 58 is ':'. The fields for this locale start just after the first
                     // ':' found at or after the locale tag.
-                    int k = paramString.indexOf(58, j);
+                    int k = desc.indexOf(58, j);
                     if (-1 != k) {
 
-                        arrayOfString1 = splitFields(paramString, k + 1, 3);
-                        if (null != arrayOfString1) {
+                        fields = splitFields(desc, k + 1, 3);
+                        if (null != fields) {
 
-                            return arrayOfString1;
+                            return fields;
                         }
                     }
                 }
             }
         }
-        return arrayOfString1;
+        return fields;
     }
 
     /**
      * Splits String by "," and stops at "|". Empty fields become "0".
      *
-     * @param paramString String to be splitted.
-     * @param paramInt1 Descfield start index.
-     * @param paramInt2 The length of splitted field array.
+     * @param text String to be splitted.
+     * @param pos Descfield start index.
+     * @param maxFields The length of splitted field array.
      * @return String[] object which is splatted already by ",".
      */
-    private static String[] splitFields(String paramString, int paramInt1, int paramInt2) {
+    private static String[] splitFields(String text, int pos, int maxFields) {
 
         // Parses fields from the given start index, split on ','. It stops at the first '|' or
-        // once paramInt2 fields are filled. Empty fields become "0" and unfilled slots stay null.
+        // once maxFields fields are filled. Empty fields become "0" and unfilled slots stay null.
         // Example: "a,,b|c" from 0 with 3 slots gives {"a","0","b"}.
-        String[] arrayOfString = new String[paramInt2];
+        String[] fields = new String[maxFields];
         char c;
-        int i = 0;
+        int stopped = 0;
 
-        int j = paramString.length();
-        StringBuilder localStringBuilder = new StringBuilder(10);
-        int k = 0;
-        // The loop stops as soon as i is set to 1, which happens when a '|' closes the current
+        int len = text.length();
+        StringBuilder field = new StringBuilder(10);
+        int count = 0;
+        // The loop stops as soon as stopped is set to 1, which happens when a '|' closes the current
         // field. Any text after the '|' is never read.
-        for (; (paramInt1 < j) && (k < paramInt2) && (i == 0); paramInt1++) {
+        for (; (pos < len) && (count < maxFields) && (stopped == 0); pos++) {
 
-            c = paramString.charAt(paramInt1);
+            c = text.charAt(pos);
             switch (c) {
             case ',':
             case '|':
-                if (0 == localStringBuilder.length()) {
+                if (0 == field.length()) {
 
-                    arrayOfString[(k++)] = "0";
+                    fields[(count++)] = "0";
                 } else {
 
-                    arrayOfString[(k++)] = localStringBuilder.toString();
-                    localStringBuilder.delete(0, localStringBuilder.length());
+                    fields[(count++)] = field.toString();
+                    field.delete(0, field.length());
                 }
                 // A ',' just closes the field and keeps scanning. A '|' also closes the field but
                 // then ends the whole parse.
                 if (c != '|') {
                     continue;
                 }
-                i = 1;
+                stopped = 1;
 
                 break;
             default:
-                localStringBuilder.append(c);
+                field.append(c);
             }
         }
         // Text after the last separator forms a final field, but only when no '|' ended the parse
         // and a slot is still free. This is why "1,2,3" fills all three slots.
-        if ((i == 0) && (k < paramInt2)) {
+        if ((stopped == 0) && (count < maxFields)) {
 
-            if (0 == localStringBuilder.length()) {
+            if (0 == field.length()) {
 
-                arrayOfString[(k++)] = "0";
+                fields[(count++)] = "0";
             } else {
 
-                arrayOfString[(k++)] = localStringBuilder.toString();
+                fields[(count++)] = field.toString();
             }
         }
-        localStringBuilder.delete(0, localStringBuilder.length());
-        return arrayOfString;
+        field.delete(0, field.length());
+        return fields;
     }
 
     /**
@@ -734,37 +734,37 @@ public class CpuInfoLoader {
 
                         // The pkg text is read as a long, so it must match the Long keys built
                         // from firstSeen.
-                        long curose = localCursor.getLong(1);
+                        long pkgKey = localCursor.getLong(1);
 
                         LinkedList localList = (LinkedList) paramHashMap
-                                .get(Long.valueOf(curose));
+                                .get(Long.valueOf(pkgKey));
 
                         // The row id is narrowed to a short. This becomes the version that is
                         // packed into the lookup keys.
-                        short str = (short) localCursor.getInt(0);
+                        short version = (short) localCursor.getInt(0);
                         if ((null != localList)
                                 && (!localList.isEmpty())) {
 
-                            Iterator localObject1 = localList.iterator();
-                            while (((Iterator) localObject1).hasNext()) {
+                            Iterator itemIter = localList.iterator();
+                            while (itemIter.hasNext()) {
 
-                                ScanItem localScanItem = (ScanItem) ((Iterator) localObject1)
+                                ScanItem localScanItem = (ScanItem) itemIter
                                         .next();
-                                ((AppCpuRecord) localScanItem.payload).version = str;
-                                long localObject2 = CpuCodec.packKey(
-                                        str, localScanItem.rule.getPrimaryCode(),
+                                ((AppCpuRecord) localScanItem.payload).version = version;
+                                long fullKey = CpuCodec.packKey(
+                                        version, localScanItem.rule.getPrimaryCode(),
                                         localScanItem.rule.getSecondaryCode());
 
                                 ((AppCpuRecord) localScanItem.payload).lastSeen =
-                                        ((Long) localObject2).longValue();
-                                long localObject3 = CpuCodec.packKey(
-                                        str, localScanItem.rule.getPrimaryCode(), 0);
+                                        fullKey;
+                                long baseKey = CpuCodec.packKey(
+                                        version, localScanItem.rule.getPrimaryCode(), 0);
 
                                 result.put(
-                                        ((Long) localObject2).longValue(),
+                                        fullKey,
                                         localScanItem);
                                 result.put(
-                                        ((Long) localObject3).longValue(),
+                                        baseKey,
                                         localScanItem);
                             }
                         }
@@ -790,11 +790,11 @@ public class CpuInfoLoader {
      *
      * @param paramSQLiteDatabase SQLiteDatabase object.
      * @param paramHashMap Collection of ScanItem object.
-     * @param paramInt Start value of the count.
-     * @return paramInt increased by the number of packages found in cpu_no_data.
+     * @param count Start value of the count.
+     * @return count increased by the number of packages found in cpu_no_data.
      */
     private int markNoData(SQLiteDatabase paramSQLiteDatabase,
-            HashMap paramHashMap, int paramInt) {
+            HashMap paramHashMap, int count) {
 
         Set pkgSet = paramHashMap.keySet();
         long[] pkgArray = new long[pkgSet.size()];
@@ -804,35 +804,35 @@ public class CpuInfoLoader {
             pkgArray[j] = ((Long) localIterator.next()).longValue();
         }
         LinkedList<Long> noDataKeys = new LinkedList<Long>();
-        Cursor curoses = null;
+        Cursor cursor = null;
         int i = 0;
         while (true) {
 
-            String oAttributeValueArray = IdListBuilder.buildPage(
+            String page = IdListBuilder.buildPage(
                     pkgArray, 96, i++);
-            if (null == oAttributeValueArray) {
+            if (null == page) {
 
                 break;
             }
             try {
 
-                curoses = paramSQLiteDatabase.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + oAttributeValueArray
+                cursor = paramSQLiteDatabase.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + page
                         +
                         " ;", null);
-                if ((null != curoses) && (curoses.getCount() > 0)) {
+                if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                    while (curoses.moveToNext()) {
+                    while (cursor.moveToNext()) {
 
                         // The count goes up for every returned row, even when no item in the map
                         // matches it.
-                        paramInt++;
-                        long curose = curoses.getLong(0);
-                        LinkedList localObject = (LinkedList) paramHashMap
-                                .get(curose);
-                        if ((null != localObject)
-                                && (!((LinkedList) localObject)
+                        count++;
+                        long pkgKey = cursor.getLong(0);
+                        LinkedList pkgItems = (LinkedList) paramHashMap
+                                .get(pkgKey);
+                        if ((null != pkgItems)
+                                && (!pkgItems
                                 .isEmpty())) {
-                            LinkedList<ScanItem> localList = (LinkedList<ScanItem>) localObject;
+                            LinkedList<ScanItem> localList = (LinkedList<ScanItem>) pkgItems;
                             for (ScanItem localScanItem : localList) {
                                 localScanItem.info.rank = 0;
                                 localScanItem.info.status = 2;
@@ -844,57 +844,57 @@ public class CpuInfoLoader {
 
                         // Keys are collected during the loop and removed afterwards, so the key
                         // set is never changed while its page array is in use.
-                        noDataKeys.add(Long.valueOf(curose));
+                        noDataKeys.add(Long.valueOf(pkgKey));
                     }
                 }
             } catch (SQLiteException e) {
                 e.printStackTrace();
             } finally {
 
-                if (null != curoses) {
+                if (null != cursor) {
 
-                    curoses.close();
-                    curoses = null;
+                    cursor.close();
+                    cursor = null;
                 }
             }
         }
         if (!noDataKeys.isEmpty()) {
 
-            for (Long localObject : noDataKeys) {
+            for (Long key : noDataKeys) {
 
-                paramHashMap.remove(localObject);
+                paramHashMap.remove(key);
             }
         }
-        return paramInt;
+        return count;
     }
 
     /**
      * Tells whether a record expired by comparing the current time with its update time fetched from DB.
      * Status 2 uses the shorter expire time. A missing time counts as not expired; an update time not before the current time counts as expired.
      *
-     * @param paramLong1 Time current system time
-     * @param paramLong2 Time record update time fetched from DB..
-     * @param paramInt Primitive int value represents record status.
+     * @param now Time current system time
+     * @param updateTime Time record update time fetched from DB..
+     * @param status Primitive int value represents record status.
      * @return Boolean variable to decide whether sorted data expires or not.
      */
-    private boolean isStale(final long paramLong1, final long paramLong2, final int paramInt) {
+    private boolean isStale(final long now, final long updateTime, final int status) {
 
         // A zero time on either side means no expiry check, so the record counts as not expired.
-        if ((0L == paramLong1) || (0L == paramLong2)) {
+        if ((0L == now) || (0L == updateTime)) {
 
             return false;
         }
         // An update time at or after the current time counts as expired. For example, with a
         // current time of 1000 and an update time of 1000, the result is true.
-        if (paramLong1 > paramLong2) {
+        if (now > updateTime) {
 
-            long l = paramLong1 - paramLong2;
-            if (2 == paramInt) {
+            long age = now - updateTime;
+            if (2 == status) {
                 // The expiry is 2 days for status 2 and 3 days otherwise. For example, a record 2
                 // days old with status 2 is stale, while the same record with status 1 is not.
-                return shortExpireMs <= l;
+                return shortExpireMs <= age;
             }
-            return this.expireMs <= l;
+            return this.expireMs <= age;
         }
         return true;
     }
@@ -902,25 +902,25 @@ public class CpuInfoLoader {
     /**
      * Sets language string value.
      *
-     * @param paramString Language string value.
+     * @param locale Language string value.
      */
-    public void setLocale(final String paramString) {
+    public void setLocale(final String locale) {
 
         // An empty value keeps the previous locale, so a locale must be set once before loading.
-        if (!TextUtils.isEmpty(paramString)) {
+        if (!TextUtils.isEmpty(locale)) {
 
-            this.locale = LangUtils.normalizeLang(paramString);
+            this.locale = LangUtils.normalizeLang(locale);
         }
     }
 
     /**
      * Passes LinkedList object into CpuCacheWriter.
      *
-     * @param paramLinkedList LinkedList that needs to pass into writing method.
+     * @param items LinkedList that needs to pass into writing method.
      */
-    public void clearPkgIds(final LinkedList paramLinkedList) {
+    public void clearPkgIds(final LinkedList items) {
 
-        this.pkgIdStore.writeCache(paramLinkedList);
+        this.pkgIdStore.writeCache(items);
     }
 
     /**
@@ -951,13 +951,13 @@ public class CpuInfoLoader {
     /**
      * Tells if the field doesn't contain any str distinctive to represent locales.
      *
-     * @param paramString Description field splitted by ",".
+     * @param desc Description field splitted by ",".
      * @return Boolean variable to decide whether this record has not locale str.
      */
-    private boolean lacksLangTag(final String paramString) {
-        return ((!TextUtils.isEmpty(paramString))
-                && (paramString.indexOf("cn") < 0)
-                && (paramString.indexOf("en") < 0) && (paramString
+    private boolean lacksLangTag(final String desc) {
+        return ((!TextUtils.isEmpty(desc))
+                && (desc.indexOf("cn") < 0)
+                && (desc.indexOf("en") < 0) && (desc
                 .indexOf("tw") < 0));
     }
 }

@@ -2,25 +2,25 @@ package com.alterel.cleancloud.core.residual;
 
 import com.alterel.cleancloud.AsyncCleanListener;
 import com.alterel.cleancloud.CleanListener;
-import com.alterel.cleancloud.core.base.DbNameProvider;
+import com.alterel.cleancloud.core.base.TaskQueues;
 
 import java.util.Collection;
 import java.util.LinkedList;
 
 class DeferredCallback implements CleanListener{
 
-	private DbNameProvider cache;
+	private TaskQueues taskQueue;
 	int requestId;
 	boolean complete;
 	AsyncCleanListener callback;	
 	LinkedList pendingItems = null;
 
-	DeferredCallback (int requestId, boolean complete, AsyncCleanListener callback, LinkedList pendingItems, DbNameProvider cache){
+	DeferredCallback (int requestId, boolean complete, AsyncCleanListener callback, LinkedList pendingItems, TaskQueues taskQueue){
 		this.requestId = requestId;
 		this.callback = callback;
 		this.pendingItems = pendingItems;
 		this.complete = complete;
-		this.cache = cache;
+		this.taskQueue = taskQueue;
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class DeferredCallback implements CleanListener{
 		// Ignores partial child results. When the child scan completes, it posts the held-back
 		// package results with the original id and complete flag.
 		if( complete && callback != null )
-			ResidualManager.postPackageCallback( cache, callback, pendingItems, this.complete, requestId );
+			ResidualManager.postPackageCallback( taskQueue, callback, pendingItems, this.complete, requestId );
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.alterel.cleancloud.QueryResult;
 import com.alterel.cleancloud.SearchSpec;
 import com.alterel.cleancloud.core.AppCpuSettings;
 import com.alterel.cleancloud.core.base.CleanerContext;
-import com.alterel.cleancloud.core.base.DbNameProvider;
+import com.alterel.cleancloud.core.base.TaskQueues;
 import com.alterel.cleancloud.core.base.DelayedCheckTask;
 import com.alterel.cleancloud.core.stats.CacheStats;
 import com.alterel.cleancloud.core.util.ByteUtils;
@@ -47,7 +47,7 @@ public class ResidualManager implements CleanCloudStore
 	//路径解析
 	private CleanerContext pathResolver = new CleanerContext();	
 	//本地扫描 的 任务队列
-	private DbNameProvider taskQueue;
+	private TaskQueues taskQueue;
 	//生成Id 的 计数器
 	private AtomicInteger requestCounter = new AtomicInteger();
 	//是否初始化
@@ -81,17 +81,17 @@ public class ResidualManager implements CleanCloudStore
 	private SyncCacheTask syncPolicy;
 
 	//缓存数据回调
-	private static void postFileCallback (DbNameProvider cache, CleanListener fileCallback, Collection items, boolean complete, int requestId){
+	private static void postFileCallback (TaskQueues taskQueue, CleanListener fileCallback, Collection items, boolean complete, int requestId){
 		// Posts the result delivery onto the shared task queue with priority 3, so listeners are
 		// called from the queue's thread and not from the scanning thread.
-		cache.post(3, new FileCallbackTask(fileCallback, requestId, items, complete));
+		taskQueue.post(3, new FileCallbackTask(fileCallback, requestId, items, complete));
 	}
 
 	//缓存数据回调
-	static void postPackageCallback (DbNameProvider cache, AsyncCleanListener callback, Collection items, boolean complete, int requestId) {
+	static void postPackageCallback (TaskQueues taskQueue, AsyncCleanListener callback, Collection items, boolean complete, int requestId) {
 		// Same as the file variant; DeferredCallback also uses this, so package results reach the
 		// listener the same way whether they are deferred or not.
-		cache.post(3, new PackageCallbackTask(callback, requestId, items, complete));
+		taskQueue.post(3, new PackageCallbackTask(callback, requestId, items, complete));
 	}
 
 	//构造函数
@@ -99,7 +99,7 @@ public class ResidualManager implements CleanCloudStore
 		this.flushPolicy = new FlushCacheTask(this);
 		this.syncPolicy = new SyncCacheTask(this);	
 		this.config = config;
-		taskQueue = new DbNameProvider();
+		taskQueue = new TaskQueues();
 		//初始化本地扫描管理器 
 		this.localScanner = new LocalScanner(context, config);	
 		// CPU settings are applied once at construction; later changes to AppCpuSettings are not
@@ -241,8 +241,7 @@ public class ResidualManager implements CleanCloudStore
 			callback.onProgress(requestId);
 			//将文件名绑定到处理任务中
 			Collection items = toPackageItems(paths);
-			boolean result =  packageQueue.submitItems(items, callback, complete, forced, requestId);		
-			return result;
+			return packageQueue.submitItems(items, callback, complete, forced, requestId);		
 		} else{
 			return false;
 		}
@@ -441,7 +440,7 @@ public class ResidualManager implements CleanCloudStore
 			ArrayList items = new ArrayList (paths.size());
 			for (Iterator iter = paths.iterator ( ); iter.hasNext( ) ;) {
 				String path = (String) iter.next( );	
-				ResidualRecord2 tag = computePackageDigest (digest, path);
+				PackageDigest tag = computePackageDigest (digest, path);
 				QueryResult qr = new QueryResult();
 				qr.searchSpec = new SearchSpec();	
 				qr.name = language;
@@ -483,10 +482,10 @@ public class ResidualManager implements CleanCloudStore
 		return resid;
 	}
 
-	//path加密，转成ResidualRecord2
-	private ResidualRecord2 computePackageDigest (MessageDigest digest, String path)
+	//path加密，转成PackageDigest
+	private PackageDigest computePackageDigest (MessageDigest digest, String path)
 	{
-		ResidualRecord2 record = new ResidualRecord2();
+		PackageDigest record = new PackageDigest();
 		byte buffer[] = DigestUtils.digestPath(digest, path);		
 		record.name = ByteUtils.encode(buffer);
 		record.size = DigestUtils.getSize(buffer);
@@ -627,8 +626,8 @@ public class ResidualManager implements CleanCloudStore
 			if ( issLocalCacheValid) {
 				boolean bLoop = false;
 
-				for ( Iterator iterator1 = result.searchSpec.items.iterator(); iterator1.hasNext();){
-					CleanInfo entry = (CleanInfo) iterator1.next();					
+				for ( Iterator itemIter = result.searchSpec.items.iterator(); itemIter.hasNext();){
+					CleanInfo entry = (CleanInfo) itemIter.next();					
 					if(TextUtils.isEmpty(entry.name)){
 						continue;
 					}
@@ -717,8 +716,8 @@ public class ResidualManager implements CleanCloudStore
 		if (positive != null && callback != null) {
 			// The immediate batch is marked complete only when nothing is deferred; otherwise the
 			// deferred post carries the complete flag.
-			boolean complete2 = complete && deferred == null;          //notify完成的标记
-			postPackageCallback(taskQueue, callback, positive, complete2, id);
+			boolean batchComplete = complete && deferred == null;          //notify完成的标记
+			postPackageCallback(taskQueue, callback, positive, batchComplete, id);
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.ixvatra.security.root.RootManager;
 import com.ixvatra.security.update.UpdateFiles;
 import com.alterel.junk.CleanCloudHolder;
 
-import b.a.a_2;
+import android.util.ArrayMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,9 +61,9 @@ public class PackageResidue {
 	/**
 	 * 每个文件的大小记录
 	 */
-	public Map          sizeByPath     = new a_2();
+	public Map          sizeByPath     = new ArrayMap();
 
-	public Map          detailByPath   = new a_2();
+	public Map          detailByPath   = new ArrayMap();
 	
 	public boolean      active         = true;
 
@@ -101,12 +101,12 @@ public class PackageResidue {
 	
 	public static boolean DEBUG = BaseStatsReporter.DEBUG;
 
-	public PackageResidue(String name, Context c) {
+	public PackageResidue(String name, Context context) {
 		this.packageName = name;
 		// A numeric key from the name's digest, compared against the package id lists of cloud
 		// entries to detect shared folders.
 		this.packageId = DigestUtils.toLong(ByteUtils.toBytes(DigestUtil.digest(name)));
-		this.context = c;
+		this.context = context;
 
 		String appname = AppDataManager.getInstance().getInstallAppName(name);
 		this.appLabel = (TextUtils.isEmpty(appname)) ? getAppName(name) : appname;
@@ -242,20 +242,20 @@ public class PackageResidue {
 			ArrayList quickScanList = null;
 			ArrayList dalivkCacheNameList = RootManager.getInstance().listDalvikCacheNames();
 			if (!dalivkCacheNameList.isEmpty()) {
-				Iterator iterator3 = dalivkCacheNameList.iterator();
-				if (iterator3 != null) {
-					ArrayList list2 = new ArrayList();
-					String str2 = null;
-					while (iterator3.hasNext()) {
-						str2 = (String) iterator3.next();
-						if (str2 != null) {
+				Iterator iterator = dalivkCacheNameList.iterator();
+				if (iterator != null) {
+					ArrayList matches = new ArrayList();
+					String cacheName = null;
+					while (iterator.hasNext()) {
+						cacheName = (String) iterator.next();
+						if (cacheName != null) {
 							
-							if(containsPackageMarker(str2, packageName))
-								list2.add("/data/dalvik-cache/" + str2);
+							if(containsPackageMarker(cacheName, packageName))
+								matches.add("/data/dalvik-cache/" + cacheName);
 						}
 					}
-					quickScanList = list2;
-					if (list2.isEmpty()) {
+					quickScanList = matches;
+					if (matches.isEmpty()) {
 						quickScanList = null;
 					}
 				}

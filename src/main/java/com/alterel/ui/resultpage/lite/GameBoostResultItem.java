@@ -25,7 +25,7 @@ public class GameBoostResultItem extends BaseResultItem
   private int boostPercent;
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showFourIconLayout();
@@ -38,18 +38,18 @@ public class GameBoostResultItem extends BaseResultItem
     if (this.loaded)
     {
       this.holder.buttonView.setText(R.string.result_game_effet_bt);
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_game_effet_title);
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_game_effet_title);
       // The percent sign is appended here, so boostPercent is a plain number, for example 25 gives
       // "25%".
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.packages.size()), this.boostPercent + "%" }));
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.packages.size()), this.boostPercent + "%" }));
       this.holder.buttonView.setText(R.string.result_game_effet_bt);
       // The done state uses the white button style; the pending state below uses green.
       setWhiteButtonStyle();
     }
     else
     {
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_game_title);
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.packages.size()) }));
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_game_title);
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.packages.size()) }));
       this.holder.buttonView.setText(R.string.result_game_bt);
       setGreenButtonStyle();
     }
@@ -58,31 +58,31 @@ public class GameBoostResultItem extends BaseResultItem
   /**
    * Returns null for a null or empty package list.
    */
-  public static GameBoostResultItem createGameItem(List paramList, int paramInt)
+  public static GameBoostResultItem createGameItem(List packages, int boostPercent)
   {
     GameBoostResultItem localGameBoostResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((packages != null) && (!packages.isEmpty()))
     {
       localGameBoostResultItem = new GameBoostResultItem();
       localGameBoostResultItem.loaded = true;
-      localGameBoostResultItem.packages = paramList;
+      localGameBoostResultItem.packages = packages;
       localGameBoostResultItem.posId = 2107;
-      localGameBoostResultItem.boostPercent = paramInt;
+      localGameBoostResultItem.boostPercent = boostPercent;
     }
     return localGameBoostResultItem;
   }
   
   // icons of at most the first four packages
-  public static List loadIcons(List paramList)
+  public static List loadIcons(List packages)
   {
-    List localArrayList = new ArrayList();
-    for (int i = 0; (i < 4) && (i < paramList.size()); i++)
+    List icons = new ArrayList();
+    for (int i = 0; (i < 4) && (i < packages.size()); i++)
     {
-      Drawable localDrawable = CommonUtils.getAppIcon(MoSecurityApplication.getInstance(), (String)paramList.get(i));
-      if (localDrawable != null) {
-        localArrayList.add(localDrawable);
+      Drawable icon = CommonUtils.getAppIcon(MoSecurityApplication.getInstance(), (String)packages.get(i));
+      if (icon != null) {
+        icons.add(icon);
       }
     }
-    return localArrayList;
+    return icons;
   }
 }

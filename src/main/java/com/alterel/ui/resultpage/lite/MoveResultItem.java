@@ -35,29 +35,29 @@ public class MoveResultItem extends BaseResultItem
   }
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showNormalLayout();
     setGreenButtonStyle();
     this.holder.buttonView.setText(this.buttonText);
     this.holder.background.setBackgroundResource(R.drawable.cm_trash_result_ico_apk_move);
-    updateDividers();
+    updateTexts();
   }
   
   /**
    * Fills the title and summary only when there are items; otherwise the texts left on the holder
    * stay as they are.
    */
-  private void updateDividers()
+  private void updateTexts()
   {
     if ((this.items != null) && (!this.items.isEmpty()))
     {
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_mvoe_title);
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.items.size()) }));
-      str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_mvoe_summery);
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_mvoe_title);
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.items.size()) }));
+      format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_mvoe_summery);
       // The summary is HTML, with the summed size put into it.
-      this.holder.summaryView.setText(fromHtmlSafe(formatString(str, totalSize())));
+      this.holder.summaryView.setText(fromHtmlSafe(formatString(format, totalSize())));
     }
   }
   
@@ -68,51 +68,51 @@ public class MoveResultItem extends BaseResultItem
    */
   private CharSequence totalSize()
   {
-    long l = 0L;
-    Iterator localIterator = this.items.iterator();
-    while (localIterator.hasNext()) {
-      l += ((UninstallAppInfo)localIterator.next()).getAppSize();
+    long total = 0L;
+    Iterator iterator = this.items.iterator();
+    while (iterator.hasNext()) {
+      total += ((UninstallAppInfo)iterator.next()).getAppSize();
     }
-    return CommonUtils.formatSize(l);
+    return CommonUtils.formatSize(total);
   }
   
   /**
    * The three factories differ only in posId; each returns null when isInvalidList rejects the
    * list.
    */
-  public static MoveResultItem createMoveItem(List paramList)
+  public static MoveResultItem createMoveItem(List items)
   {
-    if (isInvalidList(paramList)) {
+    if (isInvalidList(items)) {
       return null;
     }
     MoveResultItem localMoveResultItem = new MoveResultItem();
     localMoveResultItem.posId = 1029;
     localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(paramList);
+    localMoveResultItem.setItems(items);
     return localMoveResultItem;
   }
   
-  public static MoveResultItem createUninstallItem(List paramList)
+  public static MoveResultItem createUninstallItem(List items)
   {
-    if (isInvalidList(paramList)) {
+    if (isInvalidList(items)) {
       return null;
     }
     MoveResultItem localMoveResultItem = new MoveResultItem();
     localMoveResultItem.posId = 2029;
     localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(paramList);
+    localMoveResultItem.setItems(items);
     return localMoveResultItem;
   }
   
-  public static MoveResultItem createMoveGroupItem(List paramList)
+  public static MoveResultItem createMoveGroupItem(List items)
   {
-    if (isInvalidList(paramList)) {
+    if (isInvalidList(items)) {
       return null;
     }
     MoveResultItem localMoveResultItem = new MoveResultItem();
     localMoveResultItem.posId = 3029;
     localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(paramList);
+    localMoveResultItem.setItems(items);
     return localMoveResultItem;
   }
   
@@ -120,20 +120,20 @@ public class MoveResultItem extends BaseResultItem
    * A list is unusable when it is null or empty, or when moving apps is not possible on this
    * device.
    */
-  private static boolean isInvalidList(List paramList)
+  private static boolean isInvalidList(List items)
   {
-    return (paramList == null) || (paramList.isEmpty()) || (!CommonUtils.canMoveApps());
+    return (items == null) || (items.isEmpty()) || (!CommonUtils.canMoveApps());
   }
   
   /**
    * Copies the entries into this item's own list, so later changes to the list that was passed in
    * are not seen here. A null or empty list leaves it empty.
    */
-  public void setItems(List paramList)
+  public void setItems(List items)
   {
     this.items.clear();
-    if ((paramList != null) && (!paramList.isEmpty())) {
-      this.items.addAll(paramList);
+    if ((items != null) && (!items.isEmpty())) {
+      this.items.addAll(items);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.alterel.ui.resultpage.lite;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.alterel.common.CommonUtils;
 import com.alterel.lite.R;
@@ -17,7 +18,7 @@ public class SlowResultItem extends BaseResultItem
   public List items;
   
   @Override
-  public void onInflateContent(LayoutInflater paramLayoutInflater)
+  public void onInflateContent(LayoutInflater inflater)
   {
     this.holder.viewFlipper.setDisplayedChild(1);
     showNormalLayout();
@@ -27,12 +28,12 @@ public class SlowResultItem extends BaseResultItem
     // app or counts them.
     if (this.loaded)
     {
-      String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_effect_title);
+      String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_effect_title);
       // The title takes the number of items.
-      this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.items.size()) }));
+      this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.items.size()) }));
       this.holder.summaryView.setText(R.string.result_page_slow_effect_summery);
-      // Eight is View.GONE, so the solved card has no button.
-      this.holder.buttonView.setVisibility(8);
+      // The solved card has no button.
+      this.holder.buttonView.setVisibility(View.GONE);
       this.holder.background.setBackgroundResource(R.drawable.cm_boost_result_ico_exception_solved);
     }
     else
@@ -41,20 +42,20 @@ public class SlowResultItem extends BaseResultItem
       // built by the factories below.
       if (this.items.size() == 1)
       {
-        String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_title_r1);
+        String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_title_r1);
         String packageName = (String)this.items.get(0);
-        this.holder.titleView.setText(formatHtml(str, str, new Object[] { CommonUtils.getAppLabel(MoSecurityApplication.getInstance(), packageName) }));
+        this.holder.titleView.setText(formatHtml(format, format, new Object[] { CommonUtils.getAppLabel(MoSecurityApplication.getInstance(), packageName) }));
         MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_cool_effect_summery);
         this.holder.summaryView.setText(R.string.result_page_slow_summery_r1);
       }
       else
       {
-        String str = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_title);
-        this.holder.titleView.setText(formatHtml(str, str, new Object[] { Integer.valueOf(this.items.size()) }));
+        String format = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_slow_title);
+        this.holder.titleView.setText(formatHtml(format, format, new Object[] { Integer.valueOf(this.items.size()) }));
         this.holder.summaryView.setText(R.string.result_page_slow_summery);
       }
-      // Zero is View.VISIBLE, undoing a hidden button left on a reused view.
-      this.holder.buttonView.setVisibility(0);
+      // Showing the button undoes a hidden button left on a reused view.
+      this.holder.buttonView.setVisibility(View.VISIBLE);
       this.holder.buttonView.setText(R.string.result_page_slow_bt);
       this.holder.background.setBackgroundResource(R.drawable.cm_boost_result_ico_exception);
     }
@@ -64,41 +65,41 @@ public class SlowResultItem extends BaseResultItem
    * Each factory returns null for a null or empty list; the four differ only in posId and the
    * loaded flag.
    */
-  public static SlowResultItem createSlowAppItem(List paramList)
+  public static SlowResultItem createSlowAppItem(List items)
   {
     SlowResultItem localSlowResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
       localSlowResultItem = new SlowResultItem();
       localSlowResultItem.loaded = false;
       localSlowResultItem.posId = 2023;
-      localSlowResultItem.items = paramList;
+      localSlowResultItem.items = items;
     }
     return localSlowResultItem;
   }
   
-  public static SlowResultItem createStartupItem(List paramList)
+  public static SlowResultItem createStartupItem(List items)
   {
     SlowResultItem localSlowResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
       localSlowResultItem = new SlowResultItem();
       localSlowResultItem.loaded = false;
       localSlowResultItem.posId = 1004;
-      localSlowResultItem.items = paramList;
+      localSlowResultItem.items = items;
     }
     return localSlowResultItem;
   }
   
-  public static SlowResultItem createTaskItem(List paramList)
+  public static SlowResultItem createTaskItem(List items)
   {
     SlowResultItem localSlowResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
       localSlowResultItem = new SlowResultItem();
       localSlowResultItem.loaded = false;
       localSlowResultItem.posId = 3023;
-      localSlowResultItem.items = paramList;
+      localSlowResultItem.items = items;
     }
     return localSlowResultItem;
   }
@@ -106,15 +107,15 @@ public class SlowResultItem extends BaseResultItem
   /**
    * The only factory that builds a card already in the loaded state.
    */
-  public static SlowResultItem createSolvedItem(List paramList)
+  public static SlowResultItem createSolvedItem(List items)
   {
     SlowResultItem localSlowResultItem = null;
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((items != null) && (!items.isEmpty()))
     {
       localSlowResultItem = new SlowResultItem();
       localSlowResultItem.loaded = true;
       localSlowResultItem.posId = 2104;
-      localSlowResultItem.items = paramList;
+      localSlowResultItem.items = items;
     }
     return localSlowResultItem;
   }

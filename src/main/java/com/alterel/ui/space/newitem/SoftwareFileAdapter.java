@@ -492,16 +492,16 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
 		notice.setText(Html.fromHtml(context.getString(R.string.cacheAdvanceCheckWarningNotice)));
 		dialogBuilder.setView(dlgView);	
 		
-		dialogBuilder.setPositiveButtonRes(R.string.positive_btn_text_select, new SelectAllConfirmListener2(this, view, warningInfos));
+		dialogBuilder.setPositiveButtonRes(R.string.positive_btn_text_select, new GroupSelectConfirmListener(this, view, warningInfos));
 		dialogBuilder.setNegativeButtonRes(R.string.negative_btn_text, new NoOpDialogListener(this));
 
 		dialogBuilder.show(true);
 	}
     
     /**
-     * Despite the name, true when any entry has a non-empty description.
+     * True when any entry has a non-empty description.
      */
-    boolean hasUnnamedItem(List infos) {
+    boolean hasDescribedItem(List infos) {
 		if (infos != null) {
 			Iterator it = infos.iterator();
 			while(it.hasNext()) {
