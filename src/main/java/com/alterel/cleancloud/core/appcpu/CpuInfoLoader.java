@@ -59,20 +59,20 @@ public class CpuInfoLoader {
      * Reads CPU record of AppCpuRecord object linked with each ScanItem and insert payload data fetched from DB into each ScanItem to fillup AppCpuRecord object.
      * Set corresponding status, scores, get result, removal flag in each ScanItem object according to inserted payload data.
      *
-     * @param paramList Scan item list to fetch data.
-     * @param paramResultListener Query listener.
+     * @param items Scan item list to fetch data.
+     * @param listener Query listener.
      * @return true for success getting CPU usage data for the collection of packages, otherwise false.
      */
-    public boolean loadCpuInfo(final Collection paramList,
-            final ResultListener paramResultListener) {
+    public boolean loadCpuInfo(final Collection items,
+            final ResultListener listener) {
         DatabaseSession highFreqSession = this.highFreqDb.acquireSession();
         DatabaseSession noDataSession = this.noDataDb.acquireSession();
         int count = 0;
         try {
-            count = this.loadByPkgKey(highFreqSession, paramList);
+            count = this.loadByPkgKey(highFreqSession, items);
             // The package-id pass runs first. The name pass then picks up items it left pending or
             // only partly matched. The result is true when either pass counts at least one match.
-            count += this.loadByNameKey(noDataSession, paramList);
+            count += this.loadByNameKey(noDataSession, items);
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {
@@ -86,55 +86,55 @@ public class CpuInfoLoader {
     /**
      * Queries DB for package CPU usage data from cloud by package name.
      *
-     * @param paramList paramList Scan item list to fetch data.
+     * @param items Scan item list to fetch data.
      * @return The number of items which has result within this method.
      */
-    private int loadByNameKey(final DatabaseSession paramDatabaseSession,
-            final Collection<ScanItem> paramList) {
-        if ((null != paramList) && (!paramList.isEmpty())) {
-            SQLiteDatabase localSQLiteDatabase;
-            if ((null != paramDatabaseSession)
-                    && (null != (localSQLiteDatabase = paramDatabaseSession.database))) {
+    private int loadByNameKey(final DatabaseSession session,
+            final Collection<ScanItem> items) {
+        if ((null != items) && (!items.isEmpty())) {
+            SQLiteDatabase db;
+            if ((null != session)
+                    && (null != (db = session.database))) {
 
-                HashMap localHashMap = new HashMap(paramList.size());
-                Iterator localIterator = paramList.iterator();
-                while (localIterator.hasNext()) {
-                    ScanItem localScanItem = (ScanItem) localIterator.next();
+                HashMap itemsByKey = new HashMap(items.size());
+                Iterator iterator = items.iterator();
+                while (iterator.hasNext()) {
+                    ScanItem item = (ScanItem) iterator.next();
                     // Pending and unknown items are queried again, as are items found only through
                     // the secondary-0 key. Note that the hasResult check reads info without a null
                     // guard.
-                    if ((0 != localScanItem.kind)
-                            || ((null != localScanItem.info)
-                                    && (3 == localScanItem.info.status))
-                            || ((null != localScanItem.info)
-                                    && (0 == localScanItem.info.status))
-                            || (localScanItem.info.hasResult)) {
+                    if ((0 != item.kind)
+                            || ((null != item.info)
+                                    && (3 == item.info.status))
+                            || ((null != item.info)
+                                    && (0 == item.info.status))
+                            || (item.info.hasResult)) {
 
                         String key = CpuCodec.buildKeyString(
-                                ((AppCpuRecord) localScanItem.payload).packageName,
-                                localScanItem.rule.getPrimaryCode(),
-                                localScanItem.rule.getSecondaryCode());
-                        ((AppCpuRecord) localScanItem.payload).label = key;
+                                ((AppCpuRecord) item.payload).packageName,
+                                item.rule.getPrimaryCode(),
+                                item.rule.getSecondaryCode());
+                        ((AppCpuRecord) item.payload).label = key;
                         // The label keeps the key string so the item can be matched back to its
                         // query result. A duplicate key keeps only the last item.
-                        localHashMap.put(key, localScanItem);
+                        itemsByKey.put(key, item);
                     }
                 }
                 int result = 0;
-                if (!localHashMap.isEmpty()) {
+                if (!itemsByKey.isEmpty()) {
 
-                    result = this.applyNameRecords(localSQLiteDatabase, localHashMap);
+                    result = this.applyNameRecords(db, itemsByKey);
                 }
                 return result;
             }
             // Without a usable session, every item is still marked as queried so callers do not
             // wait on it.
-            Iterator localIterator;
+            Iterator iterator;
 
-            localIterator = paramList.iterator();
-            while (localIterator.hasNext()) {
+            iterator = items.iterator();
+            while (iterator.hasNext()) {
 
-                ((AppCpuRecord) ((ScanItem) localIterator.next()).payload).queried = true;
+                ((AppCpuRecord) ((ScanItem) iterator.next()).payload).queried = true;
             }
         }
         return 0;
@@ -143,56 +143,56 @@ public class CpuInfoLoader {
     /**
      * Queries DB for package usage data from cloud by packageName-version.
      *
-     * @param paramList Scan item list to fetch data.
+     * @param items Scan item list to fetch data.
      * @return The number of items which has result within this method.
      */
-    private int loadByPkgKey(final DatabaseSession paramDatabaseSession,
-            final Collection<ScanItem> paramList) {
+    private int loadByPkgKey(final DatabaseSession session,
+            final Collection<ScanItem> items) {
 
-        if (null != paramDatabaseSession) {
+        if (null != session) {
 
-            SQLiteDatabase localSQLiteDatabase;
-            if ((null != (localSQLiteDatabase = paramDatabaseSession.database))
-                    && ((null != paramList) && (!paramList.isEmpty()))) {
+            SQLiteDatabase db;
+            if ((null != (db = session.database))
+                    && ((null != items) && (!items.isEmpty()))) {
 
-                HashMap localHashMap2 = new HashMap(paramList.size());
-                Iterator localIterator = paramList.iterator();
-                ScanItem localScanItem;
-                while (localIterator.hasNext()) {
+                HashMap itemsByPkg = new HashMap(items.size());
+                Iterator iterator = items.iterator();
+                ScanItem item;
+                while (iterator.hasNext()) {
 
                     // Only the first three conditions apply here; hasResult is not checked at this
                     // stage. Items are grouped by firstSeen, because several items can share one
                     // package key.
-                    if ((0 != (localScanItem = (ScanItem) localIterator.next()).kind)
-                            || ((null != localScanItem.info)
-                                    && (3 == localScanItem.info.status))
-                            || ((null != localScanItem.info)
-                                    && (0 == localScanItem.info.status))) {
+                    if ((0 != (item = (ScanItem) iterator.next()).kind)
+                            || ((null != item.info)
+                                    && (3 == item.info.status))
+                            || ((null != item.info)
+                                    && (0 == item.info.status))) {
 
-                        long firstSeen = ((AppCpuRecord) localScanItem.payload).firstSeen;
-                        LinkedList localLinkedList = (LinkedList) localHashMap2.get(firstSeen);
-                        if (null == localLinkedList) {
+                        long firstSeen = ((AppCpuRecord) item.payload).firstSeen;
+                        LinkedList pkgItems = (LinkedList) itemsByPkg.get(firstSeen);
+                        if (null == pkgItems) {
 
-                            localLinkedList = new LinkedList();
-                            localHashMap2.put(firstSeen, localLinkedList);
+                            pkgItems = new LinkedList();
+                            itemsByPkg.put(firstSeen, pkgItems);
                         }
-                        localLinkedList.add(localScanItem);
+                        pkgItems.add(item);
                     }
                 }
                 int result = 0;
-                if (!localHashMap2.isEmpty()) {
+                if (!itemsByPkg.isEmpty()) {
 
                     // markNoData must run first. It removes no-data packages from the map, so the
                     // id lookup never sees them.
-                    result = this.markNoData(localSQLiteDatabase, localHashMap2, 0);
-                    if (!localHashMap2.isEmpty()) {
+                    result = this.markNoData(db, itemsByPkg, 0);
+                    if (!itemsByPkg.isEmpty()) {
 
-                        LongSparseArray localLongSparseArray = queryPkgIds(localSQLiteDatabase,
-                                localHashMap2);
+                        LongSparseArray itemsByKey = queryPkgIds(db,
+                                itemsByPkg);
                         // The map is cleared after the id lookup because the sparse array now
                         // holds every item to resolve.
-                        localHashMap2.clear();
-                        result += this.applyCpuRecords(localSQLiteDatabase, localLongSparseArray);
+                        itemsByPkg.clear();
+                        result += this.applyCpuRecords(db, itemsByKey);
                     }
                 }
                 return result;
