@@ -206,43 +206,43 @@ public class CpuInfoLoader {
      * Set corresponding status, scores, getResult, removal flag according to payload data.
      * This is for package data was sorted by packageName-version
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramLongSparseArray LongSparseArray linked with packagesName-version.
+     * @param db SQLiteDatabase object.
+     * @param itemsByKey LongSparseArray linked with packagesName-version.
      * @return The number of packages which has sort data.
      */
-    private int applyCpuRecords(final SQLiteDatabase paramSQLiteDatabase,
-            final LongSparseArray paramLongSparseArray) {
+    private int applyCpuRecords(final SQLiteDatabase db,
+            final LongSparseArray itemsByKey) {
 
-        if ((null != paramSQLiteDatabase) && (null != paramLongSparseArray)) {
+        if ((null != db) && (null != itemsByKey)) {
 
-            int i = paramLongSparseArray.size();
+            int i = itemsByKey.size();
             if (0 != i) {
 
                 long[] packageNameVersionArray = new long[i];
                 for (int j = 0; j < i; j++) {
 
-                    packageNameVersionArray[j] = paramLongSparseArray.keyAt(j);
+                    packageNameVersionArray[j] = itemsByKey.keyAt(j);
                 }
-                String[] arrayOfString;
+                String[] langs;
                 // The locale preference order is "en" alone; "tw" then "cn"; or any other locale
                 // then "en". Index 0 is the preferred language and later entries are fallbacks.
                 // The locale must be set through setLocale before any load, or these calls throw.
                 if (this.locale.equalsIgnoreCase("en")) {
 
-                    arrayOfString = new String[]{"en"};
+                    langs = new String[]{"en"};
                 } else {
 
                     if (this.locale.equalsIgnoreCase("tw")) {
 
-                        arrayOfString = new String[]{"tw", "cn"};
+                        langs = new String[]{"tw", "cn"};
                     } else {
 
-                        arrayOfString = new String[]{this.locale, "en"};
+                        langs = new String[]{this.locale, "en"};
                     }
                 }
                 int k = 0;
                 int result = 0;
-                Cursor localCursor = null;
+                Cursor cursor = null;
                 while (true) {
 
                     // Ids are queried in pages of 96 so each IN list stays bounded. A null page
@@ -254,23 +254,23 @@ public class CpuInfoLoader {
                     }
                     try {
 
-                        localCursor = paramSQLiteDatabase.rawQuery(
+                        cursor = db.rawQuery(
                                 "SELECT cpu._id, cpu.cpuInfo, cpu.descInfo, replace.replace FROM cpu left join replace on cpu.replace = replace._id where " +
                                 "cpu._id" + " in " + packageNames + " ;", null);
-                        if ((null != localCursor) && (localCursor.getCount() > 0)) {
+                        if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                            ByteBuffer localByteBuffer;
-                            while (localCursor.moveToNext()) {
+                            ByteBuffer buffer;
+                            while (cursor.moveToNext()) {
 
-                                if ((localCursor.isNull(0))
-                                        || (localCursor.isNull(1))) {
+                                if ((cursor.isNull(0))
+                                        || (cursor.isNull(1))) {
                                     continue;
                                 }
-                                long rowId = localCursor.getLong(0);
+                                long rowId = cursor.getLong(0);
                                 // Each found row maps to an item through the sparse array filled
                                 // by queryPkgIds. That array holds the item under both the full
                                 // key and the key with the secondary code set to 0.
-                                ScanItem item = (ScanItem) paramLongSparseArray
+                                ScanItem item = (ScanItem) itemsByKey
                                         .get(rowId);
 
                                 // An item already resolved by its full key is not overwritten by a
@@ -284,7 +284,7 @@ public class CpuInfoLoader {
                                     }
                                 }
                                 result++;
-                                item.info.tag = localCursor.getString(3);
+                                item.info.tag = cursor.getString(3);
                                 item.info.isFinal = false;
                                 item.info.rank = 1;
                                 item.info.status = 1;
@@ -300,28 +300,28 @@ public class CpuInfoLoader {
                                 // The blob layout is: byte 0 is max CPU, byte 1 is average CPU,
                                 // and byte 2 holds flag bits. Bit 0x1 means hidden, 0x2 locked,
                                 // and 0x4 silent. The blob must hold at least 3 bytes.
-                                localByteBuffer = ByteBuffer.wrap(localCursor.getBlob(1));
-                                item.info.maxCpuUsage = localByteBuffer.get();
-                                item.info.avgCpuUsage = localByteBuffer.get();
-                                int flag = localByteBuffer.get();
+                                buffer = ByteBuffer.wrap(cursor.getBlob(1));
+                                item.info.maxCpuUsage = buffer.get();
+                                item.info.avgCpuUsage = buffer.get();
+                                int flag = buffer.get();
                                 item.info.isHidden = ((flag & 0x1) != 0);
                                 item.info.isLocked = ((flag & 0x2) != 0);
                                 item.info.isSilent = ((flag & 0x4) != 0);
-                                String des = localCursor.getString(2);
+                                String des = cursor.getString(2);
                                 ((AppCpuRecord) item.payload).fallbackLang = false;
                                 item.info.priority = 2;
                                 item.info.level = 3;
                                 if (!TextUtils.isEmpty(des)) {
 
                                     String[] descIds = parseDescFields(des,
-                                            arrayOfString, item.info);
+                                            langs, item.info);
                                     // Exactly three description ids are expected, in this order:
                                     // exception, replace, upgrade.
                                     if ((null != descIds)
                                             && (3 == descIds.length)) {
 
                                         item.info.showInfo = new ShowInfo();
-                                        this.applyDescriptions(paramSQLiteDatabase,
+                                        this.applyDescriptions(db,
                                                 item.info, descIds);
                                     }
                                 }
@@ -330,10 +330,10 @@ public class CpuInfoLoader {
                     } catch (SQLiteException e) {
                         e.printStackTrace();
                     } finally {
-                        if (null != localCursor) {
+                        if (null != cursor) {
 
-                            localCursor.close();
-                            localCursor = null;
+                            cursor.close();
+                            cursor = null;
                         }
                     }
                 }
@@ -347,37 +347,37 @@ public class CpuInfoLoader {
      * Set corresponding status, scores, getResult, removal flag according to payload data.
      * This is for package data was sorted by packageName.
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramHashMap HashMap from key string to ScanItem.
+     * @param db SQLiteDatabase object.
+     * @param itemsByKey HashMap from key string to ScanItem.
      * @return The number of packages which has sort data.
      */
-    private int applyNameRecords(final SQLiteDatabase paramSQLiteDatabase,
-            final HashMap paramHashMap) {
+    private int applyNameRecords(final SQLiteDatabase db,
+            final HashMap itemsByKey) {
 
-        if ((null != paramSQLiteDatabase)
-                && (null != paramHashMap)
-                && (0 != paramHashMap.size())) {
+        if ((null != db)
+                && (null != itemsByKey)
+                && (0 != itemsByKey.size())) {
 
-            String[] arrayOfStrings;
+            String[] langs;
             if (this.locale.equalsIgnoreCase("en")) {
 
-                arrayOfStrings = new String[]{"en"};
+                langs = new String[]{"en"};
             } else {
 
                 if (this.locale.equalsIgnoreCase("tw")) {
 
-                    arrayOfStrings = new String[]{"tw", "cn"};
+                    langs = new String[]{"tw", "cn"};
                 } else {
 
-                    arrayOfStrings = new String[]{this.locale, "en"};
+                    langs = new String[]{this.locale, "en"};
                 }
             }
             int i = 0;
             int result = 0;
-            Cursor localCursor = null;
+            Cursor cursor = null;
             while (true) {
 
-                Object packageNameList = paramHashMap.keySet();
+                Object packageNameList = itemsByKey.keySet();
                 String packageNames = IdListBuilder
                         .build((Set) packageNameList, 96, i++);
                 if (null == packageNames) {
@@ -386,22 +386,22 @@ public class CpuInfoLoader {
                 }
                 try {
 
-                    localCursor = paramSQLiteDatabase.rawQuery(
+                    cursor = db.rawQuery(
                             "SELECT _id, cpuInfo, replace, cause, upgrade, replaceTo, lang, time, langmm FROM cpu" + " where " + "_id" + " in " +
                             packageNames, null);
-                    if ((null != localCursor) && (localCursor.getCount() > 0)) {
+                    if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                        while (localCursor.moveToNext()) {
+                        while (cursor.moveToNext()) {
 
-                            if ((localCursor.isNull(0))
-                                    || (localCursor.isNull(1))) {
+                            if ((cursor.isNull(0))
+                                    || (cursor.isNull(1))) {
                                 continue;
                             }
                             result++;
-                            String rowLang = localCursor.getString(6);
-                            String key = localCursor.getString(0);
-                            long updateTime = localCursor.getLong(7);
-                            ScanItem item = (ScanItem) paramHashMap.get(key);
+                            String rowLang = cursor.getString(6);
+                            String key = cursor.getString(0);
+                            long updateTime = cursor.getLong(7);
+                            ScanItem item = (ScanItem) itemsByKey.get(key);
                             // A row with no language is treated as "known, no data". It gets
                             // status 2 and is judged by the shorter expiry.
                             if (TextUtils.isEmpty(rowLang)) {
@@ -415,47 +415,47 @@ public class CpuInfoLoader {
                                 continue;
                             }
 
-                            AppCpuRecord localAppCpuRecord = (AppCpuRecord) item.payload;
+                            AppCpuRecord record = (AppCpuRecord) item.payload;
                             // A result that is already found is replaced only by a row in the
                             // preferred language. The one exception is the second locale, and only
                             // when the current result itself came from a fallback.
-                            if (!rowLang.equalsIgnoreCase(arrayOfStrings[0])
+                            if (!rowLang.equalsIgnoreCase(langs[0])
                                     && (item.info.status == 1)
-                                    && ((!localAppCpuRecord.fallbackLang)
-                                            || (arrayOfStrings.length != 2)
-                                            || (!rowLang.equalsIgnoreCase(arrayOfStrings[1])))) {
+                                    && ((!record.fallbackLang)
+                                            || (langs.length != 2)
+                                            || (!rowLang.equalsIgnoreCase(langs[1])))) {
                                 continue;
                             }
                             String replaceTo = null;
-                            if (!localCursor.isNull(2)) {
+                            if (!cursor.isNull(2)) {
 
-                                replaceTo = localCursor.getString(2);
+                                replaceTo = cursor.getString(2);
                             }
                             item.info.tag = replaceTo;
                             item.info.showInfo = new ShowInfo();
                             String exceptionDesc = null;
-                            if (!localCursor.isNull(3)) {
+                            if (!cursor.isNull(3)) {
 
-                                exceptionDesc = localCursor.getString(3);
+                                exceptionDesc = cursor.getString(3);
                             }
                             item.info.showInfo.exceptionDesc = exceptionDesc;
                             String upgradeDesc = null;
-                            if (!localCursor.isNull(4)) {
+                            if (!cursor.isNull(4)) {
 
-                                upgradeDesc = localCursor.getString(4);
+                                upgradeDesc = cursor.getString(4);
                             }
                             item.info.showInfo.upgradeDesc = upgradeDesc;
                             // Column 5 overwrites the tag that was taken from column 2 just above.
-                            item.info.tag = localCursor.getString(5);
-                            ByteBuffer localByteBuffer = ByteBuffer.wrap(localCursor
+                            item.info.tag = cursor.getString(5);
+                            ByteBuffer buffer = ByteBuffer.wrap(cursor
                                     .getBlob(1));
                             item.info.rank = 1;
                             item.info.status = 1;
                             item.kind = 0;
                             item.score = 3;
-                            item.info.maxCpuUsage = localByteBuffer.get();
-                            item.info.avgCpuUsage = localByteBuffer.get();
-                            int flag = localByteBuffer.get();
+                            item.info.maxCpuUsage = buffer.get();
+                            item.info.avgCpuUsage = buffer.get();
+                            int flag = buffer.get();
                             item.info.isHidden = ((flag & 0x1) == 0 ? false
                                     : true);
                             item.info.isLocked = ((flag & 0x2) == 0 ? false
@@ -463,21 +463,21 @@ public class CpuInfoLoader {
                             item.info.isSilent = ((flag & 0x4) == 0 ? false
                                     : true);
                             int langmm = 0;
-                            if (localCursor.isNull(8)) {
+                            if (cursor.isNull(8)) {
 
                                 langmm = 0;
                             } else {
 
-                                langmm = localCursor.getInt(8);
+                                langmm = cursor.getInt(8);
                             }
                             boolean langmmSet = langmm == 1;
-                            localAppCpuRecord.fallbackLang = (!rowLang
-                                    .equalsIgnoreCase(arrayOfStrings[0]));
+                            record.fallbackLang = (!rowLang
+                                    .equalsIgnoreCase(langs[0]));
                             item.info.hasResult = false;
                             // The result is flagged as mismatched when the langmm column equals 1
                             // or when the row language is not the preferred one.
                             item.info.resultLangMismatch = ((langmmSet)
-                                    || ((!rowLang.equalsIgnoreCase(arrayOfStrings[0])))
+                                    || ((!rowLang.equalsIgnoreCase(langs[0])))
                                     || (langmmSet));
                             item.info.isFinal =
                                     this.isStale(System.currentTimeMillis(), updateTime, item.info.status);
@@ -488,10 +488,10 @@ public class CpuInfoLoader {
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 } finally {
-                    if (null != localCursor) {
+                    if (null != cursor) {
 
-                        localCursor.close();
-                        localCursor = null;
+                        cursor.close();
+                        cursor = null;
                     }
                 }
             }
@@ -502,74 +502,74 @@ public class CpuInfoLoader {
     /**
      * Queries description fields from Desc table by "_id" and inserts description texts corresponding to id numbers.
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramResultInfo ResultInfo object holding corresponding CPU cloud data record.
-     * @param arrayOfString String[] object holding description ID.
+     * @param db SQLiteDatabase object.
+     * @param info ResultInfo object holding corresponding CPU cloud data record.
+     * @param descIds String[] object holding description ID.
      */
-    private void applyDescriptions(final SQLiteDatabase paramSQLiteDatabase,
-            final ResultInfo paramResultInfo, final String[] arrayOfString) {
+    private void applyDescriptions(final SQLiteDatabase db,
+            final ResultInfo info, final String[] descIds) {
 
-        if (arrayOfString != null) {
+        if (descIds != null) {
 
-            AppInfoMap localAppInfoMap = new AppInfoMap();
-            Cursor localCursor = null;
+            AppInfoMap descById = new AppInfoMap();
+            Cursor cursor = null;
             try {
 
                 // The three ids are bound as query arguments. Every slot must be non-null for the
                 // binding to work.
-                for (int n = 0; n < arrayOfString.length; n++) {
-                    if (null == arrayOfString[n]) {
-                        arrayOfString[n] = "";
+                for (int n = 0; n < descIds.length; n++) {
+                    if (null == descIds[n]) {
+                        descIds[n] = "";
                     }
                 }
-                localCursor =
-                        paramSQLiteDatabase.rawQuery(
+                cursor =
+                        db.rawQuery(
                                 "SELECT _id, desc from desc where _id in (?,?,?);",
-                                arrayOfString);
-                if ((null != localCursor) && (localCursor.getCount() > 0)) {
+                                descIds);
+                if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                    while (localCursor.moveToNext()) {
+                    while (cursor.moveToNext()) {
 
-                        int id = localCursor.getInt(0);
-                        String desc = localCursor.getString(1);
-                        localAppInfoMap.put(id, desc);
+                        int id = cursor.getInt(0);
+                        String desc = cursor.getString(1);
+                        descById.put(id, desc);
                     }
                     int currId;
                     // Each desc id is looked up only when its slot is non-empty. A missing row
                     // leaves that text null.
-                    if ((arrayOfString.length > 0)
-                            && (!TextUtils.isEmpty(arrayOfString[0]))) {
+                    if ((descIds.length > 0)
+                            && (!TextUtils.isEmpty(descIds[0]))) {
 
-                        currId = Integer.valueOf(arrayOfString[0]);
+                        currId = Integer.valueOf(descIds[0]);
 
-                        paramResultInfo.showInfo.exceptionDesc = ((String) localAppInfoMap
+                        info.showInfo.exceptionDesc = ((String) descById
                                 .get(Integer.valueOf(currId)));
                     }
-                    if ((arrayOfString.length > 1)
-                            && (!TextUtils.isEmpty(arrayOfString[1]))) {
+                    if ((descIds.length > 1)
+                            && (!TextUtils.isEmpty(descIds[1]))) {
 
-                        currId = Integer.valueOf(arrayOfString[1]);
+                        currId = Integer.valueOf(descIds[1]);
 
-                        paramResultInfo.showInfo.replaceDesc = ((String) localAppInfoMap
+                        info.showInfo.replaceDesc = ((String) descById
                                 .get(currId));
                     }
-                    if ((arrayOfString.length > 2)
-                            && (!TextUtils.isEmpty(arrayOfString[2]))) {
+                    if ((descIds.length > 2)
+                            && (!TextUtils.isEmpty(descIds[2]))) {
 
-                        currId = Integer.valueOf(arrayOfString[2]);
+                        currId = Integer.valueOf(descIds[2]);
 
-                        paramResultInfo.showInfo.upgradeDesc = ((String) localAppInfoMap
+                        info.showInfo.upgradeDesc = ((String) descById
                                 .get(currId));
                     }
                 }
-            } catch (SQLiteException localSQLiteException) {
+            } catch (SQLiteException e) {
 
-                localSQLiteException.printStackTrace();
+                e.printStackTrace();
             } finally {
-                if (null != localCursor) {
+                if (null != cursor) {
 
-                    localCursor.close();
-                    localCursor = null;
+                    cursor.close();
+                    cursor = null;
                 }
             }
         }
