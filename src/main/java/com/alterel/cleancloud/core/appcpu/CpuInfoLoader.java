@@ -697,24 +697,24 @@ public class CpuInfoLoader {
     /**
      * Queries package id from pkg table by packageName.
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramHashMap Collection of ScanItem object.
+     * @param db SQLiteDatabase object.
+     * @param itemsByPkg Collection of ScanItem object.
      * @return LongSparseArray linked with package name-version value.
      */
-    private LongSparseArray queryPkgIds(SQLiteDatabase paramSQLiteDatabase,
-            HashMap paramHashMap) {
+    private LongSparseArray queryPkgIds(SQLiteDatabase db,
+            HashMap itemsByPkg) {
 
         LongSparseArray result = new LongSparseArray();
 
-        Set localSet = paramHashMap.keySet();
-        long[] packageNameArray = new long[localSet.size()];
-        Iterator localIterator = localSet.iterator();
-        for (int i = 0; localIterator.hasNext(); i++) {
+        Set pkgSet = itemsByPkg.keySet();
+        long[] packageNameArray = new long[pkgSet.size()];
+        Iterator iterator = pkgSet.iterator();
+        for (int i = 0; iterator.hasNext(); i++) {
 
-            packageNameArray[i] = ((Long) localIterator.next()).longValue();
+            packageNameArray[i] = ((Long) iterator.next()).longValue();
         }
         int j = 0;
-        Cursor localCursor = null;
+        Cursor cursor = null;
         while (true) {
 
             String packages = IdListBuilder.buildPage(packageNameArray, 96,
@@ -725,47 +725,47 @@ public class CpuInfoLoader {
             }
             try {
 
-                localCursor = paramSQLiteDatabase.rawQuery(
+                cursor = db.rawQuery(
                         "select _id, lower(pkg) from pkg where pkg in " + packages + " ;",
                         null);
-                if ((null != localCursor) && (localCursor.getCount() > 0)) {
+                if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                    while (localCursor.moveToNext()) {
+                    while (cursor.moveToNext()) {
 
                         // The pkg text is read as a long, so it must match the Long keys built
                         // from firstSeen.
-                        long pkgKey = localCursor.getLong(1);
+                        long pkgKey = cursor.getLong(1);
 
-                        LinkedList localList = (LinkedList) paramHashMap
+                        LinkedList pkgItems = (LinkedList) itemsByPkg
                                 .get(Long.valueOf(pkgKey));
 
                         // The row id is narrowed to a short. This becomes the version that is
                         // packed into the lookup keys.
-                        short version = (short) localCursor.getInt(0);
-                        if ((null != localList)
-                                && (!localList.isEmpty())) {
+                        short version = (short) cursor.getInt(0);
+                        if ((null != pkgItems)
+                                && (!pkgItems.isEmpty())) {
 
-                            Iterator itemIter = localList.iterator();
+                            Iterator itemIter = pkgItems.iterator();
                             while (itemIter.hasNext()) {
 
-                                ScanItem localScanItem = (ScanItem) itemIter
+                                ScanItem item = (ScanItem) itemIter
                                         .next();
-                                ((AppCpuRecord) localScanItem.payload).version = version;
+                                ((AppCpuRecord) item.payload).version = version;
                                 long fullKey = CpuCodec.packKey(
-                                        version, localScanItem.rule.getPrimaryCode(),
-                                        localScanItem.rule.getSecondaryCode());
+                                        version, item.rule.getPrimaryCode(),
+                                        item.rule.getSecondaryCode());
 
-                                ((AppCpuRecord) localScanItem.payload).lastSeen =
+                                ((AppCpuRecord) item.payload).lastSeen =
                                         fullKey;
                                 long baseKey = CpuCodec.packKey(
-                                        version, localScanItem.rule.getPrimaryCode(), 0);
+                                        version, item.rule.getPrimaryCode(), 0);
 
                                 result.put(
                                         fullKey,
-                                        localScanItem);
+                                        item);
                                 result.put(
                                         baseKey,
-                                        localScanItem);
+                                        item);
                             }
                         }
                     }
@@ -776,10 +776,10 @@ public class CpuInfoLoader {
                 e.printStackTrace();
             } finally {
 
-                if (null != localCursor) {
+                if (null != cursor) {
 
-                    localCursor.close();
-                    localCursor = null;
+                    cursor.close();
+                    cursor = null;
                 }
             }
         }
@@ -788,20 +788,20 @@ public class CpuInfoLoader {
     /**
      * Marks the items whose package is listed in the cpu_no_data table and removes those packages from the map.
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramHashMap Collection of ScanItem object.
+     * @param db SQLiteDatabase object.
+     * @param itemsByPkg Collection of ScanItem object.
      * @param count Start value of the count.
      * @return count increased by the number of packages found in cpu_no_data.
      */
-    private int markNoData(SQLiteDatabase paramSQLiteDatabase,
-            HashMap paramHashMap, int count) {
+    private int markNoData(SQLiteDatabase db,
+            HashMap itemsByPkg, int count) {
 
-        Set pkgSet = paramHashMap.keySet();
+        Set pkgSet = itemsByPkg.keySet();
         long[] pkgArray = new long[pkgSet.size()];
-        Iterator localIterator = pkgSet.iterator();
-        for (int j = 0; localIterator.hasNext(); j++) {
+        Iterator iterator = pkgSet.iterator();
+        for (int j = 0; iterator.hasNext(); j++) {
 
-            pkgArray[j] = ((Long) localIterator.next()).longValue();
+            pkgArray[j] = ((Long) iterator.next()).longValue();
         }
         LinkedList<Long> noDataKeys = new LinkedList<Long>();
         Cursor cursor = null;
@@ -816,7 +816,7 @@ public class CpuInfoLoader {
             }
             try {
 
-                cursor = paramSQLiteDatabase.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + page
+                cursor = db.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + page
                         +
                         " ;", null);
                 if ((null != cursor) && (cursor.getCount() > 0)) {
@@ -827,18 +827,18 @@ public class CpuInfoLoader {
                         // matches it.
                         count++;
                         long pkgKey = cursor.getLong(0);
-                        LinkedList pkgItems = (LinkedList) paramHashMap
+                        LinkedList pkgItems = (LinkedList) itemsByPkg
                                 .get(pkgKey);
                         if ((null != pkgItems)
                                 && (!pkgItems
                                 .isEmpty())) {
-                            LinkedList<ScanItem> localList = (LinkedList<ScanItem>) pkgItems;
-                            for (ScanItem localScanItem : localList) {
-                                localScanItem.info.rank = 0;
-                                localScanItem.info.status = 2;
-                                localScanItem.kind = 0;
-                                localScanItem.score = 2;
-                                localScanItem.info.isFinal = false;
+                            LinkedList<ScanItem> scanItems = (LinkedList<ScanItem>) pkgItems;
+                            for (ScanItem item : scanItems) {
+                                item.info.rank = 0;
+                                item.info.status = 2;
+                                item.kind = 0;
+                                item.score = 2;
+                                item.info.isFinal = false;
                             }
                         }
 
@@ -862,7 +862,7 @@ public class CpuInfoLoader {
 
             for (Long key : noDataKeys) {
 
-                paramHashMap.remove(key);
+                itemsByPkg.remove(key);
             }
         }
         return count;
@@ -926,21 +926,21 @@ public class CpuInfoLoader {
     /**
      * Loads CPU usage data for the given items.
      *
-     * @param paramList Scan item list to fetch data.
+     * @param items Scan item list to fetch data.
      * @return Map object holding CPU cloud usage data. Null if failed.
      */
-    public Map getCpuInfoMap(Collection paramList) {
+    public Map getCpuInfoMap(Collection items) {
         Map resultInfoMap = null;
 
-        if ((null != paramList) && (!paramList.isEmpty())) {
+        if ((null != items) && (!items.isEmpty())) {
             // The map is built only when some item matched. Every item in the list is then
             // included, keyed by its rule.
-            if (loadCpuInfo(paramList, null)) {
+            if (loadCpuInfo(items, null)) {
 
                 resultInfoMap = new HashMap();
-                for (ScanItem localScanItem : (Collection<ScanItem>) paramList) {
-                    ((AppCpuRecord) localScanItem.payload).queried = true;
-                    resultInfoMap.put(localScanItem.rule, localScanItem.info);
+                for (ScanItem item : (Collection<ScanItem>) items) {
+                    ((AppCpuRecord) item.payload).queried = true;
+                    resultInfoMap.put(item.rule, item.info);
                 }
             }
         }
