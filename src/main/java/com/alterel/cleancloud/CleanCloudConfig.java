@@ -37,10 +37,10 @@ public class CleanCloudConfig
       return "";
   }  
   
-  public void setProperty(String paramString1, String paramString2) {  
+  public void setProperty(String type, String value) {  
   }  
   
-  public boolean hasProperty(String paramString1, String paramString2) {  
+  public boolean hasProperty(String cid, String data) {  
 	  return false;
   }  
 }
