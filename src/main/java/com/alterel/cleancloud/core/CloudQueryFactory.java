@@ -140,8 +140,8 @@ public class CloudQueryFactory {
 		}
 
 		PreInstallCacheManager preInstalledReporter = new PreInstallCacheManager(context, CloudQueryFactory.config);
-		preInstalledReporter.lookupLocal(DeviceInfo.getDeviceId(), DeviceInfo.getVersionCode());
-		preInstalledReporter.containsLocal(DeviceInfo.getMcc(context));
+		preInstalledReporter.setCloudParam(DeviceInfo.getDeviceId(), DeviceInfo.getVersionCode());
+		preInstalledReporter.setChannel(DeviceInfo.getMcc(context));
 		return preInstalledReporter;
 	}
 }

@@ -37,12 +37,12 @@ public class PreInstallCacheManager implements CleanEngine {
     }
 
     /** The device id and client version that each cloud packet carries. */
-    public void lookupLocal(String deviceId, int versionCode) {
+    public void setCloudParam(String deviceId, int versionCode) {
         cloudLoader.setCloudParam(deviceId, versionCode);
     }
 
     /** The MCC that each cloud packet carries. */
-    public void containsLocal(String mcc) {
+    public void setChannel(String mcc) {
         cloudLoader.setChannel(mcc);
     }
 
