@@ -247,13 +247,13 @@ public class SimpleQueryManager implements SimpleQueryHandler {
         }
     }
 
-    public boolean checkPkgWithType(String pkgs, int type) {
-        this.dbQuery.setCloudParam(pkgs, type);
+    public boolean setCloudParam(String deviceId, int versionCode) {
+        this.dbQuery.setCloudParam(deviceId, versionCode);
         return true;
     }
 
-    public boolean checkPkgName(String pkgs) {
-        this.dbQuery.setChannel(pkgs);
+    public boolean setChannel(String mcc) {
+        this.dbQuery.setChannel(mcc);
         return true;
     }
 
