@@ -12,7 +12,7 @@ public abstract interface CleanCloudStore
   
   public abstract boolean isWhitelisted(String path);
   
-  public abstract boolean containsPath(String paramString);  
+  public abstract boolean setLanguage(String language);  
   
   public abstract boolean addSource(ItemSource paramItemSource);  
   

@@ -40,7 +40,7 @@ public final class CleanCloudHolder implements SettingsChangeListener {
 		// Return values are discarded; these calls are made only for their effect on the store
 		// before it is handed out.
 		cm.isReady();
-		cm.containsPath(language);
+		cm.setLanguage(language);
 		cm.isWhitelisted(sdcardRoot);
 
 		return cm;

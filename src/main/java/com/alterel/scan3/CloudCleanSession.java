@@ -35,7 +35,7 @@ class CloudCleanSession {
         // The results of these calls are ignored and only their side effects matter.
         cloud.isReady();
         cloud.addSource(owner.reporter);
-        cloud.containsPath(language);
+        cloud.setLanguage(language);
         cloud.isWhitelisted(scanPath);
     }
 

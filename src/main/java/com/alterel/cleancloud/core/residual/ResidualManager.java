@@ -165,7 +165,7 @@ public class ResidualManager implements CleanCloudStore
 
 	//设置当前的语言
 	@Override
-	public boolean containsPath(String language) {
+	public boolean setLanguage(String language) {
 		// Null or empty input is rejected and the current language is kept; otherwise the scanner
 		// and both caches get the same language.
 		if (TextUtils.isEmpty(language)){
