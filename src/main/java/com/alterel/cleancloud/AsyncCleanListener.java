@@ -7,9 +7,9 @@ import java.util.Collection;
  */
 public abstract interface AsyncCleanListener
 {
-  public abstract void onProgress(int paramInt);
+  public abstract void onProgress(int requestId);
 
   public abstract boolean isCancelled();
 
-  public abstract void onResult(int paramInt, Collection paramCollection, boolean paramBoolean);
+  public abstract void onResult(int requestId, Collection items, boolean complete);
 }

@@ -7,11 +7,11 @@ import java.util.Collection;
  */
 public abstract interface CleanListener
 {
-  public abstract void onProgress(int paramInt);
+  public abstract void onProgress(int requestId);
 
   public abstract boolean isCancelled();
 
   public abstract void onResultCode(int resultCode, Collection entries, int summary);
 
-  public abstract void onResult(int paramInt, Collection paramCollection, boolean paramBoolean);
+  public abstract void onResult(int requestId, Collection items, boolean complete);
 }

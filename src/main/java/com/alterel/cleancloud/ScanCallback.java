@@ -11,5 +11,5 @@ public abstract interface ScanCallback
 
   public abstract boolean isCancelled();
 
-  public abstract void onResult(int scanResult, Collection paramCollection, boolean paramBoolean);
+  public abstract void onResult(int scanResult, Collection items, boolean complete);
 }
