@@ -14,7 +14,7 @@ public abstract interface CleanCloudStore
   
   public abstract boolean setLanguage(String language);  
   
-  public abstract boolean addSource(ItemSource paramItemSource);  
+  public abstract boolean addSource(ItemSource options);  
   
   /**
    * includeSub and onlySuccess narrow the records that are returned.
