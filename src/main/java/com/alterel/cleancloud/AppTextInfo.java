@@ -18,9 +18,9 @@ public class AppTextInfo
 	        return o;  
 	    }  
 
-	  public String label;  
-	  public String packageName;  
-	  public String version;
-	  public String path;
+	  public String description;  
+	  public String brandName;  
+	  public String recommendReason;
+	  public String stopRiskInfo;
 	  public boolean isEnabled;
 	}

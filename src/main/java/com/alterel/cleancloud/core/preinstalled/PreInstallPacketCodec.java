@@ -69,10 +69,10 @@ class PreInstallPacketCodec {
             }
             if (answer.has("bn") || answer.has("ad") || answer.has("sr") || answer.has("rr")) {
                 AppTextInfo info = new AppTextInfo();
-                info.packageName = answer.optString("bn", null);
-                info.label = answer.optString("ad", null);
-                info.path = answer.optString("sr", null);
-                info.version = answer.optString("rr", null);
+                info.brandName = answer.optString("bn", null);
+                info.description = answer.optString("ad", null);
+                info.stopRiskInfo = answer.optString("sr", null);
+                info.recommendReason = answer.optString("rr", null);
                 entry.detail.info = info;
             }
         }

@@ -65,10 +65,10 @@ class PreInstallRecordWriter {
             ContentValues values = new ContentValues();
             values.put("pkgName", pkgName);
             values.put("lang", lang);
-            values.put("brandname", info.packageName);
-            values.put("appdesc", info.label);
-            values.put("stopriskinfo", info.path);
-            values.put("recommendreason", info.version);
+            values.put("brandname", info.brandName);
+            values.put("appdesc", info.description);
+            values.put("stopriskinfo", info.stopRiskInfo);
+            values.put("recommendreason", info.recommendReason);
             values.put("time", time);
             rows[n++] = values;
         }

@@ -503,7 +503,7 @@ class PreinstallQuery {
                 if ((null != items) && (items.length > 0) && !TextUtils.isEmpty(items[0])) {
                     cursor = db.rawQuery("select brandname from brandname where _id = ?;", new String[]{items[0]});
                     if ((cursor != null) && cursor.moveToFirst()) {
-                        entry.detail.info.packageName = cursor.getString(0);
+                        entry.detail.info.brandName = cursor.getString(0);
                     }
                 }
             } catch (SQLiteException e) {
@@ -520,7 +520,7 @@ class PreinstallQuery {
                 if ((null != items) && (items.length > 1) && !TextUtils.isEmpty(items[1])) {
                     cursor = db.rawQuery("select appdesc from appdesc where _id = ?;", new String[]{items[1]});
                     if ((cursor != null) && cursor.moveToFirst()) {
-                        entry.detail.info.label = cursor.getString(0);
+                        entry.detail.info.description = cursor.getString(0);
                     }
                 }
             } catch (SQLiteException e) {
@@ -533,7 +533,7 @@ class PreinstallQuery {
             }
             //做什么之后会有什么问题
             try {
-                entry.detail.info.path = "";
+                entry.detail.info.stopRiskInfo = "";
                 // The risk id is looked up only when it is a positive number. A non-numeric id
                 // throws NumberFormatException, which the SQLiteException handler does not catch,
                 // so the session release below is then skipped.
@@ -541,7 +541,7 @@ class PreinstallQuery {
                         && (Integer.valueOf(items[2].trim()) > 0)) {
                     cursor = db.rawQuery("select stopriskinfo from stopriskinfo where _id = ?;", new String[]{items[2]});
                     if ((cursor != null) && cursor.moveToFirst()) {
-                        entry.detail.info.path = cursor.getString(0);
+                        entry.detail.info.stopRiskInfo = cursor.getString(0);
                     }
                 }
             } catch (SQLiteException e) {
@@ -694,16 +694,16 @@ class PreinstallQuery {
                     if (null != rowLang) {
                         entry.size = 0;
                         if (!cursor.isNull(1)) {
-                            entry.detail.info.packageName = cursor.getString(1);
+                            entry.detail.info.brandName = cursor.getString(1);
                         }
                         if (!cursor.isNull(2)) {
-                            entry.detail.info.label = cursor.getString(2);
+                            entry.detail.info.description = cursor.getString(2);
                         }
                         if (!cursor.isNull(3)) {
-                            entry.detail.info.path = cursor.getString(3);
+                            entry.detail.info.stopRiskInfo = cursor.getString(3);
                         }
                         if (!cursor.isNull(4)) {
-                            entry.detail.info.version = cursor.getString(4);
+                            entry.detail.info.recommendReason = cursor.getString(4);
                         }
                         // isEnabled is true when the text came from a fallback language rather
                         // than the current one.

@@ -185,13 +185,13 @@ public class PreinstallInfo implements Serializable {
             preInstallInfo = new PreinstallInfo();
             preInstallInfo.setPackageName(entry.packageName);
             preInstallInfo.setBRANDTYPEID(entry.detail.stats.count);
-            preInstallInfo.setBRANDNAME(entry.detail.info.packageName);
+            preInstallInfo.setBRANDNAME(entry.detail.info.brandName);
             preInstallInfo.setAPPTYPEID(entry.detail.stats.errorCode);
-            preInstallInfo.setDESC(entry.detail.info.label);
-            preInstallInfo.setSTOPRISKINFO(entry.detail.info.path);
+            preInstallInfo.setDESC(entry.detail.info.description);
+            preInstallInfo.setSTOPRISKINFO(entry.detail.info.stopRiskInfo);
             preInstallInfo.setISSTOP(entry.detail.stats.isSuccess);
             preInstallInfo.setRECOMMENDTYPE(entry.detail.stats.durationMs);
-            preInstallInfo.setRECOMMENDREASON(entry.detail.info.version);
+            preInstallInfo.setRECOMMENDREASON(entry.detail.info.recommendReason);
             preInstallInfo.setRECOMMENDCOUNTRY(entry.detail.stats.message);
             preInstallInfo.setISDESKICON(entry.detail.stats.isCached);
             preInstallInfo.setSTOPRATE(entry.detail.stats.retries);
