@@ -22,5 +22,5 @@ public class AppTextInfo
 	  public String brandName;  
 	  public String recommendReason;
 	  public String stopRiskInfo;
-	  public boolean isEnabled;
+	  public boolean isFallbackLang;
 	}

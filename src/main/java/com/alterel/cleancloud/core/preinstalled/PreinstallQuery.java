@@ -553,7 +553,7 @@ class PreinstallQuery {
                 }
             }
 
-            entry.detail.info.isEnabled = false;
+            entry.detail.info.isFallbackLang = false;
 
             highFreqDb.release(session);
             result = true;
@@ -705,11 +705,11 @@ class PreinstallQuery {
                         if (!cursor.isNull(4)) {
                             entry.detail.info.recommendReason = cursor.getString(4);
                         }
-                        // isEnabled is true when the text came from a fallback language rather
+                        // isFallbackLang is true when the text came from a fallback language rather
                         // than the current one.
-                        entry.detail.info.isEnabled = (!ok);
+                        entry.detail.info.isFallbackLang = (!ok);
                     } else {
-                        entry.detail.info.isEnabled = true;
+                        entry.detail.info.isFallbackLang = true;
                     }
                 }
 
