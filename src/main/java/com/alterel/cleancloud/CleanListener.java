@@ -3,7 +3,7 @@ package com.alterel.cleancloud;
 import java.util.Collection;
 
 /**
- * Unlike the other listeners, it also receives a result code with an int summary.
+ * Unlike the other listeners, it also hears of each follow-up scan: its paths and new request id.
  */
 public abstract interface CleanListener
 {
@@ -11,7 +11,7 @@ public abstract interface CleanListener
 
   public abstract boolean isCancelled();
 
-  public abstract void onResultCode(int resultCode, Collection entries, int summary);
+  public abstract void onResultCode(int requestId, Collection paths, int nextRequestId);
 
   public abstract void onResult(int requestId, Collection items, boolean complete);
 }

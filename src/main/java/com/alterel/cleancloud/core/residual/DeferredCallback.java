@@ -24,11 +24,11 @@ class DeferredCallback implements CleanListener{
 	}
 
 	@Override
-	public void onResultCode(int msgId, Collection items, int len){
+	public void onResultCode(int requestId, Collection paths, int nextRequestId){
 	}
 
 	@Override
-	public void onResult(int threadLevel, Collection items, boolean complete){
+	public void onResult(int fileRequestId, Collection items, boolean complete){
 		// Ignores partial child results. When the child scan completes, it posts the held-back
 		// package results with the original id and complete flag.
 		if( complete && callback != null )
@@ -36,7 +36,7 @@ class DeferredCallback implements CleanListener{
 	}
 
 	@Override
-	public void onProgress (int snNum) {
+	public void onProgress (int fileRequestId) {
 	}
 
 	@Override

@@ -21,11 +21,11 @@ class WaitableCallback implements AsyncCleanListener {
     }
 
     @Override
-    public void onProgress(int percent) {
+    public void onProgress(int requestId) {
     }
 
     @Override
-    public void onResult(int result, Collection results, boolean finished) {
+    public void onResult(int requestId, Collection results, boolean finished) {
         if (finished) {
             markDone();
         }
