@@ -467,10 +467,10 @@ public class ResidualManager implements CleanCloudStore
 			} else{				
 				resid.label = DigestUtils.getPathHash (md, path);		
 				StringBuilder builder = new StringBuilder();
-				boolean bLoop = true;
+				boolean first = true;
 				for (String key : keys){
-					if (bLoop){
-						bLoop = false;
+					if (first){
+						first = false;
 					} else{
 						builder.append('+');
 					}
@@ -624,7 +624,7 @@ public class ResidualManager implements CleanCloudStore
 			//收集本地存在的子项路径
 			boolean issLocalCacheValid = result.type == 0 && result.searchSpec != null && result.searchSpec.items != null&&!result.searchSpec.items.isEmpty();
 			if ( issLocalCacheValid) {
-				boolean bLoop = false;
+				boolean anyPathExists = false;
 
 				for ( Iterator itemIter = result.searchSpec.items.iterator(); itemIter.hasNext();){
 					CleanInfo entry = (CleanInfo) itemIter.next();					
@@ -642,7 +642,7 @@ public class ResidualManager implements CleanCloudStore
 						File f = new File (translated);
 						if ( f.exists()){		
 							entry.isEnabled = true;
-							bLoop = true;
+							anyPathExists = true;
 						} else {
 							entry.isEnabled = false;
 						}
@@ -658,7 +658,7 @@ public class ResidualManager implements CleanCloudStore
 				}
 
 				//有存在的子项路径时延后回调
-				if (bLoop) {
+				if (anyPathExists) {
 					if( deferred == null )
 					{
 						deferred = new LinkedList( );
