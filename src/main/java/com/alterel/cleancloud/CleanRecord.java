@@ -6,7 +6,7 @@ package com.alterel.cleancloud;
 public class CleanRecord
 {
   public int type;
-  public String path;
+  public String language;
   public String key;
   public boolean isValid;
   public CleanSummary detail;

@@ -4,7 +4,7 @@ package com.alterel.cleancloud;
  * Holds one path along with its scan data.
  */
 public class ScanItem {
-  public String path;
+  public String language;
   public Object payload;
   public int kind;
   public int score;

@@ -187,7 +187,7 @@ public class AppCpuManager implements ResidualScanner {
 				ScanItem item = new ScanItem();
 				item.info = new ResultInfo();
 				item.rule = rule;
-				item.path = language;
+				item.language = language;
                 item.payload = matchPayload;
 				item.info.status = 3;
 				item.kind = -1;

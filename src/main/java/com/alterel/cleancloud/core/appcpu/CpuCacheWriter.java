@@ -71,7 +71,7 @@ class CpuCacheWriter {
                     values.put("replace",showInfo.replaceDesc);
                 }
                 values.put("replaceTo",item.info.tag);
-                String langStr = LangUtils.toLangCode(item.path);
+                String langStr = LangUtils.toLangCode(item.language);
                 values.put("langmm",(item.info.resultLangMismatch ? 1 : 0));
                 values.put("lang", langStr);
                 values.put("time", now);

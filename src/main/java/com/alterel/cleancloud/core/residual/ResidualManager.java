@@ -396,8 +396,8 @@ public class ResidualManager implements CleanCloudStore
 			ResidualPair tag = computeFileDigest(digest, path);
 			CleanRecord record = new CleanRecord();
 			record.detail = new CleanSummary();	
-			//CleanRecord的path存缓存当前的language
-			record.path = language;
+			//CleanRecord的language存缓存当前的language
+			record.language = language;
 			//CleanRecord的Key存paths路径
 			record.tag = tag;
 			record.key = path;
@@ -420,7 +420,7 @@ public class ResidualManager implements CleanCloudStore
 				ResidualPair tag = computeFileDigest(digest, path.description);
 				CleanRecord record = new CleanRecord();
 				record.detail = new CleanSummary();
-				record.path = language;
+				record.language = language;
 				record.tag = tag;
 				record.key = path.description;			
 				// Links each child entry to its new record so the deferred file scan fills the
