@@ -7,7 +7,7 @@ public class QueryResult
    */
   public int type = -1;
   public String path;
-  public String name;
+  public String language;
   public int flags = 0;
   public Object tag;
   public boolean isFound;

@@ -443,7 +443,7 @@ public class ResidualManager implements CleanCloudStore
 				PackageDigest tag = computePackageDigest (digest, path);
 				QueryResult qr = new QueryResult();
 				qr.searchSpec = new SearchSpec();	
-				qr.name = language;
+				qr.language = language;
 				qr.tag = tag;
 				qr.path = path;				
 				items.add ( qr );
