@@ -377,9 +377,8 @@ public class CpuInfoLoader {
             Cursor cursor = null;
             while (true) {
 
-                Object packageNameList = itemsByKey.keySet();
                 String packageNames = IdListBuilder
-                        .build((Set) packageNameList, 96, i++);
+                        .build(itemsByKey.keySet(), 96, i++);
                 if (null == packageNames) {
 
                     return result;
@@ -832,8 +831,7 @@ public class CpuInfoLoader {
                         if ((null != pkgItems)
                                 && (!pkgItems
                                 .isEmpty())) {
-                            LinkedList<ScanItem> scanItems = (LinkedList<ScanItem>) pkgItems;
-                            for (ScanItem item : scanItems) {
+                            for (ScanItem item : (LinkedList<ScanItem>) pkgItems) {
                                 item.info.rank = 0;
                                 item.info.status = 2;
                                 item.kind = 0;
