@@ -22,7 +22,7 @@ public final class AutostartItem {
      * One row of the autostart manager. The state objects are created lazily, and a null state
      * object reads as false or 0.
      */
-    public String packageName;      // package name
+    public String label;            // display name
     public String name;             // display name
     public String path;             // package path
     public int priority;            // priority

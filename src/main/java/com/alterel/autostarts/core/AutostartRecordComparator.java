@@ -120,7 +120,7 @@ public final class AutostartRecordComparator implements Comparator {
 			switch (priority) {
 			case APPNAME:{
 				// APPNAME compares packageName, the same field the reports send as appname.
-				result = this.compareNames(first.packageName, second.packageName);
+				result = this.compareNames(first.label, second.label);
 				break;
 			}
 			case ACTIONCOUNT:{

@@ -272,9 +272,9 @@ public final class AutostartScanner {
 					{
 						item = new AutostartItem();
 						item.name = packageName;
-						item.packageName = LabelNameCache.getInstance().getAppLabel(packageName, null);
-						if (TextUtils.isEmpty(item.packageName))
-							item.packageName = packageName;
+						item.label = LabelNameCache.getInstance().getAppLabel(packageName, null);
+						if (TextUtils.isEmpty(item.label))
+							item.label = packageName;
 
 						PackageInfo appInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES | PackageManager.GET_UNINSTALLED_PACKAGES);
 						item.priority = appInfo.versionCode;

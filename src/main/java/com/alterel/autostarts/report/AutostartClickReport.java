@@ -32,7 +32,7 @@ public final class AutostartClickReport extends BaseStatsReporter {
 
 		// packageName goes to "appname" and name goes to "pkgname", the same crossed mapping
 		// ScanFlushTask uses.
-		setAppName(record.packageName);
+		setAppName(record.label);
 		setPackageName(record.name);
 
 		setAppAttr(record.system ? 1 : 2);

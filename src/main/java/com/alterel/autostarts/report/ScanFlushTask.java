@@ -34,7 +34,7 @@ final class ScanFlushTask implements Runnable {
 
 			AutostartItem record = (AutostartItem) iterator.next();
 			int state;
-			reporter.setAppName(record.packageName);
+			reporter.setAppName(record.label);
 			reporter.setPackageName(record.name);
 
 			// The do/while(false) lets each branch break out once state has been set.

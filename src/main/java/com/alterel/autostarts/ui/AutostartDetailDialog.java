@@ -81,7 +81,7 @@ final class AutostartDetailDialog {
 
             BitmapLoader.getInstance().display(icon, record.name, BitmapLoader.TaskType.INSTALLED_APK);
 
-            title.setText(record.packageName);
+            title.setText(record.label);
 
             if (showMoreButton) {
                 moreButton.setVisibility(View.VISIBLE);

@@ -234,7 +234,7 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 		adapter.removeRecord(item);
 		adapter.notifyDataSetChanged();
 		handler.sendEmptyMessage(6);
-		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_add_white, item.packageName));
+		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_add_white, item.label));
 		item.applyEnabledState(true);
         AutoStartManager.enableAsync(item.name,null);
         item.extras.put(AutostartManagerActivity.ownClassName, true);
@@ -278,7 +278,7 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 		adapter.removeRecord(item);
 		adapter.notifyDataSetChanged();
 		handler.sendEmptyMessage(6);
-		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_remove_white, item.packageName));
+		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_remove_white, item.label));
 	}
 
 	private boolean createView() {

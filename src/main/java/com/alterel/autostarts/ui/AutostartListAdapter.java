@@ -160,7 +160,7 @@ final class AutostartListAdapter extends BaseAdapter {
 		holder.titleView.setText("");
 		holder.summaryView.setText("");
 		BitmapLoader.getInstance().display(holder.icon, item.name, BitmapLoader.TaskType.INSTALLED_APK);
-		holder.titleView.setText(item.packageName);
+		holder.titleView.setText(item.label);
 
 		switch (type) {
 		case WHITE_LIST:

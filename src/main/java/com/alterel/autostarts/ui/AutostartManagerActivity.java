@@ -446,13 +446,13 @@ public final class AutostartManagerActivity
 		// the stubborn button label is used.
 		if (record.isFreqDenied()) {
 			if (enable) {
-				tips = Html.fromHtml(getString(R.string.autostart_dlg_enable_thirt_start_tips_desc_txt, record.packageName,count));
+				tips = Html.fromHtml(getString(R.string.autostart_dlg_enable_thirt_start_tips_desc_txt, record.label,count));
 				buttonTxt =  getString(R.string.autostart_dlg_enable_stubborn_btn_txt);
 				description = null;
 			}
 		} else if (record.isFreqAllowed()) {
 			if (enable) {
-				tips = Html.fromHtml(getString(R.string.autostart_dlg_enable_selfrepair_tips_desc_txt, record.packageName,count));
+				tips = Html.fromHtml(getString(R.string.autostart_dlg_enable_selfrepair_tips_desc_txt, record.label,count));
 				buttonTxt =  getString(R.string.autostart_dlg_enable_stubborn_btn_txt);
 				description = null;
 			}
@@ -1003,7 +1003,7 @@ public final class AutostartManagerActivity
 				}
 				
 				Message message = handler.obtainMessage(15);
-				message.obj = item.packageName;
+				message.obj = item.label;
 				// The shown count never drops below the raw total from the earlier pass. It only
 				// grows once this pass finds more removable items than that.
 				message.arg1 = newCount > rawTotal ? newCount : rawTotal;
@@ -1148,7 +1148,7 @@ public final class AutostartManagerActivity
 		adapter.removeChild(groupPosition, childPosition);
 		handler.sendEmptyMessage(3);
 		ToastHelper.showSimpleToast(
-				getString(R.string.autostart_toast_add_white, record.packageName));
+				getString(R.string.autostart_toast_add_white, record.label));
 		whiteListManager.markWhite(record.name);
 		record.applyEnabledState(true);
 		AutoStartManager.enableAsync(record.name, null);

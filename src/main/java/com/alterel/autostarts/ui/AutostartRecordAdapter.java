@@ -636,7 +636,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 		
 		BitmapLoader.getInstance().display(
 				vh.iconIv, item.name, BitmapLoader.TaskType.INSTALLED_APK);
-		vh.titleTv.setText(item.packageName);
+		vh.titleTv.setText(item.label);
 		
 		boolean toAdvice = item.needsAttention();
 		int subTitleResId = -1;

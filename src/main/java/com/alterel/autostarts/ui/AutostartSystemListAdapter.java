@@ -127,7 +127,7 @@ final class AutostartSystemListAdapter extends BaseAdapter {
 
         BitmapLoader.getInstance().display(viewHolder.icon, record.name, BitmapLoader.TaskType.INSTALLED_APK);
 
-		viewHolder.title.setText(record.packageName);
+		viewHolder.title.setText(record.label);
 		viewHolder.subtitle.setText(this.activity.getString(R.string.autostart_cautious_desc));
 
 		Boolean checked = (Boolean) extras.get(AutostartSystemListActivity.CLASS_NAME);

@@ -51,7 +51,7 @@ class AutoStartReporter implements Runnable {
                     // System apps are reported as 2, all others as 1.
                     if (PackageUtils.isSystemApp(autostartitem.name))
                         appType = 2;
-                    GameReport.reportAutoStartItem(type, source, autostartitem.packageName, autostartitem.name, (byte)flag, packageinfo.versionName, packageinfo.versionCode, (byte)appType);
+                    GameReport.reportAutoStartItem(type, source, autostartitem.label, autostartitem.name, (byte)flag, packageinfo.versionName, packageinfo.versionCode, (byte)appType);
                 }
             }
         }
