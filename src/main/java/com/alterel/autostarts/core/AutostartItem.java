@@ -23,7 +23,7 @@ public final class AutostartItem {
      * object reads as false or 0.
      */
     public String label;            // display name
-    public String name;             // display name
+    public String packageName;      // package name
     public String path;             // package path
     public int priority;            // priority
     public boolean system;          // is a system app

@@ -242,7 +242,7 @@ public class AutostartScanWrapper {
                 } else {
                     Boolean managed = (Boolean) item.extras.get(AutostartManagerActivity.ownClassName);
                     if ((null == managed) ? item.isUserEnabled() : managed.booleanValue()) {
-                        items.put(item.name, item);
+                        items.put(item.packageName, item);
                         stats.queued++;
                         if (item.isFrequent()) {
                             stats.pending++;
@@ -342,8 +342,8 @@ public class AutostartScanWrapper {
                     // enabled ones with any other key are recommended.
                     addToCanDisableAndEnabled = !addToDisabled && item.getSortKey() == 0;
                     List names = addToDisabled ? disabledNames : addToCanDisableAndEnabled ? canDisableNames : null;
-                    if (names != null && !names.contains(item.name)) {
-                        names.add(item.name);
+                    if (names != null && !names.contains(item.packageName)) {
+                        names.add(item.packageName);
                     }
                     if (addToCanDisableAndEnabled) {
                         notRecommendedToDisable.add(item);

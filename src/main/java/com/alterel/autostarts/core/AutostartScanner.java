@@ -122,8 +122,8 @@ public final class AutostartScanner {
 		// 扫描及收集APP，并更新包名、组件、优先级、开机自启等
 		if ((out != null) && (out.size() == 1)) {
 			item = (AutostartItem) out.get(0);
-			if ((item == null) || (TextUtils.isEmpty(item.name))
-					|| (!pkgName.equals(item.name))) {
+			if ((item == null) || (TextUtils.isEmpty(item.packageName))
+					|| (!pkgName.equals(item.packageName))) {
 				item = null;
 			}
 		}
@@ -271,7 +271,7 @@ public final class AutostartScanner {
 					if (!packages.containsKey(packageName)) // 根据规则设置所有APP的核心属性
 					{
 						item = new AutostartItem();
-						item.name = packageName;
+						item.packageName = packageName;
 						item.label = LabelNameCache.getInstance().getAppLabel(packageName, null);
 						if (TextUtils.isEmpty(item.label))
 							item.label = packageName;
@@ -378,7 +378,7 @@ public final class AutostartScanner {
 		if (refreshCacheFile) {
 			for (AutostartItem artItem : (Collection<AutostartItem>) packages.values()) {
 				if (!artItem.isUserEnabled())
-					AutoStartManager.saveRule(artItem.name,
+					AutoStartManager.saveRule(artItem.packageName,
 							artItem.getVisibleComponents());
 			}
 			packages.clear();

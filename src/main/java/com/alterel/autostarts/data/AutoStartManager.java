@@ -164,17 +164,17 @@ public class AutoStartManager {
 
             // Each item is disabled using its visible components as the actions and its active
             // names as the receivers.
-            boolean succeed = disableAutostart(item.name, item.getVisibleComponents(), item.getActiveNames());
+            boolean succeed = disableAutostart(item.packageName, item.getVisibleComponents(), item.getActiveNames());
 
             if (!succeed) {
                 result = false;
             }
 
             if (listener != null) {
-                listener.onItemDone(item.name, succeed);
+                listener.onItemDone(item.packageName, succeed);
             }
 
-            CommonLog.logAutoStart("disable_all_sync # pkg:" + item.name + "| action:"
+            CommonLog.logAutoStart("disable_all_sync # pkg:" + item.packageName + "| action:"
                                            + describeActions(item.getVisibleComponents())
                                            + "| receiver:" + toStringList(item.getActiveNames()));
         }

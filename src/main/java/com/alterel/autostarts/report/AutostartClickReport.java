@@ -33,7 +33,7 @@ public final class AutostartClickReport extends BaseStatsReporter {
 		// packageName goes to "appname" and name goes to "pkgname", the same crossed mapping
 		// ScanFlushTask uses.
 		setAppName(record.label);
-		setPackageName(record.name);
+		setPackageName(record.packageName);
 
 		setAppAttr(record.system ? 1 : 2);
 		setClick(record.getSecondCount());

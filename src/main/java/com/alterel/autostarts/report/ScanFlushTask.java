@@ -35,7 +35,7 @@ final class ScanFlushTask implements Runnable {
 			AutostartItem record = (AutostartItem) iterator.next();
 			int state;
 			reporter.setAppName(record.label);
-			reporter.setPackageName(record.name);
+			reporter.setPackageName(record.packageName);
 
 			// The do/while(false) lets each branch break out once state has been set.
 			do  {

@@ -79,7 +79,7 @@ final class AutostartDetailDialog {
             LinearLayout descLayout = (LinearLayout) dialogView.findViewById(R.id.descLayout);
             TextView addWhiteView = (TextView) dialogView.findViewById(R.id.add_white_text);
 
-            BitmapLoader.getInstance().display(icon, record.name, BitmapLoader.TaskType.INSTALLED_APK);
+            BitmapLoader.getInstance().display(icon, record.packageName, BitmapLoader.TaskType.INSTALLED_APK);
 
             title.setText(record.label);
 

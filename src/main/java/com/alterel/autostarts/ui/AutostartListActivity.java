@@ -229,14 +229,14 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 		}
 		// The item is marked in the store first, then removed from the adapter, then enabled, so
 		// the list and the store agree before the async call.
-		recordStore.markWhite(item.name);
+		recordStore.markWhite(item.packageName);
         item.allowAutoStart();
 		adapter.removeRecord(item);
 		adapter.notifyDataSetChanged();
 		handler.sendEmptyMessage(6);
 		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_add_white, item.label));
 		item.applyEnabledState(true);
-        AutoStartManager.enableAsync(item.name,null);
+        AutoStartManager.enableAsync(item.packageName,null);
         item.extras.put(AutostartManagerActivity.ownClassName, true);
 	}
 
@@ -273,7 +273,7 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 			return;
 		}
 		
-		recordStore.markBlack(item.name);
+		recordStore.markBlack(item.packageName);
         item.revokeAutoStart();
 		adapter.removeRecord(item);
 		adapter.notifyDataSetChanged();
@@ -414,9 +414,9 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 			    item.setSecondCount(4);
 			    item.setFirstCount(3);
                 item.allowAutoStart();
-				recordStore.markWhite(item.name);
+				recordStore.markWhite(item.packageName);
                 item.applyEnabledState(true);
-                packages.add(item.name);
+                packages.add(item.packageName);
                 item.extras.put(AutostartManagerActivity.ownClassName, true);
             }
 

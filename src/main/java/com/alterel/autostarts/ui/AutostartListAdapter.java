@@ -159,7 +159,7 @@ final class AutostartListAdapter extends BaseAdapter {
 		holder.icon.setImageBitmap(null);
 		holder.titleView.setText("");
 		holder.summaryView.setText("");
-		BitmapLoader.getInstance().display(holder.icon, item.name, BitmapLoader.TaskType.INSTALLED_APK);
+		BitmapLoader.getInstance().display(holder.icon, item.packageName, BitmapLoader.TaskType.INSTALLED_APK);
 		holder.titleView.setText(item.label);
 
 		switch (type) {

@@ -49,15 +49,15 @@ public final class AutostartManager {
 		if (null != list && list.size() > 0) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				AutostartItem item = (AutostartItem) iterator.next();
-				if (null != item && !TextUtils.isEmpty(item.name))
-					entries.put(item.name, item);
+				if (null != item && !TextUtils.isEmpty(item.packageName))
+					entries.put(item.packageName, item);
 			}
 		}
 	}
 
 	public synchronized void addEntry(AutostartItem item) {
-		if (null != item && !TextUtils.isEmpty(item.name))
-			entries.put(item.name, item);
+		if (null != item && !TextUtils.isEmpty(item.packageName))
+			entries.put(item.packageName, item);
 	}
 
 	/**

@@ -480,7 +480,7 @@ public final class AutostartManagerActivity
 	@Override
 	public boolean onItemToggle(AutostartItem record, boolean isChecked, int groupPosition, int childPosition, boolean popup) {
 		boolean ret = false;
-		if (null == record || TextUtils.isEmpty(record.name)) {
+		if (null == record || TextUtils.isEmpty(record.packageName)) {
 			return ret;
 		}
 		
@@ -493,7 +493,7 @@ public final class AutostartManagerActivity
 			if (isChecked) {
 				record.allowAutoStart();
 				if (whiteListManager != null) {
-					whiteListManager.markWhite(record.name);
+					whiteListManager.markWhite(record.packageName);
 				}
 			}
 			
@@ -503,7 +503,7 @@ public final class AutostartManagerActivity
 				// 禁用activity自启
 				record.revokeAutoStart();
 				if (whiteListManager != null) {
-					whiteListManager.markBlack(record.name);
+					whiteListManager.markBlack(record.packageName);
 				}
 			}
 			
@@ -533,15 +533,15 @@ public final class AutostartManagerActivity
 			record.applyEnabledState(isChecked);
 			
 			if (isChecked) {
-				reporter.addOnHandPackage(record.name);
-				AutoStartManager.enableAsync(record.name, null);
+				reporter.addOnHandPackage(record.packageName);
+				AutoStartManager.enableAsync(record.packageName, null);
 			} else {
 				// hasChanged only turns on for manual disables; handleBack relies on it to offer
 				// the add-to-whitelist dialog.
 				hasChanged = true;
-				reporter.addOffHandPackage(record.name);
+				reporter.addOffHandPackage(record.packageName);
 				AutoStartManager.disableAsync(
-						record.name, record.getVisibleComponents(), record.getActiveNames(), null);
+						record.packageName, record.getVisibleComponents(), record.getActiveNames(), null);
 			}
 			ret = true;
 		} else {
@@ -1149,9 +1149,9 @@ public final class AutostartManagerActivity
 		handler.sendEmptyMessage(3);
 		ToastHelper.showSimpleToast(
 				getString(R.string.autostart_toast_add_white, record.label));
-		whiteListManager.markWhite(record.name);
+		whiteListManager.markWhite(record.packageName);
 		record.applyEnabledState(true);
-		AutoStartManager.enableAsync(record.name, null);
+		AutoStartManager.enableAsync(record.packageName, null);
 		// 标记开机自启
 		record.extras.put(ownClassName, Boolean.TRUE);
 	}

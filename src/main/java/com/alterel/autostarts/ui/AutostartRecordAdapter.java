@@ -635,7 +635,7 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 			vh.switchCb.setChecked(false);
 		
 		BitmapLoader.getInstance().display(
-				vh.iconIv, item.name, BitmapLoader.TaskType.INSTALLED_APK);
+				vh.iconIv, item.packageName, BitmapLoader.TaskType.INSTALLED_APK);
 		vh.titleTv.setText(item.label);
 		
 		boolean toAdvice = item.needsAttention();

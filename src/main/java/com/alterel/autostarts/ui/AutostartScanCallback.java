@@ -41,7 +41,7 @@ class AutostartScanCallback implements AutostartListener {
                 // first try the item at the current position, otherwise scan the whole list
                 if (index >= 0 && index < items.size()) {
                     final AutostartItem candidate = (AutostartItem) items.get(index);
-                    if (candidate != null && !TextUtils.isEmpty(candidate.name) && pkgName.equals(candidate.name)) {
+                    if (candidate != null && !TextUtils.isEmpty(candidate.packageName) && pkgName.equals(candidate.packageName)) {
                         item = candidate;
                     }
                 }
@@ -49,7 +49,7 @@ class AutostartScanCallback implements AutostartListener {
                 if (item == null) {
                     for (final Object tmp : items) {
                         final AutostartItem candidate = (AutostartItem) tmp;
-                        if (candidate != null && !TextUtils.isEmpty(candidate.name) && pkgName.equals(candidate.name)) {
+                        if (candidate != null && !TextUtils.isEmpty(candidate.packageName) && pkgName.equals(candidate.packageName)) {
                             item = candidate;
                             break;
                         }

@@ -75,9 +75,9 @@ public final class AutostartSystemListActivity extends GATrackedBaseActivity
         item.setSecondCount(enable ? 2 : 1);
         item.setFirstCount(4);
         if (enable) {
-            AutoStartManager.enableAsync(item.name, (AutostartListener) null);
+            AutoStartManager.enableAsync(item.packageName, (AutostartListener) null);
         } else {
-            AutoStartManager.disableAsync(item.name, item.getVisibleComponents(),
+            AutoStartManager.disableAsync(item.packageName, item.getVisibleComponents(),
                     item.getActiveNames(), null);
         }
     }

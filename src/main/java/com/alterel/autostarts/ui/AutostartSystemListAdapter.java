@@ -125,7 +125,7 @@ final class AutostartSystemListAdapter extends BaseAdapter {
 		// The first row hides its divider so no line sits above the top item.
 		viewHolder.divider.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
 
-        BitmapLoader.getInstance().display(viewHolder.icon, record.name, BitmapLoader.TaskType.INSTALLED_APK);
+        BitmapLoader.getInstance().display(viewHolder.icon, record.packageName, BitmapLoader.TaskType.INSTALLED_APK);
 
 		viewHolder.title.setText(record.label);
 		viewHolder.subtitle.setText(this.activity.getString(R.string.autostart_cautious_desc));

@@ -26,8 +26,8 @@ class PackageNameCollector implements ItemVisitor {
 
 	@Override
 	public void visit(AutostartItem item) {
-		if (null != item && !TextUtils.isEmpty(item.name)
-				&& (!skipProtected || !AutostartDefine.isMguardPackage(item.name)))
-			names.add(item.name);
+		if (null != item && !TextUtils.isEmpty(item.packageName)
+				&& (!skipProtected || !AutostartDefine.isMguardPackage(item.packageName)))
+			names.add(item.packageName);
 	}
 }

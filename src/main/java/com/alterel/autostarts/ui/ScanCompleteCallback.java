@@ -28,7 +28,7 @@ class ScanCompleteCallback implements AutostartActions {
                     if (item != null) {
                         item.allowAutoStart();
                         if (activity.whiteListManager != null) {
-                            activity.whiteListManager.markWhite(item.name);
+                            activity.whiteListManager.markWhite(item.packageName);
                         }
                     }
                 }

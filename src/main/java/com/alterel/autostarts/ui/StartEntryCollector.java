@@ -22,9 +22,9 @@ class StartEntryCollector implements ItemVisitor {
 	public void visit(AutostartItem item) {
 		// Items with an empty name produce no entry; entry.type holds the start count, or 0 when
 		// the item has no FreqStartApp.
-		if (null != item && !TextUtils.isEmpty(item.name)) {
+		if (null != item && !TextUtils.isEmpty(item.packageName)) {
 			AutostartEntry entry = new AutostartEntry();
-			entry.name = item.name;
+			entry.name = item.packageName;
 			entry.priority = item.getLevel();
 			FreqStartApp app = item.getFreqStartApp();
 			entry.type = null == app ? 0 : app.totalCount;

@@ -23,7 +23,7 @@ class AutoStartReportRunnable implements Runnable {
                 // The last argument is 2 for system items and 1 otherwise; type is narrowed to a
                 // byte.
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
-                        item.label, item.name, (byte)1,
+                        item.label, item.packageName, (byte)1,
                         item.path, item.priority, (item.system ? (byte)2 : (byte)1));
             }
         }
@@ -31,7 +31,7 @@ class AutoStartReportRunnable implements Runnable {
         if (owner.repairList != null && !owner.repairList.isEmpty()) {
             for (AutostartItem item : owner.repairList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
-                        item.label, item.name, (byte)2,
+                        item.label, item.packageName, (byte)2,
                         item.path, item.priority, (item.system ? (byte)2 : (byte)1));
             }
         }
@@ -39,7 +39,7 @@ class AutoStartReportRunnable implements Runnable {
         if (owner.runningRepairList != null && !owner.runningRepairList.isEmpty()) {
             for (AutostartItem item : owner.runningRepairList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
-                        item.label, item.name, (byte)3,
+                        item.label, item.packageName, (byte)3,
                         item.path, item.priority, (item.system ? (byte)2 : (byte)1));
             }
         }
@@ -47,7 +47,7 @@ class AutoStartReportRunnable implements Runnable {
         if (owner.frlList != null && !owner.frlList.isEmpty()) {
             for (AutostartItem item : owner.frlList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
-                        item.label, item.name, (byte)4,
+                        item.label, item.packageName, (byte)4,
                         item.path, item.priority, (item.system ? (byte)2 : (byte)1));
             }
         }

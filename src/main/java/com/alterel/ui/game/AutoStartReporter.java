@@ -42,16 +42,16 @@ class AutoStartReporter implements Runnable {
                 try
                 {
                     // The lookup uses item.name, while the report sends both packageName and name.
-                    packageinfo = packagemanager.getPackageInfo(autostartitem.name, PackageManager.GET_SIGNATURES);
+                    packageinfo = packagemanager.getPackageInfo(autostartitem.packageName, PackageManager.GET_SIGNATURES);
                 }
                 catch (PackageManager.NameNotFoundException namenotfoundexception) { }
                 if (packageinfo != null)
                 {
                     int appType = 1;
                     // System apps are reported as 2, all others as 1.
-                    if (PackageUtils.isSystemApp(autostartitem.name))
+                    if (PackageUtils.isSystemApp(autostartitem.packageName))
                         appType = 2;
-                    GameReport.reportAutoStartItem(type, source, autostartitem.label, autostartitem.name, (byte)flag, packageinfo.versionName, packageinfo.versionCode, (byte)appType);
+                    GameReport.reportAutoStartItem(type, source, autostartitem.label, autostartitem.packageName, (byte)flag, packageinfo.versionName, packageinfo.versionCode, (byte)appType);
                 }
             }
         }

@@ -40,7 +40,7 @@ class AutoStartScanCallback implements ScanObserver {
                 	for(AutostartItem item : (List<AutostartItem>) forbidModel.list){
                 		// itemMap is keyed by name, so a later list overwrites an earlier entry
                 		// with the same name.
-                		owner.itemMap.put(item.name, item);
+                		owner.itemMap.put(item.packageName, item);
                 	}
                 	owner.forbidCount = forbidModel.list.size();
                 }
@@ -48,7 +48,7 @@ class AutoStartScanCallback implements ScanObserver {
                 if(repairModel != null && repairModel.list != null){
                 	owner.repairList = new ArrayList<AutostartItem>(repairModel.list);
                 	for(AutostartItem item : (List<AutostartItem>) repairModel.list){
-                		owner.itemMap.put(item.name, item);
+                		owner.itemMap.put(item.packageName, item);
                 	}
                 	owner.repairCount = repairModel.list.size();
                 }
@@ -56,7 +56,7 @@ class AutoStartScanCallback implements ScanObserver {
                 if(runningRepairModel != null && runningRepairModel.list != null){
                 	owner.runningRepairList = new ArrayList<AutostartItem>(runningRepairModel.list);
                 	for(AutostartItem item : (List<AutostartItem>) runningRepairModel.list){
-                		owner.itemMap.put(item.name, item);
+                		owner.itemMap.put(item.packageName, item);
                 	}
                 	owner.runningRepairCount = runningRepairModel.list.size();
                 }

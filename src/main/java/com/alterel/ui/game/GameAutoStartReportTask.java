@@ -43,7 +43,7 @@ class GameAutoStartReportTask implements Runnable {
                 ++total;
                 // Only the disable call is timed; the root command below is not counted.
                 long timeMillis = System.currentTimeMillis();
-                AutoStartManager.disableAutostart(item.name, item.getVisibleComponents(), item.getActiveNames());
+                AutoStartManager.disableAutostart(item.packageName, item.getVisibleComponents(), item.getActiveNames());
                 totalTimeMillis += System.currentTimeMillis() - timeMillis;
             }
             if (owner.problemList.contains(pkg))

@@ -306,7 +306,7 @@ public class GameExitMonitor {
             List names = new ArrayList();
             AutostartItem autostartItem;
             // The add runs in the for-update clause, after each item is read.
-            for (Iterator i = items.iterator(); i.hasNext(); names.add(autostartItem.name)) {
+            for (Iterator i = items.iterator(); i.hasNext(); names.add(autostartItem.packageName)) {
                 autostartItem = (AutostartItem) i.next();
             }
             return names;

@@ -68,7 +68,7 @@ public class AutostartManagerActivityTest {
     private static List<String> names(List items) {
         List<String> names = new ArrayList<String>();
         for (Object o : items) {
-            names.add(((AutostartItem) o).name);
+            names.add(((AutostartItem) o).packageName);
         }
         return names;
     }

@@ -75,7 +75,7 @@ public class AutoStartForbidCache implements StatusListener {
             Iterator newIterator = recent.iterator();
             while(newIterator.hasNext()) {
                 AutostartItem newItem = (AutostartItem)newIterator.next();
-                if(oldItem.name.equals(newItem.name)) {
+                if(oldItem.packageName.equals(newItem.packageName)) {
                     isNew = false;
                 }
             }

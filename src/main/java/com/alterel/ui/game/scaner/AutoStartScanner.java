@@ -106,7 +106,7 @@ public class AutoStartScanner extends BaseScanner {
     boolean isRunning(AutostartItem item) {
         boolean runningStatus = false;
         for (String active : (Set<String>) runningPackages) {
-            if (active.equals(item.name)) {
+            if (active.equals(item.packageName)) {
                 runningStatus = true;
                 break;
             }
