@@ -24,7 +24,7 @@ public final class AutostartItem {
      */
     public String label;            // display name
     public String packageName;      // package name
-    public String path;             // package path
+    public String versionName;      // version name
     public int priority;            // priority
     public boolean system;          // is a system app
     protected int level;

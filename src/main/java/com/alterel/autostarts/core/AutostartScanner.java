@@ -278,7 +278,7 @@ public final class AutostartScanner {
 
 						PackageInfo appInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES | PackageManager.GET_UNINSTALLED_PACKAGES);
 						item.priority = appInfo.versionCode;
-						item.path = appInfo.versionName;
+						item.versionName = appInfo.versionName;
 						// Flag bit 1 marks a system application.
 						if ((appInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 							item.system = true;

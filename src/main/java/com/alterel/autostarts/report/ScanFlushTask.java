@@ -68,7 +68,7 @@ final class ScanFlushTask implements Runnable {
 			reporter.setRcvNums(record.components.size());
 			// priority and path are sent as the version code and version name.
 			reporter.setVerCode(record.priority);
-			reporter.setVerName(record.path);
+			reporter.setVerName(record.versionName);
 			reporter.setStub(record.isFrequent());
 			reporter.report();
 		}
