@@ -25,7 +25,7 @@ public final class AutostartItem {
     public String label;            // display name
     public String packageName;      // package name
     public String versionName;      // version name
-    public int priority;            // priority
+    public int versionCode;         // version code
     public boolean system;          // is a system app
     protected int level;
     public boolean locked;          // is locked

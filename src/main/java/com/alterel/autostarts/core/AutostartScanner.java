@@ -277,7 +277,7 @@ public final class AutostartScanner {
 							item.label = packageName;
 
 						PackageInfo appInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES | PackageManager.GET_UNINSTALLED_PACKAGES);
-						item.priority = appInfo.versionCode;
+						item.versionCode = appInfo.versionCode;
 						item.versionName = appInfo.versionName;
 						// Flag bit 1 marks a system application.
 						if ((appInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
@@ -296,9 +296,9 @@ public final class AutostartScanner {
 						if ((item.freqState == null) && (cache != null)) {
 							item.freqState = new FreqStartState(); // 频繁自启项目
 							item.freqState.allowed = cache.isFrequent(packageName,
-									item.priority);
+									item.versionCode);
 							item.freqState.blocked = cache.isFrequentAll(
-									packageName, item.priority);
+									packageName, item.versionCode);
 							item.freqState.app = cache.findApp(packageName);
 							item.freqState.restricted = cache
 									.hasStarts(item.freqState.app);

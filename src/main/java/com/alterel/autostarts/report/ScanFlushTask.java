@@ -67,7 +67,7 @@ final class ScanFlushTask implements Runnable {
 			reporter.setActionNums(names == null ? 0 : names.size());
 			reporter.setRcvNums(record.components.size());
 			// priority and path are sent as the version code and version name.
-			reporter.setVerCode(record.priority);
+			reporter.setVerCode(record.versionCode);
 			reporter.setVerName(record.versionName);
 			reporter.setStub(record.isFrequent());
 			reporter.report();

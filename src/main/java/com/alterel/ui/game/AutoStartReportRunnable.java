@@ -24,7 +24,7 @@ class AutoStartReportRunnable implements Runnable {
                 // byte.
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
                         item.label, item.packageName, (byte)1,
-                        item.versionName, item.priority, (item.system ? (byte)2 : (byte)1));
+                        item.versionName, item.versionCode, (item.system ? (byte)2 : (byte)1));
             }
         }
         
@@ -32,7 +32,7 @@ class AutoStartReportRunnable implements Runnable {
             for (AutostartItem item : owner.repairList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
                         item.label, item.packageName, (byte)2,
-                        item.versionName, item.priority, (item.system ? (byte)2 : (byte)1));
+                        item.versionName, item.versionCode, (item.system ? (byte)2 : (byte)1));
             }
         }
         
@@ -40,7 +40,7 @@ class AutoStartReportRunnable implements Runnable {
             for (AutostartItem item : owner.runningRepairList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
                         item.label, item.packageName, (byte)3,
-                        item.versionName, item.priority, (item.system ? (byte)2 : (byte)1));
+                        item.versionName, item.versionCode, (item.system ? (byte)2 : (byte)1));
             }
         }
         
@@ -48,7 +48,7 @@ class AutoStartReportRunnable implements Runnable {
             for (AutostartItem item : owner.frlList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
                         item.label, item.packageName, (byte)4,
-                        item.versionName, item.priority, (item.system ? (byte)2 : (byte)1));
+                        item.versionName, item.versionCode, (item.system ? (byte)2 : (byte)1));
             }
         }
     }
