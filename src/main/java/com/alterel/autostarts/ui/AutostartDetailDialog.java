@@ -50,8 +50,8 @@ final class AutostartDetailDialog {
     boolean showMoreButton;
     boolean positiveFirst;
     String buttonText;
-    private int offsetX;
-    private int offsetY;
+    private int groupPosition;
+    private int childPosition;
 
     boolean showAddWhite;
     boolean linkable = false;
@@ -206,20 +206,20 @@ final class AutostartDetailDialog {
         return this.record;
     }
 
-    public void setOffsetX(final int offsetX) {
-        this.offsetX = offsetX;
+    public void setGroupPosition(final int groupPosition) {
+        this.groupPosition = groupPosition;
     }
 
-    public int getOffsetX() {
-        return this.offsetX;
+    public int getGroupPosition() {
+        return this.groupPosition;
     }
 
-    public void setOffsetY(final int offsetY) {
-        this.offsetY = offsetY;
+    public void setChildPosition(final int childPosition) {
+        this.childPosition = childPosition;
     }
 
-    public int getOffsetY() {
-        return this.offsetY;
+    public int getChildPosition() {
+        return this.childPosition;
     }
 
     public void hidePopup() {

@@ -472,8 +472,8 @@ public final class AutostartManagerActivity
 				.build();
 		// Child and group positions are kept on the dialog so that add-to-whitelist can later
 		// update that exact row.
-		currentDialog.setOffsetX(groupPosition);
-		currentDialog.setOffsetY(childPosition);
+		currentDialog.setGroupPosition(groupPosition);
+		currentDialog.setChildPosition(childPosition);
 		currentDialog.show(record);
 	}
 
@@ -1206,8 +1206,8 @@ public final class AutostartManagerActivity
 	
 	public void onDialogMenuClicked_AddWhite(View v) {
 		if (currentDialog != null) {
-			addToWhiteList(currentDialog.getRecord(), currentDialog.getOffsetX(),
-					currentDialog.getOffsetY(), true);
+			addToWhiteList(currentDialog.getRecord(), currentDialog.getGroupPosition(),
+					currentDialog.getChildPosition(), true);
 			currentDialog.hidePopup();
 			currentDialog.dismiss();
 			currentDialog.release();
