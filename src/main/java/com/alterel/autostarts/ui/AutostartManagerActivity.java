@@ -394,8 +394,8 @@ public final class AutostartManagerActivity
 	}
 	
 	@Override
-	public void onCheckChanged(int position, boolean isChecked) {
-		if (isChecked) {
+	public void onCheckChanged(int position, boolean touchOnStubborn) {
+		if (touchOnStubborn) {
 			openStubbornWeb();
 		} else {
 			if (listView.isGroupExpanded(position)) {

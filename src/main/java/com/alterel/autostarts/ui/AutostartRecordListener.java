@@ -6,12 +6,12 @@ import com.alterel.autostarts.core.AutostartItem;
  * Callbacks from the record list; onItemToggle returns whether the change was applied.
  */
 public interface AutostartRecordListener {
-    void onCheckChanged(final int position, final boolean checked);
+    void onCheckChanged(final int position, final boolean touchOnStubborn);
 
-    void onItemClick(final AutostartItem item, final int groupIndex, final int childIndex);
+    void onItemClick(final AutostartItem record, final int groupPosition, final int childPosition);
 
     /**
      * The returned value decides whether callers update the item counts.
      */
-    boolean onItemToggle(final AutostartItem item, final boolean enable, final int groupIndex, final int childIndex, final boolean userAction);
+    boolean onItemToggle(final AutostartItem record, final boolean isChecked, final int groupPosition, final int childPosition, final boolean popup);
 }

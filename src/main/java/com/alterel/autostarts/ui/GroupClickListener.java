@@ -22,8 +22,8 @@ class GroupClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         if (this.adapter.listener != null && this.adapter.isValidGroupIndex(this.position)) {
             // Uses the captured row view, not the clicked view passed to onClick.
-            final boolean toggleGroup = this.adapter.isTouchOnStubborn(this.view, this.group, this.position);
-            this.adapter.listener.onCheckChanged(this.position, toggleGroup);
+            final boolean touchOnStubborn = this.adapter.isTouchOnStubborn(this.view, this.group, this.position);
+            this.adapter.listener.onCheckChanged(this.position, touchOnStubborn);
         }
     }
 }
