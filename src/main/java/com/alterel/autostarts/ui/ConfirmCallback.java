@@ -7,30 +7,30 @@ import com.alterel.security.scan.ui.dialog.ConfirmDialogListener;
  * dismiss restore the enabled state.
  */
 class ConfirmCallback implements ConfirmDialogListener {
-    final SwitchCheckListener holder;
+    final SwitchCheckListener switchListener;
 
-    ConfirmCallback(final SwitchCheckListener holder) {
-        this.holder = holder;
+    ConfirmCallback(final SwitchCheckListener switchListener) {
+        this.switchListener = switchListener;
     }
 
     @Override
     public void onDeny() {
         // Reverts the optimistic unchecked state written by SwitchCheckListener, then redraws so
         // the switch flips back on.
-        this.holder.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.TRUE);
-        this.holder.adapter.notifyDataSetChanged();
+        this.switchListener.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.TRUE);
+        this.switchListener.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onConfirm() {
-        this.holder.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.FALSE);
-        this.holder.adapter.owner.applyItemState(this.holder.item, false);
-        this.holder.adapter.notifyDataSetChanged();
+        this.switchListener.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.FALSE);
+        this.switchListener.adapter.owner.applyItemState(this.switchListener.item, false);
+        this.switchListener.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDismissCancel() {
-        this.holder.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.TRUE);
-        this.holder.adapter.notifyDataSetChanged();
+        this.switchListener.extras.put(AutostartSystemListActivity.CLASS_NAME, Boolean.TRUE);
+        this.switchListener.adapter.notifyDataSetChanged();
     }
 }
