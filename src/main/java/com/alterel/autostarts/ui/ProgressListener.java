@@ -3,7 +3,8 @@ package com.alterel.autostarts.ui;
 import com.ixvatra.security.util.ProgressCallback;
 
 /**
- * Forwards scan progress to the activity handler as message 14, with the progress value in arg1.
+ * Forwards each header colour of the AnimationController to the activity handler as message 14,
+ * with the colour in arg1.
  */
 class ProgressListener implements ProgressCallback {
     final AutostartManagerActivity activity;
@@ -13,10 +14,10 @@ class ProgressListener implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(final int progress) {
+    public void onProgress(final int color) {
         // No message is posted once the activity is finishing.
         if (!this.activity.isFinishing()) {
-            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(14, progress, 0));
+            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(14, color, 0));
         }
     }
 }
