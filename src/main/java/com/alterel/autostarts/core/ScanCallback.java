@@ -6,5 +6,5 @@ import java.util.List;
  * finished is true only on the last call of a scan.
  */
 public abstract interface ScanCallback {
-	public abstract void onBatch(List paramList, boolean paramBoolean);
+	public abstract void onBatch(List list, boolean finished);
 }
