@@ -29,7 +29,7 @@ public final class AutostartRecordComparator implements Comparator {
 			// The legacy sort is requested so a comparator that breaks its contract does not
 			// throw; setting the property can itself fail and is ignored.
 			System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		try {
@@ -96,7 +96,7 @@ public final class AutostartRecordComparator implements Comparator {
 		if (locale != null) {
 			try {
 				collator = (RuleBasedCollator)Collator.getInstance(locale);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 
