@@ -8,13 +8,13 @@ import java.util.List;
 class ScanCompleteListener implements ScanResultListener {
     final AutostartScanWrapper scanWrapper;
     final ScanEventListener listener;
-    final PauseController task;
+    final PauseController pauseController;
 
     ScanCompleteListener(AutostartScanWrapper scanWrapper, ScanEventListener listener,
-            PauseController task) {
+            PauseController pauseController) {
         this.scanWrapper = scanWrapper;
         this.listener = listener;
-        this.task = task;
+        this.pauseController = pauseController;
     }
 
     @Override
@@ -30,6 +30,6 @@ class ScanCompleteListener implements ScanResultListener {
     @Override
     public void onItemsChanged(List added, List removed) {
         // Every change notification starts another disable pass.
-        scanWrapper.disableAllAsync(listener, task);
+        scanWrapper.disableAllAsync(listener, pauseController);
     }
 }
