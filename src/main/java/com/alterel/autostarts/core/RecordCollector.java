@@ -1,15 +1,15 @@
 package com.alterel.autostarts.core;
 
 /**
- * Sorts each parsed record into the scanner's start or frequent map. The address notification is
+ * Sorts each parsed record into the cache's start or frequent map. The address notification is
  * ignored.
  */
 class RecordCollector implements RecordListener {
 
-    final AutostartRemoteCache scanner;
+    final AutostartRemoteCache cache;
 
-    RecordCollector(AutostartRemoteCache scanner) {
-        this.scanner = scanner;
+    RecordCollector(AutostartRemoteCache cache) {
+        this.cache = cache;
     }
 
     @Override
@@ -21,12 +21,12 @@ class RecordCollector implements RecordListener {
         AddressRecord item = new AddressRecord();
         item.major = major;
         item.minor = minor;
-        String key = scanner.buildKey(major, minor);
-        synchronized (scanner.lock) {
+        String key = cache.buildKey(major, minor);
+        synchronized (cache.lock) {
             if (state == 0) {
-                scanner.startMap.put(key, item);
+                cache.startMap.put(key, item);
             } else if (state == 1) {
-                scanner.freqMap.put(key, item);
+                cache.freqMap.put(key, item);
             }
         }
     }
