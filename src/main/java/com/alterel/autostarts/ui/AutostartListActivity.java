@@ -65,7 +65,7 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 	/**
 	 * Silently does nothing for a null activity or a type outside 1..2.
 	 */
-	public static void start2(Activity context, short type, int requestCode) {
+	public static void startForResult(Activity context, short type, int requestCode) {
 		if (null == context || !isValidType(type)) {
 			return;
 		}
@@ -170,7 +170,7 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
     			ToastHelper.showSimpleToast(getString(R.string.autostart_toast_add_white_without_grant));
     			return ;
 			}
-			start2(this, (short) 2, 1);
+			startForResult(this, (short) 2, 1);
 			break;
 		case BACK:
 			finish();

@@ -1192,7 +1192,7 @@ public final class AutostartManagerActivity
 	
 	public void onMenuClicked_WhiteList(View v) {
 		if (checkRootThenRun(5, -1, -1, true)) {
-			AutostartListActivity.start2(this, (short) 1, 2);
+			AutostartListActivity.startForResult(this, (short) 1, 2);
 		}
 		dismissMenu();
 	}

@@ -13,7 +13,7 @@ class ListNavigationCallback implements AutostartActions {
 
     @Override
     public void onConfirm() {
-        AutostartListActivity.start2(activity, (short) 1, 2);
+        AutostartListActivity.startForResult(activity, (short) 1, 2);
     }
 
     @Override

@@ -15,6 +15,6 @@ class OpenListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        AutostartListActivity.start2(this.activity, (short)1, 2);
+        AutostartListActivity.startForResult(this.activity, (short)1, 2);
     }
 }

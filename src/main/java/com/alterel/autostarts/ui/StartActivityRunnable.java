@@ -19,7 +19,7 @@ class StartActivityRunnable implements Runnable {
             Intent intent = new Intent(owner.activity, AutostartSystemListActivity.class);
             owner.activity.startActivity(intent);
         } else if (5 == owner.actionType) {
-            AutostartListActivity.start2(owner.activity, (short) 1, 2);
+            AutostartListActivity.startForResult(owner.activity, (short) 1, 2);
         }
     }
 }
