@@ -18,7 +18,7 @@ class ScanCompleteListener implements ScanResultListener {
     }
 
     @Override
-    public boolean shouldContinue(int total, int processed) {
+    public boolean shouldContinue(int recommendedCount, int notRecommendedCount) {
         return true;
     }
 
@@ -28,7 +28,7 @@ class ScanCompleteListener implements ScanResultListener {
     }
 
     @Override
-    public void onItemsChanged(List added, List removed) {
+    public void onItemsChanged(List recommended, List notRecommended) {
         // Every change notification starts another disable pass.
         scanWrapper.disableAllAsync(listener, pauseController);
     }

@@ -4,10 +4,10 @@ import java.util.List;
 
 /** Receives scan list updates. */
 public interface ScanResultListener {
-    void onItemsChanged(List added, List removed);
+    void onItemsChanged(List recommended, List notRecommended);
 
     void onBatch(List batch, boolean complete);
 
-    boolean shouldContinue(int afterCount, int batchSize);
+    boolean shouldContinue(int recommendedCount, int notRecommendedCount);
 
 }

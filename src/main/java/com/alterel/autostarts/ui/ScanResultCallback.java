@@ -24,13 +24,13 @@ class ScanResultCallback implements ScanResultListener {
     }
 
     @Override
-    public boolean shouldContinue(final int current, final int total) {
+    public boolean shouldContinue(final int recommendedCount, final int notRecommendedCount) {
         // Never aborts the scan.
         return true;
     }
 
     @Override
-    public void onItemsChanged(final List list, final List changed) {
+    public void onItemsChanged(final List recommended, final List notRecommended) {
     }
 
     @Override
