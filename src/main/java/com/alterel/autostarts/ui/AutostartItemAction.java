@@ -8,10 +8,10 @@ class AutostartItemAction implements DetailDialogListener {
 	final AutostartListActivity activity;
 	final AutostartItem item;
 
-	AutostartItemAction(AutostartListActivity autostartlistactivity,
-			AutostartItem autostartitem) {
-		activity = autostartlistactivity;
-		item = autostartitem;
+	AutostartItemAction(AutostartListActivity activity,
+			AutostartItem item) {
+		this.activity = activity;
+		this.item = item;
 	}
 
 	@Override

@@ -7,5 +7,5 @@ import com.alterel.autostarts.core.AutostartItem;
  */
 interface ItemVisitor {
 
-    public abstract void visit(AutostartItem autostartitem);
+    public abstract void visit(AutostartItem item);
 }

@@ -10,10 +10,10 @@ class RemoveWhiteItemListener implements View.OnClickListener {
 	final AutostartListAdapter adapter;
 	final AutostartItem item;
 
-	RemoveWhiteItemListener(AutostartListAdapter autostartlistadapter,
-			AutostartItem autostartitem) {
-		adapter = autostartlistadapter;
-		item = autostartitem;
+	RemoveWhiteItemListener(AutostartListAdapter adapter,
+			AutostartItem item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	@Override

@@ -13,12 +13,12 @@ class WhiteChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final String key;
 	final AutostartItem item;
 
-	WhiteChangeListener(AutostartListAdapter autostartlistadapter, Map stateMap,
-			String s, AutostartItem autostartitem) {
-		adapter = autostartlistadapter;
+	WhiteChangeListener(AutostartListAdapter adapter, Map stateMap,
+			String key, AutostartItem item) {
+		this.adapter = adapter;
 		map = stateMap;
-		key = s;
-		item = autostartitem;
+		this.key = key;
+		this.item = item;
 	}
 
 	@Override
