@@ -8,8 +8,8 @@ class ListLoader implements Runnable {
 
 	final AutostartListActivity activity;
 
-	ListLoader(AutostartListActivity autostartlistactivity) {
-		activity = autostartlistactivity;
+	ListLoader(AutostartListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

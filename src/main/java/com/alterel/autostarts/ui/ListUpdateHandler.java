@@ -12,8 +12,8 @@ class ListUpdateHandler extends Handler {
 
 	final AutostartListActivity activity;
 
-	ListUpdateHandler(AutostartListActivity autostartlistactivity) {
-		activity = autostartlistactivity;
+	ListUpdateHandler(AutostartListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

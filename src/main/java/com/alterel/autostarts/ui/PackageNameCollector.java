@@ -17,9 +17,9 @@ class PackageNameCollector implements ItemVisitor {
 	final boolean skipProtected;
 	final List names;
 
-	PackageNameCollector(AutostartManager autostartmanager,
+	PackageNameCollector(AutostartManager owner,
 			boolean filterProt, List list) {
-		owner = autostartmanager;
+		this.owner = owner;
 		skipProtected = filterProt;
 		names = list;
 	}

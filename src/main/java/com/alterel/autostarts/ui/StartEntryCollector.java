@@ -13,8 +13,8 @@ class StartEntryCollector implements ItemVisitor {
 	final AutostartManager owner;
 	final List output;
 
-	StartEntryCollector(AutostartManager autostartmanager, List list) {
-		owner = autostartmanager;
+	StartEntryCollector(AutostartManager owner, List list) {
+		this.owner = owner;
 		output = list;
 	}
 
