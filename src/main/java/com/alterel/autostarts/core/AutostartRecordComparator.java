@@ -119,7 +119,7 @@ public final class AutostartRecordComparator implements Comparator {
 			Priority priority = (Priority)iterator.next();
 			switch (priority) {
 			case APPNAME:{
-				// APPNAME compares packageName, the same field the reports send as appname.
+				// APPNAME compares label, the same field the reports send as appname.
 				result = this.compareNames(first.label, second.label);
 				break;
 			}

@@ -105,7 +105,7 @@ public final class AutostartScanner {
 	}
 
 	/**
-	 * Returns null unless the scan yields exactly one item whose name equals pkgName. The timeout
+	 * Returns null unless the scan yields exactly one item whose packageName equals pkgName. The timeout
 	 * of -1 means the whole result arrives in the final batch.
 	 */
 	private AutostartItem scanPackageCore(String pkgName, String[] actions) {

@@ -30,7 +30,7 @@ public final class AutostartClickReport extends BaseStatsReporter {
 		// Records without counters are skipped, so an item that was never counted sends nothing.
 		if (record == null || !record.hasCounters()) return;
 
-		// packageName goes to "appname" and name goes to "pkgname", the same crossed mapping
+		// label goes to "appname" and packageName goes to "pkgname", the same mapping
 		// ScanFlushTask uses.
 		setAppName(record.label);
 		setPackageName(record.packageName);

@@ -66,7 +66,6 @@ final class ScanFlushTask implements Runnable {
 			reporter.setAction(AutostartHelper.toBitmask(names));
 			reporter.setActionNums(names == null ? 0 : names.size());
 			reporter.setRcvNums(record.components.size());
-			// priority and path are sent as the version code and version name.
 			reporter.setVerCode(record.versionCode);
 			reporter.setVerName(record.versionName);
 			reporter.setStub(record.isFrequent());

@@ -20,7 +20,7 @@ import java.util.Map;
 public final class AutostartManager {
 
 	/**
-	 * Keyed by item name, so adding an item whose name is already present replaces the earlier
+	 * Keyed by packageName, so adding an item whose name is already present replaces the earlier
 	 * one.
 	 */
 	private final Map entries;

@@ -41,7 +41,7 @@ class AutoStartReporter implements Runnable {
                 packageinfo = null;
                 try
                 {
-                    // The lookup uses item.name, while the report sends both packageName and name.
+                    // The lookup uses item.packageName, while the report sends both label and packageName.
                     packageinfo = packagemanager.getPackageInfo(autostartitem.packageName, PackageManager.GET_SIGNATURES);
                 }
                 catch (PackageManager.NameNotFoundException namenotfoundexception) { }

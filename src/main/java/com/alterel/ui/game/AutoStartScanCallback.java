@@ -38,7 +38,7 @@ class AutoStartScanCallback implements ScanObserver {
                 if(forbidModel != null && forbidModel.list != null){
                 	owner.forbidList = new ArrayList<AutostartItem>(forbidModel.list);
                 	for(AutostartItem item : (List<AutostartItem>) forbidModel.list){
-                		// itemMap is keyed by name, so a later list overwrites an earlier entry
+                		// itemMap is keyed by packageName, so a later list overwrites an earlier entry
                 		// with the same name.
                 		owner.itemMap.put(item.packageName, item);
                 	}
