@@ -187,9 +187,9 @@ public class AutoChainChecker {
                     Context.ACTIVITY_SERVICE);
             if (manager != null) {
                 // 获取命中的包名（可能是多进程的）
-                List<ActivityManager.RunningAppProcessInfo> proceccInfoList = manager.getRunningAppProcesses();
-                if (proceccInfoList != null) {
-                    for (ActivityManager.RunningAppProcessInfo i : proceccInfoList) {
+                List<ActivityManager.RunningAppProcessInfo> processInfoList = manager.getRunningAppProcesses();
+                if (processInfoList != null) {
+                    for (ActivityManager.RunningAppProcessInfo i : processInfoList) {
                         if (i != null && i.pkgList != null) {
                             for (int n = 0; n < i.pkgList.length; n++) {
                                 if (!TextUtils.isEmpty(i.pkgList[n])) {
