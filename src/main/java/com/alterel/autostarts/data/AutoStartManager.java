@@ -487,37 +487,37 @@ public class AutoStartManager {
      * This output is used only for log text.
      */
     static String toStringList(Collection collection) {
-        String str = "";
+        String result = "";
         if (collection != null) {
             try {
                 if (collection.size() >0) {
-                    str = Arrays.toString(collection.toArray(new String[collection.size()]));
+                    result = Arrays.toString(collection.toArray(new String[collection.size()]));
                 }
             }
             catch (Exception e) {
 
             }
         }
-        return str;
+        return result;
     }
 
     /**
      * Empty actions are skipped, and the rest are joined with commas using their short names.
      */
     public static String describeActions(Collection actions) {
-        String str = "";
+        String result = "";
         if (actions != null) {
             for (String action : (Collection<String>) actions) {
                 if (!TextUtils.isEmpty(action)) {
-                    if (!TextUtils.isEmpty(str)) {
-                        str +=  ",";
+                    if (!TextUtils.isEmpty(result)) {
+                        result +=  ",";
                     }
 
-                    str += AutostartDefine.toShortName(action);
+                    result += AutostartDefine.toShortName(action);
                 }
             }
         }
-        return  str;
+        return  result;
     }
 
     /**
