@@ -303,16 +303,16 @@ public class AutoStartManager {
      * This maps package name to rule, and holds only the valid rules loaded from disabled storage.
      */
     public static HashMap getRuleMap() {
-        HashMap r = new HashMap();
+        HashMap ruleMap = new HashMap();
         List<AutostartRule> list = AutoStartRulesStorage.getInstance().loadDisabledRules();
         if (list != null && list.size() > 0) {
-            for (AutostartRule i : list) {
-                if (i != null && i.isValid()) {
-                    r.put(i.getPackageName(), i);
+            for (AutostartRule rule : list) {
+                if (rule != null && rule.isValid()) {
+                    ruleMap.put(rule.getPackageName(), rule);
                 }
             }
         }
-        return r;
+        return ruleMap;
     }
 
     /**
