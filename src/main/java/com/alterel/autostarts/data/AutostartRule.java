@@ -35,8 +35,8 @@ public class AutostartRule {
         return flags;
     }
 
-    public void setFlags(int f) {
-        flags = f;
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 
     public void setLaunchCount(int count) {
