@@ -136,11 +136,11 @@ final class AutostartDetailDialog {
                     if (!TextUtils.isEmpty(label)) {
                         index++;
 
-                        String t = index + ". " + label;
+                        String text = index + ". " + label;
 
                         TextView textView = new TextView(this.activity);
                         textView.setTextSize(14);
-                        textView.setText(t);
+                        textView.setText(text);
                         textView.setPadding(0, 0, 0, bottomPadding);
                         textView.setTextColor(color);
 
