@@ -8,17 +8,17 @@ import java.util.List;
 class ScanCompleteListener implements ScanResultListener {
     final AutostartScanWrapper scanWrapper;
     final ScanEventListener listener;
-    final PauseController task;
+    final PauseController pauseController;
 
     ScanCompleteListener(AutostartScanWrapper scanWrapper, ScanEventListener listener,
-            PauseController task) {
+            PauseController pauseController) {
         this.scanWrapper = scanWrapper;
         this.listener = listener;
-        this.task = task;
+        this.pauseController = pauseController;
     }
 
     @Override
-    public boolean shouldContinue(int total, int processed) {
+    public boolean shouldContinue(int recommendedCount, int notRecommendedCount) {
         return true;
     }
 
@@ -28,8 +28,8 @@ class ScanCompleteListener implements ScanResultListener {
     }
 
     @Override
-    public void onItemsChanged(List added, List removed) {
+    public void onItemsChanged(List recommended, List notRecommended) {
         // Every change notification starts another disable pass.
-        scanWrapper.disableAllAsync(listener, task);
+        scanWrapper.disableAllAsync(listener, pauseController);
     }
 }

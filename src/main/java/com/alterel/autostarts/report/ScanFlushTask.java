@@ -34,8 +34,8 @@ final class ScanFlushTask implements Runnable {
 
 			AutostartItem record = (AutostartItem) iterator.next();
 			int state;
-			reporter.setAppName(record.packageName);
-			reporter.setPackageName(record.name);
+			reporter.setAppName(record.label);
+			reporter.setPackageName(record.packageName);
 
 			// The do/while(false) lets each branch break out once state has been set.
 			do  {
@@ -66,9 +66,8 @@ final class ScanFlushTask implements Runnable {
 			reporter.setAction(AutostartHelper.toBitmask(names));
 			reporter.setActionNums(names == null ? 0 : names.size());
 			reporter.setRcvNums(record.components.size());
-			// priority and path are sent as the version code and version name.
-			reporter.setVerCode(record.priority);
-			reporter.setVerName(record.path);
+			reporter.setVerCode(record.versionCode);
+			reporter.setVerName(record.versionName);
 			reporter.setStub(record.isFrequent());
 			reporter.report();
 		}

@@ -65,7 +65,7 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 	/**
 	 * Silently does nothing for a null activity or a type outside 1..2.
 	 */
-	public static void start2(Activity context, short type, int requestCode) {
+	public static void startForResult(Activity context, short type, int requestCode) {
 		if (null == context || !isValidType(type)) {
 			return;
 		}
@@ -170,7 +170,7 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
     			ToastHelper.showSimpleToast(getString(R.string.autostart_toast_add_white_without_grant));
     			return ;
 			}
-			start2(this, (short) 2, 1);
+			startForResult(this, (short) 2, 1);
 			break;
 		case BACK:
 			finish();
@@ -229,14 +229,14 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 		}
 		// The item is marked in the store first, then removed from the adapter, then enabled, so
 		// the list and the store agree before the async call.
-		recordStore.markWhite(item.name);
+		recordStore.markWhite(item.packageName);
         item.allowAutoStart();
 		adapter.removeRecord(item);
 		adapter.notifyDataSetChanged();
 		handler.sendEmptyMessage(6);
-		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_add_white, item.packageName));
+		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_add_white, item.label));
 		item.applyEnabledState(true);
-        AutoStartManager.enableAsync(item.name,null);
+        AutoStartManager.enableAsync(item.packageName,null);
         item.extras.put(AutostartManagerActivity.ownClassName, true);
 	}
 
@@ -273,12 +273,12 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 			return;
 		}
 		
-		recordStore.markBlack(item.name);
+		recordStore.markBlack(item.packageName);
         item.revokeAutoStart();
 		adapter.removeRecord(item);
 		adapter.notifyDataSetChanged();
 		handler.sendEmptyMessage(6);
-		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_remove_white, item.packageName));
+		ToastHelper.showSimpleToast(getString(R.string.autostart_toast_remove_white, item.label));
 	}
 
 	private boolean createView() {
@@ -414,9 +414,9 @@ public final class AutostartListActivity extends GATrackedBaseActivity implement
 			    item.setSecondCount(4);
 			    item.setFirstCount(3);
                 item.allowAutoStart();
-				recordStore.markWhite(item.name);
+				recordStore.markWhite(item.packageName);
                 item.applyEnabledState(true);
-                packages.add(item.name);
+                packages.add(item.packageName);
                 item.extras.put(AutostartManagerActivity.ownClassName, true);
             }
 

@@ -17,17 +17,17 @@ class PackageNameCollector implements ItemVisitor {
 	final boolean skipProtected;
 	final List names;
 
-	PackageNameCollector(AutostartManager autostartmanager,
+	PackageNameCollector(AutostartManager owner,
 			boolean filterProt, List list) {
-		owner = autostartmanager;
+		this.owner = owner;
 		skipProtected = filterProt;
 		names = list;
 	}
 
 	@Override
 	public void visit(AutostartItem item) {
-		if (null != item && !TextUtils.isEmpty(item.name)
-				&& (!skipProtected || !AutostartDefine.isMguardPackage(item.name)))
-			names.add(item.name);
+		if (null != item && !TextUtils.isEmpty(item.packageName)
+				&& (!skipProtected || !AutostartDefine.isMguardPackage(item.packageName)))
+			names.add(item.packageName);
 	}
 }

@@ -23,32 +23,32 @@ class AutoStartReportRunnable implements Runnable {
                 // The last argument is 2 for system items and 1 otherwise; type is narrowed to a
                 // byte.
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
-                        item.packageName, item.name, (byte)1,
-                        item.path, item.priority, (item.system ? (byte)2 : (byte)1));
+                        item.label, item.packageName, (byte)1,
+                        item.versionName, item.versionCode, (item.system ? (byte)2 : (byte)1));
             }
         }
         
         if (owner.repairList != null && !owner.repairList.isEmpty()) {
             for (AutostartItem item : owner.repairList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
-                        item.packageName, item.name, (byte)2,
-                        item.path, item.priority, (item.system ? (byte)2 : (byte)1));
+                        item.label, item.packageName, (byte)2,
+                        item.versionName, item.versionCode, (item.system ? (byte)2 : (byte)1));
             }
         }
         
         if (owner.runningRepairList != null && !owner.runningRepairList.isEmpty()) {
             for (AutostartItem item : owner.runningRepairList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
-                        item.packageName, item.name, (byte)3,
-                        item.path, item.priority, (item.system ? (byte)2 : (byte)1));
+                        item.label, item.packageName, (byte)3,
+                        item.versionName, item.versionCode, (item.system ? (byte)2 : (byte)1));
             }
         }
         
         if (owner.frlList != null && !owner.frlList.isEmpty()) {
             for (AutostartItem item : owner.frlList) {
                 GameReport.reportAutoStartItem((byte)1, (byte)type,
-                        item.packageName, item.name, (byte)4,
-                        item.path, item.priority, (item.system ? (byte)2 : (byte)1));
+                        item.label, item.packageName, (byte)4,
+                        item.versionName, item.versionCode, (item.system ? (byte)2 : (byte)1));
             }
         }
     }
