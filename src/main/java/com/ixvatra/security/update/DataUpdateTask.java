@@ -26,7 +26,7 @@ import java.util.Map;
  * 下载并应用数据文件更新的任务
  */
 public class DataUpdateTask extends AbstractDownloadTask {
-	DownloadProgress progress3 = new DownloadProgress();
+	DownloadProgress downloadProgress = new DownloadProgress();
 	private final boolean enabled = true;
     private ConfigFile versionIni;
     private ConfigFile patchIni;
@@ -163,10 +163,10 @@ public class DataUpdateTask extends AbstractDownloadTask {
 						UpdateSession.getInstance().recordEvent("fileid=" + fileId + "   is already exist!");
 						continue;
 					}
-					progress3.fileId = fileId;
-					progress3.totalSize = info.size;
-					progress3.downloadedSize = 0;
-					progress3.url = config.getDownloadUrl(fileId);
+					downloadProgress.fileId = fileId;
+					downloadProgress.totalSize = info.size;
+					downloadProgress.downloadedSize = 0;
+					downloadProgress.url = config.getDownloadUrl(fileId);
 					setResultAndReport(4);
 					
 					FileOutputStream fileOutputStream = null;

@@ -19,8 +19,8 @@ class UpdateDataWriter implements
         int result = 0;
         try {
         	output.write(buffer, 0, bufferSize);
-        	this.outer.progress3.downloadedSize += bufferSize;
-        	this.outer.progress3.sessionDownloaded += bufferSize;
+        	this.outer.downloadProgress.downloadedSize += bufferSize;
+        	this.outer.downloadProgress.sessionDownloaded += bufferSize;
         	outer.reportMonitor();        	
         } catch(IOException ex) {
            return 6;
