@@ -19,7 +19,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class UpdateCheckDownloadTask extends AbstractDownloadTask {
-    private int updateType2 = 0;
+    private int updateType = 0;
     private static ConfigFile versionIni;
     private static ConfigFile apkIni;
     private static ConfigFile dataVersionIni;
@@ -48,7 +48,7 @@ public class UpdateCheckDownloadTask extends AbstractDownloadTask {
 
     public UpdateCheckDownloadTask(int updateType) {
         super(updateType);
-        this.updateType2 = updateType;
+        this.updateType = updateType;
     }
 
     public void run() {
@@ -72,7 +72,7 @@ public class UpdateCheckDownloadTask extends AbstractDownloadTask {
             }
 
             String remoteBase = data.getBaseUrl();
-            if (2 == updateType2 || 1 == updateType2 || 4 == updateType2) {
+            if (2 == updateType || 1 == updateType || 4 == updateType) {
                 UpdateFileInfo info = new UpdateFileInfo();
                 info.path = data.getVersionPath();
 
@@ -92,7 +92,7 @@ public class UpdateCheckDownloadTask extends AbstractDownloadTask {
                 UpdateSession.getInstance().reportEvent("the switch is = " + newSwitch);
 
                 // switches 2 and 3 end the check for this update type
-                if (updateType2 == 4 && (newSwitch == 2 || newSwitch == 3)) {
+                if (updateType == 4 && (newSwitch == 2 || newSwitch == 3)) {
                     newSwitch = 5;
                     return;
                 }
@@ -125,7 +125,7 @@ public class UpdateCheckDownloadTask extends AbstractDownloadTask {
             }
 
             // data module
-            if (1 == updateType2 || 3 == updateType2 || 5 == updateType2) {
+            if (1 == updateType || 3 == updateType || 5 == updateType) {
             	UpdateSession.getInstance().recordEvent("--- auto check for db ----");
 
                 UpdateFileInfo info = new UpdateFileInfo();
@@ -185,16 +185,16 @@ public class UpdateCheckDownloadTask extends AbstractDownloadTask {
             String savePath = cache.getFilePath(iniKey);
 
             if (!needCacheIfExist || !cache.isValidFile(iniKey, info.size, info.md5)) {
-                DataWriter peter = null;
+                DataWriter writer = null;
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(savePath);
-                    peter = new DataWriter(this, fos);
+                    writer = new DataWriter(this, fos);
 
-                    int ret2 = downloadFileWithSuffix(remoteBase, info, peter);
-                    if (0 == ret2) {
+                    int downloadResult = downloadFileWithSuffix(remoteBase, info, writer);
+                    if (0 == downloadResult) {
                     } else {
-                            setProgress(ret2);
+                            setProgress(downloadResult);
                             return null;
                     }
                 } finally {
@@ -318,14 +318,14 @@ public class UpdateCheckDownloadTask extends AbstractDownloadTask {
                             String serverVersion = dataVersionIni.getValue("version", name);
 
                             if (VersionUtils.compareVersion(serverVersion, localVersion) > 0) {
-                                String ss = PathUtil.getEntryPath(dataInfoIni, name, data.getDataVersion(name));
-                                String sizeText = dataInfoIni.getValue(ss, "size");
+                                String entryPath = PathUtil.getEntryPath(dataInfoIni, name, data.getDataVersion(name));
+                                String sizeText = dataInfoIni.getValue(entryPath, "size");
                                 if (!TextUtils.isEmpty(sizeText)) {
-                                    int idx = Integer.parseInt(sizeText);
-                                    updateResult.totalSize += idx;
+                                    int dataSize = Integer.parseInt(sizeText);
+                                    updateResult.totalSize += dataSize;
                                     updateResult.dataFilePaths.add(data.getDataFilePath(name));
                                     updateResult.dataNames.add(name);
-                                    updateResult.dataSizes.add(idx);
+                                    updateResult.dataSizes.add(dataSize);
                                 }
                             }
                         }
