@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -298,7 +297,7 @@ public class UpdateCheckDownloadTask extends AbstractDownloadTask {
 
                     // here dynamically handle additional data files
                     int appVersionCode = SecurityAppHelper.getVersionCode(MoSecurityApplication.getInstance());
-                    for ( String name: (Collection<String>) dataVersionIni.getKeys("version")) {
+                    for ( String name: dataVersionIni.getKeys("version")) {
                         if ( !data.hasDataModule(name) ) {
                         	UpdateSession.getInstance().recordEvent(" updateMgr did not have the  " + name);
                             continue;
