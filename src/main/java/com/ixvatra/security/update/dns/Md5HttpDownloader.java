@@ -34,7 +34,7 @@ public class Md5HttpDownloader extends HttpDownloader {
 
             if ((conn instanceof HttpURLConnection)) {
 
-                HttpURLConnection httpConnection = (HttpURLConnection) conn;
+                HttpURLConnection httpConnection = conn;
                 int nResponse = httpConnection.getResponseCode();
                 
                 if (nResponse >= 400) {
