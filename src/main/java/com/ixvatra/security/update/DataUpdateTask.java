@@ -106,7 +106,7 @@ public class DataUpdateTask extends AbstractDownloadTask {
                 Map verMap;
                 Iterator itFileInIni;
                 String fileId;
-                String oldVersion;
+                String baseUrl;
                 String curVersion;
                 final int FILE_READY = 0;
 				info = new UpdateFileInfo();
@@ -132,17 +132,17 @@ public class DataUpdateTask extends AbstractDownloadTask {
 					setProgress(8);
 					return;
 				}
-				long lastCheckTimeTemp = AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).getLastUpdateTime();
-				long laseTime = System.currentTimeMillis() / 1000;
+				long lastUpdateTime = AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).getLastUpdateTime();
+				long now = System.currentTimeMillis() / 1000;
 				boolean wifi = NetworkUtil.isWifi(MoSecurityApplication.getInstance().getApplicationContext());
 				// 非 WiFi 下，距上次更新不足 15 天则不下载
-				if(!wifi && (laseTime < lastCheckTimeTemp + 86400*15)){
+				if(!wifi && (now < lastUpdateTime + 86400*15)){
 					setProgress(10);
 					UpdateSession.getInstance().recordEvent(" not wifi any more");
 					return;
 				}
 				itFileInIni = allFileIdsInIni.iterator();
-				oldVersion = config.getBaseUrl();
+				baseUrl = config.getBaseUrl();
 				while (itFileInIni.hasNext() && !this.handleCancel()) {
 					fileId = (String) itFileInIni.next();
 					if (!config.isSupported(fileId)) {
@@ -178,7 +178,7 @@ public class DataUpdateTask extends AbstractDownloadTask {
 								fileOutputStream);
 						setResultAndReport(5);
 						final int result = downloadFileWithSuffix(
-								oldVersion, 
+								baseUrl, 
 								info, 
 								writer);
 						if(result != 0)	{
@@ -282,10 +282,10 @@ public class DataUpdateTask extends AbstractDownloadTask {
 				updatedFileIds = new HashSet();
 			updatedFileIds.add(fileId);
 			replaceList.add(entryRelease);
-			final int path = config.getPathType(fileId);
+			final int pathType = config.getPathType(fileId);
 			DebugLog.getInstance().log("set the path=" + fileId);
-			if (2 != path
-					&& 3 != path) {
+			if (2 != pathType
+					&& 3 != pathType) {
 				String newer = versionIni.getValue(tagDataVersion,
 						fileId);
 				DebugLog.getInstance().log("setFileVersion path = " + fileId);
