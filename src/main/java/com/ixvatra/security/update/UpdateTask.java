@@ -77,10 +77,10 @@ public class UpdateTask extends AbstractDownloadTask {
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(data.getApkTempPath());
-                    DownloadWriter peter = new DownloadWriter(this, fos);
+                    DownloadWriter writer = new DownloadWriter(this, fos);
                     setResultAndReport(5);
 
-                    int ret = downloadFile(info, peter);
+                    int ret = downloadFile(info, writer);
                     if (0 == ret) {
                     } else {
                         setProgress(ret);
