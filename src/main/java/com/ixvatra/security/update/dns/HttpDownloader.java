@@ -40,18 +40,18 @@ public class HttpDownloader extends AbstractDownloader {
 		
 		this.listener = listener;
 
-		DownloadWriter dl = null;
+		DownloadWriter writer = null;
 		int nerror = 1000;
 		FileOutputStream fos = null;
 		try {
 			// 创建文件
 			fos = new FileOutputStream(localPath);
-            dl = new DownloadWriter(this, fos);
+            writer = new DownloadWriter(this, fos);
             
             listener.onProgress(1,
             		1000, 0, null);
 			DebugLog.getInstance().log(strURL);
-			nerror = readHttpResponse(strURL, dl, obj);
+			nerror = readHttpResponse(strURL, writer, obj);
 			if (1000 == nerror) {
 				result = true;
 				String response = (content == null) ? 
@@ -83,7 +83,7 @@ public class HttpDownloader extends AbstractDownloader {
 		return result;
 	}
 
-	protected int readHttpResponse(String strURL, DownloadWriter dl,
+	protected int readHttpResponse(String strURL, DownloadWriter writer,
 			Object obj) {
 		int iError = 1000;
 		InputStream inputStream = null;
@@ -114,7 +114,7 @@ public class HttpDownloader extends AbstractDownloader {
 			byte[] buf = new byte[8192];
 			int len = 0;
 			while ((len = inputStream.read(buf)) > 0) {
-				iError = dl.writeChunk(buf, len);
+				iError = writer.writeChunk(buf, len);
 
 				if (1000 != iError) {
 					break;
