@@ -14,12 +14,12 @@ import com.ixvatra.security.update.StringUtils;
 public class Md5HttpDownloader extends HttpDownloader {
 	@Override
     protected int readHttpResponse(String strUrl, DownloadWriter writer,
-    		Object retVal) {
+    		Object expectedMd5) {
         int nResult = 1000;
 		HttpURLConnection  conn = null;
         InputStream  is = null;
         MessageDigest digest = null;
-        String strMd5 = (String) retVal;
+        String strMd5 = (String) expectedMd5;
         
         try {
             URL url = new URL(strUrl);
