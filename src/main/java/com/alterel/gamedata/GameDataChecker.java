@@ -40,10 +40,10 @@ public class GameDataChecker implements Runnable {
                     AppInfoHelper.getInstance().query(query, 15000, new GameDataQueryListener(this));
                 }
             } else if (localMode && !skipCheck) {
-                boolean isMalInj = GameDataCache.getInstance().isRecorded(path);
+                boolean removed = GameDataCache.getInstance().removeRecord(path);
                 // A recorded package whose category resolves to non-zero lowers the game count by
                 // one.
-                if (isMalInj && AppCategoryResolver.resolveCategory(path, false) != 0) {
+                if (removed && AppCategoryResolver.resolveCategory(path, false) != 0) {
                     GameBoxManager.decrementGameCount();
                 }
             }

@@ -87,7 +87,7 @@ public class GameDataCache {
 		return opened;
 	}
 
-	public boolean isRecorded(String pkg) {
+	public boolean removeRecord(String pkg) {
 		return deleteRecord(pkg);
 	}
 
