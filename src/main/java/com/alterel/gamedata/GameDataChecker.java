@@ -13,13 +13,13 @@ import java.util.ArrayList;
  * Checks one package against game data, either by cloud query or by a local record.
  */
 public class GameDataChecker implements Runnable {
-    String path;
+    String pkgName;
     private boolean cloudMode;
     private boolean localMode;
     private boolean skipCheck;
 
     public GameDataChecker(String pkgName, boolean cloudApp, boolean localApp) {
-        path = pkgName;
+        this.pkgName = pkgName;
         cloudMode = cloudApp;
         localMode = localApp;
     }
@@ -31,19 +31,19 @@ public class GameDataChecker implements Runnable {
     @Override
     public void run() {
         // An empty package name does nothing in either mode.
-        if (!TextUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(pkgName)) {
             if (cloudMode) {
                 // Queries the cloud only when the cache has no entry, with a 15000 timeout.
-                if (GameDataCache.getInstance().queryApp(path) == null) {
+                if (GameDataCache.getInstance().queryApp(pkgName) == null) {
                     ArrayList<String> query = new ArrayList<String>();
-                    query.add(path);
+                    query.add(pkgName);
                     AppInfoHelper.getInstance().query(query, 15000, new GameDataQueryListener(this));
                 }
             } else if (localMode && !skipCheck) {
-                boolean removed = GameDataCache.getInstance().removeRecord(path);
+                boolean removed = GameDataCache.getInstance().removeRecord(pkgName);
                 // A recorded package whose category resolves to non-zero lowers the game count by
                 // one.
-                if (removed && AppCategoryResolver.resolveCategory(path, false) != 0) {
+                if (removed && AppCategoryResolver.resolveCategory(pkgName, false) != 0) {
                     GameBoxManager.decrementGameCount();
                 }
             }

@@ -33,7 +33,7 @@ class GameDataQueryListener implements CloudQueryListener {
             cloudRecord = pathRecord.parent;
         }
         // Answers for other packages, missing records or invalid results are ignored.
-        if (cloudRecord != null && checker.path.equals(packageName) && AppInfoHelper.isValidResult(cloudRecord)) {
+        if (cloudRecord != null && checker.pkgName.equals(packageName) && AppInfoHelper.isValidResult(cloudRecord)) {
             TaskModel gameModel = new TaskModel();
             int size = cloudRecord.getSize();
             // A size of -1 means no usable data, so nothing is saved or counted.
@@ -42,10 +42,10 @@ class GameDataQueryListener implements CloudQueryListener {
                 gameModel.setEnabled(true);
                 // This size is overwritten by the cloud size below; only the latter is kept.
                 gameModel.setSize(AppSettings.getInstance(MoSecurityApplication.getInstance()).getGameDataValue());
-                gameModel.setLabel(checker.path);
-                String appLabel = LabelNameCache.getInstance().getAppLabel(checker.path, null);
-                gameModel.setDescription(TextUtils.isEmpty(appLabel) ? checker.path : appLabel);
-                long lut = AppPackageInfo.getLastUpdateTimeByPackage(checker.path);
+                gameModel.setLabel(checker.pkgName);
+                String appLabel = LabelNameCache.getInstance().getAppLabel(checker.pkgName, null);
+                gameModel.setDescription(TextUtils.isEmpty(appLabel) ? checker.pkgName : appLabel);
+                long lut = AppPackageInfo.getLastUpdateTimeByPackage(checker.pkgName);
                 gameModel.setTime(lut);
                 gameModel.setSize(size);
                 gameModel.visible = cloudRecord.visible;
