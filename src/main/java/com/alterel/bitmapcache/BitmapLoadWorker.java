@@ -27,14 +27,12 @@ public class BitmapLoadWorker {
      * The method lock and the class-monitor block lock the same monitor, which is re-entrant.
      */
     public static synchronized BitmapLoadWorker getInstance() {
-        BitmapLoadWorker bitmapLoader2;
         synchronized (BitmapLoadWorker.class) {
             if (sInstance == null) {
                 sInstance = new BitmapLoadWorker();
             }
-            bitmapLoader2 = sInstance;
+            return sInstance;
         }
-        return bitmapLoader2;
     }
 
     private BitmapLoadWorker() {
