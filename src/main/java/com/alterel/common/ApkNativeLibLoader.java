@@ -222,19 +222,19 @@ public class ApkNativeLibLoader {
      */
     private void extractLibs() throws IOException {
         ZipFile file = new ZipFile(new File(this.apkPath));
-        AppSettings set = AppSettings.getInstance(this.app);
-        for (String str : this.libNames) {
-            ZipEntry entry = file.getEntry(getEntryPath(str));
+        AppSettings settings = AppSettings.getInstance(this.app);
+        for (String soName : this.libNames) {
+            ZipEntry entry = file.getEntry(getEntryPath(soName));
             // getEntry returns null when the APK has no such entry under lib/armeabi/, which would
             // throw here.
-            set.setLibSize(str, entry.getSize());
+            settings.setLibSize(soName, entry.getSize());
             byte[] bytes = new byte[4096];
-            String data = null;
+            String digest = null;
             InputStream is = null;
             try {
                 is = file.getInputStream(entry);
                 is.read(bytes);
-                data = DigestUtil.digest(bytes);
+                digest = DigestUtil.digest(bytes);
                 is.close();
                 is = null;
             } catch (ZipException e) {
@@ -250,12 +250,12 @@ public class ApkNativeLibLoader {
                     }
                 }
             }
-            set.setLibDigest(str, data);
+            settings.setLibDigest(soName, digest);
         }
         // Keeps the just-opened APK zip open so copyLibToLocal can reuse it instead of reopening.
         closeZip();
         this.apkZip = file;
-        set.setLibVersion(this.versionCode);
+        settings.setLibVersion(this.versionCode);
     }
 
     /**
@@ -295,13 +295,13 @@ public class ApkNativeLibLoader {
         try {
             // versionCode is cached as a string for setLibVersion in extractLibs; any failure
             // reports "not up to date", forcing re-extraction.
-            String str = "" + pManager.getPackageInfo(this.app.getPackageName(), 0).versionCode;
-            this.versionCode = str;
-            String temp = AppSettings.getInstance(this.app).getLibVersion();
+            String currentVersion = "" + pManager.getPackageInfo(this.app.getPackageName(), 0).versionCode;
+            this.versionCode = currentVersion;
+            String savedVersion = AppSettings.getInstance(this.app).getLibVersion();
             if (debugLog) {
-                Log.e("", "check_version" + str.equals(temp));
+                Log.e("", "check_version" + currentVersion.equals(savedVersion));
             }
-            return str.equals(temp);
+            return currentVersion.equals(savedVersion);
         } catch (Exception e) {
             return false;
         }
