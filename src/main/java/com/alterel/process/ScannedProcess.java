@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One running process as ProcessScannerImpl finds it: its packages (the first is the key), pid,
- * oom priority and app type, and how the list treats it (retryCount 0: listed and checked, 1:
+ * oom priority and app type, and how the list treats it (listMode 0: listed and checked, 1:
  * listed unchecked, 2: recently used, listed apart).
  */
 public class ScannedProcess {
@@ -21,7 +21,7 @@ public class ScannedProcess {
     /** 1 for a system app, 0 for a user app. */
     public int appType;
 
-    public int retryCount;
+    public int listMode;
 
     /** Priority boost handed to the model. */
     public int priorityBoost;

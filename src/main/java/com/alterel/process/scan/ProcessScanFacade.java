@@ -191,7 +191,7 @@ public class ProcessScanFacade extends BaseScanTask {
 
     /**
      * The first item of each entry is its key, and one model is kept per key, merging repeat
-     * entries. A retryCount of 2 sends the model to the recent map only when includeRecent is
+     * entries. A listMode of 2 sends the model to the recent map only when includeRecent is
      * true. The task white list is enabled only while this runs.
      */
     private void classifyProcesses(List<ScannedProcess> infos, boolean includeRecent, util.collection.AppInfoMap modelMap,
@@ -208,7 +208,7 @@ public class ProcessScanFacade extends BaseScanTask {
                     int flags = WhiteListManager.getTaskState(key);
                     if (!AppFlagUtils.hasHighByteFlags(flags)) {
                         // Removes any earlier main-map model so a key is never in both maps.
-                        if (info.retryCount == 2) {
+                        if (info.listMode == 2) {
                             ProcessModel model = (ProcessModel) modelMap.remove(key);
                             if (model == null) {
                                 model = (ProcessModel) recentModelMap.get(key);
@@ -221,7 +221,7 @@ public class ProcessScanFacade extends BaseScanTask {
                             if (includeRecent) {
                                 recentModelMap.put(key, model);
                             }
-                        } else if (!this.config.skipFilter || info.retryCount == 1) {
+                        } else if (!this.config.skipFilter || info.listMode == 1) {
                             ProcessModel model1 = (ProcessModel) modelMap.get(key);
                             if (model1 == null) {
                                 model1 = this.createModel(info);
@@ -229,8 +229,8 @@ public class ProcessScanFacade extends BaseScanTask {
                                 this.mergeInfo(info, model1);
                             }
 
-                            // Only retryCount 0 is pre-checked.
-                            model1.setChecked(info.retryCount == 0);
+                            // Only listMode 0 is pre-checked.
+                            model1.setChecked(info.listMode == 0);
                             model1.setPriorityBoost(info.priorityBoost);
                             modelMap.put(key, model1);
                         }
@@ -263,13 +263,13 @@ public class ProcessScanFacade extends BaseScanTask {
                             model3.setChecked(false);
                         } else if (!AppFlagUtils.hasFlag0x800(flags)
                                 && !AppFlagUtils.hasFlag0x400(flags)) {
-                            if (info.retryCount == 2) {
+                            if (info.listMode == 2) {
                                 modelMap.remove(key);
                                 if (includeRecent) {
                                     recentModelMap.put(key, model3);
                                 }
                             } else {
-                                model3.setChecked(info.retryCount == 0);
+                                model3.setChecked(info.listMode == 0);
                                 modelMap.put(key, model3);
                             }
                         } else if (this.config.skipFilter) {

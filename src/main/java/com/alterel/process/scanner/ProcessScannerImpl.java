@@ -89,12 +89,12 @@ public class ProcessScannerImpl implements ScanProvider {
                 sp.appType = 0;
             }
             if (proc.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                sp.retryCount = 2;
+                sp.listMode = 2;
             } else if (proc.importance < ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE
                     || filter.isFlexible(pkg)) {
-                sp.retryCount = 1;
+                sp.listMode = 1;
             } else {
-                sp.retryCount = 0;
+                sp.listMode = 0;
             }
             result.add(sp);
         }
