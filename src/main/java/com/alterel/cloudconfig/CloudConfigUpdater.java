@@ -31,8 +31,8 @@ public class CloudConfigUpdater {
     ArrayList downloadedFiles = new ArrayList();
     CloudConfigCallback callback = new CloudConfigUpdateCallback(this);
 
-    public CloudConfigUpdater(CloudConfigListener l) {
-        listener = l;
+    public CloudConfigUpdater(CloudConfigListener listener) {
+        this.listener = listener;
         scheduler = new TaskBuilder().setTimeout(17000).setCallback(new CloudConfigTaskCallback(this)).build();
     }
 
