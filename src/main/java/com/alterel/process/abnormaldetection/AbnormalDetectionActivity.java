@@ -1085,7 +1085,7 @@ public final class AbnormalDetectionActivity
         }
     }
     
-    final void onItemHandled2(Object item) {
+    final void removeHandledItem(Object item) {
         if(null == item) {
             return;
         }

@@ -59,7 +59,7 @@ final class ActivityMessageHandler extends Handler
             break;
 
         case 6:
-            activity.onItemHandled2(message.obj);
+            activity.removeHandledItem(message.obj);
             break;
 
         case 7:
