@@ -20,9 +20,9 @@ public class StorageAlert {
      */
     public static long getTotalStorage() {
         long total = 0;
-        SizePair stat1 = CommonUtils.getSystemStorage();
-        if (stat1 != null) {
-            total = 0 + stat1.first;
+        SizePair systemStat = CommonUtils.getSystemStorage();
+        if (systemStat != null) {
+            total = 0 + systemStat.first;
         }
         if (!DebugFlags.unifiedStorage) {
             SizePair stat = CommonUtils.getInternalStorage();
@@ -30,9 +30,9 @@ public class StorageAlert {
                 total = stat.first;
             }
         }
-        SizePair stat1SD = CommonUtils.getSdCardStorage();
-        if (stat1SD != null && total <= stat1SD.first) {
-            return stat1SD.first;
+        SizePair sdStat = CommonUtils.getSdCardStorage();
+        if (sdStat != null && total <= sdStat.first) {
+            return sdStat.first;
         }
         return total;
     }
@@ -45,10 +45,10 @@ public class StorageAlert {
         long avail = 0;
         long total = 0;
         SizePair stats = new SizePair();
-        SizePair stat1 = CommonUtils.getSystemStorage();
-        if (stat1 != null) {
-            avail = 0 + stat1.second;
-            total = 0 + stat1.first;
+        SizePair systemStat = CommonUtils.getSystemStorage();
+        if (systemStat != null) {
+            avail = 0 + systemStat.second;
+            total = 0 + systemStat.first;
         }
         if (!DebugFlags.unifiedStorage) {
             SizePair sizePair = CommonUtils.getInternalStorage();
@@ -57,10 +57,10 @@ public class StorageAlert {
                 total += sizePair.first;
             }
         }
-        SizePair stat1SD = CommonUtils.getSdCardStorage();
-        if (stat1SD != null) {
-            avail += stat1SD.second;
-            total += stat1SD.first;
+        SizePair sdStat = CommonUtils.getSdCardStorage();
+        if (sdStat != null) {
+            avail += sdStat.second;
+            total += sdStat.first;
         }
         stats.first = total;
         stats.second = avail;
@@ -99,9 +99,9 @@ public class StorageAlert {
      */
     public static boolean hasLowStorage() {
         boolean retValue = false;
-        SizePair stat1 = CommonUtils.getSystemStorage();
-        if (stat1 != null) {
-            retValue = showLowStorageNotification(stat1.first, stat1.second, DebugFlags.unifiedStorage ? 3 : 1);
+        SizePair systemStat = CommonUtils.getSystemStorage();
+        if (systemStat != null) {
+            retValue = showLowStorageNotification(systemStat.first, systemStat.second, DebugFlags.unifiedStorage ? 3 : 1);
             if (retValue) {
                 return retValue;
             }
@@ -112,9 +112,9 @@ public class StorageAlert {
                 return retValue;
             }
         }
-        SizePair stat1SD = CommonUtils.getSdCardStorage();
-        if (stat1SD != null) {
-            return showLowStorageNotification(stat1SD.first, stat1SD.second, 4);
+        SizePair sdStat = CommonUtils.getSdCardStorage();
+        if (sdStat != null) {
+            return showLowStorageNotification(sdStat.first, sdStat.second, 4);
         }
         return false;
     }
