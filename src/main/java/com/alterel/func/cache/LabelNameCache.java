@@ -84,12 +84,12 @@ public class LabelNameCache implements MonitorListener{
 	final void invalidateOnLanguageChange() {
 		// Compares the stored display language, such as "English", with the current one. On a
 		// mismatch the in-memory labels are cleared and the new language is stored.
-		Context localContext = MoSecurityApplication.getInstance()
+		Context appContext = MoSecurityApplication.getInstance()
 				.getApplicationContext();
-		Locale locale = localContext.getResources().getConfiguration().locale;
+		Locale locale = appContext.getResources().getConfiguration().locale;
 		String strnew = locale.getDisplayLanguage();
 
-		SharedPreferences sp = localContext.getSharedPreferences(
+		SharedPreferences sp = appContext.getSharedPreferences(
 				"language_type_of_preference", Context.MODE_PRIVATE);
 		try {
 			currentLanguage = sp.getString("language_type", "");
