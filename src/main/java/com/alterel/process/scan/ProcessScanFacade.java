@@ -222,63 +222,63 @@ public class ProcessScanFacade extends BaseScanTask {
                                 recentModelMap.put(key, model);
                             }
                         } else if (!this.config.skipFilter || info.listMode == 1) {
-                            ProcessModel model1 = (ProcessModel) modelMap.get(key);
-                            if (model1 == null) {
-                                model1 = this.createModel(info);
+                            ProcessModel model = (ProcessModel) modelMap.get(key);
+                            if (model == null) {
+                                model = this.createModel(info);
                             } else {
-                                this.mergeInfo(info, model1);
+                                this.mergeInfo(info, model);
                             }
 
                             // Only listMode 0 is pre-checked.
-                            model1.setChecked(info.listMode == 0);
-                            model1.setPriorityBoost(info.priorityBoost);
-                            modelMap.put(key, model1);
+                            model.setChecked(info.listMode == 0);
+                            model.setPriorityBoost(info.priorityBoost);
+                            modelMap.put(key, model);
                         }
                     } else if (AppFlagUtils.hasFlag0x100(flags)) {
                         if (includeRecent) {
-                            ProcessModel model2 = (ProcessModel) recentModelMap.get(key);
-                            if (model2 == null) {
-                                model2 = this.createModel(info);
+                            ProcessModel model = (ProcessModel) recentModelMap.get(key);
+                            if (model == null) {
+                                model = this.createModel(info);
                             } else {
-                                this.mergeInfo(info, model2);
+                                this.mergeInfo(info, model);
                             }
 
-                            if (model2 != null) {
-                                recentModelMap.put(key, model2);
+                            if (model != null) {
+                                recentModelMap.put(key, model);
                             }
                         }
                     } else {
-                        ProcessModel model3 = (ProcessModel) modelMap.get(key);
-                        if (model3 == null) {
-                            model3 = this.createModel(info);
+                        ProcessModel model = (ProcessModel) modelMap.get(key);
+                        if (model == null) {
+                            model = this.createModel(info);
                         } else {
-                            this.mergeInfo(info, model3);
+                            this.mergeInfo(info, model);
                         }
 
                         // Put before the flag checks. Some branches below then move it to the
                         // recent map.
-                        modelMap.put(key, model3);
-                        model3.setPriorityBoost(info.priorityBoost);
+                        modelMap.put(key, model);
+                        model.setPriorityBoost(info.priorityBoost);
                         if (AppFlagUtils.hasFlag0x200(flags)) {
-                            model3.setChecked(false);
+                            model.setChecked(false);
                         } else if (!AppFlagUtils.hasFlag0x800(flags)
                                 && !AppFlagUtils.hasFlag0x400(flags)) {
                             if (info.listMode == 2) {
                                 modelMap.remove(key);
                                 if (includeRecent) {
-                                    recentModelMap.put(key, model3);
+                                    recentModelMap.put(key, model);
                                 }
                             } else {
-                                model3.setChecked(info.listMode == 0);
-                                modelMap.put(key, model3);
+                                model.setChecked(info.listMode == 0);
+                                modelMap.put(key, model);
                             }
                         } else if (this.config.skipFilter) {
                             modelMap.remove(key);
                             if (includeRecent) {
-                                recentModelMap.put(key, model3);
+                                recentModelMap.put(key, model);
                             }
                         } else {
-                            model3.setChecked(true);
+                            model.setChecked(true);
                         }
                     }
                 }
