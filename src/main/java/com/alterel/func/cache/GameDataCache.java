@@ -269,16 +269,16 @@ public class GameDataCache {
 	}
 	
 	/**
-	 * Upserts each entry in the same way as saveOrUpdate. When timeArr has at least one slot per
+	 * Upserts each entry in the same way as saveOrUpdate. When results has at least one slot per
 	 * app, slot i is set to 1 if a row was written and to 2 if not.
 	 */
-	public boolean saveAll(List apps, int[] timeArr) {
+	public boolean saveAll(List apps, int[] results) {
 		if (apps == null || apps.size() <= 0) return false;
 		
 		ProviderAccess provider = getAccessor();
 		if(provider == null) return false;
-		// With a null or short timeArr, the per-item results are skipped, not written partly.
-		boolean isReturnResult = (timeArr != null && timeArr.length >= apps.size()) ? true : false;
+		// With a null or short results, the per-item results are skipped, not written partly.
+		boolean isReturnResult = (results != null && results.length >= apps.size()) ? true : false;
 		int index = 0;
 		try {
 			Iterator it = apps.iterator();			
@@ -309,13 +309,13 @@ public class GameDataCache {
 					}
 					if(isReturnResult) {
 						if(insertNum > 0) {
-							timeArr[index] = 1;
+							results[index] = 1;
 						} else {
-							timeArr[index] = 2;
+							results[index] = 2;
 						}
 					}
 				}
-				// Advances for null entries too, so timeArr positions always line up with list
+				// Advances for null entries too, so results positions always line up with list
 				// positions. Null entries leave their slot unchanged.
 				index++;
 			}			
@@ -627,8 +627,8 @@ public class GameDataCache {
 		return updateStatus(pkg, app);
 	}
 
-	public boolean saveGames(List apps, int[] timeArr) {
-		return saveAll(apps, timeArr);
+	public boolean saveGames(List apps, int[] results) {
+		return saveAll(apps, results);
 	}
 
 	public List getGames() {
