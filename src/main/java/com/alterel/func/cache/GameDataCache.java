@@ -457,7 +457,7 @@ public class GameDataCache {
 	 * selects rows whose type is not 2. Any other action returns an empty list.
 	 */
 	private List queryApps(int action, int cnt, boolean pinying) {	
-		HashSet checkBox = new HashSet();
+		HashSet seenPkgs = new HashSet();
 		List<GameModel> retList = new ArrayList<GameModel>();
 
 		try {
@@ -560,9 +560,9 @@ public class GameDataCache {
 
 									// pn has no unique constraint, so the first row for each
 									// package wins and later rows are dropped.
-									if(!checkBox.contains(target.getLabel())) {
+									if(!seenPkgs.contains(target.getLabel())) {
 										retList.add(target);
-										checkBox.add(target.getLabel());
+										seenPkgs.add(target.getLabel());
 									}
 								}
 							} while (cursor.moveToNext());
@@ -580,7 +580,7 @@ public class GameDataCache {
 		}
 
 		// An exception partway through returns whatever was gathered up to that point.
-		checkBox.clear();
+		seenPkgs.clear();
 
 		return retList;
 	}
