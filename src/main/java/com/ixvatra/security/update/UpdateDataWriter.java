@@ -5,12 +5,12 @@ import java.io.IOException;
 
 class UpdateDataWriter implements
         ChunkProcessor {
-	final DataUpdateTask outer;
+	final DataUpdateTask owner;
 	final FileOutputStream output;
 	UpdateDataWriter(
-			DataUpdateTask _out,
+			DataUpdateTask owner,
 			FileOutputStream file) {
-		this.outer = _out;
+		this.owner = owner;
 		this.output = file;
 	}
 	
@@ -19,14 +19,14 @@ class UpdateDataWriter implements
         int result = 0;
         try {
         	output.write(buffer, 0, bufferSize);
-        	this.outer.downloadProgress.downloadedSize += bufferSize;
-        	this.outer.downloadProgress.sessionDownloaded += bufferSize;
-        	outer.reportMonitor();        	
+        	this.owner.downloadProgress.downloadedSize += bufferSize;
+        	this.owner.downloadProgress.sessionDownloaded += bufferSize;
+        	owner.reportMonitor();        	
         } catch(IOException ex) {
            return 6;
         } 
         
-        if (this.outer.isCancelled()) {
+        if (this.owner.isCancelled()) {
             result = 2;
         }
         
