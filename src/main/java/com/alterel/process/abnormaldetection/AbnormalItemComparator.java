@@ -5,13 +5,13 @@ import java.util.Comparator;
 class AbnormalItemComparator
   implements Comparator {
 
-  final AbnormalAppClassifier outer;
+  final AbnormalAppClassifier owner;
 
   AbnormalItemComparator(final AbnormalAppClassifier owner) {
 
     super();
 
-    this.outer = owner;
+    this.owner = owner;
   }
 
   @Override
