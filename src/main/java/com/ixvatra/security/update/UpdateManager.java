@@ -102,7 +102,7 @@ public class UpdateManager {
      */
     private void updatePackages() {
         String path;
-        String val;
+        String installedVersion;
 
         // ready stays false for the whole pass. It is set true only when the pass finishes without
         // returning early.
@@ -132,7 +132,7 @@ public class UpdateManager {
             Iterator<String> iter = config.getSections().iterator();
 
             String pkgRes;
-            String vername;
+            String configVersion;
             UpdateEntry entry;
 
             try {
@@ -155,12 +155,12 @@ public class UpdateManager {
 
                 path = cacheDir + entry.path;
 
-                vername = config.getValue(pkgRes, "version");
-                val = UpdateFiles.readVersion(entry.type, path);
+                configVersion = config.getValue(pkgRes, "version");
+                installedVersion = UpdateFiles.readVersion(entry.type, path);
                 // A package is re-extracted when the stored build code is not 10002036, or when
                 // the config version is newer than the installed one. Otherwise it is skipped.
                 if (10002036 != oldVer
-                        || VersionUtils.compareVersion(vername, val) > 0) {
+                        || VersionUtils.compareVersion(configVersion, installedVersion) > 0) {
                 } else {
                     continue;
                 }
@@ -190,7 +190,7 @@ public class UpdateManager {
                 } else {
                     // The stored version is updated only when extraction succeeded, so a failed
                     // package is tried again on the next pass.
-                    appSettings.setDbVersion(path, vername);
+                    appSettings.setDbVersion(path, configVersion);
                 }
             }
 
