@@ -30,7 +30,7 @@ public class Cache {
 
     @SuppressLint({"NewApi"})
     public static void initialize(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = 24;
         if (am != null) {
             try {
