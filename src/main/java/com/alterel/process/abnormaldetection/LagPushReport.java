@@ -175,7 +175,7 @@ public final class LagPushReport extends BaseStatsReporter
             appNum = list.size();
         }
         setInt("appnum", appNum);
-        list = (List)((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        list = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (list != null)
         {
             activeNum = list.size();
