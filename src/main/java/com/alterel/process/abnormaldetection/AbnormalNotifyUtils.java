@@ -264,7 +264,7 @@ public final class AbnormalNotifyUtils {
             PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent, 16);
             // On API 17 and later the old PendingIntent is cancelled and a new one created, so the
             // notification carries the current intent.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 pi.cancel();
                 pi = PendingIntent.getActivity(ctx, 0, intent, 16);
             }
