@@ -1,5 +1,7 @@
 package com.alterel.process.abnormaldetection;
 
+import android.view.View;
+
 import com.alterel.util.ShareCapture;
 
 // Referenced classes of package com.alterel.process.abnormaldetection:
@@ -18,7 +20,7 @@ class ViewVisibilityCheckRunnable
     {
         // Captures only when the result view is missing or not VISIBLE (0), so it never appears
         // in the image.
-        if (activity.resultView == null || activity.resultView.getVisibility() != 0)
+        if (activity.resultView == null || activity.resultView.getVisibility() != View.VISIBLE)
         {
             ShareCapture.captureDecoratedView(activity.rootLayout, 1003);
         }
