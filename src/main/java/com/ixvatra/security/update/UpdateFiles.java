@@ -361,23 +361,23 @@ public class UpdateFiles {
         return unitSize * availSize;
     }
 
-    public static String ensureTrailingSeparator(String len) {
-        if (StringUtils.isEmpty(len)) {
-            len = File.separator;
-        } else if (len.charAt(len.length() - 1) != File.separatorChar) {
-            len += File.separatorChar;
+    public static String ensureTrailingSeparator(String path) {
+        if (StringUtils.isEmpty(path)) {
+            path = File.separator;
+        } else if (path.charAt(path.length() - 1) != File.separatorChar) {
+            path += File.separatorChar;
         }
-        return len;
+        return path;
     }
 
-    public static String removeTrailingSeparator(String len) {
-        if (StringUtils.isEmpty(len) || len.length() == 1) {
-            return len;
+    public static String removeTrailingSeparator(String path) {
+        if (StringUtils.isEmpty(path) || path.length() == 1) {
+            return path;
         }
-        if (len.charAt(len.length() - 1) == File.separatorChar) {
-            len = len.substring(0, len.length() - 1);
+        if (path.charAt(path.length() - 1) == File.separatorChar) {
+            path = path.substring(0, path.length() - 1);
         }
-        return len;
+        return path;
     }
 
     public static String appendZeroSuffix(String strPath) {
