@@ -20,12 +20,12 @@ class CloudPriorityCallback implements DownloadListener {
     }
     
 	@Override
-	public void onProgress(int n, int errCode, int progress, Object ext) {
+	public void onProgress(int stage, int errCode, int progress, Object ext) {
 		
 		 BufferedReader reader = null; 
 		 
 		 try {
-			if (n == 3 && errCode == 1000) {
+			if (stage == 3 && errCode == 1000) {
 				reader = new BufferedReader(new FileReader(new File(filePath))); 
 				
 				StringBuffer stringBuffer = new StringBuffer(); 
@@ -41,7 +41,7 @@ class CloudPriorityCallback implements DownloadListener {
 					handler.saveVersion(handler.cloudVersion);
 					handler.reportStatus(errCode);
 				}
-			}else if (n == 3 && errCode != 1000) {
+			}else if (stage == 3 && errCode != 1000) {
 				handler.reportStatus(errCode);
 			}		 
 		}catch(JSONException e){
