@@ -58,10 +58,10 @@ public class CloudPriorityHandler extends MonitorHandler {
 	}
 	
 	private void requestCloudPriority() {
-		String mURL = "http://www.update.example/api/GetCloudPriority" + CloudUrlBuilder.commonParams();
-		HttpDownloader dl = new HttpDownloader();
+		String url = "http://www.update.example/api/GetCloudPriority" + CloudUrlBuilder.commonParams();
+		HttpDownloader downloader = new HttpDownloader();
 		String filePath = getFilePath();
-		dl.download(mURL, filePath, new CloudPriorityCallback(this , filePath), null);
+		downloader.download(url, filePath, new CloudPriorityCallback(this , filePath), null);
 	}
 	
 	final void deleteCloudCfgFile(){

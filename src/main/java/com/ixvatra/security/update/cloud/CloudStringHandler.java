@@ -73,10 +73,10 @@ public class CloudStringHandler extends MonitorHandler {
 	}
 	
 	private void requestCloudString() {
-		String mURL = "http://www.update.example/api/GetCloudMsgEx" + CloudUrlBuilder.commonParams();
-		HttpDownloader dl = new HttpDownloader();
+		String url = "http://www.update.example/api/GetCloudMsgEx" + CloudUrlBuilder.commonParams();
+		HttpDownloader downloader = new HttpDownloader();
 		String filePath = getCloudStringFile();
-		dl.download(mURL, filePath, new CloudStringCallback(this , filePath), null);
+		downloader.download(url, filePath, new CloudStringCallback(this , filePath), null);
 	}
 	
 	final void deleteCloudStringFile(){
