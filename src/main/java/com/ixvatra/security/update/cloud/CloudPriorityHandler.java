@@ -48,9 +48,8 @@ public class CloudPriorityHandler extends MonitorHandler {
 	}
 	
 	public String getVersion(){
-		String result =  AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).
+		return AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).
                                               getString(cloudCfgKey, "");
-		return result;
 	}
 	
 	public static String getFilePath() {

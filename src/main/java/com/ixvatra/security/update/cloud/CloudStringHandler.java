@@ -55,9 +55,8 @@ public class CloudStringHandler extends MonitorHandler {
 	}
 	
 	public String getVersion(){
-		String result =  AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).
+		return AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).
                                               getString(reqVersionKey, "");
-		return result;
 	}
 	
 	private String getCloudStringFile() {
