@@ -583,9 +583,9 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
 
     }
 
-    private View createExChildView(final Object obj, View convertView, int groupPosition, int childPosition) {
+    private View createExChildView(final Object item, View convertView, int groupPosition, int childPosition) {
         // Only the two known item types get a view; anything else yields null.
-        if (obj instanceof AbnormalItemHolder || obj instanceof FreqStartItem) {} else return null;
+        if (item instanceof AbnormalItemHolder || item instanceof FreqStartItem) {} else return null;
 
         final FreqStartViewHolder holder;
         if (null == convertView || !(convertView.getTag() instanceof FreqStartViewHolder)) {
@@ -606,10 +606,10 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
             holder = (FreqStartViewHolder)convertView.getTag();
         }
 
-        if (obj instanceof AbnormalItemHolder) {
-            this.bindCpuExItem((AbnormalItemHolder)obj, holder);
-        } else if (obj instanceof FreqStartItem) {
-            this.bindFreqStartExItem((FreqStartItem)obj, holder);
+        if (item instanceof AbnormalItemHolder) {
+            this.bindCpuExItem((AbnormalItemHolder)item, holder);
+        } else if (item instanceof FreqStartItem) {
+            this.bindFreqStartExItem((FreqStartItem)item, holder);
         } else return null;
 
         convertView.setOnClickListener(null);
@@ -617,7 +617,7 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
         return convertView;
     }
 
-    private View createChildView(final Object obj, View convertView, int groupPosition, int childPosition) {
+    private View createChildView(final Object item, View convertView, int groupPosition, int childPosition) {
         final CpuViewHolder holder;
         if (null == convertView || !(convertView.getTag() instanceof CpuViewHolder)) {
             convertView = this.inflater.inflate(R.layout.abnormal_detection_list_child_layout, null);
@@ -664,13 +664,13 @@ final class AbnormalDetectionAdapter extends BaseExpandableListAdapter implement
             holder.footerView.setVisibility(View.GONE);
         }
 
-        if (obj instanceof FreqStartItem) {
-            this.bindFreqStartItem((FreqStartItem)obj, holder);
-        } else if (obj instanceof AbnormalItemHolder) {
-            this.bindCpuItem((AbnormalItemHolder)obj, holder);
+        if (item instanceof FreqStartItem) {
+            this.bindFreqStartItem((FreqStartItem)item, holder);
+        } else if (item instanceof AbnormalItemHolder) {
+            this.bindCpuItem((AbnormalItemHolder)item, holder);
         }
 
-        convertView.setOnClickListener(new ChildClickListener(this, obj));
+        convertView.setOnClickListener(new ChildClickListener(this, item));
 
         return convertView;
     }
