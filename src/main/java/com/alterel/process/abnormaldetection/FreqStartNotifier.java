@@ -112,8 +112,8 @@ public final class FreqStartNotifier {
                 }
                 stats.setSysCpu(systemCpu);
                 String label = null;
-                int appTotal1 = freqStartApps.size();
-                stats.setNum(appTotal1);
+                int appCount = freqStartApps.size();
+                stats.setNum(appCount);
                 // Only the first app supplies the label, package and env for the report; a null
                 // first entry leaves the label null, which forces the count-style text.
                 FreqStartApp first = (FreqStartApp) freqStartApps.get(0);
@@ -123,11 +123,11 @@ public final class FreqStartNotifier {
                     stats.setEnv(first.envId);
                 }
                 if (type == 0) {
-                    appTotal = appTotal1;
+                    appTotal = appCount;
                     app = label;
                     showDefaultNotify(phoneOnUi, appTotal, app);
                 } else if (!AbnormalNotifyUtils.isSceneNotifyEnabled(type)) {
-                    appTotal = appTotal1;
+                    appTotal = appCount;
                     app = label;
                     showDefaultNotify(phoneOnUi, appTotal, app);
                 } else {
@@ -141,7 +141,7 @@ public final class FreqStartNotifier {
                                 || "com.alterel.mguard".equals(freqStartInfo.pkgName)
                                 || "com.alterel.mguard_cn".equals(freqStartInfo.pkgName)) {
                                 app = label;
-                                showDefaultNotify(phoneOnUi, appTotal1, app);
+                                showDefaultNotify(phoneOnUi, appCount, app);
                                 return;
                             }
                         }
@@ -153,7 +153,7 @@ public final class FreqStartNotifier {
                         }
                         if (TextUtils.isEmpty(foregroundLabel)) {
                             app = label;
-                            showDefaultNotify(phoneOnUi, appTotal1, app);
+                            showDefaultNotify(phoneOnUi, appCount, app);
                             return;
                         }
                     }
@@ -175,20 +175,20 @@ public final class FreqStartNotifier {
                                     // The single-app wording needs both exactly one app and a
                                     // non-empty label; otherwise the count is shown and the
                                     // report's package is blanked to match.
-                                    if (appTotal1 == 1 && !TextUtils.isEmpty(label)) {
+                                    if (appCount == 1 && !TextUtils.isEmpty(label)) {
                                         content = Html.fromHtml(context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle_only_one,
                                             AbnormalDetectionTextHelper.wrapRedFont(label)));
                                     } else {
                                         stats.setPackageName("");
                                         content = Html.fromHtml(context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle,
-                                            AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1))));
+                                            AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appCount))));
                                     }
                                     AbnormalNotifyUtils.showSceneNotification(context, (short) 1, null, title, content, true);
                                 } else {
                                     String arg;
                                     String format;
                                     boolean isOnlyOne;
-                                    if (appTotal1 == 1 && !TextUtils.isEmpty(label)) {
+                                    if (appCount == 1 && !TextUtils.isEmpty(label)) {
                                         isOnlyOne = true;
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title_only_one);
                                         arg = AbnormalDetectionTextHelper.wrapRedFont(label);
@@ -196,7 +196,7 @@ public final class FreqStartNotifier {
                                         stats.setPackageName("");
                                         isOnlyOne = false;
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title);
-                                        arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1));
+                                        arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appCount));
                                     }
                                     title = AbnormalNotifyUtils.formatHtmlMessage(format,
                                         AbnormalNotifyUtils.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 1),
@@ -212,13 +212,13 @@ public final class FreqStartNotifier {
                                     title = AbnormalNotifyUtils.formatHtmlMessage(
                                         context.getString(R.string.abnormal_freqstart_notify_danger_phone_title),
                                         subtitle);
-                                    if (appTotal1 == 1 && !TextUtils.isEmpty(label)) {
+                                    if (appCount == 1 && !TextUtils.isEmpty(label)) {
                                         content = Html.fromHtml(context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle_only_one,
                                             AbnormalDetectionTextHelper.wrapRedFont(label)));
                                     } else {
                                         stats.setPackageName("");
                                         content = Html.fromHtml(context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle,
-                                            AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1))));
+                                            AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appCount))));
                                     }
                                     // During a call the scene notification is skipped; the main
                                     // notification is queued further down.
@@ -229,7 +229,7 @@ public final class FreqStartNotifier {
                                     String arg;
                                     String format;
                                     boolean isOnlyOne;
-                                    if (appTotal1 == 1 && !TextUtils.isEmpty(label)) {
+                                    if (appCount == 1 && !TextUtils.isEmpty(label)) {
                                         isOnlyOne = true;
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title_only_one);
                                         arg = AbnormalDetectionTextHelper.wrapRedFont(label);
@@ -237,7 +237,7 @@ public final class FreqStartNotifier {
                                         stats.setPackageName("");
                                         isOnlyOne = false;
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title);
-                                        arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1));
+                                        arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appCount));
                                     }
                                     title = AbnormalNotifyUtils.formatHtmlMessage(format,
                                         AbnormalNotifyUtils.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 2),
@@ -254,20 +254,20 @@ public final class FreqStartNotifier {
                                         context.getString(R.string.abnormal_freqstart_notify_danger_foreground_title),
                                         subtitle,
                                         AbnormalDetectionTextHelper.wrapBlueFont(foregroundLabel));
-                                    if (appTotal1 == 1 && !TextUtils.isEmpty(label)) {
+                                    if (appCount == 1 && !TextUtils.isEmpty(label)) {
                                         content = Html.fromHtml(context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle_only_one,
                                             AbnormalDetectionTextHelper.wrapRedFont(label)));
                                     } else {
                                         stats.setPackageName("");
                                         content = Html.fromHtml(context.getString(R.string.abnormal_freqstart_notify_danger_default_subtitle,
-                                            AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1))));
+                                            AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appCount))));
                                     }
                                     AbnormalNotifyUtils.showSceneNotification(context, (short) 3, foregroundLabel, title, content, true);
                                 } else {
                                     String arg;
                                     String format;
                                     boolean isOnlyOne;
-                                    if (appTotal1 == 1 && !TextUtils.isEmpty(label)) {
+                                    if (appCount == 1 && !TextUtils.isEmpty(label)) {
                                         isOnlyOne = true;
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title_only_one);
                                         arg = AbnormalDetectionTextHelper.wrapRedFont(label);
@@ -275,7 +275,7 @@ public final class FreqStartNotifier {
                                         stats.setPackageName("");
                                         isOnlyOne = false;
                                         format = context.getString(R.string.abnormal_freqstart_notify_normal_default_title);
-                                        arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appTotal1));
+                                        arg = AbnormalDetectionTextHelper.wrapRedFont(String.valueOf(appCount));
                                     }
                                     title = AbnormalNotifyUtils.formatHtmlMessage(format,
                                         AbnormalNotifyUtils.getNotifyTitle(phoneOnUi, false, isOnlyOne, (short) 3),
