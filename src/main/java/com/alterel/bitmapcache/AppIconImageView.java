@@ -75,12 +75,12 @@ public class AppIconImageView extends View {
         synchronized (sLock) {
             // Cache is keyed by resource id, so every view using the same default shares one
             // decoded bitmap.
-            IconWeakRef iconWeakRef2 = (IconWeakRef) sIconCache.get(this.mDefaultImageId);
-            if (iconWeakRef2 != null && (bitmap = (Bitmap) iconWeakRef2.get()) != null) {
+            IconWeakRef cachedRef = (IconWeakRef) sIconCache.get(this.mDefaultImageId);
+            if (cachedRef != null && (bitmap = (Bitmap) cachedRef.get()) != null) {
                 decodeResource = bitmap;
             } else {
                 // The reference was cleared by GC; drop it before decoding again.
-                if (iconWeakRef2 != null) {
+                if (cachedRef != null) {
                     sIconCache.delete(this.mDefaultImageId);
                 }
                 decodeResource = BitmapFactory.decodeResource(MoSecurityApplication.getInstance().getResources(), this.mDefaultImageId);
