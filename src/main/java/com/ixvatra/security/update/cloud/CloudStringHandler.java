@@ -55,9 +55,8 @@ public class CloudStringHandler extends MonitorHandler {
 	}
 	
 	public String getVersion(){
-		String result =  AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).
+		return AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).
                                               getString(reqVersionKey, "");
-		return result;
 	}
 	
 	private String getCloudStringFile() {
@@ -73,10 +72,10 @@ public class CloudStringHandler extends MonitorHandler {
 	}
 	
 	private void requestCloudString() {
-		String mURL = "http://www.update.example/api/GetCloudMsgEx" + CloudUrlBuilder.commonParams();
-		HttpDownloader dl = new HttpDownloader();
+		String url = "http://www.update.example/api/GetCloudMsgEx" + CloudUrlBuilder.commonParams();
+		HttpDownloader downloader = new HttpDownloader();
 		String filePath = getCloudStringFile();
-		dl.download(mURL, filePath, new CloudStringCallback(this , filePath), null);
+		downloader.download(url, filePath, new CloudStringCallback(this , filePath), null);
 	}
 	
 	final void deleteCloudStringFile(){
