@@ -60,16 +60,16 @@ public class GameBoostResultItem extends BaseResultItem
    */
   public static GameBoostResultItem createGameItem(List packages, int boostPercent)
   {
-    GameBoostResultItem localGameBoostResultItem = null;
+    GameBoostResultItem item = null;
     if ((packages != null) && (!packages.isEmpty()))
     {
-      localGameBoostResultItem = new GameBoostResultItem();
-      localGameBoostResultItem.loaded = true;
-      localGameBoostResultItem.packages = packages;
-      localGameBoostResultItem.posId = 2107;
-      localGameBoostResultItem.boostPercent = boostPercent;
+      item = new GameBoostResultItem();
+      item.loaded = true;
+      item.packages = packages;
+      item.posId = 2107;
+      item.boostPercent = boostPercent;
     }
-    return localGameBoostResultItem;
+    return item;
   }
   
   // icons of at most the first four packages

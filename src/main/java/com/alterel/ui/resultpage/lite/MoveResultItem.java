@@ -28,7 +28,7 @@ public class MoveResultItem extends BaseResultItem
   }
   
   @Override
-  public int getCategory(BaseEvent paramBaseEvent)
+  public int getCategory(BaseEvent event)
   {
     // Every move card reports category zero, whatever the event is.
     return 0;
@@ -85,11 +85,11 @@ public class MoveResultItem extends BaseResultItem
     if (isInvalidList(items)) {
       return null;
     }
-    MoveResultItem localMoveResultItem = new MoveResultItem();
-    localMoveResultItem.posId = 1029;
-    localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(items);
-    return localMoveResultItem;
+    MoveResultItem item = new MoveResultItem();
+    item.posId = 1029;
+    item.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
+    item.setItems(items);
+    return item;
   }
   
   public static MoveResultItem createUninstallItem(List items)
@@ -97,11 +97,11 @@ public class MoveResultItem extends BaseResultItem
     if (isInvalidList(items)) {
       return null;
     }
-    MoveResultItem localMoveResultItem = new MoveResultItem();
-    localMoveResultItem.posId = 2029;
-    localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(items);
-    return localMoveResultItem;
+    MoveResultItem item = new MoveResultItem();
+    item.posId = 2029;
+    item.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
+    item.setItems(items);
+    return item;
   }
   
   public static MoveResultItem createMoveGroupItem(List items)
@@ -109,11 +109,11 @@ public class MoveResultItem extends BaseResultItem
     if (isInvalidList(items)) {
       return null;
     }
-    MoveResultItem localMoveResultItem = new MoveResultItem();
-    localMoveResultItem.posId = 3029;
-    localMoveResultItem.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
-    localMoveResultItem.setItems(items);
-    return localMoveResultItem;
+    MoveResultItem item = new MoveResultItem();
+    item.posId = 3029;
+    item.buttonText = MoSecurityApplication.getInstance().getResources().getString(R.string.result_page_move_bt);
+    item.setItems(items);
+    return item;
   }
   
   /**

@@ -67,41 +67,41 @@ public class SlowResultItem extends BaseResultItem
    */
   public static SlowResultItem createSlowAppItem(List items)
   {
-    SlowResultItem localSlowResultItem = null;
+    SlowResultItem item = null;
     if ((items != null) && (!items.isEmpty()))
     {
-      localSlowResultItem = new SlowResultItem();
-      localSlowResultItem.loaded = false;
-      localSlowResultItem.posId = 2023;
-      localSlowResultItem.items = items;
+      item = new SlowResultItem();
+      item.loaded = false;
+      item.posId = 2023;
+      item.items = items;
     }
-    return localSlowResultItem;
+    return item;
   }
   
   public static SlowResultItem createStartupItem(List items)
   {
-    SlowResultItem localSlowResultItem = null;
+    SlowResultItem item = null;
     if ((items != null) && (!items.isEmpty()))
     {
-      localSlowResultItem = new SlowResultItem();
-      localSlowResultItem.loaded = false;
-      localSlowResultItem.posId = 1004;
-      localSlowResultItem.items = items;
+      item = new SlowResultItem();
+      item.loaded = false;
+      item.posId = 1004;
+      item.items = items;
     }
-    return localSlowResultItem;
+    return item;
   }
   
   public static SlowResultItem createTaskItem(List items)
   {
-    SlowResultItem localSlowResultItem = null;
+    SlowResultItem item = null;
     if ((items != null) && (!items.isEmpty()))
     {
-      localSlowResultItem = new SlowResultItem();
-      localSlowResultItem.loaded = false;
-      localSlowResultItem.posId = 3023;
-      localSlowResultItem.items = items;
+      item = new SlowResultItem();
+      item.loaded = false;
+      item.posId = 3023;
+      item.items = items;
     }
-    return localSlowResultItem;
+    return item;
   }
   
   /**
@@ -109,14 +109,14 @@ public class SlowResultItem extends BaseResultItem
    */
   public static SlowResultItem createSolvedItem(List items)
   {
-    SlowResultItem localSlowResultItem = null;
+    SlowResultItem item = null;
     if ((items != null) && (!items.isEmpty()))
     {
-      localSlowResultItem = new SlowResultItem();
-      localSlowResultItem.loaded = true;
-      localSlowResultItem.posId = 2104;
-      localSlowResultItem.items = items;
+      item = new SlowResultItem();
+      item.loaded = true;
+      item.posId = 2104;
+      item.items = items;
     }
-    return localSlowResultItem;
+    return item;
   }
 }

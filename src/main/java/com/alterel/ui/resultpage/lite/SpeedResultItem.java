@@ -13,9 +13,9 @@ public class SpeedResultItem extends BaseResultItem
 {
   public static SpeedResultItem createSpeedItem()
   {
-    SpeedResultItem localSpeedResultItem = new SpeedResultItem();
-    localSpeedResultItem.posId = 1305;
-    return localSpeedResultItem;
+    SpeedResultItem item = new SpeedResultItem();
+    item.posId = 1305;
+    return item;
   }
   
   @Override

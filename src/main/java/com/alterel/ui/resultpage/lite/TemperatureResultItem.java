@@ -75,16 +75,16 @@ public class TemperatureResultItem extends BaseResultItem
    */
   public static TemperatureResultItem createCoolResult(float baseTemperature, float temperature)
   {
-    TemperatureResultItem localTemperatureResultItem = null;
+    TemperatureResultItem item = null;
     if (baseTemperature != 0.0F)
     {
-      localTemperatureResultItem = new TemperatureResultItem();
-      localTemperatureResultItem.posId = 2106;
-      localTemperatureResultItem.baseTemperature = baseTemperature;
-      localTemperatureResultItem.temperature = temperature;
-      localTemperatureResultItem.loaded = true;
+      item = new TemperatureResultItem();
+      item.posId = 2106;
+      item.baseTemperature = baseTemperature;
+      item.temperature = temperature;
+      item.loaded = true;
     }
-    return localTemperatureResultItem;
+    return item;
   }
   
   /**
@@ -92,40 +92,40 @@ public class TemperatureResultItem extends BaseResultItem
    */
   public static TemperatureResultItem createTempItem(float temperature)
   {
-    TemperatureResultItem localTemperatureResultItem = null;
+    TemperatureResultItem item = null;
     if (temperature != 0.0F)
     {
-      localTemperatureResultItem = new TemperatureResultItem();
-      localTemperatureResultItem.posId = 2025;
-      localTemperatureResultItem.temperature = temperature;
-      localTemperatureResultItem.loaded = false;
+      item = new TemperatureResultItem();
+      item.posId = 2025;
+      item.temperature = temperature;
+      item.loaded = false;
     }
-    return localTemperatureResultItem;
+    return item;
   }
   
   public static TemperatureResultItem createTempWarning(float temperature)
   {
-    TemperatureResultItem localTemperatureResultItem = null;
+    TemperatureResultItem item = null;
     if (temperature != 0.0F)
     {
-      localTemperatureResultItem = new TemperatureResultItem();
-      localTemperatureResultItem.posId = 1006;
-      localTemperatureResultItem.temperature = temperature;
-      localTemperatureResultItem.loaded = false;
+      item = new TemperatureResultItem();
+      item.posId = 1006;
+      item.temperature = temperature;
+      item.loaded = false;
     }
-    return localTemperatureResultItem;
+    return item;
   }
   
   public static TemperatureResultItem createOverheatItem(float temperature)
   {
-    TemperatureResultItem localTemperatureResultItem = null;
+    TemperatureResultItem item = null;
     if (temperature != 0.0F)
     {
-      localTemperatureResultItem = new TemperatureResultItem();
-      localTemperatureResultItem.posId = 3025;
-      localTemperatureResultItem.temperature = temperature;
-      localTemperatureResultItem.loaded = false;
+      item = new TemperatureResultItem();
+      item.posId = 3025;
+      item.temperature = temperature;
+      item.loaded = false;
     }
-    return localTemperatureResultItem;
+    return item;
   }
 }
