@@ -41,8 +41,8 @@ public class BoostScanEngine {
 	boolean memoryUsingCache = false;
 	// whether the memory data came from the cache
 	boolean usingCache = false;
-	int pendingCount = 0;
-	int cpuPercent = 0;
+	int cpuResultType = 0;
+	int cpuTemperature = 0;
 	boolean laggingConfirmed = false;
 	private ScanResultListener autostartCallback = null;
 	private AutostartScanWrapper autostartScanner = AutostartScanWrapper
@@ -320,8 +320,8 @@ public class BoostScanEngine {
 		}
 		float[] temps = AbnormalCpuHelper.getCpuTemperatures(true);
 		// Rounds the second temperature entry to the nearest int, e.g. 41.6 becomes 42.
-		cpuPercent = (int) (temps[1] + 0.5f);
-		BoostStateHolder.getInstance().currentTemp = cpuPercent;
+		cpuTemperature = (int) (temps[1] + 0.5f);
+		BoostStateHolder.getInstance().currentTemp = cpuTemperature;
 		boolean hasCpu = AbnormalCpuHelper.isTemperatureAbnormal(temps);
 		CpuAppLoader cpuScanner = new CpuAppLoader();
 		ScanOptions opts = new ScanOptions();

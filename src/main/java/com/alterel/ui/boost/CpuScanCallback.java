@@ -68,17 +68,17 @@ class CpuScanCallback implements ScanCallback {
 
         // The scene code drives everything after this: listener fields, the display level and
         // whether a boost is queued.
-        this.scanEngine.pendingCount = AbnormalCpuHelper.getCpuAbnormalScene(false, isCheckout, this.scanEngine.cpuPercent, this.forceCheck, this.scanEngine.laggingConfirmed, flag);
+        this.scanEngine.cpuResultType = AbnormalCpuHelper.getCpuAbnormalScene(false, isCheckout, this.scanEngine.cpuTemperature, this.forceCheck, this.scanEngine.laggingConfirmed, flag);
         if(this.scanEngine.listener != null) {
             this.scanEngine.cpuState.items = infoList;
-            this.scanEngine.cpuState.cpuResultType = this.scanEngine.pendingCount;
-            this.scanEngine.cpuState.temperature = this.scanEngine.cpuPercent;
-            this.scanEngine.cpuState.hasCheckOut = AbnormalCpuHelper.isActionableScene(this.scanEngine.pendingCount);
+            this.scanEngine.cpuState.cpuResultType = this.scanEngine.cpuResultType;
+            this.scanEngine.cpuState.temperature = this.scanEngine.cpuTemperature;
+            this.scanEngine.cpuState.hasCheckOut = AbnormalCpuHelper.isActionableScene(this.scanEngine.cpuResultType);
             this.scanEngine.cpuState.checkedOutFlag = this.scanEngine.laggingConfirmed;
             this.scanEngine.cpuState.refresh = this.refresh;
-            this.scanEngine.cpuState.resultType = BoostUtils.getLevelForType(this.scanEngine.pendingCount);
+            this.scanEngine.cpuState.resultType = BoostUtils.getLevelForType(this.scanEngine.cpuResultType);
             if(this.scanEngine.debugLog) {
-                Log.d("test", "mCpuResultType:" + this.scanEngine.pendingCount + "-------mHasCpuCheckOut:" + this.scanEngine.cpuState.hasCheckOut + "-----mCpuTemp:" + this.scanEngine.cpuPercent + "-----isCheckout:" + isCheckout);
+                Log.d("test", "mCpuResultType:" + this.scanEngine.cpuResultType + "-------mHasCpuCheckOut:" + this.scanEngine.cpuState.hasCheckOut + "-----mCpuTemp:" + this.scanEngine.cpuTemperature + "-----isCheckout:" + isCheckout);
             }
 
             this.scanEngine.listener.onScanRefreshed(BoostScanEngine.SCAN_TYPE.CPU, this.scanEngine.cpuState);
