@@ -155,7 +155,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
         }
         // This holds whether nothing was checked on entry, not whether something was. cleanUp()
         // compares it with the state at exit to decide hasChange.
-        initiallyChecked = junkModel.isNoneChecked();
+        initiallyChecked = junkModel.isAnyUnchecked();
         packageManager = MoSecurityApplication.getInstance().getPackageManager();
         initViews();
         updateCleanButton();
@@ -382,7 +382,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
                                     // In slim mode, checking (going from none checked) first needs
                                     // the user to confirm in the warning dialog. Unchecking takes
                                     // effect at once and clears every child.
-                                    boolean checked = junkModel.isNoneChecked();
+                                    boolean checked = junkModel.isAnyUnchecked();
                                     if (checked) {
                                         String content = junkInfo.getDesc();
                                         String title = !TextUtils.isEmpty(junkInfo.getLabel()) ? junkInfo
@@ -433,7 +433,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
                                 // Outside slim mode, position 0 toggles everything: all on if none
                                 // were checked, otherwise all off. The single item is set along
                                 // with the children.
-                                boolean checked = junkModel.isNoneChecked();
+                                boolean checked = junkModel.isAnyUnchecked();
                                 junkModel.getSingleItem().setCheck(checked);
                                 for (AppJunkInfo info : (List<AppJunkInfo>) junkList) {
                                     info.setCheck(checked);
@@ -674,7 +674,7 @@ public class JunkCacheDetailActivity extends BaseFragmentActivity implements Vie
             allDeleted = true;
         }
         // A changed check state also counts as a change, even with no whitelist edits.
-        if (!hasChange && null != junkModel && initiallyChecked != junkModel.isNoneChecked()) {
+        if (!hasChange && null != junkModel && initiallyChecked != junkModel.isAnyUnchecked()) {
             hasChange = true;
         }
         // No result is set when nothing changed, so the caller receives its default result.

@@ -213,9 +213,9 @@ public class JunkItem implements Comparable {
   }
 
   /**
-   * Despite the name, for group types this returns true when at least one child is unchecked.
+   * For group types this returns true when at least one child is unchecked.
    */
-  public boolean isNoneChecked() {
+  public boolean isAnyUnchecked() {
     boolean result = false;
     if (type == 1 || type == 2 || type == 17) {
       if (children != null && children.size() > 0) {

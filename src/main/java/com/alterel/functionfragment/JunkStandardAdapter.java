@@ -196,7 +196,7 @@ class JunkStandardAdapter extends BaseExpandableListAdapter implements PinnedHea
 		if (childPos == -1) {
 			JunkItem parent = (JunkItem) getGroup(groupPos);
 			if (parent != null) {
-				return parent.isNoneChecked();
+				return parent.isAnyUnchecked();
 			}
 		} else {
 			AppJunkInfo child = (AppJunkInfo) getChild(groupPos, childPos);
@@ -629,7 +629,7 @@ class JunkStandardAdapter extends BaseExpandableListAdapter implements PinnedHea
 			}
 
 			viewHolder.checkBox.setClickable(false);
-			viewHolder.checkBox.setChecked(!group.isNoneChecked());
+			viewHolder.checkBox.setChecked(!group.isAnyUnchecked());
 
 			viewHolder.container.setTag(group);
 			viewHolder.container.setOnClickListener(clickListener);

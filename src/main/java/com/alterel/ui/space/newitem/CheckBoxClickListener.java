@@ -79,7 +79,7 @@ class CheckBoxClickListener implements View.OnClickListener {
             // Size is subtracted only when the item was selected, which keeps selectedSize equal
             // to the sum over selectedItems.
             adapter.selectedSize -= fileItem.getSize();
-            fileItem.setChecked(!fileItem.isNoneChecked());
+            fileItem.setChecked(!fileItem.isAnyUnchecked());
             adapter.selectionListener.onDataChanged();
             adapter.notifyDataSetChanged();
         }

@@ -23,7 +23,7 @@ class DeselectConfirmListener implements DialogInterface.OnClickListener {
         if(adapter.selectedItems.contains(fileItem)) {
             adapter.selectedItems.remove(fileItem);
             adapter.selectedSize -= fileItem.getSize();
-            fileItem.setChecked(!fileItem.isNoneChecked());
+            fileItem.setChecked(!fileItem.isAnyUnchecked());
             adapter.selectionListener.onDataChanged();
             adapter.notifyDataSetChanged();
         }

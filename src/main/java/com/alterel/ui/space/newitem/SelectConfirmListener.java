@@ -22,7 +22,7 @@ class SelectConfirmListener implements DialogInterface.OnClickListener {
         if(!adapter.selectedItems.contains(fileItem)) {
             adapter.selectedItems.add(fileItem);
             adapter.selectedSize += fileItem.getSize();
-            fileItem.setChecked(!fileItem.isNoneChecked());
+            fileItem.setChecked(!fileItem.isAnyUnchecked());
             adapter.selectionListener.onDataChanged();
             adapter.notifyDataSetChanged();
         }

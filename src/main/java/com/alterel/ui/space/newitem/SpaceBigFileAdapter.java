@@ -124,7 +124,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
                 && childItems.get(selectedGroup) != null
                 && ((List)childItems.get(selectedGroup)).size() > selectedChild) {
             JunkItem item = (JunkItem)((List)childItems.get(selectedGroup)).get(selectedChild);
-            if(item.isNoneChecked()) {
+            if(item.isAnyUnchecked()) {
                 if(selectedItems.contains(item)) {
                     selectedItems.remove(item);
                     selectedSize -= item.getSize();
@@ -155,7 +155,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
 
         for (Object child : childItems) {
             for (JunkItem item : (List<JunkItem>) child) {
-                boolean isSelected = !item.isNoneChecked();
+                boolean isSelected = !item.isAnyUnchecked();
                 if (isSelected) {
                     selectedItems.add(item);
                     selectedSize += item.getSize();
@@ -366,10 +366,10 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
                     viewHolder.size.setText(fromName);
                 }
 
-                viewHolder.checkBox.setChecked(!item.isNoneChecked());
+                viewHolder.checkBox.setChecked(!item.isAnyUnchecked());
 
             } else if(rubbishFile != null){
-                viewHolder.checkBox.setChecked(!item.isNoneChecked());
+                viewHolder.checkBox.setChecked(!item.isAnyUnchecked());
                 viewHolder.subtitle.setText(CommonUtils.formatSize(rubbishFile.getSize()));
                 if (viewHolder.icon != null) {
                     iconLoader.loadIcon(viewHolder.icon, rubbishFile);
@@ -427,11 +427,11 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
                         + title;
                 viewHolder.title.setText(name);
 
-                viewHolder.checkBox.setChecked(!item.isNoneChecked());
+                viewHolder.checkBox.setChecked(!item.isAnyUnchecked());
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
 
             } else if(rubbishFile != null){
-                viewHolder.checkBox.setChecked(!item.isNoneChecked());
+                viewHolder.checkBox.setChecked(!item.isAnyUnchecked());
 
                 viewHolder.subtitle.setText(CommonUtils.formatSize(rubbishFile.getSize()));
                 iconLoader.loadIcon(viewHolder.icon, rubbishFile);
@@ -485,7 +485,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
                 // summary rows with no checkbox and no secondary line. The checked state is still
                 // applied even though the box is hidden.
                 if (item.getType() == 9) {
-                    viewHolder.checkBox.setChecked(!item.isNoneChecked());
+                    viewHolder.checkBox.setChecked(!item.isAnyUnchecked());
 
                     viewHolder.subtitle.setText(CommonUtils.formatSize(item.getSize()));
                     viewHolder.icon.setImageResource(R.drawable.download_file_folder);
@@ -495,7 +495,7 @@ public class SpaceBigFileAdapter extends BaseExpandableListAdapter {
                     viewHolder.title.setText(R.string.download_files);
 
                 } else if (item.getType() == 10) {
-                    viewHolder.checkBox.setChecked(!item.isNoneChecked());
+                    viewHolder.checkBox.setChecked(!item.isAnyUnchecked());
 
                     viewHolder.subtitle.setText(CommonUtils.formatSize(item.getSize()));
 
