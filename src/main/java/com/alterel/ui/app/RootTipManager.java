@@ -45,60 +45,60 @@ public class RootTipManager {
             arraylist1 = rootAppConfigs;
         } else {
             ArrayList arraylist = new ArrayList();
-            RootTipInfo roottipinfo;
-            RootTipInfo roottipinfo1;
-            RootTipInfo roottipinfo2;
-            RootTipInfo roottipinfo3;
-            RootTipInfo roottipinfo4;
-            RootTipInfo roottipinfo5;
-            RootTipInfo roottipinfo6;
+            RootTipInfo superSuTip;
+            RootTipInfo permMgrTip;
+            RootTipInfo dianxinosTip;
+            RootTipInfo kingRootTip;
+            RootTipInfo iRootTip;
+            RootTipInfo easyRootTip;
+            RootTipInfo mgyunTip;
 
-            roottipinfo = new RootTipInfo(this);
-            roottipinfo.packageName = "eu.chainfire.supersu";
+            superSuTip = new RootTipInfo(this);
+            superSuTip.packageName = "eu.chainfire.supersu";
             // Positions are given on a 1080x1920 reference and scaled. For example, 770 on a
             // 720-wide screen gives 770*720/1080 = 513.
-            roottipinfo.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
-            roottipinfo.offsetY = CommonUtils.getScreenHeight(context) * 1280 / 1920;
-            arraylist.add(roottipinfo);
+            superSuTip.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
+            superSuTip.offsetY = CommonUtils.getScreenHeight(context) * 1280 / 1920;
+            arraylist.add(superSuTip);
 
-            roottipinfo1 = new RootTipInfo(this);
-            roottipinfo1.packageName = "com.qihoo.permmgr";
-            roottipinfo1.offsetX = CommonUtils.getScreenWidth(context) * 334 / 1080;
-            roottipinfo1.offsetY = CommonUtils.getScreenHeight(context) * 1192 / 1920;
+            permMgrTip = new RootTipInfo(this);
+            permMgrTip.packageName = "com.qihoo.permmgr";
+            permMgrTip.offsetX = CommonUtils.getScreenWidth(context) * 334 / 1080;
+            permMgrTip.offsetY = CommonUtils.getScreenHeight(context) * 1192 / 1920;
             // Left-aligned entries use the left-pointing layout, and their x offset is measured
             // from the image's left margin.
-            roottipinfo1.leftAligned = true;
-            arraylist.add(roottipinfo1);
+            permMgrTip.leftAligned = true;
+            arraylist.add(permMgrTip);
 
-            roottipinfo2 = new RootTipInfo(this);
-            roottipinfo2.packageName = "com.dianxinos.superuser";
-            roottipinfo2.offsetX = CommonUtils.getScreenWidth(context) * 745 / 1080;
-            roottipinfo2.offsetY = CommonUtils.getScreenHeight(context) * 1200 / 1920;
-            arraylist.add(roottipinfo2);
+            dianxinosTip = new RootTipInfo(this);
+            dianxinosTip.packageName = "com.dianxinos.superuser";
+            dianxinosTip.offsetX = CommonUtils.getScreenWidth(context) * 745 / 1080;
+            dianxinosTip.offsetY = CommonUtils.getScreenHeight(context) * 1200 / 1920;
+            arraylist.add(dianxinosTip);
 
-            roottipinfo3 = new RootTipInfo(this);
-            roottipinfo3.packageName = "com.kingroot.kinguser";
-            roottipinfo3.offsetX = CommonUtils.getScreenWidth(context) * 780 / 1080;
-            roottipinfo3.offsetY = CommonUtils.getScreenHeight(context) * 1320 / 1920;
-            arraylist.add(roottipinfo3);
+            kingRootTip = new RootTipInfo(this);
+            kingRootTip.packageName = "com.kingroot.kinguser";
+            kingRootTip.offsetX = CommonUtils.getScreenWidth(context) * 780 / 1080;
+            kingRootTip.offsetY = CommonUtils.getScreenHeight(context) * 1320 / 1920;
+            arraylist.add(kingRootTip);
 
-            roottipinfo4 = new RootTipInfo(this);
-            roottipinfo4.packageName = "com.iroot";
-            roottipinfo4.offsetX = CommonUtils.getScreenWidth(context) * 780 / 1080;
-            roottipinfo4.offsetY = CommonUtils.getScreenHeight(context) * 1230 / 1920;
-            arraylist.add(roottipinfo4);
+            iRootTip = new RootTipInfo(this);
+            iRootTip.packageName = "com.iroot";
+            iRootTip.offsetX = CommonUtils.getScreenWidth(context) * 780 / 1080;
+            iRootTip.offsetY = CommonUtils.getScreenHeight(context) * 1230 / 1920;
+            arraylist.add(iRootTip);
 
-            roottipinfo5 = new RootTipInfo(this);
-            roottipinfo5.packageName = "com.baidu.easyroot";
-            roottipinfo5.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
-            roottipinfo5.offsetY = CommonUtils.getScreenHeight(context) * 1155 / 1920;
-            arraylist.add(roottipinfo5);
+            easyRootTip = new RootTipInfo(this);
+            easyRootTip.packageName = "com.baidu.easyroot";
+            easyRootTip.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
+            easyRootTip.offsetY = CommonUtils.getScreenHeight(context) * 1155 / 1920;
+            arraylist.add(easyRootTip);
 
-            roottipinfo6 = new RootTipInfo(this);
-            roottipinfo6.packageName = "com.mgyun.superuser";
-            roottipinfo6.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
-            roottipinfo6.offsetY = CommonUtils.getScreenHeight(context) * 1230 / 1920;
-            arraylist.add(roottipinfo6);
+            mgyunTip = new RootTipInfo(this);
+            mgyunTip.packageName = "com.mgyun.superuser";
+            mgyunTip.offsetX = CommonUtils.getScreenWidth(context) * 770 / 1080;
+            mgyunTip.offsetY = CommonUtils.getScreenHeight(context) * 1230 / 1920;
+            arraylist.add(mgyunTip);
 
             rootAppConfigs = arraylist;
             arraylist1 = rootAppConfigs;
