@@ -44,7 +44,7 @@ public class GameGridAdapter extends  BaseAdapter
     private int itemWidth;         // 初始化时候的View的 宽度、高度
     private int itemHeight;
 
-    static void access$200(GameGridAdapter adapter, PopupWindow window, View view) {
+    static void showPopupWindowOf(GameGridAdapter adapter, PopupWindow window, View view) {
         adapter.showPopupWindow(window, view);
     }
     

@@ -40,8 +40,8 @@ public class GameProblemFragment extends BaseFragment implements ListenerSetter,
     private RootHelperDialog presenter;
     List<BooleanCallback> callbacks = new ArrayList<BooleanCallback>();
 
-    static void access$100(GameProblemFragment fragment, String s) {
-        fragment.onItemFixed(s);
+    static void notifyItemFixed(GameProblemFragment fragment, String problemTitle) {
+        fragment.onItemFixed(problemTitle);
     }
     
     public static GameProblemFragment newInstance(final int problemType, ExitGameProblemModel model) {
