@@ -652,10 +652,10 @@ public class GameBoxManager {
         TextView textView = (TextView)layout.findViewById(R.id.game_boost_toast_text);
         textView.setText(text);
 
-        View leftView = (View)layout.findViewById(R.id.game_boost_toast_left);
+        View leftView = layout.findViewById(R.id.game_boost_toast_left);
         leftView.measure(0, 0);
 
-        View rightView = (View)layout.findViewById(R.id.game_boost_toast_right);
+        View rightView = layout.findViewById(R.id.game_boost_toast_right);
         rightView.measure(0, 0);
 
         // The system Toast path passes 1800 to setDuration, which Toast only treats as its short
@@ -686,9 +686,9 @@ public class GameBoxManager {
     private void applyToastBackground(View root) {
         // Before Honeycomb, the toast halves use separate backgrounds.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            View leftView = (View)root.findViewById(R.id.game_boost_toast_left);
+            View leftView = root.findViewById(R.id.game_boost_toast_left);
             leftView.setBackgroundResource(R.drawable.gamebox_toast_left_part_earlier_android_ver);
-            View rightView = (View)root.findViewById(R.id.game_boost_toast_right);
+            View rightView = root.findViewById(R.id.game_boost_toast_right);
             rightView.setBackgroundResource(R.drawable.gamebox_toast_right_part_earlier_android_ver);
         }
     }

@@ -38,7 +38,7 @@ public class SlowMainResultItem extends MainResultItem
 		{
 			inflateOne();
 
-			String name = (String) getItemAt(0);
+			String name = getItemAt(0);
 
 			holder.oneName.setText(LabelNameCache.getInstance().getAppLabel(name, null));
 			if (!TextUtils.isEmpty(slowTitle))
@@ -61,8 +61,8 @@ public class SlowMainResultItem extends MainResultItem
 		{
 			inflateTwo();
 
-			String name1 = (String) getItemAt(0);
-			String name2 = (String) getItemAt(1);
+			String name1 = getItemAt(0);
+			String name2 = getItemAt(1);
 
 			holder.twoName1.setText(LabelNameCache.getInstance().getAppLabel(name1,null));
 			holder.twoName2.setText(LabelNameCache.getInstance().getAppLabel(name2, null));
@@ -106,7 +106,7 @@ public class SlowMainResultItem extends MainResultItem
 
 			for (int i = 0; i < nums; i++)
 			{
-				BitmapLoader.getInstance().display(list.get(i), (String) getItemAt(i), TaskType.INSTALLED_APK);
+				BitmapLoader.getInstance().display(list.get(i), getItemAt(i), TaskType.INSTALLED_APK);
 
 			}
 
