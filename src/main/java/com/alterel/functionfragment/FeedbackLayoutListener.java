@@ -40,7 +40,6 @@ class FeedbackLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // The top of the visible frame equals the status bar height; it is 0 until the window is
         // laid out.
         fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 }
