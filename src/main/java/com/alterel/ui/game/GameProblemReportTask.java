@@ -11,11 +11,11 @@ class GameProblemReportTask implements Runnable {
     final ExitGameProblemModel model;
     final int result;
 
-    GameProblemReportTask(LowMemoryProblemView gl1, int i, ExitGameProblemModel model, int i1) {
-        owner = gl1;
-        action = i;
+    GameProblemReportTask(LowMemoryProblemView owner, int action, ExitGameProblemModel model, int result) {
+        this.owner = owner;
+        this.action = action;
         this.model = model;
-        result = i1;
+        this.result = result;
     }
 
     @Override
