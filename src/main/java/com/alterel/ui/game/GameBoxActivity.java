@@ -947,29 +947,29 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
         // Each call picks a new value from 20 to 25, and getGuideTip reuses that last value. Call
         // getSubtitle first so the two texts show the same percentage.
         randomPercent = new Random(System.currentTimeMillis()).nextInt(6) + 20;// 20 ~ 25
-        String str = null;
+        String subtitle = null;
         if (subtitleType == 6) {
-            str = getString(R.string.gamebox_subtitle_cpu_temp_optimized, randomPercent);
+            subtitle = getString(R.string.gamebox_subtitle_cpu_temp_optimized, randomPercent);
         } else if (subtitleType == 2) { // CPU最高
-            str = getString(R.string.gamebox_subtitle_cpu_optimized,
+            subtitle = getString(R.string.gamebox_subtitle_cpu_optimized,
                     randomPercent);
         } else if (subtitleType == 3) { // 内存优化
-            str = getString(R.string.gamebox_subtitle_mem_optimized,
+            subtitle = getString(R.string.gamebox_subtitle_mem_optimized,
                     FormatUtils.formatSizeShort(ProcessMemoryUtils.getReleasedMemory()));
         } else if (subtitleType == 4) { // 省电优化
-            str = getString(R.string.gamebox_subtitle_power_save_optimized,
+            subtitle = getString(R.string.gamebox_subtitle_power_save_optimized,
                     randomPercent);
         } else if (subtitleType == 7) {
-           str = getString(R.string.gamebox_subtitle_auto_start_app_optimized, problemModel.getTipLevel(), randomPercent);
+           subtitle = getString(R.string.gamebox_subtitle_auto_start_app_optimized, problemModel.getTipLevel(), randomPercent);
         }
-        return str;
+        return subtitle;
     }
     
     public String getGuideTip() {
-        String str = "";
+        String tip = "";
         switch (subtitleType) {
         case 2:// CPU占用过高
-            str = getString(R.string.gamebox_guide_tip_cpu_high,  randomPercent);
+            tip = getString(R.string.gamebox_guide_tip_cpu_high,  randomPercent);
             break;
         case 3: // 内存不足
             int totalMem = 0;
@@ -982,20 +982,20 @@ public class GameBoxActivity extends EventBasedFragmentActivity implements View.
             // The value from getPid is added to the memory total as it stands. The sum is in
             // kilobytes and is multiplied by 1024 to get bytes.
             totalMem += problemModel.getPid();
-            str = getString(R.string.gamebox_guide_tip_mem_low, 
+            tip = getString(R.string.gamebox_guide_tip_mem_low, 
                     FormatUtils.formatSizeShort(totalMem * 1024), randomPercent);
             break;
         case 4:// 省电优化成功
-            str = getString(R.string.gamebox_guide_tip_power_save, randomPercent);
+            tip = getString(R.string.gamebox_guide_tip_power_save, randomPercent);
             break;
         case 6:
-            str = getString(R.string.gamebox_guide_tip_cpu_high_cpu_temp_abnormal, randomPercent);
+            tip = getString(R.string.gamebox_guide_tip_cpu_high_cpu_temp_abnormal, randomPercent);
             break;
         case 7:
-            str = getString(R.string.gamebox_guide_tip_app_auto_start, problemModel.getTipLevel(), randomPercent);
+            tip = getString(R.string.gamebox_guide_tip_app_auto_start, problemModel.getTipLevel(), randomPercent);
             break;
         }
-        return str;
+        return tip;
     }
     
     /**
