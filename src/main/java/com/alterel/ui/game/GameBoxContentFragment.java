@@ -752,14 +752,14 @@ public class GameBoxContentFragment extends BaseFragment implements OnClickListe
 	}
 
 	private void resetBoostStates() {
-		List localItems = null;
+		List items = null;
 		if (adapter != null) {
-			localItems = adapter.getItems();
+			items = adapter.getItems();
 		}
-		if (localItems == null || localItems.isEmpty()) {
+		if (items == null || items.isEmpty()) {
 			return;
 		}
-		for (TaskModel model : (List<TaskModel>) localItems) {
+		for (TaskModel model : (List<TaskModel>) items) {
 			if (model != null && model.getState() == 4) {
 				model.setState(0);
 				GameDataCache.getInstance().updateGameType(
