@@ -4,5 +4,5 @@ package com.alterel.ui.game;
  * Registers a BooleanCallback.
  */
 interface ListenerSetter {
-    void setCallback(BooleanCallback p1);
+    void setCallback(BooleanCallback callback);
 }
