@@ -14,23 +14,23 @@ class ItemComparator implements Comparator {
     this.cleanManager = scanManager;
   }
 
-  public int compare(JunkItem arg0, JunkItem arg1) {
-    boolean bool0 = arg0.isFullyChecked();
-    boolean bool1 = arg1.isFullyChecked();
-    if (bool0 == bool1) {
-      if (arg0.getSize() > arg1.getSize())
+  public int compare(JunkItem item1, JunkItem item2) {
+    boolean checked1 = item1.isFullyChecked();
+    boolean checked2 = item2.isFullyChecked();
+    if (checked1 == checked2) {
+      if (item1.getSize() > item2.getSize())
         return -1;
-      if (arg0.getSize() < arg1.getSize())
+      if (item1.getSize() < item2.getSize())
         return 1;
       return 0;
     }
 
-    // Reached only when the flags differ, so this returns -1 exactly when arg0 is checked.
-    return (!bool0) || (bool1) ? 1 : -1;
+    // Reached only when the flags differ, so this returns -1 exactly when item1 is checked.
+    return (!checked1) || (checked2) ? 1 : -1;
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2) {
-    return compare((JunkItem) paramObject1, (JunkItem) paramObject2);
+  public int compare(Object obj1, Object obj2) {
+    return compare((JunkItem) obj1, (JunkItem) obj2);
   }
 }

@@ -15,20 +15,20 @@ class SizeComparator implements Comparator {
         this.cleanManager = scanManager;
     }
 
-    public int compare(AppPackageInfo arg0, AppPackageInfo arg1) {
+    public int compare(AppPackageInfo app1, AppPackageInfo app2) {
         // Explicit comparisons avoid the overflow a subtraction of two longs would risk when cast
         // to int.
-        if (arg1.codeSize > arg0.codeSize) {
+        if (app2.codeSize > app1.codeSize) {
             return 1;
         }
-        if (arg1.codeSize < arg0.codeSize) {
+        if (app2.codeSize < app1.codeSize) {
             return -1;
         }
         return 0;
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compare((AppPackageInfo) paramObject1, (AppPackageInfo) paramObject2);
+    public int compare(Object obj1, Object obj2) {
+        return compare((AppPackageInfo) obj1, (AppPackageInfo) obj2);
     }
 }
