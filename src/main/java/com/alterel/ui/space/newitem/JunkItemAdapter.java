@@ -202,7 +202,7 @@ public abstract class JunkItemAdapter extends SpaceCard {
 		return this.collapsed;
 	}
 
-	public void setSelectMode(boolean paramBoolean) {
+	public void setSelectMode(boolean selectMode) {
 	}
 
 	/**
@@ -231,9 +231,9 @@ public abstract class JunkItemAdapter extends SpaceCard {
 
 	public abstract int getViewType();
 
-	public abstract int getChildViewType(int paramInt);
+	public abstract int getChildViewType(int groupPosition);
 
-	public abstract long getGroupId(boolean paramBoolean);
+	public abstract long getGroupId(boolean checked);
 
 	public void onItemBound(AppJunkInfo info) {
 	}
