@@ -30,8 +30,8 @@ class ContentHandler extends Handler {
      */
     private final WeakReference fragmentRef;
 
-    public ContentHandler(GameBoxContentFragment fr) {
-        fragmentRef = new WeakReference(fr);
+    public ContentHandler(GameBoxContentFragment fragment) {
+        fragmentRef = new WeakReference(fragment);
     }
 
     @Override
