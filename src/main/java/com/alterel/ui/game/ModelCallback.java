@@ -4,5 +4,5 @@ package com.alterel.ui.game;
  * Callback that receives a ProblemActionCallback.
  */
 interface ModelCallback {
-    void onModel(ProblemActionCallback p1);
+    void onModel(ProblemActionCallback action);
 }
