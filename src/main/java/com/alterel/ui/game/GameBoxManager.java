@@ -429,7 +429,6 @@ public class GameBoxManager {
      * the 3rd, 7 after the 4th. A count of 0 shows at once.
      */
     public boolean shouldShowGuide(Context context, boolean dialog) {
-        boolean result = false;
         AppSettings appSettings = AppSettings.getInstance(context);
         int useTime = 0;
         long lastEntryTime = 0;
@@ -496,8 +495,7 @@ public class GameBoxManager {
             }
         }
 
-        result = true;
-        return result;
+        return true;
     }
 
     /**
