@@ -430,7 +430,7 @@ public class GameBoxManager {
      */
     public boolean shouldShowGuide(Context context, boolean dialog) {
         AppSettings appSettings = AppSettings.getInstance(context);
-        int useTime = 0;
+        int showCount = 0;
         long lastEntryTime = 0;
 
         if (dialog) {
@@ -446,7 +446,7 @@ public class GameBoxManager {
             if (!check) {
                 return false;
             }
-            useTime = appSettings.getGuideDialogShowCount();
+            showCount = appSettings.getGuideDialogShowCount();
             lastEntryTime = appSettings.getGuideDialogLastShowTime();
         } else {
             boolean check = com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "game_boost_show_guide_tips", false);
@@ -454,18 +454,18 @@ public class GameBoxManager {
                 return false;
             }
 
-            useTime = appSettings.getGuideTipsShowCount();
+            showCount = appSettings.getGuideTipsShowCount();
             lastEntryTime = appSettings.getGuideTipsLastShowTime();
         }
 
         // Counts 0 to 4 can still show; the fifth show is the last.
-        if (useTime > 4) {
+        if (showCount > 4) {
             return false;
         }
 
         long currentTime = System.currentTimeMillis();
-        if (useTime > 0) {
-            switch (useTime) {
+        if (showCount > 0) {
+            switch (showCount) {
                 case 1:
                     if ((currentTime - lastEntryTime) < 24 * 3600000L ) {
                         return false;
