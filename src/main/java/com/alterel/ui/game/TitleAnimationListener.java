@@ -8,10 +8,10 @@ class TitleAnimationListener implements Animation.AnimationListener {
     /**
      * startTime is handed to subtitleText.startTimer once the animation ends.
      */
-    TitleAnimationListener(GameBoxTitleLayout titleLayout, long l)
+    TitleAnimationListener(GameBoxTitleLayout titleLayout, long startTime)
     { 
         layout = titleLayout;
-        startTime =  l;
+        this.startTime =  startTime;
     }
 
     @Override
