@@ -11,7 +11,7 @@ class LoadCompleteListener implements AutostartListener
     }
 
     @Override
-    public void onOperationDone(final String s, final boolean b) {
+    public void onOperationDone(final String operation, final boolean result) {
         this.scanner.loadPending.set(false);
         synchronized (this.scanner.loadPending) {
             this.scanner.loadPending.notify();
