@@ -200,11 +200,11 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 				if (1 != model.state) {
 					statusView.setVisibility(View.GONE);
 				} else {
-					Drawable d1 = context.getResources()
+					Drawable finishIcon = context.getResources()
 							.getDrawable(R.drawable.junk_scan_status_finish);
-					d1.setBounds(0, 0, d1.getMinimumWidth(),
-							d1.getMinimumHeight());
-					statusView.setCompoundDrawables(d1, null, null, null);
+					finishIcon.setBounds(0, 0, finishIcon.getMinimumWidth(),
+							finishIcon.getMinimumHeight());
+					statusView.setCompoundDrawables(finishIcon, null, null, null);
 					statusView.setText(R.string.gamebox_boosted);
 					statusView.setTextColor(context.getResources().getColor(R.color.game_box_text_color_green));
 					statusView.setVisibility(View.VISIBLE);
@@ -216,9 +216,9 @@ public class BatteryDetailDialogView extends AbsDetailDialogView{
 			boolean res = (AppSettings.getInstance(
 					context).isBatteryCheckIgnored()) ? false : true;
 			updateButtonState(res);
-			boolean res1 = PowerSaveManager.getInstance().shouldAutoClose();
+			boolean shouldAutoClose = PowerSaveManager.getInstance().shouldAutoClose();
 			// The checkbox section is shown only when auto-close is available.
-			if (res1) {
+			if (shouldAutoClose) {
 				checkLayout.setVisibility(View.VISIBLE);								
 			}else{
 				checkLayout.setVisibility(View.GONE);
