@@ -42,9 +42,9 @@ public abstract class BaseScanner {
     protected void onRestoreState(final Bundle bundle) {
     }
     
-    private void mergeState(final Bundle bundle, final Bundle bundle2) {
-        if (bundle != null) {
-            bundle2.putAll(bundle);
+    private void mergeState(final Bundle source, final Bundle target) {
+        if (source != null) {
+            target.putAll(source);
         }
     }
     
