@@ -465,7 +465,7 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View dlgView = inflater.inflate(R.layout.advance_check_warning_dialog_layout, null);
 		
-		TextView biao1 = (TextView) dlgView.findViewById(R.id.details_warning);
+		TextView detailsWarning = (TextView) dlgView.findViewById(R.id.details_warning);
 		TextView suggest = (TextView) dlgView.findViewById(R.id.suggest_warning);
 		TextView notice = (TextView) dlgView.findViewById(R.id.notice_warning);
 		suggest.setText(Html.fromHtml(context.getString(R.string.detail_desc, title)));
@@ -476,14 +476,14 @@ public class SoftwareFileAdapter extends JunkItemAdapter{
 				AppJunkInfo app = (AppJunkInfo) warningInfos.get(0);
 				AppJunkInfo app1 = (AppJunkInfo) warningInfos.get(1);
 				
-				biao1.setText(Html.fromHtml(
+				detailsWarning.setText(Html.fromHtml(
 					context.getString(R.string.cacheAdvanceCheckWarning, 
 						1, app.getAppName(), CommonUtils.formatSize(app.getSize()),
 						2, app1.getAppName(), CommonUtils.formatSize(app1.getSize()))
 				));
 			} else {
 				AppJunkInfo app = (AppJunkInfo) warningInfos.get(0);
-				biao1.setText(Html.fromHtml(
+				detailsWarning.setText(Html.fromHtml(
 					context.getString(R.string.cacheAdvanceCheckWarning2, 
 						1, app.getAppName(), CommonUtils.formatSize(app.getSize()))
 				));
