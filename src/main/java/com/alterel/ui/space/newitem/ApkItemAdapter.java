@@ -284,7 +284,7 @@ public class ApkItemAdapter extends JunkItemAdapter {
 		    TextView location = (TextView) view.findViewById(R.id.dialog_standard_detail_apk_location);
 
 		    Button cancel = (Button) view.findViewById(R.id.dialog_standard_detail_apk_negbtn);
-		    Button install2 = (Button) view.findViewById(R.id.dialog_standard_detail_apk_posbtn);
+		    Button positiveButton = (Button) view.findViewById(R.id.dialog_standard_detail_apk_posbtn);
 		    
 		    ImageView icon = (ImageView) view.findViewById(R.id.dialog_standard_detail_apk_icon);
 		    if(app.isBroken()) {
@@ -324,7 +324,7 @@ public class ApkItemAdapter extends JunkItemAdapter {
 
 		    cancel.setOnClickListener(new DialogDismissListener(this, dialog));
 		    // The positive button receives the list position, not the model.
-		    install2.setOnClickListener(new ActionClickListener(this, position, dialog));
+		    positiveButton.setOnClickListener(new ActionClickListener(this, position, dialog));
 		 
 		    dialog.addView(view);
 		    dialog.show();
