@@ -443,14 +443,14 @@ public abstract class JunkItemAdapter extends SpaceCard {
 					String name = appInfo.getAppName()
 							+ context.getString(R.string.space_software_file_cache_adddes);
 
-					View.OnClickListener listener2 = new IgnoreAllClickListener(this,
+					View.OnClickListener ignoreAllListener = new IgnoreAllClickListener(this,
 							item, position, name);
 					appsName = context.getString(R.string.pm_longclick_ignore);
 
 					if (host != null)
 						DialogFactory.buildAppDialog(host.getActivity(),
 								name, appInfo.getPackageName(),
-								appsName, listener2);
+								appsName, ignoreAllListener);
 				}
 
 				// The click counts as consumed even when there is no host and no dialog was built.
@@ -476,11 +476,11 @@ public abstract class JunkItemAdapter extends SpaceCard {
 							apk.getPath(),
 							JunkManagerActivity.class.getName());
 
-					OnClickListenerCallFileBrowser listener3 = new OnClickListenerCallFileBrowser(
+					OnClickListenerCallFileBrowser browseListener = new OnClickListenerCallFileBrowser(
 							this.host.getActivity(), fileInfo);
 					String tip = context.getString(R.string.open_file_browser);
 					DialogFactory.buildConfirmDialog(this.host.getActivity(),
-							apk.getTitle(), tip, listener3, null, null);
+							apk.getTitle(), tip, browseListener, null, null);
 				}
 
 				return true;
