@@ -119,7 +119,7 @@ class JunkStandardFragmentHandler extends Handler {
         // name as the path text.
         case 16:
             if (fragment.refreshNeeded) {
-                String dateStr="";
+                String itemName="";
                 if (message.obj instanceof AppJunkInfo) {
                     AppJunkInfo js = (AppJunkInfo)message.obj;
                     size = js.getSize();
@@ -132,13 +132,13 @@ class JunkStandardFragmentHandler extends Handler {
                         if (!fragment.isDeleteFile) {
                             systemCacheShown = true;
                         }
-                        dateStr=fragment.getStringRes(R.string.system_cache);
+                        itemName=fragment.getStringRes(R.string.system_cache);
                         fragment.finishCleanOnUi();
                     }else if(js.getRanking() == 4){
-                        dateStr=fragment.getStringRes(R.string.system_fixed_cache);
+                        itemName=fragment.getStringRes(R.string.system_fixed_cache);
                         fragment.finishCleanOnUi();
                     }else{
-                        dateStr=js.resolveLabel(fragment.packageManager);
+                        itemName=js.resolveLabel(fragment.packageManager);
                         fragment.finishCleanOnUi();
                     }
                 }else if (message.obj instanceof APKModel) {
@@ -147,7 +147,7 @@ class JunkStandardFragmentHandler extends Handler {
                     fragment.reduceFreed(size);
 
 
-                    dateStr=((APKModel)message.obj).getFileName();
+                    itemName=((APKModel)message.obj).getFileName();
                     fragment.finishCleanOnUi();
                 }else if (message.obj instanceof JunkFileInfo) {
                     size = ((JunkFileInfo)message.obj).getSize();
@@ -155,7 +155,7 @@ class JunkStandardFragmentHandler extends Handler {
                     fragment.reduceFreed(size);
 
                     
-                    dateStr=((JunkFileInfo)message.obj).getName();
+                    itemName=((JunkFileInfo)message.obj).getName();
                     fragment.finishCleanOnUi();
                 }else if(message.obj instanceof ProcessModel){
                     size = ((ProcessModel)message.obj).getMemorySize();
@@ -163,7 +163,7 @@ class JunkStandardFragmentHandler extends Handler {
                     fragment.reduceFreed(size);
                     
                     
-                    dateStr=((ProcessModel)message.obj).getLabel();
+                    itemName=((ProcessModel)message.obj).getLabel();
                     // Process cleaning finishes the UI only on the first process; later processes
                     // just add their size.
                     if (!processCleanShown){
@@ -177,11 +177,11 @@ class JunkStandardFragmentHandler extends Handler {
                 // maximum size.
                 fragment.cleanedSize = fragment.capToMaxSize(fragment.cleanedSize);
                 
-                // Objects of other types leave dateStr empty, so the path text is kept.
-                if (!TextUtils.isEmpty(dateStr)) {
+                // Objects of other types leave itemName empty, so the path text is kept.
+                if (!TextUtils.isEmpty(itemName)) {
                     if( cleaningTitle == null )
                         cleaningTitle = fragment.activity.getString(R.string.junk_cleaning_title);
-                    fragment.scanPathLayout.setText(cleaningTitle, dateStr);
+                    fragment.scanPathLayout.setText(cleaningTitle, itemName);
                 }
             }
             break;
