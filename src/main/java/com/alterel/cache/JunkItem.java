@@ -18,7 +18,7 @@ public class JunkItem
     public List paths;
     public long size;
 
-    public JunkItem(int i, String s, Object obj)
+    public JunkItem(int flagBits, String path, Object itemTag)
     {
         flags = null;
         mode = 0;
@@ -26,12 +26,12 @@ public class JunkItem
         size = 0L;
         fileType = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
-        flags = Integer.valueOf(i);
-        tag = obj;
+        paths.add(path);
+        flags = Integer.valueOf(flagBits);
+        tag = itemTag;
     }
 
-    public JunkItem(int i, List list, Object obj, int j, FileType filetype, long l)
+    public JunkItem(int flagBits, List pathList, Object itemTag, int itemMode, FileType filetype, long itemSize)
     {
         flags = null;
         mode = 0;
@@ -40,15 +40,15 @@ public class JunkItem
         fileType = FileType.Unknown;
         paths = new ArrayList();
         // The caller's list is kept, not copied, so later changes to it show here.
-        paths = list;
-        tag = obj;
-        mode = j;
-        flags = Integer.valueOf(i);
+        paths = pathList;
+        tag = itemTag;
+        mode = itemMode;
+        flags = Integer.valueOf(flagBits);
         fileType = filetype;
-        size = l;
+        size = itemSize;
     }
 
-    public JunkItem(String s, Object obj, int i, int j)
+    public JunkItem(String path, Object itemTag, int itemMode, int flagBits)
     {
         flags = null;
         mode = 0;
@@ -56,16 +56,16 @@ public class JunkItem
         size = 0L;
         fileType = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
-        tag = obj;
-        mode = i;
-        flags = Integer.valueOf(j);
+        paths.add(path);
+        tag = itemTag;
+        mode = itemMode;
+        flags = Integer.valueOf(flagBits);
     }
 
     /**
      * Leaves flags null; the group builder fills them in from the task priority.
      */
-    public JunkItem(String s, Object obj, int i, FileType filetype, long l)
+    public JunkItem(String path, Object itemTag, int itemMode, FileType filetype, long itemSize)
     {
         flags = null;
         mode = 0;
@@ -73,14 +73,14 @@ public class JunkItem
         size = 0L;
         fileType = FileType.Unknown;
         paths = new ArrayList();
-        paths.add(s);
-        tag = obj;
-        mode = i;
+        paths.add(path);
+        tag = itemTag;
+        mode = itemMode;
         fileType = filetype;
-        size = l;
+        size = itemSize;
     }
 
-    public JunkItem(List list, Object obj, int i, FileType filetype, long l)
+    public JunkItem(List pathList, Object itemTag, int itemMode, FileType filetype, long itemSize)
     {
         flags = null;
         mode = 0;
@@ -88,11 +88,11 @@ public class JunkItem
         size = 0L;
         fileType = FileType.Unknown;
         paths = new ArrayList();
-        paths = list;
-        tag = obj;
-        mode = i;
+        paths = pathList;
+        tag = itemTag;
+        mode = itemMode;
         fileType = filetype;
-        size = l;
+        size = itemSize;
     }
 
     /**
