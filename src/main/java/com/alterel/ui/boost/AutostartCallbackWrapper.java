@@ -35,10 +35,10 @@ class AutostartCallbackWrapper implements ScanEventListener {
     }
 
     @Override
-    public void onItem(String pkgName, boolean b) {
+    public void onItem(String pkgName, boolean success) {
         BoostStateHolder.getInstance().processCount--;
         if(this.delegate != null) {
-            this.delegate.onItem(pkgName, b);
+            this.delegate.onItem(pkgName, success);
         } else if(this.engine.callback != null) {
             this.engine.callback.onBoostEnd(BoostScanEngine.SCAN_TYPE.AUTOSTART);
         }
@@ -50,12 +50,12 @@ class AutostartCallbackWrapper implements ScanEventListener {
     }
 
     @Override
-    public void onFinish(boolean b, int total, ScanStatistics scanStatistics) {
+    public void onFinish(boolean success, int total, ScanStatistics scanStatistics) {
         // Results are stored in the holder whether or not a delegate is present.
-        BoostStateHolder.getInstance().disabledFlag = b;
+        BoostStateHolder.getInstance().disabledFlag = success;
         BoostStateHolder.getInstance().autostartData = scanStatistics;
         if(this.delegate != null) {
-            this.delegate.onFinish(b, total, scanStatistics);
+            this.delegate.onFinish(success, total, scanStatistics);
         } else {
             this.engine.onItemFinished(BoostScanEngine.SCAN_TYPE.AUTOSTART);
         }
