@@ -180,11 +180,11 @@ public class ResultView extends RelativeLayout implements ModelListener{
 		listView.setPadding(0, headerView.getHeight() ,  0, 0);
 	}
 
-	final void updateScrollbar(AbsListView v, int f, int vi, int ttl) {
+	final void updateScrollbar(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (bottomLayout == null) 
 			return;
 		// The scrollbar shows only once the first visible position is past 0.
-		if(f == 0)
+		if(firstVisibleItem == 0)
 			listView.setVerticalScrollBarEnabled(false);
 		else
 			listView.setVerticalScrollBarEnabled(true);
