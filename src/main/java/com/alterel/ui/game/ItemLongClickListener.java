@@ -16,7 +16,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The tag, not the position, decides whether a menu opens, so header or non-task cells are
         // ignored. Always returns true so the long press never falls through to a click.
         if (view != null) {
@@ -25,7 +25,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 fragment.dragGridView.startDrag();
                 TaskModel model = (TaskModel) obj;
                 GameReport.reportGameOp(model.getLabel(), 6, 2);
-                fragment.showEditPopup(view, i, model);
+                fragment.showEditPopup(view, position, model);
             }
         }
         return true;
