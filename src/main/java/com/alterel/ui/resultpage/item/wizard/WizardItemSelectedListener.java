@@ -9,15 +9,15 @@ class WizardItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	 * Hands every selection change to the owner, which records the index and reports the item as
 	 * shown.
 	 */
-	WizardItemSelectedListener(WizardGalleryItem wizardgalleryitem) {
+	WizardItemSelectedListener(WizardGalleryItem galleryItem) {
 		super();
-		owner = wizardgalleryitem;
+		owner = galleryItem;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView adapterview, View view, int i,
-			long l) {
-		owner.selectItem(i);
+	public void onItemSelected(AdapterView adapterview, View view, int position,
+			long id) {
+		owner.selectItem(position);
 	}
 
 	@Override
