@@ -458,8 +458,8 @@ public class GameBoxBaseDragView  extends AdapterView {
         public int row      = -1;
         public int column   = -1;
 
-        public LayoutParams(ViewGroup.LayoutParams arg0) {
-            super(arg0);
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
             applyDefaultSize();
         }
 
