@@ -38,7 +38,7 @@ class CpuScanCallback implements ScanCallback {
             Log.e("test", "-mHasRunningCheckOut:" + this.scanEngine.laggingConfirmed + "------refresh:" + this.refresh + "---------");
         }
 
-        boolean HasScanData = infoList != null && infoList.size() > 0;
+        boolean hasCpuItems = infoList != null && infoList.size() > 0;
         AppSettings appSettings = AppSettings.getInstance(this.scanEngine.context);
         long timeStamp = appSettings.getLastCpuCoolTime();
         // The CpuResult object is reused across scans, so listeners that hold a reference see it
@@ -60,9 +60,9 @@ class CpuScanCallback implements ScanCallback {
 
         // This must be computed before the next step clears laggingConfirmed, or fresh scan data
         // would lose the earlier lagging state.
-        boolean isCheckout = HasScanData || this.scanEngine.laggingConfirmed;
+        boolean isCheckout = hasCpuItems || this.scanEngine.laggingConfirmed;
 
-        if(HasScanData) {
+        if(hasCpuItems) {
             this.scanEngine.laggingConfirmed = false;
         }
 
