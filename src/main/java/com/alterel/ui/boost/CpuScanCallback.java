@@ -38,7 +38,7 @@ class CpuScanCallback implements ScanCallback {
             Log.e("test", "-mHasRunningCheckOut:" + this.scanEngine.laggingConfirmed + "------refresh:" + this.refresh + "---------");
         }
 
-        boolean HasScanData = infoList != null && infoList.size() > 0;
+        boolean hasCpuItems = infoList != null && infoList.size() > 0;
         AppSettings appSettings = AppSettings.getInstance(this.scanEngine.context);
         long timeStamp = appSettings.getLastCpuCoolTime();
         // The CpuResult object is reused across scans, so listeners that hold a reference see it
@@ -60,25 +60,25 @@ class CpuScanCallback implements ScanCallback {
 
         // This must be computed before the next step clears laggingConfirmed, or fresh scan data
         // would lose the earlier lagging state.
-        boolean isCheckout = HasScanData || this.scanEngine.laggingConfirmed;
+        boolean isCheckout = hasCpuItems || this.scanEngine.laggingConfirmed;
 
-        if(HasScanData) {
+        if(hasCpuItems) {
             this.scanEngine.laggingConfirmed = false;
         }
 
         // The scene code drives everything after this: listener fields, the display level and
         // whether a boost is queued.
-        this.scanEngine.pendingCount = AbnormalCpuHelper.getCpuAbnormalScene(false, isCheckout, this.scanEngine.cpuPercent, this.forceCheck, this.scanEngine.laggingConfirmed, flag);
+        this.scanEngine.cpuResultType = AbnormalCpuHelper.getCpuAbnormalScene(false, isCheckout, this.scanEngine.cpuTemperature, this.forceCheck, this.scanEngine.laggingConfirmed, flag);
         if(this.scanEngine.listener != null) {
             this.scanEngine.cpuState.items = infoList;
-            this.scanEngine.cpuState.cpuResultType = this.scanEngine.pendingCount;
-            this.scanEngine.cpuState.temperature = this.scanEngine.cpuPercent;
-            this.scanEngine.cpuState.hasCheckOut = AbnormalCpuHelper.isActionableScene(this.scanEngine.pendingCount);
+            this.scanEngine.cpuState.cpuResultType = this.scanEngine.cpuResultType;
+            this.scanEngine.cpuState.temperature = this.scanEngine.cpuTemperature;
+            this.scanEngine.cpuState.hasCheckOut = AbnormalCpuHelper.isActionableScene(this.scanEngine.cpuResultType);
             this.scanEngine.cpuState.checkedOutFlag = this.scanEngine.laggingConfirmed;
             this.scanEngine.cpuState.refresh = this.refresh;
-            this.scanEngine.cpuState.resultType = BoostUtils.getLevelForType(this.scanEngine.pendingCount);
+            this.scanEngine.cpuState.resultType = BoostUtils.getLevelForType(this.scanEngine.cpuResultType);
             if(this.scanEngine.debugLog) {
-                Log.d("test", "mCpuResultType:" + this.scanEngine.pendingCount + "-------mHasCpuCheckOut:" + this.scanEngine.cpuState.hasCheckOut + "-----mCpuTemp:" + this.scanEngine.cpuPercent + "-----isCheckout:" + isCheckout);
+                Log.d("test", "mCpuResultType:" + this.scanEngine.cpuResultType + "-------mHasCpuCheckOut:" + this.scanEngine.cpuState.hasCheckOut + "-----mCpuTemp:" + this.scanEngine.cpuTemperature + "-----isCheckout:" + isCheckout);
             }
 
             this.scanEngine.listener.onScanRefreshed(BoostScanEngine.SCAN_TYPE.CPU, this.scanEngine.cpuState);
