@@ -12,9 +12,9 @@ public abstract interface CleanCloudStore
   
   public abstract boolean isWhitelisted(String path);
   
-  public abstract boolean containsPath(String paramString);  
+  public abstract boolean setLanguage(String language);  
   
-  public abstract boolean addSource(ItemSource paramItemSource);  
+  public abstract boolean addSource(ItemSource options);  
   
   /**
    * includeSub and onlySuccess narrow the records that are returned.

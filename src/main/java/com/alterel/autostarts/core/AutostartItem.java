@@ -22,10 +22,10 @@ public final class AutostartItem {
      * One row of the autostart manager. The state objects are created lazily, and a null state
      * object reads as false or 0.
      */
+    public String label;            // display name
     public String packageName;      // package name
-    public String name;             // display name
-    public String path;             // package path
-    public int priority;            // priority
+    public String versionName;      // version name
+    public int versionCode;         // version code
     public boolean system;          // is a system app
     protected int level;
     public boolean locked;          // is locked

@@ -105,7 +105,7 @@ public final class AutostartScanner {
 	}
 
 	/**
-	 * Returns null unless the scan yields exactly one item whose name equals pkgName. The timeout
+	 * Returns null unless the scan yields exactly one item whose packageName equals pkgName. The timeout
 	 * of -1 means the whole result arrives in the final batch.
 	 */
 	private AutostartItem scanPackageCore(String pkgName, String[] actions) {
@@ -122,8 +122,8 @@ public final class AutostartScanner {
 		// 扫描及收集APP，并更新包名、组件、优先级、开机自启等
 		if ((out != null) && (out.size() == 1)) {
 			item = (AutostartItem) out.get(0);
-			if ((item == null) || (TextUtils.isEmpty(item.name))
-					|| (!pkgName.equals(item.name))) {
+			if ((item == null) || (TextUtils.isEmpty(item.packageName))
+					|| (!pkgName.equals(item.packageName))) {
 				item = null;
 			}
 		}
@@ -271,14 +271,14 @@ public final class AutostartScanner {
 					if (!packages.containsKey(packageName)) // 根据规则设置所有APP的核心属性
 					{
 						item = new AutostartItem();
-						item.name = packageName;
-						item.packageName = LabelNameCache.getInstance().getAppLabel(packageName, null);
-						if (TextUtils.isEmpty(item.packageName))
-							item.packageName = packageName;
+						item.packageName = packageName;
+						item.label = LabelNameCache.getInstance().getAppLabel(packageName, null);
+						if (TextUtils.isEmpty(item.label))
+							item.label = packageName;
 
 						PackageInfo appInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES | PackageManager.GET_UNINSTALLED_PACKAGES);
-						item.priority = appInfo.versionCode;
-						item.path = appInfo.versionName;
+						item.versionCode = appInfo.versionCode;
+						item.versionName = appInfo.versionName;
 						// Flag bit 1 marks a system application.
 						if ((appInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 							item.system = true;
@@ -296,9 +296,9 @@ public final class AutostartScanner {
 						if ((item.freqState == null) && (cache != null)) {
 							item.freqState = new FreqStartState(); // 频繁自启项目
 							item.freqState.allowed = cache.isFrequent(packageName,
-									item.priority);
+									item.versionCode);
 							item.freqState.blocked = cache.isFrequentAll(
-									packageName, item.priority);
+									packageName, item.versionCode);
 							item.freqState.app = cache.findApp(packageName);
 							item.freqState.restricted = cache
 									.hasStarts(item.freqState.app);
@@ -378,7 +378,7 @@ public final class AutostartScanner {
 		if (refreshCacheFile) {
 			for (AutostartItem artItem : (Collection<AutostartItem>) packages.values()) {
 				if (!artItem.isUserEnabled())
-					AutoStartManager.saveRule(artItem.name,
+					AutoStartManager.saveRule(artItem.packageName,
 							artItem.getVisibleComponents());
 			}
 			packages.clear();

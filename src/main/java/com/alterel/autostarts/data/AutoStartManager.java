@@ -164,17 +164,17 @@ public class AutoStartManager {
 
             // Each item is disabled using its visible components as the actions and its active
             // names as the receivers.
-            boolean succeed = disableAutostart(item.name, item.getVisibleComponents(), item.getActiveNames());
+            boolean succeed = disableAutostart(item.packageName, item.getVisibleComponents(), item.getActiveNames());
 
             if (!succeed) {
                 result = false;
             }
 
             if (listener != null) {
-                listener.onItemDone(item.name, succeed);
+                listener.onItemDone(item.packageName, succeed);
             }
 
-            CommonLog.logAutoStart("disable_all_sync # pkg:" + item.name + "| action:"
+            CommonLog.logAutoStart("disable_all_sync # pkg:" + item.packageName + "| action:"
                                            + describeActions(item.getVisibleComponents())
                                            + "| receiver:" + toStringList(item.getActiveNames()));
         }
@@ -303,16 +303,16 @@ public class AutoStartManager {
      * This maps package name to rule, and holds only the valid rules loaded from disabled storage.
      */
     public static HashMap getRuleMap() {
-        HashMap r = new HashMap();
+        HashMap ruleMap = new HashMap();
         List<AutostartRule> list = AutoStartRulesStorage.getInstance().loadDisabledRules();
         if (list != null && list.size() > 0) {
-            for (AutostartRule i : list) {
-                if (i != null && i.isValid()) {
-                    r.put(i.getPackageName(), i);
+            for (AutostartRule rule : list) {
+                if (rule != null && rule.isValid()) {
+                    ruleMap.put(rule.getPackageName(), rule);
                 }
             }
         }
-        return r;
+        return ruleMap;
     }
 
     /**
@@ -487,37 +487,37 @@ public class AutoStartManager {
      * This output is used only for log text.
      */
     static String toStringList(Collection collection) {
-        String str = "";
+        String result = "";
         if (collection != null) {
             try {
                 if (collection.size() >0) {
-                    str = Arrays.toString(collection.toArray(new String[collection.size()]));
+                    result = Arrays.toString(collection.toArray(new String[collection.size()]));
                 }
             }
             catch (Exception e) {
 
             }
         }
-        return str;
+        return result;
     }
 
     /**
      * Empty actions are skipped, and the rest are joined with commas using their short names.
      */
     public static String describeActions(Collection actions) {
-        String str = "";
+        String result = "";
         if (actions != null) {
             for (String action : (Collection<String>) actions) {
                 if (!TextUtils.isEmpty(action)) {
-                    if (!TextUtils.isEmpty(str)) {
-                        str +=  ",";
+                    if (!TextUtils.isEmpty(result)) {
+                        result +=  ",";
                     }
 
-                    str += AutostartDefine.toShortName(action);
+                    result += AutostartDefine.toShortName(action);
                 }
             }
         }
-        return  str;
+        return  result;
     }
 
     /**

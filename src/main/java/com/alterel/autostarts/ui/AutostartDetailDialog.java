@@ -50,8 +50,8 @@ final class AutostartDetailDialog {
     boolean showMoreButton;
     boolean positiveFirst;
     String buttonText;
-    private int offsetX;
-    private int offsetY;
+    private int groupPosition;
+    private int childPosition;
 
     boolean showAddWhite;
     boolean linkable = false;
@@ -79,9 +79,9 @@ final class AutostartDetailDialog {
             LinearLayout descLayout = (LinearLayout) dialogView.findViewById(R.id.descLayout);
             TextView addWhiteView = (TextView) dialogView.findViewById(R.id.add_white_text);
 
-            BitmapLoader.getInstance().display(icon, record.name, BitmapLoader.TaskType.INSTALLED_APK);
+            BitmapLoader.getInstance().display(icon, record.packageName, BitmapLoader.TaskType.INSTALLED_APK);
 
-            title.setText(record.packageName);
+            title.setText(record.label);
 
             if (showMoreButton) {
                 moreButton.setVisibility(View.VISIBLE);
@@ -136,11 +136,11 @@ final class AutostartDetailDialog {
                     if (!TextUtils.isEmpty(label)) {
                         index++;
 
-                        String t = index + ". " + label;
+                        String text = index + ". " + label;
 
                         TextView textView = new TextView(this.activity);
                         textView.setTextSize(14);
-                        textView.setText(t);
+                        textView.setText(text);
                         textView.setPadding(0, 0, 0, bottomPadding);
                         textView.setTextColor(color);
 
@@ -206,20 +206,20 @@ final class AutostartDetailDialog {
         return this.record;
     }
 
-    public void setOffsetX(final int offsetX) {
-        this.offsetX = offsetX;
+    public void setGroupPosition(final int groupPosition) {
+        this.groupPosition = groupPosition;
     }
 
-    public int getOffsetX() {
-        return this.offsetX;
+    public int getGroupPosition() {
+        return this.groupPosition;
     }
 
-    public void setOffsetY(final int offsetY) {
-        this.offsetY = offsetY;
+    public void setChildPosition(final int childPosition) {
+        this.childPosition = childPosition;
     }
 
-    public int getOffsetY() {
-        return this.offsetY;
+    public int getChildPosition() {
+        return this.childPosition;
     }
 
     public void hidePopup() {

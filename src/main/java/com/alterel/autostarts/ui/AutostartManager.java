@@ -20,7 +20,7 @@ import java.util.Map;
 public final class AutostartManager {
 
 	/**
-	 * Keyed by item name, so adding an item whose name is already present replaces the earlier
+	 * Keyed by packageName, so adding an item whose name is already present replaces the earlier
 	 * one.
 	 */
 	private final Map entries;
@@ -49,15 +49,15 @@ public final class AutostartManager {
 		if (null != list && list.size() > 0) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				AutostartItem item = (AutostartItem) iterator.next();
-				if (null != item && !TextUtils.isEmpty(item.name))
-					entries.put(item.name, item);
+				if (null != item && !TextUtils.isEmpty(item.packageName))
+					entries.put(item.packageName, item);
 			}
 		}
 	}
 
 	public synchronized void addEntry(AutostartItem item) {
-		if (null != item && !TextUtils.isEmpty(item.name))
-			entries.put(item.name, item);
+		if (null != item && !TextUtils.isEmpty(item.packageName))
+			entries.put(item.packageName, item);
 	}
 
 	/**

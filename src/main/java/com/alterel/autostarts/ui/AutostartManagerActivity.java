@@ -394,8 +394,8 @@ public final class AutostartManagerActivity
 	}
 	
 	@Override
-	public void onCheckChanged(int position, boolean isChecked) {
-		if (isChecked) {
+	public void onCheckChanged(int position, boolean touchOnStubborn) {
+		if (touchOnStubborn) {
 			openStubbornWeb();
 		} else {
 			if (listView.isGroupExpanded(position)) {
@@ -446,13 +446,13 @@ public final class AutostartManagerActivity
 		// the stubborn button label is used.
 		if (record.isFreqDenied()) {
 			if (enable) {
-				tips = Html.fromHtml(getString(R.string.autostart_dlg_enable_thirt_start_tips_desc_txt, record.packageName,count));
+				tips = Html.fromHtml(getString(R.string.autostart_dlg_enable_thirt_start_tips_desc_txt, record.label,count));
 				buttonTxt =  getString(R.string.autostart_dlg_enable_stubborn_btn_txt);
 				description = null;
 			}
 		} else if (record.isFreqAllowed()) {
 			if (enable) {
-				tips = Html.fromHtml(getString(R.string.autostart_dlg_enable_selfrepair_tips_desc_txt, record.packageName,count));
+				tips = Html.fromHtml(getString(R.string.autostart_dlg_enable_selfrepair_tips_desc_txt, record.label,count));
 				buttonTxt =  getString(R.string.autostart_dlg_enable_stubborn_btn_txt);
 				description = null;
 			}
@@ -472,15 +472,15 @@ public final class AutostartManagerActivity
 				.build();
 		// Child and group positions are kept on the dialog so that add-to-whitelist can later
 		// update that exact row.
-		currentDialog.setOffsetX(groupPosition);
-		currentDialog.setOffsetY(childPosition);
+		currentDialog.setGroupPosition(groupPosition);
+		currentDialog.setChildPosition(childPosition);
 		currentDialog.show(record);
 	}
 
 	@Override
 	public boolean onItemToggle(AutostartItem record, boolean isChecked, int groupPosition, int childPosition, boolean popup) {
 		boolean ret = false;
-		if (null == record || TextUtils.isEmpty(record.name)) {
+		if (null == record || TextUtils.isEmpty(record.packageName)) {
 			return ret;
 		}
 		
@@ -493,7 +493,7 @@ public final class AutostartManagerActivity
 			if (isChecked) {
 				record.allowAutoStart();
 				if (whiteListManager != null) {
-					whiteListManager.markWhite(record.name);
+					whiteListManager.markWhite(record.packageName);
 				}
 			}
 			
@@ -503,7 +503,7 @@ public final class AutostartManagerActivity
 				// 禁用activity自启
 				record.revokeAutoStart();
 				if (whiteListManager != null) {
-					whiteListManager.markBlack(record.name);
+					whiteListManager.markBlack(record.packageName);
 				}
 			}
 			
@@ -533,15 +533,15 @@ public final class AutostartManagerActivity
 			record.applyEnabledState(isChecked);
 			
 			if (isChecked) {
-				reporter.addOnHandPackage(record.name);
-				AutoStartManager.enableAsync(record.name, null);
+				reporter.addOnHandPackage(record.packageName);
+				AutoStartManager.enableAsync(record.packageName, null);
 			} else {
 				// hasChanged only turns on for manual disables; handleBack relies on it to offer
 				// the add-to-whitelist dialog.
 				hasChanged = true;
-				reporter.addOffHandPackage(record.name);
+				reporter.addOffHandPackage(record.packageName);
 				AutoStartManager.disableAsync(
-						record.name, record.getVisibleComponents(), record.getActiveNames(), null);
+						record.packageName, record.getVisibleComponents(), record.getActiveNames(), null);
 			}
 			ret = true;
 		} else {
@@ -1003,7 +1003,7 @@ public final class AutostartManagerActivity
 				}
 				
 				Message message = handler.obtainMessage(15);
-				message.obj = item.packageName;
+				message.obj = item.label;
 				// The shown count never drops below the raw total from the earlier pass. It only
 				// grows once this pass finds more removable items than that.
 				message.arg1 = newCount > rawTotal ? newCount : rawTotal;
@@ -1148,10 +1148,10 @@ public final class AutostartManagerActivity
 		adapter.removeChild(groupPosition, childPosition);
 		handler.sendEmptyMessage(3);
 		ToastHelper.showSimpleToast(
-				getString(R.string.autostart_toast_add_white, record.packageName));
-		whiteListManager.markWhite(record.name);
+				getString(R.string.autostart_toast_add_white, record.label));
+		whiteListManager.markWhite(record.packageName);
 		record.applyEnabledState(true);
-		AutoStartManager.enableAsync(record.name, null);
+		AutoStartManager.enableAsync(record.packageName, null);
 		// 标记开机自启
 		record.extras.put(ownClassName, Boolean.TRUE);
 	}
@@ -1192,7 +1192,7 @@ public final class AutostartManagerActivity
 	
 	public void onMenuClicked_WhiteList(View v) {
 		if (checkRootThenRun(5, -1, -1, true)) {
-			AutostartListActivity.start2(this, (short) 1, 2);
+			AutostartListActivity.startForResult(this, (short) 1, 2);
 		}
 		dismissMenu();
 	}
@@ -1206,8 +1206,8 @@ public final class AutostartManagerActivity
 	
 	public void onDialogMenuClicked_AddWhite(View v) {
 		if (currentDialog != null) {
-			addToWhiteList(currentDialog.getRecord(), currentDialog.getOffsetX(),
-					currentDialog.getOffsetY(), true);
+			addToWhiteList(currentDialog.getRecord(), currentDialog.getGroupPosition(),
+					currentDialog.getChildPosition(), true);
 			currentDialog.hidePopup();
 			currentDialog.dismiss();
 			currentDialog.release();

@@ -635,8 +635,8 @@ final class AutostartRecordAdapter extends BaseExpandableListAdapter implements 
 			vh.switchCb.setChecked(false);
 		
 		BitmapLoader.getInstance().display(
-				vh.iconIv, item.name, BitmapLoader.TaskType.INSTALLED_APK);
-		vh.titleTv.setText(item.packageName);
+				vh.iconIv, item.packageName, BitmapLoader.TaskType.INSTALLED_APK);
+		vh.titleTv.setText(item.label);
 		
 		boolean toAdvice = item.needsAttention();
 		int subTitleResId = -1;

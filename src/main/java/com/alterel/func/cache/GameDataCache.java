@@ -87,7 +87,7 @@ public class GameDataCache {
 		return opened;
 	}
 
-	public boolean isRecorded(String pkg) {
+	public boolean removeRecord(String pkg) {
 		return deleteRecord(pkg);
 	}
 
@@ -269,16 +269,16 @@ public class GameDataCache {
 	}
 	
 	/**
-	 * Upserts each entry in the same way as saveOrUpdate. When timeArr has at least one slot per
+	 * Upserts each entry in the same way as saveOrUpdate. When results has at least one slot per
 	 * app, slot i is set to 1 if a row was written and to 2 if not.
 	 */
-	public boolean saveAll(List apps, int[] timeArr) {
+	public boolean saveAll(List apps, int[] results) {
 		if (apps == null || apps.size() <= 0) return false;
 		
 		ProviderAccess provider = getAccessor();
 		if(provider == null) return false;
-		// With a null or short timeArr, the per-item results are skipped, not written partly.
-		boolean isReturnResult = (timeArr != null && timeArr.length >= apps.size()) ? true : false;
+		// With a null or short results, the per-item results are skipped, not written partly.
+		boolean isReturnResult = (results != null && results.length >= apps.size()) ? true : false;
 		int index = 0;
 		try {
 			Iterator it = apps.iterator();			
@@ -309,13 +309,13 @@ public class GameDataCache {
 					}
 					if(isReturnResult) {
 						if(insertNum > 0) {
-							timeArr[index] = 1;
+							results[index] = 1;
 						} else {
-							timeArr[index] = 2;
+							results[index] = 2;
 						}
 					}
 				}
-				// Advances for null entries too, so timeArr positions always line up with list
+				// Advances for null entries too, so results positions always line up with list
 				// positions. Null entries leave their slot unchanged.
 				index++;
 			}			
@@ -457,7 +457,7 @@ public class GameDataCache {
 	 * selects rows whose type is not 2. Any other action returns an empty list.
 	 */
 	private List queryApps(int action, int cnt, boolean pinying) {	
-		HashSet checkBox = new HashSet();
+		HashSet seenPkgs = new HashSet();
 		List<GameModel> retList = new ArrayList<GameModel>();
 
 		try {
@@ -560,9 +560,9 @@ public class GameDataCache {
 
 									// pn has no unique constraint, so the first row for each
 									// package wins and later rows are dropped.
-									if(!checkBox.contains(target.getLabel())) {
+									if(!seenPkgs.contains(target.getLabel())) {
 										retList.add(target);
-										checkBox.add(target.getLabel());
+										seenPkgs.add(target.getLabel());
 									}
 								}
 							} while (cursor.moveToNext());
@@ -580,7 +580,7 @@ public class GameDataCache {
 		}
 
 		// An exception partway through returns whatever was gathered up to that point.
-		checkBox.clear();
+		seenPkgs.clear();
 
 		return retList;
 	}
@@ -627,8 +627,8 @@ public class GameDataCache {
 		return updateStatus(pkg, app);
 	}
 
-	public boolean saveGames(List apps, int[] timeArr) {
-		return saveAll(apps, timeArr);
+	public boolean saveGames(List apps, int[] results) {
+		return saveAll(apps, results);
 	}
 
 	public List getGames() {

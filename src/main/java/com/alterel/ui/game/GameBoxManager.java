@@ -429,9 +429,8 @@ public class GameBoxManager {
      * the 3rd, 7 after the 4th. A count of 0 shows at once.
      */
     public boolean shouldShowGuide(Context context, boolean dialog) {
-        boolean result = false;
         AppSettings appSettings = AppSettings.getInstance(context);
-        int useTime = 0;
+        int showCount = 0;
         long lastEntryTime = 0;
 
         if (dialog) {
@@ -447,7 +446,7 @@ public class GameBoxManager {
             if (!check) {
                 return false;
             }
-            useTime = appSettings.getGuideDialogShowCount();
+            showCount = appSettings.getGuideDialogShowCount();
             lastEntryTime = appSettings.getGuideDialogLastShowTime();
         } else {
             boolean check = com.alterel.cloudconfig.CloudConfigReader.getBoolean("switch", "game_boost_show_guide_tips", false);
@@ -455,18 +454,18 @@ public class GameBoxManager {
                 return false;
             }
 
-            useTime = appSettings.getGuideTipsShowCount();
+            showCount = appSettings.getGuideTipsShowCount();
             lastEntryTime = appSettings.getGuideTipsLastShowTime();
         }
 
         // Counts 0 to 4 can still show; the fifth show is the last.
-        if (useTime > 4) {
+        if (showCount > 4) {
             return false;
         }
 
         long currentTime = System.currentTimeMillis();
-        if (useTime > 0) {
-            switch (useTime) {
+        if (showCount > 0) {
+            switch (showCount) {
                 case 1:
                     if ((currentTime - lastEntryTime) < 24 * 3600000L ) {
                         return false;
@@ -496,8 +495,7 @@ public class GameBoxManager {
             }
         }
 
-        result = true;
-        return result;
+        return true;
     }
 
     /**
@@ -652,10 +650,10 @@ public class GameBoxManager {
         TextView textView = (TextView)layout.findViewById(R.id.game_boost_toast_text);
         textView.setText(text);
 
-        View leftView = (View)layout.findViewById(R.id.game_boost_toast_left);
+        View leftView = layout.findViewById(R.id.game_boost_toast_left);
         leftView.measure(0, 0);
 
-        View rightView = (View)layout.findViewById(R.id.game_boost_toast_right);
+        View rightView = layout.findViewById(R.id.game_boost_toast_right);
         rightView.measure(0, 0);
 
         // The system Toast path passes 1800 to setDuration, which Toast only treats as its short
@@ -686,9 +684,9 @@ public class GameBoxManager {
     private void applyToastBackground(View root) {
         // Before Honeycomb, the toast halves use separate backgrounds.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            View leftView = (View)root.findViewById(R.id.game_boost_toast_left);
+            View leftView = root.findViewById(R.id.game_boost_toast_left);
             leftView.setBackgroundResource(R.drawable.gamebox_toast_left_part_earlier_android_ver);
-            View rightView = (View)root.findViewById(R.id.game_boost_toast_right);
+            View rightView = root.findViewById(R.id.game_boost_toast_right);
             rightView.setBackgroundResource(R.drawable.gamebox_toast_right_part_earlier_android_ver);
         }
     }

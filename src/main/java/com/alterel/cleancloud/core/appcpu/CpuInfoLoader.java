@@ -59,20 +59,20 @@ public class CpuInfoLoader {
      * Reads CPU record of AppCpuRecord object linked with each ScanItem and insert payload data fetched from DB into each ScanItem to fillup AppCpuRecord object.
      * Set corresponding status, scores, get result, removal flag in each ScanItem object according to inserted payload data.
      *
-     * @param paramList Scan item list to fetch data.
-     * @param paramResultListener Query listener.
+     * @param items Scan item list to fetch data.
+     * @param listener Query listener.
      * @return true for success getting CPU usage data for the collection of packages, otherwise false.
      */
-    public boolean loadCpuInfo(final Collection paramList,
-            final ResultListener paramResultListener) {
+    public boolean loadCpuInfo(final Collection items,
+            final ResultListener listener) {
         DatabaseSession highFreqSession = this.highFreqDb.acquireSession();
         DatabaseSession noDataSession = this.noDataDb.acquireSession();
         int count = 0;
         try {
-            count = this.loadByPkgKey(highFreqSession, paramList);
+            count = this.loadByPkgKey(highFreqSession, items);
             // The package-id pass runs first. The name pass then picks up items it left pending or
             // only partly matched. The result is true when either pass counts at least one match.
-            count += this.loadByNameKey(noDataSession, paramList);
+            count += this.loadByNameKey(noDataSession, items);
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {
@@ -86,55 +86,55 @@ public class CpuInfoLoader {
     /**
      * Queries DB for package CPU usage data from cloud by package name.
      *
-     * @param paramList paramList Scan item list to fetch data.
+     * @param items Scan item list to fetch data.
      * @return The number of items which has result within this method.
      */
-    private int loadByNameKey(final DatabaseSession paramDatabaseSession,
-            final Collection<ScanItem> paramList) {
-        if ((null != paramList) && (!paramList.isEmpty())) {
-            SQLiteDatabase localSQLiteDatabase;
-            if ((null != paramDatabaseSession)
-                    && (null != (localSQLiteDatabase = paramDatabaseSession.database))) {
+    private int loadByNameKey(final DatabaseSession session,
+            final Collection<ScanItem> items) {
+        if ((null != items) && (!items.isEmpty())) {
+            SQLiteDatabase db;
+            if ((null != session)
+                    && (null != (db = session.database))) {
 
-                HashMap localHashMap = new HashMap(paramList.size());
-                Iterator localIterator = paramList.iterator();
-                while (localIterator.hasNext()) {
-                    ScanItem localScanItem = (ScanItem) localIterator.next();
+                HashMap itemsByKey = new HashMap(items.size());
+                Iterator iterator = items.iterator();
+                while (iterator.hasNext()) {
+                    ScanItem item = (ScanItem) iterator.next();
                     // Pending and unknown items are queried again, as are items found only through
                     // the secondary-0 key. Note that the hasResult check reads info without a null
                     // guard.
-                    if ((0 != localScanItem.kind)
-                            || ((null != localScanItem.info)
-                                    && (3 == localScanItem.info.status))
-                            || ((null != localScanItem.info)
-                                    && (0 == localScanItem.info.status))
-                            || (localScanItem.info.hasResult)) {
+                    if ((0 != item.kind)
+                            || ((null != item.info)
+                                    && (3 == item.info.status))
+                            || ((null != item.info)
+                                    && (0 == item.info.status))
+                            || (item.info.hasResult)) {
 
                         String key = CpuCodec.buildKeyString(
-                                ((AppCpuRecord) localScanItem.payload).packageName,
-                                localScanItem.rule.getPrimaryCode(),
-                                localScanItem.rule.getSecondaryCode());
-                        ((AppCpuRecord) localScanItem.payload).label = key;
+                                ((AppCpuRecord) item.payload).packageName,
+                                item.rule.getPrimaryCode(),
+                                item.rule.getSecondaryCode());
+                        ((AppCpuRecord) item.payload).label = key;
                         // The label keeps the key string so the item can be matched back to its
                         // query result. A duplicate key keeps only the last item.
-                        localHashMap.put(key, localScanItem);
+                        itemsByKey.put(key, item);
                     }
                 }
                 int result = 0;
-                if (!localHashMap.isEmpty()) {
+                if (!itemsByKey.isEmpty()) {
 
-                    result = this.applyNameRecords(localSQLiteDatabase, localHashMap);
+                    result = this.applyNameRecords(db, itemsByKey);
                 }
                 return result;
             }
             // Without a usable session, every item is still marked as queried so callers do not
             // wait on it.
-            Iterator localIterator;
+            Iterator iterator;
 
-            localIterator = paramList.iterator();
-            while (localIterator.hasNext()) {
+            iterator = items.iterator();
+            while (iterator.hasNext()) {
 
-                ((AppCpuRecord) ((ScanItem) localIterator.next()).payload).queried = true;
+                ((AppCpuRecord) ((ScanItem) iterator.next()).payload).queried = true;
             }
         }
         return 0;
@@ -143,56 +143,56 @@ public class CpuInfoLoader {
     /**
      * Queries DB for package usage data from cloud by packageName-version.
      *
-     * @param paramList Scan item list to fetch data.
+     * @param items Scan item list to fetch data.
      * @return The number of items which has result within this method.
      */
-    private int loadByPkgKey(final DatabaseSession paramDatabaseSession,
-            final Collection<ScanItem> paramList) {
+    private int loadByPkgKey(final DatabaseSession session,
+            final Collection<ScanItem> items) {
 
-        if (null != paramDatabaseSession) {
+        if (null != session) {
 
-            SQLiteDatabase localSQLiteDatabase;
-            if ((null != (localSQLiteDatabase = paramDatabaseSession.database))
-                    && ((null != paramList) && (!paramList.isEmpty()))) {
+            SQLiteDatabase db;
+            if ((null != (db = session.database))
+                    && ((null != items) && (!items.isEmpty()))) {
 
-                HashMap localHashMap2 = new HashMap(paramList.size());
-                Iterator localIterator = paramList.iterator();
-                ScanItem localScanItem;
-                while (localIterator.hasNext()) {
+                HashMap itemsByPkg = new HashMap(items.size());
+                Iterator iterator = items.iterator();
+                ScanItem item;
+                while (iterator.hasNext()) {
 
                     // Only the first three conditions apply here; hasResult is not checked at this
                     // stage. Items are grouped by firstSeen, because several items can share one
                     // package key.
-                    if ((0 != (localScanItem = (ScanItem) localIterator.next()).kind)
-                            || ((null != localScanItem.info)
-                                    && (3 == localScanItem.info.status))
-                            || ((null != localScanItem.info)
-                                    && (0 == localScanItem.info.status))) {
+                    if ((0 != (item = (ScanItem) iterator.next()).kind)
+                            || ((null != item.info)
+                                    && (3 == item.info.status))
+                            || ((null != item.info)
+                                    && (0 == item.info.status))) {
 
-                        long firstSeen = ((AppCpuRecord) localScanItem.payload).firstSeen;
-                        LinkedList localLinkedList = (LinkedList) localHashMap2.get(firstSeen);
-                        if (null == localLinkedList) {
+                        long firstSeen = ((AppCpuRecord) item.payload).firstSeen;
+                        LinkedList pkgItems = (LinkedList) itemsByPkg.get(firstSeen);
+                        if (null == pkgItems) {
 
-                            localLinkedList = new LinkedList();
-                            localHashMap2.put(firstSeen, localLinkedList);
+                            pkgItems = new LinkedList();
+                            itemsByPkg.put(firstSeen, pkgItems);
                         }
-                        localLinkedList.add(localScanItem);
+                        pkgItems.add(item);
                     }
                 }
                 int result = 0;
-                if (!localHashMap2.isEmpty()) {
+                if (!itemsByPkg.isEmpty()) {
 
                     // markNoData must run first. It removes no-data packages from the map, so the
                     // id lookup never sees them.
-                    result = this.markNoData(localSQLiteDatabase, localHashMap2, 0);
-                    if (!localHashMap2.isEmpty()) {
+                    result = this.markNoData(db, itemsByPkg, 0);
+                    if (!itemsByPkg.isEmpty()) {
 
-                        LongSparseArray localLongSparseArray = queryPkgIds(localSQLiteDatabase,
-                                localHashMap2);
+                        LongSparseArray itemsByKey = queryPkgIds(db,
+                                itemsByPkg);
                         // The map is cleared after the id lookup because the sparse array now
                         // holds every item to resolve.
-                        localHashMap2.clear();
-                        result += this.applyCpuRecords(localSQLiteDatabase, localLongSparseArray);
+                        itemsByPkg.clear();
+                        result += this.applyCpuRecords(db, itemsByKey);
                     }
                 }
                 return result;
@@ -206,43 +206,43 @@ public class CpuInfoLoader {
      * Set corresponding status, scores, getResult, removal flag according to payload data.
      * This is for package data was sorted by packageName-version
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramLongSparseArray LongSparseArray linked with packagesName-version.
+     * @param db SQLiteDatabase object.
+     * @param itemsByKey LongSparseArray linked with packagesName-version.
      * @return The number of packages which has sort data.
      */
-    private int applyCpuRecords(final SQLiteDatabase paramSQLiteDatabase,
-            final LongSparseArray paramLongSparseArray) {
+    private int applyCpuRecords(final SQLiteDatabase db,
+            final LongSparseArray itemsByKey) {
 
-        if ((null != paramSQLiteDatabase) && (null != paramLongSparseArray)) {
+        if ((null != db) && (null != itemsByKey)) {
 
-            int i = paramLongSparseArray.size();
+            int i = itemsByKey.size();
             if (0 != i) {
 
                 long[] packageNameVersionArray = new long[i];
                 for (int j = 0; j < i; j++) {
 
-                    packageNameVersionArray[j] = paramLongSparseArray.keyAt(j);
+                    packageNameVersionArray[j] = itemsByKey.keyAt(j);
                 }
-                String[] arrayOfString;
+                String[] langs;
                 // The locale preference order is "en" alone; "tw" then "cn"; or any other locale
                 // then "en". Index 0 is the preferred language and later entries are fallbacks.
                 // The locale must be set through setLocale before any load, or these calls throw.
                 if (this.locale.equalsIgnoreCase("en")) {
 
-                    arrayOfString = new String[]{"en"};
+                    langs = new String[]{"en"};
                 } else {
 
                     if (this.locale.equalsIgnoreCase("tw")) {
 
-                        arrayOfString = new String[]{"tw", "cn"};
+                        langs = new String[]{"tw", "cn"};
                     } else {
 
-                        arrayOfString = new String[]{this.locale, "en"};
+                        langs = new String[]{this.locale, "en"};
                     }
                 }
                 int k = 0;
                 int result = 0;
-                Cursor localCursor = null;
+                Cursor cursor = null;
                 while (true) {
 
                     // Ids are queried in pages of 96 so each IN list stays bounded. A null page
@@ -254,23 +254,23 @@ public class CpuInfoLoader {
                     }
                     try {
 
-                        localCursor = paramSQLiteDatabase.rawQuery(
+                        cursor = db.rawQuery(
                                 "SELECT cpu._id, cpu.cpuInfo, cpu.descInfo, replace.replace FROM cpu left join replace on cpu.replace = replace._id where " +
                                 "cpu._id" + " in " + packageNames + " ;", null);
-                        if ((null != localCursor) && (localCursor.getCount() > 0)) {
+                        if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                            ByteBuffer localByteBuffer;
-                            while (localCursor.moveToNext()) {
+                            ByteBuffer buffer;
+                            while (cursor.moveToNext()) {
 
-                                if ((localCursor.isNull(0))
-                                        || (localCursor.isNull(1))) {
+                                if ((cursor.isNull(0))
+                                        || (cursor.isNull(1))) {
                                     continue;
                                 }
-                                long rowId = localCursor.getLong(0);
+                                long rowId = cursor.getLong(0);
                                 // Each found row maps to an item through the sparse array filled
                                 // by queryPkgIds. That array holds the item under both the full
                                 // key and the key with the secondary code set to 0.
-                                ScanItem item = (ScanItem) paramLongSparseArray
+                                ScanItem item = (ScanItem) itemsByKey
                                         .get(rowId);
 
                                 // An item already resolved by its full key is not overwritten by a
@@ -284,7 +284,7 @@ public class CpuInfoLoader {
                                     }
                                 }
                                 result++;
-                                item.info.tag = localCursor.getString(3);
+                                item.info.tag = cursor.getString(3);
                                 item.info.isFinal = false;
                                 item.info.rank = 1;
                                 item.info.status = 1;
@@ -300,28 +300,28 @@ public class CpuInfoLoader {
                                 // The blob layout is: byte 0 is max CPU, byte 1 is average CPU,
                                 // and byte 2 holds flag bits. Bit 0x1 means hidden, 0x2 locked,
                                 // and 0x4 silent. The blob must hold at least 3 bytes.
-                                localByteBuffer = ByteBuffer.wrap(localCursor.getBlob(1));
-                                item.info.maxCpuUsage = localByteBuffer.get();
-                                item.info.avgCpuUsage = localByteBuffer.get();
-                                int flag = localByteBuffer.get();
+                                buffer = ByteBuffer.wrap(cursor.getBlob(1));
+                                item.info.maxCpuUsage = buffer.get();
+                                item.info.avgCpuUsage = buffer.get();
+                                int flag = buffer.get();
                                 item.info.isHidden = ((flag & 0x1) != 0);
                                 item.info.isLocked = ((flag & 0x2) != 0);
                                 item.info.isSilent = ((flag & 0x4) != 0);
-                                String des = localCursor.getString(2);
+                                String des = cursor.getString(2);
                                 ((AppCpuRecord) item.payload).fallbackLang = false;
                                 item.info.priority = 2;
                                 item.info.level = 3;
                                 if (!TextUtils.isEmpty(des)) {
 
                                     String[] descIds = parseDescFields(des,
-                                            arrayOfString, item.info);
+                                            langs, item.info);
                                     // Exactly three description ids are expected, in this order:
                                     // exception, replace, upgrade.
                                     if ((null != descIds)
                                             && (3 == descIds.length)) {
 
                                         item.info.showInfo = new ShowInfo();
-                                        this.applyDescriptions(paramSQLiteDatabase,
+                                        this.applyDescriptions(db,
                                                 item.info, descIds);
                                     }
                                 }
@@ -330,10 +330,10 @@ public class CpuInfoLoader {
                     } catch (SQLiteException e) {
                         e.printStackTrace();
                     } finally {
-                        if (null != localCursor) {
+                        if (null != cursor) {
 
-                            localCursor.close();
-                            localCursor = null;
+                            cursor.close();
+                            cursor = null;
                         }
                     }
                 }
@@ -347,61 +347,60 @@ public class CpuInfoLoader {
      * Set corresponding status, scores, getResult, removal flag according to payload data.
      * This is for package data was sorted by packageName.
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramHashMap HashMap from key string to ScanItem.
+     * @param db SQLiteDatabase object.
+     * @param itemsByKey HashMap from key string to ScanItem.
      * @return The number of packages which has sort data.
      */
-    private int applyNameRecords(final SQLiteDatabase paramSQLiteDatabase,
-            final HashMap paramHashMap) {
+    private int applyNameRecords(final SQLiteDatabase db,
+            final HashMap itemsByKey) {
 
-        if ((null != paramSQLiteDatabase)
-                && (null != paramHashMap)
-                && (0 != paramHashMap.size())) {
+        if ((null != db)
+                && (null != itemsByKey)
+                && (0 != itemsByKey.size())) {
 
-            String[] arrayOfStrings;
+            String[] langs;
             if (this.locale.equalsIgnoreCase("en")) {
 
-                arrayOfStrings = new String[]{"en"};
+                langs = new String[]{"en"};
             } else {
 
                 if (this.locale.equalsIgnoreCase("tw")) {
 
-                    arrayOfStrings = new String[]{"tw", "cn"};
+                    langs = new String[]{"tw", "cn"};
                 } else {
 
-                    arrayOfStrings = new String[]{this.locale, "en"};
+                    langs = new String[]{this.locale, "en"};
                 }
             }
             int i = 0;
             int result = 0;
-            Cursor localCursor = null;
+            Cursor cursor = null;
             while (true) {
 
-                Object packageNameList = paramHashMap.keySet();
                 String packageNames = IdListBuilder
-                        .build((Set) packageNameList, 96, i++);
+                        .build(itemsByKey.keySet(), 96, i++);
                 if (null == packageNames) {
 
                     return result;
                 }
                 try {
 
-                    localCursor = paramSQLiteDatabase.rawQuery(
+                    cursor = db.rawQuery(
                             "SELECT _id, cpuInfo, replace, cause, upgrade, replaceTo, lang, time, langmm FROM cpu" + " where " + "_id" + " in " +
                             packageNames, null);
-                    if ((null != localCursor) && (localCursor.getCount() > 0)) {
+                    if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                        while (localCursor.moveToNext()) {
+                        while (cursor.moveToNext()) {
 
-                            if ((localCursor.isNull(0))
-                                    || (localCursor.isNull(1))) {
+                            if ((cursor.isNull(0))
+                                    || (cursor.isNull(1))) {
                                 continue;
                             }
                             result++;
-                            String rowLang = localCursor.getString(6);
-                            String key = localCursor.getString(0);
-                            long updateTime = localCursor.getLong(7);
-                            ScanItem item = (ScanItem) paramHashMap.get(key);
+                            String rowLang = cursor.getString(6);
+                            String key = cursor.getString(0);
+                            long updateTime = cursor.getLong(7);
+                            ScanItem item = (ScanItem) itemsByKey.get(key);
                             // A row with no language is treated as "known, no data". It gets
                             // status 2 and is judged by the shorter expiry.
                             if (TextUtils.isEmpty(rowLang)) {
@@ -415,47 +414,47 @@ public class CpuInfoLoader {
                                 continue;
                             }
 
-                            AppCpuRecord localAppCpuRecord = (AppCpuRecord) item.payload;
+                            AppCpuRecord record = (AppCpuRecord) item.payload;
                             // A result that is already found is replaced only by a row in the
                             // preferred language. The one exception is the second locale, and only
                             // when the current result itself came from a fallback.
-                            if (!rowLang.equalsIgnoreCase(arrayOfStrings[0])
+                            if (!rowLang.equalsIgnoreCase(langs[0])
                                     && (item.info.status == 1)
-                                    && ((!localAppCpuRecord.fallbackLang)
-                                            || (arrayOfStrings.length != 2)
-                                            || (!rowLang.equalsIgnoreCase(arrayOfStrings[1])))) {
+                                    && ((!record.fallbackLang)
+                                            || (langs.length != 2)
+                                            || (!rowLang.equalsIgnoreCase(langs[1])))) {
                                 continue;
                             }
                             String replaceTo = null;
-                            if (!localCursor.isNull(2)) {
+                            if (!cursor.isNull(2)) {
 
-                                replaceTo = localCursor.getString(2);
+                                replaceTo = cursor.getString(2);
                             }
                             item.info.tag = replaceTo;
                             item.info.showInfo = new ShowInfo();
                             String exceptionDesc = null;
-                            if (!localCursor.isNull(3)) {
+                            if (!cursor.isNull(3)) {
 
-                                exceptionDesc = localCursor.getString(3);
+                                exceptionDesc = cursor.getString(3);
                             }
                             item.info.showInfo.exceptionDesc = exceptionDesc;
                             String upgradeDesc = null;
-                            if (!localCursor.isNull(4)) {
+                            if (!cursor.isNull(4)) {
 
-                                upgradeDesc = localCursor.getString(4);
+                                upgradeDesc = cursor.getString(4);
                             }
                             item.info.showInfo.upgradeDesc = upgradeDesc;
                             // Column 5 overwrites the tag that was taken from column 2 just above.
-                            item.info.tag = localCursor.getString(5);
-                            ByteBuffer localByteBuffer = ByteBuffer.wrap(localCursor
+                            item.info.tag = cursor.getString(5);
+                            ByteBuffer buffer = ByteBuffer.wrap(cursor
                                     .getBlob(1));
                             item.info.rank = 1;
                             item.info.status = 1;
                             item.kind = 0;
                             item.score = 3;
-                            item.info.maxCpuUsage = localByteBuffer.get();
-                            item.info.avgCpuUsage = localByteBuffer.get();
-                            int flag = localByteBuffer.get();
+                            item.info.maxCpuUsage = buffer.get();
+                            item.info.avgCpuUsage = buffer.get();
+                            int flag = buffer.get();
                             item.info.isHidden = ((flag & 0x1) == 0 ? false
                                     : true);
                             item.info.isLocked = ((flag & 0x2) == 0 ? false
@@ -463,21 +462,21 @@ public class CpuInfoLoader {
                             item.info.isSilent = ((flag & 0x4) == 0 ? false
                                     : true);
                             int langmm = 0;
-                            if (localCursor.isNull(8)) {
+                            if (cursor.isNull(8)) {
 
                                 langmm = 0;
                             } else {
 
-                                langmm = localCursor.getInt(8);
+                                langmm = cursor.getInt(8);
                             }
                             boolean langmmSet = langmm == 1;
-                            localAppCpuRecord.fallbackLang = (!rowLang
-                                    .equalsIgnoreCase(arrayOfStrings[0]));
+                            record.fallbackLang = (!rowLang
+                                    .equalsIgnoreCase(langs[0]));
                             item.info.hasResult = false;
                             // The result is flagged as mismatched when the langmm column equals 1
                             // or when the row language is not the preferred one.
                             item.info.resultLangMismatch = ((langmmSet)
-                                    || ((!rowLang.equalsIgnoreCase(arrayOfStrings[0])))
+                                    || ((!rowLang.equalsIgnoreCase(langs[0])))
                                     || (langmmSet));
                             item.info.isFinal =
                                     this.isStale(System.currentTimeMillis(), updateTime, item.info.status);
@@ -488,10 +487,10 @@ public class CpuInfoLoader {
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 } finally {
-                    if (null != localCursor) {
+                    if (null != cursor) {
 
-                        localCursor.close();
-                        localCursor = null;
+                        cursor.close();
+                        cursor = null;
                     }
                 }
             }
@@ -502,74 +501,74 @@ public class CpuInfoLoader {
     /**
      * Queries description fields from Desc table by "_id" and inserts description texts corresponding to id numbers.
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramResultInfo ResultInfo object holding corresponding CPU cloud data record.
-     * @param arrayOfString String[] object holding description ID.
+     * @param db SQLiteDatabase object.
+     * @param info ResultInfo object holding corresponding CPU cloud data record.
+     * @param descIds String[] object holding description ID.
      */
-    private void applyDescriptions(final SQLiteDatabase paramSQLiteDatabase,
-            final ResultInfo paramResultInfo, final String[] arrayOfString) {
+    private void applyDescriptions(final SQLiteDatabase db,
+            final ResultInfo info, final String[] descIds) {
 
-        if (arrayOfString != null) {
+        if (descIds != null) {
 
-            AppInfoMap localAppInfoMap = new AppInfoMap();
-            Cursor localCursor = null;
+            AppInfoMap descById = new AppInfoMap();
+            Cursor cursor = null;
             try {
 
                 // The three ids are bound as query arguments. Every slot must be non-null for the
                 // binding to work.
-                for (int n = 0; n < arrayOfString.length; n++) {
-                    if (null == arrayOfString[n]) {
-                        arrayOfString[n] = "";
+                for (int n = 0; n < descIds.length; n++) {
+                    if (null == descIds[n]) {
+                        descIds[n] = "";
                     }
                 }
-                localCursor =
-                        paramSQLiteDatabase.rawQuery(
+                cursor =
+                        db.rawQuery(
                                 "SELECT _id, desc from desc where _id in (?,?,?);",
-                                arrayOfString);
-                if ((null != localCursor) && (localCursor.getCount() > 0)) {
+                                descIds);
+                if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                    while (localCursor.moveToNext()) {
+                    while (cursor.moveToNext()) {
 
-                        int id = localCursor.getInt(0);
-                        String desc = localCursor.getString(1);
-                        localAppInfoMap.put(id, desc);
+                        int id = cursor.getInt(0);
+                        String desc = cursor.getString(1);
+                        descById.put(id, desc);
                     }
                     int currId;
                     // Each desc id is looked up only when its slot is non-empty. A missing row
                     // leaves that text null.
-                    if ((arrayOfString.length > 0)
-                            && (!TextUtils.isEmpty(arrayOfString[0]))) {
+                    if ((descIds.length > 0)
+                            && (!TextUtils.isEmpty(descIds[0]))) {
 
-                        currId = Integer.valueOf(arrayOfString[0]);
+                        currId = Integer.valueOf(descIds[0]);
 
-                        paramResultInfo.showInfo.exceptionDesc = ((String) localAppInfoMap
+                        info.showInfo.exceptionDesc = ((String) descById
                                 .get(Integer.valueOf(currId)));
                     }
-                    if ((arrayOfString.length > 1)
-                            && (!TextUtils.isEmpty(arrayOfString[1]))) {
+                    if ((descIds.length > 1)
+                            && (!TextUtils.isEmpty(descIds[1]))) {
 
-                        currId = Integer.valueOf(arrayOfString[1]);
+                        currId = Integer.valueOf(descIds[1]);
 
-                        paramResultInfo.showInfo.replaceDesc = ((String) localAppInfoMap
+                        info.showInfo.replaceDesc = ((String) descById
                                 .get(currId));
                     }
-                    if ((arrayOfString.length > 2)
-                            && (!TextUtils.isEmpty(arrayOfString[2]))) {
+                    if ((descIds.length > 2)
+                            && (!TextUtils.isEmpty(descIds[2]))) {
 
-                        currId = Integer.valueOf(arrayOfString[2]);
+                        currId = Integer.valueOf(descIds[2]);
 
-                        paramResultInfo.showInfo.upgradeDesc = ((String) localAppInfoMap
+                        info.showInfo.upgradeDesc = ((String) descById
                                 .get(currId));
                     }
                 }
-            } catch (SQLiteException localSQLiteException) {
+            } catch (SQLiteException e) {
 
-                localSQLiteException.printStackTrace();
+                e.printStackTrace();
             } finally {
-                if (null != localCursor) {
+                if (null != cursor) {
 
-                    localCursor.close();
-                    localCursor = null;
+                    cursor.close();
+                    cursor = null;
                 }
             }
         }
@@ -697,24 +696,24 @@ public class CpuInfoLoader {
     /**
      * Queries package id from pkg table by packageName.
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramHashMap Collection of ScanItem object.
+     * @param db SQLiteDatabase object.
+     * @param itemsByPkg Collection of ScanItem object.
      * @return LongSparseArray linked with package name-version value.
      */
-    private LongSparseArray queryPkgIds(SQLiteDatabase paramSQLiteDatabase,
-            HashMap paramHashMap) {
+    private LongSparseArray queryPkgIds(SQLiteDatabase db,
+            HashMap itemsByPkg) {
 
         LongSparseArray result = new LongSparseArray();
 
-        Set localSet = paramHashMap.keySet();
-        long[] packageNameArray = new long[localSet.size()];
-        Iterator localIterator = localSet.iterator();
-        for (int i = 0; localIterator.hasNext(); i++) {
+        Set pkgSet = itemsByPkg.keySet();
+        long[] packageNameArray = new long[pkgSet.size()];
+        Iterator iterator = pkgSet.iterator();
+        for (int i = 0; iterator.hasNext(); i++) {
 
-            packageNameArray[i] = ((Long) localIterator.next()).longValue();
+            packageNameArray[i] = ((Long) iterator.next()).longValue();
         }
         int j = 0;
-        Cursor localCursor = null;
+        Cursor cursor = null;
         while (true) {
 
             String packages = IdListBuilder.buildPage(packageNameArray, 96,
@@ -725,47 +724,47 @@ public class CpuInfoLoader {
             }
             try {
 
-                localCursor = paramSQLiteDatabase.rawQuery(
+                cursor = db.rawQuery(
                         "select _id, lower(pkg) from pkg where pkg in " + packages + " ;",
                         null);
-                if ((null != localCursor) && (localCursor.getCount() > 0)) {
+                if ((null != cursor) && (cursor.getCount() > 0)) {
 
-                    while (localCursor.moveToNext()) {
+                    while (cursor.moveToNext()) {
 
                         // The pkg text is read as a long, so it must match the Long keys built
                         // from firstSeen.
-                        long pkgKey = localCursor.getLong(1);
+                        long pkgKey = cursor.getLong(1);
 
-                        LinkedList localList = (LinkedList) paramHashMap
+                        LinkedList pkgItems = (LinkedList) itemsByPkg
                                 .get(Long.valueOf(pkgKey));
 
                         // The row id is narrowed to a short. This becomes the version that is
                         // packed into the lookup keys.
-                        short version = (short) localCursor.getInt(0);
-                        if ((null != localList)
-                                && (!localList.isEmpty())) {
+                        short version = (short) cursor.getInt(0);
+                        if ((null != pkgItems)
+                                && (!pkgItems.isEmpty())) {
 
-                            Iterator itemIter = localList.iterator();
+                            Iterator itemIter = pkgItems.iterator();
                             while (itemIter.hasNext()) {
 
-                                ScanItem localScanItem = (ScanItem) itemIter
+                                ScanItem item = (ScanItem) itemIter
                                         .next();
-                                ((AppCpuRecord) localScanItem.payload).version = version;
+                                ((AppCpuRecord) item.payload).version = version;
                                 long fullKey = CpuCodec.packKey(
-                                        version, localScanItem.rule.getPrimaryCode(),
-                                        localScanItem.rule.getSecondaryCode());
+                                        version, item.rule.getPrimaryCode(),
+                                        item.rule.getSecondaryCode());
 
-                                ((AppCpuRecord) localScanItem.payload).lastSeen =
+                                ((AppCpuRecord) item.payload).lastSeen =
                                         fullKey;
                                 long baseKey = CpuCodec.packKey(
-                                        version, localScanItem.rule.getPrimaryCode(), 0);
+                                        version, item.rule.getPrimaryCode(), 0);
 
                                 result.put(
                                         fullKey,
-                                        localScanItem);
+                                        item);
                                 result.put(
                                         baseKey,
-                                        localScanItem);
+                                        item);
                             }
                         }
                     }
@@ -776,10 +775,10 @@ public class CpuInfoLoader {
                 e.printStackTrace();
             } finally {
 
-                if (null != localCursor) {
+                if (null != cursor) {
 
-                    localCursor.close();
-                    localCursor = null;
+                    cursor.close();
+                    cursor = null;
                 }
             }
         }
@@ -788,20 +787,20 @@ public class CpuInfoLoader {
     /**
      * Marks the items whose package is listed in the cpu_no_data table and removes those packages from the map.
      *
-     * @param paramSQLiteDatabase SQLiteDatabase object.
-     * @param paramHashMap Collection of ScanItem object.
+     * @param db SQLiteDatabase object.
+     * @param itemsByPkg Collection of ScanItem object.
      * @param count Start value of the count.
      * @return count increased by the number of packages found in cpu_no_data.
      */
-    private int markNoData(SQLiteDatabase paramSQLiteDatabase,
-            HashMap paramHashMap, int count) {
+    private int markNoData(SQLiteDatabase db,
+            HashMap itemsByPkg, int count) {
 
-        Set pkgSet = paramHashMap.keySet();
+        Set pkgSet = itemsByPkg.keySet();
         long[] pkgArray = new long[pkgSet.size()];
-        Iterator localIterator = pkgSet.iterator();
-        for (int j = 0; localIterator.hasNext(); j++) {
+        Iterator iterator = pkgSet.iterator();
+        for (int j = 0; iterator.hasNext(); j++) {
 
-            pkgArray[j] = ((Long) localIterator.next()).longValue();
+            pkgArray[j] = ((Long) iterator.next()).longValue();
         }
         LinkedList<Long> noDataKeys = new LinkedList<Long>();
         Cursor cursor = null;
@@ -816,7 +815,7 @@ public class CpuInfoLoader {
             }
             try {
 
-                cursor = paramSQLiteDatabase.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + page
+                cursor = db.rawQuery("select lower(pkg) from cpu_no_data where pkg in " + page
                         +
                         " ;", null);
                 if ((null != cursor) && (cursor.getCount() > 0)) {
@@ -827,18 +826,17 @@ public class CpuInfoLoader {
                         // matches it.
                         count++;
                         long pkgKey = cursor.getLong(0);
-                        LinkedList pkgItems = (LinkedList) paramHashMap
+                        LinkedList pkgItems = (LinkedList) itemsByPkg
                                 .get(pkgKey);
                         if ((null != pkgItems)
                                 && (!pkgItems
                                 .isEmpty())) {
-                            LinkedList<ScanItem> localList = (LinkedList<ScanItem>) pkgItems;
-                            for (ScanItem localScanItem : localList) {
-                                localScanItem.info.rank = 0;
-                                localScanItem.info.status = 2;
-                                localScanItem.kind = 0;
-                                localScanItem.score = 2;
-                                localScanItem.info.isFinal = false;
+                            for (ScanItem item : (LinkedList<ScanItem>) pkgItems) {
+                                item.info.rank = 0;
+                                item.info.status = 2;
+                                item.kind = 0;
+                                item.score = 2;
+                                item.info.isFinal = false;
                             }
                         }
 
@@ -862,7 +860,7 @@ public class CpuInfoLoader {
 
             for (Long key : noDataKeys) {
 
-                paramHashMap.remove(key);
+                itemsByPkg.remove(key);
             }
         }
         return count;
@@ -926,21 +924,21 @@ public class CpuInfoLoader {
     /**
      * Loads CPU usage data for the given items.
      *
-     * @param paramList Scan item list to fetch data.
+     * @param items Scan item list to fetch data.
      * @return Map object holding CPU cloud usage data. Null if failed.
      */
-    public Map getCpuInfoMap(Collection paramList) {
+    public Map getCpuInfoMap(Collection items) {
         Map resultInfoMap = null;
 
-        if ((null != paramList) && (!paramList.isEmpty())) {
+        if ((null != items) && (!items.isEmpty())) {
             // The map is built only when some item matched. Every item in the list is then
             // included, keyed by its rule.
-            if (loadCpuInfo(paramList, null)) {
+            if (loadCpuInfo(items, null)) {
 
                 resultInfoMap = new HashMap();
-                for (ScanItem localScanItem : (Collection<ScanItem>) paramList) {
-                    ((AppCpuRecord) localScanItem.payload).queried = true;
-                    resultInfoMap.put(localScanItem.rule, localScanItem.info);
+                for (ScanItem item : (Collection<ScanItem>) items) {
+                    ((AppCpuRecord) item.payload).queried = true;
+                    resultInfoMap.put(item.rule, item.info);
                 }
             }
         }

@@ -165,7 +165,7 @@ public class ResidualManager implements CleanCloudStore
 
 	//设置当前的语言
 	@Override
-	public boolean containsPath(String language) {
+	public boolean setLanguage(String language) {
 		// Null or empty input is rejected and the current language is kept; otherwise the scanner
 		// and both caches get the same language.
 		if (TextUtils.isEmpty(language)){
@@ -396,8 +396,8 @@ public class ResidualManager implements CleanCloudStore
 			ResidualPair tag = computeFileDigest(digest, path);
 			CleanRecord record = new CleanRecord();
 			record.detail = new CleanSummary();	
-			//CleanRecord的path存缓存当前的language
-			record.path = language;
+			//CleanRecord的language存缓存当前的language
+			record.language = language;
 			//CleanRecord的Key存paths路径
 			record.tag = tag;
 			record.key = path;
@@ -420,7 +420,7 @@ public class ResidualManager implements CleanCloudStore
 				ResidualPair tag = computeFileDigest(digest, path.description);
 				CleanRecord record = new CleanRecord();
 				record.detail = new CleanSummary();
-				record.path = language;
+				record.language = language;
 				record.tag = tag;
 				record.key = path.description;			
 				// Links each child entry to its new record so the deferred file scan fills the
@@ -443,7 +443,7 @@ public class ResidualManager implements CleanCloudStore
 				PackageDigest tag = computePackageDigest (digest, path);
 				QueryResult qr = new QueryResult();
 				qr.searchSpec = new SearchSpec();	
-				qr.name = language;
+				qr.language = language;
 				qr.tag = tag;
 				qr.path = path;				
 				items.add ( qr );
@@ -467,10 +467,10 @@ public class ResidualManager implements CleanCloudStore
 			} else{				
 				resid.label = DigestUtils.getPathHash (md, path);		
 				StringBuilder builder = new StringBuilder();
-				boolean bLoop = true;
+				boolean first = true;
 				for (String key : keys){
-					if (bLoop){
-						bLoop = false;
+					if (first){
+						first = false;
 					} else{
 						builder.append('+');
 					}
@@ -624,7 +624,7 @@ public class ResidualManager implements CleanCloudStore
 			//收集本地存在的子项路径
 			boolean issLocalCacheValid = result.type == 0 && result.searchSpec != null && result.searchSpec.items != null&&!result.searchSpec.items.isEmpty();
 			if ( issLocalCacheValid) {
-				boolean bLoop = false;
+				boolean anyPathExists = false;
 
 				for ( Iterator itemIter = result.searchSpec.items.iterator(); itemIter.hasNext();){
 					CleanInfo entry = (CleanInfo) itemIter.next();					
@@ -642,7 +642,7 @@ public class ResidualManager implements CleanCloudStore
 						File f = new File (translated);
 						if ( f.exists()){		
 							entry.isEnabled = true;
-							bLoop = true;
+							anyPathExists = true;
 						} else {
 							entry.isEnabled = false;
 						}
@@ -658,7 +658,7 @@ public class ResidualManager implements CleanCloudStore
 				}
 
 				//有存在的子项路径时延后回调
-				if (bLoop) {
+				if (anyPathExists) {
 					if( deferred == null )
 					{
 						deferred = new LinkedList( );

@@ -48,9 +48,8 @@ public class CloudPriorityHandler extends MonitorHandler {
 	}
 	
 	public String getVersion(){
-		String result =  AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).
+		return AppSettings.getInstance(MoSecurityApplication.getInstance().getApplicationContext()).
                                               getString(cloudCfgKey, "");
-		return result;
 	}
 	
 	public static String getFilePath() {
@@ -58,10 +57,10 @@ public class CloudPriorityHandler extends MonitorHandler {
 	}
 	
 	private void requestCloudPriority() {
-		String mURL = "http://www.update.example/api/GetCloudPriority" + CloudUrlBuilder.commonParams();
-		HttpDownloader dl = new HttpDownloader();
+		String url = "http://www.update.example/api/GetCloudPriority" + CloudUrlBuilder.commonParams();
+		HttpDownloader downloader = new HttpDownloader();
 		String filePath = getFilePath();
-		dl.download(mURL, filePath, new CloudPriorityCallback(this , filePath), null);
+		downloader.download(url, filePath, new CloudPriorityCallback(this , filePath), null);
 	}
 	
 	final void deleteCloudCfgFile(){
