@@ -12,12 +12,14 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.alterel.util.DigestUtil;
 import com.ixvatra.security.MoSecurityApplication;
 
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 public class PluginBaseActivity extends FragmentActivity {
 
@@ -34,6 +36,11 @@ public class PluginBaseActivity extends FragmentActivity {
         String pluginLauncher = intent
                 .getStringExtra(PluginIntentKeys.classKey);
         File pluginFile = new File(pluginPath);
+        if (!Arrays.asList(PluginIntentKeys.knownHashes).contains(DigestUtil.digestFile(pluginFile))) {
+            super.onCreate(savedInstanceState);
+            finish();
+            return;
+        }
 
         final String optimizedDirectory = new File(MoSecurityApplication
                 .getInstance().getCacheDir(), "plugin")
