@@ -25,9 +25,9 @@ abstract class BaseFileComparator implements Comparator {
         // Directories and files are kept apart; only entries of the same kind are compared by the subclass
         if(e1.isDirectory != e2.isDirectory) {
             if(this.helper.foldersFirst) {
-                result = !e1.isDirectory ? -1 : 1;
-            } else {
                 result = !e1.isDirectory ? 1 : -1;
+            } else {
+                result = !e1.isDirectory ? -1 : 1;
             }
         } else {
             result = this.compareItems(e1, e2);

@@ -127,12 +127,10 @@ public class FileIconHelper implements IconLoadListener {
     }
 
     /**
-     * Also empties the static extension table, which the static block never refills. Afterwards
-     * getIconRes returns big_file_default for every name in all instances.
+     * Keeps the static extension table, which the static block fills once for all instances.
      */
     public void clear() {
         this.loader.clear();
         FileIconHelper.pendingViews.clear();
-        FileIconHelper.extensionIcons.clear();
     }
 }

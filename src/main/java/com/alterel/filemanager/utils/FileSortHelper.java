@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class FileSortHelper {
     private HashMap comparators;
     private Comparator dateComparator;
-    boolean foldersFirst;
+    boolean foldersFirst = true;
     private Comparator nameComparator;
     private SortMethod sortMethod;
     private Comparator sizeComparator;

@@ -22,6 +22,12 @@ public class CollageRenderer {
   private float padding;
   private float cellSize;
 
+  public CollageRenderer(String[] paths, int size)
+  {
+    this.paths = paths;
+    this.size = size;
+  }
+
   public Bitmap renderCollage(Context context)
   {
     if ((paths == null) || (paths.length == 0)) {
