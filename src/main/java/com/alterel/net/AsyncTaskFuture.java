@@ -17,13 +17,13 @@ class AsyncTaskFuture<Result> extends FutureTask<Result> {
 	protected void done() {
 		try {
 			Result result = get();
-			this.task.finish(result);
+			this.task.deliverResult(result);
 		} catch (InterruptedException e) {
 			this.task.finish(null);
 		} catch (ExecutionException e) {
 			this.task.finish(null);
 		} catch (CancellationException e){
-			this.task.finish(null);
+			this.task.deliverResult(null);
 		} catch (Throwable t){
 			this.task.finish(null);
 		}

@@ -28,7 +28,7 @@ public abstract class MoreAsyncTask {
    * Nothing is posted when the cancelled flag is set, so neither onPostExecute nor onCancelled
    * runs for that result.
    */
-  private void deliverResult(Object result) {
+  void deliverResult(Object result) {
     if (!cancelled.get()) {
       postResult(result);
     };
