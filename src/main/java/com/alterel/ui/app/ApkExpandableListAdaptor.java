@@ -456,7 +456,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 		while(iter.hasNext()) {
 			ApkModelList group = (ApkModelList)iter.next();
 			if(group.getCount()>0){
-				Collections.sort(group.apkList, new ModifyTimeComparator(this));
+				Collections.sort(group.apkList, new ApkSizeComparator(this));
 			}
 		}
 		notifyDataSetChanged();
@@ -478,7 +478,7 @@ public class ApkExpandableListAdaptor extends BaseExpandableListAdapter implemen
 	  	while(iter.hasNext()) {
 	  		ApkModelList group = (ApkModelList)iter.next();
 			if(group.getCount()>0){
-				Collections.sort(group.apkList, new ApkSizeComparator(this));
+				Collections.sort(group.apkList, new ModifyTimeComparator(this));
 			}
 	  	}
 	  	notifyDataSetChanged();

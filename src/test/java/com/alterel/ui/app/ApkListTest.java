@@ -76,4 +76,21 @@ public class ApkListTest {
         Robolectric.buildIntentService(LocalService.class, delete).create().handleIntent();
         assertFalse(apk.exists());
     }
+
+    @Test
+    public void sortsBySizeAndByDate() {
+        ApkExpandableListAdaptor adapter = new ApkExpandableListAdaptor(RuntimeEnvironment.getApplication());
+        APKModel small = new APKModel();
+        small.setSize(10);
+        small.setModifyTime(2000L);
+        APKModel big = new APKModel();
+        big.setSize(20);
+        big.setModifyTime(1000L);
+        adapter.getGroupData(1).addItem(small);
+        adapter.getGroupData(1).addItem(big);
+        adapter.sortBySize();
+        assertEquals(big, adapter.getChildModel(1, 0));
+        adapter.sortByDate();
+        assertEquals(small, adapter.getChildModel(1, 0));
+    }
 }
