@@ -217,7 +217,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	protected void  onResume(){
 		super.onResume();
 		if(resultView != null){
-			resultView.onPause();
+			resultView.onResume();
 		}
 		if(isCleaned) {
 			GameBoxManager.getInstance().setState((byte)2);
@@ -229,7 +229,7 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	protected void  onPause(){
 		super.onPause();
 		if(resultView != null){
-			resultView.onResume();
+			resultView.onPause();
 		}
 	}
 	

@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
+import com.alterel.ui.resultpage.lite.ResultView;
 import com.ixvatra.security.main.PhoneState;
 
 import org.junit.Test;
@@ -88,5 +91,23 @@ public class BoostMainActivityTest {
         AppStart.Host.writePng(boost.getWindow().getDecorView(), new File("target/boost_result.png"));
         AppHost.assertReadable(boost.getWindow().getDecorView(), boost.findViewById(R.id.clean_number),
                 boost.findViewById(R.id.result_header_title), boost.findViewById(R.id.total));
+
+        // The result pauses with the screen when the user opens the phone's settings over it, and
+        // resumes with it when the user comes back.
+        List<String> heard = new ArrayList<String>();
+        boost.resultView = new ResultView(boost) {
+            @Override
+            public void onResume() {
+                heard.add("resume");
+            }
+
+            @Override
+            public void onPause() {
+                heard.add("pause");
+            }
+        };
+        host.open(new Intent(Settings.ACTION_SETTINGS));
+        host.back();
+        assertEquals(List.of("pause", "resume"), heard);
     }
 }
