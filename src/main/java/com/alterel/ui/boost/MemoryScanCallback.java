@@ -40,24 +40,22 @@ class MemoryScanCallback implements ScanResultListener {
 			ProcessMemoryCache.getInstance().updateTimeout(ProcessMemoryCache.getInstance().getLongCacheTime());
 		}
 		List models = engine.filterProcesses(processes);
+		MemoryResult tmp = new MemoryResult();
+		tmp.pending = engine.hasScanData;
+		tmp.items = models;
+		tmp.count = ProcessMemoryUtils.getUsedPercent();
+		tmp.time = engine.totalScanSize;
+		tmp.merge = merge;
+		tmp.flagged = true;
+		tmp.resultType = BoostUtils.getLevelForTemp(tmp.count, engine.hasScanData);
+		// Stored with or without a listener, so the check below uses this scan's state.
+		engine.memoryState = tmp;
 		if (engine.listener != null) {
-			MemoryResult tmp = new MemoryResult();
-			tmp.pending = engine.hasScanData;
-			tmp.items = models;
-			tmp.count = ProcessMemoryUtils.getUsedPercent();
-			tmp.time = engine.totalScanSize;
-			tmp.merge = merge;
-			tmp.flagged = true;
-			tmp.resultType = BoostUtils.getLevelForTemp(tmp.count, engine.hasScanData);
-			// Stored even without a listener, but only if one exists; the check below then uses
-			// the earlier state.
-			engine.memoryState = tmp;
 			engine.listener.onScanRefreshed(SCAN_TYPE.MEMORY, tmp);
 			if (engine.debugLog) {
 				Log.e("test", "------mHasMemoryToClean--------"+engine.hasScanData);
 			}
 		}
-		// memoryState must be set by now, or this throws when no listener is attached.
 		if (engine.memoryState.canBoost() || engine.memoryState.needsBoost()) {
 			engine.cleaner.addPending(SCAN_TYPE.MEMORY);
 		}
