@@ -19,8 +19,8 @@ class GameAutoStartReportTask implements Runnable {
     public void run() {
         // Waits in a loop until the owner is loaded, so a spurious wakeup does not run ahead; an
         // interrupt is logged and the wait goes on.
-        while (!owner.loaded) {
-            synchronized (owner.lock) {
+        synchronized (owner.lock) {
+            while (!owner.loaded) {
                 try {
                     owner.lock.wait();
                 } catch (InterruptedException e) {
@@ -57,8 +57,8 @@ class GameAutoStartReportTask implements Runnable {
                     owner.lock.notifyAll();
                 }
                 // wait until the icon animation of this batch has finished
-                while (!owner.animationDone) {
-                    synchronized (owner.lock) {
+                synchronized (owner.lock) {
+                    while (!owner.animationDone) {
                         try {
                             owner.lock.wait();
                         } catch (InterruptedException e) {

@@ -207,5 +207,21 @@ public class GameExitProblemTest {
         }
         assertTrue(hungry.toString(), hungry.contains("com.example.miner"));
         assertFalse(hungry.toString(), hungry.contains("com.example.quiet"));
+        // The autostart fix goes on when the autostart scan ends just as the fix looks whether it
+        // has: the scan sets loaded and notifies (AutoStartScanCallback) while the fix waits for
+        // the lock.
+        AutoStartProblem autostart = new AutoStartProblem(box);
+        Thread fix = new Thread(new GameAutoStartReportTask(autostart));
+        fix.setDaemon(true);
+        synchronized (autostart.lock) {
+            fix.start();
+            while (fix.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(10);
+            }
+            autostart.loaded = true;
+            autostart.lock.notify();
+        }
+        fix.join(2000);
+        assertFalse(fix.isAlive());
     }
 }
