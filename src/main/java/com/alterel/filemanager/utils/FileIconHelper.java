@@ -127,10 +127,12 @@ public class FileIconHelper implements IconLoadListener {
     }
 
     /**
-     * Keeps the static extension table, which the static block fills once for all instances.
+     * Also empties the static extension table, which the static block never refills. Afterwards
+     * getIconRes returns big_file_default for every name in all instances.
      */
     public void clear() {
         this.loader.clear();
         FileIconHelper.pendingViews.clear();
+        FileIconHelper.extensionIcons.clear();
     }
 }
