@@ -196,13 +196,13 @@ public class GameReport {
         // report
         IPhoneMemoryInfo memoryInfo = ProcessMemoryUtils.getMemoryInfo();
         // Both values are divided by 1024. Despite their names, total memory goes into
-        // "surplussize" and available memory goes into "ramsize".
+        // "ramsize" and available memory goes into "surplussize".
         final long availSize = (memoryInfo.getTotalMemory()/1024);
         final long freeSize = (memoryInfo.getAvailMemory()/1024);
         KInfocReporter.getInstance().reportData(
                 "cmlite_game_ramfree",
-                "ramsize=" + freeSize
-                        + "&surplussize=" + availSize
+                "ramsize=" + availSize
+                        + "&surplussize=" + freeSize
                         + "&wantram=" + ramSize
                         + "&pkg=" + pkgName);
     }

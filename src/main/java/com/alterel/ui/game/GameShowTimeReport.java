@@ -59,7 +59,7 @@ public class GameShowTimeReport extends BaseStatsReporter {
      * @param coldStart
      */
     public void setColdStart(boolean coldStart) {
-        // The flag is inverted: a cold start reports 0 and a warm start reports 1.
-        setInt("cold_start", false == coldStart ? 1 : 0);
+        // A cold start reports 1 and a warm start reports 0.
+        setInt("cold_start", coldStart ? 1 : 0);
     }
 }

@@ -36,14 +36,14 @@ class GridFillTask implements Runnable {
 			}
 
 			grid.postItems(views);
-			// The flags are checked before waiting, so a notify that has already happened is not
-			// missed. An interrupt only logs and then waits again.
-			while(true) {
-				if(grid.batchDone && grid.animationDone) {
-					break;
-				}
+			// The flags are checked before waiting, under the lock, so a notify that has already
+			// happened is not missed. An interrupt only logs and then waits again.
+			synchronized (grid.lock) {
+				while(true) {
+					if(grid.batchDone && grid.animationDone) {
+						break;
+					}
 
-				synchronized (grid.lock) {
 					try {
 						grid.lock.wait();
 					} catch (InterruptedException e) {

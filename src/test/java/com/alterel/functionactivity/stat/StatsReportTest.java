@@ -1,14 +1,21 @@
 package com.alterel.functionactivity.stat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
 
 import com.alterel.kinfoc.KInfocReporter;
 import com.alterel.kinfoc.base.InfocServerControllerBase;
+import com.alterel.ui.game.GameReport;
+import com.alterel.ui.game.GameShowTimeReport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -60,5 +67,29 @@ public class StatsReportTest {
         List<String> rows = loggedRows();
         assertEquals("cmlite_push_stat\taction=1&ntype=3&reason=30", rows.get(0));
         assertEquals("cmlite_push_stat\taction=2&ntype=3&reason=30", rows.get(1));
+    }
+
+    @Test
+    public void aColdStartOfTheGameBoxIsReportedAsColdStart1() throws Exception {
+        GameShowTimeReport.create(120, 300, 450, (short) 3, true).report();
+
+        List<String> rows = loggedRows();
+        assertEquals(1, rows.size());
+        assertEquals("cmlite_game_show_time\tappnum=3&cold_start=1&loaddata=300&showbox=120&totaltime=450", rows.get(0));
+    }
+
+    @Test
+    public void theGameRamReportGivesTheTotalMemoryAsRamSizeAndTheAvailableAsSurplus() throws Exception {
+        // a phone of 2 GB with 512 MB available
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L * 1024 * 1024;
+        memory.availMem = 512L * 1024 * 1024;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+        GameReport.reportRamFree(300, "com.example.racer");
+
+        List<String> rows = loggedRows();
+        assertEquals(1, rows.size());
+        assertEquals("cmlite_game_ramfree\tramsize=2097152&surplussize=524288&wantram=300&pkg=com.example.racer", rows.get(0));
     }
 }

@@ -223,5 +223,21 @@ public class GameExitProblemTest {
         }
         fix.join(2000);
         assertFalse(fix.isAlive());
+        // The icons go on to the next page when the batch and its animation end just as the
+        // filling looks whether they have: both flags are set and notified while it waits for the lock.
+        AutoStartProblem icons = new AutoStartProblem(box);
+        icons.totalCount = icons.currentIndex = 1;
+        Thread fill = new Thread(new GridFillTask(icons));
+        fill.setDaemon(true);
+        synchronized (icons.lock) {
+            fill.start();
+            while (fill.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(10);
+            }
+            icons.batchDone = icons.animationDone = true;
+            icons.lock.notifyAll();
+        }
+        fill.join(2000);
+        assertFalse(fill.isAlive());
     }
 }
