@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alterel.lite.AppHost;
 import com.alterel.lite.AppStart;
 import com.alterel.lite.R;
+import com.alterel.ui.resultpage.ElapsedTimer;
 import com.alterel.ui.resultpage.lite.ResultView;
 import com.ixvatra.security.main.PhoneState;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,6 +93,15 @@ public class BoostMainActivityTest {
         AppStart.Host.writePng(boost.getWindow().getDecorView(), new File("target/boost_result.png"));
         AppHost.assertReadable(boost.getWindow().getDecorView(), boost.findViewById(R.id.clean_number),
                 boost.findViewById(R.id.result_header_title), boost.findViewById(R.id.total));
+
+        // The result's stay time counts the time it shows, not the minute that the phone's settings
+        // cover it.
+        ResultView shown = boost.resultView;
+        host.open(new Intent(Settings.ACTION_SETTINGS));
+        host.idle(60);
+        host.back();
+        int stay = ((ElapsedTimer) ReflectionHelpers.getField(shown, "stats")).getElapsedSeconds();
+        assertTrue(String.valueOf(stay), stay >= 10 && stay < 60);
 
         // The result pauses with the screen when the user opens the phone's settings over it, and
         // resumes with it when the user comes back.

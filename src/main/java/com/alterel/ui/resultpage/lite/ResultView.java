@@ -139,6 +139,7 @@ public class ResultView extends RelativeLayout implements ModelListener{
 
 		// Starting the icon animation here begins the header's chained entry sequence.
 		headerView.playIconAnimation();
+		stats.start();
 	}
 
 
@@ -236,17 +237,17 @@ public class ResultView extends RelativeLayout implements ModelListener{
 	
 	ElapsedTimer stats = new ElapsedTimer();
 	/**
-	 * Resume stops the stay timer and pause resumes it, matching how ElapsedTimer counts here.
+	 * The stay timer, started when the result is set, runs from resume to pause.
 	 */
 	public void onResume() {
-		stats.stop();
+		stats.resume();
 		if(adapter != null) {
 			adapter.recycleItems();
 		}
 	}
 
 	public void onPause() {
-		stats.resume();
+		stats.stop();
 	}
 
 	public void registerListener() {

@@ -66,6 +66,11 @@ public class CMWizardeSubItem implements View.OnClickListener{
 		buttonImageSize = DensityUtil.dpToPx(96);
 	}
 	
+	public CMWizardeSubItem(WizardAction item, Context context) {
+		this.item = item;
+		this.context = context;
+	}
+	
 	/**
 	 * Returns null when there is no item or the count is outside 1..6.
 	 */

@@ -66,12 +66,12 @@ public class ScreenGallery extends Gallery {
 				dragging = false;
 				downX = ev.getX();
 				break;
-			case MotionEvent.ACTION_MOVE:
+			case MotionEvent.ACTION_UP:
 				if(dragging){
 					result = true;
 				}
 				break;
-			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_MOVE:
 				if(!dragging){
 					// Past the slop, the event is replayed to onTouchEvent as a DOWN so the
 					// gallery starts tracking from this point, and later events are taken from the
