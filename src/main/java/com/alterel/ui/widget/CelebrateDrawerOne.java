@@ -1,7 +1,7 @@
 package com.alterel.ui.widget;
 
 /**
- * At each threshold, advances the step and restarts drawer one on the next radius, x, y triple
+ * At each threshold, advances the step and starts drawer two on the next radius, x, y triple
  * from points.
  */
 class CelebrateDrawerOne extends LoadingSpinnerDrawable {
@@ -18,7 +18,7 @@ class CelebrateDrawerOne extends LoadingSpinnerDrawable {
         view.count++;
         // Stops when no full triple is left.
         if (view.count * 3 + 2 < view.points.length) {
-            view.drawerOne.start(view.points[view.count * 3], view.points[view.count * 3 + 1], view.points[view.count * 3 + 2]);
+            view.drawerTwo.start(view.points[view.count * 3], view.points[view.count * 3 + 1], view.points[view.count * 3 + 2]);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.alterel.ui.widget;
 
 /**
- * Same as drawer one, but restarts drawer two.
+ * Same as drawer one, but starts drawer one, so the two drawers take turns.
  */
 class CelebrateDrawerTwo extends LoadingSpinnerDrawable {
 	
@@ -16,7 +16,7 @@ class CelebrateDrawerTwo extends LoadingSpinnerDrawable {
 	protected void onThresholdReached() {
         view.count++;
         if (view.count * 3 + 2 < view.points.length) {
-            view.drawerTwo.start(view.points[view.count * 3], view.points[view.count * 3 + 1], view.points[view.count * 3 + 2]);
+            view.drawerOne.start(view.points[view.count * 3], view.points[view.count * 3 + 1], view.points[view.count * 3 + 2]);
         }
     }
 }

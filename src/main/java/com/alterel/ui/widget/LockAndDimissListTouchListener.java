@@ -149,6 +149,8 @@ public class LockAndDimissListTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 childLayout = foundChild.findViewById(R.id.childLayout);
+                leftBack = foundChild.findViewById(R.id.back_left);
+                rightBack = foundChild.findViewById(R.id.back_right);
 
                 if (leftBack != null && rightBack != null) {
                     // Excluded positions consume the touch without touching the backing views.

@@ -383,4 +383,68 @@ public class WidgetsTest {
         assertEquals("upComplete", events.get(2));
         assertEquals(600, pushView.getLayoutParams().height);
     }
+
+    /** Drawer one hands the next point to drawer two, so both drawers animate. */
+    @Test
+    public void celebrationStartsTheSecondDrawer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CelebrateView celebrate = new CelebrateView(activity);
+        showAndDraw(activity, celebrate, 480, 200);
+
+        celebrate.startCelebration();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertTrue(celebrate.drawerTwo.lineOffset > 0);
+    }
+
+    /** A right swipe on a row of a locked list shows the row's left backing view with its label. */
+    @Test
+    public void lockedListSwipeRevealsTheRowsBackingView() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.ListView list = new android.widget.ListView(activity);
+        list.setAdapter(new android.widget.BaseAdapter() {
+            public int getCount() { return 3; }
+            public Object getItem(int position) { return "row " + position; }
+            public long getItemId(int position) { return position; }
+            public View getView(int position, View convertView, ViewGroup parent) {
+                FrameLayout row = new FrameLayout(activity);
+                TextView left = new TextView(activity);
+                left.setId(R.id.back_left);
+                left.setVisibility(View.INVISIBLE);
+                row.addView(left, new FrameLayout.LayoutParams(-1, 80));
+                View right = new View(activity);
+                right.setId(R.id.back_right);
+                right.setVisibility(View.INVISIBLE);
+                row.addView(right, new FrameLayout.LayoutParams(-1, 80));
+                TextView content = new TextView(activity);
+                content.setId(R.id.childLayout);
+                content.setText("row " + position);
+                row.addView(content, new FrameLayout.LayoutParams(-1, 80));
+                return row;
+            }
+        });
+        LockAndDimissListTouchListener listener = new LockAndDimissListTouchListener(list, new LockDismissListener() {
+            public boolean canDismissAt(int position) { return true; }
+            public boolean canSwipeAt(int position) { return true; }
+            public boolean isLocked() { return true; }
+            public void onDismissFinished() { }
+            public void onItemDismissed(int position) { }
+            public void onItemReset(View a, View b, View c, View d, int position) { }
+            public void onItemsDismissed(android.widget.ListView listView, int[] positions) { }
+        });
+        showAndDraw(activity, list, 480, 400);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 40, 0);
+        MotionEvent move = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, at[0] + 300, at[1] + 40, 0);
+
+        listener.onTouch(list, down);
+        listener.onTouch(list, move);
+
+        TextView left = (TextView) list.getChildAt(0).findViewById(R.id.back_left);
+        assertEquals(activity.getString(R.string.pm_item_unlock), left.getText().toString());
+        assertEquals(View.VISIBLE, left.getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.back_right).getVisibility());
+    }
 }
