@@ -16,8 +16,7 @@ import com.alterel.lite.R;
 import java.util.ArrayList;
 
 /**
- * Lists ResolveInfo entries for a chooser. context, inflater, items and packageManager are never
- * assigned here, so getCount and getView need them set first.
+ * Lists the ResolveInfo entries given to the constructor for a chooser.
  */
 public class FileBrowserChooserListAdapter extends BaseAdapter {
 
@@ -25,6 +24,13 @@ public class FileBrowserChooserListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList items;
     private PackageManager packageManager;
+
+    public FileBrowserChooserListAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.packageManager = context.getPackageManager();
+    }
 
     @Override
     public int getCount() { return items.size(); }
