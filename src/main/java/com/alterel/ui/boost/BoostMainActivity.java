@@ -977,8 +977,8 @@ public class BoostMainActivity extends EventBasedTitleActivity implements View.O
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 	}
 	
 	/**
