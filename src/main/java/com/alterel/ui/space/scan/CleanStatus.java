@@ -1,8 +1,8 @@
 package com.alterel.ui.space.scan;
 
 /**
- * Mutable progress record that is reused and reset between messages. Path is never null after
- * construction or reset.
+ * Mutable progress record; the scan handler makes a new one for each message. Path is never null
+ * after construction or reset.
  */
 public class CleanStatus {
 	public String path;

@@ -23,9 +23,9 @@ class ScanHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    // Starts every message from a blank status, so a path or size left by an earlier message never
-    // leaks into this update.
-    this.cleanManager.resultHolder.reset();
+    // Starts every message from a new blank status, so a path or size left by an earlier message
+    // never leaks into this update, and a status queued in pendingItems keeps its name.
+    this.cleanManager.resultHolder = new CleanStatus(this.cleanManager);
     // i is the count stored for this code. j is the count threshold and k the index to report once
     // it is reached. A j of -1 means any count reaches the threshold.
     int i = this.cleanManager.getCategoryCount(msg.what);
@@ -57,7 +57,7 @@ class ScanHandler extends Handler {
       }
       case 1: {
         if (this.cleanManager.hasPendingFlag(1)) {
-          // When obj is not a CleanStatus, the holder reset at entry is still reported.
+          // When obj is not a CleanStatus, the blank holder made at entry is still reported.
           if ((msg.obj instanceof CleanStatus)) {
             this.cleanManager.resultHolder = ((CleanStatus) msg.obj);
           }
@@ -147,7 +147,7 @@ class ScanHandler extends Handler {
           this.cleanManager.clearLoadingFlag(64);
           i = 10;
           k = 10 - this.cleanManager.getCategoryCount(64);
-          // Adds to the size that was reset to 0, so the total is the sum of the code sizes of the
+          // Adds to the size that starts at 0, so the total is the sum of the code sizes of the
           // unselected items.
           for (AppPackageInfo pkg : (List<AppPackageInfo>) this.cleanManager.unselectedItems) {
             this.cleanManager.resultHolder.size += pkg.getCodeSize();
