@@ -105,6 +105,7 @@ public class MainResultFragment extends BaseFragment {
         titleLayout.setOnCrownAnimFinishListener(new ResultCallback(this));
         stamp.mark("end");
         ResultHelper.log(stamp.summary());
+        resultPageTracker.start();
         return view;
     }
 

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,12 @@ public class OneTapCleanTest {
         // No background app is left. The user closes the dialog and the result: the junk screen, the
         // main screen and Boost offer the ended apps no more.
         ShadowDialog.getLatestDialog().onBackPressed();
+        // The user has looked at the result for some seconds, then leaves for the phone's settings and
+        // comes back: the stay time that back's result-page stat sends counts those seconds.
+        host.open(new Intent(Settings.ACTION_SETTINGS));
+        host.back();
+        int stay = main.resultFragment.resultPageTracker.getElapsedSeconds();
+        assertTrue(String.valueOf(stay), stay >= 5);
         host.back();
         // The Storage row's Clean stands right of its text.
         Rect text = new Rect();
