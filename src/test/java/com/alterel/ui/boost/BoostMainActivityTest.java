@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alterel.lite.AppHost;
@@ -67,7 +68,15 @@ public class BoostMainActivityTest {
         assertEquals(List.of("%", "Memory in use"), drawn.subList(1, drawn.size()));
         assertTrue(host.texts().toString(), host.texts().contains("Items to optimize: 1"));
 
-        host.click(R.id.data_clean_click_button);
+        // The memory row counts the memory down on a thread of its own, in real time: the clock
+        // stands while it does (host.click's idle would let the row's freed share come and go
+        // before the loop below looks), until the listed apps are handed to be ended.
+        View clean = boost.findViewById(R.id.data_clean_click_button);
+        assertTrue(clean.isShown() && clean.isEnabled() && clean.performClick());
+        for (int i = 0; i < 200 && !boost.processList.isEmpty(); i++) {
+            Thread.sleep(50);
+            host.idle(0);
+        }
         // The memory row then reads the share of memory freed, not the share in use.
         String freed = null;
         for (int i = 0; i < 300 && freed == null; i++) {
