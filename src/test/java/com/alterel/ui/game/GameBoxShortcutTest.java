@@ -74,7 +74,9 @@ public class GameBoxShortcutTest {
         Intent open = new Intent(app, GameBoxActivity.class).putExtra("gamebox_open_from", 101);
         Robolectric.buildActivity(GameBoxActivity.class, open).setup();
         Looper background = BackgroundThread.getHandler().getLooper();
-        for (int i = 0; i < 1000 && shortcutBroadcast(app) == null; i++) {
+        // The background thread sends the broadcast, then records the shortcut: wait for both.
+        for (int i = 0; i < 1000 && (shortcutBroadcast(app) == null
+                || !AppSettings.getInstance(app).isBoxShortcutCreated()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             shadowOf(background).idle();
