@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +53,49 @@ public class DownloadTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    /** The service's thread of a row, which updates the notices last; null once it has ended. */
+    private static Thread downloadThread(Uri row) {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("download-" + ContentUris.parseId(row))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the thread waits to enter DownloadNotifier while another thread updates the notices. */
+    private static boolean waitsOnNotifier(Thread t) {
+        StackTraceElement[] stack = t.getStackTrace();
+        return t.getState() == Thread.State.BLOCKED && stack.length > 0
+                && stack[0].getClassName().endsWith("DownloadNotifier");
+    }
+
+    /**
+     * Holds the ongoing notice that the late thread posts (the first download done, with the other
+     * still running) until the other thread has ended or waits to update the notices itself.
+     */
+    @Implements(NotificationManager.class)
+    public static class LateNotice extends ShadowNotificationManager {
+        static volatile Uri late;
+        static volatile Uri other;
+
+        @Implementation
+        @Override
+        protected void notify(int id, Notification n) {
+            if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0 && Thread.currentThread() == downloadThread(late)) {
+                Thread t = downloadThread(other);
+                for (int i = 0; i < 100 && t != null && t.isAlive() && !waitsOnNotifier(t); i++) {
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+            super.notify(id, n);
+        }
     }
 
     private static int status(Application app, Uri row) {
@@ -95,18 +143,27 @@ public class DownloadTest {
     }
 
     @Test
+    @Config(shadows = LateNotice.class)
     public void noDownloadingNoticeStaysOnceTwoDownloadsAreDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Uri game = DownloadTaskManager.getInstance().insertApkDownload(app, "com.example.game",
                 server.getUrl() + "/game.apk", "Game", null, 0, true);
         Uri tool = DownloadTaskManager.getInstance().insertApkDownload(app, "com.example.tool",
                 server.getUrl() + "/tool.apk", "Tool", null, 0, true);
+        LateNotice.late = game;
+        LateNotice.other = tool;
 
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         for (int i = 0; i < 100 && (status(app, game) != 200 || status(app, tool) != 200); i++) {
             Thread.sleep(50);
         }
-        Thread.sleep(250);
+        // Each row's thread updates the notices once more after writing its status; wait for both.
+        for (Uri row : new Uri[] {game, tool}) {
+            Thread t = downloadThread(row);
+            if (t != null) {
+                t.join(5000);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         // Both are done: no notice still says a download is running.

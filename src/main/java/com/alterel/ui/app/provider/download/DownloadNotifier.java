@@ -41,9 +41,11 @@ class DownloadNotifier {
 	}
 	
 	/**
-	 * Queries the provider on every call and posts running downloads before finished ones.
+	 * Queries the provider on every call and posts running downloads before finished ones. The
+	 * download threads and the main thread call it, one at a time, so no call posts what it read
+	 * after a later call has cancelled it.
 	 */
-	public void updateNotifications() {
+	public synchronized void updateNotifications() {
 		showDownloadingNotifications();
 		showFinishedNotifications();
 	}
