@@ -82,12 +82,13 @@ public class LabelNameCache implements MonitorListener{
      * switched by user, we have to invalidate cache.
      */
 	final void invalidateOnLanguageChange() {
-		// Compares the stored display language, such as "English", with the current one. On a
-		// mismatch the in-memory labels are cleared and the new language is stored.
+		// Compares the stored display name, such as "English (United States)", with the current
+		// one. On a mismatch the stored and in-memory labels are cleared and the new language is
+		// stored.
 		Context appContext = MoSecurityApplication.getInstance()
 				.getApplicationContext();
 		Locale locale = appContext.getResources().getConfiguration().locale;
-		String strnew = locale.getDisplayLanguage();
+		String strnew = locale.getDisplayName();
 
 		SharedPreferences sp = appContext.getSharedPreferences(
 				"language_type_of_preference", Context.MODE_PRIVATE);
