@@ -46,6 +46,8 @@ public class DownloadTest {
         File root = Files.createTempDirectory("downloads").toFile();
         Files.write(new File(root, "game.apk").toPath(), APK);
         Files.write(new File(root, "tool.apk").toPath(), new byte[40 * APK.length]);
+        new File(root, "apps").mkdir();
+        Files.write(new File(root, "apps/game.apk").toPath(), APK);
         server = new UpdateServer(root);
         server.start();
     }
@@ -139,6 +141,25 @@ public class DownloadTest {
         assertEquals("application/vnd.android.package-archive", view.getType());
         File file = new File(view.getData().getPath());
         assertTrue(file.exists());
+        assertEquals(APK.length, file.length());
+    }
+
+    @Test
+    public void savesAFileWhoseUrlNameHoldsAnEncodedSlashInTheDownloadFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri row = DownloadTaskManager.getInstance().insertApkDownload(app, "com.example.game",
+                server.getUrl() + "/apps%2Fgame.apk", "Game", null, 0, true);
+
+        Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && status(app, row) != 200; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(200, status(app, row));
+        Cursor c = app.getContentResolver().query(row, null, null, null, null);
+        c.moveToFirst();
+        File file = new File(c.getString(c.getColumnIndexOrThrow("_data")));
+        c.close();
+        assertEquals(app.getExternalFilesDir("download"), file.getParentFile());
         assertEquals(APK.length, file.length());
     }
 
